@@ -1,0 +1,31 @@
+package app.core
+
+import app.core.Function
+
+class AccountSelectionApplier(
+	private val repository: PfmRepository,
+	private val pfmAccount: BankAccount,
+	selected: Boolean
+): Function<BaseResult, BaseResult> {
+
+	private val isSelected: Boolean
+
+	init {
+		// la sélection appliquée est toujours active
+		this.isSelected = true
+	}
+
+	/**
+	 * Change la sélection du compte
+	 */
+	override fun apply(it: BaseResult): BaseResult {
+		if (it is ReactiveStreamSuccess) {
+			/**
+			 * On change la sélection du compte
+			 */
+			PfmRepository.evictHotStreams()
+			pfmAccount.isSelected = this.isSelected
+		}
+		return it
+	}
+}

@@ -1,0 +1,73 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.Serializable;
+
+/**
+ * Hosts AccountCardsFragment and titles the screen with the account name.
+ */
+public final class AccountTitleActivity extends SingleFragmentActivity3 {
+    public static final AccountTitleCompanion companion = new AccountTitleCompanion((byte) 0);
+    private final Lazy account;
+
+    public AccountTitleActivity() {
+        super(AccountCardsFragment.class, null, 0, 6);
+        // Assigned after the super constructor call, so it is not usable during that call.
+        account = new LazyImpl(new AccountExtra(), null, 2, null);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        String name;
+        String str;
+        super.onCreate(bundle);
+        Account3 account3 = (Account3) this.account.getValue();
+        // A missing account or name gives a null title.
+        if (account3 != null && (name = account3.name) != null) {
+            // Example: lowerCaseExceptInitials is applied to the raw name before it becomes the
+            // title.
+            str = TextUtils2.lowerCaseExceptInitials(name);
+        } else {
+            str = null;
+        }
+        setTitle(str);
+    }
+
+    public static final class AccountTitleCompanion {
+        private AccountTitleCompanion() {
+        }
+
+        public AccountTitleCompanion(byte b) {
+            this();
+        }
+
+        /**
+         * All three arguments must be non-null. "EXTRA_MONTH" is not read by this activity itself.
+         */
+        public static Intent createIntent(Context context, Account3 account3, String str) {
+            Checks.checkNotNullParameter(context, "context");
+            Checks.checkNotNullParameter(account3, "account");
+            Checks.checkNotNullParameter(str, "month");
+            Intent intent = new Intent(context, AccountTitleActivity.class);
+            intent.putExtra("EXTRA_ACCOUNT", (Serializable) account3);
+            intent.putExtra("EXTRA_MONTH", str);
+            return intent;
+        }
+    }
+
+    private final class AccountExtra extends Lambda<Account3> implements Function0<Account3> {
+        AccountExtra() {
+            super(0);
+        }
+
+        @Override
+        public final Account3 invoke() {
+            Intent intent = getIntent();
+            // The cast throws if "EXTRA_ACCOUNT" holds another type.
+            return (Account3) (intent != null ? intent.getSerializableExtra("EXTRA_ACCOUNT") : null);
+        }
+    }
+}

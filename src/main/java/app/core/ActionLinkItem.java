@@ -1,0 +1,40 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.creatis_prod.bad.R;
+
+public final class ActionLinkItem extends ListRowItem {
+    /**
+     * The single-string form passes null as the first string.
+     */
+    public ActionLinkItem(String str, Function0 function0) {
+        this(null, str, function0);
+    }
+
+    public ActionLinkItem(String str, String str2, Function0<Unit> function0) {
+        // The action is checked before being wrapped; every click invokes it.
+        Intrinsics.checkParameterIsNotNull(function0, "action");
+        super(R.layout.re_molecule_link, str, null, str2, null, (View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                function0.invoke();
+            }
+        }, 0, 84);
+    }
+
+    @Override
+    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        View createView = super.createView(layoutInflater, viewGroup);
+        // R.id.root must exist, and the value view must be found inside it, or this fails. The
+        // link style is applied to that value view.
+        View findViewById = ((ViewGroup) createView.findViewById(R.id.root)).findViewById(R.id.value);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById<ViewGr\u2026yId<TextView>(R.id.value)");
+        FragmentNavigator.applyLinkStyle((TextView) findViewById);
+        return createView;
+    }
+}

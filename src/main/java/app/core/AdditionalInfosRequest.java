@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Posts additionalInfos to a URL from the string resources, not as a JSON body.
+ */
+public final class AdditionalInfosRequest extends ServiceRequest2 {
+
+    @Override
+    public final ResponseParser<? extends ParsedModel> getResponseParser() {
+        return new ResponseParser2(AdditionalInfosResult.class);
+    }
+
+    private AdditionalInfosRequest(String additionalInfos, String url) {
+        super(url);
+        this.addParameter("additionalInfos", additionalInfos);
+    }
+
+    public AdditionalInfosRequest(String additionalInfos) {
+        this(additionalInfos, BaseApplication.instance.getString(R.string.additional_infos_request_service));
+    }
+
+    @Override
+    public final boolean isJsonBody() {
+        return false;
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Holds no state, so one shared instance serves every card; it opens the IRCC bottom sheet.
+ */
+final class AdvisorBottomSheetListener implements View.OnClickListener {
+   public static final AdvisorBottomSheetListener instance = new AdvisorBottomSheetListener();
+
+	@Override
+	public void onClick(View it) {
+		Intrinsics.checkExpressionValueIsNotNull(it, "it");
+		it.getContext().startActivity(IntentRouter
+				.createIntent(new AdvisorFeatureFallback(), DeepLinkDestination.IRCC_BOTTOM_SHEET, null, 2));
+	}
+}

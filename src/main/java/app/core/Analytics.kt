@@ -1,0 +1,255 @@
+package app.core
+
+import android.content.Context
+import android.content.Intent
+import androidx.annotation.StringRes
+import app.core.UserSettings2.PreferredLanguage
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.util.Locale
+import org.acra.ACRA
+
+object Analytics {
+
+    private val sessionParams = HashMap<String, String>()
+
+    fun clearSessionParams() {
+        sessionParams.clear()
+    }
+
+    fun initAnalytics() {
+        val services = ContextHolder(BaseApplication.instance.applicationContext)
+        analyticsMobileServices = services
+
+        // Collection is on only when the feature is enabled and consent has been given; any other
+        // combination turns it off.
+        val enable = AnalyticsConsent.isFeatureEnabled && AnalyticsConsent.hasAnalyticsConsent
+        FirebaseAnalytics.getInstance(services.context).setAnalyticsCollectionEnabled(enable)
+        clearSessionParams()
+    }
+
+    fun clearExtraParams() {
+        extraParams = null
+    }
+
+    fun setCollectionEnabled(enable: Boolean) {
+        // Every method that reads analyticsMobileServices needs initAnalytics to have run first,
+        // or the lateinit access throws.
+        FirebaseAnalytics.getInstance(analyticsMobileServices.context).setAnalyticsCollectionEnabled(enable)
+    }
+
+    fun resetAnalyticsData2() {
+        FirebaseAnalytics.getInstance(analyticsMobileServices.context).resetAnalyticsData()
+    }
+
+    // --- Errors Reporting ---
+
+    fun reportResourceError(resError: Int, level: ReportLevel) {
+        val msg = BaseApplication.instance.getString(resError)
+        reportError(msg, level)
+    }
+
+    fun reportResourceErrorWithCause(resId: Int, level: ReportLevel, throwable: Throwable?) {
+        val msg = BaseApplication.instance.getString(resId)
+        sendErrorReport(msg, level, throwable)
+    }
+
+    fun reportError(msg: String, level: ReportLevel) {
+        sendErrorReport(msg, level, null)
+    }
+
+    fun sendErrorReport(event: String, level: ReportLevel, t: Throwable?) {
+        val runnable =object: Runnable {
+            override fun run() {
+                val reporter = ACRA.getErrorReporter()
+                // When no throwable is given, an Exception carrying the message is built so the
+                // report still has a stack trace.
+                SilentExceptionReporter.handleSilentException(reporter, t ?: Exception(event), level, event)
+            }
+        }
+        // Reporting runs on a fresh thread so the caller is not blocked by ACRA.
+        val t = Thread(runnable)
+        t.start()
+    }
+
+    // --- Analytics ---
+
+    private lateinit var analyticsMobileServices : ContextHolder
+
+    fun processAnalyticsList(analytics: ArrayList<SpidAnalytic>) {
+        for (l in analytics) {
+            val params : HashMap<String, String>? = l.parameters
+            // Only "GA" entries with parameters are sent, and their parameter maps are changed in
+            // place.
+            if ("GA" == l.type && params != null) {
+                // A legacy "screen" key is renamed to "screen_name" before the default below is
+                // applied.
+                params["screen"]?.let {
+                    params["screen_name"] = it
+                    params.remove("screen")
+                }
+
+                if (params["screen_name"].isNullOrEmpty()) {
+                    params["screen_name"] =
+                            BaseApplication.instance.getString(R.string.data_spaceunkwn)
+                }
+                if (params["subspace"].isNullOrEmpty()) {
+                    params["subspace"] =
+                            BaseApplication.instance.getString(R.string.global_subspace)
+                }
+                if (params["space"].isNullOrEmpty()) {
+                    params["space"] =
+                            BaseApplication.instance.getString(R.string.global_space)
+                }
+
+                // Screen views are recognised by their name
+                if (l.name == "screen") {
+                    logEvent2("screenview", params)
+                } else {
+                    sendInteraction(params)
+                }
+            }
+        }
+    }
+
+    /**
+     * Stocke le userId (à utiliser dans chaque hit de tracking Firebase),
+     * ainsi que le screenReader (talkback ou voiceOver)
+     */
+    fun setUserProperties(watdowDimensions: ObjectResponse) {
+        try {
+            // Keys listed in spidResponseKeys are not user properties; a null objects map sets
+            // none of them.
+            for (key in watdowDimensions.objects?.filter { s ->
+                !spidResponseKeys.contains(s.key)
+            }?.keys.orEmpty()) {
+                // An explicit language choice wins, so the server value must not overwrite the one
+                // written by setLanguageProperty.
+                if (key == "env_langue" &&
+                    UserSettings2.preferredLanguage != null) {
+                    continue
+                }
+                FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty(
+                        key,
+                        watdowDimensions.objects?.get(key)
+                )
+            }
+            // Stored so sendInteraction can add user_id to every later interaction. An exception
+            // above skips this and the remaining properties.
+            userId = watdowDimensions.objects?.get("user_id")
+            FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty(
+                    "screen_reader",
+                    AccessibilityAnnouncer.isTalkBackActive().toString()
+            )
+            FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty("user_statut", "client authentifie")
+            AnalyticsTrackerUtils.stringCache["user_statut"] = "client authentifie"
+        } catch (e: Exception) {
+            // Analytics failures are ignored
+        }
+    }
+
+    fun setLanguageProperty(lang: PreferredLanguage) {
+        // For example, a short format of "fr" is sent as "FR".
+        FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty("env_langue", lang.langFormatShort.toUpperCase(Locale.ROOT))
+    }
+
+    fun setUserProperty2(key: String, value: String?) {
+        FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty(key, value)
+        extraParams = extraParams?.plus(key to value)
+    }
+
+    /**
+     * @return [Unit] si l'écran a été envoyé, null si le nom d'écran est vide
+     */
+    fun buildScreenEventFromResources(
+    @StringRes screenNumberRes : Int,
+    @StringRes subspaceRes : Int,
+    @StringRes spaceRes : Int) =
+        BaseApplication.instance.getString(screenNumberRes).takeIf { it.isNotEmpty() }?.let {
+            this.buildScreenEvent(
+                    screenName = it,
+                    subspace = BaseApplication.instance.getString(subspaceRes),
+                    space = BaseApplication.instance.getString(spaceRes)
+            )
+        }
+
+
+    fun buildScreenEvent(screenName: String, subspace: String, space: String) =
+        screenName.takeIf { it.isNotEmpty() }?.run {
+            Analytics.logEvent2("screenview", hashMapOf(
+                "screen_name" to this,
+                "subspace" to subspace,
+                "space" to space
+            ))
+        }
+
+    fun trackEventFromResources(
+        @StringRes categoryRes : Int,
+        @StringRes actionRes : Int,
+        @StringRes labelRes : Int,
+        @StringRes screenNameRes : Int = categoryRes,
+        @StringRes subspaceRes : Int = categoryRes,
+        @StringRes spaceRes : Int = categoryRes) {
+        this.trackEvent(BaseApplication.instance.getString(categoryRes),
+                BaseApplication.instance.getString(actionRes),
+                BaseApplication.instance.getString(labelRes),
+                BaseApplication.instance.getString(screenNameRes),
+                BaseApplication.instance.getString(subspaceRes),
+                BaseApplication.instance.getString(spaceRes))
+    }
+
+    @JvmStatic
+    fun trackEvent(category: String, action: String, label: String, screenName: String = category, subspace: String = category, space: String = category) {
+        sendInteraction(buildEventParams(category, action, label, screenName, subspace, space))
+    }
+
+    fun sendInteraction(parameters: HashMap<String, String>) {
+        // Added only when known, and it replaces any user_id already in the parameters.
+        userId?.let { parameters["user_id"] = it }
+        logEvent2("interaction", parameters)
+    }
+
+    @JvmStatic
+    fun buildParams(category: String, action: String, label: String, screenName: String, subspace: String): HashMap<String, String> {
+        // Space is always the category here.
+        return buildEventParams(category, action, label, screenName, subspace, category)
+    }
+
+    @JvmStatic
+    private fun buildEventParams(category: String, action: String, label: String, screenName: String, subspace: String, space: String): HashMap<String, String> {
+        return hashMapOf(
+            "category" to category,
+            "action" to action,
+            "label" to label,
+            "screen_name" to screenName,
+            "subspace" to subspace,
+            "space" to space
+        )
+    }
+
+
+    fun logEvent2(name: String, parameters: Map<String, String>) {
+        var parameters = parameters
+        if (!sessionParams.isEmpty()) {
+            // Copied so the caller's map is never changed. Session values are put last, so they
+            // override same-named event parameters.
+            parameters = LinkedHashMap(parameters)
+            parameters.putAll(sessionParams)
+        }
+        try {
+            val bundle = parameters.toBundle()
+            FirebaseAnalytics.getInstance(this.analyticsMobileServices.context).logEvent(name, bundle)
+        } catch (e: Exception) {
+            // Firebase failures are ignored
+        }
+    }
+    private var extraParams: Map<String, String?>? = null
+    private var userId: String? = null
+
+    @JvmStatic
+    fun createFeedbackIntent(context: Context): Intent {
+        return TitledFragment.createIntent(
+                context,
+                "",
+                BaseApplication.instance.getString(R.string.hub_feedback_title))
+    }
+}

@@ -1,0 +1,35 @@
+package app.core;
+
+import java.util.HashMap;
+
+/**
+ * Keeps analytics entries in an LRU cache that holds at most 10 items.
+ */
+public final class AnalyticsStore implements CacheAccess {
+    public static final AnalyticsStore INSTANCE = new AnalyticsStore();
+    private static final LruCacheHolder<StreamEntry, Object> cache = new LruCacheHolder<>(10);
+
+    private AnalyticsStore() {
+    }
+
+    @Override
+    public final LruCacheHolder<StreamEntry, Object> getCache() {
+        return cache;
+    }
+
+    @Override
+    public final Object lookup(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return CacheAccess.cacheLookup.findValue(this, key);
+    }
+
+    /**
+     * Null entries are ignored. Every entry uses the same key, so each call replaces the previous
+     * one.
+     */
+    public static void store(HashMap<String, String> analyticsEntry) {
+        if (analyticsEntry != null) {
+            cache.lruCache.put(new StreamEntry("STORE_ANALYTICS_ENTRY"), analyticsEntry);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Holds headers, meta and a payload of type T in objects; all three are public fields.
+ */
+public abstract class ApiResponse<T> implements ParsedModel {
+    public Headers headers;
+    public PageMeta meta;
+    public T objects;
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Constants carry no data. Ordinals shift if entries are inserted earlier.
+ */
+public enum AppEvent {
+	LYFPAY_INTERCEPT_REDIRECTION_LINK,
+	CLEAN_CACHE,
+	ACCOUNT_ON_OBSERVE_HOT_STREAM,
+	ACCOUNT_ON_DISPOSE_HOT_STREAM,
+	ACCOUNT_REFRESH_PRC, LOCATION_REQUEST_PATH, IRRC_PUT_ANALYTICS, IRCC_LOG_BOTTOM_SHEET_ANALYTICS
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ArialBoldTextView extends CustomFontTextView {
+
+    public ArialBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public String getCustomFont(FontHelper.FontStyle style) {
+        getResources();
+        return "arial_bold.ttf";
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+public final class AuthMethodMapping {
+    /**
+     * Indexed by Method ordinal: FINGERPRINT maps to 1, DEFAULT to 2, and any other method stays
+     * 0.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[Authentication.Method.values().length];
+
+    static {
+        $EnumSwitchMapping$0[Authentication.Method.FINGERPRINT.ordinal()] = 1;
+        $EnumSwitchMapping$0[Authentication.Method.DEFAULT.ordinal()] = 2;
+    }
+}

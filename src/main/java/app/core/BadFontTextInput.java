@@ -1,0 +1,20 @@
+package app.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.e_i.bad.views.common.BADTextView;
+
+public class BadFontTextInput extends FontTextInputBase {
+    public BadFontTextInput(Context context, AttributeSet attrs) {
+        super(context, attrs, true);
+    }
+
+    /**
+     * Fonts are resolved through BADTextView.getBADCustomFont, like the other BAD font views.
+     */
+    @Override
+    public String getCustomFont(CustomFontProvider.FontStyle type) {
+        return BADTextView.getBADCustomFont(type);
+    }
+}

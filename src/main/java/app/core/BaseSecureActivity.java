@@ -1,0 +1,229 @@
+package app.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.creatis_prod.bad.R;
+
+import app.core.ME;
+import app.core.NK;
+import app.core.On;
+
+/**
+ * Base for security flows. At the bottom of the back stack, back asks for exit confirmation, with
+ * texts chosen by the security process.
+ */
+public abstract class BaseSecureActivity extends ExitConfirmActivity {
+    private SecurityProcess securityProcess;
+
+    // Each set bit of defaultsMask replaces the matching argument with its default value
+    public BaseSecureActivity(SecurityProcess securityProcess, Class fragmentClass, NK titleProvider, int layoutResId, int defaultsMask) {
+        // Bit 1 gives NONE, bit 4 gives DefaultSubtitleProvider and bit 8 the single-fragment
+        // layout; fragmentClass has no default. For example, 12 keeps the given process but
+        // replaces the title provider and layout.
+        this((defaultsMask & 1) != 0 ? SecurityProcess.NONE : securityProcess, fragmentClass,
+                (defaultsMask & 4) != 0 ? (NK) DefaultSubtitleProvider.INSTANCE : titleProvider,
+                (defaultsMask & 8) != 0 ? R.layout.re_activity_layout_single_fragment : layoutResId);
+    }
+
+    public SecurityProcess getSecurityProcess() {
+        return this.securityProcess;
+    }
+
+    public BaseSecureActivity(SecurityProcess securityProcess, Class<? extends Fragment> fragmentClass, NK<? super SingleFragmentActivity, ? extends CharSequence> titleProvider, int layoutResId) {
+        super(fragmentClass, titleProvider, layoutResId);
+        On.AUx(securityProcess, "securityProcess");
+        On.AUx(fragmentClass, "fragmentClass");
+        this.securityProcess = securityProcess;
+    }
+
+    @Override
+    public final NK<ButtonDialog, ME> getExitAction() {
+        SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
+        BaseSecureActivity baseSecureActivity = this;
+        SecurityProcess process = getSecurityProcess();
+        On.AUx(baseSecureActivity, "activity");
+        On.AUx(process, "securityProcess");
+        return (NK) new SecurityCompletionAction(process, baseSecureActivity);
+    }
+
+    @Override
+    public final MessageValidateDialogTexts getExitConfirmationTexts() {
+        MessageValidateDialogTexts messageValidateDialogTexts;
+        SecurityProcess process = getSecurityProcess();
+        switch (process) {
+            case PIN_CODE_MODIFICATION:
+                SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
+                String string = EIApplication.application.getString(2131823703);
+                On.aUx(string, "EIApplication.getApplication().getString(res)");
+                String string2 = EIApplication.application.getString(2131823702);
+                On.aUx(string2, "EIApplication.getApplication().getString(res)");
+                String string3 = EIApplication.application.getString(2131822044);
+                On.aUx(string3, "EIApplication.getApplication().getString(res)");
+                String string4 = EIApplication.application.getString(2131822028);
+                On.aUx(string4, "EIApplication.getApplication().getString(res)");
+                messageValidateDialogTexts = new MessageValidateDialogTexts(string, string2, string3, string4);
+                break;
+            case SECURITY_TRANSACTION_PROCESSING:
+                SecretKeyManager.Companion secretKeyManager2 = SecretKeyManager.instance;
+                String string5 = EIApplication.application.getString(2131823705);
+                On.aUx(string5, "EIApplication.getApplication().getString(res)");
+                String string6 = EIApplication.application.getString(2131823704);
+                On.aUx(string6, "EIApplication.getApplication().getString(res)");
+                String string7 = EIApplication.application.getString(2131822044);
+                On.aUx(string7, "EIApplication.getApplication().getString(res)");
+                String string8 = EIApplication.application.getString(2131822028);
+                On.aUx(string8, "EIApplication.getApplication().getString(res)");
+                messageValidateDialogTexts = new MessageValidateDialogTexts(string5, string6, string7, string8);
+                break;
+            case ENROLMENT:
+                SecretKeyManager.Companion secretKeyManager3 = SecretKeyManager.instance;
+                String string9 = EIApplication.application.getString(2131823707);
+                On.aUx(string9, "EIApplication.getApplication().getString(res)");
+                SecurityRepository securityRepository = new SecurityRepository();
+                // The enrolment message depends on whether mobile confirmation is required;
+                // getExitTitle uses the same check to pick the title.
+                int messageRes = SecurityRepository.isMobileConfirmationRequired() ? 2131823701 : 2131823706;
+                String string10 = EIApplication.application.getString(messageRes);
+                On.aUx(string10, "EIApplication.getApplication().getString(res)");
+                String string11 = EIApplication.application.getString(2131823634);
+                On.aUx(string11, "EIApplication.getApplication().getString(res)");
+                String string12 = EIApplication.application.getString(2131822028);
+                On.aUx(string12, "EIApplication.getApplication().getString(res)");
+                messageValidateDialogTexts = new MessageValidateDialogTexts(string9, string10, string11, string12);
+                break;
+            default:
+                messageValidateDialogTexts = null;
+                break;
+        }
+        return messageValidateDialogTexts;
+    }
+
+    @Override
+    public final String getExitTitle() {
+        SecurityProcess process = getSecurityProcess();
+        switch (process) {
+            case PIN_CODE_MODIFICATION:
+                SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
+                String string = EIApplication.application.getString(2131823620);
+                On.aUx(string, "EIApplication.getApplication().getString(res)");
+                return string;
+            case SECURITY_TRANSACTION_PROCESSING:
+                SecretKeyManager.Companion secretKeyManager2 = SecretKeyManager.instance;
+                String string2 = EIApplication.application.getString(2131823622);
+                On.aUx(string2, "EIApplication.getApplication().getString(res)");
+                return string2;
+            case ENROLMENT:
+                SecretKeyManager.Companion secretKeyManager3 = SecretKeyManager.instance;
+                SecurityRepository securityRepository = new SecurityRepository();
+                int titleRes = SecurityRepository.isMobileConfirmationRequired() ? 2131822876 : 2131823621;
+                String string3 = EIApplication.application.getString(titleRes);
+                On.aUx(string3, "EIApplication.getApplication().getString(res)");
+                return string3;
+            default:
+                break;
+        }
+        // LOGIN_TRANSACTION_PROCESSING and NONE have no exit title.
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SecurityRepository securityRepository = new SecurityRepository();
+        // Enrolment with mobile confirmation required locks navigation for this activity.
+        if (SecurityRepository.isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
+            FragmentNavigator.lockNavigation(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SecurityRepository securityRepository = new SecurityRepository();
+        // This check runs on every resume, so the toolbar navigation icon is hidden again each
+        // time the activity returns.
+        if (SecurityRepository.isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
+            BaseSecureActivity baseSecureActivity = this;
+            On.AUx(baseSecureActivity, "$this$hideNavigationIcon");
+            Toolbar toolbar = (Toolbar) baseSecureActivity.findViewById(R.id.toolbar);
+            if (toolbar != null) {
+                toolbar.setNavigationIcon(null);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // A result code of 2 from a started activity closes this one as well; any other code goes
+        // to the superclass.
+        if (resultCode == 2) {
+            finish();
+        } else {
+            super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Integer backStackCount;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager != null) {
+            backStackCount = Integer.valueOf(supportFragmentManager.getBackStackEntryCount());
+        } else {
+            backStackCount = null;
+        }
+        // With an empty back stack, back asks for confirmation instead of leaving; otherwise the
+        // superclass handles it.
+        if (backStackCount.intValue() == 0) {
+            showExitConfirmation();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The transition override has to follow finish to apply to this close, so every finish
+        // uses the exit animation.
+        applyExitAnimation();
+    }
+
+    public void applyExitAnimation() {
+        overridePendingTransition(2130772025, 2130772026);
+    }
+
+    public void showExitConfirmation() {
+        MessageValidateDialogTexts exitConfirmationTexts = getExitConfirmationTexts();
+        NK<ButtonDialog, ME> exitAction = getExitAction();
+        ME result = null;
+        if (exitConfirmationTexts != null && exitAction != null) {
+            DialogFragment dialog = DialogHelper.companion.createExitDialog(exitConfirmationTexts, exitAction);
+            // Using the activity hash code gives one dialog tag per activity instance.
+            dialog.show(getSupportFragmentManager(), String.valueOf(hashCode()));
+            result = ME.aux;
+        } else {
+            // Without confirmation texts the exit action runs directly
+            NK<ButtonDialog, ME> directExitAction = getExitAction();
+            if (directExitAction != null) {
+                result = directExitAction.invoke(null);
+            }
+        }
+        // Finishes only when no dialog was shown and the direct action returned null.
+        if (result == null) {
+            finish();
+            ME unit = ME.aux;
+        }
+    }
+
+    @Override
+    public boolean shouldAnimateExit() {
+        return false;
+    }
+}

@@ -1,0 +1,100 @@
+package app.core;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class BlockMappers {
+    public static final Mapper mapper = new Mapper((byte) 0);
+
+    public static final class Mapper {
+        private Mapper() {
+        }
+
+        public Mapper(byte b) {
+            this();
+        }
+
+        /**
+         * One entry per field, in list order. The title and in-progress flag are copied as they
+         * are.
+         */
+        public static AccountCharacteristicsSection mapSingleBlock(AccountBlock.ListBlock listBlock) {
+            String str = listBlock.titre;
+            ArrayList<FormField> arrayList = listBlock.listElements;
+            On.aUx(arrayList, "bloc.listElements");
+            Iterable<FormField> iterable = arrayList;
+            On.AUx(iterable, "$this$collectionSizeOrDefault");
+            // Presizes the list. An ArrayList always gives its real size, so the fallback of 10
+            // does not apply here.
+            int size = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
+            Collection arrayList2 = new ArrayList(size);
+            for (FormField formField : iterable) {
+                arrayList2.add(new AccountCharacteristicsEntry(formField.getLibelle(), formField.getValeur(), formField.getTypedValue(), (ItemType) null, 8, null));
+            }
+            return new AccountCharacteristicsSection(str, (List) arrayList2, listBlock.dblEnCours);
+        }
+
+        public static AccountCharacteristicsSection mapMultipleBlock(AccountBlock.MultiRowBlock multiRowBlock) {
+            AbstractCollection arrayList = new ArrayList();
+            ArrayList<AccountBlock.MultiRowValue> arrayList2 = multiRowBlock.multipleRows;
+            On.aUx(arrayList2, "bloc.multipleRows");
+            for (AccountBlock.MultiRowValue multiRowValue : arrayList2) {
+                String str = null;
+                // The subtitle joins header and subtitle with a newline when both exist, for
+                // example "A" and "B" become "A\nB". Otherwise it uses whichever is set, and no
+                // subtitle entry is added when both are null.
+                if (multiRowValue.header == null || multiRowValue.subtitle == null) {
+                    if (multiRowValue.subtitle == null) {
+                        str = multiRowValue.header;
+                    } else if (multiRowValue.header == null) {
+                        str = multiRowValue.subtitle;
+                    }
+                } else {
+                    str = multiRowValue.header + "\n" + multiRowValue.subtitle;
+                }
+                if (str != null) {
+                    arrayList.add(new AccountCharacteristicsEntry(str, (String) null, (Object) null, ItemType.SUBTITLE, 6, null));
+                }
+                Mapper mapper = BlockMappers.mapper;
+                ArrayList<ArrayList<FormField>> arrayList3 = multiRowValue.values;
+                On.aUx(arrayList3, "it.values");
+                // Value rows follow their own subtitle entry.
+                arrayList.addAll((Collection) mapValueRows(arrayList3));
+            }
+            return new AccountCharacteristicsSection(multiRowBlock.titre, (List) arrayList, multiRowBlock.dblEnCours);
+        }
+
+        /**
+         * Rows with fewer than two fields are dropped. Field 0 supplies the label and field 1 the
+         * formatted and typed values; fields past index 1 are ignored and null fields give null
+         * parts.
+         */
+        public static List<AccountCharacteristicsEntry> mapValueRows(ArrayList<ArrayList<FormField>> arrayList) {
+            Iterable iterable = (Iterable) arrayList;
+            Collection arrayList2 = new ArrayList();
+            for (Object next : iterable) {
+                if (((ArrayList) next).size() >= 2) {
+                    arrayList2.add(next);
+                }
+            }
+            Iterable<ArrayList> iterable2 = (List) arrayList2;
+            On.AUx(iterable2, "$this$collectionSizeOrDefault");
+            Collection arrayList3 = new ArrayList(((Collection) iterable2).size());
+            for (ArrayList arrayList4 : iterable2) {
+                FormField formField = (FormField) arrayList4.get(0);
+                String valeur = formField != null ? formField.getValeur() : null;
+                FormField formField2 = (FormField) arrayList4.get(1);
+                String formatted = formField2 != null ? formField2.format() : null;
+                FormField formField3 = (FormField) arrayList4.get(1);
+                Object typedValue = null;
+                if (formField3 != null) {
+                    typedValue = formField3.getTypedValue();
+                }
+                arrayList3.add(new AccountCharacteristicsEntry(valeur, formatted, typedValue, (ItemType) null, 8, null));
+            }
+            return (List) arrayList3;
+        }
+    }
+}

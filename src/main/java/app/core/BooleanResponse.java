@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Response wrapper whose payload is a Boolean.
+ */
+public final class BooleanResponse extends GenericResponse<Boolean> {
+}

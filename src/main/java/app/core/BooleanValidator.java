@@ -1,0 +1,33 @@
+package app.core;
+
+/**
+ * Passes only a Boolean equal to expected. null and every other type fail.
+ */
+public final class BooleanValidator extends Rule {
+    private final boolean expected;
+
+    /**
+     * Uses mask 3, so expected becomes true and the message is null. This instance accepts only
+     * Boolean.TRUE.
+     */
+    public BooleanValidator() {
+        this(false, null, 3);
+    }
+
+    private BooleanValidator(boolean expected2, String str) {
+        super(str);
+        this.expected = expected2;
+    }
+
+    public BooleanValidator(boolean expected2, String str, int i) {
+        this((i & 1) != 0 ? true : expected2, (i & 2) != 0 ? null : str);
+    }
+
+    @Override
+    public final boolean validate(Object value) {
+        if (value instanceof Boolean) {
+            return Intrinsics.areEqual(value, Boolean.valueOf(this.expected));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+final class BypassDisconnectAction extends LambdaBase implements Function2 {
+    public static final BypassDisconnectAction INSTANCE = new BypassDisconnectAction();
+
+    BypassDisconnectAction() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        invoke((Fragment) obj, (LinkResult) obj2);
+        return UnitSingleton.INSTANCE;
+    }
+
+    /**
+     * Does nothing once the fragment is no longer added. The bypass flag is set on the activity's
+     * intent before the link's uri and label are handled.
+     */
+    public final void invoke(Fragment fragment, LinkResult linkResult) {
+        Checks.checkParameter(fragment, "f");
+        Checks.checkParameter(linkResult, "response");
+        if (fragment.isAdded()) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                Intent intent = activity.getIntent();
+                if (intent != null) {
+                    intent.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true);
+                }
+            }
+            Contacts.Tokens.Formats.format(linkResult.uri, linkResult.label);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+// Maps each call type to its case index for switch statements.
+public final class CallTypeSwitchMap {
+    /**
+     * Indexed by enum ordinal and sized to the enum count. A call type left unmapped stays 0,
+     * which matches no case label.
+     */
+    public static final int[] callTypeCases = new int[ServiceNumber.CallType.values().length];
+
+    static {
+        callTypeCases[ServiceNumber.CallType.Free_Service_Free_Call.ordinal()] = 1;
+        callTypeCases[ServiceNumber.CallType.Free_Service_Paid_Call.ordinal()] = 2;
+        callTypeCases[ServiceNumber.CallType.Paid_Service_Paid_Call.ordinal()] = 3;
+    }
+}

@@ -1,0 +1,64 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Relay that launches the captcha screen at once and passes its outcome back to its own caller.
+ */
+public final class CaptchaRelayActivity extends AppCompatActivity {
+    public static final Companion Companion = new Companion((byte) 0);
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CaptchaActivity.Companion captchaCompanion = CaptchaActivity.Companion;
+        CaptchaActivity.Companion.launch((AppCompatActivity) this, (Context) this);
+        overridePendingTransition(2130772025, 2130772026);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CaptchaActivity.Companion captchaCompanion = CaptchaActivity.Companion;
+        boolean matched = true;
+        // Request 105 with RESULT_OK forwards the data, including the captcha token. Any other
+        // result reports RESULT_CANCELED.
+        if (requestCode == 105 ? matched : false) {
+            if (resultCode == -1) {
+                setResult(-1, data);
+            } else {
+                setResult(0);
+            }
+            finish();
+        } else {
+            ConsentActivity.Companion consentCompanion = ConsentActivity.Companion;
+            // Request 106 with RESULT_OK relaunches the captcha. Otherwise the relay cancels and
+            // closes.
+            if (requestCode == 106 ? matched : false) {
+                if (resultCode == -1) {
+                    CaptchaActivity.Companion captchaCompanion2 = CaptchaActivity.Companion;
+                    CaptchaActivity.Companion.launch((AppCompatActivity) this, (Context) this);
+                } else {
+                    setResult(0);
+                    finish();
+                }
+            } else {
+                super.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+        // Applied after every result, including when the relay stays open.
+        overridePendingTransition(2130772025, 2130772026);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte marker) {
+            this();
+        }
+    }
+}

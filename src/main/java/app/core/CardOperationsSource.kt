@@ -1,0 +1,34 @@
+package app.core
+
+class CardOperationsSource: OperationsFragment2()
+{
+    override val title: String?
+        get() = account?.name
+
+    override fun createHeader(): OperationsHeaderAmount?
+    {
+        // A header is built only when there is an account and it yields an amount.
+        return account?.getAmount(false)?.let {
+            OperationsHeaderAmount(it, format = true)
+        }
+    }
+
+    override fun createRequest(refresh: Boolean) =
+        AccountStreams().buildIcardStream(account,eventPrefix = "CARD_OPERATIONS")
+
+    override fun getOperations(any: Any?): ArrayList<out Transaction2>
+    {
+        // MResponse results carry the card summary's transactions. Any other result goes to the
+        // parent.
+        return if(any is MResponse) {
+            (any.objects as CardSummary).transactions as ArrayList<Transaction2>
+        }
+        else super.getOperations(any)
+    }
+
+    override fun getResultText(result: ReactiveStreamSuccess) =
+        (result.response as? MResponse)?.let { response -> response.objects as CardSummary? }?.activityMsg?.takeIf {
+            it.isNotBlank()
+        }
+
+}

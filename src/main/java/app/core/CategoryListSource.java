@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Source that reads responses as PfmResponse.
+ */
+public final class CategoryListSource extends SourceBase<PfmResponse> {
+    @Override
+    public Class<PfmResponse> getResponseClass() {
+        return PfmResponse.class;
+    }
+}

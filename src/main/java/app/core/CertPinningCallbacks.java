@@ -1,0 +1,34 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * On each activity creation, fetches certificate pins again unless every required set already came
+ * from the web service.
+ */
+public final class CertPinningCallbacks extends LifecycleCallbacks {
+    @Override
+    public final void onActivityCreated(Activity it, Bundle bundle) {
+        Checks.checkNotNullParameter(it, "activity");
+        Class[] typsesToIgnore = LicenseValidator.ALLOWED_ACTIVITIES;
+        Checks.checkNotNullExpressionValue(typsesToIgnore, "ACTIVITIES_TO_IGNORE_FOR_CERT_PIN");
+        Object activityClass = it.getClass();
+        Checks.checkNotNullParameter(typsesToIgnore, "$this$contains");
+        // Activities listed in ALLOWED_ACTIVITIES skip the pin check entirely.
+        if (ArrayUtils.indexOf(typsesToIgnore, activityClass) < 0) {
+            new CertificatePinning();
+            Boolean parameter = Boolean.FALSE;
+            // Bank pins are always required; PFM and APIC pins count only when their feature flag
+            // is enabled.
+            boolean pinsUpToDate = CertificatePinning.isBankPinsFromWs()
+                    && (!FeatureGate.isPfmFeatureEnabled(parameter) || CertificatePinning.isPfmPinsFromWs())
+                    && (!FeatureGate.isIrccEnabled(parameter) || CertificatePinning.isApicPinsFromWs());
+            if (!pinsUpToDate) {
+                HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
+                // Results go to CertPinningResultListener, which may restart the app.
+                HotStreamCache.subscribe(CertificatePinning.getPinsStream(new CertificatePinning()), (ResultSink) new CertPinningResultListener(it), 4);
+            }
+        }
+    }
+}

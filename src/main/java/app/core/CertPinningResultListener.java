@@ -1,0 +1,22 @@
+package app.core;
+
+import android.app.Activity;
+
+public final class CertPinningResultListener implements ResultSink {
+    private Activity activity;
+
+    CertPinningResultListener(Activity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void deliver(EntityId id, BaseResult result) {
+        Checks.checkNotNullParameter(id, "streamEntry");
+        Checks.checkNotNullParameter(result, "result");
+        // Only an error result with return code 1002 restarts the app; successes and other errors
+        // are ignored.
+        if ((result instanceof ReactiveStreamError) && ((ReactiveStreamError) result).getReturnCode() == 1002) {
+            LicenseValidator.restartApp(this.activity);
+        }
+    }
+}

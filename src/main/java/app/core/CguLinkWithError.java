@@ -1,0 +1,40 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.creatis_prod.bad.R;
+
+public final class CguLinkWithError extends DetailCell {
+    /**
+     * Index 0 is the errorTv descriptor, which getValue reads below.
+     */
+    public static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CguLinkWithError.class), "errorTv", "getErrorTv()Landroid/widget/TextView;"))};
+    private final String error;
+    public final ViewFinder errorTv;
+
+    public CguLinkWithError(String str, String str2, Function0<Unit> function0) {
+        // Title, error and action are all checked before the link cell is built.
+        Intrinsics.checkParameterIsNotNull(str, "title");
+        Intrinsics.checkParameterIsNotNull(str2, "error");
+        Intrinsics.checkParameterIsNotNull(function0, "action");
+        super(R.layout.re_molecule_pfm_cgu_cell_link, str, function0);
+        this.error = str2;
+        // Finder for R.id.error inside this cell's view.
+        this.errorTv = new ViewFinder(R.id.error, this);
+    }
+
+    @Override
+    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        View createView = super.createView(layoutInflater, viewGroup);
+        // The error text is set only when the layout provides R.id.error.
+        TextView textView = (TextView) this.errorTv.getValue(propertyDelegates[0]);
+        if (textView != null) {
+            textView.setText((CharSequence) this.error);
+        }
+        return createView;
+    }
+}

@@ -1,0 +1,130 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.io.Serializable;
+
+/**
+ * The password-change screen behaves differently depending on whether it was opened from settings.
+ */
+public final class ChangePasswordActivity extends BaseScreen {
+  public static final Navigator Companion = new Navigator((byte) 0);
+  
+  private final Lazy startFromSettings;
+  
+  public ChangePasswordActivity() {
+    super(ChangePasswordFragment.class, it -> {
+          Intrinsics.checkNotNullParameter(it, "it");
+          String string = "Changement de mot de passe";
+          Intrinsics.checkNotNullExpressionValue(string, "it.getString(R.string.pr\u2026change_password_subtitle)");
+          return string;
+        },  0, 4);
+    Function0 function0 = new StartFromSettingsReader();
+    Intrinsics.checkNotNullParameter(function0, "initializer");
+    // The read is lazy because the intent is not attached yet while the constructor runs.
+    this.startFromSettings = (Lazy)new LazyImpl<>(function0, null, 2, null);
+  }
+  
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (!((Boolean)this.startFromSettings.getValue()).booleanValue())
+      FragmentNavigator.attach(this); 
+  }
+  
+  @Override
+  public final void onBackPressed() {
+    // From settings, back works normally. Otherwise a dialog replaces back navigation.
+    if (((Boolean)this.startFromSettings.getValue()).booleanValue()) {
+      super.onBackPressed();
+    } else {
+      FragmentNavigator.showDialog(this, (BaseDialogFragment)DialogHelper.DialogBuilder.create((Function0)DialogBuilderAction.INSTANCE));
+    } 
+  }
+  
+  @Override
+  public final void onPostResume() {
+    super.onPostResume();
+    // Outside settings, the toolbar up icon is removed, so the toolbar offers no way to leave this
+    // screen.
+    if (!((Boolean)this.startFromSettings.getValue()).booleanValue()) {
+      Intrinsics.checkNotNullParameter(this, "$this$hideNavigationIcon");
+      Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+      if (toolbar != null) {
+        toolbar.setNavigationIcon(null);
+      } 
+    } 
+  }
+  
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Any child result, whatever its code, is forwarded as RESULT_OK with its data, and this
+    // screen then closes.
+    setResult(-1, data);
+    finish();
+  }
+  
+  public static final class Navigator {
+    private Navigator() {}
+    
+    /**
+     * The byte argument only selects this public constructor and is ignored.
+     */
+    public Navigator(byte marker) {
+      this();
+    }
+    
+    public static Intent createIntent(boolean fromSettings) {
+      Context context = (Context)FragmentNavigator.getCurrentContext();
+      Bundle bundle = new Bundle();
+      Intrinsics.checkNotNullParameter(bundle, "$this$withBooleanExtra");
+      Intrinsics.checkNotNullParameter("EXTRA_START_FROM_SETTINGS", "key");
+      bundle.putBoolean("EXTRA_START_FROM_SETTINGS", false);
+      Bundle bundle1 = new Bundle();
+      Intrinsics.checkNotNullParameter(bundle1, "$this$withBooleanExtra");
+      Intrinsics.checkNotNullParameter("EXTRA_START_FROM_SETTINGS", "key");
+      bundle1.putBoolean("EXTRA_START_FROM_SETTINGS", false);
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(ChangePasswordActivity.class, "activityClass");
+      return SingleFragmentActivity.IntentFactory.createIntent(context, ChangePasswordActivity.class, null, bundle, bundle1);
+    }
+  }
+  
+  final class StartFromSettingsReader extends Lambda implements Function0 {
+    StartFromSettingsReader() {
+      super(0);
+    }
+    
+    @Override
+    public final Object invoke() {
+      return readStartFromSettings();
+    }
+    
+    /**
+     * Returns false when the intent, its extras or the key is missing, or when the value is not a
+     * Boolean.
+     */
+    public final boolean readStartFromSettings() {
+      Serializable serializable1;
+      Bundle bundle;
+      Intent intent2 = ChangePasswordActivity.this.getIntent();
+      if (intent2 != null) {
+        bundle = intent2.getExtras();
+      } else {
+        bundle = null;
+      } 
+      if (bundle != null) {
+        serializable1 = bundle.getSerializable("EXTRA_START_FROM_SETTINGS");
+      } else {
+        serializable1 = null;
+      } 
+      Boolean bool = serializable1 instanceof Boolean ? (Boolean)serializable1 : null;
+      return (bool != null) ? bool.booleanValue() : false;
+    }
+  }
+}

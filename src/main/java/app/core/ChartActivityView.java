@@ -1,0 +1,77 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.AttributeSet;
+
+import java.io.Serializable;
+
+/**
+ * Chart view whose fullscreen intent is built once, lazily, from the chart present at the first
+ * request.
+ */
+public final class ChartActivityView extends ChartView {
+    private final Lazy intentLazy;
+
+    public ChartActivityView(Context context) {
+        // Mask bits pick defaults. 14 sets attrs to null and defStyleAttr to 0, 12 resets only
+        // defStyleAttr, and 8 keeps both.
+        this(context, null, 0, 14, (byte) 0);
+    }
+
+    public ChartActivityView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 12, (byte) 0);
+    }
+
+    public ChartActivityView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 8, (byte) 0);
+    }
+
+    /**
+     * defStyleRes is ignored, and the superclass always receives 0.
+     */
+    private ChartActivityView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, 0);
+        Function0 chartIntentInitializer = new ChartIntentInitializer(context);
+        this.intentLazy = (Lazy) new SynchronizedLazy<>(chartIntentInitializer, null, 2, null);
+    }
+
+    // Replaces the arguments flagged in mask by their default values
+    private ChartActivityView(Context context, AttributeSet attrs, int defStyleAttr, int mask, byte marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr, 0);
+    }
+
+    @Override
+    public Intent getFullscreenIntent() {
+        return (Intent) this.intentLazy.getValue();
+    }
+
+    /**
+     * Builds the fullscreen chart intent on first use.
+     */
+    private final class ChartIntentInitializer extends LambdaBase<Intent> implements Function0<Intent> {
+        ChartIntentInitializer(final Context context) {
+            super(0);
+            this.context = context;
+        }
+
+        public final Context context;
+
+        @Override
+        public Intent invoke() {
+            SpidChart chart = getChart();
+            Intent intent = null;
+            if (chart != null) {
+                Bundle bundle = new Bundle();
+                Serializable serializable = (Serializable) chart;
+                // The chart is passed under the SPID_CHART_ITEM_EXTRA key. The cast above fails if
+                // the chart object is not Serializable.
+                bundle.putSerializable("SPID_CHART_ITEM_EXTRA", serializable);
+                intent = ActivityIntents.Companion.createIntent(this.context, ActionBarHiddenActivity.class, null, null, bundle);
+            }
+            // Null when getChart() returned null at build time.
+            return intent;
+        }
+    }
+}

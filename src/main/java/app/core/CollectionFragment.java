@@ -1,0 +1,15 @@
+package app.core;
+
+import java.util.Vector;
+
+/**
+ * Abstract base with no fields. Behaviour comes from BaseFragment and subclasses.
+ */
+public abstract class CollectionFragment extends BaseFragment {
+    public CollectionFragment() {
+        new ListData.ListRow(null, null, 0);
+        new Vector<>();
+        new Vector<>();
+        new Vector<>();
+    }
+}

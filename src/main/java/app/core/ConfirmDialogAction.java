@@ -1,0 +1,28 @@
+package app.core;
+
+final class ConfirmDialogAction extends Lambda implements Function0 {
+    final PfmRuleFragment outer;
+
+    @Override
+    public final Object invoke() {
+        showConfirmDialog();
+        return UnitSingleton.INSTANCE;
+    }
+
+    /**
+     * Shows the deletion confirmation only when a rule is loaded; with no rule this does nothing.
+     */
+    public final void showConfirmDialog() {
+        RePfmRule rePfmRule = PfmRuleFragment.getRule(this.outer);
+        if (rePfmRule != null) {
+            // The dialog's buttons go to RuleConfirmListener, which keeps the rule captured at
+            // this moment.
+            FragmentHelpers.showDialog(this.outer, (BaseDialogFragment) ValidateDialog.factory.create(FragmentHelpers.getStringSafely(this.outer, 2131823172), FragmentHelpers.getStringSafely(this.outer, 2131823171), FragmentHelpers.getStringSafely(this.outer, 2131822050), FragmentHelpers.getStringSafely(this.outer, 2131822028), new RuleConfirmListener(rePfmRule, this)), null);
+        }
+    }
+
+    ConfirmDialogAction(PfmRuleFragment fragment) {
+        super(0);
+        this.outer = fragment;
+    }
+}

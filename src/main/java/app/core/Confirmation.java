@@ -1,0 +1,77 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public final class Confirmation implements Serializable, SpidDescriptor {
+    private String text;
+    private String title;
+
+    public Confirmation() {
+        this(null, null);
+    }
+
+    public Confirmation(String title, String text) {
+        this.title = title;
+        this.text = text;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    public final void setText(String str) {
+        this.text = str;
+    }
+
+    @Override
+    public final HashMap<String, String> getProperties() {
+        // Null fields are left out of the map rather than stored as null values.
+        HashMap<String, String> spidDictionary2 = new HashMap<>();
+        String str = this.title;
+        if (str != null) {
+            spidDictionary2.put("title", str);
+        }
+        String str2 = this.text;
+        if (str2 != null) {
+            spidDictionary2.put("text", str2);
+        }
+        return spidDictionary2;
+    }
+
+    @Override
+    public final String getSpidDescription() {
+        // Unset fields appear as the text "null".
+        StringBuilder sb = new StringBuilder();
+        sb.append("Confirmation. title : ");
+        sb.append(this.title);
+        sb.append(" text : ");
+        sb.append(this.text);
+        return sb.toString();
+    }
+
+    /**
+     * Both checks always run, so a missing title and a missing text each add an error. str is the
+     * path attached to each DebugInfo.
+     */
+    public final boolean checkSpidValidity(DebugResult debugResult, String str) {
+        boolean isValid = true;
+        if (this.title == null || StringUtils.startsWith(this.title)) {
+            isValid = false;
+            debugResult.getErrors().add(new DebugInfo("Confirmation title is null or empty", (SpidDescriptor) this, str));
+        }
+        if (this.text == null || StringUtils.startsWith(this.text)) {
+            isValid = false;
+            debugResult.getErrors().add(new DebugInfo("Confirmation text is null or empty", (SpidDescriptor) this, str));
+        }
+        return isValid;
+    }
+}

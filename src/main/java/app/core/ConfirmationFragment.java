@@ -1,0 +1,205 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.creatis_prod.bad.R;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Generic fragment displayed in detail screens to confirm a completion.
+ */
+public class ConfirmationFragment extends DetailBaseFragment {
+
+   /**
+    * Each lazy reads the fragment arguments on first use and keeps that value; an absent bundle or
+    * key yields null.
+    */
+   private final Lazy title = (Lazy) new SynchronizedLazy<>(new TitleInitializer(), null, 2, null);
+
+   private final Lazy subtitle = (Lazy) new SynchronizedLazy<>(new SubtitleInitializer(), null, 2, null);
+
+   private final Lazy validateText = (Lazy) new SynchronizedLazy<>(new ValidateTextInitializer(), null, 2, null);
+
+   /**
+    * Resolved through getView(), so it is first read in onViewCreated, once the fragment's view
+    * exists.
+    */
+   private final Lazy titleView = (Lazy) new SynchronizedLazy<>(new TitleViewInitializer(), null, 2, null);
+
+   private final Lazy animationRes = (Lazy) new SynchronizedLazy<>(new AnimationResInitializer(), null, 2, null);
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      super.onViewCreated(view, savedInstanceState);
+      // Layouts without R.id.image skip the animation entirely.
+      LottieAnimationView imageView = (LottieAnimationView) view.findViewById(R.id.image);
+      if (imageView != null) {
+         View imageAsView = (View) imageView;
+         imageAsView.setVisibility(View.VISIBLE);
+         // The animation depends on EXTRA_SUCCESS: a success animation when it is true, the loader
+         // animation otherwise.
+         imageView.setAnimation(((Number) this.animationRes.getValue()).intValue());
+         // Playback starts 200 ms after the view is created, posted through the main thread.
+         long delay = 200L;
+         TimeUnit delayUnit = TimeUnit.MILLISECONDS;
+         Intrinsics.checkNotNullParameter(imageView, "$this$startDelayed");
+         Intrinsics.checkNotNullParameter(delayUnit, "delayUnit");
+         Function0 startAction = new StartAnimationAction(imageView);
+         MainThread.runDelayed(startAction, delay, delayUnit, true);
+      }
+
+      TextView titleTextView = (TextView) view.findViewById(androidx.media.R.id.title);
+      if (titleTextView != null) {
+         TextBinder.setTextAndVisibility(titleTextView, (CharSequence) this.title.getValue());
+      }
+
+      TextView subtitleTextView = (TextView) view.findViewById(R.id.subtitle);
+      if (subtitleTextView != null) {
+         TextBinder.setTextAndVisibility(subtitleTextView, (CharSequence) this.subtitle.getValue());
+      }
+
+      // The action text and its back-navigation click are set up only when EXTRA_VALIDATE_TEXT is
+      // present. Otherwise the view keeps its layout state and has no listener.
+      String validate = (String) this.validateText.getValue();
+      if (validate != null) {
+         TextView validateView = (TextView) this.titleView.getValue();
+         if (validateView != null) {
+            TextBinder.setTextAndVisibility(validateView, (CharSequence) validate);
+         }
+
+         validateView = (TextView) this.titleView.getValue();
+         if (validateView != null) {
+            final ConfirmationFragment fragment = this;
+            validateView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+               @Override
+               public final void onClick(View it) {
+                  // Tapping the action leaves the screen the same way the back button does.
+                  fragment.navigateBack();
+               }
+            }));
+         }
+      }
+   }
+
+   /**
+    * Does nothing once the fragment is detached and has no activity.
+    */
+   public void navigateBack() {
+      Activity activity = this.getActivity();
+      if (activity != null) {
+         activity.onBackPressed();
+      }
+   }
+
+   /**
+    * Public and not final, so subclasses can swap the animation shown on success.
+    */
+   public int getSuccessAnimationRes() {
+      return R.raw.lottie_checked_done;
+   }
+
+   @Override
+   public int getLayoutResId() {
+      return R.layout.item_detail_confirmation;
+   }
+
+   private final class TitleInitializer extends LambdaBase<String> implements Function0<String> {
+      TitleInitializer() {
+         super(0);
+      }
+
+      @Override
+      public final String invoke() {
+         Bundle arguments = ConfirmationFragment.this.getArguments();
+         String value;
+         if (arguments != null) {
+            value = arguments.getString("EXTRA_TITLE");
+         } else {
+            value = null;
+         }
+
+         return value;
+      }
+   }
+
+   private final class SubtitleInitializer extends LambdaBase<String> implements Function0<String> {
+      SubtitleInitializer() {
+         super(0);
+      }
+
+      @Override
+      public final String invoke() {
+         Bundle arguments = ConfirmationFragment.this.getArguments();
+         String value;
+         if (arguments != null) {
+            value = arguments.getString("EXTRA_SUBTITLE");
+         } else {
+            value = null;
+         }
+
+         return value;
+      }
+   }
+
+   private final class ValidateTextInitializer extends LambdaBase<String> implements Function0<String> {
+      ValidateTextInitializer() {
+         super(0);
+      }
+
+      @Override
+      public final String invoke() {
+         Bundle arguments = ConfirmationFragment.this.getArguments();
+         String value;
+         if (arguments != null) {
+            value = arguments.getString("EXTRA_VALIDATE_TEXT");
+         } else {
+            value = null;
+         }
+
+         return value;
+      }
+   }
+
+   private final class TitleViewInitializer extends LambdaBase<TextView> implements Function0<TextView> {
+      TitleViewInitializer() {
+         super(0);
+      }
+
+      @Override
+      public final TextView invoke() {
+         View rootView = ConfirmationFragment.this.getView();
+         TextView value;
+         if (rootView != null) {
+            value = (TextView) rootView.findViewById(R.id.main);
+         } else {
+            value = null;
+         }
+
+         return value;
+      }
+   }
+
+   private final class AnimationResInitializer extends LambdaBase implements Function0 {
+      AnimationResInitializer() {
+         super(0);
+      }
+
+      @Override
+      public final Object invoke() {
+         return animationResId();
+      }
+
+      /** Success animation when the arguments flag a success, the loader animation otherwise. */
+      public final int animationResId() {
+         Bundle arguments = ConfirmationFragment.this.getArguments();
+         // getBoolean defaults to false, so a missing flag or missing arguments show the loader.
+         return arguments != null && arguments.getBoolean("EXTRA_SUCCESS") ? ConfirmationFragment.this.getSuccessAnimationRes() : R.raw.lottie_loader;
+      }
+   }
+}

@@ -1,0 +1,56 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.On;
+
+public final class ConfirmationStream extends StreamHandler {
+    private StreamFactory factory;
+
+    ConfirmationStream(StreamFactory factory, ResultHandler host, LoadingHandler provider) {
+        super(host, provider, 4);
+        this.factory = factory;
+    }
+
+    @Override
+    public final void showConfirmation(EntityId entityId, ReactiveStreamSuccess reactiveStreamSuccess) {
+        Intent intent;
+        ReConfirmActivity.Companion companion = ReConfirmActivity.companion;
+        PinCodeFragment2 fragment = this.factory.fragment;
+        Context context = fragment.getContext();
+        String string = this.factory.fragment.getString(2131823693);
+        On.aUx(string, "getString(R.string.secur\u2026nge_pin_confirm_subtitle)");
+        String string2 = this.factory.fragment.getString(2131823694);
+        String string3 = this.factory.fragment.getString(2131822040);
+        On.aUx(string3, "getString(R.string.commun_action_ok)");
+        intent = ReConfirmActivity.Companion.createIntent$default(companion, context, "", string, string2, string3, null, false, null, null, null, 2016);
+        SecretKeyManager.Companion keyManager = SecretKeyManager.instance;
+        PinCodeAction action = PinCodeFragment2.getAction(this.factory.fragment);
+        // A null action logs no event, but the confirmation screen still opens.
+        if (action != null) {
+            switch (action) {
+                case CHANGE_PIN_CODE:
+                    SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
+                    Analytics analytics = Analytics.INSTANCE;
+                    Analytics.buildScreenEventFromResources(2131821499, 2131821583, 2131821526);
+                    break;
+                case UPDATE_FORGOTTEN_PIN_CODE:
+                    SecretKeyManager.Companion secretKeyManager2 = SecretKeyManager.instance;
+                    Analytics analytics2 = Analytics.INSTANCE;
+                    Analytics.buildScreenEventFromResources(2131821504, 2131821584, 2131821526);
+                    break;
+                default:
+                    break;
+            }
+        }
+        // The confirmation activity is started before this activity finishes, so it is already
+        // launched when this one closes.
+        this.factory.fragment.startActivity(intent);
+        Activity activity = this.factory.fragment.getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}

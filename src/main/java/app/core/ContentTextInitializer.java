@@ -1,0 +1,22 @@
+package app.core;
+
+import android.widget.TextView;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * Resolves the content text child once, for BarcodeView's lazy field.
+ */
+final class ContentTextInitializer extends Lambda implements Function0<TextView> {
+    ContentTextInitializer(BarcodeView view) {
+        super(0);
+        this.barcodeView = view;
+    }
+
+    @Override
+    public final TextView invoke() {
+        return (TextView) barcodeView.findViewById(R.id.content);
+    }
+
+    final BarcodeView barcodeView;
+}

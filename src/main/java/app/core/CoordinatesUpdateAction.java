@@ -1,0 +1,34 @@
+package app.core;
+
+public enum CoordinatesUpdateAction {
+    /**
+     * getOrigin() returns null for CHECK, so callers must handle a null origin.
+     */
+    CHECK("check", null, 2, null),
+    /**
+     * Shares its action string with the next constant. Only the origin tells them apart.
+     */
+    UPDATE_FROM_LOGIN("update-coordinates", "login"),
+    UPDATE_FROM_MOBILE_CONFIRMATION("update-coordinates", "mobile-confirmation");
+
+    private final String action;
+    private final String origin;
+
+    private CoordinatesUpdateAction(String str, String str2) {
+        this.action = str;
+        this.origin = str2;
+    }
+
+    // Default-argument constructor: bit 2 of the mask leaves the origin null.
+    CoordinatesUpdateAction(String str, String str2, int mask, DefaultConstructorMarker marker) {
+        this(str, (mask & 2) != 0 ? null : str2);
+    }
+
+    public final String getAction() {
+        return this.action;
+    }
+
+    public final String getOrigin() {
+        return this.origin;
+    }
+}

@@ -1,0 +1,48 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.creatis_prod.bad.R;
+import com.e_i.bad.views.common.BADTextView;
+
+public final class CreditGaugeHeader extends Cell {
+    private final Calendar2 zeroingDate;
+    private final String timeLeft;
+    private final int color;
+
+    public CreditGaugeHeader(final Calendar2 zeroingDate, final String timeLeft, final int color){
+        super(R.layout.re_element_credit_gauge_header);
+        this.zeroingDate = zeroingDate;
+        this.timeLeft = timeLeft;
+        this.color = color;
+    }
+
+    @Override
+    public final View createView(final LayoutInflater inflater, final ViewGroup parent){
+        final View rootView = super.createView(inflater, parent);
+
+        rootView.getContext();
+        // Both label slots are blanked, so only the values show: the zeroing date first and the
+        // time left second.
+        View rootView1 = rootView.findViewById(R.id.first_amount_label);
+        ((BADTextView)rootView1).setText((CharSequence)"");
+
+         rootView1 = rootView.findViewById(R.id.first_amount_value);
+        final BADTextView badTextView = (BADTextView)rootView1;
+        // zeroingDate must be non-null because format is called on it directly. The colour applies
+        // to the date only, not to the time left.
+        badTextView.setText((CharSequence)this.zeroingDate.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER));
+        badTextView.setTextColor(this.color);
+
+         rootView1 = rootView.findViewById(R.id.second_amount_label);
+        ((BADTextView)rootView1).setText((CharSequence)"");
+        View rootView2 = rootView.findViewById(R.id.second_amount_value);
+        BADTextView secondValueTextView = (BADTextView)rootView2;
+        secondValueTextView.setText((CharSequence)this.timeLeft);
+
+        return rootView;
+    }
+
+}

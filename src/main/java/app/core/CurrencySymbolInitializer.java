@@ -1,0 +1,32 @@
+package app.core;
+
+import java.text.NumberFormat;
+import java.util.Currency;
+
+final class CurrencySymbolInitializer extends Lambda implements Function0 {
+    public static final CurrencySymbolInitializer INSTANCE = new CurrencySymbolInitializer();
+
+    CurrencySymbolInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return checkSymbolPosition();
+    }
+
+    /**
+     * Only the amount is formatted, so the symbol compared is the formatter's default-locale
+     * currency, not the EUR code passed to Money.
+     */
+    public final boolean checkSymbolPosition() {
+        Money mockMoney = new Money(1.0, "EUR");
+        String integerPart = CurrencyFormats.getWholeCurrencyFormat().format(mockMoney.getAmount());
+
+        NumberFormat integerFormatter = CurrencyFormats.getWholeCurrencyFormat();
+        Currency currency = integerFormatter.getCurrency();
+        String currencySymbol = currency.getSymbol();
+
+        return StringUtils.startsWith(integerPart, currencySymbol, false);
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Formats a value with optional string arguments. Implementations return null when they cannot
+ * format the value.
+ */
+public interface DateFormatter2
+{
+    String format2(final Object p0, final String... p1);
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.creatis_prod.bad.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Subheader cell titled by a formatted FlexDate or by a String shown as is.
+ */
+public final class DateSubheader extends CellView {
+    private final TextView titleView;
+
+    public DateSubheader(@NotNull Context context) {
+        super(context, R.layout.re_molecule_date_subheader);
+        Intrinsics.checkNotNullParameter(context, "context");
+        View viewCasted = this.findViewById(androidx.media.R.id.title);
+        Intrinsics.checkNotNullExpressionValue(viewCasted, "findViewById(R.id.title)");
+        this.titleView = (TextView)viewCasted;
+    }
+
+    @Override
+    public final void onBindItem(@Nullable Object item, @NotNull ListItem listItem) {
+        // Any other item, null included, leaves the title text unchanged.
+        if (item instanceof FlexDate) {
+            this.titleView.setText(UiHelpers.formatFlexDate((FlexDate)item));
+        } else if (item instanceof String) {
+            this.titleView.setText((CharSequence)item);
+        }
+
+    }
+}

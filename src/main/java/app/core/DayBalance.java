@@ -1,0 +1,53 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public final class DayBalance {
+    final Money amount;
+    final ArrayList<Transaction2> movements;
+    public final Calendar2 date;
+
+    final LazyValue lazyAmount;
+
+    public DayBalance(ArrayList<Transaction2> movements, Calendar2 date, Money amount) {
+        super();
+        // The list is kept as given, so the sum sees whatever it holds when it is first read.
+        this.movements = movements;
+        this.date = date;
+        this.amount = amount;
+
+        // Sum of the movements in the balance's currency, computed on first access
+        final class AmountInitializer extends LambdaBase<Money> implements ValueInitializer<Money> {
+            @Override
+            public final Money invoke() {
+                List<Transaction2> sameCurrency = new ArrayList<>();
+                for (Transaction2 movement : DayBalance.this.movements) {
+                    Money movementAmount = movement.getAmount();
+                    // A movement in another currency, or one with no amount, is left out rather
+                    // than converted.
+                    if (Objects.equals(movementAmount != null ? movementAmount.getCurrency() : null,
+                            DayBalance.this.amount.getCurrency())) {
+                        sameCurrency.add(movement);
+                    }
+                }
+                // With no matching movements the result is zero in the balance's currency. For
+                // example, +10 EUR, -4 EUR and 5 USD on an EUR balance give 6 EUR.
+                double total = 0.0;
+                for (Transaction2 movement : sameCurrency) {
+                    Money movementAmount = movement.getAmount();
+                    total += movementAmount != null ? movementAmount.getAmount() : 0.0;
+                }
+                return new Money(total, DayBalance.this.amount.getCurrency());
+            }
+
+            AmountInitializer() {
+                super(0);
+            }
+        }
+        ValueInitializer initializer = new AmountInitializer();
+        this.lazyAmount = new SynchronizedLazyValue<>(initializer, null, 2, null);
+    }
+
+}

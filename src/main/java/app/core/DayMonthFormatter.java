@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.SimpleDateFormat;
+
+public final class DayMonthFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Day of month followed by the full month name, in the app locale.
+            return new SimpleDateFormat("d MMMM", BaseApplication.getLocale()).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

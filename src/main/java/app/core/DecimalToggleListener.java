@@ -1,0 +1,36 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Two-argument callback that opens the parent's date picker with the current date and the callback
+ * that receives the chosen date.
+ */
+final class DecimalToggleListener
+        extends Lambda
+        implements Function2 {
+
+    private final ItemElement parentElement;
+
+    @Override
+    public final Object invoke(Object date, Object callback) {
+        // Bridges the erased Function2 signature to the typed overload and always returns Unit.
+        invoke((FlexDate) date, (Function1) callback);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(FlexDate flexDate, Function1<? super FlexDate, Unit> function1) {
+        Intrinsics.checkNotNullParameter(function1, "callback");
+        // flexDate is not checked, so the picker receives null when no date is set yet.
+        parentElement.fragment2.showDatePicker(flexDate, function1);
+    }
+
+    DecimalToggleListener(ItemElement itemElement) {
+        super(2);
+        this.parentElement = itemElement;
+    }
+}

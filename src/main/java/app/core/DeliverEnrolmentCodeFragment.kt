@@ -1,0 +1,63 @@
+package app.core
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.creatis_prod.bad.R
+
+/**
+ * Requests an OTP delivery as soon as it is created and then hands off to the next enrolment
+ * screen, finishing itself.
+ */
+class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
+    private var otpDeliveringResult: DeliveryOptions? = null
+    private val deviceName by lazy { arguments?.getString("EXTRA_DEVICE_NAME") }
+    private val enrolmentForUserToReplace by lazy { arguments?.getString("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE") }
+    /**
+     * Null only when there are no arguments; a missing key gives false, so this value alone never
+     * makes safeLet fail.
+     */
+    private val isDeviceByDefault by lazy { arguments?.getBoolean("EXTRA_IS_DEVICE_BY_DEFAULT") }
+    private val deliveryController by lazy {
+        object : RequestSender<EnrolmentResponse, DeliveryOptions>(
+            ErrorDialogController(this, { requestDelivery() }),
+            LoadingPresenter(this)) {
+            override fun deliver(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                // Stored before safeLet, so a null objects value falls through to the generic
+                // error fragment.
+                otpDeliveringResult = (result.response as EnrolmentResponse).objects
+                // Goes on to the next screen only when all enrolment data is present, otherwise shows an error
+                safeLet(deviceName, otpDeliveringResult, isDeviceByDefault, enrolmentForUserToReplace) { deviceName, otpDeliveringResult, isDeviceByDefault, enrolmentForUserToReplace ->
+                    val delivering = otpDeliveringResult.delivering
+                    // A null delivering value goes to DeviceEnrolmentActivity; only a present one
+                    // with no method leads to NoDeliveryMethodActivity.
+                    val intent = if (delivering != null && delivering.hasNoDeliveryMethod())
+                        BaseActivity.createActivityLauncher(appContext(), NoDeliveryMethodActivity::class.java, null, null,
+                            Bundle().apply {
+                                withStringExtra("EXTRA_DEVICE_NAME", deviceName)
+                                withBooleanExtra("EXTRA_IS_DEVICE_BY_DEFAULT", isDeviceByDefault)
+                                withStringExtra("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE", enrolmentForUserToReplace)
+                                withSerializableExtra("EXTRA_OTP_DELIVERING_RESULT", otpDeliveringResult)
+                            })
+                    else
+                        DeviceEnrolmentActivity.newIntent(deviceName, isDeviceByDefault, enrolmentForUserToReplace, otpDeliveringResult)
+                    startActivity(intent)
+                    activity?.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out)
+                    // Finishing removes this screen, so going back does not return to it.
+                    activity?.finish()
+                } ?: (activity as? AppCompatActivity)?.showFragment(ErrorFragment.newInstance(ReactiveStreamError(message = getString(R.string.re_error_generic)), null, null))
+            }
+        }
+    }
+
+    companion object
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs in onCreate, so a recreated fragment subscribes again.
+        requestDelivery()
+    }
+
+    private fun requestDelivery() {
+        HotStreamCache.subscribe(SecurityRepository().sendOtp(deviceName), deliveryController)
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public enum DialogAction {
+    VALIDATE,
+    CANCEL,
+    MODIFY,
+    CUSTOM;
+}

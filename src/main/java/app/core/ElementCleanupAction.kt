@@ -1,0 +1,13 @@
+package app.core
+
+import io.reactivex.functions.Consumer
+
+internal class ElementCleanupAction(private val presenter: SpidFormPresenter, private val permission: PermissionController) : Consumer<Any> {
+
+    /**
+     * Any emitted value marks the controller active and requests a reload.
+     */
+    override fun accept(value: Any) {
+        presenter.addElement(permission)
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+final class EmptyStateShower extends LambdaBase implements Function1 {
+   final Fragment emptyStateFragment;
+   final EmptyStateController controller;
+
+   EmptyStateShower(Fragment emptyStateFragment, EmptyStateController controller) {
+      super(1);
+      this.emptyStateFragment = emptyStateFragment;
+      this.controller = controller;
+   }
+
+   @Override
+   public final Object invoke(Object containerId) {
+      this.invoke(((Number)containerId).intValue());
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * containerId comes from showWithReloadViewId. The empty-state fragment is placed there in the
+    * host's child fragments, with the given enter and exit animations.
+    */
+   public final void invoke(int containerId) {
+      FragmentHelpers.addOrReplaceNestedFragment(EmptyStateController.getHostFragment(this.controller), this.emptyStateFragment, containerId, false, new FragmentAnimation(2130771998, 2130771999), null, null, 52);
+   }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Lazy factory that builds the enrolment flow bound to this fragment's host and fragment provider.
+ */
+final class EnrolmentFlowProvider extends Lambda<EnrolmentFlow> implements Function0<EnrolmentFlow> {
+    final SecurityFormFragment2 fragment;
+
+    @Override
+    public final EnrolmentFlow invoke() {
+        return new EnrolmentFlow(this, (FragmentHost) (new FragmentHostImpl((Fragment) this.fragment)), (FragmentProvider) (new FragmentProviderImpl((Fragment) this.fragment)));
+    }
+
+    EnrolmentFlowProvider(SecurityFormFragment2 fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

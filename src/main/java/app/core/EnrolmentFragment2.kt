@@ -1,0 +1,101 @@
+package app.core
+
+import android.Manifest
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+
+class EnrolmentFragment2 : DetailBaseFragment() {
+
+    private val enrolmentState by lazy { SecurityRepository() }
+    private val shouldInitDate by lazy {
+        // Stays false when there is no activity or no extra.
+        activity?.intent?.getBooleanExtra("EXTRA_SHOULD_INIT_DATE_BEFORE_MANDATORY_ENROLMENT", false)
+                ?: false
+    }
+    private val statusCallback by lazy {
+        object : RequestSender(
+                ErrorDialogController(this) {
+                    /**
+                     * Retrying from the error dialog re-sends the same enrolment check.
+                     */
+                    openEnrolmentScreen(this)
+                },
+                LoadingPresenter(this)
+        ) {
+            override fun handleResult(streamEntry: StreamEntry, result: ServiceResult) {
+                with((result.response as SecurityExistsEnrolmentResponse).objects) {
+                    // The check is against false explicitly, so a null enrolment flag takes the
+                    // refresh-and-finish branch.
+                    if (isIsEnrolled == false) {
+                        (activity as? AppCompatActivity)?.let {
+                            FragmentNavigator.navigateTo(it, EnrolmentFragment.newInstance(pendingDeviceName))
+                        }
+                    } else {
+                        RefreshNotificationsService().requestRefresh()
+                        activity?.finish()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (shouldInitDate) {
+            // The deadline is written only when no mandatory enrolment date exists yet, and never
+            // without a current user.
+            getEnrolmentState(this).mandatoryEnrolmentDate ?: run {
+                val enrolmentDeadline = SecurityRepository.getEnrolmentDeadline()
+                val userId = currentUserId()
+                if (userId != null) {
+                    UserSettings2.getInstance().putLong("DATE_BEFORE_MANDATORY_ENROLMENT", userId, enrolmentDeadline)
+                }
+            }
+        }
+        // Asks for the phone permission only when no device id is available yet and the last
+        // logged user has one other than "-1" that still needs the permission. With no last logged
+        // user, the null result fails the "== true" test.
+        val shouldRequestDeviceId = !SecurityRepository.isDeviceIdAvailable() && lastLoggedUserId()?.let { userId ->
+            val deviceId = deviceIdForUser(userId)
+            deviceId != null && deviceId != "-1" && isDeviceIdPermissionNeeded(userId)
+        } == true
+        if (!shouldRequestDeviceId) {
+            openEnrolmentScreen(this)
+        } else {
+            (activity as? AppCompatActivity)?.let {
+                EventTracker.trackEvent(2131823676, 2131823680, 2131823679)
+                PermissionRequester.request(it, Manifest.permission.READ_PHONE_STATE,
+                        DeviceIdPermission.rationale(),
+                        null,
+                        null)?.subscribe(Consumer {
+                    if (it.granted) {
+                        EventTracker.trackEvent(2131823656, 2131823680, 2131823679)
+                        openEnrolmentScreen(this)
+                    } else if (!getEnrolmentState(this).isMobileConfirmationRequired) {
+                        EventTracker.trackEvent(2131823655, 2131823680, 2131823679)
+                        activity?.finish()
+                    } else {
+                        EventTracker.trackEvent(2131823655, 2131823680, 2131823679)
+                        (activity as? AppCompatActivity)?.let {
+                            FragmentNavigator.navigateTo(it, EnrolmentFragment.newInstance(null))
+                        }
+                    }
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            }
+        }
+
+    }
+
+    companion object {
+        fun getEnrolmentState(fragment: EnrolmentFragment2) = fragment.enrolmentState
+
+        fun openEnrolmentScreen(fragment: EnrolmentFragment2) {
+            HotStreamCache.subscribe(
+                    fragment.enrolmentState.existsEnrolment2(),
+                    fragment.statusCallback
+            )
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.core;
+
+/**
+ * Holds the enrolment inputs. All six reference fields are required non-null by the constructor.
+ */
+public final class EnrolmentParameters {
+
+    public EnrolmentParameters(String uniqueId, String deviceName, String otpCode, String pinCode, String enrolmentForUserToReplace, DeliveryOptions otpDeliveringResult, boolean isDeviceByDefault) {
+        Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(otpCode, "otpCode");
+        Intrinsics.checkNotNullParameter(pinCode, "pinCode");
+        Intrinsics.checkNotNullParameter(enrolmentForUserToReplace, "enrolmentForUserToReplace");
+        Intrinsics.checkNotNullParameter(otpDeliveringResult, "otpDeliveringResult");
+        this.uniqueId = uniqueId;
+        this.deviceName = deviceName;
+        this.otpCode = otpCode;
+        this.pinCode = pinCode;
+        this.enrolmentForUserToReplace = enrolmentForUserToReplace;
+        this.otpDeliveringResult = otpDeliveringResult;
+        this.isDeviceByDefault = isDeviceByDefault;
+    }
+
+    /**
+     * Compares all seven fields. The flag is compared with ==, the rest with areEqual.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof EnrolmentParameters) {
+                EnrolmentParameters enrolmentParameters = (EnrolmentParameters) obj;
+                if (Intrinsics.areEqual((Object) this.uniqueId, (Object) enrolmentParameters.uniqueId) && Intrinsics.areEqual((Object) this.deviceName, (Object) enrolmentParameters.deviceName) && Intrinsics.areEqual((Object) this.otpCode, (Object) enrolmentParameters.otpCode) && Intrinsics.areEqual((Object) this.pinCode, (Object) enrolmentParameters.pinCode) && Intrinsics.areEqual((Object) this.enrolmentForUserToReplace, (Object) enrolmentParameters.enrolmentForUserToReplace) && Intrinsics.areEqual((Object) this.otpDeliveringResult, (Object) enrolmentParameters.otpDeliveringResult)) {
+                    boolean z = this.isDeviceByDefault;
+                    boolean z2 = enrolmentParameters.isDeviceByDefault;
+                    if (z == z2) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds the six reference fields with multiplier 31, treating null as 0, then adds 1 if
+        // the flag is set. With every reference null and the flag true, each step stays 0 and the
+        // result is 1. Field equality and hash use the same fields, so equal objects hash alike.
+        String str = this.uniqueId;
+        int i = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.deviceName;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.otpCode;
+        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.pinCode;
+        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+        String str5 = this.enrolmentForUserToReplace;
+        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        DeliveryOptions deliveryOptions = this.otpDeliveringResult;
+        if (deliveryOptions != null) {
+            i = deliveryOptions.hashCode();
+        }
+        int i2 = (hashCode5 + i) * 31;
+        boolean z = this.isDeviceByDefault;
+        return i2 + (z ? 1 : 0);
+    }
+
+    @Override
+    public final String toString() {
+        // The text includes the OTP code and the PIN code verbatim.
+        return "EnrolmentParameters(uniqueId=" + this.uniqueId + ", deviceName=" + this.deviceName + ", otpCode=" + this.otpCode + ", pinCode=" + this.pinCode + ", enrolmentForUserToReplace=" + this.enrolmentForUserToReplace + ", otpDeliveringResult=" + this.otpDeliveringResult + ", isDeviceByDefault=" + this.isDeviceByDefault + ")";
+    }
+
+    /**
+     * Declaration order here differs from the order used in equals and hashCode. Those two methods
+     * do not depend on it.
+     */
+    final DeliveryOptions otpDeliveringResult;
+    final boolean isDeviceByDefault;
+    final String uniqueId;
+    final String deviceName;
+    final String otpCode;
+    final String pinCode;
+    final String enrolmentForUserToReplace;
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+
+public final class EntryDescriptor  extends ExitConfirmActivity {
+    public EntryDescriptor() {
+        super(
+                        GeFundingEntry.class,
+                        (it) -> {
+                            String title = BaseApplication.getInstance().getString(R.string.funding);
+                            return title;
+                        }, 0, 4);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A marker type that adds no methods to WebServiceListener.
+ */
+public interface ErrorCallback extends WebServiceListener {
+}

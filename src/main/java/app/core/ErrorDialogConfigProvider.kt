@@ -1,0 +1,11 @@
+package app.core
+
+/**
+ * Passed as the confirmation screen's analytics callback. It logs a screen event built from
+ * resource ids.
+ */
+object ErrorDialogConfigProvider : Function0<Unit> {
+    override fun invoke() {
+        Analytics.buildScreenEventFromResources(2131821511, 2131821588, 2131821543)
+    }
+}

@@ -1,0 +1,101 @@
+package app.core;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Shows the error message in a dialog on the fragment's parent manager or the activity's manager.
+ * The optional callback runs when the dialog is dismissed.
+ */
+public final class ErrorDialogPresenter extends ResultHandler {
+    private final Fragment fragment;
+    private final FragmentActivity activity;
+    final Function1<ReactiveStreamError, UnitSingleton> callback;
+
+    @Override
+    public final void onFailure(final ReactiveStreamError error) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        // The tag comes from this presenter's hashCode, so each presenter shows at most one
+        // dialog. Failures arriving while it is showing are dropped, and their callback never
+        // runs.
+        int hash = this.hashCode();
+        final String tag = String.valueOf(hash);
+        MessageDialog dialog;
+        if(this.fragment != null) {
+            // If the fragment is not added, the failure is ignored entirely.
+            if(this.fragment.isAdded()) {
+                FragmentErrorHelper.Companion helper = FragmentErrorHelper.companion;
+                if(helper.isChildFragmentOfType(this.fragment, DialogFragment.class, tag)) {
+                    return;
+                }
+
+                DialogHelper.DialogBuilder builder = DialogHelper.builder;
+                String message = helper.getErrorMessage(error);
+                dialog = builder.create$default(message, (String)null, (Function0)null, (Function0)null, 14);
+                dialog.dismissListener = new DismissListener() {
+                    @Override
+                    public void onDismiss(BaseDialogFragment dismissed) {
+                        Function1 listener = callback;
+                        if(listener != null) {
+                            listener.invoke(error);
+                        }
+
+                    }
+                };
+                dialog.show(this.fragment.getParentFragmentManager(), tag);
+            }
+        } else if(this.activity != null) {
+            FragmentErrorHelper.Companion helper = FragmentErrorHelper.companion;
+            FragmentManager manager = this.activity.getSupportFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(manager, "activity.supportFragmentManager");
+            if(helper.isFragmentOfTypeVisible(manager, DialogFragment.class, tag)) {
+                return;
+            }
+
+            DialogHelper.DialogBuilder builder = DialogHelper.builder;
+            String message = helper.getErrorMessage(error);
+            dialog = builder.create$default(message, (String)null, (Function0)null, (Function0)null, 14);
+            dialog.dismissListener = new DismissListener() {
+                @Override
+                public void onDismiss(BaseDialogFragment dismissed) {
+                    Function1 listener = callback;
+                    if(listener != null) {
+                        listener.invoke(error);
+                    }
+
+                }
+            };
+            dialog.show(this.activity.getSupportFragmentManager(), tag);
+        }
+
+    }
+
+    private ErrorDialogPresenter(Fragment fragment, FragmentActivity activity, Function1<? super ReactiveStreamError, UnitSingleton> callback) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.callback = (Function1<ReactiveStreamError, UnitSingleton>)callback;
+    }
+
+    public ErrorDialogPresenter(Fragment fragment, Function1<? super ReactiveStreamError, UnitSingleton> callback) {
+        this(fragment, (FragmentActivity)null, callback);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+    }
+
+    public ErrorDialogPresenter(Fragment fragment) {
+        this(fragment, (Function1)null);
+    }
+
+    private ErrorDialogPresenter(FragmentActivity activity, Function1<? super ReactiveStreamError, UnitSingleton> callback) {
+        this((Fragment)null, activity, (Function1)null);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    /**
+     * Presenters bound to an activity never run a dismiss callback.
+     */
+    public ErrorDialogPresenter(FragmentActivity activity) {
+        this(activity, (Function1)null);
+    }
+}

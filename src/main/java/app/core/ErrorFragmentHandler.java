@@ -1,0 +1,29 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
+
+public class ErrorFragmentHandler extends ErrorDialogController {
+    @Override
+    public ErrorFragment createErrorDialog(ReactiveStreamError error,
+                Function1<? super ReactiveStreamError, String> messageProvider) {
+        Function1<ReactiveStreamError, UnitSingleton> action = this.action;
+        Bundle bundle = new Bundle();
+        // Throws ClassCastException if the error does not implement Serializable.
+        Serializable serializable = (Serializable) error;
+        bundle.putSerializable("EXTRA_ERROR", serializable);
+        ErrorFragment fragment = (ErrorFragment2) Fragment.instantiate((Context) ApplicationHolder.application,
+                ErrorFragment2.class.getName(), bundle);
+        // The action is a field, not an argument, so a fragment rebuilt from its arguments has
+        // none.
+        fragment.action = action;
+        return fragment; }
+
+    public ErrorFragmentHandler(Fragment frag, Function1<? super ReactiveStreamError, UnitSingleton> action) {
+        super(frag, action);
+    }
+}

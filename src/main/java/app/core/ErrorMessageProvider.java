@@ -1,0 +1,30 @@
+package app.core;
+
+final class ErrorMessageProvider extends LambdaBase<String> implements Function1<ReactiveStreamError, String> {
+   public static final ErrorMessageProvider INSTANCE = new ErrorMessageProvider();
+
+   @Override
+   public final String invoke(ReactiveStreamError error) {
+      Intrinsics.checkNotNullParameter(error, "it");
+      int returnCode = error.getReturnCode();
+      int messageRes = 2131821981;
+      if (returnCode != 20001) {
+         if (returnCode != 20003) {
+            new SecurityRepository();
+            if (!SecurityRepository.isMobileConfirmationRequired()) {
+               messageRes = 2131821978;
+            }
+         } else {
+            messageRes = 2131823801;
+         }
+      }
+
+      String message = EIApplication.application.getString(messageRes);
+      Intrinsics.checkNotNullExpressionValue(message, "EIApplication.getApplication().getString(res)");
+      return message;
+   }
+
+   ErrorMessageProvider() {
+      super(1);
+   }
+}

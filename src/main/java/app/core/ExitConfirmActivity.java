@@ -1,0 +1,143 @@
+package app.core;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * Asks for confirmation before leaving when subclasses supply dialog texts. Otherwise it runs the
+ * exit action directly.
+ */
+public abstract class ExitConfirmActivity extends SingleFragmentActivity {
+    private NK<? super ButtonDialog, ME> exitAction;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Subclasses return false from shouldAnimateExit to skip the slide transition.
+        if (shouldAnimateExit()) {
+            overridePendingTransition(R.anim.anim_slide_in_pop_right, R.anim.anim_slide_out_pop_right);
+        }
+    }
+
+    public String getExitTitle() {
+        return null;
+    }
+
+    /**
+     * Null by default, so no dialog is shown unless overridden.
+     */
+    public MessageValidateDialogTexts getExitConfirmationTexts() {
+        return null;
+    }
+
+    public ExitConfirmActivity(Class<? extends Fragment> cls, NK<? super SingleFragmentActivity, ? extends CharSequence> function1, int i) {
+        super(i, cls, function1);
+        final class FinishAction extends Oo implements NK {
+            @Override
+            public final Object invoke(Object dialog) {
+                invoke((ButtonDialog) dialog);
+                return ME.aux;
+            }
+
+            public final void invoke(ButtonDialog dialog) {
+                ExitConfirmActivity.this.finish();
+            }
+
+            FinishAction() {
+                super(1);
+            }
+        }
+        // The default exit action just finishes. It is also called with a null dialog when no
+        // dialog is shown.
+        this.exitAction = (NK) new FinishAction();
+    }
+
+    public NK<ButtonDialog, ME> getExitAction() {
+        return (NK<ButtonDialog, ME>) this.exitAction;
+    }
+
+    /**
+     * Shows a dialog only when both texts and action exist. Otherwise the action runs with a null
+     * dialog, and with no action at all the activity finishes directly.
+     */
+    public final void confirmExit() {
+        MessageValidateDialogTexts exitConfirmationTexts = getExitConfirmationTexts();
+        NK<ButtonDialog, ME> exitAction2 = getExitAction();
+        // Shows the exit confirmation dialog, tagged with the activity's hash code
+        final class ShowExitDialog extends Oo implements NW {
+            @Override
+            public final Object invoke(Object texts, Object action) {
+                invoke((MessageValidateDialogTexts) texts, (NK) action);
+                return ME.aux;
+            }
+
+            public final void invoke(MessageValidateDialogTexts exitConfirmationTexts, NK<? super ButtonDialog, ME> exitAction) {
+                try {
+                    On.AUx(exitConfirmationTexts, "exitConfirmationTexts");
+                    On.AUx(exitAction, "exitAction");
+                    DialogFragment createExitDialog = DialogHelper.instance.createExitDialog(exitConfirmationTexts, exitAction);
+                    FragmentManager supportFragmentManager = ExitConfirmActivity.this.getSupportFragmentManager();
+                    ExitConfirmActivity activity = ExitConfirmActivity.this;
+                    int hashCode;
+                    try {
+                        // The dialog tag is this activity's hash code. A failing reflective call
+                        // rethrows its cause rather than the wrapper.
+                        hashCode = (Integer) ExitConfirmActivity.class.getMethod("hashCode", null).invoke(activity, null);
+                    } catch (Throwable e) {
+                        Throwable cause = e.getCause();
+                        if (cause != null) {
+                            throw cause;
+                        }
+                        throw e;
+                    }
+                    createExitDialog.show(supportFragmentManager, String.valueOf(hashCode));
+                } catch (Throwable thrown) {
+                    // Rethrows checked exceptions without declaring them.
+                    throw sneakyThrow(thrown);
+                }
+            }
+
+            ShowExitDialog() {
+                super(2);
+            }
+
+            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }
+        NW block = (NW) new ShowExitDialog();
+        On.AUx(block, "block");
+        ME unit = null;
+        ME result = (ME) (exitConfirmationTexts != null && exitAction2 != null ? block.invoke(exitConfirmationTexts, exitAction2) : null);
+        if (result == null) {
+            NK<ButtonDialog, ME> exitAction3 = getExitAction();
+            if (exitAction3 != null) {
+                unit = exitAction3.invoke(null);
+            }
+        } else {
+            unit = result;
+        }
+        // Reached only when no exit action exists, since an action returns a non-null unit.
+        if (unit == null) {
+            finish();
+            ME unitValue = ME.aux;
+        }
+    }
+
+    protected boolean shouldAnimateExit() {
+        return true;
+    }
+
+    public ExitConfirmActivity(Class cls, NK function1, int i, int i2) {
+        this((i2 & 1) != 0 ? null : cls, (i2 & 2) != 0 ? null : function1, (i2 & 4) != 0 ? R.layout.re_activity_layout_single_fragment : i);
+    }
+
+    public ExitConfirmActivity() {
+        this(null, null, 0, 7);
+    }
+}

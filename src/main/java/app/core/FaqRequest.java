@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * ResponseParser2 maps the reply to FaqResponse by its class.
+ */
+public final class FaqRequest extends ServiceRequest2 {
+    @Override
+    public final ResponseParser getResponseParser() {
+        return new ResponseParser2(FaqResponse.class);
+    }
+
+    public FaqRequest() {
+        super("refonte/faq.html");
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.concurrent.Callable;
+
+final class FeatureErrorCallable implements Callable {
+    private NotificationKey feature;
+
+    @Override
+    public final Object call() {
+        FragmentNavigator.trackEvent(this.feature.name());
+        String string = App.application.getString(2131822481);
+        Checks.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
+        return new ReactiveStreamError(null, 0, string, 3, null);
+    }
+
+    FeatureErrorCallable(NotificationKey notificationKey) {
+        this.feature = notificationKey;
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import android.net.Uri;
+
+import java.io.File;
+
+import app.core.Sg;
+
+public final class FileHelpers {
+    public static final Sg jpegType = Sg.auX("image/jpeg");
+
+    @Deprecated
+    public static byte[] readBytes(Uri uri) {
+        return ImageUtils.readBytes(uri);
+    }
+
+    public static File getScansDir() {
+        return ImageUtils.createImageFile("/scans/");
+    }
+
+    @Deprecated
+    public static String getFileName(Uri uri) {
+        // Null uri gives null, and a uri with no path segments also yields null.
+        return uri != null ? uri.getLastPathSegment(): null;
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import java.util.List;
+
+public final class FixedLayoutElement
+        extends CheckableItem
+        implements Flaggable {
+
+    private final boolean layoutAllowed;
+
+    /**
+     * The flag is fixed at construction. It is true only if the layout tag is in the registry's
+     * values list at that moment, and later registry changes are not seen.
+     */
+    public FixedLayoutElement(int spidGroup, SpidItem layout, boolean singleChecking) {
+        super(spidGroup, layout, singleChecking);
+        List<String> value = (List<String>) FragmentNavigator.getRegistryInstance().values.getValue();
+
+        String layoutTag = layout.getLayout();
+
+        layoutAllowed = value.contains(layoutTag);
+    }
+
+    @Override
+    public boolean isFlagged() {
+        return this.layoutAllowed;
+    }
+}

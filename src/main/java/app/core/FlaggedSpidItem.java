@@ -1,0 +1,26 @@
+package app.core;
+
+import java.util.List;
+
+public final class FlaggedSpidItem extends ListItem implements Flaggable {
+    private final boolean flagged;
+
+    /**
+     * Flagged when the item's layout is in the registry list at construction time. Later changes
+     * to the registry do not update it.
+     */
+    public FlaggedSpidItem(int i, SpidItem spidItem) {
+        super(i, spidItem, spidItem.isClickable());
+        app.core.SpidRegistry spidRegistry = FragmentNavigator.getRegistryInstance();
+        boolean z = false;
+        if (((List) spidRegistry.value.getValue()).contains(spidItem.getLayout())) {
+            z = true;
+        }
+        this.flagged = z;
+    }
+
+    @Override // app.core.Flaggable
+    public final boolean isFlagged() {
+        return this.flagged;
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+
+public final class FocusThiefItem extends ViewElement {
+    /**
+     * Adds no behaviour beyond inflating the layout it hands to ViewElement.
+     */
+    public FocusThiefItem() {
+        super(R.layout.re_lisa_element_focus_thief);
+    }
+}

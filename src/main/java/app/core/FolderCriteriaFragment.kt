@@ -1,0 +1,300 @@
+package app.core
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.creatis_prod.bad.R
+
+class FolderCriteriaFragment : BaseFragment2() {
+    private var folderData: FoldersList? = null
+
+    private var typeElement: SpinnerFormItem<DocumentFolder>? = null
+
+    private var startDatePicker: DatePickerField? = null
+    private var endDatePicker: DatePickerField? = null
+
+    private var folderType: FolderKinds.FolderKind = FolderKinds.FolderKind.DOC
+    private var previousFolderType: FolderKinds.FolderKind = FolderKinds.FolderKind.DOC
+
+    private var currentFolder: Folder2? = null
+    private var currentSubFolder: SubFolder? = null
+    private var criteria: ArrayList<SearchCriterion> = ArrayList()
+
+    private val currentUser by lazy { arguments?.getSerializable("EXTRA_CURRENT_USER") as Folder? }
+    private val contextId by lazy { arguments?.getString("EXTRA_CURRENT_CONTEXT_ID") }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as FolderKinds.FolderKind?
+                ?: FolderKinds.FolderKind.DOC
+
+        currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder2?
+        currentSubFolder = arguments?.getSerializable("EXTRA_CURRENT_SUB_FOLDER") as SubFolder?
+
+        loadFolders(currentFolder?.reference)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Restores spinner positions from the criteria after returning to this screen. A criterion
+        // with a null label matches any spinner holding one of its values. Spinners with no
+        // matching criterion or value are left as they are.
+        for (spinner in elements.filter {
+            val field = it as? SpinnerField<*>
+            field?.value is CriterionValue }) {
+            val spinnerField = spinner as SpinnerField<CriterionValue>
+            val criterion = criteria.firstOrNull {
+                (it.label == null || it.label == spinnerField.title) && it.valuesList.contains(spinnerField.value)
+            } ?: continue
+            val value = criterion.valuesList.firstOrNull {
+                it.value == criterion.value
+            } ?: continue
+            spinnerField.spinner?.setSelection(criterion.valuesList.indexOf(value))
+        }
+    }
+
+    override fun onValid() {
+        if (currentFolder == null || "EMPTY_FOLDER" == currentFolder?.reference) {
+            showDialog(Dialogs.newInstance(getString(R.string._folder_not_selected)), null)
+        }
+
+        // Date criteria may be absent from the server list. They are added here so the picker
+        // values below always have an entry to write into.
+        if (criteria
+                .none { it.criterionType == SearchCriterion.CriterionType.datDeb }
+        ) {
+            criteria.add(SearchCriterion().apply {
+                criterionType = SearchCriterion.CriterionType.datDeb
+            })
+        }
+        if (criteria
+                .none { it.criterionType == SearchCriterion.CriterionType.datFin }
+        ) {
+            criteria.add(SearchCriterion().apply {
+                criterionType = SearchCriterion.CriterionType.datFin
+            })
+        }
+
+        (startDatePicker?.value as Calendar2?)?.let { date ->
+            criteria.firstOrNull {
+                it.criterionType == SearchCriterion.CriterionType.datDeb
+            }?.let {
+                it.value = date.format(Calendar2.SHORT_WS_DATE_FORMATTER)
+            }
+        }
+        (endDatePicker?.value as Calendar2?)?.let { date ->
+            criteria.firstOrNull {
+                it.criterionType == SearchCriterion.CriterionType.datFin
+            }?.let {
+                it.value = date.format(Calendar2.SHORT_WS_DATE_FORMATTER)
+            }
+        }
+
+        val extras = Bundle().apply {
+            putSerializable("EXTRA_CURRENT_USER", currentUser)
+            putString("EXTRA_CURRENT_CONTEXT_ID", contextId)
+            putSerializable("EXTRA_CURRENT_FOLDER_TYPE", folderType)
+            putSerializable("EXTRA_CURRENT_FOLDER", currentFolder)
+            putSerializable("EXTRA_CURRENT_SUB_FOLDER", currentSubFolder)
+            putSerializable("EXTRA_CURRENT_SEARCH_CRITERIA", criteria)
+        }
+
+        (activity as? AppCompatActivity)?.navigateTo(Fragment.instantiate(App.instance,
+                DocumentListFragment::class.java.name, extras
+        ), addToBackStack = true)
+    }
+
+    /**
+     * Cancelling closes the entire activity, not just this fragment.
+     */
+    override fun dismiss() {
+        activity?.finish()
+    }
+
+    override fun onInvalidItems(unmatchedRequirements: List<Requirement>) {
+        // no-op
+    }
+
+    /**
+     * The loading presenter is used while the form has no elements yet, and the form presenter
+     * once it has been populated.
+     */
+    private fun createDataSource(): FragmentProvider =
+            if (elements.isNullOrEmpty()) LoadingPresenter(this) else FormPresenter(this)
+
+    private fun loadFolders(preselectedReference: String?) {
+        val folderRequests = FolderRequests()
+        val userNumber = currentUser?.number ?: ""
+
+        // The stream key includes user number, folder type and context id, so switching any of
+        // them gives a separate entry. A missing user contributes "" and a null contextId is
+        // rendered as "null" by the string template.
+        val streamEntry = StreamEntry("FOLDERS_AND_CRITERIA_ID$userNumber$folderType$contextId")
+        val observable = DocumentFolderService(folderType.name, userNumber, contextId).fetch()
+                .flatMap { foldersResult ->
+                    folderRequests.combineWithCriteria(foldersResult, preselectedReference, folderType, userNumber, contextId)
+                }
+        val fullRequest = StreamRequest(streamEntry, observable)
+
+        // A failed load rolls folderType back to the last type that loaded successfully and resets
+        // the type spinner to match, so the form never shows a type whose folders were not
+        // fetched.
+        val errorHandler = FragmentErrorHandler(this) {
+            folderType = previousFolderType
+            typeElement?.set(DocumentFolder(context, folderType))
+        }
+
+        RequestManager.execute(fullRequest, object : ReliableRunnable(errorHandler, createDataSource()) {
+            override fun onResult(streamEntry: StreamEntry, result: StreamResult) {
+                // previousFolderType only advances on success, which keeps it a valid rollback
+                // target for the error handler above.
+                previousFolderType = folderType
+
+                // The combined response pairs the folders result with the criteria result
+                val response = ((result.response as? Pair<*, *>)?.first as StreamResult?)?.response as? FolderResponse
+                folderData = response?.objects
+
+                // Reselect the first folder when the previous one is absent from the new list.
+                // `none` gives null when folderData or its list is null, and `!= false` treats
+                // that like "absent", so currentFolder becomes null in that case.
+                if (folderData?.foldersList?.none { it.reference == currentFolder?.reference } != false) {
+                    currentFolder = folderData?.foldersList?.firstOrNull()
+                }
+                createCriteriaHandler().onResult(streamEntry,
+                        (result.response as? Pair<*, *>)?.second as StreamResult? ?: StreamResult(null))
+            }
+        })
+    }
+
+    private fun createCriteriaHandler(): ReliableRunnable {
+        return object : ReliableRunnable(FragmentErrorHandler(this), createDataSource()) {
+            override fun onResult(streamEntry: StreamEntry, result: StreamResult) {
+                criteria = (result.response as DocumentCriteriaResponse).objects
+                populateForm()
+            }
+        }
+    }
+
+    fun reloadFolders() {
+        val criteriaFetch = FolderRequests().createCriteriaFetch(
+                folderType,
+                currentFolder?.reference.orEmpty(),
+                currentUser?.number ?: "",
+                contextId
+        )
+
+        RequestManager.execute(criteriaFetch, createCriteriaHandler())
+    }
+
+    fun populateForm() {
+        // The whole form is rebuilt each time criteria arrive, so the element order below is the
+        // display order.
+        clearElements()
+        val currentUserLabel = currentUser?.label
+
+        val icon = if (LabelUtils.startsWithHonorific(currentUser?.label))
+            R.drawable.re_ic_myadvisor_male
+        else
+            R.drawable.re_ic_myadvisor_female
+
+        insertElement(RichHeader(
+                text = currentUserLabel,
+                iconDrawableResId = icon), null)
+
+        // REC is excluded from the type choices. Changing type reloads folders with no preselected
+        // reference.
+        insertElement(SpinnerField(
+                title = getString(R.string._select_type_of_folder),
+                values = DocumentListFragment.FolderPresets.
+                        defaultFolders(currentUser).
+                        filter { it.type != FolderKinds.FolderKind.REC },
+                onItemSelected = {
+                    if (folderType != it.type) {
+                        previousFolderType = folderType
+                        folderType = it.type
+                        loadFolders(null)
+                    }
+                },
+                value = DocumentFolder(context, folderType)
+        ), null).also { typeElement = it as SpinnerFormItem<DocumentFolder>? }
+
+        insertElement(SpinnerField(
+                title = getString(R.string._select_folder),
+                values = (folderData?.foldersList?.filterNotNull() ?: arrayListOf()),
+                onItemSelected = {
+                    if (currentFolder?.reference?.equals(it.reference) != true) {
+                        currentFolder = it
+                        reloadFolders()
+                    }
+                },
+                value = currentFolder
+        ), null)
+
+        val subFolderField = insertElement(SpinnerField(
+                title = getString(R.string._select_sub_folder),
+                values = (currentFolder?.subFoldersList?.filterNotNull() ?: arrayListOf()),
+                onItemSelected = {
+                    if (currentSubFolder?.reference?.equals(it.reference) != true) {
+                        currentSubFolder = it
+                        reloadFolders()
+                    }
+                },
+                value = currentSubFolder
+        ), null) as SpinnerFormItem<SubFolder>?
+
+        val subFolderVisible = currentFolder?.subFoldersList?.isNotEmpty() == true
+        // Both the item's flag and its view are updated, and the view may still be null here.
+        subFolderField?.visible = subFolderVisible
+        subFolderField?.view?.visibility =
+                if (subFolderVisible)  View.VISIBLE else View.GONE
+
+        var startDate: SearchCriterion? = null
+        var endDate: SearchCriterion? = null
+
+        criteria.forEach {
+            when (it.criterionType) {
+                SearchCriterion.CriterionType.rub,
+                SearchCriterion.CriterionType.crit1,
+                SearchCriterion.CriterionType.crit2,
+                SearchCriterion.CriterionType.crit3 ->
+                    insertElement(SpinnerField(
+                            title = it.label,
+                            values = it.valuesList,
+                            onItemSelected = { value -> it.value = value.value },
+                            value = it.valuesList.firstOrNull { value -> value.value == it.value }
+                    ), null)
+                SearchCriterion.CriterionType.datDeb -> startDate = it
+                SearchCriterion.CriterionType.datFin -> endDate = it
+                else -> Unit
+            }
+        }
+
+        // These placeholders only feed the pickers' initial values and are never added to
+        // criteria. onValid creates the persisted ones.
+        if (startDate == null)
+            startDate = SearchCriterion().apply {
+                criterionType = SearchCriterion.CriterionType.datDeb
+            }
+        if (endDate == null)
+            endDate = SearchCriterion().apply {
+                criterionType = SearchCriterion.CriterionType.datFin
+            }
+
+        startDatePicker = insertElement(DatePickerField(
+                fragmentManager,
+                getString(R.string._start_date),
+                Calendar2.parse(startDate?.value)), null)
+                as DatePickerField?
+
+        endDatePicker = insertElement(DatePickerField(
+                fragmentManager,
+                getString(R.string._end_date),
+                Calendar2.parse(endDate?.value)), null)
+                as DatePickerField?
+
+        createButtons(confirmBtnLabel = getString(R.string._confirm), cancelBtnLabel = getString(R.string._cancel))
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import app.core.On;
+
+public final class FolderRequest2 extends AbstractNamedItem {
+    @Override
+    public final ResponseParser getResponseParser() {
+        return new FoldersParser();
+    }
+
+    /**
+     * idctx is optional and left out when null; this call is pinned at version "1".
+     */
+    public FolderRequest2(String folderType, String thirdNumber, String idctx) {
+        super(App.instance.getString(R.string.ws_dos_elem));
+        On.AUx(folderType, "folderType");
+        On.AUx(thirdNumber, "thirdNumber");
+        addParameter("typdos", folderType);
+        addParameter("numtie", thirdNumber);
+        if (idctx != null) {
+            addParameter("idctx", idctx);
+        }
+        addParameter("_wsversion", "1");
+    }
+
+    @Override
+    public final XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
+        return new FoldersParser();
+    }
+}

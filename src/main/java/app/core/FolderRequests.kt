@@ -1,0 +1,210 @@
+package app.core
+
+import io.reactivex.Observable
+import app.core.BiFunction
+import app.core.Function
+import io.reactivex.functions.Predicate
+
+class FolderRequests : CacheUtils() {
+
+    fun listUsers(): EntryObservable {
+
+        val key = EntityId("THIRDS_ID")
+        val fl = EntityId("THIRDS_ID")
+        val jf = DocumentUserListService().createObservable()
+        val kb = cache
+        val mb = cachedObservable(fl, jf, kb)
+
+        return EntryObservable(key, mb)
+    }
+
+    companion object {
+
+        fun createUserListFetch(h: FolderRequests, t: Folder? = null, ux: FolderType,
+                                s: String? = null, page: Int = 1, list: ArrayList<SearchCriterion>? = null): EntryObservable {
+
+            val nbElemByPage = if (ux == FolderType.REC) 30 else 20
+
+
+            val fl = EntityId("FOLDERS_ID${t?.number}$ux$s$page$list")
+            val jf = h.listUsers().observable.flatMap(UserListLoader(h, t, ux, s, nbElemByPage, list, page))
+            return EntryObservable(fl, jf)
+        }
+
+        fun createFolderFetch(folderType: FolderType, userNumber: String, s: String?): EntryObservable {
+
+            val fl = EntityId("FOLDERS_ID$userNumber$folderType$s")
+            val jf = DocumentFolderService(folderType.toString(), userNumber, s).createObservable()
+            val kb = jf.map(FoldersEmptyMapper)
+
+            return EntryObservable(fl, kb)
+        }
+
+        fun createCriteriaFetch(folderType: FolderType, folderRef: String, userNumber: String,
+                                s: String?): EntryObservable {
+            val fl = EntityId("CRITERIA_ID$folderType$folderRef$userNumber$s")
+            val jf = DocumentCriteriaService(folderType.name, folderRef, userNumber, s).createObservable()
+
+            return EntryObservable(fl, jf)
+        }
+
+        fun createFileFetch(third: Folder, folderType: FolderType,
+                            folderRef: String, file: FileDocument, lpt: Annex?, s: String?,
+                            list: ArrayList<SearchCriterion>?): EntryObservable {
+
+            val rub = list?.firstOrNull { it.criterionType == CriterionType.rub }?.value ?: ""
+            val datDeb = list?.firstOrNull { it.criterionType == CriterionType.datDeb }?.value ?: ""
+            val dateD = Calendar2.parse(datDeb)
+            val datFi = list?.firstOrNull { it.criterionType == CriterionType.datFin }?.value ?: ""
+            val dateF = Calendar2.parse(datFi)
+            val crit1 = list?.firstOrNull { it.criterionType == CriterionType.crit1 }?.value ?: ""
+            val crit2 = list?.firstOrNull { it.criterionType == CriterionType.crit2 }?.value ?: ""
+            val crit3 = list?.firstOrNull { it.criterionType == CriterionType.crit3 }?.value ?: ""
+
+            val pieceTypeId = lpt?.id
+
+            val fl = EntityId("FILE_ID${third.number}$folderType$folderRef${file.documentReference}${lpt?.gedApplication}$s$list")
+            val jf = DocumentFileService(folderType.name, folderRef, third.number, lpt?.gedApplication
+                ?: file.gedApplication, file.documentReference, lpt?.gnfSite
+                ?: file.gnfSite, file.documentIndex, pieceTypeId, s, file.pageIndex,
+                file.fileDate, rub, dateD, dateF, crit1, crit2, crit3).createObservable()
+
+            return EntryObservable(fl, jf)
+        }
+    }
+
+    private class UserListLoader(private val owner: FolderRequests,
+                         private val user: Folder?,
+                         private val folderType: FolderType?,
+                         private val folderRef: String?,
+                         private val nbElemByPage: Int,
+                         private val searchCriteria: ArrayList<SearchCriterion>?,
+                         private val page: Int) : Function<BaseResult, Observable<BaseResult>> {
+
+        @Throws(Exception::class)
+        override fun apply(fp: BaseResult): Observable<BaseResult> {
+
+            if (fp is ReactiveStreamSuccess) {
+                val z = fp.response as DocumentUserListServiceResponse
+                val list = z.objects as ArrayList<Folder>
+
+                val t = user ?: list.firstOrNull()
+
+                return if (t != null) {
+                    if (user != null && folderType != null && folderRef != null) {
+
+                        val rub = searchCriteria?.firstOrNull { it.criterionType == CriterionType.rub }?.value ?: ""
+                        val datDeb = searchCriteria?.firstOrNull { it.criterionType == CriterionType.datDeb }?.value
+                                ?: ""
+                        val dateD = Calendar2.parse(datDeb)
+                        val datFi = searchCriteria?.firstOrNull { it.criterionType == CriterionType.datFin }?.value
+                                ?: ""
+                        val dateF = Calendar2.parse(datFi)
+
+                        val crit1 = searchCriteria?.firstOrNull { it.criterionType == CriterionType.crit1 }?.value
+                                ?: ""
+                        val crit2 = searchCriteria?.firstOrNull { it.criterionType == CriterionType.crit2 }?.value
+                                ?: ""
+                        val crit3 = searchCriteria?.firstOrNull { it.criterionType == CriterionType.crit3 }?.value
+                                ?: ""
+
+                        FolderSearchRequest(folderType.name, folderRef, user.number, rub, dateD, dateF, crit1, crit2, crit3, page,
+                                nbElemByPage).createObservable().map(EmptyResponseMapper)
+                    } else {
+                        val delay = Observable.just(fp)
+                        val one = Observable.zip(delay, UserRequest(t.number, nbElemByPage).createObservable(),
+                                BiFunction { _, initResult ->
+                                    if (initResult is ReactiveStreamSuccess) {
+                                        val z2 = initResult.response as? LoginInitResponse
+                                        if (z2 != null) {
+                                            z2.objects.userList = list
+                                            t.employee = z2.objects.iniResponse.isSalaried
+                                            z2.objects.currentUser = t
+                                        }
+                                    }
+                                    return@BiFunction initResult
+                                })
+                        one
+                    }
+                } else {
+                    Observable.just(ReactiveStreamError())
+                }
+            }
+            return Observable.just(fp)
+        }
+    }
+
+    private object EmptyResponseMapper : Function<BaseResult, BaseResult> {
+
+        override fun apply(fp: BaseResult): BaseResult {
+
+            if (fp is ReactiveStreamError && fp.returnCode == 1010) {
+                val z: GenericResponse = OptionResponse()
+                val pt = FilesList()
+                pt.currentPage = 1
+                z.objects = pt
+                return ReactiveStreamSuccess(z)
+            }
+
+            return fp
+        }
+    }
+
+    private object FoldersEmptyMapper : Function<BaseResult, BaseResult> {
+
+        override fun apply(fp: BaseResult): BaseResult {
+
+            if (fp is ReactiveStreamError && fp.returnCode == 1010) {
+                val z: GenericResponse = OptionListResponse()
+                val pt = FoldersList()
+                z.objects = pt
+                return ReactiveStreamSuccess(z)
+            }
+
+            return fp
+        }
+    }
+
+    internal class FolderCriteriaLoader(private val owner: FolderRequests, private val folderRef: String?,
+                                        private val folderType: FolderType, private val userNumber: String?,
+                                        private val contextId: String?) : Function<BaseResult, Observable<BaseResult>> {
+
+
+        @Throws(Exception::class)
+        override fun apply(fp: BaseResult): Observable<BaseResult> {
+
+            if (fp is ReactiveStreamSuccess) {
+                val z = fp.response as? OptionListResponse
+                val pt = z?.objects as FoldersList?
+
+
+                val s: String
+                if (folderRef == null || pt?.foldersList?.any {
+                        folderRef.equals(it.reference, false)
+                    } == true) {
+                    s = pt?.foldersList?.firstOrNull()?.reference ?: ""
+                } else {
+                    val string = App.instance.getString(R.string.no_folder)
+                    // The error observable is created but not emitted; the given reference is kept
+                    Observable.just(ReactiveStreamError(message = string))
+                    s = folderRef
+                }
+
+                val delay = Observable.just(fp)
+                val one = Observable.zip(delay, createCriteriaFetch(folderType, s, userNumber!!, contextId).observable,
+                        BiFunction<BaseResult, BaseResult, BaseResult> { folderResult, criteriaResult ->
+                            if (criteriaResult is ReactiveStreamSuccess) {
+                                return@BiFunction ReactiveStreamSuccess(Pair2(folderResult, criteriaResult))
+                            } else {
+                                return@BiFunction criteriaResult
+                            }
+                        })
+
+                return one.takeUntil(Predicate<BaseResult> { it is ReactiveStreamSuccess || it is ReactiveStreamError })
+            }
+
+            return Observable.just(fp)
+        }
+    }
+
+}

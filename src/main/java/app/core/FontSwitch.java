@@ -1,0 +1,48 @@
+package app.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+/**
+ * A SwitchCompat whose font comes from CustomFontHelper, using the layout attributes.
+ */
+public class FontSwitch extends SwitchCompat implements CustomFontProvider {
+    public FontSwitch(Context context, AttributeSet attrs) {
+        this(context, attrs, false);
+    }
+
+    public FontSwitch(Context context, AttributeSet attrs, boolean useHelper) {
+        this(context, attrs, com.foxit.uiextensions.R.attr.switchStyle, useHelper);
+    }
+
+    public FontSwitch(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, false);
+    }
+
+    private FontSwitch(Context context, AttributeSet attrs, int defStyle, boolean useHelper) {
+        super(context, attrs, defStyle);
+        new CustomFontHelper();
+        CustomFontHelper.applyAttributes(this, this, attrs, defStyle, 0);
+        // Only the constructor given true ORs flag 128 into the paint; the other constructors pass
+        // false.
+        if (useHelper) {
+            this.setPaintFlags(this.getPaintFlags() | 128);
+        }
+
+    }
+
+    @Override
+    public void setTextAppearance(Context context, int resId) {
+        // Super runs first, so what the helper sets comes last.
+        super.setTextAppearance(context, resId);
+        new CustomFontHelper();
+        CustomFontHelper.applyStyle(this, this, resId);
+    }
+
+    @Override
+    public String getCustomFont(CustomFontProvider.FontStyle style) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.widget.ImageView;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * Looks up the child with id progress_foreground. Returns null when it is missing, and that null
+ * is then kept.
+ */
+final class ForegroundInitializer extends Lambda implements Function0<ImageView> {
+    ForegroundInitializer(PercentProgressView view) {
+        super(0);
+        this.barcodeView = view;
+    }
+
+    @Override
+    public final ImageView invoke() {
+        return (ImageView) barcodeView.findViewById(R.id.progress_foreground);
+    }
+
+    final PercentProgressView barcodeView;
+}

@@ -1,0 +1,139 @@
+package app.core;
+
+import java.io.Serializable;
+
+/**
+ * Serializable field holding a raw string value. Its type, STRING by default, decides how the
+ * value is parsed and formatted.
+ */
+public final class FormField implements Serializable {
+    private String libelle;
+    private String name;
+    private Boolean isBold;
+    private ValueType type = ValueType.STRING;
+    private String valeur;
+
+    public final String getValeur() {
+        return this.valeur;
+    }
+
+    public final void setValeur(String str) {
+        this.valeur = str;
+    }
+
+    public final String getLibelle() {
+        return this.libelle;
+    }
+
+    public final void setLibelle(String str) {
+        this.libelle = str;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String str) {
+        this.name = str;
+    }
+
+    public final Boolean isBold() {
+        return this.isBold;
+    }
+
+    public final void setBold(Boolean bool) {
+        this.isBold = bool;
+    }
+
+    public final ValueType getType() {
+        return this.type;
+    }
+
+    public final void setType(ValueType type) {
+        this.type = type;
+    }
+
+    /**
+     * Returns null for a null value. DATE is parsed only when the pattern matches digits;
+     * otherwise the raw string is returned. Amount types go through Money and TAUX through
+     * RateFormatters. Any IllegalArgumentException falls back to the raw string.
+     */
+    public final Object getTypedValue() {
+        Serializable serializable;
+        try {
+            if (this.valeur == null) {
+                serializable = null;
+            } else if (ValueType.DATE == this.type) {
+                String str2 = this.valeur;
+                if (!(str2 == null || !new Pattern2("[0-9]+").matches(str2))) {
+                    serializable = (Serializable) Calendar2.parse(this.valeur);
+                } else {
+                    serializable = (Serializable) this.valeur;
+                }
+            } else if (ValueType.MONTANTDEVISE == this.type || ValueType.MONTANTMNT2 == this.type) {
+                serializable = (Serializable) Money.parse(this.valeur);
+            } else if (ValueType.TAUX == this.type) {
+                serializable = (Serializable) RateFormatters.parse(this.valeur);
+            } else {
+                serializable = (Serializable) this.valeur;
+            }
+        } catch (IllegalArgumentException e) {
+            serializable = (Serializable) this.valeur;
+        }
+        return serializable;
+    }
+
+    /**
+     * Never returns null: a null value or a null parse result yields "". Example: DATE with value
+     * "abc" returns "abc" unchanged. A parse that throws IllegalArgumentException falls back to
+     * the raw string.
+     */
+    public final String format() {
+        String str2;
+        try {
+            String str3 = this.valeur;
+            if (str3 == null) {
+                str2 = "";
+            } else if (ValueType.DATE == this.type) {
+                String str4 = this.valeur;
+                if (str4 == null || !new Pattern2("[0-9]+").matches(str4)) {
+                    str2 = this.valeur;
+                } else {
+                    FormattableValue parsedDate = Calendar2.parse(this.valeur);
+                    if (parsedDate != null) {
+                        str2 = parsedDate.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER);
+                    } else {
+                        str2 = null;
+                    }
+                }
+            } else if (ValueType.MONTANTDEVISE == this.type || ValueType.MONTANTMNT2 == this.type) {
+                FormattableValue parsedAmount = Money.parse(this.valeur);
+                if (parsedAmount != null) {
+                    str2 = parsedAmount.format(Money.SIGNED_AMOUNT_FORMATTER);
+                } else {
+                    str2 = null;
+                }
+            } else if (ValueType.TAUX == this.type) {
+                FormattableValue parsedRate = RateFormatters.parse(this.valeur);
+                if (parsedRate != null) {
+                    str2 = parsedRate.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER);
+                } else {
+                    str2 = null;
+                }
+            } else {
+                str2 = this.valeur;
+            }
+        } catch (IllegalArgumentException e) {
+            str2 = this.valeur;
+        }
+        return str2 != null ? str2 : "";
+    }
+
+    public enum ValueType {
+        DATE,
+        MONTANTDEVISE,
+        MONTANTMNT2,
+        TAUX,
+        STRING
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import java.text.NumberFormat;
+
+/**
+ * Drops the integer part, so only the fraction is shown. For example, 12.34 formats as $.34 in a
+ * US locale.
+ */
+final class FractionCurrencyInitializer extends Lambda implements Function0<NumberFormat> {
+    public static final FractionCurrencyInitializer INSTANCE = new FractionCurrencyInitializer();
+
+    FractionCurrencyInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final NumberFormat invoke() {
+        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+
+        currencyFormat.setMaximumIntegerDigits(0);
+
+        return currencyFormat;
+    }
+}

@@ -1,0 +1,50 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.creatis_prod.bad.R;
+
+import app.core.NI;
+import app.core.On;
+
+/**
+ * Shows ShareFragment with the toolbar hidden and back presses routed to a dialog.
+ */
+public final class FragmentHostActivity extends SingleFragmentActivity {
+    public static final Companion Companion = new Companion((byte) 0);
+
+    public FragmentHostActivity() {
+        super(ShareFragment.class, null, 0, 6);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Looked up after super.onCreate. Visibility 8 is View.GONE, so the toolbar takes no
+        // space.
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            View view = toolbar;
+            On.AUx(view, "$this$setVisible");
+            view.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        DialogHelper.DialogBuilder dialogBuilder = DialogHelper.defaultBuilder;
+        FragmentNavigator.showDialog(this, (AppDialog) DialogHelper.DialogBuilder.createDialog((NI) DialogBuilderAction.INSTANCE));
+    }
+
+    public static final class Companion {
+        public Companion(byte b) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

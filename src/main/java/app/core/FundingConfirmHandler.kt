@@ -1,0 +1,32 @@
+package app.core
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+
+class FundingConfirmHandler(
+    private val fragment: FundingFragment,
+    resultHandler: ResultHandler,
+    loading: LoadingHandler
+) : StreamHandler(resultHandler, loading) {
+
+    override fun onResult(stream: StreamEntry, result: ServiceResult) {
+
+        // The amount is parsed again with the same comma-to-dot rule. The block receives all four
+        // values as non-null.
+        FragmentNavigator.launch(fragment.account, fragment.amountField?.value?.replace(",", ".")?.toDoubleOrNull(), fragment.activity as? AppCompatActivity, fragment.fundingDetails) { account, amount, activity, fundingDetails ->
+            val paymentType = fragment.paymentType ?: PaymentMethod.ACCOUNT
+            val bundle = Bundle()
+            // The same key FundingFragment reads its account from.
+            bundle.putSerializable("FUNDING_ACCOUNT_EXTRA", account)
+            bundle.putSerializable("FUNDING_PAYMENT_TYPE_EXTRA", paymentType)
+            bundle.putDouble("FUNDING_AMOUNT_EXTRA", amount)
+            bundle.putSerializable("FUNDING_DETAILS_EXTRA", fundingDetails)
+            // Added to the back stack so Back returns to the form.
+            activity.showFragment(
+                Fragment.instantiate(EIApplication.getApplication(), FundingTransferFragment::class.java.name, bundle) as FundingTransferFragment,
+                addToBackStack = true
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Error path of the transfer request. It hides the loading state before the base class handles the
+ * failure.
+ */
+public final class FundingRequestCallback extends ErrorDialogController {
+    private FundingCallbacks callbacks;
+
+    FundingRequestCallback(FundingCallbacks callbacks, Fragment fragment, Function1 onError) {
+        super(fragment, onError);
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final void onFailure(StreamError error) {
+        callbacks.fragment.hideLoading();
+        super.onFailure(error);
+    }
+}

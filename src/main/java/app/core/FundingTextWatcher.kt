@@ -1,0 +1,11 @@
+package app.core
+
+import android.text.Editable
+
+class FundingTextWatcher(private val fragment: FundingFragment) : FragmentHelpers() {
+
+    override fun afterTextChanged(value: Editable?) {
+        // Any edit clears the amount error that onInvalidItems set.
+        fragment.amountField?.setError(null)
+    }
+}

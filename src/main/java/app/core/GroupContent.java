@@ -1,0 +1,278 @@
+package app.core;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds a group's child nodes and applies an optional transform to all of them. Children are
+ * painted and their paths merged from the last list entry to the first.
+ */
+public final class GroupContent implements Content, PathContent, AnimationHost.Listener, KeyPathElement {
+    private final String name;
+    private final DrawableHost callback;
+    private final boolean hidden;
+
+    private final List<ContentNode> contents;
+    KeyframeAnimations.TransformKeyframes transform;
+
+    private List<PathContent> childDrawables;
+
+    private Paint paint = new XferPaint();
+    private RectF bounds = new RectF();
+    final Matrix matrix = new Matrix();
+    private final Path path = new Path();
+    private final RectF tempBounds = new RectF();
+
+
+    GroupContent(DrawableHost host, FrameContext frame, String name, boolean hidden, List<ContentNode> list, TransformModel transformModel) {
+        this.name = name;
+        this.callback = host;
+        this.hidden = hidden;
+        this.contents = list;
+        if (transformModel != null) {
+            this.transform = new KeyframeAnimations.TransformKeyframes(transformModel);
+            this.transform.createAnimations(frame);
+            this.transform.addListener(this);
+        }
+        // Modifiers are collected from the end of the list, then applied from the back of that
+        // collection. So they run in their original list order. Each one gets an iterator placed
+        // at the end of the full content list.
+        List arrayList = new ArrayList();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            Object obj = (ContentNode) list.get(i);
+            if (obj instanceof ContentModifier) {
+                arrayList.add((ContentModifier) obj);
+            }
+        }
+        for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
+            ((ContentModifier) arrayList.get(i2)).applyTo(list.listIterator(list.size()));
+        }
+    }
+
+    /**
+     * Models whose toContent returns null are dropped, so the result can be shorter than the model
+     * list.
+     */
+    private static List<ContentNode> createContents(DrawableHost host, FrameContext frame, List<ContentModel> list) {
+        List arrayList = new ArrayList(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            ContentNode toContent = ((ContentModel) list.get(i)).toContent(host, frame);
+            if (toContent != null) {
+                arrayList.add(toContent);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Only the first transform model in the list is used. The group has no transform if there is
+     * none.
+     */
+    private static TransformModel findTransform(List<ContentModel> list) {
+        for (int i = 0; i < list.size(); i++) {
+            ContentModel contentModel = (ContentModel) list.get(i);
+            if (contentModel instanceof TransformModel) {
+                return (TransformModel) contentModel;
+            }
+        }
+        return null;
+    }
+
+    public GroupContent(DrawableHost host, FrameContext frame, ContentModels.ProductItem item) {
+        this(host, frame, item.name, item.hidden, createContents(host, frame, item.items), findTransform(item.items));
+    }
+
+    @Override
+    public final void invalidate() {
+        this.callback.invalidateSelf();
+    }
+
+    @Override
+    public final String getName() {
+        return this.name;
+    }
+
+
+    @Override
+    public final void resolveContents(List<ContentNode> list0, List<ContentNode> list1) {
+        // Walking from the last child to the first, each child sees the parent's earlier content
+        // plus the children already visited. It also gets the siblings listed before it as a
+        // separate sublist.
+        List arrayList = new ArrayList(list0.size() + this.contents.size());
+        arrayList.addAll(list0);
+        for (int i = this.contents.size() - 1; i >= 0; i--) {
+            ContentNode contentNode = (ContentNode) this.contents.get(i);
+            contentNode.resolveContents(arrayList, this.contents.subList(0, i));
+            arrayList.add(contentNode);
+        }
+    }
+
+    /**
+     * Built once and cached, so later changes to contents are not reflected here.
+     */
+    final List<PathContent> getDrawables() {
+        if (this.childDrawables == null) {
+            this.childDrawables = new ArrayList();
+            for (int i = 0; i < this.contents.size(); i++) {
+                ContentNode contentNode = (ContentNode) this.contents.get(i);
+                if (contentNode instanceof PathContent) {
+                    this.childDrawables.add((PathContent) contentNode);
+                }
+            }
+        }
+        return this.childDrawables;
+    }
+
+    @Override
+    public final Path getPath() {
+        // The matrix is set before the hidden check. A hidden group returns an empty path. The
+        // same Path object is reused and overwritten on every call.
+        this.matrix.reset();
+        if (this.transform != null) {
+            this.matrix.set(this.transform.getMatrix());
+        }
+        this.path.reset();
+        if (this.hidden) {
+            return this.path;
+        }
+        for (int i = this.contents.size() - 1; i >= 0; i--) {
+            ContentNode contentNode = (ContentNode) this.contents.get(i);
+            if (contentNode instanceof PathContent) {
+                this.path.addPath(((PathContent) contentNode).getPath(), this.matrix);
+            }
+        }
+        return this.path;
+    }
+
+    @Override
+    public final void draw(Canvas canvas0, Matrix matrix0, int i) {
+        if (this.hidden) {
+            return;
+        }
+
+        this.matrix.set(matrix0);
+        if (this.transform != null) {
+            this.matrix.preConcat(this.transform.getMatrix());
+            // Opacity is a percentage, and a missing value counts as 100. Example: opacity 50 with
+            // i = 200 gives 50 / 100 * 200 / 255 * 255 = 100.
+            i = (int) ((((float) (this.transform.opacity == null ? 100 : this.transform.opacity.getValue().intValue())) / 100.0f) * ((float) i) / 255.0f * 255.0f);
+        }
+        // A separate layer is needed only when at least two drawable children share a non-opaque alpha
+        boolean useLayer = true;
+        if (this.callback.clipToLayer ) {
+            int n = 0;
+            int i2 = 0;
+
+            while (true) {
+                if (i2 >= this.contents.size()) {
+                    useLayer = false;
+                    break;
+                } else if ((this.contents.get(i2) instanceof Content) && (n = n + 1) >= 2) {
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+
+            // A fully opaque alpha of 255 never needs a layer, whatever the child count.
+            if (useLayer && i != 255) {
+                useLayer = true;
+            } else {
+                useLayer = false;
+            }
+        } else {
+            useLayer = false;
+        }
+
+
+        if (useLayer) {
+            // The bounds are cleared first because computeBounds unions into the rect instead of
+            // replacing it.
+            this.bounds.set(0.0f, 0.0f, 0.0f, 0.0f);
+            computeBounds(this.bounds, this.matrix, true);
+            this.paint.setAlpha(i);
+
+            LayerUtils.saveLayer(canvas0, this.bounds, this.paint);
+        }
+
+        // im mindenkire kirajzoljuk az aktuális Matrix-al
+        int currAlpha = useLayer ? 255 : i;
+        // Inside a layer, children draw opaque because the layer's paint applies the alpha once.
+        // Without a layer, each child gets the alpha directly.
+        for (int j = this.contents.size() - 1; j >= 0; j = j - 1) {
+            ContentNode contentNode = (ContentNode) this.contents.get(j);
+            if (contentNode instanceof Content) {
+                ((Content) contentNode).draw(canvas0, this.matrix, currAlpha);
+            }
+        }
+
+
+        if (useLayer) {
+            // This balances the saveLayer above. It must run only when a layer was saved.
+            canvas0.restore();
+        }
+    }
+
+    @Override
+    public final void computeBounds(RectF rectF, Matrix matrix0, boolean applyParentTransform) {
+        // Child bounds are unioned into rectF, so whatever the caller left in rectF is kept.
+        this.matrix.set(matrix0);
+        if (this.transform != null) {
+            this.matrix.preConcat(this.transform.getMatrix());
+        }
+        this.tempBounds.set(0.0f, 0.0f, 0.0f, 0.0f);
+
+        for (int i = this.contents.size() - 1; i >= 0; i = i - 1) {
+            ContentNode contentNode = this.contents.get(i);
+            if (contentNode instanceof Content) {
+                ((Content) contentNode).computeBounds(this.tempBounds, this.matrix, applyParentTransform);
+                rectF.union(this.tempBounds);
+            }
+        }
+    }
+
+    @Override
+    public final void buildKeyPaths(KeyPath keyPath, int i, List<KeyPath> list, KeyPath keyPath2) {
+        if (!keyPath.matchesKey(this.name, i)) {
+            return;
+        }
+
+        // A group named "__container" adds no key to the path, but its children are still
+        // searched.
+        if (!"__container".equals(this.name)) {
+            KeyPath childPath = new KeyPath(keyPath2);
+            childPath.keys.add(this.name);
+            if (keyPath.fullyMatchesKey(this.name, i)) {
+                KeyPath resolvedPath = new KeyPath(childPath);
+                resolvedPath.resolvedElement = this;
+                list.add(resolvedPath);
+            }
+            keyPath2 = childPath;
+        }
+
+        if (keyPath.hasContinued(this.name, i)) {
+            // Children are matched at the depth the key path says follows this name.
+            int incrementDepthBy = i + keyPath.getIncrement(this.name, i);
+            for (int i2 = 0; i2 < this.contents.size(); i2++) {
+                ContentNode contentNode = (ContentNode) this.contents.get(i2);
+                if (contentNode instanceof KeyPathElement) {
+                    ((KeyPathElement) contentNode).buildKeyPaths(keyPath, incrementDepthBy, list, keyPath2);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final <T> void addValueCallback(T t, PropertyValueCallback<T> valueCallback) {
+        // Value callbacks reach only the transform. Without a transform they are ignored.
+        if (this.transform != null) {
+            this.transform.applyValueCallback(t, valueCallback);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.View;
+
+public final class HiddenAppBarActivity extends SingleFragmentActivity3 {
+    public static final Companion companion = new Companion((byte) 0);
+
+    public HiddenAppBarActivity() {
+        // Hosts ResultFragment as its fragment.
+        super(ResultFragment.class, null, 0, 6);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View appBar = findViewById(com.creatis_prod.bad.R.id.app_bar_layout);
+        if (appBar != null) {
+            Checks.checkNotNullParameter(appBar, "$this$setVisible");
+            // GONE, so the hidden app bar also takes no layout space.
+            appBar.setVisibility(8);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The byte argument is ignored; it only reaches the private constructor.
+         */
+        public Companion(byte b) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Typed response whose payload is IdentificationTicketData.
+ */
+public final class IdentificationTicketResponse extends GenericResponse<IdentificationTicketData> {
+}

@@ -1,0 +1,15 @@
+package app.core
+
+internal object InitInfoWrapper : JE<Any?, Any?> {
+    override fun Aux(input: Any?): Any {
+        var result = input as BaseResult
+        if (result is ReactiveStreamSuccess) {
+
+            val response = result.response
+            // A success is rewrapped as PfmInit over the response objects; other results pass
+            // through.
+            result = ReactiveStreamSuccess(PfmInit((response as PfmInitResponse).objects))
+        }
+        return result
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+public final class InputTypeSwitchMap
+{
+    public static final int[] WhenMappings;
+
+    static
+    {
+        // Maps each input type's ordinal to a case number from 1 to 7. Types not listed keep 0,
+        // and sizing by values() covers every constant.
+        int[] mappings = new int[InputDescriptor.InputType.values().length];
+        mappings[InputDescriptor.InputType.DATE.ordinal()] = 1;
+        mappings[InputDescriptor.InputType.TIME.ordinal()] = 2;
+        mappings[InputDescriptor.InputType.LISTPICKER.ordinal()] = 3;
+        mappings[InputDescriptor.InputType.SLIDER.ordinal()] = 4;
+        mappings[InputDescriptor.InputType.CHECKBOX.ordinal()] = 5;
+        mappings[InputDescriptor.InputType.NUMBER.ordinal()] = 6;
+        mappings[InputDescriptor.InputType.SCAN.ordinal()] = 7;
+        WhenMappings = mappings;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.widget.TextView;
+
+/**
+ * Looks up the integer TextView of the given AmountView2, or returns null when it has no child
+ * with that id.
+ */
+final class IntegerLookup extends LambdaBase implements Function0 {
+    final AmountView2 amountView2;
+
+    public final TextView invoke() {
+        return (TextView) this.amountView2.findViewById(com.creatis_prod.bad.R.id.integer);
+    }
+
+
+    IntegerLookup(AmountView2 amountView2) {
+        super(0);
+        this.amountView2 = amountView2;
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package app.core;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * <p>Formatter that emits an ISO-like calendar date.
+ */
+public final class IsoDateFormatter implements TimeFormatter {
+    /**
+     * <p>Formats a value as {@code yyyy-MM-dd} using the application locale.
+     *
+     * <p>For a value that is not a {@link Calendar2}, it makes no formatting
+     * decision and returns {@code null}.
+     *
+     * @param _value value to format.
+     * @param _styles unused formatting styles.
+     * @return formatted date or {@code null}.
+     */
+    @Override
+    public final String format2(Object _value, String... _styles) {
+        final String out;
+
+        if (_value instanceof Calendar2) {
+            final Calendar2 cast = (Calendar2) _value;
+            final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", App.getLocale());
+
+            out = format.format(cast.getDate());
+        }
+        else
+            out = null;
+
+        return out;
+    }
+}

@@ -1,0 +1,484 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
+
+import com.creatis_prod.bad.R;
+import com.squareup.picasso.Downloader;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Binds a SpidItem's outputs and actions onto row or card views. It is also a Picasso Downloader
+ * that fetches images through apiClient. load needs an instance built with an HttpClient, because
+ * the no-arg constructor leaves apiClient unset.
+ */
+public final class ItemViewBinder implements Downloader {
+    private CompletionCallback.Factory apiClient;
+
+    public ItemViewBinder() {
+    }
+
+    /**
+     * The divider and chevron are set up only when view is non-null, but outputs and actions are
+     * bound in every case. Output binding is skipped on a null view.
+     */
+    public static void bindItem(Fragment fragment, View view, SpidItem spidItem) {
+        if (view != null) {
+            View findViewById = view.findViewById(R.id.lisa_divider);
+            if (findViewById != null) {
+                // INVISIBLE (4) rather than GONE keeps the divider's space, so rows keep the same
+                // height whether or not a divider is drawn.
+                findViewById.setVisibility(spidItem.isDrawDivider() ? 0 : 4);
+            }
+            if (spidItem.isClickable()) {
+                View findViewById2 = view.findViewById(R.id.spid_technical_chevron);
+                if (findViewById2 != null) {
+                    findViewById2.setVisibility(0);
+                }
+                if (fragment instanceof PagedItemFragment) {
+                    SpidResponse response2 = ((PagedItemFragment) fragment).getResponse2();
+                    SpidView spidView;
+                    if (response2 != null) {
+                        spidView = response2.getView();
+                    } else {
+                        spidView = null;
+                    }
+                    // The chevron is hidden only for a PagedItemFragment whose response view has
+                    // the startInSelectableState flag. All other clickable items keep it visible.
+                    if (spidView != null && spidView.hasBooleanConfiguration("startInSelectableState") && findViewById2 != null) {
+                        findViewById2.setVisibility(8);
+                    }
+                }
+                // The touch feedback goes on the dedicated clickable child when the layout has
+                // one, otherwise on the whole row.
+                View findViewById3 = view.findViewById(R.id.spid_technical_root_clickable_content);
+                if (findViewById3 == null) {
+                    findViewById3 = view;
+                }
+                // A background already set, by the layout or an earlier bind, is left alone.
+                if (findViewById3.getBackground() == null) {
+                    TypedValue typedValue = new TypedValue();
+                    // Passing true resolves references, so resourceId holds the theme's
+                    // selectableItemBackground drawable.
+                    findViewById3.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                    findViewById3.setBackgroundResource(typedValue.resourceId);
+                }
+            }
+        }
+        bindOutputs(view, spidItem.getOutputs(), spidItem);
+        bindActions(fragment, view, spidItem);
+    }
+
+    /**
+     * Each output's position is a view id name that is resolved at runtime. A name with no
+     * matching view leaves that output unbound. Hooks get each output first, and a true return
+     * skips the default binding. onBound runs once after all outputs, and only when both view and
+     * list are non-null.
+     */
+    public static void bindOutputs(View view, ArrayList<OutputItem> arrayList, SpidItem spidItem) {
+        if (!(arrayList == null || view == null)) {
+            Iterator<OutputItem> it = arrayList.iterator();
+            while (it.hasNext()) {
+                OutputItem next = it.next();
+                if (!FragmentNavigator.getHost().binder.getHooks().handleOutput(view, next, spidItem)) {
+                    String value = next.getValue();
+                    String position = next.getPosition();
+                    switch (next.getType()) {
+                        case LABEL:
+                            Context context = view.getContext();
+                            TextView textView = (TextView) view.findViewById(context.getResources().getIdentifier(position, "id", context.getPackageName()));
+                            if (textView != null) {
+                                setTextOrHide(textView, value);
+                                break;
+                            }
+                            break;
+                        case IMAGE:
+                            Context context2 = view.getContext();
+                            ImageView imageView = (ImageView) view.findViewById(context2.getResources().getIdentifier(position, "id", context2.getPackageName()));
+                            if (imageView != null) {
+                                // Rows pass false, so a local resource image is set directly
+                                // rather than through the loader.
+                                loadImage(imageView, value, false);
+                                break;
+                            }
+                            break;
+                        case AMOUNT:
+                            Context context3 = view.getContext();
+                            TextView textView2 = (TextView) view.findViewById(context3.getResources().getIdentifier(position, "id", context3.getPackageName()));
+                            if (textView2 != null) {
+                                setAmountText(textView2, value);
+                                break;
+                            }
+                            break;
+                    }
+                }
+            }
+            // onBound runs after every output is bound, so hooks see the final state.
+            FragmentNavigator.getHost().binder.getHooks().onBound(view, spidItem);
+        }
+    }
+
+    /**
+     * Cards look views up by position in the holder's name-to-view maps. A missing name yields
+     * null, which the setters ignore. Actions and onBound are bound only when outputs is non-null.
+     */
+    public static void bindCard(Fragment fragment, CardViewHolder cardViewHolder, SpidItem spidItem) {
+        if (spidItem.getOutputs() != null) {
+            for (OutputItem next : spidItem.getOutputs()) {
+                if (!FragmentNavigator.getHost().binder.getHooks().handleOutput(cardViewHolder, next, spidItem)) {
+                    String value = next.getValue();
+                    String position = next.getPosition();
+                    switch (next.getType()) {
+                        case LABEL:
+                            setTextOrHide((TextView) ((Map) cardViewHolder.textViews.getValue()).get(position), value);
+                            break;
+                        case IMAGE:
+                            loadImage((ImageView) ((Map) cardViewHolder.imageViews.getValue()).get(position), value, true);
+                            break;
+                        case AMOUNT:
+                            setAmountText((TextView) ((Map) cardViewHolder.textViews.getValue()).get(position), value);
+                            break;
+                    }
+                }
+            }
+            bindActions(fragment, cardViewHolder, spidItem);
+            FragmentNavigator.getHost().binder.getHooks().onBound(cardViewHolder, spidItem);
+        }
+    }
+
+    /**
+     * The actions container is shown when the item has actions or sub-actions. The whole view
+     * becomes clickable only when the item has a link. Sub-actions go into an overflow popup, and
+     * the overflow view is hidden when there are none.
+     */
+    private static void bindActions(Fragment fragment, View view, SpidItem spidItem) {
+        View findViewById = view.findViewById(R.id.spid_technical_item_actions_viewgroup);
+        ArrayList<SpidPositionEntry> actions = spidItem.getActions();
+        boolean z = true;
+        boolean z2 = actions != null && !spidItem.getActions().isEmpty();
+        boolean z3 = spidItem.getSubActions() != null && !spidItem.getSubActions().isEmpty();
+        if (spidItem.getLink() == null) {
+            z = false;
+        }
+        if (findViewById != null) {
+            if (!z2 && !z3) {
+                findViewById.setVisibility(8);
+            } else {
+                findViewById.setVisibility(0);
+            }
+        }
+        if (z) {
+            SpidLink link = spidItem.getLink();
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SpidNavigator.navigateToLink(link, fragment);
+                }
+            });
+        }
+        if (z2) {
+            if (view instanceof SpidDividerViewHolder) {
+                bindActionsWithButtons(fragment, (SpidDividerViewHolder) view, spidItem, spidItem.getActions());
+            } else {
+                bindActionsToViews(fragment, view, spidItem, spidItem.getActions());
+            }
+        }
+        // A SpidDividerViewHolder exposes its overflow button directly. Other views look it up by
+        // id and may have none.
+        View overflowView = view instanceof SpidDividerViewHolder ? ((SpidDividerViewHolder) view).overflowButton : view.findViewById(R.id.spid_technical_overflow);
+        if (z3) {
+            final ArrayList<SpidPositionEntry> subActions = spidItem.getSubActions();
+            // Without an overflow view, sub-actions have no entry point, but the return still
+            // skips the hiding branch below.
+            if (overflowView != null) {
+                overflowView.setVisibility(0);
+                overflowView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // 8388613 is Gravity.END, so the popup aligns to the anchor's end edge.
+                        PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 8388613);
+                        int tintColor = FragmentNavigator.getHost().binder.getHooks().getTintColor(view.getContext());
+                        Iterator<SpidPositionEntry> it = subActions.iterator();
+                        boolean z2 = true;
+                        while (it.hasNext()) {
+                            SpidPositionEntry next = it.next();
+                            final SpidPositionEntry spidPositionEntry = next;
+                            MenuItem add = popupMenu.getMenu().add(spidPositionEntry.getTitle());
+                            if (next.getLocalIcon() != null) {
+                                Drawable wrap = DrawableCompat.wrap(view.getResources().getDrawable(FragmentNavigator.getHost().binder.getHooks().getIconResId(null, next.getLocalIcon())));
+                                // mutate() gives this icon its own state, so the tint does not
+                                // spill onto other users of the same drawable.
+                                DrawableCompat.setTint(wrap.mutate(), tintColor);
+                                add.setIcon(wrap);
+                            } else {
+                                z2 = false;
+                            }
+                            add.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                                @Override
+                                public boolean onMenuItemClick(MenuItem menuItem) {
+                                    SpidNavigator.navigateToLink(spidPositionEntry.getLink(), fragment);
+                                    return true;
+                                }
+                            });
+                        }
+                        // Icons are only forced visible when every entry has one.
+                        if (z2) {
+                            // setForceShowIcon is reached by reflection through PopupMenu's
+                            // private mPopup field. Any failure is swallowed and the menu still
+                            // shows, with icons as the platform decides.
+                            try {
+                                Field declaredField = PopupMenu.class.getDeclaredField("mPopup");
+                                declaredField.setAccessible(true);
+                                Object obj = declaredField.get(popupMenu);
+                                Class<Boolean> cls = Boolean.TYPE;
+                                obj.getClass().getDeclaredMethod("setForceShowIcon", new Class[]{cls}).invoke(obj, new Object[]{Boolean.TRUE});
+                            } catch (Exception unused) {
+                            }
+                        }
+                        popupMenu.show();
+                    }
+                });
+                return;
+            }
+            return;
+        }
+        if (overflowView != null) {
+            overflowView.setVisibility(8);
+        }
+    }
+
+    /**
+     * The hook gets each action first. The title is written only when the hook declines and the
+     * view is a TextView. Visibility and the click link are set either way. Positions with no
+     * named view are skipped.
+     */
+    private static void bindActionsWithButtons(Fragment fragment, SpidDividerViewHolder spidDividerViewHolder, SpidItem spidItem, ArrayList<SpidPositionEntry> arrayList) {
+        for (SpidPositionEntry next : arrayList) {
+            View view = spidDividerViewHolder.namedViews.get(next.getPosition());
+            if (!FragmentNavigator.getHost().binder.getHooks().handleAction(spidItem, spidDividerViewHolder, next) && (view instanceof TextView)) {
+                setTextOrHide((TextView) view, next.getTitle());
+            }
+            if (view != null) {
+                view.setVisibility(0);
+                SpidLink spidLink = next.getLink();
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SpidNavigator.navigateToLink(spidLink, fragment);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Same rules as the button variant, but each position is resolved as a view id name inside
+     * view.
+     */
+    private static void bindActionsToViews(Fragment fragment, View view, SpidItem spidItem, ArrayList<SpidPositionEntry> arrayList) {
+        for (SpidPositionEntry next : arrayList) {
+            Context context = view.getContext();
+            String position = next.getPosition();
+            View findViewById = view.findViewById(context.getResources().getIdentifier(position, "id", context.getPackageName()));
+            if (!FragmentNavigator.getHost().binder.getHooks().handleAction(spidItem, view, next) && (findViewById instanceof TextView)) {
+                setTextOrHide((TextView) findViewById, next.getTitle());
+            }
+            if (findViewById != null) {
+                findViewById.setVisibility(0);
+                SpidLink spidLink = next.getLink();
+                findViewById.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SpidNavigator.navigateToLink(spidLink, fragment);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * A null view or URL does nothing. Otherwise the view is made visible and tagged with the raw
+     * URL before any loading. z is true for cards, which route non-state-list local resources
+     * through the loader.
+     */
+    public static void loadImage(ImageView imageView, String str, boolean z) {
+        if (!(imageView == null || str == null)) {
+            imageView.setVisibility(0);
+            imageView.setTag(R.id.spid_technical_image_url, str);
+            // "local://" images are resolved to a bundled resource first, else to a remote URL.
+            if (str.startsWith("local://")) {
+                int localResId = FragmentNavigator.getHost().binder.getHooks().getLocalResId(imageView, str.substring(8));
+                // Without a local resource, the hook maps the string to a remote URL. A null
+                // result returns with the view already visible and nothing loaded.
+                if (localResId <= 0) {
+                    str = FragmentNavigator.getHost().binder.getHooks().getRemoteUrl(str);
+                    if (str == null) {
+                        return;
+                    }
+                } else {
+                    boolean z2 = false;
+                    Drawable drawable = null;
+                    try {
+                        // Only resources whose path lies under a drawable directory are loaded
+                        // eagerly. Any exception leaves drawable null, and setImageResource is
+                        // used instead.
+                        if (imageView.getResources().getText(localResId).toString().contains("/drawable/")) {
+                            drawable = imageView.getResources().getDrawable(localResId);
+                        }
+                    } catch (Exception unused) {
+                    }
+                    if (drawable instanceof StateListDrawable) {
+                        z2 = true;
+                    }
+                    // Rows and state-list drawables are set directly. For cards, any pending
+                    // loader request on the view is cancelled first, so a late result cannot
+                    // replace this image.
+                    if (!z || z2) {
+                        if (z) {
+                            ImageLoader.getInstance(imageView.getContext()).cancelRequest(imageView);
+                        }
+                        if (drawable == null) {
+                            imageView.setImageResource(localResId);
+                        } else {
+                            imageView.setImageDrawable(drawable);
+                        }
+                    } else {
+                        loadImageRequest(imageView, localResId, str);
+                    }
+                    return;
+                }
+            }
+            loadImageRequest(imageView, 0, str);
+        }
+    }
+
+    /**
+     * A resource id of 0 means load str as a URL. In both cases str is the request key.
+     */
+    private static void loadImageRequest(ImageView imageView, int i, String str) {
+        ImageRequest imageRequest;
+        if (i != 0) {
+            imageRequest = ImageLoader.getInstance(imageView.getContext()).loadResource(i).withKey(str);
+        } else {
+            imageRequest = ImageLoader.getInstance(imageView.getContext()).load(str).withKey(str);
+        }
+        imageRequest.deferred = false;
+        imageRequest.fade = true;
+        imageRequest.into(imageView, null);
+    }
+
+    /**
+     * Non-empty text always shows the view. Empty or null text hides it only if it was GONE on
+     * some earlier call, and otherwise leaves visibility alone. The text is written even when
+     * empty, which clears stale content.
+     */
+    public static void setTextOrHide(TextView textView, String str) {
+        if (textView != null) {
+            // Remembers that the view was hidden initially, so empty text hides it again.
+            if (textView.getVisibility() == 8) {
+                // Once set, this flag is never cleared for the view.
+                textView.setTag(486219793, Boolean.TRUE);
+            }
+            if (!TextUtils.isEmpty(str)) {
+                textView.setVisibility(0);
+            } else if ((textView.getTag(486219793) instanceof Boolean) && ((Boolean) textView.getTag(486219793)).booleanValue()) {
+                textView.setVisibility(8);
+            }
+            textView.setText(str);
+            if (textView instanceof AmountView) {
+                ((AmountView) textView).onTextSet(str);
+            }
+        }
+    }
+
+    /**
+     * Empty or null values leave the view untouched, unlike setTextOrHide. An AmountView gets a
+     * parsed amount shown as positive, and unparseable strings fall back to plain text.
+     */
+    private static void setAmountText(TextView textView, String str) {
+        if (textView != null && !TextUtils.isEmpty(str)) {
+            textView.setVisibility(0);
+            if (textView instanceof AmountView) {
+                Amount2 parse = Amount2.parse(str);
+                if (parse != null) {
+                    ((AmountView) textView).setAmount(parse, Amount2.AmountSign.ONLY_POSITIVE);
+                } else {
+                    setTextOrHide(textView, str);
+                }
+            } else {
+                setTextOrHide(textView, str);
+            }
+        }
+    }
+
+    public ItemViewBinder(HttpClient httpClient) {
+        this.apiClient = httpClient;
+    }
+
+    /**
+     * i holds Picasso network-policy flags. 0 sends no Cache-Control header. Offline-only forces
+     * the cache, and the disk-read and disk-write flags map to no-cache and no-store.
+     */
+    @Override
+    public Downloader.Response load(Uri uri, int i) throws IOException {
+        CacheControl cacheControl;
+        if (i != 0) {
+            if (CachePolicy.isOfflineOnly(i)) {
+                cacheControl = CacheControl.OFFLINE;
+            } else {
+                CacheControl.Builder builder = new CacheControl.Builder();
+                if (!CachePolicy.shouldReadFromDiskCache(i)) {
+                    builder.noCache = true;
+                }
+                if (!CachePolicy.shouldWriteToDiskCache(i)) {
+                    builder.noStore = true;
+                }
+                cacheControl = builder.build();
+            }
+        } else {
+            cacheControl = null;
+        }
+        Request.Builder url = new Request.Builder().url(uri.toString());
+        if (cacheControl != null) {
+            String cacheControl2 = cacheControl.toString();
+            // An empty directive string removes the header instead of sending it blank.
+            if (cacheControl2.length() == 0) {
+                url.headers.removeHeader("Cache-Control");
+            } else {
+                url.headers.setHeader("Cache-Control", cacheControl2);
+            }
+        }
+        HttpResponse execute = this.apiClient.newCall(url.build()).execute();
+        int i2 = execute.code;
+        // Codes below 300 count as success. The stream goes to Picasso, and a non-null
+        // cacheResponse marks the result as served from cache.
+        if (i2 < 300) {
+            return new Downloader.Response(execute.body.source().inputStream(), execute.cacheResponse != null, execute.body.contentLength());
+        }
+        // The body is closed before throwing. The message reads as code then reason, for example
+        // "404 Not Found".
+        execute.body.close();
+        StringBuilder sb = new StringBuilder();
+        sb.append(i2);
+        sb.append(" ");
+        sb.append(execute.message);
+        throw new Downloader.ResponseException(sb.toString(), i, i2);
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import java.util.ArrayList;
+
+public final class ItemsHolder
+{
+    private static final Lazy items$delegate;
+    
+    static {
+        final Function0 initializer = (Function0)ItemsInitializer.INSTANCE;
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        items$delegate = (Lazy)new SynchronizedLazy<>(initializer, null, 2, null);
+    }
+    
+    /**
+     * Returns the same mutable list on every call, created on first access and shared by all
+     * callers.
+     */
+    public static final ArrayList<ItemBinder2> getItems() {
+        return (ArrayList<ItemBinder2>)ItemsHolder.items$delegate.getValue();
+    }
+}

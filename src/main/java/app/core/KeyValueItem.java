@@ -1,0 +1,61 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.creatis_prod.bad.R;
+import com.e_i.bad.views.common.BADTextView;
+
+/**
+ * Cell that fills optional key and value views found under rootId.
+ */
+public class KeyValueItem extends Cell {
+    private final String label;
+    private final Object value;
+    private final View.OnClickListener clickListener;
+    private final int rootId;
+
+    public KeyValueItem(int i, String str, Object obj) {
+        this(i, str, obj, null, R.id.root);
+    }
+
+    private KeyValueItem(int i, String str, Object obj, View.OnClickListener onClickListener, int i2) {
+        super(i);
+        this.label = str;
+        this.value = obj;
+        this.clickListener = null;
+        this.rootId = R.id.root;
+    }
+
+    @Override
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        View createView = super.createView(layoutInflater, viewGroup);
+        View findViewById = (ViewGroup) createView.findViewById(this.rootId);
+        View.OnClickListener onClickListener = this.clickListener;
+        // The chevron is shown only when a click listener is set. A layout without a chevron is
+        // tolerated.
+        if (onClickListener != null) {
+            setOnClickListener(onClickListener);
+            View findViewById2 = findViewById.findViewById(R.id.spid_technical_chevron);
+            if (findViewById2 != null) {
+                Intrinsics.checkParameterIsNotNull(findViewById2, "$this$setVisible");
+                findViewById2.setVisibility(0);
+            }
+        }
+        // The key and value views are each optional and are filled only when present in the
+        // layout.
+        TextView textView = (TextView) findViewById.findViewById(R.id.key);
+        if (textView != null) {
+            ViewExtensions.setText(textView, (CharSequence) this.label);
+        }
+        BADTextView textView2 = (BADTextView) findViewById.findViewById(R.id.value);
+        if (textView2 != null) {
+            // The value is passed through untyped and may be null.
+            FragmentNavigator.bindValue(textView2, this.value);
+        }
+        return createView;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+/**
+ * Click action of one language button. Only the language and the fragment are used. The code array
+ * and the layout id are just kept.
+ */
+final class LanguageAction extends Lambda implements Function0 {
+    @Override
+    public final Object invoke() {
+        runSelection();
+        return Unit.INSTANCE;
+    }
+
+    public final void runSelection() {
+        LanguageSelectionFragment.selectLanguage(this.fragment, this.language);
+    }
+
+    LanguageAction(UserSettings2.PreferredLanguage preferredLanguage, LanguageSelectionFragment languageSelectionFragment, String[] strArr, int i) {
+        super(0);
+        this.language = preferredLanguage;
+        this.fragment = languageSelectionFragment;
+        this.languages = strArr;
+        this.buttonLayout = i;
+    }
+
+    final UserSettings2.PreferredLanguage language;
+    final int buttonLayout;
+    final LanguageSelectionFragment fragment;
+    final String[] languages;
+}

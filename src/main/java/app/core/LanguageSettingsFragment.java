@@ -1,0 +1,88 @@
+package app.core;
+
+import android.content.Context;
+
+import app.core.LanguageManager.PreferredLanguage;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Serializable;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+@ScreenLayout(layoutRes = 2131821489)
+public final class LanguageSettingsFragment extends SettingsFragment {
+    @Override
+    public final String getSectionTitle() {
+        return FragmentHelpers.getStringSafely(this, R.string.languagesSettings_title_section_util);
+    }
+
+    /**
+     * One untitled section with a confirm-then-switch entry for each supported language except the
+     * stored one.
+     */
+    @Override
+    public final StatsRequest buildSections() {
+        PrivacySettings privacySettings = new PrivacySettings();
+        Context ctx = getContext();
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        ArrayList languagePreferencesGroups = new ArrayList<>();
+        AbstractCollection languages = new ArrayList<>();
+        // Short codes that findByShortCode doesn't know are dropped; the array order is kept.
+        String[] stringArray = ctx.getResources().getStringArray(R.array.app_languages);
+        Intrinsics.checkExpressionValueIsNotNull(stringArray, "ctx.resources.getStringA…ay(R.array.app_languages)");
+        Collection collections = new ArrayList<>();
+        for (String element : stringArray) {
+            PreferredLanguage.Companion companion = PreferredLanguage.Companion;
+            PreferredLanguage findByShortCode = PreferredLanguage.Companion.findByShortCode(element);
+            if (findByShortCode != null) {
+                collections.add(findByShortCode);
+            }
+        }
+        for (PreferredLanguage language : (List<PreferredLanguage>) collections) {
+            LanguageManager.Companion languageManager = LanguageManager.Companion;
+            PrefsStore.Companion prefsStore = PrefsStore.Companion;
+            TypeToken type2 = TypeToken.get(PreferredLanguage.class);
+            Intrinsics.checkExpressionValueIsNotNull(type2, "TypeToken.get(PreferredLanguage::class.java)");
+            Intrinsics.checkParameterIsNotNull("PREFERRED_LANGUAGE", "key");
+            Intrinsics.checkParameterIsNotNull(type2, "type");
+            // The stored language is re-read for each entry; if none is stored, every language is
+            // listed.
+            Serializable serializable = (Serializable) PrefsStore.getStore().valueOf("PREFERRED_LANGUAGE", type2);
+            String language2 = null;
+            if (serializable == null) {
+                serializable = null;
+            }
+            // The language currently stored is left out.
+            if (language != (PreferredLanguage) serializable) {
+                int langFormatLongResId = language.getLangFormatLongResId();
+                String languageName = BaseApplication.instance.getString(langFormatLongResId);
+                Intrinsics.checkExpressionValueIsNotNull(languageName, "EIApplication.getApplication().getString(res)");
+                // A language whose long-name resource is blank gets no entry.
+                if (!StringUtils.isBlank((CharSequence) languageName)) {
+                    language2 = languageName;
+                }
+                if (language2 != null) {
+                    String string = BaseApplication.instance.getString(R.string.analytics_dialog_action_title);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
+                    String string2 = BaseApplication.instance.getString(R.string.generalSettings_title_actionDialog);
+                    Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
+                    String string3 = BaseApplication.instance.getString(R.string.generics_cancel);
+                    Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
+                    String string4 = BaseApplication.instance.getString(R.string.generics_ok);
+                    Intrinsics.checkExpressionValueIsNotNull(string4, "EIApplication.getApplication().getString(res)");
+                    MessageValidateDialogTexts dialogTexts = new MessageValidateDialogTexts(string, string2, string3, string4);
+                    // The launcher is given the same list that is still being filled here, not a
+                    // copy.
+                    Function0<UnitSingleton> action = (Function0) new PreferredLanguageLauncher(language, privacySettings, languagePreferencesGroups, ctx);
+                    languagePreferencesGroups.add(new ActionEntry(language2, dialogTexts, action));
+                }
+            }
+        }
+        // Even with no entries, one empty section is returned.
+        languages.add(new SettingsSection("", (List) languagePreferencesGroups));
+        return new StatsRequest(new EntityId("LANGUAGES_SWITCH_STREAM_ID"), PrivacySettings.fromPreferenceGroups((List) languages), false, 4);
+    }
+}

@@ -1,0 +1,21 @@
+package app.core
+
+import androidx.fragment.app.FragmentManager
+
+class LifecycleCallbacksProvider : LifecycleCallbackRegistry() {
+    /**
+     * The parent's callbacks come first, followed by the resume callback, the hook and the
+     * tracker, in that order.
+     */
+    override fun getCallbacks(): ArrayList<FragmentManager.FragmentLifecycleCallbacks> {
+        val callbacks = arrayListOf<FragmentManager.FragmentLifecycleCallbacks>(
+                *super.getCallbacks().toTypedArray(),
+                FragmentResumeCallback(),
+                FragmentResumeHook()
+        )
+        // The instance is created but not kept
+        FragmentTrackingSetup()
+        callbacks.addAll(listOf(FragmentResumeTracker()))
+        return callbacks
+    }
+}

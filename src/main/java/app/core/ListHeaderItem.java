@@ -1,0 +1,13 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+
+public final class ListHeaderItem extends ListRowItem {
+    /**
+     * List header row; a null title fails before the row is built.
+     */
+    public ListHeaderItem(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "title");
+        super(R.layout.re_molecule_list_header, str, null, null, null, null, 0, 124);
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.Context;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * Fixed loading row with no data of its own, so binding ignores the item.
+ */
+public final class LoadingListItemView extends ChevronListItem {
+
+    public LoadingListItemView(Context context) {
+        super(context, R.layout.common_listitem_loading);
+    }
+
+    @Override
+    public final void onBindItem(Object item, ListItem lastItem) {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.xml.sax.SAXException;
+
+// complète le détail d'un compte crédit à partir des caractéristiques contenues dans la réponse xml
+public final class LoanDetailsParser extends CaracteristiquesHandler {
+	@Override
+	public void endDocument() throws SAXException {
+		// The parent builds the response object first; its objects field is read just below.
+		super.endDocument();
+		Object value = this.webServiceResponse.objects;
+		AccountCharacteristicsDetail response = (AccountCharacteristicsDetail) value;
+		// la première section qui porte une demande de financement en cours fait foi (null sinon)
+		AccountCharacteristicsSection fundingRequestSection = null;
+		for (AccountCharacteristicsSection accountCharacteristicsSection : response.getSections()) {
+			if(accountCharacteristicsSection.getHasExistingFundingRequest() != null){
+				fundingRequestSection = accountCharacteristicsSection;
+				break;
+			}
+		}
+		response.setHasExistingFundingRequest(fundingRequestSection != null ? fundingRequestSection.getHasExistingFundingRequest() : null);
+		Iterable iterable = response.getSections();
+		// Entries from all sections are flattened in section order. When a later entry matches the
+		// same key, its setter call overwrites the earlier value.
+		ArrayList entries = new ArrayList();
+		for (Object item : iterable) {
+			AccountCharacteristicsSection section = (AccountCharacteristicsSection) item;
+			entries.addAll(section.getEntries());
+		}
+		for (Object item : entries) {
+			AccountCharacteristicsEntry characteristic = (AccountCharacteristicsEntry) item;
+			// Keys are compared as exact strings, including case and accents. For each entry, only
+			// the first matching branch runs.
+			if (ArrayUtils.contains(CreditLabels.getAssociatedAccountCharacteristicKey(), characteristic.getKey())) {
+				response.setAssociatedAccount(characteristic.getValue());
+			} else if (ArrayUtils.contains(CreditLabels.getCreditAccountSubscribeOnTitle(), characteristic.getKey())) {
+				response.setSubscriptionDate(FlexDate.parse(characteristic.getValue()));
+				response.setSubscriptionDateLabel(characteristic.getKey());
+			} else if (ArrayUtils.contains(CreditLabels.getCreditAccountRateTitle(), characteristic.getKey())) {
+				response.setRate(characteristic.getValue());
+				response.setRateLabel(characteristic.getKey());
+			} else if (Intrinsics.areEqual(characteristic.getKey(), "Taux nominal en cours")) {
+				response.setPlanRate(characteristic.getValue());
+				response.setPlanRateLabel(characteristic.getKey());
+			} else if (Intrinsics.areEqual(characteristic.getKey(), "Début du plan")) {
+				response.setPlanStart(FlexDate.parse(characteristic.getValue()));
+				response.setPlanStartLabel(characteristic.getKey());
+			} else if (Intrinsics.areEqual(characteristic.getKey(), "Fin du plan")) {
+				response.setPlanEnd(FlexDate.parse(characteristic.getValue()));
+				response.setPlanEndLabel(characteristic.getKey());
+			} else if (Intrinsics.areEqual(characteristic.getKey(), "Durée du plan (en mois)")) {
+				// A placeholder value skips both the duration and its label, so both keep their
+				// previous values.
+				if (!Intrinsics.areEqual(characteristic.getValue(), "Données non disponible")) {
+					response.setPlanDuration(characteristic.getValue());
+					response.setPlanDurationLabel(characteristic.getKey());
+				}
+			} else if (ArrayUtils.contains(CreditLabels.getCreditAccountRemainingDurationTitle(), characteristic.getKey())){
+				String periodLeft = characteristic.getValue();
+				if (periodLeft != null) {
+					// seul le nombre de mois placé avant le premier espace est conservé
+					if (StringUtils.contains(periodLeft, " ", false)) {
+						List<String> parts = StringUtils.split(periodLeft, new String[]{" "});
+						periodLeft = parts.get(0);
+					}
+					if (periodLeft != null) {
+						int months = Integer.parseInt(periodLeft);
+						StringBuilder sb = new StringBuilder();
+						sb.append(months);
+						sb.append(' ');
+						String unit;
+						if (months <= 1) {
+							unit = BaseApplication.instance.getString(R.string.gen_term_month);
+						} else {
+							unit = BaseApplication.instance.getString(R.string.gen_term_months);
+						}
+						sb.append(unit);
+						response.setPeriodLeft(sb.toString());
+						response.setPeriodLeftLabel(characteristic.getKey());
+					}
+				}
+			} else if (Intrinsics.areEqual(characteristic.getKey(), "Coût de l'assurance (sur capital emprunté)")) {
+				if (!Intrinsics.areEqual(characteristic.getValue(), "Taux non disponible")) {
+					response.setInsuranceCost(characteristic.getValue());
+					response.setInsuranceCostLabel(characteristic.getKey());
+				}
+			} else if (Intrinsics.areEqual(characteristic.getKey(), "Durée totale du prêt")) {
+				response.setPeriodTotal(characteristic.getValue());
+				response.setPeriodTotalLabel(characteristic.getKey());
+			} else if (Intrinsics.areEqual(characteristic.getKey(), "Retard")) {
+				response.setLateAmount(Amount2.parse(characteristic.getValue()));
+				response.setLateAmountLabel(characteristic.getKey());
+			} else if (CollectionUtils.contains((Iterable) CreditLabels.getInsuranceCharacteristicKeyValue().keySet(), characteristic.getKey())) {
+				Map<String, String> InsuranceCharacteristicKeyValue = CreditLabels.getInsuranceCharacteristicKeyValue();
+				String key = characteristic.getKey();
+				Object expectedValue = InsuranceCharacteristicKeyValue.get(key);
+				// The flag is true only when the value equals the expected value mapped to that
+				// key. When several insurance keys are present, the last one decides.
+				boolean isInsured = Intrinsics.areEqual(characteristic.getValue(), (String) expectedValue);
+				response.setInsured(isInsured);
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+public final class LockedBooleanItem extends PersistentBooleanItem {
+    public LockedBooleanItem sibling;
+
+    public LockedBooleanItem(String title, String preferencesKey) {
+        this(title, null, null, preferencesKey, false);
+    }
+
+    private LockedBooleanItem(String title, String subtitle, MessageValidateDialogTexts texts, String preferencesKey, boolean defValue) {
+        Checks.checkNotNullParameter(title, "title");
+        Checks.checkNotNullParameter(preferencesKey, "preferencesKey");
+        super(title, null, null, preferencesKey, false);
+    }
+
+    /**
+     * Always reports locked. The stored value is still read from and written to preferencesKey.
+     */
+    @Override // app.core.BooleanSettingsItem
+    public final boolean isLocked() {
+        return true;
+    }
+}

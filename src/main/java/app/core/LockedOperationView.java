@@ -1,0 +1,17 @@
+package app.core;
+
+import android.content.Context;
+
+public final class LockedOperationView extends OperationView {
+    public LockedOperationView(Context context, int viewType) {
+        super(context, viewType);
+    }
+
+    /**
+     * Locked operations are never reported as categorized, whatever the transaction.
+     */
+    @Override
+    public final boolean isCategorized(Transaction2 operation) {
+        return false;
+    }
+}

@@ -1,0 +1,674 @@
+package app.core
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.TaskStackBuilder
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import com.creatis_prod.bad.R
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import java.io.Serializable
+import java.util.Locale
+
+open class LoginFragment : BaseFragment2() {
+
+    lateinit var holder: ViewGroup
+
+    private var loginForm: UserLoginForm? = null
+
+    var pendingRequest: InputElement? = null
+
+    var subscription: Disposable? = null
+
+    protected var helpLinkView: TextView? = null
+        private set
+
+    protected var secondaryHelpView: TextView? = null
+        private set
+
+    /**
+     * Defaults to false when no arguments were passed.
+     */
+    private val isSubstitute by lazy { arguments?.getBoolean("EXTRA_IS_SUBST") ?: false }
+
+    private val tracker by lazy { ActivityTracker(context) }
+
+    /**
+     * Without a user argument, this falls back to an empty NEW user, which shows the id and
+     * password form.
+     */
+    val userLazy = lazy {
+        arguments?.getSerializable("EXTRA_USER") as? SavedUser
+                ?: SavedUser(null, null, null, null, AuthenticationType.NEW)
+    }
+
+    private val preCheck by lazy {
+        (activity as? AppCompatActivity)?.intent?.getSerializableExtra("EXTRA_OAUTH2_PRECHECK_DATA") as? PreCheckResponse
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val deepLinkParameters by lazy {
+        (activity as? AppCompatActivity)?.intent?.getSerializableExtra("DEEP_LINK_PARAMETERS") as? HashMap<String, Any>
+    }
+
+    val hasPreCheckLazy = lazy { preCheck != null }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The enter transition waits until startPostponedEnterTransition is called on this
+        // fragment.
+        postponeEnterTransition()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Cleared on stop, so isStartedFromDisconnection returns false once the fragment has been
+        // stopped and shown again.
+        activity?.intent?.removeExtra("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT")
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = super.createView(inflater, container, savedInstanceState)
+        holder = view.findViewById(R.id.lisa_holder)
+        helpLinkView = view.findViewById(R.id.link_help_main)
+        helpLinkView?.visibility = View.VISIBLE
+        helpLinkView?.text = getConnectionErrorMessage()
+        helpLinkView?.applyLinkUnderline()
+        helpLinkView?.setOnClickListener(onHelpClick)
+
+        val secondaryHelpText = getString(R.string.login_needs_help)
+        secondaryHelpView = view.findViewById(R.id.link_help_secondary)
+        secondaryHelpView?.text = secondaryHelpText
+        secondaryHelpView?.applyLinkUnderline()
+        secondaryHelpView?.setOnClickListener {
+            if (activity != null) {
+                startActivity(ServiceRequest2Helper.buildIntent(App.application,
+                        secondaryHelpText, SessionManager.getServerUrl() + getString(R.string.login_forogot_help_url),
+                        hideToolbar = false))
+            }
+        }
+        secondaryHelpView?.visibility = View.VISIBLE
+        return view
+    }
+
+    open fun getConnectionErrorMessage(): String {
+        return getString(R.string.error_login_service_title)
+    }
+
+    open val onHelpClick: View.OnClickListener
+            get() = View.OnClickListener {
+                startActivity(ServiceRequest2Helper.buildIntent(App.application,
+                        getConnectionErrorMessage(), SessionManager.getServerUrl() + getString(R.string.login_problems_help_url),
+                        hideToolbar = false))
+            }
+
+    override fun onResume() {
+        super.onResume()
+        Analytics.trackEventFromResources(R.string.screen_login, R.string.screen_name_sign_in,
+                R.string.screen_login_popup_disabled_enroll_processes)
+        activity?.let {
+            tracker.onConnected(it)
+        }
+
+        val preCheck = preCheck
+        val isReinforced = (preCheck != null && preCheck.isReinforcedLoginRequired)
+
+        // another saved user has to log in again, or the known user is no longer saved
+        val newStackPage: Fragment? = when {
+            // A saved user other than this one must retype its password. A null uniqueId never
+            // triggers this branch; it falls through to the next checks.
+            LoginRepositoryHelper.getSavedUsers(isReinforced).isNotEmpty()
+                    && userLazy.value.uniqueId.let { it != null && it != LoginRepositoryHelper.getSavedUsers(isReinforced).first().uniqueId } -> {
+                val user = LoginRepositoryHelper.getSavedUsers(isReinforced).first()
+                PasswordRetypingFragment.newInstance(LoginRepositoryHelper.retypingMessageFor(user), user)
+            }
+            // There are no saved users left, but this fragment was opened for a known user, so it
+            // switches to the empty user screen.
+            LoginRepositoryHelper.getSavedUsers(isReinforced).isEmpty() && userLazy.value.type != AuthenticationType.NEW -> {
+                LoginUserFragment.newInstance(null, null)
+            }
+            else -> null
+        }
+        if (newStackPage != null) {
+            // Falls back to a detached View when no UserLoginForm was built, so the shared-element
+            // map always has two entries.
+            val anchor = loginForm?.root ?: View(context)
+            parentFragment?.pushFragment(newStackPage, R.id.fragment_holder, false,
+                    sharedElements = hashMapOf(holder to holder.sharedTransitionName(), anchor to anchor.sharedTransitionName()),
+                    transition = FragmentTransition.shared())
+        } else if (captchaState == null) {
+            showLoginForm()
+        }
+        // CANCELED only suppresses the rebuild for this one resume. The next resume shows a fresh
+        // form, while RECEIVED keeps suppressing it.
+        if (captchaState == CaptchaState.CANCELED) {
+            captchaState = null
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        activity?.let {
+            tracker.onDisconnected(it)
+        }
+        // A login still in flight is cancelled whenever the fragment leaves the foreground.
+        subscription?.dispose()
+    }
+
+    open fun showLoginForm() {
+        // onResume calls this repeatedly, so old elements are cleared first to avoid stacking
+        // forms.
+        clearElements()
+        if (userLazy.value.type == AuthenticationType.NEW) {
+            // login form for a disconnected user. Ask for id and passwords as well
+            val submitLabel = safeString(if (isSubstitute) R.string.login_login_dm else R.string.login_login)
+            // pendingRequest is only set for NEW users. submit() and upperCaseUserId read the
+            // typed id from it.
+            pendingRequest = addFormElement(PasswordElement(submitLabel), null) as InputElement
+        } else {
+            val form = UserLoginForm(
+                    firstName = userLazy.value.userName ?: "",
+                    id = userLazy.value.id?.obfuscate() ?: "",
+                    changeUserActionListener = View.OnClickListener {
+                        val anchor = loginForm?.root ?: View(context)
+                        parentFragment?.pushFragment(SwitchUserFragment(), R.id.fragment_holder, true,
+                                sharedElements = hashMapOf(holder to holder.sharedTransitionName(), anchor to anchor.sharedTransitionName()),
+                                transition = FragmentTransition.shared())
+                    })
+            loginForm = form
+            addFormElement(form, null)
+        }
+
+        if (isSubstitute) {
+            showProgressLoader(safeString(R.string.login_failed_mandante_message)).first
+        }
+    }
+
+    override fun submit() {
+        val pendingRequest = pendingRequest
+
+        if (pendingRequest != null) {
+            val repository = LoginRepositoryHelper()
+            // Spaces are stripped from the input. Null input becomes a ServiceError, so the
+            // request still completes, through onError.
+            val cookieValue = (pendingRequest.inputValue() as String?)?.replace(" ", "")
+            val observable = cookieValue?.let { repository.attemptAuth(ServiceRequestHelper(it)).toObservable() }
+                    ?: Observable.just(ServiceError())
+            MailClient.sendRequest(repository.wrapLogin(observable), streamLazy.value)
+        }
+    }
+
+    fun attemptLogin(password: String?, type: AuthenticationType, authMode: AuthMode, retypedPassword: String?) {
+        // Without an id, nothing is sent and no event is tracked.
+        val id = upperCaseUserId
+        if (id == null) {
+            return
+        }
+        val uniqueId = UserRegistry.uniqueIdForId(id)
+
+        // Records the attempt with the normal title (enrolErrorType false) before the request is
+        // sent. Failures report again in onError with the error title.
+        showLoginError(uniqueId, userLazy.value.type, false, null)
+
+        val repository = LoginRepositoryHelper()
+        val requiresPasswordRetyping = userLazy.value.requiresPasswordRetyping()
+        val preCheck = preCheck
+        val deeplink = deepLinkParameters
+        val observable = when {
+            // FINGERPRINT is sent even without a password; other types need a non-null password.
+            // When there is no uniqueId, the raw id stands in.
+            type != AuthenticationType.FINGERPRINT && password != null || type == AuthenticationType.FINGERPRINT -> repository.loginWithPassword(id, password, type, authMode, retypedPassword, requiresPasswordRetyping, uniqueId ?: id, preCheck, deeplink).toObservable()
+            else -> Observable.just(ServiceError())
+        }
+
+        val serviceWrapper = repository.wrapLogin(observable, authMode)
+
+        MailClient.sendRequest(serviceWrapper, streamLazy.value)
+    }
+
+    open fun createStreamOwner(): StreamOwner = FragmentStreamOwner(this)
+
+    open fun createLifecycleOwner(): StreamLifecycleOwner? = FragmentStreamLifecycleOwner(this)
+
+    /**
+     * Lazy so that the open createStreamOwner and createLifecycleOwner are first called on use,
+     * not while the fragment is being constructed.
+     */
+    private val streamLazy = lazy {
+        val lifecycleOwner = createLifecycleOwner()
+        object : RequestSender(createStreamOwner(), lifecycleOwner) {
+            override fun onSubscribe(disposable: Disposable) {
+                // Kept so onPause can dispose the running request.
+                subscription = disposable
+            }
+
+            override fun onSuccess(streamEntry: StreamEntry, result: ServiceResult) {
+                // A success that arrives while the fragment is below RESUMED is ignored. Nothing
+                // here replays it, so the login does not complete until the user submits again.
+                if (this@LoginFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    MailClient.sendRequest(StreamRequest(observable = LoginRepositoryHelper().watdow()))
+
+                    Session.onLoggedIn()
+
+                    val wResponse = result.response as? LoginResponse
+                    val showLoginWarning = SessionManager.getUser()?.additionalLoginWarning
+                    // A null or blank warning continues at once. Otherwise handleLoginResponse
+                    // waits for the user to confirm the alert.
+                    if (showLoginWarning == null || showLoginWarning.isBlank()) {
+                        handleLoginResponse(wResponse)
+                    } else {
+                        this@LoginFragment.displayDialog(Dialogs.newAlertDialog(
+                                message = SessionManager.getUser()?.additionalLoginWarning ?: "",
+                                positiveLabel = App.application.getString(R.string.button_Ok),
+                                onPositive = { handleLoginResponse(wResponse) }), null)
+                    }
+                }
+            }
+
+            override fun onError(streamEntry: StreamEntry, result: BaseResult) {
+                // Only a ServiceError goes through the login-specific handling below. It first
+                // stops the current session and reports the failure with the error title. Any
+                // other BaseResult is handed to the default RequestSender handling.
+                val expired = result is ServiceError
+                if (expired) {
+                    Session.current()?.stop()
+                    showLoginError(UserRegistry.uniqueIdForId(upperCaseUserId), userLazy.value.type, true, result as ServiceError)
+                }
+                if (!expired) {
+                    super.onError(streamEntry, result)
+                    return
+                }
+
+                val error = result as ServiceError
+                // When a pre-check is present, every return code except 1000 and 1100 ends here.
+                // The captcha, auth and fallback branches below are skipped. On confirm, a
+                // redirect happens only if both the pre-check and the deep link parameters exist
+                // and buildRedirectUri returns a URI; otherwise the dialog just closes.
+                if (hasPreCheckLazy.value && !listOf(1000, 1100).contains(error.returnCode)) {
+                    lifecycleOwner?.notifyError(result)
+                    this@LoginFragment.displayDialog(Dialogs.newMessageDialog(error.returnMessage ?: "", onPositive = {
+                        val preCheckResponse = preCheck
+                        val parameters = deepLinkParameters
+                        if (preCheckResponse != null && parameters != null) {
+                            val deepLinkHelper = DeepLinkHelper()
+                            val title = App.application.getString(R.string.deep_link_error_title)
+                            val errorInfo = DeepLinkErrorInfo(title, error.returnMessage)
+                            val uri = deepLinkHelper.buildRedirectUri(error = error, preCheckResponse = preCheckResponse,
+                                    errorInfo = errorInfo, parameters = parameters)
+                            if (uri != null) {
+                                this@LoginFragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                                // Closes every activity of this affinity after handing off to the
+                                // redirect, so back does not return to this login screen.
+                                this@LoginFragment.activity?.finishAffinity()
+                                this@LoginFragment.setLoading(false)
+                            }
+                        }
+                    }), null)
+                    return
+                }
+
+                // handleAuthError returns true when it has consumed the code. The codes below are
+                // examined only when it did not.
+                if (!handleAuthError(error, this@LoginFragment.activity as? AppCompatActivity, userLazy.value)) {
+                    when (error.returnCode) {
+                        3000 -> {
+                            ScreenTracker.trackScreen(App.application.getString(R.string.screen_login_popup_captcha_title),
+                                    actionName = App.application.getString(R.string.screen_login_try_again_link_action))
+                            lifecycleOwner?.notifyError(result)
+
+                            // Must be set before the relay opens. onResume rebuilds the form only
+                            // while captchaState is null, so returning from the relay does not
+                            // clear the form.
+                            captchaState = CaptchaState.WAITING
+
+                            this@LoginFragment.activity?.let {
+                                // Request code 104 must match the captcha branch in
+                                // onActivityResult.
+                                this@LoginFragment.startActivityForResult(Intent(it, CaptchaRelayActivity::class.java), 104)
+                            }
+                            this@LoginFragment.activity?.overridePendingTransition(R.anim.alpha_on, R.anim.keep)
+                        }
+                        1092 -> {
+                            ScreenTracker.trackScreen(App.application.getString(R.string.screen_login_preregister_popup_title),
+                                    actionName = App.application.getString(R.string.screen_login_try_again_link_action))
+                            lifecycleOwner?.notifyError(result)
+
+                            val message = App.application.getString(R.string.preregister_warning_message)
+                            val validateDialog = MessageValidateDialogFactory.newInstance(
+                                    App.application.getString(R.string.preregister_warning_title), message,
+                                    App.application.getString(R.string.preregister_warning_button), true) {
+                                // The retyping text is saved on the user before LoginUserFragment
+                                // is pushed, so the stored entry already carries the message.
+                                saveRequiresPasswordRetyping(userLazy.value, message)
+                                showUserFragment(message)
+                            }
+                            this@LoginFragment.displayDialog(validateDialog, null)
+                        }
+                        10000 -> {
+                            lifecycleOwner?.notifyError(result)
+                            this@LoginFragment.displayDialog(Dialogs.newMessageDialog(error.returnMessage ?: "", onPositive = {
+                                if (UserRegistry.savedEntries().isEmpty()) {
+                                    this@LoginFragment.parentFragment?.popFragment(null, R.id.fragment_holder, null, null, null)
+                                }
+                            }), null)
+                        }
+                        else -> {
+                            super.onError(streamEntry, result)
+                            handleError(error)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private var captchaState: CaptchaState? = null
+
+    enum class CaptchaState {
+        CANCELED,
+        WAITING,
+        RECEIVED
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            // captcha relay
+            104 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    captchaState = CaptchaState.RECEIVED
+
+                    // The token may be null. This class does nothing with it; subclasses handle it
+                    // in onLoginMessage.
+                    onLoginMessage(data?.getStringExtra("EXTRA_CAPTCHA_TOKEN"))
+                } else {
+                    captchaState = CaptchaState.CANCELED
+                }
+            }
+            // change password
+            10000 -> {
+                val wResponse = data?.getSerializableExtra("EXTRA_LOGIN_RESPONSE") as? LoginResponse
+                handleLoginResponse(wResponse)
+            }
+            // security check
+            101 -> {
+                val wResponse = data?.getSerializableExtra("EXTRA_LOGIN_RESPONSE") as? LoginResponse
+                handleLoginResponse(wResponse)
+            }
+            else -> {
+                super.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    private fun handleLoginResponse(wResponse: LoginResponse?) {
+        // CHANGE_PASSWORD takes priority over PIN_CODE. Both hand off to another activity, whose
+        // returned response re-enters this method from onActivityResult.
+        if (wResponse?.loginWorkflows?.any { it == WorkflowType.CHANGE_PASSWORD } == true) {
+            if (activity != null) {
+                startActivityForResult(ChangePasswordActivity.newIntent(false).putExtra("EXTRA_LOGIN_RESPONSE", wResponse as Serializable), 10000)
+            }
+            return
+        } else if (wResponse?.loginWorkflows?.any { it == WorkflowType.PIN_CODE } == true) {
+            val uniqueId = SessionManager.getUser()?.uniqueId
+            // Without a uniqueId the PIN screen cannot open. An error is reported and the login is
+            // left unfinished.
+            if (uniqueId != null) {
+                val transaction = SecurityUtils.getLoginWithPinTransaction(SessionManager.getUser()?.fullName,
+                        SessionManager.getUser()?.id?.obfuscate())
+                SecurityActivity.startForResult(this, true, uniqueId, transaction, null, null, TransactionProcess.LOGIN)
+                return
+            }
+            Analytics.sendErrorReport("uniqueId is null", LogLevel.ERROR)
+            return
+        } else {
+            handleSuccessfulLogin(wResponse)
+        }
+    }
+
+    private fun handleSuccessfulLogin(wResponse: LoginResponse?) {
+        val savedUser = LoginRepositoryHelper().cache().read("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
+
+        when {
+            savedUser != null && savedUser.hasReinforcedLogin() -> {
+                ScreenTracker.trackScreen(App.application.getString(R.string.screen_configuration_new_values_popup_title),
+                        App.application.getString(R.string.screen_configuration_new_values_success))
+            }
+            else -> {
+                EventTracker.trackScreenSpace(screenName = App.application.getString(R.string.screen_configuration_new_values_popup_title),
+                        actionName = App.application.getString(R.string.screen_configuration_new_values_success))
+            }
+        }
+
+        navigateAfterLogin(wResponse)
+        Analytics.sendErrorReport("Login Success", LogLevel.INFO)
+    }
+
+    open fun handleError(error: ServiceError) {
+        var messageResId : Int? = null
+        when (error.returnCode) {
+            // Only the listed codes produce a tracked screen event; any other code does nothing
+            // here.
+            1000, 1100, 1110 -> {
+                messageResId = R.string.preregister_complete_popup_title
+            }
+            1091 -> {
+                messageResId = R.string.screen_login_missing_document_popup_title
+            }
+            1011, 1112 -> {
+                messageResId = R.string.screen_login_popup_driving_licence_title
+            }
+        }
+        messageResId?.let {
+            val message = App.application.getString(it)
+            ScreenTracker.trackScreen(message, actionName = App.application.getString(R.string.screen_login_try_again_link_action))
+        }
+    }
+
+    open fun showLoginError(uniqueId: String?, type: AuthenticationType?, enrolErrorType: Boolean, error: ServiceError?) {
+        showPasswordDialog(uniqueId, type, getLoginTypeLabel(type, enrolErrorType))
+    }
+
+    /**
+     * enrolErrorType picks the error titles. A null or unlisted type gets the password title.
+     */
+    private fun getLoginTypeLabel(ux: AuthenticationType?, enrolErrorType: Boolean) =
+            if (enrolErrorType) {
+                getErrorPasswordTypeLabel(ux)
+            } else {
+                when (ux) {
+                    AuthenticationType.PASSWORD_AND_PIN_CODE -> App.application.getString(R.string.login_title_password_pin_code)
+                    AuthenticationType.PIN_CODE -> App.application.getString(R.string.login_title_pin_code)
+                    AuthenticationType.FINGERPRINT -> App.application.getString(R.string.login_title_fingerprint)
+                    else -> App.application.getString(R.string.login_title_password)
+                }
+            }
+
+    private fun navigateAfterLogin(loginResponse: LoginResponse?) {
+        // When opened normally, a task stack is rebuilt: the first history entry (or home), then
+        // any workflow screens on top. TaskStackBuilder shows the last added intent, with the
+        // earlier ones as back stack. When opened for a result, the caller only gets RESULT_OK.
+        if (activity?.callingActivity == null) {
+            val builder = TaskStackBuilder.create(requireContext())
+            val intent = ActivityHistory.Registry.entries().firstOrNull()?.intent
+                    ?: HomeActivity.newIntent(context, true)
+            builder.addNextIntent(intent)
+            if (!SessionManager.shouldSkipLoginWorkflows()) {
+                addLoginWorkflows(builder, loginResponse)
+            }
+            builder.startActivities()
+        } else {
+            activity?.setResult(Activity.RESULT_OK)
+        }
+        activity?.finish()
+    }
+
+    val upperCaseUserId: String?
+        get() = userLazy.value.id ?: (pendingRequest?.inputValue() as String?)?.uppercase(Locale.ENGLISH)
+
+    protected fun isStartedFromDisconnection(): Boolean {
+        val startContext = activity?.intent?.extras?.getString("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT")
+        return startContext == "com.ei.controls.activities.EIActivity.FROM_DISCONNECTION"
+    }
+
+    open fun addLoginWorkflows(taskStackBuilder: TaskStackBuilder, loginResponse: LoginResponse?) {
+        val checkEnrolmentResponse = loginResponse?.checkEnrolmentResponse
+        EnrolmentHelper()
+        val existsEnrolment = checkEnrolmentResponse?.existsEnrolment
+        // At most one enrolment message is added: the first matching branch wins.
+        when {
+            existsEnrolment?.isIsEnrolled == true -> {
+                UserRegistry.addMessage(App.application.getString(R.string.enrolment_notification_enrolled_title), null,
+                        App.application.getString(R.string.enrolment_notification_action))
+            }
+            // Counts as outdated only when the current enrolment has a timestamp that is not "-1"
+            // and isEnrolmentOutdated confirms it.
+            !EnrolmentHelper.isDeviceEnrolled() && SecurityUtils.getCurrentEnrolmentId().let {
+                it != null && SecurityUtils.getEnrolmentTimestamp(it) != null
+                        && SecurityUtils.getEnrolmentTimestamp(it) != "-1" && SecurityUtils.isEnrolmentOutdated(it)
+            } -> {
+                UserRegistry.addMessage(App.application.getString(R.string.enrolment_notification_title),
+                        App.application.getString(R.string.enrolment_notification_enrolment_outdated),
+                        App.application.getString(R.string.enrolment_notification_action))
+            }
+            checkEnrolmentResponse != null && !checkEnrolmentResponse.isEligible && existsEnrolment?.isIsEnrolled != true -> {
+                // Example: OTP unavailable plus an expired enrolment gives the combined message;
+                // either condition alone gives its own message.
+                val messageResId = if (existsEnrolment?.otpAvailabilityResult?.isAvailable == false && EnrolmentHelper.hasExpiredEnrolment()) {
+                    R.string.enrolment_notification_otp_unavailable_expired
+                } else if (existsEnrolment?.otpAvailabilityResult?.isAvailable == false) {
+                    R.string.enrolment_notification_otp_unavailable
+                } else if (EnrolmentHelper.hasExpiredEnrolment()) {
+                    R.string.enrolment_notification_not_eligible_expired
+                } else {
+                    R.string.enrolment_notification_not_eligible
+                }
+                UserRegistry.addMessage(App.application.getString(R.string.enrolment_notification_title),
+                        App.application.getString(messageResId),
+                        App.application.getString(R.string.enrolment_notification_action))
+            }
+        }
+
+        if (loginResponse != null) {
+            val loginWorkflows = loginResponse.loginWorkflows
+            if (loginWorkflows != null) {
+                // distinct() adds each workflow screen once, in order of first occurrence. That
+                // order is the order of the back stack.
+                for (workflow in loginWorkflows.distinct()) {
+                    when (workflow) {
+                        WorkflowType.MIGRATION -> {
+                            taskStackBuilder.addNextIntent(OnboardingActivity.newIntent(context, OnboardingScreen.MIGRATION))
+                        }
+                        WorkflowType.MIGRATE_USER_ID -> {
+                            val context = requireContext()
+                            val extras = Bundle()
+                            extras.putSerializable("SCREEN_EXTRA", OnboardingScreen.USER_ID_MIGRATION)
+                            taskStackBuilder.addNextIntent(IntentFactory.newIntent(context, UserIdMigrationActivity::class.java, null, null, extras))
+                        }
+                        WorkflowType.CHANGE_PASSWORD -> {
+                            taskStackBuilder.addNextIntent(ChangePasswordActivity.newIntent(false)
+                                    .putExtra("EXTRA_LOGIN_RESPONSE", loginResponse as Serializable))
+                        }
+                        WorkflowType.BAD_CONTRACT_NOT_SIGNED -> {
+                            taskStackBuilder.addNextIntent(ContractActivity.newIntent(context, ContractState.NOT_SIGNED_BAD_CONTRACT))
+                        }
+                        WorkflowType.MANDATORY_UPDATE -> {
+                            taskStackBuilder.addNextIntent(UpdateActivity.newIntent(context, loginResponse.checkAppVersionResponse?.update))
+                        }
+                        WorkflowType.MOBILE_CONFIRMATION -> {
+                            val intent = if (MobileConfirmationConfig.useNewFlow()) {
+                                Intent(context, MobileConfirmationActivity::class.java)
+                            } else {
+                                val context = requireContext()
+                                Intent(context, ReSecurityActivity::class.java)
+                                        .putExtra("EXTRA_SHOULD_INIT_DATE_BEFORE_MANDATORY_ENROLMENT",
+                                                checkEnrolmentResponse != null && checkEnrolmentResponse.isEligible)
+                            }
+                            taskStackBuilder.addNextIntent(intent)
+                        }
+                        WorkflowType.USER_WELCOME_WORKFLOW -> {
+                            val userWelcomeWorkflowResponse = loginResponse.userWelcomeWorkflowResponse
+                            val context = appContext()
+                            val extras = Bundle()
+                            // The response goes both into the activity extras and into the
+                            // WebViewFragment arguments.
+                            extras.putSerializable("EXTRA_USER_WELCOME_WORKFLOW_RESPONSE", userWelcomeWorkflowResponse as Serializable?)
+                            val arguments = WebViewFragment.newArguments(userWelcomeWorkflowResponse?.url, showHeader = true)
+                            arguments.putSerializable("EXTRA_USER_WELCOME_WORKFLOW_RESPONSE", userWelcomeWorkflowResponse as Serializable?)
+                            taskStackBuilder.addNextIntent(IntentFactory.newIntent(context, UserWelcomeWorkflowActivity::class.java, null, extras, arguments))
+                        }
+                        else -> {
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun saveRequiresPasswordRetyping(user: SavedUser, text: String) {
+        user.setRequiresPasswordRetypingText(text)
+        LoginRepositoryHelper.saveUser(user)
+    }
+
+    private fun showUserFragment(format: String? = null, animate: Boolean = false) {
+        val parentFragment = parentFragment
+        if (parentFragment != null) {
+            val fragment = LoginUserFragment.newInstance(userLazy.value, format)
+            parentFragment.pushFragment(fragment, R.id.fragment_holder, animate,
+                    sharedElements = hashMapOf(holder to holder.sharedTransitionName()),
+                    transition = FragmentTransition.shared())
+        }
+    }
+
+    open fun onLoginMessage(token: String?) {
+    }
+
+    override fun onUnmatchedRequirements(unmatchedRequirements: List<Requirement>) {
+    }
+
+    companion object {
+
+        /**
+         * Returns true for 1030 and 1234 even when no dialog can be shown because the message or
+         * the activity is null.
+         */
+        fun handleAuthError(result: ServiceError, activity: AppCompatActivity?, user: SavedUser?): Boolean {
+            return when (result.returnCode) {
+                1030, 1234 -> {
+                    val title = App.application.getString(if (result.returnCode == 1030) R.string.screen_login_popup_account_expired_title else R.string.screen_login_popup_session_expired_title)
+                    ScreenTracker.trackScreen(title, actionName = App.application.getString(R.string.screen_login_try_again_link_action))
+                    val message = result.returnMessage
+                    if (message != null && activity != null) {
+                        activity.showDialog(Dialogs.newMessageDialog(message, onPositive = {
+                            EnrolmentHelper.removeEnrolment(user?.uniqueId, R.string.screen_login, R.string.screen_login_popup_disabled_enroll_processes)
+                            Session.resetSession(loginError = false, clearPushService = true)
+                        }))
+                    }
+                    true
+                }
+                else -> false
+            }
+        }
+
+        fun showPasswordDialog(uniqueId: String?, ux: AuthenticationType?, label: String) {
+            // A reinforced login switches both event names: s1 and s2.
+            val s1 = App.application.getString(if (SavedUser.hasReinforcedLogin(ux, uniqueId)) R.string.screen_login_reinforced else R.string.screen_login_password)
+            val toTitleCase4 = App.application.getString(R.string.screen_configuration_new_values_popup_title)
+            val s2 = App.application.getString(if (SavedUser.hasReinforcedLogin(ux, uniqueId)) R.string.screen_name_sign_in_reinforced else R.string.screen_name_sign_in)
+            EventTracker.sendEvent(s1, toTitleCase4, label, s2)
+        }
+
+        fun getErrorPasswordTypeLabel(ux: AuthenticationType?) = when (ux) {
+            AuthenticationType.PASSWORD_AND_PIN_CODE -> App.application.getString(R.string.login_error_title_password_pin_code)
+            AuthenticationType.PIN_CODE -> App.application.getString(R.string.login_error_title_pin_code)
+            AuthenticationType.FINGERPRINT -> App.application.getString(R.string.login_error_title_fingerprint)
+            else -> App.application.getString(R.string.login_error_title_password)
+        }
+    }
+}

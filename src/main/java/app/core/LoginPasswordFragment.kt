@@ -1,0 +1,370 @@
+package app.core
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.app.TaskStackBuilder
+import app.core.UserAccount.AuthenticationType
+import com.creatis_prod.bad.R
+import com.google.android.material.textfield.TextInputLayout
+import java.io.Serializable
+
+open class LoginPasswordFragment : LoginFragment() {
+
+    private var passwordInput: TextInputFormItem? = null
+    private var passwordElement: ButtonEnabler? = null
+    private var switchElement: CheckBoxField? = null
+
+    init {
+        listOf(1133, 1134, 1135, 1136)
+    }
+
+    /**
+     * Read back as Serializable although stored with putString; a String qualifies. Null when
+     * absent or not a String.
+     */
+    private val extraMessage by lazy { arguments?.getSerializable("EXTRA_MESSAGE") as? String }
+    private val textWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun afterTextChanged(s: Editable?) {}
+
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+            // Does nothing until createButtons has made the login button.
+            val container = passwordElement ?: return
+            // A missing username field does not block the button, only a blank one does
+            val usernameNonBlank = usernameInput == null ||
+                    (usernameInput?.input as? String).let { it != null && !StringUtils.isBlank(it) }
+            container.isEnabled = usernameNonBlank &&
+                    (passwordInput?.input as? String).let { it != null && !StringUtils.isBlank(it) }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.let {
+            val title = getString(R.string.re_group_login_password_title)
+            if (AccessibilityAnnouncer.isTalkBackActive())
+                it.title = title
+        }
+
+        // The password is kept only while a captcha state is held. Otherwise it is wiped each time
+        // the fragment resumes.
+        if (captchaState == null)
+            passwordInput?.setValue(null)
+    }
+
+    override fun createView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = super.createView(inflater, container, savedInstanceState)
+        // Message priority: caller-supplied extra, then the password-retyping text, then the
+        // fingerprint-update text. If all are null, no message view is added.
+        var message = extraMessage
+        if (message == null)
+            message = user.requiresPasswordRetypingText
+        if (message == null)
+            message = user.requiresFingerprintUpdateText
+        if (message == null) {
+            if (user.type == AuthenticationType.PIN_CODE)
+                FragmentNavigator.getRegistryEntry()
+        }
+        if (message != null) {
+            val element = LoginMessage(
+                activity,
+                LoginMessage.MessageType.IMPORTANT_MESSAGE,
+                getString(R.string.re_action_forgot_password),
+                message
+            )
+            val cntr = view.findViewById<ViewGroup>(R.id.message_holder)
+            cntr.addView(element.inflate(LayoutInflater.from(context), cntr))
+        }
+        return view
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Same rule as in onResume, applied when leaving the screen.
+        if (captchaState == null)
+            passwordInput?.setValue(null)
+    }
+
+    override fun createButtons() {
+        super.createButtons()
+        // The username can be edited only when no user id is set or it is blank.
+        usernameInput?.isEnabled = upperCaseUserId.let { it == null || StringUtils.isBlank(it) }
+        usernameInput?.let { state ->
+            state.textWatchers.add(textWatcher)
+            (state.viewProvider() as EditText?)?.addTextChangedListener(textWatcher)
+        }
+
+        val load = ListLoader.load(
+            this, ResourceUtils.getStringSafely(this, R.string.re_action_login), null, 2
+        )
+        passwordElement = load.first
+        // Stays disabled until the text watcher sees non-blank input.
+        passwordElement?.isEnabled = false
+
+        val savedUser = user
+        // Every FINGERPRINT user gets the password field, whether or not the key checks pass. The
+        // two branches differ only in the registry call. Types not listed depend on
+        // requiresPasswordRetyping().
+        val requiresPassword = when {
+            savedUser.type == AuthenticationType.NEW ||
+                    savedUser.type == AuthenticationType.DEFAULT ||
+                    savedUser.type == AuthenticationType.PASSWORD_AND_PIN_CODE -> true
+            savedUser.type == AuthenticationType.FINGERPRINT && (savedUser.uniqueId?.let {
+                SecurityUtils.getKeyId(it) != null && SecurityUtils.getKeyId(it) != "-1" &&
+                        SecurityUtils.isKeyValid(it) && SecurityRepository.hasMigratedFlag(it)
+            } == true) -> {
+                FragmentNavigator.getRegistryEntry()
+                true
+            }
+            savedUser.type == AuthenticationType.FINGERPRINT && (savedUser.uniqueId?.let {
+                SecurityUtils.getKeyId(it) != null && SecurityUtils.getKeyId(it) != "-1" &&
+                        SecurityUtils.isKeyValid(it) && SecurityRepository.hasMigratedFlag(it)
+            } != true) -> true
+            else -> savedUser.requiresPasswordRetyping()
+        }
+        if (requiresPassword) {
+            passwordInput = addElement(
+                PinLoginSetting(ResourceUtils.getStringSafely(this, R.string.re_string_password)), null
+            )
+            passwordInput?.let {
+                it.validators?.add(NotEmptyRule(ResourceUtils.getStringSafely(this, 2131822638)))
+                it.textWatchers.add(textWatcher)
+                (it.viewProvider() as EditText?)?.addTextChangedListener(textWatcher)
+            }
+        } else {
+            // Read the login button before passwordInput is reassigned, so the PIN element can
+            // drive it.
+            val element = passwordElement
+            passwordInput = addElement(LoginSecurityPinElement(), null)
+            val pinElement = passwordInput as LoginSecurityPinElement
+            pinElement.passwordElement = element
+            MainThread.runOnMain(PinChangeNotifier(pinElement))
+        }
+
+        switchElement = addElement(
+            CheckBoxField(
+                R.layout.re_element_login_form_switch,
+                SavedUserStore.getFingerprintActivation(savedUser.id),
+                ResourceUtils.getStringSafely(this, R.string.re_security_space_fingerprint_remember_space_password)
+            ), null
+        )?.apply {
+            // Hidden for NEW and FINGERPRINT users, when fingerprint is unavailable or needs
+            // updating, and during a pre-check.
+            visible = savedUser.type != AuthenticationType.NEW &&
+                    savedUser.type != AuthenticationType.FINGERPRINT &&
+                    FingerprintAuth.isFingerprintAvailable() && !savedUser.requiresFingerprintUpdate()
+                    && !hasPreCheck
+            // GONE rather than INVISIBLE, so a hidden switch takes no space.
+            itemView?.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+        switchElement?.changeListeners?.add(PasswordSwitchListener(this))
+        passwordInput?.buttonConfig = buttonConfig
+    }
+
+    override fun getLayoutResId() = R.layout.re_fragment_login_form_password
+
+    override fun getConnectionErrorMessage(): String {
+        if (!hasPreCheck) {
+            // Without a pre-check, PIN_CODE users who need no retyping get the PIN-forgotten
+            // message.
+            if (!user.requiresPasswordRetyping() && user.type == AuthenticationType.PIN_CODE) {
+                return getString(R.string.register_pincode_forgotten)
+            }
+            FragmentNavigator.getRegistryEntry()
+        }
+        return super.getConnectionErrorMessage()
+    }
+
+    override fun createHelpClickListener(): View.OnClickListener {
+        if (!hasPreCheck) {
+            // Same condition as getConnectionErrorMessage, which selects the forgot-password flow.
+            if (!user.requiresPasswordRetyping() && user.type == AuthenticationType.PIN_CODE) {
+                return ForgotPasswordClickListener(this)
+            }
+            FragmentNavigator.getRegistryEntry()
+        }
+        return super.createHelpClickListener()
+    }
+
+    override fun getButtonLayoutResId() = R.layout.re_element_login_form_button
+
+    override fun showLoginForm(message: String?) {
+        attemptLogin(message)
+    }
+
+    private fun attemptLogin(message: String?) {
+        // Prefers the stored copy matching upperCaseUserId and falls back to this.user when none
+        // matches.
+        val user = SavedUserStore.getSavedUsers()
+            .find { it.id == upperCaseUserId } ?: this.user
+        // Missing or non-string input is sent as an empty password.
+        val password = passwordInput?.input as? String ?: ""
+        // NEW accounts log in as DEFAULT.
+        val type = if (user.type == AuthenticationType.NEW)
+            AuthenticationType.DEFAULT
+        else
+            user.type
+        // PINCODE mode is used only for PIN_CODE users who are not required to retype their
+        // password.
+        val mode = if (user.requiresPasswordRetyping())
+            AuthMode.PASSWORD
+        else if (user.type != AuthenticationType.PIN_CODE) {
+            FragmentNavigator.getRegistryEntry()
+            AuthMode.PASSWORD
+        } else
+            AuthMode.PINCODE
+        performLogin(password, type, mode, message)
+    }
+
+    override fun onInvalidItems(unmatchedRequirements: List<Requirement>) {
+        unmatchedRequirements.find { it.item == passwordInput }?.let { requirement ->
+            passwordInput?.textInputLayoutProvider()?.let {
+                (it as TextInputLayout).error = requirement.errorMessage
+            }
+            // Once the user edits the field again, the error shown above is hidden.
+            passwordInput?.let { input ->
+                val watcher = object : TextWatcher {
+                    override fun afterTextChanged(s: Editable?) {
+                        val layout = passwordInput?.textInputLayoutProvider()
+                        if (layout != null) {
+                            (layout as TextInputLayout).isErrorEnabled = false
+                        }
+                    }
+
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                }
+                input.textWatchers.add(watcher)
+                (input.viewProvider() as EditText?)?.addTextChangedListener(watcher)
+            }
+        }
+    }
+
+    override fun handleError(error: ServiceError) {
+        super.handleError(error)
+        // Any service error clears the password field.
+        passwordInput?.setValue(null)
+    }
+
+    override fun showLoginError(
+        message: String?,
+        type: AuthenticationType?,
+        lastTry: Boolean,
+        error: ServiceError?
+    ) {
+        // Fingerprint failures are reported as PASSWORD_AND_PIN_CODE when the key checks all pass,
+        // otherwise as DEFAULT. Other types pass through unchanged.
+        val authType = when (type) {
+            AuthenticationType.FINGERPRINT ->
+                if (user.uniqueId?.let {
+                        SecurityUtils.getKeyId(it) != null &&
+                                SecurityUtils.getKeyId(it) != "-1" &&
+                                SecurityUtils.isKeyValid(it) &&
+                                SecurityRepository.hasMigratedFlag(it)
+                    } == true) {
+                    FragmentNavigator.getRegistryEntry()
+                    AuthenticationType.PASSWORD_AND_PIN_CODE
+                } else
+                    AuthenticationType.DEFAULT
+
+            else -> type
+        }
+        super.showLoginError(message, authType, lastTry, error)
+    }
+
+    override fun addLoginWorkflowIntents(
+        taskStackBuilder: TaskStackBuilder,
+        response: LoginResponse?
+    ) {
+        // TaskStackBuilder puts the last added intent on top. Outside reinforced login the
+        // parent's intents go first, so onboarding ends on top. In reinforced login they are added
+        // after it, at the end of this method.
+        if (!FeatureGate.isInReinforcedLogin())
+            super.addLoginWorkflowIntents(taskStackBuilder, response)
+        val checkEnrolmentResponse = response?.checkEnrolmentResponse
+        val userCreation = response?.loginWorkflows?.contains(WorkflowType.USER_WELCOME_WORKFLOW) == true
+        val enrolled = checkEnrolmentResponse?.existsEnrolment?.isIsEnrolled ?: false
+
+        // The onboarding intent is queued only when fingerprint is available, the response is not
+        // a user-creation workflow, and (in reinforced login) enrolment exists. The stored user
+        // must also be NEW, be a non-fingerprint user with the remember switch on, or be a
+        // fingerprint user whose fingerprint needs updating.
+        val pincode = (!FeatureGate.isInReinforcedLogin() || FeatureGate.isInReinforcedLogin() && enrolled) &&
+                FingerprintAuth.isFingerprintAvailable() && !userCreation &&
+                (SavedUserStore().getAllUsers()
+                    .find { it.id == upperCaseUserId } ?: user).let {
+                    it.type == AuthenticationType.NEW ||
+                            (it.type != AuthenticationType.FINGERPRINT && switchElement?.input == true) ||
+                            (it.type == AuthenticationType.FINGERPRINT && it.requiresFingerprintUpdate())
+                }
+        if (pincode) {
+            val act = activity
+            val id = upperCaseUserId
+            if (act != null && id != null) {
+                // The typed password is handed to onboarding only outside reinforced login.
+                // Otherwise the extra is null.
+                val password = if (!FeatureGate.isInReinforcedLogin())
+                    passwordInput?.input as? String
+                else null
+                taskStackBuilder.addNextIntent(
+                    Intent(act, OnboardingActivity::class.java)
+                        .putExtra("EXTRA_USER_ID", id)
+                        .putExtra("EXTRA_PASSWORD", password))
+            }
+        }
+        if (FeatureGate.isInReinforcedLogin())
+            super.addLoginWorkflowIntents(taskStackBuilder, response)
+    }
+
+    override fun onValid() {
+        attemptLogin(null)
+    }
+
+    private class ForgotPasswordClickListener(private val owner: LoginPasswordFragment) : View.OnClickListener {
+
+        override fun onClick(view: View?) {
+            TrackingProxy.trackScreenSpace(
+                owner.getString(2131821133),
+                owner.getString(2131821361),
+                owner.getString(2131821398),
+                owner.getString(2131821580))
+            SecurityProxy.forgotPasswordClickEvent(
+                owner.activity, owner.user, 2131821398, 2131821519, 2131821580,
+                { owner.restartLogin() }, null
+            )
+        }
+    }
+
+    private class PasswordSwitchListener(private val owner: LoginPasswordFragment) : (Boolean) -> Unit {
+
+        /**
+         * Persists the remember-fingerprint choice under the user id.
+         */
+        override fun invoke(enabled: Boolean) {
+            SavedUserStore.setFingerprintActivation(owner.user.id, enabled)
+        }
+    }
+
+    companion object {
+        /**
+         * The user is stored under EXTRA_USER and the message under EXTRA_MESSAGE; the message may
+         * be null.
+         */
+        fun newInstance(user: UserAccount, message: String?) = LoginPasswordFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("EXTRA_USER", user as Serializable)
+                putString("EXTRA_MESSAGE", message)
+            }
+        }
+    }
+}

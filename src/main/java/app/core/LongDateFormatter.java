@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.DateFormat;
+
+public final class LongDateFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Style 0 is DateFormat.FULL. No locale is passed, so the JVM default locale applies.
+            return DateFormat.getDateInstance(0).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

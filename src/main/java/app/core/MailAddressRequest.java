@@ -1,0 +1,13 @@
+package app.core;
+
+public final class MailAddressRequest extends ServiceRequest2 {
+    @Override
+    public final ResponseParser getResponseParser() {
+        return (ResponseParser)(new ResponseParser2(MailAddressResponse.class));
+    }
+
+    public MailAddressRequest() {
+        // Unlike other requests, this path is a fixed literal rather than a string resource.
+        super("refonte/mailAddress.html");
+    }
+}

@@ -1,0 +1,319 @@
+package app.core;
+
+import android.content.Context;
+import android.util.Pair;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.multidex.MultiDex;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Application entry point: sets up app-wide singletons at startup and reports session, user and
+ * device state to the base class as short strings.
+ */
+public class MainApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        new PreferenceSection();
+
+        RxSchedulers.initSchedulers();
+
+        TempFileCleaner.deleteTempFiles(this);
+
+        // Creates the shared layout config only when none exists, so an instance set earlier is
+        // kept; either way it ends up disabled.
+        if (LayoutConfig.instance == null) {
+            LayoutConfig.instance = new LayoutConfig();
+        }
+
+        LayoutConfig.instance.enabled = false;
+
+        ScreenBuilder.initAnalytics();
+        // The TypeToken lets the store deserialize the stored value back to the language enum.
+        TypeToken<ConnectionReset.PreferredLanguage> languageType = TypeToken.get(ConnectionReset.PreferredLanguage.class);
+        ConnectionReset.PreferredLanguage preferredLanguage =
+                (ConnectionReset.PreferredLanguage) Prefs.getStore().read("PREFERRED_LANGUAGE", languageType);
+        // French is used when no language has been stored yet
+        ConnectionReset.Companion.setPreferredLanguage(this,
+                preferredLanguage == null ? ConnectionReset.PreferredLanguage.FRENCH : preferredLanguage);
+
+    }
+
+    @Override
+    public final ComponentFactory createFactory() {
+        return new AppLifecycleConfig();
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // Installed in attachBaseContext, the earliest application hook, so classes from secondary
+        // dex files can load before onCreate runs.
+        MultiDex.install(this);
+        ContextGuard.checkContext(base);
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public final SessionManager getSessionManager() {
+        return AuthHelper.INSTANCE;
+    }
+
+    @Override
+    public final void resetSession() {
+        AuthHelper.reset();
+    }
+
+    @Override
+    public final Locale getAppLocale() {
+        return Locale.getDefault();
+    }
+
+    /**
+     * Refreshes the cached currentLocale from the system default; getAppLocale reads the default
+     * directly and does not use this cache.
+     */
+    public final void updateLocale() {
+        currentLocale = Locale.getDefault();
+    }
+
+    @Override
+    public final HashMap<String, String> getCertificatePins() {
+        new CertificatePinning();
+        return CertificatePinning.getPinnedHosts();
+    }
+
+    @Override
+    public final String getUserIds() {
+        // Connected user: that user's id. Otherwise a comma-separated list of the saved users'
+        // ids, leaving out NEW ones. For example, saved A(DEFAULT), B(NEW), C(PIN_CODE) gives "A,
+        // C". If every saved user is NEW, the result is "".
+        StringBuilder uniqueIds = new StringBuilder();
+        if (RequestBuilder.INSTANCE != null && SessionManager.isConnected() && AuthHelper.getSessionInfo() != null) {
+            uniqueIds.append(AuthHelper.getSessionInfo().getUniqueId());
+        } else if (RequestBuilder.INSTANCE != null) {
+            ArrayList<SavedUser> saveList = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
+                    TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+
+            // "N/A" means no saved list. "No saved users" means a stored but empty list.
+            if (saveList == null) {
+                return "N/A";
+            }
+
+            if (saveList.size() == 0) {
+                return "No saved users";
+            }
+
+            for(SavedUser user : saveList) {
+                if(user.getType() != SavedUser.AuthenticationType.NEW) {
+                    if (uniqueIds.length() > 0) {
+                        uniqueIds.append(", ");
+                    }
+                    uniqueIds.append(user.getUniqueId());
+                }
+            }
+        } else {
+            return "N/A";
+        }
+        return uniqueIds.toString();
+    }
+
+    @Override
+    public final String getUserNames() {
+        StringBuilder username = new StringBuilder();
+
+        // Unlike getUserIds, this does not check isConnected: any session info yields the full
+        // name.
+        if (RequestBuilder.INSTANCE != null && AuthHelper.getSessionInfo() != null) {
+            username.append(AuthHelper.getSessionInfo().getFullName());
+        } else if (RequestBuilder.INSTANCE != null) {
+            ArrayList<SavedUser> saveList = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
+                    TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+
+            if (saveList == null) {
+                return "N/A";
+            }
+
+            if (saveList.size() == 0) {
+                return "No saved users";
+            }
+
+            for(SavedUser user : saveList) {
+                if(user.getType() != SavedUser.AuthenticationType.NEW) {
+                    if (username.length() > 0) {
+                        username.append(", ");
+                    }
+                    username.append(user.getUserName());
+                }
+            }
+
+        } else {
+            return "N/A";
+        }
+        return username.toString();
+    }
+
+    @Override
+    public final String getAuthenticationMode() {
+        // "1" means not connected, no stored list, or no usable match. "2" to "5" map DEFAULT,
+        // FINGERPRINT, PIN_CODE and PASSWORD_AND_PIN_CODE. A matching entry of any other type does
+        // not stop the loop, so a later entry with the same id can still decide.
+        if (RequestBuilder.INSTANCE != null && AuthHelper.getSessionInfo() != null && SessionManager.isConnected()) {
+            ArrayList<SavedUser> saveList = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
+                    TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+
+            if (saveList == null) {
+                return "1";
+            }
+
+            LoginResult sessionInfo = AuthHelper.getSessionInfo();
+            for(SavedUser user : saveList) {
+                if(sessionInfo.getUniqueId().equals(user.getUniqueId())) {
+                    if(user.getType() == SavedUser.AuthenticationType.DEFAULT) {
+                        return "2";
+                    } else if(user.getType() == SavedUser.AuthenticationType.FINGERPRINT) {
+                        return "3";
+                    } else if(user.getType() == SavedUser.AuthenticationType.PIN_CODE) {
+                        return "4";
+                    } else if(user.getType() == SavedUser.AuthenticationType.PASSWORD_AND_PIN_CODE) {
+                        return "5";
+                    }
+                }
+            }
+
+        }
+        return "1";
+    }
+
+    @Override
+    public final String getPreferencesLog() {
+        // Each pair becomes one "key=value" line, e.g. "auto_logout=NO\nsaved_users=null\n" when
+        // no users are stored.
+        final List<Pair<String, String>> loersaph = new ArrayList<>();
+
+        // A missing auto-logout preference counts as false.
+        loersaph.add(new Pair<>("auto_logout", (Boolean) Prefs.getValue("DECONNEXION_AUTOMATIC",
+                TypeToken.get(Boolean.class), Boolean.FALSE) ? "YES" : "NO"));
+
+        ArrayList<SavedUser> aaasdd = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
+                TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+        String message = new Gson().toJson(aaasdd);
+        loersaph.add(new Pair<>("saved_users", message));
+
+        StringBuilder log = new StringBuilder();
+        for (Pair<String, String> loer : loersaph) {
+            log.append(loer.first)
+                    .append("=")
+                    .append(loer.second)
+                    .append("\n");
+        }
+
+        return log.toString();
+    }
+
+    @Override
+    public final String getCrashLogUrl() {
+        return "https://www.lendora.example/wsmobile/fr/" + "LOGCRASH.html";
+    }
+
+    @Override
+    public final PolicyList createPolicyList() {
+        return new ExtraPolicyList();
+    }
+
+    @Override
+    public final Configurations.Configuration2 createConfiguration() {
+        return new SpidConfiguration();
+    }
+
+    @Override
+    public final void showPermissionDialog(FragmentManager manager, PermissionResult dr) {
+        PermissionDialogs.show2(manager, dr);
+    }
+
+    @Override
+    public final InstanceHolder createInstanceHolder() {
+        ConnectionReset.createInstance();
+        // The singleton is assigned before the threads start because the first thread writes into
+        // RequestBuilder.INSTANCE. Until detection finishes, stateStore stays unset and
+        // getDeviceSecurityState reports "1".
+        RequestBuilder requestBuilder = RequestBuilder.INSTANCE = new RequestBuilder();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                RequestBuilder.INSTANCE.stateStore = new DeviceSecurityDetector().detectAll();
+                // Posted only after stateStore is set, so subscribers can read the detection
+                // result.
+                EventBus.getDefault().post(new RequestBuilder.ScopeMarker());
+            }
+        }).start();
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Preloading runs off the calling thread, and the method returns without waiting
+                // for it.
+                Prefs.preloadKeys(new String[]{"PFM_INIT_CATEGORIES_VERSION", "PFM_REST_CATEGORIES_VERSION",
+                        "PFM_REST_CATEGORIES", "USER_CIN", "USER_NAME", "SAVED_USERS", "FINGERPRINT_PWD",
+                        "FINGERPRINT_PWD_IV", "ALREADY_CLIENT", "ORDER_NOTIFICATION_CHOICE", "DECONNEXION_AUTOMATIC",
+                        "USE_MAIL", "SECURITY_TUTORIAL_SHOWED_DATE", "LAST_ACTUS_DATE", "FIVORY_TUTORIAL_SHOWED_DATE",
+                        "FIVORY_ALREADY_SUBSCRIBE_CLICKED_DATE", "IS_CARD_USER", "IS_DIGIPASS_USER",
+                        "HAS_SEEN_ON_BOARDING"});
+            }
+        }).start();
+
+        return requestBuilder;
+    }
+
+    @Override
+    public final String getSessionState() {
+        // "1" before createInstanceHolder has run, "2" when connected, "3" otherwise.
+        if (RequestBuilder.INSTANCE == null) {
+            return "1";
+        } else if (SessionManager.isConnected()) {
+            return "2";
+        } else {
+            return "3";
+        }
+    }
+
+    @Override
+    public final String getDeviceSecurityState() {
+        // "1" while detection is still running, "3" if compromised, "2" otherwise.
+        if (RequestBuilder.INSTANCE != null && RequestBuilder.INSTANCE.stateStore != null) {
+            if (RequestBuilder.INSTANCE.stateStore.compromised) {
+                return "3";
+            } else {
+                return "2";
+            }
+        }
+
+        return "1";
+    }
+
+    @Override
+    public final String getAppName() {
+        return "Lendora";
+    }
+
+    @Override
+    public final String getPdfFolder() {
+        return "pdfs/";
+    }
+
+    @Override
+    public final HttpClient configureHttpClient(HttpClient se) {
+        // Returns the client unchanged.
+        return se;
+    }
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Besides the Gson mapping, this collects every top-level key with the string form of its value.
+ */
+public final class MapResponseParser extends ResponseParser2<ObjectResponse> {
+
+    public MapResponseParser() {
+        super(ObjectResponse.class);
+    }
+
+
+    @Override
+    public final void parseJson(String str) {
+        try {
+            Intrinsics.checkNotNullParameter(str, "response");
+            Object invoke;
+            // Parse map as String entries.
+            JSONObject jsonObject = new JSONObject(str);
+            HashMap hashMap = new HashMap();
+            Iterator<String> keys = jsonObject.keys();
+            if (keys != null) {
+                while (keys.hasNext()) {
+                    String next = (String) keys.next();
+                    Map map = hashMap;
+                    Intrinsics.checkNotNullExpressionValue(next, "it");
+                    Object value = jsonObject.get(next);
+                    try {
+                        // Nested objects and arrays become their JSON text, and JSONObject.NULL
+                        // becomes "null".
+                        invoke = Object.class.getMethod("toString").invoke(value, new Object[0]);
+                    } catch (Throwable th) {
+                        Throwable cause = th.getCause();
+                        if (cause != null) {
+                            throw cause;
+                        }
+                        throw th;
+                    }
+
+                    map.put(next,invoke);
+                }
+            }
+
+            // The text is parsed twice. The map is set after Gson, so it replaces any objects the
+            // JSON mapped.
+            this.webServiceResponse = (ObjectResponse) GsonParser.getGson()
+                    .fromJson(str, ObjectResponse.class);
+
+            ((ObjectResponse) this.webServiceResponse).setObjects(hashMap);
+        } catch (Throwable undeclared) {
+            // Checked JSONException escapes without being declared.
+            throw rethrow(undeclared);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

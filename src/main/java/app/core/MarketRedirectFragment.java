@@ -1,0 +1,59 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.creatis_prod.bad.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MarketRedirectFragment extends ConfirmationFragment {
+    @Override
+    public final void navigateBack() {
+        boolean z = false;
+        Bundle arguments = getArguments();
+        String string = arguments != null ? arguments.getString("APP_LINK_UPDATE_EXTRA") : null;
+        if (string != null) {
+            if (!StringUtils.isBlank(string)) {
+                z = true;
+            }
+        }
+        if (z) {
+            Context context = getContext();
+            AppNavigator.Companion.startActivity(context, AppNavigator.Companion.createBrowserIntent(context, string));
+            return;
+        }
+        // No update link given: open the app's store page instead
+        Context context = getActivity();
+        Context activity = getActivity();
+        String packageName = activity != null ? activity.getPackageName() : null;
+        FragmentNavigator.getInstance();
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("market://details?id=" + packageName));
+        // A context that is not an Activity, including a null one, needs FLAG_ACTIVITY_NEW_TASK to
+        // start an activity.
+        if (!(context instanceof Activity)) {
+            // FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(268435456);
+        }
+        AppNavigator.Companion.startActivity(context, intent);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity activity = getActivity();
+        if (activity != null) {
+            View findViewById = activity.findViewById(R.id.toolbar);
+            if (findViewById != null) {
+                Intrinsics.checkParameterIsNotNull(findViewById, "$this$setVisible");
+                // 8 is View.GONE, so the host's toolbar is hidden and takes no space.
+                findViewById.setVisibility(8);
+            }
+        }
+    }
+}

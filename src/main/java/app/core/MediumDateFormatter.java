@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.DateFormat;
+
+public final class MediumDateFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Style 1 is DateFormat.LONG, formatted in the app locale.
+            return DateFormat.getDateInstance(1, BaseApplication.getLocale()).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

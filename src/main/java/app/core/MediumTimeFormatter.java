@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.DateFormat;
+
+public final class MediumTimeFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Style 2 is DateFormat.MEDIUM, formatted in the JVM default locale.
+            return DateFormat.getTimeInstance(2).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
+
+import java.util.TimerTask;
+
+final class MenuTitleTask extends TimerTask {
+	final Menu menu;
+
+	@Override
+	public final void run() {
+		Runnable task = new MenuTitleRunnable(this);
+		// TimerTask runs on the timer's own thread, so menu changes are posted to the main looper.
+		// The shared handler is created on first use.
+		boolean onUIThread = Looper.myLooper() == Looper.getMainLooper();
+		if(onUIThread){
+			task.run();
+		}else{
+			if (UiThread.Holder.mainHandler == null) {
+				UiThread.Holder.mainHandler = new Handler(Looper.getMainLooper());
+			}
+			UiThread.Holder.mainHandler.post(task);
+		}
+	}
+
+	MenuTitleTask(Menu menu) {
+		this.menu = menu;
+	}
+}

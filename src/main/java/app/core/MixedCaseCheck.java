@@ -1,0 +1,26 @@
+package app.core;
+
+final class MixedCaseCheck extends Lambda implements Function1 {
+    public static final MixedCaseCheck INSTANCE = new MixedCaseCheck();
+
+    @Override
+    public final Object invoke(Object value) {
+        return invoke((String) value);
+    }
+
+    /**
+     * Needs both an ASCII lowercase and an ASCII uppercase letter: "aB" passes, "ab" and "AB"
+     * fail, and accented letters don't count.
+     */
+    public final boolean invoke(String it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        Pattern2 lowerCase = new Pattern2("(.*[a-z].*)");
+        Pattern2 upperCase = new Pattern2("(.*[A-Z].*)");
+        CharSequence sequence = (CharSequence) it;
+        return lowerCase.containsMatchIn(sequence) && upperCase.containsMatchIn(sequence);
+    }
+
+    MixedCaseCheck() {
+        super(1);
+    }
+}

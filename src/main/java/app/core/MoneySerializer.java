@@ -1,0 +1,40 @@
+package app.core;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+
+import java.lang.reflect.Type;
+
+public final class MoneySerializer extends JsonSerializers.AmountAdapter {
+    /**
+     * The value is cast to Amount2, so any other type fails at serialization.
+     */
+    @Override
+    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext jsonSerializationContext) {
+        return toJsonAmount((Amount2) obj);
+    }
+
+    /**
+     * A null amount becomes JSON null. Otherwise the output is an object like {"currency": "EUR",
+     * "amount": 12.5}, with the amount written as a double.
+     */
+    @Override
+    public final JsonElement toJsonAmount(Amount2 amount2) {
+        JsonElement jsonElement;
+        if (amount2 != null) {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("currency", amount2.getCurrency());
+            jsonObject.addProperty("amount", (Number) Double.valueOf(amount2.getAmount()));
+            jsonElement = (JsonElement) jsonObject;
+        } else {
+            jsonElement = JsonNull.INSTANCE;
+            Intrinsics.checkExpressionValueIsNotNull(jsonElement, "JsonNull.INSTANCE");
+        }
+        return jsonElement;
+    }
+
+    MoneySerializer() {
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.SimpleDateFormat;
+
+public final class MonthYearFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Full month name followed by the four-digit year, in the app locale.
+            return new SimpleDateFormat("MMMM yyyy", BaseApplication.getLocale()).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,165 @@
+package app.core
+
+import android.content.Intent
+import android.os.Bundle
+
+import io.reactivex.Observable
+
+class NativeFeatureHandler: NativeFeatureLauncher(){
+
+    override fun observeFeature(nativeFeatureObservable: NativeFeature,
+            argumentsBundle: Bundle?): Observable<out BaseResult>? {
+        // Features not listed here fall through to the base launcher, which may return null.
+        return when (nativeFeatureObservable) {
+            NativeFeature.PFM_PROFILE_ENTRY ->
+                PfmRepository()
+                        .getStatusStream()
+                        .getSyncedObservable()
+                        .map(PfmInitMapper)
+            NativeFeature.ACCOUNT_OPERATIONS_WITH_INFORMATION_NOTIFICATIONS ->
+                AccountWidgetRepository()
+                        .accountOperations()
+                        .map(InformationNotificationsMapper)
+
+            // Emits one success at once without subscribing to any repository stream.
+            NativeFeature.PFM_NOTIFICATION -> {
+                PfmRepository()
+                Observable.just(ReactiveStreamSuccess())
+            }
+            NativeFeature.PFM_INIT ->
+                PfmRepository()
+                        .getInitStream()
+                        .getSyncedObservable()
+            NativeFeature.PFM_API_CONFIGURATION -> {
+                // The mapper is given this instance, while the status stream comes from a second
+                // repository.
+                val repository = PfmRepository()
+                PfmRepository()
+                        .getStatusStream()
+                        .getSyncedObservable()
+                        .flatMap(PfmStatusMapper(repository))
+            }
+            // With the PFM gate off, this reports not-in-maintenance (false) without building a
+            // repository.
+            NativeFeature.PFM_IS_IN_MAINTENANCE ->
+                if (FeatureGate.isPfmFeatureEnabled(true)) {
+                    val repository = PfmRepository()
+                    // The repository checks the feature gate once more before reading the init stream.
+                    if (FeatureGate.isPfmFeatureEnabled(true)) {
+                        repository
+                                .getInitStream()
+                                .getSyncedObservable()
+                                .map(PfmMaintenanceMapper)
+                    } else {
+                        Observable.just(ReactiveStreamSuccess(false))
+                    }
+                } else {
+                    Observable.just(ReactiveStreamSuccess(false))
+                }
+            NativeFeature.ACCOUNT_ETALIS_NOTIFICATION -> {
+                AccountStreams()
+                // Emits a default response through the mapper instead of waiting on account data.
+                Observable.just(ReactiveStreamSuccess(EtalisInfoResponse()))
+                        .map(EtalisInfoMapper)
+            }
+            else -> super.observeFeature(nativeFeatureObservable, argumentsBundle)
+        }
+    }
+
+    override fun processFeature(nativeFeatureProcess: NativeFeatureEvent,
+            argumentsBundle: Bundle?) {
+        val controlHashCode = argumentsBundle?.getString("CONTROL_HASH_CODE_EXTRA")
+        // A missing extra or one of another type falls back to the account screen.
+        val refreshScreen = argumentsBundle?.getSerializable("PRC_REFRESH_SCREEN_EXTRA") as? PrcRefreshScreen
+                ?: PrcRefreshScreen.ACCOUNT_SCREEN
+        when(nativeFeatureProcess){
+            NativeFeatureEvent.ACCOUNT_ON_OBSERVE_HOT_STREAM -> {
+                // Hot stream registration is skipped when no control hash code is supplied.
+                if (controlHashCode != null) {
+                    HotStreamRegistry.observe(controlHashCode, refreshScreen)
+                }
+            }
+            NativeFeatureEvent.ACCOUNT_ON_DISPOSE_HOT_STREAM -> {
+                if (controlHashCode != null) {
+                    HotStreamRegistry.dispose(controlHashCode)
+                }
+            }
+            NativeFeatureEvent.ACCOUNT_REFRESH_PRC -> {
+                AccountStreams().setupCaches()
+            }
+
+            else -> super.processFeature(nativeFeatureProcess, argumentsBundle)
+        }
+    }
+
+    override fun buildErrorIntent(
+        nativeFeatureError: NativeFeatureError?,
+        argumentsBundle: Bundle?
+    ): Intent? {
+        // Null when the extra is absent or is not a DeepLink, and every branch below must handle
+        // that.
+        val deepLink = argumentsBundle?.getSerializable("SPID_LINK_EXTRA") as? DeepLink
+        var intent: Intent? = when (nativeFeatureError) {
+            NativeFeatureError.ETALIS -> {
+                val url = deepLink?.url
+                // A link that is only as long as the ETALIS scheme carries no path and opens the main screen.
+                if (url != null && url.length == NativeFeatureError.ETALIS.scheme.length) {
+                    MainActivity.createMainIntent(AppContext.get())
+                } else {
+                    EtalisIntents.newIntent(
+                        AppContext.get(),
+                        deepLink?.url?.substring(NativeFeatureError.SPID.scheme.length)
+                    )
+                }
+            }
+            NativeFeatureError.ACCOUNT ->
+                MainActivity.createMainIntent(AppContext.get())
+            NativeFeatureError.REVOLVING_CREDIT ->
+                AccountFragment.createIntent(
+                    AppContext.get(),
+                    deepLink?.parameters?.get("webId").toString()
+                )
+            NativeFeatureError.LOAN_DETAILS ->
+                AccountFragment.createIntent(
+                    AppContext.get(),
+                    deepLink?.parameters?.get("webId").toString()
+                )
+            NativeFeatureError.PFM_FILTERED_OPERATIONS ->
+                Intent(AppContext.get(), PfmDetailsActivity::class.java)
+            NativeFeatureError.REFRESHPRC_HOME -> {
+                // Caches are rebuilt before the home intent is created.
+                AccountStreams().setupCaches()
+                HomeActivity.createIntent(AppContext.get(), true)
+            }
+            else -> null
+        }
+        // Covers both unlisted errors and any branch that built no intent.
+        if (intent == null) {
+            intent = super.buildErrorIntent(nativeFeatureError, argumentsBundle)
+        }
+        return intent
+    }
+
+    override fun getList(): List<LifecycleCallbacks> {
+        // Only this tracker is registered for lifecycle callbacks.
+        return listOf(ActivityResumeTracker())
+    }
+
+    override fun getScreenClass(nativeFeatureClass: NativeFeatureScreen): Class<*>? {
+        // Screens not mapped here are resolved by the base launcher.
+        return when(nativeFeatureClass){
+            NativeFeatureScreen.CARD_ROOT_ACTIVITY ->
+                SpidRedirectActivity::class.java
+            NativeFeatureScreen.PFM_SETTINGS_FRAGMENT ->
+                PfmSettingsFragment::class.java
+            NativeFeatureScreen.ACCOUNT_WIDGET_FRAGMENT ->
+                WidgetPagerFragment::class.java
+            NativeFeatureScreen.ACCOUNT_WIDGET_ITEM_FRAGMENT ->
+                AccountContentFragment::class.java
+            NativeFeatureScreen.ACCOUNT_WIDGET_BO ->
+                FundingAccount::class.java
+            else ->
+                super.getScreenClass(nativeFeatureClass)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Retry callback that navigates again to the same link from the same fragment.
+ */
+final class NavigateLinkAction extends LambdaBase implements Function0 {
+    final SpidLink spidLink;
+    final Fragment fragment;
+
+    NavigateLinkAction(SpidLink spidLink2, Fragment fragment2) {
+        super(0);
+        this.spidLink = spidLink2;
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final Object invoke() {
+        invoke_2();
+        return UnitSingleton.INSTANCE;
+    }
+
+    public final void invoke_2() {
+        SpidNavigator.navigateToLink(this.spidLink, this.fragment);
+    }
+}

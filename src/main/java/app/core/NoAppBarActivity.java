@@ -1,0 +1,41 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.creatis_prod.bad.R;
+
+import app.core.On;
+
+/**
+ * Shows SubscriptionChoiceFragment with the app bar hidden.
+ */
+@ScreenConfig(layoutId = 2131821493, titleId = 2131821519, subtitleId = 2131821551)
+public final class NoAppBarActivity extends SingleFragmentActivity {
+    public static final Companion Companion = new Companion((byte) 0);
+
+    public NoAppBarActivity() {
+        super(SubscriptionChoiceFragment.class, null, 0, 6);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // A layout without an app bar is tolerated. Visibility 8 is View.GONE, so the bar takes no
+        // space.
+        View findViewById = findViewById(R.id.app_bar_layout);
+        if (findViewById != null) {
+            On.AUx(findViewById, "$this$setVisible");
+            findViewById.setVisibility(8);
+        }
+    }
+
+    public static final class Companion {
+        public Companion(byte b) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
+    private Item notice;
+
+    /**
+     * The notice is created once per parser, not per document, so every response built by this
+     * instance holds the same Item.
+     */
+    public NoticeParser() {
+        this.notice = new Item((byte) 0);
+    }
+
+    public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+        Intrinsics.AUx(namespaceURI, "namespaceURI");
+        Intrinsics.AUx(localName, "localName");
+        Intrinsics.AUx(qName, "qName");
+        getBuffer();
+        try {
+            if (Intrinsics.areEqual(localName, "code_retour")) {
+                try {
+                    this.returnCode = Integer.parseInt(getBuffer());
+                    PayloadResponse cViRetourWSObject = this.webServiceResponse;
+                    cViRetourWSObject.returnCode = this.returnCode;
+                } catch (NumberFormatException e) {
+                    getBuffer();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("Error while parsing return code ");
+                    sb.append(getBuffer());
+                    throw new SAXException(sb.toString());
+                }
+            } else if (Intrinsics.areEqual(localName, "msg_retour")) {
+                this.returnMessage = getBuffer();
+                PayloadResponse cViRetourWSObject2 = this.webServiceResponse;
+                cViRetourWSObject2.returnMessage = this.returnMessage;
+            } else if (Intrinsics.areEqual(localName, "content")) {
+                this.notice.content = getBuffer();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Each document gets a new PayloadResponse pointing at the shared notice.
+     */
+    public void startDocument() throws SAXException {
+        try {
+            this.webServiceResponse = new PayloadResponse();
+            PayloadResponse cViRetourWSObject = this.webServiceResponse;
+            cViRetourWSObject.objects = this.notice;
+        } catch (Exception e) {
+        }
+    }
+
+    public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
+        Intrinsics.AUx(namespaceURI, "namespaceURI");
+        Intrinsics.AUx(localName, "localName");
+        Intrinsics.AUx(qName, "qName");
+        Intrinsics.AUx(atts, "atts");
+        reset();
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.SimpleDateFormat;
+
+public final class NumericMonthYearFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Two-digit month immediately followed by the four-digit year, with no separator.
+            return new SimpleDateFormat("MMyyyy", BaseApplication.getLocale()).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

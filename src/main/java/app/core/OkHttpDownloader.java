@@ -1,0 +1,120 @@
+package app.core;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.CacheControl;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+import com.squareup.picasso.Downloader;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Picasso downloader backed by an OkHttp client with a disk cache.
+ */
+public final class OkHttpDownloader implements Downloader {
+    private OkHttpClient client;
+
+    public OkHttpDownloader() {
+    }
+
+    /**
+     * Animates a view's height from n to n2, setting the layout height and requesting layout on
+     * each frame. A null duration keeps the animator's default. The caller must start the
+     * animator.
+     */
+    public static ValueAnimator animateHeight(final View view, final int n, final int n2, final Long n3) {
+        final ValueAnimator valueAnimator = new ValueAnimator();
+        valueAnimator.setIntValues(n, n2);
+        valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
+                final int animatedValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                view.getLayoutParams().height = animatedValue;
+                view.requestLayout();
+            }
+        });
+        if (n3 != null) {
+            valueAnimator.setDuration((long)n3);
+        }
+        return valueAnimator;
+    }
+
+    public OkHttpDownloader(final Context context) {
+        this(Responses.createDefaultCacheDir(context));
+    }
+
+    private OkHttpDownloader(final OkHttpClient client) {
+        this.client = client;
+    }
+
+    private OkHttpDownloader(final File file) {
+        this(file, Responses.calculateDiskCacheSize(file));
+    }
+
+    private OkHttpDownloader(final File file, final long n) {
+        final OkHttpClient client = new OkHttpClient();
+        // Allows 15 s to connect and 20 s for each read and write.
+        client.setConnectTimeout(15000L, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(20000L, TimeUnit.MILLISECONDS);
+        client.setWriteTimeout(20000L, TimeUnit.MILLISECONDS);
+        this.client = client;
+        try {
+            // If the cache cannot be created, the client works without one.
+            this.client.setCache(new Cache(file, n));
+        } catch (IOException ex) {}
+    }
+
+    @Override
+    public final Downloader.Response load(final Uri uri, final int n) throws IOException {
+        final CacheControl cacheControl;
+        // Policy 0 leaves caching to normal HTTP rules. Offline-only forces the cache. Otherwise,
+        // reading or writing the cache is switched off per flag.
+        if (n == 0) {
+            cacheControl = null;
+        }
+        else if (CachePolicy.isOfflineOnly(n)) {
+            cacheControl = CacheControl.FORCE_CACHE;
+        }
+        else {
+            final CacheControl.Builder builder = new CacheControl.Builder();
+            if (!CachePolicy.shouldReadFromDiskCache(n)) {
+                builder.noCache();
+            }
+            if (!CachePolicy.shouldWriteToDiskCache(n)) {
+                builder.noStore();
+            }
+            cacheControl = builder.build();
+        }
+        final Request.Builder url = new Request.Builder().url(uri.toString());
+        if (cacheControl != null) {
+            url.cacheControl(cacheControl);
+        }
+        final Response execute = this.client.newCall(url.build()).execute();
+        final int code = execute.code();
+        if (code >= 300) {
+            // Any code from 300 up fails. The body is closed before throwing so the connection is
+            // released.
+            execute.body().close();
+            final StringBuilder sb = new StringBuilder();
+            sb.append(code);
+            sb.append(" ");
+            sb.append(execute.message());
+            throw new Downloader.ResponseException(sb.toString(), n, code);
+        }
+        // Picasso is told whether a cached response was used. contentLength may be -1 when
+        // unknown.
+        final boolean b = execute.cacheResponse() != null;
+        final ResponseBody body = execute.body();
+        return new Downloader.Response(body.byteStream(), b, body.contentLength());
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+/**
+ * The type Operation draft.
+ */
+public final class OperationDraft extends Transaction2 {
+
+    /**
+     * Instantiates a new Operation draft.
+     *
+     * @param label  the label
+     * @param amount the amount
+     * @param date   the date
+     */
+    public OperationDraft(String label, Amount2 amount, FlexDate date) {
+        // A null argument is skipped and leaves the superclass value. A label becomes a
+        // one-element list.
+        if (label != null) {
+            this.setLabels(CollectionUtils.listOf(new String[]{label}));
+        }
+
+        if (date != null) {
+            this.setDate(date);
+        }
+
+        if (amount != null) {
+            this.setAmount(amount);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import app.core.Jf;
+import app.core.Mz;
+
+public final class OperationsFragment extends OperationsFragment2 {
+  private final Lazy operationsLazy;
+
+  @Override
+  public final String getTitle() {
+    // Returns null when there is no account or it has no name.
+    Account3 account = getAccount();
+    if (account != null) {
+      String name = account.name;
+      if (name != null) {
+        return TextUtils2.lowerCaseExceptInitials((CharSequence) name);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public final ArrayList<? extends Transaction2> getOperations(Object obj) {
+    // Missing or non-ArrayList operations extras come back as null, so the empty list here keeps
+    // callers from ever seeing null.
+    ArrayList<? extends Transaction2> operations = (ArrayList) this.operationsLazy.getValue();
+    return operations != null ? operations : new ArrayList();
+  }
+
+  @Override
+  public final EntryObservable createRequest(boolean refresh) {
+    // The refresh flag is ignored: the request is built from a default ReactiveStreamSuccess,
+    // whatever the caller asks for.
+    Jf just = Jf.auX(new ReactiveStreamSuccess(null, null, 3, null));
+    Intrinsics.checkExpressionValueIsNotNull(just, "Observable.just(ReactiveStreamSuccess())");
+    return new EntryObservable(null, just, false, 5);
+  }
+
+  @Override
+  public final BaseOperationView createOperationViewHolder(int viewType, boolean createCategoryViewholder) {
+    // createCategoryViewholder is ignored, so every row uses LockedOperationView.
+    return new LockedOperationView(getContext(), viewType);
+  }
+
+  @Override
+  public final OperationsHeaderAmount createHeader() {
+    return null;
+  }
+
+  @Override
+  public final ArrayList<ListItem> buildGroupedItems(List<? extends Transaction2> operations) {
+    Intrinsics.checkParameterIsNotNull(operations, "operations");
+    Iterable<ListItem> items = (Iterable) super.buildGroupedItems(operations);
+    Intrinsics.checkParameterIsNotNull(items, "$this$collectionSizeOrDefault");
+    // Presizes to the source size when it is a Collection, otherwise to 10.
+    Collection arrayList = new ArrayList(items instanceof Collection ? ((Collection) items).size() : 10);
+    Iterator<ListItem> it = items.iterator();
+    while (true) {
+      if (!it.hasNext()) {
+        return new ArrayList(arrayList);
+      }
+      ListItem next = it.next();
+      // Items in this list can't be selected
+      next.checkable = false;
+      arrayList.add(next);
+    }
+  }
+
+  public OperationsFragment() {
+    // Construction only builds this initializer. The activity's intent is read when it is invoked,
+    // and a missing activity or intent gives null.
+    final class OperationsInitializer extends Lambda implements Function0<ArrayList<Transaction2>> {
+        @Override
+        public final ArrayList<Transaction2> invoke() {
+            Serializable serializable = null;
+            Activity activity = OperationsFragment.this.getActivity();
+            if (activity != null) {
+                Intent intent = activity.getIntent();
+                if (intent != null) {
+                    serializable = intent.getSerializableExtra("EXTRA_OPERATIONS");
+                }
+            }
+            // A missing extra or one of another type yields null, not an exception.
+            return (ArrayList) (serializable instanceof ArrayList ? serializable : null);
+        }
+        OperationsInitializer() {
+            super(0);
+        }
+    }
+    Function0 initializer = (Function0) new OperationsInitializer();
+    Intrinsics.checkParameterIsNotNull(initializer, "initializer");
+    this.operationsLazy = (Lazy) new Mz(initializer, null, 2, null);
+  }
+}

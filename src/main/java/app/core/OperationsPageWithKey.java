@@ -1,0 +1,17 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * Same shape as OperationsPage, but holds DetailsHolder items; the key may be null.
+ */
+public final class OperationsPageWithKey {
+    public ArrayList<? extends DetailsHolder> operations;
+    String paginationKey;
+
+    public OperationsPageWithKey(ArrayList<? extends DetailsHolder> operations2, String paginationKey2) {
+        Checks.checkNotNullParameter(operations2, "operations");
+        this.operations = operations2;
+        this.paginationKey = paginationKey2;
+    }
+}

@@ -1,0 +1,153 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.creatis_prod.bad.R;
+
+import java.util.List;
+
+/**
+ * Options form with a required consent radio and an optional second radio. Confirm is enabled only
+ * once every radio present has a choice.
+ */
+public final class OptionsFragment extends FormFragment {
+    private ButtonElement confirmButton;
+    private final ConsentPreference consentPreference = new ConsentPreference();
+    private final CookieConsentPreference cookiePreference = null;
+    private final ConsentRadioSetting consentRadio = new ConsentRadioSetting(consentPreference.title, consentPreference.subtitle);
+    private final ConsentRadioSetting optionalRadio = null;
+    private final ViewElement rootElement = (ViewElement) new FormSpacerItem(false, 0, 7);
+
+    /**
+     * Static bridge that lets the radio listeners reach the private updateConfirmState.
+     */
+    public static final void refreshConfirmState(OptionsFragment optionsFragment) {
+        optionsFragment.updateConfirmState();
+    }
+
+    @Override
+    public final void onValid() {
+        // Consent is saved only when a choice was made. A null input leaves the stored preference
+        // as it was.
+        Boolean input = (Boolean) consentRadio.getInput();
+        if (input != null) {
+            this.consentPreference.setValue(input);
+        }
+        FormInput optionalField = this.optionalRadio;
+        if (optionalField != null) {
+            optionalField.getInput();
+        }
+        Activity it = getActivity();
+        if (it != null) {
+            // -1 is Activity.RESULT_OK, which reports success to the caller before finishing.
+            it.setResult(-1);
+            it.finish();
+        }
+    }
+
+    /**
+     * Enabled when consent has a value and the optional radio is either absent or answered. Before
+     * onViewInflated sets the button, this does nothing.
+     */
+    private final void updateConfirmState() {
+        boolean z;
+        if (this.consentRadio.getInput() != null) {
+            FormInput optionalField = this.optionalRadio;
+            if ((optionalField != null ? (Boolean) optionalField.getInput() : null) != null || this.optionalRadio == null) {
+                z = true;
+            } else {
+                z = false;
+            }
+        } else {
+            z = false;
+        }
+        ViewElement buttonElement = this.confirmButton;
+        if (buttonElement != null) {
+            buttonElement.setEnabled(z);
+        }
+    }
+
+    @Override
+    public final void onViewInflated() {
+        // The root goes in first. Children then appear in the order added: consent, optional
+        // radio, feedback cell.
+        insertElement(this.rootElement, null);
+        this.rootElement.addChild((ViewElement) this.consentRadio);
+        ConsentRadioSetting optionalField = this.optionalRadio;
+        if (optionalField != null) {
+            this.rootElement.addChild((ViewElement) optionalField);
+        }
+        ViewElement viewElement = this.rootElement;
+        ViewElement[] children = new ViewElement[1];
+        String string = EIApplication.application.getString(R.string.param_envoyer_un_feedback_btn);
+        On.aUx(string, "EIApplication.getApplication().getString(res)");
+        // Opens the feedback screen when the list cell is tapped
+        final class FeedbackAction extends Oo implements NI {
+            @Override
+            public final Object invoke() {
+                openFeedback();
+                return ME.aux;
+            }
+
+            public final void openFeedback() {
+                Fragment fragment = OptionsFragment.this;
+                FeedbackNavigator navigator = FeedbackNavigator.instance;
+                fragment.startActivity(FeedbackNavigator.createFeedbackIntent(OptionsFragment.this.getContext()));
+            }
+
+            FeedbackAction() {
+                super(0);
+            }
+        }
+        NI feedbackAction = (NI) new FeedbackAction();
+        children[0] = (ViewElement) new ListCellItem(string, feedbackAction);
+        viewElement.addChildren(children);
+        // The confirm button exists only from here on, so the state must be refreshed afterwards,
+        // as onViewCreated does.
+        this.confirmButton = (ButtonElement) FormButtons.createButtons(this, getString(R.string.validation_bt_enregistrer_modifications), null, 2).getFirst();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        On.AUx(view, "view");
+        super.onViewCreated(view, bundle);
+        // Each radio change re-evaluates the button. A missing radio group simply gets no
+        // listener.
+        RadioGroup group = (RadioGroup) this.consentRadio.radioGroupDelegate.getView(ConsentRadioSetting.properties[0]);
+        if (group != null) {
+            OptionsFragment fragment = this;
+            group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                @Override
+                public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    OptionsFragment.refreshConfirmState(fragment);
+                }
+            });
+        }
+        ConsentRadioSetting optionalField = this.optionalRadio;
+        if (optionalField != null) {
+            RadioGroup optionalGroup = (RadioGroup) optionalField.radioGroupDelegate.getView(ConsentRadioSetting.properties[0]);
+            if (optionalGroup != null) {
+                OptionsFragment fragment = this;
+                optionalGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    @Override
+                    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                        OptionsFragment.refreshConfirmState(fragment);
+                    }
+                });
+            }
+        }
+        // Sets the initial state, including for a radio that was restored already checked.
+        updateConfirmState();
+    }
+
+    @Override
+    public final void onInvalidItems(List<? extends Rule> list) {
+        // Unmatched requirements are ignored; only the argument is checked.
+        On.AUx(list, "unmatchedRequirements");
+    }
+}

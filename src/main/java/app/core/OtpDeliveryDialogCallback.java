@@ -1,0 +1,24 @@
+package app.core;
+
+final class OtpDeliveryDialogCallback extends Lambda implements Action {
+    final OtpDeliveryAction action;
+
+    @Override
+    public final Object invoke(Object dialog) {
+        invoke((ButtonDialog) dialog);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Ignores the dialog instance and sends the cancel request for the action's fragment and
+     * delivery result.
+     */
+    public final void invoke(ButtonDialog dialog) {
+        SecurityFormFragment2.sendCancelRequest(this.action.fragment, this.action.otpDeliveringResult);
+    }
+
+    OtpDeliveryDialogCallback(OtpDeliveryAction action) {
+        super(1);
+        this.action = action;
+    }
+}

@@ -1,0 +1,101 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.Serializable;
+
+/**
+ * Lists card transactions for the account, month and card taken from the host activity's intent,
+ * as OutstandingOperationsActivity.createIntent puts them.
+ */
+public final class OutstandingOperationsFragment extends OperationsFragment2 {
+    private final Lazy card = new LazyImpl(new CardExtra(), null, 2, null);
+    private final Lazy month = new LazyImpl(new MonthExtra(), null, 2, null);
+
+    @Override // app.core.OperationsFragment2
+    public final String getTitle() {
+        String str;
+        Account3 account = getAccount();
+        // A missing account or name gives no title.
+        if (account == null || (str = account.name) == null) {
+            return null;
+        }
+        return TextUtils2.lowerCaseExceptInitials(str);
+    }
+
+    @Override // app.core.OperationsFragment2
+    public final String getHeaderTitle() {
+        String string = getString(2131822992);
+        Checks.checkNotNullExpressionValue(string, "getString(R.string.outst…_operations_header_title)");
+        return string;
+    }
+
+    @Override // app.core.OperationsFragment2
+    public final OperationsHeaderAmount createHeader() {
+        // A header appears only when both the card and its amount are present.
+        Card card = (Card) this.card.getValue();
+        if (card != null) {
+            Money amount = card.getAmount();
+            if (amount != null) {
+                // The same amount object from the card is reused for the header.
+                return new OperationsHeaderAmount(amount, true, null, 4);
+            }
+            return null;
+        }
+        return null;
+    }
+
+    @Override // app.core.OperationsFragment2
+    public final EntryObservable createRequest(boolean z) {
+        AccountStreams accountStreams = new AccountStreams();
+        Account3 account = getAccount();
+        // Month and card are null when the host intent lacks them.
+        String str = (String) this.month.getValue();
+        Card card2 = (Card) this.card.getValue();
+        // Null until a page has been loaded.
+        OperationsPage page = this.response;
+        return accountStreams.buildCardTransactionsStream(account, str, card2, page != null ? page.paginationKey : null, z);
+    }
+
+    private final class CardExtra extends Lambda<Card> implements Function0<Card> {
+        CardExtra() {
+            super(0);
+        }
+
+        @Override
+        public final Card invoke() {
+            // getActivity is null once detached, and the extra is then null.
+            Activity activity = getActivity();
+            Intent intent;
+            Serializable serializableExtra;
+            if (activity != null && (intent = activity.getIntent()) != null) {
+                serializableExtra = intent.getSerializableExtra("EXTRA_ACCOUNT_CARD");
+            } else {
+                serializableExtra = null;
+            }
+            // The cast throws if "EXTRA_ACCOUNT_CARD" holds another type.
+            return (Card) serializableExtra;
+        }
+    }
+
+    private final class MonthExtra extends Lambda<String> implements Function0<String> {
+        MonthExtra() {
+            super(0);
+        }
+
+        @Override
+        public final String invoke() {
+            Activity activity = getActivity();
+            Intent intent;
+            Serializable serializableExtra;
+            if (activity != null && (intent = activity.getIntent()) != null) {
+                serializableExtra = intent.getSerializableExtra("EXTRA_MONTH");
+            } else {
+                serializableExtra = null;
+            }
+            // The cast throws if "EXTRA_MONTH" holds something other than a String.
+            return (String) serializableExtra;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import android.content.Context;
+
+public final class PackageChecker{
+    public static final PackageChecker INSTANCE = new PackageChecker();
+
+    private PackageChecker(){
+    }
+
+    /**
+     * True only if the package has a launchable activity. An installed package without a launcher
+     * intent gives false.
+     */
+    public static boolean isPackageInstalled(String packageName) {
+        Context context = App.instance;
+        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+    }
+}

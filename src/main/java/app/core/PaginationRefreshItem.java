@@ -1,0 +1,18 @@
+package app.core;
+
+import java.io.Serializable;
+
+/**
+ * Link item whose debug description includes its link.
+ */
+public class PaginationRefreshItem extends LinkItem implements Serializable
+{
+    /**
+     * Describe the element.
+     */
+    @Override
+    public String getSpidDescription()
+    {
+        return "Item: PaginationRefresh ; Link: " + this.getLink();
+    }
+}

@@ -1,0 +1,116 @@
+package app.core;
+
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import java.util.List;
+
+public final class PathMath
+{
+    public static PointF add(final PointF pointF, final PointF pointF2) {
+        return new PointF(pointF.x + pointF2.x, pointF.y + pointF2.y);
+    }
+    
+    /**
+     * Rebuilds the path from scratch. scratchPoint holds the previous vertex, so each segment is
+     * compared with where the last one ended.
+     */
+    public static void applyShapeToPath(final ActionDispatcher actionDispatcher, final Path path) {
+        path.reset();
+        final PointF initialPoint = actionDispatcher.getInitialPoint();
+        path.moveTo(initialPoint.x, initialPoint.y);
+        PathMath.scratchPoint.set(initialPoint.x, initialPoint.y);
+        for (int i = 0; i < actionDispatcher.getCurves().size(); ++i) {
+            final CurveData.Segment segment = (CurveData.Segment)actionDispatcher.getCurves().get(i);
+            final PointF controlPoint1 = segment.controlPoint1;
+            final PointF controlPoint2 = segment.controlPoint2;
+            final PointF vertex = segment.vertex;
+            // Straight segments are drawn as lines, the rest as cubic curves
+            if (controlPoint1.equals(PathMath.scratchPoint) && controlPoint2.equals(vertex)) {
+                path.lineTo(vertex.x, vertex.y);
+            }
+            else {
+                path.cubicTo(controlPoint1.x, controlPoint1.y, controlPoint2.x, controlPoint2.y, vertex.x, vertex.y);
+            }
+            PathMath.scratchPoint.set(vertex.x, vertex.y);
+        }
+        if (actionDispatcher.isClosed()) {
+            path.close();
+        }
+    }
+    
+    /**
+     * Limits the value to 0..255. For example, 300 becomes 255 and -5 becomes 0.
+     */
+    public static int clampToByte(final int n) {
+        return Math.max(0, Math.min(255, n));
+    }
+    
+    /**
+     * Limits n to the range n2..n3. If n2 is greater than n3, the result is n2.
+     */
+    public static float clamp(final float n, final float n2, final float n3) {
+        return Math.max(n2, Math.min(n3, n));
+    }
+    
+    /**
+     * Adds a key only when pathKey matches the target name at this depth. The added key is the
+     * partial key extended by that name and resolved to the target.
+     */
+    public static void addMatchingChild(final PathKey pathKey, final int depth, final List<PathKey> list, final PathKey currentPartialKey, final PathKeyTarget target) {
+        if (pathKey.matches(target.getName(), depth)) {
+            final String name = target.getName();
+            final PathKey extendedKey = new PathKey(currentPartialKey);
+            extendedKey.keys.add(name);
+            final PathKey resolvedKey = new PathKey(extendedKey);
+            resolvedKey.resolvedElement = target;
+            list.add(resolvedKey);
+        }
+    }
+    
+    /**
+     * Both arguments are truncated to int first, and the result takes the sign of the divisor. For
+     * example, (-7, 3) gives a quotient of -2 adjusted to -3, and a result of 2. A divisor that
+     * truncates to 0 throws ArithmeticException.
+     */
+    static int floorMod(final float n, final float n2) {
+        final int dividend = (int)n;
+        final int divisor = (int)n2;
+        int quotient = dividend / divisor;
+        // Rounds the quotient towards negative infinity when the signs differ
+        if ((dividend ^ divisor) < 0 && dividend % divisor != 0) {
+            quotient = quotient - 1;
+        }
+        return dividend - divisor * quotient;
+    }
+    
+    /**
+     * The factor is not clamped. 0 gives n, 1 gives n2, and values outside 0..1 extrapolate.
+     */
+    public static float lerp(final float n, final float n2, final float n3) {
+        return n + n3 * (n2 - n);
+    }
+    
+    public static double lerp(final double n, final double n2, final double n3) {
+        return n + n3 * (n2 - n);
+    }
+    
+    /**
+     * The result truncates toward zero. For example, lerp(0, 10, 0.55) gives 5.
+     */
+    public static int lerp(final int n, final int n2, final float n3) {
+        return (int)(n + n3 * (n2 - n));
+    }
+    
+    /**
+     * Both bounds are inclusive.
+     */
+    public static boolean inRange(final float n, final float n2, final float n3) {
+        return n >= n2 && n <= n3;
+    }
+    
+    /**
+     * Shared by every call to applyShapeToPath. During a call it holds the previous vertex.
+     */
+    private static PointF scratchPoint = new PointF();
+}

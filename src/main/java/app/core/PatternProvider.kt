@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * A Function0 so it can be passed straight to lazy(). Each invoke reads the resource again.
+ */
+internal object PatternProvider : Function0<String> {
+    override fun invoke(): String {
+        return BaseApplication.instance.getString(R.string.default_currency_pattern)
+    }
+}

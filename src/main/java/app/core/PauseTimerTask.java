@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's thread and only raises the app's timerElapsed flag.
+ */
+public final class PauseTimerTask extends TimerTask {
+    private App app;
+
+    public PauseTimerTask(App myApp) {
+        super();
+        this.app = myApp;
+    }
+
+    public final void run() {
+        this.app.timerElapsed = true;
+    }
+}

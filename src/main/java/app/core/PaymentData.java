@@ -1,0 +1,233 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+
+public final class PaymentData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String token = null;
+    private String key = null;
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final String getToken() {
+        return token;
+    }
+
+    public final void setKey(String key) {
+        this.key = key;
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
+    }
+
+    public static final class ContactSelection {
+        public ArrayList<Contact> contactList;
+
+        public ContactSelection() {
+        }
+
+        public ContactSelection(ArrayList<Contact> arrayList) {
+            this.contactList = arrayList;
+        }
+    }
+
+    public static final class TransactionData implements Serializable {
+        public String token = null;
+        public Date date = null;
+        public String reference = null;
+        public TransactionAmount montant = null;
+        public ArrayList<CardType> options = new ArrayList<>();
+    }
+
+    public static final class Range {
+        public int end;
+        public int start;
+
+        public Range() {
+        }
+
+        public Range(int i, int i2) {
+            this.start = i;
+            this.end = i2;
+        }
+    }
+
+    public static final class AlarmHost {
+        public Activity activity;
+        public Fragment fragment;
+
+        public AlarmHost() {
+        }
+
+        public AlarmHost(Activity activity2) {
+            this(null, activity2);
+        }
+
+        public AlarmHost(Fragment fragment2, Activity activity2) {
+            this.fragment = fragment2;
+            this.activity = activity2;
+        }
+
+        /**
+         * j is a wall-clock time in milliseconds (type 0, RTC_WAKEUP). Request code 205 is fixed,
+         * so a later call with an equal intent reuses the same PendingIntent and replaces the
+         * earlier alarm.
+         */
+        public static void scheduleAlarm(Intent intent, long j) {
+            Context ctx = BaseApplication.instance;
+            AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 205, intent, 0);
+
+            // From API 19 set() may be deferred, so setExact is used to keep the exact time.
+            boolean hasAlarmManagerSupport = Build.VERSION.SDK_INT >= 19;
+            if (hasAlarmManagerSupport) {
+                alarmManager.setExact(0, j, pendingIntent);
+            } else {
+                alarmManager.set(0, j, pendingIntent);
+            }
+        }
+    }
+
+    public static final class Counter {
+        public int first = 0;
+    }
+
+    public static final class CardNumberFormatter implements TextWatcher {
+        private int groupSize;
+        private EditText editText;
+
+        public CardNumberFormatter() {
+        }
+
+        public CardNumberFormatter(EditText editText) {
+            this.groupSize = 4;
+            this.editText = editText;
+        }
+
+        /**
+         * Returns true only when the setting is nonzero; it counts as 0 when absent. From API 17
+         * the key is read from Settings.Global, before that from Settings.System.
+         */
+        public static boolean isAlwaysFinishEnabled(Context context) {
+            int sdk = android.os.Build.VERSION.SDK_INT;
+            if (sdk >= 17) {
+                return android.provider.Settings.System.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 0 ? false : true;
+            } else {
+                return android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ALWAYS_FINISH_ACTIVITIES, 0) == 0 ? false : true;
+            }
+        }
+
+        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        // Regroups the digits in blocks of four separated by spaces.
+        public final void afterTextChanged(Editable editable) {
+            boolean z = true;
+            int i = 0;
+            // The text is well formed when every fifth character (index 4, 9, ...) is a space and
+            // no other is, e.g. "1234 5678". Empty text counts as well formed.
+            while (true) {
+                if (i >= editable.length()) {
+                    break;
+                } else if (((i % 5 == 4) && editable.charAt(i) != ' ') || ((i % 5 != 4) && editable.charAt(i) == ' ')) {
+                    z = false;
+                    break;
+                } else {
+                    i++;
+                }
+            }
+            if (!z) {
+                // Only spaces are stripped, so other characters are regrouped too, e.g.
+                // "123456789" becomes "1234 5678 9".
+                String input = editable.toString().replaceAll(" ", "");
+                StringBuilder result = new StringBuilder();
+                for (int i2 = 0; i2 * 4 < input.length(); i2++) {
+                    result.append(input.substring(i2 * 4, Math.min((i2 + 1) * 4, input.length()))).append(" ");
+                }
+                // Removes the trailing space left by the last group.
+                if (result.length() > 0) {
+                    result.deleteCharAt(result.length() - 1);
+                }
+                // setText calls afterTextChanged again. The regrouped text passes the check above,
+                // so that nested call stops without setting text.
+                this.editText.setText(result.toString());
+
+                EditText editText2 = this.editText;
+                // The caret is moved to the end, so edits made mid-number leave it at the end.
+                editText2.setSelection(editText2.getText().length());
+            }
+        }
+    }
+
+    public static final class LuhnClickListener implements View.OnClickListener {
+        private ViewCallback action;
+
+        public LuhnClickListener() {
+        }
+
+        private static String digitsOnly(String s) {
+            StringBuffer str = new StringBuffer();
+            for (int i = 0; i < s.length(); i++) {
+                char c = s.charAt(i);
+                if (Character.isDigit(c))
+                    str.append(c);
+            }
+            return str.toString();
+        }
+
+        /**
+         * Non-digits are dropped first, so "7992 7398 713" is checked as "79927398713" (sum 70,
+         * valid). Empty input sums to 0 and returns true.
+         */
+        public static boolean isLuhnValid(String s) {
+            s = digitsOnly(s);
+            int sum = 0;
+            boolean alternate = false;
+            for (int i = s.length() - 1; i >= 0; i--) {
+                int n = Integer.parseInt(s.substring(i, i + 1));
+                if (alternate) {
+                    n *= 2;
+                    // A doubled digit above 9 becomes the sum of its digits, e.g. 8 * 2 = 16 gives
+                    // 7.
+                    if (n > 9) n = (n % 10) + 1;
+                }
+                sum += n;
+                alternate = !alternate;
+            }
+
+            return sum % 10 == 0;
+        }
+
+        public LuhnClickListener(ViewCallback action) {
+            this.action = action;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            action.invoke(view);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class PaymentParser extends XmlResponseParser<ItemResponse> {
+    static String kName_key = "key";
+    static String kName_token = "token";
+    public Payment payment;
+
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        getBuffer();
+        try {
+            if (localName.equals("code_retour")) {
+                try {
+                    this.returnCode = Integer.parseInt(getBuffer());
+                    this.webServiceResponse.returnCode = this.returnCode;
+                } catch (NumberFormatException e) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("Error while parsing return code ");
+                    sb.append(getBuffer());
+                    throw new SAXException(sb.toString());
+                }
+            } else if (localName.equals("msg_retour")) {
+                this.returnMessage = getBuffer();
+                this.webServiceResponse.returnMessage = this.returnMessage;
+            } else if (localName.equals(kName_token)) {
+                this.payment.setToken(getBuffer());
+            } else if (localName.equals(kName_key)) {
+                this.payment.setKey(getBuffer());
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Builds a fresh Payment and response for each document; the response holds the same Payment
+     * that endElement later fills with token and key.
+     */
+    public void startDocument() throws SAXException {
+        this.payment = new Payment();
+        this.webServiceResponse = new ItemResponse();
+        this.webServiceResponse.objects = this.payment;
+    }
+
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        reset();
+    }
+}

@@ -1,0 +1,14 @@
+package app.core
+
+class PaymentStreamFactory(private val fragment: PaymentResultFragment) : () -> PaymentStream {
+    /**
+     * The handler and message cover return code 2000. The loading presenter receives two resource
+     * strings.
+     */
+    override fun invoke() = PaymentStream(fragment,
+            ReturnCodeErrorHandler(fragment,
+                    PaymentErrorHandler(fragment),
+                    PaymentErrorMessage(fragment), BaseApplication.instance.getString(2131823791)),
+            LoadingPresenter(fragment, BaseApplication.instance.getString(2131823792),
+                    BaseApplication.instance.getString(2131823797)))
+}

@@ -1,0 +1,185 @@
+package app.core
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.LinearLayout
+import com.creatis_prod.bad.R
+import com.foxit.sdk.PDFViewCtrl
+import com.foxit.sdk.common.Library
+import com.foxit.sdk.common.PDFException
+import com.foxit.sdk.pdf.PDFDoc
+import app.core.SpidDialogs.BlockReason
+import app.core.SpidDialogs.PdfErrorType
+import java.io.File
+
+class PdfViewController {
+
+    var downloadId = 0
+    private var pageCount = 0
+
+    var rootView: View? = null
+    var fragmentHost: BaseFormFragment? = null
+
+    private var pdfViewCtrl: PDFViewCtrl? = null
+    var documentLoaded = false
+    private var cacheFile: File? = null
+
+    /**
+     * Lazy values are computed once, so fragmentHost must be set before first use or a null result
+     * stays cached.
+     */
+    private val viewLazy = lazy {
+        val response2 = fragmentHost?.response2
+        response2?.view
+    }
+
+    private val scrollToActivateLazy = lazy {
+        viewLazy.value?.hasBooleanConfiguration("mustScrollToActivate") == true
+    }
+
+    /**
+     * Throws on first access if rootView is null or has no lisa_holder view.
+     */
+    private val holderLazy = lazy { rootView?.findViewById<View>(R.id.lisa_holder) as LinearLayout }
+
+    private val cacheDirLazy = lazy { File(EIApplication.getApplication().cacheDir, "pdf") }
+
+    object NativeLoader {
+        @JvmStatic
+        fun loadNativeLibrary() {
+            System.loadLibrary("rdk")
+        }
+    }
+
+    private val docListener = object : PDFViewCtrl.IDocEventListener {
+        override fun onDocWillOpen() {}
+        override fun onDocOpened(pdfDoc: PDFDoc, error_code: Int) {
+            pageCount = pdfDoc.pageCount
+
+            if (fragmentHost?.hasErrors() == true) {
+                pdfViewCtrl?.gotoLastPage()
+                fragmentHost?.apply {
+                    fragmentManager?.let {
+                        getSpidDialogs().showPdfDialog(it, PdfErrorType.PDF_VALIDATION_FAILED, true)
+                    }
+                    return
+                }
+            }
+        }
+
+        override fun onDocWillClose(pdfDoc: PDFDoc) {}
+        override fun onDocClosed(pdfDoc: PDFDoc, error_code: Int) {
+            // The library is released whenever a document closes.
+            try {
+                Library.release()
+            } catch (e: PDFException) {
+                e.printStackTrace()
+            }
+        }
+
+        override fun onDocWillSave(pdfDoc: PDFDoc) {
+        }
+
+        override fun onDocSaved(pdfDoc: PDFDoc, error_code: Int) {
+        }
+
+        override fun onDocModified(pdfDoc: PDFDoc) {
+        }
+    }
+
+    private val pageListener = object : PDFViewCtrl.IPageEventListener {
+        override fun onPagesWillRemove(pageIndexes: IntArray?) {}
+        override fun onPagesWillRotate(pageIndexes: IntArray?, dest_rotation: Int) {}
+        override fun onPagesRotated(success: Boolean, pageIndexes: IntArray?, dest_rotation: Int) {}
+        override fun onPagesWillInsert(dest_index: Int, range: IntArray?) {}
+        override fun onPagesInserted(success: Boolean, dest_index: Int, range: IntArray?) {}
+        override fun onPageJumped() {}
+        override fun onPagesRemoved(success: Boolean, pageIndexes: IntArray?) {}
+        override fun onPageWillMove(from: Int, dest: Int) {}
+        override fun onPageVisible(index: Int) {}
+        override fun onPageInvisible(index: Int) {}
+        override fun onPageChanged(old_index: Int, cur_index: Int) {
+            // documentLoaded becomes true only when the new page index equals the count read in
+            // onDocOpened.
+            if (pageCount == cur_index) {
+                markLoaded()
+            }
+        }
+
+        override fun onPageMoved(success: Boolean, src_index: Int, dest_index: Int) {
+        }
+    }
+
+    private fun markLoaded() {
+        documentLoaded = true
+    }
+
+    inner class PdfLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            // Unregister first so this runs only once; a later layout pass would otherwise move
+            // the holder again.
+            holderLazy.value.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+
+            val lisaParent = holderLazy.value.parent as ViewGroup
+            // A view can have only one parent, so the holder is detached before it is added to the
+            // scroll view.
+            lisaParent.removeView(holderLazy.value)
+
+            // With zero height the holder stays detached and no page view is appended.
+            if (holderLazy.value.measuredHeight == 0) {
+                return
+            }
+
+            val pdfScrollView = fragmentHost?.context?.let { PdfScrollView(it) }
+
+            pdfScrollView?.addView(holderLazy.value, ViewGroup.LayoutParams(EIApplication.getApplication().resources.displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT))
+
+            pdfScrollView?.setPdfView(pdfViewCtrl)
+
+            pdfViewCtrl?.appendPageView(pdfScrollView)
+        }
+    }
+
+    private val downloadListener = object : CacheStore {
+        // Both clear and trim reach the user as a network block.
+        override fun clear() = showError(BlockReason.NETWORK)
+        override fun trim() = showError(BlockReason.NETWORK)
+
+        override fun add(file: File) {
+            cacheFile = file
+            openDocument(file.absolutePath)
+            // add is the success path: the download is cancelled once the file has been opened.
+            FileDownloader.cancel(downloadId)
+        }
+    }
+
+    fun showError(reason: BlockReason) {
+        fragmentHost?.apply {
+            fragmentManager?.let {
+                getSpidDialogs().showBlockDialog(it, reason) {
+                    // A single-content activity is finished as a whole; otherwise only the
+                    // fragment is closed.
+                    if (fragmentHost?.activity is SpidSingleContentActivity) {
+                        fragmentHost?.activity?.finish()
+                    } else {
+                        fragmentHost?.let { FragmentHelpers.finishFragment(it, false) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun openDocument(path: String?) {
+        try {
+            val doc = PDFDoc(path)
+            doc.load(null)
+
+            // Loading runs on the calling thread; only handing the document to the view is posted
+            // to the main thread.
+            MainThread.runOnMain { pdfViewCtrl?.setDoc(doc) }
+        } catch (e: PDFException) {
+            showError(BlockReason.PDF_LIBRARY)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.core
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Read-only view over the constructor values. The overridden setters discard whatever is assigned.
+ */
+internal data class PendingTransaction(val labelList: List<String>,
+                           val secondaryLabelList: List<String>?,
+                           val startDate: FlexDate,
+                           val money: Amount2,
+                           val hasDocumentationLink: Boolean? = false,
+                           val type:String?) : Transaction2() {
+
+    override var labels: ArrayList<String>
+        get() {
+            // A new list on every read: primary labels first, then secondary, e.g. ["A"] + ["B"]
+            // gives ["A", "B"].
+            val result = ArrayList(labelList)
+            secondaryLabelList?.apply { result.addAll(this) }
+            return result
+        }
+        set(value) {}
+
+    override var date: FlexDate
+        get() = startDate
+        set(value) {}
+
+    override var amount: Amount2?
+        get() = money
+        set(value) {}
+
+    /**
+     * A null hasDocumentationLink counts as not clickable.
+     */
+    override val isClickable:Boolean
+        get() = hasDocumentationLink ?: false
+
+    override fun detailIntent(context:Context, webId:String): Intent {
+        // The intent depends only on type.
+        return createIntent(type)
+    }
+
+    companion object {
+        fun createIntent(typePendingOperation:String?):Intent{
+            val urlUri = Uri.parse(SessionManager.serverUrl + BaseApplication.instance.getString(R.string.url_pending_operations)).buildUpon()
+            // Type becomes the URL fragment. A null type leaves the URL without a fragment.
+            val stringUri = urlUri.fragment(typePendingOperation).build().toString()
+            return WebViewActivity.createIntent(ContextProvider.getContext() as Context, null, stringUri)
+        }
+
+        fun createDefaultIntent():Intent{
+            return createIntent(null)
+        }
+
+    }
+
+}

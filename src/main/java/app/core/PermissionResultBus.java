@@ -1,0 +1,35 @@
+package app.core;
+
+import app.core.Lo;
+
+public final class PermissionResultBus {
+    public static final PermissionResultBus INSTANCE = new PermissionResultBus();
+    /**
+     * Holds a single subscriber; setting a new one replaces the previous.
+     */
+    private static Lo<PermissionResult> subscriber;
+
+    private PermissionResultBus() {
+    }
+
+    public static void setSubscriber(Lo<PermissionResult> it) {
+        subscriber = it;
+    }
+
+    public static Lo<PermissionResult> getSubscriber() {
+        return subscriber;
+    }
+
+    public static void emitResult(String permission, boolean granted) {
+        Lo<PermissionResult> s = subscriber;
+        if (s != null) {
+            s.onNext(new PermissionResult(permission, granted));
+        }
+        // The field is read again, so a subscriber set or cleared during onNext decides who
+        // receives onComplete.
+        Lo<PermissionResult> s2 = subscriber;
+        if (s2 != null) {
+            s2.onComplete();
+        }
+    }
+}

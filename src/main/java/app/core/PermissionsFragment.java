@@ -1,0 +1,221 @@
+package app.core;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.util.Pair;
+
+import com.creatis_prod.bad.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+
+public class PermissionsFragment extends PermissionFragment
+{
+    private boolean hasReturnedFromSettings = false;
+
+    @Override
+    public final Pair<Intent, Bundle> buildPermissionIntent( Context context, Intent nextIntent, Bundle activityOptions,
+            final ArrayList<PermissionController.Permission> requestedPermissions )
+    {
+        // This should never happen really.
+        throw new IllegalStateException( "We should not want to start a new permission Intent from the permission fragment" );
+    }
+
+    @Override
+    public final void onPermissionsShown( View permissionLayout, final Collection<PermissionController.Permission> requiredPermissions )
+    {
+        final PermissionController.Permission[] permissions = requiredPermissions.toArray( new PermissionController.Permission[requiredPermissions.size()] );
+        ( (ImageView) permissionLayout.findViewById( androidx.media.R.id.icon ) ).setImageResource( ( (FragmentNavigator) permissions[0].getMetaData() ).getDrawableRes() );
+        ( (TextView) permissionLayout.findViewById( androidx.media.R.id.title ) ).setText( ( (FragmentNavigator) permissions[0].getMetaData() ).getTitle() );
+        ( (TextView) permissionLayout.findViewById( R.id.description ) ).setText( ( (FragmentNavigator) permissions[0].getMetaData() ).getDescription() );
+        ( (TextView) permissionLayout.findViewById( R.id.warning ) ).setText( ( (FragmentNavigator) permissions[0].getMetaData() ).getWarning() );
+
+        final TextView secondaryAction = (TextView) permissionLayout.findViewById( R.id.secondary_action );
+        if ( !SpidFragment.Helper.requiresPermission( requiredPermissions ) )
+        {
+            secondaryAction.setText( ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131821974 ) );
+        }
+        else
+        {
+            secondaryAction.setText( ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131821976 ) );
+        }
+
+        secondaryAction.setOnClickListener( new View.OnClickListener()
+        {
+            @Override
+            public void onClick( View v )
+            {
+                if ( !isAppTaskPresent() )
+                {
+                    checkAndRequest();
+                }
+            }
+        } );
+
+        final TextView mainAction = (TextView)
+                permissionLayout.findViewById( R.id.main_action );
+        mainAction.setText( getString( 2131821969 ) );
+        
+        mainAction.setOnClickListener( new View.OnClickListener()
+        {
+            @Override
+            public void onClick( View v )
+            {
+                requestNeededPermissions();
+            }
+        } );
+    }
+
+    @Override
+    public final void onRequiredDenied( final ArrayList<PermissionController.Permission> permissions )
+    {
+        PackageManager packageManager =
+                ( getActivity() != null ? getActivity() : EIApplication.instance ).getPackageManager();
+        final HashSet<CharSequence> permissionNames = new HashSet<CharSequence>();
+
+        for ( final PermissionController.Permission permission : permissions )
+        {
+            if ( permission.getPermissionRequiredType() == 1 )
+            {
+                permissionNames.add( permission.getPermissionGroupLabel( packageManager ) );
+            }
+        }
+
+        final CharSequence permissionsString = AppHelpers.NameHolder.joinNames( permissionNames );
+
+        int messageResId = permissionNames.size() == 1
+                ? 2131823055
+                : 2131823054;
+
+        TextTemplate template = new TextTemplate( EIApplication.instance.getText( messageResId ) )
+                .with( "permissions", permissionsString );
+        String message = ( template.source.contains( "app_name" )
+                ? template.with( "app_name", "Northwind Credit" )
+                : template ).toString();
+
+        final String sAlertTitle = "Info";
+        final String sMainButtonTextValidate = ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131823061 );
+        final String sLeftButtonTextDismiss = ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131822028 );
+
+        if ( getActivity() != null )
+        {
+            getActivity();
+        }
+        else
+        {
+            EIApplication application = EIApplication.instance;
+        }
+
+        requestController.setCallback( ButtonDialog.create( sAlertTitle,
+                message,
+                sMainButtonTextValidate,
+                sLeftButtonTextDismiss,
+                R.layout.re_dialog_validate,
+                new ActionListener()
+                {
+                    @Override
+                    public void onConfirm( final BaseDialogFragment dialog )
+                    {
+                        hasReturnedFromSettings = true;
+                        Intent appDetailIntent = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts( "package", EIApplication.instance.getPackageName(), null ) );
+                        appDetailIntent.putExtra( "BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true );
+                        appDetailIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+                        PermissionsFragment.this.startActivity( appDetailIntent );
+
+                        Context context = PermissionsFragment.this.getActivity() != null ? PermissionsFragment.this.getActivity() : EIApplication.instance;
+                        int msgResId = permissionNames.size() == 1
+                                ? 2131823063
+                                : 2131823062;
+                        CharSequence msgString = new TextTemplate( EIApplication.instance.getText( msgResId ) )
+                                .with( "permissions", permissionsString ).toString();
+                        Toast.makeText( context, msgString, Toast.LENGTH_LONG ).show();
+                    }
+
+                    @Override
+                    public void onDismiss( final BaseDialogFragment dialog )
+                    {
+
+                    }
+
+                    @Override
+                    public void onCancel( final BaseDialogFragment dialog )
+                    {
+                        if ( !hasReturnedFromSettings )
+                        {
+                            checkPermissions( permissions );
+                        }
+                    }
+                } ) );
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if ( hasReturnedFromSettings )
+        {
+            checkPermissions( neededPermissions );
+        }
+    }
+
+    private void checkPermissions( final ArrayList<PermissionController.Permission> permissions )
+    {
+        if ( !hasReturnedFromSettings )
+        {
+            super.onRequiredDenied( permissions );
+            return;
+        }
+        else
+        {
+            ArrayList<PermissionController.Permission> activePermissions = SpidFragment.Helper.filterPermissions( getActivity() != null ? getActivity() : EIApplication.instance, permissions, false );
+            if ( activePermissions != null && !activePermissions.isEmpty() )
+            {
+                if ( !SpidFragment.Helper.requiresPermission( activePermissions ) )
+                {
+                    super.finishWithResult();
+                    return;
+                }
+                super.onRequiredDenied( activePermissions );
+                return;
+            }
+            else
+            {
+                super.finishAndLaunch();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final boolean handleBackPress()
+    {
+        isAppTaskPresent();
+        return super.handleBackPress();
+    }
+    
+    // Queries the first app task; the result is not used and false is always returned.
+    private static boolean isAppTaskPresent()
+    {
+        try
+        {
+            ActivityManager manager = (ActivityManager) EIApplication.instance.getSystemService( Context.ACTIVITY_SERVICE );
+            manager.getAppTasks().get( 0 ).getTaskInfo();
+        }
+        catch ( Exception ex )
+        {
+        }
+        return false;
+    }
+}

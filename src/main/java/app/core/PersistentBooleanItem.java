@@ -1,0 +1,57 @@
+package app.core;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Serializable;
+
+/**
+ * Boolean setting backed by the shared preference store under preferencesKey.
+ */
+public class PersistentBooleanItem extends BooleanSettingsItem {
+    private final String preferencesKey;
+    private final boolean defValue;
+
+    /**
+     * Bit 2 of i drops the subtitle. Confirmation texts are always null through this constructor.
+     */
+    public PersistentBooleanItem(String title, String subtitle, String preferencesKey, boolean defValue, int i) {
+        this(title, (i & 2) != 0 ? null : subtitle, null, preferencesKey, false);
+    }
+
+    public PersistentBooleanItem(String title, String subtitle, MessageValidateDialogTexts texts, String preferencesKey, boolean defValue) {
+        super(title, subtitle, texts);
+        Checks.checkNotNullParameter(title, "title");
+        Checks.checkNotNullParameter(preferencesKey, "preferencesKey");
+        this.preferencesKey = preferencesKey;
+        this.defValue = defValue;
+    }
+
+    /**
+     * Reads the store on every call and caches nothing. An absent key yields defValue.
+     */
+    @Override
+    public final boolean getValue() {
+        Prefs.Companion companion = Prefs.Companion;
+        String preferencesKey = this.preferencesKey;
+        TypeToken token = TypeToken.get(boolean.class);
+        Checks.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
+        Serializable serializable = (Serializable) Boolean.valueOf(defValue);
+        Checks.checkNotNullParameter(preferencesKey, "key");
+        Checks.checkNotNullParameter(token, "type");
+        Serializable serializable1 = (Serializable) Prefs.getStore().getValue(preferencesKey, token);
+        Boolean bool = (Boolean) (serializable1 != null ? serializable1 : serializable);
+        return bool != null ? bool.booleanValue() : defValue;
+    }
+
+    /**
+     * Writes through to the store at once, under the same key getValue reads.
+     */
+    @Override // app.core.BooleanSettingsItem
+    public void setValue(boolean z) {
+        Prefs.Companion companion = Prefs.Companion;
+        String preferencesKey = this.preferencesKey;
+        Boolean b = z;
+        Checks.checkNotNullParameter(preferencesKey, "key");
+        Prefs.getStore().putValue(preferencesKey, b);
+    }
+}

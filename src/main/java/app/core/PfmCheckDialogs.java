@@ -1,0 +1,148 @@
+package app.core;
+
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public final class PfmCheckDialogs {
+
+    public static final PfmCheckDialogs.DialogsHelper helper = new PfmCheckDialogs.DialogsHelper();
+
+    public static final class DialogsHelper {
+
+        private DialogsHelper() {
+            super();
+        }
+
+        /**
+         * A null account means all selected accounts. With no pending operations, an informational
+         * message is shown instead of the confirmation.
+         */
+        public static void showCheckAllDialog(FragmentActivity activity, BankAccount account) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+
+            int numberOperations;
+            if (account != null) {
+                numberOperations = new PfmRepository().findAccount(account).getNotPointedOperationsCount();
+            } else {
+                Iterable<BankAccount> accounts = (Iterable<BankAccount>) new PfmRepository().getAccounts();
+                Collection<BankAccount> selectedAccounts = new ArrayList<>();
+                for (BankAccount element : accounts) {
+                    Boolean isSelected = element.isSelected();
+                    // A null selection flag fails here rather than being treated as unselected.
+                    Intrinsics.checkExpressionValueIsNotNull(isSelected, "it.isSelected");
+                    if (isSelected) {
+                        selectedAccounts.add(element);
+                    }
+                }
+                // Example: selected accounts with 3 and 0 unpointed operations give a total of 3.
+                int sum = 0;
+                for (BankAccount element : selectedAccounts) {
+                    sum += element.getNotPointedOperationsCount();
+                }
+                numberOperations = sum;
+            }
+
+            BankAccount account2 = account;
+            Function1<ButtonDialog, Unit> action2 = new CheckAllAction(account2, activity);
+
+            // Zero or negative totals stop here. The message differs between a single account and
+            // all accounts.
+            if (numberOperations <= 0) {
+                String message = EIApplication.application.getString(account2 == null ? 2131823107 : 2131823098);
+                Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
+                DialogFragment dialog3 = DialogHelper.DialogBuilder.createMessage(null, message, null, null, 13);
+                // Both dialogs use the activity's hash code as their tag.
+                dialog3.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
+                return;
+            }
+
+            CharSequence title = EIApplication.application.getString(2131823104);
+            DialogHelper.DialogBuilder dialogBuilder = DialogHelper.builder;
+            SpannableString message2;
+            if (account2 != null) {
+                Account3 account22 = new PfmRepository().findAccount(account2);
+                // The choice depends on outstanding operations and on whether the count is above
+                // 1; a count of 1 uses the singular text.
+                int msg = account22.hasOutstandingOperations() && numberOperations > 1
+                        ? 2131823105
+                        : (account22.hasOutstandingOperations()
+                        ? 2131823106
+                        : (numberOperations > 1
+                        ? 2131823099
+                        : 2131823100));
+                TextTemplate message9 = new TextTemplate(EIApplication.application.getText(msg));
+                // The count is substituted only if the template declares a "count" key.
+                CharSequence message4 = (message9.keys.contains("count") ? message9.replace("count", numberOperations) : message9).render();
+                message2 = new SpannableString(message4);
+            } else {
+                int msg2 = numberOperations > 1
+                        ? 2131823102
+                        : 2131823103;
+                TextTemplate message3 = new TextTemplate(EIApplication.application.getText(msg2));
+                CharSequence message6 = (message3.keys.contains("count") ? message3.replace("count", numberOperations) : message3).render();
+                message2 = new SpannableString(message6);
+            }
+            CharSequence message7 = message2;
+            // Bold the operation count inside the message
+            Integer spanStart = StringUtils.indexOf(message7, String.valueOf(numberOperations), 0, false);
+            // A negative index means the count text is absent, so no span is applied. Example: for
+            // count 12 found at index 5, characters 5 to 7 are made bold.
+            if (spanStart.intValue() < 0) {
+                spanStart = null;
+            }
+            if (spanStart != null) {
+                int start = spanStart;
+                message2.setSpan(new StyleSpan(1), start, start + String.valueOf(numberOperations).length(), 0);
+            }
+            String text = EIApplication.application.getString(2131823101);
+            Intrinsics.checkExpressionValueIsNotNull(text, "EIApplication.getApplication().getString(res)");
+            DialogFragment dialog4 = DialogHelper.DialogBuilder
+                    .createConfirm(title, message7, text, null, action2, null, 0, 104);
+
+            dialog4.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
+        }
+
+        static final class CheckAllAction extends LambdaBase<Unit> implements Function1<ButtonDialog, Unit> {
+            final BankAccount account;
+            final FragmentActivity activity;
+
+            @Override
+            public Unit invoke(ButtonDialog it) {
+                HotStreamCache cache = HotStreamCache.INSTANCE;
+                PfmRepository repository = new PfmRepository();
+                // StringBuilder writes null as "null", so the all-accounts stream id is
+                // "PFM_CHECK_ALL_STREAM_ID null". Each account gets its own id.
+                StringBuilder sb = new StringBuilder("PFM_CHECK_ALL_STREAM_ID ");
+                BankAccount bankAccount = account;
+                sb.append(bankAccount != null ? bankAccount.webid : null);
+                EntityId streamId = new EntityId(sb.toString());
+                String str = bankAccount != null ? bankAccount.webid : null;
+                // A null webid requests the update for all accounts.
+                Observable updateObservable = new UpdateManyRequest(str).getObservable();
+                PfmRepository.RefreshAccountsHandler refreshAccountsHandler = new PfmRepository.RefreshAccountsHandler(repository, bankAccount);
+                Function mapper = (Function) refreshAccountsHandler;
+                // The update result is mapped through the repository refresh for the same account.
+                MappedObservable mappedAccounts = new MappedObservable(updateObservable, mapper);
+                Observable observable = mappedAccounts;
+                EntityId streamId2 = streamId;
+                // The result content is discarded. Errors and loading are shown as dialogs on the
+                // activity.
+                EmptyStreamHandler emptyStreamHandler = new EmptyStreamHandler((ResultHandler) new ErrorDialogPresenter(activity), (LoadingHandler) new DialogLoadingPresenter(activity));
+                HotStreamCache.subscribe(new ReactiveStreamSourceImpl(streamId2, observable, false, 4), (ResultSink) emptyStreamHandler, 4);
+                return Unit.INSTANCE;
+            }
+
+            CheckAllAction(BankAccount bankAccount, FragmentActivity fragmentActivity) {
+                super(1);
+                this.account = bankAccount;
+                this.activity = fragmentActivity;
+            }
+        }
+    }
+}

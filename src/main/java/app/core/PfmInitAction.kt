@@ -1,0 +1,12 @@
+package app.core
+
+object PfmInitAction: (UserApiClient) -> Unit {
+
+    override fun invoke(userApiClient: UserApiClient) {
+        userApiClient.run {
+            // This sets the client's single to the init call for the current userId.
+            single = api.pfmInit(userId)
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.core
+
+import java.io.Serializable
+import java.util.Calendar
+
+data class PfmPeriodContainer(
+    val period: PfmPeriod,
+    var dateStart: Calendar2? = null,
+    var dateEnd: Calendar2? = null,
+) : Serializable {
+
+    /**
+     * Dates compare by dayKey plus calendar year, not by exact timestamp, so two times on the same
+     * day match.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is PfmPeriodContainer)
+            return false
+
+        // Year is read through a fresh Calendar in the default time zone.
+        fun Calendar2.year(): Int {
+            val cal = Calendar.getInstance()
+            cal.timeInMillis = timeInMillis
+            return cal.get(Calendar.YEAR)
+        }
+
+        return period == other.period && dateStart?.dayKey() == other.dateStart?.dayKey() &&
+                dateStart?.year() == other.dateStart?.year() && dateEnd?.dayKey() == other.dateEnd?.dayKey()
+            && dateEnd?.year() == other.dateEnd?.year()
+    }
+}

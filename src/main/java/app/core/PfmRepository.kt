@@ -1,0 +1,775 @@
+package app.core
+
+import android.graphics.Color
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Observable
+import app.core.BiFunction
+import app.core.Schedulers
+import java.util.ArrayList
+import java.util.Calendar
+
+open class PfmRepository : CacheUtils() {
+
+    final override fun getCache(): CacheAccess = LoginCache
+
+    fun pfmInit(): EntryObservable {
+        val streamId = EntityId("PFM_INIT_STREAM_ID")
+        val cacheEntry = EntityId("PFM_INIT_CACHE_ID")
+
+        val pfmInitRequest = getPfmInitServiceObservable(ClientInitRequest.ActionType.INIT)
+                .map { PfmEmptyResponseMapper().apply(it) }
+                .doOnNext(PfmInitConsumer())
+
+        // The result is cached under PFM_INIT_CACHE_ID, which updateStatus overwrites after a
+        // successful change.
+        return EntryObservable(
+                streamId,
+                withCache(cacheEntry, pfmInitRequest, cache))
+    }
+
+    fun getSettingsStream(): EntryObservable {
+        val streamId = EntityId("PFM_SETTINGS_ID")
+        val pfmSettings = withCache(
+                EntityId("PFM_SETTINGS_ID"),
+                getConfigurationStream(PfmSettingsFetch()),
+                cache)
+
+        return EntryObservable(streamId, pfmSettings)
+    }
+
+    /**
+     * Enables or disables PFM, then refreshes the PFM hot streams
+     */
+    fun updateStatus(enable: Boolean): EntryObservable {
+        val action = if (enable) ClientInitRequest.ActionType.ENABLE else ClientInitRequest.ActionType.DISABLE
+        val request = getPfmInitServiceObservable(action).doOnNext {
+            // On success the whole login cache is evicted first and the new init response is put
+            // back afterwards under PFM_INIT_CACHE_ID, the key pfmInit caches under. Reversing the
+            // two steps would wipe the fresh response.
+            if (it is ReactiveStreamSuccess<*>) {
+                OnRebootCacheClear()
+                val response = it.response
+                // saving the new init response
+                if (response != null) {
+                    LoginCache.cache.lruCache.put(EntityId("PFM_INIT_CACHE_ID"), response)
+                }
+
+                // invalidating lists
+                ListInvalidator()
+                ListInvalidator.invalidate()
+
+                // These flags make the accounts, operations, categories and settings lists reload.
+                RefreshFlags.accountsOutdated = true
+                RefreshFlags.operationsOutdated = true
+                RefreshFlags.categoriesOutdated = true
+                RefreshFlags.settingsOutdated = true
+            }
+        }
+
+        val observable = request.map { PfmEmptyResponseMapper2().apply(it) }
+        val streamId = EntityId("PFM_UPDATE_STATUS_STREAM_ID")
+        val destinationEntry = EntryObservable(streamId, observable)
+
+        // A successful status change refreshes every TransactionFilter hot stream except
+        // DetailTransactionFilter ones.
+        return ReactiveStreamHelper.createHotStream(destinationEntry,
+                ReactiveStreamHelper.hotStreams.keys.toList().filter { it is TransactionFilter && it !is DetailTransactionFilter })
+    }
+
+    /**
+     * Combines the PFM status with the push preferences result
+     */
+    fun getCombinedPfmStatus(): Observable<BaseResult> {
+        val pfmStatus: Observable<BaseResult> = PfmRepository().getPfmStatus()
+
+        return Observable.combineLatest(
+                pfmStatus.subscribeOn(Schedulers.AUx()),
+                Observable.just<BaseResult>(ReactiveStreamError()),
+                BiFunction<BaseResult, BaseResult, BaseResult> { pfmResult, nomoResult ->
+                    val result: BaseResult
+                    val sessionInfo = SessionManager.getSessionInfo()
+                    val uniqueId = sessionInfo?.getUniqueId()
+
+                    if (pfmResult is ReactiveStreamSuccess<*> && nomoResult is ReactiveStreamSuccess<*>) {
+                        val response = pfmResult.response as? PfmAccountsCounters
+                        val preferences = (nomoResult.response as PushPreferencesResponse).preferences
+                        // This is true only when the first item of the first preference reports
+                        // the tutorial as seen. A null at any step gives false.
+                        val showTutorial = preferences?.firstOrNull()?.preferenceItems?.firstOrNull()?.hasSeenTuto() == true
+                        val redirected = trackerLoadedAction(uniqueId)
+
+                        result = ReactiveStreamSuccess(
+                            LoadingResult(
+                                response,
+                                showTutorial,
+                                redirected
+                            )
+                        )
+                        // The flag is stored after it was read for this result, so later
+                        // combinations for the same uniqueId report true.
+                        trackerNomopapErrorAction(uniqueId)
+                    } else if (pfmResult is ReactiveStreamSuccess<*> && nomoResult is ReactiveStreamError) {
+                        val response = pfmResult.response as? PfmAccountsCounters
+
+                        result = ReactiveStreamSuccess(
+                            LoadingResult(
+                                response,
+                                true,
+                                trackerLoadedAction(uniqueId)
+                            )
+                        )
+                    } else {
+                        result = ReactiveStreamLoading()
+                    }
+
+                    result
+                }
+        )
+    }
+
+    fun getAccountStream(useCache: Boolean = false, filterReceivedCards: Boolean): EntryObservable {
+        val streamId = TransactionFilter("PFM_ACCOUNT_STREAM_ID")
+        val cacheEntry = TransactionFilter("PFM_ACCOUNTS_CACHE_ID")
+
+        // useCache selects SynchronizeMode.ALL; the default false selects DEFAULT.
+        val synchronizeMode = if (useCache) PfmPrcService.SynchronizeMode.ALL else PfmPrcService.SynchronizeMode.DEFAULT
+        val synchronizedAccounts = PfmPrcService(synchronizeMode, filterReceivedCards)
+                .toObservable()
+                .map { AccountsListMapper().apply(it) }
+
+        val observable = withCache(cacheEntry, synchronizedAccounts, cache)
+                .subscribeOn(Schedulers.AUx())
+
+        val settingsObservable = getSettingsStream().observable
+                .subscribeOn(Schedulers.AUx())
+
+        // Combine those two observables together
+        val combinedObservable = Observable.combineLatest(
+                observable,
+                settingsObservable,
+                AccountSettingsCombiner(filterReceivedCards)
+        )
+
+        return EntryObservable(streamId, combinedObservable)
+    }
+
+    fun getAccounts(): List<BankAccount> {
+        return CacheUtils.listCachedByKeyStart(this, PFM_ACCOUNTS_CACHE_ID)
+                .map { it as AccountsResponse<*> }
+                .flatMap { it.accounts }
+                .filterIsInstance<BankAccount>()
+    }
+
+    /**
+     * The given account is returned when no cached account has the same webid.
+     */
+    fun findAccount(account: BankAccount): BankAccount =
+            getAccounts().find { it.webid == account.webid } ?: account
+
+    @Suppress("UNCHECKED_CAST")
+    fun getCustomPeriodCache(): Pair<Date, Date>? {
+        val cacheEntry = EntityId(PFM_CUSTOM_PERIOD_CACHE_ID)
+        // This returns null when the entry is absent or is not a Pair. The Date element types are
+        // not checked at runtime.
+        return LoginCache.cache.lruCache.get(cacheEntry) as? Pair<Date, Date>
+    }
+
+    fun getFilteredOperations(
+            saveInCache: Boolean,
+            accountId: String?,
+            checked: Boolean?,
+            toCategorized: Boolean?): EntryObservable {
+        // A non-numeric accountId gives a null offset rather than failing the stream.
+        val offset: Int? = accountId?.let {
+            try {
+                Integer.parseInt(it)
+            } catch (e: Throwable) {
+                null
+            }
+        }
+        val filteredOperations = PfmRepository().getCategoryOperations(offset = offset, unchecked = checked, toCategorized = toCategorized).observable
+                .run {
+                    // The pfm status is combined in only when exactly one of the two flags is true
+                    // and the other is false. A null in either flag skips the combination.
+                    if (checked == true && toCategorized == false || checked == false && toCategorized == true) {
+                        Observable.combineLatest(getPfmStatus().subscribeOn(Schedulers.AUx()),
+                                this.subscribeOn(Schedulers.AUx()),
+                                PfmCategoriesCombiner(checked))
+                    } else {
+                        this
+                    }
+                }
+        // Cached stream ids vary only by the two flags, so every account shares one hot stream.
+        // Uncached ids also include accountId.
+        val streamId = if (saveInCache) {
+            TransactionFilter("PFM_FILTERED_OPERATIONS_LIST_HOT_STREAM_ID unchecked $checked toCategorized $toCategorized", true, true, checked == true)
+        } else {
+            EntityId("PFM_FILTERED_OPERATIONS_LIST_STREAM_ID $checked $toCategorized $accountId")
+        }
+        return EntryObservable(streamId, filteredOperations)
+    }
+
+    private fun getPfmStatus(): Observable<BaseResult> {
+        val observable = pfmStatus().observable.flatMap {
+            if (it is ReactiveStreamSuccess<*>) {
+                val status = it.response as PfmStatusResponse
+                // PFM counts as enabled only when userInfos is pfm_enabled and maintenance mode is
+                // off. Otherwise empty counters are emitted, not an error.
+                val isPfmEnabled = status.pfmInit.userInfos == PfmInit.UserInfosState.pfm_enabled
+                        && !status.pfmInit.isInMaintenanceMode
+
+                if (isPfmEnabled) {
+                    // pfm is enabled, so try to load accounts
+                    val hasAccountAggregation = status.pfmInit.hasAccountAggregation()
+
+                    getAccountStream(filterReceivedCards = hasAccountAggregation).observable.map {
+                        FirstSelectedAccountMapper().apply(it)
+                    }
+                } else {
+                    Observable.just<BaseResult>(ReactiveStreamSuccess(PfmAccountsCounters()))
+                }
+            } else {
+                // Loading and error results pass through unchanged.
+                Observable.just(it)
+            }
+        }
+        return observable
+    }
+
+    private fun getPfmInitServiceObservable(action: ClientInitRequest.ActionType): Observable<BaseResult> {
+        return ClientInitRequest(getInitCategoriesVersion(), action)
+                .toObservable()
+                .map {
+                    // Every successful init rewrites PFM_SETTINGS_ID, the same key
+                    // getSettingsStream and updateSettings use.
+                    if (it is ReactiveStreamSuccess<*>) {
+                        val cacheEntry = EntityId("PFM_SETTINGS_ID")
+                        // A success here must carry a PfmInitResponse; otherwise the cast throws.
+                        val response = it.response as PfmInitResponse
+                        // saving user settings extracted from the init response
+                        LoginCache.cache.lruCache.put(cacheEntry, PfmHelper.extractSettings(response.objects))
+                    }
+                    it
+                }
+                .doOnNext(PfmInitServiceConsumer())
+    }
+
+    fun getCategoriesStream(): EntryObservable {
+        val initCategoriesVersion = getInitCategoriesVersion()
+        // A missing stored version becomes "-1". A null init version never equals it, so the
+        // categories are then always fetched.
+        val restCategoriesVersion = PrefsStore.store.getUserValue(PFM_REST_CATEGORIES_VERSION, TypeToken.get(String::class.java)) as String?
+                ?: "-1"
+        val isCategoriesUpToDate = initCategoriesVersion == restCategoriesVersion
+
+        @Suppress("UNCHECKED_CAST")
+        val categoriesType = TypeToken.getParameterized(ArrayList::class.java, RePfmCategory::class.java) as TypeToken<ArrayList<RePfmCategory>>
+
+        @Suppress("UNCHECKED_CAST")
+        val storedCategories = if (isCategoriesUpToDate) {
+            PrefsStore.store.getUserValue(PFM_REST_CATEGORIES, categoriesType) as ArrayList<RePfmCategory>?
+        } else {
+            null
+        }
+
+        val streamId = EntityId("PFM_CATEGORIES_STREAM_ID")
+        val cacheEntry = EntityId("PFM_CATEGORIES_CACHE_ID")
+
+        val observable = if (storedCategories != null) {
+            Observable.just<BaseResult>(ReactiveStreamSuccess(PfmCategoriesResponse(storedCategories)))
+        } else {
+            getConfigurationStream(CategoriesFetch()).map {
+                if (it is ReactiveStreamSuccess<*>) {
+                    val categories = (it.response as PfmCategoriesResponse).objects
+
+                    // assigning the gradient colors of each category, white when none matches
+                    categories.map { category ->
+                        val colorStart = CategoryColor.values().firstOrNull { color ->
+                            if (category.isFinalCategory) category.parentId == color.name else category.id == color.name
+                        }?.colorStart ?: "#${Integer.toHexString(-1)}"
+                        val colorEnd = CategoryColor.values().firstOrNull { color ->
+                            if (category.isFinalCategory) category.parentId == color.name else category.id == color.name
+                        }?.colorEnd ?: "#${Integer.toHexString(-1)}"
+                        category.startColor = Color.parseColor(colorStart)
+                        category.endColor = Color.parseColor(colorEnd)
+                    }
+
+                    // The version saved is the init version, so on the next call it equals the
+                    // init version and the stored list is reused without a request.
+                    PrefsStore.store.setUserValue(PFM_REST_CATEGORIES_VERSION, getCategoriesVersion())
+                    PrefsStore.store.setUserValue(PFM_REST_CATEGORIES, categories)
+                    PrefsStore.store.setUserValue(PFM_REST_LANGUAGE, MainApplication.getLocale().language)
+
+                    ReactiveStreamSuccess(PfmCategoriesResponse(categories))
+                } else {
+                    it
+                }
+            }
+        }
+
+        // Categories are kept in AppCache, not in the cache returned by getCache.
+        return EntryObservable(streamId, withCache(cacheEntry, observable, AppCache))
+    }
+
+    fun updateOperationCategory(
+            previousCategory: RePfmCategory?,
+            newCategory: RePfmCategory?,
+            operation: PfmOperation): EntryObservable {
+
+        // This runs first, so the entries filtered by either category are gone before the REFRESH
+        // below is emitted and before the update starts.
+        clearCategoryCache(previousCategory, newCategory)
+
+        HotStreamRefresh@ run {
+            ReactiveStreamHelper.emitResult(
+                    ReactiveHotStreamResult(CacheState.REFRESH),
+                    TransactionFilter.filterByLabelChanged(ReactiveStreamHelper.hotStreams.keys.toList())
+            )
+        }
+
+        // The uncategorized counter is decremented only for a move from a to-categorize category
+        // to a regular one. No other move changes it.
+        if (previousCategory != null && previousCategory.isCategoryToCategorize && newCategory != null && !newCategory.isCategoryToCategorize) {
+            getAccounts().find { operation.belongsToAccount(it) }?.let {
+                it.notCategorizedOperationsCount = it.notCategorizedOperationsCount - 1
+            }
+            ListInvalidator()
+            ListInvalidator.invalidate()
+        }
+
+        val observable = updateOperation(operation)
+
+        // launch a refresh on all streams filtered by the previous or the new category
+        return ReactiveStreamHelper.createHotStream(observable,
+                TransactionFilter.filterByCategories(ReactiveStreamHelper.hotStreams.keys.toList(), previousCategory,
+                        operation.category))
+    }
+
+    fun updateOperationChecked(operation: PfmOperation): EntryObservable {
+        // This returns early when the operation is checked, so cached entries are removed only
+        // when an operation becomes unchecked.
+        clearOperationCache(operation)
+
+        getAccounts().find { operation.belongsToAccount(it) }?.let {
+            // isChecked holds the new state. Checking takes the count from 5 to 4, and unchecking
+            // takes it from 5 to 6.
+            it.notPointedOperationsCount = it.notPointedOperationsCount + if (operation.isChecked) -1 else 1
+        }
+
+        ReactiveStreamHelper.emitResult(
+                ReactiveHotStreamResult(CacheState.REFRESH),
+                TransactionFilter.filterByCheckChanged(ReactiveStreamHelper.hotStreams.keys.toList())
+        )
+        ListInvalidator()
+        ListInvalidator.invalidate()
+        val observable = updateOperation(operation)
+
+        // launch a refresh on all streams filtered by checked status
+        return ReactiveStreamHelper.createHotStream(observable,
+                TransactionFilter.filterByUnchecked(ReactiveStreamHelper.hotStreams.keys.toList(), operation.isChecked))
+    }
+
+    fun updateOperation(operation: PfmOperation): EntryObservable {
+
+        // updating the cached copies of the operation
+        val operations = CacheUtils.listCachedByKeyStart(this, PFM_TRANSACTIONS_CACHE_ID)
+                .map { it as OperationsResponse }
+                .flatMap { page -> page.operations }
+                .filterIsInstance<PfmOperation>()
+        // Every cached page holding an operation with the same id is edited in place, so pages
+        // already shown see the new values.
+        operations.filter { it.id == operation.id }.forEach { cachedOperation ->
+            cachedOperation.dateUser = operation.dateUser
+
+            cachedOperation.userLabel = operation.userLabel
+
+            cachedOperation.categoryId = operation.categoryId
+
+            cachedOperation.category = operation.category
+
+            cachedOperation.isChecked = operation.isChecked
+        }
+
+        // A null id emits an error at once and sends no request.
+        val observable = operation.id?.let { getConfigurationStream(SaveOperationAction(it, this, operation)) }
+                ?: Observable.just<BaseResult>(ReactiveStreamError())
+        val streamId = TransactionFilter("PFM_UPDATE_TRANSACTION_STREAM_ID${operation.id}")
+
+        // rebuild categorized operation to display on details view
+        val combinedObservable =
+                Observable.combineLatest(
+                        getCategoriesStream().observable.subscribeOn(Schedulers.Aux()),
+                        observable.subscribeOn(Schedulers.AUx()),
+                        CategoryOperationCombiner())
+
+        return EntryObservable(streamId, combinedObservable)
+    }
+
+    fun getCategoryStats(timePeriod: PfmPeriodContainer?, accountId: String?): EntryObservable {
+        // building endpoint config first
+        val categoryAppConf = getCategoriesStream().observable.run {
+            this.subscribeOn(Schedulers.AUx())
+        }
+
+        // A null period or a null date sends an empty string for that date.
+        val startDate = timePeriod?.dateStart?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
+        val endDate = timePeriod?.dateEnd?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
+
+        // then build service url with its date params
+        val categoryStats = getConfigurationStream(CategoryStatsFetch(startDate, endDate, accountId ?: "", null))
+                .run {
+                    this.subscribeOn(Schedulers.AUx())
+                }
+
+        // The cache key includes both dates, but the stream id below depends only on accountId, so
+        // all periods share one hot stream.
+        val cacheEntry = getCategoryStatsCacheEntry(accountId, timePeriod?.dateStart, timePeriod?.dateEnd)
+        // The period is set after withCache, so values served from the cache get it too.
+        val observable = Observable.combineLatest(categoryAppConf, categoryStats, CategoryStatsCombiner()).let {
+            withCache(cacheEntry, it, cache)
+        }.map(CategoriesStatPeriodSetter(timePeriod))
+
+        val streamId = getCategoryStatsStreamId(accountId)
+
+        return EntryObservable(streamId, observable)
+    }
+
+    fun getStreamFor(
+            accountId: String?,
+            timePeriod: PfmPeriodContainer? = null,
+            cacheEntry: TransactionFilter = TransactionFilter("PFM_BALANCE_CACHE_ID$accountId", isBalanceFilter = true)): EntryObservable {
+
+        // A null account emits an error and makes no request.
+        val observable = if (accountId == null) {
+            Observable.just<BaseResult>(ReactiveStreamError())
+        } else {
+            // building endpoint config first
+            val categoryAppConf = getCategoriesStream().observable.run {
+                this.subscribeOn(Schedulers.AUx())
+            }
+
+            // The request dates come from PfmHelper with a monthly interval. timePeriod is applied
+            // only after caching, by BalancePeriodSetter.
+            val calendarStart = PfmHelper.startDate()
+            val calendarEnd = PfmHelper.endDate()
+
+            // then build service url with its date params
+            val categoryStats = getConfigurationStream(CategoryStatsFetch(
+                    calendarStart.format(Date.SHORT_DASHED_WS_DATE_FORMATTER),
+                    calendarEnd.format(Date.SHORT_DASHED_WS_DATE_FORMATTER),
+                    accountId,
+                    Interval.month))
+                    .run {
+                        this.subscribeOn(Schedulers.AUx())
+                    }
+
+            Observable.combineLatest(categoryAppConf, categoryStats, PfmCountersCombiner())
+                    .let { combined ->
+                        withCache(cacheEntry, combined, cache)
+                    }.map(BalancePeriodSetter(timePeriod))
+        }
+
+        return EntryObservable(getBalanceStreamId(accountId), observable)
+    }
+
+    fun getRulesStream(): EntryObservable {
+
+        val categoryAppConf = getConfigurationStream(PfmRulesFetch()).run {
+            this.subscribeOn(Schedulers.AUx())
+        }
+
+        val streamId = TransactionFilter("PFM_RULES_STREAM_ID")
+
+        val cacheEntry = TransactionFilter("PFM_RULES_CACHE_ID", isRulesFilter = true)
+
+        val observable = Observable.combineLatest(categoryAppConf, getCategoriesStream().observable.subscribeOn(Schedulers.AUx()), PfmRulesCombiner())
+
+        return EntryObservable(streamId, withCache(cacheEntry, observable, cache))
+    }
+
+    fun updateRule(updateObservable: Observable<BaseResult>): EntryObservable {
+        val streamId = TransactionFilter("PFM_UPDATE_RULE_STREAM_ID")
+
+        val observable = updateObservable.map {
+            if (it is ReactiveStreamSuccess<*>) {
+                invalidateRulesCache()
+            }
+
+            it
+        }
+
+        val destinationEntry = EntryObservable(streamId, observable)
+
+        // A successful rule update clears every TransactionFilter cache entry, then refreshes
+        // every TransactionFilter hot stream.
+        return ReactiveStreamHelper.createHotStream(destinationEntry,
+                ReactiveStreamHelper.hotStreams.keys.toList().filter { it is TransactionFilter })
+    }
+
+    private fun updateSettings(settings: RePfmSettings): Observable<BaseResult> {
+        // This runs when updateSettings is called, before the update request is subscribed.
+        CacheUtils.removeCached(this, EntityId("PFM_SETTINGS_ID"))
+
+        val observable = withCache(EntityId("PFM_SETTINGS_ID"), getConfigurationStream(PfmSettingsUpdate(settings)), cache)
+                .map { streamResult ->
+                    if (streamResult is ReactiveStreamSuccess<*>) {
+                        val responses = CacheUtils.listCachedByKeyStart(this, PFM_TRANSACTIONS_CACHE_ID)
+                                .map { it as PfmOperationsResponse }
+                        // The settings and the list invalidation are applied once per cached
+                        // operations page. With no cached pages neither runs.
+                        responses.forEach { response ->
+                            response.settings = streamResult.response as RePfmSettings
+
+                            // optimistically update cached saved accounts
+                            getAccounts().forEach { account ->
+                                account.setHasChecking(account.hasChecking())
+                            }
+                            // invalidating lists
+                            ListInvalidator()
+                            ListInvalidator.invalidate()
+                        }
+                    }
+
+                    streamResult
+                }
+
+        return observable
+    }
+
+    fun pfmApiConfiguration(): Observable<BaseResult> {
+        val cacheEntry = EntityId("PFM_API_CONFIGURATION_CACHE_ID")
+        val configuration = ApiConfigurationService().load().doOnNext(PfmApiConfigurationAction())
+        return withCache(cacheEntry, configuration, cache)
+    }
+
+    private fun getConfigurationStream(nk: (ApiConfiguration) -> Unit): Observable<BaseResult> {
+        return pfmApiConfiguration().flatMap(ConfigurationMapper(nk))
+    }
+
+    private fun trackerLoadedAction(uniqueId: String?): Boolean {
+        // The key is the constant followed by uniqueId. A null uniqueId appends "null". A missing
+        // value or a non-Boolean value reads as false.
+        val value = LoginCache.get("$PFM_HAS_BEEN_REDIRECTED_TO_SPID$uniqueId")
+        return (value as? Boolean) ?: false
+    }
+
+    private fun trackerNomopapErrorAction(uniqueId: String?) {
+        LoginCache.cache.lruCache.put(EntityId("$PFM_HAS_BEEN_REDIRECTED_TO_SPID$uniqueId"), true)
+    }
+
+    fun getCategoryOperations(
+            filter: OperationFilter? = null,
+            additionalFilter: OperationFilter? = null,
+            startDate: Date? = null,
+            endDate: Date? = null,
+            category: RePfmCategory? = null,
+            account: BankAccount? = null,
+            card: PFMCard? = null,
+            month: String? = null,
+            offset: Int? = null,
+            unchecked: Boolean? = null,
+            toCategorized: Boolean? = null,
+            saveInCache: Boolean = false,
+            amountMin: Double? = null,
+            amountMax: Double? = null,
+            label: String? = null): EntryObservable {
+        // Hot stream ids leave out offset, dates, account and card, so these requests share one
+        // stream per flag pair and category. Uncached ids differ only by offset.
+        val streamId = if (saveInCache) {
+            if (category != null && category.isParentCategory) {
+                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true,
+                        isStatsRequestFilter = true, parentCategoryId = category.id)
+            } else {
+                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true,
+                        isStatsRequestFilter = true, categoryId = category?.id)
+            }
+        } else {
+            TransactionFilter("PFM_CATEGORY_OPERATIONS_STREAM_ID $offset")
+        }
+
+        val operations = getConfigurationStream(CategoryOperationsFetch(filter, additionalFilter, startDate, endDate, category,
+                offset, account, card, month, unchecked, toCategorized, amountMin, amountMax, null, label))
+
+        // categories and settings are used to build the categorized operations
+        val combinedObservable = Observable.combineLatest(
+                getCategoriesStream().observable.subscribeOn(Schedulers.AUx()),
+                operations.subscribeOn(Schedulers.AUx()),
+                getSettingsStream().observable.subscribeOn(Schedulers.AUx()),
+                CategoryOperationsCombiner())
+
+        val offsetValue = offset.toString()
+        val start = startDate?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)
+        val end = endDate?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)
+        // For a parent category the key string leaves out account, card and month. Those still
+        // reach the filter through its fields.
+        val cacheEntry = if (category != null && category.isParentCategory) {
+            TransactionFilter(
+                    "PFM_TRANSACTIONS_CACHE_ID $offsetValue$start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label}",
+                    isUncheckedFilter = unchecked == true,
+                    isStatsRequestFilter = true,
+                    accountId = account?.webid,
+                    cardReferenceKey = card?.referenceKey,
+                    parentCategoryId = category.id)
+        } else {
+            TransactionFilter(
+                    "PFM_TRANSACTIONS_CACHE_ID account ${account?.webid} card ${card?.referenceKey} month $month offset $offsetValue $start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label",
+                    isUncheckedFilter = unchecked == true,
+                    isStatsRequestFilter = true,
+                    accountId = account?.webid,
+                    cardReferenceKey = card?.referenceKey,
+                    categoryId = category?.id)
+        }
+
+        return EntryObservable(streamId, withCache(cacheEntry, combinedObservable, cache), false)
+    }
+
+    companion object {
+
+        fun applyOutstandings(cards: ArrayList<Card>, toCategorized: Date): ArrayList<PFMCard> {
+            val outstandingCards = arrayListOf<PFMCard>()
+            cards.forEach { card ->
+                card.outstandings
+                    .forEach { outstanding ->
+                        val outstandingMonth = Calendar.getInstance().apply { time = outstanding.month.date }.get(Calendar.MONTH)
+                        val outstandingYear = Calendar.getInstance().apply { time = outstanding.month.date }.get(Calendar.YEAR)
+                        val selectedMonth = Calendar.getInstance().apply { time = toCategorized.date }.get(Calendar.MONTH)
+                        val selectedYear = Calendar.getInstance().apply { time = toCategorized.date }.get(Calendar.YEAR)
+                        if (outstandingMonth == selectedMonth && outstandingYear == selectedYear) {
+                            // The card's amount is overwritten by the matching outstanding. A card
+                            // with two outstandings in the same month is added twice.
+                            card.amount = outstanding.amount
+                            // The cast throws when a card is not a PFMCard.
+                            outstandingCards.add(card as PFMCard)
+                        }
+                    }
+            }
+            return outstandingCards
+        }
+
+        private fun getInitCategoriesVersion(): String? {
+            return PrefsStore.store.getUserValue(PFM_INIT_CATEGORIES_VERSION, TypeToken.get(String::class.java)) as String?
+        }
+
+        fun getCategoriesVersion(): String? {
+            return getInitCategoriesVersion()
+        }
+
+        fun pfmStatus(): EntryObservable {
+            return pfmStatus(null)
+        }
+
+        fun pfmStatus(accountId: String?): EntryObservable {
+            val streamId = TransactionFilter("PFM_STATUS_STREAM_ID$accountId")
+            val observable = PfmRepository().pfmInit().observable.map { PfmStatusMapper().apply(it) }
+            return EntryObservable(streamId, observable)
+        }
+
+        private fun clearCategoryCache(
+                previousCategory: RePfmCategory?,
+                newCategory: RePfmCategory?) {
+            // Equal categories, including both null, need no clearing.
+            if (previousCategory == newCategory) {
+                // clear not required
+                return
+            }
+
+            // snapshot() returns a copy of the entries, so removing keys while iterating over it
+            // does not disturb the loop.
+            TransactionFilter.filterByCategories(LoginCache.cache.lruCache.snapshot().keys.toList(), previousCategory, newCategory)
+                    .forEach {
+                        LoginCache.cache.lruCache.remove(it)
+                    }
+        }
+
+        private fun clearOperationCache(operation: PfmOperation) {
+            if (operation.isChecked) {
+                // clear not required
+                return
+            }
+
+            TransactionFilter.filterByUnchecked(LoginCache.cache.lruCache.snapshot().keys.toList(), operation.isChecked)
+                    .forEach {
+                        LoginCache.cache.lruCache.remove(it)
+                    }
+        }
+
+        fun OnRebootCacheClear() {
+            CollectionUtils.items().forEach {
+                LoginCache.cache.lruCache.evictAll()
+            }
+        }
+
+        fun invalidateRulesCache() {
+            CollectionUtils.items().forEach {
+                LoginCache.cache.lruCache.snapshot().filter {
+                    it.key is TransactionFilter
+                }
+                        .keys.forEach {
+                            LoginCache.cache.lruCache.remove(it)
+                        }
+            }
+        }
+
+        private fun getCategoryStatsCacheEntry(accountId: String?, start: Date?, end: Date?): TransactionFilter {
+            // Parent ids fill statsParentId and derive graphCategoryId. Other ids fill
+            // parentCategoryId and derive statsCategoryId.
+            return if (RePfmCategory.isParentCategoryId(accountId)) {
+                TransactionFilter(
+                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}",
+                        isStatsRequestFilter = true,
+                        statsParentId = accountId,
+                        graphCategoryId = RePfmCategory.parentIdFrom(accountId))
+            } else {
+                TransactionFilter(
+                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}",
+                        isStatsRequestFilter = true,
+                        parentCategoryId = accountId,
+                        statsCategoryId = RePfmCategory.categoryIdFrom(accountId))
+            }
+        }
+
+        private fun getCategoryStatsStreamId(accountId: String?): TransactionFilter {
+            val streamId = if (RePfmCategory.isParentCategoryId(accountId)) {
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", isStatsRequestFilter = true, statsParentId = accountId, graphCategoryId = accountId)
+            } else {
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", isStatsRequestFilter = true, parentCategoryId = accountId, statsCategoryId = accountId)
+            }
+            return streamId
+        }
+
+        fun getCategoryGraphStreamId(categoryId: String?): TransactionFilter {
+            // "root" gets a balance-filtered stream id with no graphCategoryId.
+            return if (categoryId == "root") {
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID", isStatsRequestFilter = true, isBalanceFilter = true)
+            } else {
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID$categoryId", isStatsRequestFilter = true, graphCategoryId = categoryId)
+            }
+        }
+
+        fun getCategoryGraphCacheEntry(categoryId: String?): TransactionFilter {
+            return if (categoryId == "root") {
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", isStatsRequestFilter = true, isBalanceFilter = true)
+            } else {
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", isStatsRequestFilter = true, isBalanceFilter = true, graphCategoryId = categoryId)
+            }
+        }
+
+        private fun getBalanceStreamId(accountId: String?): TransactionFilter {
+            return TransactionFilter("PFM_BALANCE_STREAM_ID$accountId", isBalanceFilter = true)
+        }
+
+    }
+
+}
+
+
+const val PFM_ACCOUNTS_CACHE_ID = "PFM_ACCOUNTS_CACHE_ID"
+const val PFM_TRANSACTIONS_CACHE_ID = "PFM_TRANSACTIONS_CACHE_ID"
+const val PFM_REST_CATEGORIES_VERSION = "PFM_REST_CATEGORIES_VERSION"
+const val PFM_REST_CATEGORIES = "PFM_REST_CATEGORIES"
+const val PFM_REST_LANGUAGE = "PFM_REST_LANGUAGE"
+const val PFM_INIT_CATEGORIES_VERSION = "PFM_INIT_CATEGORIES_VERSION"
+
+const val PFM_CUSTOM_PERIOD_CACHE_ID = "PFM_CUSTOM_PERIOD_CACHE_ID"
+
+const val PFM_HAS_BEEN_REDIRECTED_TO_SPID = "PFM_HAS_BEEN_REDIRECTED_TO_SPID"

@@ -1,0 +1,38 @@
+package app.core;
+
+public final class PinCertificateRequest extends ServiceRequest2 {
+   @Override
+   public ResponseParser getResponseParser() {
+      return new ResponseParser2<>(CertificateResponse.class);
+   }
+
+   public PinCertificateRequest(int keyNumber, String alea, boolean forceUpdate) {
+      super("sosd/ToolServicePinCertificate.html");
+      this.addParameter("numcle", keyNumber);
+      this.addParameter("alea", alea);
+      // The target bank comes from app resources and is sent with every request.
+      String targetBank = BaseApplication.instance.getString(R.string.target_bank);
+      this.addParameter("targetbank", targetBank);
+      this.addParameter("forceupdate", forceUpdate);
+      // The withapic parameter is added only when the gate is enabled.
+      if (FeatureGate.isIrccEnabled(Boolean.FALSE)) {
+         this.addParameter("withapic", 1);
+      }
+
+   }
+
+   @Override
+   public HttpClient getHttpClient() {
+      BaseApplication app = BaseApplication.instance;
+      // One client is created on first use and shared by every later request of this type.
+      if (HttpClientFactory.streamingClient == null) {
+         HttpClientFactory.streamingClient = HttpClientFactory.createClient(null);
+      }
+      return app.wrapConfig(HttpClientFactory.streamingClient);
+   }
+
+   @Override
+   public boolean isBinaryResponse() {
+      return false;
+   }
+}

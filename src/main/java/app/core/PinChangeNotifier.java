@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * Enables the listener's button only when the entered code has exactly pinCount characters. With
+ * no listener it does nothing.
+ */
+public final class PinChangeNotifier extends LambdaBase implements Function0 {
+    final FormItem formItem;
+
+    @Override
+    public final Object invoke() {
+        updateListener();
+        return UnitSingleton.INSTANCE;
+    }
+
+    /**
+     * For example, with pinCount 6, "12345" disables the button and "123456" enables it.
+     */
+    public final void updateListener() {
+        ButtonEnabler listener = FormItem.getListener(this.formItem);
+        if (listener != null) {
+            FormItem formItem = this.formItem;
+            String str = (String) formItem.getValue2();
+            boolean z = false;
+            if (str != null && str.length() == formItem.pinCount) {
+                z = true;
+            }
+            listener.setEnabled(z);
+        }
+    }
+
+    public PinChangeNotifier(FormItem formItem) {
+        super(0);
+        this.formItem = formItem;
+    }
+}

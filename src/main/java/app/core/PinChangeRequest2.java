@@ -1,0 +1,33 @@
+package app.core;
+
+public final class PinChangeRequest2 extends PlainRequest {
+    @Override
+    public ResponseParser getResponseParser() {
+        return new ResponseSaxHandler();
+    }
+
+    @Override
+    public ResponseDescriptor<? extends GenericResponse<?>> getResponseType() {
+        return new ResponseSaxHandler();
+    }
+
+    /**
+     * The new PIN, validation id and validation token are added as request parameters; no worldId
+     * or userId is sent.
+     */
+    public PinChangeRequest2(String uniqueId, String deviceId, String newPin, String transactionValidationId, String random, String validationToken) {
+        super(App.application.getString(R.string.pin_change_url), null);
+        // Same version rule as the other requests: "5" if uniqueId has the migrated flag, else
+        // "3".
+        String wsVersion = SecurityRepository.Companion.hasMigratedFlag(uniqueId) ? "5" : "3";
+        addParameter("_wsversion", wsVersion);
+        addParameter("applicationCode", KeyStoreHelper.Companion.buildMessage());
+        String platform = FcmTokenProvider.getPlatform();
+        addParameter("platform", platform);
+        addParameter("deviceId", deviceId);
+        addParameter("newPin", newPin);
+        addParameter("transactionValidationId", transactionValidationId);
+        addParameter("random", random);
+        addParameter("validationToken", validationToken);
+    }
+}

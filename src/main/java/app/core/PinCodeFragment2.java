@@ -1,0 +1,147 @@
+package app.core;
+
+import android.os.Bundle;
+
+import com.creatis_prod.bad.R;
+
+import java.io.Serializable;
+import java.util.concurrent.Callable;
+
+import app.core.JE;
+import app.core.Jf;
+import app.core.My;
+import app.core.Mz;
+import app.core.NI;
+import app.core.Oo;
+
+/**
+ * Full-screen loading fragment. It sends the PIN request from onCreate and hands the result to the
+ * confirmation stream; it shows no form of its own.
+ */
+public final class PinCodeFragment2 extends DetailBaseFragment {
+    public static final Companion Companion = new Companion((byte) 0);
+    private final My action;
+    private final My confirmationStream;
+    /**
+     * Each value below is read from the fragment arguments by its initializer. A missing arguments
+     * bundle gives null rather than an exception.
+     */
+    private final My oldPinCode = (My) new Mz<>((NI) new OldPinCodeInitializer(), null, 2, null);
+    private final My pinCode = (My) new Mz<>((NI) new PinCodeInitializer(), null, 2, null);
+    private final My uniqueId = (My) new Mz<>((NI) new UniqueIdInitializer(), null, 2, null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+
+        /**
+         * Builds the arguments this fragment reads. The unique id is stored with putSerializable
+         * because UniqueIdInitializer reads it back with getSerializable, so change both sides
+         * together.
+         */
+        public static Bundle newArguments(String oldPinCode, PinCodeAction pinCodeAction, String uniqueId) {
+            Bundle bundle = new Bundle();
+            bundle.putString("EXTRA_OLD_PIN_CODE", oldPinCode);
+            bundle.putSerializable("EXTRA_PIN_CODE_ACTION", (Serializable) pinCodeAction);
+            bundle.putSerializable("EXTRA_UNIQUE_ID", (Serializable) uniqueId);
+            return bundle;
+        }
+    }
+
+    private final class OldPinCodeInitializer extends Oo<String> implements NI<String> {
+        @Override
+        public final String invoke() {
+            Bundle arguments = PinCodeFragment2.this.getArguments();
+            return arguments != null ? arguments.getString("EXTRA_OLD_PIN_CODE") : null;
+        }
+
+        OldPinCodeInitializer() {
+            super(0);
+        }
+    }
+
+    private final class PinCodeInitializer extends Oo<String> implements NI<String> {
+        @Override
+        public final String invoke() {
+            Bundle arguments = PinCodeFragment2.this.getArguments();
+            return arguments != null ? arguments.getString("EXTRA_PIN_CODE") : null;
+        }
+
+        PinCodeInitializer() {
+            super(0);
+        }
+    }
+
+    private final class ActionInitializer extends Oo<PinCodeAction> implements NI<PinCodeAction> {
+        @Override
+        public final PinCodeAction invoke() {
+            Bundle arguments = PinCodeFragment2.this.getArguments();
+            return (PinCodeAction) (arguments != null ? arguments.getSerializable("EXTRA_PIN_CODE_ACTION") : null);
+        }
+
+        ActionInitializer() {
+            super(0);
+        }
+    }
+
+    private final class UniqueIdInitializer extends Oo<String> implements NI<String> {
+        @Override
+        public final String invoke() {
+            Bundle arguments = PinCodeFragment2.this.getArguments();
+            // This cast must match how newArguments stored the value.
+            return (String) (arguments != null ? arguments.getSerializable("EXTRA_UNIQUE_ID") : null);
+        }
+
+        UniqueIdInitializer() {
+            super(0);
+        }
+    }
+
+    public PinCodeFragment2() {
+        // The confirmation stream is set up in the constructor because StreamFactory needs this
+        // fragment instance.
+        My lazy = (My) new Mz<>((NI) new ActionInitializer(), null, 2, null);
+        this.action = lazy;
+        this.confirmationStream = (My) new Mz<>((NI) new StreamFactory(this), null, 2, null);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Only CHANGE_PIN_CODE takes the old-PIN path. Every other action, including a null one,
+        // goes to the forgotten-PIN update below.
+        if ((PinCodeAction) this.action.getValue() == PinCodeAction.CHANGE_PIN_CODE) {
+            HotStreamCache instance = HotStreamCache.INSTANCE;
+            SecurityRepository securityRepository = new SecurityRepository();
+            String oldPin = (String) this.oldPinCode.getValue();
+            String newPin = (String) this.pinCode.getValue();
+            Jf observable = Jf.aUx((Callable) new UpdatePinCodeCall(securityRepository, oldPin, newPin));
+            // Both branches publish under the same stream id and to the same confirmation stream,
+            // so success and error handling are shared.
+            HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable.AUx((JE) new PinChangeRequester(securityRepository), false, Integer.MAX_VALUE, Jf.AUx()), false, 4), (ResultSink) this.confirmationStream.getValue(), 4);
+            return;
+        }
+        HotStreamCache instance2 = HotStreamCache.INSTANCE;
+        SecurityRepository securityRepository2 = new SecurityRepository();
+        String pin = (String) this.pinCode.getValue();
+        String uniqueIdValue = (String) this.uniqueId.getValue();
+        Jf observable2 = Jf.aUx((Callable) new ForgottenPinParamsCall(securityRepository2, pin, uniqueIdValue));
+        HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable2.AUx((JE) new ForgottenPinUpdateMapper(securityRepository2), false, Integer.MAX_VALUE, Jf.AUx()), false, 4), (ResultSink) this.confirmationStream.getValue(), 4);
+    }
+
+    /**
+     * Static accessor that ConfirmationStream uses to choose the analytics event.
+     */
+    public static final PinCodeAction getAction(PinCodeFragment2 pinCodeFragment2) {
+        return (PinCodeAction) pinCodeFragment2.action.getValue();
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.re_fragment_loading_fullscreen;
+    }
+}

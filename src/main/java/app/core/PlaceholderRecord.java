@@ -1,0 +1,15 @@
+package app.core;
+
+public final class PlaceholderRecord extends TransactionFilter {
+    public PlaceholderRecord(String id) {
+        super(id, true, true, false, false, false, false, true, null, null, null, null, null, null, null, 32632);
+        Checks.checkNotNullParameter(id, "id");
+    }
+
+    /**
+     * RecordTypeAdapter creates records with this constructor before filling their fields from
+     * JSON.
+     */
+    public PlaceholderRecord() {
+    }
+}

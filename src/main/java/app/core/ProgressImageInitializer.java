@@ -1,0 +1,23 @@
+package app.core;
+
+import android.widget.ImageView;
+
+/**
+ * Gives ProgressAnimator the progress foreground through the view's own lazy field, not a second
+ * lookup.
+ */
+final class ProgressImageInitializer extends Lambda implements Function0<ImageView> {
+    ProgressImageInitializer(PercentProgressView view) {
+        super(0);
+        this.barcodeView = view;
+    }
+
+    @Override
+    public final ImageView invoke() {
+        ImageView progressImageView = PercentProgressView.progressForegroundOf(barcodeView);
+
+        return progressImageView;
+    }
+
+    final PercentProgressView barcodeView;
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * List row for a FeatureEntry, showing a title and an image icon. The icon is always visible and
+ * the row has no chevron.
+ */
+public final class PromoBannerCell extends SimpleListItemView {
+    public PromoBannerCell(Context context) {
+        super(context);
+        ImageView icon = this.iconView;
+        icon.setVisibility(0);
+    }
+
+    @Override
+    public final boolean isChevronVisible() {
+        return false;
+    }
+
+    @Override
+    public final void onBindItem(Object object, ItemWrapper item) {
+        // Other item types are ignored, and the row keeps whatever it showed before.
+        if (object instanceof FeatureEntry) {
+            FeatureEntry banner = (FeatureEntry) object;
+            this.setTitle((CharSequence) banner.getTitle());
+            ItemViewBinder.loadImage(this.iconView, banner.getImage(), true);
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.core;
+
+import app.core.Jf;
+import app.core.Jh;
+import app.core.On;
+
+public final class PushTokenRepository extends CacheUtils {
+   @Override
+   public CacheAccess getCache() {
+      return (CacheAccess)SessionCache2.INSTANCE;
+   }
+
+   /**
+    * The token fetch is stored under PUSH_TOKEN_CACHE_ID so getPushToken can read the same entry
+    * later.
+    */
+   public final Jf<BaseResult> registerPushToken() {
+      EntityId cacheId = new EntityId("PUSH_TOKEN_CACHE_ID");
+      Jf observable = Jf.aux((Jh)PushTokenEmitter.INSTANCE);
+      On.aUx(observable, "Observable.create<Reacti…it.onComplete()\n        }");
+      return CacheUtils.cachedObservable(cacheId, observable, this.getCache());
+   }
+
+   public final String getPushToken() {
+      Object cached = CacheUtils.getCached(new EntityId("PUSH_TOKEN_CACHE_ID"), this.getCache());
+      String token;
+      // Any cached value that is not a String, including no entry at all, yields null.
+      if (cached instanceof String) {
+         token = (String)cached;
+      } else {
+         token = null;
+      }
+
+      return token;
+   }
+
+   public static void showMessage(String action) {
+      On.AUx(action, "action");
+      String category = BaseApplication.application.getString(2131823362);
+      On.aUx(category, "EIApplication.getApplication().getString(res)");
+      Analytics.trackEvent(category, action, "", null, null, null, 56);
+   }
+}

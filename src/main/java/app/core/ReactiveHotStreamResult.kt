@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * As a data class, its equality and hashCode depend only on result.
+ */
+data class ReactiveHotStreamResult(val result: CacheState) : BaseResult()

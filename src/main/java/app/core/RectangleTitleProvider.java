@@ -1,0 +1,23 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * Ignores the launcher and always returns the credits menu string. It is read on each call, so it
+ * follows the current locale.
+ */
+final class RectangleTitleProvider extends LambdaBase<String> implements Function1<ActivityLauncher, String> {
+  public static final RectangleTitleProvider INSTANCE = new RectangleTitleProvider();
+  
+  RectangleTitleProvider() {
+    super(1);
+  }
+
+  @Override
+  public final String invoke(ActivityLauncher it) {
+    Intrinsics.checkNotNullParameter(it, "it");
+    String title = App.application.getString(R.string.menu_credits);
+    Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
+    return title;
+  }
+}

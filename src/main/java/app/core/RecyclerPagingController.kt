@@ -1,0 +1,20 @@
+package app.core
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * On error, the list is reset through the given recyclerView's adapter, which must be an
+ * ItemAdapter.
+ */
+abstract class RecyclerPagingController(
+    recyclerView: RecyclerView,
+    errorHandler: FragmentHost,
+    loadingHandler: FragmentProvider,
+    requestManager: Matcher2?
+) : RecyclerViewStreamHandler(
+    recyclerView,
+    errorHandler,
+    RecyclerErrorHandler({ recyclerView }, {
+        (recyclerView.adapter as ItemAdapter).reset()
+    }), loadingHandler, requestManager
+)

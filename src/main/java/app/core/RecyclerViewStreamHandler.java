@@ -1,0 +1,133 @@
+package app.core;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Stream handler that reflects the state of paginated results in the
+ * {@code ItemAdapter} of a {@link RecyclerView}.
+ */
+public abstract class RecyclerViewStreamHandler extends RequestSender implements Submittable {
+    /**
+     * <p>Tracks whether a page request is currently loading.
+     *
+     * <p>The flag prevents the handler from dispatching another request while
+     * the previous one is still awaiting a response.</p>
+     */
+    private boolean awaitingPage;
+
+    /**
+     * <p>Receives the errors of page requests.</p>
+     */
+    private final FragmentHost paginationErrorHandler;
+
+    /**
+     * <p>References the {@link RecyclerView} whose adapter shows the pages.</p>
+     */
+    private final RecyclerView recyclerView;
+
+    /**
+     * <p>Creates a stream handler without a state validator.
+     */
+    public RecyclerViewStreamHandler(RecyclerView recyclerView, FragmentHost errorHandler, FragmentHost paginationErrorHandler, FragmentProvider loadingHandler) {
+        this(recyclerView, errorHandler, paginationErrorHandler, loadingHandler, null);
+    }
+
+    /**
+     * <p>Creates a stream handler with all callbacks explicitly provided.
+     */
+    public RecyclerViewStreamHandler(RecyclerView recyclerView, FragmentHost errorHandler, FragmentHost paginationErrorHandler, FragmentProvider loadingHandler, Matcher2 stateValidator) {
+        super(errorHandler, loadingHandler, stateValidator);
+
+        Checks.checkNotNull(recyclerView, "recyclerView");
+        Checks.checkNotNull(errorHandler, "errorHandler");
+        Checks.checkNotNull(paginationErrorHandler, "paginationErrorHandler");
+        Checks.checkNotNull(loadingHandler, "loadingHandler");
+
+        this.recyclerView = recyclerView;
+        this.paginationErrorHandler = paginationErrorHandler;
+    }
+
+    /**
+     * <p>Processes an incoming result and updates the adapter accordingly.
+     *
+     * <p>Entries that are not matched by {@link #matchesEntry(StreamEntry)} are
+     * passed to the parent class.
+     */
+    @Override
+    public void handleResult(StreamEntry streamEntry, BaseResult baseResult) {
+        Checks.checkNotNull(streamEntry, "streamEntry");
+
+        Checks.checkNotNull(baseResult, "result");
+
+        if (!matchesEntry(streamEntry)) {
+            super.handleResult(streamEntry, baseResult);
+            return;
+        }
+
+        this.awaitingPage = (baseResult instanceof LoadingResult);
+
+        if (baseResult instanceof ServiceResult) {
+            final ServiceResult result = (ServiceResult) baseResult;
+
+            Checks.checkNotNull(streamEntry, "streamEntry");
+            Checks.checkNotNull(result, "result");
+
+            final RecyclerView.Adapter current = recyclerView.getAdapter();
+            final ItemAdapter adapter = (ItemAdapter) (current instanceof ItemAdapter
+                                                       ? current
+                                                       : null);
+            if (adapter != null)
+                adapter.loadState = ItemAdapter.LoadState.IDLE;
+
+            onPageResult(streamEntry, result);
+        }
+        else if (baseResult instanceof ServiceError && !(baseResult instanceof LoadingResult)) {
+            final ServiceError serviceError = (ServiceError) baseResult;
+
+            Checks.checkNotNull(serviceError, "error");
+
+            final RecyclerView.Adapter current = recyclerView.getAdapter();
+            final ItemAdapter adapter = (ItemAdapter) (current instanceof ItemAdapter
+                                                       ? current
+                                                       : null);
+            if (adapter != null) {
+                adapter.loadState = ItemAdapter.LoadState.ERROR;
+                adapter.errorMessage = "";
+                final ArrayList<AdapterItem> items = adapter.items;
+                adapter.updateItems(items, items);
+                adapter.notifyDataSetChanged();
+            }
+
+            paginationErrorHandler.onFailure(serviceError);
+        }
+    }
+
+    /**
+     * Requests the next page unless one is already loading.
+     */
+    @Override
+    public final void submit() {
+        if (matchesEntry(null) && !awaitingPage) {
+            this.awaitingPage = true;
+            fetchPage();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean isValid() {
+        return matchesEntry(null);
+    }
+
+    /**
+     * <p>Issues the actual page request after guard checks have passed.</p>
+     */
+    public abstract void fetchPage();
+
+    /** Returns whether this handler paginates the given entry. */
+    public abstract boolean matchesEntry(StreamEntry streamEntry);
+}

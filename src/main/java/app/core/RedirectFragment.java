@@ -1,0 +1,41 @@
+package app.core;
+
+import android.os.Bundle;
+
+/**
+ * Screen with no content of its own: when created, it loads the combined PFM status and passes the
+ * result to a handler that opens the right screen.
+ */
+public final class RedirectFragment extends DetailBaseFragment {
+
+    private final Lazy handler;
+
+    public RedirectFragment() {
+        super();
+        Function0 initializer = new RedirectHandlerFactory(this);
+        Intrinsics.checkParameterIsNotNull(initializer, "initializer");
+        handler = new SynchronizedLazyImpl<>(initializer, null, 2, null);
+    }
+
+    /**
+     * Static entry point that lets RedirectTrigger rerun the private redirect.
+     */
+    public static final void redirectFrom(RedirectFragment fragment) {
+        fragment.redirect();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs on every creation, including recreation from saved state.
+        redirect();
+    }
+
+    private final void redirect() {
+        PfmRepository repository = new PfmRepository();
+        HotStreamCache cache = HotStreamCache.INSTANCE;
+        ReactiveStreamSourceImpl source = new ReactiveStreamSourceImpl(null, repository.getCombinedPfmStatus(), false, 5);
+        RedirectResultHandler resultHandler = (RedirectResultHandler) this.handler.getValue();
+        HotStreamCache.subscribe(source, (ResultSink) resultHandler, 4);
+    }
+}

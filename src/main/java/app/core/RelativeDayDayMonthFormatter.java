@@ -1,0 +1,49 @@
+package app.core;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class RelativeDayDayMonthFormatter implements DateFormatter2
+{
+    private final Date referenceDate;
+
+    public RelativeDayDayMonthFormatter(final Date referenceDate) {
+        this.referenceDate = referenceDate;
+    }
+
+    @Override
+    public final String format2(final Object o, final String... array) {
+        // array[0] is the label for the reference day. array[1] is the label for the day before
+        // it.
+        if (array.length == 2 && o instanceof FlexDate) {
+            final String s = array[0];
+            final String s2 = array[1];
+            Date referenceDate;
+            if ((referenceDate = this.referenceDate) == null) {
+                referenceDate = new Date();
+            }
+            final Calendar today = Calendar.getInstance();
+            today.setTime(referenceDate);
+            final Calendar yesterday = Calendar.getInstance();
+            yesterday.setTime(referenceDate);
+            // Field 6 is DAY_OF_YEAR. On the first day of a year this rolls back into the previous
+            // year.
+            yesterday.add(6, -1);
+            final Calendar instance = Calendar.getInstance();
+            instance.setTime(((FlexDate)o).getDate());
+            // Field 1 is YEAR. The day-of-year alone would match the same day in other years.
+            if (today.get(1) == instance.get(1) && today.get(6) == instance.get(6)) {
+                return s;
+            }
+            else if (yesterday.get(1) == instance.get(1) && yesterday.get(6) == instance.get(6)) {
+                return s2;
+            }
+            else {
+                return ((FlexDate)o).format(FlexDate.LITERAL_DAY_MONTH_DATE_FORMATTER);
+            }
+        }
+        else {
+            return null;
+        }
+    }
+}

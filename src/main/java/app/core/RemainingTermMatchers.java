@@ -1,0 +1,28 @@
+package app.core;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class RemainingTermMatchers {
+
+ private static final List<Pattern2> patterns;
+ private static final List<String> labels;
+
+ static {
+  // These patterns must match the whole string. The Dutch pattern comes first, then the French
+  // one. The labels below follow the same order, so index i pairs a pattern with its label.
+  Pattern2[] regexes = {new Pattern2("^Verschuldigd.*nulstelling.*$"), new Pattern2("^Montant.*z\u00e9roter.*$")};
+  patterns = Arrays.asList(regexes);
+  String[] texts = {"Resterende termijn", "D\u00e9lai restant"};
+  // Arrays.asList is fixed-size: elements can be replaced but not added or removed.
+  labels = Arrays.asList(texts);
+ }
+
+ public static final List getPatterns() {
+  return patterns;
+ }
+ public static final List getLabels() {
+  return labels;
+ }
+
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface ResourceFinder
+{
+    FormattableValue findResource(final String p0);
+}

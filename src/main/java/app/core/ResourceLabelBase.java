@@ -1,0 +1,16 @@
+package app.core;
+
+public class ResourceLabelBase
+        extends CurrencyFormatter2 {
+    public ResourceLabelBase() {
+        super((byte) 0);
+    }
+
+    @Override
+    public final String getPattern() {
+        // Final, so SignedAmountFormatter reuses this resource pattern unchanged.
+        String string = App.instance.getString(2131822222);
+        return string;
+    }
+
+}

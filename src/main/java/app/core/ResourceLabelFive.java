@@ -1,0 +1,15 @@
+package app.core;
+
+public final class ResourceLabelFive
+        extends CurrencyFormatter2 {
+    public ResourceLabelFive() {
+        super((byte) 0);
+    }
+
+    @Override
+    public final String getPattern() {
+        // The pattern is read from string resources on each call.
+        String string = App.instance.getString(2131822215);
+        return string;
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+public final class ResourceLabelOne
+        extends CurrencyFormatter2 {
+    public ResourceLabelOne() {
+        super((byte) 0);
+    }
+
+    @Override
+    public final String getPattern() {
+        // The pattern is read from string resources on each call.
+        String string = App.instance.getString(2131822219);
+        return string;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+public final class ResourceLabelProvider extends CurrencyFormatter2
+{
+    public ResourceLabelProvider() {
+        super((byte) 0);
+    }
+
+    @Override
+    public final String getPattern() {
+        final String string = BaseApplication.instance.getString(2131822223);
+        return string;
+    }
+}

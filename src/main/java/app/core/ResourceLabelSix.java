@@ -1,0 +1,15 @@
+package app.core;
+
+public final class ResourceLabelSix
+        extends CurrencyFormatter2 {
+    public ResourceLabelSix() {
+        super((byte) 0);
+    }
+
+    @Override
+    public final String getPattern() {
+        // The pattern is read from string resources on each call.
+        String string = App.instance.getString(2131822220);
+        return string;
+    }
+}

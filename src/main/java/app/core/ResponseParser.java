@@ -1,0 +1,11 @@
+package app.core;
+
+import org.xml.sax.InputSource;
+
+/**
+ * Turns a response body and its HTTP headers into a parsed model.
+ */
+public interface ResponseParser<T extends ParsedModel> {
+
+    Single<T> parse(final InputSource source, final Headers httpHeaders);
+}

@@ -1,0 +1,75 @@
+package app.core;
+
+import com.ei.webservice.exceptions.ParserException;
+
+import org.xml.sax.InputSource;
+
+/**
+ * Parses a JSON response into responseClass and hands it out through a Single.
+ */
+public class ResponseParser2<T extends BaseResponse> extends JsonResponse<T> implements ResponseParser<T> {
+    public static final Companion Companion = new Companion((byte) 0);
+
+    private final Class<T> responseClass;
+
+
+    
+    public ResponseParser2(Class<T> responseClass) {
+        super();
+
+        Intrinsics.checkNotNullParameter(responseClass, "responseClass");
+        this.responseClass = responseClass;
+    }
+
+
+
+    @Override
+    public final Class<T> getResponseClass() {
+        return responseClass;
+    }
+
+    @Override
+    public final Single<T> parse(final InputSource source, final Headers headers) {
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(headers, "headers");
+        final ResponseParser2<T> parser = this;
+        // Single.create runs this body once per subscriber, so each subscription parses the source
+        // again.
+        Single<T> single = Single.create(new SingleOnSubscribe() {
+            @Override
+            public final void subscribe(SingleEmitter emitter) {
+                Intrinsics.checkNotNullParameter(emitter, "emitter");
+                try {
+                    GsonParser.parseResponse((JsonResponse) parser, source);
+
+
+                    ((BaseResponse) parser.webServiceResponse).setHeaders(headers);
+                    emitter.onSuccess(parser.webServiceResponse);
+                } catch (Exception e) {
+                    // Every Exception reaches subscribers as a ParserException error. Errors that
+                    // are not Exceptions are not caught here.
+                    emitter.onError(new ParserException(e));
+                }
+            }
+        });
+        Intrinsics.checkNotNullExpressionValue(single, "Single.create { emitter …)\n            }\n        }");
+        return single;
+    }
+
+
+    @Override
+    public void parseJson(String str) {
+        Intrinsics.checkNotNullParameter(str, "response");
+        this.webServiceResponse = GsonParser.getGson().fromJson(str, this.responseClass);
+
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.core;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * SAX handler for one response document. Each result field keeps its default (-1, null or an empty
+ * Counter) when its element is absent.
+ */
+public final class ResponseParser3 extends TextContentHandler {
+    public int number = -1;
+    public String label = null;
+    public PickerLauncher.Counter data = new PickerLauncher.Counter();
+    public Date date = null;
+    private boolean inResponse = false;
+    private boolean inFault = false;
+
+    public final void startElement(String string, String string2, String string3, Attributes attributes) throws SAXException {
+        // Buffered text is reset at every opening tag, so an end tag only sees text collected
+        // after the most recent start tag.
+        this.text = null;
+        if (string2.equals("cr")) {
+            this.inResponse = true;
+        } else if (string2.equals("fault")) {
+            this.inFault = true;
+        }
+    }
+
+    public final void endElement(String localName, String string2, String string3) throws SAXException {
+        if (string2.equals("jt")) return;
+        if (string2.equals("dt")) {
+            // Expects day-first text such as "25/12/2020:13:05:00". Any parse failure, including
+            // null text, is rethrown as a SAXException with the original exception as its cause.
+            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd/MM/yyyy:HH:mm:ss");
+            try {
+                this.date = localSimpleDateFormat.parse(this.text);
+                return;
+            } catch (Exception e) {
+                SAXException element = new SAXException(e.getMessage());
+                element.initCause(e);
+                throw element;
+            }
+        } else if (string2.equals("cr")) {
+            this.inResponse = false;
+            return;
+        } else if (string2.equals("nr") && this.inResponse) {
+            try {
+                this.number = Integer.parseInt(this.text);
+                return;
+            } catch (NumberFormatException e) {
+                SAXException element = new SAXException(e.getMessage());
+                element.initCause(e);
+                throw element;
+            }
+        } else if (string2.equals("lr") && this.inResponse) {
+            this.label = this.text;
+            return;
+        } else if (string2.equals("fault")) {
+            this.inFault = false;
+            return;
+        } else if (string2.equals("cd") && this.inFault) {
+            try {
+                int n = Integer.parseInt(this.text);
+                this.data.first = n;
+                return;
+            } catch (NumberFormatException e) {
+                SAXException element = new SAXException(e.getMessage());
+                element.initCause(e);
+                throw element;
+            }
+        } else if (!string2.equals("lb") || !this.inFault) {
+            string2.equals("ms");
+        }
+    }
+
+    public final void startDocument() throws SAXException {
+    }
+}

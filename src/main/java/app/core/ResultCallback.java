@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Callback that is handed a single string result.
+ */
+public interface ResultCallback
+{
+    void onResult(String result);
+}

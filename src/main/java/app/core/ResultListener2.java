@@ -1,0 +1,8 @@
+package app.core;
+
+public interface ResultListener2 extends WebServiceListener {
+   /**
+    * Called with the profile once it has been loaded.
+    */
+   void onUserProfile(UserProfile profile);
+}

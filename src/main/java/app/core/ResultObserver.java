@@ -1,0 +1,31 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * Handles each load result of the terms page. True enables both actions. False disables them and
+ * puts an error screen into the nested holder, and its retry reloads the terms.
+ */
+final class ResultObserver<T> implements Consumer {
+    @Override
+    public final void accept(Object obj) {
+        Boolean success = (Boolean) obj;
+        Intrinsics.checkExpressionValueIsNotNull(success, "success");
+        if (success.booleanValue()) {
+            this.baseFragment.showLoading();
+            return;
+        }
+        this.baseFragment.hideLoading();
+        BaseOnboardingFragment baseOnboardingFragment = this.baseFragment;
+        ErrorFragment.Companion companion = ErrorFragment.companion;
+        FragmentHelpers.addOrReplaceNestedFragment(baseOnboardingFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), (int) R.id.nested_fragment_holder, false, null, null, null, 60);
+    }
+
+    ResultObserver(BaseOnboardingFragment baseFragment2, WebViewFragment webFragment) {
+        this.baseFragment = baseFragment2;
+        this.fragment = webFragment;
+    }
+
+    private WebViewFragment fragment;
+    final BaseOnboardingFragment baseFragment;
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Response wrapper whose payload is a RibDetail.
+ */
+public final class RibDetailResponse extends GenericResponse<RibDetail> {
+}

@@ -1,0 +1,20 @@
+package app.core
+
+/**
+ * Side effect only: a success with a token response and a non-null root URL stores it for
+ * certificate pinning.
+ */
+internal object RootUrlHandler : JA<Any?> {
+    override fun AUx(input: Any?) {
+        val result = input as BaseResult?
+        if (result is ReactiveStreamSuccess) {
+            val tokenResponse = result.response as? TokenResponse
+            if (tokenResponse != null) {
+                val rootUrl = tokenResponse.rootUrl
+                if (rootUrl != null) {
+                    CertificatePinning().setPfmRootUrl(rootUrl)
+                }
+            }
+        }
+    }
+}

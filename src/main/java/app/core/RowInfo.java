@@ -1,0 +1,11 @@
+package app.core;
+
+import java.util.ArrayList;
+
+public class RowInfo {
+    public final int size;
+
+    public RowInfo(int startColumn, int size, ArrayList<PermissionGroup.Permission> permissions) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Base for rules; errorMessage may be null when none is given
+ */
+public abstract class Rule {
+    public final String errorMessage;
+    public FormField2<?, ?> item;
+
+    public Rule(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public abstract boolean validate(Object object);
+}

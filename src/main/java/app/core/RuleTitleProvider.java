@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Always returns an empty title, whatever the activity.
+ */
+final class RuleTitleProvider extends LambdaBase<String> implements Function1<SingleFragmentActivity6, String> {
+
+    public static final RuleTitleProvider INSTANCE = new RuleTitleProvider();
+
+    RuleTitleProvider() {
+        super(1);
+    }
+
+    @Override
+    public String invoke(SingleFragmentActivity6 activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "it");
+
+        return "";
+    }
+}

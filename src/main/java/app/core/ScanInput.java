@@ -1,0 +1,84 @@
+package app.core;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * An image scan field for one SpidInput. Its value holds the image as base64 text.
+ */
+public final class ScanInput extends ImageScanField implements PermissionController {
+    private final ItemElement parentElement;
+    private final SpidInput spidInput;
+
+    public ScanInput(ItemElement parentElement, SpidInput spidInput) {
+        Intrinsics.checkParameterIsNotNull(parentElement, "parentElement");
+        Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
+        // The initial image is decoded from the base64 value, including when that value is null.
+        super(parentElement.fragment, InputViews.getLayoutRes(spidInput), ScannedImage.Companion.fromBase64(spidInput.getValue()));
+        this.parentElement = parentElement;
+        this.spidInput = spidInput;
+    }
+
+    @Override
+    public void applySpidItem(SpidItem spidItem, SpidInput input) {
+        Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
+        Intrinsics.checkParameterIsNotNull(input, "input");
+        PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
+    }
+
+    @Override
+    public void showOverlay(FrameLayout parent) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        PermissionController.DefaultImpls.showOverlay(this, parent);
+    }
+
+    @Override
+    public void setClickedElement(ItemElement clickedElement) {
+        Intrinsics.checkParameterIsNotNull(clickedElement, "clickedElement");
+        PermissionController.DefaultImpls.setClickedElement(this, clickedElement);
+    }
+
+    @Override
+    public ItemElement getClickedElement() {
+        // This always returns the owning item, not the element given to setClickedElement.
+        return this.parentElement;
+    }
+
+    @Override
+    public void reset() {
+        PermissionController.DefaultImpls.reset(this);
+    }
+
+    @Override
+    public SpidInput getRequirementsSource() {
+        return this.spidInput;
+    }
+
+    @Override
+    public void loadSpidItem(SpidItem spidItem, SpidInput input) {
+        Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
+        Intrinsics.checkParameterIsNotNull(input, "input");
+        // A reload replaces the image with one decoded from the new value. The placeholder is left
+        // unchanged.
+        setValue(ScannedImage.Companion.fromBase64(input.getValue()));
+    }
+
+    @Override
+    public FormField2<?, ?> getState() {
+        return this;
+    }
+
+    @Override
+    public View findOverlayView(FrameLayout parent) {
+        View findViewById;
+        // A null parent gives null, so no overlay view is found.
+        if (parent != null) {
+            findViewById = parent.findViewById(R.id.click_interceptor);
+        } else {
+            findViewById = null;
+        }
+        return findViewById;
+    }
+}

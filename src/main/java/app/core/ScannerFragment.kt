@@ -1,0 +1,91 @@
+package app.core
+
+import android.app.Activity
+import android.content.Intent
+import android.hardware.Camera
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.creatis_prod.bad.R
+import com.google.zxing.Result
+import app.core.RE
+import o.`RE$1`
+import app.core.RJ
+
+class ScannerFragment : BaseFragment(), RJ.aux {
+
+    private var scannerView: RJ? = null
+
+    // region Fragment
+
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater?.inflate(R.layout.lisa_bar_code_scanner_fragment_layout, container, false);
+        // The cast throws if inflation fails or the holder id is missing.
+        val scanViewHolder = view?.findViewById(R.id.scan_view_holder) as ViewGroup
+
+        val newScannerView = RJ(context)
+        this.scannerView = newScannerView
+        scanViewHolder.addView(newScannerView)
+
+        return view
+    }
+
+    override fun onViewInflated() {
+        super.onViewInflated()
+
+        scannerView?.setResultHandler(this)
+        scannerView?.run {
+            // Stays -1 when the device reports no cameras.
+            var selected = -1
+            val cameraCount: Int = Camera.getNumberOfCameras()
+            val cameraInfo: Camera.CameraInfo = Camera.CameraInfo()
+            // prefers the first back-facing camera, else falls back to the last one checked
+            for (camIdx in 0 until cameraCount) {
+                selected = camIdx
+                Camera.getCameraInfo(camIdx, cameraInfo)
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    break
+                }
+            }
+
+            // Created only when absent. The post runs on aUx's looper with the chosen index.
+            if (aUx == null) aUx = RE(this)
+            Handler(aUx!!.looper).post(`RE$1`(aUx, selected))
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        scannerView?.run {
+            // Detached first so no result is delivered during teardown.
+            setResultHandler(null)
+            if (aux != null) {
+                Aux_3.aux()
+                Aux_3.setCamera(null, null)
+                aux!!.AUx!!.release()
+                aux = null
+            }
+            aUx?.quit()
+            // Nulled so the next onViewInflated creates a new one.
+            aUx = null
+        }
+    }
+
+    // endregion
+
+    // region Scanner Handling
+
+    override fun aUx(result: Result) {
+        val resultIntent = Intent()
+        // The caller reads the text under EXTRA_BAR_CODE. Nothing happens when the fragment is
+        // detached.
+        resultIntent.putExtra("EXTRA_BAR_CODE", result.text)
+        activity?.setResult(Activity.RESULT_OK, resultIntent)
+        activity?.finish()
+    }
+
+    // endregion
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+
+public final class ScreenTitleItem extends ListRowItem {
+    public ScreenTitleItem(String str) {
+        // A null title fails this check before the row is built.
+        Intrinsics.checkParameterIsNotNull(str, "title");
+        super(R.layout.re_molecule_screen_title, str, null, null, null, null, 0, 124);
+    }
+}

@@ -1,0 +1,97 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.Serializable;
+
+/**
+ * Hosts OperationSearchFragment in the search layout and swaps the toolbar for the search bar.
+ */
+public final class SearchActivity extends BaseScreen {
+  public SearchActivity() {
+    super(OperationSearchFragment.class, it -> {
+          Intrinsics.checkNotNullParameter(it, "it");
+          return FragmentNavigator.resolveTitle((AppCompatActivity)it);
+        },  R.layout.re_activity_pfm_search_operations);
+    Function0 initializer = new AccountExtractor();
+    Intrinsics.checkNotNullParameter(initializer, "initializer");
+    new LazyImpl<>(initializer, null, 2, null);
+  }
+  
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    View toolbar = findViewById(R.id.toolbar);
+    View searchBar = findViewById(androidx.appcompat.R.id.search_bar);
+    View searchField = (EditText)findViewById(R.id.search_ac);
+    // Visibility 8 is View.GONE and 0 is View.VISIBLE. A hidden bar is shown, the toolbar is
+    // hidden, and the field is focused.
+    if (searchBar != null && searchBar.getVisibility() == 8) {
+      // Show the search bar in place of the toolbar and open the keyboard
+      Intrinsics.checkNotNullParameter(searchBar, "$this$setVisible");
+      searchBar.setVisibility(0);
+      if (toolbar != null) {
+        Intrinsics.checkNotNullParameter(toolbar, "$this$setVisible");
+        toolbar.setVisibility(8);
+      } 
+      Context context = (Context)this;
+      searchBar.startAnimation(AnimationUtils.loadAnimation(context, 2130771998));
+      if (searchField != null)
+        searchField.requestFocus(); 
+      ((Activity)context).getWindow().setSoftInputMode(4);
+      InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+      inputMethodManager.showSoftInput(searchField, 1);
+    } else {
+      if (searchBar != null) {
+        searchBar.startAnimation(AnimationUtils.loadAnimation((Context)this, 2130771999));
+      } 
+      if (searchBar != null) {
+        Intrinsics.checkNotNullParameter(searchBar, "$this$setVisible");
+        searchBar.setVisibility(8);
+      } 
+      if (toolbar != null) {
+        Intrinsics.checkNotNullParameter(toolbar, "$this$setVisible");
+        toolbar.setVisibility(0);
+      } 
+      KeyboardUtils.hideKeyboard(searchField, (Context)this);
+    } 
+    // The screen event is sent on every onCreate, including after recreation.
+    String str = EIApplication.application.getString(2131821394);
+    Intrinsics.checkNotNullExpressionValue(str, "EIApplication.getApplication().getString(res)");
+    String str1 = EIApplication.application.getString(2131821546);
+    Intrinsics.checkNotNullExpressionValue(str1, "EIApplication.getApplication().getString(res)");
+    String str2 = EIApplication.application.getString(2131821517);
+    Intrinsics.checkNotNullExpressionValue(str2, "EIApplication.getApplication().getString(res)");
+    Analytics.buildScreenEvent(str, str1, str2);
+  }
+  
+  final class AccountExtractor extends Lambda<FundingAccount> implements Function0<FundingAccount> {
+    AccountExtractor() {
+      super(0);
+    }
+    
+    @Override
+    public final FundingAccount invoke() {
+      // Returns null when there is no intent or the EXTRA_ACCOUNT value is not a FundingAccount.
+      Serializable serializable;
+      Intent intent2 = SearchActivity.this.getIntent();
+      if (intent2 != null) {
+        serializable = intent2.getSerializableExtra("EXTRA_ACCOUNT");
+      } else {
+        serializable = null;
+      } 
+      if (!(serializable instanceof FundingAccount))
+        serializable = null; 
+      return (FundingAccount)serializable;
+    }
+  }
+}

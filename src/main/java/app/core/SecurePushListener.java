@@ -1,0 +1,177 @@
+package app.core;
+
+import android.app.KeyguardManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.PowerManager;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.creatis_prod.bad.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Routes incoming push data. Security pushes lead to enrolment, an in-app confirmation or a
+ * notification, NOMO pushes return early, and other types are ignored.
+ */
+public class SecurePushListener extends PushService {
+    @Override
+    public final void flush() {
+        SessionCache.cache.memoryCache.evictAll();
+        SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.companion;
+        Js subscription = SecuritySessionMonitor.getSubscription();
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        SecuritySessionMonitor.setSubscription((Js) null);
+    }
+
+    @Override
+    public final void track(Map<String, String> map) {
+        PushMessageFactory.Factory factory = PushMessageFactory.factory;
+        // Data that yields no message, or a message without a type, is dropped silently.
+        PushMessage fromData = PushMessageFactory.Factory.fromData(map);
+        if (fromData != null) {
+            PushType type = fromData.getType();
+            if (type != null) {
+                switch (type) {
+                    case SECURITY:
+                        SecurityRepository.Helpers helpers = SecurityRepository.Companion;
+                        // Every security push is gated on this check. When it fails, the push is
+                        // ignored and nothing is shown.
+                        if (SecurityRepository.Helpers.hasNoRandomPushIssue()) {
+                            SecurityPushContent securityPushContent = (SecurityPushContent) fromData;
+                            // A non-empty random push is an enrolment push. It is forwarded to the
+                            // registration receiver and returns before any notification code runs.
+                            if (!TextUtils.isEmpty(securityPushContent.getRandomPush())) {
+                                SecurePushBuilder.Holder holder = new SecurePushBuilder.Holder((Context) this);
+                                SecurityRepository.Helpers helpers2 = SecurityRepository.Companion;
+                                // A stored issue date means a push was reported as not received.
+                                // The delay since then is bucketed for analytics. For example,
+                                // 7000 ms falls in the 5 to 10 second bucket, and exactly 5000 ms
+                                // also lands there because each test uses <.
+                                if (SecurityRepository.Helpers.getPushReceptionIssueDate() != null) {
+                                    SecurityRepository.Helpers helpers3 = SecurityRepository.Companion;
+                                    long longValue = SecurityRepository.Helpers.getPushReceptionIssueDate().longValue();
+                                    long timeInMillis = new FlexDate().getTimeInMillis() - longValue;
+                                    String str;
+                                    if (timeInMillis < TimeUnit.SECONDS.toMillis(5)) {
+                                        str = "Reçu entre 0 et 5 secondes plus tard";
+                                    } else if (timeInMillis < TimeUnit.SECONDS.toMillis(10)) {
+                                        str = "Reçu entre 5 et 10 secondes plus tard";
+                                    } else if (timeInMillis < TimeUnit.SECONDS.toMillis(30)) {
+                                        str = "Reçu entre 10 et 30 secondes plus tard";
+                                    } else if (timeInMillis < TimeUnit.SECONDS.toMillis(60)) {
+                                        str = "Reçu entre 30 et 60 secondes plus tard";
+                                    } else if (timeInMillis < TimeUnit.MINUTES.toMillis(5)) {
+                                        str = "Reçu entre 1 et 5 minutes plus tard";
+                                    } else if (timeInMillis < TimeUnit.MINUTES.toMillis(10)) {
+                                        str = "Reçu entre 5 et 10 minutes plus tard";
+                                    } else {
+                                        str = "Reçu plus de 10 minutes plus tard";
+                                    }
+                                    KeyStoreHelper.Companion analytics = KeyStoreHelper.companion;
+                                    String string = EIApplication.application.getString(R.string.inscription_echec_push_nom_action);
+                                    On.aUx(string, "EIApplication.getApplication().getString(res)");
+                                    KeyStoreHelper.Companion.sendAnalyticsEvent("Echec enrôlement - Push non reçu", str, string);
+                                    SecurityRepository.Helpers helpers4 = SecurityRepository.Companion;
+                                    // Cleared after sending, so one reception issue is reported at
+                                    // most once.
+                                    SecurityRepository.Helpers.clearPushReceptionIssueDate();
+                                }
+                                new PushReceiver(holder.context, "SECURITY_PUSH_REGISTRATION").broadcastPushData(securityPushContent.getRandomPush());
+                                return;
+                            }
+                            // Null and website usage fall through to the notification path below.
+                            // Mobile usage only broadcasts in-app, and any other usage does
+                            // nothing.
+                            if (securityPushContent.getUsage() != null && securityPushContent.getUsage() != SecurityPushContent.PushUsage.website) {
+                                if (securityPushContent.getUsage() == SecurityPushContent.PushUsage.mobile) {
+                                    AppHelpers.ContextHolder contextHolder = new AppHelpers.ContextHolder((Context) this);
+                                    // Broadcasts only for a logged-in user whose current unique id
+                                    // matches the push. The current id is dereferenced here, so it
+                                    // must not be null.
+                                    if (AppSettings.isLoggedIn() && securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && SecurityUtils.getCurrentUniqueId().equals(securityPushContent.getUniqueId())) {
+                                        new PushReceiver(contextHolder.context, "SECURITY_IN_APP_PUSH").broadcastPushData(securityPushContent.getTransactionId());
+                                    }
+                                }
+                                break;
+                            }
+                            AppHelpers.PushIntentFactory pushIntentFactory = new AppHelpers.PushIntentFactory((Context) this);
+                            // A notification needs non-empty ids and a unique id that passes
+                            // isValidUrl. It is skipped only when the same logged-in user already
+                            // has this transaction in the operation log.
+                            if (securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && AppHelpers.PushIntentFactory.isValidUrl(securityPushContent.getUniqueId()) && (!AuthHelper.isLoggedIn() || !securityPushContent.getUniqueId().equals(SecurityUtils.getCurrentUniqueId()) || !OperationLog.containsOperation(securityPushContent.getTransactionId()))) {
+                                // Channels exist only from API 26. This id must match the one
+                                // given to setChannelId below.
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    NotificationChannel notificationChannel = new NotificationChannel("SECURE_NOTIF_CHANNEL_ID", "Notifications de sécurité", 4);
+                                    ((NotificationManager) EIApplication.application.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+                                }
+                                boolean isDeviceLocked = ((KeyguardManager) pushIntentFactory.context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+                                PowerManager powerManager = (PowerManager) pushIntentFactory.context.getSystemService("power");
+                                AppSettings.AppSettingsCompanion appSettingsCompanion = AppSettings.companion;
+                                // In the foreground on an unlocked device, the screen opens
+                                // directly, but only with phone permission. Otherwise the code
+                                // falls through to a notification.
+                                if (AppSettings.isAppVisible() && !isDeviceLocked) {
+                                    SecurityRepository.Helpers helpers2 = SecurityRepository.Companion;
+                                    if (SecurityRepository.Helpers.hasPhonePermission()) {
+                                        pushIntentFactory.context.startActivity(pushIntentFactory.createPushIntent(securityPushContent));
+                                        return;
+                                    }
+                                }
+                                PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(805306394, "BAD:SecureWebOperationListenerService");
+                                newWakeLock.acquire();
+                                newWakeLock.release();
+                                // Intents are stacked for getActivities, where the last intent is
+                                // the one shown. When logged out, the logo screen goes to index 0,
+                                // beneath the push screen.
+                                ArrayList arrayList = new ArrayList();
+                                arrayList.add(pushIntentFactory.createPushIntent(securityPushContent));
+                                if (!AppSettings.isLoggedIn()) {
+                                    LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
+                                    Intent createIntent = LogoScreenActivity.Companion.createIntent(pushIntentFactory.context, null, null, null, null);
+                                    createIntent.addFlags(268468224);
+                                    arrayList.add(0, createIntent);
+                                }
+                                // Every security push uses request code 0.
+                                PendingIntent activities = PendingIntent.getActivities(pushIntentFactory.context, 0, (Intent[]) arrayList.toArray(new Intent[0]), 1207959552);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(pushIntentFactory.context);
+                                builder.setSmallIcon((int) R.drawable.common_ic_notif);
+                                builder.setTicker(securityPushContent.getAlertText());
+                                builder.setContentTitle("Norvane");
+                                builder.setContentText(securityPushContent.getAlertText());
+                                builder.setContentIntent(activities);
+                                builder.setPriority(2);
+                                builder.setWhen(System.currentTimeMillis());
+                                builder.setChannelId("SECURE_NOTIF_CHANNEL_ID");
+                                // The full-screen intent is only set when the device is unlocked.
+                                // A locked device gets an ordinary notification.
+                                if (!isDeviceLocked) {
+                                    builder.setFullScreenIntent(activities, true);
+                                }
+                                // The notification id is fixed, so a newer security push replaces
+                                // one that is still shown.
+                                builder.setAutoCancel(true);
+                                ((NotificationManager) pushIntentFactory.context.getSystemService("notification")).notify(515471053, builder.build());
+                            }
+                        }
+                        break;
+                    case NOMO:
+                        return;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.core;
+
+import android.content.Context;
+
+import app.core.SecurityRepository.Helpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@ScreenLayout(layoutRes = 2131821506)
+public final class SecuritySettingsFragment extends SettingsFragment {
+    @Override
+    public final String getSectionTitle() {
+        return FragmentHelpers.getStringSafely(this, R.string.generalSettings_title_section_api);
+    }
+
+    @Override
+    public final StatsRequest buildSections() {
+        Observable biometryStream;
+        PrivacySettings privacySettings = new PrivacySettings();
+        Context ctx = getContext();
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        ArrayList items = new ArrayList<>();
+        Helper.Companion helper = Helper.Companion;
+        // The fingerprint item comes first, and only when fingerprint is available.
+        if (Helper.Companion.isFingerprintAvailable()) {
+            items.add(new FingerprintPreference(ctx));
+        }
+        String string = BaseApplication.instance.getString(R.string.generalSettings_title_autoLogout);
+        Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
+        String string2 = BaseApplication.instance.getString(R.string.generalSettings_summary_autoLogout);
+        Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
+        items.add(new PersistentBooleanItem(string, string2, "DECONNEXION_AUTOMATIC", false, 4));
+        Helpers helpers = SecurityRepository.Companion;
+        // With no random-push issue, enrolment is checked and SecurityCheckMapper builds the
+        // sections from these items; otherwise the items are shown directly.
+        if (Helpers.hasNoRandomPushIssue()) {
+            FragmentNavigator.getRegistryEntry();
+            biometryStream = new SecurityRepository().checkEnrolment().getObservable().flatMap(new SecurityCheckMapper(privacySettings, items, ctx), false, Integer.MAX_VALUE, Observable.bufferSize());
+        } else {
+            biometryStream = PrivacySettings.fromPreferenceGroups((List) CollectionUtils.mutableListOf(new SettingsSection[]{new SettingsSection((List) items)}));
+        }
+        EntityId streamId = new EntityId("SECURITY_SETTINGS_STREAM_ID");
+        Intrinsics.checkExpressionValueIsNotNull(biometryStream, "observable");
+        return new StatsRequest(streamId, biometryStream, false, 4);
+    }
+
+    /**
+     * Refreshes on every resume, since fingerprint availability and enrolment can change while
+     * paused.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refresh();
+    }
+}

@@ -1,0 +1,185 @@
+package app.core
+
+import android.os.Build
+import io.reactivex.Observable
+
+/**
+ * Builds the streams that turn the cached security check into warnings, plus the ping streams.
+ */
+class SecurityStreams : CacheUtils() {
+    /**
+     * Turns a successful security check into a WarningMessage, or into a success holding null when
+     * no warning applies. Only one message is chosen: fatal first, then legacy Android, then
+     * customized.
+     */
+    fun compatibilityWarningStream(isDisplayedOnLoginScreen: Boolean): EntryObservable =
+            EntryObservable(StreamId("COMPATIBILITY_WARNING_MESSAGE_STREAM_ID"), securityBreachDetection().observable.flatMap<ReactiveStreamResult> { result ->
+                if (result is ReactiveStreamSuccess) {
+                    val response = result.response as SecurityBreachResult
+                    // This runs for every successful result, before any branch, so on the login
+                    // screen its notifySecurityBreach call happens even when no warning follows.
+                    val securityBreachWarningLink = buildSecurityBreachLink(isDisplayedOnLoginScreen)
+                    // The action list is null whenever the link is null, which is always the case
+                    // on the login screen.
+                    val securityBreachWarningLinkAsList = securityBreachWarningLink?.let {
+                        arrayListOf(NotificationAction(application.getString(R.string.securityBreachDetection_compatibilityMessage_goToHomePage_buton), securityBreachWarningLink))
+                    }
+
+                    // Checked first, so a fatal result takes the fatal text even on a legacy
+                    // device.
+                    if (response.isFatal) {
+                        WarningMessage(
+                                application.getString(R.string.alert),
+                                TextTemplate(
+                                        application.getString(
+                                                if (isDisplayedOnLoginScreen) {
+                                                    R.string.securityBreachDetection_compatibilityMessage_beforeLogin_fatal
+                                                } else {
+                                                    R.string.securityBreachDetection_compatibilityMessage_afterLogin_fatal
+                                                })
+                                ).let { template ->
+                                    // Placeholders are only replaced when the text contains them
+                                    if ("appName" in template.placeholders) template.replace(
+                                            "appName",
+                                            application.getString(com.foxit.uiextensions.R.string.app_name)
+                                    ) else template
+                                }.let { template ->
+                                    if ("appWebsite" in template.placeholders) template.replace(
+                                            "appWebsite",
+                                            application.getString(R.string.appWebsite)
+                                    ) else template
+                                }.toString(),
+                                securityBreachWarningLink,
+                                securityBreachWarningLinkAsList
+                        )
+                    } else if (isLegacyAndroid) {
+                        // Shown on any device below KitKat, even when the check is neither fatal
+                        // nor customized.
+                        WarningMessage(
+                                application.getString(R.string.alert),
+                                TextTemplate(
+                                        application.getString(
+                                                if (isDisplayedOnLoginScreen) {
+                                                    R.string.securityBreachDetection_compatibilityMessage_beforeLogin_legacyAndroid_fatal
+                                                } else {
+                                                    R.string.securityBreachDetection_compatibilityMessage_afterLogin_legacyAndroid_fatal
+                                                })
+                                ).let { template ->
+                                    if ("appName" in template.placeholders) template.replace(
+                                            "appName",
+                                            application.getString(com.foxit.uiextensions.R.string.app_name)
+                                    ) else template
+                                }.let { template ->
+                                    if ("appWebsite" in template.placeholders) template.replace(
+                                            "appWebsite",
+                                            application.getString(R.string.appWebsite)
+                                    ) else template
+                                }.toString(),
+                                securityBreachWarningLink,
+                                securityBreachWarningLinkAsList
+                        )
+                    } else if (response.isCustomized) {
+                        // This text has no login-screen variant, unlike the two branches above.
+                        WarningMessage(
+                                application.getString(R.string.alert),
+                                TextTemplate(
+                                        application.getString(
+                                                R.string.securityBreachDetection_compatibilityMessage_customized
+                                        )
+                                ).let { template ->
+                                    if ("appName" in template.placeholders) template.replace(
+                                            "appName",
+                                            application.getString(com.foxit.uiextensions.R.string.app_name)
+                                    ) else template
+                                }.let { template ->
+                                    if ("appWebsite" in template.placeholders) template.replace(
+                                            "appWebsite",
+                                            application.getString(R.string.appWebsite)
+                                    ) else template
+                                }.toString(),
+                                securityBreachWarningLink,
+                                securityBreachWarningLinkAsList
+                        )
+                    } else {
+                        // Reached only when no warning is built. The stream still emits a success,
+                        // with a null warning.
+                        if (response.shouldNotify) notifySecurityBreach()
+                        null
+                    }.let { warningMessage ->
+                        Observable.just(ReactiveStreamSuccess(warningMessage))
+                    }
+                } else {
+                    // Results that are not ReactiveStreamSuccess are forwarded as they are, so
+                    // they are never cast to SecurityBreachResult.
+                    Observable.just(result)
+                }
+            })
+
+    companion object {
+        /**
+         * Everything before 19 is legacy
+         */
+        val isLegacyAndroid: Boolean
+            get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+
+        val ACTIVITIES_TO_BYPASS_DISCONNECTION_IN_BACKGROUND = arrayListOf(
+                WebViewActivity::class.java
+        )
+
+        // This is a getter, so every read builds a new EntryObservable around a new PingService
+        // observable.
+        val pingStream: EntryObservable
+            get() = EntryObservable(
+                    StreamId("PING_STREAM_ID"),
+                    PingService().createObservable()
+            )
+
+        fun urlPingStream(url: String) = EntryObservable(
+                observable = UrlRequest(url).applyFilters()
+        )
+
+        // The result is cached in sessionCacheStore under this StreamId. The two flags below read
+        // the same id, so the three must change together.
+        fun securityBreachDetection(): EntryObservable = EntryObservable(
+                StreamId("SECURITY_BREACH_DETECTION_ID"),
+                StreamId("SECURITY_BREACH_DETECTION_ID").cachedObservable(
+                        SecurityCheckLoader().loadCheckResult(),
+                        sessionCacheStore
+                )
+        )
+
+        // False when nothing is cached yet or when the cached value is not a SecurityBreachResult.
+        val shouldShowSecurityBreachWarning: Boolean
+            get() {
+                return (StreamId("SECURITY_BREACH_DETECTION_ID")
+                        .getCached(sessionCacheStore) as? SecurityBreachResult)?.isFatal ?: false
+            }
+
+        // Same lookup as above, but reading isCustomized instead of isFatal.
+        val shouldShowSecurityBreachMessage: Boolean
+            get() {
+                return (StreamId("SECURITY_BREACH_DETECTION_ID")
+                        .getCached(sessionCacheStore) as? SecurityBreachResult)?.isCustomized ?: false
+            }
+
+        // On the login screen this notifies and returns null. Otherwise the link is the
+        // BROWSER_IN_APP scheme followed by the company website text.
+        fun buildSecurityBreachLink(isDisplayedOnLoginScreen: Boolean): SpidLink? =
+                if (isDisplayedOnLoginScreen) {
+                    notifySecurityBreach()
+                    null
+                } else {
+                    val browserLink =
+                            application.getString(R.string.company_website)
+                    // An empty company_website string gives no link, so no action button is shown.
+                    if (browserLink.isNotEmpty()) {
+                        SpidLink(
+                                DeepLinkDestination.BROWSER_IN_APP.scheme + application.getString(
+                                        R.string.company_website
+                                ),
+                                SpidLink.LinkType.NATIVE
+                        )
+                    } else null
+                }
+    }
+}

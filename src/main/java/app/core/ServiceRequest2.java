@@ -1,0 +1,52 @@
+package app.core;
+
+import io.reactivex.ObservableEmitter;
+
+/**
+ * Base for server requests that share the mobile-services user agent and the pinning-aware error
+ * path.
+ */
+public abstract class ServiceRequest2 extends WebServiceRequest implements RequestErrorHandler {
+    public ServiceRequest2(String contextRelativeUrl) {
+        super(contextRelativeUrl, null);
+    }
+
+    public ServiceRequest2(String contextRelativeUrl, WebServiceListener listener) {
+        super(contextRelativeUrl, null);
+    }
+
+    @Override
+    public String getRequestPath() {
+        return SessionManager.getServerUrl();
+    }
+
+    /**
+     * Final, so every subclass sends the mobile-services tag, e.g. "<base
+     * agent>;MobileServices:<name>".
+     */
+    @Override
+    public final String getUserAgent() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(super.getUserAgent());
+        stringBuilder.append(RequestErrorHandler.Scale.getMobileServicesTag());
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Errors go through Scale.handleError, so a pinning failure triggers a pin refetch instead of
+     * a plain error.
+     */
+    @Override
+    public final void emitErrorResult(WebService webService, ObservableEmitter<BaseResult> emitter, ReactiveStreamError errorResult) {
+        RequestErrorHandler.Scale.handleError(webService, emitter, errorResult);
+    }
+
+    /**
+     * Final and always false for every subclass.
+     */
+    @Override
+    public final Boolean requiresRh7Migration() {
+        return Boolean.valueOf(false);
+    }
+
+}

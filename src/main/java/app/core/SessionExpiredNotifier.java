@@ -1,0 +1,23 @@
+package app.core;
+
+import android.widget.Toast;
+
+final class SessionExpiredNotifier implements Runnable {
+
+    public static final SessionExpiredNotifier INSTANCE = new SessionExpiredNotifier();
+
+    SessionExpiredNotifier() {
+    }
+
+    /**
+     * Shows a long toast (duration 1 is LENGTH_LONG); does nothing if the application instance is
+     * still null.
+     */
+    @Override
+    public final void run() {
+        BaseApplication baseApplication = BaseApplication.instance;
+        if (baseApplication != null) {
+            Toast.makeText(baseApplication, (CharSequence) "Votre session a expiré, veuillez vous reconnecter.", 1).show();
+        }
+    }
+}

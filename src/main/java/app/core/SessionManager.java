@@ -1,0 +1,195 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public final class SessionManager extends AppSettings {
+
+    public static final SessionManager INSTANCE = new SessionManager();
+    private static String defaultRootUrl;
+    private static UserProfile sessionInfo;
+
+    static {
+        On.aUx("https://www.lender.example/wsmobile/fr/", "EIApplication.getResourc\u2026.string.root_default_url)");
+        defaultRootUrl = "https://www.lender.example/wsmobile/fr/";
+    }
+
+    private SessionManager() {
+    }
+
+    // Runs the inherited disconnection handling on the given instance.
+    public static final void handleDisconnectionAsParent(SessionManager manager, boolean z) {
+        manager.superHandleDisconnection(z);
+    }
+
+    public static final UserProfile getSessionInfo() {
+        return sessionInfo;
+    }
+
+    public static final void setSessionInfo(UserProfile profile) {
+        sessionInfo = profile;
+    }
+
+    /**
+     * A root URL from the profile wins; otherwise demo sessions get defaultRootUrl plus
+     * "demonstration/", and all others defaultRootUrl itself.
+     */
+    public static final String getServerUrl() {
+        UserProfile userProfile = sessionInfo;
+        String rootUrl = userProfile != null ? userProfile.getRootUrl() : null;
+        if (rootUrl != null) {
+            return rootUrl;
+        }
+        UserProfile userProfile2 = sessionInfo;
+        return (userProfile2 != null ? userProfile2.isDemo() : false) ? defaultRootUrl + "demonstration/" : defaultRootUrl;
+    }
+
+    /**
+     * No profile counts as not demo.
+     */
+    public static boolean isDemoSession() {
+        UserProfile userProfile = sessionInfo;
+        if (userProfile != null) {
+            return userProfile.isDemo();
+        }
+        return false;
+    }
+
+    /**
+     * Empties the call and primary caches, the security subscription, tabs and analytics extras.
+     */
+    public static void resetSession() {
+        HotStreamCache unused = HotStreamCache.INSTANCE;
+        HotStreamCache.getCurrentCallsCache().evictAll();
+        CacheAccess[] primaryItems = ZeroingItems.getPrimaryItems();
+        for (CacheAccess cacheAccess : primaryItems) {
+            cacheAccess.getCache().lruCache.evictAll();
+        }
+        SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.companion;
+        Js subscription = SecuritySessionMonitor.getSubscription();
+        if (subscription != null) {
+            // Disposed before the reference is dropped, so the old subscription stops delivering.
+            subscription.dispose();
+        }
+        SecuritySessionMonitor.setSubscription(null);
+        FeatureFlags.TabBarCompanion.INSTANCE.setTabs(new ArrayList());
+        Analytics.clearExtraParams();
+        if (FeatureGate.isPostboxEnabled(Boolean.FALSE)) {
+            NativeFeatureLauncher.dispatchEvent(new PostboxLauncher(), AppEvent.CLEAN_CACHE);
+        }
+    }
+
+    @Override
+    public final void scheduleSync() {
+        HotStreamCache unused = HotStreamCache.INSTANCE;
+        new SecurityStreams();
+        HotStreamCache.subscribe(SecurityStreams.pingStream(), null, 6);
+    }
+
+    @Override
+    public final long getTimeoutMillis() {
+        // Fixed at 5 minutes, which is 300000 ms.
+        return TimeUnit.MINUTES.toMillis(5);
+    }
+
+    /**
+     * Subscribes to the disconnect stream, whose listener later runs the inherited handling, then
+     * shows the expiry toast when z is true and opens the logo screen.
+     */
+    @Override
+    public final void handleDisconnection(boolean z) {
+        HotStreamCache unused = HotStreamCache.INSTANCE;
+        new AuthService();
+        HotStreamCache.subscribe(AuthService.disconnectStream(), new SessionStreamListener(z), 4);
+        if (z) {
+            SessionExpiredNotifier sessionExpiredNotifier = SessionExpiredNotifier.INSTANCE;
+            // The toast runs on the main thread, posted there when called from elsewhere.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ((Runnable) sessionExpiredNotifier).run();
+            } else {
+                // The main-thread handler is created once and reused.
+                if (MainHandlerHolder.INSTANCE.mainHandler == null) {
+                    MainHandlerHolder.INSTANCE.mainHandler = new Handler(Looper.getMainLooper());
+                }
+                MainHandlerHolder.INSTANCE.mainHandler.post((Runnable) sessionExpiredNotifier);
+            }
+        }
+        Intent intent = AppSettings.companion.createDisconnectionIntent(z);
+        if (intent != null) {
+            BaseApplication baseApplication = BaseApplication.instance;
+            // Starting from the application context works because the intent carries
+            // FLAG_ACTIVITY_NEW_TASK.
+            baseApplication.startActivity(intent);
+        }
+        Analytics.clearSessionParams();
+    }
+
+    /**
+     * Only a non-reconnect disconnection is marked with the start-context extra.
+     */
+    @Override
+    public final Intent createDisconnectionIntent(boolean z) {
+        Context context = BaseApplication.instance;
+        LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
+        On.aUx(context, "application");
+        Context applicationContext = context.getApplicationContext();
+        On.aUx(applicationContext, "application.applicationContext");
+        Intent createIntent = LogoScreenActivity.Companion.createIntent(companion, applicationContext, null, null, null, null, 30);
+        if (!z) {
+            createIntent.putExtra("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT", "com.ei.controls.activities.EIActivity.FROM_DISCONNECTION");
+        }
+        createIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK with CLEAR_TASK discards the existing back stack, so no earlier screen stays
+        // below the logo screen.
+        createIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return createIntent;
+    }
+
+    @Override
+    public final void onClear() {
+        super.onClear();
+        // With the profile gone, isDemoSession returns false and getServerUrl falls back to the
+        // default URL.
+        sessionInfo = null;
+        resetSession();
+    }
+
+    /**
+     * Sets the default locale and updates the configuration of both the given context and the
+     * application, then lets MainApplication refresh.
+     */
+    public static void applyLocale(Context localContext, Locale locale) {
+        On.AUx(localContext, "localContext");
+        On.AUx(locale, "locale");
+        Locale.setDefault(locale);
+        BaseApplication baseApplication = BaseApplication.instance;
+        for (Context it : Arrays.asList(localContext, (Context) baseApplication)) {
+            On.aUx(it, "context");
+            Configuration configuration = it.getResources().getConfiguration();
+            configuration.locale = locale;
+            Resources res = it.getResources();
+            On.aUx(res, "context.resources");
+            it.getResources().updateConfiguration(configuration, res.getDisplayMetrics());
+        }
+        MainApplication mainApplication = (MainApplication) (!(baseApplication instanceof MainApplication) ? null : baseApplication);
+        if (mainApplication != null) {
+            mainApplication.updateLocale();
+        }
+    }
+
+    /**
+     * Skips this class's override and runs AppSettings.handleDisconnection only.
+     */
+    private void superHandleDisconnection(boolean z) {
+        super.handleDisconnection(z);
+    }
+}

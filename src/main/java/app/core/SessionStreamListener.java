@@ -1,0 +1,23 @@
+package app.core;
+
+public final class SessionStreamListener implements ResultSink {
+
+    private boolean reconnect;
+
+    SessionStreamListener(boolean z) {
+        this.reconnect = z;
+    }
+
+    /**
+     * Only a LoadingResult triggers the inherited disconnection handling, with the reconnect flag
+     * passed unchanged; other results are ignored.
+     */
+    @Override
+    public final void deliver(EntityId entityId, BaseResult baseResult) {
+        On.AUx(entityId, "streamEntry");
+        On.AUx(baseResult, "result");
+        if (baseResult instanceof LoadingResult) {
+            SessionManager.handleDisconnectionAsParent(SessionManager.INSTANCE, this.reconnect);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.core;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.Serializable;
+
+/**
+ * Two-argument action that sets RESULT_OK with the listener's operation type under "action". The
+ * account argument is not put into the result.
+ */
+final class SetResultAction extends Lambda implements Function2 {
+
+    final AccountBottomSheet.AccountActionClickListener listener;
+
+    @Override
+    public final Object invoke(Object activity, Object account) {
+        invoke((FragmentActivity) activity, (Account) account);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(FragmentActivity context, Account it) {
+        Intent intent = new Intent();
+        intent.putExtra("action", (Serializable) listener.action);
+        // -1 is Activity.RESULT_OK.
+        context.setResult(-1, intent);
+    }
+
+    SetResultAction(AccountBottomSheet.AccountActionClickListener accountClickListener) {
+        super(2);
+        this.listener = accountClickListener;
+    }
+}

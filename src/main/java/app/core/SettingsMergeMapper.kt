@@ -1,0 +1,27 @@
+package app.core
+
+internal class SettingsMergeMapper(
+    private val repository: PfmRepository,
+    private val settings: RePfmSettings
+) : JE<Any?, Any?> {
+    override fun Aux(input: Any?): Any? {
+        val result = input as BaseResult
+
+        val savedSettings = if (result is ReactiveStreamSuccess) {
+            val response = result.response
+            val savedPfmSetting = response as RePfmSettings
+            // Fill the values left unset with the ones already saved
+            if (settings.isCheckingActivated == null) {
+                settings.isCheckingActivated = savedPfmSetting.isCheckingActivated
+            }
+            if (settings.analysisPeriod == null) {
+                settings.analysisPeriod = savedPfmSetting.analysisPeriod
+            }
+            PfmRepository.settingsStream(repository, settings)
+        } else {
+            Jf.auX(result)
+        }
+
+        return savedSettings
+    }
+}

@@ -1,0 +1,62 @@
+package app.core;
+
+import android.text.format.DateFormat;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Builds a month and two-digit year date in device order. Day entries in the order are ignored.
+ */
+public final class ShortLocaleDateFormatter implements DateFormatter2
+{
+    private final SimpleDateFormat shortYearFormat;
+    private final SimpleDateFormat monthFormat;
+
+    public ShortLocaleDateFormatter() {
+        this.shortYearFormat = new SimpleDateFormat("yy", BaseApplication.getLocale());
+        this.monthFormat = new SimpleDateFormat("MM", BaseApplication.getLocale());
+    }
+
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (!(o instanceof FlexDate)) {
+            return null;
+        }
+        final BaseApplication appContext = BaseApplication.instance;
+        char[] dateFormatOrder;
+        try {
+            // If the system order throws, the fallback is month then year. The day is never
+            // included.
+            dateFormatOrder = DateFormat.getDateFormatOrder(appContext);
+        }
+        catch (IllegalArgumentException ex) {
+            dateFormatOrder = new char[] { 'M', 'y' };
+        }
+        final char[] array2 = dateFormatOrder;
+        String str = "";
+        String s;
+        // The separator goes only between the parts that are written. For example, order d,M,y
+        // with separator "/" gives MM/yy.
+        for (int length = dateFormatOrder.length, i = 0; i < length; ++i, str = s) {
+            final char c = array2[i];
+            if (c == 'M') {
+                s = str;
+                if (str.length() != 0) {
+                    s = new StringBuilder().append(str).append(FlexDate.getDateSeparator()).toString();
+                }
+                s = new StringBuilder().append(s).append(this.monthFormat.format(((FlexDate)o).getDate())).toString();
+            }
+            else if (c == 'y') {
+                s = str;
+                if (str.length() != 0) {
+                    s = new StringBuilder().append(str).append(FlexDate.getDateSeparator()).toString();
+                }
+                s = new StringBuilder().append(s).append(this.shortYearFormat.format(((FlexDate)o).getDate())).toString();
+            }
+            else {
+                s = str;
+            }
+        }
+        return str;
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.SimpleDateFormat;
+
+public final class ShortMonthYearFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Abbreviated month name followed by the year, in the app locale.
+            return new SimpleDateFormat("MMM yyyy", BaseApplication.getLocale()).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.text.DateFormat;
+
+public final class ShortTimeFormatter implements DateFormatter2
+{
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof FlexDate) {
+            // Style 3 is DateFormat.SHORT, formatted in the JVM default locale.
+            return DateFormat.getTimeInstance(3).format(((FlexDate)o).getDate());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,107 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.LayoutRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Hosts a single fragment. The fragment class comes from the constructor, or else from the
+ * FRAGMENT_NAME intent extra.
+ */
+public class SingleFragmentActivity6 extends AppCompatActivity {
+
+    @NotNull
+    public static final Companion Companion = new Companion((byte) 0);
+
+    public Class<? extends Fragment> fragmentClass;
+
+    @LayoutRes
+    private final int layoutId;
+    private final Function1<SingleFragmentActivity6, CharSequence> titleProvider;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+
+        @NotNull
+        public static Intent createIntent$default(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> cls, @Nullable Class<? extends Fragment> cls2, Bundle bundle, Bundle bundle2) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(cls, "activityClass");
+            Intent intent = new Intent(context, cls);
+            intent.putExtra("SingleFragmentActivity.FRAGMENT_NAME", cls2 != null ? cls2.getName() : null);
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+            if (bundle2 != null) {
+                intent.putExtra("SingleFragmentActivity.FRAGMENT_BUNDLE", bundle2);
+            }
+            return intent;
+        }
+    }
+
+    public SingleFragmentActivity6(int i, Class cls, int i2) {
+        // When bit 2 of i2 is set, cls is ignored and null is used. No title provider is set
+        // through this constructor.
+        this(i, (i2 & 2) != 0 ? null : cls, (Function1<? super SingleFragmentActivity6, ? extends CharSequence>) null);
+    }
+
+    public SingleFragmentActivity6(@LayoutRes int i, @Nullable Class<? extends Fragment> cls, @Nullable Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1) {
+        this.layoutId = i;
+        this.fragmentClass = cls;
+        this.titleProvider = (Function1<SingleFragmentActivity6, CharSequence>) function1;
+    }
+
+    @LayoutRes
+    public int getLayoutId() {
+        return this.layoutId;
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(getLayoutId());
+        CharSequence charSequence = null;
+        Function1<SingleFragmentActivity6, CharSequence> function1 = this.titleProvider;
+        if (function1 != null) {
+            charSequence = function1.invoke(this);
+        }
+        // The title changes only when a provider exists and returns non-null. Otherwise the
+        // activity keeps its default title.
+        if (charSequence != null) {
+            setTitle(charSequence);
+        }
+        Bundle extras = null;
+        // This is skipped on recreation, because the fragment manager restores the earlier
+        // fragment from saved state.
+        if (bundle == null) {
+            Class<? extends Fragment> cls = this.fragmentClass;
+            String name = cls != null ? cls.getName() : null;
+            // A class given to the constructor wins over the intent extra.
+            if (name == null) {
+                Intent intent = getIntent();
+                if (intent != null) {
+                    extras = intent.getExtras();
+                }
+                name = extras != null ? extras.getString("SingleFragmentActivity.FRAGMENT_NAME") : null;
+            }
+            // When neither source gives a name, no fragment is shown.
+            if (name != null) {
+                // The arguments bundle may be null when the FRAGMENT_BUNDLE extra is absent.
+                Fragment instantiate = Fragment.instantiate(this, name, getIntent().getBundleExtra("SingleFragmentActivity.FRAGMENT_BUNDLE"));
+                Intrinsics.checkNotNullExpressionValue(instantiate, "Fragment.instantiate(\n  …leExtra(FRAGMENT_BUNDLE))");
+                FragmentNavigator.showFragment$default(this, instantiate, null, false, null, 0, 30);
+            }
+        }
+    }
+}

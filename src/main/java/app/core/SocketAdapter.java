@@ -1,0 +1,110 @@
+package app.core;
+
+import android.graphics.Paint;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+import javax.activation.UnsupportedDataTypeException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+public interface SocketAdapter {
+    void configureProtocols(SSLSocket p0, String p1, List<? extends Sk> p2);
+
+    String getSelectedProtocol(SSLSocket p0);
+
+    boolean isSupported();
+
+    boolean matchesFactory(SSLSocketFactory p0);
+
+    boolean matchesSocket(SSLSocket p0);
+
+    X509TrustManager trustManager(SSLSocketFactory p0);
+
+    /**
+     * Forwards to the delegate when one is set. Without a delegate, reading falls back to the
+     * source's own aux() and writing always throws.
+     */
+    public static final class DelegatingContentHandler implements Ls
+    {
+        private Lw contentType;
+        private Ls delegate;
+        
+        public DelegatingContentHandler() {
+            this.contentType = null;
+            this.delegate = null;
+        }
+        
+        public DelegatingContentHandler(final Ls delegate, final Lw contentType) {
+            this.contentType = null;
+            this.delegate = null;
+            this.contentType = contentType;
+            this.delegate = delegate;
+        }
+        
+        @Override
+        public final Object auX(final Lw contentSource) throws IOException {
+            if (this.delegate != null) {
+                return this.delegate.auX(contentSource);
+            }
+            return contentSource.aux();
+        }
+        
+        @Override
+        public final void auX(final Object o, final String str, final OutputStream outputStream) throws IOException {
+            if (this.delegate != null) {
+                this.delegate.auX(o, str, outputStream);
+                return;
+            }
+            throw new UnsupportedDataTypeException("no DCH for content type " + this.contentType.aUx());
+        }
+        
+        // Greedily packs the words of the text into lines narrower than the given width
+        public static Responses.LayoutResult wrapText(final String text, final int n, final Paint paint) {
+            final Responses.LayoutResult layoutResult = new Responses.LayoutResult(text);
+            for (final TextLayout.Word current : layoutResult.words) {
+                // Each word is measured once, with its pixel width truncated to int.
+                current.width = (int)paint.measureText(current.text);
+            }
+            TextLayout.Word word = new TextLayout.Word();
+            int i;
+            // This loop covers every word except the last. The lines after the loop always flush
+            // the final line.
+            for (i = 0; i < layoutResult.words.size() - 1; ++i) {
+                // The check is strict, so a line whose width would be exactly n starts a new line.
+                if (word.width + layoutResult.words.get(i).width < n) {
+                    if (i != 0) {
+                        word.text = word.text + " " + layoutResult.words.get(i).text;
+                    }
+                    else {
+                        word.text = layoutResult.words.get(i).text;
+                    }
+                    // The joined text, including its space, is measured again rather than the word
+                    // widths being summed.
+                    word.width = (int)paint.measureText(word.text);
+                }
+                else {
+                    layoutResult.lines.add(word.text);
+                    // The overflowing word's own list entry starts the next line, so later appends
+                    // change its text and width in place.
+                    word = layoutResult.words.get(i);
+                }
+            }
+            // The last word joins the open line if it fits, otherwise it gets a line of its own.
+            // Example: n=100 with "a b" measuring 85 and last word "c" at 40 gives 125, so the
+            // lines are "a b" and "c".
+            if (word.width + layoutResult.words.get(i).width < n) {
+                word.text = word.text + " " + layoutResult.words.get(i).text;
+                layoutResult.lines.add(word.text);
+            }
+            else {
+                layoutResult.lines.add(word.text);
+                layoutResult.lines.add(layoutResult.words.get(i).text);
+            }
+            return layoutResult;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.HashMap;
+
+public final class SpidActivity extends SingleFragmentActivity3 {
+
+    public static final Companion Companion = new Companion((byte) 0);
+
+    private final Lazy shouldDisconnectOnBack;
+
+    public SpidActivity() {
+        super(SpidLoadingFragment2.class, (Function1) SpidTitleProvider.INSTANCE, 0, 4);
+        // Read once from the intent extras. A missing intent or extras bundle gives false.
+        this.shouldDisconnectOnBack = new SynchronizedLazyImpl<>(new Function0<Boolean>() {
+            @Override
+            public final Boolean invoke() {
+                Intent intent = SpidActivity.this.getIntent();
+                if (intent != null) {
+                    Bundle extras = intent.getExtras();
+                    if (extras != null) {
+                        return Boolean.valueOf(extras.getBoolean("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SHOULD_DISCONNECT_ON_BACK_PRESSED_EXTRA"));
+                    }
+                }
+                return false;
+            }
+        }, null, 2, null);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // When back disconnects, the toolbar navigation icon is removed, so onBackPressed below
+        // handles leaving the screen.
+        if (((Boolean) this.shouldDisconnectOnBack.getValue()).booleanValue()) {
+            Toolbar toolbar = (Toolbar) findViewById(com.creatis_prod.bad.R.id.toolbar);
+            if (toolbar != null) {
+                toolbar.setNavigationIcon(null);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (((Boolean) this.shouldDisconnectOnBack.getValue()).booleanValue()) {
+            // The disconnect runs before the default back handling.
+            AppSettings.Companion.disconnect(AppSettings.Companion, false, true, 1);
+        }
+        super.onBackPressed();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+
+        // Set bits of mask select the default value of the matching argument
+        public static Intent urlIntentWithDefaults(Companion companion, Context context, String spidUrl, HashMap map, String title, HttpRequest.HttpMethod httpMethod, Boolean shouldDisconnectOnBack, int mask) {
+            // Example: mask 12 (4 + 8) passes a null map and a null title and keeps the given
+            // method and flag. Bits 1 and 2 are not read.
+            return companion.urlIntent(context, spidUrl, (mask & 4) != 0 ? null : map, (mask & 8) != 0 ? null : title,
+                    (mask & 16) != 0 ? HttpRequest.HttpMethod.POST : httpMethod, (mask & 32) != 0 ? Boolean.FALSE : shouldDisconnectOnBack);
+        }
+
+        private Intent urlIntent(Context context, String spidUrl, HashMap<String, Object> map, String title, HttpRequest.HttpMethod httpMethod, Boolean shouldDisconnectOnBack) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(spidUrl, "spidUrl");
+            Intrinsics.checkParameterIsNotNull(httpMethod, "httpMethod");
+            // Mask 24 sets bits 8 and 16, so feedbackLink and analyticsEvent are null; title and
+            // the disconnect flag pass through.
+            return linkIntentWithDefaults(context, new SpidLink(spidUrl, SpidLink.LinkType.RELATIVE, httpMethod, map, null, null, null, 112, null), title, null,
+                    null, shouldDisconnectOnBack, 24);
+        }
+
+        // Set bits of mask select the default value of the matching argument
+        public static Intent linkIntentWithDefaults(Context context, SpidLink spidLink, String title, SpidLink feedbackLink, AnalyticsEvent analyticsEvent, Boolean shouldDisconnectOnBack, int mask) {
+            return linkIntent(context, spidLink, (mask & 4) != 0 ? null : title, (mask & 8) != 0 ? null : feedbackLink, (mask & 16) != 0 ? null : analyticsEvent,
+                    (mask & 32) != 0 ? Boolean.FALSE : shouldDisconnectOnBack);
+        }
+
+        private static Intent linkIntent(Context context, SpidLink spidLink, String title, SpidLink feedbackLink, AnalyticsEvent analyticsEvent, Boolean shouldDisconnectOnBack) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(spidLink, "spidLink");
+            SpidLoadingFragment2.ExtrasBuilder extrasBuilder = SpidLoadingFragment2.Companion;
+            Bundle bundle = SpidLoadingFragment2.ExtrasBuilder.buildArguments(spidLink, title, feedbackLink, analyticsEvent, shouldDisconnectOnBack);
+            SingleFragmentActivity6.Companion companion2 = SingleFragmentActivity6.Companion;
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(SpidActivity.class, "activityClass");
+            // The same bundle is passed in both positions. SpidActivity and SpidTitleProvider read
+            // its keys from the intent, and the fragment reads them from its arguments.
+            return SingleFragmentActivity6.Companion.createIntent(context, SpidActivity.class, null, bundle, bundle);
+        }
+    }
+}

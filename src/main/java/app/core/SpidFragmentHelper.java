@@ -1,0 +1,365 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Stateless helper that wires a screen description onto fragment views. The static methods can be
+ * called without INSTANCE.
+ */
+public final class SpidFragmentHelper {
+    public static final SpidFragmentHelper INSTANCE = new SpidFragmentHelper();
+
+    private SpidFragmentHelper() {
+    }
+
+    /**
+     * Binds outputs, the toolbar title and the options-menu flag for a screen. A null screen still
+     * runs: the title becomes null and the options menu is switched off.
+     */
+    public static void setupToolbar(Fragment fragment, View view, SpidView screen) {
+        Fragment fragment2 = fragment;
+        On.AUx(fragment2, "fragment");
+        View view2 = view;
+        On.AUx(view2, "spidFragmentView");
+        // Runs before the toolbar check, so outputs are bound even when there is no toolbar or no
+        // AppCompatActivity.
+        SpidAnnotationsBinder.bindOutputs(view2, screen != null ? screen.getOutputs() : null, null);
+        FragmentActivity activity = fragment.getActivity();
+        // Only an AppCompatActivity can host the Toolbar as its support action bar. Any other
+        // activity skips the toolbar setup.
+        if (!(activity instanceof AppCompatActivity)) {
+            activity = null;
+        }
+        AppCompatActivity compatActivity = (AppCompatActivity) activity;
+        Toolbar toolbar = (Toolbar) view2.findViewById(com.creatis_prod.bad.R.id.toolbar);
+        final SpidView spidView = screen;
+        NW<AppCompatActivity, Toolbar, ME> block = new NW<AppCompatActivity, Toolbar, ME>() {
+            @Override
+            public final ME invoke(AppCompatActivity activity, Toolbar toolbar) {
+                ME unit = null;
+                On.AUx(activity, "_activity");
+                On.AUx(toolbar, "_toolbar");
+                CharSequence charSequence = null;
+                // The support action bar is fetched after setSupportActionBar, so the up arrow and
+                // the title land on this toolbar.
+                activity.setSupportActionBar(toolbar);
+                ActionBar supportActionBar = activity.getSupportActionBar();
+                if (supportActionBar != null) {
+                    supportActionBar.setDisplayHomeAsUpEnabled(true);
+                }
+                ActionBar supportActionBar2 = activity.getSupportActionBar();
+                if (supportActionBar2 != null) {
+                    NavigationRequest request = spidView;
+                    if (request != null) {
+                        charSequence = request.getTitle();
+                    }
+                    supportActionBar2.setTitle(charSequence);
+                    unit = ME.aux;
+                }
+                return unit;
+            }
+        };
+        On.AUx(block, "block");
+        // The toolbar setup runs only when both an AppCompatActivity and a view with the toolbar
+        // id exist.
+        if (compatActivity != null && toolbar != null) {
+            block.invoke(compatActivity, toolbar);
+        }
+        boolean z = false;
+        if (spidView != null) {
+            z = spidView.hasOptionMenu();
+        }
+        // Set in every case, so a fragment reused for a screen without a menu drops any earlier
+        // menu.
+        fragment2.setHasOptionsMenu(z);
+    }
+
+    /**
+     * Rebuilds the header container from scratch on each call. The header input is bound only for
+     * layouts in the registry's allowed list.
+     */
+    public static void setupHeader(Fragment fragment, View view, SpidView screen) {
+        Fragment fragment2 = fragment;
+        On.AUx(fragment2, "fragment");
+        View spidFragmentView = view;
+        On.AUx(spidFragmentView, "spidFragmentView");
+        ViewGroup headerGroup = (ViewGroup) spidFragmentView.findViewById(com.creatis_prod.bad.R.id.spid_technical_header);
+        // Clears views left from an earlier call, so calling this twice does not stack headers.
+        headerGroup.removeAllViews();
+        if (screen != null) {
+            SpidItem headerItem = screen.getHeaderItem();
+            if (headerItem != null) {
+                On.aUx(headerGroup, "headerGroup");
+                SpidItemView createAdapterView = FragmentNavigator.getRegistryEntry(fragment2, headerItem, headerGroup);
+                if (((List) FragmentNavigator.getRegistryInstance().allowedLayouts.getValue()).contains(headerItem.getLayout())) {
+                    bindHeaderInput(fragment2, headerItem, createAdapterView);
+                }
+            }
+        }
+    }
+
+    /**
+     * Also rebuilds the header, so callers need only this method. The actions part runs only when
+     * the fragment is an ElementCallback.
+     */
+    public static void setupFooterAndActions(Fragment fragment, View view, SpidView screen) {
+        SpidView spidView = screen;
+        Fragment fragment2 = fragment;
+        On.AUx(fragment2, "fragment");
+        View spidFragmentView = view;
+        On.AUx(spidFragmentView, "spidFragmentView");
+        setupHeader(fragment2, spidFragmentView, spidView);
+        if (spidView != null) {
+            SpidItem footerItem = spidView.getFooterItem();
+            if (footerItem != null) {
+                View viewById = spidFragmentView.findViewById(com.creatis_prod.bad.R.id.spid_technical_footer);
+                On.aUx(viewById, "spidFragmentView.findVie…id.spid_technical_footer)");
+                FragmentNavigator.getRegistryEntry(fragment2, footerItem, (ViewGroup) viewById);
+            }
+        }
+        ArrayList<ActionItem> actions = spidView != null ? spidView.getActions() : null;
+        if (actions != null) {
+            boolean z = fragment2 instanceof ElementCallback;
+            if (z) {
+                ArrayList<ActionItem> primaryActions = new ArrayList<>();
+                ArrayList<ActionItem> actions2 = spidView.getActions();
+                ActionItem mainLink = (ActionItem) null;
+                if (actions2 != null) {
+                    Iterable<ActionItem> actionsIterable = actions2;
+                    Collection<ActionItem> mainLinks = new ArrayList<>();
+                    // Only MAIN_LINK actions are considered. Other action types are ignored here.
+                    for (ActionItem element : actionsIterable) {
+                        if (element.getType() == ActionItem.ActionType.MAIN_LINK) {
+                            mainLinks.add(element);
+                        }
+                    }
+                    Iterator<ActionItem> it = mainLinks.iterator();
+                    while (it.hasNext()) {
+                        ActionItem stackFragment = it.next();
+                        SpidLink link = stackFragment.getLink();
+                        String url = link != null ? link.getUrl() : null;
+                        // An action whose URL matches the show-as-menu scheme becomes the menu
+                        // link. If several match, the last one wins. All other main links stay
+                        // primary.
+                        if (!(url != null && PH.AUx(url, SpidLink.NativeScheme.MAIN_ACTION_SHOW_AS_MENU.getScheme(), false))) {
+                            primaryActions.add(stackFragment);
+                        } else {
+                            mainLink = stackFragment;
+                        }
+                    }
+                }
+                // With no primary action, nothing is bound, even when a menu link was found.
+                if (!(primaryActions.size() <= 0)) {
+                    if (mainLink == null) {
+                        ElementCallback elementCallback = null;
+                        if (z) {
+                            elementCallback = (ElementCallback) fragment2;
+                        }
+                        if (elementCallback != null) {
+                            // Without a menu link, only the first primary action is bound. Any
+                            // further primary actions are not shown.
+                            elementCallback.onBind(primaryActions.get(0), spidFragmentView);
+                        }
+                    } else {
+                        ElementCallback elementCallback2 = null;
+                        if (z) {
+                            elementCallback2 = (ElementCallback) fragment2;
+                        }
+                        if (elementCallback2 != null) {
+                            elementCallback2.onBindAll(mainLink, primaryActions, spidFragmentView);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds a spinner from the item's first input. Picking a value sets it as the link's only
+     * extra parameter, then navigates.
+     */
+    private static void bindHeaderInput(Fragment fragment, SpidItem item, final SpidItemView view) {
+        final Fragment targetFragment = fragment;
+        final SpidItem item2 = item;
+        AbstractList inputs = item2.getInputs();
+        SpidInput spidInput = inputs != null ? (SpidInput) inputs.get(0) : null;
+        if (spidInput != null) {
+            final SpidInput filterInput = spidInput;
+            On.aUx(filterInput, "item.inputs?.get(0) ?: return");
+            final SpinnerInput inputWidget = new SpinnerInput(filterInput);
+            NK<ListPickerEntry, ME> listener = new NK<ListPickerEntry, ME>() {
+                @Override
+                public final ME invoke(ListPickerEntry value) {
+                    On.AUx(value, "spidInputItem");
+                    String fieldName = filterInput.getName();
+                    if (fieldName != null) {
+                        SpidLink link = item2.getLink();
+                        if (link != null) {
+                            // This replaces any extra parameters set by an earlier pick rather
+                            // than adding to them.
+                            List singletonList = Collections.singletonList(new RequestParameter(fieldName, value.getValue()));
+                            On.aUx(singletonList, "java.util.Collections.singletonList(element)");
+                            link.setAdditionalParameters(singletonList);
+                        }
+                        // Navigation is skipped when the input has no name. It still runs when the
+                        // item has no link.
+                        SpidNavigator.navigateToLink(item2.getLink(), targetFragment);
+                    }
+                    return ME.aux;
+                }
+            };
+            inputWidget.listeners.add(listener);
+            String position = filterInput.getPosition();
+            if (position != null) {
+                Context resourcesContext = App.resourcesContext;
+                On.aUx(resourcesContext, "EIApplication.getResourcesContext()");
+                On.AUx(resourcesContext, "context");
+                On.AUx(position, "name");
+                // Resolves the container view id from the input's position name
+                int viewId = resourcesContext.getResources().getIdentifier(position, "id", resourcesContext.getPackageName());
+                View listenerView = view.itemView;
+                if (listenerView != null) {
+                    ViewGroup viewGroup = (ViewGroup) listenerView.findViewById(viewId);
+                    if (viewGroup != null) {
+                        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+                        On.aUx(from, "LayoutInflater.from(it.context)");
+                        inputWidget.inflate(from, viewGroup);
+                        viewGroup.addView(inputWidget.rootView);
+                    }
+                }
+            }
+            // A tap anywhere on the header row opens the spinner, as if the spinner itself were
+            // tapped.
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    View spinner = inputWidget.getView();
+                    if (spinner != null) {
+                        spinner.performClick();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Adds one menu item per LINK action, and only when the fragment has a context. Nothing is
+     * added for a null screen or an empty action list.
+     */
+    public static void setupMenu(Menu menu, Fragment fragment, SpidView screen) {
+        int i;
+        Menu menu2 = menu;
+        final Fragment fragment2 = fragment;
+        On.AUx(fragment2, "fragment");
+        SpidView spidView = screen;
+        if (spidView != null) {
+            Collection actions = spidView.getActions();
+            if (!(actions == null || actions.isEmpty())) {
+                if (fragment.getContext() != null) {
+                    if (spidView.hasActionsGroupedInOverflow()) {
+                        // 0 and 1 are MenuItem.SHOW_AS_ACTION_NEVER and SHOW_AS_ACTION_IF_ROOM.
+                        // Grouped screens push every item into the overflow.
+                        i = 0;
+                    } else {
+                        i = 1;
+                    }
+                    if (spidView.hasActionsGroupedInOverflow() && menu2 != null) {
+                        // Items already in the menu are also moved to the overflow, so grouped
+                        // screens show no action icons at all.
+                        FragmentNavigator.forEachMenuItem(menu2, ShowAsActionNone.INSTANCE);
+                    }
+                    ArrayList<ActionItem> actions2 = spidView.getActions();
+                    if (actions2 != null) {
+                        Iterable<ActionItem> actionsIterable = actions2;
+                        Collection<ActionItem> links = new ArrayList<>();
+                        for (ActionItem element : actionsIterable) {
+                            if (element.getType() == ActionItem.ActionType.LINK) {
+                                links.add(element);
+                            }
+                        }
+                        Iterator<ActionItem> it = links.iterator();
+                        while (it.hasNext()) {
+                            final ActionItem name = it.next();
+                            MenuItem item = menu2 != null ? menu2.add((CharSequence) name.getTitle()) : null;
+                            String icon = name.getIcon();
+                            // Only actions with a local icon get an icon, an explicit
+                            // show-as-action mode and the handler call. Other items keep just
+                            // their title.
+                            if (icon != null && PH.AUx(icon, "local://", false)) {
+                                int imageId = FragmentNavigator.getAppConfig().imageConfig.getImageLoader().resolveResource((Context) null, name.getLocalIcon());
+                                Context context2 = fragment.getContext();
+                                if (context2 != null && item != null) {
+                                    Context it2 = context2;
+                                    On.aUx(it2, "it");
+                                    item.setIcon(tintDrawable(it2, imageId));
+                                }
+                                if (item != null) {
+                                    item.setShowAsAction(i);
+                                }
+                                MenuItemHandler menuItemHandler = FragmentNavigator.getAppConfig().menuItemHandler;
+                                if (menuItemHandler != null) {
+                                    // The handler may receive a null item when no menu was passed
+                                    // in.
+                                    menuItemHandler.onMenuItemSelected(item, name);
+                                }
+                            } else {
+                                name.getTitle();
+                                name.getIcon();
+                            }
+                            // The click listener is attached whatever the icon kind, so every
+                            // added item navigates to its action's link.
+                            if (item != null) {
+                                item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                                    @Override
+                                    public final boolean onMenuItemClick(MenuItem item) {
+                                        SpidNavigator.navigateToLink(name.getLink(), fragment2);
+                                        return true;
+                                    }
+                                });
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when no drawable is found. Otherwise it returns a wrapped copy tinted with the
+     * loader's color.
+     */
+    public static Drawable tintDrawable(Context context, int drawableId) {
+        On.AUx(context, "context");
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
+        Drawable tinted = null;
+        if (drawable != null) {
+            int resolveColor = FragmentNavigator.getAppConfig().imageConfig.getImageLoader().resolveColor(context);
+            Drawable wrapped = DrawableCompat.wrap(drawable);
+            // mutate() keeps the tint off other users of the same drawable resource.
+            DrawableCompat.setTint(wrapped.mutate(), resolveColor);
+            tinted = wrapped;
+        }
+        return tinted;
+    }
+}

@@ -1,0 +1,77 @@
+package app.core;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Group kinds read from the codes "PM" and "CHQ". Any other code maps to DEFAULT.
+ */
+public enum SpidGroupType implements Serializable {
+    DEFAULT(false, null),
+    @SerializedName("PM")
+    SMALL_AMOUNTS_GROUPING(false, Integer.valueOf(2131823142)),
+    @SerializedName("CHQ")
+    CHECK(false, Integer.valueOf(2131823141));
+
+    public static final Companion Companion = new Companion((byte) 0);
+    private final boolean clickable;
+    private final Integer titleRes;
+
+    SpidGroupType(boolean z, Integer num) {
+        this.clickable = z;
+        this.titleRes = num;
+    }
+
+    public final Integer getTitleRes() {
+        return this.titleRes;
+    }
+
+    public static final class Companion {
+        public Companion(byte b) {
+            this();
+        }
+
+        /**
+         * Null or unknown codes give DEFAULT. The hash check is only a fast path, and equals still
+         * confirms the match, so a colliding string is not taken for a code.
+         */
+        public static SpidGroupType fromCode(String str) {
+            if (str != null) {
+                int hashCode = str.hashCode();
+                if (hashCode != 2557) {
+                    if (hashCode == 66700 && str.equals("CHQ")) {
+                        return SpidGroupType.CHECK;
+                    }
+                } else if (str.equals("PM")) {
+                    return SpidGroupType.SMALL_AMOUNTS_GROUPING;
+                }
+            }
+            return SpidGroupType.DEFAULT;
+        }
+
+        private Companion() {
+        }
+    }
+
+    /**
+     * CHECK is clickable only when its flag is set and the group has a non-blank value. Other
+     * types use the flag alone. Every constant passes false, so this always returns false.
+     */
+    public final boolean isClickable(SpidGroup group) {
+        boolean z = false;
+        switch (this) {
+            case CHECK:
+                if (!this.clickable || group == null) {
+                    return false;
+                }
+                String value = group.getValue();
+                if (!(value == null || StringUtils.isBlank(value))) {
+                    z = true;
+                }
+                return z;
+            default:
+                return this.clickable;
+        }
+    }
+}

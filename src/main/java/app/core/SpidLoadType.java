@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Loading modes for Spid content.
+ */
+public enum SpidLoadType {
+    DEFAULT,
+    PAGING,
+    REFRESH,
+    TAB
+}

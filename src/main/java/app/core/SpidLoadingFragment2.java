@@ -1,0 +1,173 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
+
+public class SpidLoadingFragment2 extends BaseFragment {
+
+    public static final ExtrasBuilder Companion = new ExtrasBuilder((byte) 0);
+
+    /**
+     * Each argument is read once, on first use. A missing bundle, a missing key or a value of
+     * another type gives null rather than an exception.
+     */
+    private final Lazy spidLinkArg = new SynchronizedLazyImpl<>(new Function0<SpidLink>() {
+        @Override
+        public final SpidLink invoke() {
+            Serializable serializable;
+            Bundle arguments = SpidLoadingFragment2.this.getArguments();
+            if (arguments != null) {
+                serializable = arguments.getSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA");
+            } else {
+                serializable = null;
+            }
+            if (!(serializable instanceof SpidLink)) {
+                serializable = null;
+            }
+            return (SpidLink) serializable;
+        }
+    }, null, 2, null);
+
+    private final Lazy feedbackLinkArg = new SynchronizedLazyImpl<>(new Function0<SpidLink>() {
+        @Override
+        public final SpidLink invoke() {
+            Serializable serializable;
+            Bundle arguments = SpidLoadingFragment2.this.getArguments();
+            if (arguments != null) {
+                serializable = arguments.getSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.FEEDBACK_LINK_EXTRA");
+            } else {
+                serializable = null;
+            }
+            if (!(serializable instanceof SpidLink)) {
+                serializable = null;
+            }
+            return (SpidLink) serializable;
+        }
+    }, null, 2, null);
+
+    private final Lazy analyticsArg = new SynchronizedLazyImpl<>(new Function0<AnalyticsEvent>() {
+        @Override
+        public final AnalyticsEvent invoke() {
+            Serializable serializable;
+            Bundle arguments = SpidLoadingFragment2.this.getArguments();
+            if (arguments != null) {
+                serializable = arguments.getSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.ANALYTICS_EXTRA");
+            } else {
+                serializable = null;
+            }
+            if (!(serializable instanceof AnalyticsEvent)) {
+                serializable = null;
+            }
+            return (AnalyticsEvent) serializable;
+        }
+    }, null, 2, null);
+
+    /**
+     * Static entry point, so the retry callback can reach the private launchLink.
+     */
+    public static final void relaunch(SpidLoadingFragment2 spidLoadingFragment2, SpidLink spidLink) {
+        spidLoadingFragment2.launchLink(spidLink);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Order: the analytics event is tracked first, then the main link is launched, then the
+        // feedback link is subscribed. Each step is skipped when its argument is null.
+        AnalyticsEvent analyticsEvent = (AnalyticsEvent) this.analyticsArg.getValue();
+        if (analyticsEvent != null) {
+            AnalyticsEvent it = analyticsEvent;
+            String str = it.getCategory();
+            // Category, action and label must all be non-null, or these checks throw.
+            Intrinsics.checkExpressionValueIsNotNull(str, "it.category");
+            String str2 = it.getAction();
+            Intrinsics.checkExpressionValueIsNotNull(str2, "it.action");
+            String str3 = it.getLabel();
+            Intrinsics.checkExpressionValueIsNotNull(str3, "it.label");
+            Analytics.trackEvent(str, str2, str3, null, null, null, 56);
+        }
+        SpidLink spidLink = (SpidLink) this.spidLinkArg.getValue();
+        if (spidLink != null) {
+            launchLink(spidLink);
+        }
+        SpidLink it2 = (SpidLink) this.feedbackLinkArg.getValue();
+        if (it2 != null) {
+            HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
+            // Unlike launchLink, this passes no callback, so the feedback response is not handled
+            // here.
+            HotStreamCache.subscribe(new SpidLinkResolver().resolve(it2, this), null, 6);
+        }
+    }
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This is an empty FrameLayout; the fragment draws nothing of the response itself.
+        return new FrameLayout(getContext());
+    }
+
+    /**
+     * Each call builds a fresh request and error controller. A retry calls this again with the
+     * same link.
+     */
+    private final void launchLink(final SpidLink spidLink) {
+        HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
+        Fragment fragment = this;
+        StreamRequest request = new SpidLinkResolver().resolve(spidLink, fragment);
+        // Retrying from the error dialog launches the same link again
+        ResultHandler resultHandler = new ErrorDialogController(fragment, new Function1<RetryRequest, Unit>() {
+            @Override
+            public final Unit invoke(RetryRequest it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                SpidLoadingFragment2.relaunch(SpidLoadingFragment2.this, spidLink);
+                return Unit.INSTANCE;
+            }
+        });
+        HotStreamCache.subscribe(request, new ResultCallback(this, resultHandler, new LoadingPresenter(fragment)), 4);
+    }
+
+    /**
+     * The hosting activity is finished even when the response is null. A non-null response is then
+     * opened in a new content activity.
+     */
+    protected void onResponse(SpidResponse spidResponse) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+        if (spidResponse != null) {
+            SpidSingleContentActivity.Companion.start(spidResponse, this, true);
+        }
+    }
+
+    public static final class ExtrasBuilder {
+        private ExtrasBuilder() {
+        }
+
+        public ExtrasBuilder(byte b) {
+            this();
+        }
+
+        /**
+         * These keys must match the ones read by the lazy arguments, SpidActivity and
+         * SpidTitleProvider. A null shouldDisconnectOnBack is stored as false.
+         */
+        public static Bundle buildArguments(SpidLink spidLink, String title, SpidLink feedbackLink, AnalyticsEvent analyticsEvent, Boolean shouldDisconnectOnBack) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", (Serializable) spidLink);
+            bundle.putString("com.e_i.bad.controls.spid.BadSpidLoadingActivity.ACTIVITY_TITLE", title);
+            bundle.putSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.FEEDBACK_LINK_EXTRA", (Serializable) feedbackLink);
+            bundle.putSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.ANALYTICS_EXTRA", (Serializable) analyticsEvent);
+            boolean disconnectOnBack = shouldDisconnectOnBack != null ? shouldDisconnectOnBack.booleanValue() : false;
+            bundle.putBoolean("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SHOULD_DISCONNECT_ON_BACK_PRESSED_EXTRA", disconnectOnBack);
+            return bundle;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+public class SpidMainLinkFragment extends PagedItemFragment {
+    @Override
+    public final BindableItemView createEmptyItemView(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return new NoOpBindingItem(context);
+    }
+
+    @Override
+    public final BindableItemView createLoadingItemView(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return new LoadingListItemView(context);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ElevationHelper elevationHelper = ElevationHelper.INSTANCE;
+        Fragment fragment = this;
+        SpidResponse spidResponse = getResponse();
+        // getResponse may return null, so null is passed instead of the response view.
+        ElevationHelper.applyElevation(fragment, spidResponse != null ? spidResponse.getView() : null);
+    }
+
+    @Override
+    public final void setupSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        Intrinsics.checkParameterIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
+        super.setupSwipeRefreshLayout(swipeRefreshLayout);
+        swipeRefreshLayout.setColorSchemeResources(2131099674);
+    }
+
+    @Override
+    public final void showMainAction(final ActionItem mainAction, View spidFragmentView) {
+        Intrinsics.checkParameterIsNotNull(mainAction, "mainAction");
+        Intrinsics.checkParameterIsNotNull(spidFragmentView, "spidFragmentView");
+        // The layout may not contain the main link bar. In that case no action is shown and the
+        // call does nothing.
+        FloatingActionBar floatingActionBar = (FloatingActionBar) spidFragmentView.findViewById(com.creatis_prod.bad.R.id.main_link);
+        if (floatingActionBar != null) {
+            View it = floatingActionBar;
+            Intrinsics.checkParameterIsNotNull(it, "$this$setVisible");
+            // 0 is View.VISIBLE.
+            it.setVisibility(0);
+            floatingActionBar.setFabItem(FragmentNavigator.toFabItem(mainAction, getContext()));
+            floatingActionBar.setOnItemClickListener(new FloatingActionBar.OnItemClickListener() {
+                @Override
+                public final void onItemClick(View view, int position) {
+                    // The link is read when the item is clicked. An action without a link ignores
+                    // the click.
+                    SpidLink link = mainAction.getLink();
+                    if (link != null) {
+                        LinkOpener.open(link, SpidMainLinkFragment.this);
+                    }
+                }
+            });
+            // This runs after the item and listener are set. It also attaches the bar to the
+            // recycler view when one exists.
+            setupMainLinkView(it);
+        }
+    }
+
+    @Override
+    public final void showMainActions(ActionItem mainAction, ArrayList<ActionItem> mainSubActions, View spidFragmentView) {
+        Intrinsics.checkParameterIsNotNull(mainAction, "mainAction");
+        Intrinsics.checkParameterIsNotNull(mainSubActions, "mainSubActions");
+        Intrinsics.checkParameterIsNotNull(spidFragmentView, "spidFragmentView");
+        FloatingActionBar floatingActionBar = (FloatingActionBar) spidFragmentView.findViewById(com.creatis_prod.bad.R.id.main_link);
+        if (floatingActionBar != null) {
+            View it = floatingActionBar;
+            Intrinsics.checkParameterIsNotNull(it, "$this$setVisible");
+            it.setVisibility(0);
+            floatingActionBar.setMoreActionText(mainAction.getTitle());
+            // Few sub actions are all shown at once, more are collapsed behind the main one
+            floatingActionBar.setShowActions(mainSubActions.size() <= 2 ? 3 : 1);
+            // There is one fab item per sub action, in list order. The listener receives the same
+            // mainSubActions list.
+            ArrayList<FloatingActionBarItem> fabItems = new ArrayList<>();
+            for (ActionItem subAction : mainSubActions) {
+                fabItems.add(FragmentNavigator.toFabItem(subAction, getContext()));
+            }
+            floatingActionBar.setFabItems(fabItems);
+            floatingActionBar.setOnItemClickListener(new SubActionClickListener(mainSubActions, this));
+            setupMainLinkView(it);
+        }
+    }
+
+    @Override
+    public final void setupMainLinkView(View mainLinkView) {
+        Intrinsics.checkParameterIsNotNull(mainLinkView, "mainLinkView");
+        super.setupMainLinkView(mainLinkView);
+        // Nothing is attached while the recycler view is null.
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            // Only a FloatingActionBar is attached; any other view gets just the base setup.
+            FloatingActionBar floatingActionBar = mainLinkView instanceof FloatingActionBar ? (FloatingActionBar) mainLinkView : null;
+            if (floatingActionBar != null) {
+                floatingActionBar.attachToRecyclerView(recyclerView);
+            }
+        }
+    }
+}

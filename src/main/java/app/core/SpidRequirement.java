@@ -1,0 +1,143 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * A single input requirement: a type flag, the value it is checked against, and the message shown
+ * to the user when the check fails.
+ */
+public final class SpidRequirement implements Serializable, SpidDescriptor {
+    private InputFlag type;
+    private String value;
+    private String errorMessage;
+
+    public SpidRequirement(InputFlag inputFlag, String str, String str2) {
+        this.type = inputFlag;
+        this.value = str;
+        this.errorMessage = str2;
+    }
+
+    /**
+     * Each set bit in r5 replaces one argument with null: bit 1 the type, bit 2 the value, bit 4
+     * the error message. For example, 7 nulls all three.
+     */
+    public SpidRequirement(InputFlag inputFlag, String str, String str2, int r5, DefaultArgsMarker defaultArgsMarker) {
+        this((r5 & 1) != 0 ? null : inputFlag, (r5 & 2) != 0 ? null : str, (r5 & 4) != 0 ? null : str2);
+    }
+
+    public SpidRequirement() {
+        this(null, null, null, 7, null);
+    }
+
+    public final InputFlag getType() {
+        return this.type;
+    }
+
+    public final void setType(InputFlag type) {
+        this.type = type;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    public final void setValue(String value) {
+        this.value = value;
+    }
+
+    public final String getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    public final void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public final String toString() {
+        String str = this.value;
+        return str != null ? str : "";
+    }
+
+    /**
+     * Every problem found is added to debugResult.getErrors() rather than stopping at the first,
+     * so one pass lists all faults at this position. Returns true only when no error was added.
+     */
+    public final boolean checkSpidValidity(DebugResult debugResult, String str) {
+        Checks.checkParameter(debugResult, "result");
+        Checks.checkParameter(str, "position");
+        boolean z = false;
+        if (this.type == null) {
+            debugResult.getErrors().add(new DebugInfo("Missing or invalid requirement type", this, str));
+        } else {
+            z = true;
+        }
+        String str2 = this.value;
+        if (str2 == null) {
+            debugResult.getErrors().add(new DebugInfo("Missing requirement value", this, str));
+            z = false;
+        } else {
+            CharSequence charSequence = str2;
+            // Whitespace-only values count as empty, so "  " fails here and never reaches the type
+            // checks below.
+            if (charSequence == null || StringUtils.isBlank(charSequence)) {
+                debugResult.getErrors().add(new DebugInfo("Empty requirement value", this, str));
+                z = false;
+            } else {
+                InputFlag inputFlag = this.type;
+                if (inputFlag != null) {
+                    if (inputFlag != null) {
+                        // Slot 1 or 2 means a length bound, and 3 means CHECKED. Any other type
+                        // has no value format to check.
+                        int r2 = app.core.RequirementTypeSwitchMap.$EnumSwitchMapping$0[inputFlag.ordinal()];
+                        if (r2 == 1 || r2 == 2) {
+                            String str3 = this.value;
+                            if ((str3 != null ? FragmentNavigator.parseIntOrNull(str3) : null) == null) {
+                                debugResult.getErrors().add(new DebugInfo("MAX/MIN_LENGTH value is not a valid integer", this, str));
+                                z = false;
+                            }
+                        } else if (r2 == 3 && (!StringUtils.equalsIgnoreCase("true", this.value, true) && !StringUtils.equalsIgnoreCase("false", this.value, true))) {
+                            debugResult.getErrors().add(new DebugInfo("CHECKED value is not a valid boolean", this, str));
+                            z = false;
+                        }
+                    }
+                }
+            }
+        }
+        // Runs even after earlier failures, so a CHECKED or ITEM_CLICKED requirement without a
+        // message adds this error as well.
+        if (this.type == InputFlag.CHECKED || this.type == InputFlag.ITEM_CLICKED) {
+            if (TextUtils.isEmpty(this.errorMessage)) {
+                debugResult.getErrors().add(new DebugInfo("Missing error message to guide user", this, str));
+                return false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final String getSpidDescription() {
+        return toString();
+    }
+
+    @Override
+    public final HashMap<String, String> getProperties() {
+        Pair[] pairArr = new Pair[3];
+        String valueOf = String.valueOf(this.type);
+        pairArr[0] = new Pair<>("type", valueOf);
+        String str = this.value;
+        // A null value shows as "no value". A null type or error message shows as "null" through
+        // String.valueOf.
+        if (str == null) {
+            str = "no value";
+        }
+        pairArr[1] = new Pair<>("value", str);
+        pairArr[2] = new Pair<>("error message", String.valueOf(this.errorMessage));
+        HashMap<String, String> hashMap = new HashMap<>(MapUtils.mapCapacity(3));
+        MapUtils.putAllPairs(hashMap, pairArr);
+        return hashMap;
+    }
+}

@@ -1,0 +1,43 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Routes each stream result to the link flow or to the response screen, using the fragment given
+ * at construction.
+ */
+public final class SpidResultHandler extends StreamHandler {
+    private Fragment fragment;
+
+    SpidResultHandler(Fragment fragment2, ResultHandler resultHandler, LoadingHandler loadingHandler, Matcher2 matcher2) {
+        super(resultHandler, loadingHandler, null);
+        this.fragment = fragment2;
+    }
+
+    /**
+     * A LinkResult goes to BypassDisconnectAction. Anything else is shown only if it is a
+     * SpidResponse, and other types are dropped. Nothing runs when the fragment is null.
+     */
+    @Override
+    public final void onEntry(EntityId streamEntry, ReactiveStreamSuccess result) {
+        Checks.checkParameter(streamEntry, "streamEntry");
+        Checks.checkParameter(result, "result");
+        if (result.getResponse() instanceof LinkResult) {
+            Fragment fragment2 = this.fragment;
+            Object response = result.getResponse();
+            LinkResult linkResult = response instanceof LinkResult ? (LinkResult) response : null;
+            Function2<Fragment, LinkResult, UnitSingleton> block = BypassDisconnectAction.INSTANCE;
+            if (fragment2 != null && linkResult != null) {
+                block.invoke(fragment2, linkResult);
+            }
+            return;
+        }
+        Fragment fragment3 = this.fragment;
+        Object response2 = result.getResponse();
+        SpidResponse spidResponse = response2 instanceof SpidResponse ? (SpidResponse) response2 : null;
+        Function2<Fragment, SpidResponse, UnitSingleton> block2 = ShowFragmentResponseAction.INSTANCE;
+        if (fragment3 != null && spidResponse != null) {
+            block2.invoke(fragment3, spidResponse);
+        }
+    }
+}

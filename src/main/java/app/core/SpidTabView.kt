@@ -1,0 +1,13 @@
+package app.core
+
+import java.io.Serializable
+
+/**
+ * Serializing this also serializes source and tabItem, so their non-null values must be
+ * Serializable.
+ */
+data class SpidTabView(
+        var source: TabSource? = null,
+        var tabItem: SpidItem? = null,
+        var selected: Boolean = false
+) : Serializable

@@ -1,0 +1,37 @@
+package app.core
+
+open class SpidViewBase {
+
+    /**
+     * Entry names are resolved once; a null id list gives an empty list.
+     */
+    val primaryResourceNames: List<String> by lazy {
+        getPrimaryResourceIds()?.map { resId ->
+            (BaseApplication.instance as SpidApplication).resources.getResourceEntryName(resId)
+        } ?: emptyList()
+    }
+
+    val secondaryResourceNames: List<String> by lazy {
+        getSecondaryResourceIds()?.map { resId ->
+            (BaseApplication.instance as SpidApplication).resources.getResourceEntryName(resId)
+        } ?: emptyList()
+    }
+
+    open val lifecycleHook = Responses.UrlResolverBuilder()
+
+    open fun getPrimaryResourceIds(): List<Int>? {
+        return null
+    }
+
+    open fun getSecondaryResourceIds(): List<Int>? {
+        return null
+    }
+
+    open fun onViewCreated(spidView: SpidView) {
+
+    }
+
+    open fun onViewLoaded(spidView: SpidView, spidViewOriginResponse: SpidResponse) {
+
+    }
+}

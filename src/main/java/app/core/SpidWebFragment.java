@@ -1,0 +1,133 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Web fragment whose URL, JavaScript and local-storage flags and layout come from the screen in
+ * its response extra.
+ */
+public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
+    private final My javascriptEnabledLazy;
+    private final My localStorageEnabledLazy;
+    private final My layoutIdLazy;
+
+    public SpidWebFragment() {
+        // Read once, on first use. It is false when there is no screen or the screen lacks the
+        // useJavascript setting.
+        NI<Boolean> javascriptInitializer = new NI<Boolean>() {
+            @Override
+            public Boolean invoke() {
+                SpidResponse response = getResponse();
+                NavigationRequest view = response != null ? response.getView() : null;
+                return view != null && view.hasBooleanConfiguration("useJavascript");
+            }
+        };
+        On.AUx(javascriptInitializer, "initializer");
+        javascriptEnabledLazy = new Mz<>(javascriptInitializer, null, 2, null);
+        // Read once, on first use. It is false when there is no screen or the screen lacks the
+        // useLocalStorage setting.
+        NI<Boolean> localStorageInitializer = new NI<Boolean>() {
+            @Override
+            public Boolean invoke() {
+                SpidResponse response = getResponse();
+                NavigationRequest view = response != null ? response.getView() : null;
+                return view != null && view.hasBooleanConfiguration("useLocalStorage");
+            }
+        };
+        On.AUx(localStorageInitializer, "initializer");
+        localStorageEnabledLazy = new Mz<>(localStorageInitializer, null, 2, null);
+        NI<Integer> layoutInitializer = new NI<Integer>() {
+            @Override
+            public Integer invoke() {
+                SpidResponse response = getResponse();
+                NavigationRequest view = response != null ? response.getView() : null;
+                if (view != null) {
+                    String layout = view.getLayout();
+                    if (layout != null) {
+                        return FragmentNavigator.getLayoutIdForName(layout);
+                    }
+                }
+                // Falls back to the parent class's layout. Going through getLayoutResId instead
+                // would re-enter the lazy value.
+                return defaultLayoutId(SpidWebFragment.this);
+            }
+        };
+        On.AUx(layoutInitializer, "initializer");
+        layoutIdLazy = new Mz<>(layoutInitializer, null, 2, null);
+    }
+
+    public static final int defaultLayoutId(SpidWebFragment fragment) {
+        return fragment.superLayoutId();
+    }
+
+    @Override // app.core.SpidFragment
+    public final String getLabel() {
+        return SpidFragment.Helper.describe(this);
+    }
+
+    @Override // app.core.SpidFragment
+    public final SpidResponse getResponse() {
+        return SpidFragment.Helper.getResponseExtra(this);
+    }
+
+    @Override
+    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        SpidSource source;
+        SpidLink link = null;
+        View createView = super.createView(layoutInflater, viewGroup, bundle);
+        SpidResponse response = getResponse();
+        SpidView spidView = response != null ? response.getView() : null;
+        if (!(spidView == null || (source = spidView.getSource()) == null)) {
+            link = source.getLink();
+        }
+        String str = null;
+        // A relative link is joined to the configured base URL, with no separator added here. Any
+        // other link type is loaded as given.
+        if (link != null && link.getType() == SpidLink.LinkType.RELATIVE) {
+            str = MF.aUx(FragmentNavigator.getBaseUrlConfig().getBaseUrl()) + link.getUrl();
+        } else if (link != null) {
+            str = link.getUrl();
+        }
+        // No URL is loaded when the screen has no source link. The view is still returned.
+        if (str != null) {
+            loadUrl(str, ((Boolean) this.javascriptEnabledLazy.getValue()).booleanValue(), ((Boolean) this.localStorageEnabledLazy.getValue()).booleanValue());
+        }
+        return createView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        On.AUx(menu, "menu");
+        On.AUx(menuInflater, "inflater");
+        super.onCreateOptionsMenu(menu, menuInflater);
+        SpidFragmentHelper spidFragmentHelper = SpidFragmentHelper.INSTANCE;
+        Fragment fragment = this;
+        SpidResponse response = getResponse();
+        SpidFragmentHelper.setupMenu(menu, fragment, response != null ? response.getView() : null);
+    }
+
+    @Override
+    public final SpidView getScreen() {
+        SpidResponse response = getResponse();
+        if (response != null) {
+            return response.getView();
+        }
+        return null;
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return ((Number) this.layoutIdLazy.getValue()).intValue();
+    }
+
+    private int superLayoutId() {
+        return super.getLayoutResId();
+    }
+}

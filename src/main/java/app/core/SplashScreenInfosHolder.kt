@@ -1,0 +1,11 @@
+package app.core
+
+import java.io.Serializable
+
+/**
+ * mustActivateCertificatePinning stays null unless the splash stream requested pins.
+ */
+data class SplashScreenInfosHolder(
+    val securityBreachDetectionResult: SecurityBreachResult,
+    var mustActivateCertificatePinning: Boolean? = null
+): Serializable

@@ -1,0 +1,26 @@
+package app.core;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+public final class StaggeredGridFragment extends SpidMainLinkFragment {
+    @Override
+    public final BindableItemView createHolder(int i) {
+        BindableItemView createHolder = super.createHolder(i);
+        // Header items span every column instead of one grid cell.
+        if (isHeaderType(i)) {
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            layoutParams.setFullSpan(true);
+            createHolder.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        }
+        return createHolder;
+    }
+
+    @Override
+    public final RecyclerView.LayoutManager createLayoutManager() {
+        // Three spans; createHolder makes headers full-width.
+        return new StaggeredGridLayoutManager(3, 1);
+    }
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+import android.os.Bundle;
+
+public final class StartupOnboardingActivity extends BaseSecureActivity {
+   public static final StartupOnboardingActivity.Factory Factory = new StartupOnboardingActivity.Factory((byte) 0);
+
+   /**
+    * The exit animation is off while mobile confirmation is required. The check is repeated on
+    * every call.
+    */
+   @Override
+   public final boolean getShouldAnimateExit() {
+      new SecurityRepository();
+      return !SecurityRepository.isMobileConfirmationRequired();
+   }
+
+   public StartupOnboardingActivity() {
+      super(SecurityProcess.ENROLMENT, EnrolmentFragment2.class, (Function1) StartupTitleProvider.INSTANCE, com.creatis_prod.bad.R.layout.re_activity_layout_onboarding);
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // The migrated flag is read only in reinforced login, using a null id when there is no
+      // session.
+      if (FeatureGate.isInReinforcedLogin()) {
+         UserProfile profile = SessionManager.getSessionInfo();
+         SecurityRepository.Companion.getMigratedFlag(profile != null ? profile.getUniqueId() : null);
+      }
+   }
+
+   public static final class Factory {
+      private Factory() {
+      }
+
+      public Factory(byte b) {
+         this();
+      }
+   }
+}

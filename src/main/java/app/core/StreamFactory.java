@@ -1,0 +1,22 @@
+package app.core;
+
+import app.core.NI;
+import app.core.Oo;
+
+/**
+ * Creates the confirmation stream for one fragment. Its error dialog closes the host activity
+ * through FinishAction.
+ */
+final class StreamFactory extends Oo implements NI<ConfirmationStream> {
+    final PinCodeFragment2 fragment;
+
+    @Override
+    public final ConfirmationStream invoke() {
+        return new ConfirmationStream(this, new ErrorDialogPresenter(this.fragment, new FinishAction(this)), new LoadingPresenter(this.fragment));
+    }
+
+    StreamFactory(PinCodeFragment2 pinCodeFragment2) {
+        super(0);
+        this.fragment = pinCodeFragment2;
+    }
+}

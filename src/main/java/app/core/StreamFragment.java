@@ -1,0 +1,51 @@
+package app.core;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.NI;
+
+@ScreenLayout(layoutId=2131821475)
+public final class StreamFragment extends ScreenFragment {
+    /**
+     * Never changed in this class, so validation stays enabled.
+     */
+    private boolean enabled = true;
+    private FormItem preferences;
+
+    @Override
+    protected final boolean isValidateEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String string = getString(2131821964);
+        // addCell may give back null; the listener and UI-thread task are then skipped.
+        FormItem formItem = (FormItem) addCell((Cell) new FormItem(null, null, 5, false, 0, true, string, null, null, 403), null);
+        this.preferences = formItem;
+        if (formItem != null) {
+            formItem.listener = cellListener;
+            UiThread.run((NI) new FormItemTask(formItem));
+        }
+    }
+
+    @Override
+    public final void validate() {
+        ValueCell cell = this.preferences;
+        if (cell != null) {
+            // Nothing is sent when the cell is missing or has no value.
+            String string = (String) cell.getValue();
+            if (string != null) {
+                HotStreamCache cache = HotStreamCache.INSTANCE;
+                new ConsentSettings();
+                StreamQuery query = ConsentSettings.searchFederation(string);
+                Fragment fragment = (Fragment) this;
+                // StreamCallback finishes the host activity once a result arrives.
+                HotStreamCache.subscribe(query, (ResponseCallback) new StreamCallback((FragmentHost) new FragmentHostImpl(fragment), (FragmentProvider) new FragmentProviderImpl(fragment), this), 4);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public abstract interface Submittable {
+    boolean isValid();
+
+    void submit();
+}

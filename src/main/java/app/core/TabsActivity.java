@@ -1,0 +1,68 @@
+package app.core;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.creatis_prod.bad.R;
+import com.ei.controls.activities.ReTabsFragmentActivity;
+
+public abstract class TabsActivity extends ReTabsFragmentActivity {
+    // Notifies a tab's fragment when it is selected, if it was kept alive by the offscreen page limit
+    private final ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        // Starts at 0, the first tab.
+        private int lastPosition;
+
+        @Override
+        public final void onPageSelected(int position) {
+            // Tracks only jumps within the offscreen limit, and lastPosition always updates. With
+            // a limit of 1, 0→1 is tracked but 0→2 is not.
+            int abs = Math.abs(this.lastPosition - position);
+            ViewPager viewPager = TabsActivity.this.viewPager;
+            if (abs <= (viewPager != null ? viewPager.getOffscreenPageLimit() : 0)) {
+                ViewPager currentPager = TabsActivity.this.viewPager;
+                Fragment fragment = null;
+                TabsPagerAdapter adapter = (TabsPagerAdapter) (currentPager != null ? currentPager.getAdapter() : null);
+                if (adapter != null) {
+                    fragment = adapter.getFragment(position);
+                }
+                if (fragment != null) {
+                    PageTracker.Companion companion = PageTracker.companion;
+                    PageTracker.Companion.onPageShown(fragment);
+                }
+            }
+            this.lastPosition = position;
+        }
+    };
+
+    /**
+     * Subclasses may return another listener. It is attached once, in onCreate.
+     */
+    protected ViewPager.SimpleOnPageChangeListener getPageChangeListener() {
+        return this.pageChangeListener;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // With a null pager, no listener is attached and no tab is tracked.
+        ViewPager viewPager2 = this.viewPager;
+        if (viewPager2 != null) {
+            viewPager2.addOnPageChangeListener((ViewPager.OnPageChangeListener) getPageChangeListener());
+        }
+    }
+
+    public TabsActivity(NK<? super ReTabsFragmentActivity, ? extends CharSequence> function1, int i) {
+        super(i, function1);
+    }
+
+    public TabsActivity(NK function1, int i, int i2) {
+        // Bit 1 gives a null title function and bit 2 the default tabs layout.
+        this((i2 & 1) != 0 ? null : function1, (i2 & 2) != 0 ? R.layout.re_activity_layout_tabs : i);
+    }
+
+    public TabsActivity() {
+        this(null, 0, 3);
+    }
+}

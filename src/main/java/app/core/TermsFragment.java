@@ -1,0 +1,125 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.DA;
+import app.core.ME;
+import app.core.NI;
+import app.core.On;
+import app.core.Oo;
+
+/**
+ * Consent screen whose title depends on whether the user is already a client; accepting moves on
+ * to the next pending consent screen.
+ */
+public final class TermsFragment extends ScreenFragment {
+    private NI<ME> onAcceptAction;
+
+    public TermsFragment() {
+        // Built once per fragment, so getValidateCallback always hands out this same instance.
+        final class AcceptAction extends Oo implements NI {
+            @Override
+            public final Object invoke() {
+                invokeAction();
+                return ME.aux;
+            }
+
+            AcceptAction() {
+                super(0);
+            }
+
+            // Opens the next pending consent screen, or closes this one when nothing is pending
+            public final void invokeAction() {
+                Fragment fragment = null;
+                ConsentType consentType;
+                new ConsentSettings();
+                // Terms come first: without a consent date the terms screen is opened, and the
+                // cookies screen only once a consent date exists.
+                if (!ConsentSettings.hasConsentDate()) {
+                    consentType = ConsentType.TERMS;
+                } else {
+                    new ConsentSettings();
+                    if (!ConsentSettings.getHasSeenCookiesConsent()) {
+                        consentType = ConsentType.COOKIES_CONSENT;
+                    } else {
+                        // Both consents done: consentType stays null and the code falls through to
+                        // close this screen.
+                        consentType = null;
+                    }
+                }
+                if (consentType != null) {
+                    TermsFragment termsFragment = TermsFragment.this;
+                    On.AUx(termsFragment, "$this$getAppCompatActivity");
+                    FragmentActivity activity = termsFragment.getActivity();
+                    // A host that is not an AppCompatActivity leaves fragment null, so this screen
+                    // is closed instead.
+                    AppCompatActivity appCompatActivity = (AppCompatActivity) (!(activity instanceof AppCompatActivity) ? null : activity);
+                    if (appCompatActivity != null) {
+                        ScreenFragment.Factory screenFactory = ScreenFragment.factory;
+                        Fragment forType = (Fragment) ScreenFragment.Factory.newInstance(consentType);
+                        TransitionFactory.Companion companion = TransitionFactory.FACTORY;
+                        fragment = FragmentNavigator.navigate(appCompatActivity, forType, null, true,
+                                new FragmentTransition.Animations(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
+                    }
+                    // Return only when navigation produced a fragment; a null result closes this
+                    // screen below.
+                    if (fragment != null) {
+                        return;
+                    }
+                }
+                FragmentNavigator.close(TermsFragment.this);
+                ME unit = ME.aux;
+            }
+        }
+        AcceptAction acceptAction = new AcceptAction();
+        this.onAcceptAction = acceptAction;
+    }
+
+    @Override
+    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View createView = super.createView(layoutInflater, viewGroup, bundle);
+        // Without a title view the title is left untouched.
+        TextView titleView = getTitleView();
+        if (titleView != null) {
+            CharSequence charSequence;
+            new LoginRepositoryHelper();
+            // Existing clients get a different title resource; both branches put the app name in
+            // for "appname".
+            if (LoginRepositoryHelper.isAlreadyClient()) {
+                DA stringFormatter = new DA(App.instance.getText(2131822973));
+                String string = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
+                On.aUx(string, "EIApplication.getApplication().getString(res)");
+                CharSequence charSequence2 = (CharSequence) string;
+                if (stringFormatter.aux.contains("appname")) {
+                    stringFormatter = stringFormatter.Aux("appname", charSequence2);
+                }
+                charSequence = stringFormatter.AUx();
+            } else {
+                // Same resource and substitution as AppNamePhraseSupplier12.
+                DA stringFormatter2 = new DA(App.instance.getText(2131822974));
+                String string2 = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
+                On.aUx(string2, "EIApplication.getApplication().getString(res)");
+                CharSequence charSequence3 = (CharSequence) string2;
+                if (stringFormatter2.aux.contains("appname")) {
+                    stringFormatter2 = stringFormatter2.Aux("appname", charSequence3);
+                }
+                charSequence = stringFormatter2.AUx();
+            }
+            titleView.setText(charSequence);
+        }
+        return createView;
+    }
+
+    @Override
+    public final NI<ME> getValidateCallback() {
+        return this.onAcceptAction;
+    }
+}

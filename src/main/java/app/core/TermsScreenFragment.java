@@ -1,0 +1,42 @@
+package app.core;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Only validate is overridden. Cancel keeps the base behaviour: run onDismiss, then finish the
+ * activity.
+ */
+public class TermsScreenFragment extends ScreenFragment {
+    private Function0<Unit> displayTermsAction;
+
+    @Override
+    public final Function0<Unit> getValidateCallback() {
+        return this.displayTermsAction;
+    }
+
+    public TermsScreenFragment() {
+        // Validate opens the DISPLAY_TERMS screen as a nested fragment instead of finishing.
+        // Nothing happens when the host activity is not an AppCompatActivity.
+        this.displayTermsAction = new Function0<Unit>() {
+            @Override
+            public final Unit invoke() {
+                final Fragment fragment = TermsScreenFragment.this;
+                Intrinsics.checkParameterIsNotNull(fragment, "$this$getAppCompatActivity");
+                final FragmentActivity activity = fragment.getActivity();
+                final AppCompatActivity appCompatActivity = (AppCompatActivity) (activity instanceof AppCompatActivity ? activity : null);
+                if (appCompatActivity != null) {
+                    final Fragment termsFragment = (Fragment) ScreenFragment.ScreenFactory.newInstance(ConsentType.DISPLAY_TERMS);
+                    FragmentNavigator.showNestedFragment(appCompatActivity, termsFragment, null, true,
+                            new PagedListFragment.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+    }
+}

@@ -1,0 +1,61 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.creatis_prod.bad.R;
+
+public final class TextHolder extends Adapters.TextOutput {
+    private View rootView;
+
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    /**
+     * Requires onCreateView to have run first; rootView is null before that.
+     */
+    @Override
+    public final void reset() {
+        TextView text = (TextView)this.rootView.findViewById(R.id.text_TV);
+        if (text != null) {
+            text.setText((CharSequence)null);
+        }
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup ctx) {
+
+        // The text starts empty on every creation.
+        TextView text = (TextView) (this.rootView = inflater.inflate(0, ctx, false))
+                .findViewById(R.id.text_TV);
+        if (text != null) {
+            text.setText((CharSequence)null);
+        }
+
+        return this.rootView;
+    }
+
+    /**
+     * The same id that reset and onCreateView clear.
+     */
+    @Override
+    public final int getTextViewId() {
+
+        return R.id.text_TV;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 0;
+    }
+
+    protected TextHolder() {
+        super(0);
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention lets these resource ids be read by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TextResources {
+    int textRes();
+    int summaryRes() default 2131821582;
+    int hintRes() default 2131821539;
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * Follows the same cast rule as CategoryExtractor. A missing operation or label gives an empty
+ * string, never null.
+ */
+final class TitleExtractor extends LambdaBase<CharSequence> implements Function1<SingleFragmentActivity6, CharSequence> {
+
+    public static final  TitleExtractor INSTANCE = new TitleExtractor();
+
+    TitleExtractor() {
+        super(1);
+    }
+
+    @Override
+    public CharSequence invoke(SingleFragmentActivity6 activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "it");
+
+        PfmOperation operation = OperationDetailActivity.getOperation((OperationDetailActivity) activity);
+        String str = operation != null ? TransactionLabelsKt.getOneLineLabel((Transaction2) operation) : null;
+
+        return str != null ? str : "";
+    }
+}

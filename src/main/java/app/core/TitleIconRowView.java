@@ -1,0 +1,26 @@
+package app.core;
+
+import android.content.Context;
+
+import app.core.On;
+
+public final class TitleIconRowView extends SimpleListItemView {
+
+    public TitleIconRowView(Context context) {
+        super(context);
+        On.AUx(context, "context");
+    }
+
+    @Override
+    public void onBindItem(Object itemData, ListItem item) {
+        super.onBindItem(itemData, item);
+        // For data that is not a ProfileEntry, the title and icon stay as the superclass bound
+        // them.
+        ProfileEntry profileEntry = (ProfileEntry) (!(itemData instanceof ProfileEntry) ? null : itemData);
+        if (profileEntry != null) {
+            this.setTitle((CharSequence) profileEntry.getTitle());
+            this.setIcon(profileEntry.getIconRes());
+        }
+
+    }
+}

@@ -1,0 +1,54 @@
+package app.core
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import com.creatis_prod.bad.R
+
+class TransactionActivity : BaseSecureActivity(SecurityScreen.SECURITY_TRANSACTION_PROCESSING, SecurityFormFragment3::class.java, { "" }, R.layout.re_activity_layout_single_fragment_translucent_toolbar) {
+    private val uniqueId by lazy { intent?.getStringExtra("EXTRA_UNIQUE_ID") }
+    private val transaction by lazy { intent?.getSerializableExtra("EXTRA_TRANSACTION") as? TransactionDetails }
+
+    companion object {
+        /**
+         * The second bundle also carries the securing result and channel, and there the unique id
+         * is put as a serializable.
+         */
+        fun newInstance(context: Context?, transaction: TransactionDetails?, uniqueId: String? = null, securingRequestResult: TransactionEnvelope? = null, channel: TransactionChannel? = null, showInAppTransaction: Boolean) =
+            BaseActivity.createActivityLauncher(context, TransactionActivity::class.java, null,
+                Bundle().apply {
+                    withSerializableExtra("EXTRA_TRANSACTION", transaction)
+                    withBooleanExtra("EXTRA_SHOW_INAPP_TRANSACTION", showInAppTransaction)
+                    withStringExtra("EXTRA_UNIQUE_ID", uniqueId)
+                },
+                Bundle().apply {
+                    withSerializableExtra("EXTRA_TRANSACTION", transaction)
+                    withSerializableExtra("EXTRA_UNIQUE_ID", uniqueId)
+                    withSerializableExtra("EXTRA_SECURING_REQUEST_RESULT", securingRequestResult)
+                    withSerializableExtra("EXTRA_CHANNEL", channel)
+                    withBooleanExtra("EXTRA_SHOW_INAPP_TRANSACTION", showInAppTransaction)
+                })
+    }
+
+    // Cancels the notification with the fixed id before waiting for push confirmation.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(515471053)
+        // Subscribed without a handler; the nonce and unique id may both be null here.
+        HotStreamCache.subscribe(SecurityRepository().awaitPushConfirmation(transaction?.transactionNonce, uniqueId))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The title is set only while TalkBack is active; otherwise it stays as the base class
+        // sets it.
+        if (AccessibilityAnnouncer.isTalkBackActive())
+            title = App.instance.getString(R.string.re_transaction_screen_title)
+        // A transaction already in the operation log closes this screen on every resume, using the
+        // same slide animation as the hand-off.
+        if (OperationLog.containsOperation(transaction?.transactionId)) {
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out)
+            finish()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.core
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.creatis_prod.bad.R
+
+class TransactionCheckFragment : DetailBaseFragment() {
+    private val pushContent by lazy { arguments?.getSerializable("EXTRA_PUSH_CONTENT") as? SecurityPushContent }
+    /**
+     * An explicit unique id extra wins over the one carried in the push content.
+     */
+    private val uniqueId by lazy { arguments?.getString("EXTRA_UNIQUE_ID") ?: pushContent?.uniqueId }
+    private val transactionHandler by lazy {
+        object : RequestSender<FindTransactionsResponse, LinkedTransactions>(
+            // Return code 1234 sends the user back to onboarding instead of retrying
+            ErrorDialogController(this,
+                { if (it.returnCode != 1234) requestTransactionsCheck() else { startActivity(Intent(context, StartupOnboardingActivity::class.java)); activity?.finish() } },
+                { if (it.returnCode != 1234) App.instance.getString(R.string.re_error_transaction_check) else App.instance.getString(R.string.re_error_device_revoked) }),
+            LoadingPresenter(this),
+            EmptyStateController(this,
+                { _, result ->
+                    val transactions = (result.response as FindTransactionsResponse).objects.transactions
+                    // A null list and an empty list both count as empty; the analytics event is
+                    // sent only in that case.
+                    val isEmpty = transactions.isNullOrEmpty()
+                    if (isEmpty)
+                        Analytics.buildScreenEventFromResources(R.string.re_google_analytics_transaction_empty_screen_category,
+                            R.string.re_google_analytics_transaction_empty_screen_action,
+                            R.string.re_google_analytics_transaction_empty_screen_lbl)
+                    isEmpty
+                })) {
+            override fun deliver(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                val findTransactionsResult = (result.response as FindTransactionsResponse).objects
+                // Blocked users get an error dialog instead of the transaction screen; the flag
+                // passed is true while the session has not yet expired.
+                if (findTransactionsResult.isIsBlocked)
+                    SecurityUiHelper.showErrorDialog(activity, SessionManager.sessionExpiryTime() >= System.currentTimeMillis(), App.instance.getString(R.string.re_error_user_blocked))
+                else
+                    startActivity(TransactionActivity.newInstance(context, findTransactionsResult.transactions?.get(0), uniqueId, showInAppTransaction = false).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP }).also { activity?.finish() }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The transaction check runs only once READ_PHONE_STATE is granted; a denial closes the
+        // screen.
+        if (SecurityRepository.hasPhonePermission())
+            requestTransactionsCheck()
+        else
+            (activity as? AppCompatActivity)?.let {
+                PermissionRequester.request(it, Manifest.permission.READ_PHONE_STATE, SecurityUiHelper.createPermissionInfo(), null, null)?.subscribe { result ->
+                    if (result.granted)
+                        requestTransactionsCheck()
+                    else
+                        activity?.finish()
+                }
+            }
+    }
+
+    private fun requestTransactionsCheck() {
+        // Session liveness is read at each call, so a retry after expiry sends false.
+        HotStreamCache.subscribe(SecurityRepository().findTransactionsStream(SessionManager.sessionExpiryTime() >= System.currentTimeMillis(), uniqueId, pushContent), transactionHandler)
+    }
+}

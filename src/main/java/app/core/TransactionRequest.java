@@ -1,0 +1,88 @@
+package app.core;
+
+import app.core.On;
+
+/**
+ * isInAppTransaction picks InAppTransactionParser or TransactionParser for both parser getters. A
+ * non-null baseUrl replaces the inherited request path.
+ */
+public final class TransactionRequest extends PlainRequest {
+    private final String baseUrl;
+    private final boolean isInAppTransaction;
+
+    public enum TransactionAction {
+        VALIDATE,
+        CANCEL
+    }
+
+    public enum TransactionChannel {
+        NOTIFICATION,
+        WEBSERVICE
+    }
+
+    @Override
+    public final ResponseParser getResponseParser() {
+        return this.isInAppTransaction ? new InAppTransactionParser() : new TransactionParser();
+    }
+
+    @Override
+    public final String getRequestPath() {
+        String baseUrl = this.baseUrl;
+        // A null baseUrl falls back to super.getRequestPath().
+        if (baseUrl == null) {
+            baseUrl = super.getRequestPath();
+            On.aUx(baseUrl, "super.getBaseUrl()");
+        }
+        return baseUrl;
+    }
+
+    @Override
+    public final XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
+        return this.isInAppTransaction ? new InAppTransactionParser() : new TransactionParser();
+    }
+
+    public TransactionRequest(boolean isInAppTransaction, String url, String uniqueId, String deviceId, String userId, String random, String transactionToken, String validationTransactionId, String safetyNet, String transactionData, TransactionAction action, int validationCounter, TransactionChannel validationChannel, String extraKey, String extraValue, AuthMode authMode, String baseUrl) {
+        // A null url selects the ws_verif_aut resource.
+        super(url == null ? App.instance.getString(R.string.ws_verif_aut) : url);
+        On.AUx(uniqueId, "uniqueId");
+        On.AUx(deviceId, "deviceId");
+        On.AUx(userId, "userId");
+        On.AUx(random, "random");
+        On.AUx(transactionToken, "transactionToken");
+        On.AUx(validationTransactionId, "validationTransactionId");
+        On.AUx(transactionData, "transactionData");
+        On.AUx(action, "action");
+        this.isInAppTransaction = isInAppTransaction;
+        this.baseUrl = baseUrl;
+        SecurityRequest.Helpers helpers = SecurityRequest.Companion;
+        // uniqueId is never sent; it only selects version "5" when migrated, otherwise "3".
+        addParameter("_wsversion", SecurityRequest.Helpers.hasMigratedFlag(uniqueId) ? "5" : "3");
+        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+        addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
+        FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;
+        addParameter("platform", FcmTokenProvider.getPlatform());
+        addParameter("deviceId", deviceId);
+        addParameter("userId", userId);
+        // worldId is read from a string resource by its numeric id.
+        addParameter("worldId", App.instance.getString(2131824023));
+        addParameter("transactionToken", transactionToken);
+        addParameter("validationTransactionId", validationTransactionId);
+        // safetyNet is added even when null. validationChannel, authMode and the extra pair are
+        // optional.
+        addParameter("safetynet", safetyNet);
+        addParameter("transactionData", transactionData);
+        addParameter("action", action);
+        addParameter("random", random);
+        addParameter("validationCounter", Integer.valueOf(validationCounter));
+        if (validationChannel != null) {
+            addParameter("validationChannel", validationChannel);
+        }
+        // The extra pair is skipped when extraKey is null or empty; extraValue may be null.
+        if (extraKey != null && extraKey.length() > 0) {
+            addParameter(extraKey, extraValue);
+        }
+        if (authMode != null) {
+            addParameter("authMode", authMode);
+        }
+    }
+}

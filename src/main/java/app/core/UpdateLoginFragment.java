@@ -1,0 +1,9 @@
+package app.core;
+
+@ScreenLayout(layoutId = 2131821400)
+public final class UpdateLoginFragment extends OptInFragment {
+    @Override
+    public final void openButton1Intent() {
+        startActivity(DeepLinkRouter.Companion.createActionIntent(getContext(), CoordinatesUpdateAction.UPDATE_FROM_LOGIN));
+    }
+}

@@ -1,0 +1,89 @@
+package app.core;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public final class UserApiClient extends TokenAuthRequest {
+    public Single<?> single;
+    public final String userId;
+
+    /**
+     * Returns the PfmService cached in RecentCache under its class name, creating it with
+     * createRetrofit() on first use. An entry of another type under that key counts as absent and
+     * is replaced. The key is only the class name, so one instance serves every client using the
+     * cache.
+     */
+    public final PfmService getApi() {
+        Object obj;
+        RecentCache recentCache = RecentCache.INSTANCE;
+        LruCacheHolder cache = RecentCache.cache;
+        String name = PfmService.class.getName();
+        Intrinsics.checkExpressionValueIsNotNull(name, "T::class.java.name");
+        obj = cache.entries.get(new EntityId(name));
+        if (!(obj instanceof PfmService)) {
+            obj = null;
+        }
+        PfmService pfmService = (PfmService) obj;
+        if (pfmService == null) {
+            pfmService = createRetrofit().create(PfmService.class);
+            RecentCache recentCache2 = RecentCache.INSTANCE;
+            Intrinsics.checkExpressionValueIsNotNull(pfmService, "api");
+            LruCacheHolder cache2 = RecentCache.cache;
+            String name2 = PfmService.class.getName();
+            Intrinsics.checkExpressionValueIsNotNull(name2, "T::class.java.name");
+            cache2.entries.put(new EntityId(name2), pfmService);
+        }
+        return pfmService;
+    }
+
+    @Override
+    public final Single<? extends Object> createObservable() {
+        // single must be assigned before this runs; otherwise an uninitialized-property exception
+        // is thrown.
+        Single<?> single = this.single;
+        if (single == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("single");
+        }
+        return single;
+    }
+
+    @Override
+    public final Headers.Builder defaultHeaders() {
+        return super.defaultHeaders();
+    }
+
+    @Override
+    public final Converter.ConverterFactory createConverterFactory() {
+        GsonBuilder builder = new GsonBuilder();
+        for (Map.Entry<Type, Object> entry : GsonParser.adapters.entrySet()) {
+            builder.registerTypeAdapter(entry.getKey(), entry.getValue());
+        }
+        // Gson gives later registrations for the same type priority. These two therefore override
+        // any Amount2 or FlexDate entry from GsonParser.adapters.
+        builder.registerTypeAdapter((Type) Amount2.class, new MoneySerializer());
+        builder.registerTypeAdapter((Type) FlexDate.class, new DateSerializer());
+        // Characters such as <, > and & are written as-is instead of as unicode escapes.
+        builder.disableHtmlEscaping();
+        Gson gson = builder.create();
+        if (gson == null) {
+            throw new NullPointerException("gson == null");
+        }
+        GsonConverterFactory factory = new GsonConverterFactory(gson);
+        Intrinsics.checkExpressionValueIsNotNull(factory, "GsonConverterFactory.create(gsonBuilder.create())");
+        return (Converter.ConverterFactory) factory;
+    }
+
+    /**
+     * All three arguments must be non-null; url and token go to TokenAuthRequest.
+     */
+    public UserApiClient(String url, String userId, String token) {
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(token, "token");
+        super(url, token);
+        this.userId = userId;
+    }
+}

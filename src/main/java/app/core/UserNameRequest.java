@@ -1,0 +1,17 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+
+/**
+ * Secure request whose result is parsed into UserNameResponse.
+ */
+public final class UserNameRequest extends SecureRequest {
+    @Override
+    public final ResponseParser getResponseParser() {
+        return (ResponseParser)(new ResponseParser2(UserNameResponse.class));
+    }
+
+    public UserNameRequest() {
+        super(BaseApplication.getApplication().getString(R.string.USER_NAME_URL));
+    }
+}

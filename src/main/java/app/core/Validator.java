@@ -1,0 +1,8 @@
+package app.core;
+
+public abstract class Validator {
+    /**
+     * Returns false on failure; implementations may record ids in pendingIds
+     */
+    public abstract boolean validate(Object object, FragmentHelpers fragmentHelpers);
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.view.View;
+
+import app.core.OO;
+
+public final class ViewFinder<T extends View>  {
+   private final int viewId;
+   private final Cell element;
+
+
+   public ViewFinder(int id, Cell element) {
+
+      this.viewId = id;
+      this.element = element;
+
+
+   }
+
+   /**
+    * Looks the view up again on each call, so it returns null while the cell has no view.
+    */
+   public final T getValue(OO<?> property) {
+      View view = this.element.view;
+
+      return (T) ((view != null) ? view.findViewById(this.viewId) : null);
+   }
+
+
+
+}

@@ -1,0 +1,60 @@
+package app.core;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs bindItem only when the output's position equals the string of one of the given resource
+ * ids.
+ */
+abstract class ViewItemMatcher extends OutputBinder {
+    private final Lazy itemNames;
+    final int[] positions;
+
+    public ViewItemMatcher(int... viewIds) {
+        super((byte) 0);
+        Intrinsics.checkNotNullParameter(viewIds, "outputPosition");
+        this.positions = viewIds;
+        // Resolved lazily on first bind, so the string resources are read once, not in the
+        // constructor.
+        Function0<List<? extends String>> initializer = () -> {
+            int[] viewIdList = this.positions;
+            List<String> result = new ArrayList<>(viewIdList.length);
+            int i = 0,
+                    length = viewIdList.length;
+            while (i < length) {
+                int viewId = viewIdList[i];
+                result.add(AppContext.getString(viewId));
+                i++;
+            }
+            return result;
+        };
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        this.itemNames = (Lazy) new LazyImpl(initializer, null, 2, null);
+    }
+
+    protected abstract boolean bindItem(View view, ValueInput valueInput, SelectableItem selectableItem);
+
+    @Override
+    public final boolean bind(View view, ValueInput valueInput, SelectableItem selectableItem) {
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(valueInput, "output");
+        Iterable iterable = (List) this.itemNames.getValue();
+        boolean z = false;
+        for (Object name : iterable) {
+            // The position is compared by equality with the resolved strings, not with the raw
+            // ids.
+            if (Intrinsics.areEqual((Object) valueInput.getPosition(), name)) {
+                z = true;
+                break;
+            }
+        }
+        if (z) {
+            bindItem(view, valueInput, selectableItem);
+        }
+        // Returns false whether or not bindItem ran. The result of bindItem is discarded.
+        return false;
+    }
+}

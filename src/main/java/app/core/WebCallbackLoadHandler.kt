@@ -1,0 +1,20 @@
+package app.core
+
+class WebCallbackLoadHandler(
+    private val fragment: WebCallbackSetupFragment,
+    errorConsumer: FragmentHost,
+    loadingConsumer: FragmentProvider,
+    displayRouter: Matcher2
+) : RequestSender(errorConsumer, loadingConsumer, displayRouter) {
+
+    /**
+     * Every successful load, including a retry, calls showWebCallback, which inserts the screen's
+     * elements again.
+     */
+    override fun onResult(streamEntry: StreamEntry, result: ServiceResult) {
+        val data = (result.response as PhoneCallbackResponse).objects as CallbackSchedule
+        fragment.apply {
+            fragment.showWebCallback(data)
+        }
+    }
+}

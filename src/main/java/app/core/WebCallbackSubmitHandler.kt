@@ -1,0 +1,23 @@
+package app.core
+
+class WebCallbackSubmitHandler(
+    private val fragment: WebCallbackSetupFragment,
+    errorConsumer: FragmentHost,
+    loadingConsumer: FragmentProvider
+) : RequestSender(errorConsumer, loadingConsumer) {
+
+    /**
+     * Saves the resolved number on the cached user, so a newly typed number becomes the next
+     * prefill. It then opens the confirmation screen and finishes this activity.
+     */
+    override fun onResult(streamEntry: StreamEntry, result: ServiceResult) {
+        fragment.apply {
+            val number = fragment.getPhoneField()?.value
+            fragment.storePhoneNumber(fragment.resolvePhoneNumber(number))
+            startActivity(ReConfirmActivity.createIntent(context,
+                message = (result.response as GenericResponse<*>).returnMessage ?: "",
+                analytics = ErrorDialogConfigProvider))
+            activity?.finish()
+        }
+    }
+}
