@@ -33,10 +33,10 @@ public abstract class AbstractValueView extends PercentRelativeLayout implements
         } catch (NumberFormatException ignored) {}
 
         // isFirst is true on the first bind, and on every bind while the current fragment is a
-        // BaseFormFragment.
+        // AuthenticatedState.
         if (bound
-                && !(MyApplication.application.activity != null
-                    && MyApplication.application.activity.getCurrentFragment() instanceof BaseFormFragment)) {
+                && !(App.instance.activity != null
+                    && App.instance.activity.getCurrentFragment() instanceof AuthenticatedState)) {
             applyValue(val, item, false);
         } else {
             bound = true;

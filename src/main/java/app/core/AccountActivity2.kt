@@ -14,7 +14,7 @@ import com.creatis_prod.bad.R
  *
  * @see FragmentNavigator
  */
-class AccountActivity2 : SingleFragmentActivity3(AccountFragment::class.java) {
+class AccountActivity2 : SingleFragmentActivity6(AccountOperationsFragment::class.java, null, 0, 6) {
 
     /**
      * Throws on first access if the intent lacks an account; createAccountIntent always sets one.
@@ -43,7 +43,7 @@ class AccountActivity2 : SingleFragmentActivity3(AccountFragment::class.java) {
         FragmentNavigator.handleActivityResult(this, requestCode, resultCode, data, account)
     }
 
-    companion object {
+    companion object AccountRouter {
         /**
          * Keys shared with the other account screens that read this activity's intent.
          */

@@ -5,17 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Single-screen account detail hosting CreditDetailFragment, used when the account needs no tabs.
  */
-public final class AccountActivity3 extends SingleFragmentActivity3 {
+public final class AccountActivity3 extends SingleFragmentActivity6 {
     public static final AccountActivityLauncher launcher = new AccountActivityLauncher((byte) 0);
     /**
      * Read from the EXTRA_ACCOUNT intent extra; null when that extra is absent or is not a
      * LoanProduct.
      */
-    private final Lazy account = (Lazy) new SynchronizedLazy<>(new AccountInitializer(), null, 2, null);
+    private final Lazy account = (Lazy) LazyKt.lazy(new AccountInitializer());
 
     public AccountActivity3() {
         super(CreditDetailFragment.class, null, 0, 6);
@@ -71,10 +76,10 @@ public final class AccountActivity3 extends SingleFragmentActivity3 {
             // This key must match the one AccountInitializer reads, or the activity opens with a
             // null account.
             bundle.putSerializable("EXTRA_ACCOUNT", (Serializable) account);
-            ActivityLauncher.Companion companion = ActivityLauncher.companion;
+            SingleFragmentActivity6.Companion companion = SingleFragmentActivity6.Companion;
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(AccountActivity3.class, "activityClass");
-            return ActivityLauncher.Companion.createIntent(context, AccountActivity3.class, null, bundle, bundle);
+            return SingleFragmentActivity6.Companion.createIntent$default(context, AccountActivity3.class, null, bundle, bundle);
         }
 
         public AccountActivityLauncher(byte marker) {
@@ -82,7 +87,7 @@ public final class AccountActivity3 extends SingleFragmentActivity3 {
         }
     }
 
-    private final class AccountInitializer extends LambdaBase<LoanProduct> implements Function0<LoanProduct> {
+    private final class AccountInitializer extends Lambda<LoanProduct> implements Function0<LoanProduct> {
         AccountInitializer() {
             super(0);
         }

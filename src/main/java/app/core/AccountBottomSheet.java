@@ -7,6 +7,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Quick-access variant that can put a "check all" entry first. With IRCC enabled, the parent's
@@ -15,17 +20,17 @@ import androidx.fragment.app.FragmentActivity;
 public final class AccountBottomSheet extends QuickAccessBottomSheet {
 
     // Lazily reads the account argument; the lock defaults to the lazy value itself.
-    final Lazy account = (Lazy) new SynchronizedLazyImpl<>((Function0<Account>) (Function0<Account>) (new Function0<Account>() {
+    final Lazy account = (Lazy) LazyKt.lazy((Function0<FundingAccount>) (Function0<FundingAccount>) (new Function0<FundingAccount>() {
         @Override
-        public final Account invoke() {
+        public final FundingAccount invoke() {
             Bundle arguments = AccountBottomSheet.this.getArguments();
             if (arguments != null) {
                 // Gives null when there are no arguments or no account under the key.
-                return (Account) arguments.getSerializable("EXTRA_ACCOUNT");
+                return (FundingAccount) arguments.getSerializable("EXTRA_ACCOUNT");
             }
             return null;
         }
-    }), null, 2, null);
+    }));
 
     public static final AccountBottomSheetFactory factory2 = new AccountBottomSheetFactory((byte) 0);
 
@@ -45,21 +50,21 @@ public final class AccountBottomSheet extends QuickAccessBottomSheet {
         // The header is always replaced here. The parent then finds it non-null and appends to it,
         // keeping the account entry first.
         this.header = listCellItem;
-        Account account = (Account) this.account.getValue();
+        FundingAccount account = (FundingAccount) this.account.getValue();
         // This entry needs the account argument and a passing canCheckAll.
         if (account != null && FragmentNavigator.canCheckAll(account)) {
-            ViewElement cell = this.header;
+            Cell cell = this.header;
             String str = getString(2131823364);
-            final Drawable drawable = ContextCompat.getDrawable(BaseApplication.application, com.creatis_prod.bad.R.drawable.re_ic_check_all);
+            final Drawable drawable = ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_check_all);
             final AccountActionClickListener operationListener = new AccountActionClickListener((OperationType) OperationType.CHECK_ALL);
-            cell.addChildren((ViewElement) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) operationListener));
+            cell.addChildren((Cell) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) operationListener));
         }
         // Without IRCC only the account entries are inflated. The parent's entries, including the
         // contact row, are left out.
         if (FeatureGate.isIrccEnabled(Boolean.TRUE)) {
             return super.createContentView();
         }
-        ViewElement cell = this.header;
+        Cell cell = this.header;
         LayoutInflater from = LayoutInflater.from(getContext());
         return cell.inflate(from, null);
     }
@@ -73,10 +78,10 @@ public final class AccountBottomSheet extends QuickAccessBottomSheet {
 
         @Override
         public final void onClick(View view) {
-            Function2<FragmentActivity, Account, Unit> runnableAction;
+            Function2<FragmentActivity, FundingAccount, Unit> runnableAction;
             FragmentActivity fragmentActivity = this.owner.getActivity();
-            Account selectedAccount = (Account) this.owner.account.getValue();
-            runnableAction = (Function2<FragmentActivity, Account, Unit>) (Function2) (new SetResultAction(this));
+            FundingAccount selectedAccount = (FundingAccount) this.owner.account.getValue();
+            runnableAction = (Function2<FragmentActivity, FundingAccount, Unit>) (Function2) (new SetResultAction(this));
             // The result is set only when both an activity and an account exist. The sheet is
             // dismissed in every case.
             if (fragmentActivity != null) {

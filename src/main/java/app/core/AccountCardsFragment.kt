@@ -18,15 +18,16 @@ class AccountCardsFragment : FloatingActionFragment() {
     }
 
     private val cardsStream by lazy {
-        object : RequestSender(
-            ErrorDialog(this@AccountCardsFragment) { loadCards() },
-            LoadingIndicator(this@AccountCardsFragment),
-            EmptyController(
+        object : StreamHandler(
+            ErrorDialogController(this@AccountCardsFragment) { loadCards() },
+            LoadingPresenter(this@AccountCardsFragment),
+            EmptyStateController(
                 this@AccountCardsFragment,
-                { _, result -> (result.response as CardsResponse).cards.isEmpty() }
+                { _: Any?, result: Any? -> ((result as ReactiveStreamSuccess).response as CardsResponse).cards.isEmpty() },
+                null, null, null, 0x1c
             )
         ) {
-            override fun deliver(streamEntry: StreamEntry, result: ServiceResult) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 val cardsResponse = result.response as CardsResponse
                 // Empty results are caught by the EmptyController predicate above. Here, zero or
                 // two-or-more cards fill the list.
@@ -95,7 +96,7 @@ class AccountCardsFragment : FloatingActionFragment() {
 
     private fun openCardDetail(card: Card) {
         startActivity(
-            OutstandingOperationsActivity.createIntent(
+            OutstandingOperationsActivity.OutstandingOperationsCompanion.createIntent(
                 context,
                 account,
                 month,

@@ -4,8 +4,9 @@ import android.os.Bundle
 import com.creatis_prod.bad.R
 import com.ei.controls.activities.ReTabsFragmentActivity
 
-@SetContentView(R.layout.re_fragment_account_characteristics)
 class AccountCharacteristicsFragment : DetailBaseFragment() {
+    override fun getLayoutResId(): Int = R.layout.re_fragment_account_characteristics
+
     /**
      * Set only after buildSections completes. Until then, each time the tab becomes visible a load
      * is requested.
@@ -17,14 +18,14 @@ class AccountCharacteristicsFragment : DetailBaseFragment() {
     }
 
     private val characteristicsStream by lazy {
-        object : RequestSender(
-            ErrorDialog(this@AccountCharacteristicsFragment) { account.loadAccountDetails() },
-            CharacteristicsLoading(
+        object : StreamHandler(
+            ErrorDialogController(this@AccountCharacteristicsFragment) { account.loadAccountDetails() },
+            LayoutFragmentLauncher(
                 this@AccountCharacteristicsFragment,
                 R.layout.re_fragment_account_characteristics_shimmer
             )
         ) {
-            override fun deliver(streamEntry: StreamEntry, result: ServiceResult) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 val payload =
                     (result.response as OperationResponse).objects as AccountCharacteristicsDetail
                 payload.buildSections()
@@ -99,4 +100,11 @@ class AccountCharacteristicsFragment : DetailBaseFragment() {
         sectionsLoaded = true
     }
 
+}
+
+/**
+ * Runs block with the receiver and both values when none of them is null.
+ */
+private inline fun <A, B, C> A?.attachRetraction(b: B?, c: C?, block: (A, B, C) -> Unit) {
+    if (this != null && b != null && c != null) block(this, b, c)
 }

@@ -1,8 +1,9 @@
 package app.core
 
+import app.core.CardAttribute.CardAttributeType
 import com.creatis_prod.bad.R
 
-class AccountCharacteristicsFragment2: BaseFragment()
+class AccountCharacteristicsFragment2: DetailBaseFragment()
 {
     /**
      * Read lazily from the host activity's intent on first use. It is null when there is no
@@ -13,12 +14,11 @@ class AccountCharacteristicsFragment2: BaseFragment()
     // Loads the card summary, showing a shimmer while waiting and reloading on retry
     private val stream by lazy {
         object: StreamHandler(
-            FragmentRetryHandler(this@AccountCharacteristicsFragment2) { showAccountCharacteristics() },
+            ErrorDialogController(this@AccountCharacteristicsFragment2) { showAccountCharacteristics() },
             LayoutFragmentLauncher(this@AccountCharacteristicsFragment2,
-                R.layout.re_fragment_account_characteristics_shimmer),
-            maxErrors = 4)
+                R.layout.re_fragment_account_characteristics_shimmer))
         {
-            override fun handleResult(streamEntry: EntityId, result: ReactiveStreamSuccess)
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess)
             {
                 // Expects an MResponse whose objects is a CardSummary.
                 val response = result.response as MResponse
@@ -41,7 +41,7 @@ class AccountCharacteristicsFragment2: BaseFragment()
      * way.
      */
     private fun showAccountCharacteristics() =
-        HotStreamCache.subscribe(AccountStreams().getIcardStream(account),stream,4)
+        HotStreamCache.subscribe(AccountStreams().getIcardStream(account),stream)
 
     private fun showCharacteristics(cardSummary: CardSummary)
     {
@@ -49,18 +49,18 @@ class AccountCharacteristicsFragment2: BaseFragment()
 
         // Balance, limit and available balance come first, in that order, each only when present.
         cardSummary.balance?.let { entries.add(AccountCharacteristicsEntry(
-            getStringSafely(R.string.re_operations_characteristics_card_balance_label),
-            it.format(SIGNED_AMOUNT_FORMATTER)))
+            ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment2, R.string.re_operations_characteristics_card_balance_label),
+            it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.limit?.let { entries.add(AccountCharacteristicsEntry(
-            getStringSafely(R.string.re_operations_characteristics_card_limit_label),
-            it.format(SIGNED_AMOUNT_FORMATTER)))
+            ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment2, R.string.re_operations_characteristics_card_limit_label),
+            it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.availableBalance?.let { entries.add(AccountCharacteristicsEntry(
-            getStringSafely(R.string.re_operations_characteristics_card_available_balance_label),
-            it.format(SIGNED_AMOUNT_FORMATTER)))
+            ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment2, R.string.re_operations_characteristics_card_available_balance_label),
+            it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.summary.orEmpty().forEach { item ->
@@ -68,7 +68,7 @@ class AccountCharacteristicsFragment2: BaseFragment()
                 // DATE values arrive as yyyyMMdd and are shown as a numeric day-month-year. A null
                 // value stays null.
                 CardAttributeType.DATE -> item.value?.let { rawDate ->
-                    FlexDate.parse(rawDate,"yyyyMMdd").format(NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
+                    Calendar2.parse(rawDate,"yyyyMMdd").format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
                 }
                 else -> item.value
             }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
+import com.squareup.phrase.Phrase;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                 if (accountHolder != null) {
                     CardMonthlyAmount cardHolder = accountHolder.getCardHolder();
                     if (cardHolder != null) {
-                        MonthDate month = cardHolder.getMonth();
+                        Calendar2 month = cardHolder.getMonth();
                         if (month != null) {
                             String monthName = month.format("MMMM");
                             if (monthName != null) {
@@ -48,15 +49,15 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                 }
                 // When the month cannot be read, the "month" placeholder gets an empty string, so
                 // the template is still built.
-                title = new TextTemplate(EIApplication.application.getText(R.string.AccHeader_DebitExp_subtitle)).set("month", (CharSequence) format).build();
+                title = Phrase.from(App.application.getText(R.string.AccHeader_DebitExp_subtitle)).put("month", (CharSequence) format).format();
             } else {
                 AccountHolder accountHolder2 = AccountContentFragment.this.getItemHolder();
                 if (accountHolder2 != null) {
-                    Account account = accountHolder2.getAccount();
+                    FundingAccount account = accountHolder2.getAccount();
                     if (account != null) {
                         String str = account.name;
                         if (str != null) {
-                            String lowerCaseExceptInitials = TextUtils2.lowerCaseExceptInitials((CharSequence) str);
+                            String lowerCaseExceptInitials = TextUtils2.toLowerCaseButFirstLetter((CharSequence) str);
                             if (lowerCaseExceptInitials != null) {
                                 return lowerCaseExceptInitials;
                             }
@@ -96,9 +97,9 @@ public final class AccountContentFragment extends ItemWidgetFragment {
             }
             AccountHolder accountHolder3 = AccountContentFragment.this.getItemHolder();
             if (accountHolder3 != null) {
-                Account account = accountHolder3.getAccount();
+                FundingAccount account = accountHolder3.getAccount();
                 if (account != null) {
-                    String accountLabel = FragmentNavigatorKt.getAccountLabel(account);
+                    String accountLabel = FragmentNavigator.getAccountLabel(account);
                     if (accountLabel != null) {
                         return accountLabel;
                     }
@@ -111,9 +112,9 @@ public final class AccountContentFragment extends ItemWidgetFragment {
      * May be null when neither a card holder nor an account is present; setAmount receives it
      * unchanged.
      */
-    private final Lazy amount = LazyKt.lazy(new Function0<Amount>() {
+    private final Lazy amount = LazyKt.lazy(new Function0<Amount2>() {
         @Override
-        public final Amount invoke() {
+        public final Amount2 invoke() {
             if (AccountContentFragment.this.getHasCardHolder()) {
                 AccountHolder accountHolder = AccountContentFragment.this.getItemHolder();
                 if (accountHolder != null) {
@@ -126,7 +127,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
             }
             AccountHolder accountHolder2 = AccountContentFragment.this.getItemHolder();
             if (accountHolder2 != null) {
-                Account account = accountHolder2.getAccount();
+                FundingAccount account = accountHolder2.getAccount();
                 if (account != null) {
                     return account.getAmount(false);
                 }
@@ -152,13 +153,13 @@ public final class AccountContentFragment extends ItemWidgetFragment {
      * Card mode uses ONLY_POSITIVE and account mode ONLY_NEGATIVE; the choice follows
      * hasCardHolder alone.
      */
-    private final Lazy amountSign = LazyKt.lazy(new Function0<Amount.AmountSign>() {
+    private final Lazy amountSign = LazyKt.lazy(new Function0<Amount2.AmountSign>() {
         @Override
-        public final Amount.AmountSign invoke() {
+        public final Amount2.AmountSign invoke() {
             if (AccountContentFragment.this.getHasCardHolder()) {
-                return Amount.AmountSign.ONLY_POSITIVE;
+                return Amount2.AmountSign.ONLY_POSITIVE;
             }
-            return Amount.AmountSign.ONLY_NEGATIVE;
+            return Amount2.AmountSign.ONLY_NEGATIVE;
         }
     });
     /**
@@ -176,7 +177,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
     /**
      * Static entry point so OperationClickListener can reach the private handleClick.
      */
-    public static final void handleOperationClick(AccountContentFragment fragment, Operation operation) {
+    public static final void handleOperationClick(AccountContentFragment fragment, Transaction2 operation) {
         fragment.handleClick(operation);
     }
 
@@ -210,7 +211,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                     if (i < 0) {
                         throw new ArithmeticException("Index overflow has happened.");
                     }
-                    Operation operation = (Operation) element;
+                    Transaction2 operation = (Transaction2) element;
                     // Each listener captures its own operation, so a tap opens that row's
                     // operation.
                     View.OnClickListener onClickListener = new OperationClickListener(operation, this);
@@ -223,10 +224,10 @@ public final class AccountContentFragment extends ItemWidgetFragment {
         }
         AccountHolder accountHolder = getItemHolder();
         if (accountHolder != null) {
-            Account account = accountHolder.getAccount();
+            FundingAccount account = accountHolder.getAccount();
             // Only credit accounts make the whole content area tappable. That tap passes null, so
             // it opens outstanding operations or the account tabs, never an operation detail.
-            if (account != null && FragmentNavigatorKt.isCreditAccount(account)) {
+            if (account != null && FragmentNavigator.isCreditAccount(account)) {
                 View content = view.findViewById(R.id.content);
                 if (content != null) {
                     content.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +247,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
      * otherwise the account tabs. A clickable one opens its own detail. The analytics event is
      * sent whenever an item holder exists, even if nothing was started.
      */
-    private final void handleClick(Operation operation) {
+    private final void handleClick(Transaction2 operation) {
         AccountHolder holder = getItemHolder();
         if (holder != null) {
             if (operation == null || !operation.isClickable()) {
@@ -260,7 +261,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                         }
                     }
                 } else {
-                    AccountTabsActivity.AccountTabsLauncher.openAccount(getContext(), holder.getAccount(), null);
+                    AccountTabsActivity.openAccount(getContext(), holder.getAccount(), null);
                 }
             } else {
                 // The detail is skipped when the fragment is not attached to an activity.
@@ -273,11 +274,11 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                     it2.startActivity(operation.detailIntent(context, webid));
                 }
             }
-            String application = EIApplication.application.getString(R.string.ALL_Operation_Detail);
+            String application = App.application.getString(R.string.ALL_Operation_Detail);
             Intrinsics.checkExpressionValueIsNotNull(application, "EIApplication.getApplication().getString(res)");
-            String application2 = EIApplication.application.getString(R.string.STAT_Operations);
+            String application2 = App.application.getString(R.string.STAT_Operations);
             Intrinsics.checkExpressionValueIsNotNull(application2, "EIApplication.getApplication().getString(res)");
-            String application3 = EIApplication.application.getString(R.string.STAT_Expand);
+            String application3 = App.application.getString(R.string.STAT_Expand);
             Intrinsics.checkExpressionValueIsNotNull(application3, "EIApplication.getApplication().getString(res)");
             Analytics.trackEventLegacy(application, application2, application3, null, null, null, 56);
         }
@@ -300,16 +301,16 @@ public final class AccountContentFragment extends ItemWidgetFragment {
         return (CharSequence) this.subtitleText.getValue();
     }
 
-    private final Amount getAmount() {
-        return (Amount) this.amount.getValue();
+    private final Amount2 getAmount() {
+        return (Amount2) this.amount.getValue();
     }
 
     private final AccountHolder getItemHolder() {
         return (AccountHolder) this.itemHolder.getValue();
     }
 
-    private final Amount.AmountSign getAmountSign() {
-        return (Amount.AmountSign) this.amountSign.getValue();
+    private final Amount2.AmountSign getAmountSign() {
+        return (Amount2.AmountSign) this.amountSign.getValue();
     }
 
     /**

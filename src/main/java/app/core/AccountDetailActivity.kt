@@ -11,9 +11,10 @@ import com.creatis_prod.bad.R
 /**
  * @see AccountDetailActivity2
  */
-class AccountDetailActivity : SingleFragmentActivity3(
-    fragment = AccountCharacteristicsFragment::class.java,
-    registry = { FragmentNavigator.getRegistryEntry(it) }
+class AccountDetailActivity : SingleFragmentActivity6(
+    AccountCharacteristicsFragment::class.java,
+    { it: SingleFragmentActivity6 -> FragmentNavigator.getTitle(it) },
+    0, 4
 ) {
 
     // Casting a null extra to the non-null type throws on first access, so launch only via
@@ -52,15 +53,17 @@ class AccountDetailActivity : SingleFragmentActivity3(
          * Only the account is passed; no month extra is set.
          */
         fun createDetailIntent(context: Context, account: FundingAccount) =
-            createIntent(
-                context = context,
-                activityClass = AccountDetailActivity::class.java,
-                extra = Bundle().also {
+            SingleFragmentActivity6.Companion.`createIntent$default`(
+                context,
+                AccountDetailActivity::class.java,
+                null,
+                Bundle().also {
                     it.putSerializable(
                         AccountActivity2.EXTRA_ACCOUNT,
                         account
                     )
-                }
+                },
+                null
             )
     }
 }

@@ -11,17 +11,22 @@ import com.creatis_prod.bad.R
 import com.ei.controls.activities.ReTabsFragmentActivity
 
 class AccountDetailActivity2 : TabsActivity(
-        { FragmentNavigator.getAccountTitle(it as AppCompatActivity) }) {
+        { it: Any? -> FragmentNavigator.getTitle(it as AppCompatActivity) }, 0, 2) {
 
-    // Read on first use and force-cast. The intent must carry a CCompte under EXTRA_ACCOUNT, as
+    // Read on first use and force-cast. The intent must carry a FundingAccount under EXTRA_ACCOUNT, as
     // createIntent does, or this throws.
-    private val accountHolder: CCompte by lazy { intent?.getSerializableExtra("EXTRA_ACCOUNT") as CCompte }
+    private val accountHolder: FundingAccount by lazy { intent?.getSerializableExtra("EXTRA_ACCOUNT") as FundingAccount }
 
     companion object AccountDetailLauncher {
 
+        /**
+         * Accounts whose EPL can be managed need the tabbed screen for its "Gestion" tab.
+         */
+        fun FundingAccount.usesCharacteristicsScreen() = manageEpl
+
         @JvmStatic
         fun createIntent(context: Context,
-                         account: CCompte): Intent {
+                         account: FundingAccount): Intent {
             val tabs = arrayListOf(
                     ReTabsFragmentActivity.ReTab(AccountOperationsFragment::class.java, "Mouvements"),
                     ReTabsFragmentActivity.ReTab(AccountCharacteristicsFragment::class.java, "Caractéristiques")
@@ -50,19 +55,19 @@ class AccountDetailActivity2 : TabsActivity(
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menu?.let {
             // Runs each time the menu is prepared, so item state follows the current account.
-            FragmentNavigator.prepareAccountMenu(it, accountHolder, this)
+            FragmentNavigator.prepareMenu(it, accountHolder, this)
         }
         return super.onPrepareOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        FragmentNavigator.onAccountMenuItemSelected(this, item, accountHolder)
+        FragmentNavigator.handleOption(this, item, accountHolder)
         return super.onOptionsItemSelected(item)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // super runs first, then the navigator handles the result against the same account.
-        FragmentNavigator.onAccountActivityResult(this, requestCode, resultCode, data, accountHolder)
+        FragmentNavigator.handleActivityResult(this, requestCode, resultCode, data, accountHolder)
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * with no validation: every field starts null and every setter accepts null.
  */
 public final class AccountDetails implements Serializable {
-    private Account.AccountCategory categoryCode;
+    private FundingAccount.AccountCategory categoryCode;
     private String categoryName;
     private String label;
     private String owner;
@@ -56,11 +56,11 @@ public final class AccountDetails implements Serializable {
         this.webid = webid;
     }
 
-    public final Account.AccountCategory getCategoryCode() {
+    public final FundingAccount.AccountCategory getCategoryCode() {
         return this.categoryCode;
     }
 
-    public final void setCategoryCode(Account.AccountCategory categoryCode) {
+    public final void setCategoryCode(FundingAccount.AccountCategory categoryCode) {
         this.categoryCode = categoryCode;
     }
 

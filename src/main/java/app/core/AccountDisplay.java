@@ -35,7 +35,7 @@ public final class AccountDisplay {
   private final String accountName;
   private final int accountColor;
   private final String externalRef;
-  private final FlexDate instalmentDate;
+  private final Calendar2 instalmentDate;
   private final Amount2 instalmentAmount;
   private final Amount2 borrowedAmount;
   private final Amount2 availableAmount;
@@ -45,13 +45,13 @@ public final class AccountDisplay {
   private final boolean rectifiedContract;
   private final Amount2 expectedAmount;
   private final String expectedAmountLabel;
-  private final FlexDate zeroingDate;
+  private final Calendar2 zeroingDate;
   private final boolean hasZeroingDate;
   private final Float zeroingPercent;
   private final GaugeView.GaugeLevel gaugeStatus;
   private final int gaugeColor;
   private final Amount2 purchaseAmount;
-  private final FlexDate purchaseDate;
+  private final Calendar2 purchaseDate;
   private final String webid;
   private final GaugeView.GaugeLevel ratioStatus;
   private final Amount2 zeroingAmount;
@@ -92,13 +92,13 @@ public final class AccountDisplay {
         // This is never null: the constructor stores "" when the account has no webid.
         final String webId = getWebid(AccountDisplay.this);
         Integer titleResId = title;
-        final String str = titleResId != null ? BaseApplication.application.getString(titleResId.intValue()) : null;
+        final String str = titleResId != null ? App.application.getString(titleResId.intValue()) : null;
         Integer webviewUrlResId = webviewUrl;
-        final String str2 = webviewUrlResId != null ? BaseApplication.application.getString(webviewUrlResId.intValue()) : null;
+        final String str2 = webviewUrlResId != null ? App.application.getString(webviewUrlResId.intValue()) : null;
         Integer linkIdResId = linkId;
-        final String str3 = linkIdResId != null ? BaseApplication.application.getString(linkIdResId.intValue()) : null;
+        final String str3 = linkIdResId != null ? App.application.getString(linkIdResId.intValue()) : null;
         Integer spidUrlResId = spidUrl;
-        final String str4 = spidUrlResId != null ? BaseApplication.application.getString(spidUrlResId.intValue()) : null;
+        final String str4 = spidUrlResId != null ? App.application.getString(spidUrlResId.intValue()) : null;
         Intent intent = null;
         HashMap params = new HashMap();
         String param = str4;
@@ -112,25 +112,29 @@ public final class AccountDisplay {
           if (addWebIdParam && webId != null) {
             payloadParams = MapsKt.hashMapOf(new Pair<>(webIdSpidParam, webId));
           }
-          intent = SpidActivity.Companion.newIntent$default(companion, context, url, payloadParams, null, WebRequest.Method.GET, null, 40);
+          intent = SpidActivity.Companion.buildIntent$default(companion, context, url, payloadParams, null, ServiceRequest.HttpMethod.GET, null, 40);
         } else {
           String param2 = str3;
           if (param2 != null && (((CharSequence) param2).length() > 0 ? (byte) 1 : (byte) 0) != (byte) 0) {
-            LinkActivity.Companion productIntents = LinkActivity.Companion;
             Context context2 = AccountDisplay.this.context;
             String param3 = str3;
-            intent = LinkActivity.Companion.newIntent$default(context2, param3, webId, addWebIdParam, webIdQueryParam, params, str, false, 128);
+            if (addWebIdParam) {
+              params.put(webIdQueryParam, webId);
+            }
+            intent = WebViewActivity.IntentFactory.createIntentForClass(context2, WebViewActivity.class, param3, params, str, false);
           } else {
             String param4 = str2;
             if (param4 != null && (((CharSequence) param4).length() > 0)) {
-              WebViewActivity.Companion builder = WebViewActivity.Companion;
               Context context3 = AccountDisplay.this.context;
               StringBuilder sb = new StringBuilder();
               String url2 = SessionManager.getServerUrl();
               // The web view resource holds a path, which is appended to the server URL with no
               // separator added.
               sb.append(url2).append(str2);
-              intent = WebViewActivity.Companion.newIntent$default(context3, str, sb.toString(), webId, addWebIdParam, webIdQueryParam, params, false, 3776);
+              if (addWebIdParam) {
+                params.put(webIdQueryParam, webId);
+              }
+              intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context3, sb.toString(), params, str, false, 0);
             }
           }
         }
@@ -193,7 +197,7 @@ public final class AccountDisplay {
       // Both holders are cleared before filling, so binding the same container again does not
       // duplicate rows.
       viewGroup2.removeAllViews();
-      for (ViewElement inflate : accountDisplay.buildItems(z, z2)) {
+      for (Cell inflate : accountDisplay.buildItems(z, z2)) {
         viewGroup2.addView(inflate.inflate(inflater, viewGroup2));
       }
     }
@@ -201,7 +205,7 @@ public final class AccountDisplay {
     if (viewGroup3 != null) {
       viewGroup3.removeAllViews();
       if (z3) {
-        for (ButtonElement inflate2 : accountDisplay.buildActions("")) {
+        for (ButtonEnabler inflate2 : accountDisplay.buildActions("")) {
           viewGroup3.addView(inflate2.inflate(inflater, viewGroup3));
         }
       }
@@ -212,9 +216,9 @@ public final class AccountDisplay {
    * Single full-width button. It starts the payment session for the product code before opening
    * the payment menu.
    */
-  private final List<ButtonElement> buildPayActions(String productCode) {
-    List<ButtonElement> arrayList = new ArrayList<>();
-    Collection<ButtonElement> collection = arrayList;
+  private final List<ButtonEnabler> buildPayActions(String productCode) {
+    List<ButtonEnabler> arrayList = new ArrayList<>();
+    Collection<ButtonEnabler> collection = arrayList;
 
     final class RepaymentAction extends Lambda<Unit> implements Function0<Unit> {
       final String productCode;
@@ -227,7 +231,7 @@ public final class AccountDisplay {
       public final void execute() {
         PaymentSession.Companion companion = PaymentSession.Companion;
         String code = this.productCode;
-        String label = BaseApplication.application.getString(2131821262);
+        String label = App.application.getString(2131821262);
         PaymentSession.Companion.start(code, label);
         AccountDisplay.this.context.startActivity(new Intent(AccountDisplay.this.context, PaymentMenuEntry.class));
       }
@@ -246,8 +250,8 @@ public final class AccountDisplay {
    * Order of the result: the payment entry is put first at the end, followed by the raise entry,
    * then the funding entry.
    */
-  private final List<ButtonElement> buildSepActions(ContractDetails contractDetails) {
-    List<ButtonElement> arrayList = new ArrayList<>();
+  private final List<ButtonEnabler> buildSepActions(ContractDetails contractDetails) {
+    List<ButtonEnabler> arrayList = new ArrayList<>();
     if (contractDetails.getCanRequestRaise()) {
       Integer obj4;
       // The title and URL resources both take the first true flag in the same order (GE5, TAA,
@@ -278,7 +282,7 @@ public final class AccountDisplay {
         Integer obj9 = arr[i];
         if (obj9 != null) {
           int id2 = obj9.intValue();
-          String string2 = BaseApplication.application.getString(id2);
+          String string2 = App.application.getString(id2);
           if (((CharSequence) string2).length() > 0) {
             firstDefinedOrNull2 = true;
             break;
@@ -322,13 +326,13 @@ public final class AccountDisplay {
    * Always starts with the zeroing amount bubble. The dated header is added only when both date
    * and time left are known, and the gauge only when a percentage exists.
    */
-  private final List<ViewElement> buildZeroingItems() {
-    final List<ViewElement> elements = new ArrayList<>();
+  private final List<Cell> buildZeroingItems() {
+    final List<Cell> elements = new ArrayList<>();
     elements.add(new AmountBubbleItem(this.zeroingAmount));
-    final FlexDate flexDate = this.zeroingDate;
+    final Calendar2 flexDate = this.zeroingDate;
     final String str = this.zeroingTimeLeft;
-    Function2<FlexDate, String, Unit> anon = new Function2<FlexDate, String, Unit>() {
-      public final Unit invoke(FlexDate zeroingDate, String zeroingTimeLeft) {
+    Function2<Calendar2, String, Unit> anon = new Function2<Calendar2, String, Unit>() {
+      public final Unit invoke(Calendar2 zeroingDate, String zeroingTimeLeft) {
         elements.add(new CreditGaugeHeader(zeroingDate, zeroingTimeLeft, getGaugeColor(AccountDisplay.this)));
         return Unit.INSTANCE;
       }
@@ -344,20 +348,20 @@ public final class AccountDisplay {
     return elements;
   }
 
-  private final List<ViewElement> buildDueItems() {
+  private final List<Cell> buildDueItems() {
     String str;
     // Footer text priority: closing contract, then a monetic contract with a late amount, then the
     // default text.
     if (this.closingContract) {
-      str = BaseApplication.application.getString(2131824000);
+      str = App.application.getString(2131824000);
     } else if (this.contractType == ProductKind.MONETIC && this.lateAmount != null) {
-      str = BaseApplication.application.getString(2131824010);
+      str = App.application.getString(2131824010);
     } else {
       ContractDetails sep = this.account.getSep();
       if (sep != null) {
         sep.getCanDoPCB();
       }
-      str = BaseApplication.application.getString(2131824009);
+      str = App.application.getString(2131824009);
     }
     String label;
     // With an alert the late label is shown, otherwise the expected label; a missing label falls
@@ -368,15 +372,15 @@ public final class AccountDisplay {
       label = this.expectedAmountLabel;
     }
     if (label == null) {
-      label = BaseApplication.application.getString(2131824008);
+      label = App.application.getString(2131824008);
     }
     // The expected amount wins over the late amount when both are set. The list stays mutable
     // because buildItems appends to it.
-    return CollectionsKt.mutableListOf(new ViewElement[]{new LateBubbleItem(this.expectedAmount == null ? this.lateAmount : this.expectedAmount, label, str)});
+    return CollectionsKt.mutableListOf(new Cell[]{new LateBubbleItem(this.expectedAmount == null ? this.lateAmount : this.expectedAmount, label, str)});
   }
 
   // Bits of the mask select the default value for each omitted argument
-  private static ButtonElement createMenuItem$default(AccountDisplay accountDisplay, int i, Integer num, Integer num2, Integer num3, boolean z, String str, String str2, ProductVariant productVariant, Function0<Unit> function0, int i3) {
+  private static ButtonEnabler createMenuItem$default(AccountDisplay accountDisplay, int i, Integer num, Integer num2, Integer num3, boolean z, String str, String str2, ProductVariant productVariant, Function0<Unit> function0, int i3) {
     Integer num4 = (i3 & 2) != 0 ? null : num;
     Integer num5 = (i3 & 4) != 0 ? null : num2;
     Integer num6 = (i3 & 8) != 0 ? null : num3;
@@ -404,7 +408,7 @@ public final class AccountDisplay {
     // the tracking check and the screen title.
     String string = accountDisplay.context.getString(i);
     Function0<Unit> action = accountDisplay.new MenuItemAction(i, function02, num4, num5, num6, z2, str3, str4);
-    ButtonElement element;
+    ButtonEnabler element;
     switch (productVariant2) {
       case FULL:
         element = new ValidateButtonItem(string, action);
@@ -423,8 +427,8 @@ public final class AccountDisplay {
    * other case gets the contract menu. Without details, only a monetic account with a late amount
    * gets a payment button. Otherwise the list is empty.
    */
-  public final List<ButtonElement> buildActions(String productCode) {
-    List<ButtonElement> arrayList = new ArrayList<>();
+  public final List<ButtonEnabler> buildActions(String productCode) {
+    List<ButtonEnabler> arrayList = new ArrayList<>();
     ContractDetails contractDetailsVar = this.account.getSep();
     if (contractDetailsVar != null) {
       if (this.alertVisible && contractDetailsVar.getCanDoPCB()) {
@@ -541,7 +545,7 @@ public final class AccountDisplay {
         // whatever the pattern order.
         search:
         for (FormField item : listOfNotNull) {
-          for (Regex pattern : FieldMatcher.getPatterns()) {
+          for (Regex pattern : (List<Regex>) RemainingTermMatchers.getPatterns()) {
             String libelle = item.getLibelle();
             if (libelle != null && pattern.matches(libelle)) {
               match = item;
@@ -563,7 +567,7 @@ public final class AccountDisplay {
         FormField element = null;
         for (FormField item2 : listOfNotNull2) {
           // Unlike the amount above, the time left needs an exact label match, not a pattern.
-          if (CollectionsKt.contains(FieldMatcher.getLabels(), item2.getLibelle())) {
+          if (RemainingTermMatchers.getLabels().contains(item2.getLibelle())) {
             element = item2;
             break;
           }
@@ -605,8 +609,8 @@ public final class AccountDisplay {
     return accountDisplay.webid;
   }
 
-  private final List<ViewElement> buildLoanItems() {
-    List<ViewElement> arrayList = new ArrayList<>();
+  private final List<Cell> buildLoanItems() {
+    List<Cell> arrayList = new ArrayList<>();
     arrayList.add(new BaseDialogItem(this.availableAmount, this.borrowedAmount));
     if (this.usageRatio != null) {
       arrayList.add(new GaugeItem(this.usageRatio.floatValue(), this.ratioStatus));
@@ -618,8 +622,8 @@ public final class AccountDisplay {
    * z adds the instalment bubble when there is no expected amount, and z2 puts the contract header
    * on top. An alert replaces the whole body with the overdue bubble.
    */
-  public final List<ViewElement> buildItems(boolean z, boolean z2) {
-    List<ViewElement> paddingDrawable;
+  public final List<Cell> buildItems(boolean z, boolean z2) {
+    List<Cell> paddingDrawable;
     if (this.alertVisible) {
       paddingDrawable = buildDueItems();
     } else {
@@ -632,11 +636,11 @@ public final class AccountDisplay {
       } else {
         AccountDisplay.ProductKind typeP = this.contractType;
         if (typeP == AccountDisplay.ProductKind.MONETIC) {
-          paddingDrawable = CollectionsKt.mutableListOf(new ViewElement[]{new CreditHeaderItem(this.purchaseAmount, this.purchaseDate)});
+          paddingDrawable = CollectionsKt.mutableListOf(new Cell[]{new CreditHeaderItem(this.purchaseAmount, this.purchaseDate)});
         } else if (typeP == AccountDisplay.ProductKind.REVOLVING) {
           paddingDrawable = buildLoanItems();
         } else if (typeP == AccountDisplay.ProductKind.LOAN) {
-          paddingDrawable = CollectionsKt.mutableListOf(new ViewElement[]{new BaseDialogItem(this.borrowedAmount)});
+          paddingDrawable = CollectionsKt.mutableListOf(new Cell[]{new BaseDialogItem(this.borrowedAmount)});
         } else {
           throw new NoWhenBranchMatchedException();
         }
@@ -649,7 +653,7 @@ public final class AccountDisplay {
       if (expected != null) {
         String str = this.expectedAmountLabel;
         if (str == null) {
-          str = BaseApplication.application.getString(2131824004);
+          str = App.application.getString(2131824004);
         }
         paddingDrawable.add(new ExpectedAmountBubble(expected, str));
       } else if (z) {
@@ -658,10 +662,10 @@ public final class AccountDisplay {
       // A closing contract takes precedence over a rectified one; at most one text bubble is
       // added.
       if (this.closingContract) {
-        String string = BaseApplication.application.getString(2131824000);
+        String string = App.application.getString(2131824000);
         paddingDrawable.add(new TextBubbleItem(string));
       } else if (this.rectifiedContract) {
-        String string2 = BaseApplication.application.getString(2131824018);
+        String string2 = App.application.getString(2131824018);
         paddingDrawable.add(new TextBubbleItem(string2));
       }
     }

@@ -1,8 +1,10 @@
 package app.core;
 
+import kotlin.text.Regex;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.ArraysKt;
 
 /**
  * Copies the form fields of characteristics into its typed properties. A field with a name is
@@ -43,9 +45,9 @@ public final class AccountElementParser {
      * These patterns accept any label that begins with the fixed text. All other label constants
      * must match the whole label.
      */
-    private static final Pattern2 PRC2_INSTALMENT_AMOUNT = new Pattern2("^Mensualité.*");
+    private static final Regex PRC2_INSTALMENT_AMOUNT = new Regex("^Mensualité.*");
     private static final String[] PRC2_INSTALMENT_DATE = new String[]{"Prélevée le", "Date de prélèvement"};
-    private static final Pattern2 PRC2_CREDIT_USED = new Pattern2("^Crédit utilisé.*");
+    private static final Regex PRC2_CREDIT_USED = new Regex("^Crédit utilisé.*");
     private static String PRC2_DUE_FOR = "Attendue le";
 
     /**
@@ -138,7 +140,7 @@ public final class AccountElementParser {
                                 }
                             case -620630264:
                                 if (name.equals(ELEMENT_NAME_ZEROING_DATE)) {
-                                    characteristics.setZeroingDate(FlexDate.parse(element.getValeur()));
+                                    characteristics.setZeroingDate(Calendar2.parse(element.getValeur()));
                                     break;
                                 }
                             case -520577683:
@@ -179,7 +181,7 @@ public final class AccountElementParser {
                                 }
                             case 89330205:
                                 if (name.equals(ELEMENT_NAME_INSTALMENT_DATE)) {
-                                    characteristics.setInstalmentDate(FlexDate.parse(element.getValeur()));
+                                    characteristics.setInstalmentDate(Calendar2.parse(element.getValeur()));
                                     break;
                                 }
                             case 815752991:
@@ -207,16 +209,16 @@ public final class AccountElementParser {
                 }
                 // Label checks run in this order and the first match wins. A label that appears in
                 // two lists fills only the earlier property.
-                if (ArrayUtils.contains(MCRF_PURCHASE_AMOUNT, element.getLibelle())) {
+                if (ArraysKt.contains(MCRF_PURCHASE_AMOUNT, element.getLibelle())) {
                     characteristics.setPurchaseAmount(Amount2.parse(element.getValeur()));
-                } else if (ArrayUtils.contains(MCRF_PURCHASE_DATE, element.getLibelle())) {
-                    characteristics.setPurchaseDate(FlexDate.parse(element.getValeur()));
-                } else if (ArrayUtils.contains(MCRF_NEXT_DUE_AMOUNT, element.getLibelle())) {
+                } else if (ArraysKt.contains(MCRF_PURCHASE_DATE, element.getLibelle())) {
+                    characteristics.setPurchaseDate(Calendar2.parse(element.getValeur()));
+                } else if (ArraysKt.contains(MCRF_NEXT_DUE_AMOUNT, element.getLibelle())) {
                     characteristics.setInstalmentAmount(Amount2.parse(element.getValeur()));
                     characteristics.setInstalmentAmountLabel(element.getLibelle());
-                } else if (ArrayUtils.contains(MCRF_NEXT_DUE_DATE, element.getLibelle())) {
-                    characteristics.setInstalmentDate(FlexDate.parse(element.getValeur()));
-                } else if (ArrayUtils.contains(MCRF_DUE_AMOUNT_TODAY, element.getLibelle())) {
+                } else if (ArraysKt.contains(MCRF_NEXT_DUE_DATE, element.getLibelle())) {
+                    characteristics.setInstalmentDate(Calendar2.parse(element.getValeur()));
+                } else if (ArraysKt.contains(MCRF_DUE_AMOUNT_TODAY, element.getLibelle())) {
                     characteristics.setDueAmount(Amount2.parse(element.getValeur()));
                     characteristics.setDueAmountLabel(element.getLibelle());
                 } else {
@@ -232,8 +234,8 @@ public final class AccountElementParser {
                     if (matches) {
                         characteristics.setInstalmentAmount(Amount2.parse(element.getValeur()));
                         characteristics.setInstalmentAmountLabel(element.getLibelle());
-                    } else if (ArrayUtils.contains(PRC2_INSTALMENT_DATE, element.getLibelle())) {
-                        characteristics.setInstalmentDate(FlexDate.parse(element.getValeur()));
+                    } else if (ArraysKt.contains(PRC2_INSTALMENT_DATE, element.getLibelle())) {
+                        characteristics.setInstalmentDate(Calendar2.parse(element.getValeur()));
                     } else if (Objects.equals(element.getLibelle(), PRC2_CREDIT_AVAILABLE)) {
                         characteristics.setAvailableAmount(Amount2.parse(element.getValeur()));
                     } else {
@@ -258,7 +260,7 @@ public final class AccountElementParser {
                             characteristics.setDueAmount(amount);
                             characteristics.setDueAmountLabel(element.getLibelle());
                         } else if (Objects.equals(element.getLibelle(), PRC2_DUE_FOR)) {
-                            characteristics.setDueFor(FlexDate.parse(element.getValeur()));
+                            characteristics.setDueFor(Calendar2.parse(element.getValeur()));
                             characteristics.setDueForLabel(element.getLibelle());
                         }
                     }

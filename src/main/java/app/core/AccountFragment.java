@@ -9,7 +9,7 @@ import java.io.Serializable;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AccountFragment extends SingleFragmentActivity3 {
+public final class AccountFragment extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public static final class Companion {
@@ -38,12 +38,12 @@ public final class AccountFragment extends SingleFragmentActivity3 {
             bundle.putSerializable("EXTRA_ACCOUNT", serializable);
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(AccountFragment.class, "activityClass");
-            return SingleFragmentActivity6.Companion.createIntent(context, AccountFragment.class, null, null, bundle);
+            return SingleFragmentActivity6.Companion.createIntent$default(context, AccountFragment.class, null, null, bundle);
         }
     }
 
     public AccountFragment() {
         // Hosts AccountLoadingFragment and takes its title from AccountFragmentTitleProvider.
-        super(AccountLoadingFragment.class, (Function1) AccountFragmentTitleProvider.INSTANCE, 0, 4);
+        super(AccountRouterFragment.class, (Function1) AccountFragmentTitleProvider.INSTANCE, 0, 4);
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.e_i.bad.views.common.BADTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Account header card showing a month and year.
  */
-public final class AccountHeaderCard extends ChevronListItem {
+public final class AccountHeaderCard extends CellView {
 
 	/**
 	 * Looked up in a field initializer, which runs after the super constructor returns, so the
@@ -25,16 +26,16 @@ public final class AccountHeaderCard extends ChevronListItem {
 	 * @param item the date to display
 	 */
 	@Override
-	public void onBindItem(Object item, ListItem wrapper) {
-		// Items other than FlexDate are ignored, leaving the previously bound text in place.
-		FlexDate date = (FlexDate) (item instanceof FlexDate ? item : null);
+	public void onBindItem(Object item, ItemWrapper wrapper) {
+		// Items other than Calendar2 are ignored, leaving the previously bound text in place.
+		Calendar2 date = (Calendar2) (item instanceof Calendar2 ? item : null);
 		if (date != null) {
 			TextView view = dateView;
-			String it = date.format(FlexDate.LITERAL_MONTH_YEAR_DATE_FORMATTER);
+			String it = date.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER);
 			Intrinsics.checkExpressionValueIsNotNull(it, "date.format(Date.LITERAL…ONTH_YEAR_DATE_FORMATTER)");
 			// Only the first letter is upper-cased; the rest of the formatted month and year is
 			// kept as it is.
-			CharSequence text = TextUtils2.upperCaseFirstLetter(it);
+			CharSequence text = TextUtils2.toUpperCaseFirstLetter(it);
 			view.setText(text);
 		}
 

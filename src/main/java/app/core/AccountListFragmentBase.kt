@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.Observable
 
 abstract class AccountListFragmentBase @JvmOverloads constructor(
-    private val detailFactory: (Account3) -> BaseFragment,
+    private val detailFactory: (FundingAccount) -> BaseFragment,
     private val sepFunctionCode: String,
     private val filterCode: String? = null
 ) : AccountOverviewFragment() {
@@ -13,19 +13,19 @@ abstract class AccountListFragmentBase @JvmOverloads constructor(
      * Built on the first subscribeOverview call and reused afterwards, so error retries subscribe
      * the same handler.
      */
-    private val accountsStream: Lazy<StreamHandler<Account3>> = lazy {
+    private val accountsStream: Lazy<StreamHandler> = lazy {
         val resultHandler = ErrorDialogController(this@AccountListFragmentBase, { this.subscribeOverview() })
         val loadingHandler = LoadingPresenter(this@AccountListFragmentBase)
-        val emptyStateHandler = EmptyStateController<Account3>(this@AccountListFragmentBase, { _, it ->
-            val response = it.response as? ArrayList<Account3>
+        val emptyStateHandler = EmptyStateController(this@AccountListFragmentBase, { _: Any?, it: Any? ->
+            val response = (it as ReactiveStreamSuccess).response as? ArrayList<FundingAccount>
             // A response that is not an ArrayList counts as empty.
             response == null || response.isEmpty()
-        }, { filterCode })
+        }, { filterCode }, null, null, 0x18)
 
-        object : StreamHandler<Account3>(resultHandler, loadingHandler, emptyStateHandler) {
+        object : StreamHandler(resultHandler, loadingHandler, emptyStateHandler) {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 @Suppress("UNCHECKED_CAST")
-                val accounts = result.response as ArrayList<Account3>
+                val accounts = result.response as ArrayList<FundingAccount>
 
                 // Zero or several accounts are listed; exactly one skips the list and opens its
                 // detail directly.
@@ -34,7 +34,7 @@ abstract class AccountListFragmentBase @JvmOverloads constructor(
                 } else {
                     val context = this@AccountListFragmentBase.activity
                     if (context is AppCompatActivity) {
-                        FragmentNavigator.pushFragment(context, detailFactory(accounts[0]))
+                        FragmentNavigator.replaceFragment(context, detailFactory(accounts[0]))
                     }
                 }
             }
@@ -57,23 +57,23 @@ abstract class AccountListFragmentBase @JvmOverloads constructor(
             EntryObservable(
                 NamedStreamId("SEP_FILTERED_ACCOUNTS_STREAM_ID $sepFunctionCode"),
                 Observable.combineLatest(
-                    AccountStreams.getAccountsStream(AccountStreams()).pfmStatusObservable(),
-                    accountStreamService.sepStream,
-                    FunctionCodeFilter(sepFunctionCode)
+                    AccountStreams.getAccountsStream(AccountStreams()).observable,
+                    accountStreamService.getSepStream(),
+                    AccountStreamService.FunctionCodeFilter(sepFunctionCode)
                 )
             ),
             accountsStream.value
         )
     }
 
-    override fun bindViewHolder(key: Any?, viewHolder: ItemViewHolder, view: ListItem<*>) {
+    override fun bindViewHolder(key: Any?, viewHolder: ItemViewHolder, view: ItemWrapper) {
         val context = activity
         val account = view.data
         
-        // Rows whose data is not an Account3, or a host that is not an AppCompatActivity, open
+        // Rows whose data is not an FundingAccount, or a host that is not an AppCompatActivity, open
         // nothing.
-        if (context is AppCompatActivity && account is Account3) {
-            FragmentNavigator.pushFragment(context, detailFactory(account), addToBackStack = true)
+        if (context is AppCompatActivity && account is FundingAccount) {
+            FragmentNavigator.replaceFragment(context, detailFactory(account), null, true, null, 0, 26)
         }
     }
 }

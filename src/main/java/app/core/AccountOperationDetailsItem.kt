@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.creatis_prod.bad.R
 
-class AccountOperationDetailsItem(private val operation : PfmOperation, private val account : BankAccount, private val dateClickListener : View.OnClickListener) : ViewElement(R.layout.re_molecule_pfm_operation_details) {
+class AccountOperationDetailsItem(private val operation : PfmOperation, private val account : BankAccount, private val dateClickListener : View.OnClickListener) : Cell(R.layout.re_molecule_pfm_operation_details) {
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = super.createView(inflater, container)
@@ -22,10 +22,10 @@ class AccountOperationDetailsItem(private val operation : PfmOperation, private 
             view.findViewById<TextView>(R.id.account_detail_title).text = card.type
             view.findViewById<TextView>(R.id.account_detail_text).text = card.getCardNumber()
             view.applyCardStyle()
-            view.findViewById<TextView>(R.id.account_detail_additional_title).text = account.name.lowerCaseExceptInitials()
+            view.findViewById<TextView>(R.id.account_detail_additional_title).text = account.name.toLowerCaseButFirstLetter()
             view.findViewById<TextView>(R.id.account_detail_additional_text).text = subtitles.joinToString(" - ")
         } else {
-            view.findViewById<TextView>(R.id.account_detail_title).text = account.name.lowerCaseExceptInitials()
+            view.findViewById<TextView>(R.id.account_detail_title).text = account.name.toLowerCaseButFirstLetter()
             view.findViewById<TextView>(R.id.account_detail_text).text = subtitles.joinToString("\n")
         }
         updateDate()
@@ -37,6 +37,6 @@ class AccountOperationDetailsItem(private val operation : PfmOperation, private 
      * Does nothing while view is null. It can be called again to refresh the shown dateUser.
      */
     fun updateDate() {
-        view?.findViewById<TextView>(R.id.date)?.text = operation.dateUser.format(FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)
+        view?.findViewById<TextView>(R.id.date)?.text = operation.dateUser.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.e_i.bad.views.common.BADTextView;
 
-import app.core.Mv;
+import kotlin.Pair;
 
 public final class AccountOperationView extends CellView {
     private final TextView titleView;
@@ -31,7 +31,7 @@ public final class AccountOperationView extends CellView {
     @Override
     public final void onBindItem(Object data, ItemWrapper item) {
         // Data that is not an Mv leaves the view as it was.
-        Mv pair = (Mv) (!(data instanceof Mv) ? null : data);
+        Pair pair = (Pair) (!(data instanceof Pair) ? null : data);
         if (pair == null) {
             return;
         }

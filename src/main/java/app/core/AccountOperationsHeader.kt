@@ -10,15 +10,15 @@ import androidx.core.view.ViewCompat
 import com.creatis_prod.bad.R
 import com.e_i.bad.views.common.BADTextView
 
-class AccountOperationsHeader(context: Context, private val title: String) : ChevronListItem(context, R.layout.re_molecule_account_operations_header) {
+class AccountOperationsHeader(context: Context, private val title: String) : CellView(context, R.layout.re_molecule_account_operations_header) {
 
-    private val titleView = findViewById<TextView>(R.id.assets_title)
+    private val titleView = findViewById<TextView>(R.id.assets_title)!!
 
-    private val amount = findViewById<BADTextView>(R.id.assets_value)
-    private val graphIcon = findViewById<ImageButton>(R.id.graph_icon)
-    private val holder: ViewGroup = findViewById<ViewGroup>(R.id.holder)
+    private val amount = findViewById<BADTextView>(R.id.assets_value)!!
+    private val graphIcon = findViewById<ImageButton>(R.id.graph_icon)!!
+    private val holder: ViewGroup = findViewById<ViewGroup>(R.id.holder)!!
 
-    override fun onBindItem(data: Any?, item: ListItem) {
+    override fun onBindItem(data: Any?, item: ItemWrapper) {
 
         val operation = data as OperationsHeaderAmount
 

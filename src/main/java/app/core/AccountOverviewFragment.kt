@@ -11,7 +11,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-@FragmentConfig(layoutId = 2131821395)
+@ScreenConfig(titleRes = 2131821395)
 open class AccountOverviewFragment : FloatingActionFragment() {
 
     private var pfmInitData: PfmInit? = null
@@ -24,11 +24,11 @@ open class AccountOverviewFragment : FloatingActionFragment() {
         object : StreamHandler(
             ErrorDialogController(this, { subscribeOverview() }),
             LayoutFragmentLauncher(this, R.layout.re_fragment_account_overview_shimmer),
-            EmptyStateController(this, { _, result ->
-                (result.response as? AccountsResponse<*>)?.accounts.isNullOrEmpty()
-            })
+            EmptyStateController(this, { _: Any?, result: Any? ->
+                ((result as ReactiveStreamSuccess).response as? AccountsResponse<*>)?.accounts.isNullOrEmpty()
+            }, null, null, null, 0x1c)
         ) {
-            override fun onResult(streamEntry: EntityId, result: ServiceResult) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // Hard cast: a response that is not an AccountsResponse throws ClassCastException.
                 showAccounts(result.response as AccountsResponse<*>)
             }
@@ -37,7 +37,7 @@ open class AccountOverviewFragment : FloatingActionFragment() {
 
     private val accountsUpdateStream by lazy {
         object : StreamHandler() {
-            override fun onResult(streamEntry: EntityId, result: ServiceResult) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 (result.response as? AccountsResponse<*>)?.let { showAccounts(it) }
             }
         }
@@ -62,17 +62,17 @@ open class AccountOverviewFragment : FloatingActionFragment() {
     }
 
     protected open fun unsubscribeOverview() {
-        ScreenTracker.unregisterFragmentScreen(this, OverviewStreamFactory().createOverviewStream(AccountTab.ACCOUNT.name))
+        ScreenTracker.unregisterFragmentScreen(this, OverviewStreamFactory.createOverviewStream(AccountTab.ACCOUNT.name))
     }
 
     protected open fun subscribeOverview() {
-        ScreenTracker.registerFragmentScreen(this, OverviewStreamFactory().createOverviewStream(AccountTab.ACCOUNT.name), overviewStream)
+        ScreenTracker.registerFragmentScreen(this, OverviewStreamFactory.createOverviewStream(AccountTab.ACCOUNT.name), overviewStream)
     }
 
     open fun loadPfmInit() {
-        val stream = PfmRepository().initStream
+        val stream = PfmRepository().pfmInit()
         HotStreamCache.subscribe(stream, object : StreamHandler() {
-            override fun onResult(streamEntry: EntityId, result: ServiceResult) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 pfmInitData = result.response as? PfmInit
                 showMaintenanceBanner()
             }
@@ -87,12 +87,12 @@ open class AccountOverviewFragment : FloatingActionFragment() {
     fun showAccounts(overviewResponse: AccountsResponse<*>) {
         val footerDetails = HashMap<String, String>()
         val accounts = overviewResponse.accounts
-        val items = ArrayList<ItemWrapper<*>>()
+        val items = ArrayList<ItemWrapper>()
         var hasPendingBudgetActivation = false
 
         // Sort by category position, then group into a LinkedHashMap so categories keep that
         // order. The sort is stable, so accounts with equal positions keep their input order.
-        val accountsPerCategory = accounts.sortedWith(CategoryPositionComparator<CCompte>())
+        val accountsPerCategory = accounts.sortedWith(CategoryPositionComparator<FundingAccount>())
             .groupByTo(LinkedHashMap(), { it.categoryName })
 
         for ((categoryName, accountsPerCategory) in accountsPerCategory) {
@@ -150,7 +150,7 @@ open class AccountOverviewFragment : FloatingActionFragment() {
         // Set when any account has appCode 11 or 12. It adds one footer entry keyed by the
         // account_exponent string.
         if (hasPendingBudgetActivation) {
-            val budgetActivationText = BaseApplication.getInstance().getString(R.string.cptes_titres_note)
+            val budgetActivationText = App.getInstance().getString(R.string.cptes_titres_note)
             if (budgetActivationText.isNotEmpty()) {
                 footerDetails[getString(R.string.account_exponent)] = getString(R.string.cptes_titres_note)
             }
@@ -170,7 +170,7 @@ open class AccountOverviewFragment : FloatingActionFragment() {
      * Any view type not listed here, including the -55xx account types, gets an AccountView built
      * with that type.
      */
-    final override fun createHolder(viewType: Int): BindableItemView<*> {
+    final override fun createHolder(viewType: Int): BindableItemView {
         return when (viewType) {
             -5700 -> KeyValueFooter(context)
             -5514 -> {
@@ -185,8 +185,8 @@ open class AccountOverviewFragment : FloatingActionFragment() {
         }
     }
 
-    override fun bindViewHolder(parent: Any?, viewHolder: ItemViewHolder, item: ItemWrapper<*>) {
-        val account = item.data as CCompte
+    override fun bindViewHolder(parent: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
+        val account = item.data as FundingAccount
 
         when (account.appCode) {
             6 -> {
@@ -195,9 +195,9 @@ open class AccountOverviewFragment : FloatingActionFragment() {
             8 -> {
                 val context = context
                 val webid: String = account.webid
-                val url = BaseApplication.getInstance().getString(R.string.bad_deep_link_ra)
-                val params = hashMapOf("webid" to webid)
-                context.startActivity(SpidActivity.buildIntent(context, DeepLink(url, DeepLink.RequestType.RELATIVE, HttpMethod.POST, params)))
+                val url = App.getInstance().getString(R.string.bad_deep_link_ra)
+                val params = hashMapOf<String, Any>("webid" to webid)
+                context.startActivity(SpidActivity.buildIntent(context, SpidLink(url, SpidLink.LinkType.RELATIVE, ServiceRequest.HttpMethod.POST, params)))
             }
             14 -> {
                 // A missing specificId sends an empty envelopeId.
@@ -205,16 +205,16 @@ open class AccountOverviewFragment : FloatingActionFragment() {
                 val params = hashMapOf("envelopeId" to envelopeId,
                     "page" to "Detail")
 
-                startActivity(SpidActivity.buildIntent(context, getString(R.string.loan_envelope_url), params, account.name, HttpMethod.GET))
+                startActivity(SpidActivity.buildIntent(context, getString(R.string.loan_envelope_url), params, account.name, ServiceRequest.HttpMethod.GET))
             }
             11, 12 -> {
-                if (FeatureChecker.isEnabled("SPID_BROKERAGE_PORTFOLIO")) {
+                if (FeatureFlags.FeatureChecker.isEnabled("SPID_BROKERAGE_PORTFOLIO")) {
                     val trackingGoal = R.string.ga_goal_ES
-                    val page = BaseApplication.getInstance().getString(R.string.bad_portfolio_page)
+                    val page = App.getInstance().getString(R.string.bad_portfolio_page)
                     Analytics.trackEventFromResources(R.string.ga_axis_ES_fast, R.string.ga_category_transaction, trackingGoal, 2131821395, R.string.ga_event_es_portfolio_clicked, R.string.ga_event_deeplink_clicked)
                     startActivity(SpidActivity.buildIntent(context, page))
                 } else {
-                    startActivity(NativeFeatureLauncher().buildErrorIntent(DeepLinkDestination.BROKERAGE_PORTFOLIO))
+                    startActivity(CreditNativeFeatureHandler().buildErrorIntent(DeepLinkDestination.BROKERAGE_PORTFOLIO, null))
                 }
             }
             else -> if (FragmentNavigator.isBudgetManaged(account) &&
@@ -222,10 +222,10 @@ open class AccountOverviewFragment : FloatingActionFragment() {
                     !FragmentNavigator.isBudgetReady(account)) {
                 // The account is budget-managed but neither pending nor ready, so ask before
                 // activating. BudgetActivationListener opens the account once activation succeeds.
-                BaseDialogFragment.FragmentHelpers.showDialogFragment(
-                    this, ValidateDialog.factory.create("Activer la gestion de budget pour ce compte ?", "La gestion de budget doit \u00eatre activ\u00e9e pour ce compte afin de voir ses op\u00e9rations.", "Activer", "Annuler", BudgetActivationListener(this, account, item)), null)
+                ResourceUtils.showDialogFragment(
+                    this, ValidateDialog.ValidateDialogFactory.create("Activer la gestion de budget pour ce compte ?", "La gestion de budget doit \u00eatre activ\u00e9e pour ce compte afin de voir ses op\u00e9rations.", "Activer", "Annuler", BudgetActivationListener(this, account, item)), null)
             } else {
-                AccountTabsLauncher.openAccount(context, account, item.viewType)
+                AccountTabsActivity.openAccount(context, account, item.viewType)
             }
         }
     }
@@ -240,10 +240,10 @@ open class AccountOverviewFragment : FloatingActionFragment() {
             if (pfmData.pfmInit.isInMaintenanceMode) {
                 view?.let { view ->
                     // get the view stub
-                    val rootView = view.findViewById<ViewStub>(R.id.lisa_holder_stub).inflate()
+                    val rootView = view.findViewById<ViewStub>(R.id.lisa_holder_stub)?.inflate()
                     if (rootView is ViewGroup) {
                         // A null maintenance message falls back to a generic error string.
-                        val item = ListCellItem(pfmData.pfmInit.maintenanceModeMessage ?: BaseApplication.getInstance().getString(R.string.pfm_maintenance_unknown_error_text), ContextCompat.getDrawable(context, R.drawable.re_ic_maintenance))
+                        val item = ListCellItem(pfmData.pfmInit.maintenanceModeMessage ?: App.getInstance().getString(R.string.pfm_maintenance_unknown_error_text), ContextCompat.getDrawable(context, R.drawable.re_ic_maintenance))
                         rootView.addView(item.inflate(LayoutInflater.from(context), rootView))
                     }
                 }
@@ -251,7 +251,7 @@ open class AccountOverviewFragment : FloatingActionFragment() {
         }
     }
 
-    final override fun isFloatingActionEnabled(): Boolean {
+    fun isFloatingActionEnabled(): Boolean {
         return true
     }
 }

@@ -1,20 +1,52 @@
 package app.core
 
+import android.os.Bundle
 import com.creatis_prod.bad.R
 
-/** Orders accounts by the position of their category code; accounts without one count as position 1. */
-class CategoryPositionComparator<T> : Comparator<T> {
+/**
+ * Lists the user's accounts with a check box each, to choose the accounts the budget features
+ * follow (AccountSelectActivity). Checking or unchecking an account saves the choice at once.
+ */
+class AccountOverviewFragment2 : FloatingActionFragment() {
+
+    private val accountsSubscriber by lazy(AccountsSubscriberInitializer(this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        reloadAccounts()
+    }
+
+    fun reloadAccounts() {
+        HotStreamCache.subscribe(AccountStreams().bankConnections, accountsSubscriber)
+    }
+
+    fun renderAccounts(accounts: List<BankAccount>) {
+        val items = ArrayList<ItemWrapper>()
+        accounts.mapTo(items) { CheckableItem(-5502, it, it.isSelected == true) }
+        setItems(items, true)
+    }
+
+    override fun createHolder(viewType: Int): BindableItemView = AccountView(context, viewType)
+
     /**
-     * Elements that are not CategorizedAccount throw ClassCastException. Positions 0, null and 2
-     * sort as 0, null (treated as 1), 2.
+     * A tap flips the account's check box and sends the new choice; the account follows it once
+     * the server has accepted it.
      */
-    override fun compare(first: T, second: T): Int {
-        return compareValues(
-            (first as CategorizedAccount).categoryCode?.position ?: 1,
-            (second as CategorizedAccount).categoryCode?.position ?: 1
-        )
+    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
+        val account = data as? BankAccount ?: return
+        val checkableItem = item as? CheckableItem ?: return
+        checkableItem.toggle()
+        val request = AccountsManagerRequest(account.webid, checkableItem.isChecked).observe()
+            .map(AccountCheckedApplier(account, checkableItem))
+        HotStreamCache.subscribe(
+            EntryObservable(EntityId("PFM_ACCOUNTS_SELECTION_UPDATE_STREAM_ID ${account.webid}"), request, false),
+            object : StreamHandler(ErrorDialogController(this) { reloadAccounts() }) {
+                override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                }
+            })
     }
 }
+
 
 class AccountsSubscriberInitializer(private val owner: AccountOverviewFragment2) : () -> AccountsSubscriber {
     override fun invoke(): AccountsSubscriber {
@@ -38,8 +70,8 @@ class RetryHandler(private val owner: AccountOverviewFragment2) : (ReactiveStrea
 }
 
 class AccountsSubscriber(
-    private val owner: AccountOverviewFragment2, errorHandler: FragmentHost, loading: FragmentProvider
-) : RequestSender(
+    private val owner: AccountOverviewFragment2, errorHandler: ResultHandler, loading: FragmentProvider
+) : StreamHandler(
     errorHandler,
     loading
 ) {
@@ -47,7 +79,7 @@ class AccountsSubscriber(
         streamEntry: EntityId,
         result: ReactiveStreamSuccess
     ) {
-        val reactive = result.response as AccountsResponse<PFMAccount>
+        val reactive = result.response as AccountsResponse<BankAccount>
         owner.renderAccounts(reactive.accounts)
     }
 }

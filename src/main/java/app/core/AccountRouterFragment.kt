@@ -17,12 +17,10 @@ class AccountRouterFragment : DetailBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate; the same pair is applied again when the router finishes.
-        activity?.overridePendingTransition(2130772025, 2130772026)
+        activity?.overridePendingTransition(R.anim.router_fade_in, R.anim.router_fade_out)
         super.onCreate(savedInstanceState)
 
-        FlatMapGeneric.flatMapApi(
-            fetchSource = AccountStreams().getAccountStream(accountId), handler = routeCallback, maxLoginAttempts = 4
-        )
+        HotStreamCache.subscribe(AccountStreams().getAccountStream(accountId), routeCallback)
     }
 
     companion object {
@@ -30,23 +28,21 @@ class AccountRouterFragment : DetailBaseFragment() {
          * Used by the error dialog's retry action; it repeats the request made in onCreate.
          */
         private fun loadAccountRoute(fragment: AccountRouterFragment) {
-            FlatMapGeneric.flatMapApi(
-                fetchSource = AccountStreams().getAccountStream(fragment.accountId), handler = fragment.routeCallback, maxLoginAttempts = 4
-            )
+            HotStreamCache.subscribe(AccountStreams().getAccountStream(fragment.accountId), fragment.routeCallback)
         }
     }
 
     private inner class AccountRouteCallback(
         host: ResultHandler,
         loading: LoadingHandler,
-    ) : StreamHandler(host, loading, 4) {
-        override fun onEntry(streamEntry: Entity5, result: ReactiveStreamSuccess) {
-            // A response that is not an Account3 returns here, before the activity is finished.
-            val account = result.response as? Account3 ?: return
+    ) : StreamHandler(host, loading) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            // A response that is not an FundingAccount returns here, before the activity is finished.
+            val account = result.response as? FundingAccount ?: return
             // appCode 7 goes to AccountActivity2 and 5 to a two-tab screen that shares the account
             // through the bundle; other codes open nothing.
             val intent = when (account.appCode) {
-                7 -> AccountActivity2.forward(context, account)
+                7 -> AccountActivity2.createAccountIntent(requireContext(), account)
                 5 -> {
                     ReTabsFragmentActivity.IntentFactory.createIntent(
                         requireContext(),
@@ -67,8 +63,8 @@ class AccountRouterFragment : DetailBaseFragment() {
             if (intent != null) {
                 startActivity(intent)
             }
-            // The router finishes after every Account3 response, even when no screen was started.
-            activity?.overridePendingTransition(2130772025, 2130772026)
+            // The router finishes after every FundingAccount response, even when no screen was started.
+            activity?.overridePendingTransition(R.anim.router_fade_in, R.anim.router_fade_out)
             activity?.finish()
         }
     }

@@ -1,6 +1,8 @@
 package app.core;
 
-public final class AccountSelectActivity extends BaseScreen {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AccountSelectActivity extends SingleFragmentActivity6 {
   public AccountSelectActivity() {
     // The title lambda always returns an empty string.
     super(AccountOverviewFragment2.class, it -> {

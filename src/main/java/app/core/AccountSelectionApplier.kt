@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 class AccountSelectionApplier(
 	private val repository: PfmRepository,

@@ -1,9 +1,11 @@
 package app.core
 
-internal class AccountSettingsCombiner(private val hasAggregation: Boolean) : Jw<Any?, Any?, Any?> {
-    override fun aUx(accountInput: Any?, settingsInput: Any?): Any {
-        var accountResult = accountInput as BaseResult
-        val settingsResult = settingsInput as BaseResult
+import io.reactivex.functions.BiFunction
+
+internal class AccountSettingsCombiner(private val hasAggregation: Boolean) : BiFunction<BaseResult, BaseResult, BaseResult> {
+    override fun apply(accountInput: BaseResult, settingsInput: BaseResult): BaseResult {
+        var accountResult = accountInput
+        val settingsResult = settingsInput
         // When both succeed, every account is changed in place to take the saved checking flag and
         // this aggregation flag.
         if (accountResult is ReactiveStreamSuccess && settingsResult is ReactiveStreamSuccess) {
@@ -11,10 +13,10 @@ internal class AccountSettingsCombiner(private val hasAggregation: Boolean) : Jw
             val savedSettings = settingsResponse as RePfmSettings
 
             val response = accountResult.response
-            val accountList = (response as AccountsResponse<PFMAccount>).accounts
+            val accountList = (response as AccountsResponse<BankAccount>).accounts
             for (account in accountList) {
-                account.hasChecking = savedSettings.isCheckingActivated
-                account.hasAggregation = hasAggregation
+                account.setHasChecking(savedSettings.isCheckingActivated)
+                account.setHasAggregation(hasAggregation)
             }
             accountResult = ReactiveStreamSuccess(AccountsResponse(accountList))
         } else if (accountResult !is ReactiveStreamError) {

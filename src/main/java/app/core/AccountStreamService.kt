@@ -6,17 +6,17 @@ import app.core.WebserviceRequest.PaymentMethod
 import app.core.WebserviceRequest.ValidationMode
 import app.core.WebserviceRequest.WebserviceType
 import io.reactivex.Observable
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import app.core.Function
+import io.reactivex.functions.Function
 
 class AccountStreamService : CacheUtils() {
 
     private fun getLatePaymentStream(): Observable<BaseResult> {
         return cachedObservable(
-                id = NamedStreamId("GEC_LATE_PAYMENT_CACHE_ID"),
-                observable = WebserviceRequest(type = WebserviceType.LATE_PAYMENT).createObservable(),
-                cache = cache)
+                NamedStreamId("GEC_LATE_PAYMENT_CACHE_ID"),
+                WebserviceRequest("WS_GECWEB.html", null, WebserviceType.LATE_PAYMENT, null, null, null, null, null, 0).observe(),
+                cache)
     }
 
     fun getLatePaymentStatus(): Observable<BaseResult> {
@@ -31,7 +31,7 @@ class AccountStreamService : CacheUtils() {
     }
 
     fun getSepStream(): Observable<BaseResult> {
-        return cachedObservable(NamedStreamId("SEP_CACHE_ID"), SepmWebRequest().createObservable()
+        return cachedObservable(NamedStreamId("SEP_CACHE_ID"), SepmWebRequest().observe()
                 .doOnNext(FundingEventConsumer), cache)
     }
 
@@ -40,7 +40,7 @@ class AccountStreamService : CacheUtils() {
             var output: BaseResult = reactiveStreamResponse
             // Non-success results pass through unchanged.
             if (reactiveStreamResponse is ReactiveStreamSuccess) {
-                val operationDetails = reactiveStreamResponse.response as LstMvtXmlResponse
+                val operationDetails = reactiveStreamResponse.response as KdResponse
                 val formFields = ArrayList<Any>()
                 // The flat list keeps each operation followed by its own transactions. For
                 // example, an operation with three details, one of which has an empty valeur,
@@ -55,7 +55,7 @@ class AccountStreamService : CacheUtils() {
                     for (formField in filteredFormFields) {
                         val transaction2 = Transaction2().apply {
                             labels = if (formField.libelle != null)
-                                CollectionUtils.toArrayList(formField.libelle)
+                                arrayListOf(formField.libelle)
                             else
                                 ArrayList()
                             amount = Amount2.parse(formField.valeur)
@@ -137,7 +137,7 @@ class AccountStreamService : CacheUtils() {
         override fun accept(baseResult: BaseResult) {
             // This runs on every emission of the verification request, including errors and
             // loading.
-            NativeFeatureLauncher.register(CreditNativeFeatureHandler(), AppEvent.CLEAN_CACHE)
+            CreditNativeFeatureHandler().processFeature(AppEvent.CLEAN_CACHE, null)
         }
     }
 
@@ -163,55 +163,63 @@ class AccountStreamService : CacheUtils() {
 
         @JvmStatic
         fun getCharacteristicAccounts(account: FundingAccount): Observable<BaseResult> {
-            return WebserviceRequest(type = WebserviceType.CHARACTERISTIC,
-                    webid = account.webid,
-                    credit = if (account.appCode == 7) CreditType.REVOLVING else CreditType.LOAN).createObservable()
+            return WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceType.CHARACTERISTIC,
+                    if (account.appCode == 7) CreditType.REVOLVING else CreditType.LOAN, null, null, null, null, 0).observe()
         }
 
         @JvmStatic
         fun getAccountHistory(account: FundingAccount): Observable<BaseResult> {
-            val webserviceRequest = WebserviceRequest(type = WebserviceType.HISTORIC, webid = account.webid, credit = if (account.appCode == 7) CreditType.REVOLVING else CreditType.LOAN)
-            return webserviceRequest.createObservable().map(OperationsMapper)
+            val webserviceRequest = WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceType.HISTORIC, if (account.appCode == 7) CreditType.REVOLVING else CreditType.LOAN, null, null, null, null, 0)
+            return webserviceRequest.observe().map(OperationsMapper)
         }
 
         @JvmStatic
         fun getAdditionalInfosStream(additionalInfos: String): EntryObservable {
-            return EntryObservable(observable = AdditionalInfosRequest(additionalInfos).applyFilters())
+            return EntryObservable(null, AdditionalInfosRequest(additionalInfos).applyFilters(), false, 1)
         }
 
         @JvmStatic
         fun getPaymentDetailsStream(account: FundingAccount?): EntryObservable {
             // A null account sends a null webid to the request.
-            return EntryObservable(observable = UrlResourceRequest(account?.webid).createObservable())
+            return EntryObservable(null, UrlResourceRequest(account?.webid).observe(), false, 1)
         }
 
         @JvmStatic
         fun getCardPaymentForAmount(account: FundingAccount?, amount: Amount2, payment: Entry2): EntryObservable {
             return EntryObservable(
-                observable = TransferRequest(
-                    webid = account?.webid,
-                    amount = amount.amount,
-                    currency = amount.currency,
-                    step = TransferRequest.stepVerification(),
-                    target = account?.let {
-                        TransferRequest.targetOne()
-                    } ?: TransferRequest.targetAll(),
-                    key = payment.key
-                ).createObservable()
-                    .doOnNext(CacheCleanupConsumer)
+                null,
+                TransferRequest(
+                    null,
+                    account?.webid,
+                    amount.amount,
+                    amount.currency,
+                    TransferRequest.Companion.getStepVerification(),
+                    account?.let {
+                        TransferRequest.Companion.getTargetOne()
+                    } ?: TransferRequest.Companion.getTargetAll(),
+                    payment.key,
+                    1
+                ).observe()
+                    .doOnNext(CacheCleanupConsumer),
+                false, 1
             )
         }
 
         @JvmStatic
         fun getCardPaymentStream(account: FundingAccount?, amount: Double, currency: String): EntryObservable {
             return EntryObservable(
-                observable = TransferRequest(
-                    webid = account?.webid,
-                    amount = amount,
-                    currency = currency,
-                    step = TransferRequest.stepInitialisation(),
-                    target = account?.let { TransferRequest.targetOne() } ?: TransferRequest.targetAll()
-                ).createObservable()
+                null,
+                TransferRequest(
+                    null,
+                    account?.webid,
+                    amount,
+                    currency,
+                    TransferRequest.Companion.getStepInitialisation(),
+                    account?.let { TransferRequest.Companion.getTargetOne() } ?: TransferRequest.Companion.getTargetAll(),
+                    null,
+                    65
+                ).observe(),
+                false, 1
             )
         }
 
@@ -231,8 +239,9 @@ class AccountStreamService : CacheUtils() {
                     "FUNDING_STREAM_ID ${validationMode} ${account.webid} $paymentMethod $amount $currency"
                 )
             return EntryObservable(
-                id = key,
-                observable = WebserviceRequest(webid = account.webid, type = WebserviceType.FUNDING_PROCESS, paymentMethod = paymentMethod, validationMode = validationMode, amount = amount, currency = currency).createObservable()
+                key,
+                WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceType.FUNDING_PROCESS, null, paymentMethod, validationMode, amount, null, 0).observe(),
+                false
             )
         }
 
@@ -243,8 +252,9 @@ class AccountStreamService : CacheUtils() {
                     "FUNDING_DETAILS_STREAM_ID ${account.webid}"
                 )
             return EntryObservable(
-                id = key,
-                observable = WebserviceRequest(webid = account.webid, type = WebserviceType.FUNDING_DETAILS).createObservable()
+                key,
+                WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceType.FUNDING_DETAILS, null, null, null, null, null, 0).observe(),
+                false
             )
         }
     }

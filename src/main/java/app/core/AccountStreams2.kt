@@ -2,9 +2,9 @@ package app.core
 
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import app.core.Function
+import io.reactivex.functions.Function
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Comparator
@@ -102,7 +102,7 @@ internal class AccountStreams2 : AccountStreams() {
                         }
                         if (accounts != null) {
                             for (account in accounts) {
-                                val accountHolder = AccountHolder(account)
+                                val accountHolder = AccountHolder(account, null, null)
                                 collection.add(accountHolder)
                             }
                         }
@@ -117,7 +117,7 @@ internal class AccountStreams2 : AccountStreams() {
     private object PartialProfileCallable : Callable<Boolean> {
         @Throws(Exception::class)
         override fun call(): Boolean {
-            return UserSettings.getBoolean("PARTIAL_ACCOUNT_PROFILE")
+            return SessionManager.getSessionInfo()?.hasPartialAccountProfile == true
         }
     }
 
@@ -146,9 +146,9 @@ internal class AccountStreams2 : AccountStreams() {
     private inner class PreferredErrorFallbackHolder : Function<BaseResult, Observable<BaseResult>> {
         override fun apply(result: BaseResult): Observable<BaseResult> {
             return if (result is ReactiveStreamError) {
-                Analytics.trackError("Error while loading preferred account from SDSF_liste_comptes_preferes " +
+                Analytics.sendErrorReport("Error while loading preferred account from SDSF_liste_comptes_preferes " +
                         "falling back to PRC2.html", ReportLevel.ERROR, result.throwable)
-                AnalyticsTracker.trackAction(App.instance.getString(R.string.error_tracking_screen), App.instance.getString(R.string.pagetracker_error_account))
+                Analytics.trackEvent(App.instance.getString(R.string.error_tracking_screen), App.instance.getString(R.string.pagetracker_error_account), "")
                 fallbackAccountsStream()
             } else {
                 Observable.just(result)
@@ -158,9 +158,9 @@ internal class AccountStreams2 : AccountStreams() {
 
     private inner class PreferredErrorResume : Function<Throwable, Observable<BaseResult>> {
         override fun apply(error: Throwable): Observable<BaseResult> {
-            Analytics.trackError("Error while loading preferred account from SDSF_liste_comptes_preferes " +
+            Analytics.sendErrorReport("Error while loading preferred account from SDSF_liste_comptes_preferes " +
                     "falling back to PRC2.html", ReportLevel.ERROR, error)
-            AnalyticsTracker.trackAction(App.instance.getString(R.string.error_tracking_screen), App.instance.getString(R.string.pagetracker_error_account))
+            Analytics.trackEvent(App.instance.getString(R.string.error_tracking_screen), App.instance.getString(R.string.pagetracker_error_account), "")
             return fallbackAccountsStream()
         }
     }
@@ -177,18 +177,18 @@ internal class AccountStreams2 : AccountStreams() {
         // Emits only after both streams have emitted once, then again on every change from either.
         val observable = Observable.combineLatest(
                 getAccountsStream(),
-                FeatureManager.observeFeature(CreditNativeFeatureHandler(), NotificationKey.CREDIT_WIDGET_ENTRIES),
+                CreditNativeFeatureHandler().observeFeature(NotificationKey.CREDIT_WIDGET_ENTRIES, null),
                 ResultsCombinerPair
         )
-        return EntryObservable(PlaceholderRecord("WIDGET_STREAM_ID"), observable)
+        return EntryObservable(PlaceholderRecord("WIDGET_STREAM_ID"), observable, false)
     }
 
     fun resetStreams() {
         // Removing the cache entry makes the next preferredObjectsStream call rebuild the request
         // instead of replaying the cached one.
-        streamCache.lruCache.items.remove(EntityId("PREFERRED_OBJECTS_STREAM_ID"))
-        ReactiveStreamHelper.emitResult(ReactiveHotStreamResult<Any>(CacheState.INVALIDATED),
-                ReactiveStreamHelper.hotStreams.keys.toList().filterIsInstance<PlaceholderRecord>())
+        cache.cache.lruCache.remove(EntityId("PREFERRED_OBJECTS_STREAM_ID"))
+        HotStreamCache.emitResult(ReactiveHotStreamResult(CacheState.INVALIDATED),
+                HotStreamCache.hotStreamSubjects.keys.toList().filterIsInstance<PlaceholderRecord>())
     }
 
     private fun preferredAccountsStream(): Observable<BaseResult> {
@@ -217,7 +217,7 @@ internal class AccountStreams2 : AccountStreams() {
                         val accounts = (result.response as AccountsResponse<*>).accounts as List<FundingAccount>
 
                         val processedAccounts = accounts.filter {
-                            FragmentNavigator.isCreditAccount(it) || FragmentNavigator.isPendingAccount(it)
+                            FragmentNavigator.isCreditAccount(it) || it.hasOutstandingOperations()
                         }
                         val count = processedAccounts.count { account ->
                             account.cardsList.all { it.isFavorite == null } && account.isFavorite == null
@@ -264,7 +264,7 @@ internal class AccountStreams2 : AccountStreams() {
                                 }
                             })
                 } else {
-                    operationsStreams.add(Observable.just(ReactiveStreamSuccess(AccountHolder(account))))
+                    operationsStreams.add(Observable.just(ReactiveStreamSuccess(AccountHolder(account, null, null))))
                 }
             }
             if (useFallback) {
@@ -315,11 +315,11 @@ internal class AccountStreams2 : AccountStreams() {
      */
     private fun preferredObjectsStream(): Observable<BaseResult> {
         val streamId = EntityId("PREFERRED_OBJECTS_STREAM_ID")
-        val service = PreferredObjectsService().getPreferredObjects()
-                .map(PreferredObjectsMapper())
+        val service = PageRequest().applyFilters()
+                .map(AccountsResponseMapper())
                 .flatMap(PreferredErrorFallbackHolder())
                 .onErrorResumeNext(PreferredErrorResume())
-        return cachedObservable(streamId, service, streamCache)
+        return cachedObservable(streamId, service, cache)
     }
 
     companion object {
@@ -330,14 +330,14 @@ internal class AccountStreams2 : AccountStreams() {
                 // Dedupes by date and first label and keeps at most 25. A response that is not an
                 // ArrayList yields a success holding null.
                 val notifications = (baseResult.response as? ArrayList<*>)
-                        ?.flatMap { (it as AccountHolder).operationsWithInformation ?: ArrayList<Transaction2>() }
-                        ?.filter { it.labels.firstOrNull() != null && it.date.date.after(FlexDate.last12Months()) }
+                        ?.flatMap { (it as AccountHolder).operations as ArrayList<Transaction2>? ?: ArrayList<Transaction2>() }
+                        ?.filter { it.labels.firstOrNull() != null && it.date.date.after(Calendar2.last12Months()) }
                         ?.distinctBy { Pair(it.date.date, it.labels.firstOrNull()) }
                         ?.take(25)
                         ?.map {
                             Notification2(
                                     date = it.date,
-                                    message = it.labels.firstOrNull()
+                                    content = it.labels.firstOrNull()
                             )
                         }
 
@@ -350,11 +350,11 @@ internal class AccountStreams2 : AccountStreams() {
 
         @JvmStatic
         fun shouldShowWidgetAnimation(): Boolean {
-            val userId = SessionManager.currentUser()?.id
+            val userId = SessionManager.getSessionInfo()?.id
             // Without a current user the result is true. A user with no stored value also gets
             // true.
             val hasSeenAnimation: Boolean? = if (userId != null) {
-                SecureStore.getInstance().read("HAS_SEEN_WIDGET_ANIMATION", userId, TypeToken.get(Boolean::class.javaObjectType)) ?: false
+                PrefsStore.getUserValue("HAS_SEEN_WIDGET_ANIMATION", TypeToken.get(Boolean::class.javaObjectType), false, userId) ?: false
             } else {
                 null
             }
@@ -363,15 +363,15 @@ internal class AccountStreams2 : AccountStreams() {
 
         @JvmStatic
         fun markWidgetAnimationSeen(): Boolean {
-            return UserPreferences.put("HAS_SEEN_WIDGET_ANIMATION", true)
+            return PrefsStore.putUserValue("HAS_SEEN_WIDGET_ANIMATION", true, SessionManager.getSessionInfo()?.id)
         }
 
         fun getAccountOperationsStream(account: FundingAccount,
                                        receivedResult: ReactiveStreamSuccess): Observable<BaseResult> {
-            val informationOperations = if (receivedResult.response is OperationsResponse) {
+            val informationOperations = if (receivedResult.response is OperationsPage) {
                 // The operations are copied into a new list, so the sort below does not reorder
                 // the response's own list.
-                ArrayList((receivedResult.response as OperationsResponse).operations)
+                ArrayList((receivedResult.response as OperationsPage).operations)
             } else {
                 ArrayList<Transaction2>()
             }
@@ -388,7 +388,7 @@ internal class AccountStreams2 : AccountStreams() {
         /**
          * Start a stream to load operations for an account
          */
-        private fun monthOperationsStream(account: FundingAccount, card: Card?, month: FlexDate, timeFrame: String): Observable<BaseResult> {
+        private fun monthOperationsStream(account: FundingAccount, card: Card?, month: Calendar2, timeFrame: String): Observable<BaseResult> {
             val cardsRequest = if (account !is BankAccount && card != null) {
                 // Only the calendar month is compared, not the year. first throws
                 // NoSuchElementException when no outstanding has this month.
@@ -416,13 +416,13 @@ internal class AccountStreams2 : AccountStreams() {
                     // With no card given, the first returned card is used. If the given card is
                     // not among the results, the holder is emitted without operations.
                     val concernedCard = cards.firstOrNull { card == null || it == card }
-                    if (concernedCard == null) Observable.just<BaseResult>(ReactiveStreamSuccess(AccountHolder(account))) else {
+                    if (concernedCard == null) Observable.just<BaseResult>(ReactiveStreamSuccess(AccountHolder(account, null, null))) else {
                         AccountRepository().getCardTransactionsStream(account, timeFrame, concernedCard).observable
                                 .map {
                                     if (it is ReactiveStreamSuccess) {
-                                        val ops = (it.response as OperationsResponse).operations
+                                        val ops = (it.response as OperationsPage).operations
                                         val counter = CardMonthlyAmount(concernedCard, month, timeFrame, concernedCard.amount)
-                                        return@map ReactiveStreamSuccess(AccountHolder(account, ops, cardHolder = counter))
+                                        return@map ReactiveStreamSuccess(AccountHolder(account, ops, counter))
                                     } else return@map it
                                 }
                     }
@@ -474,14 +474,14 @@ private object PreferredBadgeLogger : Consumer<BaseResult> {
         // A response that is not an ArrayList, or an empty list, is reported as Aucun.
         CardOrAccountKind.Aucun
       }
-      Analytics.trackEventLegacy(
+      Analytics.trackEvent(
               App.instance.getString(R.string.pagetracker_home_tab),
               App.instance.getString(R.string.pagetracker_appaction),
               res.name, App.instance.getString(R.string.pagetracker_home),
               App.instance.getString(R.string.home_preferred_account_and_cards),
               App.instance.getString(R.string.home_preferred_type))
       // Runs after every success emission, not only the first.
-      ScreenTracker.setHomePending(false)
+      ScreenTracker.clearHomePending(false)
     }
   }
 }

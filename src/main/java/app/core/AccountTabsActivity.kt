@@ -13,8 +13,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 
 class AccountTabsActivity : TabsActivity(
-    pageTitleProvider = { "Comptes & Cartes" },
-    contentLayoutId = R.layout.re_activity_layout_tabs_with_bottom_bar
+    { _: ReTabsFragmentActivity -> "Comptes & Cartes" },
+    R.layout.re_activity_layout_tabs_with_bottom_bar
 ) {
 
     private var subscription: Disposable? = null
@@ -22,11 +22,11 @@ class AccountTabsActivity : TabsActivity(
 
     // Sets up the period filter once the PFM init status has been delivered
     private val pfmListener = object : StreamHandler() {
-        override fun deliver(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             val pfmInitStatus = (result.response as? PfmInit)?.let {
                 // The filter counts as PFM-enabled only when the user is pfm_enabled and the
                 // service is not in maintenance. Any other response type yields false.
-                it.pfmInit.userInfos == PfmInitInfo.UserInfos.pfm_enabled && !it.pfmInit.isInMaintenanceMode
+                it.pfmInit.userInfos == UserSettings.UserInfosState.pfm_enabled && !it.pfmInit.isInMaintenanceMode
             } ?: false
 
             setupPeriodFilter(this@AccountTabsActivity, pfmEnabled = pfmInitStatus)
@@ -69,13 +69,13 @@ class AccountTabsActivity : TabsActivity(
          * setupPeriodFilter indexes it by pager page, so its order must match the tabs passed to
          * the intent.
          */
-        private var tabs: ArrayList<AccountTab>? = null
+        var tabs: ArrayList<AccountTab>? = null
 
         @JvmStatic
         fun createIntent(context: Context): Intent {
             tabs = arrayListOf(AccountTab.ACCOUNT)
 
-            if (FeatureChecker.checkFeature("CREDIT_CARDS")) {
+            if (FeatureFlags.FeatureChecker.isEnabled("CREDIT_CARDS")) {
                 tabs?.add(AccountTab.CARD)
             }
 
@@ -94,7 +94,7 @@ class AccountTabsActivity : TabsActivity(
                 ReTabsFragmentActivity.IntentFactory.createIntent(
                         context,
                         AccountTabsActivity::class.java,
-                        (tabs?.map { ReTab(clazz = it.clazz as Class<out Fragment>, name = EIApplication.getApplication().getString(it.tabNameId), arguments = it.arguments) }
+                        (tabs?.map { ReTab(fragmentClass = it.clazz as Class<out Fragment>, title = App.getApplication().getString(it.tabNameId), arguments = it.arguments) }
                                 as? ArrayList<ReTab>) ?: ArrayList(),
                         null
                 )
@@ -103,37 +103,37 @@ class AccountTabsActivity : TabsActivity(
 
         @JvmStatic
         fun openAccount(context: Context,
-                        account: CCompte,
+                        account: FundingAccount,
                         accountLabelId: Int?) {
             when (account.appCode) {
                 // For app codes 1 and 9, these two label ids open the monthly operations with "M"
                 // or "M-1". Any other label opens the normal account screen.
                 1, 9 -> when (accountLabelId) {
-                    -5512 -> context.startActivity(MonthlyOperationsActivity.createIntent(context, account, "M"))
+                    -5512 -> context.startActivity(AccountTitleActivity.AccountTitleCompanion.createIntent(context, account, "M"))
 
-                    -5513 -> context.startActivity(MonthlyOperationsActivity.createIntent(context, account, "M-1"))
+                    -5513 -> context.startActivity(AccountTitleActivity.AccountTitleCompanion.createIntent(context, account, "M-1"))
 
                     else -> {
-                        context.startActivity(AccountActivity2.AccountRouter.createAccountIntent(context, account))
+                        context.startActivity(AccountActivity2.createAccountIntent(context, account))
                     }
                 }
                 7 -> openCreditDetails(account)
                 -2 -> openCreditDetails(account)
                 5 -> openCreditDetails(account)
-                13 -> context.startActivity(AccountActivity2.AccountRouter.createAccountIntent(context, account))
+                13 -> context.startActivity(AccountActivity2.createAccountIntent(context, account))
                 10 -> {
-                    if (FeatureChecker.checkFeature("SPID_CREDIT_CARD_ACCOUNT_DETAIL")) {
+                    if (FeatureFlags.FeatureChecker.isEnabled("SPID_CREDIT_CARD_ACCOUNT_DETAIL")) {
                         // A missing contract ref is sent as an empty refctr_inn_val, not left out.
                         val deeplinkId = account.internalContractRef ?: ""
                         val deeplink = SpidLink(
-                                EIApplication.getApplication().getString(R.string.credit_card),
+                                App.getApplication().getString(R.string.credit_card),
                                 SpidLink.LinkType.RELATIVE,
-                                WebRequest.Method.GET,
-                                hashMapOf("refctr_inn_val" to deeplinkId)
+                                ServiceRequest.HttpMethod.GET,
+                                hashMapOf<String, Any>("refctr_inn_val" to deeplinkId)
                         )
                         context.startActivity(SpidActivity.createIntent(context, deeplink))
                     } else if (AccountStreams().isPfmEnabledFor(account)) {
-                        context.startActivity(AccountActivity2.AccountRouter.createAccountIntent(context, account))
+                        context.startActivity(AccountActivity2.createAccountIntent(context, account))
                     } else {
                         val (creditDetails, characteristics) = Pair(
                                 ReTab(CardOperationsSource::class.java, "Mouvements"),
@@ -147,17 +147,17 @@ class AccountTabsActivity : TabsActivity(
                         context.startActivity(
                                 ReTabsFragmentActivity.IntentFactory.createIntent(
                                         context = context,
-                                        tabsActivity = TitleTabs::class.java,
-                                        tabs = tabs,
-                                        intentBundle = bundle)
+                                        activityClass = TitleTabs::class.java,
+                                        fragmentsList = tabs,
+                                        arguments = bundle)
                         )
                     }
                 }
-                else -> context.startActivity(AccountActivity2.AccountRouter.createAccountIntent(context, account))
+                else -> context.startActivity(AccountActivity2.createAccountIntent(context, account))
             }
         }
 
-        private fun openCreditDetails(account: CCompte) {
+        private fun openCreditDetails(account: FundingAccount) {
             val bundle = Bundle()
             bundle.putSerializable("EXTRA_ACCOUNT", account)
             CreditNativeFeatureHandler().launchFeature(NativeFeature.CREDIT_DETAILS, bundle)
@@ -165,7 +165,7 @@ class AccountTabsActivity : TabsActivity(
 
         private fun AccountTabsActivity.setupPeriodFilter(activity: TabsActivity,
                                                            pfmEnabled: Boolean) {
-            val overlay = findViewById<PeriodFilterView>(R.id.period_filter_tabs_layout)
+            val overlay = findViewById<PeriodFilterView>(R.id.period_filter_tabs_layout)!!
             // With no period cached yet, the filter starts on ONE_MONTH.
             val currentPeriod = (LoginCache as CacheAccess).cache.store[EntityId("PFM_SELECTED_PERIOD_CACHE_ID")] as PfmPeriod?
                     ?: PfmPeriod.ONE_MONTH

@@ -13,10 +13,17 @@ import com.ei.controls.activities.ReTabsFragmentActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class AccountTabsActivity2 extends TabsActivity {
     public static final AccountTabsActivity2.AccountTabsLauncher launcher = new AccountTabsActivity2.AccountTabsLauncher((byte) 0);
-    private final Lazy account = (Lazy) new SynchronizedLazy<>(new AccountInitializer(), null, 2, null);
+    private final Lazy account = (Lazy) LazyKt.lazy(new AccountInitializer());
     /**
      * Sends one screen view per page selection, naming the screen after the type of the fragment
      * on that page.
@@ -156,7 +163,7 @@ public final class AccountTabsActivity2 extends TabsActivity {
         }
     }
 
-    private final class AccountInitializer extends LambdaBase<LoanProduct> implements Function0<LoanProduct> {
+    private final class AccountInitializer extends Lambda<LoanProduct> implements Function0<LoanProduct> {
         @Override
         public final LoanProduct invoke() {
             Intent intent = AccountTabsActivity2.this.getIntent();

@@ -5,18 +5,23 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Hosts AccountCardsFragment and titles the screen with the account name.
  */
-public final class AccountTitleActivity extends SingleFragmentActivity3 {
+public final class AccountTitleActivity extends SingleFragmentActivity6 {
     public static final AccountTitleCompanion companion = new AccountTitleCompanion((byte) 0);
     private final Lazy account;
 
     public AccountTitleActivity() {
         super(AccountCardsFragment.class, null, 0, 6);
         // Assigned after the super constructor call, so it is not usable during that call.
-        account = new LazyImpl(new AccountExtra(), null, 2, null);
+        account = LazyKt.lazy(new AccountExtra());
     }
 
     @Override
@@ -24,12 +29,12 @@ public final class AccountTitleActivity extends SingleFragmentActivity3 {
         String name;
         String str;
         super.onCreate(bundle);
-        Account3 account3 = (Account3) this.account.getValue();
+        FundingAccount account3 = (FundingAccount) this.account.getValue();
         // A missing account or name gives a null title.
         if (account3 != null && (name = account3.name) != null) {
             // Example: lowerCaseExceptInitials is applied to the raw name before it becomes the
             // title.
-            str = TextUtils2.lowerCaseExceptInitials(name);
+            str = TextUtils2.toLowerCaseButFirstLetter(name);
         } else {
             str = null;
         }
@@ -47,10 +52,10 @@ public final class AccountTitleActivity extends SingleFragmentActivity3 {
         /**
          * All three arguments must be non-null. "EXTRA_MONTH" is not read by this activity itself.
          */
-        public static Intent createIntent(Context context, Account3 account3, String str) {
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(account3, "account");
-            Checks.checkNotNullParameter(str, "month");
+        public static Intent createIntent(Context context, FundingAccount account3, String str) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(account3, "account");
+            Intrinsics.checkNotNullParameter(str, "month");
             Intent intent = new Intent(context, AccountTitleActivity.class);
             intent.putExtra("EXTRA_ACCOUNT", (Serializable) account3);
             intent.putExtra("EXTRA_MONTH", str);
@@ -58,16 +63,16 @@ public final class AccountTitleActivity extends SingleFragmentActivity3 {
         }
     }
 
-    private final class AccountExtra extends Lambda<Account3> implements Function0<Account3> {
+    private final class AccountExtra extends Lambda<FundingAccount> implements Function0<FundingAccount> {
         AccountExtra() {
             super(0);
         }
 
         @Override
-        public final Account3 invoke() {
+        public final FundingAccount invoke() {
             Intent intent = getIntent();
             // The cast throws if "EXTRA_ACCOUNT" holds another type.
-            return (Account3) (intent != null ? intent.getSerializableExtra("EXTRA_ACCOUNT") : null);
+            return (FundingAccount) (intent != null ? intent.getSerializableExtra("EXTRA_ACCOUNT") : null);
         }
     }
 }

@@ -1,16 +1,17 @@
 package app.core
 
 import java.util.ArrayList
+import io.reactivex.functions.Function
 
-internal object AccountsListMapper : JE<Any?, Any?> {
-    override fun Aux(input: Any?): Any {
-        var result = input as BaseResult
+internal object AccountsListMapper : Function<BaseResult, BaseResult> {
+    override fun apply(input: BaseResult): BaseResult {
+        var result = input
         if (result is ReactiveStreamSuccess) {
             val response = result.response
             // A success is rewrapped with just the accounts list; any other result passes through
             // unchanged.
             result = ReactiveStreamSuccess(
-                AccountsResponse((response as PfmAccountInfoXmlResponse).objects.accountsList as ArrayList<CCompte>)
+                AccountsResponse((response as AccountResponse).objects.accountsList as ArrayList<FundingAccount>)
             )
         }
         return result

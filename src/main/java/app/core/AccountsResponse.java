@@ -1,11 +1,12 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper for an account list. Equality compares the lists element by element.
  */
-public final class AccountsResponse<T extends Account3> {
+public final class AccountsResponse<T extends FundingAccount> {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {

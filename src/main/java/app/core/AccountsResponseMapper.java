@@ -5,22 +5,23 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a PFM response into account holders; results that are not successes pass through
  * unchanged.
  */
-public final class AccountsResponseMapper implements MapFunction {
+public final class AccountsResponseMapper implements io.reactivex.functions.Function<BaseResult, BaseResult> {
     @Override
-    public final Object apply(Object value) {
-        BaseResult result = (BaseResult) value;
-        Checks.checkNotNullParameter(result, "result");
+    public final BaseResult apply(BaseResult value) {
+        BaseResult result = value;
+        Intrinsics.checkNotNullParameter(result, "result");
         if (result instanceof ReactiveStreamSuccess) {
             Object response = ((ReactiveStreamSuccess) result).getResponse();
             // A success whose response is not a PfmResponse maps to an empty list, not an error.
             PfmResponse pfmResponse = response instanceof PfmResponse ? (PfmResponse) response : null;
             ArrayList list = pfmResponse != null ? pfmResponse.preferredObjects : null;
-            result = (BaseResult) new ReactiveStreamSuccess(mapAccounts(list), null, 2, null);
+            result = (BaseResult) new ReactiveStreamSuccess(mapAccounts(list), null);
         }
         return result;
     }
@@ -33,7 +34,7 @@ public final class AccountsResponseMapper implements MapFunction {
         List mapped = null;
         if (list != null) {
             Iterable<PreferredObject> iterable = list;
-            Checks.checkNotNullParameter(iterable, "$this$collectionSizeOrDefault");
+            Intrinsics.checkNotNullParameter(iterable, "$this$collectionSizeOrDefault");
             // Presized to the list size; 10 is only the fallback for non-collections.
             int capacity = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
             Collection collection = new ArrayList<>(capacity);
@@ -114,7 +115,7 @@ public final class AccountsResponseMapper implements MapFunction {
                 // Only deferred cards get a monthly amount; every other kind passes null.
                 if (item.getType() == AccountKind.DEFERREDCARD) {
                     Outstandings outstandings = item.getOutstandings();
-                    Outstanding outstanding;
+                    Statement outstanding;
                     String period;
                     // A missing outstanding or period gives an empty period string.
                     if (outstandings != null && (outstanding = outstandings.getOutstanding()) != null) {
@@ -126,15 +127,15 @@ public final class AccountsResponseMapper implements MapFunction {
                         period = "";
                     }
                     Outstandings outstandings2 = item.getOutstandings();
-                    Outstanding outstanding2;
-                    FlexDate month;
+                    Statement outstanding2;
+                    Calendar2 month;
                     if (outstandings2 == null || (outstanding2 = outstandings2.getOutstanding()) == null
                             || (month = outstanding2.getMonth()) == null) {
-                        // A missing month falls back to a new FlexDate.
-                        month = new FlexDate();
+                        // A missing month falls back to a new Calendar2.
+                        month = new Calendar2();
                     }
                     Outstandings outstandings3 = item.getOutstandings();
-                    Outstanding outstanding3;
+                    Statement outstanding3;
                     Amount2 amount;
                     if (outstandings3 != null && (outstanding3 = outstandings3.getOutstanding()) != null) {
                         amount = outstanding3.getAmount();
@@ -158,13 +159,13 @@ public final class AccountsResponseMapper implements MapFunction {
                     Integer order = item.getOrder();
                     Outstandings outstandings4 = item.getOutstandings();
                     // The card keeps the outstanding object itself, possibly null.
-                    Outstanding outstandingObj = outstandings4 != null ? outstandings4.getOutstanding() : null;
+                    Statement outstandingObj = outstandings4 != null ? outstandings4.getOutstanding() : null;
                     Card card = (Card) new CardRecord(holder, title, amount, number, order, outstandingObj);
                     cardMonthlyAmount = new CardMonthlyAmount(card, month, period, amount);
                 } else {
                     cardMonthlyAmount = null;
                 }
-                collection.add(new AccountHolder(fundingAccount, transactions, null, cardMonthlyAmount, 4, null));
+                collection.add(new AccountHolder(fundingAccount, transactions, cardMonthlyAmount));
             }
             mapped = (List) collection;
         }
@@ -187,13 +188,13 @@ public final class AccountsResponseMapper implements MapFunction {
         ArrayList list;
         if (transactions != null) {
             Iterable<Transaction> iterable = transactions;
-            Checks.checkNotNullParameter(iterable, "$this$collectionSizeOrDefault");
+            Intrinsics.checkNotNullParameter(iterable, "$this$collectionSizeOrDefault");
             int capacity = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
             Collection collection = new ArrayList<>(capacity);
             for (Transaction transaction : iterable) {
                 String label = transaction.getLabel();
                 Amount2 amount = transaction.getAmount();
-                FlexDate date = transaction.getDate();
+                Calendar2 date = transaction.getDate();
                 // Label, amount and date are passed on without null checks.
                 collection.add(new OperationDraft(label, amount, date));
             }

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 final class ActionAnalyticsTracker extends Lambda implements Function2 {
     public static final ActionAnalyticsTracker INSTANCE = new ActionAnalyticsTracker();
 
@@ -11,7 +15,7 @@ final class ActionAnalyticsTracker extends Lambda implements Function2 {
 
     public final void invoke( int label, int action ) {
         Analytics analytics = Analytics.INSTANCE;
-        Analytics.trackEventWithDefaults(2131821221, action, label, 0, 0, 0, 56);
+        Analytics.trackEventFromResources(2131821221, action, label);
     }
 
     ActionAnalyticsTracker() {

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.appcompat.app.ActionBar;
 
-public final class ActionBarHiddenActivity extends SingleFragmentActivity3 {
+public final class ActionBarHiddenActivity extends SingleFragmentActivity6 {
 
     public static final Companion Companion = new Companion((byte) 0);
 

@@ -4,6 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * A list row whose layout and content depend on the constructor used: an action cell, a footer, a
@@ -15,7 +18,7 @@ public final class ActionCell extends ListRowItem {
      * A click on the row calls the action. A null action fails the check below, after the
      * superclass has been built.
      */
-    public ActionCell(Drawable icon, String title, final Function0<UnitSingleton> action) {
+    public ActionCell(Drawable icon, String title, final Function0<Unit> action) {
         super(R.layout.re_molecule_security_cell, title, null, null, icon, new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -1,6 +1,8 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 final class ActionClickListener implements View.OnClickListener {
     private LoginMenuOption item;
@@ -11,14 +13,14 @@ final class ActionClickListener implements View.OnClickListener {
         if (this.item.getUrlRes() != null) {
             ActionMenuFragment fragment = this.fragment;
             int res = this.item.getUrlRes().intValue();
-            String url = EIApplication.instance.getString(res);
+            String url = App.instance.getString(res);
             Intrinsics.checkNotNullExpressionValue(url, "EIApplication.getApplication().getString(res)");
             int titleRes = this.item.getTitleRes();
-            String title = EIApplication.instance.getString(titleRes);
+            String title = App.instance.getString(titleRes);
             Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
             ActionMenuFragment.openUrl(fragment, url, title, this.item.getOpenInCustomTab());
         } else if (this.item.getNativeFunction() != null) {
-            FragmentNavigator.launch(this.fragment.getContext(), DeepLinkDestination.Companion.resolveIntent(this.fragment.getContext(), this.item.getNativeFunction()));
+            FragmentNavigator.startActivitySafely(this.fragment.getContext(), DeepLinkDestination.Companion.createIntent(this.fragment.getContext(), this.item.getNativeFunction()));
         }
 
         Integer labelAnalytics = this.item.getLabelAnalytics();
@@ -35,4 +37,20 @@ final class ActionClickListener implements View.OnClickListener {
         this.item = item;
         this.fragment = fragment;
     }
+
+/**
+ * A click follows the same path as a biometric error or failure.
+ */
+public static final class TransactionCheck implements View.OnClickListener {
+    private TransactionCheckFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        TransactionCheckFragment.proceedAfterPermission(this.fragment);
+    }
+
+    TransactionCheck(TransactionCheckFragment fragment) {
+        this.fragment = fragment;
+    }
+}
 }

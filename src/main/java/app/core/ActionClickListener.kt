@@ -10,7 +10,7 @@ import com.creatis_prod.bad.R
  * The stored view is the action view, and it is the one reported to the listener rather than the
  * click argument.
  */
-class ActionClickListener(
+class FabActionClickListener(
         private val owner: FloatingActionBar,
         private val action: FloatingActionBarItem,
         private val view: View
@@ -32,7 +32,7 @@ class ActionClickListener(
             hiddenMenuActions = hiddenMenuActions.filter { it.id != R.id.action_more }.toMutableList()
 
             activity.showSheet(FabMenuBottomSheet.factory.newInstance(ArrayList(hiddenMenuActions)),
-                    ItemSelectedCallback(owner, this@ActionClickListener.view))
+                    ItemSelectedCallback(owner, this@FabActionClickListener.view))
           }
         }
 

@@ -24,7 +24,7 @@ open class ActionItem(
      * A null type counts as no submit; SELECTABLE_SUBMIT is not included.
      */
     val isSubmitAction: Boolean
-        get() = when(type ?: return false) {
+        get() = when(type) {
             ActionType.SUBMIT_HINT,
             ActionType.SUBMIT_FINAL,
             ActionType.SUBMIT -> true
@@ -75,10 +75,7 @@ open class ActionItem(
             } else if (icon?.startsWith("local://") == true) {
                 // Check if icon exists
                 try {
-                    val x = AppContext.getAppInstance()
-                        .resourceManager
-                        .getIconResolver()
-                        .resolve(
+                    val x = FragmentNavigator.getIconResId(
                             null,
                             icon?.replace("local://", "")
                         )

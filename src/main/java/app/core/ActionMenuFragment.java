@@ -7,6 +7,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Login menu listing the active {@link LoginMenuOption}s.
@@ -23,7 +27,7 @@ public final class ActionMenuFragment extends DetailBaseFragment {
             }
         } );
         Intrinsics.checkNotNullParameter( initializer, "initializer" );
-        lazyHelper = new SynchronizedLazyImpl( initializer, null, 2, null );
+        lazyHelper = LazyKt.lazy( initializer);
     }
 
     @Override
@@ -64,7 +68,7 @@ public final class ActionMenuFragment extends DetailBaseFragment {
             LoginMenuOption option = options[index];
             if (option.isActive()) {
                 int titleRes = option.getTitleRes();
-                String title = EIApplication.instance.getString(titleRes);
+                String title = App.instance.getString(titleRes);
                 Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
                 Drawable icon = ContextCompat.getDrawable(getContext(), option.getIconRes());
                 LoginMenuItem item = new LoginMenuItem(title, icon, new ActionClickListener(option, this));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionRowView extends SimpleListItemView {
     /**
@@ -16,14 +16,14 @@ public final class ActionRowView extends SimpleListItemView {
 
     public ActionRowView(Context context, Function1<? super SettingsItem, Unit> action) {
         super(context);
-        On.AUx(context, "context");
-        On.AUx(action, "action");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(action, "action");
 
         onAction = (Function1<SettingsItem, Unit>)action;
     }
 
     @Override
-    public void onBindItem(Object itemData, ListItem item) {
+    public void onBindItem(Object itemData, ItemWrapper item) {
 
         super.onBindItem(itemData, item);
         ActionEntry entry = (ActionEntry) (!(itemData instanceof ActionEntry) ? null : itemData);

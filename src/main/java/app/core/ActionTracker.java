@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActionTracker {
     public static final ActionTracker INSTANCE = new ActionTracker();
 
@@ -10,9 +12,8 @@ public final class ActionTracker {
         Intrinsics.checkNotNullParameter(action, "action");
         String string = App.instance.getString(2131821373);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        // A null label is sent as "". Mask 56 is 8 + 16 + 32, so the last three arguments take
-        // their defaults.
-        Analytics.trackEventLegacy$default(string, action, label == null ? "" : label, null, null, null, 56);
+        // A null label is sent as "". The last three arguments take their default, the category.
+        Analytics.trackEvent(string, action, label == null ? "" : label, string, string, string);
     }
 
     public static void trackScreenView() {
@@ -20,6 +21,6 @@ public final class ActionTracker {
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         String string2 = App.instance.getString(2131821374);
         Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        Analytics.trackEventLegacy$default(string, string2, "", null, null, null, 56);
+        Analytics.trackEvent(string, string2, "", string, string, string);
     }
 }

@@ -3,6 +3,10 @@ package app.core;
 import android.app.Activity;
 
 import java.lang.annotation.Annotation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Activity counterpart of the fragment scan. It reads only the activity class's own annotations,

@@ -3,6 +3,7 @@ package app.core;
 import android.app.Application;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the app's activity lifecycle callbacks and registers them all with the Application in one
@@ -23,7 +24,7 @@ public class ActivityCallbackRegistry {
      * getters return.
      */
     public ArrayList<Application.ActivityLifecycleCallbacks> getLifecycleCallbacks() {
-        return CollectionUtils.toList(new Application.ActivityLifecycleCallbacks[]{getActivityCallbacks(), this.sessionCallbacks, getComponentCallbacks(), new ActivityLifecycleLogger(), getLifecycleObserver()});
+        return CollectionsKt.arrayListOf(new Application.ActivityLifecycleCallbacks[]{getActivityCallbacks(), this.sessionCallbacks, getComponentCallbacks(), new ActivityLifecycleLogger(), getLifecycleObserver()});
     }
 
     public ComponentCallbackRegistry getComponentCallbacks() {

@@ -52,14 +52,13 @@ class ActivityNavigationHelper : LifecycleCallbacks() {
                 // Tab activities must be AppCompatActivity, or this cast throws.
                 val securedActivity = activity as AppCompatActivity
                 if (ShareBottomSheet.TabBarCompanion.tabs.isEmpty()) {
-                    AppSettings.clearSession()
+                    AppSettings.refreshSession()
                 }
                 for (tab in ShareBottomSheet.TabBarCompanion.tabs) {
                     val tabName = tab.title
                     // Drops the first 8 characters of the image value. A non-null value shorter
                     // than 8 characters throws, and a null image passes null.
-                    val imageSite = FragmentNavigator.component.responses.urlResolverBuilder()
-                        .resolveIconRes(
+                    val imageSite = FragmentNavigator.getIconResId(
                             null, tab.image?.substring(8)
                         )
                     nav.tabs.add(TabOptions.ShareOption(tabName, imageSite))

@@ -1,6 +1,8 @@
 package app.core;
 
 import android.app.Activity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class ActivityResumeListener extends LifecycleCallbacks {
     @Override

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Single shared title function. It null-checks the activity, then takes the title from
- * FragmentNavigatorKt.getTitle, so the activity must be an AppCompatActivity.
+ * FragmentNavigator.getTitle, so the activity must be an AppCompatActivity.
  */
-final class ActivityTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity, String> {
+final class ActivityTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final ActivityTitleProvider INSTANCE = new ActivityTitleProvider();
 
     ActivityTitleProvider() {
@@ -18,8 +18,8 @@ final class ActivityTitleProvider extends Lambda<String> implements Function1<Si
     }
 
     @Override
-    public final String invoke(SingleFragmentActivity receiver) {
+    public final String invoke(SingleFragmentActivity6 receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "it");
-        return FragmentNavigatorKt.getTitle((AppCompatActivity) receiver);
+        return FragmentNavigator.getTitle((AppCompatActivity) receiver);
     }
 }

@@ -76,7 +76,7 @@ class AdaptiveLinearLayout(context: Context, attrs: AttributeSet?) : AdapterRadi
                         .asSequence()
                         .map { owner.getChildAt(it) }
                         .forEach {
-                            if (it is FontTextViewBase && it.lineCount > 1) {
+                            if (it is CustomFontTextView && it.lineCount > 1) {
                                 // This applies once per wrapping child, so two wrapping children
                                 // go SAME_WEIGHT_HORIZONTAL, then WRAP_HORIZONTAL, then VERTICAL
                                 // in one pass.

@@ -16,7 +16,7 @@ public final class AdditionalInfosRequest extends ServiceRequest2 {
     }
 
     public AdditionalInfosRequest(String additionalInfos) {
-        this(additionalInfos, BaseApplication.instance.getString(R.string.additional_infos_request_service));
+        this(additionalInfos, App.instance.getString(R.string.additional_infos_request_service));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class AdditionalSettingsFragment extends FormFragment2 {
 
     // Falls back to the application resources while the fragment is detached
     private Resources getSafeResources() {
-        return getActivity() != null ? getActivity().getResources() : BaseApplication.getInstance().getResources();
+        return getActivity() != null ? getActivity().getResources() : App.getInstance().getResources();
     }
 
     @Override
@@ -24,9 +24,9 @@ public class AdditionalSettingsFragment extends FormFragment2 {
         this.cookieField = this.createButton(this.getSafeResources().getString(R.string.addCookie));
         this.customAuthUrlField = this.createButton(this.getSafeResources().getString(R.string.customAuthUrl));
         try {
-            this.requirePreferences();
+            this.getPreferences();
             this.cookieField.setText(PrefsStore.getValue("com.e_i.bad.ADDITIONAL_COOKIE", TypeToken.get(String.class), null));
-            this.requirePreferences();
+            this.getPreferences();
             this.customAuthUrlField.setText(PrefsStore.getValue("com.e_i.bad.CUSTOM_AUTH_URL", TypeToken.get(String.class), null));
         } catch (NullPreferencesException e) {
             // no preferences available: the fields stay empty
@@ -40,40 +40,40 @@ public class AdditionalSettingsFragment extends FormFragment2 {
     @Override
     public final void onSubmit() {
         try {
-            this.requirePreferences();
+            this.getPreferences();
             PrefsStore.putValue("com.e_i.bad.ADDITIONAL_COOKIE", this.cookieField.getStringValue());
-            this.requirePreferences();
+            this.getPreferences();
             PrefsStore.putValue("com.e_i.bad.CUSTOM_AUTH_URL", this.customAuthUrlField.getStringValue());
         } catch (NullPreferencesException e) {
             // no preferences available: nothing is saved
         }
-        BaseActivity host = this.getHostActivity();
-        host.runOnUiThread(host.new BackStackPopRunnable());
+        BaseActivity2 host = (BaseActivity2) this.getEiActivity();
+        host.runOnUiThread(new BackStackPopRunnable(host, null));
     }
 
     @Override
     public final boolean isChildFragmentActive() {
         String msg = this.getSafeResources().getString(R.string.confirmOperation);
         AdditionalSettingsFragment fragment = this;
-        ActionListener o1 = new ActionListener() {
+        DialogListener o1 = new DialogListener() {
 
             @Override
-            public void onConfirm(BaseDialogFragment dialog) {
+            public void onConfirm(Dialog2 dialog) {
                 fragment.onSubmit();
             }
 
             @Override
-            public void onDismiss(BaseDialogFragment dialog) {
+            public void onDismiss(Dialog2 dialog) {
 
             }
 
             @Override
-            public void onCancel(BaseDialogFragment dialog) {
-                BaseActivity host = (BaseActivity) fragment.activityHelper.host.getActivity();
-                host.runOnUiThread(host.new BackStackPopRunnable());
+            public void onCancel(Dialog2 dialog) {
+                BaseActivity2 host = (BaseActivity2) fragment.activityHelper.fragment.getActivity();
+                host.runOnUiThread(new BackStackPopRunnable(host, null));
             }
         };
-        this.dialogHelper.showConfirm(msg, o1);
+        this.stateMachine.showConfirmDialog(msg, o1);
         return true;
     }
 
@@ -81,7 +81,7 @@ public class AdditionalSettingsFragment extends FormFragment2 {
     @Override
     public final void onButtonAction(DialogAction action) {
         String msg = this.getSafeResources().getString(R.string.msgSettingsCancelled);
-        this.dialogHelper.show(msg);
+        this.stateMachine.showMessageDialog(msg);
     }
 
 }

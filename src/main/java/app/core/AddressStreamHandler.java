@@ -12,7 +12,7 @@ extends StreamHandler
 
 	AddressStreamHandler(AdvisorInitializer initializer, ResultHandler adapter, LoadingHandler shimmerProvider)
 	{
-		super(adapter, shimmerProvider, 4);
+		super(adapter, shimmerProvider);
 
 		this.initializer = initializer;
 	}

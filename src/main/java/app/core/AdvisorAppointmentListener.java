@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First action of the advisor card: logs an event, then opens the appointment deep link. The

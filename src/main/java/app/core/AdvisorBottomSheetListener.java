@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state, so one shared instance serves every card; it opens the IRCC bottom sheet.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List cell with a title, an icon, an optional counter badge and a click action.
@@ -33,8 +34,8 @@ public final class AdvisorButtonItem extends Cell {
 
     private AdvisorButtonItem(String title, int iconRes, int counter, View.OnClickListener clickListener) {
         super(R.layout.re_element_advisor_button);
-        Checks.checkNotNullParameter(title, "title");
-        Checks.checkNotNullParameter(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         this.title = title;
         this.iconRes = iconRes;
         this.counter = counter;
@@ -43,17 +44,17 @@ public final class AdvisorButtonItem extends Cell {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = super.createView(inflater, parent);
         View viewById = view.findViewById(androidx.media.R.id.title);
-        Checks.checkNotNullExpressionValue(viewById, "view.findViewById<TextView>(R.id.title)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById<TextView>(R.id.title)");
         ((TextView) viewById).setText(title);
         ((ImageView) view.findViewById(androidx.media.R.id.icon)).setImageResource(iconRes);
         TextView counterView = (TextView) view.findViewById(R.id.counter);
         // The badge is shown only for a positive counter. Otherwise it keeps the layout's
         // visibility.
         if (counter > 0) {
-            Checks.checkNotNullExpressionValue(counterView, "counter");
+            Intrinsics.checkNotNullExpressionValue(counterView, "counter");
             counterView.setText(String.valueOf(counter));
             counterView.setVisibility(0);
         }
@@ -64,9 +65,9 @@ public final class AdvisorButtonItem extends Cell {
             @Override
             public final void onClick(View it) {
                 TextView textView = counterView;
-                Checks.checkNotNullExpressionValue(textView, "counter");
+                Intrinsics.checkNotNullExpressionValue(textView, "counter");
                 View $this$setInvisible = (View) textView;
-                Checks.checkNotNullParameter($this$setInvisible, "$this$setVisible");
+                Intrinsics.checkNotNullParameter($this$setInvisible, "$this$setVisible");
                 $this$setInvisible.setVisibility(8);
                 AdvisorButtonItem.getClickListener(item).onClick(it);
             }

@@ -11,12 +11,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.e_i.bad.views.common.BADTextView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * Advisor card showing name, branch and up to two action buttons. The IRCC gate picks the layout:
  * a message plus a bottom-sheet action, or appointment and contact actions.
  */
-public final class AdvisorCard extends ViewElement {
+public final class AdvisorCard extends Cell {
    private final AdvisorInfo advisor;
    final Context context;
 
@@ -44,7 +48,7 @@ public final class AdvisorCard extends ViewElement {
 			View textView = view.findViewById(androidx.media.R.id.text);
 			Intrinsics.checkExpressionValueIsNotNull(textView, "view.findViewById<TextView>(R.id.text)");
 			TextView messageView = (TextView)textView;
-			String message = EIApplication.application.getString(2131821104);
+			String message = App.application.getString(2131821104);
 			Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
 			ViewExtensions.setTextAndVisibility(messageView, (CharSequence)message);
 			new AdvisorFeatureFallback();
@@ -179,8 +183,8 @@ public final class AdvisorCard extends ViewElement {
     */
    private static KProperty[] properties;
 
-   private final ViewProperty firstActionButton;
-   private final ViewProperty secondActionButton;
+   private final ViewFinder firstActionButton;
+   private final ViewFinder secondActionButton;
 
    public AdvisorCard(AdvisorInfo advisor, Context context) {
       super(com.creatis_prod.bad.R.layout.re_molecule_advisor_card);
@@ -188,8 +192,8 @@ public final class AdvisorCard extends ViewElement {
       Intrinsics.checkParameterIsNotNull(context, "context");
       this.advisor = advisor;
       this.context = context;
-      this.firstActionButton = new ViewProperty<>(com.creatis_prod.bad.R.id.first_action, this);
-      this.secondActionButton = new ViewProperty<>(com.creatis_prod.bad.R.id.second_action, this);
+      this.firstActionButton = new ViewFinder<>(com.creatis_prod.bad.R.id.first_action, this);
+      this.secondActionButton = new ViewFinder<>(com.creatis_prod.bad.R.id.second_action, this);
    }
 
    static {

@@ -3,7 +3,6 @@ package app.core
 import android.os.Bundle
 
 import com.creatis_prod.bad.R
-import com.e_i.bad.webservices.services.AdvisorInfoResponse
 
 class AdvisorCardFragment : DetailElementFragment() {
 
@@ -11,8 +10,8 @@ class AdvisorCardFragment : DetailElementFragment() {
      * The fields are exposed as plain Java fields, and the private no-argument constructor leaves
      * all four null.
      */
-    class AdvisorCardHolder constructor(@JvmField var firstProfile: AdvisorProfile?, @JvmField var secondProfile: AdvisorProfile?,
-                                        @JvmField var firstContact: AdvisorContact?, @JvmField var secondContact: AdvisorContact?) {
+    class AdvisorCardHolder constructor(@JvmField var firstProfile: AdvisorInfo?, @JvmField var secondProfile: AdvisorInfo?,
+                                        @JvmField var firstContact: AdvisorButtonItem?, @JvmField var secondContact: AdvisorButtonItem?) {
         private constructor() : this(null, null, null, null)
     }
 
@@ -25,14 +24,13 @@ class AdvisorCardFragment : DetailElementFragment() {
             LayoutFragmentLauncher(this, if (FeatureGate.isIrccEnabled(true))
                 R.layout.re_molecule_advisord_card_with_ircc_shimmer
             else
-                R.layout.re_molecule_advisor_card_shimmer),
-            4
+                R.layout.re_molecule_advisor_card_shimmer)
     ) {
-        override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-            val response = result.response as AdvisorInfoResponse
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            val response = result.response as WebCallbackResponse
             // Both casts throw if the response or its objects are of another type.
             val advisorInfo = response.objects as AdvisorInfo
-            appendElement(AdvisorCard(advisorInfo, context))
+            insertElement(AdvisorCard(advisorInfo, requireContext()), null)
         }
     }
 
@@ -42,14 +40,14 @@ class AdvisorCardFragment : DetailElementFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HotStreamCache.subscribe(StreamRequests().advisorInfoStream(), advisorStream, 4)
+        HotStreamCache.subscribe(SupportStreams.advisorInfoStream(SupportStreams()), advisorStream)
     }
 
     companion object {
 
         private fun refreshAdvisor(fragment: AdvisorCardFragment) {
             // Refresh reuses the same handler, so a retry appends to the same fragment.
-            HotStreamCache.subscribe(StreamRequests().advisorInfoStream(), fragment.advisorStream, 4)
+            HotStreamCache.subscribe(SupportStreams.advisorInfoStream(SupportStreams()), fragment.advisorStream)
         }
     }
 }

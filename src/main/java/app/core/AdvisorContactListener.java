@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contact action with a fixed priority: secured messaging when enabled, else the branch email,

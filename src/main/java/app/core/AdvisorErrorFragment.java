@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdvisorErrorFragment extends ErrorFragment2 {
     public static final Companion Companion = new Companion((byte) 0);

@@ -3,6 +3,10 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
 /**
  * Maps the advisor screens, deep links and notification keys to advisor classes. Anything not
@@ -14,7 +18,7 @@ public final class AdvisorFeatureRouter
   @Override
   public final Class<?> getFeatureClass(CardScreen nativeFeatureClass)
   {
-    NullChecks.checkParameterIsNotNull(nativeFeatureClass, "nativeFeatureClass");
+    Intrinsics.checkParameterIsNotNull(nativeFeatureClass, "nativeFeatureClass");
     Class<?> featureClass;
     switch (nativeFeatureClass)
     {
@@ -47,7 +51,7 @@ public final class AdvisorFeatureRouter
       case BANK_TELLER:
         // Only BANK_TELLER is handled here. The bundle is not used for it and is passed on only to
         // super.
-        intent = new Intent((Context)AppRegistry.getRegistryEntry(), AdvisorTab.class);
+        intent = new Intent((Context)FragmentNavigator.getRegistryEntry(), AdvisorTab.class);
         break;
       default:
         intent = null;
@@ -63,24 +67,24 @@ public final class AdvisorFeatureRouter
   }
   
   @Override
-  public final EventStream<? extends BaseResult> observeFeature(NotificationKey nativeFeatureObservable, Bundle bundle)
+  public final Observable<? extends BaseResult> observeFeature(NotificationKey nativeFeatureObservable, Bundle bundle)
   {
     // Fails before the switch, so a null key never reaches super.
-    NullChecks.checkParameterIsNotNull(nativeFeatureObservable, "nativeFeatureObservable");
-    EventStream stream;
+    Intrinsics.checkParameterIsNotNull(nativeFeatureObservable, "nativeFeatureObservable");
+    Observable stream;
     switch (nativeFeatureObservable)
     {
     case ADVISOR_PHONE_NUMBER:
       {
-        EventStream source = SupportStreams.advisorInfoStream(new SupportStreams()).observe();
-        StreamMapper mapper = (StreamMapper)PhoneNumberMapper.INSTANCE;
+        Observable source = SupportStreams.advisorInfoStream(new SupportStreams()).getObservable();
+        Function mapper = (Function)PhoneNumberMapper.INSTANCE;
         if (mapper == null) {
           throw new NullPointerException("mapper is null");
         }
         // Each call wraps the advisor info stream in a new mapped stream that applies
         // PhoneNumberMapper.
-        MappedObservable mapped = new MappedObservable<>(source, mapper);
-        NullChecks.checkExpressionValueIsNotNull(mapped, "advisorInfo().getSyncedO\u2026t\n            }\n        }");
+        ObservableMap mapped = new ObservableMap<>(source, mapper);
+        Intrinsics.checkExpressionValueIsNotNull(mapped, "advisorInfo().getSyncedO\u2026t\n            }\n        }");
         stream = mapped;
         break;
       }

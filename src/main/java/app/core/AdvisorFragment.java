@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.LazyKt;
 
 @ScreenInfo(iconRes=2131821450,titleRes=2131821528,descriptionRes=2131821565)
 public final class AdvisorFragment extends DetailBaseFragment {
@@ -15,7 +18,7 @@ public final class AdvisorFragment extends DetailBaseFragment {
 	public AdvisorFragment() {
 		// Context is read when invoke runs, because during the constructor the fragment is not
 		// attached yet and getContext() returns null.
-		final class CustomTabsHelperFactory extends Oo<CustomTabsHelper> implements NI<CustomTabsHelper> {
+		final class CustomTabsHelperFactory extends Lambda<CustomTabsHelper> implements Function0<CustomTabsHelper> {
 			@Override
 			public final CustomTabsHelper invoke() {
 				return new CustomTabsHelper(AdvisorFragment.this.getContext());
@@ -25,9 +28,9 @@ public final class AdvisorFragment extends DetailBaseFragment {
 				super(0);
 			}
 		}
-		NI initializer = (NI)(new CustomTabsHelperFactory());
+		Function0 initializer = (Function0)(new CustomTabsHelperFactory());
 
-		new Mz<>(initializer, null, 2, null);
+		LazyKt.lazy(initializer);
 	}
 
 	@Override
@@ -39,18 +42,18 @@ public final class AdvisorFragment extends DetailBaseFragment {
 
 		// Ajout du fragment adresse mail
 		Fragment advisorDetailActivity = ((Fragment)(new AdvisorDetailActivity()));
-		ViewElement elementAdvisor = (ViewElement)(new FragmentContainerItem(fragment, advisorDetailActivity, R.id.nested_fragment_mail_address));
+		Cell elementAdvisor = (Cell)(new FragmentContainerItem(fragment, advisorDetailActivity, R.id.nested_fragment_mail_address));
 		this.addNestedView(elementAdvisor, null);
 		FeatureGate.isFeatureEnabled(BankFeature.SECURED_MESSAGING);
 
 		// Ajout du fragment FAQ
 		Fragment faqFragment = ((Fragment)(new FaqFragment()));
-		ViewElement ele = (ViewElement)(new FragmentContainerItem(fragment, faqFragment, R.id.nested_fragment_faq));
+		Cell ele = (Cell)(new FragmentContainerItem(fragment, faqFragment, R.id.nested_fragment_faq));
 		this.addNestedView(ele, null);
 
 		// Ajout du fragment contacts
 		Fragment contactsFragment = ((Fragment)(new ContactsFragment()));
-		ViewElement contactsAdvisor = (ViewElement)(new FragmentContainerItem(fragment, contactsFragment, R.id.nested_fragment_contacts));
+		Cell contactsAdvisor = (Cell)(new FragmentContainerItem(fragment, contactsFragment, R.id.nested_fragment_contacts));
 		this.addNestedView(contactsAdvisor, null);
 
 		new AdvisorFeatureFallback();
@@ -62,7 +65,7 @@ public final class AdvisorFragment extends DetailBaseFragment {
 		// receives no fragment.
 		if (FeatureFlags.Companion.isEnabled("APPOINTMENTS")) {
 			Fragment appointmentFragment = ((Fragment) (new AppointmentFragment()));
-			ViewElement appointmentElement = (ViewElement) (new FragmentContainerItem(fragment, appointmentFragment, R.id.nested_fragment_appointments));
+			Cell appointmentElement = (Cell) (new FragmentContainerItem(fragment, appointmentFragment, R.id.nested_fragment_appointments));
 
 			this.addNestedView(appointmentElement, null);
 		}

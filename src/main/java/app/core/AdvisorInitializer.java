@@ -31,7 +31,7 @@ implements Function0<AddressStreamHandler>
 		// which holds once onCreate runs.
 		Fragment fragment = (Fragment) activity;
 		String streamName = fragment.getString(R.string.re_advisor_mail_service_stream_identified);
-		ContentSourceFactory contentSource = new ContentSourceFactory(fragment, streamName, new ErrorCallback());
+		TitledErrorFragmentHandler contentSource = new TitledErrorFragmentHandler(fragment, streamName, new ErrorCallback());
 
 		LayoutFragmentLauncher fragmentProvider =
 		new LayoutFragmentLauncher((Fragment) activity, R.layout.re_fragment_advisor_info_shimmer);

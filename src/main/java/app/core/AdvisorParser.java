@@ -57,7 +57,7 @@ public final class AdvisorParser extends XmlResponseParser<WebCallbackResponse> 
         }
 
         // Runs after the branch for every start tag, so the text of the new element starts empty.
-        this.resetCurrentValue();
+        this.reset();
     }
 
     @Override
@@ -66,53 +66,53 @@ public final class AdvisorParser extends XmlResponseParser<WebCallbackResponse> 
         try {
             if (localName.equals("code_retour")) {
                 try {
-                    int code = Integer.parseInt(this.getCurrentValue());
+                    int code = Integer.parseInt(this.getBuffer2());
                     this.returnCode = code;
                     GenericResponse response = this.webServiceResponse;
 
                     ((WebCallbackResponse) response).returnCode = this.returnCode;
                 } catch (NumberFormatException e) {
                     StringBuilder message = (new StringBuilder()).append("Error while parsing return code ");
-                    this.getCurrentValue();
-                    throw new SAXException(message.append(this.getCurrentValue()).toString());
+                    this.getBuffer2();
+                    throw new SAXException(message.append(this.getBuffer2()).toString());
                 }
             } else if (localName.equals("msg_retour")) {
-                this.returnMessage = this.getCurrentValue();
+                this.returnMessage = this.getBuffer2();
                 GenericResponse response = this.webServiceResponse;
 
                 ((WebCallbackResponse) response).returnMessage = this.returnMessage;
             } else if (localName.equals(kName_name)) {
-                this.advisor.setName(this.getCurrentValue());
+                this.advisor.setName(this.getBuffer2());
             } else if (localName.equals(kName_branch_name)) {
-                this.advisor.setBranchName(this.getCurrentValue());
+                this.advisor.setBranchName(this.getBuffer2());
             } else if (localName.equals(kName_forename)) {
-                this.advisor.setForename(this.getCurrentValue());
+                this.advisor.setForename(this.getBuffer2());
             } else if (localName.equals(kName_gender)) {
-                this.advisor.setGender(this.getCurrentValue());
+                this.advisor.setGender(this.getBuffer2());
             } else if (localName.equals(kName_phone_number)) {
-                this.advisor.setPhoneNumber(this.getCurrentValue());
+                this.advisor.setPhoneNumber(this.getBuffer2());
             } else if (localName.equals(kName_phone_cost_label)) {
-                this.advisor.setPhoneCostLabel(this.getCurrentValue());
+                this.advisor.setPhoneCostLabel(this.getBuffer2());
             } else if (localName.equals(kName_fax_number)) {
-                this.advisor.setFaxNumber(this.getCurrentValue());
+                this.advisor.setFaxNumber(this.getBuffer2());
             } else if (localName.equals(kName_email)) {
-                this.advisor.setEmail(this.getCurrentValue());
+                this.advisor.setEmail(this.getBuffer2());
             } else if (localName.equals(kName_address)) {
-                this.advisor.setAddress(this.getCurrentValue());
+                this.advisor.setAddress(this.getBuffer2());
             } else if (localName.equals(kName_info_text)) {
-                this.advisor.setInfoText(this.getCurrentValue());
+                this.advisor.setInfoText(this.getBuffer2());
             } else if (localName.equals(kName_cost)) {
-                this.advisor.setCostLabel(this.getCurrentValue());
+                this.advisor.setCostLabel(this.getBuffer2());
             } else if (localName.equals(kName_phoneCostType)) {
                 try {
                     // For each numeric field, missing or non-numeric text leaves the field as it
                     // was. After the resets at jour and intervalle, that means null.
-                    if (this.getCurrentValue() == null) {
+                    if (this.getBuffer2() == null) {
                         return;
                     }
 
                     // An unknown cost code (fromCode returns null) leaves phoneCostType unset.
-                    AdvisorInfo.PhoneCostType costType = AdvisorInfo.PhoneCostType.Companion.fromCode(Integer.valueOf(this.getCurrentValue()).intValue());
+                    AdvisorInfo.PhoneCostType costType = AdvisorInfo.PhoneCostType.Companion.fromCode(Integer.valueOf(this.getBuffer2()).intValue());
                     if (costType == null) {
                         return;
                     }
@@ -123,41 +123,41 @@ public final class AdvisorParser extends XmlResponseParser<WebCallbackResponse> 
 
             } else if (localName.equals(kName_day_number)) {
                 try {
-                    if (this.getCurrentValue() == null) {
+                    if (this.getBuffer2() == null) {
                         return;
                     }
 
-                    this.dayNumber = Integer.valueOf(this.getCurrentValue());
+                    this.dayNumber = Integer.valueOf(this.getBuffer2());
                 } catch (Exception e) {
                 }
 
             } else if (localName.equals(kName_start_hour)) {
                 try {
-                    if (this.getCurrentValue() == null) {
+                    if (this.getBuffer2() == null) {
                         return;
                     }
 
-                    this.startHour = Integer.valueOf(this.getCurrentValue());
+                    this.startHour = Integer.valueOf(this.getBuffer2());
                 } catch (Exception e) {
                 }
 
             } else if (localName.equals(kName_start_minute)) {
                 try {
-                    if (this.getCurrentValue() == null) {
+                    if (this.getBuffer2() == null) {
                         return;
                     }
 
-                    this.startMinute = Integer.valueOf(this.getCurrentValue());
+                    this.startMinute = Integer.valueOf(this.getBuffer2());
                 } catch (Exception e) {
                 }
 
             } else if (localName.equals(kName_end_hour)) {
                 try {
-                    if (this.getCurrentValue() == null) {
+                    if (this.getBuffer2() == null) {
                         return;
                     }
 
-                    this.endHour = Integer.valueOf(this.getCurrentValue());
+                    this.endHour = Integer.valueOf(this.getBuffer2());
                 } catch (Exception e) {
                 }
 
@@ -186,23 +186,23 @@ public final class AdvisorParser extends XmlResponseParser<WebCallbackResponse> 
                     }
 
                     if (localName.equals(kName_bank_code)) {
-                        this.advisor.setBankCode(this.getCurrentValue());
+                        this.advisor.setBankCode(this.getBuffer2());
                     } else if (localName.equals(kName_branch_code)) {
-                        this.advisor.setBranchCode(this.getCurrentValue());
+                        this.advisor.setBranchCode(this.getBuffer2());
                     } else if (localName.equals(kName_branch_email)) {
-                        this.advisor.setBranchEmail(this.getCurrentValue());
+                        this.advisor.setBranchEmail(this.getBuffer2());
                     } else if (localName.equals(kName_office_code)) {
-                        this.advisor.setOfficeCode(this.getCurrentValue());
+                        this.advisor.setOfficeCode(this.getBuffer2());
                     }
                     return;
                 }
 
                 try {
-                    if (this.getCurrentValue() == null) {
+                    if (this.getBuffer2() == null) {
                         return;
                     }
 
-                    this.endMinute = Integer.valueOf(this.getCurrentValue());
+                    this.endMinute = Integer.valueOf(this.getBuffer2());
                 } catch (Exception e) {
                 }
             }

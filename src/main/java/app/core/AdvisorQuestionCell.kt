@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.creatis_prod.bad.R
 
-class AdvisorQuestionCell(context: Context) : ChevronListItem(context, R.layout.re_molecule_advisor_cell) {
+class AdvisorQuestionCell(context: Context) : BindableItemView(context, R.layout.re_molecule_advisor_cell) {
     private val infoText = findViewById<View>(R.id.info) as TextView
 
     override fun onBindItem(value: Any?, item: ItemWrapper) {

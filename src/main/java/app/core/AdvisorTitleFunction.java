@@ -1,6 +1,9 @@
 package app.core;
 
-final class AdvisorTitleFunction extends Oo<String> implements NK<SingleFragmentActivity6, String> {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+final class AdvisorTitleFunction extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
 	public static final AdvisorTitleFunction INSTANCE = new AdvisorTitleFunction();
 
 	@Override

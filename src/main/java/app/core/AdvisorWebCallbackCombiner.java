@@ -2,16 +2,16 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.core.Jw;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Flags the advisor info response with the web callback availability.
  */
-final class AdvisorWebCallbackCombiner<T1, T2, R> implements Jw {
+final class AdvisorWebCallbackCombiner<T1, T2, R> implements BiFunction {
     public static final AdvisorWebCallbackCombiner INSTANCE = new AdvisorWebCallbackCombiner<>();
 
     @Override
-    public final Object aUx(Object advisorInput, Object webInput) {
+    public final Object apply(Object advisorInput, Object webInput) {
         BaseResult advisorResult = (BaseResult) advisorInput;
         BaseResult webCallbackResult = (BaseResult) webInput;
         Intrinsics.checkNotNullParameter(advisorResult, "advisorResult");

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed at version "5"; sends applicationCode, deviceId, platform and alea, and
@@ -19,9 +19,9 @@ public final class AleaRequest extends AbstractNamedItem {
 
     public AleaRequest(String deviceId, String alea) {
         super(App.instance.getString(R.string.ws_exists_enrolment));
-        On.AUx(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         addParameter("_wsversion", "5");
-        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         addParameter("deviceId", deviceId);
         FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;

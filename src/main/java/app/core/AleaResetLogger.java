@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AleaResetLogger extends PreferenceSection.NotificationFlags {
    public static final AleaResetLogger INSTANCE = new AleaResetLogger();
 
@@ -15,10 +17,9 @@ public final class AleaResetLogger extends PreferenceSection.NotificationFlags {
       String message = new StringBuilder().append("Secure Auth - Alea cleared (set to -1) because [").append(reason)
               .append(']').toString();
       Intrinsics.checkParameterIsNotNull(message, "reason");
-      LogChannel channel = LogChannels.DEFAULT;
       Intrinsics.checkParameterIsNotNull(message, "event");
-      FragmentNavigator.logEvent(channel.name, message);
-      String warning = EIApplication.application.getString(2131822406);
+      Logger.info(message);
+      String warning = App.application.getString(2131822406);
       Intrinsics.checkExpressionValueIsNotNull(warning, "EIApplication.getApplication().getString(res)");
       Intrinsics.checkParameterIsNotNull(warning, "event");
       Analytics.reportError(warning, ReportLevel.WARNING);

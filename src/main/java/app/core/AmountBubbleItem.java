@@ -1,5 +1,6 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +9,9 @@ import android.widget.TextView;
 import com.creatis_prod.bad.R;
 
 public final class AmountBubbleItem extends Cell {
-    private final Money amount;
+    private final Amount2 amount;
 
-    public AmountBubbleItem(final Money amount){
+    public AmountBubbleItem(final Amount2 amount){
         super(R.layout.re_element_credit_content_bubble_text);
         this.amount = amount;
     }
@@ -24,8 +25,8 @@ public final class AmountBubbleItem extends Cell {
         if (amount != null){
             // The key "amount" names the placeholder filled in the template string. Unlike
             // DateAmountBubbleItem, isNull() is not checked here.
-            text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_amount))
-                    .put("amount", (CharSequence)amount.format(Money.SYMBOL_AMOUNT_FORMATTER))
+            text = Phrase.from(App.instance.getText(R.string.re_credit_content_bubble_text_amount))
+                    .put("amount", (CharSequence)amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER))
                             .format();
 
         }

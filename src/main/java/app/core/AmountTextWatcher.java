@@ -2,7 +2,7 @@ package app.core;
 
 import android.text.Editable;
 
-public final class AmountTextWatcher extends FragmentHelpers {
+public final class AmountTextWatcher extends ResourceUtils {
     private PaymentFragment fragment;
 
     AmountTextWatcher(PaymentFragment fragment) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.text.Regex;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -9,14 +10,18 @@ import android.widget.TextView;
 
 import java.text.NumberFormat;
 import java.util.Currency;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
+import kotlin.LazyKt;
 
 /**
  * Shows an amount split into an integer text view and a fractional text view, each found lazily by
  * id.
  */
 public final class AmountView2 extends RelativeLayout {
-    private final Lazy integerView = new SynchronizedLazy<>(new IntegerLookup(this), null, 2, null);
-    private final Lazy fractionalView = new SynchronizedLazy<>(new FractionalLookup(this), null, 2, null);
+    private final Lazy integerView = LazyKt.lazy(new IntegerLookup(this));
+    private final Lazy fractionalView = LazyKt.lazy(new FractionalLookup(this));
 
     public AmountView2(Context context) {
         super(context);
@@ -39,7 +44,7 @@ public final class AmountView2 extends RelativeLayout {
      * A null amount does nothing, and the view keeps its current visibility and text. A currency
      * code unknown to Currency.getInstance throws IllegalArgumentException.
      */
-    public final void setAmount(Amount2 amount2, SpidItem.Template level) {
+    public final void setAmount(Amount2 amount2, SelectableItem.Template level) {
         String str;
         if (amount2 != null) {
             Intrinsics.checkNotNullParameter(this, "$this$setVisible");
@@ -74,7 +79,7 @@ public final class AmountView2 extends RelativeLayout {
                     Intrinsics.checkNotNullExpressionValue(currency, "integerFormatter.currency");
                     String currencySymbol = currency.getSymbol();
                     Intrinsics.checkNotNullExpressionValue(currencySymbol, "integerFormatter.currency.symbol");
-                    str = new Pattern2("(^[ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*)|([ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*$)").replace((CharSequence) StringUtils.replace(temporary, currencySymbol, "", false), "");
+                    str = new Regex("(^[ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*)|([ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*$)").replace((CharSequence) StringsKt.replace(temporary, currencySymbol, "", false), "");
                 }
                 value.setText(str);
             }
@@ -105,7 +110,7 @@ public final class AmountView2 extends RelativeLayout {
                     Intrinsics.checkNotNullExpressionValue(formatted, "fractionalFormatter.format(amount.amount)");
                     String symbol = currency2.getSymbol();
                     Intrinsics.checkNotNullExpressionValue(symbol, "currency.symbol");
-                    fraction = StringUtils.replace(formatted, symbol, "", false);
+                    fraction = StringsKt.replace(formatted, symbol, "", false);
                 } else {
                     String formatted = CurrencyFormats.getFractionCurrencyFormat().format(amount2.getAmount());
                     Intrinsics.checkNotNullExpressionValue(formatted, "fractionalFormatter.format(amount.amount)");

@@ -8,22 +8,22 @@ import java.io.Serializable;
  */
 public class Amounts implements Serializable {
     private static final long serialVersionUID = 1;
-    private Money amountDue = null;
-    private Money amountExpected = null;
+    private Amount2 amountDue = null;
+    private Amount2 amountExpected = null;
 
-    public Money getAmountDue() {
+    public Amount2 getAmountDue() {
         return this.amountDue;
     }
 
-    public void setAmountDue(Money amountDue) {
+    public void setAmountDue(Amount2 amountDue) {
         this.amountDue = amountDue;
     }
 
-    public Money getAmountExpected() {
+    public Amount2 getAmountExpected() {
         return this.amountExpected;
     }
 
-    public void setAmountExpected(Money amountExpected) {
+    public void setAmountExpected(Amount2 amountExpected) {
         this.amountExpected = amountExpected;
     }
 }

@@ -3,6 +3,8 @@ package app.core
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
+import app.core.Attrs.ContextHolder
 import app.core.UserSettings2.PreferredLanguage
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale
@@ -12,51 +14,63 @@ object Analytics {
 
     private val sessionParams = HashMap<String, String>()
 
+    // Envelope keys of a server answer: they come with the dimensions but are not user properties
+    private val spidResponseKeys = listOf("code_retour", "msg_retour", "returnCode", "message")
+
+    @JvmStatic
     fun clearSessionParams() {
         sessionParams.clear()
     }
 
+    @JvmStatic
     fun initAnalytics() {
-        val services = ContextHolder(BaseApplication.instance.applicationContext)
+        val services = ContextHolder(App.instance.applicationContext)
         analyticsMobileServices = services
 
         // Collection is on only when the feature is enabled and consent has been given; any other
         // combination turns it off.
-        val enable = AnalyticsConsent.isFeatureEnabled && AnalyticsConsent.hasAnalyticsConsent
+        val enable = AnalyticsConsent.AnalyticsConsentCompanion.isFeatureEnabled() && AnalyticsConsent.AnalyticsConsentCompanion.hasAnalyticsConsent()
         FirebaseAnalytics.getInstance(services.context).setAnalyticsCollectionEnabled(enable)
         clearSessionParams()
     }
 
+    @JvmStatic
     fun clearExtraParams() {
         extraParams = null
     }
 
+    @JvmStatic
     fun setCollectionEnabled(enable: Boolean) {
         // Every method that reads analyticsMobileServices needs initAnalytics to have run first,
         // or the lateinit access throws.
         FirebaseAnalytics.getInstance(analyticsMobileServices.context).setAnalyticsCollectionEnabled(enable)
     }
 
-    fun resetAnalyticsData2() {
+    @JvmStatic
+    fun resetAnalyticsData() {
         FirebaseAnalytics.getInstance(analyticsMobileServices.context).resetAnalyticsData()
     }
 
     // --- Errors Reporting ---
 
+    @JvmStatic
     fun reportResourceError(resError: Int, level: ReportLevel) {
-        val msg = BaseApplication.instance.getString(resError)
+        val msg = App.instance.getString(resError)
         reportError(msg, level)
     }
 
+    @JvmStatic
     fun reportResourceErrorWithCause(resId: Int, level: ReportLevel, throwable: Throwable?) {
-        val msg = BaseApplication.instance.getString(resId)
+        val msg = App.instance.getString(resId)
         sendErrorReport(msg, level, throwable)
     }
 
+    @JvmStatic
     fun reportError(msg: String, level: ReportLevel) {
         sendErrorReport(msg, level, null)
     }
 
+    @JvmStatic
     fun sendErrorReport(event: String, level: ReportLevel, t: Throwable?) {
         val runnable =object: Runnable {
             override fun run() {
@@ -75,6 +89,7 @@ object Analytics {
 
     private lateinit var analyticsMobileServices : ContextHolder
 
+    @JvmStatic
     fun processAnalyticsList(analytics: ArrayList<SpidAnalytic>) {
         for (l in analytics) {
             val params : HashMap<String, String>? = l.parameters
@@ -90,15 +105,15 @@ object Analytics {
 
                 if (params["screen_name"].isNullOrEmpty()) {
                     params["screen_name"] =
-                            BaseApplication.instance.getString(R.string.data_spaceunkwn)
+                            App.instance.getString(R.string.data_spaceunkwn)
                 }
                 if (params["subspace"].isNullOrEmpty()) {
                     params["subspace"] =
-                            BaseApplication.instance.getString(R.string.global_subspace)
+                            App.instance.getString(R.string.global_subspace)
                 }
                 if (params["space"].isNullOrEmpty()) {
                     params["space"] =
-                            BaseApplication.instance.getString(R.string.global_space)
+                            App.instance.getString(R.string.global_space)
                 }
 
                 // Screen views are recognised by their name
@@ -115,6 +130,7 @@ object Analytics {
      * Stocke le userId (à utiliser dans chaque hit de tracking Firebase),
      * ainsi que le screenReader (talkback ou voiceOver)
      */
+    @JvmStatic
     fun setUserProperties(watdowDimensions: ObjectResponse) {
         try {
             // Keys listed in spidResponseKeys are not user properties; a null objects map sets
@@ -138,7 +154,7 @@ object Analytics {
             userId = watdowDimensions.objects?.get("user_id")
             FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty(
                     "screen_reader",
-                    AccessibilityAnnouncer.isTalkBackActive().toString()
+                    AccessibilityAnnouncer.INSTANCE.isTalkBackActive().toString()
             )
             FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty("user_statut", "client authentifie")
             AnalyticsTrackerUtils.stringCache["user_statut"] = "client authentifie"
@@ -147,11 +163,13 @@ object Analytics {
         }
     }
 
+    @JvmStatic
     fun setLanguageProperty(lang: PreferredLanguage) {
         // For example, a short format of "fr" is sent as "FR".
         FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty("env_langue", lang.langFormatShort.toUpperCase(Locale.ROOT))
     }
 
+    @JvmStatic
     fun setUserProperty2(key: String, value: String?) {
         FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty(key, value)
         extraParams = extraParams?.plus(key to value)
@@ -160,19 +178,21 @@ object Analytics {
     /**
      * @return [Unit] si l'écran a été envoyé, null si le nom d'écran est vide
      */
+    @JvmStatic
     fun buildScreenEventFromResources(
     @StringRes screenNumberRes : Int,
     @StringRes subspaceRes : Int,
     @StringRes spaceRes : Int) =
-        BaseApplication.instance.getString(screenNumberRes).takeIf { it.isNotEmpty() }?.let {
+        App.instance.getString(screenNumberRes).takeIf { it.isNotEmpty() }?.let {
             this.buildScreenEvent(
                     screenName = it,
-                    subspace = BaseApplication.instance.getString(subspaceRes),
-                    space = BaseApplication.instance.getString(spaceRes)
+                    subspace = App.instance.getString(subspaceRes),
+                    space = App.instance.getString(spaceRes)
             )
         }
 
 
+    @JvmStatic
     fun buildScreenEvent(screenName: String, subspace: String, space: String) =
         screenName.takeIf { it.isNotEmpty() }?.run {
             Analytics.logEvent2("screenview", hashMapOf(
@@ -182,6 +202,8 @@ object Analytics {
             ))
         }
 
+    @JvmStatic
+    @JvmOverloads
     fun trackEventFromResources(
         @StringRes categoryRes : Int,
         @StringRes actionRes : Int,
@@ -189,19 +211,21 @@ object Analytics {
         @StringRes screenNameRes : Int = categoryRes,
         @StringRes subspaceRes : Int = categoryRes,
         @StringRes spaceRes : Int = categoryRes) {
-        this.trackEvent(BaseApplication.instance.getString(categoryRes),
-                BaseApplication.instance.getString(actionRes),
-                BaseApplication.instance.getString(labelRes),
-                BaseApplication.instance.getString(screenNameRes),
-                BaseApplication.instance.getString(subspaceRes),
-                BaseApplication.instance.getString(spaceRes))
+        this.trackEvent(App.instance.getString(categoryRes),
+                App.instance.getString(actionRes),
+                App.instance.getString(labelRes),
+                App.instance.getString(screenNameRes),
+                App.instance.getString(subspaceRes),
+                App.instance.getString(spaceRes))
     }
 
     @JvmStatic
+    @JvmOverloads
     fun trackEvent(category: String, action: String, label: String, screenName: String = category, subspace: String = category, space: String = category) {
         sendInteraction(buildEventParams(category, action, label, screenName, subspace, space))
     }
 
+    @JvmStatic
     fun sendInteraction(parameters: HashMap<String, String>) {
         // Added only when known, and it replaces any user_id already in the parameters.
         userId?.let { parameters["user_id"] = it }
@@ -227,6 +251,7 @@ object Analytics {
     }
 
 
+    @JvmStatic
     fun logEvent2(name: String, parameters: Map<String, String>) {
         var parameters = parameters
         if (!sessionParams.isEmpty()) {
@@ -236,7 +261,7 @@ object Analytics {
             parameters.putAll(sessionParams)
         }
         try {
-            val bundle = parameters.toBundle()
+            val bundle = bundleOf(*parameters.toList().toTypedArray())
             FirebaseAnalytics.getInstance(this.analyticsMobileServices.context).logEvent(name, bundle)
         } catch (e: Exception) {
             // Firebase failures are ignored
@@ -247,9 +272,9 @@ object Analytics {
 
     @JvmStatic
     fun createFeedbackIntent(context: Context): Intent {
-        return TitledFragment.createIntent(
+        return TitledFragment.Companion.`createIntent$default`(
                 context,
                 "",
-                BaseApplication.instance.getString(R.string.hub_feedback_title))
+                App.instance.getString(R.string.hub_feedback_title), null, false, false, false, 0)
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class AnalyticsActivity
-extends SingleFragmentActivity3
+extends SingleFragmentActivity6
 {
 	public AnalyticsActivity()
 	{
@@ -65,7 +65,7 @@ extends SingleFragmentActivity3
 		if (item.getItemId() == R.id.delete)
 		{
 			int stringResId = R.string.re_analytics_tracking_delete_confirmation_label;
-			Application application = BaseApplication.instance;
+			Application application = App.instance;
 			String msg = application.getString(stringResId);
 
 			Intrinsics.checkNotNullExpressionValue
@@ -75,8 +75,8 @@ extends SingleFragmentActivity3
 			// pressed.
 			DeleteDialogCallback callback = new DeleteDialogCallback();
 
-			DialogFragment deleteValueDialog = DialogHelper.DialogBuilder.create
-			(null, msg, null, null, callback, null, 0, 109);
+			DialogFragment deleteValueDialog = DialogHelper.createConfirmDialog
+			(null, msg, null, null, callback);
 			
 			// The tag is the activity's hash, so each activity instance gets its own tag.
 			deleteValueDialog.show(getSupportFragmentManager(), String.valueOf(this.hashCode()));

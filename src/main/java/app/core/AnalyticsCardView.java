@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * details text instead of the description.
  */
 public final class AnalyticsCardView
-extends ChevronListItem
+extends BindableItemView
 {
 	private final TextView typeView;
 	private final TextView timeView;
@@ -40,7 +40,7 @@ extends ChevronListItem
 
 
 	@Override
-	public final void onBindItem(Object item, ListItem listItem)
+	public final void onBindItem(Object item, ItemWrapper listItem)
 	{
 		AnalyticsTrackerUtils.AnalyticsCard card = item instanceof AnalyticsTrackerUtils.AnalyticsCard ? (AnalyticsTrackerUtils.AnalyticsCard) item : null;
 		// A null card, or a card without a type, passes null for every affected field. All three

@@ -34,7 +34,7 @@ public final class AnalyticsConsent extends CacheUtils {
         }
 
         public static boolean isFeatureEnabled() {
-            String key = AnalyticsPreferences.Companion.getFeatureConsentKey();
+            String key = "DCLIC_ANALYTICS_FEATURE";
             TypeToken token = TypeToken.get(boolean.class);
             Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
             Serializable defaultValue = (Serializable) Boolean.FALSE;
@@ -54,7 +54,7 @@ public final class AnalyticsConsent extends CacheUtils {
         }
 
         public static void grantFeatureConsent() {
-            String key = AnalyticsPreferences.Companion.getFeatureConsentKey();
+            String key = "DCLIC_ANALYTICS_FEATURE";
             PrefsStore.getStore().putValue(key, Boolean.TRUE);
         }
 

@@ -6,13 +6,14 @@ import com.creatis_prod.bad.R;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Hosts AnalyticsDetailFragment, and the toolbar adds the detail actions menu. The title comes
  * from AnalyticsDetailTitleProvider.
  */
 public final class AnalyticsDetailActivity
-extends SingleFragmentActivity3
+extends SingleFragmentActivity6
 {
 	public static final Companion Companion = new Companion((byte) 0);
 

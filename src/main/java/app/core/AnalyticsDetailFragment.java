@@ -33,9 +33,9 @@ extends FloatingActionFragment
 		// Without this, the mailto action from the activity menu is not routed to
 		// onOptionsItemSelected.
 		this.setHasOptionsMenu(true);
-		ArrayList<ListItem> fullList = new ArrayList<>();
+		ArrayList<ItemWrapper> fullList = new ArrayList<>();
 		// Always exactly one item, the card from the intent, which may be null.
-		fullList.add(new ListItem(-5501, analyticsCard.getValue(), true));
+		fullList.add(new ItemWrapper(-5501, analyticsCard.getValue(), false));
 		setItems(fullList, true);
 	}
 
@@ -71,7 +71,7 @@ extends FloatingActionFragment
 	
 	
 	@Override
-	public final void bindViewHolder(Object item, ItemViewHolder viewHolder, ListItem listItem)
+	public final void bindViewHolder(Object item, ItemViewHolder viewHolder, ItemWrapper listItem)
 	{
 		Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 		Intrinsics.checkNotNullParameter(listItem, "item");

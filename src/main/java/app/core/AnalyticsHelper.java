@@ -1,6 +1,8 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsHelper {
    /**
@@ -36,7 +38,7 @@ public final class AnalyticsHelper {
       public static void sendScreenView(String rawScreenName, String productCode) {
          Intrinsics.checkNotNullParameter(rawScreenName, "rawScreenName");
          Intrinsics.checkNotNullParameter(productCode, "productCode");
-         String screenName = new StringFormatter((CharSequence) rawScreenName).arg("productCode", (CharSequence) productCode).format().toString();
+         String screenName = Phrase.from((CharSequence) rawScreenName).put("productCode", (CharSequence) productCode).format().toString();
          String analyticsKey = App.application.getString(R.string.key_flavor_specific_analytics);
          Intrinsics.checkNotNullExpressionValue(analyticsKey, "EIApplication.getApplication().getString(res)");
          Analytics.buildScreenEvent(screenName, productCode, analyticsKey);
@@ -52,7 +54,7 @@ public final class AnalyticsHelper {
          Intrinsics.checkNotNullParameter(label, "label");
          String actionTemplate = App.application.getString(2131821425);
          Intrinsics.checkNotNullExpressionValue(actionTemplate, "EIApplication.getApplication().getString(res)");
-         String eventAction = new StringFormatter((CharSequence) actionTemplate).arg("productCode", (CharSequence) productCode).format().toString();
+         String eventAction = Phrase.from((CharSequence) actionTemplate).put("productCode", (CharSequence) productCode).format().toString();
          String eventCategory = App.application.getString(R.string.key_event_category_participants);
          Intrinsics.checkNotNullExpressionValue(eventCategory, "EIApplication.getApplication().getString(res)");
          String eventName = App.application.getString(2131821133);

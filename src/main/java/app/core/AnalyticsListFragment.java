@@ -20,17 +20,17 @@ extends FloatingActionFragment
 		// Rebuilt on every resume, so the list picks up cards cleared or added while this screen
 		// was away.
 		ArrayList<AnalyticsTrackerUtils.AnalyticsCard> trackingDataList = AnalyticsTrackerUtils.getCardList();
-		ArrayList<ListItem> items = new ArrayList<>();
+		ArrayList<ItemWrapper> items = new ArrayList<>();
 		Iterable<AnalyticsTrackerUtils.AnalyticsCard> cards = trackingDataList;
 		// An ArrayList is always a Collection, so its size is used. The fallback of 10 only
 		// matters for other iterables.
 		int initialCapacity = cards instanceof Collection ? ((Collection<?>) cards).size() : 10;
-		Collection<ListItem> mappedItems = new ArrayList<>(initialCapacity);
+		Collection<ItemWrapper> mappedItems = new ArrayList<>(initialCapacity);
 
 		for (AnalyticsTrackerUtils.AnalyticsCard card : cards)
 		{
 			// View type -5501 is also used by AnalyticsDetailFragment for its single item.
-			mappedItems.add(new ListItem(-5501, card, true));
+			mappedItems.add(new ItemWrapper(-5501, card, false));
 		}
 
 		items.addAll(CollectionsKt.toList(mappedItems));
@@ -47,7 +47,7 @@ extends FloatingActionFragment
 	
 	
 	@Override
-	public final void bindViewHolder(Object item, ItemViewHolder viewHolder, ListItem listItem)
+	public final void bindViewHolder(Object item, ItemViewHolder viewHolder, ItemWrapper listItem)
 	{
 		Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 		Intrinsics.checkNotNullParameter(listItem, "item");

@@ -24,9 +24,9 @@ implements Function1<SingleFragmentActivity6, String>
 	@Override
 	public final String invoke(SingleFragmentActivity6 it)
 	{
-		// The argument is ignored. BaseApplication.instance must be set before this runs.
+		// The argument is ignored. App.instance must be set before this runs.
 		int res = R.string.re_analytics_tracking_title;
-		Application application = BaseApplication.instance;
+		Application application = App.instance;
 		String string = application.getString(res);
 
 		Intrinsics.checkNotNullExpressionValue

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AnalyticsLogger {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
 
@@ -22,6 +24,6 @@ public final class AnalyticsLogger {
         Intrinsics.checkNotNullParameter(label, "label");
         String category = App.instance.getString(2131823214);
         Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
-        Analytics.trackEventLegacy(category, action, label, null, null, null, 56);
+        Analytics.trackEvent(category, action, label);
     }
 }

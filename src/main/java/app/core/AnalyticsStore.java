@@ -1,26 +1,27 @@
 package app.core;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps analytics entries in an LRU cache that holds at most 10 items.
  */
 public final class AnalyticsStore implements CacheAccess {
     public static final AnalyticsStore INSTANCE = new AnalyticsStore();
-    private static final LruCacheHolder<StreamEntry, Object> cache = new LruCacheHolder<>(10);
+    private static final LruCacheHolder<EntityId, Object> cache = new LruCacheHolder<>(10);
 
     private AnalyticsStore() {
     }
 
     @Override
-    public final LruCacheHolder<StreamEntry, Object> getCache() {
+    public final LruCacheHolder<EntityId, Object> getCache() {
         return cache;
     }
 
     @Override
     public final Object lookup(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        return CacheAccess.cacheLookup.findValue(this, key);
+        return CacheAccess.CacheLookup.findValue(this, key);
     }
 
     /**
@@ -29,7 +30,7 @@ public final class AnalyticsStore implements CacheAccess {
      */
     public static void store(HashMap<String, String> analyticsEntry) {
         if (analyticsEntry != null) {
-            cache.lruCache.put(new StreamEntry("STORE_ANALYTICS_ENTRY"), analyticsEntry);
+            cache.lruCache.put(new EntityId("STORE_ANALYTICS_ENTRY"), analyticsEntry);
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * description.
  */
 public final class AnalyticsSummaryCardView
-extends ChevronListItem
+extends CellView
 {
 	private final TextView typeView;
 	private final TextView timeView;
@@ -52,7 +52,7 @@ extends ChevronListItem
 
 
 	@Override
-	public final void onBindItem(Object item, ListItem listItem)
+	public final void onBindItem(Object item, ItemWrapper listItem)
 	{
 		AnalyticsTrackerUtils.AnalyticsCard card = item instanceof AnalyticsTrackerUtils.AnalyticsCard ? (AnalyticsTrackerUtils.AnalyticsCard) item : null;
 		// A null card or a null type leaves nothing to show in that view.

@@ -3,16 +3,18 @@ package app.core
 import java.io.Serializable
 
 object AnalyticsTrackerUtils {
+    @JvmStatic
     val cards: List<AnalyticsCard> = arrayListOf()
     /**
      * The cast only succeeds because cards is built with arrayListOf. It gives callers a mutable
      * view of the same list.
      */
+    @JvmStatic
     val cardList: ArrayList<AnalyticsCard>
         get() = cards as ArrayList<AnalyticsCard>
 
     init {
-        ContextProvider.getRegistryEntry().getSystemService("notification")
+        FragmentNavigator.getRegistryEntry().getSystemService("notification")
     }
 
     enum class AnalyticsType(val type: String, val detailSortingList: ArrayList<String>, val descriptionSortingList: ArrayList<String>) {
@@ -20,7 +22,7 @@ object AnalyticsTrackerUtils {
         ANALYTICS_SCREENVIEW("screenview", arrayListOf("space", "subspace", "screen_name"), arrayListOf("space", "subspace", "screen_name"))
     }
 
-    data class AnalyticsCard(val type: AnalyticsType, val parameters: Map<String, String>, val userProperty: Map<String, String>, val date: String = Date().format(NumericalHourMinuteSecondTimeFormatter())) : Serializable {
+    data class AnalyticsCard(val type: AnalyticsType, val parameters: Map<String, String>, val userProperty: Map<String, String>, val date: String = Calendar2().format(HourMinuteSecondFormatter())) : Serializable {
 
         fun getDetailsText(): String {
             // Works on a copy so formatAndConsume can remove keys without changing this card's

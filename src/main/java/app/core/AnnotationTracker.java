@@ -5,6 +5,13 @@ import androidx.fragment.app.Fragment;
 import java.lang.annotation.Annotation;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.Pair;
 
 /**
  * Reports screen views described by the annotations declared on fragments and activities.
@@ -69,7 +76,7 @@ public final class AnnotationTracker {
             Intrinsics.checkParameterIsNotNull(block, "block");
             // Annotation reading and reporting run on a newly started thread. This method returns
             // without waiting, so events from several fragments may arrive in any order.
-            Thread thread = new Nn.auX(block);
+            Thread thread = ThreadsKt.thread(false, false, null, null, -1, block);
             thread.start();
          }
       }
@@ -78,12 +85,12 @@ public final class AnnotationTracker {
       private static void trackScreen(String screenName, String space, String subspace, boolean needsValidSession) {
          // The expiry is compared with System.currentTimeMillis(). An expiry equal to now still
          // counts as valid; only a strictly earlier one drops the event.
-         if (needsValidSession && AppSettings.getExpiryTime() < System.currentTimeMillis()) {
+         if (needsValidSession && AppSettings.getSessionExpiry() < System.currentTimeMillis()) {
             return;
          }
          // The event goes to two sinks with the same three values. For example ("Home", "Main",
          // "Top") is stored as {screen_name=Home, space=Main, subspace=Top}.
-         Analytics.buildScreenEvent(screenName, space, subspace);
+         Analytics.INSTANCE.buildScreenEvent(screenName, space, subspace);
          Pair[] pairs = {new Pair<>("screen_name", screenName), new Pair<>("space", space), new Pair<>("subspace", subspace)};
          Intrinsics.checkParameterIsNotNull(pairs, "pairs");
          // Sized for the three pairs below.
@@ -106,155 +113,155 @@ public final class AnnotationTracker {
             // getString throws Resources.NotFoundException for an id with no string. The remaining
             // annotations on the class are then not handled, because the exception leaves the scan
             // loop.
-            String screenName = EIApplication.application.getString(resource.fallbackResId());
+            String screenName = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.primaryResId());
+            String space = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.secondaryResId());
+            String subspace = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof DimensionAttr) {
             DimensionAttr resource = (DimensionAttr) annotation;
-            String screenName = EIApplication.application.getString(resource.primaryResId());
+            String screenName = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.secondaryResId());
+            String space = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.fallbackResId());
+            String subspace = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, false);
          } else if (annotation instanceof ButtonResources) {
             ButtonResources resource = (ButtonResources) annotation;
-            String screenName = EIApplication.application.getString(resource.primaryResId());
+            String screenName = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.secondaryResId());
+            String space = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.fallbackResId());
+            String subspace = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof TextRes) {
             TextRes resource = (TextRes) annotation;
-            String screenName = EIApplication.application.getString(resource.valueRes());
+            String screenName = App.application.getString(resource.valueRes());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.titleRes());
+            String space = App.application.getString(resource.titleRes());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.hintRes());
+            String subspace = App.application.getString(resource.hintRes());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof OptionDialog) {
             OptionDialog resource = (OptionDialog) annotation;
-            String screenName = EIApplication.application.getString(resource.titleRes());
+            String screenName = App.application.getString(resource.titleRes());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.messageRes());
+            String space = App.application.getString(resource.messageRes());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.negativeRes());
+            String subspace = App.application.getString(resource.negativeRes());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof DialogText) {
             DialogText resource = (DialogText) annotation;
-            String screenName = EIApplication.application.getString(resource.titleRes());
+            String screenName = App.application.getString(resource.titleRes());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.positiveRes());
+            String space = App.application.getString(resource.positiveRes());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.messageRes());
+            String subspace = App.application.getString(resource.messageRes());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, false);
          } else if (annotation instanceof MessageResource) {
             MessageResource resource = (MessageResource) annotation;
-            String screenName = EIApplication.application.getString(resource.fallbackResId());
+            String screenName = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.primaryResId());
+            String space = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.secondaryResId());
+            String subspace = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, false);
          } else if (annotation instanceof InfoDialog) {
             InfoDialog resource = (InfoDialog) annotation;
-            String screenName = EIApplication.application.getString(resource.titleRes());
+            String screenName = App.application.getString(resource.titleRes());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.positiveRes());
+            String space = App.application.getString(resource.positiveRes());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.messageRes());
+            String subspace = App.application.getString(resource.messageRes());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof TextResources) {
             TextResources resource = (TextResources) annotation;
-            String screenName = EIApplication.application.getString(resource.fallbackResId());
+            String screenName = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.primaryResId());
+            String space = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.secondaryResId());
+            String subspace = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof ButtonResource) {
             ButtonResource resource = (ButtonResource) annotation;
-            String screenName = EIApplication.application.getString(resource.fallbackResId());
+            String screenName = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.primaryResId());
+            String space = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.secondaryResId());
+            String subspace = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof TitleResource) {
             TitleResource resource = (TitleResource) annotation;
-            String screenName = EIApplication.application.getString(resource.fallbackResId());
+            String screenName = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.primaryResId());
+            String space = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.secondaryResId());
+            String subspace = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, false);
          } else if (annotation instanceof LabelResource) {
             LabelResource resource = (LabelResource) annotation;
-            String screenName = EIApplication.application.getString(resource.primaryResId());
+            String screenName = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.fallbackResId());
+            String space = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.secondaryResId());
+            String subspace = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof TitleResources) {
             TitleResources resource = (TitleResources) annotation;
-            String screenName = EIApplication.application.getString(resource.primaryResId());
+            String screenName = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.secondaryResId());
+            String space = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.fallbackResId());
+            String subspace = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, false);
          } else if (annotation instanceof ConfirmDialog) {
             ConfirmDialog resource = (ConfirmDialog) annotation;
-            String screenName = EIApplication.application.getString(resource.titleRes());
+            String screenName = App.application.getString(resource.titleRes());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.neutralRes());
+            String space = App.application.getString(resource.neutralRes());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.negativeRes());
+            String subspace = App.application.getString(resource.negativeRes());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof HintResource) {
             HintResource resource = (HintResource) annotation;
-            String screenName = EIApplication.application.getString(resource.secondaryResId());
+            String screenName = App.application.getString(resource.secondaryResId());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.primaryResId());
+            String space = App.application.getString(resource.primaryResId());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.fallbackResId());
+            String subspace = App.application.getString(resource.fallbackResId());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof ErrorDialog) {
             ErrorDialog resource = (ErrorDialog) annotation;
-            String screenName = EIApplication.application.getString(resource.titleRes());
+            String screenName = App.application.getString(resource.titleRes());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.neutralRes());
+            String space = App.application.getString(resource.neutralRes());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.negativeRes());
+            String subspace = App.application.getString(resource.negativeRes());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, true);
          } else if (annotation instanceof WarningDialog) {
             WarningDialog resource = (WarningDialog) annotation;
-            String screenName = EIApplication.application.getString(resource.positiveRes());
+            String screenName = App.application.getString(resource.positiveRes());
             Intrinsics.checkExpressionValueIsNotNull(screenName, "EIApplication.getApplication().getString(res)");
-            String space = EIApplication.application.getString(resource.titleRes());
+            String space = App.application.getString(resource.titleRes());
             Intrinsics.checkExpressionValueIsNotNull(space, "EIApplication.getApplication().getString(res)");
-            String subspace = EIApplication.application.getString(resource.messageRes());
+            String subspace = App.application.getString(resource.messageRes());
             Intrinsics.checkExpressionValueIsNotNull(subspace, "EIApplication.getApplication().getString(res)");
             trackScreen(screenName, space, subspace, false);
          }

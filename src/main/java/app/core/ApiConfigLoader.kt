@@ -1,7 +1,7 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 class ApiConfigLoader(
 	private val webservice: Function1<UserApiClient, Unit>

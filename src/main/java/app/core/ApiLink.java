@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Emitter;
+
 public final class ApiLink extends LinkRequest implements RequestErrorHandler {
     /**
      * link must be non-null; it is handed unchanged to LinkRequest.

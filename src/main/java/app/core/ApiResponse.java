@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.Headers;
+
 /**
  * Holds headers, meta and a payload of type T in objects; all three are public fields.
  */

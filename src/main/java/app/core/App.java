@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.OkHttpClient;
+
 import android.app.Application;
 import android.content.Context;
 import android.webkit.CookieSyncManager;
@@ -25,11 +27,19 @@ import org.acra.annotation.AcraCore;
 @AcraCore(
         reportContent = {ReportField.APP_VERSION_CODE, ReportField.APP_VERSION_NAME, ReportField.AVAILABLE_MEM_SIZE, ReportField.BRAND, ReportField.CUSTOM_DATA, ReportField.DEVICE_ID, ReportField.DUMPSYS_MEMINFO, ReportField.FILE_PATH, ReportField.INSTALLATION_ID, ReportField.IS_SILENT, ReportField.PACKAGE_NAME, ReportField.PHONE_MODEL, ReportField.PRODUCT, ReportField.REPORT_ID, ReportField.SHARED_PREFERENCES, ReportField.STACK_TRACE, ReportField.THREAD_DETAILS, ReportField.TOTAL_MEM_SIZE, ReportField.USER_APP_START_DATE, ReportField.USER_CRASH_DATE},
         reportSenderFactoryClasses = {LogcrashSenderFactory.class},
-                buildConfigClass = PickerLauncher.GradientStyle.class)
+                buildConfigClass = com.creatis_prod.bad.BuildConfig.class)
 public abstract class App extends Application {
     public static Object pendingChange = null;
-    protected static Locale locale;
+    protected static Locale currentLocale;
     public static App instance = null;
+    public static App application = null;
+    // The context whose resources follow the chosen language: the application itself, whose
+    // configuration SessionManager.applyLocale updates.
+    public static Context resourcesContext = null;
+    // Set while a request shows the loading overlay over the whole screen; the request is kept so
+    // that another request of the same class does not show it twice.
+    public static boolean globalLoadingShown = false;
+    public static ServiceRequest globalLoadingRequest = null;
     public static boolean changePending = false;
     private CrashHandler crashHandler = null;
     public HostActivity activity;
@@ -38,81 +48,111 @@ public abstract class App extends Application {
     public boolean timerElapsed;
 
     public final void reinitialize() {
-        createRepository();
-        initComponents();
+        createInstanceHolder();
+        resetSession();
     }
 
-    // Falls back to the JVM default until onCreate sets locale. It also falls back if
-    // getDefaultLocale returned null.
+    public static App getApplication() {
+        return application;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getResourcesContext() {
+        return resourcesContext;
+    }
+
+    // Clears the global loading state and takes the overlay off the given activity, if any.
+    public static void hideGlobalLoading(HostActivity activity) {
+        globalLoadingShown = false;
+        globalLoadingRequest = null;
+        if (activity != null) {
+            activity.runOnUiThread(new LoadingOverlayRunnable(activity, false));
+        }
+    }
+
+    // Falls back to the JVM default until onCreate sets currentLocale. It also falls back if
+    // getAppLocale returned null.
     public static final Locale getLocale() {
         Locale l;
-        l = locale;
+        l = currentLocale;
         if (l == null) l = Locale.getDefault();
         return l;
     }
 
-    protected abstract InstanceHolder createRepository();
+    protected abstract InstanceHolder createInstanceHolder();
 
-    protected abstract void initComponents();
+    protected abstract void resetSession();
 
-    protected abstract Locale getDefaultLocale();
+    protected abstract Locale getAppLocale();
 
-    public abstract AppSettings createLogger();
+    public abstract AppSettings getSessionManager();
 
-    public abstract String getAppKey();
+    public abstract String getAppName();
 
-    public abstract String getApiKey();
+    // Folder under internal storage, emptied at each launch, where downloaded files are kept.
+    public abstract String getPdfFolder();
 
-    public abstract String getServerUrl();
+    // The system property bad.server.url when set, else the server_url string resource.
+    public String getServerUrl() {
+        String url = System.getProperty("bad.server.url");
+        return url != null ? url : getString(com.creatis_prod.bad.R.string.server_url);
+    }
 
-    public String getSchemaVersion() {
+    public String getSessionState() {
         return "1";
     }
 
-    public String getBuildFlavor() {
+    public String getDeviceSecurityState() {
         return "1";
     }
 
-    public String getPlatform() {
+    public String getAuthenticationMode() {
         return "1";
     }
 
-    public String getProxyHost() {
+    public String getUserIds() {
         return null;
     }
 
-    public String getProxyUser() {
+    public String getUserNames() {
         return null;
     }
 
-    public HashMap<String, String> getCustomData() {
+    public String getPreferencesLog() {
+        return null;
+    }
+
+    public HashMap<String, String> getCertificatePins() {
         return null;
     }
 
     // With custom headers, the shared client is rebuilt only when it is missing or was built with
     // different headers. Without them, a separate header-less client is created once and reused.
     // Both live in static HttpClientFactory fields, so every caller shares them.
-    public HttpClient getConfig() {
-        if (getCustomData() != null) {
-            HashMap<String, String> customData = getCustomData();
+    public OkHttpClient getConfig() {
+        if (getCertificatePins() != null) {
+            HashMap<String, String> customData = getCertificatePins();
             if (HttpClientFactory.client == null || !(customData == null || customData.equals(HttpClientFactory.defaultHeaders))) {
                 HttpClientFactory.defaultHeaders = customData;
                 HttpClientFactory.client = HttpClientFactory.createClient(customData);
             }
-            return wrapConfig(HttpClientFactory.client);
+            return configureHttpClient(HttpClientFactory.client);
         }
         if (HttpClientFactory.streamingClient == null) {
             HttpClientFactory.streamingClient = HttpClientFactory.createClient(null);
         }
-        return wrapConfig(HttpClientFactory.streamingClient);
+        return configureHttpClient(HttpClientFactory.streamingClient);
     }
 
     // Subclass hook for decorating the client. It returns the client unchanged by default.
-    public HttpClient wrapConfig(HttpClient httpClient) {
+    public OkHttpClient configureHttpClient(OkHttpClient httpClient) {
         return httpClient;
     }
 
-    public abstract String getPackageSuffix();
+    public abstract String getCrashLogUrl();
 
     // ACRA is set up here, before onCreate, so crashes during the rest of startup are reported.
     // Any exception during this setup is swallowed and startup continues.
@@ -134,17 +174,19 @@ public abstract class App extends Application {
         super.onCreate();
         // Assigned first because the files-directory cleanup below reads instance.
         instance = this;
+        application = this;
+        resourcesContext = this;
         RxSchedulers schedulers = RxSchedulers.INSTANCE;
-        RxSchedulers.init();
-        createRepository();
-        initComponents();
+        RxSchedulers.initSchedulers();
+        createInstanceHolder();
+        resetSession();
         CookieSyncManager.createInstance(this);
-        locale = getDefaultLocale();
-        getApiKey();
-        // Each launch empties the folder named by the API key under internal storage. Only entries
+        currentLocale = getAppLocale();
+        getPdfFolder();
+        // Each launch empties the folder named by getPdfFolder under internal storage. Only entries
         // directly inside it are deleted, and File.delete leaves non-empty subfolders. list()
         // returns null on an I/O error, hence the check.
-        File filesDir = new File(instance.getFilesDir(), getApiKey());
+        File filesDir = new File(instance.getFilesDir(), getPdfFolder());
         if (filesDir.isDirectory()) {
             String[] list = filesDir.list();
             if (list != null) {
@@ -161,7 +203,7 @@ public abstract class App extends Application {
         return new ActivityCallbackRegistry();
     }
 
-    public abstract void showFragment(FragmentManager fm, PermissionResult result);
+    public abstract void showPermissionDialog(FragmentManager fm, PermissionResult result);
 
     // Consumes the pending flag once: it is cleared and ContentEnabler is posted to the activity's
     // UI thread. With a null activity the flag is still cleared but nothing runs.
@@ -175,8 +217,8 @@ public abstract class App extends Application {
         }
     }
 
-    public AdCategoryProvider createSession() {
-        return new AdCategoryProvider();
+    public LogCategoryProvider createPolicyList() {
+        return new LogCategoryProvider();
     }
 
     // Reports the throwable to ACRA as a silent error, then passes it on to the handler that was

@@ -6,7 +6,7 @@ import com.creatis_prod.bad.R
  * Supplies the app name, version and allowed hosts through the ContentResolver2 overrides.
  */
 class AppInfoProvider : ContentResolver2() {
-    private val appName = BaseApplication.getInstance().getString(R.string.spid_api_name)
+    private val appName = App.getInstance().getString(R.string.spid_api_name)
     private val version = "6.1.1"
 
     override fun wrapLink(link: SpidLink): LinkRequest {

@@ -7,6 +7,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Supplies the app's lifecycle hooks: toolbar handling, fragment callbacks, the Play Services
@@ -44,7 +46,7 @@ public final class AppLifecycleConfig extends ActivityCallbackRegistry {
       List callbackList = Arrays.asList(callbacks);
       Intrinsics.checkExpressionValueIsNotNull(callbackList, "ArraysUtilJVM.asList(this)");
       list.addAll((Collection) callbackList);
-      new ResumeTrackerProvider();
+      new NativeFeatureHandler();
       List trackerList = Collections.singletonList(new ActivityResumeTracker());
       Intrinsics.checkExpressionValueIsNotNull(trackerList, "java.util.Collections.singletonList(element)");
       if (trackerList != null) {
@@ -66,7 +68,7 @@ public final class AppLifecycleConfig extends ActivityCallbackRegistry {
    public AppLifecycleConfig() {
       this.activityCallbacks = new ToolbarNavigationCallbacks();
       this.stateCallbacks = new LifecycleCallbacksProvider();
-      Class[] ignoredActivities = CertificatePinningUtils.ACTIVITIES_TO_IGNORE_FOR_CERT_PIN;
+      Class[] ignoredActivities = LicenseValidator.ALLOWED_ACTIVITIES;
       Intrinsics.checkExpressionValueIsNotNull(ignoredActivities, "CertificatePinningUtils.\u2026ES_TO_IGNORE_FOR_CERT_PIN");
       List activityList = ArraysKt.toList(ignoredActivities);
       ArrayList excludedActivities;

@@ -6,11 +6,11 @@ package app.core;
  */
 public final class AppMenuRequest extends SecureRequest {
     public ResponseParser getResponseParser() {
-        return (ResponseParser) new ClassResponseParser<>(MenuListResponse.class);
+        return (ResponseParser) new ResponseParser2<>(MenuListResponse.class);
     }
 
-    public WebService.HttpMethod getMethod() {
-        return WebService.HttpMethod.GET;
+    public ServiceRequest.HttpMethod getMethod() {
+        return ServiceRequest.HttpMethod.GET;
     }
 
     public AppMenuRequest() {

@@ -1,30 +1,28 @@
 package app.core;
 
-import app.core.DA;
-import app.core.NI;
-import app.core.On;
-import app.core.Oo;
+import com.squareup.phrase.Phrase;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton; each invoke rebuilds the text and puts the app name wherever "appname"
  * occurs, so App.instance must already be set.
  */
-final class AppNamePhraseSupplier29 extends Oo<CharSequence> implements NI<CharSequence> {
+final class AppNamePhraseSupplier29 extends Lambda<CharSequence> implements Function0<CharSequence> {
     public static final AppNamePhraseSupplier29 INSTANCE = new AppNamePhraseSupplier29();
 
     @Override
     public final CharSequence invoke() {
         // getText keeps any styled spans, which getString would drop.
-        DA stringFormatter = new DA(App.instance.getText(2131822688));
+        Phrase stringFormatter = Phrase.from(App.instance.getText(2131822688));
         String string = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         CharSequence charSequence = (CharSequence) string;
         // Fill the "appname" placeholder only when the text contains it
-        if (stringFormatter.aux.contains("appname")) {
-            stringFormatter = stringFormatter.Aux("appname", charSequence);
-        }
-        CharSequence format = stringFormatter.AUx();
-        On.aUx(format, "Phrase.from(R.string.irc…tring.app_name)).format()");
+        stringFormatter = stringFormatter.putOptional("appname", charSequence);
+        CharSequence format = stringFormatter.format();
+        Intrinsics.checkNotNullExpressionValue(format, "Phrase.from(R.string.irc…tring.app_name)).format()");
         return format;
     }
 

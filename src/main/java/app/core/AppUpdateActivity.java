@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.creatis_prod.bad.R;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppUpdateActivity extends ReConfirmActivity {
@@ -13,8 +14,8 @@ public final class AppUpdateActivity extends ReConfirmActivity {
 
     @Override
     public final void finish() {
-        // Finishing stores the appUpdateKey flag through AppSettings.
-        AppSettings.Companion.saveFlag$default(AppSettings.appUpdateKey, false, true, 1);
+        // Finishing ends the session, which reopens the start screen.
+        AppSettings.disconnect(false, true);
     }
 
     public static final class Companion {
@@ -29,29 +30,29 @@ public final class AppUpdateActivity extends ReConfirmActivity {
          * updateInfo may be null. The message then falls back to version_update_message, and a
          * null link is still stored.
          */
-        public static Intent createIntent(Context context, AppUpdateInfo updateInfo) {
+        public static Intent createIntent(Context context, Update updateInfo) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, AppUpdateActivity.class);
             ReConfirmActivity.Companion companion = ReConfirmActivity.Companion;
             String str = "";
-            String string = BaseApplication.application.getString(R.string.version_update_info_title);
+            String string = App.application.getString(R.string.version_update_info_title);
             Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
             String string2 = updateInfo != null ? updateInfo.getMessage() : null;
             if (string2 == null) {
-                string2 = BaseApplication.application.getString(R.string.version_update_message);
+                string2 = App.application.getString(R.string.version_update_message);
                 Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
             }
-            String string3 = BaseApplication.application.getString(R.string.version_button_text);
+            String string3 = App.application.getString(R.string.version_button_text);
             Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
             Bundle bundle = new Bundle();
-            String link = updateInfo != null ? updateInfo.getLink() : null;
+            String link = updateInfo != null ? updateInfo.getUrl() : null;
             Intrinsics.checkParameterIsNotNull(bundle, "$this$withStringExtra");
             Intrinsics.checkParameterIsNotNull("APP_LINK_UPDATE_EXTRA", "key");
             // MarketRedirectFragment reads this key and opens the store page when the link is null
             // or blank.
             bundle.putString("APP_LINK_UPDATE_EXTRA", link);
             // MarketRedirectFragment is the fragment that handles the confirmation button.
-            intent = intent.putExtras(ReConfirmActivity.Companion.createBundle(str, string, string2, string3, bundle, false, MarketRedirectFragment.class, null, 896));
+            intent = intent.putExtras(ReConfirmActivity.Companion.createBundle(str, string, string2, string3, bundle, false, MarketRedirectFragment.class, () -> Unit.INSTANCE));
             Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(context, Mandator\u2026ateFragment::class.java))");
             return intent;
         }

@@ -10,7 +10,7 @@ import com.creatis_prod.bad.R
  * Redirects the client to "RVSD_RDVWEBSPID.aspx"
  */
 class AppointmentButtonCell(context: Context) :
-    ChevronListItem(context, R.layout.re_element_button_listitem), View.OnClickListener {
+    BindableItemView(context, R.layout.re_element_button_listitem), View.OnClickListener {
     private val button = findViewById<View>(R.id.lisa_button) as TextView
 
     /**

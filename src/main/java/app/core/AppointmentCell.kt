@@ -19,7 +19,7 @@ class AppointmentCell(context: Context)
     /** Advisor text view. */
     private val advisorView = findViewById<TextView>(R.id.info)
     /** Day and date formatter for item. */
-    private val dateFormat by lazy { SimpleDateFormat("EEEE dd/MM", BaseApplication.locale) }
+    private val dateFormat by lazy { SimpleDateFormat("EEEE dd/MM", App.currentLocale) }
 
     /**
      * Title and object are filled on every bind, so they are made visible once here.
@@ -38,8 +38,8 @@ class AppointmentCell(context: Context)
             if (DateUtils.isToday(it.timeInMillis)) context.getString(R.string.commun_calendrier_auj)
             else dateFormat.format(it.date)
         }
-        val time1 = appointment.startTime.format(FlexDate.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
-        val time2 = appointment.endTime.format(FlexDate.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
+        val time1 = appointment.startTime.format(Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
+        val time2 = appointment.endTime.format(Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
 
         // Both times use the same numerical hour-minute formatter, giving "{date} - start à end".
         titleView.text = TextTemplate("{date} - {hourStart} à {hourEnd}")

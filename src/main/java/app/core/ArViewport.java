@@ -31,6 +31,10 @@ public class ArViewport {
     boolean updated = false;
     public ArrayList<? extends PointOfInterest> items = new ArrayList();
     public boolean ready = true;
+    /**
+     * Whether the cards may flip as they move; on by default.
+     */
+    public boolean animationsEnabled = true;
     public int centerX = 0;
     public int centerY = 0;
     int screenWidth = 0;

@@ -10,7 +10,7 @@ public class ArialBoldTextView extends CustomFontTextView {
     }
 
     @Override
-    public String getCustomFont(FontHelper.FontStyle style) {
+    public String getCustomFont(CustomFontProvider.FontStyle style) {
         getResources();
         return "arial_bold.ttf";
     }

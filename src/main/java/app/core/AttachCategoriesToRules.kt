@@ -1,7 +1,9 @@
 package app.core
 
-internal object AttachCategoriesToRules : Jw<Any?, Any?, Any?> {
-    override fun aUx(rulesInput: Any?, categoriesInput: Any?): Any {
+import io.reactivex.functions.BiFunction
+
+internal object AttachCategoriesToRules : BiFunction<Any?, Any?, Any?> {
+    override fun apply(rulesInput: Any, categoriesInput: Any): Any {
         var rulesResult = rulesInput as BaseResult
         val categoriesResult = categoriesInput as BaseResult
         // A categories error wins over a rules error; otherwise any input that is not a success
@@ -10,11 +12,11 @@ internal object AttachCategoriesToRules : Jw<Any?, Any?, Any?> {
             rulesResult = categoriesResult
         } else if (rulesResult !is ReactiveStreamError) {
             if (categoriesResult is ReactiveStreamSuccess && rulesResult is ReactiveStreamSuccess) {
-                val pfmRules = (rulesResult.response as PfmRulesResponse).objects
+                val pfmRules = (rulesResult.response as RulesResponse).objects
                 // A rule without a matching category id keeps its current category. The success
                 // carries the rule list itself.
                 for (pfmRule in pfmRules) {
-                    val foundCategory: PfmCategory? = (categoriesResult.response as PfmCategoriesResponse).objects
+                    val foundCategory: PfmCategory? = (categoriesResult.response as CategoryList).objects
                         .firstOrNull { it.id == pfmRule.categoryId }
                     if (foundCategory != null) {
                         pfmRule.category = foundCategory

@@ -3,6 +3,9 @@ package app.core;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Headers;
+import kotlin.text.StringsKt;
 
 public final class AttachmentChecker {
     private static final int BUFFER_SIZE = 1024;
@@ -20,11 +23,11 @@ public final class AttachmentChecker {
         Intrinsics.checkNotNullParameter(headers, "headers");
         final String contentType = HttpUtils.getContentType(headers);
         // Listed types and images count as attachments, anything else only when sent as one
-        if (!AttachmentChecker.allowedTypes.contains(contentType) && !StringUtils.startsWith(contentType, "image", false)) {
-            final String contentDisposition = Headers.Companion.get(headers.namesAndValues, "Content-Disposition");
+        if (!AttachmentChecker.allowedTypes.contains(contentType) && !StringsKt.startsWith(contentType, "image", false)) {
+            final String contentDisposition = headers.get("Content-Disposition");
             // A missing Content-Disposition means no attachment; "attachment" anywhere in it
             // counts, e.g. "attachment; filename=a.csv".
-            if (contentDisposition == null || !StringUtils.contains((CharSequence) contentDisposition, (CharSequence) "attachment", false)) {
+            if (contentDisposition == null || !StringsKt.contains((CharSequence) contentDisposition, (CharSequence) "attachment", false)) {
                 return false;
             }
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.io.CloseableKt;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.provider.ContactsContract;
 
 import com.creatis_prod.bad.R;
 import com.google.gson.annotations.SerializedName;
+import com.squareup.phrase.Phrase;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
@@ -21,6 +23,11 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 /**
  * Holder for small, unrelated helper classes; the outer class carries no state of its own.
@@ -32,7 +39,7 @@ public final class Attrs {
          * True when the item's layout equals any id from ItemLayouts.getLayoutIds(). An empty id
          * array gives false.
          */
-        public static final boolean matchesLayout(SpidItem item) {
+        public static final boolean matchesLayout(SelectableItem item) {
             int[] layoutIds = ItemLayouts.getLayoutIds();
             boolean matches = false;
             for (int layoutId : layoutIds) {
@@ -73,7 +80,7 @@ public final class Attrs {
         public final String getSha256Pin() {
             String pin = this.clearPin;
             if (pin != null) {
-                if (!StringUtils.startsWith(pin, "sha256/", false)) {
+                if (!StringsKt.startsWith(pin, "sha256/", false)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("sha256/");
                     stringBuilder.append(this.clearPin);
@@ -110,7 +117,7 @@ public final class Attrs {
             launchExtras.putBoolean("EXTRA_SAFE_TO_LAUNCH", true);
             Bundle contentExtras = new Bundle();
             contentExtras.putSerializable("EXTRA_PUSH_CONTENT", (Serializable) pushContent);
-            Intent intent = ActivityLauncher.Companion.createIntent(context, PushErrorConfig.class, null, launchExtras, contentExtras);
+            Intent intent = SingleFragmentActivity6.Companion.createIntent$default(context, PushErrorConfig.class, null, launchExtras, contentExtras);
             // NEW_TASK lets the intent start from a non-Activity context such as a service or
             // receiver. CLEAR_TOP closes the activities above an existing instance of the target
             // in that task.
@@ -224,13 +231,13 @@ public final class Attrs {
         public static final int colorIdsIndex9 = 9;
     }
 
-    public static final class WebViewLauncher implements WebNavigation.CustomTabsIntentFactory {
+    public static final class WebViewLauncher implements CustomTabsHelper.CustomTabsIntentFactory {
         /**
          * Only activity and url are checked. Title may be null and is passed through as given,
          * together with flag.
          */
         @Override
-        public final Intent openWebView(Activity activity, String url, String title, boolean flag) {
+        public final Intent createIntent(Activity activity, String url, String title, boolean flag) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intrinsics.checkParameterIsNotNull(url, "url");
             return TitledFragment.Companion.createIntent$default((Context) activity, title, url, null, flag, false, false, 440);
@@ -279,17 +286,17 @@ public final class Attrs {
                                 arrayList.add(parse);
                             }
                         }
-                        UnitSingleton unitSingleton = UnitSingleton.instance;
+                        Unit unitSingleton = Unit.INSTANCE;
                     } catch (Throwable readError) {
                         // The cursor is closed before the error leaves this block; the outer catch
                         // then reports it.
-                        FragmentNavigator.closeFinally(closeable, readError);
+                        CloseableKt.closeFinally(closeable, readError);
                         throw readError;
                     }
-                    FragmentNavigator.closeFinally(closeable, null);
+                    CloseableKt.closeFinally(closeable, null);
                 }
             } catch (Exception e) {
-                Analytics.sendErrorReport(messageOf(e), ReportLevel.ERROR, e);
+                Analytics.INSTANCE.sendErrorReport(messageOf(e), ReportLevel.ERROR, e);
             }
             return arrayList;
         }
@@ -326,7 +333,7 @@ public final class Attrs {
                                         // Stored ids went through StringUtils.toContactId, so the
                                         // cursor string is converted the same way before
                                         // comparing.
-                                        if (Intrinsics.areEqual(existing.getContactId(), StringUtils.toContactId(contactId))) {
+                                        if (Intrinsics.areEqual(existing.getContactId(), StringsKt.toLongOrNull(contactId))) {
                                             alreadyAdded = true;
                                             break;
                                         }
@@ -340,7 +347,7 @@ public final class Attrs {
                                         PhoneNumber firstNumber = phoneNumbers.isEmpty() ? null : phoneNumbers.get(0);
                                         if (firstNumber != null) {
                                             Intrinsics.checkExpressionValueIsNotNull(contactName, "contactName");
-                                            Long id = StringUtils.toContactId(contactId);
+                                            Long id = StringsKt.toLongOrNull(contactId);
                                             contacts.add(new Contact(contactName, phoneNumbers, false, id, firstNumber, 4, null));
                                         }
                                     }
@@ -348,14 +355,14 @@ public final class Attrs {
                             }
                         }
                     } catch (Exception e) {
-                        Analytics.sendErrorReport(messageOf(e), ReportLevel.ERROR, e);
+                        Analytics.INSTANCE.sendErrorReport(messageOf(e), ReportLevel.ERROR, e);
                     }
-                    UnitSingleton unitSingleton = UnitSingleton.instance;
+                    Unit unitSingleton = Unit.INSTANCE;
                 } catch (Throwable readError) {
-                    FragmentNavigator.closeFinally(closeable, readError);
+                    CloseableKt.closeFinally(closeable, readError);
                     throw readError;
                 }
-                FragmentNavigator.closeFinally(closeable, null);
+                CloseableKt.closeFinally(closeable, null);
             }
             return contacts;
         }
@@ -463,13 +470,13 @@ public final class Attrs {
             Iterator<CharSequence> it = set.iterator();
             CharSequence charSequence = it.next();
             CharSequence charSequence2 = it.next();
-            CharSequence text = BaseApplication.instance.getText(R.string.lib_contacts_last_and_first);
+            CharSequence text = App.instance.getText(R.string.lib_contacts_last_and_first);
             String str = "last";
             String str2 = "first";
-            String joined = new TextTemplate(text).put(str, charSequence).put(str2, charSequence2).toString();
+            String joined = Phrase.from(text).put(str, charSequence).put(str2, charSequence2).format().toString();
             while (it.hasNext()) {
-                CharSequence text2 = BaseApplication.instance.getText(R.string.cmp_items_list_view_last_and_first);
-                joined = new TextTemplate(text2).put(str, joined).put(str2, it.next()).toString();
+                CharSequence text2 = App.instance.getText(R.string.cmp_items_list_view_last_and_first);
+                joined = Phrase.from(text2).put(str, joined).put(str2, it.next()).format().toString();
             }
             return joined;
         }
@@ -493,10 +500,10 @@ public final class Attrs {
         // (almost) all of them are clickable.
         private boolean isSectionCompact(Section section) {
             Intrinsics.checkParameterIsNotNull(section, "spidSection");
-            ArrayList<SpidItem> items = section.getItems();
+            ArrayList<SelectableItem> items = section.getItems();
             if (items != null) {
                 boolean allGeneric = true;
-                for (SpidItem item : items) {
+                for (SelectableItem item : items) {
                     boolean matchesAny = false;
                     for (Integer layoutId : layoutIds) {
                         if (item.isLayoutEqualsToResource(layoutId.intValue())) {
@@ -509,8 +516,8 @@ public final class Attrs {
                         break;
                     }
                 }
-                List<SpidItem> clickableItems = new ArrayList<>();
-                for (SpidItem item : items) {
+                List<SelectableItem> clickableItems = new ArrayList<>();
+                for (SelectableItem item : items) {
                     if (item.isClickable()) {
                         clickableItems.add(item);
                     }
@@ -544,7 +551,7 @@ public final class Attrs {
                             compactSections.add(section);
                         }
                     }
-                    List<ArrayList<SpidItem>> itemLists = new ArrayList<>(compactSections.size());
+                    List<ArrayList<SelectableItem>> itemLists = new ArrayList<>(compactSections.size());
                     for (Section section : compactSections) {
                         itemLists.add(section.getItems());
                     }
@@ -552,22 +559,22 @@ public final class Attrs {
                     // variant, the last the bottom and the rest the between variant. Non-simple
                     // items get the rich variant. Changed items no longer use a generic layout, so
                     // a second call leaves these sections alone.
-                    for (ArrayList<SpidItem> arrayList3 : itemLists) {
+                    for (ArrayList<SelectableItem> arrayList3 : itemLists) {
                         if (arrayList3 != null) {
-                            for (SpidItem spidItem : arrayList3) {
+                            for (SelectableItem spidItem : arrayList3) {
                                 if (arrayList3.size() == 1) {
                                     if (spidItem.isLayoutEqualsToResource(R.layout.item_generic_simple)) {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_simple_card);
                                     } else {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_rich_card);
                                     }
-                                } else if (Intrinsics.areEqual((SpidItem) CollectionUtils.first(arrayList3), spidItem)) {
+                                } else if (Intrinsics.areEqual((SelectableItem) CollectionsKt.first(arrayList3), spidItem)) {
                                     if (spidItem.isLayoutEqualsToResource(R.layout.item_generic_simple)) {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_simple_card_top);
                                     } else {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_rich_card_top);
                                     }
-                                } else if (Intrinsics.areEqual((SpidItem) CollectionUtils.last(arrayList3), spidItem)) {
+                                } else if (Intrinsics.areEqual((SelectableItem) CollectionsKt.last(arrayList3), spidItem)) {
                                     if (spidItem.isLayoutEqualsToResource(R.layout.item_generic_simple)) {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_simple_card_bottom);
                                     } else {
@@ -590,7 +597,7 @@ public final class Attrs {
         this();
     }
 
-    private Attrs(Integer value, ConstructorMarker marker) {
+    private Attrs(Integer value, DefaultConstructorMarker marker) {
     }
 
     public Attrs() {

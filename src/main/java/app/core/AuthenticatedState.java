@@ -44,15 +44,23 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import io.reactivex.internal.functions.Functions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 public abstract class AuthenticatedState extends ListLoader implements SpidFragment, LayoutTransition.TransitionListener {
-    public abstract void loadDocument(Calendar2 calendar, Action<? super Calendar2, Unit> action);
+    public abstract void loadDocument(Calendar2 calendar, Function1<? super Calendar2, Unit> action);
 
     public abstract void refreshFields();
 
     public abstract void setActionClickListener(View.OnClickListener listener);
 
-    public abstract void showDocument(Calendar2 calendar, Action<? super Calendar2, Unit> action);
+    public abstract void showDocument(Calendar2 calendar, Function1<? super Calendar2, Unit> action);
 
     public abstract void setupToolbar();
 
@@ -94,24 +102,24 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 if (formContent != null) {
                     String name = formContent.getLayout();
                     if (name != null) {
-                        return AppContext.getRegistryInstance(name);
+                        return FragmentNavigator.getRegistryInstance(name);
                     }
                 }
                 // No layout named by the response: fall back to the inherited layout
                 return AuthenticatedState.super.getLayoutResId();
             }
         };
-        this.sectionCount = (Lazy) new SynchronizedLazy<>(initializer, null, 2, null);
+        this.sectionCount = (Lazy) LazyKt.lazy(initializer);
     }
 
     @Override
     public final String getLabel() {
-        return SpidFragment.DefaultImpls.describe(this);
+        return SpidFragment.Helper.describe(this);
     }
 
     @Override
     public final SpidResponse getResponse2() {
-        return SpidFragment.DefaultImpls.getResponseExtra(this);
+        return SpidFragment.Helper.getResponseExtra(this);
     }
 
     /**
@@ -168,7 +176,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         String name = formContent == null ? null : formContent.getLayout();
         // Layout name picks the mode. Scan is checked first and returns, so the PDF check runs
         // only for other layouts, and anything else stays DEFAULT.
-        if (Checks.areEqual(name, "holder_form_scan")) {
+        if (Intrinsics.areEqual(name, "holder_form_scan")) {
             this.mode = FormMode.SCAN;
             DocumentScanController scanController = new DocumentScanController();
             this.scanDelegate = scanController;
@@ -187,7 +195,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         }
         SpidResponse response3 = this.getResponse2();
         Content content = response3 == null ? null : response3.getView();
-        if (Checks.areEqual(content == null ? null : content.getLayout(), "holder_form_pdf")) {
+        if (Intrinsics.areEqual(content == null ? null : content.getLayout(), "holder_form_pdf")) {
             this.mode = FormMode.PDF;
             PdfViewController viewController = new PdfViewController();
             this.pdfDelegate = viewController;
@@ -274,7 +282,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             ItemElement header;
             if (screen != null && (topItem = screen.getHeaderItem()) != null) {
                 View headerContainer = spidFragmentView.findViewById(R.id.spid_technical_header);
-                SpidItemView headerView = AppContext.createItemView(fragment, topItem, (ViewGroup) headerContainer);
+                SpidItemView headerView = FragmentNavigator.createItemView(fragment, topItem, (ViewGroup) headerContainer);
                 header = headerView instanceof ItemElement ? (ItemElement) headerView : null;
             } else {
                 header = null;
@@ -301,7 +309,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             ItemElement footerElement;
             if (screen3 != null && (footer = screen3.getFooterItem()) != null) {
                 View footerContainer = spidFragmentView.findViewById(R.id.spid_technical_footer);
-                SpidItemView footerView = AppContext.createItemView(fragment, footer, (ViewGroup) footerContainer);
+                SpidItemView footerView = FragmentNavigator.createItemView(fragment, footer, (ViewGroup) footerContainer);
                 footerElement = footerView instanceof ItemElement ? (ItemElement) footerView : null;
             } else {
                 footerElement = null;
@@ -358,7 +366,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 SpidConstants.Companion constants = SpidConstants.companion;
                 ViewConfig pdfScreen = (ViewConfig) pdfViewController.viewLazy.getValue();
                 SpidSource source = pdfScreen == null ? null : pdfScreen.getSource();
-                DeepLink link = source == null ? null : source.getLink();
+                SpidLink link = source == null ? null : source.getLink();
                 String datasetUrl = link == null ? null : link.getFullUrl();
                 // A missing URL becomes an empty string, so endsWith never sees null.
                 if (datasetUrl == null) {
@@ -392,7 +400,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                     // Direct PDF links are fetched without the session's extra parameter
                     pdfViewController.downloadTask = datasetUrl.endsWith(".pdf")
                             ? FileDownloader.start2(datasetUrl, File.createTempFile("tmp", ".pdf", (File) pdfViewController.cacheDirLazy.getValue()), null, "application/pdf", pdfViewController.downloadListener)
-                            : FileDownloader.start2(datasetUrl, File.createTempFile("tmp", ".pdf", (File) pdfViewController.cacheDirLazy.getValue()), AppContext.getSession().getHeaders(), "application/pdf", pdfViewController.downloadListener);
+                            : FileDownloader.start2(datasetUrl, File.createTempFile("tmp", ".pdf", (File) pdfViewController.cacheDirLazy.getValue()), FragmentNavigator.getWebService().getVersion(), "application/pdf", pdfViewController.downloadListener);
                 }
                 LinearLayout linearLayout = (LinearLayout) pdfViewController.holderLazy.getValue();
                 if (linearLayout != null) {
@@ -434,7 +442,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 View scanRoot = scanController.rootView;
                 // Fetched only when absent, so a recreated view keeps the earlier display config.
                 if (scanController.displayConfig == null) {
-                    scanController.displayConfig = AppContext.getDisplayConfig();
+                    scanController.displayConfig = FragmentNavigator.defaultDisplayConfig();
                 }
                 scanController.container = (ViewGroup) scanRoot.findViewById(R.id.spid_technical_scan_base_layout);
                 scanController.reviewControl = (ImgReviewEditCntrl) scanController.rootView.findViewById(R.id.spid_technical_scan_preview_capture_view);
@@ -456,11 +464,10 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 scanController.retakeButton.setOnClickListener(new DocumentScanController.RetakeClickListener(scanController));
                 // Camera permission is requested every time the view is created. The result goes
                 // to PermissionConsumer.
-                PermissionRequest permissionRequest = new PermissionRequest(scanController.hostFragment);
+                RxPermissions permissionRequest = new RxPermissions(scanController.hostFragment);
                 String[] arr = {"android.permission.CAMERA"};
-                Observable trigger = Observable.just(PermissionRequest.TRIGGER);
-                Observable.wrap(((ObservableTransformer) new PermissionRequest.EnsureTransformer(permissionRequest, arr)).apply(trigger))
-                        .subscribe(new DocumentScanController.PermissionConsumer(scanController), RxActions.ON_ERROR_MISSING, RxActions.EMPTY_ACTION, RxActions.emptyConsumer());
+                permissionRequest.requestEach(arr)
+                        .subscribe(new DocumentScanController.PermissionConsumer(scanController), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
             View holder = spidFragmentView.findViewById(R.id.lisa_holder);
             ViewGroup viewGroup = holder instanceof ViewGroup ? (ViewGroup) holder : null;
@@ -484,7 +491,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
      */
     @Override
     public final void dismiss() {
-        DeepLink cancelLink;
+        SpidLink cancelLink;
         SpidResponse response = this.getResponse2();
         if (response != null) {
             ViewConfig screen = response.getView();
@@ -507,7 +514,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 // documentLoaded is set. Otherwise the must-scroll dialog is shown and nothing is
                 // submitted.
                 if (!(Boolean) pdfViewController.scrollToActivateLazy.getValue() || (Boolean) pdfViewController.scrollToActivateLazy.getValue() && pdfViewController.documentLoaded) {
-                    DeepLink submitLink;
+                    SpidLink submitLink;
                     AuthenticatedState authenticatedState = pdfViewController.fragmentHost;
                     // Passes false so scan images are included in the submitted parameters.
                     if (authenticatedState != null && (submitLink = authenticatedState.buildSubmitLink(false)) != null) {
@@ -518,12 +525,12 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                     Fragment host = pdfViewController.fragmentHost;
                     FragmentManager fragmentManager = host == null ? null : host.getFragmentManager();
                     if (fragmentManager != null) {
-                        AppContext.getDialogs().showPdfDialog(fragmentManager, SpidDialogs.PdfErrorType.PDF_MUST_SCROLL, true);
+                        FragmentNavigator.getDialogs().showPdfDialog(fragmentManager, SpidDialogs.PdfErrorType.PDF_MUST_SCROLL, true);
                     }
                 }
             }
         } else {
-            DeepLink submitLink;
+            SpidLink submitLink;
             if ((submitLink = this.buildSubmitLink(false)) != null) {
                 SpidNavigator.navigateToLink(submitLink, this);
                 Unit unit = Unit.INSTANCE;
@@ -541,10 +548,10 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
     }
 
     @Override
-    public final void onInvalidItems(List<? extends Requirement> unmatchedRequirements) {
+    public final void onInvalidItems(List<? extends Rule> unmatchedRequirements) {
         // Each failed requirement is shown on the element and also stored on the item data, so
         // hasErrors and scrollToFirstError can see it.
-        for (Requirement requirement : unmatchedRequirements) {
+        for (Rule requirement : unmatchedRequirements) {
             PermissionController permissionController = requirement.item instanceof PermissionController ? (PermissionController) requirement.item : null;
             ItemElement itemElement = permissionController == null ? null : permissionController.getClickedElement();
             if (itemElement != null) itemElement.showError(requirement.errorMessage);
@@ -574,7 +581,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                     boolean accepted = false;
                     if (!TextUtils.isEmpty(mimetype)) {
                         if (!Arrays.asList(DocumentScanController.selectedMimeTypes).contains(mimetype)) {
-                            AppContext.getDialogs().showBlockDialog(scanController.activity.getSupportFragmentManager(), SpidDialogs.BlockReason.SCAN_FORBIDDEN_MIME_TYPE, null);
+                            FragmentNavigator.getDialogs().showBlockDialog(scanController.activity.getSupportFragmentManager(), SpidDialogs.BlockReason.SCAN_FORBIDDEN_MIME_TYPE, null);
                         } else {
                             accepted = true;
                         }
@@ -688,7 +695,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 View clickedElement = firstError.getClickedElement().itemView;
                 ScrollView view2;
                 if (clickedElement != null) {
-                    ViewParent parent2 = AppContext.findParentById(clickedElement, R.id.holder_SV);
+                    ViewParent parent2 = FragmentNavigator.findParentById(clickedElement, R.id.holder_SV);
                     view2 = parent2 instanceof ScrollView ? (ScrollView) parent2 : null;
                 } else {
                     view2 = null;
@@ -712,10 +719,10 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
     public void endTransition(LayoutTransition transition, ViewGroup container, View view, int transitionType) {
         // One-shot: pendingScrollView is cleared before scrolling, so later transitions of the
         // same view do not scroll again.
-        if (view != null && Checks.areEqual(view, this.pendingScrollView)) {
+        if (view != null && Intrinsics.areEqual(view, this.pendingScrollView)) {
             ViewParent parent2;
             this.pendingScrollView = null;
-            ScrollView scroller = (parent2 = AppContext.findParentById(view, R.id.holder_SV)) instanceof ScrollView ? (ScrollView) parent2 : null;
+            ScrollView scroller = (parent2 = FragmentNavigator.findParentById(view, R.id.holder_SV)) instanceof ScrollView ? (ScrollView) parent2 : null;
             if (scroller != null) {
                 Rect visibleItemRect = new Rect();
                 scroller.getHitRect(visibleItemRect);
@@ -746,11 +753,11 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
      * and form parameter k give [a, b, k] for false and [a, k] for true. Returns null when the
      * screen has no submit link.
      */
-    public final DeepLink buildSubmitLink(boolean dynamic) {
+    public final SpidLink buildSubmitLink(boolean dynamic) {
         SpidResponse response = this.getResponse2();
         ViewConfig screen = response == null ? null : response.getView();
         ActionItem submitAction;
-        DeepLink link;
+        SpidLink link;
         if (screen != null && (submitAction = screen.getSubmitAction()) != null) {
             link = submitAction.getLink();
         } else {

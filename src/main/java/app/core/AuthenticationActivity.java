@@ -6,20 +6,20 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.ME;
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.Oo;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.LazyKt;
 
 /**
  * Asks the user to confirm before launching authentication for the account found by the unique id
  * extra. It sets no layout of its own.
  */
 public final class AuthenticationActivity extends AppCompatActivity {
-    private final My uniqueId = (My) new Mz<>((NI) new UniqueIdExtraInitializer(), null, 2, null);
+    private final Lazy uniqueId = (Lazy) LazyKt.lazy((Function0) new UniqueIdExtraInitializer());
 
-    private final class UniqueIdExtraInitializer extends Oo<String> implements NI<String> {
+    private final class UniqueIdExtraInitializer extends Lambda<String> implements Function0<String> {
         @Override
         public final String invoke() {
             Intent intent = AuthenticationActivity.this.getIntent();
@@ -35,34 +35,34 @@ public final class AuthenticationActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The transition is set in onCreate so it applies to this activity's opening.
-        overridePendingTransition(2130772025, 2130772026);
-        SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
+        overridePendingTransition(R.anim.security_fade_in, R.anim.security_fade_out);
+        SecretKeyManager.KeyStoreHelper secretKeyManager = SecretKeyManager.KeyStoreHelper;
         // The looked-up account is passed to the confirm dialog unchanged.
-        UserAccount userAccount = SecretKeyManager.Companion.findUserByUniqueId((String) this.uniqueId.getValue());
-        SecretKeyManager.Companion secretKeyManager2 = SecretKeyManager.instance;
-        final class LaunchAuthAction extends Oo implements NI {
+        UserAccount userAccount = SecretKeyManager.KeyStoreHelper.findUserByUniqueId((String) this.uniqueId.getValue());
+        SecretKeyManager.KeyStoreHelper secretKeyManager2 = SecretKeyManager.KeyStoreHelper;
+        final class LaunchAuthAction extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 launch();
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             public final void launch() {
-                SecretKeyManager.Companion keyManager = SecretKeyManager.instance;
+                SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;
                 Context applicationContext = AuthenticationActivity.this.getApplicationContext();
                 // Uses the application context, so the launch keeps no reference to this activity.
-                SecretKeyManager.Companion.launchAuthentication(applicationContext);
+                SecretKeyManager.KeyStoreHelper.launchAuthentication(applicationContext);
             }
 
             LaunchAuthAction() {
                 super(0);
             }
         }
-        final class FinishActivityAction extends Oo implements NI {
+        final class FinishActivityAction extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 finishActivity();
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             public final void finishActivity() {
@@ -75,6 +75,6 @@ public final class AuthenticationActivity extends AppCompatActivity {
                 super(0);
             }
         }
-        SecretKeyManager.Companion.showConfirmDialog(this, userAccount, 2131821433, 2131821526, 2131821580, new LaunchAuthAction(), new FinishActivityAction());
+        SecretKeyManager.KeyStoreHelper.showConfirmDialog(this, userAccount, 2131821433, 2131821526, 2131821580, new LaunchAuthAction(), new FinishActivityAction());
     }
 }

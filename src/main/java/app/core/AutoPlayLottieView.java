@@ -36,7 +36,7 @@ public final class AutoPlayLottieView extends LottieAnimationView implements Aut
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = this.getContext().obtainStyledAttributes(attrs, Styleable.Attrs.autoPlayLottieAttrs, 0, 0);
+        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.AutoPlayLottieView, 0, 0);
         // Attribute index 0 of autoPlayLottieAttrs enables auto-play. When it is absent, auto-play
         // is off.
         this.autoPlayOnVisibilityChange = array.getBoolean(0, false);

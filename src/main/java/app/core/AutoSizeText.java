@@ -88,10 +88,10 @@ public final class AutoSizeText
             final Context context = tv.getContext();
             final int n3 = (int)autoSizeText.minTextSize;
             final float n4 = autoSizeText.precision;
-            final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, AppResources.AutoSizeStyleable.ATTRS, n, 0);
-            n2 = (obtainStyledAttributes.getBoolean(AppResources.AutoSizeStyleable.ENABLED, true) ? 1 : 0);
-            n = obtainStyledAttributes.getDimensionPixelSize(AppResources.AutoSizeStyleable.MIN_TEXT_SIZE, n3);
-            final float float1 = obtainStyledAttributes.getFloat(AppResources.AutoSizeStyleable.PRECISION, n4);
+            final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.AutofitTextView, n, 0);
+            n2 = (obtainStyledAttributes.getBoolean(R.styleable.AutofitTextView_sizeToFit, true) ? 1 : 0);
+            n = obtainStyledAttributes.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, n3);
+            final float float1 = obtainStyledAttributes.getFloat(R.styleable.AutofitTextView_precision, n4);
             obtainStyledAttributes.recycle();
             // Unit 0 is pixels, so the dimension is used as read.
             autoSizeText.setMinTextSize(0, n);

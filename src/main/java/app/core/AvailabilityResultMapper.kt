@@ -1,7 +1,7 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Always emits exactly one success. Errors and Loading become an empty success.
@@ -12,14 +12,14 @@ object AvailabilityResultMapper : Function<BaseResult, Observable<BaseResult>> {
         var newResult: BaseResult
 
         when (o) {
-            is ReactiveStreamSuccess<*> -> {
+            is ReactiveStreamSuccess -> {
                 val response = o.response as? DeviceResponse
                 val envelope = response?.objects as EnrolmentStatus?
 
                 if (envelope?.otpAvailabilityResult?.isAvailable == false) {
-                    val title = BaseApplication.getInstance().getString(R.string.generic_warning)
-                    val text = BaseApplication.getInstance().getString(R.string.error_service_unavailable)
-                    val actionText = BaseApplication.getInstance().getString(R.string.label_enrol)
+                    val title = App.getInstance().getString(R.string.generic_warning)
+                    val text = App.getInstance().getString(R.string.error_service_unavailable)
+                    val actionText = App.getInstance().getString(R.string.label_enrol)
                     // The app-website link is preferred. The in-app browser link is used only when
                     // the primary resource string is empty. If both are null, the warning carries
                     // no action list.
@@ -30,10 +30,10 @@ object AvailabilityResultMapper : Function<BaseResult, Observable<BaseResult>> {
                     val actionTarget = target
 
                     val warningMessage = WarningMessage(title, text,
-                            if (actionTarget != null) CollectionUtils.toList<NotificationAction>(
+                            if (actionTarget != null) arrayListOf<NotificationAction>(
                                     NotificationAction(actionText, actionTarget)) else null)
 
-                    newResult = ReactiveStreamSuccess<WarningMessage>(warningMessage)
+                    newResult = ReactiveStreamSuccess(warningMessage)
                 } else {
                     newResult = ReactiveStreamSuccess()
                 }
@@ -48,19 +48,19 @@ object AvailabilityResultMapper : Function<BaseResult, Observable<BaseResult>> {
 
     // Builds a link to the configured resource, or null when that resource is empty
     @JvmOverloads private fun getLink(linkID: Int, defaultDestination: DeepLinkDestination? = null): SpidLink? {
-        val linkUrl = BaseApplication.getInstance().getString(linkID)
+        val linkUrl = App.getInstance().getString(linkID)
 
         // An empty resource string means no link for either destination.
         if (linkUrl.isEmpty()) {
             return null
         } else if (defaultDestination === DeepLinkDestination.BROWSER_IN_APP) {
             return SpidLink(DeepLinkDestination.BROWSER_IN_APP.scheme + SessionManager.getServerUrl() +
-                    BaseApplication.getInstance().getString(linkID), LinkType.NATIVE)
+                    App.getInstance().getString(linkID), SpidLink.LinkType.NATIVE)
         } else if (defaultDestination === DeepLinkDestination.APP_WEBSITE) {
             // The resource value is passed as the "linkID" parameter; the link target itself is
             // only the scheme.
-            val params = hashMapOf("linkID" to BaseApplication.getInstance().getString(linkID))
-            return SpidLink(DeepLinkDestination.APP_WEBSITE.scheme, LinkType.NATIVE, null, params)
+            val params = hashMapOf<String, Any>("linkID" to App.getInstance().getString(linkID))
+            return SpidLink(DeepLinkDestination.APP_WEBSITE.scheme, SpidLink.LinkType.NATIVE, null, params)
         }
 
         // Any other destination, including the null default, yields no link even for a non-empty

@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import app.core.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -2,10 +2,12 @@ package app.core;
 
 import android.content.Context;
 import android.os.Bundle;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-@ScreenTitle(
-   titleRes = 2131823673
-)
+@ScreenConfig(titleRes = 2131823673)
 public final class BadContractActivity extends ReConfirmActivity {
    public static final Companion companion = new Companion((byte)0);
 
@@ -16,7 +18,7 @@ public final class BadContractActivity extends ReConfirmActivity {
       // Navigates only when the contract is explicitly unsigned. A missing profile or a null flag
       // leaves the screen as is.
       if (Intrinsics.areEqual(profile != null ? profile.isBadContractSigned() : null, Boolean.FALSE)) {
-         FragmentNavigator.navigate(this);
+         startActivity(ScreenActivity.Companion.createIntent(this, ScreenArgs.NOT_SIGNED_BAD_CONTRACT));
       }
    }
 
@@ -24,10 +26,9 @@ public final class BadContractActivity extends ReConfirmActivity {
    public final void onBackPressed() {
       // During reinforced login, back opens a dialog instead of leaving. Its action rechecks the
       // contract: if it is still unsigned it opens the NOT_SIGNED_BAD_CONTRACT error screen,
-      // otherwise it updates the app settings.
+      // otherwise it opens the home screen.
       if (FeatureGate.isInReinforcedLogin()) {
-         DialogHelper.DialogBuilder dialogBuilder = DialogHelper.companion;
-         final class ContractCheckAction extends LambdaBase implements Function0 {
+         final class ContractCheckAction extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                this.invoke_2();
@@ -38,12 +39,11 @@ public final class BadContractActivity extends ReConfirmActivity {
                UserProfile profile = SessionManager.getSessionInfo();
                if (Intrinsics.areEqual(profile != null ? profile.isBadContractSigned() : null, Boolean.FALSE)) {
                   Context context = BadContractActivity.this;
-                  ScreenActivity.Companion screenCompanion = ScreenActivity.companion;
-                  context.startActivity(ScreenActivity.Companion.createIntent((Context)BadContractActivity.this, ErrorCode.NOT_SIGNED_BAD_CONTRACT));
+                  context.startActivity(ScreenActivity.Companion.createIntent((Context)BadContractActivity.this, ScreenArgs.NOT_SIGNED_BAD_CONTRACT));
                   return;
                }
 
-               AppSettings.AppSettingsCompanion.update(AppSettings.settings, false, true, 1);
+               AppSettings.launchHome();
             }
 
             ContractCheckAction() {
@@ -51,7 +51,7 @@ public final class BadContractActivity extends ReConfirmActivity {
             }
          }
 
-         FragmentNavigator.showDialog(this, (BaseDialogFragment)DialogHelper.DialogBuilder.build((Function0)new ContractCheckAction()));
+         DialogHelper.show(this, DialogHelper.createDisconnectDialog((Function0)new ContractCheckAction()));
          return;
       }
 

@@ -15,11 +15,17 @@ import com.e_i.bad.views.common.BADTextView;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.LazyKt;
 
-public final class BalanceCellFragment extends FundingDetailFragment {
+public final class BalanceCellFragment extends BaseFragment {
     public static final Companion companion = new Companion((byte) 0);
-    private final Lazy balanceLazy = new SynchronizedLazyImpl<>(new BalanceInitializer(), null, 2, null);
-    final Lazy indexLazy = new SynchronizedLazyImpl<>(new IndexInitializer(), null, 2, null);
+    private final Lazy balanceLazy = LazyKt.lazy(new BalanceInitializer());
+    final Lazy indexLazy = LazyKt.lazy(new IndexInitializer());
 
     public static final class Companion {
         private Companion() {
@@ -46,7 +52,7 @@ public final class BalanceCellFragment extends FundingDetailFragment {
                     Pair bal = (Pair) balanceLazy.getValue();
                     // Shows the month name and the year on two lines; null when the pair has no
                     // date.
-                    String format = (bal == null || ((FlexDate) bal.getFirst()) == null) ? null : ((FlexDate) bal.getFirst()).format("MMMM\nyyyy");
+                    String format = (bal == null || ((Calendar2) bal.getFirst()) == null) ? null : ((Calendar2) bal.getFirst()).format("MMMM\nyyyy");
                     dateView.setText(format);
                 }
             }
@@ -158,18 +164,18 @@ public final class BalanceCellFragment extends FundingDetailFragment {
         return view;
     }
 
-    private final class BalanceInitializer extends Lambda<Pair<? extends FlexDate, ? extends List<? extends PfmCategoryStat>>> implements Function0<Pair<? extends FlexDate, ? extends List<? extends PfmCategoryStat>>> {
+    private final class BalanceInitializer extends Lambda<Pair<? extends Calendar2, ? extends List<? extends PfmCategoryStat>>> implements Function0<Pair<? extends Calendar2, ? extends List<? extends PfmCategoryStat>>> {
 
         public BalanceInitializer() {
             super(0);
         }
 
         @Override
-        public final Pair<FlexDate, List<PfmCategoryStat>> invoke() {
+        public final Pair<Calendar2, List<PfmCategoryStat>> invoke() {
             Bundle arguments = BalanceCellFragment.this.getArguments();
             Serializable extra = arguments != null ? arguments.getSerializable("BALANCE_EXTRA") : null;
             // Null when the argument is missing or not a Pair; element types are not checked.
-            return (Pair<FlexDate, List<PfmCategoryStat>>) (extra instanceof Pair ? extra : null);
+            return (Pair<Calendar2, List<PfmCategoryStat>>) (extra instanceof Pair ? extra : null);
         }
     }
 

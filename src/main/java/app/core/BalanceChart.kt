@@ -20,7 +20,7 @@ import java.util.Calendar
  * area switches between a marker view (HISTORY) and a range selector (STATISTICS). This one view
  * handles touch, trackball and key input for all of its parts and redraws itself on every frame.
  */
-class BalanceChart(context: Context, private val account: Account3, private val points: ArrayList<ChartPoint>) : View(context) {
+class BalanceChart(context: Context, private val account: FundingAccount, private val points: ArrayList<ChartPoint>) : View(context) {
     /**
      * Speed of the mode-switch animation: 40 dp in pixels per second of elapsed time. Elapsed time
      * is measured from animationStartTime rather than from the previous frame, so each frame adds

@@ -10,7 +10,7 @@ class BalanceChartActivity : AppCompatActivity() {
     /**
      * Both extras are cast without a check, so a missing or mistyped extra throws on first use.
      */
-    private val account by lazy { intent?.getSerializableExtra("EXTRA_ACCOUNT") as Account3 }
+    private val account by lazy { intent?.getSerializableExtra("EXTRA_ACCOUNT") as FundingAccount }
     private val operations by lazy { intent?.getSerializableExtra("EXTRA_OPERATIONS") as ArrayList<out Transaction2> }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class BalanceChartActivity : AppCompatActivity() {
                     ChartPoint(
                         DayBalance(
                             currentOperations,
-                            FlexDate(currentDate),
+                            Calendar2(currentDate),
                             Amount2(lastBalance.amount, lastBalance.currency)
                         )
                     )
@@ -64,7 +64,7 @@ class BalanceChartActivity : AppCompatActivity() {
             ChartPoint(
                 DayBalance(
                     currentOperations,
-                    FlexDate(currentDate),
+                    Calendar2(currentDate),
                     Amount2(lastBalance.amount, lastBalance.currency)
                 )
             )
@@ -74,7 +74,7 @@ class BalanceChartActivity : AppCompatActivity() {
             ChartPoint(
                 DayBalance(
                     ArrayList(),
-                    FlexDate(currentDate - 86400000L),
+                    Calendar2(currentDate - 86400000L),
                     Amount2(
                         currentBalance.amount,
                         currentBalance.currency

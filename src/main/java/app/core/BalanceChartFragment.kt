@@ -22,7 +22,7 @@ import java.util.Calendar
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.absoluteValue
-import app.core.Lr
+import io.reactivex.subjects.PublishSubject
 
 class BalanceChartFragment(
     private val stats: List<PfmCategoryStat>,
@@ -43,10 +43,10 @@ class BalanceChartFragment(
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = super.createView(inflater, container)
 
-        chartView = view.findViewById(R.id.chart)
+        chartView = view.findViewById<BarChart>(R.id.chart)!!
 
         // A single registry container is created once and shared. highlightAndCenter posts to it.
-        if (PfmBarContainerRegistry.containers == null) PfmBarContainerRegistry.containers = Lr.Aux()
+        if (PfmBarContainerRegistry.containers == null) PfmBarContainerRegistry.containers = PublishSubject.create()
 
         val selectedInterval = interval
         organizedStats = TreeMap()
@@ -69,7 +69,7 @@ class BalanceChartFragment(
             // A null id (the combined view) keeps every stat.
             id == null || it.categoryId == id
         }.groupBy { it.dateStart.timeInMillis }
-            .mapKeys { FlexDate(it.key) }
+            .mapKeys { Calendar2(it.key) }
 
         val idk = filteredStats.keys
 
@@ -104,7 +104,7 @@ class BalanceChartFragment(
 
         val chart = chartView
 
-        val textStyleXAxis = chart.context.textStyle(R.style.TextAppearance_AppTheme_ExtraSmall)
+        val textStyleXAxis = TextStyleReader.readTextProperties(chart.context, R.style.TextAppearance_AppTheme_ExtraSmall)
         listOfNotNull(chart.axisLeft, chart.xAxis).forEach {
             textStyleXAxis.typeface?.let { tf ->
                 it.typeface = tf
@@ -124,20 +124,20 @@ class BalanceChartFragment(
             // The library converts xOffset and zeroLineWidth from dp. Dividing the pixel dimension
             // by density hands it a dp value, so the result is not scaled twice.
             it.xOffset =
-                chart.context.resources.getDimension(R.dimen.barYxisXOffset) / EIApplication.getResourcesContext().resources.displayMetrics.density
+                chart.context.resources.getDimension(R.dimen.barYxisXOffset) / App.getResourcesContext().resources.displayMetrics.density
             it.gridColor = ContextCompat.getColor(chartView.context, R.color.deep_sky)
             it.zeroLineColor = ContextCompat.getColor(chartView.context, R.color.deep_sky)
             it.zeroLineWidth =
-                EIApplication.getResourcesContext().resources.getDimension(2131165274) / EIApplication.getResourcesContext().resources.displayMetrics.density
+                App.getResourcesContext().resources.getDimension(2131165274) / App.getResourcesContext().resources.displayMetrics.density
         }
 
-        chart.rendererLeftYAxis = BarYAxisRenderer(
+        chart.rendererLeftYAxis = ScaledYAxisRenderer(
             chart.viewPortHandler,
             chart.axisLeft,
             chart.getTransformer(YAxis.AxisDependency.LEFT),
             chartView.context.resources.getDimension(R.dimen.divider_height)
         )
-        chart.rendererRightYAxis = BarYAxisRenderer(
+        chart.rendererRightYAxis = ScaledYAxisRenderer(
             chart.viewPortHandler,
             chart.axisRight,
             chart.getTransformer(YAxis.AxisDependency.RIGHT),
@@ -154,7 +154,7 @@ class BalanceChartFragment(
         chart.description = null
         chart.legend?.isEnabled = false
         chart.setXAxisRenderer(
-            BarXAxisRenderer(
+            BarChartXAxisRenderer(
                 chart.viewPortHandler,
                 chart.xAxis,
                 chart.getTransformer(YAxis.AxisDependency.LEFT),
@@ -170,7 +170,7 @@ class BalanceChartFragment(
             xAxis?.valueFormatter = PeriodAxisFormatter(stats)
 
             val textStyleExtraBottomOffset =
-                chart.context.textStyle(R.style.TextAppearance_AppTheme_Small)
+                TextStyleReader.readTextProperties(chart.context, R.style.TextAppearance_AppTheme_Small)
             val offset = chart.context.resources.getDimension(R.dimen.Yaxis_gap_following_labels)
             extraBottomOffset = (offset + (textStyleExtraBottomOffset.fontSize?.toFloat() ?: 0f)).toPx()
 
@@ -259,66 +259,66 @@ class BalanceChartFragment(
         }
 
         val set1 = GradientBarDataSet(
-            list = valuesIncomeAbove,
-            style = GradientStyle(
-                startColor = ContextCompat.getColor(chart.context, R.color.deep_sky),
-                endColor = ContextCompat.getColor(chart.context, R.color.deep_sky)
+            valuesIncomeAbove,
+            PaymentData.Range(
+                ContextCompat.getColor(chart.context, R.color.deep_sky),
+                ContextCompat.getColor(chart.context, R.color.deep_sky)
             ),
-            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
-            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
-            isRounded = false
+            chart.context.resources.getDimension(R.dimen.barChartRadius),
+            chart.context.resources.getDimension(R.dimen.divider_height),
+            false
         )
         val set15 = GradientBarDataSet(
-            list = valuesExpenseAbove,
-            style = GradientStyle(
-                startColor = ContextCompat.getColor(chart.context, R.color.fruit_salad_darker),
-                endColor = ContextCompat.getColor(chart.context, R.color.fruit_salad_darker)
+            valuesExpenseAbove,
+            PaymentData.Range(
+                ContextCompat.getColor(chart.context, R.color.fruit_salad_darker),
+                ContextCompat.getColor(chart.context, R.color.fruit_salad_darker)
             ),
-            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
-            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
-            isRounded = false
+            chart.context.resources.getDimension(R.dimen.barChartRadius),
+            chart.context.resources.getDimension(R.dimen.divider_height),
+            false
         )
 
         val set2 = GradientBarDataSet(
-            list = valuesExpense,
-            style = GradientStyle(
-                startColor = ContextCompat.getColor(chart.context, R.color.sharp_red_lighter),
-                endColor = ContextCompat.getColor(
+            valuesExpense,
+            PaymentData.Range(
+                ContextCompat.getColor(chart.context, R.color.sharp_red_lighter),
+                ContextCompat.getColor(
                     chart.context,
                     R.color.sharp_red
                 )
             ),
-            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
-            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
-            isRounded = type != SearchScope.INCOMES_AND_SPENDINGS,
+            chart.context.resources.getDimension(R.dimen.barChartRadius),
+            chart.context.resources.getDimension(R.dimen.divider_height),
+            type != SearchScope.INCOMES_AND_SPENDINGS
         )
         val set3 = GradientBarDataSet(
-            list = valuesIncome,
-            style = GradientStyle(
-                startColor = ContextCompat.getColor(chart.context, R.color.fruit_salad_light),
-                endColor = ContextCompat.getColor(
+            valuesIncome,
+            PaymentData.Range(
+                ContextCompat.getColor(chart.context, R.color.fruit_salad_light),
+                ContextCompat.getColor(
                     chart.context,
                     R.color.fruit_salad_light_2
                 )
             ),
-            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
-            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
-            isRounded = true
+            chart.context.resources.getDimension(R.dimen.barChartRadius),
+            chart.context.resources.getDimension(R.dimen.divider_height),
+            true
         )
         val set5 = GradientBarDataSet(
-            list = valuesCategory,
-            style = GradientStyle(
-                startColor = category?.startColor
+            valuesCategory,
+            PaymentData.Range(
+                category?.startColor
                     ?: ContextCompat.getColor(chart.context, R.color.sharp_red_lighter),
-                endColor = category?.endColor
+                category?.endColor
                     ?: ContextCompat.getColor(
                         chart.context,
                         R.color.fruit_salad_light_2
                     )
             ),
-            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
-            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
-            isRounded = true
+            chart.context.resources.getDimension(R.dimen.barChartRadius),
+            chart.context.resources.getDimension(R.dimen.divider_height),
+            true
         )
 
         // This is an expression with no else branch, so a new SearchScope value will not compile
@@ -431,14 +431,14 @@ class BalanceChartFragment(
                     stopDeceleration()
                     MainThread.runDelayed({
                         it.run()
-                    }, 10)
+                    }, 10, TimeUnit.MILLISECONDS, true)
                     scrollAction = null
                     return
                 }
                 super.computeScroll()
                 MainThread.runDelayed({
                     scrollOnUpdate = false
-                }, 1, TimeUnit.SECONDS)
+                }, 1, TimeUnit.SECONDS, true)
             }
         }
 
@@ -513,7 +513,7 @@ class BalanceChartFragment(
      * This matches the month of the start and the month and year of the end. It returns -1 when no
      * period fits.
      */
-    fun indexOfPeriod(dateStart: FlexDate?, dateEnd: FlexDate?): Int {
+    fun indexOfPeriod(dateStart: Calendar2?, dateEnd: Calendar2?): Int {
         organizedStats.keys.forEachIndexed { index, it ->
             if (it.start?.startOfTheMonth() == dateStart?.startOfTheMonth() &&
                 it.end?.let {
@@ -605,8 +605,8 @@ class BalanceChartFragment(
                     filteredStats.add(
                         0, PfmCategoryStat(
                             id ?: "",
-                            FlexDate(calendar.timeInMillis),
-                            FlexDate(calendar.timeInMillis).beginningOfDay(),
+                            Calendar2(calendar.timeInMillis),
+                            Calendar2(calendar.timeInMillis).beginningOfDay(),
                             Amount2(0.0, currency)
                         )
                     )
@@ -637,8 +637,8 @@ class BalanceChartFragment(
                 filteredStats.add(
                     PfmCategoryStat(
                         id ?: "",
-                        FlexDate(calendar.timeInMillis),
-                        FlexDate(calendar.timeInMillis).beginningOfDay(),
+                        Calendar2(calendar.timeInMillis),
+                        Calendar2(calendar.timeInMillis).beginningOfDay(),
                         Amount2(0.0, currency)
                     )
                 )

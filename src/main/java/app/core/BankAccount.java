@@ -25,9 +25,9 @@ public class BankAccount extends FundingAccount {
     /**
      * All three dates stay null until they are set.
      */
-    private FlexDate lastUpdateDate = null;
-    private FlexDate firstOperationDate = null;
-    private FlexDate lastOperationDate = null;
+    private Calendar2 lastUpdateDate = null;
+    private Calendar2 firstOperationDate = null;
+    private Calendar2 lastOperationDate = null;
 
     private Boolean isPFMEligible = Boolean.valueOf("");
 
@@ -164,7 +164,7 @@ public class BankAccount extends FundingAccount {
      *
      * @return the last update date
      */
-    public FlexDate getLastUpdateDate() {
+    public Calendar2 getLastUpdateDate() {
         return this.lastUpdateDate;
     }
 
@@ -173,7 +173,7 @@ public class BankAccount extends FundingAccount {
      *
      * @param lastUpdateDate the last update date
      */
-    public void setLastUpdateDate(FlexDate lastUpdateDate) {
+    public void setLastUpdateDate(Calendar2 lastUpdateDate) {
         this.lastUpdateDate = lastUpdateDate;
     }
 
@@ -182,7 +182,7 @@ public class BankAccount extends FundingAccount {
      *
      * @return the first operation date
      */
-    public FlexDate getFirstOperationDate() {
+    public Calendar2 getFirstOperationDate() {
         return this.firstOperationDate;
     }
 
@@ -191,7 +191,7 @@ public class BankAccount extends FundingAccount {
      *
      * @param firstOperationDate the first operation date
      */
-    public void setFirstOperationDate(FlexDate firstOperationDate) {
+    public void setFirstOperationDate(Calendar2 firstOperationDate) {
         this.firstOperationDate = firstOperationDate;
     }
 
@@ -200,7 +200,7 @@ public class BankAccount extends FundingAccount {
      *
      * @return the last operation date
      */
-    public FlexDate getLastOperationDate() {
+    public Calendar2 getLastOperationDate() {
         return this.lastOperationDate;
     }
 
@@ -209,7 +209,7 @@ public class BankAccount extends FundingAccount {
      *
      * @param lastOperationDate the last operation date
      */
-    public void setLastOperationDate(FlexDate lastOperationDate) {
+    public void setLastOperationDate(Calendar2 lastOperationDate) {
         this.lastOperationDate = lastOperationDate;
     }
 

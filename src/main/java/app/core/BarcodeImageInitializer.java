@@ -1,11 +1,13 @@
 package app.core;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves the barcode_image child once, for BarcodeView's lazy field.
  */
-final class BarcodeImageInitializer extends Lambda implements Function0<BarcodeImageView> {
+final class BarcodeImageInitializer extends Lambda<BarcodeImageView> implements Function0<BarcodeImageView> {
     BarcodeImageInitializer(BarcodeView view) {
         super(0);
         barcodeView = view;

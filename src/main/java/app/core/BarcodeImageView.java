@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.zxing.BarcodeFormat;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Shows a generated barcode bitmap stretched to the view bounds with FIT_XY.
@@ -52,11 +56,11 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
      */
     public final void setType(BarcodeFormat barcodeFormat) {
         this.type = barcodeFormat;
-        final class TypeRenderer extends LambdaBase implements Function2 {
+        final class TypeRenderer extends Lambda implements Function2 {
             @Override
             public final Object invoke(Object value, Object type) {
                 invoke((String) value, (BarcodeFormat) type);
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(String str, BarcodeFormat barcodeFormat) {
@@ -73,7 +77,7 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
 
 
         String str = this.value;
-        Function2<String, BarcodeFormat, UnitSingleton> block = (Function2) new TypeRenderer();
+        Function2<String, BarcodeFormat, Unit> block = (Function2) new TypeRenderer();
         Intrinsics.checkNotNullParameter(block, "block");
         if (str != null && barcodeFormat != null) {
             block.invoke(str, barcodeFormat);
@@ -87,11 +91,11 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
      */
     public final void setValue(String str) {
         this.value = str;
-        final class ValueRenderer extends LambdaBase implements Function2 {
+        final class ValueRenderer extends Lambda implements Function2 {
             @Override
             public final Object invoke(Object value, Object type) {
                 invoke((String) value, (BarcodeFormat) type);
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(String str, BarcodeFormat barcodeFormat) {
@@ -108,7 +112,7 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
 
 
         BarcodeFormat barcodeFormat = this.type;
-        Function2<String, BarcodeFormat, UnitSingleton> block = (Function2) new ValueRenderer();
+        Function2<String, BarcodeFormat, Unit> block = (Function2) new ValueRenderer();
         Intrinsics.checkNotNullParameter(block, "block");
         if (str != null && barcodeFormat != null) {
             block.invoke(str, barcodeFormat);

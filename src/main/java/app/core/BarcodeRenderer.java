@@ -3,6 +3,7 @@ package app.core;
 import android.view.View;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 final class BarcodeRenderer extends LayoutFilteredItem
 {
@@ -15,7 +16,7 @@ final class BarcodeRenderer extends LayoutFilteredItem
      * false for every other position.
      */
     @Override
-    protected boolean bindItem(final View view, final OutputItem outputItem, final SpidItem spidItem) {
+    protected boolean bindItem(final View view, final OutputItem outputItem, final SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(outputItem, "output");
         final boolean atValuePosition = outputItem.isAtPosition(R.id.value);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A text scan field for one SpidInput. The raw value string is passed through unchanged, even when
@@ -24,7 +25,7 @@ public final class BarcodeScannerInput extends TextScanField implements Permissi
     }
 
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput input) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
@@ -59,7 +60,7 @@ public final class BarcodeScannerInput extends TextScanField implements Permissi
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput input) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // A reload replaces only the value. The placeholder is not re-applied.
@@ -67,7 +68,7 @@ public final class BarcodeScannerInput extends TextScanField implements Permissi
     }
 
     @Override
-    public FormField2<?, ?> getState() {
+    public RibSource<?, ?> getState() {
         return this;
     }
 

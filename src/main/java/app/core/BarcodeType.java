@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.zxing.BarcodeFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a string code to a ZXing format, a float ratio, and whether the encoded content is also

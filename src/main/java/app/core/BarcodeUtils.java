@@ -10,6 +10,8 @@ import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 /**
  * Stateless helpers for check digits, aspect ratios and barcode bitmaps; the single INSTANCE is
@@ -30,7 +32,7 @@ final class BarcodeUtils {
         // Inclusive range 0..11, so the substring below ends at index 12 and covers exactly 12
         // characters.
         IntProgression charPositionsExceptCheck = new IntRange(0, 11);
-        String digitsExceptCheck = value.substring(charPositionsExceptCheck.first, charPositionsExceptCheck.last + 1);
+        String digitsExceptCheck = value.substring(charPositionsExceptCheck.getFirst(), charPositionsExceptCheck.getLast() + 1);
 
         List<Integer> digits = new ArrayList<>(digitsExceptCheck.length());
         for (int i = 0; i < digitsExceptCheck.length(); i++) {

@@ -7,6 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import kotlin.Lazy;
+import kotlin.text.Regex;
+import kotlin.LazyKt;
 
 /**
  * Shows a barcode image and, unless the type hides it, its value as text. Each setter re-runs the
@@ -109,7 +112,7 @@ public final class BarcodeView extends RelativeLayout {
      * Both child lookups run once on first access and keep their results, null included. No setter
      * should run before inflation.
      */
-    private final Lazy barcodeImage$delegate = new SynchronizedLazyImpl(new BarcodeImageInitializer(this), null, 2, null);
+    private final Lazy barcodeImage$delegate = LazyKt.lazy(new BarcodeImageInitializer(this));
 
-    private final Lazy contentText$delegate = new SynchronizedLazyImpl(new ContentTextInitializer(this), null, 2, null);
+    private final Lazy contentText$delegate = LazyKt.lazy(new ContentTextInitializer(this));
 }

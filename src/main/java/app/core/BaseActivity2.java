@@ -27,7 +27,7 @@ import java.util.Map;
  * Common base: secure window, error and confirm dialogs, session clearing around requests, and
  * routing to the permission screen.
  */
-public abstract class BaseActivity2 extends HostActivity implements ActionListener {
+public abstract class BaseActivity2 extends HostActivity implements DialogListener {
 
     /**
      * Vrai si la dernière requête s'est terminée en erreur : la session n'est alors pas réinitialisée
@@ -37,7 +37,7 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
 
     @Override
     public final int getMenuId() {
-        return menuId;
+        return noMenuId;
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
     }
 
     @Override
-    public final Intent getInstance() {
+    public final Intent getLoginIntent() {
 
         Intent intent = new Intent(this, HomeActivity.class);
         // CLEAR_TOP reuses a HomeActivity already in the task and drops the activities above it.
@@ -105,7 +105,7 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
      */
     @Override
     public final void restartFromDisconnection() {
-        SessionManager.logout();
+        AppSettings.disconnect(false, true);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
     }
 
     @Override
-    public final ValidateDialog getValidateDialog() {
+    public final ButtonDialog getEventHandler() {
         return ValidateDialog.create("Info", null, "Valider", "Annuler", com.creatis_prod.bad.R.layout.re_dialog_validate, null);
     }
 
@@ -128,25 +128,25 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
     @Override
     public final boolean handleDisconnect() {
         // Returns false: the logout only happens once the dialog is confirmed.
-        delegate.showConfirm("Se déconnecter ?", this);
+        delegate.showConfirmDialog("Se déconnecter ?", this);
         return false;
     }
 
 
     @Override
-    public final void onDialogConfirmed(BaseDialogFragment dialog) {
+    public final void onConfirm(Dialog2 dialog) {
         // Any dialog confirmed with this activity as listener logs out, so other confirmations
         // need a different listener.
-        SessionManager.logout();
+        AppSettings.disconnect(true, false);
     }
 
 
     @Override
-    public final void onDialogDismissed(BaseDialogFragment dialog) {
+    public final void onDismiss(Dialog2 dialog) {
     }
 
     @Override
-    public final void onDialogCancelled(BaseDialogFragment dialog) {
+    public final void onCancel(Dialog2 dialog) {
     }
 
 
@@ -158,7 +158,7 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
      * @throws NullPreferencesException les préférences sont nulles
      */
     @Override
-    public BasePreferences getPreferences() throws NullPreferencesException {
+    public AppStateHolder loadPreferences() throws NullPreferencesException {
         return loadPreferences2();
     }
 
@@ -174,14 +174,14 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
     }
 
     @Override
-    public final ListenerHolder getNavigationModel() {
-        return ListenerHolder.create("Veuillez patienter…", com.creatis_prod.bad.R.layout.re_dialog_loading);
+    public final LoadingDialog getNavigationModel() {
+        return LoadingDialog.create("Veuillez patienter…", com.creatis_prod.bad.R.layout.re_dialog_loading);
     }
 
     @Override
-    public final ActionBarConfig getPresenter() {
+    public final DownloadProgressDialog getPresenter() {
 
-        ActionBarConfig dialogConfiguration = new ActionBarConfig(this);
+        DownloadProgressDialog dialogConfiguration = new DownloadProgressDialog(this);
         dialogConfiguration.setProgressStyle(1);
         dialogConfiguration.setMessage("Veuillez patienter…");
         return dialogConfiguration;
@@ -225,7 +225,7 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
     }
 
     @Override
-    public final void onError(WebServiceException serviceException, ServiceRequest<?> request) {
+    public final void onError(WebServiceException serviceException, ServiceRequest request) {
 
         // Set before the parent handles the error, so onFinish for the same request keeps the
         // session.
@@ -240,20 +240,20 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
     }
 
     @Override
-    public final void onStart2(ServiceRequest<?> request) {
+    public final void onStart2(ServiceRequest request) {
         // Each new request starts with the flag cleared.
         this.errorShown = false;
         super.onStart2(request);
     }
 
     @Override
-    public final void onFinish(ServiceRequest<?> request) {
+    public final void onFinish(ServiceRequest request) {
         // The session is cleared only after a request that ended without error, and only while
         // preferences exist. Without them the exception skips the clear.
         if (!this.errorShown) {
             try {
                 this.loadPreferences2();
-                AppSettings.clearSession();
+                AppSettings.refreshSession();
             } catch (NullPreferencesException ignored) {
             }
         }
@@ -297,7 +297,7 @@ public abstract class BaseActivity2 extends HostActivity implements ActionListen
             // Only a guard: without preferences the exception skips both checks below.
             this.loadPreferences2();
             if (AppSettings.isLogoutRequired()) {
-                SessionManager.logout();
+                AppSettings.disconnect(false, true);
             }
 
             this.loadPreferences2();

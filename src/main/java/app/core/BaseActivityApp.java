@@ -1,19 +1,20 @@
 package app.core;
 
 import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
 /**
  * On startup, this builds the shared ImageLoader with a disk-cached HTTP client.
  */
-public abstract class BaseActivityApp extends BaseApplication {
+public abstract class BaseActivityApp extends App {
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        ImageLoader.Builder builder = new ImageLoader.Builder(this);
+        Picasso.Builder builder = new Picasso.Builder(this);
         HttpClient client = super.getConfig();
         HttpClient.Builder builder2 = new HttpClient.Builder(client);
         HttpClient client2 = new HttpClient(builder2);
@@ -34,17 +35,14 @@ public abstract class BaseActivityApp extends BaseApplication {
         Downloader downloader = new ItemViewBinder(newConfig);
         // The builder here is newly created, so this only throws if something set the downloader
         // earlier.
-        if (builder.downloader != null) {
-            throw new IllegalStateException("Downloader already set.");
-        }
-        builder.downloader = downloader;
-        ImageLoader.Listener listener = NoOpListener.INSTANCE;
-        ImageLoader.Builder listener2 = builder.listener(listener);
-        ImageLoader newLoader = listener2.build();
-        ImageLoader.setInstance(newLoader);
+        builder.downloader(downloader);
+        Picasso.Listener listener = NoOpListener.INSTANCE;
+        Picasso.Builder listener2 = builder.listener(listener);
+        Picasso newLoader = listener2.build();
+        Picasso.setSingletonInstance(newLoader);
     }
 
-    public abstract WebService.Configuration2 createFilter();
+    public abstract WebService.Configuration createConfiguration();
 
     @Override
     public final HttpClient getConfig() {

@@ -13,15 +13,15 @@ import com.creatis_prod.bad.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.core.NK;
-import app.core.On;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Colours the app bar, status bar and collapsing toolbar from the category that the provider
  * returns.
  */
-public abstract class BaseCategoryActivity extends SingleFragmentActivity {
-    private final NK<BaseActivity, PfmCategory> categoryProvider;
+public abstract class BaseCategoryActivity extends SingleFragmentActivity6 {
+    private final Function1<SingleFragmentActivity6, PfmCategory> categoryProvider;
     public static final Companion Companion = new Companion((byte) 0);
 
     @Override
@@ -31,16 +31,16 @@ public abstract class BaseCategoryActivity extends SingleFragmentActivity {
         Companion.applyCategoryTheme((Activity) this, this.categoryProvider.invoke(this));
     }
 
-    public BaseCategoryActivity(Class<? extends Fragment> fragmentClass, NK<? super BaseActivity, PfmCategory> category,
-            NK<? super BaseActivity, ? extends CharSequence> titleProvider, int layoutResId) {
+    public BaseCategoryActivity(Class<? extends Fragment> fragmentClass, Function1<? super SingleFragmentActivity6, PfmCategory> category,
+            Function1<? super SingleFragmentActivity6, ? extends CharSequence> titleProvider, int layoutResId) {
         super(fragmentClass, titleProvider, layoutResId);
-        On.AUx(fragmentClass, "fragmentClass");
-        On.AUx(category, "category");
-        this.categoryProvider = (NK<BaseActivity, PfmCategory>) category;
+        Intrinsics.checkNotNullParameter(fragmentClass, "fragmentClass");
+        Intrinsics.checkNotNullParameter(category, "category");
+        this.categoryProvider = (Function1<SingleFragmentActivity6, PfmCategory>) category;
     }
 
     // Bit 4 of the mask drops the title provider, bit 8 selects the default layout.
-    public BaseCategoryActivity(Class fragmentClass, NK category, NK titleProvider, int layoutResId, int mask) {
+    public BaseCategoryActivity(Class fragmentClass, Function1 category, Function1 titleProvider, int layoutResId, int mask) {
         this(fragmentClass, category, (mask & 4) != 0 ? null : titleProvider,
                 (mask & 8) != 0 ? R.layout.re_activity_layout_single_fragment_light : layoutResId);
     }

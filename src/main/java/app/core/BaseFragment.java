@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -31,18 +32,18 @@ public abstract class BaseFragment extends Fragment {
         public static Object createFragment(Class fragClass) {
             Bundle bundle = new Bundle();
             Intrinsics.checkNotNullParameter(fragClass, "fragClass");
-            return Fragment.instantiate(BaseApplication.instance, fragClass.getName(), bundle);
+            return Fragment.instantiate(App.instance, fragClass.getName(), bundle);
         }
     }
 
-    public abstract View createView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
+    public abstract View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
 
     @Override
     @NotNull
     public Context getContext() {
         Context context = super.getContext();
         if (context == null) {
-            BaseApplication application = BaseApplication.instance;
+            App application = App.instance;
             Intrinsics.checkNotNullExpressionValue(application, "EIApplication.getApplication()");
             context = application;
         }

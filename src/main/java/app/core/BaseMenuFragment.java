@@ -6,11 +6,11 @@ import android.view.MenuInflater;
 import android.view.View;
 
 public abstract class BaseMenuFragment extends CollectionFragment implements WebServiceListener {
-    private final MenuDelegate menuDelegate;
+    private final ServiceErrorHandler menuDelegate;
 
     public BaseMenuFragment() {
         super();
-        this.menuDelegate = new MenuDelegate(this);
+        this.menuDelegate = new ServiceErrorHandler(this);
     }
 
     @Override

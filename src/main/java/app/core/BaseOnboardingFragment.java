@@ -9,6 +9,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
 
 /**
  * Base for onboarding screens that show the terms in a nested web view. Both actions stay disabled
@@ -26,7 +30,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
         super.onCreate(savedInstance);
         // Disabled until loading succeeds. showLoading enables the actions and hideLoading
         // disables them.
-        ViewElement viewElement = this.primaryAction;
+        Cell viewElement = this.primaryAction;
         if (viewElement != null) {
             viewElement.setEnabled(false);
         }
@@ -62,7 +66,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
     }
 
     protected String getHeaderText() {
-        return FragmentHelpers.getStringSafely(this, (int) R.string.onb_terms_title);
+        return ResourceUtils.getStringSafely(this, (int) R.string.onb_terms_title);
     }
 
     /**
@@ -72,7 +76,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
     private void loadTerms() {
         WebViewFragment fragment = WebViewFragment.Factory.create(WebViewFragment.factory, getHeaderText());
         // The last argument marks which arguments keep their default values.
-        FragmentHelpers.addOrReplaceNestedFragment(this, fragment, (int) R.id.nested_fragment_holder, false, null, null, null, 60);
+        ResourceUtils.addOrReplaceNestedFragment(this, fragment, (int) R.id.nested_fragment_holder, false, null, null, null, 60);
         // Dropping the old subscription stops results from a replaced page from reaching this
         // fragment.
         Disposable disposable = this.loadSubscription;
@@ -91,7 +95,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
     }
 
     protected void showLoading() {
-        ViewElement viewElement = this.primaryAction;
+        Cell viewElement = this.primaryAction;
         if (viewElement != null) {
             viewElement.setEnabled(true);
         }
@@ -102,7 +106,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
     }
 
     protected void hideLoading() {
-        ViewElement viewElement = this.primaryAction;
+        Cell viewElement = this.primaryAction;
         if (viewElement != null) {
             viewElement.setEnabled(false);
         }

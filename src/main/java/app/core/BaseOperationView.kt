@@ -17,7 +17,7 @@ import com.e_i.bad.views.common.BADTextView
  * - 2 labels
  * - d'un montant (si l'opération comporte un montant)
  */
-abstract class BaseOperationView(context: Context, position: Int) : ChevronListItem(context) {
+abstract class BaseOperationView(context: Context, position: Int) : CellView(context) {
 
     init {
         // At API 18 and below every position uses the plain operation layout.
@@ -40,14 +40,14 @@ abstract class BaseOperationView(context: Context, position: Int) : ChevronListI
         setContentView(layoutRes)
     }
 
-    private val titleView = findViewById<TextView>(androidx.media.R.id.title)
-    private val subtitleView = findViewById<TextView>(R.id.subtitle)
-    private val annotationView = findViewById<TextView>(R.id.annotation)
+    private val titleView = findViewById<TextView>(androidx.media.R.id.title)!!
+    private val subtitleView = findViewById<TextView>(R.id.subtitle)!!
+    private val annotationView = findViewById<TextView>(R.id.annotation)!!
     protected var amountView: BADTextView? = null
         private set
-    private val chevronView = findViewById<ImageView>(R.id.spid_technical_chevron)
+    private val chevronView = findViewById<ImageView>(R.id.spid_technical_chevron)!!
     override fun getClickableView(): View? = contentRoot
-    private val contentRoot = findViewById<ViewGroup>(R.id.root_clickable_content)
+    private val contentRoot = findViewById<ViewGroup>(R.id.root_clickable_content)!!
 
     protected lateinit var operation: Transaction2
 
@@ -56,14 +56,14 @@ abstract class BaseOperationView(context: Context, position: Int) : ChevronListI
      */
     protected abstract fun selectAmountView(operation: Transaction2): BADTextView
 
-    override fun onBindItem(data: Any?, item: ListItem) {
+    override fun onBindItem(data: Any?, item: ItemWrapper) {
         // Data must be a Transaction2; any other type throws ClassCastException.
         operation = data as Transaction2
 
-        titleView.text = getOneLineLabel(operation)
+        titleView.text = operation.getOneLineLabel()
 
-        val secondaryLabels = getSecondaryLabels(operation = operation)
-        subtitleView.setTextAndVisibility(secondaryLabels)
+        val secondaryLabels = operation.getSecondaryLabels()
+        ViewExtensions.setTextAndVisibility(subtitleView, secondaryLabels)
 
         val amount = operation.amount
         amountView = selectAmountView(operation)
@@ -80,11 +80,11 @@ abstract class BaseOperationView(context: Context, position: Int) : ChevronListI
         // Local copy of the lateinit property so the type check below can smart-cast it.
         val operation = operation
         if (operation is PfmOperation) {
-            annotationView.setTextAndVisibility(operation.userLabel)
+            ViewExtensions.setTextAndVisibility(annotationView, operation.userLabel)
         } else {
             // Non-PFM operations pass null so a user label from an earlier bind is not left
             // showing.
-            annotationView.setTextAndVisibility(null as CharSequence?)
+            ViewExtensions.setTextAndVisibility(annotationView, null as CharSequence?)
         }
     }
 

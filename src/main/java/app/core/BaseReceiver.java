@@ -8,9 +8,8 @@ public abstract class BaseReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive (final Context context, final Intent intent) {
-		final AppState.Companion companion = AppState.Companion;
-		// Broadcasts are ignored unless AppState is active. Subclasses act only in onAccepted.
-		if (AppState.isActive()) {
+		// Broadcasts are ignored unless the app is active. Subclasses act only in onAccepted.
+		if (AppSettings.isStarted()) {
 			onAccepted();
 		}
 	}

@@ -8,6 +8,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import okhttp3.Headers;
 
 /**
  * Base for parsed responses. The code and message can each arrive in three fields, and the getters

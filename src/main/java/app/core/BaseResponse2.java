@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Adds nothing to BaseModel; FaqResponse extends it.
+ * Adds nothing to BaseResponse; FaqResponse extends it.
  */
-public abstract class BaseResponse2 extends BaseModel {
+public abstract class BaseResponse2 extends BaseResponse {
     public BaseResponse2() {
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 
-import app.core.Ol;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base, closed result type.
@@ -14,7 +14,7 @@ public abstract class BaseResult implements Serializable {
     private BaseResult() {
     }
 
-    public BaseResult(Ol defaultArgsMarker) {
+    public BaseResult(DefaultConstructorMarker defaultArgsMarker) {
         this();
     }
 }

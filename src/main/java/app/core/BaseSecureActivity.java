@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.creatis_prod.bad.R;
 
-import app.core.ME;
-import app.core.NK;
-import app.core.On;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for security flows. At the bottom of the back stack, back asks for exit confirmation, with
@@ -22,12 +22,12 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
     private SecurityProcess securityProcess;
 
     // Each set bit of defaultsMask replaces the matching argument with its default value
-    public BaseSecureActivity(SecurityProcess securityProcess, Class fragmentClass, NK titleProvider, int layoutResId, int defaultsMask) {
+    public BaseSecureActivity(SecurityProcess securityProcess, Class fragmentClass, Function1 titleProvider, int layoutResId, int defaultsMask) {
         // Bit 1 gives NONE, bit 4 gives DefaultSubtitleProvider and bit 8 the single-fragment
         // layout; fragmentClass has no default. For example, 12 keeps the given process but
         // replaces the title provider and layout.
         this((defaultsMask & 1) != 0 ? SecurityProcess.NONE : securityProcess, fragmentClass,
-                (defaultsMask & 4) != 0 ? (NK) DefaultSubtitleProvider.INSTANCE : titleProvider,
+                (defaultsMask & 4) != 0 ? (Function1) DefaultSubtitleProvider.INSTANCE : titleProvider,
                 (defaultsMask & 8) != 0 ? R.layout.re_activity_layout_single_fragment : layoutResId);
     }
 
@@ -35,21 +35,21 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         return this.securityProcess;
     }
 
-    public BaseSecureActivity(SecurityProcess securityProcess, Class<? extends Fragment> fragmentClass, NK<? super SingleFragmentActivity, ? extends CharSequence> titleProvider, int layoutResId) {
+    public BaseSecureActivity(SecurityProcess securityProcess, Class<? extends Fragment> fragmentClass, Function1<? super SingleFragmentActivity6, ? extends CharSequence> titleProvider, int layoutResId) {
         super(fragmentClass, titleProvider, layoutResId);
-        On.AUx(securityProcess, "securityProcess");
-        On.AUx(fragmentClass, "fragmentClass");
+        Intrinsics.checkNotNullParameter(securityProcess, "securityProcess");
+        Intrinsics.checkNotNullParameter(fragmentClass, "fragmentClass");
         this.securityProcess = securityProcess;
     }
 
     @Override
-    public final NK<ButtonDialog, ME> getExitAction() {
-        SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
+    public final Function1<ButtonDialog, Unit> getExitAction() {
+        SecretKeyManager.KeyStoreHelper secretKeyManager = SecretKeyManager.KeyStoreHelper;
         BaseSecureActivity baseSecureActivity = this;
         SecurityProcess process = getSecurityProcess();
-        On.AUx(baseSecureActivity, "activity");
-        On.AUx(process, "securityProcess");
-        return (NK) new SecurityCompletionAction(process, baseSecureActivity);
+        Intrinsics.checkNotNullParameter(baseSecureActivity, "activity");
+        Intrinsics.checkNotNullParameter(process, "securityProcess");
+        return (Function1) new SecurityCompletionAction(process, baseSecureActivity);
     }
 
     @Override
@@ -58,43 +58,43 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         SecurityProcess process = getSecurityProcess();
         switch (process) {
             case PIN_CODE_MODIFICATION:
-                SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
-                String string = EIApplication.application.getString(2131823703);
-                On.aUx(string, "EIApplication.getApplication().getString(res)");
-                String string2 = EIApplication.application.getString(2131823702);
-                On.aUx(string2, "EIApplication.getApplication().getString(res)");
-                String string3 = EIApplication.application.getString(2131822044);
-                On.aUx(string3, "EIApplication.getApplication().getString(res)");
-                String string4 = EIApplication.application.getString(2131822028);
-                On.aUx(string4, "EIApplication.getApplication().getString(res)");
+                SecretKeyManager.KeyStoreHelper secretKeyManager = SecretKeyManager.KeyStoreHelper;
+                String string = App.application.getString(2131823703);
+                Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
+                String string2 = App.application.getString(2131823702);
+                Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
+                String string3 = App.application.getString(2131822044);
+                Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
+                String string4 = App.application.getString(2131822028);
+                Intrinsics.checkNotNullExpressionValue(string4, "EIApplication.getApplication().getString(res)");
                 messageValidateDialogTexts = new MessageValidateDialogTexts(string, string2, string3, string4);
                 break;
             case SECURITY_TRANSACTION_PROCESSING:
-                SecretKeyManager.Companion secretKeyManager2 = SecretKeyManager.instance;
-                String string5 = EIApplication.application.getString(2131823705);
-                On.aUx(string5, "EIApplication.getApplication().getString(res)");
-                String string6 = EIApplication.application.getString(2131823704);
-                On.aUx(string6, "EIApplication.getApplication().getString(res)");
-                String string7 = EIApplication.application.getString(2131822044);
-                On.aUx(string7, "EIApplication.getApplication().getString(res)");
-                String string8 = EIApplication.application.getString(2131822028);
-                On.aUx(string8, "EIApplication.getApplication().getString(res)");
+                SecretKeyManager.KeyStoreHelper secretKeyManager2 = SecretKeyManager.KeyStoreHelper;
+                String string5 = App.application.getString(2131823705);
+                Intrinsics.checkNotNullExpressionValue(string5, "EIApplication.getApplication().getString(res)");
+                String string6 = App.application.getString(2131823704);
+                Intrinsics.checkNotNullExpressionValue(string6, "EIApplication.getApplication().getString(res)");
+                String string7 = App.application.getString(2131822044);
+                Intrinsics.checkNotNullExpressionValue(string7, "EIApplication.getApplication().getString(res)");
+                String string8 = App.application.getString(2131822028);
+                Intrinsics.checkNotNullExpressionValue(string8, "EIApplication.getApplication().getString(res)");
                 messageValidateDialogTexts = new MessageValidateDialogTexts(string5, string6, string7, string8);
                 break;
             case ENROLMENT:
-                SecretKeyManager.Companion secretKeyManager3 = SecretKeyManager.instance;
-                String string9 = EIApplication.application.getString(2131823707);
-                On.aUx(string9, "EIApplication.getApplication().getString(res)");
+                SecretKeyManager.KeyStoreHelper secretKeyManager3 = SecretKeyManager.KeyStoreHelper;
+                String string9 = App.application.getString(2131823707);
+                Intrinsics.checkNotNullExpressionValue(string9, "EIApplication.getApplication().getString(res)");
                 SecurityRepository securityRepository = new SecurityRepository();
                 // The enrolment message depends on whether mobile confirmation is required;
                 // getExitTitle uses the same check to pick the title.
                 int messageRes = SecurityRepository.isMobileConfirmationRequired() ? 2131823701 : 2131823706;
-                String string10 = EIApplication.application.getString(messageRes);
-                On.aUx(string10, "EIApplication.getApplication().getString(res)");
-                String string11 = EIApplication.application.getString(2131823634);
-                On.aUx(string11, "EIApplication.getApplication().getString(res)");
-                String string12 = EIApplication.application.getString(2131822028);
-                On.aUx(string12, "EIApplication.getApplication().getString(res)");
+                String string10 = App.application.getString(messageRes);
+                Intrinsics.checkNotNullExpressionValue(string10, "EIApplication.getApplication().getString(res)");
+                String string11 = App.application.getString(2131823634);
+                Intrinsics.checkNotNullExpressionValue(string11, "EIApplication.getApplication().getString(res)");
+                String string12 = App.application.getString(2131822028);
+                Intrinsics.checkNotNullExpressionValue(string12, "EIApplication.getApplication().getString(res)");
                 messageValidateDialogTexts = new MessageValidateDialogTexts(string9, string10, string11, string12);
                 break;
             default:
@@ -109,21 +109,21 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         SecurityProcess process = getSecurityProcess();
         switch (process) {
             case PIN_CODE_MODIFICATION:
-                SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
-                String string = EIApplication.application.getString(2131823620);
-                On.aUx(string, "EIApplication.getApplication().getString(res)");
+                SecretKeyManager.KeyStoreHelper secretKeyManager = SecretKeyManager.KeyStoreHelper;
+                String string = App.application.getString(2131823620);
+                Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
                 return string;
             case SECURITY_TRANSACTION_PROCESSING:
-                SecretKeyManager.Companion secretKeyManager2 = SecretKeyManager.instance;
-                String string2 = EIApplication.application.getString(2131823622);
-                On.aUx(string2, "EIApplication.getApplication().getString(res)");
+                SecretKeyManager.KeyStoreHelper secretKeyManager2 = SecretKeyManager.KeyStoreHelper;
+                String string2 = App.application.getString(2131823622);
+                Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
                 return string2;
             case ENROLMENT:
-                SecretKeyManager.Companion secretKeyManager3 = SecretKeyManager.instance;
+                SecretKeyManager.KeyStoreHelper secretKeyManager3 = SecretKeyManager.KeyStoreHelper;
                 SecurityRepository securityRepository = new SecurityRepository();
                 int titleRes = SecurityRepository.isMobileConfirmationRequired() ? 2131822876 : 2131823621;
-                String string3 = EIApplication.application.getString(titleRes);
-                On.aUx(string3, "EIApplication.getApplication().getString(res)");
+                String string3 = App.application.getString(titleRes);
+                Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
                 return string3;
             default:
                 break;
@@ -138,7 +138,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         SecurityRepository securityRepository = new SecurityRepository();
         // Enrolment with mobile confirmation required locks navigation for this activity.
         if (SecurityRepository.isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
-            FragmentNavigator.lockNavigation(this);
+            FragmentNavigator.enableBackNavigation(this);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         // time the activity returns.
         if (SecurityRepository.isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
             BaseSecureActivity baseSecureActivity = this;
-            On.AUx(baseSecureActivity, "$this$hideNavigationIcon");
+            Intrinsics.checkNotNullParameter(baseSecureActivity, "$this$hideNavigationIcon");
             Toolbar toolbar = (Toolbar) baseSecureActivity.findViewById(R.id.toolbar);
             if (toolbar != null) {
                 toolbar.setNavigationIcon(null);
@@ -196,21 +196,21 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
     }
 
     public void applyExitAnimation() {
-        overridePendingTransition(2130772025, 2130772026);
+        overridePendingTransition(R.anim.security_fade_in, R.anim.security_fade_out);
     }
 
     public void showExitConfirmation() {
         MessageValidateDialogTexts exitConfirmationTexts = getExitConfirmationTexts();
-        NK<ButtonDialog, ME> exitAction = getExitAction();
-        ME result = null;
+        Function1<ButtonDialog, Unit> exitAction = getExitAction();
+        Unit result = null;
         if (exitConfirmationTexts != null && exitAction != null) {
-            DialogFragment dialog = DialogHelper.companion.createExitDialog(exitConfirmationTexts, exitAction);
+            DialogFragment dialog = DialogHelper.createExitDialog(exitConfirmationTexts, exitAction);
             // Using the activity hash code gives one dialog tag per activity instance.
             dialog.show(getSupportFragmentManager(), String.valueOf(hashCode()));
-            result = ME.aux;
+            result = Unit.INSTANCE;
         } else {
             // Without confirmation texts the exit action runs directly
-            NK<ButtonDialog, ME> directExitAction = getExitAction();
+            Function1<ButtonDialog, Unit> directExitAction = getExitAction();
             if (directExitAction != null) {
                 result = directExitAction.invoke(null);
             }
@@ -218,7 +218,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         // Finishes only when no dialog was shown and the direct action returned null.
         if (result == null) {
             finish();
-            ME unit = ME.aux;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

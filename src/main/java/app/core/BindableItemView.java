@@ -36,7 +36,7 @@ public abstract class BindableItemView extends RelativeLayout
 
   public Object currentObject;
 
-  public void bind(final ItemWrapper wrapper, ItemWrapper previousItem, ItemWrapper nextItem, ItemViewHolder holder, final BindCallbacks callbacks)
+  public void bind(final ItemWrapper wrapper, ItemWrapper previousItem, ItemWrapper nextItem, ItemViewHolder holder, final PageProvider callbacks)
   {
     // The current fields are set before onBindItem so the subclass can read them.
     setCurrentObject(wrapper.data);

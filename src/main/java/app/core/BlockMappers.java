@@ -4,6 +4,7 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlockMappers {
     public static final Mapper mapper = new Mapper((byte) 0);
@@ -23,9 +24,9 @@ public final class BlockMappers {
         public static AccountCharacteristicsSection mapSingleBlock(AccountBlock.ListBlock listBlock) {
             String str = listBlock.titre;
             ArrayList<FormField> arrayList = listBlock.listElements;
-            On.aUx(arrayList, "bloc.listElements");
+            Intrinsics.checkNotNullExpressionValue(arrayList, "bloc.listElements");
             Iterable<FormField> iterable = arrayList;
-            On.AUx(iterable, "$this$collectionSizeOrDefault");
+            Intrinsics.checkNotNullParameter(iterable, "$this$collectionSizeOrDefault");
             // Presizes the list. An ArrayList always gives its real size, so the fallback of 10
             // does not apply here.
             int size = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
@@ -39,7 +40,7 @@ public final class BlockMappers {
         public static AccountCharacteristicsSection mapMultipleBlock(AccountBlock.MultiRowBlock multiRowBlock) {
             AbstractCollection arrayList = new ArrayList();
             ArrayList<AccountBlock.MultiRowValue> arrayList2 = multiRowBlock.multipleRows;
-            On.aUx(arrayList2, "bloc.multipleRows");
+            Intrinsics.checkNotNullExpressionValue(arrayList2, "bloc.multipleRows");
             for (AccountBlock.MultiRowValue multiRowValue : arrayList2) {
                 String str = null;
                 // The subtitle joins header and subtitle with a newline when both exist, for
@@ -59,7 +60,7 @@ public final class BlockMappers {
                 }
                 Mapper mapper = BlockMappers.mapper;
                 ArrayList<ArrayList<FormField>> arrayList3 = multiRowValue.values;
-                On.aUx(arrayList3, "it.values");
+                Intrinsics.checkNotNullExpressionValue(arrayList3, "it.values");
                 // Value rows follow their own subtitle entry.
                 arrayList.addAll((Collection) mapValueRows(arrayList3));
             }
@@ -80,7 +81,7 @@ public final class BlockMappers {
                 }
             }
             Iterable<ArrayList> iterable2 = (List) arrayList2;
-            On.AUx(iterable2, "$this$collectionSizeOrDefault");
+            Intrinsics.checkNotNullParameter(iterable2, "$this$collectionSizeOrDefault");
             Collection arrayList3 = new ArrayList(((Collection) iterable2).size());
             for (ArrayList arrayList4 : iterable2) {
                 FormField formField = (FormField) arrayList4.get(0);

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for on/off settings. Locked defaults to false and visible defaults to true.
  */
@@ -17,7 +19,7 @@ public abstract class BooleanSettingsItem extends SettingsItem {
      */
     public BooleanSettingsItem(String title, String subtitle, MessageValidateDialogTexts texts) {
         super(title, subtitle, texts, null, 8);
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
     }
 
     public abstract boolean getValue();

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes only a Boolean equal to expected. null and every other type fail.
  */

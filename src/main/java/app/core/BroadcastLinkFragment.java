@@ -7,6 +7,9 @@ import android.os.Bundle;
 import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class BroadcastLinkFragment extends DetailBaseFragment {
 
@@ -50,10 +53,10 @@ public final class BroadcastLinkFragment extends DetailBaseFragment {
      */
     private final void handleLink(SpidLink link) {
         EntryObservable observable =
-                new LinkObservableFactory().create(link, this);
+                new SpidLinkResolver().createConfirmationObservable(link, this);
 
         // The error dialog's action loads the same link again.
-        final class RetryAction extends LambdaBase<UnitSingleton> implements Function1<ReactiveStreamError, UnitSingleton> {
+        final class RetryAction extends Lambda<Unit> implements Function1<ReactiveStreamError, Unit> {
             private final SpidLink retryLink;
 
             RetryAction(SpidLink retryLink) {
@@ -62,16 +65,16 @@ public final class BroadcastLinkFragment extends DetailBaseFragment {
             }
 
             @Override
-            public UnitSingleton invoke(ReactiveStreamError it) {
+            public Unit invoke(ReactiveStreamError it) {
                 handleLink(retryLink);
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
         // The retry action keeps the link, so the dialog can load it again.
         ResultHandler resultHandler = new ErrorDialogController(this, new RetryAction(link));
         LoadingHandler loadingHandler = new LoadingPresenter(this);
-        HotStreamCache.subscribe(observable, new LinkResponseListener(this, resultHandler, loadingHandler), 4);
+        HotStreamCache.subscribe(observable, new LinkResponseListener(this, resultHandler, loadingHandler));
     }
 
     @Override

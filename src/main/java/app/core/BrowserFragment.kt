@@ -13,7 +13,7 @@ open class BrowserFragment : DetailBaseFragment() {
             override fun onNavigated() {
                 // The ping stream is subscribed only while the current time has not passed the
                 // configured expiry time.
-                val valid = System.currentTimeMillis() <= AppSettings.expiryTime()
+                val valid = System.currentTimeMillis() <= AppSettings.getSessionExpiry()
                 if (valid) {
                     HotStreamCache.subscribe(SecurityStreams.pingStream())
                 }
@@ -35,7 +35,7 @@ open class BrowserFragment : DetailBaseFragment() {
     private val callbackHandler by lazy {
         // On error, the controller's retry action requests the ticket again.
         object : StreamHandler(CallbackErrorController(this) { requestIdentificationTicket() }) {
-            override fun handleResult(streamEntry: StreamEntry, result: ReactiveStreamSuccess) {
+            override fun handleResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 val ticket = (result.response as IdentificationTicketXmlResponse).objects
                 val uri = TicketUrlBuilder.buildTicketUrl(ticket,
                         redirectUrl,
@@ -55,7 +55,7 @@ open class BrowserFragment : DetailBaseFragment() {
             // Redirect data takes precedence. The intent URL opens directly only when both
             // redirect extras are null or empty.
             !redirectLinkId.isNullOrEmpty() || !redirectUrl.isNullOrEmpty() -> {
-                redirectLinkId?.takeIf { it.isNotEmpty() }?.let { UrlParser.parseParameters(it, LinkOpenMode.CUSTOM_TAB)?.let { map -> parameters.putAll(map) } }
+                redirectLinkId?.takeIf { it.isNotEmpty() }?.let { UrlParams.parseParameters(it, BrowserMode.CUSTOM_TAB)?.let { map -> parameters.putAll(map) } }
                 // Merged after the link-id parameters, so on a duplicate key the redirect URL's
                 // value wins.
                 redirectUrl?.takeIf { it.isNotEmpty() }?.let { UrlParser.parseRedirectParameters(it, LinkOpenMode.CUSTOM_TAB)?.let { map -> parameters.putAll(map) } }

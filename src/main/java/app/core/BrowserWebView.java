@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
@@ -94,7 +95,7 @@ public class BrowserWebView extends WebView {
         super.onScrollChanged(l, t, oldl, oldt);
     }
 
-    public final void setOnScrollChangedListener(ScrollListener callback) {
+    public final void setOnScrollChangedListener(View.OnScrollChangeListener callback) {
     }
 
     public interface WebViewListener {
@@ -116,18 +117,18 @@ public class BrowserWebView extends WebView {
         void onError(Certificate error);
 
         final class ValidationGroup {
-            public ArrayList<ValidatedField> fields = new ArrayList<>();
+            public ArrayList<FieldView> fields = new ArrayList<>();
 
             // Runs every validator of every field; failures are added to the list.
-            public final boolean validate(ArrayList<ValidationError> errors) {
+            public final boolean validate(ArrayList<ResourceUtils> errors) {
                 // Every validator runs, even after its field has failed, and each gets its own
                 // error. errors is only appended to, never cleared. With no fields the result is
                 // true.
                 boolean allValid = true;
-                for (ValidatedField field : fields) {
+                for (FieldView field : fields) {
                     boolean fieldValid = true;
                     for (Validator validator : field.validators) {
-                        ValidationError error = new ValidationError(field);
+                        ResourceUtils error = new ResourceUtils(field);
                         if (!validator.validate(field.getValue(), error)) {
                             errors.add(error);
                             fieldValid = false;

@@ -1,23 +1,23 @@
 package app.core
 
-class BudgetActivationListener(val fragment: AccountOverviewFragment, val account: CCompte, val item: ItemWrapper<*>) : ActionListener {
-    override fun onConfirm(validateDialog: BaseDialogFragment) {
-        // Assumes the account is a PFMAccount; any other CCompte throws ClassCastException.
-        val bankAccount = account as PFMAccount
-        val activationStream = FlexibleStream(EntityId("PFM_ACCOUNTS_SELECTION_UPDATE_STREAM_ID"), AccountsManagerRequest(bankAccount.webid, true).toObservable().map(AccountSelectionApplier(PfmRepository(), bankAccount, true)))
+class BudgetActivationListener(val fragment: AccountOverviewFragment, val account: FundingAccount, val item: ItemWrapper) : DialogListener {
+    override fun onConfirm(validateDialog: Dialog2) {
+        // Assumes the account is a BankAccount; any other FundingAccount throws ClassCastException.
+        val bankAccount = account as BankAccount
+        val activationStream = EntryObservable(EntityId("PFM_ACCOUNTS_SELECTION_UPDATE_STREAM_ID"), AccountsManagerRequest(bankAccount.webid, true).observe().map { AccountSelectionApplier(PfmRepository(), bankAccount, true).apply(it) as BaseResult })
         // hot streams that are transaction filters or the notifications stream
-        val currentStreams = HotStreamCache.getHotStreamSubjects().keys.toList().filter { it is TransactionFilter || it.id == "NOTIFICATIONS_STREAM_ID" }
+        val currentStreams = HotStreamCache.hotStreamSubjects.keys.toList().filter { it is TransactionFilter || it.id == "NOTIFICATIONS_STREAM_ID" }
         val fs = HotStreamCache.createHotStream(activationStream, currentStreams)
         // Errors and loading go to dialogs on the fragment. On success ActivationResultStream
         // opens the account.
         HotStreamCache.subscribe(fs, ActivationResultStream(this, ErrorDialogPresenter(fragment), DialogLoadingPresenter(fragment)))
     }
 
-    override fun onCancel(validateDialog: BaseDialogFragment) {
+    override fun onCancel(validateDialog: Dialog2) {
         validateDialog.dismiss()
     }
 
-    override fun onShow(validateDialog: BaseDialogFragment) {
+    override fun onDismiss(validateDialog: Dialog2) {
 
     }
 }

@@ -1,34 +1,37 @@
 package app.core;
 
 import java.io.IOException;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okio.BufferedSink;
 
 /**
- * Body backed by a BodySink. Writing and measuring both call the sink's writeTo, and the boolean
- * selects count-only mode.
+ * Form body sent with the request's own media type (the form body's content is kept as it is).
  */
 public final class BufferedResponseBody extends RequestBody {
-    private final BodySink sink;
+    private final FormBody sink;
     private final MediaType mediaType;
 
-    public BufferedResponseBody(BodySink bodySink, MediaType mediaType) {
+    public BufferedResponseBody(FormBody bodySink, MediaType mediaType) {
         this.sink = bodySink;
         this.mediaType = mediaType;
     }
 
     @Override
-    public final MediaType getMediaType() {
+    public final MediaType contentType() {
         return this.mediaType;
     }
 
     @Override
-    public final void writeTo(BufferSink bufferSink) throws IOException {
-        BodySink bodySink = this.sink;
-        bodySink.writeTo(bufferSink, false);
+    public final void writeTo(BufferedSink bufferSink) throws IOException {
+        FormBody bodySink = this.sink;
+        bodySink.writeTo(bufferSink);
     }
 
     @Override
     public final long contentLength() throws IOException {
         // Counts the bytes without writing them anywhere
-        return this.sink.writeTo(null, true);
+        return this.sink.contentLength();
     }
 }

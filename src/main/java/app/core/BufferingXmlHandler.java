@@ -35,4 +35,11 @@ public class BufferingXmlHandler extends XmlResponseHandler {
         }
         return buffer;
     }
+
+    /**
+     * Same as getBuffer2.
+     */
+    protected final String getBuffer(){
+        return getBuffer2();
+    }
 }

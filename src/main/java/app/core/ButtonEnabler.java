@@ -7,26 +7,26 @@ import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 
-import app.core.ME;
-import app.core.NI;
-import app.core.OO;
-import app.core.Os;
-import app.core.Ou;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
 
 public class ButtonEnabler extends Cell {
 
 	/**
 	 * Entry 0 is passed to every button lookup below.
 	 */
-	public static final OO[] properties = {(OO) Ou.Aux(new Os(Ou.AUx(ButtonEnabler.class), "button",
+	public static final KProperty[] properties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ButtonEnabler.class), "button",
 			"getButton()Landroid/widget/TextView;"))};
 
 	private final String title;
-	final NI<ME> action;
+	final Function0<Unit> action;
 	public final ViewFinder button$delegate;
 	public boolean enabled;
 
-	public ButtonEnabler(int layoutResource, String title, NI<ME> action) {
+	public ButtonEnabler(int layoutResource, String title, Function0<Unit> action) {
 		super(layoutResource);
 
 		this.title = title;

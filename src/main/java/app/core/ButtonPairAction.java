@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Links a validate button to its cancel button.
  */
-final class ButtonPairAction extends Lambda<Unit> implements Function2<ButtonElement, ButtonElement, Unit> {
+final class ButtonPairAction extends Lambda<Unit> implements Function2<ButtonEnabler, ButtonEnabler, Unit> {
     /**
      * One shared instance is enough because the action keeps no state.
      */
@@ -18,7 +18,7 @@ final class ButtonPairAction extends Lambda<Unit> implements Function2<ButtonEle
     }
 
     @Override
-    public Unit invoke(ButtonElement validateButton, ButtonElement cancelButton) {
+    public Unit invoke(ButtonEnabler validateButton, ButtonEnabler cancelButton) {
         // Puts the validate button before the cancel button in traversal order.
         validateButton.setTraversalBefore(cancelButton);
         return Unit.INSTANCE;

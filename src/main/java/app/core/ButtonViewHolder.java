@@ -10,7 +10,7 @@ import com.creatis_prod.bad.R;
 /**
  * <p>Adapter row holding a single {@link android.widget.Button}.
  */
-public final class ButtonViewHolder extends RowAdapter.ListRow {
+public final class ButtonViewHolder extends SpidLoadingActivity.ListRow {
     /**
      * <p>Root view inflated for this row.
      */

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-final class BypassDisconnectAction extends LambdaBase implements Function2 {
+final class BypassDisconnectAction extends Lambda implements Function2 {
     public static final BypassDisconnectAction INSTANCE = new BypassDisconnectAction();
 
     BypassDisconnectAction() {
@@ -15,7 +19,7 @@ final class BypassDisconnectAction extends LambdaBase implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Fragment) obj, (LinkResult) obj2);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -23,8 +27,8 @@ final class BypassDisconnectAction extends LambdaBase implements Function2 {
      * intent before the link's uri and label are handled.
      */
     public final void invoke(Fragment fragment, LinkResult linkResult) {
-        Checks.checkParameter(fragment, "f");
-        Checks.checkParameter(linkResult, "response");
+        Intrinsics.checkNotNullParameter(fragment, "f");
+        Intrinsics.checkNotNullParameter(linkResult, "response");
         if (fragment.isAdded()) {
             Activity activity = fragment.getActivity();
             if (activity != null) {

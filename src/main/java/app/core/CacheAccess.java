@@ -1,18 +1,27 @@
 package app.core;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.content.Repeater;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface CacheAccess {
     Object lookup(String key);
 
     LruCacheHolder<EntityId, Object> getCache();
 
-    public final class CacheLookup implements cOM5 {
+    public final class CacheLookup implements ContentModel {
         public String name;
-        public Com4 first;
-        public Com4 second;
-        public Com5 third;
+        public AnimatableFloatValue first;
+        public AnimatableFloatValue second;
+        public AnimatableTransform third;
         public boolean enabled;
 
         // Returns the value of the first cached entry whose id matches the key, or null
@@ -31,11 +40,11 @@ public interface CacheAccess {
         }
 
         @Override
-        public final prn aux(final AuX host, final COM6 layer) {
-            return new pRN(host, layer, this);
+        public final Content toContent(final LottieDrawable host, final BaseLayer layer) {
+            return new Repeater(name, first, second, third, enabled).toContent(host, layer);
         }
 
-        public CacheLookup(final String name, final Com4 first, final Com4 second, final Com5 third, final boolean enabled) {
+        public CacheLookup(final String name, final AnimatableFloatValue first, final AnimatableFloatValue second, final AnimatableTransform third, final boolean enabled) {
             this.name = name;
             this.first = first;
             this.second = second;

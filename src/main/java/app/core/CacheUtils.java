@@ -8,6 +8,16 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableSwitchIfEmpty;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
 
 /**
  * Caches observable responses in memory and, for persistent entries, in the user settings.
@@ -17,7 +27,7 @@ public abstract class CacheUtils {
      * Returns the saved expiry date for the entry, or null if none was stored for the current
      * session's user.
      */
-    public static final FlexDate getPersistentDate(EntityId cacheEntry) {
+    public static final Calendar2 getPersistentDate(EntityId cacheEntry) {
         return loadPersistentDate(cacheEntry);
     }
 
@@ -36,7 +46,7 @@ public abstract class CacheUtils {
      * Emits the value held in the in-memory cache if there is one, otherwise the network
      * observable, whose responses are stored in the in-memory cache.
      */
-    public static Observable<ReactiveStreamResult> cachedObservable(final EntityId cacheEntry, Observable<? extends ReactiveStreamResult> observable, final CacheAccess cache) {
+    public static Observable<BaseResult> cachedObservable(final EntityId cacheEntry, Observable<? extends BaseResult> observable, final CacheAccess cache) {
         Intrinsics.checkNotNullParameter(cacheEntry, "cacheEntry");
         Intrinsics.checkNotNullParameter(observable, "observable");
         Intrinsics.checkNotNullParameter(cache, "cache");
@@ -47,7 +57,7 @@ public abstract class CacheUtils {
         memoryWriter = (Consumer) new Consumer() {
             @Override
             public final void accept(Object value) {
-                ReactiveStreamResult result = (ReactiveStreamResult) value;
+                BaseResult result = (BaseResult) value;
                 Object obj;
                 if (result != null && result instanceof ReactiveStreamSuccess) {
                     ReactiveStreamSuccess success = (ReactiveStreamSuccess) result;
@@ -66,7 +76,7 @@ public abstract class CacheUtils {
         Consumer emptyConsumer = Functions.emptyConsumer();
         Action emptyAction = Functions.EMPTY_ACTION;
         // The writer runs on each item only. Errors and completion pass through untouched.
-        Observable networkObservable = observable.doOnEach(memoryWriter, emptyConsumer, emptyAction, emptyAction);
+        Observable networkObservable = observable.doOnNext(memoryWriter);
 
         Observable observableFromCache;
         // Emits at most one cached value and always completes, so an empty completion is what
@@ -113,12 +123,12 @@ public abstract class CacheUtils {
         Intrinsics.checkNotNullParameter(observable, "observable");
         Intrinsics.checkNotNullParameter(responseClass, "responseClass");
         Intrinsics.checkNotNullParameter(cache, "cache");
-        Observable<ReactiveStreamResult> observableFromNetwork = cachedObservable(cacheEntry, observable, cache);
+        Observable<BaseResult> observableFromNetwork = cachedObservable(cacheEntry, observable, cache);
         // 30 units of Calendar field 6, which is DAY_OF_YEAR, so 30 days.
         Consumer persistentWriter = (Consumer) new CacheWriter<>(cacheUtils, cacheEntry, 30, 6);
         Consumer emptyConsumer = Functions.emptyConsumer();
         Action emptyAction = Functions.EMPTY_ACTION;
-        Observable<ReactiveStreamResult> observableFromNetworkWithCache = observableFromNetwork.doOnEach(persistentWriter, emptyConsumer, emptyAction, emptyAction);
+        Observable<BaseResult> observableFromNetworkWithCache = observableFromNetwork.doOnNext(persistentWriter);
         // Completes empty when the saved date is missing or not after now, or when no value is
         // stored.
         Observable observableFromPersistent = Observable.create(new PersistentFetch(cacheUtils, cacheEntry, responseClass));
@@ -132,17 +142,17 @@ public abstract class CacheUtils {
         return switchObservable;
     }
 
-    private static FlexDate loadPersistentDate(EntityId cacheEntry) {
+    private static Calendar2 loadPersistentDate(EntityId cacheEntry) {
         UserSettings2.Companion companion = UserSettings2.Companion;
 
         // Must match the key built in saveWithExpiry, or expiry dates are never found.
         String key = new StringBuilder().append("PERSISTENT_CACHE_DATE_KEY").append(cacheEntry.getId()).toString();
-        TypeToken token = TypeToken.get(FlexDate.class);
+        TypeToken token = TypeToken.get(Calendar2.class);
         Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
         SessionInfo sessionInfo = SessionManager.getSessionInfo();
 
         // With no session, the user id passed is null.
-        return (FlexDate) companion.getForUser(
+        return (Calendar2) companion.getForUser(
                 key,
                 token,
                 null,
@@ -244,6 +254,6 @@ public abstract class CacheUtils {
         String key = new StringBuilder().append("PERSISTENT_CACHE_DATE_KEY").append(cacheEntry.getId()).toString();
         Intrinsics.checkNotNullExpressionValue(cal, "cal");
         // Written for the current user, while loadPersistentDate reads by the session's id.
-        companion.putForCurrentUser(key, new FlexDate(cal.getTime()));
+        companion.putForCurrentUser(key, new Calendar2(cal.getTime()));
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Persists each successful non-null response under the entry id and then refreshes its expiry.
  * Errors and null responses leave the stored value and date unchanged.
@@ -7,7 +9,7 @@ package app.core;
 final class CacheWriter<T> implements Consumer {
     @Override
     public final void accept(Object value) {
-        ReactiveStreamResult result = (ReactiveStreamResult) value;
+        BaseResult result = (BaseResult) value;
         if (result != null && result instanceof ReactiveStreamSuccess) {
             ReactiveStreamSuccess success = (ReactiveStreamSuccess) result;
             if (success.getResponse() != null) {

@@ -4,8 +4,8 @@ package app.core
  * Returns true, meaning show the empty state, when phone callback is not allowed, or when neither
  * immediate callback nor any day is offered.
  */
-object CallbackAvailabilityCheck : (StreamEntry, ServiceResult) -> Boolean {
-    override fun invoke(streamEntry: StreamEntry, result: ServiceResult): Boolean {
+object CallbackAvailabilityCheck : (EntityId, ReactiveStreamSuccess) -> Boolean {
+    override fun invoke(streamEntry: EntityId, result: ReactiveStreamSuccess): Boolean {
         val data = (result.response as PhoneCallbackResponse).objects as CallbackSchedule
         return data.callbackModesAllowed.isCanPhone() == false
                 || data.isIsImmediateCallbackAllowed() == false && data.days.isEmpty()

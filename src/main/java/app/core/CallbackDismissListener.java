@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs a callback once the dialog is dismissed.
  */
@@ -7,7 +9,7 @@ final class CallbackDismissListener implements DismissListener {
    private Function0 callback;
 
    @Override
-   public final void onDismissed(BaseDialogFragment dialog) {
+   public final void onDismiss(Dialog2 dialog) {
       Function0 callback = this.callback;
       // A null callback makes dismissal a no-op.
       if (callback != null) {

@@ -57,7 +57,7 @@ public final class CallbackRequest extends AbstractNamedItem {
      */
     public CallbackRequest(byte b)
     {
-        this(BaseApplication.getApplication().getString(R.string.CALLBACK_SERVICE), (ResponseCallback2) null);
+        this(App.getApplication().getString(R.string.CALLBACK_SERVICE), (ResponseCallback2) null);
     }
 
     public CallbackRequest() {

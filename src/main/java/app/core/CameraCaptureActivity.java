@@ -44,7 +44,7 @@ public class CameraCaptureActivity extends BaseActivity2 {
         // 9000 matches the request code used in onPermissionsGranted.
         if (requestCode == 9000) {
             // The URI grants are revoked whatever the result, before the file is read.
-            BaseApplication.instance.revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            App.instance.revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (resultCode == RESULT_OK) {
                 try {
                     // photoUri now points at the downscaled copy. On any failure no result is set,

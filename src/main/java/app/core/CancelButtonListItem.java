@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Button element using either the cancel layout or the list item button layout. */
-public final class CancelButtonListItem extends ButtonElement {
+public final class CancelButtonListItem extends ButtonEnabler {
     /**
      * Uses the stroked cancel layout.
      */

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs the captcha flow and returns its token to a caller that started it with request code 105.
@@ -32,10 +34,10 @@ public final class CaptchaActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HotStreamCache cache = HotStreamCache.INSTANCE;
-        new AuthService();
+        new LoginRepositoryHelper();
         LoadingHandler dialogLoadingPresenter = (LoadingHandler) new DialogLoadingPresenter((FragmentActivity) this);
-        HotStreamCache.subscribe(AuthService.captchaStream(),
-                (ResultSink) new CaptchaCallback(this, dialogLoadingPresenter), 4);
+        HotStreamCache.subscribe(LoginRepositoryHelper.captchaStream(),
+                (ResultSink) new CaptchaCallback(this, dialogLoadingPresenter));
     }
 
     @Override

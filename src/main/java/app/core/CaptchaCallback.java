@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Turns captcha stream events into CaptchaActivity's result and its lifecycle flags.
@@ -12,12 +14,12 @@ public final class CaptchaCallback extends StreamHandler {
     final CaptchaActivity captchaActivity;
 
     CaptchaCallback(CaptchaActivity captchaActivity, LoadingHandler loadingHandler) {
-        super(null, loadingHandler, 5);
+        super(null, loadingHandler);
         this.captchaActivity = captchaActivity;
     }
 
     @Override
-    public final void onDisposable(Disposable disposable) {
+    public final void onResult(Disposable disposable) {
         // Stored so the activity can cancel the subscription on resume or on error.
         CaptchaActivity.setDisposable(captchaActivity, disposable);
     }
@@ -43,10 +45,10 @@ public final class CaptchaCallback extends StreamHandler {
     }
 
     @Override
-    public final void onStreamUpdate(EntityId streamEntry, BaseResult result) {
+    public final void deliver(EntityId streamEntry, BaseResult result) {
         Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
         Intrinsics.checkNotNullParameter(result, "result");
-        super.onStreamUpdate(streamEntry, result);
+        super.deliver(streamEntry, result);
         // True only while loading. Any later update clears it, so resuming after completion does
         // not cancel.
         CaptchaActivity.setFinishOnResume(captchaActivity, result instanceof LoadingResult);
@@ -56,7 +58,7 @@ public final class CaptchaCallback extends StreamHandler {
             FragmentNavigator.getRegistryEntry();
             MessageDialog messageDialog = MessageDialog.create("Erreur", errorMessage, "Valider", R.layout.re_dialog_error);
             Intrinsics.checkNotNullExpressionValue(messageDialog, "dialog");
-            messageDialog.listener = (DialogButtonListener) new CaptchaErrorListener(this);
+            messageDialog.dismissListener = (DismissListener) new CaptchaErrorListener(this);
             messageDialog.show(captchaActivity.getSupportFragmentManager(), "");
             // After an error the subscription is dropped and the flag cleared. The screen stays
             // open until the dialog button finishes it.

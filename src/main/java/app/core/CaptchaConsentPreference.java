@@ -31,7 +31,7 @@ public final class CaptchaConsentPreference extends TitledPreference {
      * Reads a string resource from the application.
      */
     private static String appString(int res) {
-        String value = EIApplication.application.getString(res);
+        String value = App.application.getString(res);
         Intrinsics.checkNotNullExpressionValue(value, "EIApplication.getApplication().getString(res)");
         return value;
     }

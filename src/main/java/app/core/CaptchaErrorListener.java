@@ -4,11 +4,11 @@ package app.core;
  * Closing the error dialog finishes the captcha screen with no result set, which the caller
  * receives as RESULT_CANCELED.
  */
-final class CaptchaErrorListener implements DialogButtonListener {
+final class CaptchaErrorListener implements DismissListener {
     private CaptchaCallback callback;
 
     @Override
-    public final void onButtonClick(BaseDialog dialog) {
+    public final void onDismiss(Dialog2 dialog) {
         callback.captchaActivity.finish();
     }
 

@@ -17,7 +17,7 @@ public final class CaptchaRelayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         CaptchaActivity.Companion captchaCompanion = CaptchaActivity.Companion;
         CaptchaActivity.Companion.launch((AppCompatActivity) this, (Context) this);
-        overridePendingTransition(2130772025, 2130772026);
+        overridePendingTransition(R.anim.security_fade_in, R.anim.security_fade_out);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class CaptchaRelayActivity extends AppCompatActivity {
             }
         }
         // Applied after every result, including when the relay stays open.
-        overridePendingTransition(2130772025, 2130772026);
+        overridePendingTransition(R.anim.security_fade_in, R.anim.security_fade_out);
     }
 
     public static final class Companion {

@@ -239,7 +239,7 @@ public class CaracteristiquesHandler extends XmlResponseParser<OperationResponse
         for (FormBlock formBlock : pelcel.blocs) {
             Object section = null;
             if (formBlock instanceof ListBlock) {
-                section = AccountCharacteristicsMapper.Companion.mapListBlock((ListBlock) formBlock);
+                section = BlockMappers.Mapper.mapSingleBlock((ListBlock) formBlock);
             } else if (formBlock instanceof TableBlock) {
                 TableBlock tableBlock = (TableBlock) formBlock;
                 List items = new ArrayList<>();
@@ -250,11 +250,11 @@ public class CaracteristiquesHandler extends XmlResponseParser<OperationResponse
                 String secondHeader = tableBlock.headers.get(1);
                 String subtitle = secondHeader != null ? String.format(secondHeader) : null;
                 // The first item carries both headers. The data rows follow it.
-                items.add(new CharacteristicItem(title, subtitle, null, CharacteristicItemType.SUBTITLE_HEADER));
-                items.addAll(AccountCharacteristicsMapper.Companion.mapRows(tableBlock.rows));
-                section = new CharacteristicsTable(tableBlock.titre, items, tableBlock.dblEnCours);
+                items.add(new AccountCharacteristicsEntry(title, subtitle, null, ItemType.SUBTITLE_HEADER));
+                items.addAll(BlockMappers.Mapper.mapValueRows(tableBlock.rows));
+                section = new AccountCharacteristicsSection(tableBlock.titre, items, tableBlock.dblEnCours);
             } else if (formBlock instanceof MultiRowBlock) {
-                section = AccountCharacteristicsMapper.Companion.mapMultiRowBlock((MultiRowBlock) formBlock);
+                section = BlockMappers.Mapper.mapMultipleBlock((MultiRowBlock) formBlock);
             }
             // Block kinds not handled above produce no section.
             if (section != null) {

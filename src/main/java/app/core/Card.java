@@ -2,13 +2,14 @@ package app.core;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * owner, type, amount and cardNumber must be set before they are read: their getters throw while
  * the field is null. contract and isFavorite may be null.
  */
 public class Card implements Serializable {
-   public MoneyAmount amount;
+   public Amount2 amount;
    public String cardNumber;
    private String contract;
    /**
@@ -54,8 +55,8 @@ public class Card implements Serializable {
       this.type = type;
    }
 
-   public MoneyAmount getAmount() {
-      MoneyAmount amount = this.amount;
+   public Amount2 getAmount() {
+      Amount2 amount = this.amount;
       if (amount == null) {
          Intrinsics.throwUninitializedPropertyAccessException("amount");
       }
@@ -63,7 +64,7 @@ public class Card implements Serializable {
       return amount;
    }
 
-   public void setAmount(MoneyAmount amount) {
+   public void setAmount(Amount2 amount) {
       Intrinsics.checkNotNullParameter(amount, "<set-?>");
       this.amount = amount;
    }

@@ -9,7 +9,7 @@ class CardOperationsSource: OperationsFragment2()
     {
         // A header is built only when there is an account and it yields an amount.
         return account?.getAmount(false)?.let {
-            OperationsHeaderAmount(it, format = true)
+            OperationsHeaderAmount(it, true, null, 4)
         }
     }
 

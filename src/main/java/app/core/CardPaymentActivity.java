@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * Hosts CardPaymentFragment. Most hooks return null or false, so home, login, permission and
  * error-description handling are not provided by this activity.
  */
-public class CardPaymentActivity extends BaseActivity3 {
+public class CardPaymentActivity extends HostActivity {
   @Override
   public final int getMenuId() {
-    return menuId;
+    return noMenuId;
   }
 
   @Override
@@ -77,12 +77,12 @@ public class CardPaymentActivity extends BaseActivity3 {
    * new instance.
    */
   @Override
-  public final ListenerHolder getNavigationModel() {
-    return ListenerHolder.create("Veuillez patienter", R.layout.lisa_dialog_loading);
+  public final LoadingDialog getNavigationModel() {
+    return LoadingDialog.create("Veuillez patienter", R.layout.lisa_dialog_loading);
   }
 
   @Override
-  public final ActionBarConfig getPresenter() {
+  public final DownloadProgressDialog getPresenter() {
     return null;
   }
 

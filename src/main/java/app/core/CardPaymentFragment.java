@@ -28,7 +28,7 @@ public class CardPaymentFragment extends
   private EditTextHolder cryptogramField;
   private PaymentData paymentInfo;
   private Amount2 amount;
-  private BaseDialogFragment loadingDialog;
+  private Dialog2 loadingDialog;
   private String finalizeUrl;
   private String webId;
 
@@ -53,13 +53,13 @@ public class CardPaymentFragment extends
 
     registerTextValue(
       addTextValue(R.layout.common_form_text_value,
-        (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources())
+        (getActivity() != null ? getActivity().getResources() : App.instance.getResources())
           .getString(R.string.payment_paymentpage_ask_for_login_and_pass2Pay),
         amount.format(Amount2.SIGNED_AMOUNT_FORMATTER)));
 
     cardNumberField =
       addPlainInputField(R.layout.common_form_text_input_two_lines,
-        (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources())
+        (getActivity() != null ? getActivity().getResources() : App.instance.getResources())
           .getString(R.string.payement_cardInfo_numberCard), null);
 
     // The limit applies to the text as shown. Spaces are removed only at submit.
@@ -79,13 +79,13 @@ public class CardPaymentFragment extends
 
     expiryField =
       addSpinnerWithList(R.layout.common_form_text_spinner,
-        (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources())
+        (getActivity() != null ? getActivity().getResources() : App.instance.getResources())
           .getString(R.string.payement_cardInfo_expiryDate), expiryOptions,
         new NoOpSelectionListener());
 
     cryptogramField =
       addPlainInputField(R.layout.card_payment_form_text_cryptogram,
-        (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources())
+        (getActivity() != null ? getActivity().getResources() : App.instance.getResources())
           .getString(R.string.payement_cardInfo_cryptogram), null);
 
     filter = new InputFilter.LengthFilter(3);
@@ -99,7 +99,7 @@ public class CardPaymentFragment extends
     secureWebText.label.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_ic_padlock, 0, 0, 0);
     secureWebText.label.setCompoundDrawablePadding(5);
 
-    Resources res = getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources();
+    Resources res = getActivity() != null ? getActivity().getResources() : App.instance.getResources();
     addButtons(R.layout.common_form_buttons_holder,
       R.layout.common_form_button,
       R.id.button_BT,
@@ -112,8 +112,8 @@ public class CardPaymentFragment extends
   public final void onSubmit() {
     // In test mode the Luhn check is skipped.
     if (!isTest && !PaymentData.LuhnClickListener.isLuhnValid(cardNumberField.getStringValue())) {
-      String message = (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources()).getString(R.string.payment_cardInfo_invalidCreditCardError);
-      requestController.showMessageDialog(message);
+      String message = (getActivity() != null ? getActivity().getResources() : App.instance.getResources()).getString(R.string.payment_cardInfo_invalidCreditCardError);
+      stateMachine.showMessageDialog(message);
       return;
     }
 
@@ -124,7 +124,7 @@ public class CardPaymentFragment extends
       Settings2.instance.flag = true;
     }
 
-    BaseActivity3 activity = getEiActivity();
+    HostActivity activity = getEiActivity();
     // The processor must exist before startPayment, which returns silently when instance is null.
     PaymentProcessor.instance = new PaymentProcessor(activity, this);
     PaymentProcessor.startPayment(paymentInfo.getToken());
@@ -132,7 +132,7 @@ public class CardPaymentFragment extends
     Calendar cal = Calendar.getInstance();
 
     SpinnerHolder holder = expiryField;
-    FlexDate date = parseExpiry((String) holder.spinner.getSelectedItem());
+    Calendar2 date = parseExpiry((String) holder.spinner.getSelectedItem());
 
     // An unparsable expiry gives null, and then no dialog is shown and nothing is submitted.
     if (date != null) {
@@ -145,11 +145,11 @@ public class CardPaymentFragment extends
 
       String dialogMessage = getString(R.string.common_label_loading);
       // The loading dialog comes from the hosting activity
-      Fragment hostFragment = requestController.hostFragment;
-      BaseDialogFragment dialog = (hostFragment != null ? (BaseActivity3) hostFragment.getActivity()
-        : (BaseActivity3) requestController.hostActivity).getNavigationModel();
+      Fragment hostFragment = stateMachine.fragment;
+      Dialog2 dialog = (hostFragment != null ? (HostActivity) hostFragment.getActivity()
+        : (HostActivity) stateMachine.activity).getNavigationModel();
       dialog.message = dialogMessage;
-      requestController.showDialog((DialogSupport.Showable) dialog);
+      stateMachine.showOrQueueDialog(dialog);
       loadingDialog = dialog;
       String cardNumber = cardNumberField.getStringValue().replaceAll(" ", "");
       String cardCryptogram = cryptogramField.getStringValue();
@@ -163,15 +163,15 @@ public class CardPaymentFragment extends
   }
 
   @Override
-  public final void onValidate(ArrayList<FragmentHelpers> invalidFields) {
+  public final void onValidate(ArrayList<ResourceUtils> invalidFields) {
     if (!invalidFields.isEmpty()) {
-      FragmentHelpers invalidField = invalidFields.get(0);
+      ResourceUtils invalidField = invalidFields.get(0);
       if (invalidField.callback == cardNumberField) {
-        String message = (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources()).getString(R.string.payment_cardInfo_wrongCardNumber);
-        requestController.showMessageDialog(message);
+        String message = (getActivity() != null ? getActivity().getResources() : App.instance.getResources()).getString(R.string.payment_cardInfo_wrongCardNumber);
+        stateMachine.showMessageDialog(message);
       } else if (invalidField.callback == cryptogramField) {
-        String message = (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources()).getString(R.string.payment_cardInfo_wrongCriptogramNumber);
-        requestController.showMessageDialog(message);
+        String message = (getActivity() != null ? getActivity().getResources() : App.instance.getResources()).getString(R.string.payment_cardInfo_wrongCriptogramNumber);
+        stateMachine.showMessageDialog(message);
       }
     }
   }
@@ -200,8 +200,8 @@ public class CardPaymentFragment extends
     loadingDialog.dismiss();
     // The message is shown only while the fragment is still attached.
     if (isAdded()) {
-      String message = (getActivity() != null ? getActivity().getResources() : BaseApplication.instance.getResources()).getString(R.string.payment_cardInfo_invalideError);
-      requestController.showMessageDialog(message);
+      String message = (getActivity() != null ? getActivity().getResources() : App.instance.getResources()).getString(R.string.payment_cardInfo_invalideError);
+      stateMachine.showMessageDialog(message);
     }
   }
 
@@ -211,11 +211,11 @@ public class CardPaymentFragment extends
 
     if (isAdded()) {
       // Once the message is dismissed, the activity finishes with RESULT_OK.
-      requestController.showMessageDialog(message).dismissListener = new DismissListener() {
+      stateMachine.showMessageDialog(message).dismissListener = new DismissListener() {
         @Override
-        public final void onDismiss(BaseDialogFragment dialog) {
-          ((BaseActivity3) activityHelper.fragment.getActivity()).setResult(Activity.RESULT_OK);
-          ((BaseActivity3) activityHelper.fragment.getActivity()).finish();
+        public final void onDismiss(Dialog2 dialog) {
+          ((HostActivity) activityHelper.fragment.getActivity()).setResult(Activity.RESULT_OK);
+          ((HostActivity) activityHelper.fragment.getActivity()).finish();
         }
       };
     }
@@ -262,11 +262,11 @@ public class CardPaymentFragment extends
   /**
    * Returns null when the text does not parse as "MM/yy".
    */
-  private static FlexDate parseExpiry(String input) {
+  private static Calendar2 parseExpiry(String input) {
     SimpleDateFormat format = new SimpleDateFormat("MM/yy");
 
     try {
-      return new FlexDate(format.parse(input));
+      return new Calendar2(format.parse(input));
     } catch (ParseException e) {
       return null;
     }

@@ -6,6 +6,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.text.Regex;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Stream source for a card payment. It emits loading, starts the processor with the token, then
@@ -20,7 +27,7 @@ public final class CardPaymentSource<T> implements ObservableOnSubscribe<T> {
     final boolean isCryptogramOptional;
 
     @Override
-    public final void subscribe(Emitter<BaseResult> emitter) throws ParseException {
+    public final void subscribe(ObservableEmitter emitter) throws ParseException {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         emitter.onNext(new LoadingResult());
         // Each subscription creates a fresh settings object. The flag is set only in the test

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.ranges.IntRange;
+
 public final class CardRanges {
     /**
      * Length limits: bounds 14 and 19 for card numbers, 3 and 4 for CVV.

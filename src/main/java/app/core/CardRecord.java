@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * The type Card record.
  */
@@ -20,7 +22,7 @@ public final class CardRecord extends CardRecord2 {
      * @param outstanding the outstanding
      */
     public CardRecord(String owner, String type, Amount2 amount, String cardNumber, Integer index,
-            Outstanding outstanding) {
+            Statement outstanding) {
         this.cardNumber = cardNumber;
         this.setOwner(owner);
         this.setType(type);
@@ -33,7 +35,7 @@ public final class CardRecord extends CardRecord2 {
         // A null index is stored as -1.
         this.index = index != null ? index.intValue() : -1;
         if (outstanding != null) {
-            this.setOutstandings(CollectionUtils.listOf(new Outstanding[]{outstanding}));
+            this.setOutstandings(CollectionsKt.arrayListOf(new Statement[]{outstanding}));
         }
     }
 

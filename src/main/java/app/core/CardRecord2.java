@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card whose number comes from its account RIB.
@@ -41,7 +42,7 @@ public class CardRecord2 extends Card {
 
     @Override
     public void setCardNumber(String str) {
-        On.AUx(str, "cardNumber");
+        Intrinsics.checkNotNullParameter(str, "cardNumber");
         super.setCardNumber(str);
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder: equality and hash follow the cards list alone.
@@ -9,7 +10,7 @@ public final class CardsResponse {
     public final ArrayList<Card> cards;
 
     public CardsResponse(ArrayList<Card> arrayList) {
-        Checks.checkNotNullParameter(arrayList, "cards");
+        Intrinsics.checkNotNullParameter(arrayList, "cards");
         this.cards = arrayList;
     }
 
@@ -17,7 +18,7 @@ public final class CardsResponse {
     public final boolean equals(Object other) {
         if (this != other) {
             // Two responses with equal card lists are equal, even if they are different objects.
-            return (other instanceof CardsResponse) && Checks.areEqual(this.cards, ((CardsResponse) other).cards);
+            return (other instanceof CardsResponse) && Intrinsics.areEqual(this.cards, ((CardsResponse) other).cards);
         }
         return true;
     }

@@ -1,12 +1,12 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * On ajoute la période de temps définie à l'objet PfmCategoriesStatResponse
  */
 class CategoriesStatPeriodSetter(
-	private val pfmPeriodContainer: PfmPeriodContainer
+	private val pfmPeriodContainer: PfmPeriodContainer?
 ): Function<BaseResult, BaseResult> {
 
 	/**

@@ -2,6 +2,7 @@ package app.core;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Formats one category as a block with a title line, then its events separated by blank lines,
@@ -13,7 +14,7 @@ public final class CategoryFormatter extends Lambda<String> implements Function1
     @Override
     public final String invoke(LogCategory it) {
         String section = "----- " + it.getTitle() + " -----\n\n "
-                + CollectionUtils.joinToString$default(CollectionUtils.toList(it.events), (CharSequence) "\n\n", null, null, 0, null, null, 62)
+                + CollectionsKt.joinToString(CollectionsKt.toList(it.events), (CharSequence) "\n\n", "", "", -1, "...", null)
                 + " \n";
         return '\n' + section + '\n';
     }

@@ -7,13 +7,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 public final class CategoryItem extends Cell {
     /**
      * Descriptor order: 0 icon, 1 edit, 2 title, 3 value, 4 divider, 5 holder. Every getValue
      * passes the matching index, so reordering breaks the lookups.
      */
-    private static KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CategoryItem.class), "categoryIcon", "getCategoryIcon()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CategoryItem.class), "editIcon", "getEditIcon()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CategoryItem.class), "titleTv", "getTitleTv()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CategoryItem.class), "valueTv", "getValueTv()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CategoryItem.class), "divider", "getDivider()Landroid/view/View;")), (KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CategoryItem.class), "holder", "getHolder()Landroid/view/ViewGroup;"))};
+    private static KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryItem.class), "categoryIcon", "getCategoryIcon()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryItem.class), "editIcon", "getEditIcon()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryItem.class), "titleTv", "getTitleTv()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryItem.class), "valueTv", "getValueTv()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryItem.class), "divider", "getDivider()Landroid/view/View;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryItem.class), "holder", "getHolder()Landroid/view/ViewGroup;"))};
     private final PfmCategory category;
     private final String title;
     private final int iconRes;

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * On combine le résultat des autres API pour le détail d'une opération

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 
 import com.creatis_prod.bad.R
 
-class CategoryPickerActivity : SingleFragmentActivity6(R.layout.re_organism_pfm_category_picker_layout, PfmCategoryPickerFragment::class.java) {
+class CategoryPickerActivity : SingleFragmentActivity6(PfmCategoryPickerFragment::class.java, null, R.layout.re_organism_pfm_category_picker_layout) {
     enum class CategoryMode { PARENT_CATEGORIES, CHILD_CATEGORIES, ASK_RULE_CREATION }
 
     companion object {
@@ -29,7 +29,7 @@ class CategoryPickerActivity : SingleFragmentActivity6(R.layout.re_organism_pfm_
             }
             // Nothing is launched if the fragment is null or not attached to an activity.
             pickerFragment?.activity?.apply {
-                SingleFragmentActivity6.createIntent(this, CategoryPickerActivity::class.java, null, extras, extras).apply {
+                SingleFragmentActivity6.Companion.createIntent(this, CategoryPickerActivity::class.java, null, extras, extras).apply {
                     flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                     // The result is delivered to this fragment's onActivityResult with request
                     // code 9999.
@@ -61,7 +61,7 @@ class CategoryPickerActivity : SingleFragmentActivity6(R.layout.re_organism_pfm_
         }
     }
 
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
     private var holderView: ViewGroup? = null
     private var titleView: TextView? = null
     private var backIcon: ImageView? = null
@@ -110,7 +110,7 @@ class CategoryPickerActivity : SingleFragmentActivity6(R.layout.re_organism_pfm_
         val iconPfmCategory = findViewById<ImageView?>(R.id.icon_pfm_category)
         category?.apply {
             labelWithIcon?.text = label
-            iconPfmCategory?.bindCategoryIcon(category)
+            iconPfmCategory?.let { FragmentNavigator.bindCategoryIcon(it, category) }
         }
     }
 

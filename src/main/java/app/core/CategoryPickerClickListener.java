@@ -8,7 +8,7 @@ final class CategoryPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the category picker with the current category, which may be null.
-        CategoryPickerActivity.Companion.launch(this.outer, null, PfmRuleFragment.getCategory(this.outer), 2);
+        CategoryPickerActivity.Companion.launch(this.outer, null, PfmRuleFragment.getCategory(this.outer));
     }
 
     CategoryPickerClickListener(PfmRuleFragment fragment) {

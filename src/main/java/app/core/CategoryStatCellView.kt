@@ -2,10 +2,11 @@ package app.core
 
 import android.content.Context
 import android.widget.TextView
+import com.creatis_prod.bad.R
 
 class CategoryStatCellView(context: Context) : CellView(context, R.layout.re_molecule_pfm_category_stat_cell) {
 
-    private val titleView: TextView = findViewById(R.id.title)
+    private val titleView: TextView = findViewById<TextView>(R.id.title)!!
 
     override fun onBindItem(data: Any?, item: ItemWrapper) {
         // Throws ClassCastException for any other data type.

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
 import kotlin.math.abs
 
 /**
@@ -27,7 +27,7 @@ object CategoryStatsCombiner: BiFunction<BaseResult, BaseResult, BaseResult> {
 				cs.percent = cs.money.amount / availableCategoryStats.map { it.money.amount }.sum()
 			}
 
-			ReactiveStreamSuccess(PfmCategoriesStatResponse(categoriesList, availableCategoryStats))
+			ReactiveStreamSuccess(PfmCategoriesStatResponse(categoriesList, availableCategoryStats.toMutableList()))
 		} else {
 			// Without two successes, the first error in argument order wins, else LoadingResult.
 			val errors = listOf(pfmCategoriesResult, pfmCategoriesStatResult)

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.creatis_prod.bad.R;
 
@@ -13,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.ME;
-import app.core.MF;
-import app.core.NW;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * A node in a view tree. State set before inflation is stored and applied in createView. Children
@@ -36,7 +37,7 @@ public  class Cell {
    public ArrayList<Cell> children;
    private ArrayList<Cell> buttons;
    // Called with this cell and its freshly inflated view after each inflation.
-   public final ArrayList<NW<Cell, View, ME>> listeners;
+   public final ArrayList<Function2<Cell, View, Unit>> listeners;
    private boolean enabled;
    public boolean visible;
    public boolean dividerVisible;
@@ -82,7 +83,7 @@ public  class Cell {
                backgroundRes = BackgroundResources.getSelectableBackground();
             }
             if (backgroundRes != 0) {
-               TextBinder.setBackgroundCompat(background, ContextCompat.getDrawable(background.getContext(), backgroundRes));
+               ViewCompat.setBackground(background, ContextCompat.getDrawable(background.getContext(), backgroundRes));
             }
          }
       }
@@ -114,7 +115,7 @@ public  class Cell {
 
             // The target is not inflated yet; link once it is.
             if (element != null) {
-               ArrayList<NW<Cell, View, ME>> targetListeners = element.listeners;
+               ArrayList<Function2<Cell, View, Unit>> targetListeners = element.listeners;
                if (targetListeners != null) {
                   targetListeners.add(new TraversalBeforeInvoker(view));
                }
@@ -132,7 +133,7 @@ public  class Cell {
       this.children.addAll(Arrays.asList(elements));
       View view = this.view;
       if (view != null) {
-         List newElements = MF.aux(elements);
+         List newElements = ArraysKt.asList(elements);
          LayoutInflater inflater = LayoutInflater.from(view.getContext());
          View holder = view.findViewById(R.id.lisa_holder);
          inflateChildren(newElements, inflater, (ViewGroup) holder);
@@ -144,7 +145,7 @@ public  class Cell {
       this.buttons.addAll(Arrays.asList(buttonElements));
       View view = this.view;
       if (view != null) {
-         List newButtons = MF.aux(buttonElements);
+         List newButtons = ArraysKt.asList(buttonElements);
          LayoutInflater inflater = LayoutInflater.from(view.getContext());
          View holder = view.findViewById(R.id.lisa_button_holder);
          inflateChildren(newButtons, inflater, (ViewGroup) holder);
@@ -167,7 +168,7 @@ public  class Cell {
     */
    public final View inflate(LayoutInflater inflater, ViewGroup parent) {
       View view = this.createView(inflater, parent);
-      for (NW<Cell, View, ME> listener : this.listeners) {
+      for (Function2<Cell, View, Unit> listener : this.listeners) {
          listener.invoke(this, view);
       }
 
@@ -216,7 +217,7 @@ public  class Cell {
             if (previousView != null) {
                view.setAccessibilityTraversalAfter(previousView.getId());
             } else if (previous != null) {
-               ArrayList<NW<Cell, View, ME>> previousListeners = previous.listeners;
+               ArrayList<Function2<Cell, View, Unit>> previousListeners = previous.listeners;
                if (previousListeners != null) {
                   previousListeners.add(new TraversalAfterInvoker(view));
                }
@@ -250,7 +251,7 @@ public  class Cell {
       this.clickableBackgroundId = R.id.lisa_clickable_background_view;
       this.children = new ArrayList<Cell>();
       this.buttons = new ArrayList<Cell>();
-      this.listeners = new ArrayList<NW<Cell, View, ME>>();
+      this.listeners = new ArrayList<Function2<Cell, View, Unit>>();
       this.enabled = true;
       this.visible = true;
       this.dividerVisible = true;

@@ -39,7 +39,7 @@ public abstract class CellView extends CheckableItemView {
    }
 
    @Override
-   public void bind(ListItem listItem, ListItem prevItem, ListItem nextItem, BindOptions bindOptions, BindCallbacks bindCallbacks) {
+   public void bind(ItemWrapper listItem, ItemWrapper prevItem, ItemWrapper nextItem, ItemViewHolder bindOptions, PageProvider bindCallbacks) {
       // Subclasses that return false from isChevronVisible keep the chevron as inflated.
       if (this.isChevronVisible() && this.chevron != null) {
          this.chevron.setVisibility(listItem.checkable ? 0 : 8);
@@ -73,11 +73,11 @@ public abstract class CellView extends CheckableItemView {
          // A theme without selectableItemBackground gives resourceId 0, and the current background
          // is kept.
          if (resourceId != 0) {
-            TextBinder.setBackgroundKeepPadding(clickableView, ContextCompat.getDrawable(clickableView.getContext(), resourceId));
+            ViewExtensions.setBackgroundKeepPadding(clickableView, ContextCompat.getDrawable(clickableView.getContext(), resourceId));
          }
       } else {
          View clickableView = this.getClickableView();
-         TextBinder.setBackgroundKeepPadding(clickableView, ContextCompat.getDrawable(clickableView.getContext(), R.drawable.transparent));
+         ViewExtensions.setBackgroundKeepPadding(clickableView, ContextCompat.getDrawable(clickableView.getContext(), R.drawable.transparent));
       }
 
       // When the cell itself is the clickable view, its focus and click flags are left alone. Only

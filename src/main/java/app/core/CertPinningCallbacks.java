@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Activity;
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * On each activity creation, fetches certificate pins again unless every required set already came
@@ -10,13 +12,13 @@ import android.os.Bundle;
 public final class CertPinningCallbacks extends LifecycleCallbacks {
     @Override
     public final void onActivityCreated(Activity it, Bundle bundle) {
-        Checks.checkNotNullParameter(it, "activity");
+        Intrinsics.checkNotNullParameter(it, "activity");
         Class[] typsesToIgnore = LicenseValidator.ALLOWED_ACTIVITIES;
-        Checks.checkNotNullExpressionValue(typsesToIgnore, "ACTIVITIES_TO_IGNORE_FOR_CERT_PIN");
+        Intrinsics.checkNotNullExpressionValue(typsesToIgnore, "ACTIVITIES_TO_IGNORE_FOR_CERT_PIN");
         Object activityClass = it.getClass();
-        Checks.checkNotNullParameter(typsesToIgnore, "$this$contains");
+        Intrinsics.checkNotNullParameter(typsesToIgnore, "$this$contains");
         // Activities listed in ALLOWED_ACTIVITIES skip the pin check entirely.
-        if (ArrayUtils.indexOf(typsesToIgnore, activityClass) < 0) {
+        if (ArraysKt.indexOf(typsesToIgnore, activityClass) < 0) {
             new CertificatePinning();
             Boolean parameter = Boolean.FALSE;
             // Bank pins are always required; PFM and APIC pins count only when their feature flag
@@ -27,7 +29,7 @@ public final class CertPinningCallbacks extends LifecycleCallbacks {
             if (!pinsUpToDate) {
                 HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
                 // Results go to CertPinningResultListener, which may restart the app.
-                HotStreamCache.subscribe(CertificatePinning.getPinsStream(new CertificatePinning()), (ResultSink) new CertPinningResultListener(it), 4);
+                HotStreamCache.subscribe(CertificatePinning.getPinsStream(new CertificatePinning()), (ResultSink) new CertPinningResultListener(it));
             }
         }
     }

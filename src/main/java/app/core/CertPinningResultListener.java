@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CertPinningResultListener implements ResultSink {
     private Activity activity;
@@ -11,8 +12,8 @@ public final class CertPinningResultListener implements ResultSink {
 
     @Override
     public final void deliver(EntityId id, BaseResult result) {
-        Checks.checkNotNullParameter(id, "streamEntry");
-        Checks.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(id, "streamEntry");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Only an error result with return code 1002 restarts the app; successes and other errors
         // are ignored.
         if ((result instanceof ReactiveStreamError) && ((ReactiveStreamError) result).getReturnCode() == 1002) {

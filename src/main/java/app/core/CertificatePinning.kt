@@ -2,6 +2,10 @@ package app.core
 
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 internal class CertificatePinning : CacheUtils() {
     private fun createPinsStream(forceUpdate: Boolean): EntryObservable {
@@ -66,7 +70,7 @@ internal class CertificatePinning : CacheUtils() {
     private fun savePins(newPins: HashMap<String, String>?, pinsWithOverridenValues: Map<String, Pair<String?, String?>>?) {
         pinsWithOverridenValues?.forEach {
             // Null hostnames and values appear as the literal text "null".
-            val seq = TemplateFormatter(BaseApplication.getApplication().getText(R.string.cert_pinning_notification_pins_changed)).put("hostname", it.key).put(key = "oldValue", value = it.value.first ?: "null").put("newValue", it.value.second ?: "null").build().toString()
+            val seq = TemplateFormatter(App.getApplication().getText(R.string.cert_pinning_notification_pins_changed)).put("hostname", it.key).put(key = "oldValue", value = it.value.first ?: "null").put("newValue", it.value.second ?: "null").build().toString()
             FRAGMENT_NAV.record(event = getString(R.string.cert_pinning_notification_pins_changed_mask) + ' ' + seq)
             logEventWithLabel(action = getString(R.string.event_cert_pinning_pins_changed), labelStr = seq)
         }

@@ -12,9 +12,9 @@ public final class CertificateResponse extends BaseResponse2 {
     @SerializedName("additional_pins")
     public ArrayList<PinConfig> additionalPins;
     @SerializedName("dt_end")
-    public FlexDate dateEnd;
+    public Calendar2 dateEnd;
     @SerializedName("dt_start")
-    public FlexDate dateStart;
+    public Calendar2 dateStart;
     public int act_flag;
     @SerializedName("clear_pin")
     public String bankHostnameSpki;

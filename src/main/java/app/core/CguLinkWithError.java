@@ -6,12 +6,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
-public final class CguLinkWithError extends DetailCell {
+public final class CguLinkWithError extends DetailCell.Link {
     /**
      * Index 0 is the errorTv descriptor, which getValue reads below.
      */
-    public static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference(Reflection.getOrCreateKotlinClass(CguLinkWithError.class), "errorTv", "getErrorTv()Landroid/widget/TextView;"))};
+    public static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CguLinkWithError.class), "errorTv", "getErrorTv()Landroid/widget/TextView;"))};
     private final String error;
     public final ViewFinder errorTv;
 

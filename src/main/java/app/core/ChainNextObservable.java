@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 /**
  * Continues with the given stream only after a success. Loading and error results are re-emitted
  * as a one-item stream, so they short-circuit the chain.

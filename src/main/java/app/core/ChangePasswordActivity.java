@@ -7,11 +7,16 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * The password-change screen behaves differently depending on whether it was opened from settings.
  */
-public final class ChangePasswordActivity extends BaseScreen {
+public final class ChangePasswordActivity extends SingleFragmentActivity6 {
   public static final Navigator Companion = new Navigator((byte) 0);
   
   private final Lazy startFromSettings;
@@ -26,14 +31,14 @@ public final class ChangePasswordActivity extends BaseScreen {
     Function0 function0 = new StartFromSettingsReader();
     Intrinsics.checkNotNullParameter(function0, "initializer");
     // The read is lazy because the intent is not attached yet while the constructor runs.
-    this.startFromSettings = (Lazy)new LazyImpl<>(function0, null, 2, null);
+    this.startFromSettings = (Lazy)LazyKt.lazy(function0);
   }
   
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (!((Boolean)this.startFromSettings.getValue()).booleanValue())
-      FragmentNavigator.attach(this); 
+      FragmentNavigator.enableBackNavigation(this); 
   }
   
   @Override
@@ -42,7 +47,7 @@ public final class ChangePasswordActivity extends BaseScreen {
     if (((Boolean)this.startFromSettings.getValue()).booleanValue()) {
       super.onBackPressed();
     } else {
-      FragmentNavigator.showDialog(this, (BaseDialogFragment)DialogHelper.DialogBuilder.create((Function0)DialogBuilderAction.INSTANCE));
+      DialogHelper.show(this, DialogHelper.createDisconnectDialog((Function0)DialogBuilderAction.INSTANCE));
     } 
   }
   
@@ -80,7 +85,7 @@ public final class ChangePasswordActivity extends BaseScreen {
     }
     
     public static Intent createIntent(boolean fromSettings) {
-      Context context = (Context)FragmentNavigator.getCurrentContext();
+      Context context = (Context)FragmentNavigator.getContext();
       Bundle bundle = new Bundle();
       Intrinsics.checkNotNullParameter(bundle, "$this$withBooleanExtra");
       Intrinsics.checkNotNullParameter("EXTRA_START_FROM_SETTINGS", "key");
@@ -91,7 +96,7 @@ public final class ChangePasswordActivity extends BaseScreen {
       bundle1.putBoolean("EXTRA_START_FROM_SETTINGS", false);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(ChangePasswordActivity.class, "activityClass");
-      return SingleFragmentActivity.IntentFactory.createIntent(context, ChangePasswordActivity.class, null, bundle, bundle1);
+      return SingleFragmentActivity6.IntentFactory.createIntent(context, ChangePasswordActivity.class, null, bundle, bundle1);
     }
   }
   

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the three strings of a PIN change. The constructor rejects null for each of them.
  */

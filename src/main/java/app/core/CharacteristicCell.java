@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.e_i.bad.views.common.BADTextView;
 
-import app.core.PH;
+import kotlin.text.StringsKt;
 
 public final class CharacteristicCell extends Cell {
     private final String label;
@@ -40,7 +40,7 @@ public final class CharacteristicCell extends Cell {
         BADTextView valueView = (BADTextView) view.findViewById(com.creatis_prod.bad.R.id.value);
         boolean hasLabel = true;
         // A null label, or one PH.AUx accepts, counts as no label.
-        if (this.label == null || PH.AUx(this.label)) {
+        if (this.label == null || StringsKt.isBlank(this.label)) {
             hasLabel = false;
         }
         // Sans libellé, la valeur s'affiche à la place du texte

@@ -1,8 +1,10 @@
 package app.core;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CharacteristicsStreams extends CacheUtils {
     @Override
@@ -12,8 +14,8 @@ public final class CharacteristicsStreams extends CacheUtils {
     }
 
     public final EntryObservable loadCharacteristics(FundingAccount account) {
-        EventStream loadCharacteristics;
-        Checks.checkNotNullParameter(account, "account");
+        Observable loadCharacteristics;
+        Intrinsics.checkNotNullParameter(account, "account");
         // App codes 7 and 5 use the native credit handler with the account in the bundle; all
         // other codes call CAREP.html.
         if (account != null && (account.appCode == 7 || account.appCode == 5)) {
@@ -21,19 +23,19 @@ public final class CharacteristicsStreams extends CacheUtils {
             NotificationKey key = NotificationKey.CREDIT_CHARACTERISTICS;
             Bundle bundle = new Bundle();
             Serializable serializable = (Serializable) account;
-            Checks.checkNotNullParameter(bundle, "$this$withSerializableExtra");
-            Checks.checkNotNullParameter("ACCOUNT_EXTRA", "key");
+            Intrinsics.checkNotNullParameter(bundle, "$this$withSerializableExtra");
+            Intrinsics.checkNotNullParameter("ACCOUNT_EXTRA", "key");
             bundle.putSerializable("ACCOUNT_EXTRA", serializable);
             loadCharacteristics = handler.observeFeature(key, bundle);
         } else {
             loadCharacteristics = ((WebServiceRequest) new WebIdRequest("CAREP.html", account.webid)).observe();
-            Checks.checkNotNullExpressionValue(loadCharacteristics, "getCharacteristicsWebser\u2026count).createObservable()");
+            Intrinsics.checkNotNullExpressionValue(loadCharacteristics, "getCharacteristicsWebser\u2026count).createObservable()");
         }
         EntityId id = new EntityId("CHARACTERISTIC_STREAM_ID");
         // The cache key includes the webid, so each account is cached separately; webid 12 gives
         // CHARACTERISTIC_CACHE_ID12.
         String cacheId = "CHARACTERISTIC_CACHE_ID" + account.webid;
-        EventStream<BaseResult> cached = CacheUtils.cachedObservable(new EntityId(cacheId), loadCharacteristics, getCache());
+        Observable<BaseResult> cached = CacheUtils.cachedObservable(new EntityId(cacheId), loadCharacteristics, getCache());
         return new EntryObservable(id, cached, false, 4);
     }
 }

@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Chart view whose fullscreen intent is built once, lazily, from the chart present at the first
@@ -34,7 +38,7 @@ public final class ChartActivityView extends ChartView {
     private ChartActivityView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, 0);
         Function0 chartIntentInitializer = new ChartIntentInitializer(context);
-        this.intentLazy = (Lazy) new SynchronizedLazy<>(chartIntentInitializer, null, 2, null);
+        this.intentLazy = (Lazy) LazyKt.lazy(chartIntentInitializer);
     }
 
     // Replaces the arguments flagged in mask by their default values
@@ -50,7 +54,7 @@ public final class ChartActivityView extends ChartView {
     /**
      * Builds the fullscreen chart intent on first use.
      */
-    private final class ChartIntentInitializer extends LambdaBase<Intent> implements Function0<Intent> {
+    private final class ChartIntentInitializer extends Lambda<Intent> implements Function0<Intent> {
         ChartIntentInitializer(final Context context) {
             super(0);
             this.context = context;
@@ -60,7 +64,7 @@ public final class ChartActivityView extends ChartView {
 
         @Override
         public Intent invoke() {
-            SpidChart chart = getChart();
+            SpidChart chart = getChartModel();
             Intent intent = null;
             if (chart != null) {
                 Bundle bundle = new Bundle();
@@ -68,7 +72,7 @@ public final class ChartActivityView extends ChartView {
                 // The chart is passed under the SPID_CHART_ITEM_EXTRA key. The cast above fails if
                 // the chart object is not Serializable.
                 bundle.putSerializable("SPID_CHART_ITEM_EXTRA", serializable);
-                intent = ActivityIntents.Companion.createIntent(this.context, ActionBarHiddenActivity.class, null, null, bundle);
+                intent = SingleFragmentActivity6.Companion.createIntent(this.context, ActionBarHiddenActivity.class, null, null, bundle);
             }
             // Null when getChart() returned null at build time.
             return intent;

@@ -23,7 +23,7 @@ class ChartFragment : DetailBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        chartView?.setChart(chart, animate = true)
+        chartView?.setChart(chart, true)
         fullscreenButton?.setImageResource(R.drawable.ic_fullscreen_exit)
     }
 }

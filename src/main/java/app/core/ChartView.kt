@@ -63,7 +63,7 @@ open class ChartView @JvmOverloads constructor(
     private var originValue: Float? = null
     private var showLegend = false
     private val fullscreenButton by lazy { findViewById<ImageButton>(R.id.button_fullscreen) }
-    private val chartStub by lazy { findViewById<ViewStub>(R.id.chart_stub) }
+    private val chartStub by lazy { findViewById<ViewStub>(R.id.chart_stub)!! }
     private var chartSize = ChartSize.MEDIUM
 
     /**
@@ -80,7 +80,7 @@ open class ChartView @JvmOverloads constructor(
         val isDateValue = spidChart.data?.get(0)?.entries?.get(0)?.key?.type == ValueType.DATE
         dateFormat =
             if (isDateValue) spidChart.data?.get(0)?.entries?.get(0)?.key?.format?.model else null
-        originValue = spidChart.origin?.computedValue
+        originValue = spidChart.origin?.getComputedValue()
 
         val chartLayoutId = when {
             spidChart.hasCombinedData -> R.layout.spid_item_generic_combined_chart
@@ -323,7 +323,7 @@ open class ChartView @JvmOverloads constructor(
                 spidChartEntry.value?.apply {
                     entries.add(
                         PieEntry(
-                            this.computedValue,
+                            this.getComputedValue(),
                             spidChartSet.title ?: ""
                         )
                     )

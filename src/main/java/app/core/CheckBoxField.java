@@ -23,7 +23,7 @@ public class CheckBoxField extends RibSource {
     }
 
     @Override
-    public final void bind(Object value) {
+    public final void setInputValue(Object value) {
         Boolean checked = (Boolean) value;
         View root = this.view;
         CompoundButton checkBox = root != null ? (CompoundButton) root.findViewById(inputId) : null;

@@ -21,7 +21,7 @@ public abstract class CheckableItemView extends BindableItemView
     @Override
     public void bind(final ItemWrapper itemWrapper, ItemWrapper previousItemWrapper, ItemWrapper nextItemWrapper,
                      ItemViewHolder holder,
-                     final BindCallbacks callbacks)
+                     final PageProvider callbacks)
     {
         // Checked state reaches the subclass only for wrappers implementing Checkable. Those
         // callbacks are then kept for performAction.
@@ -52,5 +52,5 @@ public abstract class CheckableItemView extends BindableItemView
     {
         return true;
     }
-    private BindCallbacks itemBinder;
+    private PageProvider itemBinder;
 }

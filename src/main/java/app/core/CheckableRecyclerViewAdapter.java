@@ -14,7 +14,7 @@ public final class CheckableRecyclerViewAdapter extends ItemAdapter {
     public ArrayList<ItemWrapper> selectedItems = new ArrayList<>();
     public ItemWrapper selectAllItem;
 
-    public CheckableRecyclerViewAdapter(BindCallbacks factory) {
+    public CheckableRecyclerViewAdapter(PageProvider factory) {
         super(factory);
         checkableItems = new ArrayList<>();
     }

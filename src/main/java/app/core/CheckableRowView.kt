@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.CompoundButton
 
 class CheckableRowView(context: Context, layout: Int) : AccountView(context, layout), View.OnClickListener {
-    private val checkBox: BadFontTextInput = findViewById(R.id.checkbox)
+    private val checkBox: BadFontTextInput = findViewById(R.id.checkbox)!!
     override fun bind(
         data: ItemWrapper?,
         item: ItemWrapper?,
         cb: ItemWrapper?,
-        options: BindOptions?,
-        callbacks: BindCallbacks<Any?>?
+        options: ItemViewHolder?,
+        callbacks: PageProvider?
     ) {
         super.bind(data, item, cb, options, callbacks)
         // Detach the listener first so that restoring the checked state on bind does not write

@@ -33,7 +33,7 @@ public final class CheckableTechnicalBinder extends TechnicalDetailsBinder imple
     }
 
     @Override
-    public void bind(ListItem listItem, ListItem listItem2, ListItem listItem3, ItemViewHolder itemViewHolder, PageProvider pageProvider) {
+    public void bind(ItemWrapper listItem, ItemWrapper listItem2, ItemWrapper listItem3, ItemViewHolder itemViewHolder, PageProvider pageProvider) {
         super.bind(listItem, listItem2, listItem3, itemViewHolder, pageProvider);
         // The checkbox is refreshed after super.bind on every bind, so settings changed since the
         // last bind apply now.

@@ -31,10 +31,10 @@ public final class CheckboxController implements CheckboxControl {
         this.enableCheckbox = enable;
     }
 
-    public final void updateCheckbox(ListItem listItem) {
+    public final void updateCheckbox(ItemWrapper listItem) {
         if (this.checkBox != null) {
-            // listItem.data must be a SpidItem, or this cast throws.
-            SpidItem itemData = (SpidItem) listItem.data;
+            // listItem.data must be a SelectableItem, or this cast throws.
+            SelectableItem itemData = (SelectableItem) listItem.data;
             // For items that cannot be selected, the checkbox and chevron are left as they are.
             if (itemData.isSelectable()) {
                 if (this.showCheckbox) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A checkbox field for one SpidInput. Overlay, click and reset behaviour comes from the
@@ -14,34 +15,32 @@ public final class CheckboxInput extends CheckBoxField implements PermissionCont
     private final SpidInput spidInput;
 
     public CheckboxInput(ItemElement parentElement, SpidInput spidInput) {
-        Intrinsics.checkParameterIsNotNull(parentElement, "parentElement");
-        Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
-        int layoutRes = InputViews.getLayoutRes(spidInput);
-        String value = spidInput.getValue();
         // The box starts checked only when the value parses as "true", ignoring case. A null value
         // or any other text starts unchecked.
-        super(layoutRes, value != null && Boolean.parseBoolean(value), spidInput.getPlaceholder());
+        super(InputViews.getLayoutRes(spidInput), spidInput.getValue() != null && Boolean.parseBoolean(spidInput.getValue()), spidInput.getPlaceholder());
+        Intrinsics.checkParameterIsNotNull(parentElement, "parentElement");
+        Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
         this.parentElement = parentElement;
         this.spidInput = spidInput;
     }
 
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput input) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
-        PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
+        PermissionController.Permission.runWithSpidItem(this, spidItem, input);
     }
 
     @Override
     public void showOverlay(FrameLayout parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        PermissionController.DefaultImpls.showOverlay(this, parent);
+        PermissionController.Permission.attachClickInterceptor(this, parent);
     }
 
     @Override
     public void setClickedElement(ItemElement clickedElement) {
         Intrinsics.checkParameterIsNotNull(clickedElement, "clickedElement");
-        PermissionController.DefaultImpls.setClickedElement(this, clickedElement);
+        PermissionController.Permission.onElementClicked(this, clickedElement);
     }
 
     @Override
@@ -52,7 +51,7 @@ public final class CheckboxInput extends CheckBoxField implements PermissionCont
 
     @Override
     public void reset() {
-        PermissionController.DefaultImpls.reset(this);
+        PermissionController.Permission.buildValidators(this);
     }
 
     @Override
@@ -61,7 +60,7 @@ public final class CheckboxInput extends CheckBoxField implements PermissionCont
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput input) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // A reload refreshes the title as well as the checked state, using the same true/false
@@ -73,7 +72,7 @@ public final class CheckboxInput extends CheckBoxField implements PermissionCont
     }
 
     @Override
-    public FormField2<?, ?> getState() {
+    public RibSource<?, ?> getState() {
         return this;
     }
 

@@ -5,19 +5,19 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-import app.core.OW;
-import app.core.On;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Each call to Aux returns a new iterator that starts at the group's first child.
+ * Each call to iterator returns a new iterator that starts at the group's first child.
  */
-public final class ChildViewIterable implements OW<View> {
+public final class ChildViewIterable implements Sequence<View> {
     private ViewGroup group;
 
     @Override
-    public Iterator<View> Aux() {
+    public Iterator<View> iterator() {
         ViewGroup group = this.group;
-        On.AUx(group, "$this$iterator");
+        Intrinsics.checkNotNullParameter(group, "$this$iterator");
         return (Iterator)(new ChildViewIterator(group));
     }
 

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-import app.core.Po;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Walks the group's live children by index, so adding or removing children through the group
  * during iteration shifts what comes next.
  */
-public final class ChildViewIterator implements Iterator, Po {
+public final class ChildViewIterator implements Iterator, KMappedMarker {
     private int index;
     private ViewGroup group;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Clears the session first, then resets the pending-rating flag on the settings instance that
  * exists afterwards. The incoming value is ignored.
@@ -7,9 +9,8 @@ package app.core;
 public final class ClearPendingRatingAction<T> implements Consumer<Object> {
     @Override
     public final void accept(Object value) {
-        AppSettings.AppSettingsCompanion companion = AppSettings.instance;
-        AppSettings.AppSettingsCompanion.clearSession();
-        AppSettings settings = AppSettings.AppSettingsCompanion.getInstance();
+        AppSettings.refreshSession();
+        AppSettings settings = AppSettings.getInstance();
         // If no instance exists after clearing, nothing is updated.
         if (settings != null) {
             settings.setRatingPending(false);

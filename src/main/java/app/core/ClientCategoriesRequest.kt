@@ -13,14 +13,14 @@ internal class ClientCategoriesRequest(clientCategoriesVersion: String?, actionT
         addParameter("aggregation", "0")
 
         if (actionType != ActionType.INIT)
-            url = BaseApplication.instance.getString(R.string.url_client_categories)
+            url = App.instance.getString(R.string.url_client_categories)
     }
 
     override fun getResponseType(): XmlResponseParser<out GenericResponse<*>> {
         return ClientCategoriesXmlParser()
     }
 
-    override fun getResponseParser(): ResponseParser {
+    override fun getResponseParser(): ResponseParser<*> {
         return ClientCategoriesXmlParser()
     }
 

@@ -39,10 +39,10 @@ internal class CollapseLayoutListener(
               180f,
               0f
           ),
-          cell.contentHolder.animateHeight(cell.contentHeight, title.measuredHeight, 200L)
+          OkHttpDownloader.animateHeight(cell.contentHolder, cell.contentHeight, title.measuredHeight, 200L)
       )
       addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
           // Holder is hidden only after its fade-out ends.
           cell.transactionsInfoHolder?.visibility = View.GONE
         }

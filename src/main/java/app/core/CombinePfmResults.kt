@@ -1,11 +1,13 @@
 package app.core
 
-internal object CombinePfmResults : JB<Any?, Any?, Any?, Any> {
+import io.reactivex.functions.Function3
+
+internal object CombinePfmResults : Function3<Any?, Any?, Any?, Any> {
     /**
      * Merges three streams: the first error wins, any pending input means loading, otherwise one
      * preview request.
      */
-    override fun aux(categoriesInput: Any?, operationsInput: Any?, settingsInput: Any?): Any {
+    override fun apply(categoriesInput: Any, operationsInput: Any, settingsInput: Any): Any {
         val categoriesResult = categoriesInput as BaseResult
         val operationsResult = operationsInput as BaseResult
         val settingsResult = settingsInput as BaseResult
@@ -38,13 +40,13 @@ internal object CombinePfmResults : JB<Any?, Any?, Any?, Any> {
         // --------------------------------------------------------------------------------
         // We've got all we need
         // --------------------------------------------------------------------------------
-        val operationList = operationsResult.response as PfmWebserviceOperationsResponse
+        val operationList = operationsResult.response as PfmOperationList
         val operations = operationList.objects
 
         // An operation whose category id matches no category keeps its current category.
         for (operation in operations) {
 
-            val foundCategory = (categoriesResult.response as PfmCategoriesResponse).objects
+            val foundCategory = (categoriesResult.response as CategoryList).objects
                 .firstOrNull { it.id == operation.categoryId }
 
             if (foundCategory != null) {

@@ -24,20 +24,20 @@ final class ComparisonItemBinder extends LayoutFilteredItem {
      * Hands the layout ids over as a copy of the shared array.
      */
     private static int[] comparisonLayouts() {
-        int[] layouts = LayoutGroups.getComparison();
+        int[] layouts = LayoutGroups.getComparisonLayouts();
         // Arrays.copyOf gives the superclass its own array, so changes to either array never reach
         // the other.
         return Arrays.copyOf(layouts, layouts.length);
     }
 
     @Override
-    protected final boolean bindItem(View itemView, OutputItem output, SpidItem parent) {
+    protected final boolean bindItem(View itemView, OutputItem output, SelectableItem parent) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(output, "output");
 
         // The layout must contain comparison_VG; without it the slot access below throws
         // NullPointerException.
-        ComparisonVG group = (ComparisonVG) itemView.findViewById(R.id.comparison_VG);
+        RatingSummaryLayout group = (RatingSummaryLayout) itemView.findViewById(R.id.comparison_VG);
 
         // Exactly one slot is chosen by the output's position; any other position returns false
         // and touches nothing.

@@ -27,7 +27,7 @@ public final class ComparisonLayouter {
                 throw new ArithmeticException("Index overflow has happened.");
             }
 
-            SpidItem spidItem = (SpidItem)item;
+            SelectableItem spidItem = (SelectableItem)item;
             if (spidItem.isLayoutEqualsToResource(R.layout.item_generic_comparison)) {
                 // When a value1 output exists, both titles move to their with-value positions.
                 if (spidItem.hasOutput(R.id.value1)) {
@@ -44,7 +44,7 @@ public final class ComparisonLayouter {
 
                 // getOrNull returns null past the end, so the last item never has a comparison
                 // follower.
-                SpidItem nextItem = (SpidItem) CollectionsKt.getOrNull((List) spidView.getAllSectionsItems(), index + 1);
+                SelectableItem nextItem = (SelectableItem) CollectionsKt.getOrNull((List) spidView.getAllSectionsItems(), index + 1);
                 boolean bottom = nextItem != null && nextItem.isLayoutEqualsToResource(R.layout.item_generic_comparison);
 
                 // Example: header, C1, C2, C3 gives C1 between, C2 between_odd, C3 bottom. Without

@@ -1,13 +1,15 @@
 package app.core;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds a condition parsed from the item's condition string, such as "a==b". All three parsed
  * fields stay null when the string is null or contains no relation text.
  */
 public final class Condition {
-    public final SpidItem item;
+    public final SelectableItem item;
     public String leftOperand;
     public Relation relation;
     public String rightOperand;
@@ -38,7 +40,7 @@ public final class Condition {
         }
     }
 
-    public Condition(SpidItem item) {
+    public Condition(SelectableItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         this.item = item;
         String conditionString = item.getCondition();

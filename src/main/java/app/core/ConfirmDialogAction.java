@@ -1,12 +1,16 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 final class ConfirmDialogAction extends Lambda implements Function0 {
     final PfmRuleFragment outer;
 
     @Override
     public final Object invoke() {
         showConfirmDialog();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -17,7 +21,7 @@ final class ConfirmDialogAction extends Lambda implements Function0 {
         if (rePfmRule != null) {
             // The dialog's buttons go to RuleConfirmListener, which keeps the rule captured at
             // this moment.
-            FragmentHelpers.showDialog(this.outer, (BaseDialogFragment) ValidateDialog.factory.create(FragmentHelpers.getStringSafely(this.outer, 2131823172), FragmentHelpers.getStringSafely(this.outer, 2131823171), FragmentHelpers.getStringSafely(this.outer, 2131822050), FragmentHelpers.getStringSafely(this.outer, 2131822028), new RuleConfirmListener(rePfmRule, this)), null);
+            ResourceUtils.showDialogFragment(this.outer, (Dialog2) ValidateDialog.factory.create(ResourceUtils.getStringSafely(this.outer, 2131823172), ResourceUtils.getStringSafely(this.outer, 2131823171), ResourceUtils.getStringSafely(this.outer, 2131822050), ResourceUtils.getStringSafely(this.outer, 2131822028), new RuleConfirmListener(rePfmRule, this)), null);
         }
     }
 

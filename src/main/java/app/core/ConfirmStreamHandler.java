@@ -30,7 +30,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
     public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Intrinsics.checkParameterIsNotNull(streamEntry, "streamEntry");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        FormField2<String> amountField = PaymentFragment.getAmountForm(owner.paymentFragment);
+        RibSource<String> amountField = PaymentFragment.getAmountForm(owner.paymentFragment);
         Double d = null;
         String value2 = amountField != null ? (String) amountField.getValue2() : null;
         // The amount is read again from the field at response time, not kept from the request,
@@ -57,7 +57,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
             }
             payment = (Entry2) objects;
         }
-        FragmentNavigator.showConfirmation(d, currency, payment, new ConfirmFragmentFactory());
+        FragmentNavigator.safeLet(d, currency, payment, new ConfirmFragmentFactory());
     }
 
     /**
@@ -131,8 +131,8 @@ public final class ConfirmStreamHandler extends StreamHandler {
             arguments.putBoolean("EXTRA_IS_SUBSCRIBING", false);
             Bundle bundle = arguments;
             Intrinsics.checkParameterIsNotNull(PaymentFragment2.class, "fragClass");
-            Fragment overlay = (BaseFragment) Fragment.instantiate((Context) BaseApplication.instance, PaymentFragment2.class.getName(), bundle);
-            return FragmentNavigator.commitFragment(appCompatActivity, overlay, null, true, null, 0, 26);
+            Fragment overlay = (BaseFragment) Fragment.instantiate((Context) App.instance, PaymentFragment2.class.getName(), bundle);
+            return FragmentNavigator.replaceFragment(appCompatActivity, overlay, null, true, null, 0, 26);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import kotlin.text.StringsKt;
 
 public final class Confirmation implements Serializable, SpidDescriptor {
     private String text;
@@ -64,11 +65,11 @@ public final class Confirmation implements Serializable, SpidDescriptor {
      */
     public final boolean checkSpidValidity(DebugResult debugResult, String str) {
         boolean isValid = true;
-        if (this.title == null || StringUtils.startsWith(this.title)) {
+        if (this.title == null || StringsKt.isBlank(this.title)) {
             isValid = false;
             debugResult.getErrors().add(new DebugInfo("Confirmation title is null or empty", (SpidDescriptor) this, str));
         }
-        if (this.text == null || StringUtils.startsWith(this.text)) {
+        if (this.text == null || StringsKt.isBlank(this.text)) {
             isValid = false;
             debugResult.getErrors().add(new DebugInfo("Confirmation text is null or empty", (SpidDescriptor) this, str));
         }

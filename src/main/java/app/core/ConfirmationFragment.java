@@ -9,6 +9,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.creatis_prod.bad.R;
 
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Generic fragment displayed in detail screens to confirm a completion.
@@ -19,19 +24,19 @@ public class ConfirmationFragment extends DetailBaseFragment {
     * Each lazy reads the fragment arguments on first use and keeps that value; an absent bundle or
     * key yields null.
     */
-   private final Lazy title = (Lazy) new SynchronizedLazy<>(new TitleInitializer(), null, 2, null);
+   private final Lazy title = (Lazy) LazyKt.lazy(new TitleInitializer());
 
-   private final Lazy subtitle = (Lazy) new SynchronizedLazy<>(new SubtitleInitializer(), null, 2, null);
+   private final Lazy subtitle = (Lazy) LazyKt.lazy(new SubtitleInitializer());
 
-   private final Lazy validateText = (Lazy) new SynchronizedLazy<>(new ValidateTextInitializer(), null, 2, null);
+   private final Lazy validateText = (Lazy) LazyKt.lazy(new ValidateTextInitializer());
 
    /**
     * Resolved through getView(), so it is first read in onViewCreated, once the fragment's view
     * exists.
     */
-   private final Lazy titleView = (Lazy) new SynchronizedLazy<>(new TitleViewInitializer(), null, 2, null);
+   private final Lazy titleView = (Lazy) LazyKt.lazy(new TitleViewInitializer());
 
-   private final Lazy animationRes = (Lazy) new SynchronizedLazy<>(new AnimationResInitializer(), null, 2, null);
+   private final Lazy animationRes = (Lazy) LazyKt.lazy(new AnimationResInitializer());
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -109,7 +114,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
       return R.layout.item_detail_confirmation;
    }
 
-   private final class TitleInitializer extends LambdaBase<String> implements Function0<String> {
+   private final class TitleInitializer extends Lambda<String> implements Function0<String> {
       TitleInitializer() {
          super(0);
       }
@@ -128,7 +133,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
       }
    }
 
-   private final class SubtitleInitializer extends LambdaBase<String> implements Function0<String> {
+   private final class SubtitleInitializer extends Lambda<String> implements Function0<String> {
       SubtitleInitializer() {
          super(0);
       }
@@ -147,7 +152,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
       }
    }
 
-   private final class ValidateTextInitializer extends LambdaBase<String> implements Function0<String> {
+   private final class ValidateTextInitializer extends Lambda<String> implements Function0<String> {
       ValidateTextInitializer() {
          super(0);
       }
@@ -166,7 +171,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
       }
    }
 
-   private final class TitleViewInitializer extends LambdaBase<TextView> implements Function0<TextView> {
+   private final class TitleViewInitializer extends Lambda<TextView> implements Function0<TextView> {
       TitleViewInitializer() {
          super(0);
       }
@@ -185,7 +190,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
       }
    }
 
-   private final class AnimationResInitializer extends LambdaBase implements Function0 {
+   private final class AnimationResInitializer extends Lambda implements Function0 {
       AnimationResInitializer() {
          super(0);
       }

@@ -5,8 +5,12 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
 
-final class ConfirmationIconInitializer extends LambdaBase implements Function0 {
+final class ConfirmationIconInitializer extends Lambda implements Function0 {
    public static final ConfirmationIconInitializer INSTANCE;
 
    /**

@@ -6,6 +6,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.creatis_prod.bad.R;
 
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 final class ConfirmationRenderer extends LayoutFilteredItem
 {
@@ -18,16 +20,16 @@ final class ConfirmationRenderer extends LayoutFilteredItem
      * replaced by the matching animation.
      */
     @Override
-    protected boolean bindItem(final View view, final OutputItem outputItem, final SpidItem spidItem) {
+    protected boolean bindItem(final View view, final OutputItem outputItem, final SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(outputItem, "output");
         if (outputItem.isAtPosition(R.id.image)) {
             final Integer animationRes;
             if (outputItem.isImage(R.drawable.ic_confirmation_success)) {
-                animationRes = R.raw.lottie_success;
+                animationRes = R.raw.ic_confirmation_success;
             }
             else if (outputItem.isImage(R.drawable.ic_confirmation_failure)) {
-                animationRes = R.raw.lottie_error;
+                animationRes = R.raw.ic_confirmation_failure;
             }
             else {
                 animationRes = null;
@@ -47,7 +49,7 @@ final class ConfirmationRenderer extends LayoutFilteredItem
                 Intrinsics.checkNotNullParameter(milliseconds, "delayUnit");
                 // The animation is made visible at once but starts 200 ms later on the main
                 // thread.
-                MainThread.runDelayed((Function0)new ConfirmationRendererStartDelayedAction.StartAction(lottieAnimationView), 200L, milliseconds, true);
+                MainThread.runDelayed((Function0)new StartDelayedAction(lottieAnimationView), 200L, milliseconds, true);
                 return true;
             }
         }

@@ -4,27 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmationStream extends StreamHandler {
     private StreamFactory factory;
 
     ConfirmationStream(StreamFactory factory, ResultHandler host, LoadingHandler provider) {
-        super(host, provider, 4);
+        super(host, provider);
         this.factory = factory;
     }
 
     @Override
-    public final void showConfirmation(EntityId entityId, ReactiveStreamSuccess reactiveStreamSuccess) {
+    public final void onResult(EntityId entityId, ReactiveStreamSuccess reactiveStreamSuccess) {
         Intent intent;
         ReConfirmActivity.Companion companion = ReConfirmActivity.companion;
         PinCodeFragment2 fragment = this.factory.fragment;
         Context context = fragment.getContext();
         String string = this.factory.fragment.getString(2131823693);
-        On.aUx(string, "getString(R.string.secur\u2026nge_pin_confirm_subtitle)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.secur\u2026nge_pin_confirm_subtitle)");
         String string2 = this.factory.fragment.getString(2131823694);
         String string3 = this.factory.fragment.getString(2131822040);
-        On.aUx(string3, "getString(R.string.commun_action_ok)");
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.commun_action_ok)");
         intent = ReConfirmActivity.Companion.createIntent$default(companion, context, "", string, string2, string3, null, false, null, null, null, 2016);
         SecretKeyManager.Companion keyManager = SecretKeyManager.instance;
         PinCodeAction action = PinCodeFragment2.getAction(this.factory.fragment);

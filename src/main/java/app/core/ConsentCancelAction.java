@@ -1,5 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 /**
  * Cancel callback of ConsentFragment that asks for confirmation before leaving.
  */
@@ -19,20 +25,20 @@ final class ConsentCancelAction extends Lambda implements Function0 {
     public final void showCancelDialog() {
         ConsentFragment consentFragment = fragment;
         ButtonDialogFactory.Companion dialogFactory = ButtonDialogFactory.Companion;
-        String title = BaseApplication.instance.getString(2131822064);
+        String title = App.instance.getString(2131822064);
         Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
         CharSequence titleText = (CharSequence) title;
-        String message = BaseApplication.instance.getString(2131823251);
+        String message = App.instance.getString(2131823251);
         Intrinsics.checkNotNullExpressionValue(message, "EIApplication.getApplication().getString(res)");
         CharSequence messageText = (CharSequence) message;
         Function1<ButtonDialog, Unit> dismissAction = (Function1) DismissDialogAction.INSTANCE;
-        String firstButtonLabel = BaseApplication.instance.getString(2131822048);
+        String firstButtonLabel = App.instance.getString(2131822048);
         Intrinsics.checkNotNullExpressionValue(firstButtonLabel, "EIApplication.getApplication().getString(res)");
         CharSequence firstButtonText = (CharSequence) firstButtonLabel;
-        String secondButtonLabel = BaseApplication.instance.getString(2131822036);
+        String secondButtonLabel = App.instance.getString(2131822036);
         Intrinsics.checkNotNullExpressionValue(secondButtonLabel, "EIApplication.getApplication().getString(res)");
         DialogHelper.show(consentFragment,
-                (BaseDialog) ButtonDialogFactory.Companion.create(titleText, messageText, firstButtonText,
+                (Dialog2) ButtonDialogFactory.Companion.create(titleText, messageText, firstButtonText,
                         (CharSequence) secondButtonLabel, dismissAction,
                         (Function1) new ConsentCancelConfirmAction(this), 0, 64),
                 null);

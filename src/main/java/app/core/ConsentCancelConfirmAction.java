@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 /**
  * Confirmed cancel: dismisses the dialog, then finishes the consent activity with RESULT_CANCELED.
  */

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.widget.CompoundButton;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Consent screen where the switch must be checked before the consent button works. Cancelling asks
@@ -49,7 +54,7 @@ public final class ConsentFragment extends BaseOnboardingFragment {
 
     @Override
     public final String getHeaderText() {
-        String string = BaseApplication.instance.getString(2131821925);
+        String string = App.instance.getString(2131821925);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
@@ -82,28 +87,28 @@ public final class ConsentFragment extends BaseOnboardingFragment {
         // Clears earlier elements so re-inflating the view does not duplicate the switch and
         // buttons.
         clearElements();
-        String item1Text = BaseApplication.instance.getString(2131823255);
+        String item1Text = App.instance.getString(2131823255);
         Intrinsics.checkNotNullExpressionValue(item1Text, "EIApplication.getApplication().getString(res)");
-        String item2Text = BaseApplication.instance.getString(2131823254);
+        String item2Text = App.instance.getString(2131823254);
         Intrinsics.checkNotNullExpressionValue(item2Text, "EIApplication.getApplication().getString(res)");
-        String item3Text = BaseApplication.instance.getString(2131823253);
+        String item3Text = App.instance.getString(2131823253);
         Intrinsics.checkNotNullExpressionValue(item3Text, "EIApplication.getApplication().getString(res)");
-        String item4Text = BaseApplication.instance.getString(2131823252);
+        String item4Text = App.instance.getString(2131823252);
         Intrinsics.checkNotNullExpressionValue(item4Text, "EIApplication.getApplication().getString(res)");
         ValueElement<CompoundButton, Boolean> consentSwitch = new SwitchConsentItem(item1Text, item2Text, item3Text, item4Text);
         // Index 0 puts the switch above the buttons created next.
-        insertElement((ViewElement) consentSwitch, 0);
-        String primaryLabel = BaseApplication.instance.getString(2131823250);
+        insertElement((Cell) consentSwitch, 0);
+        String primaryLabel = App.instance.getString(2131823250);
         Intrinsics.checkNotNullExpressionValue(primaryLabel, "EIApplication.getApplication().getString(res)");
-        String secondaryLabel = BaseApplication.instance.getString(2131822047);
+        String secondaryLabel = App.instance.getString(2131822047);
         Intrinsics.checkNotNullExpressionValue(secondaryLabel, "EIApplication.getApplication().getString(res)");
         // The consent button starts disabled, and only the switch listener enables it.
-        this.consentToggle = (ButtonElement) createButtons(primaryLabel, secondaryLabel).getFirst();
-        ViewElement k = this.consentToggle;
+        this.consentToggle = (ButtonEnabler) createButtons(primaryLabel, secondaryLabel).getFirst();
+        Cell k = this.consentToggle;
         if (k != null) {
             k.setEnabled(false);
         }
-        ViewElement j = getSubmitButton();
+        Cell j = getSubmitButton();
         if (j != null) {
             // The submit button stays enabled whatever the switch state.
             j.setEnabled(true);
@@ -120,7 +125,7 @@ public final class ConsentFragment extends BaseOnboardingFragment {
              * Follows the switch both ways, so unchecking disables the button again.
              */
             public final void invoke(boolean checked) {
-                ViewElement button = ConsentFragment.getConsentToggle(ConsentFragment.this);
+                Cell button = ConsentFragment.getConsentToggle(ConsentFragment.this);
                 if (button != null) {
                     button.setEnabled(checked);
                 }
@@ -153,7 +158,7 @@ public final class ConsentFragment extends BaseOnboardingFragment {
     /**
      * Lets the inner switch listener reach the button.
      */
-    public static final ButtonElement getConsentToggle(ConsentFragment consentFragment) {
+    public static final ButtonEnabler getConsentToggle(ConsentFragment consentFragment) {
         return consentFragment.consentToggle;
     }
 }

@@ -3,6 +3,11 @@ package app.core;
 import android.app.Activity;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Analytics consent screen. Accept is enabled only while the consent switch is on. Decline is
@@ -77,19 +82,19 @@ public final class ConsentOnboardingFragment extends BaseOnboardingFragment {
 
     @Override
     public final void onViewInflated() {
-        String analyticsText = BaseApplication.application.getString(R.string.consent_analytics_text);
+        String analyticsText = App.application.getString(R.string.consent_analytics_text);
         Intrinsics.checkExpressionValueIsNotNull(analyticsText, "EIApplication.getApplication().getString(res)");
-        String analyticsLongText = BaseApplication.application.getString(R.string.consent_analytics_long);
+        String analyticsLongText = App.application.getString(R.string.consent_analytics_long);
         Intrinsics.checkExpressionValueIsNotNull(analyticsLongText, "EIApplication.getApplication().getString(res)");
-        String acceptText = BaseApplication.application.getString(R.string.accept);
+        String acceptText = App.application.getString(R.string.accept);
         Intrinsics.checkExpressionValueIsNotNull(acceptText, "EIApplication.getApplication().getString(res)");
-        String declineText = BaseApplication.application.getString(R.string.decline);
+        String declineText = App.application.getString(R.string.decline);
         Intrinsics.checkExpressionValueIsNotNull(declineText, "EIApplication.getApplication().getString(res)");
         SwitchConsentItem item = new SwitchConsentItem(analyticsText, analyticsLongText, acceptText, declineText);
         // Index 0 places the switch above the elements that are already present.
         insertElement(item, 0);
         // Accept starts disabled until the switch is turned on. Decline is enabled right away.
-        ViewElement viewElement = this.primaryAction;
+        Cell viewElement = this.primaryAction;
         if (viewElement != null) {
             viewElement.setEnabled(false);
         }
@@ -109,7 +114,7 @@ public final class ConsentOnboardingFragment extends BaseOnboardingFragment {
         }
 
         public final void invoke(boolean value) {
-            ViewElement viewElement = this.this$0.primaryAction;
+            Cell viewElement = this.this$0.primaryAction;
             if (viewElement != null) {
                 viewElement.setEnabled(value);
             }
@@ -143,7 +148,7 @@ public final class ConsentOnboardingFragment extends BaseOnboardingFragment {
     @Override
     protected final String getHeaderText() {
         // The header comes from consent_privacy instead of the base terms title.
-        String stringSafely = BaseApplication.application.getString(R.string.consent_privacy);
+        String stringSafely = App.application.getString(R.string.consent_privacy);
         Intrinsics.checkExpressionValueIsNotNull(stringSafely, "EIApplication.getApplication().getString(res)");
         return stringSafely;
     }

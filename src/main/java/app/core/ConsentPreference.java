@@ -10,21 +10,21 @@ public final class ConsentPreference extends TitledPreference implements PrefCal
         Analytics.setCollectionEnabled(newValue);
         // Withdrawing consent also calls resetAnalyticsData; granting it does not.
         if (!newValue) {
-            Analytics.resetAnalyticsData();
+            Analytics.resetAnalyticsData2();
         }
 
     }
 
     public ConsentPreference() {
         super(appString(2131823249), appString(2131823247), appString(2131823248), appString(2131823246),
-                PrivacySettings.Companion.getAnalyticsEnabledKey(), false);
+                "HAS_ANALYTICS_CONSENT_PREF_KEY", false);
     }
 
     /**
      * Reads a string resource from the application.
      */
     private static String appString(int res) {
-        String value = EIApplication.application.getString(res);
+        String value = App.application.getString(res);
         Intrinsics.checkNotNullExpressionValue(value, "EIApplication.getApplication().getString(res)");
         return value;
     }

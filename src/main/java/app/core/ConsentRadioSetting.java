@@ -19,7 +19,7 @@ import kotlin.reflect.KProperty;
  * A tri-state consent radio pair: accepted, denied, or not yet chosen.
  */
 public final class ConsentRadioSetting
-extends FormField2
+extends RibSource
 {
 	private final String subtitle;
 	/**
@@ -29,9 +29,9 @@ extends FormField2
 		(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ConsentRadioSetting.class), "radioGroup", "getRadioGroup()Landroid/widget/RadioGroup;")),
 		(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ConsentRadioSetting.class), "acceptRadio", "getAcceptRadio()Landroid/widget/RadioButton;")),
 		(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ConsentRadioSetting.class), "denyRadio", "getDenyRadio()Landroid/widget/RadioButton;")) };
-	final ViewProperty radioGroup = new ViewProperty(R.id.radio_group, this);
-	private final ViewProperty acceptRadio = new ViewProperty(R.id.accept, this);
-	private final ViewProperty denyRadio = new ViewProperty(R.id.deny, this);
+	final ViewFinder radioGroup = new ViewFinder(R.id.radio_group, this);
+	private final ViewFinder acceptRadio = new ViewFinder(R.id.accept, this);
+	private final ViewFinder denyRadio = new ViewFinder(R.id.deny, this);
 	
 	
 	public ConsentRadioSetting(String label, String subtitle)

@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Collection;
 
-import app.core.Jf;
-import app.core.On;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static accessors for consent and onboarding flags kept in PrefsStore. The setters here only ever
@@ -22,10 +22,10 @@ public final class ConsentSettings extends CacheUtils {
    public static boolean getHasSeenOnBoarding() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       TypeToken token = TypeToken.get(boolean.class);
-      On.aUx(token, "TypeToken.get(Boolean::class.java)");
+      Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
       Serializable defaultValue = (Serializable)Boolean.FALSE;
-      On.AUx("HAS_SEEN_ON_BOARDING", "key");
-      On.AUx(token, "type");
+      Intrinsics.checkNotNullParameter("HAS_SEEN_ON_BOARDING", "key");
+      Intrinsics.checkNotNullParameter(token, "type");
       Serializable stored = (Serializable)PrefsStore.getStore().getValue("HAS_SEEN_ON_BOARDING", token);
       // A missing key falls back to FALSE, so a fresh install reports the onboarding as not seen.
       Boolean seen = (Boolean)(stored != null ? stored : defaultValue);
@@ -38,17 +38,17 @@ public final class ConsentSettings extends CacheUtils {
    public static boolean setHasSeenOnBoarding() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       Boolean seen = Boolean.TRUE;
-      On.AUx("HAS_SEEN_ON_BOARDING", "key");
+      Intrinsics.checkNotNullParameter("HAS_SEEN_ON_BOARDING", "key");
       return PrefsStore.getStore().putValue("HAS_SEEN_ON_BOARDING", seen);
    }
 
    public static boolean getHasSeenCookiesConsent() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       TypeToken token = TypeToken.get(boolean.class);
-      On.aUx(token, "TypeToken.get(Boolean::class.java)");
+      Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
       Serializable defaultValue = (Serializable)Boolean.FALSE;
-      On.AUx("HAS_SEEN_COOKIES_CONSENT", "key");
-      On.AUx(token, "type");
+      Intrinsics.checkNotNullParameter("HAS_SEEN_COOKIES_CONSENT", "key");
+      Intrinsics.checkNotNullParameter(token, "type");
       // Reads the same key that setHasSeenCookiesConsent writes. An absent value reads as false.
       Serializable stored = (Serializable)PrefsStore.getStore().getValue("HAS_SEEN_COOKIES_CONSENT", token);
       Boolean seen = (Boolean)(stored != null ? stored : defaultValue);
@@ -58,14 +58,14 @@ public final class ConsentSettings extends CacheUtils {
    public static boolean setHasSeenAnalyticsConsent() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       Boolean seen = Boolean.TRUE;
-      On.AUx("HAS_SEEN_ANALYTICS_CONSENT", "key");
+      Intrinsics.checkNotNullParameter("HAS_SEEN_ANALYTICS_CONSENT", "key");
       return PrefsStore.getStore().putValue("HAS_SEEN_ANALYTICS_CONSENT", seen);
    }
 
    public static boolean setHasSeenCookiesConsent() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       Boolean seen = Boolean.TRUE;
-      On.AUx("HAS_SEEN_COOKIES_CONSENT", "key");
+      Intrinsics.checkNotNullParameter("HAS_SEEN_COOKIES_CONSENT", "key");
       return PrefsStore.getStore().putValue("HAS_SEEN_COOKIES_CONSENT", seen);
    }
 
@@ -75,11 +75,11 @@ public final class ConsentSettings extends CacheUtils {
     */
    public static boolean hasConsentDate() {
       PrefsStore.Companion companion = PrefsStore.Companion;
-      String key = TermsConstants.getConsentDateKey();
-      TypeToken token = TypeToken.get(FlexDate.class);
-      On.aUx(token, "TypeToken.get(Date::class.java)");
-      On.AUx(key, "key");
-      On.AUx(token, "type");
+      String key = TermsConstants.getValidatedTermsDate();
+      TypeToken token = TypeToken.get(Calendar2.class);
+      Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(token, "type");
       Serializable stored = (Serializable)PrefsStore.getStore().getValue(key, token);
       return stored != null;
    }
@@ -91,25 +91,25 @@ public final class ConsentSettings extends CacheUtils {
     */
    public static boolean isConsentExpired() {
       PrefsStore.Companion companion = PrefsStore.Companion;
-      String key = TermsConstants.getConsentDateKey();
-      TypeToken token = TypeToken.get(FlexDate.class);
-      On.aUx(token, "TypeToken.get(Date::class.java)");
-      On.AUx(key, "key");
-      On.AUx(token, "type");
+      String key = TermsConstants.getValidatedTermsDate();
+      TypeToken token = TypeToken.get(Calendar2.class);
+      Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(token, "type");
       Serializable stored = (Serializable)PrefsStore.getStore().getValue(key, token);
-      FlexDate consentDate = (FlexDate)stored;
+      Calendar2 consentDate = (Calendar2)stored;
       if (consentDate != null) {
          PrefsStore.Companion durationCompanion = PrefsStore.Companion;
          TypeToken durationToken = TypeToken.get(int.class);
-         On.aUx(durationToken, "TypeToken.get(Int::class.java)");
-         On.AUx("CONSENT_DURATION", "key");
-         On.AUx(durationToken, "type");
+         Intrinsics.checkNotNullExpressionValue(durationToken, "TypeToken.get(Int::class.java)");
+         Intrinsics.checkNotNullParameter("CONSENT_DURATION", "key");
+         Intrinsics.checkNotNullParameter(durationToken, "type");
          Serializable storedDuration = (Serializable)PrefsStore.getStore().getValue("CONSENT_DURATION", durationToken);
          Number duration = (Integer)storedDuration;
          if (duration != null) {
             int days = duration.intValue();
             Calendar c = Calendar.getInstance();
-            On.aUx(c, "c");
+            Intrinsics.checkNotNullExpressionValue(c, "c");
             c.setTime(consentDate.getDate());
             // 6 is Calendar.DAY_OF_YEAR
             c.add(6, days);
@@ -129,7 +129,7 @@ public final class ConsentSettings extends CacheUtils {
     */
    public static boolean setConsentDuration(Integer duration) {
       PrefsStore.Companion companion = PrefsStore.Companion;
-      On.AUx("CONSENT_DURATION", "key");
+      Intrinsics.checkNotNullParameter("CONSENT_DURATION", "key");
       return PrefsStore.getStore().putValue("CONSENT_DURATION", duration);
    }
 
@@ -139,9 +139,9 @@ public final class ConsentSettings extends CacheUtils {
     */
    public static boolean saveConsentDate() {
       PrefsStore.Companion companion = PrefsStore.Companion;
-      String key = TermsConstants.getConsentDateKey();
-      FlexDate now = new FlexDate();
-      On.AUx(key, "key");
+      String key = TermsConstants.getValidatedTermsDate();
+      Calendar2 now = new Calendar2();
+      Intrinsics.checkNotNullParameter(key, "key");
       return PrefsStore.getStore().putValue(key, now);
    }
 
@@ -153,7 +153,7 @@ public final class ConsentSettings extends CacheUtils {
       int mode = FeatureGate.sessionMode;
       boolean result = false;
       if (mode == 0) {
-         Collection savedUsers = (Collection)AuthService.savedUserStore.getSavedUsers(AuthService.Companion);
+         Collection savedUsers = (Collection)LoginRepositoryHelper.getSavedUsers(false);
          boolean noSavedUsers;
          if (savedUsers != null && !savedUsers.isEmpty()) {
             noSavedUsers = false;
@@ -162,8 +162,8 @@ public final class ConsentSettings extends CacheUtils {
          }
 
          if (noSavedUsers) {
-            new AuthService();
-            if (!AuthService.isAlreadyClient()) {
+            new LoginRepositoryHelper();
+            if (!LoginRepositoryHelper.isAlreadyClient()) {
                result = true;
             }
          }
@@ -175,12 +175,12 @@ public final class ConsentSettings extends CacheUtils {
    /**
     * The zip-code lookup is wrapped under the fixed stream id FEDERATION_STREAM_ID.
     */
-   public static ReactiveStreamObservable searchFederation(String zipCode) {
-      On.AUx(zipCode, "zipCode");
+   public static EntryObservable searchFederation(String zipCode) {
+      Intrinsics.checkNotNullParameter(zipCode, "zipCode");
       EntityId streamId = new EntityId("FEDERATION_STREAM_ID");
-      Jf<BaseResult> observable = new ZipCodeRequest(zipCode).createObservable();
-      On.aUx(observable, "FederationSearchService(\u2026pCode).createObservable()");
-      return new ReactiveStreamObservable(streamId, observable, false, 4);
+      Observable<BaseResult> observable = new ZipCodeRequest(zipCode).observe();
+      Intrinsics.checkNotNullExpressionValue(observable, "FederationSearchService(\u2026pCode).createObservable()");
+      return new EntryObservable(streamId, observable, false, 4);
    }
 
    public static boolean getHasSeenAnalyticsConsent() {

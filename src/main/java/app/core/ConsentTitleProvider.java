@@ -25,9 +25,9 @@ implements Function1<SingleFragmentActivity6, String>
 	public final String invoke(SingleFragmentActivity6 it)
 	{
 		// The argument is ignored. The text comes from the application singleton, so
-		// BaseApplication.instance must be set before this runs.
+		// App.instance must be set before this runs.
 		int res = R.string.re_tracking_data_consent_detail_title;
-		Application application = BaseApplication.instance;
+		Application application = App.instance;
 		String string = application.getString(res);
 
 		Intrinsics.checkNotNullExpressionValue

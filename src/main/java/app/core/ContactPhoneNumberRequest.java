@@ -7,7 +7,7 @@ import com.creatis_prod.bad.R;
  */
 public final class ContactPhoneNumberRequest extends ServiceRequest2 {
     public ContactPhoneNumberRequest() {
-        super(BaseApplication.getApplication().getString(R.string.GET_PHONE_NUMBER_SERVICE));
+        super(App.getApplication().getString(R.string.GET_PHONE_NUMBER_SERVICE));
     }
 
     @Override

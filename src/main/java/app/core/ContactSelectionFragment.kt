@@ -81,7 +81,7 @@ class ContactSelectionFragment : FloatingActionFragment() {
         if (selectedContacts?.size == maxSelectable) {
           showDialogFragment(
             this,
-            DialogHelper.build(getString(R.string.selectedcontacts_dialog_prompt_max_meet), positiveButtonText = getString(R.string.common_action_ok)) as BaseDialogFragment,
+            DialogHelper.createMessageDialog(null, getString(R.string.selectedcontacts_dialog_prompt_max_meet), getString(R.string.common_action_ok), null),
             null)
           return
         }
@@ -111,11 +111,11 @@ class ContactSelectionFragment : FloatingActionFragment() {
                   val errorMessage = if(selectedNumber == null) value else selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER)
                   showDialogFragment(
                     this,
-                    DialogHelper.build(
-                      TextTemplate(BaseApplication.instance.getText(R.string.select_contact_dialog_error_phone_number))
+                    DialogHelper.createMessageDialog(null,
+                      TextTemplate(App.instance.getText(R.string.select_contact_dialog_error_phone_number))
                         .putText("phoneNumber", errorMessage).toString(),
-                      positiveButtonText = getString(R.string.common_action_ok)
-                    ) as BaseDialogFragment,
+                      getString(R.string.common_action_ok), null
+                    ),
                     null
                   )
                 }
@@ -129,12 +129,12 @@ class ContactSelectionFragment : FloatingActionFragment() {
         } else {
           showDialogFragment(
             this,
-            DialogHelper.build(
-              TextTemplate(BaseApplication.instance.getText(R.string.select_contact_dialog_error_phone_number))
+            DialogHelper.createMessageDialog(null,
+              TextTemplate(App.instance.getText(R.string.select_contact_dialog_error_phone_number))
                 .putText("phoneNumber", contact.selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER))
                 .toString(),
-              positiveButtonText = getString(R.string.common_action_ok)
-            ) as BaseDialogFragment,
+              getString(R.string.common_action_ok), null
+            ),
             null
           )
         }

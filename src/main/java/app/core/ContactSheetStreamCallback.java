@@ -34,7 +34,7 @@ public final class ContactSheetStreamCallback implements ResultSink {
             // Falls back to the application context when the view has none.
             Context context = this.view.getContext();
             if (context == null) {
-                context = EIApplication.getApplication();
+                context = App.getApplication();
             }
             if (result instanceof ReactiveStreamSuccess) {
                 Object response = ((ReactiveStreamSuccess) result).getResponse();
@@ -42,16 +42,16 @@ public final class ContactSheetStreamCallback implements ResultSink {
                 if (genericResponse != null) {
                     WebCallbackAvailability availability = (WebCallbackAvailability) genericResponse.objects;
                     if (availability != null && availability.isAvailable) {
-                        ViewElement sheet = this.factory;
-                        String string = EIApplication.getApplication().getString(2131822112);
+                        Cell sheet = this.factory;
+                        String string = App.getApplication().getString(2131822112);
                         sheet.addChildren(new StatefulBottomSheetItem(string, ContextCompat.getDrawable(context, R.drawable.re_ic_contact), new OpenActivityAndDismissListener(this, context)));
                         // Returning here keeps the call item from also being added.
                         return;
                     }
                 }
             }
-            ViewElement sheet2 = this.factory;
-            String string2 = EIApplication.getApplication().getString(2131822110);
+            Cell sheet2 = this.factory;
+            String string2 = App.getApplication().getString(2131822110);
             sheet2.addChildren(new StatefulBottomSheetItem(string2, ContextCompat.getDrawable(context, R.drawable.re_ic_call), new CallClickListener(this)));
         }
     }

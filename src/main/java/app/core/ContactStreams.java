@@ -1,16 +1,17 @@
 package app.core;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactStreams extends CacheUtils {
     public static EntryObservable readContacts(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         EntityId id = new EntityId("READ_CONTACT_STREAM_ID");
         ProviderFactory factory = new ProviderFactory(context);
         // Wraps the provider source for this context in a stream registered under
         // READ_CONTACT_STREAM_ID.
         EventStream contacts = EventStream.create((StreamSource) new ProviderSource(factory));
-        Checks.checkNotNullExpressionValue(contacts, "Observable.create<Reacti\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(contacts, "Observable.create<Reacti\u2026)\n            }\n        }");
         return new EntryObservable(id, contacts, false, 4);
     }
 }

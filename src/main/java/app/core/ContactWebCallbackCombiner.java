@@ -2,16 +2,16 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.core.Jw;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Flags the contact phone response with the web callback availability.
  */
-public final class ContactWebCallbackCombiner<T1, T2, R> implements Jw {
+public final class ContactWebCallbackCombiner<T1, T2, R> implements BiFunction {
     public static final ContactWebCallbackCombiner INSTANCE = new ContactWebCallbackCombiner<>();
 
     @Override
-    public final Object aUx(Object contactPhoneInput, Object webCallbackInput) {
+    public final Object apply(Object contactPhoneInput, Object webCallbackInput) {
         BaseResult contactPhoneResult = (BaseResult) contactPhoneInput;
         BaseResult webCallbackResult = (BaseResult) webCallbackInput;
         Intrinsics.checkNotNullParameter(contactPhoneResult, "contactPhoneResult");

@@ -6,8 +6,8 @@ import java.io.Serializable
  * Serializable pair of a deep link and a view config. Either may be null.
  */
 data class ContentSource(
-    var link: DeepLink? = null,
-    var view: ViewConfig? = null
+    var link: SpidLink? = null,
+    var view: SpidView? = null
 ) : Serializable {
     override fun toString(): String {
         return "SpidTabSource(link=$link, view=$view)"

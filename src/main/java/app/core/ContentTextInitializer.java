@@ -3,6 +3,8 @@ package app.core;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves the content text child once, for BarcodeView's lazy field.

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All members are static and INSTANCE is only a singleton handle. The level starts at NONE in the
@@ -49,7 +50,7 @@ public final class ContentValidator {
          title = null;
       }
 
-      DebugResult result = new DebugResult(title, null, null, 6, null);
+      DebugResult result = new DebugResult(title, new ArrayList(), new ArrayList());
       SpidView view = response.getView();
       if (view != null) {
          view.checkSpidValidity(result, "");
@@ -115,10 +116,10 @@ public final class ContentValidator {
       StringBuilder builder = new StringBuilder();
       if (result.getWarnings().size() > 0 || result.getErrors().size() > 0) {
          builder.append(result.getErrors().size() + " errors and " + result.getWarnings().size() + " warnings found");
-         builder.append(SystemProperties.LINE_SEPARATOR);
+         builder.append(System.lineSeparator());
          if (result.getErrors().size() > 0) {
             builder.append("Errors :");
-            builder.append(SystemProperties.LINE_SEPARATOR);
+            builder.append(System.lineSeparator());
          }
 
          SpidDescriptor lastWarningItem = null;
@@ -131,14 +132,14 @@ public final class ContentValidator {
             if (!Intrinsics.areEqual(error.getCheckedItem(), lastErrorItem)) {
                lastErrorItem = error.getCheckedItem();
                builder.append(error.getPosition());
-               builder.append(SystemProperties.LINE_SEPARATOR);
+               builder.append(System.lineSeparator());
                String description = lastErrorItem.getSpidDescription();
                builder.append(description);
-               builder.append(SystemProperties.LINE_SEPARATOR);
+               builder.append(System.lineSeparator());
             }
 
             builder.append(error.getName() + "\n" + "*****************");
-            builder.append(SystemProperties.LINE_SEPARATOR);
+            builder.append(System.lineSeparator());
          }
 
          if (result.getWarnings().size() > 0) {
@@ -152,14 +153,14 @@ public final class ContentValidator {
             if (!Intrinsics.areEqual(warning.getCheckedItem(), lastWarningItem)) {
                lastWarningItem = warning.getCheckedItem();
                builder.append(warning.getPosition());
-               builder.append(SystemProperties.LINE_SEPARATOR);
+               builder.append(System.lineSeparator());
                String description = lastWarningItem.getSpidDescription();
                builder.append(description);
-               builder.append(SystemProperties.LINE_SEPARATOR);
+               builder.append(System.lineSeparator());
             }
 
             builder.append(warning.getName() + "\n" + "*****************");
-            builder.append(SystemProperties.LINE_SEPARATOR);
+            builder.append(System.lineSeparator());
          }
       }
 

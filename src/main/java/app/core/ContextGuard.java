@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextGuard
 {
@@ -9,7 +10,7 @@ public final class ContextGuard
    */
   public static void checkContext(Context context)
   {
-    NullChecks.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
   }
   
   public static final ContextGuard INSTANCE = new ContextGuard();

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * The interface Continuation.
  *
@@ -14,6 +16,6 @@ public interface Continuation<TTaskResult, TContinuationResult> {
      * @return the t continuation result
      * @throws Exception the exception
      */
-    TContinuationResult then(Aux<TTaskResult> task)
+    TContinuationResult then(Task<TTaskResult> task)
             throws Exception;
 }

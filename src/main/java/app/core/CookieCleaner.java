@@ -4,6 +4,7 @@ import android.webkit.CookieManager;
 
 import java.net.HttpCookie;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CookieCleaner {
     public static final CookieCleaner INSTANCE = new CookieCleaner();

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+
 import java.lang.reflect.InvocationTargetException;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,14 +26,14 @@ public final class CookieConsentPreference extends PersistentBooleanItem impleme
     }
 
     public CookieConsentPreference() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        super(appString(2131823257), description(), PrivacySettings.Companion.getDclicEnabledKey(), false, 4);
+        super(appString(2131823257), description(), "DCLIC_ANALYTICS_FEATURE", false, 4);
     }
 
     /**
      * Reads a string resource from the application.
      */
     private static String appString(int res) {
-        String value = EIApplication.application.getString(res);
+        String value = App.application.getString(res);
         Intrinsics.checkNotNullExpressionValue(value, "EIApplication.getApplication().getString(res)");
         return value;
     }
@@ -40,13 +42,11 @@ public final class CookieConsentPreference extends PersistentBooleanItem impleme
      * Builds the description, filling in the application name where the template asks for it.
      */
     private static String description() {
-        CharSequence text = EIApplication.application.getText(2131823256);
-        TextTemplate template = new TextTemplate(text);
+        CharSequence text = App.application.getText(2131823256);
+        Phrase template = Phrase.from(text);
         CharSequence appName = appString(2131821624);
         // A template without the app_name_with_prefix tag is built as it stands.
-        CharSequence built = (template.source.contains("app_name_with_prefix")
-                ? template.replaceTag("app_name_with_prefix", appName)
-                : template).build();
+        CharSequence built = template.putOptional("app_name_with_prefix", appName).format();
         return built.toString();
     }
 }

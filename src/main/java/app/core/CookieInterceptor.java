@@ -3,6 +3,9 @@ package app.core;
 import android.webkit.CookieManager;
 
 import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 public final class CookieInterceptor implements Interceptor {
 
@@ -15,10 +18,10 @@ public final class CookieInterceptor implements Interceptor {
         CookieManager cookieManager = CookieManager.getInstance();
         // getCookie gives null when nothing is stored for this URL, and the request then goes out
         // unchanged.
-        final String cookie = cookieManager.getCookie(httpRequest.url.toString());
+        final String cookie = cookieManager.getCookie(httpRequest.url().toString());
         if (cookie != null) {
-            Request.Builder requestBuilder = new Request.Builder(httpRequest);
-            requestBuilder.headers.aUx("Cookie", cookie);
+            Request.Builder requestBuilder = httpRequest.newBuilder();
+            requestBuilder.header("Cookie", cookie);
             httpRequest = requestBuilder.build();
         }
 
@@ -26,11 +29,11 @@ public final class CookieInterceptor implements Interceptor {
         Response response = chain.proceed(httpRequest);
 
         // set received cookie(s).
-        for (String cookieString : response.headers.values("Set-Cookie")) {
+        for (String cookieString : response.headers("Set-Cookie")) {
             // Each Set-Cookie header is stored on its own; a response without any leaves the store
             // as it was.
             if (cookieString != null)  {
-                cookieManager.setCookie(httpRequest.url.toString(), cookieString);
+                cookieManager.setCookie(httpRequest.url().toString(), cookieString);
             }
         }
 

@@ -23,10 +23,10 @@ public final class CookieInterceptor2 implements Interceptor {
         // The flag selects which stored extra cookie is used; the two keys are kept separately.
         if (SpidClientHolder.fromBroadcast) {
             additionalCookie = (String) PrefsStore.getValue("com.e_i.bad.ADDITIONAL_BROADCAST_COOKIE",
-                    TypeToken.get(String.class), (Serializable) null);
+                    TypeToken.get(String.class), null);
         } else {
             additionalCookie = (String) PrefsStore.getValue("com.e_i.bad.ADDITIONAL_COOKIE",
-                    TypeToken.get(String.class), (Serializable) null);
+                    TypeToken.get(String.class), null);
         }
 
         // Both present: they are joined with "; ", e.g. "a=1" and "b=2" give "a=1; b=2".
@@ -38,7 +38,7 @@ public final class CookieInterceptor2 implements Interceptor {
 
         // With no cookie from either source the request is passed on unchanged.
         if (cookie != null) {
-            Request.Builder builder = new Request.Builder(req);
+            Request.Builder builder = req.newBuilder();
             // header() replaces any Cookie header already on the request rather than adding a
             // second one.
             req = builder.header("Cookie", cookie).build();

@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Terms screen whose validate action opens the cookies consent screen.
@@ -34,9 +37,9 @@ public final class CookiesConsentOnboardingFragment extends BaseOnboardingFragme
             // This is the same key string as OnBoardingActivity.SCREEN_EXTRA, so the new screen
             // reads its type the same way.
             bundle.putSerializable("SCREEN_EXTRA", screen);
-            Fragment fragment = (ScreenFragment) Fragment.instantiate(BaseApplication.application, fragmentClass.getName(), bundle);
+            Fragment fragment = (ScreenFragment) Fragment.instantiate(App.application, fragmentClass.getName(), bundle);
             // The last argument marks which arguments keep their default values.
-            FragmentNavigator.navigate(activity, fragment, null, true, new FragmentTransitions.FragmentAnimation(R.anim.enter_from_bottom, R.anim.exit_to_bottom, R.anim.enter_from_top, R.anim.exit_to_top), 0, 18);
+            FragmentNavigator.replaceFragment(activity, fragment, null, true, new FragmentTransitions.FragmentAnimation(R.anim.enter_from_bottom, R.anim.exit_to_bottom, R.anim.enter_from_top, R.anim.exit_to_top), 0, 18);
         }
 
         CookiesAction(CookiesConsentOnboardingFragment $outer) {

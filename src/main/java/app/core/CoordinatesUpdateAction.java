@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public enum CoordinatesUpdateAction {
     /**
      * getOrigin() returns null for CHECK, so callers must handle a null origin.

@@ -4,8 +4,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class CopyLinkAction extends LambdaBase implements Function0 {
+public final class CopyLinkAction extends Lambda implements Function0 {
     final Context context;
     final SpidLink spidLink;
 
@@ -18,7 +21,7 @@ public final class CopyLinkAction extends LambdaBase implements Function0 {
     @Override
     public final Object invoke() {
         invoke_2();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -26,7 +26,7 @@ public class CounterEditText extends CounterEditTextBase {
 
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                Styleable.Attrs.counterEditTextAttrs,
+                R.styleable.CounterEditText,
                 0,
                 0
         );

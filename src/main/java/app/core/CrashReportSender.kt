@@ -5,12 +5,16 @@ import android.os.Build
 import android.util.Base64
 import java.io.IOException
 import java.nio.charset.StandardCharsets
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import org.acra.data.CrashReportData
 import org.acra.sender.ReportSender
 import org.acra.sender.ReportSenderException
 import org.json.JSONObject
 
-class CrashReportSender(private val url: String, private val client: HttpClient) : ReportSender {
+class CrashReportSender(private val url: String, private val client: OkHttpClient) : ReportSender {
 
   private val publicKey =
     "-----BEGIN PUBLIC KEY-----MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA2etYtEXjtjEoRKSxJvDX\n0bHxLOuFcL0sMTHUu7mezZJSAAYQHr1iO6fQ+snwmZUEZ1DwU0dNfQ01p9AHtJSd\nXicZz1EW7HlA7R7/K6uw7n9If6MXF39/ElJinerSAeiyYlg62X6CqeOXtqV5ePmp\nmdeR8o3k5raWRZq4EWgAxyGGk2U9lHaovpHM2wFhtRTJt0dhd1zcUKZwqN9u63PS\n+KHDeOwp+mMaG6h0y3MuEayytsOYYgjb2ZHe+ZmyCWV2SntS34gFBQQQsVkKnmQ7\ntx+J4wSZ6lxaBWxsYbUDJXoaTPRH/vy8ru6f2JlCAm6osOy29v6klwJA2/K7UYA+\nGwIDAQAB\n-----END PUBLIC KEY-----"
@@ -23,11 +27,11 @@ class CrashReportSender(private val url: String, private val client: HttpClient)
 
   @Throws(ReportSenderException::class)
   override fun send(context: Context, report: CrashReportData) {
-    val requestBuilder = ParamsPostRequest.Builder().url(url)
+    val requestBuilder = Request.Builder().url(url)
     val userAgent = "AndroidVersion:" + Build.VERSION.RELEASE + ";Model:" + Build.MODEL
     requestBuilder.header("User-Agent", userAgent)
     requestBuilder.header("Accept", "application/*")
-    val formBuilder = BodySink.Builder()
+    val formBuilder = FormBody.Builder()
     val data = try {
       encryptReport(report)
     } catch (e: Exception) {
@@ -39,18 +43,18 @@ class CrashReportSender(private val url: String, private val client: HttpClient)
       formBuilder.add(key, value.toString())
     }
 
-    val request: ParamsPostRequest = requestBuilder.method(
+    val request: Request = requestBuilder.method(
       ServiceRequest.HttpMethod.POST.name,
-      BodySink(formBuilder.names, formBuilder.values)
+      formBuilder.build()
     ).build()
-    val call: CompletionCallback = RealCall(client, request, false)
-    val response: HttpResponse? = try {
+    val call = client.newCall(request)
+    val response: Response? = try {
       call.execute()
     } catch (e: IOException) {
       throw ReportSenderException(e.message, e)
     }
     if (response != null) {
-      val statusCode = response.getStatusCode()
+      val statusCode = response.code()
       if (statusCode in 200..299) {
         return
       }

@@ -8,26 +8,26 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.ME;
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Offers two actions for the user: register a fingerprint, or turn fingerprint activation off and
  * leave.
  */
-@ScreenLayout(layoutId = 2131821467)
+@ScreenConfig(titleRes = 2131821467)
 public final class CredentialFragment extends ScreenFragment {
-    private final My userId$delegate;
-    private NI<ME> primaryAction;
-    private NI<ME> secondaryAction;
+    private final Lazy userId$delegate;
+    private Function0<Unit> primaryAction;
+    private Function0<Unit> secondaryAction;
 
     public CredentialFragment() {
         // Reads the user id from the hosting activity's intent extras, not from fragment
         // arguments, and yields null when there is no activity, intent or extras.
-        NI<String> userIdInitializer = new NI<String>() {
+        Function0<String> userIdInitializer = new Function0<String>() {
             @Override
             public final String invoke() {
                 Bundle extras;
@@ -39,20 +39,20 @@ public final class CredentialFragment extends ScreenFragment {
                 return extras.getString("EXTRA_USER_ID");
             }
         };
-        On.AUx(userIdInitializer, "initializer");
-        this.userId$delegate = (My) new Mz<>(userIdInitializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(userIdInitializer, "initializer");
+        this.userId$delegate = (Lazy) LazyKt.lazy(userIdInitializer);
         // Opens the fingerprint registration screen with the user's id and password.
-        this.primaryAction = new NI<ME>() {
+        this.primaryAction = new Function0<Unit>() {
             @Override
-            public final ME invoke() {
+            public final Unit invoke() {
                 invoke_2();
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             public final void invoke_2() {
                 FingerprintAuth.Companion.logFingerprintError(2131822372, false, ReportLevel.INFO, null);
                 Fragment fragment = CredentialFragment.this;
-                On.AUx(fragment, "$this$getAppCompatActivity");
+                Intrinsics.checkNotNullParameter(fragment, "$this$getAppCompatActivity");
                 FragmentActivity activity = fragment.getActivity();
                 // Only an AppCompatActivity can host the replacement fragment, so under any other
                 // host the click does nothing.
@@ -72,11 +72,11 @@ public final class CredentialFragment extends ScreenFragment {
             }
         };
         // Turns fingerprint activation off for the user and closes the screen.
-        this.secondaryAction = new NI<ME>() {
+        this.secondaryAction = new Function0<Unit>() {
             @Override
-            public final ME invoke() {
+            public final Unit invoke() {
                 invoke_2();
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             public final void invoke_2() {
@@ -93,12 +93,12 @@ public final class CredentialFragment extends ScreenFragment {
     }
 
     @Override
-    public final NI<ME> getPrimaryAction() {
+    public final Function0<Unit> getPrimaryAction() {
         return primaryAction;
     }
 
     @Override
-    public final NI<ME> getSecondaryAction() {
+    public final Function0<Unit> getSecondaryAction() {
         return secondaryAction;
     }
 

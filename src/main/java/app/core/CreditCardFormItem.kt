@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.creatis_prod.bad.R
+import com.squareup.phrase.Phrase
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -14,7 +15,7 @@ import java.util.Calendar
  * A composite form element that includes the various inputs provided in the
  * credit card form
  */
-class CreditCardFormItem : FormField2<View, Any>(R.layout.re_form_item_credit_card) {
+class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_card, null, null, null, 0, 0, 0, 0, 254) {
     var cardNumberItem: FormTextInputItem? = null
     var expiryDateItem: SpinnerFormItem<String>? = null
     var cvvItem: FormTextInputItem? = null
@@ -40,48 +41,50 @@ class CreditCardFormItem : FormField2<View, Any>(R.layout.re_form_item_credit_ca
         val view = super.createView(inflater, container)
 
         val numberItem = FormTextInputItem(
-            label = application.getString(R.string.AB_PaymentSEPAFormCardNumberTxt),
-            inputType = EditTextFormItem.InputType.NUMERIC,
-            maxLength = CardRanges.cardNumberRange.endInclusive,
-            drawableStart = R.drawable.re_ic_card
+            0, App.instance.getString(R.string.AB_PaymentSEPAFormCardNumberTxt), null,
+            R.drawable.re_ic_card, null, null, false,
+            CardRanges.getCardNumberRange().endInclusive,
+            FormScreenState.InputType.NUMERIC, false, 2469
         )
         cardNumberItem = numberItem
         numberItem.let {
             // Card-number watchers and validators are attached only when this listener fires, not
             // when the item is built.
-            it.registerListener { _, _ ->
+            it.listeners.add { _: Cell, _: View ->
                 it.addTextWatcher(GroupingSpaceWatcher())
-                it.addTextWatcher(cardNumberWatcher(it.editText2))
+                it.addTextWatcher(cardNumberWatcher(it.editTextOrNull))
                 it.addTextWatcher(RevalidatingWatcher(it))
                 it.validators.add(
                     LengthValidator(
-                        CardRanges.cardNumberRange.start,
-                        CardRanges.cardNumberRange.endInclusive,
-                        TextTemplate(application.getText(R.string.AB_Payment_ErrorCardNumberLength))
-                            .setPlaceholder("minDigits", CardRanges.cardNumberRange.start)
-                            .setPlaceholder("maxDigits", CardRanges.cardNumberRange.endInclusive)
-                            .render()
+                        CardRanges.getCardNumberRange().start,
+                        CardRanges.getCardNumberRange().endInclusive,
+                        Phrase.from(App.instance.getText(R.string.AB_Payment_ErrorCardNumberLength))
+                            .put("min_digits", CardRanges.getCardNumberRange().start)
+                            .put("max_digits", CardRanges.getCardNumberRange().endInclusive)
+                            .format()
                             .toString()
                     )
                 )
                 // In the test environment the Luhn check is skipped, so any number of valid length
                 // passes.
                 it.validators.add(
-                    PredicateRule<Any?>(
-                        predicate = { value ->
-                            PaymentData.luhnClickListener.isLuhnValid(value as String) || ThreeDsUrls.isTestEnvironment
+                    PredicateRule(
+                        { value: Any? ->
+                            PaymentData.LuhnClickListener.isLuhnValid(value as String) || ThreeDsUrls.ThreeDsConfig.isTestEnvironment()
                         },
-                        message = application.getString(R.string.AB_Payment_ErrorInvalidCardNumber)
+                        App.instance.getString(R.string.AB_Payment_ErrorInvalidCardNumber)
                     )
                 )
             }
         }
-        view.find<ViewGroup>(R.id.card_number_holder).addView(numberItem.inflate(inflater, container))
+        view.findViewById<ViewGroup>(R.id.card_number_holder).addView(numberItem.inflate(inflater, container))
 
         val expiryItem = SpinnerFormItem<String>(
             R.layout.re_form_item_spinner,
-            adapter = ListPickerAdapter(buildExpiryOptions()),
-            label = application.getString(R.string.AB_PaymentSEPAFormCardExpiryDateTxt)
+            ListPickerAdapter(buildExpiryOptions()),
+            null,
+            App.instance.getString(R.string.AB_PaymentSEPAFormCardExpiryDateTxt),
+            4
         )
         expiryDateItem = expiryItem
         expiryItem.apply {
@@ -89,26 +92,27 @@ class CreditCardFormItem : FormField2<View, Any>(R.layout.re_form_item_credit_ca
             // inflation, nothing is selected.
             spinner?.setSelection(1)
         }
-        view.find<ViewGroup>(R.id.expiry_date_holder).addView(expiryItem.inflate(inflater, container))
+        view.findViewById<ViewGroup>(R.id.expiry_date_holder).addView(expiryItem.inflate(inflater, container))
 
         val securityItem = FormTextInputItem(
-            label = application.getString(R.string.AB_PaymentSEPAFormCardCVVTxt),
-            inputType = EditTextFormItem.InputType.CVV,
-            maxLength = CardRanges.cvvRange.endInclusive
+            0, App.instance.getString(R.string.AB_PaymentSEPAFormCardCVVTxt), null,
+            null, null, null, false,
+            CardRanges.getCvvRange().endInclusive,
+            FormScreenState.InputType.CVV, false, 2477
         )
         cvvItem = securityItem
         securityItem.let {
             // A null or non-String value gives a null length, and a null length is never in the
             // range, so the rule fails.
-            TextTemplate(application.getText(R.string.AB_Payment_ErrorCVCLength))
-                .setPlaceholder("minDigits", CardRanges.cvvRange.start)
-                .setPlaceholder("maxDigits", CardRanges.cvvRange.endInclusive)
-                .render()
+            Phrase.from(App.instance.getText(R.string.AB_Payment_ErrorCVCLength))
+                .put("min_digits", CardRanges.getCvvRange().start)
+                .put("max_digits", CardRanges.getCvvRange().endInclusive)
+                .format()
                 .toString().let { message ->
                     it.validators.add(
-                        PredicateRule<Any?>(
-                            { value ->
-                                (value as? String)?.length in CardRanges.cvvRange
+                        PredicateRule(
+                            { value: Any? ->
+                                (value as? String)?.length in CardRanges.getCvvRange()
                             },
                             message
                         )
@@ -116,7 +120,7 @@ class CreditCardFormItem : FormField2<View, Any>(R.layout.re_form_item_credit_ca
                 }
             it.addTextWatcher(RevalidatingWatcher(it))
         }
-        view.find<ViewGroup>(R.id.cryptogram_holder).addView(securityItem.inflate(inflater, container))
+        view.findViewById<ViewGroup>(R.id.cryptogram_holder).addView(securityItem.inflate(inflater, container))
 
         // Copies the validators each child holds at this moment. Any added later are not copied
         // into this form's list.
@@ -155,7 +159,7 @@ class CreditCardFormItem : FormField2<View, Any>(R.layout.re_form_item_credit_ca
                     calendar.set(Calendar.MONTH, j)
                     calendar.set(Calendar.YEAR, i)
                     // "yy" gives a two-digit year, matching the "MM/yy" options.
-                    val format = SimpleDateFormat("MM/yy", application.locale)
+                    val format = SimpleDateFormat("MM/yy", App.getLocale())
                     list.add(format.format(calendar.time))
                 }
             }
@@ -176,9 +180,9 @@ class CreditCardFormItem : FormField2<View, Any>(R.layout.re_form_item_credit_ca
                 ) {
                     // Only Visa and Mastercard get their own icon. Every other result falls back
                     // to the generic card icon.
-                    val iconRes = when (CardBrand.fromNumber(cardNumber.toString())) {
-                        CardBrand.VISA -> R.drawable.common_ic_visa
-                        CardBrand.MASTERCARD -> R.drawable.common_ic_mastercard
+                    val iconRes = when (CardType.fromNumber(cardNumber.toString())) {
+                        CardType.VISA -> R.drawable.common_ic_visa
+                        CardType.MASTERCARD -> R.drawable.common_ic_mastercard
                         else -> R.drawable.re_ic_card
                     }
                     // Only the start (left) slot is set; the other slots are cleared.
@@ -201,7 +205,7 @@ class CreditCardFormItem : FormField2<View, Any>(R.layout.re_form_item_credit_ca
     /**
      * A watcher that clears the input value of the item after each text change
      */
-    private class RevalidatingWatcher(val item: FormTextInputItem) : FragmentHelpers() {
+    private class RevalidatingWatcher(val item: FormTextInputItem) : TextWatchers.TextWatcherAdapter() {
         override fun afterTextChanged(s: Editable?) {
             // Clears the stored value after every edit.
             item.setInputValue(null)

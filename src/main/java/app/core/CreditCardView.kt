@@ -8,17 +8,17 @@ import com.creatis_prod.bad.R
 /**
  * The compact flag is handed to AccountDisplay on every bind.
  */
-class CreditCardView(context: Context, private val compact: Boolean) : ChevronListItem(context, R.layout.re_molecule_credit_card) {
+class CreditCardView(context: Context, private val compact: Boolean) : CellView(context, R.layout.re_molecule_credit_card) {
 
 	/**
-	 * The data must be a CreditAccount, or the cast throws; if the root is not a ViewGroup,
+	 * The data must be a LoanProduct, or the cast throws; if the root is not a ViewGroup,
 	 * nothing is bound.
 	 */
-	override fun onBindItem(data: Any?, item: ListItem?) {
-		val product = data as CreditAccount
+	override fun onBindItem(data: Any?, item: ItemWrapper?) {
+		val product = data as LoanProduct
 		val accountDisplay = AccountDisplay(context, product)
-		(this.rootView as? ViewGroup)?.let { accountDisplay.bind(it, compact = compact) }
+		(this.rootView as? ViewGroup)?.let { AccountDisplay.`bind$default`(accountDisplay, it, true, true, compact, 0) }
 	}
 
-	override fun getClickableView(): View = findViewById<View>(R.id.content)
+	override fun getClickableView(): View? = findViewById<View>(R.id.content)
 }

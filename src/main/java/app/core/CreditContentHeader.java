@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import com.squareup.phrase.Phrase;
 import com.e_i.bad.views.common.BADTextView;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header cell for a credit contract with a tint, a title, an optional contract number and an
@@ -43,16 +45,16 @@ public final class CreditContentHeader extends Cell {
         }
         BADTextView titleView = (BADTextView) createView.findViewById(androidx.media.R.id.title);
         if (titleView != null) {
-            TextBinder.setTextAndVisibility((TextView) titleView, (CharSequence) this.title);
+            ViewExtensions.setTextAndVisibility((TextView) titleView, (CharSequence) this.title);
         }
         CharSequence zeroingText = null;
         String contract = this.contractNumber;
         // With no contract number the text is null, and that null is what reaches
         // setTextAndVisibility.
-        CharSequence contractText = contract != null ? new TextTemplate(App.instance.getText(2131824001)).put("contract", (CharSequence) contract).build() : null;
+        CharSequence contractText = contract != null ? Phrase.from(App.instance.getText(2131824001)).put("contract", (CharSequence) contract).format() : null;
         BADTextView contractView = (BADTextView) createView.findViewById(R.id.contract_number);
         if (contractView != null) {
-            TextBinder.setTextAndVisibility((TextView) contractView, contractText);
+            ViewExtensions.setTextAndVisibility((TextView) contractView, contractText);
         }
         // When the flag is false, zeroingText stays null. The date is then not formatted at all.
         if (this.showZeroingDate) {
@@ -63,13 +65,13 @@ public final class CreditContentHeader extends Cell {
                 dateText = App.instance.getString(2131824006);
                 Intrinsics.checkNotNullExpressionValue(dateText, "EIApplication.getApplication().getString(res)");
             }
-            zeroingText = new TextTemplate(App.instance.getText(2131824007)).put("zeroingDate", (CharSequence) dateText).build();
+            zeroingText = Phrase.from(App.instance.getText(2131824007)).put("zeroing_date", (CharSequence) dateText).format();
         } else if (this.showZeroingDate) {
             throw new NoWhenBranchMatchedException();
         }
         BADTextView zeroingView = (BADTextView) createView.findViewById(R.id.zeroing_date);
         if (zeroingView != null) {
-            TextBinder.setTextAndVisibility((TextView) zeroingView, zeroingText);
+            ViewExtensions.setTextAndVisibility((TextView) zeroingView, zeroingText);
         }
         return createView;
     }

@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import com.creatis_prod.bad.R
 
 class CreditDetailFragment : DetailBaseFragment() {
@@ -17,7 +18,7 @@ class CreditDetailFragment : DetailBaseFragment() {
     /**
      * Gets the shimmer layout as its fragment provider.
      */
-    private val accountStream = CreditStreamListener(this, LayoutFragmentProvider(this, R.layout.re_molecule_credit_detail_shimmer))
+    private val accountStream = CreditStreamListener(this, LayoutFragmentLauncher(this, R.layout.re_molecule_credit_detail_shimmer))
     /**
      * Only the stream listener sets this, so for types other than REN and AMO it stays null. Those
      * screens get no summary section, no associated account row and only the account's own
@@ -28,8 +29,8 @@ class CreditDetailFragment : DetailBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The screen view is sent only when a label can be derived from the account.
-        AnalyticsTracker.accountLabel(account.value)?.let {
-            AnalyticsTracker.sendLegacyScreenView(BaseApplication.instance.getString(R.string.credit_screen_ga), it)
+        AnalyticsHelper.Tracker.getProductCode(account.value)?.let {
+            AnalyticsHelper.Tracker.sendScreenView(App.instance.getString(R.string.credit_screen_ga), it)
         }
     }
 
@@ -38,7 +39,7 @@ class CreditDetailFragment : DetailBaseFragment() {
         account.value?.let {
             when (it.typcdt) {
                 // these credit types are populated once the details stream has answered
-                "REN", "AMO" -> HotStreamCache.subscribe(CreditStreams().characteristicsStream(it), accountStream)
+                "REN", "AMO" -> HotStreamCache.subscribe(GecAccountStreams().characteristicsStream(it), accountStream)
                 else -> populate(it)
             }
         }
@@ -68,7 +69,7 @@ class CreditDetailFragment : DetailBaseFragment() {
             val productID = item.webid ?: ""
             // The late amount is shown only when an expected amount is also present.
             characteristics.lateAmount?.takeIf { characteristics.expectedAmount != null }?.let {
-                detailRows.add(KeyValueActionItem(characteristics.lateAmountLabel, it))
+                detailRows.add(KeyValueActionItem(characteristics.lateAmountLabel, it, null, 4))
             }
 
             characteristics.instalmentAmount?.let {
@@ -76,7 +77,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                 detailRows.add(
                     if (item.sep?.canChangeInstalmentAmount == true) {
                         val analytics = {
-                            AnalyticsTracker.sendAnimotoEvent(
+                            AnalyticsHelper.Tracker.sendEvent(
                                 item.productCode ?: "",
                                 getString(R.string.analytics_credit_edit_instalment_amount)
                             )
@@ -84,7 +85,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                         val action = getString(R.string.commun_action_modifier)
                         // An empty link id counts as absent, so it falls back to the web view path
                         // appended to the server URL.
-                        val changeInstalmentAmount = BaseApplication.instance
+                        val changeInstalmentAmount = App.instance
                             .getString(R.string.credit_change_instalment_amount_link_id)
                             .takeIf { it.isNotEmpty() }
                         if (changeInstalmentAmount != null) {
@@ -92,31 +93,31 @@ class CreditDetailFragment : DetailBaseFragment() {
                                 // context!! throws if the fragment is detached when the row is
                                 // tapped. The analytics event is sent only after the activity has
                                 // started.
-                                context!!.startActivity(UrlOpenerFlow.newIntent(context, changeInstalmentAmount, productID))
+                                context!!.startActivity(WebViewActivity.IntentFactory.createIntentWithDefaults(context, null, changeInstalmentAmount, hashMapOf(FundingAccount.PARAM_WEBID to productID), null, true, 18))
                                 analytics()
                             }
                         } else {
                             val pathToWebView =
-                                BaseApplication.instance.getString(R.string.credit_path_instalment_amount_webview)
+                                App.instance.getString(R.string.credit_path_instalment_amount_webview)
                             KeyValueActionItem(key, it, action) {
                                 context!!.startActivity(
-                                    AmotoFlow.newIntent(context, null, SessionManager.getServerUrl() + pathToWebView, productID)
+                                    WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context, SessionManager.getServerUrl() + pathToWebView, hashMapOf(FundingAccount.PARAM_WEBID to productID), null, true, 8)
                                 )
                                 analytics()
                             }
                         }
                     } else {
-                        KeyValueActionItem(key, it)
+                        KeyValueActionItem(key, it, null, 4)
                     }
                 )
             }
 
-            characteristics.dueFor?.let { detailRows.add(KeyValueActionItem(characteristics.dueForLabel, it)) }
+            characteristics.dueFor?.let { detailRows.add(KeyValueActionItem(characteristics.dueForLabel, it, null, 4)) }
 
             characteristics.instalmentDate?.let {
                 detailRows.add(if (item.sep?.canChangeInstalmentDate == true) {
                     val analytics = {
-                        AnalyticsTracker.sendAnimotoEvent(
+                        AnalyticsHelper.Tracker.sendEvent(
                             item.productCode ?: "",
                             getString(R.string.analytics_credit_edit_instalment_date)
                         )
@@ -130,47 +131,49 @@ class CreditDetailFragment : DetailBaseFragment() {
                         action
                     ) {
                         context!!.startActivity(
-                            AmotoFlow.newIntent(
+                            WebViewActivity.IntentFactory.createUrlIntentWithDefaults(
                                 context,
-                                null,
                                 SessionManager.getServerUrl() + pathToWebView,
-                                productID
+                                hashMapOf(FundingAccount.PARAM_WEBID to productID),
+                                null,
+                                true,
+                                8
                             )
                         )
                         analytics()
                     }
                 } else {
-                    KeyValueActionItem(getString(R.string.credit_instalment_date), it)
+                    KeyValueActionItem(getString(R.string.credit_instalment_date), it, null, 4)
                 })
             }
 
-            characteristics.nTimesAmount?.let { detailRows.add(KeyValueActionItem(getString(R.string.credits_detail_typeNTimeAmount), it)) }
+            characteristics.nTimesAmount?.let { detailRows.add(KeyValueActionItem(getString(R.string.credits_detail_typeNTimeAmount), it, null, 4)) }
 
             characteristics.automaticWithdraw?.let {
                 // the looked-up text is not used
                 when (it) {
-                    "0" -> BaseApplication.instance.getString(R.string.action_no)
-                    "1" -> BaseApplication.instance.getString(R.string.commun_action_modifier)
+                    "0" -> App.instance.getString(R.string.action_no)
+                    "1" -> App.instance.getString(R.string.commun_action_modifier)
                     else -> null
                 }
                 detailRows.add(
                     if (item.sep?.canChangeAutomaticWithdrawal == true) {
                         KeyValueActionItem(
-                            BaseApplication.instance.getString(R.string.credits_actionTransactionHistory_menuEntrance_automatic_cash_withdrawal),
-                            characteristics.automaticWithdrawLabel
+                            App.instance.getString(R.string.credits_actionTransactionHistory_menuEntrance_automatic_cash_withdrawal),
+                            characteristics.automaticWithdrawLabel, null, 4
                         )
                     } else {
                         KeyValueActionItem(
-                            BaseApplication.instance.getString(R.string.credits_actionTransactionHistory_menuEntrance_automatic_cash_withdrawal),
-                            characteristics.automaticWithdrawLabel
+                            App.instance.getString(R.string.credits_actionTransactionHistory_menuEntrance_automatic_cash_withdrawal),
+                            characteristics.automaticWithdrawLabel, null, 4
                         )
                     }
                 )
             }
 
-            characteristics.initialPlanAmount?.let { detailRows.add(KeyValueActionItem(characteristics.initialPlanAmountLabel, it)) }
-            characteristics.withdrawalAmount?.let { detailRows.add(KeyValueActionItem(characteristics.withdrawalAmountLabel, it)) }
-            characteristics.creditUsedAmount?.let { detailRows.add(KeyValueActionItem(characteristics.creditUsedAmountLabel, it)) }
+            characteristics.initialPlanAmount?.let { detailRows.add(KeyValueActionItem(characteristics.initialPlanAmountLabel, it, null, 4)) }
+            characteristics.withdrawalAmount?.let { detailRows.add(KeyValueActionItem(characteristics.withdrawalAmountLabel, it, null, 4)) }
+            characteristics.creditUsedAmount?.let { detailRows.add(KeyValueActionItem(characteristics.creditUsedAmountLabel, it, null, 4)) }
 
             // Falls back to the stream's value when the account data has none. When both are null,
             // no insurance row is added.
@@ -188,16 +191,16 @@ class CreditDetailFragment : DetailBaseFragment() {
                         insuredStatus,
                         getString(R.string.action_no)
                     ) {
-                        showDialog(
-                            DialogHelper.buildDialog(
-                                message = getString(R.string.credit_insurance_contact_advisor_to_activate),
-                                positiveKey = getString(R.string.common_action_ok)
-                            ),
-                            null
+                        DialogHelper.show(
+                            this,
+                            DialogHelper.createMessageDialog(null,
+                                getString(R.string.credit_insurance_contact_advisor_to_activate),
+                                getString(R.string.common_action_ok), null
+                            )
                         )
                     }
                 } else {
-                    KeyValueActionItem(getString(R.string.credits_detail_typeInsurance), insuredStatus)
+                    KeyValueActionItem(getString(R.string.credits_detail_typeInsurance), insuredStatus, null, 4)
                 }
                 detailRows.add(element)
             }
@@ -208,7 +211,8 @@ class CreditDetailFragment : DetailBaseFragment() {
                 KeyValueActionItem(
                     getString(R.string.credits_detail_typeAssociatedAccount),
                     it,
-                    getString(R.string.commun_action_modifier)
+                    getString(R.string.commun_action_modifier),
+                    0
                 )
             )
         }
@@ -218,14 +222,14 @@ class CreditDetailFragment : DetailBaseFragment() {
         detailRows.forEach { insertElement(it, null) }
         detailRows.lastOrNull()?.let {
             it.dividerVisible = false
-            it.divider?.setVisible(false)
+            it.dividerView?.visibility = View.GONE
         }
     }
 
     private fun addDocumentsRow() {
         insertElement(
             ExpandableInfoItem(
-                text = getString(R.string.credit_see_documents)
+                getString(R.string.credit_see_documents)
             ) {
                 // The registry entry must be a Context, or this cast throws.
                 val intent = Intent(
@@ -234,7 +238,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                 )
                 // The event is sent before the activity starts, with an empty product code when no
                 // account was passed.
-                AnalyticsTracker.sendAnimotoEvent(
+                AnalyticsHelper.Tracker.sendEvent(
                     account.value?.productCode ?: "",
                     getString(R.string.analytics_credit_view_e_documents)
                 )
@@ -269,7 +273,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                         summaryRows.add(
                             SimpleKeyValueItem(
                                 getString(R.string.credets_productdetail_subscriptiondate),
-                                it.format(SharedStringTemplate.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
+                                it.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
                             )
                         )
                     }
@@ -303,7 +307,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                 ) as ExpandableInfoSection
                 section.addChildren(*summaryRows.toTypedArray())
                 summaryRows.last().dividerVisible = false
-                summaryRows.last().divider?.setVisible(false)
+                summaryRows.last().dividerView?.visibility = View.GONE
             }
         }
     }
@@ -316,8 +320,8 @@ class CreditDetailFragment : DetailBaseFragment() {
             .forEach { insertElement(ActionCell(it), null) }
     }
 
-    class CreditStreamListener(private val owner: CreditDetailFragment, c: FragmentProvider) : RequestSender(fragmentProvider = c) {
-        override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+    class CreditStreamListener(private val owner: CreditDetailFragment, c: FragmentProvider) : StreamHandler(null, c) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             // Only a null or an AccountCharacteristicsDetail is accepted here; any other non-null
             // objects value throws on the cast. A response that is not an OperationResponse leaves
             // creditDetails null.
@@ -329,8 +333,8 @@ class CreditDetailFragment : DetailBaseFragment() {
          * ReactiveStreamSuccess or ReactiveStreamError result. Any other result leaves the screen
          * unpopulated.
          */
-        override fun onStreamFailure(streamEntry: EntityId, result: BaseResult) {
-            super.onStreamFailure(streamEntry, result)
+        override fun deliver(streamEntry: EntityId, result: BaseResult) {
+            super.deliver(streamEntry, result)
             if (result is ReactiveStreamSuccess || result is ReactiveStreamError) {
                 owner.account.value?.let(owner::populate)
             }

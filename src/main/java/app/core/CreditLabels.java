@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.Map;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * Fixed label texts. The arrays and map give the same label in several languages.

@@ -6,6 +6,13 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Maps credit feature keys to streams, screen classes, list items and error intents. Any key or
@@ -23,7 +30,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
         // args may be null or may hold other types under these keys. The instanceof checks turn
         // both cases into null rather than throwing ClassCastException.
         Serializable serializable = args != null ? args.getSerializable("ACCOUNT_EXTRA") : null;
-        Account account = serializable instanceof Account ? (Account) serializable : null;
+        FundingAccount account = serializable instanceof FundingAccount ? (FundingAccount) serializable : null;
         Serializable serializable2 = args != null ? args.getSerializable("WEBID_EXTRA") : null;
         String webId = serializable2 instanceof String ? (String) serializable2 : null;
         // Any case that leaves obs null falls back to the superclass below. That covers a missing
@@ -38,7 +45,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 // buffer. With delayErrors false, an error from any inner stream ends the whole
                 // stream at once.
                 Observable zeroingStream = gecAccountStreams.allAccountsStream().flatMap(
-                        (Function) new GecAccountStreams.SepAndZeroingMapper(gecAccountStreams),
+                        (Function) new GecAccountStreams.ZeroingStreamsMapper(gecAccountStreams),
                         false,
                         Integer.MAX_VALUE,
                         Observable.bufferSize());
@@ -73,11 +80,8 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 Observable doOnEach = Observable.combineLatest(
                         (ObservableSource) firstSuccessStream, 
                         (ObservableSource) secondSuccessStream, 
-                        (BiFunction) GecAccountStreams.GecMcrfMerger.INSTANCE)
-                        .doOnEach((Consumer) GecAccountStreams.ErrorLogger.INSTANCE, 
-                        Functions.emptyConsumer(), 
-                        Functions.EMPTY_ACTION, 
-                        Functions.EMPTY_ACTION);
+                        (BiFunction) GecAccountStreams.Companion.GecMcrfMerger.INSTANCE)
+                        .doOnNext((Consumer) GecAccountStreams.Companion.ErrorLogger.INSTANCE);
                 Intrinsics.checkNotNullExpressionValue(doOnEach, "Observable.combineLatest\u2026)\n            }\n        }");
                 obs = new EntryObservable(entityId2, doOnEach, false, 4).getObservable();
                 break;
@@ -124,7 +128,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 break;
             case FOLLOW_UP_CREDIT_NOTIFICATION:
                 GecAccountStreams gecAccountStreams4 = new GecAccountStreams();
-                obs = GecAccountStreams.followUpCreditStream().getObservable();
+                obs = GecAccountStreams.Companion.followUpCreditStream().getObservable();
                 break;
         }
         // Reached both for unhandled keys and for handled keys whose required argument was
@@ -170,15 +174,15 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 // whole memory cache is evicted, which includes entries of other features.
                 CacheUtils.removeCached(accountStreamService, new EntityId("SEP_CACHE_ID"));
                 GecAccountStreams gecAccountStreams = new GecAccountStreams();
-                ((CacheComponentImpl) CacheComponent.instance).cacheStore().memoryCache.evictAll();
+                gecAccountStreams.getCache().getCache().lruCache.evictAll();
                 return;
         }
         super.processFeature(nativeFeatureProcess, bundle);
     }
 
     @Override
-    public final app.core.UiHolder createListItem(app.core.CreditProductCardItem nativeFeatureListItem, Context context, Bundle bundle) {
-        app.core.UiHolder listItem;
+    public final BindableItemView createListItem(app.core.CreditProductCardItem nativeFeatureListItem, Context context, Bundle bundle) {
+        BindableItemView listItem;
         Intrinsics.checkNotNullParameter(nativeFeatureListItem, "nativeFeatureListItem");
         Intrinsics.checkNotNullParameter(context, "context");
         switch (nativeFeatureListItem) {
@@ -187,7 +191,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 // getBoolean return false, which hides them.
                 Boolean bool = bundle != null ? Boolean.valueOf(bundle.getBoolean("SHOW_CREDIT_BUTTONS_EXTRA")) : null;
                 boolean showCreditButtons = bool != null ? bool.booleanValue() : true;
-                listItem = (app.core.UiHolder) new CreditCardView(context, showCreditButtons);
+                listItem = (BindableItemView) new CreditCardView(context, showCreditButtons);
                 break;
             default:
                 listItem = super.createListItem(nativeFeatureListItem, context, bundle);
@@ -239,7 +243,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                             Intrinsics.checkNotNullParameter(context3, "context");
                             Intrinsics.checkNotNullParameter(amount, "amount");
                             Intrinsics.checkNotNullParameter(payment, "payment");
-                            SingleFragmentActivity6.Companion companion2 = SingleFragmentActivity6.INSTANCE;
+                            SingleFragmentActivity6.Companion companion2 = SingleFragmentActivity6.Companion;
                             Bundle bundle = new Bundle();
                             Intrinsics.checkNotNullParameter(bundle, "$this$withSerializableExtra");
                             Intrinsics.checkNotNullParameter("EXTRA_ACCOUNT", "key");
@@ -271,7 +275,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                     }
                     LoanProduct creditProduct = (LoanProduct) serializable3;
                     if (creditProduct != null) {
-                        AccountActivity3.AccountActivityLauncher accountActivityLauncher = AccountActivity3.INSTANCE;
+                        AccountActivity3.AccountActivityLauncher accountActivityLauncher = AccountActivity3.launcher;
                         Context context4 = (Context) FragmentNavigator.getRegistryEntry();
                         intent = AccountActivity3.AccountActivityLauncher.createIntent(context4, creditProduct);
                         break;
@@ -280,20 +284,20 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 case CREDIT_LOGIN_ERROR:
                     // A missing message becomes "", so the opt-in arguments never receive null.
                     String message = errorArgs != null ? errorArgs.getString("ERROR_MESSAGE_EXTRA") : null;
-                    FlowHostFragment.Companion companion4 = FlowHostFragment.Companion;
+                    FlowHostFragment.Companion companion4 = FlowHostFragment.companion;
                     Context context5 = (Context) FragmentNavigator.getRegistryEntry();
                     if (message == null) {
                         message = "";
                     }
                     Intrinsics.checkNotNullParameter(context5, "context");
                     Intrinsics.checkNotNullParameter(message, "errorMessage");
-                    OptInFragment.OptInArgs optInArgs = OptInFragment.Factory;
-                    String string = BaseApplication.application.getString(2131822137);
+                    OptInFragment.OptInArgs optInArgs = OptInFragment.ARGS;
+                    String string = App.application.getString(2131822137);
                     Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-                    String string2 = BaseApplication.application.getString(2131822157);
+                    String string2 = App.application.getString(2131822157);
                     Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
                     Bundle bundle4 = OptInFragment.OptInArgs.create(string, message, null, string2, null, 2131755014, 0, null, false, 2004);
-                    SingleFragmentActivity6.Companion companion5 = SingleFragmentActivity6.INSTANCE;
+                    SingleFragmentActivity6.Companion companion5 = SingleFragmentActivity6.Companion;
                     Intrinsics.checkNotNullParameter(context5, "context");
                     Intrinsics.checkNotNullParameter(FlowHostFragment.class, "activityClass");
                     intent = SingleFragmentActivity6.Companion.createIntent(context5, FlowHostFragment.class, null, null, bundle4);
@@ -307,18 +311,9 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                         url2 = "";
                     }
                     Intrinsics.checkNotNullExpressionValue(url2, "bundle?.getString(URL_EXTRA) ?: \"\"");
-                    BrowserLauncher.Companion companion6 = BrowserLauncher.INSTANCE;
+                    WebViewActivity.IntentFactory companion6 = WebViewActivity.factory;
                     Context context6 = (Context) FragmentNavigator.getRegistryEntry();
-                    intent = BrowserLauncher.Companion.createIntent(
-                            context6, 
-                            str, 
-                            url2, 
-                            null, 
-                            false, 
-                            null, 
-                            null, 
-                            true, 
-                            3560);
+                    intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context6, url2, null, str, true, 0);
                     break;
             }
         }

@@ -8,10 +8,10 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * Detail screen listing the zeroing information of the loan passed under the "EXTRA_ACCOUNT"
@@ -53,7 +53,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
         Function0 initializer = (Function0) new AccountInitializer();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // A null lock makes the lazy synchronize on itself.
-        this.accountLazy = (Lazy) new SynchronizedLazyImpl(initializer, null);
+        this.accountLazy = (Lazy) LazyKt.lazy(initializer);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
 
         // Without zeroing info nothing is added and the screen stays empty.
         if (zeroingInfo != null) {
-            insertElement(new CharacteristicHeader(getString(2131824026), 2), (View) null);
+            insertElement(new CharacteristicHeader(getString(2131824026), 2), null);
             Gauge gauge = zeroingInfo.getGauge();
             Gauge.Color color = gauge != null ? gauge.getColor() : null;
             // The level falls back to POSITIVE when the gauge or its color is absent, and for any
@@ -97,7 +97,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
                         throw new ArithmeticException("Index overflow has happened.");
                     }
 
-                    ZeroingDetailItem zeroingDetailItem = (ZeroingDetailItem) insertElement(new ZeroingDetailItem(((FormField) item).getLibelle(), ((FormField) item).getTypedValue()), (View) null);
+                    ZeroingDetailItem zeroingDetailItem = (ZeroingDetailItem) insertElement(new ZeroingDetailItem(((FormField) item).getLibelle(), ((FormField) item).getTypedValue()), null);
                     // The gauge hangs under the second element only; with fewer than two elements
                     // it is never shown.
                     if (index == 1) {
@@ -117,7 +117,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
                         zeroingDetailItem.dividerVisible = false;
                         // The divider view may not exist yet: the flag covers that case, and a
                         // view already present is set to GONE at once.
-                        View divider = zeroingDetailItem.divider;
+                        View divider = zeroingDetailItem.dividerView;
                         if (divider != null) {
                             Intrinsics.checkNotNullParameter(divider, "$this$setVisible");
                             divider.setVisibility(8);
@@ -133,7 +133,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
                 if (contractDetails != null ? contractDetails.getCanDoPCBZeroing() : false) {
                     String buttonLabel = getString(2131822207);
                     Intrinsics.checkNotNullExpressionValue(buttonLabel, "getString(R.string.credit_zero_my_credit_button)");
-                    insertElement(new CancelButtonListItem(buttonLabel, (Function0) new ZeroingLinkAction(loanProduct, this), (byte) 0), null);
+                    insertElement(new CancelButtonListItem(buttonLabel, (Function0) new ZeroingLinkAction(loanProduct, this)), null);
                 }
             }
 
@@ -149,7 +149,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
                         if (reference == null) {
                             reference = "";
                         }
-                        insertElement(new ActionCell(builder.append(reference).append(value).toString()), (View) null);
+                        insertElement(new ActionCell(builder.append(reference).append(value).toString()), null);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
             String disclaimer = gauge2 != null ? gauge2.getDisclaimer() : null;
             // Added only when the gauge carries a disclaimer.
             if (disclaimer != null) {
-                insertElement(new ActionCell(disclaimer), (View) null);
+                insertElement(new ActionCell(disclaimer), null);
             }
         }
     }

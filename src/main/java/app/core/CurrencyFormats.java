@@ -1,6 +1,8 @@
 package app.core;
 
 import java.text.NumberFormat;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Lazily built, process-wide formatters for the default locale at first use. Later locale changes
@@ -13,13 +15,13 @@ final class CurrencyFormats {
     private CurrencyFormats() {
     }
 
-    private static final Lazy wholeCurrencyFormat$delegate = new SynchronizedLazyImpl(WholeCurrencyInitializer.INSTANCE, null, 2, null);
+    private static final Lazy wholeCurrencyFormat$delegate = LazyKt.lazy(WholeCurrencyInitializer.INSTANCE);
 
     public static final NumberFormat getWholeCurrencyFormat() {
         return (NumberFormat) wholeCurrencyFormat$delegate.getValue();
     }
 
-    private static final Lazy fractionCurrencyFormat$delegate = new SynchronizedLazyImpl(FractionCurrencyInitializer.INSTANCE, null, 2, null);
+    private static final Lazy fractionCurrencyFormat$delegate = LazyKt.lazy(FractionCurrencyInitializer.INSTANCE);
 
     static NumberFormat getFractionCurrencyFormat() {
         return (NumberFormat) fractionCurrencyFormat$delegate.getValue();
@@ -32,7 +34,7 @@ final class CurrencyFormats {
         return (NumberFormat) wholeCurrencyFormat$delegate.getValue();
     }
 
-    private static final Lazy currencySymbolCheck$delegate = new SynchronizedLazyImpl(CurrencySymbolInitializer.INSTANCE, null, 2, null);
+    private static final Lazy currencySymbolCheck$delegate = LazyKt.lazy(CurrencySymbolInitializer.INSTANCE);
 
     /**
      * True when the default-locale currency symbol comes before the amount.

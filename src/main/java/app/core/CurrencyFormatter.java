@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.Currency;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CurrencyFormatter {
     public static final Formatter INSTANCE = new Formatter((byte) 0);

@@ -16,7 +16,7 @@ private constructor(private val locale: Locale?) : DateFormatter2 {
 
     // Lazy, so the pattern resource is only read once TalkBack formatting first needs it.
     private val defaultPattern:Lazy<String> = lazy(PatternProvider)
-    constructor():this(BaseApplication.getLocale())
+    constructor():this(App.getLocale())
 
     override fun format2(amount: Any, vararg args: String): String? {
         var result: String? = null
@@ -28,7 +28,7 @@ private constructor(private val locale: Locale?) : DateFormatter2 {
                 DecimalFormat.getCurrencyInstance(locale)) as DecimalFormat
 
             // Remove the space following the sign prefixes for TalkBack
-            if (AccessibilityAnnouncer.isTalkBackActive()) {
+            if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
                 val minusSign = format.decimalFormatSymbols.minusSign.toString()
                 // The minus followed by a normal or no-break space collapses, e.g. "- 12" becomes
                 // "-12".

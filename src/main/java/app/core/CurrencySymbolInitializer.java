@@ -2,6 +2,9 @@ package app.core;
 
 import java.text.NumberFormat;
 import java.util.Currency;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 final class CurrencySymbolInitializer extends Lambda implements Function0 {
     public static final CurrencySymbolInitializer INSTANCE = new CurrencySymbolInitializer();
@@ -17,16 +20,16 @@ final class CurrencySymbolInitializer extends Lambda implements Function0 {
 
     /**
      * Only the amount is formatted, so the symbol compared is the formatter's default-locale
-     * currency, not the EUR code passed to Money.
+     * currency, not the EUR code passed to Amount2.
      */
     public final boolean checkSymbolPosition() {
-        Money mockMoney = new Money(1.0, "EUR");
+        Amount2 mockMoney = new Amount2(1.0, "EUR");
         String integerPart = CurrencyFormats.getWholeCurrencyFormat().format(mockMoney.getAmount());
 
         NumberFormat integerFormatter = CurrencyFormats.getWholeCurrencyFormat();
         Currency currency = integerFormatter.getCurrency();
         String currencySymbol = currency.getSymbol();
 
-        return StringUtils.startsWith(integerPart, currencySymbol, false);
+        return StringsKt.startsWith(integerPart, currencySymbol, false);
     }
 }

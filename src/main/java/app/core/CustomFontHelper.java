@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.util.HashMap;
 
 import org.acra.ACRA;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves a custom font from text appearance, view attributes or a provider, and sets it on a
@@ -33,12 +34,12 @@ public final class CustomFontHelper implements CustomFontProvider
         Context context = tv.getContext();
 
         // First reads the textAppearance resource id, which is -1 when none is set.
-        TypedArray dialog = context.obtainStyledAttributes(attrs, AppHelpers.ResourceIds.dialogLayoutIds, defStyleAttr, defStyleRes);
-        int bProductsResourceId = dialog.getResourceId(AppHelpers.ResourceIds.textAppearanceIndex, -1);
+        TypedArray dialog = context.obtainStyledAttributes(attrs, Attrs.ResourceIds.dialogLayoutIds, defStyleAttr, defStyleRes);
+        int bProductsResourceId = dialog.getResourceId(Attrs.ResourceIds.dialogLayoutIdsIndex0, -1);
         dialog.recycle();
 
         TypedArray pro;
-        if (bProductsResourceId != -1) pro = context.obtainStyledAttributes(bProductsResourceId, AppHelpers.ResourceIds.listLayoutIds);
+        if (bProductsResourceId != -1) pro = context.obtainStyledAttributes(bProductsResourceId, Attrs.ResourceIds.listLayoutIds);
         else pro = null;
 
         String custom = null;
@@ -52,11 +53,11 @@ public final class CustomFontHelper implements CustomFontProvider
             {
                 int index = pro.getIndex(i);
 
-                if (index == AppHelpers.ResourceIds.customFontIndex)
+                if (index == Attrs.ResourceIds.listLayoutIdsIndex0)
                 {
                     custom = pro.getString(index);
                 }
-                else if (index == AppHelpers.ResourceIds.fontStyleIndex)
+                else if (index == Attrs.ResourceIds.listLayoutIdsIndex1)
                 {
                     style = pro.getInt(index, -1);
                 }
@@ -67,7 +68,7 @@ public final class CustomFontHelper implements CustomFontProvider
         // This is read after the text appearance, so attributes set on the view override it.
         TypedArray a;
 
-        a = context.obtainStyledAttributes(attrs, AppHelpers.ResourceIds.listLayoutIds, defStyleAttr, defStyleRes);
+        a = context.obtainStyledAttributes(attrs, Attrs.ResourceIds.listLayoutIds, defStyleAttr, defStyleRes);
 
         int count = a.getIndexCount();
 
@@ -75,11 +76,11 @@ public final class CustomFontHelper implements CustomFontProvider
         {
             int index = a.getIndex(i);
 
-            if (index == AppHelpers.ResourceIds.customFontIndex)
+            if (index == Attrs.ResourceIds.listLayoutIdsIndex0)
             {
                 custom = a.getString(index);
             }
-            else if (index == AppHelpers.ResourceIds.fontStyleIndex)
+            else if (index == Attrs.ResourceIds.listLayoutIdsIndex1)
             {
                 style = a.getInt(index, -1);
             }
@@ -98,7 +99,7 @@ public final class CustomFontHelper implements CustomFontProvider
         if (tv.isInEditMode()) return;
         Context context = tv.getContext();
 
-        TypedArray a = context.obtainStyledAttributes(customStyleId, AppHelpers.ResourceIds.listLayoutIds);
+        TypedArray a = context.obtainStyledAttributes(customStyleId, Attrs.ResourceIds.listLayoutIds);
 
         String custom = null;
         int style = -1;
@@ -109,11 +110,11 @@ public final class CustomFontHelper implements CustomFontProvider
             for (int i = 0; i < count; i++)
             {
                 int index = a.getIndex(i);
-                if (index == AppHelpers.ResourceIds.customFontIndex)
+                if (index == Attrs.ResourceIds.listLayoutIdsIndex0)
                 {
                     custom = a.getString(index);
                 }
-                else if (index == AppHelpers.ResourceIds.fontStyleIndex)
+                else if (index == Attrs.ResourceIds.listLayoutIdsIndex1)
                 {
                     style = a.getInt(index, -1);
                 }
@@ -160,8 +161,8 @@ public final class CustomFontHelper implements CustomFontProvider
             // "body.ttf" becomes "body". A name without a dot makes substring throw, which leads
             // to the assets fallback.
             String name = font.substring(0, font.lastIndexOf('.'));
-            NullChecks.checkNotNullParameter(context, "context");
-            NullChecks.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(name, "name");
             // An unknown name gives id 0, and getFont then throws, which also leads to the
             // fallback.
             tf = ResourcesCompat.getFont(context, context.getResources().getIdentifier(name, "font", context.getPackageName()));

@@ -50,7 +50,7 @@ class CustomTabsHelper(
           if (Build.VERSION.SDK_INT >= 25) {
             name = try {
               Settings.Global.getString(
-                BaseApplication.instance.contentResolver,
+                App.instance.contentResolver,
                 Settings.Global.DEVICE_NAME
               )
             } catch (ex: Exception) {

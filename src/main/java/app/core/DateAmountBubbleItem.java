@@ -1,5 +1,6 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,9 @@ import com.creatis_prod.bad.R;
 
 public final class DateAmountBubbleItem extends Cell{
     private final Calendar2 date;
-    private final Money amount;
+    private final Amount2 amount;
 
-    public DateAmountBubbleItem(final Calendar2 date, final Money amount){
+    public DateAmountBubbleItem(final Calendar2 date, final Amount2 amount){
         super(R.layout.re_element_credit_content_bubble_text);
         this.date = date;
         this.amount = amount;
@@ -26,9 +27,9 @@ public final class DateAmountBubbleItem extends Cell{
         if (date != null && amount != null && amount.isNull() == false){
             // The date is formatted numerically as day, month and year. It fills "date", and the
             // amount with its symbol fills "amount".
-            text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_date_amount))
+            text = Phrase.from(App.instance.getText(R.string.re_credit_content_bubble_text_date_amount))
                     .put("date", (CharSequence) date.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
-                    .put("amount", (CharSequence) this.amount.format(Money.SYMBOL_AMOUNT_FORMATTER))
+                    .put("amount", (CharSequence) this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER))
                     .format();
         }
         final View messageView = rootView.findViewById(R.id.message);

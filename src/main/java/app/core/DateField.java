@@ -41,7 +41,7 @@ public class DateField extends RibSource {
     }
 
     @Override
-    public final void bind(Object value) {
+    public final void setInputValue(Object value) {
         Calendar2 value2 = (Calendar2)value;
         this.selectedDate = value2;
         TextView name2 = (TextView)this.dateView.getValue($$delegatedProperties[0]);

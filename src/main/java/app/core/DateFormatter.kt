@@ -2,7 +2,7 @@ package app.core
 
 open class DateFormatter : DateFormatter2 {
 
-    final override fun format(value: Any?, vararg parameters: String): String? {
+    final override fun format2(value: Any?, vararg parameters: String?): String? {
         return when (value) {
             is IbanFormat -> {
                 // Only raw values longer than two characters are formatted; their first two

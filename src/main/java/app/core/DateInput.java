@@ -4,6 +4,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * A date field for one SpidInput. Picking a date goes through the owning fragment.
@@ -13,40 +17,50 @@ public final class DateInput extends DateField implements PermissionController {
     private final SpidInput spidInput;
 
     public DateInput(ItemElement parentElement, SpidInput spidInput) {
+        super(InputViews.getLayoutRes(spidInput), pickDateWith(parentElement), parseValue(spidInput));
         Intrinsics.checkParameterIsNotNull(parentElement, "parentElement");
         Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
-        int layoutRes = InputViews.getLayoutRes(spidInput);
-        // The fragment receives the current date and a callback that delivers the chosen date back
-        // to the field.
-        Function2<FlexDate, Function1<? super FlexDate, Unit>, Unit> onPickDate = (date, callback) -> {
-            Intrinsics.checkParameterIsNotNull(callback, "callback");
-            parentElement.fragment.loadDocument(date, callback);
-            return Unit.INSTANCE;
-        };
-        String value = spidInput.getValue();
-        // A null value leaves the field without an initial date. Any other value is parsed.
-        super(layoutRes, onPickDate, value != null ? FlexDate.parse(value) : null);
         this.parentElement = parentElement;
         this.spidInput = spidInput;
     }
 
+    /**
+     * The fragment receives the current date and a callback that delivers the chosen date back to
+     * the field.
+     */
+    private static Function2<Calendar2, Function1<? super Calendar2, Unit>, Unit> pickDateWith(ItemElement parentElement) {
+        return (date, callback) -> {
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
+            parentElement.fragment.loadDocument(date, callback);
+            return Unit.INSTANCE;
+        };
+    }
+
+    /**
+     * A null value leaves the field without an initial date. Any other value is parsed.
+     */
+    private static Calendar2 parseValue(SpidInput spidInput) {
+        String value = spidInput.getValue();
+        return value != null ? Calendar2.parse(value) : null;
+    }
+
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput input) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
-        PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
+        PermissionController.Permission.runWithSpidItem(this, spidItem, input);
     }
 
     @Override
     public void showOverlay(FrameLayout parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        PermissionController.DefaultImpls.showOverlay(this, parent);
+        PermissionController.Permission.attachClickInterceptor(this, parent);
     }
 
     @Override
     public void setClickedElement(ItemElement clickedElement) {
         Intrinsics.checkParameterIsNotNull(clickedElement, "clickedElement");
-        PermissionController.DefaultImpls.setClickedElement(this, clickedElement);
+        PermissionController.Permission.onElementClicked(this, clickedElement);
     }
 
     @Override
@@ -57,7 +71,7 @@ public final class DateInput extends DateField implements PermissionController {
 
     @Override
     public void reset() {
-        PermissionController.DefaultImpls.reset(this);
+        PermissionController.Permission.buildValidators(this);
     }
 
     @Override
@@ -66,15 +80,15 @@ public final class DateInput extends DateField implements PermissionController {
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput input) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // Unlike the constructor, this passes the value to parse even when it is null.
-        setValue(FlexDate.parse(input.getValue()));
+        setValue(Calendar2.parse(input.getValue()));
     }
 
     @Override
-    public FormField2<?, ?> getState() {
+    public RibSource<?, ?> getState() {
         return this;
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateRange implements Comparable {
     Calendar2 start;
@@ -19,7 +19,7 @@ public final class DateRange implements Comparable {
     @Override
     public int compareTo(Object other) {
         DateRange otherRange = (DateRange) other;
-        On.AUx(otherRange, "other");
+        Intrinsics.checkNotNullParameter(otherRange, "other");
         boolean check;
         // With both bounds set: -1 when other starts after this ends, 0 when other ends on or
         // after this start, otherwise 1.

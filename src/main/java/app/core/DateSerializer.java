@@ -6,21 +6,22 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 
 import java.lang.reflect.Type;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DateSerializer extends JsonSerializers.DateAdapter {
+public final class DateSerializer extends MimePartDataSource.DateAdapter {
     DateSerializer() {
     }
 
     @Override
-    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext jsonSerializationContext) {
-        return toJsonDate((FlexDate) obj);
+    public final JsonElement serialize(Calendar2 obj, Type type, JsonSerializationContext jsonSerializationContext) {
+        return toJsonDate((Calendar2) obj);
     }
 
     /**
      * A null date becomes JSON null rather than a string.
      */
     @Override
-    public final JsonElement toJsonDate(FlexDate flexDate) {
+    public final JsonElement toJsonDate(Calendar2 flexDate) {
         JsonElement jsonElement;
         if (flexDate == null) {
             jsonElement = JsonNull.INSTANCE;

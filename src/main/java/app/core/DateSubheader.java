@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Subheader cell titled by a formatted FlexDate or by a String shown as is.
+ * Subheader cell titled by a formatted Calendar2 or by a String shown as is.
  */
 public final class DateSubheader extends CellView {
     private final TextView titleView;
@@ -26,10 +26,10 @@ public final class DateSubheader extends CellView {
     }
 
     @Override
-    public final void onBindItem(@Nullable Object item, @NotNull ListItem listItem) {
+    public final void onBindItem(@Nullable Object item, @NotNull ItemWrapper listItem) {
         // Any other item, null included, leaves the title text unchanged.
-        if (item instanceof FlexDate) {
-            this.titleView.setText(UiHelpers.formatFlexDate((FlexDate)item));
+        if (item instanceof Calendar2) {
+            this.titleView.setText(((Calendar2) item).format(Calendar2.LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER));
         } else if (item instanceof String) {
             this.titleView.setText((CharSequence)item);
         }

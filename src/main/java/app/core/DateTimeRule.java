@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class DateTimeRule extends LayoutIdRule {
     @Override
-    protected final void process(SpidItem spidItem) {
+    protected final void process(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         ArrayList inputs = spidItem.getInputs();
         // Only the first input is examined. An empty or null input list leaves the item unchanged.

@@ -3,15 +3,19 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DayBalance {
-    final Money amount;
+    final Amount2 amount;
     final ArrayList<Transaction2> movements;
     public final Calendar2 date;
 
-    final LazyValue lazyAmount;
+    final Lazy lazyAmount;
 
-    public DayBalance(ArrayList<Transaction2> movements, Calendar2 date, Money amount) {
+    public DayBalance(ArrayList<Transaction2> movements, Calendar2 date, Amount2 amount) {
         super();
         // The list is kept as given, so the sum sees whatever it holds when it is first read.
         this.movements = movements;
@@ -19,12 +23,12 @@ public final class DayBalance {
         this.amount = amount;
 
         // Sum of the movements in the balance's currency, computed on first access
-        final class AmountInitializer extends LambdaBase<Money> implements ValueInitializer<Money> {
+        final class AmountInitializer extends Lambda<Amount2> implements Function0<Amount2> {
             @Override
-            public final Money invoke() {
+            public final Amount2 invoke() {
                 List<Transaction2> sameCurrency = new ArrayList<>();
                 for (Transaction2 movement : DayBalance.this.movements) {
-                    Money movementAmount = movement.getAmount();
+                    Amount2 movementAmount = movement.getAmount();
                     // A movement in another currency, or one with no amount, is left out rather
                     // than converted.
                     if (Objects.equals(movementAmount != null ? movementAmount.getCurrency() : null,
@@ -36,18 +40,18 @@ public final class DayBalance {
                 // example, +10 EUR, -4 EUR and 5 USD on an EUR balance give 6 EUR.
                 double total = 0.0;
                 for (Transaction2 movement : sameCurrency) {
-                    Money movementAmount = movement.getAmount();
+                    Amount2 movementAmount = movement.getAmount();
                     total += movementAmount != null ? movementAmount.getAmount() : 0.0;
                 }
-                return new Money(total, DayBalance.this.amount.getCurrency());
+                return new Amount2(total, DayBalance.this.amount.getCurrency());
             }
 
             AmountInitializer() {
                 super(0);
             }
         }
-        ValueInitializer initializer = new AmountInitializer();
-        this.lazyAmount = new SynchronizedLazyValue<>(initializer, null, 2, null);
+        Function0 initializer = new AmountInitializer();
+        this.lazyAmount = LazyKt.lazy(initializer);
     }
 
 }

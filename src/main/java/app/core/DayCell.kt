@@ -10,19 +10,19 @@ open class DayCell(context: Context, resId: Int) : CellView(context, resId) {
 
     constructor(context: Context) : this(context, R.layout.re_molecule_webcallback_day)
 
-    private val titleView: TextView = findViewById(R.id.title)
+    private val titleView: TextView = findViewById(R.id.title)!!
 
     protected fun getTitleView() = titleView
 
     override fun onBindItem(data: Any?, wrapper: ItemWrapper) {
-        (data as? WebCallbackDay)?.let {
+        (data as? DaySchedule)?.let {
             titleView.text = when {
                 // A missing date is labelled as now.
                 it.date == null -> "Maintenant"
                 // Checks today, then tomorrow; any other date shows its weekday name with the
                 // first letter capitalised.
-                it.date!!.isSameDayAs(Calendar.getInstance().apply { time = Calendar2().date }) -> "Aujourd'hui"
-                it.date!!.isSameDayAs(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }) -> "Demain"
+                Calendar2.areDatesTheSameDay(it.date, Calendar2(Calendar.getInstance().apply { time = Calendar2().date })) -> "Aujourd'hui"
+                Calendar2.areDatesTheSameDay(it.date, Calendar2(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) })) -> "Demain"
                 else -> {
                     val locale = Locale.getDefault()
                     it.date!!.format("EEEE").replaceFirstChar { c ->
@@ -32,10 +32,9 @@ open class DayCell(context: Context, resId: Int) : CellView(context, resId) {
             }
         }
         // The wrapper must be a CheckableItem, or this throws; runs even when data is not a
-        // WebCallbackDay.
+        // DaySchedule.
         titleView.isSelected = (wrapper as CheckableItem).isChecked
     }
 
-    final override val isCheckable: Boolean
-        get() = true
+    final override fun isCheckable(): Boolean = true
 }

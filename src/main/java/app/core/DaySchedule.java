@@ -5,13 +5,13 @@ import java.util.ArrayList;
 
 public class DaySchedule implements Serializable {
 	private static final long serialVersionUID = 1;
-	private FlexDate date = null;
+	private Calendar2 date = null;
 	private ArrayList<TimeRange> hours = new ArrayList<TimeRange>();
 	
-	public FlexDate getDate() {
+	public Calendar2 getDate() {
 		return date;
 	}
-	public void setDate(FlexDate date) {
+	public void setDate(Calendar2 date) {
 		this.date = date;
 	}
 	/**

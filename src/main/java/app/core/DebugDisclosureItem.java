@@ -11,7 +11,7 @@ import com.creatis_prod.bad.R;
  * Debug row with an optional icon and a disclosure indicator that appears once a click listener is
  * set.
  */
-public final class DebugDisclosureItem extends ItemList.ListRow {
+public final class DebugDisclosureItem extends SpidLoadingActivity.ListRow {
     private Integer iconResId;
 
     public DebugDisclosureItem(String title, Integer iconRes) {

@@ -11,7 +11,7 @@ import com.creatis_prod.bad.R;
  * Expandable debug row with a title, an optional icon and one child property row per key/value
  * pair.
  */
-public final class DebugHeaderItem extends ExpandableHolder {
+public final class DebugHeaderItem extends DebugItem {
 
 
     public static final class KeyValue {

@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.creatis_prod.bad.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public final class DebugImageItem extends ItemList.ListRow {
 
         // Drop any cached copy of the file before loading it again
         try {
-            ImageLoader imageLoader = ImageLoader.getInstance(view.getContext());
+            Picasso imageLoader = Picasso.with(view.getContext());
             // Anything thrown in this block is swallowed. A null file only skips the cache
             // eviction, and the load below still runs.
             if (this.file == null) {
@@ -51,11 +52,11 @@ public final class DebugImageItem extends ItemList.ListRow {
             }
 
             // The cache key is the file URI string, the same URI the request below loads.
-            imageLoader.cache.clearKeyUri(fileUri.toString());
+            imageLoader.invalidate(fileUri);
         } catch (Exception ignored) {
         }
 
-        ImageLoader loader = ImageLoader.getInstance(view.getContext());
+        Picasso loader = Picasso.with(view.getContext());
 
         ImageRequest request;
         if (file == null) {

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
  * click on the item toggles it.
  */
 public class DebugItem
-        extends Adapters.TextOutput
+        extends SpidLoadingActivity.ListRow
         implements ViewTreeObserver.OnGlobalLayoutListener, View.OnClickListener {
 
     private DebugItem(int layoutRes, boolean startExpanded) {
@@ -29,9 +29,9 @@ public class DebugItem
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup group) {
+    public View inflate(LayoutInflater inflater, ViewGroup group) {
 
-        View view = super.onCreateView(inflater, group);
+        View view = super.inflate(inflater, group);
 
         this.holderView = view.findViewById(com.creatis_prod.bad.R.id.holder_VG);
         if (this.getCustomHeight() != null) {
@@ -48,7 +48,7 @@ public class DebugItem
         this.holderView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         this.setClickable(true);
-        this.setOnClickListener(this);
+        this.setClickListener(this);
 
         return view;
     }
@@ -80,7 +80,7 @@ public class DebugItem
         int targetHeight = expand ? this.expandedHeight : 0;
         // A duration of 0 ms snaps to the target height; clicks animate over 300 ms.
         Long duration = (immediately) ? 0L : 300L;
-        ValueAnimator animator = AnimatorFactory.animateHeight(holder, holder.getMeasuredHeight(), targetHeight, duration);
+        ValueAnimator animator = OkHttpDownloader.animateHeight(holder, holder.getMeasuredHeight(), targetHeight, duration);
         int beforeLayerType = holder.getLayerType();
         // The listener is given the holder's layer type as it was before the animation started.
         animator.addListener(new LayerTypeListener(holder, beforeLayerType));

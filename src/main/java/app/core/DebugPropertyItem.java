@@ -9,7 +9,7 @@ import com.creatis_prod.bad.R;
 /**
  * Debug row showing one key and its value.
  */
-public final class DebugPropertyItem extends ItemList.ListRow {
+public final class DebugPropertyItem extends SpidLoadingActivity.ListRow {
     private int backgroundColorRes = 2131099968;
     private DebugInfo content = null;
 

@@ -25,10 +25,10 @@ open class DebugReportFragment : FormFragment4() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
         addViewBinder(
-            constructor = DebugHeaderItem(
-                title = (activity?.resources ?: BaseApplication.instance.resources).getString(R.string.debug_report_title),
-                iconId = R.drawable.spidengine_ic_bug_report,
-                infos = collectDebugInfo().toTypedArray()
+            DebugHeaderItem(
+                (activity?.resources ?: App.instance.resources).getString(R.string.debug_report_title),
+                R.drawable.spidengine_ic_bug_report,
+                *collectDebugInfo().toTypedArray()
             )
         )
 
@@ -37,33 +37,33 @@ open class DebugReportFragment : FormFragment4() {
             reportFile = arguments?.getSerializable("single_extra") as File?
         }
         addViewBinder(
-            constructor = DebugImagePlaceholderItem(
-                title = (activity?.resources ?: BaseApplication.instance.resources).getString(R.string.debug_report_take_photo),
-                placeholderImage = reportFile
+            DebugImagePlaceholderItem(
+                (activity?.resources ?: App.instance.resources).getString(R.string.debug_report_take_photo),
+                reportFile
             )
         )
 
         // Logcat is captured again on every onViewReady, replacing the earlier log file.
-        logFile = captureLogcat()
+        logFile = DevReport.captureLogcat()
         addViewBinder(
-            constructor = DebugDisclosureItem(
-                title = (activity?.resources ?: BaseApplication.instance.resources).getString(R.string.logs_title),
-                iconId = R.drawable.spidengine_ic_developer_mode
+            DebugDisclosureItem(
+                (activity?.resources ?: App.instance.resources).getString(R.string.logs_title),
+                R.drawable.spidengine_ic_developer_mode
             )
         ).apply {
-            clickListener = View.OnClickListener {
+            setClickListener(View.OnClickListener {
                 startActivity(
                     TextLogActivity.createIntent(
-                        activity = activityHelper.fragment.activity as HostActivity?,
+                        activity = requireActivity(),
                         file = logFile
                     )
                 )
-            }
+            })
         }
 
         emailField = registerItem(
-            constructor = createInputField(
-                title = (activity?.resources ?: BaseApplication.instance.resources).getString(R.string.debug_report_email_to),
+            createInputField(
+                title = (activity?.resources ?: App.instance.resources).getString(R.string.debug_report_email_to),
                 inputType = EditTextHolder.InputKind.EMAIL
             )
         )
@@ -71,20 +71,21 @@ open class DebugReportFragment : FormFragment4() {
         // A stored address pre-fills the field. If preferences are unavailable the app is
         // reinitialized and the field stays empty.
         try {
-            (preferences.getValue("SPID_DEBUG_REPORT_MAIL", TypeToken.get(String::class.java), "") as String).also {
+            getPreferences<InstanceHolder>();
+            (PrefsStore.getValue("SPID_DEBUG_REPORT_MAIL", TypeToken.get(String::class.java), "") as String).also {
                 emailField.setText(it)
             }
         } catch (e: NullPreferencesException) {
-            (BaseApplication.instance as BaseActivityApp).reinitialize()
+            (App.instance as BaseActivityApp).reinitialize()
         }
         messageField = registerItem(
-            constructor = createInputField(
-                title = (activity?.resources ?: BaseApplication.instance.resources).getString(R.string.debug_report_message_title),
+            createInputField(
+                title = (activity?.resources ?: App.instance.resources).getString(R.string.debug_report_message_title),
                 inputType = EditTextHolder.InputKind.MULTILINE
             )
         )
-        view.findViewById<View>(R.id.button).setOnClickListener {
-            arrayListOf<FragmentHelpers>().also { invalidItems ->
+        view.findViewById<View>(R.id.button)!!.setOnClickListener {
+            arrayListOf<ResourceUtils>().also { invalidItems ->
                 items.validate(invalidItems).takeIf {
                     it
                 }?.also {
@@ -95,7 +96,7 @@ open class DebugReportFragment : FormFragment4() {
     }
 
     override fun getTitle2(): String? {
-        return (activity?.resources ?: BaseApplication.instance.resources).getString(R.string.debug_report_title)
+        return (activity?.resources ?: App.instance.resources).getString(R.string.debug_report_title)
     }
 
     /**
@@ -103,15 +104,15 @@ open class DebugReportFragment : FormFragment4() {
      * lookup throws. A gap in the numbering ends the list there.
      */
     private fun collectDebugInfo(): ArrayList<DebugHeaderItem.KeyValue> {
-        val context: ContextWrapper = activity ?: BaseApplication.instance
+        val context: ContextWrapper = activity ?: App.instance
         val keyValues = arrayListOf<DebugHeaderItem.KeyValue>()
         var position = 0
         while (position < Int.MAX_VALUE) {
             try {
                 keyValues.add(
                     DebugHeaderItem.KeyValue(
-                        header = getByName(context, "debug_report_info$position"),
-                        subtitle = getByName(context, "debug_report_info_subtitle$position")
+                        getByName(context, "debug_report_info$position"),
+                        getByName(context, "debug_report_info_subtitle$position")
                     )
                 )
                 position++
@@ -123,23 +124,29 @@ open class DebugReportFragment : FormFragment4() {
         return keyValues
     }
 
+    /**
+     * The string resource with this name. Throws Resources.NotFoundException when there is none.
+     */
+    private fun getByName(context: Context, name: String): String =
+        context.getString(context.resources.getIdentifier(name, "string", context.packageName))
+
     private fun createInputField(title: String, inputType: EditTextHolder.InputKind): TextFieldBinder =
         addTitledView(
-            layoutId = R.layout.spid_input_form_text,
-            title = title
+            R.layout.spid_input_form_text,
+            title
         )!!.run {
             val inputView = findViewById<EditText>(R.id.input_ET)
             val titleView = findViewById<TextView>(R.id.title_TV)
-            val layout = findViewById<TextInputLayout>(R.id.input_TIL)
+            val layout = findViewById<TextInputLayout>(R.id.input_TIL)!!
             // Each field gets its own Timer, which enables hint animation 500 ms after the hint is
             // set.
             Timer().schedule(DelayedHintTask(layout), 500L)
             layout.hint = title
             TextFieldBinder(
-                inputView = inputView,
-                inputLayout = layout,
-                titleView = titleView,
-                wrapperView = this
+                inputView,
+                layout,
+                titleView,
+                this
             ).apply {
                 setInputKind(inputType)
             }
@@ -148,13 +155,14 @@ open class DebugReportFragment : FormFragment4() {
     override fun onSubmit() {
         try {
             // A failure to store the address is ignored and does not block sending.
-            preferences.putValue("SPID_DEBUG_REPORT_MAIL", emailField.getStringValue())
+            getPreferences<InstanceHolder>();
+            PrefsStore.putValue("SPID_DEBUG_REPORT_MAIL", emailField.getStringValue())
         } catch (ignored: NullPreferencesException) {
         }
-        val context: Context = activity ?: BaseApplication.instance
+        val context: Context = activity ?: App.instance
         object : ReportSender2.Listener {
-            override fun onReportSent(method: ReportSender2.SendMethod) {
-                stateMachine.stopSending()
+            override fun onSuccess(method: ReportSender2.SendMethod) {
+                stateMachine.hideDialog()
                 // Only a LOCAL_NETWORK send closes the host and shows the toast. Other methods
                 // just stop the sending state.
                 if (method == ReportSender2.SendMethod.LOCAL_NETWORK) {
@@ -172,9 +180,9 @@ open class DebugReportFragment : FormFragment4() {
                 }
             }
 
-            override fun onReportFailed() {
-                stateMachine.showError(
-                    (activity?.resources ?: BaseApplication.instance.resources).getString(2131822239)
+            override fun onFailure() {
+                stateMachine.showMessageDialog(
+                    (activity?.resources ?: App.instance.resources).getString(2131822239)
                 )
             }
         }.also {
@@ -187,20 +195,20 @@ open class DebugReportFragment : FormFragment4() {
         ReportSender2.SendReportTask().also {
             it.execute(
                 ReportSender2.Report(
-                    email = emailField.getStringValue(),
-                    subject = "Rapport application ${context.applicationInfo.loadLabel(context.packageManager)} ${AppInfo.getVersionName(context)}",
-                    message = messageField.getStringValue(),
-                    reportFile = arrayOf(reportFile, logFile)
+                    emailField.getStringValue(),
+                    "Rapport application ${context.applicationInfo.loadLabel(context.packageManager)} ${AppInfo.getVersionName(context)}",
+                    messageField.getStringValue(),
+                    reportFile, logFile
                 )
             )
         }
     }
 
-    override fun onValidate(invalidItems: ArrayList<FragmentHelpers>) {
+    override fun onValidate(invalidItems: ArrayList<ResourceUtils>) {
         invalidItems.forEach {
             // Only the email field shows an error. Other invalid items get no message here.
             if (it.callback === emailField) {
-                emailField.inputLayout?.error = (activity?.resources ?: BaseApplication.instance.resources).getString(R.string.debug_report_mail_error)
+                emailField.inputLayout?.error = (activity?.resources ?: App.instance.resources).getString(R.string.debug_report_mail_error)
                 emailField.inputLayout?.isErrorEnabled = true
             }
         }
@@ -211,7 +219,7 @@ open class DebugReportFragment : FormFragment4() {
         return R.layout.spid_debug_report_layout
     }
 
-    override fun buildBypassPair(author: Context, target: Intent, arguments: Bundle?, permissions: ArrayList<Permission>): Pair<Intent, Bundle>? {
+    override fun buildBypassPair(author: Context, target: Intent, arguments: Bundle?, permissions: ArrayList<PermissionController.Permission>): Pair<Intent, Bundle>? {
         return null
     }
 
@@ -226,7 +234,7 @@ open class DebugReportFragment : FormFragment4() {
     companion object {
         @JvmStatic
         fun newInstance(reportFile: File): DebugReportFragment =
-            instantiate(BaseApplication.instance, DebugReportFragment::class.java.name, Bundle().apply {
+            instantiate(App.instance, DebugReportFragment::class.java.name, Bundle().apply {
                 // The key must match the one read in onViewReady and onSubmit.
                 putSerializable("single_extra", reportFile)
             }) as DebugReportFragment

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Date picker field for a SpidInput. Its value is a FlexDate, and the picker is opened through
+ * Date picker field for a SpidInput. Its value is a Calendar2, and the picker is opened through
  * DecimalToggleListener using the parent element.
  */
 public final class DecimalInputElement
@@ -40,19 +40,19 @@ public final class DecimalInputElement
     }
 
     /**
-     * A null value means no initial date. Anything else goes through FlexDate.parse.
+     * A null value means no initial date. Anything else goes through Calendar2.parse.
      */
-    private static FlexDate parseValue(SpidInput spidInput) {
+    private static Calendar2 parseValue(SpidInput spidInput) {
         String value = spidInput.getValue();
         if (value != null) {
-            return FlexDate.parse(value);
+            return Calendar2.parse(value);
         }
         return null;
     }
 
     @Override
-    public FormField2<?, ?> getState() {
-        return (FormField2) this;
+    public RibSource<?, ?> getState() {
+        return (RibSource) this;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class DecimalInputElement
     }
 
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput spidInput) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput spidInput) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         Intrinsics.checkNotNullParameter(spidInput, "input");
         PermissionController.Permission.runWithSpidItem(this, spidItem, spidInput);
@@ -91,12 +91,12 @@ public final class DecimalInputElement
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput spidInput) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput spidInput) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         Intrinsics.checkNotNullParameter(spidInput, "input");
         // Only the date is reloaded. The layout and the picker callback from construction stay as
         // they are.
-        setValue(FlexDate.parse(spidInput.getValue()));
+        setValue(Calendar2.parse(spidInput.getValue()));
     }
 
     @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the decimal separator of BaseApplication.getLocale() as a one-character string, for
+ * Supplies the decimal separator of App.getLocale() as a one-character string, for
  * example "." for an English locale.
  */
 final class DecimalSeparatorProvider extends Lambda<String> implements Function0<String> {
@@ -16,7 +16,7 @@ final class DecimalSeparatorProvider extends Lambda<String> implements Function0
     @Override
     public final String invoke() {
         // The locale is read on every invoke. TextInputElement caches the result lazily.
-        DecimalFormatSymbols instance = DecimalFormatSymbols.getInstance(BaseApplication.getLocale());
+        DecimalFormatSymbols instance = DecimalFormatSymbols.getInstance(App.getLocale());
         Intrinsics.checkNotNullExpressionValue(instance, "symbols");
         return String.valueOf(instance.getDecimalSeparator());
     }

@@ -19,11 +19,11 @@ final class DecimalToggleListener
     @Override
     public final Object invoke(Object date, Object callback) {
         // Bridges the erased Function2 signature to the typed overload and always returns Unit.
-        invoke((FlexDate) date, (Function1) callback);
+        invoke((Calendar2) date, (Function1) callback);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(FlexDate flexDate, Function1<? super FlexDate, Unit> function1) {
+    public final void invoke(Calendar2 flexDate, Function1<? super Calendar2, Unit> function1) {
         Intrinsics.checkNotNullParameter(function1, "callback");
         // flexDate is not checked, so the picker receives null when no date is set yet.
         parentElement.fragment2.showDatePicker(flexDate, function1);

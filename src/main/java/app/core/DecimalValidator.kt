@@ -1,6 +1,6 @@
 package app.core
 
-class DecimalValidator(private val unit: String? = null, errorMessage: String? = null) : Validator(errorMessage) {
+class DecimalValidator(private val unit: String? = null, errorMessage: String? = null) : Rule(errorMessage) {
 
     override fun validate(value: Any?): Boolean {
         // Non-String values fail; commas become dots so "1,5" is checked as "1.5". A null value
@@ -8,7 +8,7 @@ class DecimalValidator(private val unit: String? = null, errorMessage: String? =
         val rawValue = value?.let { if (it is String) it.replace(",", ".") else return false }
 
         try {
-            Amount(rawValue!!.toDouble(), unit)
+            Amount2(rawValue!!.toDouble(), unit)
             val dot = rawValue.indexOf(".")
             if (dot == -1) return true
             // At most two decimals: "1.25" passes, "1.255" fails; a failed Amount build also

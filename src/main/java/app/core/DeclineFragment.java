@@ -2,22 +2,22 @@ package app.core;
 
 import android.app.Activity;
 
-import app.core.ME;
-import app.core.NI;
-import app.core.Oo;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Declining leaves the flow entirely: the screen is dismissed and its host activity finished.
  */
 public final class DeclineFragment extends ScreenFragment {
-    private NI<ME> onDeclineAction;
+    private Function0<Unit> onDeclineAction;
 
     public DeclineFragment() {
-        final class DeclineAction extends Oo implements NI {
+        final class DeclineAction extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 invokeAction();
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             DeclineAction() {
@@ -25,7 +25,7 @@ public final class DeclineFragment extends ScreenFragment {
             }
 
             public final void invokeAction() {
-                FragmentNavigator.dismiss(DeclineFragment.this);
+                ResourceUtils.finishFragment(DeclineFragment.this, false);
                 // getActivity is null once detached; then only the dismiss takes effect.
                 Activity activity = DeclineFragment.this.getActivity();
                 if (activity != null) {
@@ -38,7 +38,7 @@ public final class DeclineFragment extends ScreenFragment {
     }
 
     @Override
-    public final NI<ME> getValidateCallback() {
+    public final Function0<Unit> getValidateCallback() {
         return this.onDeclineAction;
     }
 }

@@ -86,7 +86,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
     OTHER_APPLICATION("other_application://");
 
     /**
-     * Deep link routing: builds the `Intent` matching a native [DeepLink] and launches it,
+     * Deep link routing: builds the `Intent` matching a native [SpidLink] and launches it,
      * or handles the few destinations that open no activity (legacy enrolment, exit, contact).
      */
     companion object {
@@ -94,7 +94,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
          * Returns whether the URL of [link] starts with the scheme of any known destination.
          */
         @JvmStatic
-        fun isDeepLink(link: DeepLink): Boolean {
+        fun isDeepLink(link: SpidLink): Boolean {
                   link.url?.let { url ->
             return enumValues<DeepLinkDestination>().any {
                 url.toLowerCase(Locale.ENGLISH).startsWith(it.scheme, false)
@@ -104,7 +104,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
     }
 
         @JvmStatic
-        fun navigate(link: DeepLink, fragment: Fragment) {
+        fun navigate(link: SpidLink, fragment: Fragment) {
             fragment.context?.let { context ->
                 buildIntent(context, link)?.let {
                     startActivity(context, it)
@@ -114,7 +114,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
 
                     } else if (link.url?.toLowerCase(Locale.ENGLISH)?.startsWith(EXIT.scheme, false) == true) {
                         (fragment.activity as? AppCompatActivity)?.apply {
-                            if (SpidLoadingBase.subclasses.contains(FeatureFlags.TabBarCompanion.tabs)) {
+                            if (SpidLoadingBase.getSubclasses().contains(FeatureFlags.TabBarCompanion.tabs)) {
                                 synchronized(NavigationStacks) {
                                     NavigationStacks.closeActivityIfMismatch(this, NavigationStacks.currentStackIds.values.first().first())
                                 }
@@ -135,15 +135,15 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
          * No Intent is built for the [EXIT] destination.
          */
         @JvmStatic
-        fun createIntent(context: Context, badNativeFunction: DeepLinkDestination) = buildIntent(context, DeepLink(badNativeFunction.scheme, RequestType.NATIVE))
+        fun createIntent(context: Context, badNativeFunction: DeepLinkDestination) = buildIntent(context, SpidLink(badNativeFunction.scheme, SpidLink.LinkType.NATIVE))
 
         /**
-         * Returns the URL of a native [DeepLink] in lower case, to avoid any discrepancy in URLs' case,
+         * Returns the URL of a native [SpidLink] in lower case, to avoid any discrepancy in URLs' case,
          * or null for any other link.
          */
-         fun getNormalizedUrl(at: DeepLink?): String?{
+         fun getNormalizedUrl(at: SpidLink?): String?{
             var normalizedUrl: String? = null
-            if(at?.type == RequestType.NATIVE) {
+            if(at?.type == SpidLink.LinkType.NATIVE) {
                 at.url?.let {
                     normalizedUrl = it.toLowerCase(Locale.getDefault())
                 }
@@ -152,7 +152,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
             return normalizedUrl
         }
 
-         fun findDestination(at: DeepLink): DeepLinkDestination? {
+         fun findDestination(at: SpidLink): DeepLinkDestination? {
             var destination: DeepLinkDestination? = null
 
             getNormalizedUrl(at)?.let {
@@ -254,7 +254,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
 
             return destination
         }
-        fun buildIntent(context: Context, link: DeepLink, title: String? = null): Intent? {
+        fun buildIntent(context: Context, link: SpidLink, title: String? = null): Intent? {
             return getNormalizedUrl(link)?.let normalizedUrl@{
                 val uri = Uri.parse(it)
                 var intent: Intent? = null
@@ -282,9 +282,9 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                     it.startsWith(HUB_TRANSFER.scheme, false) -> intent =
                             HubTransferIntentProvider().buildErrorIntent()
                     it.startsWith(PHONE_NUMBERS.scheme, false) -> intent =
-                            SpidActivity.createIntent(context, DeepLink(BaseApplication.instance.getString(R.string.spid_link_phone_numbers), RequestType.RELATIVE))
+                            SpidActivity.createIntent(context, SpidLink(App.instance.getString(R.string.spid_link_phone_numbers), SpidLink.LinkType.RELATIVE))
                     it.startsWith(SUPPORT.scheme, false) -> intent =
-                            SpidActivity.createIntent(context, DeepLink(BaseApplication.instance.getString(R.string.spid_link_support), RequestType.RELATIVE))
+                            SpidActivity.createIntent(context, SpidLink(App.instance.getString(R.string.spid_link_support), SpidLink.LinkType.RELATIVE))
                     it.startsWith(BANK_TELLER.scheme, false) -> intent =
                             AdvisorFeatureRouter().buildErrorIntent(BANK_TELLER)
                     it.startsWith(MORE.scheme, false) -> intent =
@@ -309,7 +309,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                         })
                     }
                     it.startsWith(SPID.scheme, false) ->{
-                        val spidDeepLink = DeepLink(link.url?.substring(SPID.scheme.length), RequestType.ABSOLUTE)
+                        val spidDeepLink = SpidLink(link.url?.substring(SPID.scheme.length), SpidLink.LinkType.ABSOLUTE)
                         intent = SpidActivity.createIntent(context,spidDeepLink)
                     }
                     it.startsWith(ETALIS.scheme, false) ->{
@@ -359,7 +359,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                                 params[key] = uriWithCase.getQueryParameter(name) as Any
                             }
                         }
-                        intent = buildIntent(context, DeepLink(APP_WEBSITE.scheme, RequestType.NATIVE, parameters = params), title)
+                        intent = buildIntent(context, SpidLink(APP_WEBSITE.scheme, SpidLink.LinkType.NATIVE, parameters = params), title)
                     }
                     it.startsWith(APP_WEBSITE.scheme, false) ->{
                         val map=link.parameters?.get("redirectParams")?.let { redirectParams ->
@@ -393,7 +393,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
 
                     }
                     it.startsWith(INFOS_SECURITY.scheme, false)->{
-                        intent = IntentProvider.createIntent(context, title, BaseApplication.instance.getString(R.string.securityInfoTitle))
+                        intent = IntentProvider.createIntent(context, title, App.instance.getString(R.string.securityInfoTitle))
                     }
                     it.startsWith(SECURE_INAPP.scheme, false)->{
                         val requestParameters = extractParameters(link)
@@ -432,7 +432,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                         intent= SettingsHostActivity.IntentFactory.createIntent(context, SettingsScreen.NOTIFICATION.fragmentClass)
                     }
                     it.startsWith(FINGERPRINT_SUCCESS.scheme,false)->{
-                        intent=Intent(context,FingerprintActivity::class.java).putExtras(ReConfirmActivity.createBundle(title="",message= BaseApplication.instance.getString(R.string.touchID_enroled_title),descrEnroled= BaseApplication.instance.getString(R.string.touchID_enroled_desc1),descrNotEnroled= BaseApplication.instance.getString(R.string.back_amcm_login),enroled = true))
+                        intent=Intent(context,FingerprintActivity::class.java).putExtras(ReConfirmActivity.createBundle(title="",message= App.instance.getString(R.string.touchID_enroled_title),descrEnroled= App.instance.getString(R.string.touchID_enroled_desc1),descrNotEnroled= App.instance.getString(R.string.back_amcm_login),enroled = true))
                     }
                     it.startsWith(SECURED_CONTACT_INFORMATION_UPDATE_SUCCESS.scheme,false)->{
                         intent = Intent(context, StartupOnboardingActivity::class.java)
@@ -459,9 +459,9 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                         intent= ManageContactsFeatureHandler().buildErrorIntent(bundle = Bundle().apply { putSerializable("SPID_LINK_EXTRA", link) })
                     }
                     it.startsWith(DeepLinkDestination.PRIVACY.scheme,false)->{
-                        intent= FragmentHostActivity.createIntent(context,SingleFragmentActivity::class.java, PrivacySettingsFragment::class.java, null, null)
+                        intent= FragmentHostActivity.createIntent(context,SingleFragmentActivity6::class.java, PrivacySettingsFragment::class.java, null, null)
                     }
-                    it.startsWith(OTHER_APPLICATION.scheme,false)-> return@normalizedUrl SpidActivity.buildIntent(context,BaseApplication.instance.getString(R.string.spid_link_components_other_application))
+                    it.startsWith(OTHER_APPLICATION.scheme,false)-> return@normalizedUrl SpidActivity.buildIntent(context,App.instance.getString(R.string.spid_link_components_other_application))
                 }
                 intent
             }
@@ -510,15 +510,15 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                 extras["EXTRA_MESSAGE"] = message
             }
             return SpidActivity.buildIntent(context,
-                                            BaseApplication.instance.getString(R.string.spid_link_quick_access),
+                                            App.instance.getString(R.string.spid_link_quick_access),
                                             extras,
-                                            BaseApplication.instance.getString(R.string.dummy_title))
+                                            App.instance.getString(R.string.dummy_title))
         }
 
 
         @JvmStatic
         fun createActionIntent(context: Context, option: CoordinatesUpdateAction): Intent? {
-            return SpidActivity.createIntent(context, DeepLink(BaseApplication.instance.getString(R.string.spid_link_coordinates_update), RequestType.RELATIVE, RequestMethod.GET, parameters = hashMapOf(Pair("action",option.action),
+            return SpidActivity.createIntent(context, SpidLink(App.instance.getString(R.string.spid_link_coordinates_update), SpidLink.LinkType.RELATIVE, ServiceRequest.HttpMethod.GET, parameters = hashMapOf(Pair("action",option.action),
                             Pair("origin",option.origin.orEmpty()))),check = true)
 
         }
@@ -535,7 +535,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
             if (TextUtils.isEmpty(path)) return null
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setClassName(clazz, path)
-            val activityInfo = BaseApplication.instance.packageManager.resolveActivity(intent, 0)?.activityInfo
+            val activityInfo = App.instance.packageManager.resolveActivity(intent, 0)?.activityInfo
             if (activityInfo != null && !activityInfo.exported) return null
             for (name in uri.queryParameterNames) intent.putExtra(name, uri.getQueryParameter(name))
             return intent
@@ -554,7 +554,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
             val catalogItem = FeatureFlags.findEntry(catalogId)
             return catalogItem?.let {
                 SpidActivity.buildIntent(context,
-                                                BaseApplication.instance.getString(R.string.spid_link_pages),
+                                                App.instance.getString(R.string.spid_link_pages),
                         params,
                         catalogItem.getTitle())
             }
@@ -564,7 +564,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
          * Parameters telling whether LyfPay is installed and whether the paylib tutorial is to be shown.
          */
         public fun buildAppStatusParams(): HashMap<String, Any?> {
-            val packageName=BaseApplication.instance.getString(R.string.package_name_lyfpay)
+            val packageName=App.instance.getString(R.string.package_name_lyfpay)
             return hashMapOf(
                 "lyf_installed" to PackageChecker.isPackageInstalled(packageName),
                 "show_paylib_tuto" to when {
@@ -573,7 +573,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                     else -> false
                 })
         }
-        private fun extractParameters(link: DeepLink): HashMap<String, Any?> {
+        private fun extractParameters(link: SpidLink): HashMap<String, Any?> {
             val params:HashMap<String,Any?> = link.parameters ?: HashMap()
             val url = link.url
             var tempUri = Uri.parse(url)
@@ -596,7 +596,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
             return params
         }
 
-        private fun showMessageSheet(fragment: Fragment, link: DeepLink){
+        private fun showMessageSheet(fragment: Fragment, link: SpidLink){
             val uriMsg = Uri.parse(link.url)
             val title = uriMsg.getQueryParameter("title")
             val subject = uriMsg.getQueryParameter("subject")

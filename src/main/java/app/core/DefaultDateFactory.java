@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Calendar;
 import java.util.Date;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class DefaultDateFactory extends Lambda<Date> implements Function0<Date> {
     public static final DefaultDateFactory INSTANCE = new DefaultDateFactory();

@@ -1,21 +1,21 @@
 package app.core;
 
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default title provider, chosen by bit 4 of the BaseSecureActivity mask. It returns the same
  * resource string for every activity, so one shared instance is enough.
  */
-final class DefaultSubtitleProvider extends Oo implements NK<SingleFragmentActivity, String> {
+final class DefaultSubtitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final DefaultSubtitleProvider INSTANCE = new DefaultSubtitleProvider();
 
     @Override
-    public final String invoke(SingleFragmentActivity singleFragmentActivity) {
-        On.AUx(singleFragmentActivity, "it");
-        String string = EIApplication.application.getString(2131822892);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+    public final String invoke(SingleFragmentActivity6 singleFragmentActivity) {
+        Intrinsics.checkNotNullParameter(singleFragmentActivity, "it");
+        String string = App.application.getString(2131822892);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 

@@ -1,6 +1,9 @@
 package app.core;
 
-final class DefaultTransitionHandler extends Lambda<String> implements Function1<SingleFragmentActivity, String> {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class DefaultTransitionHandler extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final DefaultTransitionHandler INSTANCE = new DefaultTransitionHandler();
 
     DefaultTransitionHandler() {
@@ -8,7 +11,7 @@ final class DefaultTransitionHandler extends Lambda<String> implements Function1
     }
 
     @Override
-    public final String invoke(SingleFragmentActivity it) {
+    public final String invoke(SingleFragmentActivity6 it) {
         return "";
     }
 }

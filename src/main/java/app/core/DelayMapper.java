@@ -1,7 +1,7 @@
 package app.core;
 
 import io.reactivex.Observable;
-import app.core.Function;
+import io.reactivex.functions.Function;
 
 public final class DelayMapper<T, R> implements Function<Integer, Observable<Long>> {
     public final Observable<Long> apply(Integer failureCount) {

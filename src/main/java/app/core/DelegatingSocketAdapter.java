@@ -5,6 +5,7 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
+import okhttp3.Protocol;
 
 /**
  * Sends socket work to one SocketAdapter that the factory builds for the first socket it accepts.
@@ -35,7 +36,7 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public void configureProtocols(final SSLSocket sslSocket, final String s, final List<? extends Sk> list) {
+    public void configureProtocols(final SSLSocket sslSocket, final String s, final List<? extends Protocol> list) {
         final SocketAdapter adapter = this.findAdapter(sslSocket);
         // No delegate exists until the factory accepts a socket, so until then this call does
         // nothing.

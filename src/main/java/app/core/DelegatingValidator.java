@@ -15,7 +15,7 @@ extends Validator {
      * here
      */
     @Override
-    public final boolean validate(Object object, FragmentHelpers fragmentHelpers) {
+    public final boolean validate(Object object, ResourceUtils fragmentHelpers) {
         return this.delegate.validate(object, fragmentHelpers);
     }
 }

@@ -18,20 +18,20 @@ class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
      */
     private val isDeviceByDefault by lazy { arguments?.getBoolean("EXTRA_IS_DEVICE_BY_DEFAULT") }
     private val deliveryController by lazy {
-        object : RequestSender<EnrolmentResponse, DeliveryOptions>(
+        object : StreamHandler<EnrolmentResponse, DeliveryOptions>(
             ErrorDialogController(this, { requestDelivery() }),
             LoadingPresenter(this)) {
             override fun deliver(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // Stored before safeLet, so a null objects value falls through to the generic
                 // error fragment.
-                otpDeliveringResult = (result.response as EnrolmentResponse).objects
+                otpDeliveringResult = (result.response as OtpDeliveringResultResponse).objects
                 // Goes on to the next screen only when all enrolment data is present, otherwise shows an error
                 safeLet(deviceName, otpDeliveringResult, isDeviceByDefault, enrolmentForUserToReplace) { deviceName, otpDeliveringResult, isDeviceByDefault, enrolmentForUserToReplace ->
                     val delivering = otpDeliveringResult.delivering
                     // A null delivering value goes to DeviceEnrolmentActivity; only a present one
                     // with no method leads to NoDeliveryMethodActivity.
                     val intent = if (delivering != null && delivering.hasNoDeliveryMethod())
-                        BaseActivity.createActivityLauncher(appContext(), NoDeliveryMethodActivity::class.java, null, null,
+                        BaseActivity2.createActivityLauncher(appContext(), NoDeliveryMethodActivity::class.java, null, null,
                             Bundle().apply {
                                 withStringExtra("EXTRA_DEVICE_NAME", deviceName)
                                 withBooleanExtra("EXTRA_IS_DEVICE_BY_DEFAULT", isDeviceByDefault)
@@ -39,7 +39,7 @@ class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
                                 withSerializableExtra("EXTRA_OTP_DELIVERING_RESULT", otpDeliveringResult)
                             })
                     else
-                        DeviceEnrolmentActivity.newIntent(deviceName, isDeviceByDefault, enrolmentForUserToReplace, otpDeliveringResult)
+                        DeviceEnrolmentActivity.Companion.buildIntent(deviceName, isDeviceByDefault, enrolmentForUserToReplace, otpDeliveringResult)
                     startActivity(intent)
                     activity?.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out)
                     // Finishing removes this screen, so going back does not return to it.
@@ -58,6 +58,6 @@ class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
     }
 
     private fun requestDelivery() {
-        HotStreamCache.subscribe(SecurityRepository().sendOtp(deviceName), deliveryController)
+        HotStreamCache.subscribe(SecurityRepository().sendOtpDeliver(deviceName), deliveryController)
     }
 }

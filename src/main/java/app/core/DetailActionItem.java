@@ -23,7 +23,7 @@ public final class DetailActionItem extends LayoutActionFilter {
     }
 
     @Override
-    protected final boolean handleAction(SpidItem item, View itemView, SpidPositionEntry action) {
+    protected final boolean handleAction(SelectableItem item, View itemView, SpidPositionEntry action) {
         // Cached views are used only when itemView is a SpidDividerViewHolder. Otherwise the views
         // are looked up with findViewById.
         SpidDividerViewHolder holder = itemView instanceof SpidDividerViewHolder ? (SpidDividerViewHolder) itemView : null;

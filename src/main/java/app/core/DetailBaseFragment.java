@@ -13,6 +13,6 @@ public abstract class DetailBaseFragment extends DetailElementFragment {
         super.onElementsChanged();
         // The updated elements reach FragmentNavigator only after the superclass has handled the
         // change.
-        FragmentNavigator.getRegistryEntry(this.elements);
+        FragmentNavigator.getRegistryEntry(this.getElements());
     }
 }

@@ -18,10 +18,10 @@ abstract class DetailElementFragment : BaseFragment() {
     private var buttonHolder: ViewGroup? = null
 
     private val layoutRes = R.layout.re_lisa_detail_layout
-    val elements = ArrayList<ReElement>()
-    private val buttons = ArrayList<ReElement>()
+    val elements = ArrayList<Cell>()
+    private val buttons = ArrayList<Cell>()
 
-    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater?.inflate(getLayoutResId(), parent, false)
         elementHolder = rootView?.findViewById(R.id.lisa_holder)
         buttonHolder = rootView?.findViewById(R.id.lisa_button_holder)
@@ -49,12 +49,12 @@ abstract class DetailElementFragment : BaseFragment() {
 
         // Falls back to an empty View when inflation gave nothing, so callers always receive a
         // non-null view.
-        return rootView ?: View(BaseApplication.instance)
+        return rootView ?: View(App.instance)
     }
 
     open fun clearElements() {
         @Suppress("UNCHECKED_CAST")
-        val elementsCpy = elements.clone() as ArrayList<ReElement>
+        val elementsCpy = elements.clone() as ArrayList<Cell>
         for (it in elementsCpy) {
             elements.remove(it)
             // Off the main thread the list is emptied at once while the view removal runs later,
@@ -65,10 +65,10 @@ abstract class DetailElementFragment : BaseFragment() {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     task.run()
                 } else {
-                    if (UiThread.Holder.handler == null) {
-                        UiThread.Holder.handler = Handler(Looper.getMainLooper())
+                    if (UiThread.Main.handler == null) {
+                        UiThread.Main.handler = Handler(Looper.getMainLooper())
                     }
-                    UiThread.Holder.handler!!.post(task)
+                    UiThread.Main.handler!!.post(task)
                 }
             }
             // Fires once per removed element and once more at the end, so empty lists still
@@ -77,7 +77,7 @@ abstract class DetailElementFragment : BaseFragment() {
         }
 
         @Suppress("UNCHECKED_CAST")
-        val elementsBtns = buttons.clone() as ArrayList<ReElement>
+        val elementsBtns = buttons.clone() as ArrayList<Cell>
         for (it in elementsBtns) {
             buttons.remove(it)
             buttonHolder?.let { btns ->
@@ -85,10 +85,10 @@ abstract class DetailElementFragment : BaseFragment() {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     task.run()
                 } else {
-                    if (UiThread.Holder.handler == null) {
-                        UiThread.Holder.handler = Handler(Looper.getMainLooper())
+                    if (UiThread.Main.handler == null) {
+                        UiThread.Main.handler = Handler(Looper.getMainLooper())
                     }
-                    UiThread.Holder.handler!!.post(task)
+                    UiThread.Main.handler!!.post(task)
                 }
             }
             onElementsChanged()
@@ -108,7 +108,7 @@ abstract class DetailElementFragment : BaseFragment() {
     /**
      * atPosition must lie in 0..elements.size or the list add throws before any view work happens.
      */
-    open fun <T : ReElement> insertElement(element: T, atPosition: Int? = null): T {
+    open fun <T : Cell> insertElement(element: T, atPosition: Int? = null): T {
         if(atPosition != null) {
             elements.add(atPosition, element)
         } else {
@@ -125,10 +125,10 @@ abstract class DetailElementFragment : BaseFragment() {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 task.run()
             } else {
-                if (UiThread.Holder.handler == null) {
-                    UiThread.Holder.handler = Handler(Looper.getMainLooper())
+                if (UiThread.Main.handler == null) {
+                    UiThread.Main.handler = Handler(Looper.getMainLooper())
                 }
-                UiThread.Holder.handler!!.post(task)
+                UiThread.Main.handler!!.post(task)
             }
         }
 
@@ -140,7 +140,7 @@ abstract class DetailElementFragment : BaseFragment() {
      * oldElement must be in elements; otherwise index is -1 and add(-1, …) throws after oldElement
      * is already gone.
      */
-    fun <T: ReElement> replaceElement(oldElement: ReElement, newElement: T): T {
+    fun <T: Cell> replaceElement(oldElement: Cell, newElement: T): T {
         val index = elements.indexOf(oldElement)
         elements.remove(oldElement)
         elements.add(index, newElement)
@@ -159,10 +159,10 @@ abstract class DetailElementFragment : BaseFragment() {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 task.run()
             } else {
-                if (UiThread.Holder.handler == null) {
-                    UiThread.Holder.handler = Handler(Looper.getMainLooper())
+                if (UiThread.Main.handler == null) {
+                    UiThread.Main.handler = Handler(Looper.getMainLooper())
                 }
-                UiThread.Holder.handler!!.post(task)
+                UiThread.Main.handler!!.post(task)
             }
         }
 
@@ -170,7 +170,7 @@ abstract class DetailElementFragment : BaseFragment() {
         return newElement
     }
 
-    fun <T : ReElement> addButton(button: T): T {
+    fun <T : Cell> addButton(button: T): T {
         buttons.add(button)
 
         buttonHolder?.let { views ->
@@ -181,10 +181,10 @@ abstract class DetailElementFragment : BaseFragment() {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 task.run()
             } else {
-                if (UiThread.Holder.handler == null) {
-                    UiThread.Holder.handler = Handler(Looper.getMainLooper())
+                if (UiThread.Main.handler == null) {
+                    UiThread.Main.handler = Handler(Looper.getMainLooper())
                 }
-                UiThread.Holder.handler!!.post(task)
+                UiThread.Main.handler!!.post(task)
             }
         }
 
@@ -196,16 +196,16 @@ abstract class DetailElementFragment : BaseFragment() {
      * Depth-first, parent before children: A with children [B, C] and B with child D gives [A, B,
      * D, C]. Recursion depth equals nesting depth.
      */
-    protected fun flattenElements(elementsSubList: List<ReElement>): ArrayList<ReElement> {
-        val flatElements = ArrayList<ReElement>()
-        for (it: ReElement in elementsSubList) {
+    protected fun flattenElements(elementsSubList: List<Cell>): ArrayList<Cell> {
+        val flatElements = ArrayList<Cell>()
+        for (it: Cell in elementsSubList) {
             flatElements.add(it)
             flatElements.addAll(flattenElements(it.children))
         }
         return flatElements
     }
 
-    open fun getAllElements(): ArrayList<ReElement> {
+    open fun getAllElements(): ArrayList<Cell> {
         return flattenElements(elements)
     }
 }

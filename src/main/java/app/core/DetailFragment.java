@@ -88,10 +88,10 @@ public class DetailFragment extends LegacyWebHolderFragment {
         else if ( url.startsWith( "subscribe:" ) )
         {
             startActivity( SpidActivity.Companion.buildIntent( SpidActivity.Companion,
-                    getActivity() != null ? getActivity() : EIApplication.instance,
-                    ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131823815 ),
+                    getActivity() != null ? getActivity() : App.instance,
+                    ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823815 ),
                     null,
-                    ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131823877 ),
+                    ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823877 ),
                     null,
                     null,
                     48 ) );

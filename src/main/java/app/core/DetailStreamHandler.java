@@ -46,17 +46,17 @@ public final class DetailStreamHandler extends StreamHandler {
                         accountLabel = "";
                     }
 
-                    ViewElement accountCell = new ListCellItem(accountLabel, value.name);
+                    Cell accountCell = new ListCellItem(accountLabel, value.name);
                     DetailElementFragment.appendElement(fragment, accountCell);
                 }
-                ViewElement header = new CharacteristicHeader(null, 3);
+                Cell header = new CharacteristicHeader(null, 3);
                 // The amount due and expected amount are formatted without null checks, so details
                 // lacking either throw here.
                 header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_current_balance), paymentDetail.getAmountDue().format(Amount2.CLASSIC_AMOUNT_FORMATTER)));
                 header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_expected_amount), paymentDetail.getAmountExpected().format(Amount2.CLASSIC_AMOUNT_FORMATTER)));
                 // The button pair is created before the branch so that the negative case can
                 // disable it.
-                ButtonElement buttonElement = (ButtonElement) ValidatedDialog.createButtonPair(fragment, fragment.getString(R.string.payment_button), null, 2).getFirst();
+                ButtonEnabler buttonElement = (ButtonEnabler) ValidatedDialog.createButtonPair(fragment, fragment.getString(R.string.payment_button), null, 2).getFirst();
                 Amount2 amountExpected = paymentDetail.getAmountExpected();
                 // A negative expected amount appears only as a signed read-only line, and payment
                 // is disabled. No amount field is built, so amountForm stays null and
@@ -69,12 +69,12 @@ public final class DetailStreamHandler extends StreamHandler {
                     }
                 } else {
                     DetailElementFragment.appendElement(fragment, header);
-                    ViewElement section = new FormSpacerItem(true, 0, 5);
+                    Cell section = new FormSpacerItem(true, 0, 5);
                     String string = fragment.getString(R.string.label_amount_entry);
                     FundingAccount account = (FundingAccount) fragment.accountLazy.getValue();
                     String currency = account != null ? account.currency : null;
                     String currencySymbol = currency != null ? CurrencyFormatter.instance.appendEuroSymbol(currency) : null;
-                    fragment.amountForm = new FormTextInputItem(0, string, null, null, currencySymbol, null, false, null, EditTextFormItem.InputType.DECIMAL, false, 3037);
+                    fragment.amountForm = new FormTextInputItem(0, string, null, null, currencySymbol, null, false, null, FormScreenState.InputType.DECIMAL, false, 3037);
 
                     AbstractCollection validators = fragment.amountForm.validators;
                     if (validators != null) {
@@ -83,7 +83,7 @@ public final class DetailStreamHandler extends StreamHandler {
                         // 120.01 fail.
                         validators.addAll(Arrays.asList(new Rule[]{new NotEmptyRule(fragment.getString(R.string.entry_required)), new NumericRangeRule(Double.valueOf(0.01d), null, fragment.getString(R.string.payment_amount_to_low), 2), new NumericRangeRule(null, Double.valueOf(paymentDetail.getAmountDue().getAmount()), fragment.getString(R.string.payment_amount_to_high), 1), new DecimalValidator(paymentDetail.getAmountDue().getCurrency(), fragment.getString(R.string.invalid_amount))}));
                     }
-                    FormField2<String> amountField = fragment.amountForm;
+                    RibSource<String> amountField = fragment.amountForm;
                     if (amountField != null) {
                         // The field is prefilled with the expected amount in editable format.
                         amountField.setValue(paymentDetail.getAmountExpected().format(Amount2.EDITABLE_AMOUNT_FORMATTER));
@@ -95,7 +95,7 @@ public final class DetailStreamHandler extends StreamHandler {
                         TextWatcher watcher = new AmountTextWatcher(fragment);
                         Intrinsics.checkParameterIsNotNull(watcher, "textWatcher");
                         amountItem.textWatchers.add(watcher);
-                        EditText editText = (EditText) amountItem.viewProvider.findView(EditTextFormItem.delegates[0]);
+                        EditText editText = (EditText) amountItem.viewProvider.findView(FormScreenState.delegates[0]);
                         if (editText != null) {
                             editText.addTextChangedListener(watcher);
                         }

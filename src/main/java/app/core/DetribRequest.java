@@ -1,6 +1,7 @@
 package app.core;
 
 import org.xml.sax.InputSource;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request for DETRIB.html that asks for an XML reply.

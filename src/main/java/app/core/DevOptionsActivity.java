@@ -32,7 +32,7 @@ public class DevOptionsActivity extends InfoActivity {
         // Re-checked on every resume. Once the check passes, the user goes straight on to the next
         // activity, or home when none was given, and this screen closes. This also covers coming
         // back from system settings.
-        if (!PaymentData.formatter.isAlwaysFinishEnabled(this)) {
+        if (!PaymentData.CardNumberFormatter.isAlwaysFinishEnabled(this)) {
             if (nextIntent == null) {
                 nextIntent = this.getHomeIntent();
             }

@@ -45,7 +45,7 @@ public final class DevReport {
     public DevReport() {
     }
 
-    public DevReport(IndicatorOptions indicatorOptions) {
+    public DevReport(IndicatorConfig indicatorOptions) {
         // A single fill Paint is shared by every drawer.
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
@@ -74,12 +74,12 @@ public final class DevReport {
             int x = this.centerX;
             int y = this.centerY;
             float radius = drawer.options.radius;
-            int strokeWidth = drawer.options.strokeWidth;
+            int strokeWidth = drawer.options.fillStrokeWidth;
             float scaleFactor = drawer.options.scaleFactor;
             int color = drawer.options.selectedColor;
             int unselectedColor = drawer.options.unselectedColor;
             int selectedPosition = drawer.options.selectedPosition;
-            IndicatorOptions options = drawer.options;
+            IndicatorConfig options = drawer.options;
             if (options.animationType == null) {
                 // A null animation type is written back as NONE, so later reads see a value.
                 options.animationType = AnimationType.NONE;
@@ -108,7 +108,7 @@ public final class DevReport {
      * becomes "10:11 D Tag: msg", which puts the level letter at index 6.
      */
     public static SpannableString readLogSpans(File file) {
-        Context context = BaseApplication.instance;
+        Context context = App.instance;
         StringBuilder sb = new StringBuilder();
         ArrayList arrayList = new ArrayList();
         BufferedReader bufferedReader = null;
@@ -175,7 +175,7 @@ public final class DevReport {
      * waiting, so the file may be partial or absent when returned.
      */
     public static File captureLogcat() {
-        File file = new File(BaseApplication.instance.getFilesDir(), "/scans/");
+        File file = new File(App.instance.getFilesDir(), "/scans/");
         file.mkdirs();
         File file2 = new File(file, "logcat.txt");
         file2.delete();

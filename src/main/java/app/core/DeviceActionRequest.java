@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceActionRequest extends AbstractNamedItem {
 
@@ -18,15 +18,15 @@ public final class DeviceActionRequest extends AbstractNamedItem {
         return new DeviceActionParser();
     }
 
-    public DeviceActionRequest(String deviceName, String deviceId, DeliveryMethods.DeliveryMethod method, DeviceAction action, String firstKey, String firstValue, String secondKey, String secondValue) {
+    public DeviceActionRequest(String deviceName, String deviceId, TransactionInfo.DeliveryMethod method, DeviceAction action, String firstKey, String firstValue, String secondKey, String secondValue) {
         super(App.instance.getString(R.string.ws_action_on_device));
-        On.AUx(deviceName, "deviceName");
-        On.AUx(deviceId, "deviceId");
-        SecurityRequest.Helpers helpers = SecurityRequest.Companion;
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        SecurityRepository.Companion helpers = SecurityRepository.Companion;
         // The version follows the migration flag of SecurityUtils.getUniqueId() rather than an
         // argument: "5" if migrated, otherwise "3".
-        addParameter("_wsversion", SecurityRequest.Helpers.hasMigratedFlag(SecurityUtils.getUniqueId()) ? "5" : "3");
-        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+        addParameter("_wsversion", SecurityRepository.Companion.hasMigratedToMobileConfirmation(SecurityUtils.getUniqueId()) ? "5" : "3");
+        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         addParameter("deviceId", deviceId);
         FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;

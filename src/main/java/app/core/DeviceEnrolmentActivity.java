@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 @Validatable
 public final class DeviceEnrolmentActivity extends BaseSecureActivity {
     public static final Companion Companion = new Companion((byte) 0);
 
     public DeviceEnrolmentActivity() {
-        super(SecurityProcess.ENROLMENT, EnrolmentFormFragment.class, null, 0, 12);
+        super(SecurityProcess.ENROLMENT, SecurityFormFragment2.class, null, 0, 12);
     }
 
     public static final class Companion {
@@ -30,7 +31,6 @@ public final class DeviceEnrolmentActivity extends BaseSecureActivity {
             Intrinsics.checkNotNullParameter(deviceName, "deviceName");
             Intrinsics.checkNotNullParameter(enrolmentForUserToReplace, "enrolmentForUserToReplace");
             Intrinsics.checkNotNullParameter(otpDeliveringResult, "otpDeliveringResult");
-            BaseActivity.Companion companion = BaseActivity.Companion;
             // The context comes from FragmentNavigator.getRegistryEntry, not from the caller. A
             // null there fails the check before createIntent.
             Context context = (Context) FragmentNavigator.getRegistryEntry();
@@ -52,7 +52,7 @@ public final class DeviceEnrolmentActivity extends BaseSecureActivity {
             bundle.putString("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE", enrolmentForUserToReplace);
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(DeviceEnrolmentActivity.class, "activityClass");
-            return companion.createIntent(context, DeviceEnrolmentActivity.class, null, null, bundle);
+            return SingleFragmentActivity6.Companion.createIntent(context, DeviceEnrolmentActivity.class, null, null, bundle);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceEnrolmentRequest extends AbstractNamedItem {
     @Override
@@ -16,24 +16,24 @@ public final class DeviceEnrolmentRequest extends AbstractNamedItem {
     /**
      * pushId and isDeviceByDefault are not passed to On.AUx; every other argument is.
      */
-    public DeviceEnrolmentRequest(String deviceId, String applicationVersion, String deviceName, Boolean isDeviceByDefault, String pin, String pushId, String alea, String enrolmentToReplace, String clientPublicKey, String clientPublicKeyHash, DeliveryMethods.DeliveryMethod method, String inputHiddenKey, String inputHiddenValue, String inputPasswordKey, String inputPasswordValue) {
+    public DeviceEnrolmentRequest(String deviceId, String applicationVersion, String deviceName, Boolean isDeviceByDefault, String pin, String pushId, String alea, String enrolmentToReplace, String clientPublicKey, String clientPublicKeyHash, TransactionInfo.DeliveryMethod method, String inputHiddenKey, String inputHiddenValue, String inputPasswordKey, String inputPasswordValue) {
         super(App.instance.getString(R.string.ws_enrolment));
-        On.AUx(deviceId, "deviceId");
-        On.AUx(applicationVersion, "applicationVersion");
-        On.AUx(deviceName, "deviceName");
-        On.AUx(pin, "pin");
-        On.AUx(alea, "alea");
-        On.AUx(enrolmentToReplace, "enrolmentToReplace");
-        On.AUx(clientPublicKey, "clientPublicKey");
-        On.AUx(clientPublicKeyHash, "clientPublicKeyHash");
-        On.AUx(method, "method");
-        On.AUx(inputHiddenKey, "inputHiddenKey");
-        On.AUx(inputHiddenValue, "inputHiddenValue");
-        On.AUx(inputPasswordKey, "inputPasswordKey");
-        On.AUx(inputPasswordValue, "inputPasswordValue");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(applicationVersion, "applicationVersion");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(pin, "pin");
+        Intrinsics.checkNotNullParameter(alea, "alea");
+        Intrinsics.checkNotNullParameter(enrolmentToReplace, "enrolmentToReplace");
+        Intrinsics.checkNotNullParameter(clientPublicKey, "clientPublicKey");
+        Intrinsics.checkNotNullParameter(clientPublicKeyHash, "clientPublicKeyHash");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(inputHiddenKey, "inputHiddenKey");
+        Intrinsics.checkNotNullParameter(inputHiddenValue, "inputHiddenValue");
+        Intrinsics.checkNotNullParameter(inputPasswordKey, "inputPasswordKey");
+        Intrinsics.checkNotNullParameter(inputPasswordValue, "inputPasswordValue");
         // The version is always "5" here, with no migration check.
         addParameter("_wsversion", "5");
-        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         addParameter("deviceId", deviceId);
         FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;
@@ -41,7 +41,7 @@ public final class DeviceEnrolmentRequest extends AbstractNamedItem {
         addParameter("method", method);
         addParameter("applicationVersion", applicationVersion);
         addParameter("deviceName", deviceName);
-        addParameter("isDeviceByDefault", On.auX(isDeviceByDefault, Boolean.TRUE) ? "true" : "false");
+        addParameter("isDeviceByDefault", Intrinsics.areEqual(isDeviceByDefault, Boolean.TRUE) ? "true" : "false");
         addParameter("pin", pin);
         // pushId is left out entirely when null.
         if (pushId != null) {

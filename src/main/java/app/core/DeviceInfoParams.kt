@@ -1,16 +1,17 @@
 package app.core
 
 import android.os.Build
+import com.creatis_prod.bad.BuildConfig
 
 /**
  * Sends app, service, OS and device model versions; the reply is parsed as an UpdateResponse.
  */
-class DeviceInfoParams : SecureRequest<UpdateResponse>(App.instance.getString(2131821945), 0.toByte()) {
+class DeviceInfoParams : SecureRequest(App.instance.getString(2131821945), 0.toByte()) {
 
     init {
-        val appVersion = aquCompatibleVersion(AppVersion.Current())
+        val appVersion = BuildConfig.VERSION_NAME
         super.addParameter("_wsversion", 1)
-        super.addParameter("spid_version", (App.instance as SpidApplication).createFilter().version.version)
+        super.addParameter("spid_version", (App.instance as BaseActivityApp).createConfiguration().version.version)
         super.addParameter("_appversion", appVersion)
         super.addParameter("osversion", Build.VERSION.RELEASE)
         super.addParameter("device", Build.MODEL)
@@ -23,7 +24,7 @@ class DeviceInfoParams : SecureRequest<UpdateResponse>(App.instance.getString(21
         return false
     }
 
-    override fun getResponseParser(): ResponseParser<UpdateResponse> {
+    override fun getResponseParser(): ResponseParser<out ParsedModel> {
         return ResponseParser2(UpdateResponse::class.java)
     }
 }

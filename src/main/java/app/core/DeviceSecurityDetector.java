@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds root, emulator and tampering checks to the base detector. Each check writes its findings
@@ -12,15 +13,15 @@ public final class DeviceSecurityDetector extends RootDetector {
     @Override
     public final FormFields checkRootIndicators(FormFields result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        AppContext.getApplication();
+        App.getApplication();
         // Only a state of exactly 1 counts as clean. Any other value marks the device as both
         // rooted and compromised.
         int rootState = RootChecker.isDeviceRooted(App.instance);
         if (rootState != 1) {
-            AppContext.getApplication();
-            result.isRooted = true;
-            result.isCompromised = true;
-            ((Map) result.userInfo).put("RootDetector", "RootDetector -> isDeviceRooted : " + rootState);
+            App.getApplication();
+            result.flagC = true;
+            result.flagB = true;
+            ((Map) result.parameters).put("RootDetector", "RootDetector -> isDeviceRooted : " + rootState);
         }
         return result;
     }
@@ -32,8 +33,8 @@ public final class DeviceSecurityDetector extends RootDetector {
         // Same rule as the root check: anything but 1 flags the device. The base check runs only
         // when this one passes.
         if (emulatorState != 1) {
-            result.isChromium = true;
-            ((Map) result.v200).put("EmulatorDetector", "EmulatorDetector -> isRunningInEmulator : " + emulatorState);
+            result.flagD = true;
+            ((Map) result.formFields).put("EmulatorDetector", "EmulatorDetector -> isRunningInEmulator : " + emulatorState);
         } else {
             super.checkChromiumBuild(result);
         }
@@ -47,7 +48,7 @@ public final class DeviceSecurityDetector extends RootDetector {
         // wrote to them.
         super.wrapResult(result);
         LevelCalculator levelCalculator = LevelCalculator.INSTANCE;
-        Context applicationContext = AppContext.getApplication().getApplicationContext();
+        Context applicationContext = App.getApplication().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getBadApplication().applicationContext");
         Intrinsics.checkNotNullParameter(applicationContext, "context");
         int readKt150Value = LevelCalculator.readKt150Value(applicationContext);
@@ -55,9 +56,9 @@ public final class DeviceSecurityDetector extends RootDetector {
         // Tampered when either stored value differs from its FlightLevel constant, or when their
         // sum is not 35,000. Both values must match and also add up.
         final SecurityUtils securityUtils = new SecurityUtils(readKt150Value != FlightLevel.FL150.getValue() || readKt200Value != FlightLevel.FL200.getValue() || readKt150Value + readKt200Value != 35_000, readKt150Value, readKt200Value);
-        result.isMalwareActivity = securityUtils.tampered;
-        result.httpRequestHeaders.put("CertificationTampering", "Tampering Detector -> Certificate Tampering : " + securityUtils.certificateTampered);
-        result.httpRequestHeaders.put("ArtifactTampering", "Tampering Detector -> Artifact Tampering : " + securityUtils.artifactTampered);
+        result.flagA = securityUtils.tampered;
+        result.headers.put("CertificationTampering", "Tampering Detector -> Certificate Tampering : " + securityUtils.certificateTampered);
+        result.headers.put("ArtifactTampering", "Tampering Detector -> Artifact Tampering : " + securityUtils.artifactTampered);
         return result;
     }
 

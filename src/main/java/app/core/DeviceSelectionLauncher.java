@@ -1,16 +1,19 @@
 package app.core;
 
+import kotlin.jvm.functions.Function3;
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Three-argument callback that opens DeliverEnrolmentCodeFragment for device selection.
  */
-final class DeviceSelectionLauncher extends Lambda implements FragmentCommitter {
+final class DeviceSelectionLauncher extends Lambda implements Function3 {
     final EnrolmentFlow enrolmentFlow;
 
     @Override
@@ -45,7 +48,7 @@ final class DeviceSelectionLauncher extends Lambda implements FragmentCommitter 
             Intrinsics.checkNotNullParameter("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE", "key");
             bundle.putString("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE", enrolmentForUserToReplace);
             Intrinsics.checkNotNullParameter(DeliverEnrolmentCodeFragment.class, "fragClass");
-            shownFragment = AppContext.navigateTo(appCompatActivity, Fragment.instantiate((Context) App.instance, DeliverEnrolmentCodeFragment.class.getName(), bundle), null, false, null, 0, 30);
+            shownFragment = FragmentNavigator.replaceFragment(appCompatActivity, Fragment.instantiate((Context) App.instance, DeliverEnrolmentCodeFragment.class.getName(), bundle), null, false, null, 0, 30);
         }
 
         // Null when the host is not an AppCompatActivity. EnrolmentFlow then shows its error

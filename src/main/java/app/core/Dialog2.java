@@ -108,7 +108,7 @@ public class Dialog2 extends DialogFragment implements AttachNotifyView.Callback
 		super.onDismiss(dialog);
 		DismissListener dismissListener = this.dismissListener;
 		if (dismissListener != null) {
-			dismissListener.onDismissed(this);
+			dismissListener.onDismiss(this);
 		}
 
 		Content resultListener = this.resultListener;

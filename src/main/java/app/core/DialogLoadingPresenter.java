@@ -4,13 +4,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one modal loading dialog at a time, created on the first onLoading and dropped on the
  * result.
  */
 public final class DialogLoadingPresenter extends LoadingHandler {
-    private BaseDialogFragment dialog;
+    private Dialog2 dialog;
     private final Function0<FragmentManager> managerProvider;
     private final boolean cancelable;
 
@@ -19,7 +22,7 @@ public final class DialogLoadingPresenter extends LoadingHandler {
         Intrinsics.checkNotNullParameter(loading, "loading");
         // Repeated onLoading calls while a dialog exists are ignored.
         if(this.dialog == null) {
-            BaseDialogFragment created = (BaseDialogFragment)DialogFactory.createDialog("Veuillez patienter\u2026", com.creatis_prod.bad.R.layout.re_dialog_loading);
+            Dialog2 created = LoadingDialog.create("Veuillez patienter\u2026", com.creatis_prod.bad.R.layout.re_dialog_loading);
             this.dialog = created;
             boolean isCancelable = this.cancelable;
             // The inner dialog may be null here, in which case only the fragment's cancelable flag
@@ -31,13 +34,13 @@ public final class DialogLoadingPresenter extends LoadingHandler {
 
             created.cancelable = isCancelable;
 
-            BaseDialogFragment current = this.dialog;
+            Dialog2 current = this.dialog;
             if(current != null) {
                 // Dismissing the dialog routes through onResult with the loading object, which
                 // disposes the work and clears the dialog.
                 current.dismissListener = new DismissListener() {
                     @Override
-                    public void onDismiss(BaseDialogFragment dismissed) {
+                    public void onDismiss(Dialog2 dismissed) {
                         onResult((BaseResult)loading);
                     }
                 };
@@ -71,7 +74,7 @@ public final class DialogLoadingPresenter extends LoadingHandler {
         }
 
         // Clearing the field lets the next onLoading create a fresh dialog.
-        this.dialog = (BaseDialogFragment)null;
+        this.dialog = (Dialog2)null;
     }
 
     private DialogLoadingPresenter(Function0<? extends FragmentManager> managerProvider, boolean cancelable) {

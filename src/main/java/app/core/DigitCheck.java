@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 final class DigitCheck extends Lambda implements Function1 {
     public static final DigitCheck INSTANCE = new DigitCheck();
 
@@ -13,7 +18,7 @@ final class DigitCheck extends Lambda implements Function1 {
      */
     public final boolean invoke(String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return new Pattern2("(.*\\d.*)").containsMatchIn((CharSequence) it);
+        return new Regex("(.*\\d.*)").containsMatchIn((CharSequence) it);
     }
 
     DigitCheck() {

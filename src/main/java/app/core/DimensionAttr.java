@@ -4,11 +4,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Runtime retention so the three attribute ids can be read reflectively.
+ * Runtime retention so the three resource ids can be read reflectively.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface DimensionAttr {
-    int startAttr();
-    int sizeAttr();
-    int endAttr();
+    int primaryResId();
+    int secondaryResId();
+    int fallbackResId();
 }

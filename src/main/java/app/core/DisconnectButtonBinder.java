@@ -2,11 +2,12 @@ package app.core;
 
 import android.app.Activity;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DisconnectButtonBinder extends LifecycleCallbacks {
     @Override
     public final void onActivityResumed(Activity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityResumed(activity);
         View view = activity.findViewById(com.creatis_prod.bad.R.id.disconnect);
         if (view != null) {

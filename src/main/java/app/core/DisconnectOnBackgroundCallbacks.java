@@ -25,11 +25,11 @@ public abstract class DisconnectOnBackgroundCallbacks extends LifecycleCallbacks
 
     @Override
     public void onActivityResumed(Activity activity) {
-        BaseApplication application = BaseApplication.instance;
+        App application = App.instance;
         // This method clears timeoutFlag at the end, so only a flag set after the last resume
         // counts.
         if (application.timeoutFlag) {
-            long expiration = AppSettings.getExpiration();
+            long expiration = AppSettings.getSessionExpiry();
             long now = System.currentTimeMillis();
             boolean disconnect = false;
             // Only a session that has not yet expired is ended. An expired one is left as it is.
@@ -64,7 +64,7 @@ public abstract class DisconnectOnBackgroundCallbacks extends LifecycleCallbacks
                 if (disconnect) {
                     // -2 is below any current time, so the expiration check above fails from now
                     // on.
-                    AppSettings.setExpiration(-2L);
+                    AppSettings.setSessionExpiry(-2L);
                 }
             }
         }
@@ -72,7 +72,7 @@ public abstract class DisconnectOnBackgroundCallbacks extends LifecycleCallbacks
         // Runs on every resume, bypassed or not, so the skip flag, timer and task never carry
         // over.
         this.skipNextCheck = false;
-        application = BaseApplication.instance;
+        application = App.instance;
         TimerTask resetTask = application.resetTask;
         if (resetTask != null)
             resetTask.cancel();
@@ -86,7 +86,7 @@ public abstract class DisconnectOnBackgroundCallbacks extends LifecycleCallbacks
 
     @Override
     public void onActivityPaused(Activity activity) {
-        BaseApplication application = BaseApplication.instance;
+        App application = App.instance;
         // Each pause schedules a new task for 2000 ms later, and the next resume cancels it.
         application.timer = new Timer();
         application.resetTask = (TimerTask) (new PauseTimerTask(application));

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 /**
  * Shared stateless instance. It only closes the dialog and ignores null, leaving the screen and
  * result unchanged.

@@ -45,7 +45,7 @@ public final class DistanceCardView extends View {
      * Creates the card for the given item
      */
     public DistanceCardView(final SensorActivityFragment host, final PointOfInterest item, final DrawableItem animator) {
-        super((HostActivity) host.activityHelper.hostFragment.getActivity());
+        super((HostActivity) host.activityHelper.fragment.getActivity());
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.matrix = new Matrix();
         this.padding = 10;
@@ -71,7 +71,7 @@ public final class DistanceCardView extends View {
         lineY = cardHeight / 3.0f;
         // Format the description
         textPaint.setTextSize(titleTextSize);
-        final Responses.LayoutResult result = DelegatingContentHandler.INSTANCE.wrapText(item.description, (int) (cardHeight - (2 * padding)), textPaint);
+        final Responses.LayoutResult result = SocketAdapter.DelegatingContentHandler.wrapText(item.description, (int) (cardHeight - (2 * padding)), textPaint);
         // Only the first two wrapped lines are kept, and any further lines are dropped. wrapText
         // must return at least one line.
         descriptionChars = result.lines.get(0).toCharArray();
@@ -103,7 +103,7 @@ public final class DistanceCardView extends View {
     public final void drawCard(final Canvas canvas, final float x, final float y) {
         // Drawing is skipped when x lies outside the horizontal range tested here. The animation
         // below still advances while the card is not drawn.
-        if (((x + (lineY * 2)) - 1 > 0) && (x < (item.ar.viewWidth - 1))) {
+        if (((x + (lineY * 2)) - 1 > 0) && (x < (item.ar.screenWidth - 1))) {
             canvas.save();
             canvas.translate(x, y);
             if ((item.ar.animationsEnabled) && (animator.animating)) {
@@ -126,7 +126,7 @@ public final class DistanceCardView extends View {
             canvas.restore();
         }
         // animate card in/out
-        if (animator.remainingFrames > 0) {
+        if (animator.level > 0) {
             animator.advance();
         }
     }

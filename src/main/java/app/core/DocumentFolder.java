@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class DocumentFolder implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private DocumentFolderType.FolderType folderType = null;
+	private InitialList.FolderType folderType = null;
 	private String folderTypeLabel;
 
 	/**
@@ -17,7 +17,7 @@ public class DocumentFolder implements Serializable {
 	 * @param context
 	 * @param folderType - type of folder
 	 */
-	public DocumentFolder(Context context, DocumentFolderType.FolderType folderType){
+	public DocumentFolder(Context context, InitialList.FolderType folderType){
 		setType(context, folderType);
 	}
 
@@ -26,7 +26,7 @@ public class DocumentFolder implements Serializable {
 	 * @param context
 	 * @param folderType - type of folder
 	 */
-	public void setType(Context context, DocumentFolderType.FolderType folderType){
+	public void setType(Context context, InitialList.FolderType folderType){
 		this.folderType = folderType; 
 		// A null type leaves an empty label.
 		if(folderType != null){
@@ -58,7 +58,7 @@ public class DocumentFolder implements Serializable {
 	 * Returns the type of folder
 	 * @return type of folder
 	 */
-	public DocumentFolderType.FolderType getType() {
+	public InitialList.FolderType getType() {
 		return folderType;
 	}
 
@@ -86,7 +86,7 @@ public class DocumentFolder implements Serializable {
 			if (other instanceof DocumentFolder){
 				result = getType().equals(((DocumentFolder) other).getType());
 			}
-			if (other instanceof DocumentFolderType.FolderType){
+			if (other instanceof InitialList.FolderType){
 				result = getType().equals(other);
 			}
 		}

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.creatis_prod.bad.R
 import java.io.ByteArrayInputStream
 
-@FragmentStyle(2131821428)
+@ScreenTag(page = 2131821428)
 class DocumentListFragment : FloatingActionFragment() {
 
-    private var folderType: FolderKind.Type = FolderKind.Type.REC
+    private var folderType: InitialList.FolderType = InitialList.FolderType.REC
 
     private var currentUser: Folder? = null
 
@@ -42,23 +42,24 @@ class DocumentListFragment : FloatingActionFragment() {
      */
     private val paginationController: PagedListController? by lazy {
         val rv: RecyclerView = recyclerView ?: return@lazy null
-        val w: ResultHandler = RetryErrorHandler(this@DocumentListFragment) { loadData(1) }
-        val s: LoadingHandler = ShimmerLoadingHandler(this@DocumentListFragment, R.layout.re_fragment_documents_list_shimmer)
-        val yx: Matcher2 = EmptyStateMatcher(
+        val w: ResultHandler = ErrorDialogController(this@DocumentListFragment) { loadData(1) }
+        val s: LoadingHandler = LayoutFragmentLauncher(this@DocumentListFragment, R.layout.re_fragment_documents_list_shimmer)
+        val yx: Matcher2 = EmptyStateController(
             this@DocumentListFragment,
-            { _: EntityId, result: ReactiveStreamSuccess ->
+            { _: Any?, result: Any? ->
                 // Only a search can end up with an empty page of files
                 hasSearchCriteria() &&
-                    ((result.response as? OptionResponse)?.objects as FilesList?)?.filesList?.isEmpty() == true
+                    (((result as ReactiveStreamSuccess).response as? OptionResponse)?.objects as FilesList?)?.filesList?.isEmpty() == true
             },
-            { _: ReactiveStreamSuccess -> getString(2131822295) }
+            { _: Any? -> getString(2131822295) },
+            null, null, 0x18
         )
         val paginationController = PagedListController(rv, w, s, yx)
-        adapter.listener = paginationController
+        getAdapter().loader = paginationController
         paginationController
     }
 
-    private val streamLoader: PdfStreamLoader = PdfStreamLoader(FragmentResultHandler(this), FragmentLoadingHandler(this))
+    private val streamLoader: PdfStreamLoader = PdfStreamLoader(ErrorDialogPresenter(this), LoadingPresenter(this))
 
     private fun hasSearchCriteria(): Boolean =
         arguments?.getSerializable("EXTRA_CURRENT_SEARCH_CRITERIA") != null
@@ -78,13 +79,13 @@ class DocumentListFragment : FloatingActionFragment() {
         // loadData, so the page-1 reset never runs here.
         if (hasSearchCriteria()) {
 
-            activity?.setTitle(getStringSafely(2131822303))
+            activity?.setTitle(ResourceUtils.getStringSafely(this, 2131822303))
             currentUser = arguments?.getSerializable("EXTRA_CURRENT_USER") as Folder?
             contextId = arguments?.getString("EXTRA_CURRENT_CONTEXT_ID")
             // Without a type in the arguments, a search runs in DOC rather than the field default
             // of REC.
-            folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as FolderKind.Type?
-                ?: FolderKind.Type.DOC
+            folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as InitialList.FolderType?
+                ?: InitialList.FolderType.DOC
             currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as? Folder2
             currentSubFolder = arguments?.getSerializable("EXTRA_CURRENT_SUB_FOLDER") as? SubFolder
             searchCriteria = arguments?.getSerializable("EXTRA_CURRENT_SEARCH_CRITERIA") as ArrayList<SearchCriterion>?
@@ -93,11 +94,12 @@ class DocumentListFragment : FloatingActionFragment() {
 
 
             // The search request carries its criteria but no page number.
-            val request = FolderRequests().createFileFetch(
+            val request = FolderRequests.createUserListFetch(
+                FolderRequests(),
                 currentUser,
                 folderType,
                 requestFolderUuid,
-                searchCriteria = searchCriteria
+                list = searchCriteria
             )
             HotStreamCache.subscribe(request, paginationController)
             return
@@ -108,14 +110,14 @@ class DocumentListFragment : FloatingActionFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(2131623950, menu)
-        val color = ContextCompat.getColor(context, 2131100107)
-        tintMenu(menu, color)
+        val color = ContextCompat.getColor(requireContext(), 2131100107)
+        MenuIcons.tintMenu(menu, color)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         // Search is offered only outside REC and not from within a search result.
-        if (folderType != FolderKind.Type.REC) {
+        if (folderType != InitialList.FolderType.REC) {
             if (!hasSearchCriteria()) {
                 val item = menu.findItem(R.id.action_search) ?: return
                 item.isVisible = true
@@ -143,8 +145,8 @@ class DocumentListFragment : FloatingActionFragment() {
             contextId
         )
 
-        val searchIntent = ActivityLauncher.createIntent(
-            context,
+        val searchIntent = SingleFragmentActivity6.Companion.createIntent(
+            requireContext(),
             SearchProvider::class.java,
             null,
             searchArgs,
@@ -161,8 +163,8 @@ class DocumentListFragment : FloatingActionFragment() {
         } else {
             // -1 is Activity.RESULT_OK; a cancelled picker changes nothing.
             if (resultCode != -1) return
-            val type: FolderKind.Type = data?.getSerializableExtra("EXTRA_CURRENT_FOLDER_TYPE") as FolderKind.Type?
-                ?: (FolderKind.Type.REC)
+            val type: InitialList.FolderType = data?.getSerializableExtra("EXTRA_CURRENT_FOLDER_TYPE") as InitialList.FolderType?
+                ?: (InitialList.FolderType.REC)
             val folder: Folder2? = data?.getSerializableExtra("EXTRA_CURRENT_FOLDER") as Folder2?
             val subFolder: SubFolder? = data?.getSerializableExtra("EXTRA_CURRENT_SUB_FOLDER") as SubFolder?
 
@@ -181,7 +183,7 @@ class DocumentListFragment : FloatingActionFragment() {
 
             folderType = type
             // REC is never tied to a folder, so a picked folder or sub folder is dropped for it.
-            if (folderType == FolderKind.Type.REC) {
+            if (folderType == InitialList.FolderType.REC) {
                 this.currentFolder = null
                 currentSubFolder = null
             } else {
@@ -207,7 +209,8 @@ class DocumentListFragment : FloatingActionFragment() {
         // The sub folder wins over the folder; with neither set, the fixed string is sent.
         val requestFolderUuid =
             currentSubFolder?.reference ?: currentFolder?.reference ?: "XXXXXX"
-        val request = FolderRequests().createFileFetch(
+        val request = FolderRequests.createUserListFetch(
+            FolderRequests(),
             currentUser,
             folderType,
             requestFolderUuid,
@@ -223,14 +226,14 @@ class DocumentListFragment : FloatingActionFragment() {
      * @param data Data to group.
      * @param items Destination list of items.
      */
-    private fun groupFilesByDate(data: ArrayList<FileDocument>, items: ArrayList<ListItem>) {
+    private fun groupFilesByDate(data: ArrayList<FileDocument>, items: ArrayList<ItemWrapper>) {
         if (data.isNotEmpty()) {
             // groupBy keeps dates in first-seen order and files in list order within each date.
             for ((date, files) in data.groupBy { it.fileDate.getDate() }) {
                 items.add(
-                    ListItem(
+                    ItemWrapper(
                         -1500,
-                        FlexDate(date.time).format(FlexDate.LITTERAL_FULL_DATE_FORMATTER, ""),
+                        Calendar2(date.time).format(Calendar2.LITTERAL_FULL_DATE_FORMATTER),
                         false
                     )
                 )
@@ -239,27 +242,27 @@ class DocumentListFragment : FloatingActionFragment() {
                 // -5507, -5506.
                 when (files.size) {
                     1 -> {
-                        items.add(ListItem(-5504, files.first(), true))
+                        items.add(ItemWrapper(-5504, files.first(), true))
                     }
                     2 -> {
-                        items.add(ListItem(-5505, files.first(), true))
-                        items.add(ListItem(-5506, files.last(), true))
+                        items.add(ItemWrapper(-5505, files.first(), true))
+                        items.add(ItemWrapper(-5506, files.last(), true))
                     }
                     else -> {
-                        items.add(ListItem(-5505, files.first(), true))
+                        items.add(ItemWrapper(-5505, files.first(), true))
                         // This skips the first and last files; with 3 or more files at least one
                         // remains.
                         for (file in files.subList(1, files.size - 1)) {
-                            items.add(ListItem(-5507, file, true))
+                            items.add(ItemWrapper(-5507, file, true))
                         }
-                        items.add(ListItem(-5506, files.last(), true))
+                        items.add(ItemWrapper(-5506, files.last(), true))
                     }
                 }
             }
-        } else if (adapter.items?.isEmpty() == true) {
+        } else if (getAdapter().items?.isEmpty() == true) {
             // The empty message is added only while the adapter holds no rows at all.
             items.add(
-                ListItem(
+                ItemWrapper(
                     -1500,
                     getString(2131822295),
                     false
@@ -279,8 +282,8 @@ class DocumentListFragment : FloatingActionFragment() {
         // -1500 rows are date or message headers; every other type goes to AttachedFileView with
         // its type.
         return when (viewType) {
-            -1500 -> DateSubheader(context)
-            else -> AttachedFileView(context, viewType)
+            -1500 -> DateSubheader(requireContext())
+            else -> FileAttachmentView(requireContext(), viewType)
         }
     }
 
@@ -291,7 +294,7 @@ class DocumentListFragment : FloatingActionFragment() {
      * @param viewHolder View holder wrapper.
      * @param item List item.
      */
-    override fun bindViewHolder(cold: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    override fun bindViewHolder(cold: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // -5508 rows hold an Annex, which is fetched together with the file it belongs to.
         if (item.viewType == -5508) {
             (cold as? Annex)?.let { annexFile -> fetchPDF(annexFile.annexOf, annexFile) }
@@ -316,7 +319,7 @@ class DocumentListFragment : FloatingActionFragment() {
             streamLoader.annexFileInfo = annexFile
             val requestFolderUuid =
                 currentSubFolder?.reference ?: currentFolder?.reference ?: "XXXXXX"
-            val request = FolderRequests().createPdfFetch(
+            val request = FolderRequests.createFileFetch(
                 user,
                 folderType,
                 requestFolderUuid,
@@ -336,7 +339,7 @@ class DocumentListFragment : FloatingActionFragment() {
             currentUser = folder
             currentFolder = null
             currentSubFolder = null
-            folderType = FolderKind.Type.REC
+            folderType = InitialList.FolderType.REC
             loadData(1)
         }
     }
@@ -363,7 +366,7 @@ class DocumentListFragment : FloatingActionFragment() {
             is OptionResponse -> {
                 val p = response.objects as FilesList
                 currentPage = p.currentPage
-                hasMore = p.haveContinuation()
+                hasMore = p.continuation
                 input = p.filesList
             }
         }
@@ -372,7 +375,7 @@ class DocumentListFragment : FloatingActionFragment() {
         // Every file of the page is stamped with the page it came from.
         input.forEach { it.pageIndex = currentPage }
 
-        val mutable = adapter.items
+        val mutable = getAdapter().items
         val existing = ArrayList<FileDocument>()
 
         // Only FileDocument rows are kept, so date rows are dropped and rebuilt by
@@ -392,18 +395,18 @@ class DocumentListFragment : FloatingActionFragment() {
         result.addAll(newData)
 
 
-        val items = ArrayList<ListItem>()
+        val items = ArrayList<ItemWrapper>()
 
 
         // The folder header is shown on the first page only, and never during a search.
         if (!hasSearchCriteria() && currentPage == 1) {
             val header = FolderHeaderItem(
-                context,
+                requireContext(),
                 Pair(
                     currentUser,
                     currentSubFolder?.name
                         ?: (currentFolder?.name
-                            ?: DocumentFolder(context, folderType).label)
+                            ?: DocumentFolder(requireContext(), folderType).label)
                 ),
                 { folder: Folder -> selectUser(folder) },
                 {
@@ -433,8 +436,8 @@ class DocumentListFragment : FloatingActionFragment() {
                         contextId
                     )
 
-                    val folderIntent = ActivityLauncher.createIntent(
-                        context,
+                    val folderIntent = SingleFragmentActivity6.Companion.createIntent(
+                        requireContext(),
                         FolderPickerProvider::class.java,
                         null,
                         selectArgs,
@@ -495,29 +498,29 @@ class DocumentListFragment : FloatingActionFragment() {
         PdfWriter.save(activity, stream, "$fileName.pdf")
     }
 
-    override fun isListFragment(): Boolean = true
+    fun isListFragment(): Boolean = true
 
     inner class PagedListController(
         itemsRv: RecyclerView,
         resultHandler: ResultHandler,
         loadingHandler: LoadingHandler,
         emptyStateChecker: Matcher2
-    ) : PaginationController(itemsRv, resultHandler, loadingHandler, emptyStateChecker) {
+    ) : RecyclerPagingController(itemsRv, resultHandler, loadingHandler, emptyStateChecker) {
 
         /**
          * REC lists never load a next page, even when the response says more exist.
          */
-        override fun hasNext(
-            token: EntityId
-        ) = hasMore && folderType != FolderKind.Type.REC
+        override fun matchesEntry(
+            token: EntityId?
+        ) = hasMore && folderType != InitialList.FolderType.REC
 
         /**
          * currentPage comes from the last response, so the next request asks for the page after
          * it.
          */
-        override fun fetchNext() = loadData(currentPage + 1)
+        override fun fetchPage() = loadData(currentPage + 1)
 
-        override fun onSuccess(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             applyResponse(result.response)
         }
     }
@@ -532,7 +535,7 @@ class DocumentListFragment : FloatingActionFragment() {
         var fileInfo: FileDocument? = null
         var annexFileInfo: Annex? = null
 
-        override fun onSuccess(
+        override fun onResult(
             streamEntry: EntityId,
             result: ReactiveStreamSuccess
         ) {
@@ -545,7 +548,7 @@ class DocumentListFragment : FloatingActionFragment() {
                 savePdf(file, annexFileInfo, pdfFile)
             } else {
                 // A missing payload or file is reported as an error whose retry reloads page 1.
-                RetryErrorHandler(this@DocumentListFragment) { loadData(1) }.onError(StreamError(message = ""))
+                ErrorDialogController(this@DocumentListFragment) { loadData(1) }.onFailure(ReactiveStreamError(returnMessage = ""))
             }
         }
     }
@@ -561,16 +564,16 @@ class DocumentListFragment : FloatingActionFragment() {
          */
         fun defaultFolders(currentUser: Folder?) = if (currentUser?.isEmployee() == true) {
             arrayListOf(
-                DocumentFolder(BaseApplication.instance, FolderKind.Type.REC),
-                DocumentFolder(BaseApplication.instance, FolderKind.Type.DOC),
-                DocumentFolder(BaseApplication.instance, FolderKind.Type.CTR),
-                DocumentFolder(BaseApplication.instance, FolderKind.Type.RH)
+                DocumentFolder(App.instance, InitialList.FolderType.REC),
+                DocumentFolder(App.instance, InitialList.FolderType.DOC),
+                DocumentFolder(App.instance, InitialList.FolderType.CTR),
+                DocumentFolder(App.instance, InitialList.FolderType.RH)
             )
         } else {
             arrayListOf(
-                DocumentFolder(BaseApplication.instance, FolderKind.Type.REC),
-                DocumentFolder(BaseApplication.instance, FolderKind.Type.DOC),
-                DocumentFolder(BaseApplication.instance, FolderKind.Type.CTR)
+                DocumentFolder(App.instance, InitialList.FolderType.REC),
+                DocumentFolder(App.instance, InitialList.FolderType.DOC),
+                DocumentFolder(App.instance, InitialList.FolderType.CTR)
             )
         }
 

@@ -31,6 +31,8 @@ import com.kofax.kmc.kui.uicontrols.captureanimations.DocumentCaptureExperience
 import com.kofax.kmc.kui.uicontrols.captureanimations.DocumentCaptureExperienceCriteriaHolder
 import com.kofax.kmc.kut.utilities.error.KmcException
 import java.io.FileOutputStream
+import io.reactivex.functions.Consumer
+import okhttp3.MediaType
 
 /**
  * Handles scanning multiple documents
@@ -156,7 +158,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     }
 
     // the host fragment
-    lateinit var hostFragment: BaseFormFragment
+    lateinit var hostFragment: AuthenticatedState
 
     // use document detection based crop
     private var autoCropEnabled = true
@@ -164,10 +166,10 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     /**
      * called when a result is returned
      */
-    class ResultConsumer(private val host: DocumentScanController): JA<Any?> {
+    class ResultConsumer(private val host: DocumentScanController): Consumer<Any?> {
 
         @Throws(Exception::class)
-        override fun AUx(result: Any?) {
+        override fun accept(result: Any?) {
             // The result is cast without a check, so any other result type throws here.
             val permResult = result as PermissionResult
             if (permResult.granted) {
@@ -176,7 +178,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
                 host.ensureCaptureView()
                 host.initCaptureExperience()
             } else {
-                val app = BaseApplication.instance as BaseActivityApp
+                val app = App.instance as BaseActivityApp
                 app.showFragment(host.hostFragment.childFragmentManager, permResult)
             }
         }
@@ -235,7 +237,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
 
             // The stability check is enabled only when the sensor is present; otherwise capture
             // would wait on a reading that never arrives.
-            holder.isStabilityThresholdEnabled = SensorProbe.isSensorAvailable(BaseApplication.instance!!)
+            holder.isStabilityThresholdEnabled = SensorProbe.isSensorAvailable(App.instance!!)
             holder.stabilityThreshold = documentKind.stabilityDelay
 
             holder.isPitchThresholdEnabled = true
@@ -389,7 +391,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         eventParameters["label"] = "CNT6"
         analyticPar.parameters = eventParameters
         events.add(analyticPar)
-        (BaseApplication.instance as BaseActivityApp).filter().actionHandler(events)
+        (App.instance as BaseActivityApp).filter().actionHandler(events)
         val image = event.image
         // Capture events may arrive off the main thread. All view updates and the dialog must run
         // on the main looper.
@@ -482,7 +484,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
                 processImage(reviewControl.image)
                 progressDialog!!.show()
             } else {
-                val dialogs = FragmentNavigator.dialogs()
+                val dialogs = FragmentNavigator.getDialogs()
                 dialogs.showBlockDialog(activity.supportFragmentManager, SpidDialogs.BlockReason.SCAN_IMAGE_PROCESSING, FinishAction (this))
             }
         }
@@ -510,7 +512,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
             processImage(reviewControl.image)
             progressDialog!!.show()
         } else {
-            val dialogs = FragmentNavigator.dialogs()
+            val dialogs = FragmentNavigator.getDialogs()
             dialogs.showBlockDialog(activity.supportFragmentManager, SpidDialogs.BlockReason.SCAN_IMAGE_PROCESSING, FinishAction (this))
         }
     }
@@ -532,7 +534,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
                     // Files are sent as image_0, image_1 and so on, in capture order. A missing
                     // MIME type falls back to JPEG.
                     val fileId = "image_" + count
-                    val type = if (TextUtils.isEmpty(mimeType)) FileHelpers.jpegType else Sg.auX(mimeType)
+                    val type = if (TextUtils.isEmpty(mimeType)) FileHelpers.jpegType else MediaType.parse(mimeType)
                     val data = ImageUtils.readBytes(uri)
                     params.add(RequestParameter(fileId, type, data, uri?.lastPathSegment))
                     count++

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.LinearLayout
 import com.creatis_prod.bad.R
 
-class DoubleInputItemHolder : LayoutFilterBase(intArrayOf(R.layout.item_form_double)) {
+class DoubleInputItemHolder : LayoutFilterBase(intArrayOf(R.layout.item_form_double), 0) {
 
-    override fun onBind(itemView: View, item: AppFormValue?) {
+    override fun onBind(itemView: View, item: SelectableItem?) {
         item ?: return
         // Only rows with exactly two inputs are resized.
         item.inputs?.takeIf { it.size == 2 } ?: return
@@ -32,7 +32,7 @@ class DoubleInputItemHolder : LayoutFilterBase(intArrayOf(R.layout.item_form_dou
         } ?: return
 
         itemView
-            .findViewById<LinearLayout>(R.id.input_secondary_LL)
+            .findViewById<LinearLayout>(R.id.input_secondary_LL)!!
             .apply {
                 with(layoutParams as LinearLayout.LayoutParams) {
                     width = itemView.context.resources.getDimensionPixelSize(newWidthId)

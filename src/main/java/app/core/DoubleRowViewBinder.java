@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds two rows of the double-row layouts. Each row pairs a RelativeLayout with two TextViews
@@ -12,7 +13,7 @@ import com.creatis_prod.bad.R;
  */
 final class DoubleRowViewBinder extends LayoutFilterBase {
     @Override
-    protected final void onBind(View itemView, SpidItem item) {
+    protected final void onBind(View itemView, SelectableItem item) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         TextSplitLayout.Companion companion = TextSplitLayout.Companion;
         // Each lookup below throws if the view is absent. Every accepted layout must contain
@@ -41,6 +42,6 @@ final class DoubleRowViewBinder extends LayoutFilterBase {
     public DoubleRowViewBinder() {
         // clone() gives this binder its own copy of the id array, so the array kept by the
         // superclass is separate from the one LayoutGroups returns.
-        super(LayoutGroups.getDoubleRowIds().clone(), (byte) 0);
+        super(LayoutGroups.getRichLayouts().clone(), (byte) 0);
     }
 }

@@ -9,11 +9,11 @@ import androidx.fragment.app.Fragment
 class DownloadLauncher {
     companion object {
         fun launchDownload(fragment: Fragment, url: String) {
-            HotStreamCache.subscribe(SecurityStreams().urlPingStream(url), DownloadCallback(fragment, ErrorDialogPresenter(fragment), DialogLoadingPresenter(fragment)))
+            HotStreamCache.subscribe(SecurityStreams.urlPingStream(url), DownloadCallback(fragment, ErrorDialogPresenter(fragment), DialogLoadingPresenter(fragment)))
         }
 
         class DownloadCallback(private val fragment: Fragment, resultHandler: ResultHandler, loadingHandler: LoadingHandler) : StreamHandler(resultHandler, loadingHandler) {
-            override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // The result can arrive after the fragment is detached, and then nothing is
                 // opened.
                 if (fragment.isAdded) {
@@ -22,7 +22,7 @@ class DownloadLauncher {
 
                     // The cast needs the ping stream to answer with a FileDownloadResponse; any
                     // other response throws.
-                    val lnkResponse = result.response as FileDownloadResponse
+                    val lnkResponse = result.response as LinkResult
                     Tokens.openLink(lnkResponse.uri, lnkResponse.label)
                 }
             }

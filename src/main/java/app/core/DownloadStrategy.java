@@ -17,6 +17,9 @@ import java.util.HashSet;
 import java.util.UUID;
 
 import org.xml.sax.InputSource;
+import okhttp3.Headers;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Chooses how a service response body is consumed. LEGACY hands it to the request as an XML
@@ -26,16 +29,16 @@ import org.xml.sax.InputSource;
 enum DownloadStrategy implements ResponseCallback {
     LEGACY {
         @Override
-        public final void onResponse(ServiceRequest request, CompletionCallback completionCallback, HttpResponse body) {
-            InputSource inputSource = new InputSource(new BufferedInputStream(body.body.getMediaType().openStream()));
+        public final void onResponse(ServiceRequest request, Call completionCallback, Response body) {
+            InputSource inputSource = new InputSource(new BufferedInputStream(body.body().byteStream()));
             // Encoding precedence: the request's override first, then the charset in Content-Type,
             // and UTF-8 when neither is given.
             if (request.getEncodingOverride() != null) {
                 inputSource.setEncoding(request.getEncodingOverride());
-            } else if (body.body.getContentType() == null || MediaType.charset(body.body.getContentType()) == null) {
+            } else if (body.body().contentType() == null || body.body().contentType().charset() == null) {
                 inputSource.setEncoding("UTF-8");
             } else {
-                inputSource.setEncoding(MediaType.charset(body.body.getContentType()).name());
+                inputSource.setEncoding(body.body().contentType().charset().name());
             }
             boolean failed = false;
             // When request.disconnect is set, the body is never offered to the request and finish
@@ -51,17 +54,17 @@ enum DownloadStrategy implements ResponseCallback {
         private static final int UPDATE_PROGRESS_FREQUENCY = 50;
 
         @Override
-        public final void onResponse(ServiceRequest request, CompletionCallback completionCallback, HttpResponse response) throws Exception {
+        public final void onResponse(ServiceRequest request, Call completionCallback, Response response) throws Exception {
             InputStream inputStream = null;
             boolean failed = false;
             OutputStream outputStream = null;
             try {
-                String mimeType = DownloadStrategy.getMimeType(response.headers);
+                String mimeType = DownloadStrategy.getMimeType(response.headers());
                 // Stays -1 when Content-Length is absent or not an int. This value is passed
                 // unchanged to the start and progress callbacks.
                 int contentLength = -1;
                 try {
-                    contentLength = Integer.valueOf(HttpResponse.getHeader(response, "Content-Length")).intValue();
+                    contentLength = Integer.valueOf(response.header("Content-Length")).intValue();
                 } catch (Exception ignored) {
                 }
                 DownloadListener downloadListener = null;
@@ -71,11 +74,11 @@ enum DownloadStrategy implements ResponseCallback {
                     downloadListener = (DownloadListener) (request.wsListener != null ? request.wsListener : new NoopServiceCallListener());
                 }
                 // Only the last path segment of the server-provided name is used
-                String filename = new File(DownloadStrategy.retrieveOrGenerateFilename(response.headers)).getName();
+                String filename = new File(DownloadStrategy.retrieveOrGenerateFilename(response.headers())).getName();
                 // Target is filesDir/<api key>/<name>. A separator is added only if the key lacks
                 // a trailing one, and validateFileExtension may append an extension from the MIME
                 // type.
-                File file = new File(BaseApplication.instance.getFilesDir(), DownloadStrategy.validateFileExtension(BaseApplication.instance.getApiKey().endsWith("/") ? BaseApplication.instance.getApiKey() + filename : BaseApplication.instance.getApiKey() + "/" + filename, mimeType));
+                File file = new File(App.instance.getFilesDir(), DownloadStrategy.validateFileExtension(App.instance.getPdfFolder().endsWith("/") ? App.instance.getPdfFolder() + filename : App.instance.getPdfFolder() + "/" + filename, mimeType));
                 // Creates the per-key directory on the first download into it.
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
@@ -86,14 +89,14 @@ enum DownloadStrategy implements ResponseCallback {
                     // otherwise posted through a shared Handler that is created on first use.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         downloadStartRunnable.run();
-                    } else if (MainHandlerHolder.mainHandler.handler == null) {
-                        MainHandlerHolder.mainHandler.handler = new Handler(Looper.getMainLooper());
-                        MainHandlerHolder.mainHandler.handler.post(downloadStartRunnable);
+                    } else if (UiThread.Main.handler == null) {
+                        UiThread.Main.handler = new Handler(Looper.getMainLooper());
+                        UiThread.Main.handler.post(downloadStartRunnable);
                     } else {
-                        MainHandlerHolder.mainHandler.handler.post(downloadStartRunnable);
+                        UiThread.Main.handler.post(downloadStartRunnable);
                     }
                 }
-                inputStream = new BufferedInputStream(response.body.getMediaType().openStream());
+                inputStream = new BufferedInputStream(response.body().byteStream());
                 outputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int read = 0;
@@ -113,11 +116,11 @@ enum DownloadStrategy implements ResponseCallback {
                             Runnable downloadProgressRunnable = new DownloadProgressRunnable(downloadListener, request, downloaded, contentLength);
                             if (Looper.myLooper() == Looper.getMainLooper()) {
                                 downloadProgressRunnable.run();
-                            } else if (MainHandlerHolder.mainHandler.handler == null) {
-                                MainHandlerHolder.mainHandler.handler = new Handler(Looper.getMainLooper());
-                                MainHandlerHolder.mainHandler.handler.post(downloadProgressRunnable);
+                            } else if (UiThread.Main.handler == null) {
+                                UiThread.Main.handler = new Handler(Looper.getMainLooper());
+                                UiThread.Main.handler.post(downloadProgressRunnable);
                             } else {
-                                MainHandlerHolder.mainHandler.handler.post(downloadProgressRunnable);
+                                UiThread.Main.handler.post(downloadProgressRunnable);
                             }
                             lastProgress = scaledProgress / contentLength;
                         }
@@ -139,17 +142,17 @@ enum DownloadStrategy implements ResponseCallback {
                     Runnable downloadCompleteRunnable = new DownloadCompleteRunnable(downloadListener, request, file, mimeType);
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         downloadCompleteRunnable.run();
-                    } else if (MainHandlerHolder.mainHandler.handler == null) {
-                        MainHandlerHolder.mainHandler.handler = new Handler(Looper.getMainLooper());
-                        MainHandlerHolder.mainHandler.handler.post(downloadCompleteRunnable);
+                    } else if (UiThread.Main.handler == null) {
+                        UiThread.Main.handler = new Handler(Looper.getMainLooper());
+                        UiThread.Main.handler.post(downloadCompleteRunnable);
                     } else {
-                        MainHandlerHolder.mainHandler.handler.post(downloadCompleteRunnable);
+                        UiThread.Main.handler.post(downloadCompleteRunnable);
                     }
                 }
             } catch (Exception e) {
                 // On any failure the completion callback runs, finally marks the request failed,
                 // and the exception is rethrown.
-                completionCallback.complete();
+                completionCallback.cancel();
                 failed = true;
                 e.getMessage();
                 throw e;
@@ -181,11 +184,11 @@ enum DownloadStrategy implements ResponseCallback {
      * segment.
      */
     private static String retrieveOrGenerateFilename(Headers headers) {
-        String headerValue = Headers.parser.getHeaderValue(headers.map, "Filename");
+        String headerValue = headers.get("Filename");
         if (!TextUtils.isEmpty(headerValue)) {
             return headerValue;
         }
-        String contentDisposition = Headers.parser.getHeaderValue(headers.map, "Content-Disposition");
+        String contentDisposition = headers.get("Content-Disposition");
         if (!TextUtils.isEmpty(contentDisposition)) {
             // A part whose value holds "=" splits into more than two pieces and is skipped. The
             // last matching part wins, and quotes around the value are kept.
@@ -245,9 +248,9 @@ enum DownloadStrategy implements ResponseCallback {
             downloadStrategy = FILE_DOWNLOAD;
         } else if (mimeType.startsWith(IMAGE_TYPE)) {
             downloadStrategy = FILE_DOWNLOAD;
-        } else if (Headers.parser.getHeaderValue(headers.map, "Content-Disposition") == null) {
+        } else if (headers.get("Content-Disposition") == null) {
             downloadStrategy = LEGACY;
-        } else if (!Headers.parser.getHeaderValue(headers.map, "Content-Disposition").contains("attachment")) {
+        } else if (!headers.get("Content-Disposition").contains("attachment")) {
             downloadStrategy = LEGACY;
         } else {
             downloadStrategy = FILE_DOWNLOAD;
@@ -263,7 +266,7 @@ enum DownloadStrategy implements ResponseCallback {
         if (headers == null) {
             return "";
         }
-        String headerValue = Headers.parser.getHeaderValue(headers.map, "Content-Type");
+        String headerValue = headers.get("Content-Type");
         return headerValue != null ? headerValue.split(";")[0] : "";
     }
 

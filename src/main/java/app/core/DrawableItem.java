@@ -12,6 +12,11 @@ public abstract class DrawableItem {
 	protected PointOfInterest animator;
 	public View view;
 	public int x = 0, y = 0, level = 0;
+	/**
+	 * Size of the drawn card and whether it is flipping; the card view sets them.
+	 */
+	public int width = 0, height = 0;
+	public boolean animating = false;
 	protected int minimum = 0, maximum = 0;
 	int offsetX, count;
 

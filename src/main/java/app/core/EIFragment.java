@@ -39,6 +39,8 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
     private final HashMap<Integer, Fragment> childFragments = new HashMap<>();
     protected boolean errorShown = false;
     public long animationId = 0;
+    // Whether this fragment's request shows the loading over the whole screen.
+    private boolean globalLoading = false;
     public final RequestController stateMachine = new RequestController(this);
 
     @Override
@@ -56,7 +58,7 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
     }
 
     public int getMenuResId() {
-        return BaseActivity3.noMenuResource;
+        return HostActivity.noMenuId;
     }
 
     public void onResume() {
@@ -71,14 +73,8 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
             }
         }
         RequestController controller = this.stateMachine;
-        // Loading changes recorded while paused are replayed here. Dismiss runs before show, so a
-        // pending show still ends up visible.
-        if (controller.dismissPending) {
-            controller.dismissLoading();
-        }
-        if (controller.showPending) {
-            controller.showLoadingIndicator(controller.pendingIndicator);
-        }
+        // A loading dialog queued while paused is shown here.
+        controller.onResume();
     }
 
     public String getTitle2() {
@@ -183,7 +179,7 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
      * register again, and the fragment unregisters.
      */
     public void onEventMainThread(RowInfo estimate) {
-        EventBus eventBus = BaseActivity3.getEventBus();
+        EventBus eventBus = HostActivity.getEventBus();
         eventBus.removeStickyEvent(estimate);
         this.shouldRegisterEventBus = false;
         eventBus.unregister(this);
@@ -253,8 +249,8 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
         return false;
     }
 
-    public final BaseActivity3 getEiActivity() {
-        return (BaseActivity3) this.activityHelper.fragment.getActivity();
+    public final HostActivity getEiActivity() {
+        return (HostActivity) this.activityHelper.fragment.getActivity();
     }
 
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
@@ -327,7 +323,7 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
         super.onCreateOptionsMenu(menu, inflater);
         int menuResId = ((EIFragment) activityHelper.fragment).getMenuResId();
         // Inflation is skipped for noMenuResource.
-        if (menuResId != BaseActivity3.noMenuResource) {
+        if (menuResId != HostActivity.noMenuId) {
             inflater.inflate(menuResId, menu);
         }
         ArrayList<Integer> arrayList = new ArrayList<>();
@@ -361,49 +357,47 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
         // Listeners are registered by the request's class name.
         ListenerRegistry.addListener(request.getClass().getName(), this);
         RequestController controller = this.stateMachine;
-        controller.showProgress = true;
-        controller.requestStarted = true;
+        controller.requestActive = true;
+        controller.showWaitDialog = true;
         // The earlier global flag is kept so that an overlay left by a previous request gets
         // hidden.
-        boolean wasGlobalLoading = controller.globalLoading;
-        controller.globalLoading = false;
+        boolean wasGlobalLoading = this.globalLoading;
+        this.globalLoading = false;
         // Skip the loading UI when the same kind of request already shows the global loading
-        if (!BaseApplication.globalLoadingShown || !BaseApplication.globalLoadingRequest.getClass().equals(request.getClass())) {
-            if (controller.globalLoading) {
+        if (!App.globalLoadingShown || !App.globalLoadingRequest.getClass().equals(request.getClass())) {
+            if (this.globalLoading) {
                 Fragment fragment = controller.fragment;
-                BaseActivity3 activity;
+                HostActivity activity;
                 if (fragment != null) {
-                    activity = (BaseActivity3) fragment.getActivity();
+                    activity = (HostActivity) fragment.getActivity();
                 } else {
-                    activity = (BaseActivity3) controller.activity;
+                    activity = (HostActivity) controller.activity;
                 }
-                BaseApplication.globalLoadingRequest = request;
-                BaseApplication.globalLoadingShown = true;
+                App.globalLoadingRequest = request;
+                App.globalLoadingShown = true;
                 if (activity != null) {
                     activity.runOnUiThread(new LoadingOverlayRunnable(activity));
                 }
             } else if (wasGlobalLoading) {
                 Fragment fragment = controller.fragment;
-                BaseApplication.hideGlobalLoading(fragment != null ? (BaseActivity3) fragment.getActivity() : (BaseActivity3) controller.activity);
+                App.hideGlobalLoading(fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) controller.activity);
             }
-            controller.requestFinished = false;
-            controller.requestPending = true;
-            if (controller.showProgress) {
-                controller.progressRequest = request;
+            if (controller.requestActive) {
+                controller.request = request;
                 Fragment fragment = controller.fragment;
-                LoadingIndicator.Handle handle = (fragment != null ? (BaseActivity3) fragment.getActivity() : (BaseActivity3) controller.activity).getLoadingIndicator();
-                controller.loadingIndicator = handle;
+                LoadingDialog handle = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) controller.activity).getNavigationModel();
+                controller.progressDialog = handle;
                 if (handle != null) {
                     // The dialog can be cancelled only when the loading is not global.
-                    handle.setCancelable(!controller.globalLoading);
-                    ((LoadingDialog) controller.loadingIndicator).request = controller.progressRequest;
-                    controller.loadingIndicator.setListener(controller);
-                    controller.showLoadingIndicator(controller.loadingIndicator);
+                    handle.setCancelable(!this.globalLoading);
+                    handle.request = controller.request;
+                    handle.attachContent(controller);
+                    controller.showOrQueueDialog(handle);
                 }
             }
         }
         // Cancel the previous request before launching the new one
-        ServiceRequest previous = controller.currentRequest;
+        ServiceRequest previous = controller.pendingRequest;
         if (previous != null) {
             // The flag is checked and cleared under the request's lock, so cancel is issued at
             // most once.
@@ -415,7 +409,7 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
             }
         }
         // The new request becomes current before launch, so a later call cancels this one.
-        controller.currentRequest = request;
-        controller.launch(request, controller.requestPending);
+        controller.pendingRequest = request;
+        controller.runRequest(request, controller.requestActive);
     }
 }

@@ -34,7 +34,7 @@ class EditOperationFragment : FormFragment() {
 
     }
 
-    override fun showUnmatchedRequirements(unmatchedRequirements: List<Requirement>) {
+    override fun showUnmatchedRequirements(unmatchedRequirements: List<Rule>) {
 
     }
 
@@ -58,7 +58,7 @@ class EditOperationFragment : FormFragment() {
         operationLazy.value?.let { operation ->
             detailRow = addCell(OperationDetailsShimmer(operation), null)
             categoryRow = addCell(CategoryItem(operation.category) { CategoryPickerActivity.launch(this, operation) }, null) as CategoryItem?
-            (addCell(FormTextInputItem(0, getStringSafely(R.string.re_pfm_table_operation_label), operation.userLabel, null, null, R.drawable.re_ic_annotation, true, 128), null) as FormTextInputItem?)?.let { item ->
+            (addCell(FormTextInputItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_table_operation_label), operation.userLabel, null, null, R.drawable.re_ic_annotation, true, 128), null) as FormTextInputItem?)?.let { item ->
                 val watcher = object : DebouncedTextWatcher() {
                     override fun onDebouncedTextChanged(editable: Editable?) {
                         // Runs only after typing settles. Each debounced change stores the label
@@ -72,7 +72,7 @@ class EditOperationFragment : FormFragment() {
             }
             // The row starts hidden. The settings stream below shows it only when checking is
             // activated.
-            checkingRow = addCell(FormSwitchItem(0, getStringSafely(R.string.re_pfm_operation_checkings), checked = operation.isChecked), null) as FormSwitchItem?
+            checkingRow = addCell(FormSwitchItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_operation_checkings), checked = operation.isChecked), null) as FormSwitchItem?
             checkingRow?.run {
                 // Both the item flag and the view are set, because the view may not exist yet when
                 // the cell is added.
@@ -136,7 +136,7 @@ class EditOperationFragment : FormFragment() {
 
                 val detailIntent = it.typeDetailIntent(context, account.webid)
                 if (null != detailIntent) {
-                    addCell(DetailCell(getStringSafely(it.detail!!.type!!.titleRes!!)) { startActivity(detailIntent) }, null)
+                    addCell(DetailCell.Link(ResourceUtils.getStringSafely(this@EditOperationFragment, it.detail!!.type!!.titleRes!!)) { startActivity(detailIntent) }, null)
                 }
             }
         }
@@ -225,13 +225,13 @@ class EditOperationFragment : FormFragment() {
 
                     // As an expression, this `when` must cover every RootCategory value.
                     val label = when (category.rootCategory) {
-                        RootCategory.SPENDINGS -> getStringSafely(R.string.re_pfm_message_category_updated_on_spendings)
-                        RootCategory.INCOME -> getStringSafely(R.string.re_pfm_message_category_updated_on_income)
-                        RootCategory.OUT_OF_BUDGET -> getStringSafely(R.string.re_pfm_message_category_updated_on_out_of_budget)
+                        RootCategory.SPENDINGS -> ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_message_category_updated_on_spendings)
+                        RootCategory.INCOME -> ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_message_category_updated_on_income)
+                        RootCategory.OUT_OF_BUDGET -> ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_message_category_updated_on_out_of_budget)
                     }
 
                     view?.let {
-                        SnackbarUtil.createSnackbar(it, label, 5000L, BaseApplication.instance.getString(R.string.re_generic_see)) {
+                        SnackbarUtil.createSnackbar(it, label, 5000L, App.instance.getString(R.string.re_generic_see)) {
                             // The operation labels are joined with spaces, or empty when there are
                             // none. The result becomes the rule's expression.
                             val label = operationLazy.value?.labels?.joinToString(" ") ?: ""
@@ -272,7 +272,7 @@ class EditOperationFragment : FormFragment() {
 
         activity?.let { activity ->
             activity.findViewById<ImageView>(R.id.icon)?.let {
-                FragmentNavigator.setCategoryIcon(it, category)
+                FragmentNavigator.bindCategoryIcon(it, category)
             }
             BaseCategoryActivity.applyCategoryTheme(activity, category)
         }

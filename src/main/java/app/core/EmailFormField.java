@@ -31,7 +31,7 @@ public final class EmailFormField extends FormTextInputItem {
                 null,
                 false,
                 null,
-                EditTextFormItem.InputType.EMAIL,
+                FormScreenState.InputType.EMAIL,
                 false,
                 3068
         );

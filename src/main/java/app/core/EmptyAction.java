@@ -1,9 +1,13 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Shared no-op callback.
  */
-final class EmptyAction extends Oo<ME> implements NI<ME> {
+final class EmptyAction extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     EmptyAction() {
@@ -11,9 +15,9 @@ final class EmptyAction extends Oo<ME> implements NI<ME> {
     }
 
     @Override
-    public final ME invoke() {
+    public final Unit invoke() {
         doNothing();
-        return ME.aux;
+        return Unit.INSTANCE;
     }
 
     private final void doNothing() {

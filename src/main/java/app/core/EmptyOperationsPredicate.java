@@ -1,8 +1,11 @@
 package app.core;
 
 import java.util.AbstractCollection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-final class EmptyOperationsPredicate extends LambdaBase implements Function2 {
+final class EmptyOperationsPredicate extends Lambda implements Function2 {
   public static final EmptyOperationsPredicate INSTANCE = new EmptyOperationsPredicate();
   
   EmptyOperationsPredicate() {

@@ -3,12 +3,15 @@ package app.core;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows an EmptyStateFragment nested in the host fragment when an item is removed, and finishes it
  * when an item is added.
  */
-public class EmptyStateController extends EmptyStateHandler {
+public class EmptyStateController extends Matcher2 {
    private Fragment emptyStateFragment;
    private final Fragment hostFragment;
    private final Function1<ReactiveStreamSuccess, String> messageProvider;
@@ -46,12 +49,12 @@ public class EmptyStateController extends EmptyStateHandler {
       // of the first removal only.
       if (this.emptyStateFragment == null) {
          Intrinsics.checkNotNullParameter(result, "result");
-         EmptyStateFragment.Companion emptyStateCompanion = EmptyStateFragment.companion;
+         EmptyStateFragment.Companion emptyStateCompanion = EmptyStateFragment.Companion;
          Function1<ReactiveStreamSuccess, String> provider = this.messageProvider;
          String message = provider != null ? provider.invoke(result) : null;
          String fab = this.fabText;
          FloatingActionBar.OnActionClickListener listener = this.callbacks;
-         FragmentBuilder.Companion builderCompanion = FragmentBuilder.companion;
+         BaseFragment.Companion builderCompanion = BaseFragment.Companion;
          Bundle arguments = new Bundle();
          Intrinsics.checkNotNullParameter(arguments, "$this$withStringExtra");
          Intrinsics.checkNotNullParameter("EXTRA_FAB_TEXT", "key");
@@ -60,9 +63,9 @@ public class EmptyStateController extends EmptyStateHandler {
          Intrinsics.checkNotNullParameter("EXTRA_MESSAGE_TEXT", "key");
          arguments.putString("EXTRA_MESSAGE_TEXT", message);
          Intrinsics.checkNotNullParameter(EmptyStateFragment.class, "fragClass");
-         EmptyStateFragment newFragment = (EmptyStateFragment)Fragment.instantiate(EIApplication.application, EmptyStateFragment.class.getName(), arguments);
+         EmptyStateFragment newFragment = (EmptyStateFragment)Fragment.instantiate(App.application, EmptyStateFragment.class.getName(), arguments);
          // The listener is set on the instance directly and is not part of the arguments bundle.
-         EmptyStateFragment.setCallbacks(newFragment, listener);
+         EmptyStateFragment.Companion.setItemClickListener(newFragment, listener);
          this.emptyStateFragment = (Fragment)newFragment;
       }
 
@@ -79,7 +82,7 @@ public class EmptyStateController extends EmptyStateHandler {
       // The reference is kept after finishing, so a later removal shows the same instance again.
       Fragment fragment = this.emptyStateFragment;
       if (fragment != null) {
-         FragmentHelpers.finishFragment(fragment, false);
+         ResourceUtils.finishFragment(fragment, false);
       }
    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewStub
 import android.widget.TextView
 import com.creatis_prod.bad.R
 
-class EmptyStateFragment : FundingDetailFragment() {
+class EmptyStateFragment : BaseFragment() {
     private var itemClickListener: FloatingActionBar.OnActionClickListener? = null
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -28,7 +28,7 @@ class EmptyStateFragment : FundingDetailFragment() {
             ((contents?.findViewById<View>(R.id.fab_stub) as ViewStub)
                 .inflate() as FloatingActionBar).apply {
                     actionsFormat = 1
-                    fabItem = FabItem(buttonText)
+                    setFabItem(FloatingActionBarItem(buttonText))
                     itemClickListener?.let {
                         setOnItemClickListener(it)
                     }

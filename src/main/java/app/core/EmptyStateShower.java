@@ -1,8 +1,11 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-final class EmptyStateShower extends LambdaBase implements Function1 {
+final class EmptyStateShower extends Lambda implements Function1 {
    final Fragment emptyStateFragment;
    final EmptyStateController controller;
 
@@ -23,6 +26,6 @@ final class EmptyStateShower extends LambdaBase implements Function1 {
     * host's child fragments, with the given enter and exit animations.
     */
    public final void invoke(int containerId) {
-      FragmentHelpers.addOrReplaceNestedFragment(EmptyStateController.getHostFragment(this.controller), this.emptyStateFragment, containerId, false, new FragmentAnimation(2130771998, 2130771999), null, null, 52);
+      ResourceUtils.addOrReplaceNestedFragment(EmptyStateController.getHostFragment(this.controller), this.emptyStateFragment, containerId, false, new FragmentAnimation(2130771998, 2130771999), null, null, 52);
    }
 }

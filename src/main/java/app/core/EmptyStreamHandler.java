@@ -1,23 +1,25 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * <p>Request sender whose page results are ignored.
  */
-public final class EmptyStreamHandler extends RequestSender {
+public final class EmptyStreamHandler extends StreamHandler {
     /**
      * <p>Creates an empty handler using the supplied error responder.
      *
      * <p>When bit 1 of {@code $completedMask} is set, {@code defaultResponder} is replaced by {@code null}.
      */
-    public EmptyStreamHandler(FragmentHost defaultResponder, int $completedMask) {
+    public EmptyStreamHandler(ResultHandler defaultResponder, int $completedMask) {
         this((((($completedMask) & (1)) != 0)) ? (null) : (defaultResponder), null);
     }
 
     /**
      * <p>Creates an empty handler with configurable callbacks.
      */
-    public EmptyStreamHandler(FragmentHost defaultResponder, FragmentProvider loadingProvider) {
-        super(defaultResponder, loadingProvider, 4);
+    public EmptyStreamHandler(ResultHandler defaultResponder, FragmentProvider loadingProvider) {
+        super(defaultResponder, loadingProvider);
     }
 
     /**
@@ -31,8 +33,8 @@ public final class EmptyStreamHandler extends RequestSender {
      * <p>Consumes a page result without side effects.
      */
     @Override
-    public final void onPageResult(StreamEntry streamEntry, ServiceResult result) {
-        Checks.checkNotNull(streamEntry, "streamEntry");
-        Checks.checkNotNull(result, "result");
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
+        Intrinsics.checkNotNull(streamEntry, "streamEntry");
+        Intrinsics.checkNotNull(result, "result");
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This request calls ENCCPT2.html.
  */
@@ -19,12 +21,12 @@ public final class EncCptRequest extends AbstractNamedItem
 	 */
 	@Override
 	public ResponseParser getResponseParser() {
-		return (ResponseParser)(XmlResponseParser)new EncCptParser();
+		return (ResponseParser)(XmlResponseParser)new OperationsHandler();
 	}
 
 	@Override
 	public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
-		return (XmlResponseParser)new EncCptParser();
+		return (XmlResponseParser)new OperationsHandler();
 	}
 
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -8,7 +10,8 @@ import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
 
-import app.core.nUl;
+import androidx.core.graphics.drawable.DrawableCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The fixed serialVersionUID keeps stored instances readable as long as the fields stay
@@ -36,7 +39,7 @@ public class EnrolledDevice implements Serializable {
      */
     private Boolean isIncomplete;
     private String deviceName = null;
-    private FlexDate enrolmentDate = null;
+    private Calendar2 enrolmentDate = null;
     private Boolean isDefault = Boolean.valueOf("");
     private String userEnrolmentId = null;
     private Platform platform;
@@ -58,14 +61,14 @@ public class EnrolledDevice implements Serializable {
     /**
      * @return the enrolmentDate
      */
-    public FlexDate getEnrolmentDate() {
+    public Calendar2 getEnrolmentDate() {
         return enrolmentDate;
     }
 
     /**
      * @param enrolmentDate the enrolmentDate to set
      */
-    public void setEnrolmentDate(FlexDate enrolmentDate) {
+    public void setEnrolmentDate(Calendar2 enrolmentDate) {
         this.enrolmentDate = enrolmentDate;
     }
 
@@ -114,7 +117,7 @@ public class EnrolledDevice implements Serializable {
 
         String defaultDeviceString = getDefaultDeviceString();
 
-        return defaultDeviceString + getEnrolmentDate().format(FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER);
+        return defaultDeviceString + getEnrolmentDate().format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER);
     }
 
     /**
@@ -132,8 +135,8 @@ public class EnrolledDevice implements Serializable {
         String defaultDeviceString = getDefaultDeviceString();
 
         return defaultDeviceString +
-                new TextTemplate(BaseApplication.instance.getText(R.string.enrolledSince)).
-                        set("date", getEnrolmentDate().format(FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)).build();
+                Phrase.from(App.instance.getText(R.string.enrolledSince)).
+                        put("date", getEnrolmentDate().format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)).format();
     }
 
     /**
@@ -161,16 +164,16 @@ public class EnrolledDevice implements Serializable {
         }
 
 
-        Drawable result = ContextCompat.getDrawable( BaseApplication.instance, iconId );
+        Drawable result = ContextCompat.getDrawable( App.instance, iconId );
 
         // getDrawable may return null. In that case null is returned and nothing is tinted.
         if (result != null) {
             Defaults.PrivateMarker privateMarker = Defaults.instance;
             // Android icons take the licence colour. All other platforms are tinted black.
-            int color = (platform == Platform.ANDROID ) ? ContextCompat.getColor( BaseApplication.instance, R.color.licence ) : ContextCompat.getColor( BaseApplication.instance, com.foxit.uiextensions.R.color.black );
+            int color = (platform == Platform.ANDROID ) ? ContextCompat.getColor( App.instance, R.color.licence ) : ContextCompat.getColor( App.instance, com.foxit.uiextensions.R.color.black );
 
-            Checks.checkNotNullParameter(result, "drawable");
-            nUl.tintDrawable(result, color);
+            Intrinsics.checkNotNullParameter(result, "drawable");
+            DrawableCompat.setTint(result, color);
         }
         return result;
     }

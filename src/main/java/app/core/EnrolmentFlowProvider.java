@@ -1,6 +1,8 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy factory that builds the enrolment flow bound to this fragment's host and fragment provider.
@@ -10,7 +12,7 @@ final class EnrolmentFlowProvider extends Lambda<EnrolmentFlow> implements Funct
 
     @Override
     public final EnrolmentFlow invoke() {
-        return new EnrolmentFlow(this, (FragmentHost) (new FragmentHostImpl((Fragment) this.fragment)), (FragmentProvider) (new FragmentProviderImpl((Fragment) this.fragment)));
+        return new EnrolmentFlow(this, (ResultHandler) (new ErrorDialogPresenter((Fragment) this.fragment)), (FragmentProvider) (new LoadingPresenter((Fragment) this.fragment)));
     }
 
     EnrolmentFlowProvider(SecurityFormFragment2 fragment) {

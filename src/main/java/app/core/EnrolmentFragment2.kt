@@ -15,7 +15,7 @@ class EnrolmentFragment2 : DetailBaseFragment() {
                 ?: false
     }
     private val statusCallback by lazy {
-        object : RequestSender(
+        object : StreamHandler(
                 ErrorDialogController(this) {
                     /**
                      * Retrying from the error dialog re-sends the same enrolment check.
@@ -24,13 +24,13 @@ class EnrolmentFragment2 : DetailBaseFragment() {
                 },
                 LoadingPresenter(this)
         ) {
-            override fun handleResult(streamEntry: StreamEntry, result: ServiceResult) {
+            override fun handleResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 with((result.response as SecurityExistsEnrolmentResponse).objects) {
                     // The check is against false explicitly, so a null enrolment flag takes the
                     // refresh-and-finish branch.
                     if (isIsEnrolled == false) {
                         (activity as? AppCompatActivity)?.let {
-                            FragmentNavigator.navigateTo(it, EnrolmentFragment.newInstance(pendingDeviceName))
+                            FragmentNavigator.replaceFragment(it, EnrolmentFragment.newInstance(pendingDeviceName))
                         }
                     } else {
                         RefreshNotificationsService().requestRefresh()
@@ -79,7 +79,7 @@ class EnrolmentFragment2 : DetailBaseFragment() {
                     } else {
                         EventTracker.trackEvent(2131823655, 2131823680, 2131823679)
                         (activity as? AppCompatActivity)?.let {
-                            FragmentNavigator.navigateTo(it, EnrolmentFragment.newInstance(null))
+                            FragmentNavigator.replaceFragment(it, EnrolmentFragment.newInstance(null))
                         }
                     }
                 }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+
 public final class EnrolmentInfo {
     public EnrolmentStatus existsEnrolment;
     public String push;
@@ -30,7 +32,7 @@ public final class EnrolmentInfo {
 
         switch (modelType) {
             case Free_Service_Paid_Call:
-                BaseApplication.instance.getApplicationContext();
+                App.instance.getApplicationContext();
                 return "Service gratuit\n+ prix appel";
             case Paid_Service_Paid_Call:
                 String priceString = "";
@@ -40,24 +42,24 @@ public final class EnrolmentInfo {
                 // otherwise, with "/min" or "/appel" appended.
                 if (callCostPerMin == null || callCostPerMin.getAmount() == 0.0) {
                     if (callCostByCall != null && callCostByCall.getAmount() != 0.0) {
-                        BaseApplication.instance.getApplicationContext();
+                        App.instance.getApplicationContext();
                         priceString = Amount2.replaceCurrencyWithSign(
                                 callCostByCall.format(Amount2.UNSIGNED_AMOUNT_FORMATTER));
                         unit = "/appel";
                     }
                 } else {
-                    BaseApplication.instance.getApplicationContext();
+                    App.instance.getApplicationContext();
                     priceString = Amount2.replaceCurrencyWithSign(
                             callCostPerMin.format(Amount2.UNSIGNED_AMOUNT_FORMATTER));
                     unit = "/min";
                 }
 
                 // With both costs missing or zero, callCost is filled with an empty string.
-                CharSequence template = BaseApplication.instance.getText(2131823884);
-                TextTemplate textTemplate = new TextTemplate(template);
-                return textTemplate.put("callCost", priceString + unit).toString();
+                CharSequence template = App.instance.getText(2131823884);
+                Phrase textTemplate = Phrase.from(template);
+                return textTemplate.put("callCost", priceString + unit).format().toString();
             case Free_Service_Free_Call:
-                BaseApplication.instance.getApplicationContext();
+                App.instance.getApplicationContext();
                 return "Service & appel\ngratuits";
             default:
                 return null;

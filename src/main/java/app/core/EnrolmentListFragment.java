@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -11,6 +13,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Lists a user's enrolled devices from its arguments. Rows are added in order: add header
@@ -27,7 +34,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
    private final Lazy readOnly$delegate;
 
    public EnrolmentListFragment() {
-      final class PendingDeviceNameProvider extends LambdaBase<String> implements Function0<String> {
+      final class PendingDeviceNameProvider extends Lambda<String> implements Function0<String> {
          @Override
          public final String invoke() {
             Bundle arguments = EnrolmentListFragment.this.getArguments();
@@ -41,8 +48,8 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
 
       Function0 pendingDeviceNameInitializer = (Function0)new PendingDeviceNameProvider();
       Intrinsics.checkNotNullParameter(pendingDeviceNameInitializer, "initializer");
-      this.pendingDeviceName$delegate = (Lazy)new LazyImpl<>(pendingDeviceNameInitializer, null, 2, null);
-      final class EnrolmentsProvider extends LambdaBase<ArrayList<EnrolledDevice>> implements Function0<ArrayList<EnrolledDevice>> {
+      this.pendingDeviceName$delegate = (Lazy)LazyKt.lazy(pendingDeviceNameInitializer);
+      final class EnrolmentsProvider extends Lambda<ArrayList<EnrolledDevice>> implements Function0<ArrayList<EnrolledDevice>> {
          @Override
          public final ArrayList<EnrolledDevice> invoke() {
             Bundle arguments = EnrolmentListFragment.this.getArguments();
@@ -56,8 +63,8 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
 
       Function0 enrolmentsInitializer = (Function0)new EnrolmentsProvider();
       Intrinsics.checkNotNullParameter(enrolmentsInitializer, "initializer");
-      this.enrolments$delegate = (Lazy)new LazyImpl<>(enrolmentsInitializer, null, 2, null);
-      final class ReadOnlyProvider extends LambdaBase<Boolean> implements Function0<Boolean> {
+      this.enrolments$delegate = (Lazy)LazyKt.lazy(enrolmentsInitializer);
+      final class ReadOnlyProvider extends Lambda<Boolean> implements Function0<Boolean> {
          @Override
          public final Boolean invoke() {
             Bundle arguments = EnrolmentListFragment.this.getArguments();
@@ -74,7 +81,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
 
       Function0 readOnlyInitializer = (Function0)new ReadOnlyProvider();
       Intrinsics.checkNotNullParameter(readOnlyInitializer, "initializer");
-      this.readOnly$delegate = (Lazy)new LazyImpl<>(readOnlyInitializer, null, 2, null);
+      this.readOnly$delegate = (Lazy)LazyKt.lazy(readOnlyInitializer);
    }
 
    @Override
@@ -98,10 +105,10 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
       // Row kinds match the cases in createHolder: -5501 and -5503 use the footer cell, -5502 the
       // description cell, and the rest the device cell.
       if (Intrinsics.areEqual((Boolean)this.readOnly$delegate.getValue(), Boolean.FALSE)) {
-         items.add(new ItemWrapper(-5501, FragmentHelpers.getStringSafely(this, 2131823755), false));
+         items.add(new ItemWrapper(-5501, ResourceUtils.getStringSafely(this, 2131823755), false));
       }
 
-      String description = FragmentHelpers.getStringSafely(this, Intrinsics.areEqual((Boolean)this.readOnly$delegate.getValue(), Boolean.TRUE) ? 2131823728 : 2131823756);
+      String description = ResourceUtils.getStringSafely(this, Intrinsics.areEqual((Boolean)this.readOnly$delegate.getValue(), Boolean.TRUE) ? 2131823728 : 2131823756);
       items.add(new ItemWrapper(-5502, description, false));
       ArrayList enrolments = (ArrayList)this.enrolments$delegate.getValue();
       if (enrolments != null) {
@@ -142,15 +149,15 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
          items.add(new ItemWrapper(-5506, null, true));
       }
 
-      CharSequence footerSource = (CharSequence)FragmentHelpers.getStringSafely(this, 2131823753);
-      TextTemplate template = new TextTemplate(footerSource);
+      CharSequence footerSource = (CharSequence)ResourceUtils.getStringSafely(this, 2131823753);
+      Phrase template = Phrase.from(footerSource);
       CharSequence bankSite = (CharSequence)this.getString(2131821626);
       // The placeholder is filled only if the template contains it; otherwise the footer text is
       // used unchanged.
-      CharSequence footerText = (template.values.contains("bankSite") ? template.replace("bankSite", bankSite) : template).build();
+      CharSequence footerText = template.putOptional("bankSite", bankSite).format();
       items.add(new ItemWrapper(-5503, footerText.toString(), false));
       this.populateItems(items, true);
-      SecretKeyManager.Companion keyManager = SecretKeyManager.instance;
+      SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;
       // A null read-only flag takes the editable analytics branch.
       if (Intrinsics.areEqual((Boolean)this.readOnly$delegate.getValue(), Boolean.TRUE)) {
          Analytics.INSTANCE.buildScreenEventFromResources(2131821494, 2131821579, 2131821526);
@@ -205,7 +212,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
          Intrinsics.checkNotNullParameter("extra_enrolment_for_user_selected", "key");
          arguments.putSerializable("extra_enrolment_for_user_selected", selectedExtra);
          Intrinsics.checkNotNullParameter(DeviceNameFragment.class, "fragClass");
-         FragmentNavigator.navigate(activity, (DeviceNameFragment)Fragment.instantiate(EIApplication.application, DeviceNameFragment.class.getName(), arguments), null, true, new FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
+         FragmentNavigator.replaceFragment(activity, (DeviceNameFragment)Fragment.instantiate(App.application, DeviceNameFragment.class.getName(), arguments), null, true, new FragmentAnimation(R.anim.security_slide_in_right, R.anim.security_slide_out_left, R.anim.security_slide_in_left, R.anim.security_slide_out_right), 0, 18);
       }
    }
 

@@ -1,6 +1,8 @@
 package app.core;
 
-public final class EnrolmentListScreen extends SingleFragmentActivity {
+import kotlin.jvm.functions.Function1;
+
+public final class EnrolmentListScreen extends SingleFragmentActivity6 {
    /**
     * Hosts EnrolmentListFragment, with the title supplied by EnrolmentTitleProvider.
     */

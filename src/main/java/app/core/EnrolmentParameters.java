@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the enrolment inputs. All six reference fields are required non-null by the constructor.
  */

@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.phrase.Phrase
+
 import java.util.concurrent.Callable
 
 /**
@@ -28,15 +30,15 @@ internal class EnrolmentParamsCall(
             // Each field renders "true" for a null value. This is the only call in these files
             // that passes the extra true argument.
             repository.showErrorMessage(
-                    TextTemplate(BaseApplication.instance.getString(R.string.security_pin_code_errors_wrong_parameters))
-                            .fill("deviceName", (deviceName == null).toString())
-                            .fill("otpCode", (otpCode == null).toString())
-                            .fill("pinCode", (pinCode == null).toString())
-                            .fill("enrolmentForUserToReplace", (enrolmentForUserToReplace == null).toString())
-                            .fill("otpDeliveringResult", (otpDeliveringResult == null).toString())
-                            .fill("isDeviceByDefault", (isDeviceByDefault == null).toString())
-                            .fill("uniqueId", (uniqueId == null).toString())
-                            .render().toString(), true)
+                    Phrase.from(App.instance.getString(R.string.security_pin_code_errors_wrong_parameters))
+                            .put("deviceName", (deviceName == null).toString())
+                            .put("otpCode", (otpCode == null).toString())
+                            .put("pinCode", (pinCode == null).toString())
+                            .put("enrolmentForUserToReplace", (enrolmentForUserToReplace == null).toString())
+                            .put("otpDeliveringResult", (otpDeliveringResult == null).toString())
+                            .put("isDeviceByDefault", (isDeviceByDefault == null).toString())
+                            .put("uniqueId", (uniqueId == null).toString())
+                            .format().toString(), true)
             ReactiveStreamError()
         }
     }

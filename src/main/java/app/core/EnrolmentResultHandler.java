@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a failed enrolment submission. Every path ends by finishing the host activity.
  */
-final class EnrolmentResultHandler extends LambdaBase implements Function1 {
+final class EnrolmentResultHandler extends Lambda implements Function1 {
    final EnrolmentSubmitFragment hostFragment;
 
    EnrolmentResultHandler(EnrolmentSubmitFragment hostFragment) {
@@ -30,21 +34,21 @@ final class EnrolmentResultHandler extends LambdaBase implements Function1 {
       // EnrolmentHostActivity.
       if (error.getReturnCode() == 20003) {
          Fragment fragment = this.hostFragment;
-         InfoMessageActivity.Companion messageCompanion = InfoMessageActivity.launcher;
+         
          Context context = this.hostFragment.getContext();
-         String title = EIApplication.application.getString(2131823801);
+         String title = App.application.getString(2131823801);
          Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
-         String message = EIApplication.application.getString(2131823800);
+         String message = App.application.getString(2131823800);
          Intrinsics.checkNotNullExpressionValue(message, "EIApplication.getApplication().getString(res)");
-         String primaryButtonText = EIApplication.application.getString(2131822049);
+         String primaryButtonText = App.application.getString(2131822049);
          Intrinsics.checkNotNullExpressionValue(primaryButtonText, "EIApplication.getApplication().getString(res)");
-         String secondaryButtonText = EIApplication.application.getString(2131822028);
+         String secondaryButtonText = App.application.getString(2131822028);
          Intrinsics.checkNotNullExpressionValue(secondaryButtonText, "EIApplication.getApplication().getString(res)");
-         EnrolmentHostActivity.Companion hostCompanion = EnrolmentHostActivity.companion;
+         EnrolmentHostActivity.Companion hostCompanion = EnrolmentHostActivity.Companion;
          Context hostContext = this.hostFragment.getContext();
          Bundle arguments = this.hostFragment.getArguments();
          Intrinsics.checkNotNullParameter(hostContext, "context");
-         FragmentContainerActivity.Companion containerCompanion = FragmentContainerActivity.companion;
+         SingleFragmentActivity6.Companion containerCompanion = SingleFragmentActivity6.Companion;
          // The flag is written into the fragment's own argument bundle, so that bundle is changed
          // as well. Null arguments are passed on as null.
          if (arguments != null) {
@@ -57,12 +61,11 @@ final class EnrolmentResultHandler extends LambdaBase implements Function1 {
 
          Intrinsics.checkNotNullParameter(hostContext, "context");
          Intrinsics.checkNotNullParameter(EnrolmentHostActivity.class, "activityClass");
-         fragment.startActivity(InfoMessageActivity.Companion.createIntent(context, title, message, primaryButtonText, secondaryButtonText, FragmentContainerActivity.Companion.createIntent(hostContext, EnrolmentHostActivity.class, null, null, arguments)));
+         fragment.startActivity(OnboardingActivity2.Factory.createIntent(context, title, message, primaryButtonText, secondaryButtonText, SingleFragmentActivity6.Companion.createIntent(hostContext, EnrolmentHostActivity.class, null, null, arguments)));
       } else {
-         new SecurityRepository();
          // Onboarding starts when mobile confirmation is required or the code is 20001. Any other
          // code only finishes the activity.
-         if (SecurityRepository.isMobileConfirmationRequired() || error.getReturnCode() == 20001) {
+         if (new SecurityRepository().isMobileConfirmationRequired() || error.getReturnCode() == 20001) {
             this.hostFragment.startActivity(new Intent(this.hostFragment.getContext(), StartupOnboardingActivity.class));
          }
       }

@@ -33,7 +33,7 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 	{
 		try
 		{
-			this.clearText();
+			this.reset();
 
 			if (localName.equalsIgnoreCase(kName_enrolmentResult)) {
 				// The result is attached to the response when it opens, so later children fill it
@@ -57,25 +57,25 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 	{
 		try
 		{
-			this.readText();
+			this.getBuffer();
 
 			if (localName.equals(kName_ReturnCode))
 			{
 				try
 				{
-					String val = this.readText();
+					String val = this.getBuffer();
 					this.returnCode = Integer.parseInt(val);
 					((AuthResponse2)this.webServiceResponse).returnCode = this.returnCode;
 				}
 				catch (NumberFormatException e)
 				{
-					String str = this.readText();
+					String str = this.getBuffer();
 					throw new SAXException("Error while parsing return code " + str);
 				}
 			}
 			else if (localName.equals(kName_ReturnMessage))
 			{
-				this.returnMessage = this.readText();
+				this.returnMessage = this.getBuffer();
 				((AuthResponse2) this.webServiceResponse).returnMessage = this.returnMessage;
 			}
 			else if (localName.equalsIgnoreCase(kName_otpCheckResult))
@@ -88,24 +88,24 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 			{
 				// errorMessage and status need otpCheckResult to be opened first; otherwise the
 				// null is caught and the value dropped.
-				this.otpCheckResult.setErrorMessage(this.readText());
+				this.otpCheckResult.setErrorMessage(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_status))
 			{
 				// The status text must match a constant name exactly; an unknown value is dropped
 				// by the outer catch.
-				OtpCheckResult.OtpStatus status = OtpCheckResult.OtpStatus.valueOf(this.readText());
+				OtpCheckResult.OtpStatus status = OtpCheckResult.OtpStatus.valueOf(this.getBuffer());
 				this.otpCheckResult.setStatus(status);
 			}
 			else if (localName.equalsIgnoreCase(kName_secretKey))
 			{
 				// secretKey and secretKeyHash need enrolmentResult to be opened earlier in the
 				// document.
-				this.enrolmentResult.setSecretKey(this.readText());
+				this.enrolmentResult.setSecretKey(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_secretKeyHash))
 			{
-				this.enrolmentResult.setSecretKeyHash(this.readText());
+				this.enrolmentResult.setSecretKeyHash(this.getBuffer());
 			}
 		}
 		catch (Exception ex)

@@ -1,12 +1,16 @@
 package app.core;
 
-final class EnrolmentTitleProvider extends LambdaBase<String> implements Function1<FragmentContainerActivity, String> {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
+final class EnrolmentTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
    public static final EnrolmentTitleProvider INSTANCE = new EnrolmentTitleProvider();
 
    @Override
-   public final String invoke(FragmentContainerActivity activity) {
+   public final String invoke(SingleFragmentActivity6 activity) {
       Intrinsics.checkNotNullParameter(activity, "it");
-      String title = EIApplication.application.getString(2131822892);
+      String title = App.application.getString(2131822892);
       Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
       return title;
    }

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entity identifier.
@@ -17,7 +17,7 @@ public class EntityId {
     String id;
 
     public EntityId(String id) {
-        On.AUx(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
     }
 
@@ -36,7 +36,7 @@ public class EntityId {
         }
 
         // Two EntityIds are equal when their ids match, whatever the instance.
-        return On.auX((Object) getId(), (Object) ((EntityId) o1).getId());
+        return Intrinsics.areEqual((Object) getId(), (Object) ((EntityId) o1).getId());
     }
 
     @Override

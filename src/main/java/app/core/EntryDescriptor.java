@@ -7,7 +7,7 @@ public final class EntryDescriptor  extends ExitConfirmActivity {
         super(
                         GeFundingEntry.class,
                         (it) -> {
-                            String title = BaseApplication.getInstance().getString(R.string.funding);
+                            String title = App.getInstance().getString(R.string.funding);
                             return title;
                         }, 0, 4);
     }

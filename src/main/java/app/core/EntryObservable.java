@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+
 /**
  * Pairs an entry with an observable. getObservable may swap in one fed by HotStreamCache.
  */
@@ -19,6 +24,11 @@ public class EntryObservable {
         this.autoRefresh = autoRefresh;
     }
 
+    // Without auto refresh, like most streams.
+    public EntryObservable(EntityId entry, Observable<? extends BaseResult> observable) {
+        this(entry, observable, false);
+    }
+
     // bit 0 of defaults selects the "NO_ID" entry, bit 2 turns on auto refresh
     public EntryObservable(EntityId entry, Observable observable, boolean autoRefresh, int defaults) {
         this((defaults & 1) != 0 ? new EntityId("NO_ID") : entry, observable, (defaults & 4) != 0 ? true : autoRefresh);
@@ -31,10 +41,10 @@ public class EntryObservable {
             // Every subscription registers its own forwarder with the cache.
             Observable created = Observable.create(new ObservableOnSubscribe() {
                 @Override
-                public final void subscribe(Emitter it) {
+                public final void subscribe(ObservableEmitter it) {
                     Intrinsics.checkNotNullParameter(it, "it");
                     HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
-                    HotStreamCache.subscribe(request, (ResultSink) new EmitterForwarder(it), 4);
+                    hotStreamCache.subscribe(request, (ResultSink) new EmitterForwarder(it));
                 }
             });
             Intrinsics.checkNotNullExpressionValue(created, "Observable.create<Reacti\u2026\n            })\n        }");

@@ -3,6 +3,9 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 final class ErrorDialogAction extends Lambda implements Function0 {
    final Activity $activity;
@@ -15,7 +18,7 @@ final class ErrorDialogAction extends Lambda implements Function0 {
    public final void invokeAction() {
       Activity activity = this.$activity;
       if (activity != null) {
-         FragmentNavigator.startIntent((Context) activity, this.$pendingIntent);
+         FragmentNavigator.startActivitySafely((Context) activity, this.$pendingIntent);
       }
 
       Activity activityToFinish = this.$activity;

@@ -1,6 +1,10 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows an ErrorFragment in the host's reload container on failure and removes it on the next
@@ -31,7 +35,7 @@ public class ErrorDialogController extends ResultHandler {
    public void onFailure(ReactiveStreamError error) {
       Intrinsics.checkNotNullParameter(error, "error");
       FragmentErrorHelper.Companion errorHelperCompanion = FragmentErrorHelper.companion;
-      final class ErrorDialogShower extends LambdaBase implements Function1 {
+      final class ErrorDialogShower extends Lambda implements Function1 {
          final ReactiveStreamError failedError;
 
          @Override
@@ -53,7 +57,7 @@ public class ErrorDialogController extends ResultHandler {
                return;
             }
 
-            FragmentHelpers.addOrReplaceNestedFragment(host, (Fragment)errorFragment, containerId, false, new FragmentAnimation(2130771998, 2130771999), null, null, 52);
+            ResourceUtils.addOrReplaceNestedFragment(host, (Fragment)errorFragment, containerId, false, new FragmentAnimation(2130771998, 2130771999), null, null, 52);
          }
 
          ErrorDialogShower(ReactiveStreamError failedError) {
@@ -79,7 +83,7 @@ public class ErrorDialogController extends ResultHandler {
       Intrinsics.checkNotNullParameter(result, "result");
       // Removes the error container's fragment only while the host is attached.
       if (this.fragment.isAdded()) {
-         FragmentHelpers.removeNestedFragment(this.fragment, null, Integer.valueOf(com.creatis_prod.bad.R.id.error_reload_VG), null, null, null);
+         ResourceUtils.removeNestedFragment(this.fragment, null, Integer.valueOf(com.creatis_prod.bad.R.id.error_reload_VG), null, null, null);
       }
    }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class ErrorDialogHandler extends PlayServicesCheckCallbacks {
    @Override
@@ -20,7 +22,7 @@ public final class ErrorDialogHandler extends PlayServicesCheckCallbacks {
    @Override
    public final void showError(String errorMessage) {
       Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
-      CharSequence template = EIApplication.application.getText(2131822388);
+      CharSequence template = App.application.getText(2131822388);
       CharSequence message = new TextTemplate(template).put("reason", (CharSequence) errorMessage).build();
       String report = message.toString();
       Analytics.reportError(report, ReportLevel.WARNING);
@@ -29,9 +31,9 @@ public final class ErrorDialogHandler extends PlayServicesCheckCallbacks {
    @Override
    public final DialogFragment createErrorDialog(Activity activity, String errorMessage, Intent pendingIntent) {
       Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
-      String buttonText = EIApplication.application.getString(2131823954);
+      String buttonText = App.application.getString(2131823954);
       Intrinsics.checkExpressionValueIsNotNull(buttonText, "EIApplication.getApplication().getString(res)");
-      return (DialogFragment) DialogHelper.Companion.createDialog(errorMessage, activity, buttonText, (Function0) new ErrorDialogAction(activity, pendingIntent));
+      return (DialogFragment) DialogHelper.createMessageDialog(null, errorMessage, buttonText, (Function0) new ErrorDialogAction(activity, pendingIntent));
    }
 
    public ErrorDialogHandler(ArrayList<Class<Activity>> excludedActivities) {

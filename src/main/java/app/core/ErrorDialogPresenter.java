@@ -4,6 +4,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Shows the error message in a dialog on the fragment's parent manager or the activity's manager.
@@ -12,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 public final class ErrorDialogPresenter extends ResultHandler {
     private final Fragment fragment;
     private final FragmentActivity activity;
-    final Function1<ReactiveStreamError, UnitSingleton> callback;
+    final Function1<ReactiveStreamError, Unit> callback;
 
     @Override
     public final void onFailure(final ReactiveStreamError error) {
@@ -30,13 +34,11 @@ public final class ErrorDialogPresenter extends ResultHandler {
                 if(helper.isChildFragmentOfType(this.fragment, DialogFragment.class, tag)) {
                     return;
                 }
-
-                DialogHelper.DialogBuilder builder = DialogHelper.builder;
                 String message = helper.getErrorMessage(error);
-                dialog = builder.create$default(message, (String)null, (Function0)null, (Function0)null, 14);
+                dialog = DialogHelper.createMessageDialog(null, message, null, null);
                 dialog.dismissListener = new DismissListener() {
                     @Override
-                    public void onDismiss(BaseDialogFragment dismissed) {
+                    public void onDismiss(Dialog2 dismissed) {
                         Function1 listener = callback;
                         if(listener != null) {
                             listener.invoke(error);
@@ -53,13 +55,11 @@ public final class ErrorDialogPresenter extends ResultHandler {
             if(helper.isFragmentOfTypeVisible(manager, DialogFragment.class, tag)) {
                 return;
             }
-
-            DialogHelper.DialogBuilder builder = DialogHelper.builder;
             String message = helper.getErrorMessage(error);
-            dialog = builder.create$default(message, (String)null, (Function0)null, (Function0)null, 14);
+            dialog = DialogHelper.createMessageDialog(null, message, null, null);
             dialog.dismissListener = new DismissListener() {
                 @Override
-                public void onDismiss(BaseDialogFragment dismissed) {
+                public void onDismiss(Dialog2 dismissed) {
                     Function1 listener = callback;
                     if(listener != null) {
                         listener.invoke(error);
@@ -72,13 +72,13 @@ public final class ErrorDialogPresenter extends ResultHandler {
 
     }
 
-    private ErrorDialogPresenter(Fragment fragment, FragmentActivity activity, Function1<? super ReactiveStreamError, UnitSingleton> callback) {
+    private ErrorDialogPresenter(Fragment fragment, FragmentActivity activity, Function1<? super ReactiveStreamError, Unit> callback) {
         this.fragment = fragment;
         this.activity = activity;
-        this.callback = (Function1<ReactiveStreamError, UnitSingleton>)callback;
+        this.callback = (Function1<ReactiveStreamError, Unit>)callback;
     }
 
-    public ErrorDialogPresenter(Fragment fragment, Function1<? super ReactiveStreamError, UnitSingleton> callback) {
+    public ErrorDialogPresenter(Fragment fragment, Function1<? super ReactiveStreamError, Unit> callback) {
         this(fragment, (FragmentActivity)null, callback);
         Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
@@ -87,7 +87,7 @@ public final class ErrorDialogPresenter extends ResultHandler {
         this(fragment, (Function1)null);
     }
 
-    private ErrorDialogPresenter(FragmentActivity activity, Function1<? super ReactiveStreamError, UnitSingleton> callback) {
+    private ErrorDialogPresenter(FragmentActivity activity, Function1<? super ReactiveStreamError, Unit> callback) {
         this((Fragment)null, activity, (Function1)null);
         Intrinsics.checkNotNullParameter(activity, "activity");
     }

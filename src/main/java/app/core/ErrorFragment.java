@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /** Base Generic Error Fragment for Errors. */
 public class ErrorFragment extends BaseFragment {
@@ -18,7 +21,7 @@ public class ErrorFragment extends BaseFragment {
      */
     public static final Companion Companion = new Companion((byte) 0);
 
-    public Function1<? super ReactiveStreamError, UnitSingleton> retryAction;
+    public Function1<? super ReactiveStreamError, Unit> retryAction;
     public Function1<? super ReactiveStreamError, String> messageProvider;
 
     @Override
@@ -58,7 +61,7 @@ public class ErrorFragment extends BaseFragment {
                 String msg;
                 // Falls back to the default label when no provider is set or it returns null
                 if(provider == null || (msg = provider.invoke(error)) == null) {
-                    BaseApplication app = BaseApplication.instance;
+                    App app = App.instance;
                     msg = app.getString(2131821981);
                     Intrinsics.checkNotNullExpressionValue(msg, "EIApplication.getApplication().getString(res)");
                 }
@@ -103,12 +106,12 @@ public class ErrorFragment extends BaseFragment {
          * retryAction and messageProvider are plain fields, not Bundle entries. A fragment the
          * system recreates from its arguments comes back with both null, so the button is hidden.
          */
-        public static ErrorFragment newInstance(ReactiveStreamError error, Function1<? super ReactiveStreamError, UnitSingleton> retryAction, Function1<? super ReactiveStreamError, String> messageProvider) {
+        public static ErrorFragment newInstance(ReactiveStreamError error, Function1<? super ReactiveStreamError, Unit> retryAction, Function1<? super ReactiveStreamError, String> messageProvider) {
             Intrinsics.checkNotNullParameter(error, "error");
             BaseFragment.Companion baseCompanion = BaseFragment.companion2;
             Bundle args = buildArgs(error);
             Class clazz = ErrorFragment.class;
-            ErrorFragment fragment = (ErrorFragment) Fragment.instantiate(BaseApplication.instance, clazz.getName(), args);
+            ErrorFragment fragment = (ErrorFragment) Fragment.instantiate(App.instance, clazz.getName(), args);
 
             fragment.retryAction = retryAction;
             Function1 provider = messageProvider;

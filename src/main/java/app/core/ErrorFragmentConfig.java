@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ErrorFragmentConfig extends SingleFragmentActivity3 {
+public final class ErrorFragmentConfig extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     /**

@@ -6,12 +6,14 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public class ErrorFragmentHandler extends ErrorDialogController {
     @Override
     public ErrorFragment createErrorDialog(ReactiveStreamError error,
                 Function1<? super ReactiveStreamError, String> messageProvider) {
-        Function1<ReactiveStreamError, UnitSingleton> action = this.action;
+        Function1<ReactiveStreamError, Unit> action = this.action;
         Bundle bundle = new Bundle();
         // Throws ClassCastException if the error does not implement Serializable.
         Serializable serializable = (Serializable) error;
@@ -23,7 +25,7 @@ public class ErrorFragmentHandler extends ErrorDialogController {
         fragment.action = action;
         return fragment; }
 
-    public ErrorFragmentHandler(Fragment frag, Function1<? super ReactiveStreamError, UnitSingleton> action) {
+    public ErrorFragmentHandler(Fragment frag, Function1<? super ReactiveStreamError, Unit> action) {
         super(frag, action);
     }
 }

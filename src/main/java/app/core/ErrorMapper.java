@@ -1,8 +1,8 @@
 package app.core;
 
 import io.reactivex.Observable;
-import app.core.ObservableSource;
-import app.core.Function;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorMapper<T, R> implements Function<BaseResult, ObservableSource<? extends BaseResult>> {

@@ -1,6 +1,10 @@
 package app.core;
 
-final class ErrorMessageProvider extends LambdaBase<String> implements Function1<ReactiveStreamError, String> {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
+final class ErrorMessageProvider extends Lambda<String> implements Function1<ReactiveStreamError, String> {
    public static final ErrorMessageProvider INSTANCE = new ErrorMessageProvider();
 
    @Override
@@ -19,7 +23,7 @@ final class ErrorMessageProvider extends LambdaBase<String> implements Function1
          }
       }
 
-      String message = EIApplication.application.getString(messageRes);
+      String message = App.application.getString(messageRes);
       Intrinsics.checkNotNullExpressionValue(message, "EIApplication.getApplication().getString(res)");
       return message;
    }

@@ -2,6 +2,7 @@ package app.core;
 
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a caught IllegalStateException to ACRA as a silent ERROR-level exception. The message is
@@ -15,7 +16,7 @@ public final class ErrorReportTask implements Runnable {
     public final void run() {
         ErrorReporter errorReporter = ACRA.getErrorReporter();
         Intrinsics.checkNotNullExpressionValue(errorReporter, "ACRA.getErrorReporter()");
-        SilentExceptionHandler.onSilentException(errorReporter, (Throwable) this.exception, ReportLevel.ERROR, this.message);
+        SilentExceptionReporter.handleSilentException(errorReporter, (Throwable)this.exception, ReportLevel.ERROR, this.message);
     }
 
     public ErrorReportTask(IllegalStateException exception, String message) {

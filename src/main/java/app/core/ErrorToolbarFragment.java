@@ -26,7 +26,7 @@ public final class ErrorToolbarFragment extends PushErrorFragment {
                     Drawable navigationIcon = toolbar.getNavigationIcon();
                     if (navigationIcon != null) {
                         // getContext() is non-null here because an activity was found just above.
-                        FragmentNavigator.tintIcon(navigationIcon, ContextCompat.getColor(getContext(), com.foxit.uiextensions.R.color.black));
+                        FragmentNavigator.tintDrawable(navigationIcon, ContextCompat.getColor(getContext(), com.foxit.uiextensions.R.color.black));
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EventTracker {
     public static final EventTracker INSTANCE = new EventTracker();
 

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Files a silent ERROR-level ACRA report for one exception. It is meant to run on its own thread,

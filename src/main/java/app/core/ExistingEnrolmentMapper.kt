@@ -1,7 +1,7 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Update the existing enrolment with the new push token from google.
@@ -15,7 +15,7 @@ internal class ExistingEnrolmentMapper(
     @Throws(Exception::class)
     override fun apply(it: BaseResult): Observable<BaseResult> {
         return if (it is ReactiveStreamSuccess) {
-            val data = (it.response as SecurityExistsEnrolmentResponse).objects as EnrolmentStatus
+            val data = (it.response as DeviceResponse).objects as EnrolmentStatus
             val pushToken = data.pushToken
             val isEnrolled: Boolean = data.isIsEnrolled
             // Only a complete enrolment that already has a push token different from the new one
@@ -26,7 +26,7 @@ internal class ExistingEnrolmentMapper(
                         .doOnNext({
                             // The success message is shown only after the update succeeds.
                             if (it is ReactiveStreamSuccess) {
-                                PushTokenRepository().showMessage(BaseApplication.instance.getString(R.string.push_token_refresh_success))
+                                PushTokenRepository.showMessage(App.instance.getString(R.string.push_token_refresh_success))
                             }
                         })
             } else {

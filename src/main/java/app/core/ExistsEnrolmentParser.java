@@ -69,7 +69,7 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 		try
 		{
 			// The text buffer is reset at every opening tag.
-			this.clearText();
+			this.reset();
 
 			if (localName.equalsIgnoreCase(kName_existsEnrolmentResult)) {
 				// The result is attached to the response as soon as it opens, so later children
@@ -109,44 +109,44 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 	{
 		try
 		{
-			this.readText();
+			this.getBuffer();
 
 			if (localName.equals(kName_ReturnCode))
 			{
 				try
 				{
-					String strValue = this.readText();
+					String strValue = this.getBuffer();
 					this.returnCode = Integer.parseInt(strValue);
 					((DeviceResponse)this.webServiceResponse).returnCode = this.returnCode;
 				}
 				catch (NumberFormatException e)
 				{
-					String stringValue = this.readText();
+					String stringValue = this.getBuffer();
 					throw new SAXException("Error while parsing return code " + stringValue);
 				}				
 			}
 			else if (localName.equals(kName_ReturnMessage))
 			{
-				this.returnMessage = this.readText();
+				this.returnMessage = this.getBuffer();
 				((DeviceResponse)this.webServiceResponse).returnMessage = this.returnMessage;
 			}
 			else if (localName.equalsIgnoreCase(kName_isEnrolled))
 			{
 				// Only the text "true", in any case, counts as true; missing or other text gives
 				// false.
-				this.existsEnrolmentResult.setIsEnrolled("true".equalsIgnoreCase(this.readText()));
+				this.existsEnrolmentResult.setIsEnrolled("true".equalsIgnoreCase(this.getBuffer()));
 			}
 			else if (localName.equalsIgnoreCase(kName_isIncompleteEnrolment))
 			{
-				this.existsEnrolmentResult.setIsIncompleteEnrolment("true".equalsIgnoreCase(this.readText()));
+				this.existsEnrolmentResult.setIsIncompleteEnrolment("true".equalsIgnoreCase(this.getBuffer()));
 			}
 			else if (localName.equalsIgnoreCase(kName_pendingDeviceName))
 			{
-				this.existsEnrolmentResult.setPendingDeviceName(this.readText());
+				this.existsEnrolmentResult.setPendingDeviceName(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_validationTransactionId))
 			{
-				this.existsEnrolmentResult.setValidationTransactionId(this.readText());
+				this.existsEnrolmentResult.setValidationTransactionId(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_otpAvailabilityResult))
 			{
@@ -157,11 +157,11 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 			else if (localName.equalsIgnoreCase(kName_available))
 			{
 				// The value counts as available only when the text is "Available", in any case.
-				this.otpAvailabilityResult.setAvailable("Available".equalsIgnoreCase(this.readText()));
+				this.otpAvailabilityResult.setAvailable("Available".equalsIgnoreCase(this.getBuffer()));
 			}
 			else if (localName.equalsIgnoreCase(kName_unavailabilityDescription))
 			{
-				this.otpAvailabilityResult.setUnavailabilityDescription(this.readText());
+				this.otpAvailabilityResult.setUnavailabilityDescription(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_delivery))
 			{
@@ -172,12 +172,12 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 				try
 				{
 					// With no text, the method is left unset.
-					if (this.readText() == null)
+					if (this.getBuffer() == null)
 						return;
 
 					// An unknown method name makes valueOf throw; the catch leaves the method
 					// unset.
-					TransactionInfo.DeliveryMethod method = TransactionInfo.DeliveryMethod.valueOf(this.readText());
+					TransactionInfo.DeliveryMethod method = TransactionInfo.DeliveryMethod.valueOf(this.getBuffer());
 					this.delivery.setMethod(method);
 				}
 				catch (Exception ex)
@@ -187,7 +187,7 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 			}
 			else if (localName.equalsIgnoreCase(kName_desc))
 			{
-				this.delivery.setDesc(this.readText());
+				this.delivery.setDesc(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_inputPassword))
 			{
@@ -196,17 +196,17 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 			}
 			else if (localName.equalsIgnoreCase(kName_key) && this.inInputPassword)
 			{
-				this.inputPassword.setKey(this.readText());
+				this.inputPassword.setKey(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_label))
 			{
-				this.inputPassword.setLabel(this.readText());
+				this.inputPassword.setLabel(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_format))
 			{
 				// The format name must match a constant exactly; otherwise the outer catch drops
 				// it.
-				InputPassword.InputFormat format = InputPassword.InputFormat.valueOf(this.readText());
+				InputPassword.InputFormat format = InputPassword.InputFormat.valueOf(this.getBuffer());
 				this.inputPassword.setFormat(format);
 			}
 			else if (localName.equalsIgnoreCase(kName_maxLength))
@@ -214,9 +214,9 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 				try
 				{
 					// Missing or non-numeric text leaves maxLength unset.
-					if (this.readText() == null)
+					if (this.getBuffer() == null)
 						return;
-					int value = Integer.valueOf(this.readText()).intValue();
+					int value = Integer.valueOf(this.getBuffer()).intValue();
 					this.inputPassword.setMaxLength(value);
 				}
 				catch (Exception ex)
@@ -231,11 +231,11 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 			}
 			else if (localName.equalsIgnoreCase(kName_key) && this.inInputHidden)
 			{
-				this.inputHidden.setKey(this.readText());
+				this.inputHidden.setKey(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_value))
 			{
-				this.inputHidden.setValue(this.readText());
+				this.inputHidden.setValue(this.getBuffer());
 			} 
 			else if (localName.equalsIgnoreCase(kName_otherEnrolmentsForUser))
 			{
@@ -249,39 +249,39 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 			}
 			else if (localName.equalsIgnoreCase(kName_deviceName)) 
 			{
-				this.enrolmentForUser.setDeviceName(this.readText());
+				this.enrolmentForUser.setDeviceName(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_enrolmentDate))
 			{
 				// Missing text leaves the enrolment date unset.
-				if (this.readText() != null)
+				if (this.getBuffer() != null)
 				{
-					FlexDate date = FlexDate.parse(this.readText());
+					Calendar2 date = Calendar2.parse(this.getBuffer());
 					this.enrolmentForUser.setEnrolmentDate(date);
 				}
 			}
 			else if (localName.equalsIgnoreCase(kName_isDefault)) 
 			{
-				this.enrolmentForUser.setIsDefault("true".equalsIgnoreCase(this.readText()));
+				this.enrolmentForUser.setIsDefault("true".equalsIgnoreCase(this.getBuffer()));
 			}
 			else if (localName.equalsIgnoreCase(kName_userEnrolmentId))
 			{
-				this.enrolmentForUser.setUserEnrolmentId(this.readText());
+				this.enrolmentForUser.setUserEnrolmentId(this.getBuffer());
 			}
 			else if (localName.equalsIgnoreCase(kName_platform))
 			{
 				// The platform name must match a constant exactly; otherwise the outer catch skips
 				// it.
-				Platform platform =  Platform.valueOf(this.readText());
+				Platform platform =  Platform.valueOf(this.getBuffer());
 				this.enrolmentForUser.setPlatform(platform);
 			}
 			else if (localName.equalsIgnoreCase(kName_isIncomplete))
 			{
-				this.enrolmentForUser.setIsIncomplete("true".equalsIgnoreCase(this.readText()));
+				this.enrolmentForUser.setIsIncomplete("true".equalsIgnoreCase(this.getBuffer()));
 			}
 			else if (localName.equalsIgnoreCase(kName_pushToken))
 			{
-				this.existsEnrolmentResult.setPushToken(this.readText());
+				this.existsEnrolmentResult.setPushToken(this.getBuffer());
 			}
 		}
 		catch (Exception ex)

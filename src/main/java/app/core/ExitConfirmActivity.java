@@ -7,13 +7,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks for confirmation before leaving when subclasses supply dialog texts. Otherwise it runs the
  * exit action directly.
  */
-public abstract class ExitConfirmActivity extends SingleFragmentActivity {
-    private NK<? super ButtonDialog, ME> exitAction;
+public abstract class ExitConfirmActivity extends SingleFragmentActivity6 {
+    private Function1<? super ButtonDialog, Unit> exitAction;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -35,13 +40,13 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity {
         return null;
     }
 
-    public ExitConfirmActivity(Class<? extends Fragment> cls, NK<? super SingleFragmentActivity, ? extends CharSequence> function1, int i) {
+    public ExitConfirmActivity(Class<? extends Fragment> cls, Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1, int i) {
         super(i, cls, function1);
-        final class FinishAction extends Oo implements NK {
+        final class FinishAction extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object dialog) {
                 invoke((ButtonDialog) dialog);
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(ButtonDialog dialog) {
@@ -54,11 +59,11 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity {
         }
         // The default exit action just finishes. It is also called with a null dialog when no
         // dialog is shown.
-        this.exitAction = (NK) new FinishAction();
+        this.exitAction = (Function1) new FinishAction();
     }
 
-    public NK<ButtonDialog, ME> getExitAction() {
-        return (NK<ButtonDialog, ME>) this.exitAction;
+    public Function1<ButtonDialog, Unit> getExitAction() {
+        return (Function1<ButtonDialog, Unit>) this.exitAction;
     }
 
     /**
@@ -67,20 +72,20 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity {
      */
     public final void confirmExit() {
         MessageValidateDialogTexts exitConfirmationTexts = getExitConfirmationTexts();
-        NK<ButtonDialog, ME> exitAction2 = getExitAction();
+        Function1<ButtonDialog, Unit> exitAction2 = getExitAction();
         // Shows the exit confirmation dialog, tagged with the activity's hash code
-        final class ShowExitDialog extends Oo implements NW {
+        final class ShowExitDialog extends Lambda implements Function2 {
             @Override
             public final Object invoke(Object texts, Object action) {
-                invoke((MessageValidateDialogTexts) texts, (NK) action);
-                return ME.aux;
+                invoke((MessageValidateDialogTexts) texts, (Function1) action);
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(MessageValidateDialogTexts exitConfirmationTexts, NK<? super ButtonDialog, ME> exitAction) {
+            public final void invoke(MessageValidateDialogTexts exitConfirmationTexts, Function1<? super ButtonDialog, Unit> exitAction) {
                 try {
-                    On.AUx(exitConfirmationTexts, "exitConfirmationTexts");
-                    On.AUx(exitAction, "exitAction");
-                    DialogFragment createExitDialog = DialogHelper.instance.createExitDialog(exitConfirmationTexts, exitAction);
+                    Intrinsics.checkNotNullParameter(exitConfirmationTexts, "exitConfirmationTexts");
+                    Intrinsics.checkNotNullParameter(exitAction, "exitAction");
+                    DialogFragment createExitDialog = DialogHelper.createExitDialog(exitConfirmationTexts, exitAction);
                     FragmentManager supportFragmentManager = ExitConfirmActivity.this.getSupportFragmentManager();
                     ExitConfirmActivity activity = ExitConfirmActivity.this;
                     int hashCode;
@@ -110,12 +115,12 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity {
                 throw (T) thrown;
             }
         }
-        NW block = (NW) new ShowExitDialog();
-        On.AUx(block, "block");
-        ME unit = null;
-        ME result = (ME) (exitConfirmationTexts != null && exitAction2 != null ? block.invoke(exitConfirmationTexts, exitAction2) : null);
+        Function2 block = (Function2) new ShowExitDialog();
+        Intrinsics.checkNotNullParameter(block, "block");
+        Unit unit = null;
+        Unit result = (Unit) (exitConfirmationTexts != null && exitAction2 != null ? block.invoke(exitConfirmationTexts, exitAction2) : null);
         if (result == null) {
-            NK<ButtonDialog, ME> exitAction3 = getExitAction();
+            Function1<ButtonDialog, Unit> exitAction3 = getExitAction();
             if (exitAction3 != null) {
                 unit = exitAction3.invoke(null);
             }
@@ -125,7 +130,7 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity {
         // Reached only when no exit action exists, since an action returns a non-null unit.
         if (unit == null) {
             finish();
-            ME unitValue = ME.aux;
+            Unit unitValue = Unit.INSTANCE;
         }
     }
 
@@ -133,7 +138,7 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity {
         return true;
     }
 
-    public ExitConfirmActivity(Class cls, NK function1, int i, int i2) {
+    public ExitConfirmActivity(Class cls, Function1 function1, int i, int i2) {
         this((i2 & 1) != 0 ? null : cls, (i2 & 2) != 0 ? null : function1, (i2 & 4) != 0 ? R.layout.re_activity_layout_single_fragment : i);
     }
 

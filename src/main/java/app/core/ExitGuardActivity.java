@@ -12,7 +12,7 @@ public final class ExitGuardActivity extends ReConfirmActivity {
         if (!FeatureGate.isInReinforcedLogin()) {
             super.finish();
         } else {
-            AppSettings.Companion.launchHome(AppSettings.Companion, false, true, 1);
+            AppSettings.launchHome();
         }
     }
 

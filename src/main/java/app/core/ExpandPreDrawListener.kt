@@ -40,11 +40,11 @@ internal class ExpandPreDrawListener(
       playTogether(
           animator,
           animator2,
-          cell.contentHolder.animateHeight(cell.collapsedTitleTV?.measuredHeight ?: 0, cell.contentHeight, 200L)
+          OkHttpDownloader.animateHeight(cell.contentHolder, cell.collapsedTitleTV?.measuredHeight ?: 0, cell.contentHeight, 200L)
       )
 
       addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
           cell.collapsedTitleTV?.visibility = View.GONE
         }
       })

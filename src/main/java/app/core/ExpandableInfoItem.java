@@ -5,18 +5,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * An info item with a fixed icon whose whole row reacts to clicks.
  */
 public final class ExpandableInfoItem extends SeeInfoItem {
-    private final Function1<View, UnitSingleton> clickListener;
+    private final Function1<View, Unit> clickListener;
 
-    public ExpandableInfoItem(String title, Function1<? super View, UnitSingleton> clickListener) {
+    public ExpandableInfoItem(String title, Function1<? super View, Unit> clickListener) {
         super(title, R.drawable.re_ic_laptop_cropped);
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(clickListener, "clickListener");
-        this.clickListener = (Function1<View, UnitSingleton>) clickListener;
+        this.clickListener = (Function1<View, Unit>) clickListener;
     }
 
     @Override
@@ -28,7 +31,7 @@ public final class ExpandableInfoItem extends SeeInfoItem {
         Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
         // 8 is View.GONE. The expand icon is always hidden for this item.
         findViewById.setVisibility(8);
-        Function1<View, UnitSingleton> function1 = this.clickListener;
+        Function1<View, Unit> function1 = this.clickListener;
         Object clListenerDelegate = function1;
         // The constructor rejects a null listener, so this is always true and the row always gets
         // the wrapped listener.

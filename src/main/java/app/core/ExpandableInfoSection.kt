@@ -32,10 +32,10 @@ class ExpandableInfoSection(title: String, private val productCode: String) :
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = super.createView(inflater, container)
-        expandIcon = view.find(R.id.expand_icon)
-        holder = view.find(R.id.lisa_holder)
+        expandIcon = view.findViewById(R.id.expand_icon)
+        holder = view.findViewById(R.id.lisa_holder)
 
-        view.find<View>(R.id.header_layout)?.setOnClickListener {
+        view.findViewById<View>(R.id.header_layout)?.setOnClickListener {
             toggle(true)
         }
 
@@ -43,7 +43,7 @@ class ExpandableInfoSection(title: String, private val productCode: String) :
         return view
     }
 
-    override fun addChildren(vararg elements: ViewElement) {
+    override fun addChildren(vararg elements: Cell) {
         super.addChildren(*elements)
         // Reapplies the current state so that children added later still follow it.
         holder?.visibility = if (expanded) View.VISIBLE else View.GONE
@@ -68,9 +68,9 @@ class ExpandableInfoSection(title: String, private val productCode: String) :
         }
 
         // Sent on every toggle, including the silent one in createView.
-        AnalyticsHelper.instance.sendEvent(
+        AnalyticsHelper.Tracker.sendEvent(
             productCode,
-            application.getString(R.string.see_more_info_description)
+            App.application.getString(R.string.see_more_info_description)
         )
     }
 }

@@ -6,11 +6,11 @@ public class ExpiringEntry {
      */
     private static final long MAX_KEEP_TIME = 60 * 60 * 1000;
     private String id;
-    private FlexDate date;
+    private Calendar2 date;
 
     public ExpiringEntry(String id) {
         this.id = id;
-        this.date = new FlexDate();
+        this.date = new Calendar2();
     }
 
     public String getId() {
@@ -21,11 +21,11 @@ public class ExpiringEntry {
         this.id = id;
     }
 
-    public FlexDate getDate() {
+    public Calendar2 getDate() {
         return date;
     }
 
-    public void setDate(FlexDate date) {
+    public void setDate(Calendar2 date) {
         this.date = date;
     }
 

@@ -1,6 +1,10 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ExtraItemsHolder
 {
@@ -9,7 +13,7 @@ public final class ExtraItemsHolder
     static {
         final Function0 initializer = (Function0)ExtraItemsInitializer.INSTANCE;
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        items$delegate = (Lazy)new SynchronizedLazy<>(initializer, null, 2, null);
+        items$delegate = (Lazy)LazyKt.lazy(initializer);
     }
     
     /**

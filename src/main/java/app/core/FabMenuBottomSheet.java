@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Bottom sheet listing floating action bar items under a header. Tapping an item reports its id
@@ -13,7 +16,7 @@ import java.util.ArrayList;
 public final class FabMenuBottomSheet extends PaddedBottomSheetFragment {
 
     // Lazily reads the title argument; the lock defaults to the lazy value itself.
-    private final Lazy title = (Lazy) new SynchronizedLazyImpl<>((Function0<String>) (Function0) (new Function0<String>() {
+    private final Lazy title = (Lazy) LazyKt.lazy((Function0<String>) (Function0) (new Function0<String>() {
         @Override
         public final String invoke() {
             Bundle arguments = FabMenuBottomSheet.this.getArguments();
@@ -22,7 +25,7 @@ public final class FabMenuBottomSheet extends PaddedBottomSheetFragment {
             }
             return null;
         }
-    }), null, 2, null);
+    }));
 
     private ArrayList<FloatingActionBarItem> items;
 
@@ -60,15 +63,15 @@ public final class FabMenuBottomSheet extends PaddedBottomSheetFragment {
         String str = (String) title.getValue();
         // When the title argument is absent or null, the default header text is used.
         if (str == null) {
-            String string = BaseApplication.application.getString(com.creatis_prod.bad.R.string.rib_quick_access_choose_action);
+            String string = App.application.getString(com.creatis_prod.bad.R.string.rib_quick_access_choose_action);
             str = string;
         }
-        ViewElement cellItem = new ListCellItem(str);
+        Cell cellItem = new ListCellItem(str);
         ArrayList<FloatingActionBarItem> items = this.items;
         // A null item list leaves only the header. Otherwise the entries follow the list order.
         if (items != null) {
             for (FloatingActionBarItem item : items) {
-                cellItem.addChildren((ViewElement) new ListCellItem(item.text, item.icon, (View.OnClickListener) new FabItemClickListener(item, this)));
+                cellItem.addChildren((Cell) new ListCellItem(item.text, item.icon, (View.OnClickListener) new FabItemClickListener(item, this)));
             }
         }
         LayoutInflater from = LayoutInflater.from(getContext());

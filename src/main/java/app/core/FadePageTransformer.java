@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FadePageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
-        On.AUx(page, "page");
+        Intrinsics.checkNotNullParameter(page, "page");
         // Pages in [-1, 1) fade with their distance from center. Translating by -position cancels
         // the pager's scroll, so the pages stay in place and cross-fade.
         if (!((double) position < -1.0) && !((double) position >= 1.0)) {

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 /**
  * Retry action of the error screen. It reloads the terms into the same fragment, which replaces
  * the error view.

@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.creatis_prod.bad.R
 import com.e_i.bad.webservices.services.FaqResponse
 import com.e_i.bad.webservices.services.Question
-import com.ei.spidengine.SpidApplication
 
 /**
  * FaqFragment displays FAQ list.
@@ -37,7 +36,7 @@ class FaqFragment : PagedListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HotStreamCache.subscribe(StreamRequests().faqStream(), faqStreamLazy.value, 4)
+        HotStreamCache.subscribe(StreamRequests().faqStream(), faqStreamLazy.value)
     }
 
     override fun onResume() {
@@ -69,7 +68,7 @@ class FaqFragment : PagedListFragment() {
         // URL followed by "/faq/1".
         if (questionLinkUri.scheme.isNullOrEmpty()) {
             // Should be relative URL, we prepend it with base domain
-            questionLink = (BaseApplication.instance as SpidApplication).createFilter().configuration.baseUrl() + questionLink
+            questionLink = (App.instance as BaseActivityApp).createConfiguration().configuration.baseUrl() + questionLink
         }
         activity?.let {
             val customTabsPresenter = presenterLazy.value
@@ -81,7 +80,7 @@ class FaqFragment : PagedListFragment() {
 
         private fun refreshFaq(fragment: FaqFragment) {
             // Refresh subscribes again with the same handler, so results land in the same list.
-            HotStreamCache.subscribe(StreamRequests().faqStream(), fragment.faqStreamLazy.value, 4)
+            HotStreamCache.subscribe(StreamRequests().faqStream(), fragment.faqStreamLazy.value)
         }
 
         private fun populateQuestions(fragment: FaqFragment, questions: ArrayList<Question>) {

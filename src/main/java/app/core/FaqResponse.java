@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.ArrayList;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode both depend on questions alone; a null list hashes to 0.
@@ -13,7 +13,7 @@ public final class FaqResponse extends BaseResponse2 {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof FaqResponse) && On.auX(this.questions, ((FaqResponse) obj).questions);
+            return (obj instanceof FaqResponse) && Intrinsics.areEqual(this.questions, ((FaqResponse) obj).questions);
         }
         return true;
     }

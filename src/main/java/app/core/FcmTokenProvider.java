@@ -15,7 +15,7 @@ public final class FcmTokenProvider {
 
     public static String getFcmToken() throws IOException {
         FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
-        String senderId = EIApplication.application.getString(2131822599);
+        String senderId = App.application.getString(2131822599);
         Intrinsics.checkNotNullExpressionValue(senderId, "EIApplication.getApplication().getString(res)");
         String token = instance.getToken(senderId, "FCM");
         Intrinsics.checkNotNullExpressionValue(token, "FirebaseInstanceId.getIn\u2026saging.INSTANCE_ID_SCOPE)");

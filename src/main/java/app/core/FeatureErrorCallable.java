@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.concurrent.Callable;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FeatureErrorCallable implements Callable {
     private NotificationKey feature;
@@ -9,7 +10,7 @@ final class FeatureErrorCallable implements Callable {
     public final Object call() {
         FragmentNavigator.trackEvent(this.feature.name());
         String string = App.application.getString(2131822481);
-        Checks.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return new ReactiveStreamError(null, 0, string, 3, null);
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.model.content.ShapeGroup;
+
 import java.util.List;
 
 public final class FeatureGate {
@@ -9,7 +11,7 @@ public final class FeatureGate {
 	 */
 	public static int sessionMode = -1;
 
-	public List<ProductItem> entries;
+	public List<ShapeGroup> entries;
 
 	private char keyChar;
 
@@ -85,13 +87,13 @@ public final class FeatureGate {
 		Boolean enabled = Boolean.FALSE;
 		if (num) {
 			boolean current = enabled;
-			enabled = current & FlagChecker.isEnabled("PFM_FEATURE_ID");
+			enabled = current & FeatureFlags.FeatureChecker.isEnabled("PFM_FEATURE_ID");
 		}
 		return enabled;
 	}
 
 	public static boolean isRevolvingCreditEnabled() {
-		return FlagChecker.isEnabled("REVOLVING_CREDIT");
+		return FeatureFlags.FeatureChecker.isEnabled("REVOLVING_CREDIT");
 	}
 
 	/**
@@ -101,7 +103,7 @@ public final class FeatureGate {
 		boolean requested = flag;
 		boolean enabled = false;
 		if (requested) {
-			enabled = false & FlagChecker.isEnabled("POSTBOX");
+			enabled = false & FeatureFlags.FeatureChecker.isEnabled("POSTBOX");
 		}
 		return enabled;
 	}
@@ -110,7 +112,7 @@ public final class FeatureGate {
 		Boolean enabled = Boolean.FALSE;
 		if (flag) {
 			boolean current = enabled;
-			enabled = current & FlagChecker.isEnabled("IRCC");
+			enabled = current & FeatureFlags.FeatureChecker.isEnabled("IRCC");
 		}
 		return enabled;
 	}
@@ -125,7 +127,7 @@ public final class FeatureGate {
 		return SessionManager.getSessionInfo() != null && sessionMode == 4 && SessionManager.getSessionInfo().getDomains().contains("CyberMUT-PRO");
 	}
 
-	public FeatureGate(List<ProductItem> entries, char keyChar, double weight, String primaryKey, String secondaryKey) {
+	public FeatureGate(List<ShapeGroup> entries, char keyChar, double weight, String primaryKey, String secondaryKey) {
 		this.entries = entries;
 		this.keyChar = keyChar;
 		this.weight = weight;

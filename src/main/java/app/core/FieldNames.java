@@ -4,7 +4,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public final class FieldNames implements FieldNameWriter {
+public final class FieldNames implements JsonWritable {
 
     private static byte[] bytes;
     public static final int salt;

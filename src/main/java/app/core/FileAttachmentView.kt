@@ -12,7 +12,7 @@ import com.creatis_prod.bad.R
  * List row for a CFile: the title and subtitle come from the file, and each annex becomes its own
  * clickable row.
  */
-class FileAttachmentView(context: Context, viewType: Int) : ChevronListItem(context) {
+class FileAttachmentView(context: Context, viewType: Int) : BindableItemView(context) {
 
 	private val titleView: TextView
 	private val subtitleView: TextView
@@ -31,12 +31,12 @@ class FileAttachmentView(context: Context, viewType: Int) : ChevronListItem(cont
 		// On SDK 18 and lower the plain document layout is always used, whatever the viewType.
 		setContentView(layoutResId)
 
-		titleView = findViewById(R.id.title)
-		subtitleView = findViewById(R.id.subtitle)
-		attachmentRoot = findViewById(R.id.attachment_root)
+		titleView = findViewById(R.id.title)!!
+		subtitleView = findViewById(R.id.subtitle)!!
+		attachmentRoot = findViewById(R.id.attachment_root)!!
 	}
 
-	override fun bind(item: ListItem?, previous: ListItem?, next: ListItem?, holder: ItemViewHolder?, listener: PageProvider?) {
+	override fun bind(item: ItemWrapper?, previous: ItemWrapper?, next: ItemWrapper?, holder: ItemViewHolder?, listener: PageProvider?) {
 		super.bind(item, previous, next, holder, listener)
 
 		// Kept so that annex clicks can reach the listener after bind; while it is null, clicks do
@@ -44,14 +44,14 @@ class FileAttachmentView(context: Context, viewType: Int) : ChevronListItem(cont
 		this.listener = listener
 	}
 
-	override fun onBindItem(data: Any?, item: ListItem) {
-		val document = data as CFile
+	override fun onBindItem(data: Any?, item: ItemWrapper) {
+		val document = data as FileDocument
 		// Row views are reused, so old annex rows are cleared first or they would pile up across
 		// binds.
 		attachmentRoot.removeAllViews()
 
-		setTextAndVisibility(titleView, document.fileLabel)
-		setTextAndVisibility(subtitleView, document.labelCompl)
+		ViewExtensions.setTextAndVisibility(titleView, document.fileLabel)
+		ViewExtensions.setTextAndVisibility(subtitleView, document.labelCompl)
 
 		for (annex in document.annexList) {
 			val annexItem = AnnexItem(annex)
@@ -73,7 +73,7 @@ class FileAttachmentView(context: Context, viewType: Int) : ChevronListItem(cont
 				val item = owner.currentItem
 				val holder = owner.currentHolder
 				// -5508: view type of the opened attachment
-				location.bind(annex, holder, ListItem(-5508, item.data, item.checkable))
+				location.bind(annex, holder, ItemWrapper(-5508, item.data, item.checkable))
 			}
 		}
 	}

@@ -2,6 +2,9 @@ package app.core;
 
 import android.net.Uri;
 import android.webkit.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 final class FileChooserCallback extends Lambda implements Function1 {
     final ValueCallback<Uri[]> filePathCallback;

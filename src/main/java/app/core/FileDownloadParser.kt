@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import com.ei.webservice.exceptions.ParserException
-import app.core.Single
-import app.core.SingleEmitter
-import app.core.SingleOnSubscribe
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -17,10 +17,13 @@ import java.io.InterruptedIOException
 import java.io.OutputStream
 import java.util.UUID
 import org.xml.sax.InputSource
+import okhttp3.Headers
 
 class FileDownloadParser(responseClass: Class<LinkResult>) : XmlResponse<LinkResult>(), ResultParser<LinkResult> {
 
-    override val responseClass = responseClass
+    private val parsedClass = responseClass
+
+    override fun getResponseClass(): Class<LinkResult> = parsedClass
 
     override fun parse(source: InputSource, headers: Headers): Single<LinkResult> = Single
         .create(object : SingleOnSubscribe<LinkResult> {
@@ -28,13 +31,13 @@ class FileDownloadParser(responseClass: Class<LinkResult>) : XmlResponse<LinkRes
                 var output: OutputStream? = null
                 var input: InputStream? = null
                 try {
-                    val mimeType = HeaderUtils.getMimeType(headers)
+                    val mimeType = DownloadStrategy.getMimeType(headers)
                     //  Filename value either from 'Filename' header or from 'Content-Disposition' header's 'filename' parameter
-                    var nativeFileName = Headers.getHeader(headers.values, "Filename")
+                    var nativeFileName = headers.get("Filename")
                     if (nativeFileName.isNullOrBlank()) {
                         // Only an exact "filename" key with a single '=' is used, so a value
                         // containing '=' is ignored, and a later match overwrites an earlier one.
-                        Headers.getHeader(headers.values, "Content-Disposition")?.takeIf { it.isNotEmpty() }?.let { contentDisposition ->
+                        headers.get("Content-Disposition")?.takeIf { it.isNotEmpty() }?.let { contentDisposition ->
                             contentDisposition.split(";").dropLastWhile { it.isEmpty() }.forEach { disposition ->
                                 disposition.trim().split("=").dropLastWhile { it.isEmpty() }.let { split ->
                                     if (split.isNotEmpty()) {
@@ -57,10 +60,10 @@ class FileDownloadParser(responseClass: Class<LinkResult>) : XmlResponse<LinkRes
 
                     // Joins with exactly one '/', whether or not the provider path already ends
                     // with one.
-                    filepath = if (!App.instance.fileDownloadedProviderPath.endsWith("/")) {
-                        "${App.instance.fileDownloadedProviderPath}/$filepath"
+                    filepath = if (!App.instance.pdfFolder.endsWith("/")) {
+                        "${App.instance.pdfFolder}/$filepath"
                     } else {
-                        "${App.instance.fileDownloadedProviderPath}$filepath"
+                        "${App.instance.pdfFolder}$filepath"
                     }
 
                     val existingExtension = if (filepath.indexOf(".") > 0)

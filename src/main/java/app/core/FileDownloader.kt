@@ -7,6 +7,10 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import okhttp3.Request
+import okhttp3.Call
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
 
 /**
  * Downloads one URL into a file on its own thread. Instances are made only through start and are
@@ -14,7 +18,7 @@ import java.io.InputStream
  */
 class FileDownloader
 private constructor(private var url: String, private var target: File,
-                    private val client: HttpClient, private val spidVersion: String?, private val acceptType: String?,
+                    private val client: OkHttpClient, private val spidVersion: String?, private val acceptType: String?,
                     private val listener: CacheStore?) {
 
     private lateinit var worker: Thread
@@ -31,12 +35,13 @@ private constructor(private var url: String, private var target: File,
         private var lastTaskId = 0
 
         @JvmStatic
+        @JvmName("start2")
         fun start(url: String, target: File, spidVersion: String?, acceptType: String?,
                                 listener: CacheStore?) = synchronized(FileDownloader::class.java) {
-            start(url, target, (BaseApplication.instance as BaseActivityApp).config, spidVersion, acceptType, listener)
+            start(url, target, (App.instance as BaseActivityApp).config, spidVersion, acceptType, listener)
         }
 
-        private fun start(url: String, target: File, client: HttpClient, spidVersion: String?, acceptType: String?,
+        private fun start(url: String, target: File, client: OkHttpClient, spidVersion: String?, acceptType: String?,
                                   listener: CacheStore?): Int {
             return synchronized(FileDownloader::class.java) {
                 val id: Int
@@ -61,36 +66,36 @@ private constructor(private var url: String, private var target: File,
                         val builder: Request.Builder
                         if (task.spidVersion != null) {
                             val postBuilder = Request.Builder().url(task.url)
-                            val form = BodySink.Builder()
-                                    .add("appVersion", AppInfo.provider.version(BaseApplication.instance).toString())
+                            val form = FormBody.Builder()
+                                    .add("appVersion", AppInfo.versionCodeProvider.getVersionCode(App.instance).toString())
                                     .add("_media", "AN")
                                     .add("spid_version", task.spidVersion)
                                     .add("wsVersion", "1")
-                            val body = BodySink(form.names, form.values)
+                            val body = form.build()
                             builder = postBuilder.method("POST", body)
                         } else {
                             builder = Request.Builder().url(task.url)
                         }
                         if (!TextUtils.isEmpty(task.acceptType)) {
-                            builder.headers.addHeader("Accept", task.acceptType!!)
+                            builder.addHeader("Accept", task.acceptType!!)
                         }
                         val request = builder
                                 .build()
-                        call = RealCall(task.client, request, false)
+                        call = task.client.newCall(request)
                         val response = call.execute()
                         // Any 2xx code counts as success; other codes end in the catch as ERROR.
-                        if (response.code !in 200..299) {
+                        if (response.code() !in 200..299) {
                             task.state = DownloadState.ERROR
                             throw IOException("http response code is not 200: $response")
                         }
                         task.state = DownloadState.STARTED
                         try {
                             // A missing or non-numeric content-length leaves totalLength at -1.
-                            task.totalLength = Integer.valueOf(HttpResponse.header(response, "content-length"))
+                            task.totalLength = Integer.valueOf(response.header("content-length"))
                         } catch (ex: Exception) {
                             task.totalLength = -1
                         }
-                        input = BufferedInputStream(response.body.source().inputStream())
+                        input = BufferedInputStream(response.body()!!.byteStream())
                         output = FileOutputStream(task.target)
                         task.bytesDone = 0
                         // Thread.interrupted clears the flag. Cancel interrupts the worker, which

@@ -4,10 +4,10 @@ import android.net.Uri;
 
 import java.io.File;
 
-import app.core.Sg;
+import okhttp3.MediaType;
 
 public final class FileHelpers {
-    public static final Sg jpegType = Sg.auX("image/jpeg");
+    public static final MediaType jpegType = MediaType.parse("image/jpeg");
 
     @Deprecated
     public static byte[] readBytes(Uri uri) {

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches the pages of one document; both parser getters return a new PdfFileParser on each call.
@@ -16,13 +16,13 @@ public final class FilePagesRequest extends AbstractNamedItem {
      */
     public FilePagesRequest(String folderType, String referenceDossier, String numTiers, String applicationGed, String referenceDocument, String siteGnf, int index, Integer anx, String idctx, int elempage, Calendar2 fileDate, String codrub, Calendar2 datdeb, Calendar2 datfin, String searchval1, String searchval2, String searchval3) {
         super("MMU2_Webservice.aspx?aid=GETFICPAG");
-        On.AUx(folderType, "folderType");
-        On.AUx(referenceDossier, "referenceDossier");
-        On.AUx(numTiers, "numTiers");
-        On.AUx(applicationGed, "applicationGed");
-        On.AUx(referenceDocument, "referenceDocument");
-        On.AUx(siteGnf, "siteGnf");
-        On.AUx(fileDate, "fileDate");
+        Intrinsics.checkNotNullParameter(folderType, "folderType");
+        Intrinsics.checkNotNullParameter(referenceDossier, "referenceDossier");
+        Intrinsics.checkNotNullParameter(numTiers, "numTiers");
+        Intrinsics.checkNotNullParameter(applicationGed, "applicationGed");
+        Intrinsics.checkNotNullParameter(referenceDocument, "referenceDocument");
+        Intrinsics.checkNotNullParameter(siteGnf, "siteGnf");
+        Intrinsics.checkNotNullParameter(fileDate, "fileDate");
         addParameter("refdos", referenceDossier);
         addParameter("numtie", numTiers);
         addParameter("gedapn", applicationGed);

@@ -55,6 +55,7 @@ public final class FilesParser extends XmlResponseParser<OptionResponse> {
         reset();
         if (localName.equals(kName_CListeFichier)){
             cFilesList = new FilesList();
+            this.webServiceResponse.objects = cFilesList;
         }else if (localName.equals(kName_ListeFichiers)) {
             listeFichiers = new ArrayList<FileDocument>();
         }else if (localName.equals(kName_CFichier)){
@@ -127,7 +128,7 @@ public final class FilesParser extends XmlResponseParser<OptionResponse> {
             if(buffer != null) {
                 // The date is parsed only when text is present; an empty tag leaves the date
                 // unset.
-                cFile.setFileDate(FlexDate.parse(buffer));
+                cFile.setFileDate(Calendar2.parse(buffer));
             }
         }else if (localName.equals(kName_IndexDocument)){
             try {

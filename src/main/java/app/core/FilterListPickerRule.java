@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class FilterListPickerRule extends LayoutIdRule {
     @Override
-    protected final void process(SpidItem spidItem) {
+    protected final void process(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         ArrayList inputs = spidItem.getInputs();
         if (inputs != null) {

@@ -4,6 +4,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FingerprintAuth {
     public static final Helper Companion = new Helper((byte) 0);
@@ -58,7 +59,7 @@ public final class FingerprintAuth {
          * Clears the pending update text, saves the user, then stores the fingerprint key. No key
          * is stored when the user has no unique id.
          */
-        public static void setAuthType(SavedUser user, SavedUser.AuthenticationType type) {
+        public static void setAuthType(UserAccount user, UserAccount.AuthenticationType type) {
             Intrinsics.checkNotNullParameter(user, "user");
             Intrinsics.checkNotNullParameter(type, "type");
             user.setRequiresFingerprintUpdateText(null);
@@ -75,14 +76,14 @@ public final class FingerprintAuth {
          * Users migrated to mobile confirmation get PASSWORD_AND_PIN_CODE. All other users get
          * DEFAULT.
          */
-        public static SavedUser.AuthenticationType resolveAuthType(SavedUser savedUser) {
+        public static UserAccount.AuthenticationType resolveAuthType(UserAccount savedUser) {
             Intrinsics.checkNotNullParameter(savedUser, "savedUser");
-            SavedUser.AuthenticationType authType;
-            if (SecurityRequest.Checker.isMigratedToMobileConfirmation(savedUser.getUniqueId())) {
-                AppContext.getApplication();
-                authType = SavedUser.AuthenticationType.PASSWORD_AND_PIN_CODE;
+            UserAccount.AuthenticationType authType;
+            if (SecurityRepository.Companion.hasMigratedToMobileConfirmation(savedUser.getUniqueId())) {
+                App.getApplication();
+                authType = UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE;
             } else {
-                authType = SavedUser.AuthenticationType.DEFAULT;
+                authType = UserAccount.AuthenticationType.DEFAULT;
             }
             return authType;
         }

@@ -36,10 +36,9 @@ class FingerprintCallback(
                 repeatCount = ValueAnimator.INFINITE
                 run {
                     if (isShown) {
-                        aux.AUx()
-                        Aux()
+                        playAnimation()
                     } else {
-                        aUx_3 = true
+                        playAnimation()
                     }
                 }
             }

@@ -54,7 +54,7 @@ class FingerprintFragment : LoginFragment() {
         fun _finish_fp_login(fragment: FingerprintFragment, user: UserAccount, message: String?) {
             user.requiresFingerprintUpdateText = message
             user.type = FingerprintAuth.Helper.resolveAuthType(user)
-            AuthService.saveUserToList(user)
+            LoginRepositoryHelper.saveUserToList(user)
             // With a null uniqueId nothing is deleted, but the user screen is still shown with the
             // message.
             user.uniqueId?.let { userId ->
@@ -221,7 +221,7 @@ class FingerprintFragment : LoginFragment() {
     private fun checkFingerprintEnabled(): Boolean {
         try {
             AppStateHolder.instance.stateStore?.fingerprintDisabled.let { disabled ->
-                val savedUsers = AuthService.getSavedUsers()
+                val savedUsers = LoginRepositoryHelper.getSavedUsers()
                 if (true == disabled) {
                     savedUsers.run {
                         filter { it.type == UserAccount.AuthenticationType.FINGERPRINT }
@@ -249,7 +249,7 @@ class FingerprintFragment : LoginFragment() {
     private fun ensureFingerprintSupported(): Boolean {
         try {
             if (!FingerprintAuth.Helper.isFingerprintAvailable()) {
-                AuthService.getSavedUsers()
+                LoginRepositoryHelper.getSavedUsers()
                     .filter { it.type == UserAccount.AuthenticationType.FINGERPRINT }
                     .also { savedUsers ->
                         savedUsers.forEach { user ->

@@ -26,7 +26,7 @@ import java.util.List;
  * Fingerprint step for login or registration. isLogin picks the layout, and whether the image
  * animates, shows a disabled icon or shows a registration icon.
  */
-public final class FingerprintFragment2 extends ViewElement implements ResultCallback {
+public final class FingerprintFragment2 extends Cell implements ResultCallback {
     private final String titleText;
 
     private final String subtitleText;
@@ -179,10 +179,9 @@ public final class FingerprintFragment2 extends ViewElement implements ResultCal
             if (animationView != null) {
                 // Play now if shown, otherwise remember to play once the view is shown.
                 if (animationView.isShown()) {
-                    animationView.aux.AUx();
-                    animationView.Aux();
+                    animationView.playAnimation();
                 } else {
-                    animationView.aUx_3 = true;
+                    animationView.playAnimation();
                 }
             }
 
@@ -209,7 +208,7 @@ public final class FingerprintFragment2 extends ViewElement implements ResultCal
                 } else {
                     res = R.string.re_fingerprint_disabled;
                 }
-                String description = BaseApplication.instance.getString(res);
+                String description = App.instance.getString(res);
                 imageView.setContentDescription(description);
             }
         }
@@ -257,10 +256,9 @@ public final class FingerprintFragment2 extends ViewElement implements ResultCal
             animationView.setAlpha(1.0F);
             animationView.setRepeatCount(0);
             if (animationView.isShown()) {
-                animationView.aux.AUx();
-                animationView.Aux();
+                animationView.playAnimation();
             } else {
-                animationView.aUx_3 = true;
+                animationView.playAnimation();
             }
         }
 
@@ -269,13 +267,13 @@ public final class FingerprintFragment2 extends ViewElement implements ResultCal
             View view = (View) title;
             view.setVisibility(0);
             title.setTextColor(title.getDefaultTextColor());
-            String text = BaseApplication.instance.getString(R.string.re_fingerprint_ok_);
+            String text = App.instance.getString(R.string.re_fingerprint_ok_);
             title.setText((CharSequence) text);
         }
 
         TextView subtitle = fragment.subtitleView;
         if (subtitle != null) {
-            String text = BaseApplication.instance.getString(R.string.subtitle_fingerprint_ok);
+            String text = App.instance.getString(R.string.subtitle_fingerprint_ok);
             subtitle.setText((CharSequence) text);
         }
 

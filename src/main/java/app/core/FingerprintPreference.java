@@ -19,7 +19,7 @@ public final class FingerprintPreference extends BooleanSettingsItem {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.deactivatedSubtitle = "Vous pouvez l'activer lors de votre prochaine connexion.";
         // No cached account leaves type null, which counts as not fingerprint.
-        UserAccount account = (UserAccount) (new AuthService()).getCache().get("AUTHENTICATED_USER_CACHE_ID");
+        UserAccount account = (UserAccount) (new LoginRepositoryHelper()).getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
         UserAccount.AuthenticationType type = null;
         if (account != null) {
             type = account.getType();
@@ -44,7 +44,7 @@ public final class FingerprintPreference extends BooleanSettingsItem {
     @Override
     public final boolean getValue() {
         // Read from the cache on every call rather than stored, so changes made elsewhere show up.
-        UserAccount account = (UserAccount) (new AuthService()).getCache().get("AUTHENTICATED_USER_CACHE_ID");
+        UserAccount account = (UserAccount) (new LoginRepositoryHelper()).getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
         UserAccount.AuthenticationType type = null;
         if (account != null) {
             type = account.getType();
@@ -57,14 +57,14 @@ public final class FingerprintPreference extends BooleanSettingsItem {
     public final void setValue(boolean newValue) {
         // Only deactivation is handled.
         if (!newValue) {
-            UserAccount account = (UserAccount) (new AuthService()).getCache().get("AUTHENTICATED_USER_CACHE_ID");
+            UserAccount account = (UserAccount) (new LoginRepositoryHelper()).getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
             if (account != null) {
                 FingerprintAuth.Companion.setAuthType(account, FingerprintAuth.Companion.resolveAuthType(account));
             }
 
             // The account is read again so the subtitle reflects whatever type the cache holds
             // after the change, not the type assumed to be set.
-            UserAccount updatedAccount = (UserAccount) (new AuthService()).getCache().get("AUTHENTICATED_USER_CACHE_ID");
+            UserAccount updatedAccount = (UserAccount) (new LoginRepositoryHelper()).getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
             UserAccount.AuthenticationType type = null;
             if (updatedAccount != null) {
                 type = updatedAccount.getType();

@@ -37,9 +37,9 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
      * as the validate button.
      */
     private val flowResultListener = lazy {
-        object : RequestSender(FragmentRequestHost(this@FingerprintRegisterFragment),
+        object : StreamHandler(FragmentRequestHost(this@FingerprintRegisterFragment),
                 FragmentRequestProvider(this@FingerprintRegisterFragment), 4) {
-            override fun onStreamEntry(streamEntry: StreamEntry, result: ServiceResult) {
+            override fun onStreamEntry(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 runLockAnimation()
             }
         }
@@ -69,7 +69,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         // restarts the scan after a resume. It only does so when the cached user has a reinforced
         // login.
         if (cguSwitch != null && cguSwitch?.visibility != View.VISIBLE) {
-            val authenticatedUserCache = AuthService().getCache().get("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+            val authenticatedUserCache = LoginRepositoryHelper().getCache().get("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
             val reinforced = authenticatedUserCache?.hasReinforcedLogin()
             if (reinforced == true) {
                 beginFingerprintAuth()
@@ -119,7 +119,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         // Opting out records the fingerprint as not activated for this user before the activity
         // closes.
         secondaryButton?.setOnClickListener {
-            AuthService.setFingerprintActivation(userId, false)
+            LoginRepositoryHelper.setFingerprintActivation(userId, false)
             FingerprintHelper.logFingerprintError(R.string.error_log_fingerprint_canceled, false, ReportLevel.INFO, null)
             activity?.finish()
         }
@@ -152,7 +152,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         val fingerprintAuthCallback = FingerprintAuthCallback(fingerprintElement)
         val userId: String? = userId
         val password: String? = password
-        val authenticatedUserCache = AuthService().getCache().get("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+        val authenticatedUserCache = LoginRepositoryHelper().getCache().get("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
         val isNewUserWithFingerprint = authenticatedUserCache?.hasReinforcedLogin() == false
         // A null cache compares unequal to false, so a missing user takes the fingerprint-only
         // branch. Below API M neither branch starts anything.
@@ -237,7 +237,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
                 }
 
                 override fun onClick(v: View?) {
-                    AuthService.setFingerprintActivation(userId, false)
+                    LoginRepositoryHelper.setFingerprintActivation(userId, false)
                     FingerprintHelper.logFingerprintError(R.string.error_log_fingerprint_canceled, false, ReportLevel.INFO, null)
                     activity?.finish()
                 }

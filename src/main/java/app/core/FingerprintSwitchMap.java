@@ -2,10 +2,10 @@ package app.core;
 
 public final class FingerprintSwitchMap
 {
-    public static final int[] $SwitchMap$o$AuthManager$AuthType = new int[AuthManager.AuthType.values().length];
+    public static final int[] $SwitchMap$o$AuthManager$AuthType = new int[UserAccount.AuthenticationType.values().length];
 
     static
     {
-        $SwitchMap$o$AuthManager$AuthType[AuthManager.AuthType.FINGERPRINT.ordinal()] = 1;
+        $SwitchMap$o$AuthManager$AuthType[UserAccount.AuthenticationType.FINGERPRINT.ordinal()] = 1;
     }
 }

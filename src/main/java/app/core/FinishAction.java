@@ -2,20 +2,21 @@ package app.core;
 
 import android.app.Activity;
 
-import app.core.ME;
-import app.core.NK;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Error-dialog callback that closes the activity hosting the fragment.
  */
-final class FinishAction extends Oo implements NK {
+final class FinishAction extends Lambda implements Function1 {
     final StreamFactory factory;
 
     @Override
     public final Object invoke(Object obj) {
         invoke((ReactiveStreamError) obj);
-        return ME.aux;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(ReactiveStreamError reactiveStreamError) {
@@ -30,4 +31,23 @@ final class FinishAction extends Oo implements NK {
         super(1);
         this.factory = streamFactory;
     }
+
+public static final class CloseHost extends Lambda implements Function0 {
+    final LoginRedirectActivity host;
+
+    CloseHost(final LoginRedirectActivity host) {
+        super(0);
+        this.host = host;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.invokeVoid();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeVoid() {
+        this.host.finish();
+    }
+}
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.fragment.app.FragmentActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Finishes the given activity when the permission result is not granted. A granted result leaves

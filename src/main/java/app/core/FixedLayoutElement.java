@@ -12,9 +12,9 @@ public final class FixedLayoutElement
      * The flag is fixed at construction. It is true only if the layout tag is in the registry's
      * values list at that moment, and later registry changes are not seen.
      */
-    public FixedLayoutElement(int spidGroup, SpidItem layout, boolean singleChecking) {
+    public FixedLayoutElement(int spidGroup, SelectableItem layout, boolean singleChecking) {
         super(spidGroup, layout, singleChecking);
-        List<String> value = (List<String>) FragmentNavigator.getRegistryInstance().values.getValue();
+        List<String> value = FragmentNavigator.getRegistryInstance().getPrimaryResourceNames();
 
         String layoutTag = layout.getLayout();
 

@@ -9,11 +9,11 @@ public final class FlaggedSpidItem extends ListItem implements Flaggable {
      * Flagged when the item's layout is in the registry list at construction time. Later changes
      * to the registry do not update it.
      */
-    public FlaggedSpidItem(int i, SpidItem spidItem) {
+    public FlaggedSpidItem(int i, SelectableItem spidItem) {
         super(i, spidItem, spidItem.isClickable());
-        app.core.SpidRegistry spidRegistry = FragmentNavigator.getRegistryInstance();
+        SpidViewBase spidRegistry = FragmentNavigator.getRegistryInstance();
         boolean z = false;
-        if (((List) spidRegistry.value.getValue()).contains(spidItem.getLayout())) {
+        if (spidRegistry.getPrimaryResourceNames().contains(spidItem.getLayout())) {
             z = true;
         }
         this.flagged = z;

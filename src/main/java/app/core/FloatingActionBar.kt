@@ -159,9 +159,9 @@ open class FloatingActionBar @JvmOverloads constructor(
     val actionView = LayoutInflater.from(context)
             .inflate(R.layout.re_molecule_fab_action, itemsContainer, false)
 
-    val actionIcon = actionView.findViewById<ImageView>(R.id.icon)
-    val spaceView = actionView.findViewById<View>(R.id.space)
-    val actionText = actionView.findViewById<TextView>(R.id.text)
+    val actionIcon = actionView.findViewById<ImageView>(R.id.icon)!!
+    val spaceView = actionView.findViewById<View>(R.id.space)!!
+    val actionText = actionView.findViewById<TextView>(R.id.text)!!
 
     // Format 1 is label only, 2 is icon only and 3 is both. The space is shown only when icon and
     // label are both visible.
@@ -173,7 +173,7 @@ open class FloatingActionBar @JvmOverloads constructor(
     actionText.text = action.text
     actionIcon.setColorFilter(actionIconColor)
     actionText.setTextColor(actionTextColor)
-    actionView.setOnClickListener(ActionClickListener(this, action,actionView))
+    actionView.setOnClickListener(FabActionClickListener(this, action,actionView))
 
     // A separator goes before every action but the first, so n actions give n−1 separators.
     if (itemsContainer.childCount != 0) {

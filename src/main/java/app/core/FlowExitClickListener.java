@@ -53,7 +53,7 @@ final class FlowExitClickListener implements View.OnClickListener {
         // A missing response, configuration map, title or text all lead here: exit without asking.
         Activity activity = this.activity;
         synchronized (NavigationStacks.INSTANCE) {
-            FragmentNavigator.clearStacks(NavigationStacks.currentStacks);
+            FragmentNavigator.removeOldestEntry(NavigationStacks.currentStacks);
         }
 
         activity.finish();

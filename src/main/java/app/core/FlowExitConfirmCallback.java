@@ -28,7 +28,7 @@ final class FlowExitConfirmCallback
             // Stacks are cleared under the NavigationStacks.INSTANCE lock before finishing, the
             // same as the direct exit in FlowExitClickListener.
             synchronized (NavigationStacks.INSTANCE) {
-                FragmentNavigator.clearStacks(NavigationStacks.currentStacks);
+                FragmentNavigator.removeOldestEntry(NavigationStacks.currentStacks);
             }
             activity.finish();
         }

@@ -9,14 +9,14 @@ public final class FlowHostFragment extends ExitConfirmActivity {
     public static final Companion companion = new Companion((byte) 0);
 
     public FlowHostFragment() {
-        super(PhoneInfoFragment.class, TitleProvider.INSTANCE, 0, 4);
+        super(PhoneInfoFragment.class, TitleProvider.FlowHost.INSTANCE, 0, 4);
     }
 
     @Override
     public final void onDestroy() {
         // App settings are cleared when this screen is destroyed, before the base teardown. A
         // missing instance skips the clearing.
-        AppSettings appSettings = AppSettings.AppSettingsCompanion.getInstance();
+        AppSettings appSettings = AppSettings.getInstance();
         if (appSettings != null) {
             appSettings.clear();
         }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.creatis_prod.bad.R
 
-class FolderCriteriaFragment : BaseFragment2() {
+class FolderCriteriaFragment : FormFragment() {
     private var folderData: FoldersList? = null
 
     private var typeElement: SpinnerFormItem<DocumentFolder>? = null
@@ -14,8 +14,8 @@ class FolderCriteriaFragment : BaseFragment2() {
     private var startDatePicker: DatePickerField? = null
     private var endDatePicker: DatePickerField? = null
 
-    private var folderType: FolderKinds.FolderKind = FolderKinds.FolderKind.DOC
-    private var previousFolderType: FolderKinds.FolderKind = FolderKinds.FolderKind.DOC
+    private var folderType: InitialList.FolderType = InitialList.FolderType.DOC
+    private var previousFolderType: InitialList.FolderType = InitialList.FolderType.DOC
 
     private var currentFolder: Folder2? = null
     private var currentSubFolder: SubFolder? = null
@@ -27,8 +27,8 @@ class FolderCriteriaFragment : BaseFragment2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as FolderKinds.FolderKind?
-                ?: FolderKinds.FolderKind.DOC
+        folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as InitialList.FolderType?
+                ?: InitialList.FolderType.DOC
 
         currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder2?
         currentSubFolder = arguments?.getSerializable("EXTRA_CURRENT_SUB_FOLDER") as SubFolder?
@@ -44,10 +44,10 @@ class FolderCriteriaFragment : BaseFragment2() {
         // matching criterion or value are left as they are.
         for (spinner in elements.filter {
             val field = it as? SpinnerField<*>
-            field?.value is CriterionValue }) {
+            field?.value2 is CriterionValue }) {
             val spinnerField = spinner as SpinnerField<CriterionValue>
             val criterion = criteria.firstOrNull {
-                (it.label == null || it.label == spinnerField.title) && it.valuesList.contains(spinnerField.value)
+                (it.label == null || it.label == spinnerField.title) && it.valuesList.contains(spinnerField.value2)
             } ?: continue
             val value = criterion.valuesList.firstOrNull {
                 it.value == criterion.value
@@ -58,7 +58,7 @@ class FolderCriteriaFragment : BaseFragment2() {
 
     override fun onValid() {
         if (currentFolder == null || "EMPTY_FOLDER" == currentFolder?.reference) {
-            showDialog(Dialogs.newInstance(getString(R.string._folder_not_selected)), null)
+            ResourceUtils.showDialogFragment(this, MessageDialog.create(null, getString(R.string._folder_not_selected), getString(R.string.validate), R.layout.lisa_dialog_info), null)
         }
 
         // Date criteria may be absent from the server list. They are added here so the picker
@@ -78,14 +78,14 @@ class FolderCriteriaFragment : BaseFragment2() {
             })
         }
 
-        (startDatePicker?.value as Calendar2?)?.let { date ->
+        (startDatePicker?.value2 as Calendar2?)?.let { date ->
             criteria.firstOrNull {
                 it.criterionType == SearchCriterion.CriterionType.datDeb
             }?.let {
                 it.value = date.format(Calendar2.SHORT_WS_DATE_FORMATTER)
             }
         }
-        (endDatePicker?.value as Calendar2?)?.let { date ->
+        (endDatePicker?.value2 as Calendar2?)?.let { date ->
             criteria.firstOrNull {
                 it.criterionType == SearchCriterion.CriterionType.datFin
             }?.let {
@@ -102,9 +102,9 @@ class FolderCriteriaFragment : BaseFragment2() {
             putSerializable("EXTRA_CURRENT_SEARCH_CRITERIA", criteria)
         }
 
-        (activity as? AppCompatActivity)?.navigateTo(Fragment.instantiate(App.instance,
+        (activity as? AppCompatActivity)?.let { FragmentNavigator.replaceFragment(it, Fragment.instantiate(App.instance,
                 DocumentListFragment::class.java.name, extras
-        ), addToBackStack = true)
+        ), null, true, null, 0, 26) }
     }
 
     /**
@@ -114,7 +114,7 @@ class FolderCriteriaFragment : BaseFragment2() {
         activity?.finish()
     }
 
-    override fun onInvalidItems(unmatchedRequirements: List<Requirement>) {
+    override fun onInvalidItems(unmatchedRequirements: List<Rule>) {
         // no-op
     }
 
@@ -123,7 +123,7 @@ class FolderCriteriaFragment : BaseFragment2() {
      * once it has been populated.
      */
     private fun createDataSource(): FragmentProvider =
-            if (elements.isNullOrEmpty()) LoadingPresenter(this) else FormPresenter(this)
+            if (elements.isNullOrEmpty()) LoadingPresenter(this) else DialogLoadingPresenter(this)
 
     private fun loadFolders(preselectedReference: String?) {
         val folderRequests = FolderRequests()
@@ -132,29 +132,29 @@ class FolderCriteriaFragment : BaseFragment2() {
         // The stream key includes user number, folder type and context id, so switching any of
         // them gives a separate entry. A missing user contributes "" and a null contextId is
         // rendered as "null" by the string template.
-        val streamEntry = StreamEntry("FOLDERS_AND_CRITERIA_ID$userNumber$folderType$contextId")
-        val observable = DocumentFolderService(folderType.name, userNumber, contextId).fetch()
+        val streamEntry = EntityId("FOLDERS_AND_CRITERIA_ID$userNumber$folderType$contextId")
+        val observable = FolderRequest2(folderType.name, userNumber, contextId).observe()
                 .flatMap { foldersResult ->
-                    folderRequests.combineWithCriteria(foldersResult, preselectedReference, folderType, userNumber, contextId)
+                    FolderRequests.FolderCriteriaLoader(folderRequests, preselectedReference, folderType, userNumber, contextId).apply(foldersResult)
                 }
-        val fullRequest = StreamRequest(streamEntry, observable)
+        val fullRequest = EntryObservable(streamEntry, observable)
 
         // A failed load rolls folderType back to the last type that loaded successfully and resets
         // the type spinner to match, so the form never shows a type whose folders were not
         // fetched.
-        val errorHandler = FragmentErrorHandler(this) {
+        val errorHandler = ErrorDialogPresenter(this) {
             folderType = previousFolderType
-            typeElement?.set(DocumentFolder(context, folderType))
+            typeElement?.setValue(DocumentFolder(requireContext(), folderType))
         }
 
-        RequestManager.execute(fullRequest, object : ReliableRunnable(errorHandler, createDataSource()) {
-            override fun onResult(streamEntry: StreamEntry, result: StreamResult) {
+        HotStreamCache.subscribe(fullRequest, object : StreamHandler(errorHandler, createDataSource()) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // previousFolderType only advances on success, which keeps it a valid rollback
                 // target for the error handler above.
                 previousFolderType = folderType
 
                 // The combined response pairs the folders result with the criteria result
-                val response = ((result.response as? Pair<*, *>)?.first as StreamResult?)?.response as? FolderResponse
+                val response = ((result.response as? Pair<*, *>)?.first as ReactiveStreamSuccess?)?.response as? OptionListResponse
                 folderData = response?.objects
 
                 // Reselect the first folder when the previous one is absent from the new list.
@@ -164,29 +164,29 @@ class FolderCriteriaFragment : BaseFragment2() {
                     currentFolder = folderData?.foldersList?.firstOrNull()
                 }
                 createCriteriaHandler().onResult(streamEntry,
-                        (result.response as? Pair<*, *>)?.second as StreamResult? ?: StreamResult(null))
+                        (result.response as? Pair<*, *>)?.second as ReactiveStreamSuccess? ?: ReactiveStreamSuccess(null))
             }
         })
     }
 
-    private fun createCriteriaHandler(): ReliableRunnable {
-        return object : ReliableRunnable(FragmentErrorHandler(this), createDataSource()) {
-            override fun onResult(streamEntry: StreamEntry, result: StreamResult) {
-                criteria = (result.response as DocumentCriteriaResponse).objects
+    private fun createCriteriaHandler(): StreamHandler {
+        return object : StreamHandler(ErrorDialogPresenter(this), createDataSource()) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                criteria = (result.response as CriteriaResponse).objects
                 populateForm()
             }
         }
     }
 
     fun reloadFolders() {
-        val criteriaFetch = FolderRequests().createCriteriaFetch(
+        val criteriaFetch = FolderRequests.createCriteriaFetch(
                 folderType,
                 currentFolder?.reference.orEmpty(),
                 currentUser?.number ?: "",
                 contextId
         )
 
-        RequestManager.execute(criteriaFetch, createCriteriaHandler())
+        HotStreamCache.subscribe(criteriaFetch, createCriteriaHandler())
     }
 
     fun populateForm() {
@@ -195,54 +195,54 @@ class FolderCriteriaFragment : BaseFragment2() {
         clearElements()
         val currentUserLabel = currentUser?.label
 
-        val icon = if (LabelUtils.startsWithHonorific(currentUser?.label))
+        val icon = if (startsWithHonorific(currentUser?.label))
             R.drawable.re_ic_myadvisor_male
         else
             R.drawable.re_ic_myadvisor_female
 
         insertElement(RichHeader(
-                text = currentUserLabel,
-                iconDrawableResId = icon), null)
+                null, currentUserLabel,
+                icon, 1), null)
 
         // REC is excluded from the type choices. Changing type reloads folders with no preselected
         // reference.
         insertElement(SpinnerField(
-                title = getString(R.string._select_type_of_folder),
-                values = DocumentListFragment.FolderPresets.
+                getString(R.string._select_type_of_folder),
+                DocumentListFragment.
                         defaultFolders(currentUser).
-                        filter { it.type != FolderKinds.FolderKind.REC },
-                onItemSelected = {
+                        filter { it.type != InitialList.FolderType.REC },
+                {
                     if (folderType != it.type) {
                         previousFolderType = folderType
                         folderType = it.type
                         loadFolders(null)
                     }
                 },
-                value = DocumentFolder(context, folderType)
+                DocumentFolder(requireContext(), folderType)
         ), null).also { typeElement = it as SpinnerFormItem<DocumentFolder>? }
 
         insertElement(SpinnerField(
-                title = getString(R.string._select_folder),
-                values = (folderData?.foldersList?.filterNotNull() ?: arrayListOf()),
-                onItemSelected = {
+                getString(R.string._select_folder),
+                (folderData?.foldersList?.filterNotNull() ?: arrayListOf()),
+                {
                     if (currentFolder?.reference?.equals(it.reference) != true) {
                         currentFolder = it
                         reloadFolders()
                     }
                 },
-                value = currentFolder
+                currentFolder
         ), null)
 
         val subFolderField = insertElement(SpinnerField(
-                title = getString(R.string._select_sub_folder),
-                values = (currentFolder?.subFoldersList?.filterNotNull() ?: arrayListOf()),
-                onItemSelected = {
+                getString(R.string._select_sub_folder),
+                (currentFolder?.subFoldersList?.filterNotNull() ?: arrayListOf()),
+                {
                     if (currentSubFolder?.reference?.equals(it.reference) != true) {
                         currentSubFolder = it
                         reloadFolders()
                     }
                 },
-                value = currentSubFolder
+                currentSubFolder
         ), null) as SpinnerFormItem<SubFolder>?
 
         val subFolderVisible = currentFolder?.subFoldersList?.isNotEmpty() == true
@@ -261,10 +261,10 @@ class FolderCriteriaFragment : BaseFragment2() {
                 SearchCriterion.CriterionType.crit2,
                 SearchCriterion.CriterionType.crit3 ->
                     insertElement(SpinnerField(
-                            title = it.label,
-                            values = it.valuesList,
-                            onItemSelected = { value -> it.value = value.value },
-                            value = it.valuesList.firstOrNull { value -> value.value == it.value }
+                            it.label.orEmpty(),
+                            it.valuesList,
+                            { value -> it.value = value.value },
+                            it.valuesList.firstOrNull { value -> value.value == it.value }
                     ), null)
                 SearchCriterion.CriterionType.datDeb -> startDate = it
                 SearchCriterion.CriterionType.datFin -> endDate = it
@@ -284,17 +284,17 @@ class FolderCriteriaFragment : BaseFragment2() {
             }
 
         startDatePicker = insertElement(DatePickerField(
-                fragmentManager,
+                parentFragmentManager,
                 getString(R.string._start_date),
                 Calendar2.parse(startDate?.value)), null)
                 as DatePickerField?
 
         endDatePicker = insertElement(DatePickerField(
-                fragmentManager,
+                parentFragmentManager,
                 getString(R.string._end_date),
                 Calendar2.parse(endDate?.value)), null)
                 as DatePickerField?
 
-        createButtons(confirmBtnLabel = getString(R.string._confirm), cancelBtnLabel = getString(R.string._cancel))
+        createButtons(getString(R.string._confirm), getString(R.string._cancel))
     }
 }

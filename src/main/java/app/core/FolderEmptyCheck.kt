@@ -1,9 +1,9 @@
 package app.core
 
-internal class FolderEmptyCheck : (StreamEntry, result: ServiceResult) -> Boolean {
+internal class FolderEmptyCheck : (EntityId, ReactiveStreamSuccess) -> Boolean {
     /**
      * A null or empty folder list both count as empty.
      */
-    override fun invoke(streamEntry: StreamEntry, result: ServiceResult) =
-        (result.response as DocumentFolderResponse).objects.foldersList.isNullOrEmpty()
+    override fun invoke(streamEntry: EntityId, result: ReactiveStreamSuccess) =
+        (result.response as OptionListResponse).objects.foldersList.isNullOrEmpty()
 }

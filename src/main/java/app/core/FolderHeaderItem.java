@@ -6,13 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Pair;
 
 /**
  * Header row of the documents list showing the selected folder and its holder, with icons to
  * change either. Both icons start hidden and are only revealed by FolderResultCallback once the
  * folder stream answers.
  */
-public final class FolderHeaderItem extends ViewElement {
+public final class FolderHeaderItem extends Cell {
    private final Pair<Folder, String> folder;
    final Function1<Folder, Unit> changeUser;
    final Function0<Unit> changeFolder;
@@ -24,10 +32,10 @@ public final class FolderHeaderItem extends ViewElement {
     */
    private static KProperty[] properties;
 
-   private final ViewProperty folderName;
-   private final ViewProperty holderName;
-   private final ViewProperty changeFolderIcon;
-   private final ViewProperty changeUserIcon;
+   private final ViewFinder folderName;
+   private final ViewFinder holderName;
+   private final ViewFinder changeFolderIcon;
+   private final ViewFinder changeUserIcon;
 
    @Override
    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
@@ -83,7 +91,7 @@ public final class FolderHeaderItem extends ViewElement {
       }
 
       // The change icons are shown again once the folder stream delivers its result
-      HotStreamCache.subscribe(new FolderRequests().getThirdsFolder(), (ResultSink)(new FolderResultCallback(this)), 4);
+      HotStreamCache.INSTANCE.subscribe(new FolderRequests().listUsers(), (ResultSink)(new FolderResultCallback(this)));
       return view;
    }
 
@@ -99,10 +107,10 @@ public final class FolderHeaderItem extends ViewElement {
       this.folder = (Pair<Folder, String>)folder;
       this.changeUser = (Function1<Folder, Unit>)changeUser;
       this.changeFolder = changeFolder;
-      this.folderName = new ViewProperty<>(com.creatis_prod.bad.R.id.folder, this);
-      this.holderName = new ViewProperty<>(com.creatis_prod.bad.R.id.holder, this);
-      this.changeFolderIcon = new ViewProperty<>(com.creatis_prod.bad.R.id.change_folder_icon, this);
-      this.changeUserIcon = new ViewProperty<>(com.creatis_prod.bad.R.id.change_user_icon, this);
+      this.folderName = new ViewFinder<>(com.creatis_prod.bad.R.id.folder, this);
+      this.holderName = new ViewFinder<>(com.creatis_prod.bad.R.id.holder, this);
+      this.changeFolderIcon = new ViewFinder<>(com.creatis_prod.bad.R.id.change_folder_icon, this);
+      this.changeUserIcon = new ViewFinder<>(com.creatis_prod.bad.R.id.change_user_icon, this);
    }
 
    /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.creatis_prod.bad.R;
 
-public final class FolderItem extends RowView {
+public final class FolderItem extends SimpleListItemView {
     /**
      * Parent folders get a chevron: expand-more when not selected, expand-less when selected.
      * Selected sub-folders and plain folders call setStatus(true) instead. Unselected ones get
@@ -32,7 +32,6 @@ public final class FolderItem extends RowView {
 
     }
 
-    @Override
     public final boolean isChevronVisible(){
         return false;
     }

@@ -42,12 +42,12 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
     static String kName_TypeDossier = "typdos";
     private FileDocument cFile;
     private Annex cFileAnnex;
-    private Folder cFolder;
+    private Folder2 cFolder;
     public InitialList cInitialList;
     private SubFolder cSubFolder;
     private boolean inSubFolder;
     private ArrayList<Annex> listeAnnex;
-    private ArrayList<Folder> listeDossiers;
+    private ArrayList<Folder2> listeDossiers;
     private ArrayList<FileDocument> listeFichiers;
     private ArrayList<SubFolder> listeSousDossiers;
 
@@ -76,7 +76,7 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
         } else if (localName.equals(kName_DateDebut)) {
             // Missing text skips the start date and leaves it unset.
             if (getBuffer() != null) {
-                this.cInitialList.setStartDate(FlexDate.parse(getBuffer()));
+                this.cInitialList.setStartDate(Calendar2.parse(getBuffer()));
             }
         } else if (localName.equals(kName_ListeDossiers)) {
             // The folder list is attached when tabfolder closes; each folder end tag has already
@@ -137,7 +137,7 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
             this.cFile.setGedApplication(getBuffer());
         } else if (localName.equals(kName_DateFichier)) {
             if (getBuffer() != null) {
-                this.cFile.setFileDate(FlexDate.parse(getBuffer()));
+                this.cFile.setFileDate(Calendar2.parse(getBuffer()));
             }
         } else if (localName.equals(kName_IndexDocument)) {
             try {
@@ -193,10 +193,11 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
         reset();
         if (localName.equals(kName_CListeInitiale)) {
             this.cInitialList = new InitialList();
+            this.webServiceResponse.objects = new UserSession(this.cInitialList);
         } else if (localName.equals(kName_ListeDossiers)) {
             this.listeDossiers = new ArrayList<>();
         } else if (localName.equals(kName_CDossier)) {
-            this.cFolder = new Folder();
+            this.cFolder = new Folder2();
         } else if (localName.equals(kName_ListeSousDossiers)) {
             this.listeSousDossiers = new ArrayList<>();
         } else if (localName.equals(kName_CSousDossier)) {

@@ -11,19 +11,19 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Spinner
 import androidx.core.content.ContextCompat
-import app.core.FolderCategory.Type
+import app.core.InitialList.FolderType as Type
 import app.core.FolderItem.FolderType
 import com.creatis_prod.bad.R
 
-@ContentLayout(2131821429)
+@ScreenTag(page = 2131821429)
 class FolderPickerFragment : FloatingActionFragment() {
 
     /**
      * The folder passed in is the one shown as selected. It never changes here, unlike
      * currentFolder, which follows expand and collapse taps.
      */
-    private val folderArgument: Folder? by lazy { arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder? }
-    private val userArgument: LUser? by lazy { arguments?.getSerializable("EXTRA_CURRENT_USER") as LUser? }
+    private val folderArgument: Folder2? by lazy { arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder2? }
+    private val userArgument: Folder? by lazy { arguments?.getSerializable("EXTRA_CURRENT_USER") as Folder? }
     private val contextIdArgument: String? by lazy { arguments?.getString("EXTRA_CURRENT_CONTEXT_ID") }
     private val subFolderArgument: SubFolder? by lazy { arguments?.getSerializable("EXTRA_CURRENT_SUB_FOLDER") as SubFolder? }
     private val spinnerHolderView: ViewGroup? by lazy { view?.findViewById(R.id.spinner_holder) }
@@ -39,7 +39,7 @@ class FolderPickerFragment : FloatingActionFragment() {
      * The parent folder whose sub folders are listed. At most one is expanded at a time; null
      * means none is expanded.
      */
-    private var currentFolder: Folder? = null
+    private var currentFolder: Folder2? = null
 
     /**
      * The retry reads folderType when it runs, so it fetches the type selected at that moment, not
@@ -47,11 +47,11 @@ class FolderPickerFragment : FloatingActionFragment() {
      */
     private val errorHandler = ErrorDialogController(this) { sendDocumentRequest(folderType) }
     private val loadingPresenter = DialogLoadingPresenter(this)
-    private val presenter = FolderResultCallback(
+    private val presenter = FolderPickerCallback(
         this,
         errorHandler,
         loadingPresenter,
-        EmptyStateController(this, FolderEmptyCheck(), { getString(2131822291) })
+        EmptyStateController(this, FolderEmptyCheck(), { _: Any? -> getString(2131822291) }, null, null, 0x18)
     )
 
     //******************************************************************************************************************
@@ -66,12 +66,12 @@ class FolderPickerFragment : FloatingActionFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(2131623949, menu)
-        menu.tintMenu(ContextCompat.getColor(context, 2131100107))
+        MenuIcons.tintMenu(menu, ContextCompat.getColor(requireContext(), 2131100107))
     }
 
     override fun onOptionsItemSelected(item: MenuItem) =
         if (item.itemId == R.id.action_info) {
-            showDialogFragment(this, InfoDialog.newInstance(message = getString(R.string.documents_info_text)), null)
+            ResourceUtils.showDialogFragment(this, MessageDialog.create(null, getString(R.string.documents_info_text), getString(R.string.validate), R.layout.lisa_dialog_info), null)
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -81,14 +81,14 @@ class FolderPickerFragment : FloatingActionFragment() {
         super.onViewCreated(v, bundle)
 
         // init users folders list and check if it is a REC management selection
-        currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder?
+        currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder2?
         folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as Type? ?: Type.DOC
         // Selecting REC in the spinner finishes the picker at once. An incoming REC is therefore
         // shown as DOC, so the initial selection does not close the screen.
         folderType = if (folderType == Type.REC) Type.DOC else folderType
 
         // fetch the folder types available to the user
-        val folders = DocumentListFragment.presets.folders(userArgument)
+        val folders = DocumentListFragment.defaultFolders(userArgument)
 
         // populate spinner with the folder types
         spinnerView?.adapter = ListPickerAdapter<FolderTypeSpinnerListItem>(folders.map { FolderTypeSpinnerListItem(it) })
@@ -111,7 +111,7 @@ class FolderPickerFragment : FloatingActionFragment() {
                     return
                 }
 
-                refreshActionBar()
+                activity?.invalidateOptionsMenu()
                 // fetch folders
                 sendDocumentRequest(folderType)
             }
@@ -137,7 +137,7 @@ class FolderPickerFragment : FloatingActionFragment() {
     //******************************************************************************************************************
     internal fun buildFolderItems(folderList: FoldersList) {
         val folders = folderList.foldersList
-        val items = mutableListOf<ItemWrapper>()
+        val items = arrayListOf<ItemWrapper>()
 
         // Each folder is followed by its sub folders, but only for the expanded folder.
         folders.forEach {
@@ -147,21 +147,21 @@ class FolderPickerFragment : FloatingActionFragment() {
                 if (isNotEmpty()) {
                     // folder with sub folders that is currently expanded
                     if (currentFolder == it)
-                        items.add(ItemWrapper(PARENT_SELECTED, it, canBeSelected = true))
+                        items.add(ItemWrapper(PARENT_SELECTED, it, false))
                     // folder with sub folders that is collapsed
                     else
-                        items.add(ItemWrapper(PARENT_FOLDER, it, canBeSelected = true))
+                        items.add(ItemWrapper(PARENT_FOLDER, it, false))
                 }
                 else {
                     // if have no sub folders and it is the selected one
-                    if (folderArgument == it) items.add(ItemWrapper(SELECTED, it, canBeSelected = true))
-                    else items.add(ItemWrapper(FOLDER, it, canBeSelected = true))
+                    if (folderArgument == it) items.add(ItemWrapper(SELECTED, it, false))
+                    else items.add(ItemWrapper(FOLDER, it, false))
                 }
                 // add sub folders if current folder
                 if (currentFolder == it) {
                     it.subFoldersList.forEach {
-                        if (subFolderArgument == it) items.add(ItemWrapper(SUBFOLDER_SELECTED, it, canBeSelected = true))
-                        else items.add(ItemWrapper(SUBFOLDER, it, canBeSelected = true))
+                        if (subFolderArgument == it) items.add(ItemWrapper(SUBFOLDER_SELECTED, it, false))
+                        else items.add(ItemWrapper(SUBFOLDER, it, false))
                     }
                 }
             }
@@ -169,7 +169,7 @@ class FolderPickerFragment : FloatingActionFragment() {
         if (items.isEmpty()) {
             // A text placeholder with canBeSelected false. bindViewHolder has no branch for a
             // String, so tapping it does nothing.
-            items.add(ItemWrapper(FOLDER, getString(2131822291), canBeSelected = false))
+            items.add(ItemWrapper(FOLDER, getString(2131822291), false).apply { clickable = false })
         }
 
         setItems(items, true)
@@ -178,26 +178,26 @@ class FolderPickerFragment : FloatingActionFragment() {
     //******************************************************************************************************************
     // List items
     //******************************************************************************************************************
-    override fun createHolder(viewType: Int): BindableItemView<*> =
+    override fun createHolder(viewType: Int): BindableItemView =
         when (viewType) {
             // These view types must match the constants used in buildFolderItems. Any other type
             // falls back to the selected look.
-            SELECTED -> FolderItem(context, FolderType.FOLDER_SELECTED)
-            PARENT_FOLDER -> FolderItem(context, FolderType.PARENT_FOLDER)
-            PARENT_SELECTED -> FolderItem(context, FolderType.PARENT_FOLDER_SELECTED)
-            SUBFOLDER -> FolderItem(context, FolderType.SUB_FOLDER)
-            SUBFOLDER_SELECTED -> FolderItem(context, FolderType.SUB_FOLDER_SELECTED)
-            FOLDER -> FolderItem(context, FolderType.FOLDER)
-            else -> FolderItem(context, FolderType.FOLDER_SELECTED)
+            SELECTED -> FolderItem(requireContext(), FolderType.FOLDER_SELECTED)
+            PARENT_FOLDER -> FolderItem(requireContext(), FolderType.PARENT_FOLDER)
+            PARENT_SELECTED -> FolderItem(requireContext(), FolderType.PARENT_FOLDER_SELECTED)
+            SUBFOLDER -> FolderItem(requireContext(), FolderType.SUB_FOLDER)
+            SUBFOLDER_SELECTED -> FolderItem(requireContext(), FolderType.SUB_FOLDER_SELECTED)
+            FOLDER -> FolderItem(requireContext(), FolderType.FOLDER)
+            else -> FolderItem(requireContext(), FolderType.FOLDER_SELECTED)
         }
 
     /**
      * A folder with sub folders toggles its expansion and the list is rebuilt. A leaf folder or a
      * sub folder ends the picker with a result. Other items are ignored.
      */
-    override fun bindViewHolder(it: Any?, holder: BindOptions, item: ItemWrapper) {
+    override fun bindViewHolder(it: Any?, holder: ItemViewHolder, item: ItemWrapper) {
         when (it) {
-            is Folder -> {
+            is Folder2 -> {
                 // if it is a folder with children, toggle showing them. If it is the expanded one show no children.
                 if (!it.subFoldersList.isNullOrEmpty()) {
                     // Tapping the expanded folder collapses it. Tapping another folder expands
@@ -219,7 +219,7 @@ class FolderPickerFragment : FloatingActionFragment() {
     //******************************************************************************************************************
     // Finish with extras
     //******************************************************************************************************************
-    private fun finishWithResult(type: Type, folder: Folder? = null, subFolder: SubFolder? = null) {
+    private fun finishWithResult(type: Type, folder: Folder2? = null, subFolder: SubFolder? = null) {
         // The result is set and the activity finished only while the fragment is attached.
         // Otherwise nothing happens.
         activity?.apply {
@@ -241,10 +241,10 @@ class FolderPickerFragment : FloatingActionFragment() {
     //******************************************************************************************************************
     internal fun sendDocumentRequest(type: Type) {
         // A missing user number is sent as an empty string. The context id may be null.
-        mailClient.subscribe(FolderRequests().createFolderFetch(type, userArgument?.number.orEmpty(), contextIdArgument), presenter)
+        HotStreamCache.subscribe(FolderRequests.createFolderFetch(type, userArgument?.number.orEmpty(), contextIdArgument), presenter)
     }
 
-    override fun layoutResId(): Int = R.layout.common_spinner_recycler_layout
+    override fun getLayoutRes(): Int = R.layout.common_spinner_recycler_layout
 
     companion object {
         /**

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Activity hosting FolderPickerFragment, titled with the fixed text from FolderPickerTitle.
  */
-public final class FolderPickerProvider extends SingleFragmentActivity3<FolderPickerFragment> {
+public final class FolderPickerProvider extends SingleFragmentActivity6 {
     public static final Companion companion = new Companion((byte) 0);
 
     public FolderPickerProvider() {

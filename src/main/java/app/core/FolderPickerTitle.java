@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Always returns the fixed text "Choix du dossier", whatever the activity or locale. The receiver
  * is only null-checked and no resource is read.
  */
-final class FolderPickerTitle extends Lambda<String> implements Function1<SingleFragmentActivity, String> {
+final class FolderPickerTitle extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final FolderPickerTitle INSTANCE = new FolderPickerTitle();
 
     FolderPickerTitle() {
@@ -16,7 +16,7 @@ final class FolderPickerTitle extends Lambda<String> implements Function1<Single
     }
 
     @Override
-    public final String invoke(SingleFragmentActivity receiver) {
+    public final String invoke(SingleFragmentActivity6 receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "it");
         String string = "Choix du dossier";
         Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(R.string.change_folder_title)");

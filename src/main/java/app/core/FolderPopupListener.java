@@ -7,6 +7,7 @@ import android.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a popup of folders anchored on the user icon and passes the chosen folder to changeUser.

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FolderRequest2 extends AbstractNamedItem {
     @Override
@@ -13,8 +13,8 @@ public final class FolderRequest2 extends AbstractNamedItem {
      */
     public FolderRequest2(String folderType, String thirdNumber, String idctx) {
         super(App.instance.getString(R.string.ws_dos_elem));
-        On.AUx(folderType, "folderType");
-        On.AUx(thirdNumber, "thirdNumber");
+        Intrinsics.checkNotNullParameter(folderType, "folderType");
+        Intrinsics.checkNotNullParameter(thirdNumber, "thirdNumber");
         addParameter("typdos", folderType);
         addParameter("numtie", thirdNumber);
         if (idctx != null) {

@@ -1,8 +1,8 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.BiFunction
-import app.core.Function
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 
 class FolderRequests : CacheUtils() {
@@ -11,7 +11,7 @@ class FolderRequests : CacheUtils() {
 
         val key = EntityId("THIRDS_ID")
         val fl = EntityId("THIRDS_ID")
-        val jf = DocumentUserListService().createObservable()
+        val jf = ConfigRequest().observe()
         val kb = cache
         val mb = cachedObservable(fl, jf, kb)
 
@@ -20,10 +20,10 @@ class FolderRequests : CacheUtils() {
 
     companion object {
 
-        fun createUserListFetch(h: FolderRequests, t: Folder? = null, ux: FolderType,
+        fun createUserListFetch(h: FolderRequests, t: Folder? = null, ux: InitialList.FolderType,
                                 s: String? = null, page: Int = 1, list: ArrayList<SearchCriterion>? = null): EntryObservable {
 
-            val nbElemByPage = if (ux == FolderType.REC) 30 else 20
+            val nbElemByPage = if (ux == InitialList.FolderType.REC) 30 else 20
 
 
             val fl = EntityId("FOLDERS_ID${t?.number}$ux$s$page$list")
@@ -31,43 +31,43 @@ class FolderRequests : CacheUtils() {
             return EntryObservable(fl, jf)
         }
 
-        fun createFolderFetch(folderType: FolderType, userNumber: String, s: String?): EntryObservable {
+        fun createFolderFetch(folderType: InitialList.FolderType, userNumber: String, s: String?): EntryObservable {
 
             val fl = EntityId("FOLDERS_ID$userNumber$folderType$s")
-            val jf = DocumentFolderService(folderType.toString(), userNumber, s).createObservable()
+            val jf = FolderRequest2(folderType.toString(), userNumber, s).observe()
             val kb = jf.map(FoldersEmptyMapper)
 
             return EntryObservable(fl, kb)
         }
 
-        fun createCriteriaFetch(folderType: FolderType, folderRef: String, userNumber: String,
+        fun createCriteriaFetch(folderType: InitialList.FolderType, folderRef: String, userNumber: String,
                                 s: String?): EntryObservable {
             val fl = EntityId("CRITERIA_ID$folderType$folderRef$userNumber$s")
-            val jf = DocumentCriteriaService(folderType.name, folderRef, userNumber, s).createObservable()
+            val jf = FolderRequest(folderType.name, folderRef, userNumber, s).observe()
 
             return EntryObservable(fl, jf)
         }
 
-        fun createFileFetch(third: Folder, folderType: FolderType,
+        fun createFileFetch(third: Folder, folderType: InitialList.FolderType,
                             folderRef: String, file: FileDocument, lpt: Annex?, s: String?,
                             list: ArrayList<SearchCriterion>?): EntryObservable {
 
-            val rub = list?.firstOrNull { it.criterionType == CriterionType.rub }?.value ?: ""
-            val datDeb = list?.firstOrNull { it.criterionType == CriterionType.datDeb }?.value ?: ""
+            val rub = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.rub }?.value ?: ""
+            val datDeb = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datDeb }?.value ?: ""
             val dateD = Calendar2.parse(datDeb)
-            val datFi = list?.firstOrNull { it.criterionType == CriterionType.datFin }?.value ?: ""
+            val datFi = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datFin }?.value ?: ""
             val dateF = Calendar2.parse(datFi)
-            val crit1 = list?.firstOrNull { it.criterionType == CriterionType.crit1 }?.value ?: ""
-            val crit2 = list?.firstOrNull { it.criterionType == CriterionType.crit2 }?.value ?: ""
-            val crit3 = list?.firstOrNull { it.criterionType == CriterionType.crit3 }?.value ?: ""
+            val crit1 = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit1 }?.value ?: ""
+            val crit2 = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit2 }?.value ?: ""
+            val crit3 = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit3 }?.value ?: ""
 
             val pieceTypeId = lpt?.id
 
             val fl = EntityId("FILE_ID${third.number}$folderType$folderRef${file.documentReference}${lpt?.gedApplication}$s$list")
-            val jf = DocumentFileService(folderType.name, folderRef, third.number, lpt?.gedApplication
+            val jf = FilePagesRequest(folderType.name, folderRef, third.number, lpt?.gedApplication
                 ?: file.gedApplication, file.documentReference, lpt?.gnfSite
                 ?: file.gnfSite, file.documentIndex, pieceTypeId, s, file.pageIndex,
-                file.fileDate, rub, dateD, dateF, crit1, crit2, crit3).createObservable()
+                file.fileDate, rub, dateD, dateF, crit1, crit2, crit3).observe()
 
             return EntryObservable(fl, jf)
         }
@@ -75,7 +75,7 @@ class FolderRequests : CacheUtils() {
 
     private class UserListLoader(private val owner: FolderRequests,
                          private val user: Folder?,
-                         private val folderType: FolderType?,
+                         private val folderType: InitialList.FolderType?,
                          private val folderRef: String?,
                          private val nbElemByPage: Int,
                          private val searchCriteria: ArrayList<SearchCriterion>?,
@@ -85,7 +85,7 @@ class FolderRequests : CacheUtils() {
         override fun apply(fp: BaseResult): Observable<BaseResult> {
 
             if (fp is ReactiveStreamSuccess) {
-                val z = fp.response as DocumentUserListServiceResponse
+                val z = fp.response as UserListResponse
                 val list = z.objects as ArrayList<Folder>
 
                 val t = user ?: list.firstOrNull()
@@ -93,32 +93,32 @@ class FolderRequests : CacheUtils() {
                 return if (t != null) {
                     if (user != null && folderType != null && folderRef != null) {
 
-                        val rub = searchCriteria?.firstOrNull { it.criterionType == CriterionType.rub }?.value ?: ""
-                        val datDeb = searchCriteria?.firstOrNull { it.criterionType == CriterionType.datDeb }?.value
+                        val rub = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.rub }?.value ?: ""
+                        val datDeb = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datDeb }?.value
                                 ?: ""
                         val dateD = Calendar2.parse(datDeb)
-                        val datFi = searchCriteria?.firstOrNull { it.criterionType == CriterionType.datFin }?.value
+                        val datFi = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datFin }?.value
                                 ?: ""
                         val dateF = Calendar2.parse(datFi)
 
-                        val crit1 = searchCriteria?.firstOrNull { it.criterionType == CriterionType.crit1 }?.value
+                        val crit1 = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit1 }?.value
                                 ?: ""
-                        val crit2 = searchCriteria?.firstOrNull { it.criterionType == CriterionType.crit2 }?.value
+                        val crit2 = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit2 }?.value
                                 ?: ""
-                        val crit3 = searchCriteria?.firstOrNull { it.criterionType == CriterionType.crit3 }?.value
+                        val crit3 = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit3 }?.value
                                 ?: ""
 
                         FolderSearchRequest(folderType.name, folderRef, user.number, rub, dateD, dateF, crit1, crit2, crit3, page,
-                                nbElemByPage).createObservable().map(EmptyResponseMapper)
+                                nbElemByPage).observe().map(EmptyResponseMapper)
                     } else {
                         val delay = Observable.just(fp)
-                        val one = Observable.zip(delay, UserRequest(t.number, nbElemByPage).createObservable(),
+                        val one = Observable.zip(delay, NumberedPageRequest(t.number, nbElemByPage).observe(),
                                 BiFunction { _, initResult ->
                                     if (initResult is ReactiveStreamSuccess) {
                                         val z2 = initResult.response as? LoginInitResponse
                                         if (z2 != null) {
                                             z2.objects.userList = list
-                                            t.employee = z2.objects.iniResponse.isSalaried
+                                            t.isEmployee = z2.objects.iniResponse.isSalaried
                                             z2.objects.currentUser = t
                                         }
                                     }
@@ -127,7 +127,7 @@ class FolderRequests : CacheUtils() {
                         one
                     }
                 } else {
-                    Observable.just(ReactiveStreamError())
+                    Observable.just<BaseResult>(ReactiveStreamError())
                 }
             }
             return Observable.just(fp)
@@ -139,7 +139,7 @@ class FolderRequests : CacheUtils() {
         override fun apply(fp: BaseResult): BaseResult {
 
             if (fp is ReactiveStreamError && fp.returnCode == 1010) {
-                val z: GenericResponse = OptionResponse()
+                val z = OptionResponse()
                 val pt = FilesList()
                 pt.currentPage = 1
                 z.objects = pt
@@ -155,7 +155,7 @@ class FolderRequests : CacheUtils() {
         override fun apply(fp: BaseResult): BaseResult {
 
             if (fp is ReactiveStreamError && fp.returnCode == 1010) {
-                val z: GenericResponse = OptionListResponse()
+                val z = OptionListResponse()
                 val pt = FoldersList()
                 z.objects = pt
                 return ReactiveStreamSuccess(z)
@@ -166,7 +166,7 @@ class FolderRequests : CacheUtils() {
     }
 
     internal class FolderCriteriaLoader(private val owner: FolderRequests, private val folderRef: String?,
-                                        private val folderType: FolderType, private val userNumber: String?,
+                                        private val folderType: InitialList.FolderType, private val userNumber: String?,
                                         private val contextId: String?) : Function<BaseResult, Observable<BaseResult>> {
 
 
@@ -186,7 +186,7 @@ class FolderRequests : CacheUtils() {
                 } else {
                     val string = App.instance.getString(R.string.no_folder)
                     // The error observable is created but not emitted; the given reference is kept
-                    Observable.just(ReactiveStreamError(message = string))
+                    Observable.just(ReactiveStreamError(returnMessage = string))
                     s = folderRef
                 }
 
@@ -194,7 +194,7 @@ class FolderRequests : CacheUtils() {
                 val one = Observable.zip(delay, createCriteriaFetch(folderType, s, userNumber!!, contextId).observable,
                         BiFunction<BaseResult, BaseResult, BaseResult> { folderResult, criteriaResult ->
                             if (criteriaResult is ReactiveStreamSuccess) {
-                                return@BiFunction ReactiveStreamSuccess(Pair2(folderResult, criteriaResult))
+                                return@BiFunction ReactiveStreamSuccess(Pair(folderResult, criteriaResult))
                             } else {
                                 return@BiFunction criteriaResult
                             }

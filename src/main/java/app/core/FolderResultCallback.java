@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the folder stream result for one FolderHeaderItem and brings back its change controls.

@@ -1,16 +1,16 @@
 package app.core
 
-class FolderResultCallback(
+class FolderPickerCallback(
     private val picker: FolderPickerFragment,
-    handler: FragmentHost,
+    handler: ResultHandler,
     loading: FragmentProvider,
-    matcher: EmptyStateHandler
-) : RequestSender(handler, loading, matcher) {
+    matcher: Matcher2
+) : StreamHandler(handler, loading, matcher) {
 
-    override fun deliver(streamEntry: StreamEntry, result: ServiceResult) {
+    override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
         // Both casts throw if the response has another shape. The list is kept so expand and
         // collapse taps can rebuild without a new request.
-        picker.currentFolderList = (result.response as DocumentFolderResponse).objects as FoldersList
+        picker.currentFolderList = (result.response as OptionListResponse).objects as FoldersList
         picker.buildFolderItems(picker.currentFolderList)
     }
 }

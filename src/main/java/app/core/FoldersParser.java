@@ -48,6 +48,7 @@ public final class FoldersParser extends XmlResponseParser<OptionListResponse> {
         reset();
         if (localName.equals(kName_CListeDossiers)){
             this.cFoldersList = new FoldersList();
+            this.webServiceResponse.objects = this.cFoldersList;
         }else if (localName.equals(kName_ListeDossiers)){
             this.listeDossiers = new ArrayList<Folder2>();
         }else if (localName.equals(kName_CDossier)){
@@ -84,7 +85,7 @@ public final class FoldersParser extends XmlResponseParser<OptionListResponse> {
             this.webServiceResponse.returnMessage = this.returnMessage;
         }else if (localName.equals(kName_DateDebut)) {
             if(buffer != null) {
-                cFoldersList.setStartDate(FlexDate.parse(buffer));
+                cFoldersList.setStartDate(Calendar2.parse(buffer));
             }
         }else if (localName.equals(kName_ListeDossiers)){
             cFoldersList.setFoldersList(listeDossiers);

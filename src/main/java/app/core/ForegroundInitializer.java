@@ -3,12 +3,14 @@ package app.core;
 import android.widget.ImageView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the child with id progress_foreground. Returns null when it is missing, and that null
  * is then kept.
  */
-final class ForegroundInitializer extends Lambda implements Function0<ImageView> {
+final class ForegroundInitializer extends Lambda<ImageView> implements Function0<ImageView> {
     ForegroundInitializer(PercentProgressView view) {
         super(0);
         this.barcodeView = view;

@@ -33,14 +33,14 @@ final class ForgotPinAction extends Lambda implements Function0 {
         // Null and empty ids are treated the same.
         CharSequence charSequence = (uniqueId == null || uniqueId.length() == 0) ? null : uniqueId;
         boolean isUniqueIdEmpty = charSequence == null || charSequence.length() == 0;
-        KeyStoreHelper.Companion.showMessage(R.string.security_push_forgot_pin_title, R.string.security_push_forgot_pin_message, TransactionCheckFragment.getPushContent(this.fragment), TransactionCheckFragment.getPushTitle(this.fragment));
+        SecretKeyManager.KeyStoreHelper.showMessage(R.string.security_push_forgot_pin_title, R.string.security_push_forgot_pin_message, TransactionCheckFragment.getPushContent(this.fragment), TransactionCheckFragment.getPushTitle(this.fragment));
         SecurityRepository.Helpers helpers = SecurityRepository.Companion;
         String uniqueId2 = TransactionCheckFragment.getUniqueId(this.fragment);
         // The id value must be present and not "-1", the id must be valid, and the migrated flag
         // must be set.
-        if (uniqueId2 != null && SecurityUtils.getUniqueIdValue(uniqueId2) != null && !SecurityUtils.getUniqueIdValue(uniqueId2).equals("-1") && SecurityUtils.isUniqueIdValid(uniqueId2) && SecurityRepository.Helpers.hasMigratedFlag(uniqueId2)) {
-            UserAccount foundUser = KeyStoreHelper.Companion.findUserByUniqueId(TransactionCheckFragment.getUniqueId(this.fragment));
-            KeyStoreHelper.Companion.showConfirmDialog(this.fragment.getActivity(), foundUser, R.string.security_push_forgot_pin_message, TransactionCheckFragment.getPushContent(this.fragment), TransactionCheckFragment.getPushTitle(this.fragment), new ShowDialogAction(this), null);
+        if (uniqueId2 != null && SecurityUtils.getEnrolmentId(uniqueId2) != null && !SecurityUtils.getEnrolmentId(uniqueId2).equals("-1") && SecurityUtils.hasStoredKey(uniqueId2) && SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId2)) {
+            UserAccount foundUser = SecretKeyManager.KeyStoreHelper.findUserByUniqueId(TransactionCheckFragment.getUniqueId(this.fragment));
+            SecretKeyManager.KeyStoreHelper.showConfirmDialog(this.fragment.getActivity(), foundUser, R.string.security_push_forgot_pin_message, TransactionCheckFragment.getPushContent(this.fragment), TransactionCheckFragment.getPushTitle(this.fragment), new ShowDialogAction(this), null);
             return;
         }
         if (!isUniqueIdEmpty) {
@@ -54,7 +54,6 @@ final class ForgotPinAction extends Lambda implements Function0 {
             return;
         }
         TransactionCheckFragment transactionCheckFragment2 = this.fragment;
-        DialogHelper.DialogBuilder builder = DialogHelper.builder;
-        FragmentHelpers.showDialogFragment(transactionCheckFragment2, DialogHelper.DialogBuilder.build(this.fragment.getString(R.string.security_error_deleted_cert), null, null, null, 14), null);
+        ResourceUtils.showDialogFragment(transactionCheckFragment2, DialogHelper.createMessageDialog(null, this.fragment.getString(R.string.security_error_deleted_cert), null, null), null);
     }
 }

@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.phrase.Phrase
+
 import java.util.concurrent.Callable
 
 /**
@@ -18,10 +20,10 @@ internal class ForgottenPinParamsCall(
             ReactiveStreamSuccess(UpdateForgottenPinCodeParameters(uniqueId, newPinCode))
         } else {
             repository.showErrorMessage(
-                    TextTemplate(BaseApplication.instance.getString(R.string.security_forgotten_pin_update_errors_wrong_parameters))
-                            .fill("newPinCode", (newPinCode == null).toString())
-                            .fill("uniqueId", (uniqueId == null).toString())
-                            .render().toString())
+                    Phrase.from(App.instance.getString(R.string.security_forgotten_pin_update_errors_wrong_parameters))
+                            .put("newPinCode", (newPinCode == null).toString())
+                            .put("uniqueId", (uniqueId == null).toString())
+                            .format().toString())
             ReactiveStreamError()
         }
     }

@@ -1,7 +1,7 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * This function takes a single Forgotten Pin Update request and maps it into a number of requests streams which
@@ -22,7 +22,7 @@ internal class ForgottenPinUpdateMapper(private val repository: SecurityReposito
                         if (it2 is ReactiveStreamSuccess) {
                             // The key response must carry AsymKeyInfo, which is handed to the pin
                             // update.
-                            val authInfo = ((it2.response as SecurityInitNewPinCodeResponse).objects) as AsymKeyInfo
+                            val authInfo = ((it2.response as TransactionResponse).objects) as AsymKeyInfo
                             repository.forgottenPinCode(
                                     parameters.uniqueId,
                                     parameters.newPinCode,

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.text.Regex;
+
 import java.io.Serializable;
 
 /**
@@ -55,7 +57,7 @@ public final class FormField implements Serializable {
 
     /**
      * Returns null for a null value. DATE is parsed only when the pattern matches digits;
-     * otherwise the raw string is returned. Amount types go through Money and TAUX through
+     * otherwise the raw string is returned. Amount types go through Amount2 and TAUX through
      * RateFormatters. Any IllegalArgumentException falls back to the raw string.
      */
     public final Object getTypedValue() {
@@ -65,13 +67,13 @@ public final class FormField implements Serializable {
                 serializable = null;
             } else if (ValueType.DATE == this.type) {
                 String str2 = this.valeur;
-                if (!(str2 == null || !new Pattern2("[0-9]+").matches(str2))) {
+                if (!(str2 == null || !new Regex("[0-9]+").matches(str2))) {
                     serializable = (Serializable) Calendar2.parse(this.valeur);
                 } else {
                     serializable = (Serializable) this.valeur;
                 }
             } else if (ValueType.MONTANTDEVISE == this.type || ValueType.MONTANTMNT2 == this.type) {
-                serializable = (Serializable) Money.parse(this.valeur);
+                serializable = (Serializable) Amount2.parse(this.valeur);
             } else if (ValueType.TAUX == this.type) {
                 serializable = (Serializable) RateFormatters.parse(this.valeur);
             } else {
@@ -96,7 +98,7 @@ public final class FormField implements Serializable {
                 str2 = "";
             } else if (ValueType.DATE == this.type) {
                 String str4 = this.valeur;
-                if (str4 == null || !new Pattern2("[0-9]+").matches(str4)) {
+                if (str4 == null || !new Regex("[0-9]+").matches(str4)) {
                     str2 = this.valeur;
                 } else {
                     FormattableValue parsedDate = Calendar2.parse(this.valeur);
@@ -107,9 +109,9 @@ public final class FormField implements Serializable {
                     }
                 }
             } else if (ValueType.MONTANTDEVISE == this.type || ValueType.MONTANTMNT2 == this.type) {
-                FormattableValue parsedAmount = Money.parse(this.valeur);
+                FormattableValue parsedAmount = Amount2.parse(this.valeur);
                 if (parsedAmount != null) {
-                    str2 = parsedAmount.format(Money.SIGNED_AMOUNT_FORMATTER);
+                    str2 = parsedAmount.format(Amount2.SIGNED_AMOUNT_FORMATTER);
                 } else {
                     str2 = null;
                 }

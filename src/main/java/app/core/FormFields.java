@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 public final class FormFields {
     private final HashMap<String, String> extraParams;
@@ -33,7 +34,7 @@ public final class FormFields {
         for (final Map.Entry<String, String> entry : map.entrySet()) {
             list.add(entry.getKey() + ':' + entry.getValue());
         }
-        return CollectionHelpers.joinToString(list, "; ", null, null, 0, null, null, 62);
+        return CollectionsKt.joinToString(list, "; ", "", "", -1, "...", null);
     }
 
     /**
@@ -45,6 +46,6 @@ public final class FormFields {
         for (final Map.Entry<String, String> entry : map.entrySet()) {
                 list.add(entry.getKey() + ':' + entry.getValue());
         }
-        return CollectionHelpers.joinToString(list, "; ", null, null, 0, null, null, 62);
+        return CollectionsKt.joinToString(list, "; ", "", "", -1, "...", null);
     }
 }

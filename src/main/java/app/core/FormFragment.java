@@ -23,6 +23,6 @@ public abstract class FormFragment extends ValidatedDialog {
         super.onElementsChanged();
         // The updated elements reach FragmentNavigator only after the superclass has handled the
         // change.
-        FragmentNavigator.getRegistryEntry(this.elements);
+        FragmentNavigator.getRegistryEntry(this.getElements());
     }
 }

@@ -26,11 +26,11 @@ import java.util.Timer;
  * text, icon, password and spinner fields.
  */
 public abstract class FormFragment2 extends FormFragment4 implements WebServiceListener {
-    private final MenuDelegate menuDelegate;
+    private final ServiceErrorHandler menuDelegate;
 
     public FormFragment2() {
         super();
-        this.menuDelegate = new MenuDelegate(this);
+        this.menuDelegate = new ServiceErrorHandler(this);
     }
 
     @Override
@@ -69,14 +69,14 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
         return (AppStateHolder) super.getPreferences();
     }
 
-    public <T> SpinnerField<T> createSpinner(final String nestedContainer, final List<T> list, final SpinnerField.SpinnerListener<T> spinnerListener) {
+    public <T> SpinnerHolder<T> createSpinner(final String nestedContainer, final List<T> list, final SpinnerHolder.SelectionCallback<T> spinnerListener) {
         return this.registerSpinnerItem(this.addSpinner2(com.creatis_prod.bad.R.layout.common_formitem_spinner,
                 nestedContainer, new ListPickerAdapter(list), spinnerListener));
     }
 
     @Override
-    public final <T> SpinnerField<T> addSpinnerWithList(final int n, final String s, final List<T> list, final SpinnerField.SpinnerListener<T> spinnerListener) {
-        final SpinnerField<T> spinner = registerSpinner(com.creatis_prod.bad.R.layout.common_form_text_spinner,
+    public final <T> SpinnerHolder<T> addSpinnerWithList(final int n, final String s, final List<T> list, final SpinnerHolder.SelectionCallback<T> spinnerListener) {
+        final SpinnerHolder<T> spinner = registerSpinner(com.creatis_prod.bad.R.layout.common_form_text_spinner,
                 android.R.layout.simple_spinner_item, s, new ListPickerAdapter(list), spinnerListener);
         return spinner;
     }
@@ -87,7 +87,7 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
     }
 
     @Override
-    public final void onValidate(final ArrayList<FragmentHelpers> list) {
+    public final void onValidate(final ArrayList<ResourceUtils> list) {
     }
 
     @Override
@@ -95,19 +95,19 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
     }
 
     @Override
-    public void onButtonAction(final ActionType actionType) {
+    public void onButtonAction(final DialogAction actionType) {
     }
 
     /**
      * Adds a plain text input field titled s with the default input kind.
      */
-    public final FormSection createButton(final String s) {
-        return this.createField(s, null, TextField.InputKind.DEFAULT);
+    public final TextFieldBinder createButton(final String s) {
+        return this.createField(s, null, EditTextHolder.InputKind.DEFAULT);
     }
 
-    public final FormSection createPersonField(final String s) {
-        final TextField.InputKind login = TextField.InputKind.LOGIN;
-        final FormSection iconField = this.createIconField(s, login, com.creatis_prod.bad.R.drawable.ic_person);
+    public final TextFieldBinder createPersonField(final String s) {
+        final EditTextHolder.InputKind login = EditTextHolder.InputKind.LOGIN;
+        final TextFieldBinder iconField = this.createIconField(s, login, com.creatis_prod.bad.R.drawable.ic_person);
         return iconField;
     }
 
@@ -127,9 +127,9 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
      * The field layout must contain picto_IV. The icon is made visible (0) and tinted. When the
      * fragment is detached, the application context resolves the color.
      */
-    private FormSection createIconField(final String s, final TextField.InputKind inputKind, final int n) {
-        final FormSection section = this.createField(s, null, inputKind);
-        final ImageView imageView = (ImageView) section.rootView.findViewById(com.creatis_prod.bad.R.id.picto_IV);
+    private TextFieldBinder createIconField(final String s, final EditTextHolder.InputKind inputKind, final int n) {
+        final TextFieldBinder section = this.createField(s, null, inputKind);
+        final ImageView imageView = (ImageView) section.view.findViewById(com.creatis_prod.bad.R.id.picto_IV);
         imageView.setImageResource(n);
         imageView.setVisibility(0);
         final int color = this.getFieldColor();
@@ -141,20 +141,20 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
      * Fields built here never pass s2, so they always take the floating-hint path when the layout
      * has a TextInputLayout.
      */
-    private FormSection createField(final String s, final String s2, final TextField.InputKind inputKind) {
+    private TextFieldBinder createField(final String s, final String s2, final EditTextHolder.InputKind inputKind) {
         final int fieldLayout = this.getFieldLayout();
-        final FormSection section = (FormSection) this.registerInputField(this.addInputField(fieldLayout, s, null, null));
+        final TextFieldBinder section = (TextFieldBinder) this.registerInputField(this.addInputField(fieldLayout, s, null, null));
         section.setInputKind(inputKind);
         return section;
     }
 
     @Override
-    public final TextField addPlainInputField(final int n, final String s, final String s2) {
+    public final EditTextHolder addPlainInputField(final int n, final String s, final String s2) {
         return this.registerInputField(this.addInputField(n, s, null, null));
     }
 
     @Override
-    public final TextField addInputField(final int n, final String s, final String s2, final String s3) {
+    public final EditTextHolder addInputField(final int n, final String s, final String s2, final String s3) {
         final View formItem = this.addTitledView(n, s);
         final EditText editText = (EditText) formItem.findViewById(com.creatis_prod.bad.R.id.input_ET);
         TextView textView = (TextView) formItem.findViewById(com.creatis_prod.bad.R.id.title_TV);
@@ -177,7 +177,7 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
             } else {
                 textInputLayout.setHint((CharSequence) s);
             }
-            return new FormSection(editText, textInputLayout, textView, formItem);
+            return new TextFieldBinder(editText, textInputLayout, textView, formItem);
         }
         // Layouts without a TextInputLayout use the title view if present, and a null s2 leaves an
         // empty hint.
@@ -185,17 +185,17 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
             textView.setText((CharSequence) s);
         }
         editText.setHint((CharSequence) (s2 == null ? "" : s2));
-        final TextField field = new TextField(editText, textView, formItem);
+        final EditTextHolder field = new EditTextHolder(editText, textView, formItem);
         return field;
     }
 
-    public final FormSection createPasswordField(final String s) {
-        final FormSection formSection = this.createIconField(s, TextField.InputKind.PASSWORD, com.creatis_prod.bad.R.drawable.ic_lock);
+    public final TextFieldBinder createPasswordField(final String s) {
+        final TextFieldBinder formSection = this.createIconField(s, EditTextHolder.InputKind.PASSWORD, com.creatis_prod.bad.R.drawable.ic_lock);
         return formSection;
     }
 
     @Override
-    public final Pair<Intent, Bundle> buildBypassPair(final Context context, final Intent intent, final Bundle bundle, final ArrayList<Permissions.Permission> list) {
+    public final Pair<Intent, Bundle> buildBypassPair(final Context context, final Intent intent, final Bundle bundle, final ArrayList<PermissionController.Permission> list) {
         final Intent intent2 = PermissionActivity.createIntentWithOptions(context, intent, bundle, list);
         final Pair<Intent, Bundle> pair = new Pair<Intent, Bundle>(intent2, null);
         return pair;

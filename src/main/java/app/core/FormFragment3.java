@@ -6,21 +6,21 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public class FormFragment3 extends FormFragment2 {
     @Override
-    public final int getTextInputLayout() {
+    public final int getFieldLayout() {
         return com.creatis_prod.bad.R.layout.re_compat_common_formitem_textinput;
     }
 
-    @Override
     public final boolean showsTitle() {
         // This fragment never shows the form title.
         return false;
     }
 
     @Override
-    public final View createLoaderView() {
+    public final View createProgressView() {
         Activity activity = getActivity();
         LayoutInflater layoutInflater = activity != null ? activity.getLayoutInflater() : null;
         // With no attached activity, no loader view is created and null is returned.
@@ -31,16 +31,16 @@ public class FormFragment3 extends FormFragment2 {
     }
 
     @Override
-    public final <T> SpinnerField<T> createSpinner(String tag, List<T> itemsList, SpinnerField.SpinnerListener<T> listener) {
+    public final <T> SpinnerHolder<T> createSpinner(String tag, List<T> itemsList, SpinnerHolder.SelectionCallback<T> listener) {
         // The adapter is built from itemsList as given. addSpinner must return non-null, or the
         // following check throws.
-        SpinnerField<T> spinnerField = addSpinner(com.creatis_prod.bad.R.layout.re_element_compat_form_spinner, com.creatis_prod.bad.R.id.lisa_form_item_input, tag, (BaseAdapter) new ListPickerAdapter<>(itemsList), listener);
+        SpinnerHolder<T> spinnerField = registerSpinner(com.creatis_prod.bad.R.layout.re_element_compat_form_spinner, com.creatis_prod.bad.R.id.lisa_form_item_input, tag, (BaseAdapter) new ListPickerAdapter<>(itemsList), listener);
         Intrinsics.checkExpressionValueIsNotNull(spinnerField, "addSpinner(R.layout.re_e…ter(itemsList), listener)");
         return spinnerField;
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return com.creatis_prod.bad.R.layout.re_fragment_form_layout;
     }
 
@@ -55,7 +55,7 @@ public class FormFragment3 extends FormFragment2 {
     }
 
     @Override
-    public final int getThemeColor() {
+    public final int getFieldColor() {
         return 2131099792;
     }
 }

@@ -23,19 +23,19 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class FormFragment4 extends EIFragment implements View.OnClickListener {
-    public BrowserWebView.WebViewListener.ResultCollector items;
+    public BrowserWebView.WebViewListener.ValidationGroup items;
     private ViewGroup mainHolder;
     private ViewGroup buttonHolder;
     private ViewGroup holder;
     private ViewGroup headerHolder;
-    private BrowserWebView.WebViewListener.ResultCollector previousItems;
+    private BrowserWebView.WebViewListener.ValidationGroup previousItems;
     protected Button defaultButton;
     private ViewGroup emptyHolder;
     private EditTextHolder inputField;
     private int imeAction;
 
     public FormFragment4() {
-        this.items = new BrowserWebView.WebViewListener.ResultCollector();
+        this.items = new BrowserWebView.WebViewListener.ValidationGroup();
         this.previousItems = null;
         this.defaultButton = null;
         this.emptyHolder = null;
@@ -48,7 +48,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
 
     public abstract void onSubmit();
 
-    public abstract void onValidate(final ArrayList<FragmentHelpers> p0);
+    public abstract void onValidate(final ArrayList<ResourceUtils> p0);
 
     public abstract void onButtonAction(final DialogAction p0);
 
@@ -65,7 +65,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         // The old holders are kept so onResume can copy their state into the freshly registered
         // ones. items starts empty for the new view.
         this.previousItems = this.items;
-        this.items = new BrowserWebView.WebViewListener.ResultCollector();
+        this.items = new BrowserWebView.WebViewListener.ValidationGroup();
         final View view = inflater.inflate(this.getLayoutId(), container, false);
         this.holder = (ViewGroup)view.findViewById(this.getHolderId());
         this.buttonHolder = (ViewGroup)view.findViewById(this.getButtonHolderId());
@@ -121,11 +121,11 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
                 // Old and new holders are paired by position. State is applied only when both
                 // sides have the same class. If the new list is shorter, get(n) throws and the
                 // catch below ends the transfer.
-                final Iterator<ViewHolder> iterator = this.previousItems.nodes.iterator();
+                final Iterator<FieldView> iterator = this.previousItems.fields.iterator();
                 int n = 0;
                 while (iterator.hasNext()) {
-                    final ViewHolder viewHolder = iterator.next();
-                    final ViewHolder viewHolder2 = this.items.nodes.get(n);
+                    final FieldView viewHolder = iterator.next();
+                    final FieldView viewHolder2 = this.items.fields.get(n);
                     if (viewHolder.getClass().equals(viewHolder2.getClass())) {
                         viewHolder2.applyState(viewHolder);
                     }
@@ -152,7 +152,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
     public void onSaveInstanceState(final Bundle bundle) {
         // Each holder copies its widget values into itself before saving, so the retained instance
         // carries them into the next view.
-        final Iterator<ViewHolder> iterator = this.items.nodes.iterator();
+        final Iterator<FieldView> iterator = this.items.fields.iterator();
         while (iterator.hasNext()) {
             iterator.next().readState();
         }
@@ -185,8 +185,8 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
      * Registration only adds the holder to items. It neither clears the placeholder nor sets the
      * IME target.
      */
-    public final <T extends ViewHolder> T registerItem(final T input) {
-        this.items.nodes.add(input);
+    public final <T extends FieldView> T registerItem(final T input) {
+        this.items.fields.add(input);
         return input;
     }
 
@@ -208,7 +208,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
     }
 
     public final LabelHolder registerTextValue(final LabelHolder labelHolder) {
-        this.items.nodes.add(labelHolder);
+        this.items.fields.add(labelHolder);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }
@@ -244,7 +244,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         // The last registered input field receives the IME send action wired by addButtons, so
         // register it before calling addButtons.
         this.inputField = inputField;
-        this.items.nodes.add(inputField);
+        this.items.fields.add(inputField);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }
@@ -261,7 +261,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
     }
 
     public final LabelHolder registerTextView(final LabelHolder labelHolder) {
-        this.items.nodes.add(labelHolder);
+        this.items.fields.add(labelHolder);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }
@@ -272,7 +272,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         // Builds, adds and registers the spinner in one step, unlike addSpinner2.
         final ArrayAdapter arrayAdapter = new ArrayAdapter(this.getActivity(), 17367048, (List<Object>)list);
         final SpinnerHolder<T> spinnerHolder = this.buildSpinner(R.layout.common_form_text_spinner, R.id.input_SP, s, (BaseAdapter)arrayAdapter, selectionCallback);
-        this.items.nodes.add(spinnerHolder);
+        this.items.fields.add(spinnerHolder);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }
@@ -281,7 +281,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
 
     public final <T> SpinnerHolder<T> registerSpinner(final int layoutRes, final int n, final String s, final BaseAdapter baseAdapter, final SpinnerHolder.SelectionCallback<T> selectionCallback) {
         final SpinnerHolder<T> registeredSpinnerHolder = this.buildSpinner(layoutRes, n, s, baseAdapter, selectionCallback);
-        this.items.nodes.add(registeredSpinnerHolder);
+        this.items.fields.add(registeredSpinnerHolder);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }
@@ -318,7 +318,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
     }
 
     public final <T> SpinnerHolder<T> registerSpinnerItem(final SpinnerHolder<T> spinnerHolder) {
-        this.items.nodes.add(spinnerHolder);
+        this.items.fields.add(spinnerHolder);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }
@@ -448,10 +448,10 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         if (view instanceof Button && tag != null && tag instanceof DialogAction) {
             switch ((DialogAction)tag) {
                 case VALIDATE:
-                    final ArrayList<FragmentHelpers> list = new ArrayList<FragmentHelpers>();
+                    final ArrayList<ResourceUtils> list = new ArrayList<ResourceUtils>();
                     // onSubmit runs when collectResults succeeds. Otherwise onValidate receives
                     // the list that collectResults filled.
-                    if (this.items.collectResults(list)) {
+                    if (this.items.validate(list)) {
                         this.onSubmit();
                         break;
                     }
@@ -476,7 +476,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         // The Boolean is unboxed, so a null value throws here.
         checkBox.setChecked((boolean)b);
         final CheckBoxHolder checkBoxHolder = new CheckBoxHolder(checkBox, view);
-        this.items.nodes.add(checkBoxHolder);
+        this.items.fields.add(checkBoxHolder);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }
@@ -486,7 +486,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
     public EditTextHolder addPlainInputField(final int n, final String s, final String s2) {
         // Creates and registers the field in one step and makes it the IME target.
         this.inputField = this.addInputField(n, s, null, null);
-        this.items.nodes.add(this.inputField);
+        this.items.fields.add(this.inputField);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
         }

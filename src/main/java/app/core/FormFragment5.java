@@ -20,34 +20,34 @@ import kotlin.Unit;
 public abstract class FormFragment5 extends DetailElementFragment {
     private boolean adjustSoftInput;
     private boolean showInitialPage;
-    private EditTextFormItem.FormItemConfig buttonConfig;
-    private final EditTextFormItem.FormItemConfig hideKeyboardConfig;
-    private final EditTextFormItem.FormItemConfig emptyButtonConfig;
+    private FormScreenState.FormItemConfig buttonConfig;
+    private final FormScreenState.FormItemConfig hideKeyboardConfig;
+    private final FormScreenState.FormItemConfig emptyButtonConfig;
 
     public FormFragment5() {
         this.setRetainInstance(true);
         // The default config has no label and validates the form from the keyboard action.
-        this.buttonConfig = new EditTextFormItem.FormItemConfig(null, it -> {
+        this.buttonConfig = new FormScreenState.FormItemConfig(null, it -> {
             FormFragment5.this.validate();
             return Unit.INSTANCE;
         }, 0, 4);
         // Text fields with this config only hide the keyboard.
-        this.hideKeyboardConfig = new EditTextFormItem.FormItemConfig(null, HideKeyboardAction.INSTANCE, 5);
+        this.hideKeyboardConfig = new FormScreenState.FormItemConfig(null, HideKeyboardAction.INSTANCE, 5);
         // This config carries no action at all.
-        this.emptyButtonConfig = new EditTextFormItem.FormItemConfig(null, null, 5, 2);
+        this.emptyButtonConfig = new FormScreenState.FormItemConfig(null, null, 5, 2);
     }
 
-    protected EditTextFormItem.FormItemConfig getButtonConfig() {
+    protected FormScreenState.FormItemConfig getButtonConfig() {
         return this.buttonConfig;
     }
 
-    protected void setButtonConfig(EditTextFormItem.FormItemConfig value) {
+    protected void setButtonConfig(FormScreenState.FormItemConfig value) {
         // Existing fields pick up the new config straight away, not only on the next insert.
         this.buttonConfig = value;
         this.refreshButtons();
     }
 
-    protected final EditTextFormItem.FormItemConfig getHideKeyboardConfig() {
+    protected final FormScreenState.FormItemConfig getHideKeyboardConfig() {
         return this.hideKeyboardConfig;
     }
 
@@ -98,8 +98,8 @@ public abstract class FormFragment5 extends DetailElementFragment {
     }
 
     @Override
-    public final <T extends FormField2> T insertElement(T element, Integer position) {
-        FormField2 inserted = super.insertElement(element, position);
+    public final <T extends RibSource> T insertElement(T element, Integer position) {
+        RibSource inserted = super.insertElement(element, position);
         // Only form fields can change which text field is last, so other elements skip the
         // refresh.
         if (element instanceof FormField) {
@@ -116,14 +116,14 @@ public abstract class FormFragment5 extends DetailElementFragment {
     private void refreshButtons() {
         // Every text field, hidden ones included, is reset first so none keeps an old config.
         for (Object element : this.elements) {
-            if (element instanceof EditTextFormItem) {
-                ((EditTextFormItem) element).setConfig(this.hideKeyboardConfig);
+            if (element instanceof FormScreenState) {
+                ((FormScreenState) element).setConfig(this.hideKeyboardConfig);
             }
         }
         List<FormField<?, ?>> firstFields = this.getEnabledFields();
         FormField<?, ?> first = firstFields.isEmpty() ? null : firstFields.get(0);
-        if (first instanceof EditTextFormItem) {
-            ((EditTextFormItem) first).setConfig(this.getButtonConfig());
+        if (first instanceof FormScreenState) {
+            ((FormScreenState) first).setConfig(this.getButtonConfig());
         }
         List<FormField<?, ?>> fields = this.getEnabledFields();
         // Null means no later visible field has been seen yet, so the field being looked at is the
@@ -136,14 +136,14 @@ public abstract class FormFragment5 extends DetailElementFragment {
             ListIterator<FormField<?, ?>> iterator = fields.listIterator(fields.size());
             while (iterator.hasPrevious()) {
                 FormField<?, ?> field = iterator.previous();
-                boolean isText = field instanceof EditTextFormItem;
+                boolean isText = field instanceof FormScreenState;
                 if (isText) {
                     if (Boolean.TRUE.equals(nextIsText)) {
-                        ((EditTextFormItem) field).setConfig(this.emptyButtonConfig);
+                        ((FormScreenState) field).setConfig(this.emptyButtonConfig);
                     } else if (Boolean.FALSE.equals(nextIsText)) {
-                        ((EditTextFormItem) field).setConfig(this.hideKeyboardConfig);
+                        ((FormScreenState) field).setConfig(this.hideKeyboardConfig);
                     } else if (nextIsText == null) {
-                        ((EditTextFormItem) field).setConfig(this.getButtonConfig());
+                        ((FormScreenState) field).setConfig(this.getButtonConfig());
                     }
                 }
                 nextIsText = isText;

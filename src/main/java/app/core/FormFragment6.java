@@ -36,17 +36,17 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
     public final void setupViews( View view, Bundle savedInstanceState )
     {
         super.setupViews( view, savedInstanceState );
-        usernameField = createPersonField( ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131822639 ) );
+        usernameField = createPersonField( ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822639 ) );
 
         passwordField =
-                createPasswordField( ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131822641 ) );
+                createPasswordField( ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822641 ) );
 
         secondaryField =
-               createPasswordField( ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131822642 ) );
+               createPasswordField( ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822642 ) );
 
             addButtonHolder( R.layout.re_element_formitem_button_holder,
-                    R.layout.re_element_formitem_button_cancel, R.id.lisa_button, ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131822052 ),
-                    ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131823853 ), null );
+                    R.layout.re_element_formitem_button_cancel, R.id.lisa_button, ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822052 ),
+                    ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823853 ), null );
 
             try
             {
@@ -85,15 +85,15 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
             final String password = passwordField.getStringValue();
             final String secondaryPassword = secondaryField.getStringValue();
 
-            final String paysign = ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131822634 );
+            final String paysign = ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822634 );
             final String userAgent = AppInfo.instance.getUserAgent( getActivity() );
-            ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131821625 );
+            ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131821625 );
 
             startRequest( new OtpRequest( null, paysign, username, password, userAgent, secondaryPassword, this ) );
             return;
         }
 
-        String message = ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131823833 );
+        String message = ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823833 );
         requestController.showMessage( message );
     }
 
@@ -102,7 +102,7 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
     {
         if ( buttonId == DialogAction.CANCEL )
         {
-            final BaseActivity3 activity = getHostActivity();
+            final HostActivity activity = getHostActivity();
             activity.showFragment( Fragment.instantiate( activity, BroadcastLinkFragment.class.getName() ),
                     false, null );
         }
@@ -126,7 +126,7 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
             // continue even without preferences
         }
 
-        final BaseActivity3 activity = getHostActivity();
+        final HostActivity activity = getHostActivity();
         activity.showFragment( Fragment.instantiate( activity, BroadcastLinkFragment.class.getName() ), false, null );
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.text.Editable;
@@ -15,6 +17,13 @@ import android.widget.TextView;
 import com.creatis_prod.bad.R;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Unit;
 
 /**
  * A PIN entry field. The EditText holds the typed code, and one pin view per character in
@@ -58,7 +67,7 @@ public class FormItem extends TextInputFormItem {
     }
 
     @Override
-    public final void setValue(Object value) {
+    public final void setInputValue(Object value) {
         String code = (String) value;
         TextView editTextOrNull = getEditTextOrNull();
         if (editTextOrNull != null) {
@@ -68,7 +77,7 @@ public class FormItem extends TextInputFormItem {
 
     @Override
     public final Object readInputValue() {
-        return getValue();
+        return getText();
     }
 
 
@@ -113,7 +122,7 @@ public class FormItem extends TextInputFormItem {
     }
 
     @Override
-    public final EditText getEditText2() {
+    public final EditText getEditText() {
         return getEditTextOrNull();
     }
 
@@ -121,7 +130,7 @@ public class FormItem extends TextInputFormItem {
      * Returns "" when the field has no EditText, so callers never get null from here.
      */
     @Override
-    public final String getValue() {
+    public final String getText() {
         String value;
         if (getEditTextOrNull() != null) {
             EditText editText = getEditTextOrNull();
@@ -146,12 +155,12 @@ public class FormItem extends TextInputFormItem {
      * label, hint, input type, length limit, text watcher, IME action and initial focus.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         final FormItem formItem;
         LayoutInflater inflater2;
         int i;
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = super.onCreateView(inflater, viewGroup);
+        View view = super.createView(inflater, viewGroup);
         // Inflates exactly pinCount pin views, or none when pinCount is 0 or less. Child i of
         // pinsHolder is the pin for character i.
         if (this.pinCount > 0) {
@@ -188,13 +197,13 @@ public class FormItem extends TextInputFormItem {
             }
         }
         // The TalkBack label fills nbChar with pinCount and inputType with a fixed phrase.
-        TextTemplate textTemplate = new TextTemplate(App.instance.getText(2131823627));
-        TextTemplate putInt = textTemplate.putInt("nbChar", this.pinCount);
+        Phrase textTemplate = Phrase.from(App.instance.getText(2131823627));
+        Phrase putInt = textTemplate.put("nbChar", this.pinCount);
         view.getContext();
-        final CharSequence formatTalkback = putInt.putText("inputType", "Zone de modification").format();
+        final CharSequence formatTalkback = putInt.put("inputType", "Zone de modification").format();
         EditText editTextOrNull = getEditTextOrNull();
         if (editTextOrNull != null) {
-            FragmentNavigator.setAccessibilityLabel((View) editTextOrNull, formatTalkback.toString(), null);
+            FragmentNavigator.setAccessibilityLabel((View) editTextOrNull, formatTalkback.toString());
         }
         TextView editTextOrNull2 = getEditTextOrNull();
         if (editTextOrNull2 != null) {
@@ -224,7 +233,7 @@ public class FormItem extends TextInputFormItem {
         TextView editTextOrNull5 = getEditTextOrNull();
         if (editTextOrNull5 != null) {
             formItem = this;
-            editTextOrNull5.addTextChangedListener((TextWatcher) new FragmentHelpers() {
+            editTextOrNull5.addTextChangedListener((TextWatcher) new ResourceUtils() {
 
                 @Override
                 public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -266,7 +275,7 @@ public class FormItem extends TextInputFormItem {
      * Handles the keyboard action: it performs a click on the listener's button only when the
      * value has exactly pinCount characters.
      */
-    public final class ImeActionListener extends LambdaBase implements Function1 {
+    public final class ImeActionListener extends Lambda implements Function1 {
         public ImeActionListener() {
             super(1);
         }
@@ -274,7 +283,7 @@ public class FormItem extends TextInputFormItem {
         @Override
         public final Object invoke(Object obj) {
             invoke((EditText) obj);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(EditText editText) {

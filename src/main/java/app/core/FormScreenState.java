@@ -25,7 +25,7 @@ import kotlin.text.StringsKt;
  * in createView
  */
 public class FormScreenState
-extends FormField2 {
+extends RibSource {
     /**
      * Index 0 is the editText property handle passed to viewProvider lookups
      */
@@ -33,7 +33,7 @@ extends FormField2 {
     private FormItemConfig config;
     private final InputType inputType;
     private final Integer maxLength;
-    public final ViewProperty viewProvider;
+    public final ViewFinder viewProvider;
     private String hint;
     public ArrayList<TextWatcher> textWatchers;
 
@@ -53,7 +53,7 @@ extends FormField2 {
         Intrinsics.checkNotNullParameter((Object)inputType, "inputType");
         this.inputType = inputType;
         this.maxLength = maxLength;
-        this.viewProvider = new ViewProperty<>(inputId, this);
+        this.viewProvider = new ViewFinder<>(inputId, this);
         this.hint = hint;
         this.textWatchers = new ArrayList<>();
     }

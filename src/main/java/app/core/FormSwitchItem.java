@@ -81,12 +81,12 @@ public class FormSwitchItem extends CheckBoxField {
             // with TalkBack the switch itself carries title and description, the separate labels are cleared
             textView = (TextView)this.titleTVRef.getValue(viewDelegates[0]);
             if (textView != null) {
-               TextBinder.setTextAndVisibility(textView, null);
+               ViewExtensions.setTextAndVisibility(textView, null);
             }
 
             textView = (TextView)this.descriptionTVRef.getValue(viewDelegates[1]);
             if (textView != null) {
-               TextBinder.setTextAndVisibility(textView, null);
+               ViewExtensions.setTextAndVisibility(textView, null);
             }
 
             View view = this.view;
@@ -121,12 +121,12 @@ public class FormSwitchItem extends CheckBoxField {
             // row is not clickable.
             textView = (TextView)this.titleTVRef.getValue(viewDelegates[0]);
             if (textView != null) {
-               TextBinder.setTextAndVisibility(textView, this.getTitle());
+               ViewExtensions.setTextAndVisibility(textView, this.getTitle());
             }
 
             textView = (TextView)this.descriptionTVRef.getValue(viewDelegates[1]);
             if (textView != null) {
-               TextBinder.setTextAndVisibility(textView, this.description);
+               ViewExtensions.setTextAndVisibility(textView, this.description);
             }
 
             View view = this.view;
@@ -138,7 +138,7 @@ public class FormSwitchItem extends CheckBoxField {
             }
 
             if (input != null) {
-               TextBinder.setTextAndVisibility(input, null);
+               ViewExtensions.setTextAndVisibility(input, null);
             }
 
             rootView.setClickable(false);
@@ -149,12 +149,12 @@ public class FormSwitchItem extends CheckBoxField {
          rootView.setEnabled(this.isEnabled());
          textView = (TextView)this.titleTVRef.getValue(viewDelegates[0]);
          if (textView != null) {
-            TextBinder.setTextAndVisibility(textView, this.getTitle());
+            ViewExtensions.setTextAndVisibility(textView, this.getTitle());
          }
 
          textView = (TextView)this.descriptionTVRef.getValue(viewDelegates[1]);
          if (textView != null) {
-            TextBinder.setTextAndVisibility(textView, this.description);
+            ViewExtensions.setTextAndVisibility(textView, this.description);
          }
 
          View view = this.view;

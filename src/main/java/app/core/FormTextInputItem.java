@@ -26,7 +26,7 @@ public class FormTextInputItem extends TextInputFormItem {
    private final boolean readOnly;
    private final ViewFinder iconRef;
 
-   private FormTextInputItem(int layoutId, String title, String hint, Integer iconRes, Integer iconTint, String text, String tag, Integer endIconRes, boolean showEditIcon, Integer maxLength, InputField.InputType inputType, boolean readOnly) {
+   private FormTextInputItem(int layoutId, String title, String hint, Integer iconRes, Integer iconTint, String text, String tag, Integer endIconRes, boolean showEditIcon, Integer maxLength, FormScreenState.InputType inputType, boolean readOnly) {
       super(layoutId, title, hint, text, null, inputType, maxLength);
       this.iconRes = iconRes;
       this.iconTint = null;
@@ -86,12 +86,12 @@ public class FormTextInputItem extends TextInputFormItem {
 
          EditText backgroundField = this.getEditTextOrNull();
          if (backgroundField != null) {
-            TextBinder.setBackgroundKeepPadding(backgroundField, ContextCompat.getDrawable(parentView.getContext(), R.drawable.transparent));
+            ViewExtensions.setBackgroundKeepPadding(backgroundField, ContextCompat.getDrawable(parentView.getContext(), R.drawable.transparent));
          }
       }
 
       // The show/hide toggle is added only for the two password input types.
-      if (this.getInputType() == InputField.InputType.PASSWORD || this.getInputType() == InputField.InputType.NUMERIC_PASSWORD) {
+      if (this.getInputType() == FormScreenState.InputType.PASSWORD || this.getInputType() == FormScreenState.InputType.NUMERIC_PASSWORD) {
          TextInputLayout layout = (TextInputLayout)this.textInputLayoutProvider.getValue(TextInputFormItem.delegates[0]);
          if (layout != null) {
             layout.setPasswordVisibilityToggleEnabled(true);
@@ -111,10 +111,10 @@ public class FormTextInputItem extends TextInputFormItem {
     * text, 128 end icon, 256 edit icon (false), 512 max length, 1024 input type (DEFAULT), 2048
     * read-only (false). Bits 16 and 64 are not read.
     */
-   public FormTextInputItem(int layoutId, String title, String hint, Integer iconRes, String text, Integer endIconRes, boolean showEditIcon, Integer maxLength, InputField.InputType inputType, boolean readOnly, int mask) {
+   public FormTextInputItem(int layoutId, String title, String hint, Integer iconRes, String text, Integer endIconRes, boolean showEditIcon, Integer maxLength, FormScreenState.InputType inputType, boolean readOnly, int mask) {
       this((mask & 1) != 0 ? R.layout.re_element_item_form_textinput : layoutId, (mask & 2) != 0 ? null : title,
             (mask & 4) != 0 ? null : hint, (mask & 8) != 0 ? null : iconRes, null, (mask & 32) != 0 ? null : text, null,
             (mask & 128) != 0 ? null : endIconRes, (mask & 256) != 0 ? false : showEditIcon, (mask & 512) != 0 ? null : maxLength,
-            (mask & 1024) != 0 ? InputField.InputType.DEFAULT : inputType, (mask & 2048) != 0 ? false : readOnly);
+            (mask & 1024) != 0 ? FormScreenState.InputType.DEFAULT : inputType, (mask & 2048) != 0 ? false : readOnly);
    }
 }

@@ -1,6 +1,8 @@
 package app.core;
 
 import java.text.NumberFormat;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Drops the integer part, so only the fraction is shown. For example, 12.34 formats as $.34 in a

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Element whose layout holds one container that hosts childFragment as a nested fragment of
  * parentFragment.
  */
-public final class FragmentContainerItem extends ViewElement {
+public final class FragmentContainerItem extends Cell {
     private final int holderId2;
     private final Fragment parentFragment;
     private final Fragment childFragment;
@@ -51,7 +51,7 @@ public final class FragmentContainerItem extends ViewElement {
 
         // This runs on every createView, so rebuilding the view adds or replaces the child
         // fragment again.
-        FragmentHelpers.addOrReplaceNestedFragment(this.parentFragment, this.childFragment, this.holderId2, false, null, null, null, 60);
+        ResourceUtils.addOrReplaceNestedFragment(this.parentFragment, this.childFragment, this.holderId2, false, null, null, null, 60);
         return view;
     }
 }

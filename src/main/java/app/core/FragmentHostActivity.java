@@ -7,13 +7,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.creatis_prod.bad.R;
 
-import app.core.NI;
-import app.core.On;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows ShareFragment with the toolbar hidden and back presses routed to a dialog.
  */
-public final class FragmentHostActivity extends SingleFragmentActivity {
+public final class FragmentHostActivity extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public FragmentHostActivity() {
@@ -28,15 +28,14 @@ public final class FragmentHostActivity extends SingleFragmentActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             View view = toolbar;
-            On.AUx(view, "$this$setVisible");
+            Intrinsics.checkNotNullParameter(view, "$this$setVisible");
             view.setVisibility(8);
         }
     }
 
     @Override
     public final void onBackPressed() {
-        DialogHelper.DialogBuilder dialogBuilder = DialogHelper.defaultBuilder;
-        FragmentNavigator.showDialog(this, (AppDialog) DialogHelper.DialogBuilder.createDialog((NI) DialogBuilderAction.INSTANCE));
+        DialogHelper.show(this, DialogHelper.createDisconnectDialog((Function0) DialogBuilderAction.INSTANCE));
     }
 
     public static final class Companion {

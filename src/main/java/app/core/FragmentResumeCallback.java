@@ -2,6 +2,7 @@ package app.core;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentResumeCallback extends FragmentManager.FragmentLifecycleCallbacks {
    @Override

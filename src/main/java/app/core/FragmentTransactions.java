@@ -10,6 +10,7 @@ import androidx.transition.TransitionSet;
 
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentTransactions {
     public static final FragmentTransactions instance = new FragmentTransactions();

@@ -1,6 +1,10 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Supplies loading and error handlers for a fragment. The primary and retryable-fallback variants

@@ -3,6 +3,8 @@ package app.core;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment's view at call time. It is null without a fragment, or while the fragment

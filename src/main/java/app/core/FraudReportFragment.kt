@@ -1,6 +1,7 @@
 package app.core
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
@@ -19,9 +20,9 @@ class FraudReportFragment : DetailBaseFragment() {
                 transaction: TransactionDetails?): ActionLinkItem {
             val actionLinkItem = ActionLinkItem("Vous n'êtes pas à l'origine de l'opération ?",
                     "Signaler une opération frauduleuse") {
-                KeyStoreHelper.showMessage(2131821153, 2131821478, 2131821526, 2131821575)
-                with(ValidateDialog.Companion) {
-                    create("Signaler l'opération ?", "L'opération va être signalée comme frauduleuse et ne sera pas exécutée. Par mesure de sécurité, votre contrat de Banque\u00a0à\u00a0Distance sera également temporairement bloqué.", "Signaler", "Annuler", object : ActionListener {
+                SecretKeyManager.KeyStoreHelper.showMessage(2131821153, 2131821478, 2131821526, 2131821575)
+                run {
+                    ValidateDialog.ValidateDialogFactory.create("Signaler l'opération ?", "L'opération va être signalée comme frauduleuse et ne sera pas exécutée. Par mesure de sécurité, votre contrat de Banque\u00a0à\u00a0Distance sera également temporairement bloqué.", "Signaler", "Annuler", object : DialogListener {
                         override fun onCancel(dialog: Dialog2) {
                             dialog.dismiss()
                         }
@@ -29,7 +30,7 @@ class FraudReportFragment : DetailBaseFragment() {
                         override fun onConfirm(dialog: Dialog2) {
                             // The extras use the same keys that the uniqueId and transaction
                             // properties below read back, so the key strings must stay identical.
-                            val intent = ActivityLauncher.newIntent(activity, InAppTransactionScreen::class.java,
+                            val intent = SingleFragmentActivity6.newIntent(activity, InAppTransactionScreen::class.java,
                                     null, null, Bundle().apply {
                                         putSerializable("EXTRA_TRANSACTION", transaction)
                                         putString("EXTRA_UNIQUE_ID", uniqueId)
@@ -39,7 +40,7 @@ class FraudReportFragment : DetailBaseFragment() {
                             // Finishing after the launch takes the current screen off the back
                             // stack, so Back does not return to the reported operation.
                             activity.finish()
-                            KeyStoreHelper.showMessage(2131821349, 2131821431, 2131821526, 2131821575)
+                            SecretKeyManager.KeyStoreHelper.showMessage(2131821349, 2131821431, 2131821526, 2131821575)
                         }
 
                         override fun onDismiss(dialog: Dialog2) = Unit
@@ -48,7 +49,7 @@ class FraudReportFragment : DetailBaseFragment() {
             }.apply {
                 // The cast needs the item's parent to supply margin layout params, otherwise it
                 // throws.
-                decorators.add { _, view ->
+                listeners.add { _: Cell, view: View ->
                     (view.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = activity.resources
                             .getDimensionPixelOffset(R.dimen.re_spacing_large)
                 }
@@ -81,9 +82,9 @@ class FraudReportFragment : DetailBaseFragment() {
         // FraudReportMapper under the fixed id CONTINUATION_STREAM.
         HotStreamCache.subscribe(EntryObservable(
             EntityId(CONTINUATION_STREAM),
-            stream = Observable.fromCallable(
+            Observable.fromCallable(
                 TransactionRequestCallable(repository, transaction, uniqueId))
-                .flatMap(FraudReportMapper(repository, transaction))
-        ), entry = streamLazy)
+                .flatMap(FraudReportMapper(repository, transaction!!))
+        ), streamLazy)
     }
 }

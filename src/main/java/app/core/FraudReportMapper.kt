@@ -1,7 +1,7 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Reports the fraud and, on success, adds the transaction to the past operations.
@@ -19,7 +19,7 @@ internal class FraudReportMapper(private val repository: SecurityRepository, pri
                             // Only after a successful report is the whole list read, extended and
                             // written back under PAST_OPERATIONS_KEY.
                             val pastOperations = OperationLog.getPastOperations()
-                            pastOperations.add(ExpiringEntry(transactionId = transaction.transactionId))
+                            pastOperations.add(ExpiringEntry(transaction.transactionId))
                             PrefsStore.putValue("PAST_OPERATIONS_KEY", pastOperations)
                         }
                     }

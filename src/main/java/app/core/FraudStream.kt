@@ -1,8 +1,8 @@
 package app.core
 
 class FraudStream(private val fragment: FraudReportFragment,
-        controller: FragmentHost, provider: FragmentProvider) :
-        StreamHandler(controller = controller, provider = provider) {
+        controller: ResultHandler, provider: FragmentProvider) :
+        StreamHandler(controller, provider) {
 
     /**
      * On success, opens a confirmation screen that leads to SecurityDetailFragment in fraud mode

@@ -11,7 +11,7 @@ class FrenchCurrencyFormatter : CurrencyFormatter2() {
         var result: String? = null
         if (amount is Amount2) {
             val format = DecimalFormat.getNumberInstance(Locale.FRENCH) as DecimalFormat
-            format.applyPattern(BaseApplication.instance.getString(R.string.default_currency_pattern_french))
+            format.applyPattern(App.instance.getString(R.string.default_currency_pattern_french))
             result = format.format(amount.amount)
             if (amount.currency != null && !amount.currency!!.isEmpty()) {
                 // The currency code is appended directly with no separator, e.g. "12,50" + "EUR"
@@ -23,6 +23,6 @@ class FrenchCurrencyFormatter : CurrencyFormatter2() {
     }
 
     override fun getPattern(): String {
-        return BaseApplication.instance.getString(R.string.default_currency_pattern_french)
+        return App.instance.getString(R.string.default_currency_pattern_french)
     }
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds the result callback that handles both success and errors. Every piece holds this object
  * to reach the same fragment.
  */
-final class FundingCallbacks extends LambdaBase<FundingResultCallback> implements Function0<FundingResultCallback> {
+final class FundingCallbacks extends Lambda<FundingResultCallback> implements Function0<FundingResultCallback> {
     final FundingTransferFragment fragment;
 
     @Override

@@ -10,12 +10,12 @@ class FundingConfirmHandler(
     loading: LoadingHandler
 ) : StreamHandler(resultHandler, loading) {
 
-    override fun onResult(stream: StreamEntry, result: ServiceResult) {
+    override fun onResult(stream: EntityId, result: ReactiveStreamSuccess) {
 
         // The amount is parsed again with the same comma-to-dot rule. The block receives all four
         // values as non-null.
-        FragmentNavigator.launch(fragment.account, fragment.amountField?.value?.replace(",", ".")?.toDoubleOrNull(), fragment.activity as? AppCompatActivity, fragment.fundingDetails) { account, amount, activity, fundingDetails ->
-            val paymentType = fragment.paymentType ?: PaymentMethod.ACCOUNT
+        FragmentNavigator.safeLet(fragment.account, (fragment.amountField?.value2 as? String)?.replace(",", ".")?.toDoubleOrNull(), fragment.activity as? AppCompatActivity, fragment.fundingDetails) { account, amount, activity, fundingDetails ->
+            val paymentType = fragment.paymentType ?: WebserviceRequest.PaymentMethod.ACCOUNT
             val bundle = Bundle()
             // The same key FundingFragment reads its account from.
             bundle.putSerializable("FUNDING_ACCOUNT_EXTRA", account)
@@ -24,7 +24,7 @@ class FundingConfirmHandler(
             bundle.putSerializable("FUNDING_DETAILS_EXTRA", fundingDetails)
             // Added to the back stack so Back returns to the form.
             activity.showFragment(
-                Fragment.instantiate(EIApplication.getApplication(), FundingTransferFragment::class.java.name, bundle) as FundingTransferFragment,
+                Fragment.instantiate(App.getApplication(), FundingTransferFragment::class.java.name, bundle) as FundingTransferFragment,
                 addToBackStack = true
             )
         }

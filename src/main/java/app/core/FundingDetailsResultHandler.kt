@@ -9,10 +9,10 @@ class FundingDetailsResultHandler(
 ) : StreamHandler(resultHandler, loading) {
 
     /**
-     * Results are ignored unless the response is a GenericResponseCompahit with non-null objects.
+     * Results are ignored unless the response is a GenericResponse2 with non-null objects.
      */
-    override fun onResult(stream: StreamEntry, result: ServiceResult) {
-        (result.response as? GenericResponseCompahit)?.objects
+    override fun onResult(stream: EntityId, result: ReactiveStreamSuccess) {
+        (result.response as? GenericResponse2)?.objects
             ?.let { it as CreditFinancementData? }
             ?.let {
                 // Stored first because requestVerification reads checkBeneficiary and the confirm
@@ -22,33 +22,33 @@ class FundingDetailsResultHandler(
 
                 // A null target still leaves the trailing space after the hint.
                 val paymentTypeOptions = listOf(
-                    PaymentTypeOption(PaymentMethod.ACCOUNT, EIApplication.getApplication().getString(R.string.re_funding_form_payment_type_account_hint) + " " + (it.target ?: "")),
-                    PaymentTypeOption(PaymentMethod.CHECK, EIApplication.getApplication().getString(R.string.re_funding_form_payment_type_check_hint))
+                    PaymentTypeOption(WebserviceRequest.PaymentMethod.ACCOUNT, App.getApplication().getString(R.string.re_funding_form_payment_type_account_hint) + " " + (it.target ?: "")),
+                    PaymentTypeOption(WebserviceRequest.PaymentMethod.CHECK, App.getApplication().getString(R.string.re_funding_form_payment_type_check_hint))
                 )
 
                 val paymentTypeField = SpinnerField(
-                    EIApplication.getApplication().getString(R.string.re_funding_form_payment_type_title),
+                    App.getApplication().getString(R.string.re_funding_form_payment_type_title),
                     paymentTypeOptions
                 ).apply {
                     // This is the only place paymentType is set; the form's null default means
                     // ACCOUNT.
-                    valueListeners.add { fragment.paymentType = it.paymentType }
+                    valueListeners.add { option: Any? -> fragment.paymentType = (option as PaymentTypeOption).paymentType }
                 }
 
                 val minEntryAmount: Double? = it.amountMin?.amount
                 val maxEntryAmount: Double? = it.amountMax?.amount
-                fragment.amountField = FormTextInputItem(title = it.amountLabel, description = it.amountInfo, inputType = EditTextFormItem.InputType.DECIMAL).apply {
+                fragment.amountField = FormTextInputItem(0, it.amountLabel, it.amountInfo, null, null, null, false, null, FormScreenState.InputType.DECIMAL, false, 2985).apply {
                     // If validators is null, none of these four rules are added.
                     validators?.addAll(
                         listOf(
                             NotEmptyRule(fragment.getString(R.string.re_funding_form_amount_field_validation)),
                             NumericRangeRule(
-                                minValue = minEntryAmount,
-                                hint = fragment.getString(R.string.re_amount_minimal)
+                                minEntryAmount, null,
+                                fragment.getString(R.string.re_amount_minimal), 0
                             ),
                             NumericRangeRule(
-                                maxValue = maxEntryAmount,
-                                hint = fragment.getString(R.string.re_amount_maximal)
+                                null, maxEntryAmount,
+                                fragment.getString(R.string.re_amount_maximal), 0
                             ),
                             DecimalValidator(it.amountMin?.currency, fragment.getString(R.string.re_funding_form_amount_field_validation))
                         )
@@ -64,18 +64,18 @@ class FundingDetailsResultHandler(
 
                 // The payment type and amount fields are grouped into one spacer item.
                 fragment.amountField?.let { amountField ->
-                    FormSpacerItem(spaceRelatedItems = true).apply {
+                    FormSpacerItem(true, 0, 4).apply {
                         addChildren(paymentTypeField, amountField)
-                        fragment.appendElement(this)
+                        fragment.insertElement(this, null)
                     }
                 }
 
                 // Title and value are shown on two lines.
-                fragment.appendElement(ActionCell("${it.footerTitle}\n${it.footerValue}"))
+                fragment.insertElement(ActionCell("${it.footerTitle}\n${it.footerValue}"), null)
 
-                ValidatedDialog.show(
-                    fragment,
-                    fragment.getString(R.string.re_funding_form_validated_title)
+                fragment.createButtons(
+                    fragment.getString(R.string.re_funding_form_validated_title),
+                    null
                 )
             }
     }

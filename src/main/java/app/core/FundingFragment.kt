@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.creatis_prod.bad.R
 
 class FundingFragment : FormFragment() {
-    internal var paymentType: PaymentMethod? = null
+    internal var paymentType: WebserviceRequest.PaymentMethod? = null
     internal var fundingDetails: CreditFinancementData? = null
     internal var amountField: FormTextInputItem? = null
 
@@ -31,7 +31,7 @@ class FundingFragment : FormFragment() {
         FundingConfirmHandler(
             this,
             object : ErrorDialogController(this, { requestVerification() }) {
-                override fun onFailure(error: ServiceError) {
+                override fun onFailure(error: ReactiveStreamError) {
                     clearFields()
                     super.onFailure(error)
                 }
@@ -56,7 +56,7 @@ class FundingFragment : FormFragment() {
         requestVerification()
     }
 
-    override fun onInvalidItems(unmatchedRequirements: List<Requirement>) {
+    override fun onInvalidItems(unmatchedRequirements: List<Rule>) {
         // Only the first unmet requirement that has a message is shown, and always on the amount
         // field.
         unmatchedRequirements.firstOrNull { !it.errorMessage.isNullOrEmpty() }
@@ -69,24 +69,31 @@ class FundingFragment : FormFragment() {
 
     /* Private Methods */
 
+    /**
+     * Empties the amount field, so a refused verification is not sent again as it was.
+     */
+    private fun clearFields() {
+        amountField?.setValue(null)
+    }
+
     private fun requestFundingDetails() {
         account?.let {
-            StreamManager.subscribe(AccountStreamService().getFundingDetailsStream(it), resultHandler)
+            HotStreamCache.subscribe(AccountStreamService.getFundingDetailsStream(it), resultHandler)
         }
     }
 
     private fun requestVerification() {
         account?.let { account ->
-            val amount = amountField?.value?.replace(",", ".")?.toDoubleOrNull()
+            val amount = (amountField?.value2 as? String)?.replace(",", ".")?.toDoubleOrNull()
 
             amount?.let {
-                StreamManager.subscribe(
-                    AccountStreamService().getFundingProcessStream(
+                HotStreamCache.subscribe(
+                    AccountStreamService.getFundingProcessStream(
                         account,
-                        paymentType ?: PaymentMethod.ACCOUNT,
+                        paymentType ?: WebserviceRequest.PaymentMethod.ACCOUNT,
                         it,
                         fundingDetails?.checkBeneficiary,
-                        ValidationMode.VERIFICATION
+                        WebserviceRequest.ValidationMode.VERIFICATION
                     ),
                     confirmHandler
                 )
@@ -106,19 +113,25 @@ class FundingFragment : FormFragment() {
 
             // The account row is added only when an account is present.
             account?.let {
-                appendElement(ListCellItem(it.toLabel().orEmpty(), it.name))
+                insertElement(ListCellItem(it.toLabel().orEmpty(), it.name), null)
             }
 
             // One cell per returned element, in the order received.
-            appendElement(
+            insertElement(
                 CharacteristicHeader().apply {
                     addChildren(
                         *(fundingDetails.elements.map { field -> CharacteristicCell(field.libelle, field.format()) }
                             .toTypedArray())
                     )
-                }
+                }, null
             )
         }
 
     }
 }
+
+/**
+ * The account's contract reference, or its number when it has none: the first line of the account
+ * row of the funding and payment forms.
+ */
+internal fun FundingAccount.toLabel(): String? = externalContractRef ?: accountNumber

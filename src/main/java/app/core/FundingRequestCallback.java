@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Error path of the transfer request. It hides the loading state before the base class handles the
@@ -15,8 +16,8 @@ public final class FundingRequestCallback extends ErrorDialogController {
     }
 
     @Override
-    public final void onFailure(StreamError error) {
-        callbacks.fragment.hideLoading();
+    public final void onFailure(ReactiveStreamError error) {
+        LoadingPresenter.dismissLoading(new LoadingPresenter(callbacks.fragment));
         super.onFailure(error);
     }
 }

@@ -5,6 +5,10 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.creatis_prod.bad.R;
+
+import kotlin.Unit;
+
 /**
  * Success path of the transfer request.
  */
@@ -12,14 +16,14 @@ public final class FundingResultCallback extends StreamHandler {
     private FundingCallbacks callbacks;
 
     FundingResultCallback(FundingCallbacks callbacks, ResultHandler resultHandler, LoadingHandler loadingHandler) {
-        super(resultHandler, loadingHandler, 4);
+        super(resultHandler, loadingHandler);
         this.callbacks = callbacks;
     }
 
     @Override
     public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         // Loading is hidden before any screen change.
-        callbacks.fragment.hideLoading();
+        LoadingPresenter.dismissLoading(new LoadingPresenter(callbacks.fragment));
         Object response = result.getResponse();
         GenericResponse genericResponse = (GenericResponse) (!(response instanceof GenericResponse) ? null : response);
         // A message screen opens only for a GenericResponse with a non-null returnMessage.
@@ -29,11 +33,10 @@ public final class FundingResultCallback extends StreamHandler {
                 Fragment fragment = callbacks.fragment;
                 Context context = callbacks.fragment.getContext();
                 String title = callbacks.fragment.getString(2131822067);
-                fragment.startActivity(ReConfirmActivity.Companion.createIntent(
-                        ReConfirmActivity.COMPANION, context, "", title,
-                        msg, null, null,
-                        false, null, null, null,
-                        2032));
+                fragment.startActivity(ReConfirmActivity.createIntent(
+                        context, "", title,
+                        msg, context.getString(R.string.commun_action_ok), null,
+                        true, ConfirmationFragment.class, null, () -> Unit.INSTANCE));
             }
         }
 

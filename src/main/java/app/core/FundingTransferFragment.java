@@ -5,12 +5,18 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Confirmation screen for a funding transfer. All inputs come lazily from the fragment arguments,
  * so they are read on first use and not in the constructor.
  */
-public final class FundingTransferFragment extends BaseFragment2 {
+public final class FundingTransferFragment extends FormFragment {
     public static final Companion COMPANION = new Companion((byte) 0);
 
     private final Lazy account$delegate;
@@ -21,7 +27,7 @@ public final class FundingTransferFragment extends BaseFragment2 {
 
     public FundingTransferFragment() {
         // A missing bundle, missing key or value of another type gives null, never an exception.
-        final class AccountInitializer extends LambdaBase<FundingAccount> implements Function0<FundingAccount> {
+        final class AccountInitializer extends Lambda<FundingAccount> implements Function0<FundingAccount> {
             @Override
             public final FundingAccount invoke() {
                 Bundle arguments = FundingTransferFragment.this.getArguments();
@@ -39,9 +45,9 @@ public final class FundingTransferFragment extends BaseFragment2 {
             }
         }
         // Each lazy value is computed once and then shared by every later reader.
-        this.account$delegate = new SynchronizedLazy<>(new AccountInitializer(), null, 2, null);
+        this.account$delegate = LazyKt.lazy(new AccountInitializer());
 
-        final class PaymentTypeInitializer extends LambdaBase<WebserviceRequest.PaymentMethod>
+        final class PaymentTypeInitializer extends Lambda<WebserviceRequest.PaymentMethod>
                 implements Function0<WebserviceRequest.PaymentMethod> {
             @Override
             public final WebserviceRequest.PaymentMethod invoke() {
@@ -60,9 +66,9 @@ public final class FundingTransferFragment extends BaseFragment2 {
                 super(0);
             }
         }
-        this.paymentType$delegate = new SynchronizedLazy<>(new PaymentTypeInitializer(), null, 2, null);
+        this.paymentType$delegate = LazyKt.lazy(new PaymentTypeInitializer());
 
-        final class DetailsInitializer extends LambdaBase<CreditFinancementData>
+        final class DetailsInitializer extends Lambda<CreditFinancementData>
                 implements Function0<CreditFinancementData> {
             @Override
             public final CreditFinancementData invoke() {
@@ -80,9 +86,9 @@ public final class FundingTransferFragment extends BaseFragment2 {
                 super(0);
             }
         }
-        this.details$delegate = new SynchronizedLazy<>(new DetailsInitializer(), null, 2, null);
+        this.details$delegate = LazyKt.lazy(new DetailsInitializer());
 
-        final class AmountInitializer extends LambdaBase<Amount2> implements Function0<Amount2> {
+        final class AmountInitializer extends Lambda<Amount2> implements Function0<Amount2> {
             @Override
             public final Amount2 invoke() {
                 Bundle arguments = FundingTransferFragment.this.getArguments();
@@ -107,9 +113,9 @@ public final class FundingTransferFragment extends BaseFragment2 {
                 super(0);
             }
         }
-        this.amount$delegate = new SynchronizedLazy<>(new AmountInitializer(), null, 2, null);
+        this.amount$delegate = LazyKt.lazy(new AmountInitializer());
         // One result callback per fragment, built on first submit and reused by retries.
-        this.callbacks$delegate = new SynchronizedLazy<>(new FundingCallbacks(this), null, 2, null);
+        this.callbacks$delegate = LazyKt.lazy(new FundingCallbacks(this));
     }
 
     /**
@@ -125,7 +131,7 @@ public final class FundingTransferFragment extends BaseFragment2 {
         CreditFinancementData details = (CreditFinancementData) this.details$delegate.getValue();
         // The header is added only when details exist; the rows below are added either way.
         if (details != null) {
-            FundingFragment.Companion.addHeader(this, (FundingAccount) this.account$delegate.getValue(), details);
+            FundingFragment.Companion.showFundingDetails(this, (FundingAccount) this.account$delegate.getValue(), details);
         }
 
         CreditFinancementData targetDetails = (CreditFinancementData) this.details$delegate.getValue();
@@ -156,10 +162,10 @@ public final class FundingTransferFragment extends BaseFragment2 {
         insertElement(new CharacteristicCell(getString(2131822123), targetLabel), null);
         CreditFinancementData labelDetails = (CreditFinancementData) this.details$delegate.getValue();
         String amountLabel = labelDetails != null ? labelDetails.getAmountLabel() : null;
-        Amount amount = (Amount2) this.amount$delegate.getValue();
+        Amount2 amount = (Amount2) this.amount$delegate.getValue();
         String formatted = amount != null ? amount.format(Amount2.SIGNED_AMOUNT_FORMATTER) : null;
         insertElement(new CharacteristicCell(amountLabel, formatted), null);
-        setButtons(getString(2131822032), getString(2131822048));
+        createButtons(getString(2131822032), getString(2131822048));
     }
 
     @Override
@@ -189,15 +195,15 @@ public final class FundingTransferFragment extends BaseFragment2 {
             amountValue = null;
         }
 
-        final class PaymentSubmitter extends LambdaBase implements Function2 {
+        final class PaymentSubmitter extends Lambda implements Function2 {
             @Override
             public final Object invoke(Object first, Object second) {
                 invoke((FundingAccount) first, ((Number) second).doubleValue());
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(FundingAccount account, double amount) {
-                new StringUtilsHelper();
+                new AccountStreamService();
                 WebserviceRequest.PaymentMethod paymentType = FundingTransferFragment.getPaymentType(FundingTransferFragment.this);
                 // A missing payment type is sent as ACCOUNT.
                 WebserviceRequest.PaymentMethod processType = paymentType == null ? WebserviceRequest.PaymentMethod.ACCOUNT : paymentType;
@@ -205,9 +211,9 @@ public final class FundingTransferFragment extends BaseFragment2 {
                 String beneficiary = details != null ? details.getCheckBeneficiary() : null;
                 // The request is sent in the EXECUTION phase, and its result goes to the shared
                 // lazy callbacks.
-                HotStreamCache.subscribe(
-                        StringUtilsHelper.createPaymentRequest(account, processType, amount, beneficiary, WebserviceRequest.Phase.EXECUTION),
-                        FundingTransferFragment.getCallbacks(FundingTransferFragment.this), 4);
+                HotStreamCache.INSTANCE.subscribe(
+                        AccountStreamService.getFundingProcessStream(account, processType, amount, beneficiary, WebserviceRequest.ValidationMode.EXECUTION),
+                        FundingTransferFragment.getCallbacks(FundingTransferFragment.this));
             }
 
             PaymentSubmitter() {
@@ -215,7 +221,7 @@ public final class FundingTransferFragment extends BaseFragment2 {
             }
         }
 
-        Function2<FundingAccount, Double, UnitSingleton> block = new PaymentSubmitter();
+        Function2<FundingAccount, Double, Unit> block = new PaymentSubmitter();
         // The payment is only sent once both the account and the amount are known
         if (fundingAccount != null && amountValue != null) {
             block.invoke(fundingAccount, amountValue);
@@ -235,7 +241,7 @@ public final class FundingTransferFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onInvalidItems(List<? extends Requirement> unmatchedRequirements) {
+    public final void onInvalidItems(List<? extends Rule> unmatchedRequirements) {
     }
 
     public static final class Companion {

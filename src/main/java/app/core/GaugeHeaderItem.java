@@ -6,23 +6,24 @@ import android.view.ViewGroup;
 
 import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header with up to two labelled amounts. It is hidden entirely when both amounts are null.
  */
 public class GaugeHeaderItem extends Cell {
     private final String firstLabel;
-    private final Money firstAmount;
+    private final Amount2 firstAmount;
     private final String secondLabel;
-    private final Money secondAmount;
+    private final Amount2 secondAmount;
     private final boolean highlightFirst;
 
-    public GaugeHeaderItem(String firstLabel, Money firstAmount, String secondLabel, Money secondAmount) {
+    public GaugeHeaderItem(String firstLabel, Amount2 firstAmount, String secondLabel, Amount2 secondAmount) {
         // Highlighting of the first amount is always off in this form.
         this(firstLabel, firstAmount, secondLabel, null, false);
     }
 
-    public GaugeHeaderItem(String firstLabel, Money firstAmount, String secondLabel, Money secondAmount, boolean highlightFirst) {
+    public GaugeHeaderItem(String firstLabel, Amount2 firstAmount, String secondLabel, Amount2 secondAmount, boolean highlightFirst) {
         super(R.layout.re_element_credit_gauge_header);
         this.firstLabel = firstLabel;
         this.firstAmount = firstAmount;
@@ -33,7 +34,7 @@ public class GaugeHeaderItem extends Cell {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = super.createView(inflater, parent);
         // Each amount block is hidden on its own when its amount is null. The layout must contain
         // first_amount and second_amount or the checks throw.
@@ -41,8 +42,8 @@ public class GaugeHeaderItem extends Cell {
             if (firstAmount == null) {
                 // Si le montant est nul, masquer le premier montant
                 View root = view.findViewById(R.id.first_amount);
-                Checks.checkNotNullExpressionValue(root, "rootView.findViewById<Vi\u2026Group>(R.id.first_amount)");
-                Checks.checkNotNullParameter(root, "$this$setVisible");
+                Intrinsics.checkNotNullExpressionValue(root, "rootView.findViewById<Vi\u2026Group>(R.id.first_amount)");
+                Intrinsics.checkNotNullParameter(root, "$this$setVisible");
                 root.setVisibility(8);
             } else {
                 ((BADTextView) view.findViewById(R.id.first_amount_label)).setText(firstLabel);
@@ -63,8 +64,8 @@ public class GaugeHeaderItem extends Cell {
             if (secondAmount == null) {
                 //cacher le montant
                 View root2 = view.findViewById(R.id.second_amount);
-                Checks.checkNotNullExpressionValue(root2, "rootView.findViewById<Vi\u2026roup>(R.id.second_amount)");
-                Checks.checkNotNullParameter(root2, "$this$setVisible");
+                Intrinsics.checkNotNullExpressionValue(root2, "rootView.findViewById<Vi\u2026roup>(R.id.second_amount)");
+                Intrinsics.checkNotNullParameter(root2, "$this$setVisible");
                 root2.setVisibility(8);
             } else {
                 ((BADTextView) view.findViewById(R.id.second_amount_label)).setText(secondLabel);
@@ -74,7 +75,7 @@ public class GaugeHeaderItem extends Cell {
         } else {
             //cacher tout
             View root3 = view;
-            Checks.checkNotNullParameter(root3, "$this$setVisible");
+            Intrinsics.checkNotNullParameter(root3, "$this$setVisible");
             root3.setVisibility(8);
         }
 

@@ -18,7 +18,7 @@ public final class GeFundingEntry   extends AccountListFragmentBase {
                     Bundle bundle = new Bundle();
                     Serializable serializable = (Serializable) it;
                     bundle.putSerializable("FUNDING_ACCOUNT_EXTRA", serializable);
-                    return (BaseFragment) Fragment.instantiate(BaseApplication.getInstance(), FundingFragment.class.getName(), bundle);
-                }, "GE0", BaseApplication.getInstance().getString(R.string.fundingAccounts));
+                    return (BaseFragment) Fragment.instantiate(App.getInstance(), FundingFragment.class.getName(), bundle);
+                }, "GE0", App.getInstance().getString(R.string.fundingAccounts));
     }
 }

@@ -2,10 +2,11 @@ package app.core
 
 import android.text.TextUtils
 import io.reactivex.Observable
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import app.core.Function
-import app.core.Function3
+import io.reactivex.functions.Function
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Builds the cached account, characteristics, zeroing and operation streams; every merger here
@@ -13,20 +14,17 @@ import app.core.Function3
  */
 class GecAccountStreams : CacheUtils() {
 
-    override val hotCache: StreamCache
-        get() = DefaultStreamCache
-
     fun allAccountsStream(): Observable<BaseResult> {
-        val latePaymentStatus = SepCreditRepository().latePaymentStatus
+        val latePaymentStatus = AccountStreamService().getLatePaymentStatus()
         // The sep and late-payment enriched list is cached separately from the plain account list
         // it is built from.
         return cachedObservable(NamedStreamId("ALL_ACCOUNTS_WITH_SEP_CACHE_ID"),
                 Observable.combineLatest(
                         accountsCacheStreams().observable,
-                        SepCreditRepository().sepStream,
+                        AccountStreamService().getSepStream(),
                         latePaymentStatus,
                         LatePaymentSepMerger
-                ), hotCache)
+                ), cache)
     }
 
     object LatePaymentSepMerger : Function3<BaseResult, BaseResult, BaseResult, BaseResult> {
@@ -35,15 +33,15 @@ class GecAccountStreams : CacheUtils() {
                 when {
                     // The merged accounts stay loading until accounts, sep and late-payment
                     // streams have all left the loading state.
-                    accountsResult is ReactiveStreamLoading || sepResult is ReactiveStreamLoading || latePaymentResult is ReactiveStreamLoading -> ReactiveStreamLoading()
-                    accountsResult is ReactiveStreamSuccess<*> -> {
-                        val accounts = (accountsResult.response as AccountsResponse<CreditAccount>).accounts
+                    accountsResult is LoadingResult || sepResult is LoadingResult || latePaymentResult is LoadingResult -> LoadingResult()
+                    accountsResult is ReactiveStreamSuccess -> {
+                        val accounts = (accountsResult.response as AccountsResponse<LoanProduct>).accounts
                         // Only a success whose response equals true sets the flag; accounts with
                         // null characteristics are skipped.
-                        if ((latePaymentResult as? ReactiveStreamSuccess<*>)?.response == true) {
+                        if ((latePaymentResult as? ReactiveStreamSuccess)?.response == true) {
                             accounts.forEach { it.characteristics?.hasLatePayment = true }
                         }
-                        ((sepResult as? ReactiveStreamSuccess<*>)?.response as? SepResponse)?.objects?.let { sepInfo ->
+                        ((sepResult as? ReactiveStreamSuccess)?.response as? SimpleResponse)?.objects?.let { sepInfo ->
                             accounts.forEach { account ->
                                 account.internalContractRef?.let {
                                     // Sep info is matched by internal contract reference; accounts
@@ -62,16 +60,16 @@ class GecAccountStreams : CacheUtils() {
     private fun accountsCacheStreams(): EntryObservable {
         // Both placeholders emit a success with a null response, so ThreeWayResultMerger takes no
         // accounts from them but always sees at least one success.
-        val sepStream = Observable.just(ReactiveStreamSuccess<Unit>(null))
-        val latePaymentStatusStream = Observable.just(ReactiveStreamSuccess<Unit>(null))
+        val sepStream = Observable.just(ReactiveStreamSuccess(null))
+        val latePaymentStatusStream = Observable.just(ReactiveStreamSuccess(null))
         val prc2AccountsCacheId = NamedStreamId("PRC2_ACCOUNTS_CACHE_ID")
 
-        val prc2AccountsStream = AccountRepository().accountsStream().observable
+        val prc2AccountsStream = AccountRepository().getAccountsStream().observable
                 .map(CreditAccountMapper).flatMap(AccountCharacteristicsMapper(this))
 
         // The account list with characteristics is cached before being merged, so the merge does
         // not resubscribe to it.
-        val prc2CachedStream = cachedObservable(prc2AccountsCacheId, prc2AccountsStream, hotCache)
+        val prc2CachedStream = cachedObservable(prc2AccountsCacheId, prc2AccountsStream, cache)
         val allAccountsStreamId = NamedStreamId("ALL_ACCOUNTS_CACHE_ID")
         val allAccountsCacheId = NamedStreamId("ALL_ACCOUNTS_CACHE_ID")
         val allAccountsOldStream = Observable.combineLatest(
@@ -81,51 +79,47 @@ class GecAccountStreams : CacheUtils() {
                 ThreeWayResultMerger
         )
         return EntryObservable(allAccountsStreamId,
-                cachedObservable(allAccountsCacheId, allAccountsOldStream, hotCache))
+                cachedObservable(allAccountsCacheId, allAccountsOldStream, cache), false)
     }
 
     /**
      * Stream and cache ids include the webid so each account's characteristics are cached
      * separately.
      */
-    fun characteristicsStream(account: CreditAccount) =
+    fun characteristicsStream(account: LoanProduct) =
             EntryObservable(NamedStreamId("GEC_CHARAC_STREAM_ID ${account.webid}"),
                     cachedObservable(NamedStreamId("GEC_CHARAC_CACHE_ID ${account.webid}"),
                             Observable.combineLatest(characteristicsObservable(account), disclaimerObservable(account),
-                                    DisclaimerMerger), hotCache))
+                                    DisclaimerMerger), cache), false)
 
 
     /*
     Characteristics query
      */
-    private fun characteristicsObservable(account: CreditAccount) =
-            GecWebService(
-                    webid = account.webid,
-                    type = GecWebService.WebserviceType.CHARACTERISTIC,
-                    loanType = if (account.typcdt == "REN") GecWebService.CreditType.REVOLVING else GecWebService.CreditType.LOAN).
-                    createObservable()
+    private fun characteristicsObservable(account: LoanProduct) =
+            WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceRequest.WebserviceType.CHARACTERISTIC,
+                    if (account.typcdt == "REN") WebserviceRequest.CreditType.REVOLVING else WebserviceRequest.CreditType.LOAN,
+                    null, null, null, null, 0).observe()
 
     /*
     Disclaimer query
      */
-    private fun disclaimerObservable(account: CreditAccount) =
+    private fun disclaimerObservable(account: LoanProduct) =
             account.takeIf { it.typcdt == "REN" && account.sep?.hasLegalInfo == true }?.let {
                 // The disclaimer is only requested for "REN" accounts whose sep has legal info;
                 // all others get an error so DisclaimerMerger sets a null disclaimer.
-                GecWebService(
-                        webid = it.webid,
-                        type = GecWebService.WebserviceType.DISCLAIMER).
-                        createObservable() as Observable<BaseResult>
+                WebserviceRequest("WS_GECWEB.html", it.webid, WebserviceRequest.WebserviceType.DISCLAIMER,
+                        null, null, null, null, null, 0).observe()
             } ?: Observable.just(ReactiveStreamError())
 
     object DisclaimerMerger : BiFunction<BaseResult, BaseResult, BaseResult> {
         override fun apply(characResult: BaseResult, disclaimerResult: BaseResult) = when {
-            characResult is ReactiveStreamLoading || disclaimerResult is ReactiveStreamLoading -> ReactiveStreamLoading()
+            characResult is LoadingResult || disclaimerResult is LoadingResult -> LoadingResult()
             // The disclaimer is always assigned, so a failed or skipped disclaimer overwrites any
             // earlier value with null.
-            characResult is ReactiveStreamSuccess<*> -> {
-                (characResult.response as CharacteristicResponse).objects.disclaimer =
-                        ((disclaimerResult as? ReactiveStreamSuccess<*>)?.response as? PayloadResponse)?.objects?.text
+            characResult is ReactiveStreamSuccess -> {
+                (characResult.response as OperationResponse).objects.disclaimer =
+                        ((disclaimerResult as? ReactiveStreamSuccess)?.response as? PayloadResponse)?.objects?.text
                 characResult
             }
             else -> characResult
@@ -135,11 +129,11 @@ class GecAccountStreams : CacheUtils() {
     class AccountCharacteristicsMapper(private val streams: GecAccountStreams) : Function<BaseResult, Observable<out BaseResult>> {
         override fun apply(gecAccountsResult: BaseResult) =
                 when {
-                    gecAccountsResult is ReactiveStreamSuccess<*> -> {
+                    gecAccountsResult is ReactiveStreamSuccess -> {
 
                         // A response that is not a list produces no characteristics streams, so
                         // the result passes through unchanged.
-                        val loans = gecAccountsResult.response as? ArrayList<CreditAccount>
+                        val loans = gecAccountsResult.response as? ArrayList<LoanProduct>
                         val characteristicsStreams = ArrayList<Observable<*>>()
 
                         loans?.forEach {
@@ -153,7 +147,7 @@ class GecAccountStreams : CacheUtils() {
                         if (characteristicsStreams.size > 0) {
                             // Each characteristics request runs on the computation scheduler, so
                             // they proceed in parallel, and zip waits until every one has emitted.
-                            Observable.zip(characteristicsStreams.map { it.subscribeOn(RxSchedulers.computation) }, GecAccountsFirstResult(gecAccountsResult))
+                            Observable.zip(characteristicsStreams.map { it.subscribeOn(Schedulers.computation()) }, GecAccountsFirstResult(gecAccountsResult))
                         } else Observable.just(gecAccountsResult)
                     }
                     else -> Observable.just(gecAccountsResult)
@@ -166,8 +160,8 @@ class GecAccountStreams : CacheUtils() {
                 // loading comes next.
                 if (streamResults.any { it is ReactiveStreamError }) {
                     return streamResults.asSequence().filter { it is ReactiveStreamError }.first() as BaseResult
-                } else if (streamResults.any { it is ReactiveStreamLoading }) {
-                    return ReactiveStreamLoading()
+                } else if (streamResults.any { it is LoadingResult }) {
+                    return LoadingResult()
                 } else {
                     // The accounts inside this result were already mutated by
                     // CharacteristicsEnricher, so returning it unchanged carries their
@@ -181,13 +175,13 @@ class GecAccountStreams : CacheUtils() {
     object CreditAccountMapper : Function<BaseResult, BaseResult> {
 
         override fun apply(t: BaseResult) = when {
-            t is ReactiveStreamSuccess<*> -> ReactiveStreamSuccess<ArrayList<CreditAccount>>(ArrayList(
+            t is ReactiveStreamSuccess -> ReactiveStreamSuccess(ArrayList(
                     (t.response as AccountsResponse<*>).accounts.filter {
                         // Only appCode 7 and 5 are kept; 7 maps to "REN", so every other kept
                         // account is "AMO".
                         it.appCode == 7 || it.appCode == 5
                     }.map {
-                        CreditAccount().also { account ->
+                        LoanProduct().also { account ->
                             account.webid = it.webid
                             account.typcdt = if (it.appCode == 7) "REN" else "AMO"
                             account.productCode = it.productCode
@@ -216,8 +210,8 @@ class GecAccountStreams : CacheUtils() {
     class WebIdAccountFinder(private val streams: GecAccountStreams, private val webId: String) : Function<BaseResult, Observable<out BaseResult>> {
         override fun apply(t: BaseResult) =
                 when {
-                    t is ReactiveStreamSuccess<*> -> {
-                        (t.response as AccountsResponse<CreditAccount>).accounts
+                    t is ReactiveStreamSuccess -> {
+                        (t.response as AccountsResponse<LoanProduct>).accounts
                                 .firstOrNull { it.webid == webId }?.let {
                                     // An account list without this webid yields an error rather
                                     // than an empty success.
@@ -232,9 +226,9 @@ class GecAccountStreams : CacheUtils() {
     class ZeroingStreamsMapper(private val streams: GecAccountStreams) : Function<BaseResult, Observable<out BaseResult>> {
         override fun apply(accountsResult: BaseResult) =
                 when {
-                    accountsResult is ReactiveStreamSuccess<*> -> {
+                    accountsResult is ReactiveStreamSuccess -> {
 
-                        val accounts = (accountsResult.response as AccountsResponse<CreditAccount>).accounts
+                        val accounts = (accountsResult.response as AccountsResponse<LoanProduct>).accounts
                         val zeroingStreams = ArrayList<Observable<*>>()
 
                         accounts.forEach { account ->
@@ -244,12 +238,12 @@ class GecAccountStreams : CacheUtils() {
                                 // is cached on its own.
                                 val streamId = NamedStreamId("GEC_ZEROING_STREAM_ID ${account.webid}")
                                 val cacheId = NamedStreamId("GEC_ZEROING_CACHE_ID ${account.webid}")
-                                val stream = GecWebService(webid = account.webid, type = GecWebService.WebserviceType.ZEROING,
-                                        loanType = if (account.typcdt == "REN") GecWebService.CreditType.REVOLVING else GecWebService.CreditType.LOAN).
-                                        createObservable()
+                                val stream = WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceRequest.WebserviceType.ZEROING,
+                                        if (account.typcdt == "REN") WebserviceRequest.CreditType.REVOLVING else WebserviceRequest.CreditType.LOAN,
+                                        null, null, null, null, 0).observe()
 
                                 EntryObservable(streamId,
-                                        streams.observeWithCache(cacheId, stream)).observable.let {
+                                        CacheUtils.observeWithCache(streams, cacheId, stream) as Observable<out BaseResult>, false).observable.let {
                                     zeroingStreams.add(it)
                                 }
                             } ?: zeroingStreams.add(Observable.just(Unit))
@@ -262,19 +256,19 @@ class GecAccountStreams : CacheUtils() {
                     else -> Observable.just(accountsResult)
                 }
 
-        class ZeroingResultsCombiner(private val accounts: ArrayList<CreditAccount>,
+        class ZeroingResultsCombiner(private val accounts: ArrayList<LoanProduct>,
                                      private val accountsResult: BaseResult) : Function<Array<Any>, BaseResult> {
             override fun apply(zeroingResults: Array<Any>): BaseResult {
                 when {
                     // An error wins over loading, and the first error or loading entry in account
                     // order is returned as is.
                     zeroingResults.any { it is ReactiveStreamError } -> return zeroingResults.first { it is ReactiveStreamError } as BaseResult
-                    zeroingResults.any { it is ReactiveStreamLoading } -> return zeroingResults.first { it is ReactiveStreamLoading } as BaseResult
+                    zeroingResults.any { it is LoadingResult } -> return zeroingResults.first { it is LoadingResult } as BaseResult
                     else -> for (i in zeroingResults.indices) {
                         // A Unit entry is the placeholder for an account with no zeroing request;
                         // every other entry is read as a zeroing success for accounts[i].
                         if (zeroingResults[i] != Unit) {
-                            val loanMovement = (zeroingResults[i] as ReactiveStreamSuccess<*>).response as ZeroingResponse
+                            val loanMovement = (zeroingResults[i] as ReactiveStreamSuccess).response as PResponse
                             accounts[i].zeroingInfo = loanMovement.objects
                         }
                     }
@@ -284,23 +278,23 @@ class GecAccountStreams : CacheUtils() {
         }
     }
 
-    fun operationsStream(account: CreditAccount) =
+    fun operationsStream(account: LoanProduct) =
             EntryObservable(NamedStreamId("GEC_OPERATIONS_CACHE_ID ${account.webid}"),
-                    operationsObservable(if (account.typcdt == "REN") GecWebService.CreditType.REVOLVING else GecWebService.CreditType.LOAN, account.webid.orEmpty()))
+                    operationsObservable(if (account.typcdt == "REN") WebserviceRequest.CreditType.REVOLVING else WebserviceRequest.CreditType.LOAN, account.webid.orEmpty()), false)
 
-    private fun operationsObservable(loanType: GecWebService.CreditType, webid: String) =
-            cachedObservable(OperationsStreamId("GEC_OPERATIONS_CACHE_ID $webid"),
-                    GecWebService(webid = webid, type = GecWebService.WebserviceType.HISTORIC, loanType = loanType).createObservable().map(LstMvtOperationsMapper),
-                    hotCache)
+    private fun operationsObservable(loanType: WebserviceRequest.CreditType, webid: String) =
+            cachedObservable(NamedStreamId("GEC_OPERATIONS_CACHE_ID $webid"),
+                    WebserviceRequest("WS_GECWEB.html", webid, WebserviceRequest.WebserviceType.HISTORIC, loanType, null, null, null, null, 0).observe().map(LstMvtOperationsMapper),
+                    cache)
 
 
     companion object {
 
-        fun accountWithCharacteristics(streams: GecAccountStreams, gecAccount: CreditAccount) =
+        fun accountWithCharacteristics(streams: GecAccountStreams, gecAccount: LoanProduct) =
                 streams.characteristicsStream(gecAccount).observable.map(CharacteristicsEnricher(gecAccount))
 
         fun followUpCreditStream() = EntryObservable(NamedStreamId("FOLLOW_UP_CREDIT_MESSAGE_STREAM_ID"),
-                SepCreditRepository().sepStream.flatMap(FollowUpCreditMessageMapper))
+                AccountStreamService().getSepStream().flatMap(FollowUpCreditMessageMapper), false)
 
         object ErrorLogger : Consumer<BaseResult> {
             override fun accept(t: BaseResult?) {
@@ -316,9 +310,9 @@ class GecAccountStreams : CacheUtils() {
         object LstMvtOperationsMapper : Function<BaseResult, BaseResult> {
 
             override fun apply(reactiveStreamResponse: BaseResult) = when {
-                reactiveStreamResponse is ReactiveStreamSuccess<*> -> {
-                    ReactiveStreamSuccess<OperationsPage>(
-                            (reactiveStreamResponse.response as LstMvtXmlResponse).objects.operations.map {
+                reactiveStreamResponse is ReactiveStreamSuccess -> {
+                    ReactiveStreamSuccess(
+                            (reactiveStreamResponse.response as KdResponse).objects.operations.map {
                                 // The filter only picks which details get a type; the details list
                                 // itself keeps every entry, empty ones included.
                                 it.details.filter {
@@ -337,11 +331,11 @@ class GecAccountStreams : CacheUtils() {
             }
         }
 
-        class CharacteristicsEnricher(private val gecAccount: CreditAccount) : Function<BaseResult, BaseResult> {
+        class CharacteristicsEnricher(private val gecAccount: LoanProduct) : Function<BaseResult, BaseResult> {
             override fun apply(t: BaseResult) = when {
-                t is ReactiveStreamSuccess<*> -> {
+                t is ReactiveStreamSuccess -> {
 
-                    (t.response as? CharacteristicResponse)?.objects?.apply {
+                    (t.response as? OperationResponse)?.objects?.apply {
                         this.firstSectionEntries()?.let { fields ->
                             gecAccount.characteristics?.apply {
                                 // The element list is replaced on each emission, with the field
@@ -353,7 +347,7 @@ class GecAccountStreams : CacheUtils() {
                                         field.type = when (it.typedValue) {
                                             is Amount2 -> FormField.ValueType.MONTANTDEVISE
                                             is RateFormatters -> FormField.ValueType.TAUX
-                                            is FlexDate -> FormField.ValueType.DATE
+                                            is Calendar2 -> FormField.ValueType.DATE
                                             else -> FormField.ValueType.STRING
                                         }
                                     }
@@ -377,36 +371,36 @@ class GecAccountStreams : CacheUtils() {
 
         object GecMcrfMerger : BiFunction<BaseResult, BaseResult, BaseResult> {
             override fun apply(gecResult: BaseResult, mcrfResult: BaseResult) = when {
-                gecResult is ReactiveStreamLoading || mcrfResult is ReactiveStreamLoading -> ReactiveStreamLoading()
+                gecResult is LoadingResult || mcrfResult is LoadingResult -> LoadingResult()
                 // A gec success is enough; otherwise an mcrf success with a non-empty list also
                 // counts as success.
-                gecResult is ReactiveStreamSuccess<*> -> ReactiveStreamSuccess()
+                gecResult is ReactiveStreamSuccess -> ReactiveStreamSuccess()
                 // In the remaining case gecResult must be a ReactiveStreamError, else the cast
                 // throws; its code is replaced by a fixed value.
                 mcrfResult !is ReactiveStreamError
-                        && ((mcrfResult as? ReactiveStreamSuccess<*>)?.response as? ArrayList<*>)?.isNotEmpty() == true -> ReactiveStreamSuccess()
-                else -> (gecResult as ReactiveStreamError).copy(code = 42421020)
+                        && ((mcrfResult as? ReactiveStreamSuccess)?.response as? ArrayList<*>)?.isNotEmpty() == true -> ReactiveStreamSuccess()
+                else -> (gecResult as ReactiveStreamError).copy(returnCode = 42421020)
             }
         }
 
         object FollowUpCreditMessageMapper : Function<BaseResult, Observable<out BaseResult>> {
             override fun apply(result: BaseResult) =
                     when {
-                        result is ReactiveStreamSuccess<*> -> {
-                            (result.response as SepResponse).let {
-                                val deepLink = DeepLink(DeepLinkDestination.APP_WEBSITE.scheme,
-                                        DeepLink.RequestType.NATIVE,
-                                        parameters = hashMapOf("linkID"
-                                                to EIApplication.getApplication().getString(R.string.url_credit_follow_up)))
+                        result is ReactiveStreamSuccess -> {
+                            (result.response as SimpleResponse).let {
+                                val deepLink = SpidLink(DeepLinkDestination.APP_WEBSITE.scheme,
+                                        SpidLink.LinkType.NATIVE,
+                                        parameters = hashMapOf<String, Any>("linkID"
+                                                to App.getApplication().getString(R.string.url_credit_follow_up)))
                                 (it.objects.sepAccounts.any { it.hasFollowUpCredit }.takeIf { it }?.let {
-                                    Notification2().apply {
-                                        title = EIApplication.getApplication().getString(R.string.notif_credit_follow_up_title)
-                                        message = EIApplication.getApplication().getString(R.string.notif_credit_follow_up_message)
-                                        date = FlexDate()
-                                        deeplink = deepLink
-                                        unread = true
+                                    Notification2(
+                                        title = App.getApplication().getString(R.string.notif_credit_follow_up_title),
+                                        content = App.getApplication().getString(R.string.notif_credit_follow_up_message),
+                                        date = Calendar2(),
+                                        link = deepLink,
+                                        isNew = true,
                                         priority = NotificationPriority.IMPORTANT
-                                    }
+                                    )
                                 })
                             }.let {
                                 Observable.just(ReactiveStreamSuccess(it))
@@ -425,16 +419,16 @@ class GecAccountStreams : CacheUtils() {
          */
         override fun apply(gec: BaseResult, mcrf: BaseResult, prc2: BaseResult) = listOf(gec, mcrf, prc2).run {
             when {
-                any { it is ReactiveStreamLoading } -> ReactiveStreamLoading()
-                any { it is ReactiveStreamSuccess<*> } -> {
-                    val combinedGecAcounts = ArrayList<CreditAccount>()
+                any { it is LoadingResult } -> LoadingResult()
+                any { it is ReactiveStreamSuccess } -> {
+                    val combinedGecAcounts = ArrayList<LoanProduct>()
 
-                    filterIsInstance<ReactiveStreamSuccess<*>>().forEach {
-                        (it.response as? ArrayList<CreditAccount>)?.let { accounts ->
+                    filterIsInstance<ReactiveStreamSuccess>().forEach {
+                        (it.response as? ArrayList<LoanProduct>)?.let { accounts ->
                             combinedGecAcounts.addAll(accounts)
                         }
                     }
-                    ReactiveStreamSuccess<AccountsResponse<CreditAccount>>(
+                    ReactiveStreamSuccess(
                             AccountsResponse(combinedGecAcounts))
                 }
                 else -> {

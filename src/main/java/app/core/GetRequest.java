@@ -26,7 +26,7 @@ public final class GetRequest extends SecureRequest {
     * isRepeated selects which message URL resource is used. The other constructors pass false.
     */
    public GetRequest(boolean isRepeated) {
-      super(BaseApplication.instance.getString(isRepeated ? R.string.url_msg_get_repeated : R.string.url_msg_get));
+      super(App.instance.getString(isRepeated ? R.string.url_msg_get_repeated : R.string.url_msg_get));
    }
 
    public GetRequest() {

@@ -18,7 +18,7 @@ import com.github.mikephil.charting.renderer.BarChartRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws bars as rounded rectangles filled with a vertical gradient. In drawDataSet only a
@@ -28,15 +28,15 @@ final class GradientBarChartRenderer extends BarChartRenderer {
 
     public GradientBarChartRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
-        On.AUx(chart, "chart");
-        On.AUx(animator, "animator");
-        On.AUx(viewPortHandler, "viewPortHandler");
+        Intrinsics.checkNotNullParameter(chart, "chart");
+        Intrinsics.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(viewPortHandler, "viewPortHandler");
     }
 
     @Override
     public void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
-        On.AUx(c, "c");
-        On.AUx(dataSet, "dataSet");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(dataSet, "dataSet");
 
         Transformer trans = this.mChart.getTransformer(dataSet.getAxisDependency());
 
@@ -48,9 +48,9 @@ final class GradientBarChartRenderer extends BarChartRenderer {
         buffer.setDataSet(index);
         buffer.setInverted(this.mChart.isInverted(dataSet.getAxisDependency()));
 
-        On.aUx(this.mChart, "mChart");
+        Intrinsics.checkNotNullExpressionValue(this.mChart, "mChart");
         BarData barData = (BarData) this.mChart.getBarData();
-        On.aUx(barData, "mChart.barData");
+        Intrinsics.checkNotNullExpressionValue(barData, "mChart.barData");
         float barWidth = barData.getBarWidth();
         buffer.setBarWidth(barWidth);
         buffer.feed(dataSet);
@@ -77,8 +77,8 @@ final class GradientBarChartRenderer extends BarChartRenderer {
                 if (gradientBarDataSet.gradient != null) {
 
                     Paint renderPaint = this.mRenderPaint;
-                    On.aUx(renderPaint, "mRenderPaint");
-                    On.aUx(MyApplication.application, "MyApplication.getApplication()");
+                    Intrinsics.checkNotNullExpressionValue(renderPaint, "mRenderPaint");
+                    Intrinsics.checkNotNullExpressionValue(App.instance, "MyApplication.getApplication()");
                     // Normal bars are drawn at alpha 64 of 255, about a quarter opacity;
                     // highlighted bars are redrawn at 255 over them.
                     renderPaint.setAlpha(64);
@@ -91,7 +91,7 @@ final class GradientBarChartRenderer extends BarChartRenderer {
 
 
                     renderPaint = this.mRenderPaint;
-                    On.aUx(renderPaint, "mRenderPaint");
+                    Intrinsics.checkNotNullExpressionValue(renderPaint, "mRenderPaint");
                     // Start and end share the same x, so the gradient runs from top to bottom of
                     // the shifted bar. The shader stays set on mRenderPaint after drawing.
                     renderPaint.setShader(new LinearGradient(
@@ -126,9 +126,9 @@ final class GradientBarChartRenderer extends BarChartRenderer {
 
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
-        On.AUx(indices, "indices");
+        Intrinsics.checkNotNullParameter(indices, "indices");
 
-        On.aUx(this.mChart, "mChart");
+        Intrinsics.checkNotNullExpressionValue(this.mChart, "mChart");
         BarData barData = (BarData) this.mChart.getBarData();
 
         for (Highlight highlight : indices) {
@@ -140,10 +140,10 @@ final class GradientBarChartRenderer extends BarChartRenderer {
                 Transformer trans = this.mChart.getTransformer(set.getAxisDependency());
 
 
-                On.aUx(entry, "e");
+                Intrinsics.checkNotNullExpressionValue(entry, "e");
                 float x = entry.getX();
                 float y = entry.getY();
-                On.aUx(barData, "barData");
+                Intrinsics.checkNotNullExpressionValue(barData, "barData");
                 float width = barData.getBarWidth();
 
                 // The highlight rect spans x ± width/2, from 0 to y in value space. Example: width
@@ -159,7 +159,7 @@ final class GradientBarChartRenderer extends BarChartRenderer {
                     if (gradientBarDataSet.gradient != null) {
 
                         Paint renderPaint = this.mRenderPaint;
-                        On.aUx(renderPaint, "mRenderPaint");
+                        Intrinsics.checkNotNullExpressionValue(renderPaint, "mRenderPaint");
                         renderPaint.setAlpha(255);
 
                         float offset = gradientBarDataSet.inverted ? -gradientBarDataSet.offset : gradientBarDataSet.offset;
@@ -170,7 +170,7 @@ final class GradientBarChartRenderer extends BarChartRenderer {
 
 
                         renderPaint = this.mRenderPaint;
-                        On.aUx(renderPaint, "mRenderPaint");
+                        Intrinsics.checkNotNullExpressionValue(renderPaint, "mRenderPaint");
                         renderPaint.setShader(new LinearGradient(
                                 this.mBarRect.left,
                                 this.mBarRect.top,

@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bar data set carrying what GradientBarChartRenderer reads: gradient colors, corner radius for
@@ -26,8 +26,8 @@ final class GradientBarDataSet extends BarDataSet {
 
     private GradientBarDataSet(List<? extends BarEntry> yVals, PaymentData.Range gradient, float cornerRadius, float offset, boolean inverted, String label) {
         super((List) yVals, label);
-        On.AUx(yVals, "yValues");
-        On.AUx(label, "label");
+        Intrinsics.checkNotNullParameter(yVals, "yValues");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.gradient = gradient;
         this.cornerRadius = cornerRadius;
         this.offset = offset;

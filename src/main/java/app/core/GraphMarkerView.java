@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.e_i.bad.charts.ChartPoint;
+import kotlin.text.StringsKt;
 
 public final class GraphMarkerView extends View {
     final PriceChartView graph;
@@ -152,15 +153,15 @@ public final class GraphMarkerView extends View {
 
                 String title = text;
                 String date = dayBalance.date.format(Calendar2.LITTERAL_FULL_DATE_FORMATTER, new String[]{null});
-                title = Strings.replace(title, "%@", date, false);
+                title = StringsKt.replace(title, "%@", date, false);
                 this.titleText = title;
                 if (dayBalance.movements.size() > 1) {
                     text = App.instance.getString(2131822912);
                     String count = Integer.toString(dayBalance.movements.size());
-                    text = Strings.replace(text, "%i", count, false);
+                    text = StringsKt.replace(text, "%i", count, false);
                 } else {
                     text = App.instance.getString(2131822913);
-                    text = Strings.replace(text, "%i", "1", false);
+                    text = StringsKt.replace(text, "%i", "1", false);
                 }
 
                 this.countText = text;
@@ -171,15 +172,15 @@ public final class GraphMarkerView extends View {
                     this.amountPaint.setColor(-65536);
                 }
 
-                text = dayBalance.amount.format(Money.SIGNED_SYMBOL_AMOUNT_FORMATTER);
+                text = dayBalance.amount.format(Amount2.SIGNED_SYMBOL_AMOUNT_FORMATTER);
                 this.amountText = text;
-                if (((Money)dayBalance.lazyAmount.getValue()).getAmount() >= 0.0D) {
+                if (((Amount2)dayBalance.lazyAmount.getValue()).getAmount() >= 0.0D) {
                     this.movementsPaint.setColor(this.positiveColor);
                 } else {
                     this.movementsPaint.setColor(-65536);
                 }
 
-                text = ((Money)dayBalance.lazyAmount.getValue()).format(Money.SIGNED_SYMBOL_AMOUNT_FORMATTER);
+                text = ((Amount2)dayBalance.lazyAmount.getValue()).format(Amount2.SIGNED_SYMBOL_AMOUNT_FORMATTER);
                 this.movementsAmountText = text;
             }
         }

@@ -6,6 +6,21 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TransformKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.KeyPathElement;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.content.ShapeGroup;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,13 +28,13 @@ import java.util.List;
  * Holds a group's child nodes and applies an optional transform to all of them. Children are
  * painted and their paths merged from the last list entry to the first.
  */
-public final class GroupContent implements Content, PathContent, AnimationHost.Listener, KeyPathElement {
+public final class GroupContent implements DrawingContent, PathContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent {
     private final String name;
-    private final DrawableHost callback;
+    private final LottieDrawable callback;
     private final boolean hidden;
 
-    private final List<ContentNode> contents;
-    KeyframeAnimations.TransformKeyframes transform;
+    private final List<Content> contents;
+    TransformKeyframeAnimation transform;
 
     private List<PathContent> childDrawables;
 
@@ -30,14 +45,14 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
     private final RectF tempBounds = new RectF();
 
 
-    GroupContent(DrawableHost host, FrameContext frame, String name, boolean hidden, List<ContentNode> list, TransformModel transformModel) {
+    GroupContent(LottieDrawable host, BaseLayer frame, String name, boolean hidden, List<Content> list, AnimatableTransform transformModel) {
         this.name = name;
         this.callback = host;
         this.hidden = hidden;
         this.contents = list;
         if (transformModel != null) {
-            this.transform = new KeyframeAnimations.TransformKeyframes(transformModel);
-            this.transform.createAnimations(frame);
+            this.transform = transformModel.createAnimation();
+            this.transform.addAnimationsToLayer(frame);
             this.transform.addListener(this);
         }
         // Modifiers are collected from the end of the list, then applied from the back of that
@@ -45,13 +60,13 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
         // at the end of the full content list.
         List arrayList = new ArrayList();
         for (int i = list.size() - 1; i >= 0; i--) {
-            Object obj = (ContentNode) list.get(i);
-            if (obj instanceof ContentModifier) {
-                arrayList.add((ContentModifier) obj);
+            Object obj = (Content) list.get(i);
+            if (obj instanceof ContentAbsorber) {
+                arrayList.add((ContentAbsorber) obj);
             }
         }
         for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
-            ((ContentModifier) arrayList.get(i2)).applyTo(list.listIterator(list.size()));
+            ((ContentAbsorber) arrayList.get(i2)).absorbContent(list.listIterator(list.size()));
         }
     }
 
@@ -59,10 +74,10 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
      * Models whose toContent returns null are dropped, so the result can be shorter than the model
      * list.
      */
-    private static List<ContentNode> createContents(DrawableHost host, FrameContext frame, List<ContentModel> list) {
+    private static List<Content> createContents(LottieDrawable host, BaseLayer frame, List<ContentModel> list) {
         List arrayList = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
-            ContentNode toContent = ((ContentModel) list.get(i)).toContent(host, frame);
+            Content toContent = ((ContentModel) list.get(i)).toContent(host, frame);
             if (toContent != null) {
                 arrayList.add(toContent);
             }
@@ -74,22 +89,22 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
      * Only the first transform model in the list is used. The group has no transform if there is
      * none.
      */
-    private static TransformModel findTransform(List<ContentModel> list) {
+    private static AnimatableTransform findTransform(List<ContentModel> list) {
         for (int i = 0; i < list.size(); i++) {
             ContentModel contentModel = (ContentModel) list.get(i);
-            if (contentModel instanceof TransformModel) {
-                return (TransformModel) contentModel;
+            if (contentModel instanceof AnimatableTransform) {
+                return (AnimatableTransform) contentModel;
             }
         }
         return null;
     }
 
-    public GroupContent(DrawableHost host, FrameContext frame, ContentModels.ProductItem item) {
-        this(host, frame, item.name, item.hidden, createContents(host, frame, item.items), findTransform(item.items));
+    public GroupContent(LottieDrawable host, BaseLayer frame, ShapeGroup item) {
+        this(host, frame, item.getName(), item.isHidden(), createContents(host, frame, item.getItems()), findTransform(item.getItems()));
     }
 
     @Override
-    public final void invalidate() {
+    public final void onValueChanged() {
         this.callback.invalidateSelf();
     }
 
@@ -100,15 +115,15 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
 
 
     @Override
-    public final void resolveContents(List<ContentNode> list0, List<ContentNode> list1) {
+    public final void setContents(List<Content> list0, List<Content> list1) {
         // Walking from the last child to the first, each child sees the parent's earlier content
         // plus the children already visited. It also gets the siblings listed before it as a
         // separate sublist.
         List arrayList = new ArrayList(list0.size() + this.contents.size());
         arrayList.addAll(list0);
         for (int i = this.contents.size() - 1; i >= 0; i--) {
-            ContentNode contentNode = (ContentNode) this.contents.get(i);
-            contentNode.resolveContents(arrayList, this.contents.subList(0, i));
+            Content contentNode = (Content) this.contents.get(i);
+            contentNode.setContents(arrayList, this.contents.subList(0, i));
             arrayList.add(contentNode);
         }
     }
@@ -120,7 +135,7 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
         if (this.childDrawables == null) {
             this.childDrawables = new ArrayList();
             for (int i = 0; i < this.contents.size(); i++) {
-                ContentNode contentNode = (ContentNode) this.contents.get(i);
+                Content contentNode = (Content) this.contents.get(i);
                 if (contentNode instanceof PathContent) {
                     this.childDrawables.add((PathContent) contentNode);
                 }
@@ -142,7 +157,7 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
             return this.path;
         }
         for (int i = this.contents.size() - 1; i >= 0; i--) {
-            ContentNode contentNode = (ContentNode) this.contents.get(i);
+            Content contentNode = (Content) this.contents.get(i);
             if (contentNode instanceof PathContent) {
                 this.path.addPath(((PathContent) contentNode).getPath(), this.matrix);
             }
@@ -161,11 +176,11 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
             this.matrix.preConcat(this.transform.getMatrix());
             // Opacity is a percentage, and a missing value counts as 100. Example: opacity 50 with
             // i = 200 gives 50 / 100 * 200 / 255 * 255 = 100.
-            i = (int) ((((float) (this.transform.opacity == null ? 100 : this.transform.opacity.getValue().intValue())) / 100.0f) * ((float) i) / 255.0f * 255.0f);
+            i = (int) ((((float) (this.transform.getOpacity() == null ? 100 : this.transform.getOpacity().getValue().intValue())) / 100.0f) * ((float) i) / 255.0f * 255.0f);
         }
         // A separate layer is needed only when at least two drawable children share a non-opaque alpha
         boolean useLayer = true;
-        if (this.callback.clipToLayer ) {
+        if (this.callback.isApplyingOpacityToLayersEnabled()) {
             int n = 0;
             int i2 = 0;
 
@@ -173,7 +188,7 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
                 if (i2 >= this.contents.size()) {
                     useLayer = false;
                     break;
-                } else if ((this.contents.get(i2) instanceof Content) && (n = n + 1) >= 2) {
+                } else if ((this.contents.get(i2) instanceof DrawingContent) && (n = n + 1) >= 2) {
                     break;
                 } else {
                     i2++;
@@ -195,10 +210,10 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
             // The bounds are cleared first because computeBounds unions into the rect instead of
             // replacing it.
             this.bounds.set(0.0f, 0.0f, 0.0f, 0.0f);
-            computeBounds(this.bounds, this.matrix, true);
+            getBounds(this.bounds, this.matrix, true);
             this.paint.setAlpha(i);
 
-            LayerUtils.saveLayer(canvas0, this.bounds, this.paint);
+            Utils.saveLayerCompat(canvas0, this.bounds, this.paint);
         }
 
         // im mindenkire kirajzoljuk az aktuális Matrix-al
@@ -206,9 +221,9 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
         // Inside a layer, children draw opaque because the layer's paint applies the alpha once.
         // Without a layer, each child gets the alpha directly.
         for (int j = this.contents.size() - 1; j >= 0; j = j - 1) {
-            ContentNode contentNode = (ContentNode) this.contents.get(j);
-            if (contentNode instanceof Content) {
-                ((Content) contentNode).draw(canvas0, this.matrix, currAlpha);
+            Content contentNode = (Content) this.contents.get(j);
+            if (contentNode instanceof DrawingContent) {
+                ((DrawingContent) contentNode).draw(canvas0, this.matrix, currAlpha);
             }
         }
 
@@ -220,7 +235,7 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
     }
 
     @Override
-    public final void computeBounds(RectF rectF, Matrix matrix0, boolean applyParentTransform) {
+    public final void getBounds(RectF rectF, Matrix matrix0, boolean applyParentTransform) {
         // Child bounds are unioned into rectF, so whatever the caller left in rectF is kept.
         this.matrix.set(matrix0);
         if (this.transform != null) {
@@ -229,47 +244,44 @@ public final class GroupContent implements Content, PathContent, AnimationHost.L
         this.tempBounds.set(0.0f, 0.0f, 0.0f, 0.0f);
 
         for (int i = this.contents.size() - 1; i >= 0; i = i - 1) {
-            ContentNode contentNode = this.contents.get(i);
-            if (contentNode instanceof Content) {
-                ((Content) contentNode).computeBounds(this.tempBounds, this.matrix, applyParentTransform);
+            Content contentNode = this.contents.get(i);
+            if (contentNode instanceof DrawingContent) {
+                ((DrawingContent) contentNode).getBounds(this.tempBounds, this.matrix, applyParentTransform);
                 rectF.union(this.tempBounds);
             }
         }
     }
 
     @Override
-    public final void buildKeyPaths(KeyPath keyPath, int i, List<KeyPath> list, KeyPath keyPath2) {
-        if (!keyPath.matchesKey(this.name, i)) {
+    public final void resolveKeyPath(KeyPath keyPath, int i, List<KeyPath> list, KeyPath keyPath2) {
+        if (!keyPath.matches(this.name, i)) {
             return;
         }
 
         // A group named "__container" adds no key to the path, but its children are still
         // searched.
         if (!"__container".equals(this.name)) {
-            KeyPath childPath = new KeyPath(keyPath2);
-            childPath.keys.add(this.name);
-            if (keyPath.fullyMatchesKey(this.name, i)) {
-                KeyPath resolvedPath = new KeyPath(childPath);
-                resolvedPath.resolvedElement = this;
-                list.add(resolvedPath);
+            KeyPath childPath = keyPath2.addKey(this.name);
+            if (keyPath.fullyResolvesTo(this.name, i)) {
+                list.add(childPath.resolve(this));
             }
             keyPath2 = childPath;
         }
 
-        if (keyPath.hasContinued(this.name, i)) {
+        if (keyPath.propagateToChildren(this.name, i)) {
             // Children are matched at the depth the key path says follows this name.
-            int incrementDepthBy = i + keyPath.getIncrement(this.name, i);
+            int incrementDepthBy = i + keyPath.incrementDepthBy(this.name, i);
             for (int i2 = 0; i2 < this.contents.size(); i2++) {
-                ContentNode contentNode = (ContentNode) this.contents.get(i2);
+                Content contentNode = (Content) this.contents.get(i2);
                 if (contentNode instanceof KeyPathElement) {
-                    ((KeyPathElement) contentNode).buildKeyPaths(keyPath, incrementDepthBy, list, keyPath2);
+                    ((KeyPathElement) contentNode).resolveKeyPath(keyPath, incrementDepthBy, list, keyPath2);
                 }
             }
         }
     }
 
     @Override
-    public final <T> void addValueCallback(T t, PropertyValueCallback<T> valueCallback) {
+    public final <T> void addValueCallback(T t, LottieValueCallback<T> valueCallback) {
         // Value callbacks reach only the transform. Without a transform they are ignored.
         if (this.transform != null) {
             this.transform.applyValueCallback(t, valueCallback);

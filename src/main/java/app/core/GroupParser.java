@@ -1,5 +1,6 @@
 package app.core;
 
+import com.airbnb.lottie.parser.AnimatableValueParser;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +43,7 @@ final class GroupParser
                     continue;
                 }
                 case 2: {
-                    width = FragmentNavigator.parseAnimatedFloat(jsonReader2, readContext);
+                    width = AnimatableValueParser.parseFloat(jsonReader2, readContext);
                     continue;
                 }
                 case 3: {
@@ -83,7 +84,7 @@ final class GroupParser
                                     jsonReader2.skipValue();
                                     continue;
                                 }
-                                value = FragmentNavigator.parseAnimatedFloat(jsonReader2, readContext);
+                                value = AnimatableValueParser.parseFloat(jsonReader2, readContext);
                                 continue;
                             }
                             key = jsonReader2.nextString();

@@ -2,9 +2,9 @@ package app.core;
 
 import android.text.Editable;
 
-import app.core.OD;
-import app.core.OG;
-import app.core.OJ;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 /**
  * Watcher used for adding grouping spaces
@@ -34,19 +34,19 @@ public final class GroupingSpaceWatcher extends TextWatchers.TextWatcherAdapter 
 
             int size = this.groupSize;
             int length = editable.length();
-            OG range;
+            IntRange range;
             if (length <= Integer.MIN_VALUE) {
-                OG.AUx companion = OG.Aux;
-                range = OG.Aux();
+                IntRange.Companion companion = IntRange.Companion;
+                range = companion.getEMPTY();
             } else {
-                range = new OG(size, --length);
+                range = new IntRange(size, --length);
             }
 
             // Every groupSize-th position before the end of the text gets a separator span
-            OD positions = OJ.AUx((OD) range, this.groupSize);
-            int position = positions.aux;
-            int last = positions.auX;
-            int step = positions.AUx;
+            IntProgression positions = RangesKt.step((IntProgression) range, this.groupSize);
+            int position = positions.getFirst();
+            int last = positions.getLast();
+            int step = positions.getStep();
             // The loop stops only when position equals last exactly, so last must be reachable
             // from the start in whole steps.
             if (step >= 0 ? position <= last : position >= last) {

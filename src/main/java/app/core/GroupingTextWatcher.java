@@ -35,7 +35,7 @@ extends TextWatchers.TextWatcherAdapter {
         this.maxLength = maxLength;
         this.separatorText = String.valueOf(' ');
         this.cursorPosition = -1;
-        String value = (String)this.item.getValue();
+        String value = (String)this.item.getValue2();
         formScreenState.setHint(value != null ? this.formatText(value) : null);
     }
 
@@ -51,7 +51,7 @@ extends TextWatchers.TextWatcherAdapter {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        String formatted = (String)this.item.getValue();
+        String formatted = (String)this.item.getValue2();
         if (formatted != null) {
             formatted = this.formatText(formatted);
         } else {
@@ -61,7 +61,7 @@ extends TextWatchers.TextWatcherAdapter {
         // Rewriting only on a difference ends the loop, since setText triggers this method again
         if (current != null ? !current.equals(formatted) : formatted != null) {
             // Value listeners are paused so that reformatting is not reported as an edit
-            this.item.pausedValueListeners.addAll(this.item.valueListeners);
+            this.item.changeListeners.addAll(this.item.valueListeners);
             this.item.valueListeners.clear();
             // Makes beforeTextChanged ignore this programmatic edit so cursorPosition survives it
             this.updating = true;
@@ -70,8 +70,8 @@ extends TextWatchers.TextWatcherAdapter {
                 editText.setText((CharSequence)formatted);
             }
             this.updating = false;
-            this.item.valueListeners.addAll(this.item.pausedValueListeners);
-            this.item.pausedValueListeners.clear();
+            this.item.valueListeners.addAll(this.item.changeListeners);
+            this.item.changeListeners.clear();
         }
         int length = formatted != null ? formatted.length() : 0;
         EditText editText = this.item.getEditTextOrNull();

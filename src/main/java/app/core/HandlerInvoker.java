@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HandlerInvoker<T, R> implements Function<BaseResult, BaseResult> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public final class HelpActivity extends SingleFragmentActivity3 {
+public final class HelpActivity extends SingleFragmentActivity6 {
 
     public static final class Companion {
         /**

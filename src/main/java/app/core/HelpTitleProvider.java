@@ -1,9 +1,12 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Stateless singleton that gives every help screen the same title.
  */
-final class HelpTitleProvider extends LambdaBase<String> implements Function1<SingleFragmentActivity6, String> {
+final class HelpTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final HelpTitleProvider INSTANCE = new HelpTitleProvider();
 
     @Override

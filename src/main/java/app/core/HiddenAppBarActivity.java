@@ -2,8 +2,9 @@ package app.core;
 
 import android.os.Bundle;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HiddenAppBarActivity extends SingleFragmentActivity3 {
+public final class HiddenAppBarActivity extends SingleFragmentActivity6 {
     public static final Companion companion = new Companion((byte) 0);
 
     public HiddenAppBarActivity() {
@@ -16,7 +17,7 @@ public final class HiddenAppBarActivity extends SingleFragmentActivity3 {
         super.onCreate(savedInstanceState);
         View appBar = findViewById(com.creatis_prod.bad.R.id.app_bar_layout);
         if (appBar != null) {
-            Checks.checkNotNullParameter(appBar, "$this$setVisible");
+            Intrinsics.checkNotNullParameter(appBar, "$this$setVisible");
             // GONE, so the hidden app bar also takes no layout space.
             appBar.setVisibility(8);
         }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HiddenListItemView extends BindableItemView {
     HiddenListItemView(Context context) {
@@ -9,10 +10,10 @@ public final class HiddenListItemView extends BindableItemView {
     }
 
     @Override // app.core.BindableItemView
-    public final void onBindItem(Object item, ListItem listItem) {
+    public final void onBindItem(Object item, ItemWrapper listItem) {
         View findViewById = findViewById(com.creatis_prod.bad.R.id.root);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.root)");
-        Checks.checkNotNullParameter(findViewById, "$this$setVisible");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.root)");
+        Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
         findViewById.setVisibility(8);
     }
 }

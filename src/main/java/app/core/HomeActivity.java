@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 @ScreenTag(page = 2131821523, chapter = 2131821561, section = 2131821432)
 public final class HomeActivity extends AppCompatActivity {
@@ -19,8 +20,8 @@ public final class HomeActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Once the expiry time has passed, it is reset and the screen is not built.
-        if (AppSettings.getExpiry() < System.currentTimeMillis()) {
-            AppSettings.setExpiry(-2L);
+        if (AppSettings.getSessionExpiry() < System.currentTimeMillis()) {
+            AppSettings.setSessionExpiry(-2L);
             return;
         }
 

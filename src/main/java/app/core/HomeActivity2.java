@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Bundle;
+import kotlin.jvm.functions.Function0;
 
 public final class HomeActivity2 extends ReConfirmActivity {
   public static final Companion companion2 = new Companion((byte) 0);
@@ -8,13 +9,13 @@ public final class HomeActivity2 extends ReConfirmActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FragmentNavigator.attach(this);
+    FragmentNavigator.enableBackNavigation(this);
   }
   
   @Override
   public final void onBackPressed() {
     // Back always shows the dialog and never finishes the activity directly.
-    FragmentNavigator.showDialog(this, (BaseDialogFragment)DialogHelper.DialogBuilder.create((Function0)DialogBuilderAction.INSTANCE));
+    DialogHelper.show(this, DialogHelper.createDisconnectDialog((Function0)DialogBuilderAction.INSTANCE));
   }
   
   public static final class Companion {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ei.controls.activities.ReTabsFragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Chooses the screen for a deep-link destination, falling back to RIB, Documents or a two-tab
@@ -24,14 +26,14 @@ public final class HomeIntentProvider extends NativeFeatureLauncher {
                 case RIB:
                     return new Intent(FragmentNavigator.getContext(), (Class<?>) RibActivity.class);
                 case DOCUMENTS:
-                    return new Intent(FragmentNavigator.getContext(), (Class<?>) DocumentsActivity.class);
+                    return new Intent(FragmentNavigator.getContext(), (Class<?>) TitledFragmentProvider.class);
                 default:
                     break;
             }
         }
         TabsProvider.Companion companion = TabsProvider.Companion;
         context = FragmentNavigator.getContext();
-        On.AUx(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Demo sessions always get the single RIB screen, whatever features are enabled.
         if (SessionManager.isDemoSession()) {
             return new Intent(context, (Class<?>) RibActivity.class);
@@ -39,13 +41,13 @@ public final class HomeIntentProvider extends NativeFeatureLauncher {
         // Tabs are built only when both VIEW_RIB and DVI are on; DVI alone opens Documents, and
         // every other combination falls back to RIB.
         if (!FeatureGate.isFeatureEnabled(BankFeature.VIEW_RIB) || !FeatureGate.isFeatureEnabled(BankFeature.DVI)) {
-            return FeatureGate.isFeatureEnabled(BankFeature.DVI) ? new Intent(context, (Class<?>) DocumentsActivity.class) : new Intent(context, (Class<?>) RibActivity.class);
+            return FeatureGate.isFeatureEnabled(BankFeature.DVI) ? new Intent(context, (Class<?>) TitledFragmentProvider.class) : new Intent(context, (Class<?>) RibActivity.class);
         }
         ReTabsFragmentActivity.IntentFactory intentFactory = ReTabsFragmentActivity.Companion;
-        On.aUx("RIB", "context.getString(R.string.rib_tab_title)");
+        Intrinsics.checkNotNullExpressionValue("RIB", "context.getString(R.string.rib_tab_title)");
         // Tabs appear in array order: RIB first, then Documents.
         ReTabsFragmentActivity.ReTab reTab = new ReTabsFragmentActivity.ReTab(RibListFragment.class, "RIB");
-        On.aUx("Documents", "context.getString(R.string.documents_tab_title)");
-        return ReTabsFragmentActivity.IntentFactory.createIntent(context, TabsProvider.class, MW.aux(new ReTabsFragmentActivity.ReTab[]{reTab, new ReTabsFragmentActivity.ReTab(DocumentListFragment.class, "Documents")}), null);
+        Intrinsics.checkNotNullExpressionValue("Documents", "context.getString(R.string.documents_tab_title)");
+        return ReTabsFragmentActivity.IntentFactory.createIntent(context, TabsProvider.class, CollectionsKt.arrayListOf(new ReTabsFragmentActivity.ReTab[]{reTab, new ReTabsFragmentActivity.ReTab(DocumentListFragment.class, "Documents")}), null);
     }
 }

@@ -54,12 +54,12 @@ public abstract class HostActivity extends AppCompatActivity
     @Nullable
     public abstract Intent getLoginIntent();
     @Nullable
-    public abstract ListenerHolder getNavigationModel();
+    public abstract LoadingDialog getNavigationModel();
     @Nullable
     protected abstract Intent createPermissionIntent(Context context,
                                                      ArrayList<PermissionController.Permission> permissions);
     @Nullable
-    public abstract ActionBarConfig getPresenter();
+    public abstract DownloadProgressDialog getPresenter();
     @Nullable
     public abstract String describeError(Throwable t);
     @Nullable
@@ -175,8 +175,8 @@ public abstract class HostActivity extends AppCompatActivity
         enableHomeUp();
         setTitle(getTitleText());
 
-        SessionState.setPaused(false);
-        SessionState.setSessionActive(true);
+        AppSettings.setForeground(false);
+        AppSettings.setActive(true);
 
         // Flushes the pending events after a short delay if the enter animation did not do it yet
         final HostActivity host=this;
@@ -251,8 +251,8 @@ public abstract class HostActivity extends AppCompatActivity
     @Override public void onStart() {
         super.onStart();
         {
-            SessionState.setPaused(false);
-            SessionState.setSessionActive(true);
+            AppSettings.setForeground(false);
+            AppSettings.setActive(true);
         }
         // Marks this as the foreground activity. onStop clears it only if it still points here.
         App.instance.activity= this;
@@ -261,8 +261,8 @@ public abstract class HostActivity extends AppCompatActivity
     @CallSuper @Override public void onResume() {
         super.onResume();
         {
-            SessionState.setPaused(false);
-            SessionState.setSessionActive(true);
+            AppSettings.setForeground(false);
+            AppSettings.setActive(true);
         }
 
         isResumed=true;
@@ -278,27 +278,29 @@ public abstract class HostActivity extends AppCompatActivity
         try{
             loadPreferences();
 
-            // A refresh or a request deferred while paused is replayed on every resume.
-            if(delegate.needsRefresh) delegate.refresh();
-            if(delegate.hasPendingRequest) delegate.onStart2(delegate.pendingRequest);
+            // A dialog deferred while paused is shown on every resume.
+            delegate.onResume();
 
         }catch(NullPreferencesException e){
-
-            App ctx= (App) getApplication();
-
-            ctx.reinitialize();
-
-            Intent intent=getStartIntent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
+            handlePreferencesError();
         }
+    }
+
+    public void handlePreferencesError(){
+        App ctx= (App) getApplication();
+
+        ctx.reinitialize();
+
+        Intent intent=getStartIntent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
     }
 
     @CallSuper @Override public void onPause() {
         isResumed=false;
         {
-            SessionState.setPaused(true);
+            AppSettings.setForeground(true);
         }
 
         if(registerToEventBus){
@@ -313,11 +315,11 @@ public abstract class HostActivity extends AppCompatActivity
         {
             // When the session has expired, the block callbacks are dropped, stored preferences
             // are wiped and the session is marked inactive.
-            if (SessionState.isSessionExpired()) {
+            if (AppSettings.isLogoutRequired()) {
                 BlockDispatch.instance.callback = null;
                 BlockDispatch.instance.listener = null;
-                PrefsStore.getStore().sharedPrefs.clear();
-                SessionState.setSessionActive(false);
+                PrefsStore.sharedPrefs().edit().clear().apply();
+                AppSettings.setActive(false);
             }
         }
 
@@ -327,15 +329,15 @@ public abstract class HostActivity extends AppCompatActivity
         if(app.activity==this) app.activity=null;
 
         {
-            SessionState.setPaused(false);
+            AppSettings.setForeground(false);
         }
     }
 
     @CallSuper @Override public void onDestroy() {
         super.onDestroy();
         {
-            SessionState.setPaused(false);
-            SessionState.setSessionActive(true);
+            AppSettings.setForeground(false);
+            AppSettings.setActive(true);
         }
     }
 
@@ -366,7 +368,8 @@ public abstract class HostActivity extends AppCompatActivity
         try{
             loadPreferences();
 
-            SessionState.clearSession();
+            AppSettings settings = AppSettings.getInstance();
+            if (settings != null) settings.clear();
             Intent intent= getLoginIntent();
             intent.putExtra(EXTRA_START_CONTEXT, FROM_DISCONNECTION);
             startActivity(intent);

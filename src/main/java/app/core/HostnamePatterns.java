@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.text.Regex;
+
 public final class HostnamePatterns {
     /**
      * ".*" matches any host name. The same pattern instance is shared by every caller.
      */
-    private static final Pattern2 anyHostPattern = new Pattern2(".*");
+    private static final Regex anyHostPattern = new Regex(".*");
 
-    public static final Pattern2 getAnyHostPattern() {
+    public static final Regex getAnyHostPattern() {
         return anyHostPattern;
     }
 }

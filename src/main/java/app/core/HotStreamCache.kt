@@ -11,7 +11,7 @@ object HotStreamCache {
 
     private var currentCallsCache = LruCache<EntityId, Observable<out BaseResult>>(25)
 
-    private val hotStreamSubjects = HashMap<EntityId, BehaviorSubject<ReactiveHotStreamResult>>()
+    val hotStreamSubjects = HashMap<EntityId, BehaviorSubject<ReactiveHotStreamResult>>()
 
     private val streamsCleaner: MutableMap<EntityId, BehaviorSubject<Unit>> = Collections.synchronizedMap(HashMap())
 
@@ -31,8 +31,8 @@ object HotStreamCache {
             } else {
                 streamsCleaner[stream.entry] = BehaviorSubject.create()
 
-                observable = ImageUtils.takeUntilError(
-                    stream.getUnSyncedObservable(), streamsCleaner[stream.entry]
+                observable = ImageUtils.takeUntil(
+                    stream.observable, streamsCleaner[stream.entry]
                 ) {
                     stream.entry.id
                     currentCallsCache.remove(stream.entry)
@@ -77,8 +77,8 @@ object HotStreamCache {
             current?.let { deliverResult(it, stream, listener) }
             // the current value was delivered above, only later updates are observed
             subject
-                .observeOn(RxSchedulers.uiScheduler)
-                .subscribeOn(RxSchedulers.ioScheduler)
+                .observeOn(RxSchedulers.getUiScheduler())
+                .subscribeOn(RxSchedulers.getIoScheduler())
                 .skip(1)
                 .subscribe {
                     deliverResult(it, stream, listener)
@@ -101,7 +101,7 @@ object HotStreamCache {
         hotStreamSubjects.containsKey(stream.entry)
         with(stream) {
             return EntryObservable(
-                entry, getUnSyncedObservable()
+                entry, observable
                     .doOnSubscribe {
                         emitResult(
                             ReactiveHotStreamResult(CacheState.INVALIDATION_LOADING),
@@ -112,7 +112,7 @@ object HotStreamCache {
                         emitResult(
                             ReactiveHotStreamResult(CacheState.INVALIDATED), hotStreamEntries
                         )
-                    }
+                    }, false
             )
         }
     }
@@ -140,8 +140,8 @@ object HotStreamCache {
 
         var disposable: Disposable? = null
         disposable = observable
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn(RxSchedulers.uiScheduler)
+            .subscribeOn(RxSchedulers.getIoScheduler())
+            .observeOn(RxSchedulers.getUiScheduler())
             .doOnError { }
             .subscribe(
                 { t: BaseResult ->
@@ -159,7 +159,7 @@ object HotStreamCache {
                         listener?.deliver(stream.entry, t)
                     } catch (e: Exception) {
                         stream.entry.id
-                        ReportUtils.silentException(
+                        SilentExceptionReporter.handleSilentException(
                             ACRA.getErrorReporter(),
                             e,
                             ReportLevel.ERROR,

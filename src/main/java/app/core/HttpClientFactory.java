@@ -3,12 +3,17 @@ package app.core;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ConnectionPool;
+
 /**
  * Factory class to make the http client
  */
 public final class HttpClientFactory {
-	public static HttpClient client;
-	public static HttpClient streamingClient;
+	public static OkHttpClient client;
+	public static OkHttpClient streamingClient;
 	public static HashMap<String, String> defaultHeaders;
 	public String userName;
 	public String password;
@@ -20,8 +25,8 @@ public final class HttpClientFactory {
 	 * A header whose name or value is rejected is skipped silently instead of failing client
 	 * creation.
 	 */
-	private static void addHeaders(final HttpClient.HttpConfigBuilder config, final HashMap<String, String> headers) {
-		HeaderMap.Builder newHeaders = new HeaderMap.Builder();
+	private static void addHeaders(final OkHttpClient.Builder config, final HashMap<String, String> headers) {
+		Headers.Builder newHeaders = new Headers.Builder();
 		for (String key : headers.keySet()) {
 			try {
 				newHeaders.add(key, headers.get(key));
@@ -31,25 +36,33 @@ public final class HttpClientFactory {
 			}
 
 		}
-		config.headers(new HeaderMap(CollectionUtil.toArray(newHeaders.namesAndValues)));
+		// The headers are added to every request sent through the client.
+		final Headers defaultHeaders = newHeaders.build();
+		config.addInterceptor(chain -> {
+			Request.Builder request = chain.request().newBuilder();
+			for (int i = 0; i < defaultHeaders.size(); i++) {
+				request.addHeader(defaultHeaders.name(i), defaultHeaders.value(i));
+			}
+			return chain.proceed(request.build());
+		});
 	}
 
 	/**
 	 * Create an http client
 	 */
-	public static HttpClient createClient(final HashMap<String, String> headers) {
-		HttpClient.HttpConfigBuilder config = new HttpClient.HttpConfigBuilder();
-		config.interceptors.add(new CookieInterceptor());
+	public static OkHttpClient createClient(final HashMap<String, String> headers) {
+		OkHttpClient.Builder config = new OkHttpClient.Builder();
+		config.interceptors().add(new CookieInterceptor());
 		if (headers != null) {
 			addHeaders(config, headers);
 		}
 
 		// Connect timeout is 20 s; read and write timeouts are 40 s.
-		config.connectTimeout = DurationChecks.checkDuration("timeout", 20000L, TimeUnit.MILLISECONDS);
-		config.readTimeout = DurationChecks.checkDuration("timeout", 40000L, TimeUnit.MILLISECONDS);
-		config.writeTimeout = DurationChecks.checkDuration("timeout", 40000L, TimeUnit.MILLISECONDS);
-		config.connectionPool = new ConnectionPool(2L, TimeUnit.SECONDS);
-		return new HttpClient(config);
+		config.connectTimeout(20000L, TimeUnit.MILLISECONDS);
+		config.readTimeout(40000L, TimeUnit.MILLISECONDS);
+		config.writeTimeout(40000L, TimeUnit.MILLISECONDS);
+		config.connectionPool(new ConnectionPool(5, 2L, TimeUnit.SECONDS));
+		return config.build();
 	}
 
 	public HttpClientFactory(String userName, String password) {

@@ -57,7 +57,7 @@ open class IdeRequest : PlainRequest {
         // timestamp string is sent in the "timestamp" parameter.
         addAuthCode(userName, "AN2", transactionToken, System.currentTimeMillis().toString())
         addParameter("_wsversion", "5")
-        addParameter("worldId", BaseApplication.instance.getString(R.string.world_data))
+        addParameter("worldId", App.instance.getString(R.string.world_data))
         addParameter("transactionToken", transactionToken)
         addParameter("transactionData", transactionData)
         addParameter("random", contextRandPos)
@@ -120,7 +120,7 @@ open class IdeRequest : PlainRequest {
 
         // Locale.ENGLISH keeps the upper-casing independent of the device language, so Turkish
         // dotted i does not change the result.
-        val cible = BaseApplication.instance.getString(R.string.IDE2_cible).toUpperCase(Locale.ENGLISH)
+        val cible = App.instance.getString(R.string.IDE2_cible).toUpperCase(Locale.ENGLISH)
         addParameter("_cible", cible)
         if (recaptchaResponse != null) addParameter("g-recaptcha-response", recaptchaResponse)
         if (authClientState != null) addParameter("auth_client_state", authClientState)
@@ -214,7 +214,7 @@ open class IdeRequest : PlainRequest {
         if (authorizeParams != null) {
             for (entry in authorizeParams.entries) {
                 addParameter("oauth_" + entry.key, entry.value)
-                val value = BaseApplication.instance.getString(R.string.special_oauth_param)
+                val value = App.instance.getString(R.string.special_oauth_param)
                 if (entry.key == value) {
 
                 }
@@ -229,8 +229,8 @@ open class IdeRequest : PlainRequest {
          * the resource strings are non-null.
          */
         private fun isDemoCredentials(userId: String?, loginPwd: String?): Boolean {
-            return userId.equals(BaseApplication.instance.getString(R.string.login_demo), ignoreCase = true) &&
-                    loginPwd.equals(BaseApplication.instance.getString(R.string.pwd_demo), ignoreCase = true)
+            return userId.equals(App.instance.getString(R.string.login_demo), ignoreCase = true) &&
+                    loginPwd.equals(App.instance.getString(R.string.pwd_demo), ignoreCase = true)
         }
     }
 }

@@ -20,6 +20,15 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import kotlin.LazyKt;
 
 /**
  * Login entry screen. It chooses the nested login fragment from the saved users, and shows the
@@ -83,7 +92,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
         // The synchronized lazy runs the initializer once and caches the result for the fragment's
         // lifetime. A first read before the fragment is attached sees a null activity and caches
         // null for good.
-        this.precheckData = (Lazy) new SynchronizedLazyImpl<AuthResponse>(ni, null, 2, null);
+        this.precheckData = (Lazy) LazyKt.<AuthResponse>lazy(ni);
 
         final class ReadOnlyModeInitializer extends Lambda implements Function0 {
             @Override
@@ -106,7 +115,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
 
         Function0 ni1 = (Function0) new ReadOnlyModeInitializer();
         Intrinsics.checkParameterIsNotNull(ni1, "initializer");
-        this.readOnlyMode = (Lazy) new SynchronizedLazyImpl<Object>(ni1, null, 2, null);
+        this.readOnlyMode = (Lazy) LazyKt.<Object>lazy(ni1);
     }
 
     @Override
@@ -118,7 +127,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
         if (bundle == null) {
             // The bottom bar is left out in read-only authentication mode.
             if (!(Boolean) this.readOnlyMode.getValue()) {
-                FragmentHelpers.addOrReplaceNestedFragment(this, (Fragment) new BottomBarFragment(),
+                ResourceUtils.addOrReplaceNestedFragment(this, (Fragment) new BottomBarFragment(),
                         com.creatis_prod.bad.R.id.fragment_bottom_bar_holder, false, null, null, null, 60);
             }
             final AuthService.SavedUserStore ux1 = AuthService.Companion;
@@ -165,14 +174,14 @@ public final class IdentificationFragment extends DetailBaseFragment {
                         } else {
                             url = null;
                         }
-                        o3.showMessage((ViewElement) new LoginMessage(activity, compatibility2, title, message2, url), 0);
+                        o3.showMessage((Cell) new LoginMessage(activity, compatibility2, title, message2, url), 0);
 
                         FragmentNavigator.getRegistryEntry();
                         SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
                         // When no valid unique id is left, the nested fragment in fragment_holder
                         // is removed.
                         if (((Collection) SecretKeyManager.KeyStoreHelper.getValidUniqueIds()).isEmpty()) {
-                            FragmentHelpers.removeNestedFragment(thisFragment, null,
+                            ResourceUtils.removeNestedFragment(thisFragment, null,
                                     Integer.valueOf(com.creatis_prod.bad.R.id.fragment_holder), null, null, null);
                         }
                     }
@@ -186,7 +195,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
                 final String string = this.getString(2131821620);
                 final String string2 = this.getString(2131821619);
                 Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.app_l\u2026uthentication_disclaimer)");
-                this.showMessage((ViewElement) new LoginMessage(activity2, important_MESSAGE, string, string2), null);
+                this.showMessage((Cell) new LoginMessage(activity2, important_MESSAGE, string, string2), null);
             }
             Fragment fragment;
             // With no saved user, the password login starts with no preset user. Otherwise the
@@ -200,7 +209,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
                 if (savedUsers == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("savedUsers");
                 }
-                final UserAccount user = (UserAccount) MW.aUx((List) savedUsers);
+                final UserAccount user = (UserAccount) CollectionsKt.first((List) savedUsers);
                 Intrinsics.checkParameterIsNotNull(user, "user");
                 final AuthService.SavedUserStore ux2 = AuthService.Companion;
                 final AuthMethod userLoginType = AuthService.SavedUserStore.getUserLoginType(user);
@@ -208,9 +217,9 @@ public final class IdentificationFragment extends DetailBaseFragment {
                 if (savedUsers2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("savedUsers");
                 }
-                fragment = factory2.createFragment(userLoginType, (UserAccount) MW.aUx((List) savedUsers2));
+                fragment = factory2.createFragment(userLoginType, (UserAccount) CollectionsKt.first((List) savedUsers2));
             }
-            FragmentHelpers.addOrReplaceNestedFragment(this, fragment, com.creatis_prod.bad.R.id.fragment_holder, false,
+            ResourceUtils.addOrReplaceNestedFragment(this, fragment, com.creatis_prod.bad.R.id.fragment_holder, false,
                     null, null, null, 60);
         }
         // This runs on every creation, restores included, unlike the block above.

@@ -7,16 +7,16 @@ import android.widget.ImageButton;
 
 import com.creatis_prod.bad.R;
 
-public final class ImageButtonHolder extends Adapters.TextOutput {
+public final class ImageButtonHolder extends SpidLoadingActivity.ListRow {
 
 
     @Override
-    public final View getRootView() { return this.rootView; }
+    public final View getView() { return this.rootView; }
 
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
+    public final View inflate(LayoutInflater inflater, ViewGroup group) {
 
         ImageButton button = (ImageButton) (rootView = inflater.inflate(0, group, false))
                 .findViewById(R.id.button_IB);
@@ -31,12 +31,12 @@ public final class ImageButtonHolder extends Adapters.TextOutput {
      * Only stores the listener, which takes effect at the next onCreateView.
      */
     @Override
-    public final void setOnClickListener(View.OnClickListener listener) {
+    public final void setClickListener(View.OnClickListener listener) {
         this.clickListener8 = listener;
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return 0;
     }
 

@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.IM;
 
 public abstract class ImageCaptureBase extends FieldView implements RequestErrorHandler {
     private Uri pendingUri;
@@ -50,9 +50,9 @@ public abstract class ImageCaptureBase extends FieldView implements RequestError
     }
 
     public void onEventMainThread(RowInfo info) {
-        ((IM) null).AUx(info);
+        Intrinsics.checkNotNull(info);
         getClass();
-        ((IM) null).Aux(this);
+        Intrinsics.checkNotNull(this);
         int which = info.which;
         // Choices 0 and 1 open the picker. 2, 3 and any other value return with no action.
         if (which == 0 || which == 1) {

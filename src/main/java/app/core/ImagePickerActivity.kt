@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 @Validatable
 class ImagePickerActivity : AppCompatActivity() {
@@ -41,7 +42,7 @@ class ImagePickerActivity : AppCompatActivity() {
         }
 
         fun launchChooser(n: ImagePickerActivity) {
-            val context = BaseApplication.instance
+            val context = App.instance
 
             // The FileProvider authority is the package name, so the provider must be declared
             // with that authority.
@@ -85,7 +86,7 @@ class ImagePickerActivity : AppCompatActivity() {
             } catch (e: ActivityNotFoundException) {
                 // With no handler the failure is only logged; the activity stays open and the
                 // callback is not invoked.
-                e.logActivityNotFound(chooserIntent)
+                OperationLog.logActivityNotFound(e, chooserIntent)
             }
         }
     }
@@ -95,15 +96,15 @@ class ImagePickerActivity : AppCompatActivity() {
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
 
-        PermissionHelper(this)
-            .getPermissions(android.Manifest.permission.CAMERA)
+        RxPermissions(this)
+            .requestEach(android.Manifest.permission.CAMERA)
             .subscribe {
 
                 // Without CAMERA permission the chooser never opens and the activity finishes
                 // without invoking the callback.
                 if (it.granted) launchChooser(this)
                 else {
-                    BaseApplication.instance.showFragment(fragment?.childFragmentManager, it)
+                    App.instance.showPermissionDialog(fragment?.childFragmentManager, PermissionResult(it.name, it.granted))
                     finish()
                 }
 
@@ -115,7 +116,7 @@ class ImagePickerActivity : AppCompatActivity() {
 
         // Other request codes only reach super and do not finish the activity.
         if (requestCode == 7856) {
-            BaseApplication.instance
+            App.instance
                 .revokeUriPermission(
                     pendingUri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION or

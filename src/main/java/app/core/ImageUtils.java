@@ -19,48 +19,48 @@ import java.io.OutputStream;
 import java.util.Locale;
 import java.util.UUID;
 
-import app.core.JA;
-import app.core.JG;
-import app.core.Jf;
-import app.core.Jl;
-import app.core.Jz;
-import app.core.KK;
-import app.core.Ln;
-import app.core.ME;
-import app.core.NK;
-import app.core.On;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.operators.observable.ObservableTakeUntil;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image and stream helpers; they use the content resolver and files dir of
- * BaseApplication.instance.
+ * App.instance.
  */
 public final class ImageUtils {
 
     /**
      * Runs the source until other emits; errors go to onErrorCallback.
      */
-    public static Jf<? extends BaseResult> takeUntil(Jf<? extends BaseResult> $this$takeUntilOnError, Ln<ME> other,
-            NK<? super Throwable, ME> onErrorCallback) {
-        On.AUx($this$takeUntilOnError, "$this$takeUntilOnError");
-        On.AUx(onErrorCallback, "onErrorCallback");
-        Jl otherSource = (Jl) other;
+    public static Observable<? extends BaseResult> takeUntil(Observable<? extends BaseResult> $this$takeUntilOnError, BehaviorSubject<Unit> other,
+            Function1<? super Throwable, Unit> onErrorCallback) {
+        Intrinsics.checkNotNullParameter($this$takeUntilOnError, "$this$takeUntilOnError");
+        Intrinsics.checkNotNullParameter(onErrorCallback, "onErrorCallback");
+        ObservableSource otherSource = (ObservableSource) other;
         // A null other fails at once with NullPointerException instead of at subscription.
         if (otherSource == null) {
             throw new NullPointerException("other is null");
         }
-        Jf untilOther = new KK<>($this$takeUntilOnError, otherSource);
-        JA<Throwable> onError = (JA) new JA() {
+        Observable untilOther = new ObservableTakeUntil<>($this$takeUntilOnError, otherSource);
+        Consumer<Throwable> onError = (Consumer) new Consumer() {
             @Override
-            public final void AUx(Object value) {
+            public final void accept(Object value) {
                 Throwable throwable = (Throwable) value;
-                NK callback = onErrorCallback;
-                On.aUx((Object) throwable, "throwable");
+                Function1 callback = onErrorCallback;
+                Intrinsics.checkNotNullExpressionValue((Object) throwable, "throwable");
                 callback.invoke(throwable);
             }
         };
-        JA onNext = JG.aUx();
-        Jz emptyAction = JG.auX;
-        return untilOther.auX(onNext, onError, emptyAction, emptyAction);
+        Consumer onNext = Functions.emptyConsumer();
+        Action emptyAction = Functions.EMPTY_ACTION;
+        return untilOther.doOnError(onError);
     }
 
     private ImageUtils(byte marker) {
@@ -75,7 +75,7 @@ public final class ImageUtils {
         try {
             uri.getPath();
             try {
-                stream = BaseApplication.instance.getContentResolver().openInputStream(uri);
+                stream = App.instance.getContentResolver().openInputStream(uri);
                 Object exif = new ExifInterface(stream);
                 switch (((ExifInterface) exif).getAttributeInt("Orientation", 1)) {
                     case 3:
@@ -117,7 +117,7 @@ public final class ImageUtils {
      */
     public static Uri downscaleToFile(String directory, Uri uri) throws Exception {
         try {
-            ContentResolver resolver = BaseApplication.instance.getContentResolver();
+            ContentResolver resolver = App.instance.getContentResolver();
             BitmapFactory.Options options$iv = new BitmapFactory.Options();
             int sampleSize = 1;
             options$iv.inJustDecodeBounds = true;
@@ -171,7 +171,7 @@ public final class ImageUtils {
      * is not created here.
      */
     public static File createImageFile(String directory) {
-        File storageDir = new File(BaseApplication.instance.getFilesDir(), directory);
+        File storageDir = new File(App.instance.getFilesDir(), directory);
         storageDir.mkdirs();
         String suffix = ".jpg";
         String file = UUID.randomUUID().toString();
@@ -190,7 +190,7 @@ public final class ImageUtils {
             InputStream inputStream = null;
             ByteArrayOutputStream buffer = null;
             try {
-                inputStream = BaseApplication.instance.getContentResolver().openInputStream(uri);
+                inputStream = App.instance.getContentResolver().openInputStream(uri);
                 byte[] data = new byte[8192];
                 buffer = new ByteArrayOutputStream();
                 while (true) {

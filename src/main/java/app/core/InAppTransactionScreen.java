@@ -3,7 +3,7 @@ package app.core;
 /**
  * Secure activity that hosts FraudReportFragment.
  */
-@ScreenTitle(value = 2131821431)
+@ScreenConfig(titleRes = 2131821431)
 public final class InAppTransactionScreen extends BaseSecureActivity {
     public static final Companion companion = new Companion((byte) 0);
 

@@ -1,7 +1,9 @@
 package app.core
 
-internal object InitInfoWrapper : JE<Any?, Any?> {
-    override fun Aux(input: Any?): Any {
+import io.reactivex.functions.Function
+
+internal object InitInfoWrapper : Function<Any?, Any?> {
+    override fun apply(input: Any): Any {
         var result = input as BaseResult
         if (result is ReactiveStreamSuccess) {
 

@@ -57,23 +57,32 @@ object InputViews {
         return list
     }
 
+    /**
+     * Technical views (ids named spid_technical_...) keep their state when a recycled row is
+     * cleared.
+     */
+    private fun isIgnored(view: View): Boolean {
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+        return name != null && name.startsWith("spid_technical")
+    }
+
     fun resetViews(view: View) {
         collectViews(view, ArrayList<View>()).forEach { innerView ->
             when (innerView) {
-                is TextView -> innerView.setTextAndVisibility(null)
+                is TextView -> ViewExtensions.setTextAndVisibility(innerView, null)
                 is ImageView -> innerView.visibility = View.GONE
             }
         }
     }
 
-    fun getInputStyle(input: SpidInput): TextElement.InputType {
+    fun getInputStyle(input: SpidInput): FormScreenState.InputType {
         // Only layouts listed in ibanLayouts get the IBAN style.
-        return if (ibanLayouts.contains(input.layout)) TextElement.InputType.IBAN else TextElement.InputType.DEFAULT
+        return if (ibanLayouts.contains(input.layout)) FormScreenState.InputType.IBAN else FormScreenState.InputType.DEFAULT
     }
 
     fun getLayoutRes(input: SpidInput): Int {
         // A null or unregistered layout falls back to the null view.
-        return input.layout?.getRegistryInstance() ?: R.layout.spid_null_view
+        return input.layout?.let { FragmentNavigator.getRegistryInstance(it) } ?: R.layout.spid_null_view
     }
 
     /**

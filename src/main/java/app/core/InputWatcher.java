@@ -2,7 +2,7 @@ package app.core;
 
 import android.text.Editable;
 
-public final class InputWatcher extends FragmentHelpers {
+public final class InputWatcher extends ResourceUtils {
     private PfmRuleFragment owner;
 
     @Override

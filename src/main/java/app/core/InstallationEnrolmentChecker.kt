@@ -2,7 +2,7 @@ package app.core
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Singleton: the constructor is private and INSTANCE is the only instance.
@@ -10,7 +10,7 @@ import app.core.Function
 class InstallationEnrolmentChecker private constructor() : Function<BaseResult, Observable<BaseResult>> {
 
     override fun apply(baseResult: BaseResult): Observable<BaseResult> {
-        return if (baseResult is ReactiveStreamSuccess<*>) {
+        return if (baseResult is ReactiveStreamSuccess) {
             val alea = baseResult.response as String
             // Throws if no immutable device id is available.
             val uniqueId = SecurityUtils.getImmutableDeviceId()!!
@@ -18,7 +18,7 @@ class InstallationEnrolmentChecker private constructor() : Function<BaseResult, 
             // doOnNext only logs, so every AleaRequest result reaches downstream unchanged.
             AleaRequest(uniqueId, alea).observe()
                     .doOnNext(Consumer { r ->
-                        if (r is ReactiveStreamSuccess<*>) {
+                        if (r is ReactiveStreamSuccess) {
                             val deviceResponse = r.response as DeviceResponse
                             val enrolmentStatus = deviceResponse.objects as EnrolmentStatus
                             // "-1" means no alea is held. A reset is logged only when an alea

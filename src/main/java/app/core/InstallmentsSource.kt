@@ -1,6 +1,16 @@
 package app.core
 
 import android.graphics.Path
+import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.animation.content.Content
+import com.airbnb.lottie.animation.content.GradientFillContent
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.model.content.ContentModel
+import com.airbnb.lottie.model.content.GradientFill
+import com.airbnb.lottie.model.content.GradientType
+import com.airbnb.lottie.model.layer.BaseLayer
 
 class InstallmentsSource: OperationsFragment2()
 {
@@ -12,7 +22,7 @@ class InstallmentsSource: OperationsFragment2()
         return account?.getAmount(false)?.let { OperationsHeaderAmount(it) }
     }
 
-    override fun createRequest(refresh: Boolean): EntryObservable<*>
+    override fun createRequest(refresh: Boolean): EntryObservable
     {
         val loanStreams = LoanDetailStreams()
 
@@ -23,7 +33,7 @@ class InstallmentsSource: OperationsFragment2()
     {
         // SettingsResponse results carry the loan's echeances as operations. Any other result goes
         // to the parent.
-        return if(any is SettingsResponse<*>)
+        return if(any is SettingsResponse)
         {
             (any.objects as LoanDetails).echeances as ArrayList<Transaction2>
         }
@@ -34,12 +44,12 @@ class InstallmentsSource: OperationsFragment2()
     class FillModel: ContentModel
     {
         // Public mutable fields, all nullable except hidden, which defaults to false.
-        @JvmField var kind: FillKind? = null
+        @JvmField var kind: GradientType? = null
         @JvmField var fillType: Path.FillType? = null
-        @JvmField var colors: FillColors? = null
-        @JvmField var opacity: FillOpacity? = null
-        @JvmField var start: FillPoint? = null
-        @JvmField var end: FillPoint? = null
+        @JvmField var colors: AnimatableGradientColorValue? = null
+        @JvmField var opacity: AnimatableIntegerValue? = null
+        @JvmField var start: AnimatablePointValue? = null
+        @JvmField var end: AnimatablePointValue? = null
         @JvmField var name: String? = null
         @JvmField var hidden: Boolean = false
 
@@ -47,8 +57,8 @@ class InstallmentsSource: OperationsFragment2()
         private constructor()
 
         // Takes name first, but assigns each argument to its same-named field whatever the order.
-        constructor(name: String?, kind: FillKind?, fillType: Path.FillType?, colors: FillColors?,
-                    opacity: FillOpacity?, start: FillPoint?, end: FillPoint?, hidden: Boolean)
+        constructor(name: String?, kind: GradientType?, fillType: Path.FillType?, colors: AnimatableGradientColorValue?,
+                    opacity: AnimatableIntegerValue?, start: AnimatablePointValue?, end: AnimatablePointValue?, hidden: Boolean)
         {
             this.kind = kind
             this.fillType = fillType
@@ -60,8 +70,8 @@ class InstallmentsSource: OperationsFragment2()
             this.hidden = hidden
         }
 
-        // Passes this model itself, along with the drawable and layer, into the new FillContent.
-        override fun createContent(drawable: ContentDrawable?, layer: ContentLayer?): Content =
-            FillContent(drawable, layer, this)
+        // Passes this model's values, along with the drawable and layer, into the new gradient fill content.
+        override fun toContent(drawable: LottieDrawable?, layer: BaseLayer?): Content =
+            GradientFillContent(drawable, layer, GradientFill(name, kind, fillType, colors, opacity, start, end, null, null, hidden))
     }
 }

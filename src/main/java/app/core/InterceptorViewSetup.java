@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +11,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A singleton function that inserts a hidden FrameLayout with the back pressed interceptor id into
  * the given view.
  */
-final class InterceptorViewSetup extends LambdaBase implements Function2 {
+final class InterceptorViewSetup extends Lambda implements Function2 {
     public static final InterceptorViewSetup INSTANCE;
 
     public final void invoke(FragmentActivity activity, View childView) {
@@ -42,7 +47,7 @@ final class InterceptorViewSetup extends LambdaBase implements Function2 {
     @Override
     public final Object invoke(Object activity, Object childView) {
         invoke((FragmentActivity) activity, (View) childView);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     static {

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Views come from BindCallbacks by view type. While a loader is set, a single footer item is kept
+ * Views come from PageProvider by view type. While a loader is set, a single footer item is kept
  * at the end of the list.
  */
 public class ItemAdapter extends RecyclerView.Adapter {
-    private BindCallbacks itemFactory;
+    private PageProvider itemFactory;
     public String errorMessage;
     public LoadState loadState;
     public Submittable loader;
@@ -26,7 +26,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         ERROR
     }
 
-    public ItemAdapter(BindCallbacks itemFactory) {
+    public ItemAdapter(PageProvider itemFactory) {
         this.itemFactory = itemFactory;
     }
 

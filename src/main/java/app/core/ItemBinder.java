@@ -24,14 +24,14 @@ public abstract class ItemBinder {
      * @param itemView The view holder representing an item.
      * @param item The item to bind to the view.
      */
-    public final void bind(View itemView, SpidItem item) {
+    public final void bind(View itemView, SelectableItem item) {
         // When canBind returns false nothing happens, and the caller gets no result.
         if (canBind(itemView, item)) {
             onBind(itemView, item);
         }
     }
 
-    protected abstract boolean canBind(View itemView, SpidItem item);
+    protected abstract boolean canBind(View itemView, SelectableItem item);
 
     /**
      * Bind the item to the view.
@@ -41,5 +41,5 @@ public abstract class ItemBinder {
      * @param itemView The view holder representing an item.
      * @param item The item to bind to the view.
      */
-    protected abstract void onBind(View itemView, SpidItem item);
+    protected abstract void onBind(View itemView, SelectableItem item);
 }

@@ -17,5 +17,5 @@ public abstract class ItemBinder2 {
      *
      * Returns true if the output was bound, false otherwise.
      */
-    public abstract boolean bind(View itemView, OutputItem output, SpidItem parent);
+    public abstract boolean bind(View itemView, OutputItem output, SelectableItem parent);
 }

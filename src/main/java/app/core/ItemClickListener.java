@@ -6,7 +6,7 @@ import android.view.View;
  * Opens the account screen for the item that was bound when the listener was created.
  */
 final class ItemClickListener implements View.OnClickListener {
-    private AccountProductInfo item;
+    private LoanProduct item;
     private ItemDetailFragment fragment;
 
     @Override
@@ -15,7 +15,7 @@ final class ItemClickListener implements View.OnClickListener {
                 AccountActivity3.AccountActivityLauncher.createIntent(this.fragment.getContext(), this.item));
     }
 
-    ItemClickListener(AccountProductInfo item, ItemDetailFragment fragment) {
+    ItemClickListener(LoanProduct item, ItemDetailFragment fragment) {
         this.item = item;
         this.fragment = fragment;
     }

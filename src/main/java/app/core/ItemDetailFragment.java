@@ -4,6 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Widget showing one account, read from the item holder argument.
@@ -12,7 +16,7 @@ public final class ItemDetailFragment extends ItemWidgetFragment {
     private final Lazy itemHolder$delegate;
 
     public ItemDetailFragment() {
-        final class ItemHolderInitializer extends LambdaBase<AccountHolder> implements Function0<AccountHolder> {
+        final class ItemHolderInitializer extends Lambda<AccountHolder> implements Function0<AccountHolder> {
             @Override
             public final AccountHolder invoke() {
                 Bundle arguments = ItemDetailFragment.this.getArguments();
@@ -23,7 +27,7 @@ public final class ItemDetailFragment extends ItemWidgetFragment {
                 super(0);
             }
         }
-        this.itemHolder$delegate = new SynchronizedLazy<>(new ItemHolderInitializer(), null, 2, null);
+        this.itemHolder$delegate = LazyKt.lazy(new ItemHolderInitializer());
     }
 
     @Override
@@ -41,9 +45,9 @@ public final class ItemDetailFragment extends ItemWidgetFragment {
         } else {
             account = null;
         }
-        // Only AccountProductInfo accounts are shown. Any other account, or none, leaves the view
+        // Only LoanProduct accounts are shown. Any other account, or none, leaves the view
         // unbound and not clickable.
-        AccountProductInfo accountDisplay = (AccountProductInfo) (account instanceof AccountProductInfo ? account : null);
+        LoanProduct accountDisplay = (LoanProduct) (account instanceof LoanProduct ? account : null);
         // Binding needs a ViewGroup root. A plain View returned by the base class is left as is.
         if (view instanceof ViewGroup && accountDisplay != null) {
             AccountDisplay.bind(new AccountDisplay(getContext(), accountDisplay), (ViewGroup) view, false, false, false, 14);

@@ -13,6 +13,14 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import io.reactivex.internal.operators.observable.ObservableDebounceTimed;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
 
 /**
  * One form item. It creates a field for each SpidInput, reloads dynamic inputs when they change,
@@ -20,20 +28,20 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ItemElement extends SpidItemView {
     boolean attached;
-    final BaseFormFragment fragment;
+    final AuthenticatedState fragment;
     public Conditions.ConditionChecker conditionChecker;
     String error;
 
-    public ItemElement(BaseFormFragment fragment, SpidItem spidItem) {
+    public ItemElement(AuthenticatedState fragment, SelectableItem spidItem) {
+        super(fragment, spidItem);
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
-        super(fragment, spidItem);
         this.fragment = fragment;
         ArrayList<SpidInput> spidInputs = spidItem.getInputs();
         if (spidInputs != null) {
             Collection fieldStates = new ArrayList();
             for (SpidInput spidInput : spidInputs) {
-                FormField2 fieldState;
+                RibSource fieldState;
                 SpidInput.InputType inputType = spidInput.getType();
                 // A null or unlisted input type produces no field, so that input is skipped
                 // entirely.
@@ -42,32 +50,32 @@ public final class ItemElement extends SpidItemView {
                         case TEXT:
                         case PASSWORD:
                         case NUMBER:
-                            fieldState = (FormField2) new TextInputElement(this, spidInput);
+                            fieldState = (RibSource) new TextInputElement(this, spidInput);
                             break;
                         case CHECKBOX:
-                            fieldState = (FormField2) new CheckboxInput(this, spidInput);
+                            fieldState = (RibSource) new CheckboxInput(this, spidInput);
                             break;
                         case RADIO:
-                            fieldState = (FormField2) new RadioInput(this, spidInput);
+                            fieldState = (RibSource) new RadioInput(this, spidInput);
                             break;
                         case LISTPICKER:
-                            fieldState = (FormField2) new SpinnerInputElement(this, spidInput);
+                            fieldState = (RibSource) new SpinnerInputElement(this, spidInput);
                             break;
                         case DATE:
-                            fieldState = (FormField2) new DateInput(this, spidInput);
+                            fieldState = (RibSource) new DateInput(this, spidInput);
                             break;
                         // TIME inputs are built as DecimalInputElement.
                         case TIME:
-                            fieldState = (FormField2) new DecimalInputElement(this, spidInput);
+                            fieldState = (RibSource) new DecimalInputElement(this, spidInput);
                             break;
                         case SLIDER:
-                            fieldState = (FormField2) new SliderInput(this, spidInput);
+                            fieldState = (RibSource) new SliderInput(this, spidInput);
                             break;
                         case SCAN:
-                            fieldState = (FormField2) new ScanInput(this, spidInput);
+                            fieldState = (RibSource) new ScanInput(this, spidInput);
                             break;
                         case BAR_CODE_SCANNER:
-                            fieldState = (FormField2) new BarcodeScannerInput(this, spidInput);
+                            fieldState = (RibSource) new BarcodeScannerInput(this, spidInput);
                             break;
                         default:
                             fieldState = null;
@@ -108,7 +116,7 @@ public final class ItemElement extends SpidItemView {
                                 if (scheduler == null) {
                                     throw new NullPointerException("scheduler is null");
                                 }
-                                new Kn<>(source, 1L, timeUnit, scheduler).subscribe(new SpidFormPresenter.ElementResetAction(handler, requirementsInput), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                                new ObservableDebounceTimed<>(source, 1L, timeUnit, scheduler).subscribe(new SpidFormPresenter.ElementResetAction(handler, requirementsInput), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             } else {
                                 source.subscribe(new SpidFormPresenter.ElementCleanupAction(handler, requirementsInput), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             }
@@ -118,7 +126,7 @@ public final class ItemElement extends SpidItemView {
                 if (fieldState != null) {
                     // Any value change re-evaluates the visibility condition of every item of the form
                     Function1<Object, Unit> listener = value -> {
-                        for (ItemElement element : this.fragment.getItemElements()) {
+                        for (ItemElement element : this.fragment.getSections()) {
                             Conditions.ConditionChecker checker = element.conditionChecker;
                             if (checker != null) {
                                 element.setVisible(checker.isSatisfied());
@@ -127,7 +135,7 @@ public final class ItemElement extends SpidItemView {
                         return Unit.INSTANCE;
                     };
                     Intrinsics.checkParameterIsNotNull(listener, "listener");
-                    fieldState.valueListeners.add(new FormField2.ValueListenerAdapter(listener));
+                    fieldState.valueListeners.add(new ValueListenerAdapter(listener));
                 }
                 if (fieldState != null) {
                     fieldStates.add(fieldState);
@@ -135,7 +143,7 @@ public final class ItemElement extends SpidItemView {
             }
             // Children are added only after the loop, as one batch in input order.
             for (Object element : (List) fieldStates) {
-                addChildren((ViewElement) element);
+                addChildren((Cell) element);
             }
         }
         // Only items that have a condition get a checker. An item without one keeps its
@@ -168,7 +176,7 @@ public final class ItemElement extends SpidItemView {
                     }
                 }
                 List list = (List) textInputs;
-                TextFormField firstOrNull = (TextInputElement) (!list.isEmpty() ? list.get(0) : null);
+                TextInputFormItem firstOrNull = (TextInputElement) (!list.isEmpty() ? list.get(0) : null);
                 if (firstOrNull != null) {
                     firstOrNull.setError(error);
                     return;
@@ -181,30 +189,30 @@ public final class ItemElement extends SpidItemView {
         if (it != null) {
             TextView textView = (TextView) it.findViewById(R.id.spid_technical_error);
             if (textView != null) {
-                Extensions.setTextAndVisibility(textView, error);
+                ViewExtensions.setTextAndVisibility(textView, error);
             }
         }
     }
 
     @Override
-    public final void addChildren(ViewElement... bricks) {
+    public final void addChildren(Cell... bricks) {
         Intrinsics.checkParameterIsNotNull(bricks, "bricks");
-        super.addChildren((ViewElement[]) Arrays.copyOf(bricks, bricks.length));
+        super.addChildren((Cell[]) Arrays.copyOf(bricks, bricks.length));
         View it = this.view;
         // Once the view exists, new children are attached at once. Before that, createView
         // attaches them.
         if (it != null) {
-            List items = ArraysKt.aux(bricks);
+            List items = ArraysKt.asList(bricks);
             LayoutInflater from = LayoutInflater.from(it.getContext());
             Intrinsics.checkExpressionValueIsNotNull(from, "LayoutInflater.from(it.context)");
             attachElements(items, from);
         }
     }
 
-    private final void attachElements(List<? extends ViewElement> bricks, LayoutInflater inflater) {
+    private final void attachElements(List<? extends Cell> bricks, LayoutInflater inflater) {
         // Only PermissionController children with a position id are inflated here. Other children
         // are never placed by this method.
-        for (ViewElement brick : bricks) {
+        for (Cell brick : bricks) {
             ViewGroup viewGroup = null;
             if (brick instanceof PermissionController) {
                 Integer requirementsInputId = ((PermissionController) brick).getRequirementsSource().positionId();

@@ -78,7 +78,7 @@ public abstract class ItemFilter extends Filter {
             synchronized (adapter.lock) {
                 adapter.items = values;
                 // Positions change with the new list, so the old selection index is cleared.
-                adapter.selectedPosition = -1;
+                adapter.stickyPosition = -1;
                 ListHost host = adapter.host;
                 if (host != null && host.getActivity2() != null && adapter.host.isSelectable()) {
                     // For a selectable host with an activity, a second notify is posted to the UI

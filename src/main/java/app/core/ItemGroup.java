@@ -3,11 +3,11 @@ package app.core;
 import java.util.ArrayList;
 
 /**
- * Mutable group holding an optional label, null by default, and its Account3 items.
+ * Mutable group holding an optional label, null by default, and its FundingAccount items.
  */
 public class ItemGroup {
 
     public String label = null;
-    public ArrayList<Account3> items = new ArrayList<>();
+    public ArrayList<FundingAccount> items = new ArrayList<>();
 
 }

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.creatis_prod.bad.R
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 open abstract class ItemHolderView(context: Context, private val fragment: Fragment, tilesLayoutResId: Int) : CheckableItemView(context, tilesLayoutResId) {
 
@@ -68,7 +70,7 @@ open abstract class ItemHolderView(context: Context, private val fragment: Fragm
     }
 
     override fun onBindItem(item: Any, recyclerItem: ItemWrapper) {
-        if (item !is SpidItem) {
+        if (item !is SelectableItem) {
             return
         }
 
@@ -85,9 +87,8 @@ open abstract class ItemHolderView(context: Context, private val fragment: Fragm
             it.setTag(R.id.spid_technical_image_url, null)
             // Loading the transparent pixel clears the previous bitmap, and the cleared URL tag
             // drops the old image reference.
-            ImageLoader.getInstance(context).load(R.drawable.transparent_pixel)
-                    .useMemoryCache(false)
-                    .useDiskCache(true)
+            Picasso.with(context).load(R.drawable.transparent_pixel)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .into(it)
         }
         containerViews.values.forEach {
@@ -108,39 +109,44 @@ open abstract class ItemHolderView(context: Context, private val fragment: Fragm
 
         // Without a dedicated clickable area the whole holder gets the background.
         val clickableContent = findViewById<View>(R.id.spid_technical_root_clickable_content) ?: this
-        if (item.isClickable()) {
+        if (item.isClickable) {
             val backgroundResource = BackgroundResources.getClickableResId()
             // Zero means no clickable background is configured, and getDrawable would throw for
             // it, so the current background stays.
             if (backgroundResource != 0) {
-                setBackgroundKeepPadding(clickableContent, ContextCompat.getDrawable(clickableContent.context, backgroundResource))
+                ViewExtensions.setBackgroundKeepPadding(clickableContent, ContextCompat.getDrawable(clickableContent.context, backgroundResource))
             }
         } else {
-            setBackgroundKeepPadding(clickableContent, ContextCompat.getDrawable(clickableContent.context, R.drawable.transparent))
+            ViewExtensions.setBackgroundKeepPadding(clickableContent, ContextCompat.getDrawable(clickableContent.context, R.drawable.transparent))
         }
         onItemBound(item)
     }
 
-    protected open fun onItemBound(item: SpidItem) {
+    protected open fun onItemBound(item: SelectableItem) {
 
     }
 
     // First bind: inflates one child view per sub item into the holder.
-    private fun bindSubItems(item: SpidItem) {
+    private fun bindSubItems(item: SelectableItem) {
         // Marked before inflating, so the next bind of this holder reuses these children.
         holderGroup?.setTag(R.id.spid_technical_holder_initialized, true)
         item.subItems?.forEach { subItem ->
             holderGroup?.let {
-                FragmentNavigator.addSubItemView(fragment, subItem, it)
+                FragmentNavigator.createItemView(fragment, subItem, it)
             }
         }
     }
 
     // Later binds: reuses the already inflated children by position.
-    private fun bindSubItemViews(item: SpidItem) {
+    private fun bindSubItemViews(item: SelectableItem) {
         item.subItems?.forEachIndexed { index, subItem ->
             ItemViewBinder.bindItem(fragment, holderGroup?.getChildAt(index), subItem)
         }
     }
 
 }
+
+/**
+ * A view taken out of the layout (GONE).
+ */
+private fun View.isHidden(): Boolean = visibility == View.GONE

@@ -10,7 +10,7 @@ class ItemSelectedCallback(
         private val view: View
 ) : ActionListBase() {
 
-  override fun onItemSelected(itemId: Int) {
+  override fun onActionSelected(itemId: Int) {
     owner.listener?.onItemClick(view, itemId)
   }
 }

@@ -17,15 +17,19 @@ import androidx.fragment.app.Fragment;
 
 import com.creatis_prod.bad.R;
 import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import okhttp3.Request;
+import okhttp3.CacheControl;
 
 /**
- * Binds a SpidItem's outputs and actions onto row or card views. It is also a Picasso Downloader
+ * Binds a SelectableItem's outputs and actions onto row or card views. It is also a Picasso Downloader
  * that fetches images through apiClient. load needs an instance built with an HttpClient, because
  * the no-arg constructor leaves apiClient unset.
  */
@@ -39,7 +43,7 @@ public final class ItemViewBinder implements Downloader {
      * The divider and chevron are set up only when view is non-null, but outputs and actions are
      * bound in every case. Output binding is skipped on a null view.
      */
-    public static void bindItem(Fragment fragment, View view, SpidItem spidItem) {
+    public static void bindItem(Fragment fragment, View view, SelectableItem spidItem) {
         if (view != null) {
             View findViewById = view.findViewById(R.id.lisa_divider);
             if (findViewById != null) {
@@ -92,12 +96,12 @@ public final class ItemViewBinder implements Downloader {
      * skips the default binding. onBound runs once after all outputs, and only when both view and
      * list are non-null.
      */
-    public static void bindOutputs(View view, ArrayList<OutputItem> arrayList, SpidItem spidItem) {
+    public static void bindOutputs(View view, ArrayList<OutputItem> arrayList, SelectableItem spidItem) {
         if (!(arrayList == null || view == null)) {
             Iterator<OutputItem> it = arrayList.iterator();
             while (it.hasNext()) {
                 OutputItem next = it.next();
-                if (!FragmentNavigator.getHost().binder.getHooks().handleOutput(view, next, spidItem)) {
+                if (!FragmentNavigator.handleOutput(view, next, spidItem)) {
                     String value = next.getValue();
                     String position = next.getPosition();
                     switch (next.getType()) {
@@ -131,7 +135,7 @@ public final class ItemViewBinder implements Downloader {
                 }
             }
             // onBound runs after every output is bound, so hooks see the final state.
-            FragmentNavigator.getHost().binder.getHooks().onBound(view, spidItem);
+            FragmentNavigator.onBound(view, spidItem);
         }
     }
 
@@ -139,27 +143,27 @@ public final class ItemViewBinder implements Downloader {
      * Cards look views up by position in the holder's name-to-view maps. A missing name yields
      * null, which the setters ignore. Actions and onBound are bound only when outputs is non-null.
      */
-    public static void bindCard(Fragment fragment, CardViewHolder cardViewHolder, SpidItem spidItem) {
+    public static void bindCard(Fragment fragment, ItemHolderView cardViewHolder, SelectableItem spidItem) {
         if (spidItem.getOutputs() != null) {
             for (OutputItem next : spidItem.getOutputs()) {
-                if (!FragmentNavigator.getHost().binder.getHooks().handleOutput(cardViewHolder, next, spidItem)) {
+                if (!FragmentNavigator.handleOutput(cardViewHolder, next, spidItem)) {
                     String value = next.getValue();
                     String position = next.getPosition();
                     switch (next.getType()) {
                         case LABEL:
-                            setTextOrHide((TextView) ((Map) cardViewHolder.textViews.getValue()).get(position), value);
+                            setTextOrHide((TextView) cardViewHolder.getTextViews().get(position), value);
                             break;
                         case IMAGE:
-                            loadImage((ImageView) ((Map) cardViewHolder.imageViews.getValue()).get(position), value, true);
+                            loadImage((ImageView) cardViewHolder.getImageViews().get(position), value, true);
                             break;
                         case AMOUNT:
-                            setAmountText((TextView) ((Map) cardViewHolder.textViews.getValue()).get(position), value);
+                            setAmountText((TextView) cardViewHolder.getTextViews().get(position), value);
                             break;
                     }
                 }
             }
             bindActions(fragment, cardViewHolder, spidItem);
-            FragmentNavigator.getHost().binder.getHooks().onBound(cardViewHolder, spidItem);
+            FragmentNavigator.onBound(cardViewHolder, spidItem);
         }
     }
 
@@ -168,7 +172,7 @@ public final class ItemViewBinder implements Downloader {
      * becomes clickable only when the item has a link. Sub-actions go into an overflow popup, and
      * the overflow view is hidden when there are none.
      */
-    private static void bindActions(Fragment fragment, View view, SpidItem spidItem) {
+    private static void bindActions(Fragment fragment, View view, SelectableItem spidItem) {
         View findViewById = view.findViewById(R.id.spid_technical_item_actions_viewgroup);
         ArrayList<SpidPositionEntry> actions = spidItem.getActions();
         boolean z = true;
@@ -214,7 +218,7 @@ public final class ItemViewBinder implements Downloader {
                     public void onClick(View view) {
                         // 8388613 is Gravity.END, so the popup aligns to the anchor's end edge.
                         PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 8388613);
-                        int tintColor = FragmentNavigator.getHost().binder.getHooks().getTintColor(view.getContext());
+                        int tintColor = FragmentNavigator.getTintColor(view.getContext());
                         Iterator<SpidPositionEntry> it = subActions.iterator();
                         boolean z2 = true;
                         while (it.hasNext()) {
@@ -222,7 +226,7 @@ public final class ItemViewBinder implements Downloader {
                             final SpidPositionEntry spidPositionEntry = next;
                             MenuItem add = popupMenu.getMenu().add(spidPositionEntry.getTitle());
                             if (next.getLocalIcon() != null) {
-                                Drawable wrap = DrawableCompat.wrap(view.getResources().getDrawable(FragmentNavigator.getHost().binder.getHooks().getIconResId(null, next.getLocalIcon())));
+                                Drawable wrap = DrawableCompat.wrap(view.getResources().getDrawable(FragmentNavigator.getIconResId(null, next.getLocalIcon())));
                                 // mutate() gives this icon its own state, so the tint does not
                                 // spill onto other users of the same drawable.
                                 DrawableCompat.setTint(wrap.mutate(), tintColor);
@@ -269,10 +273,10 @@ public final class ItemViewBinder implements Downloader {
      * view is a TextView. Visibility and the click link are set either way. Positions with no
      * named view are skipped.
      */
-    private static void bindActionsWithButtons(Fragment fragment, SpidDividerViewHolder spidDividerViewHolder, SpidItem spidItem, ArrayList<SpidPositionEntry> arrayList) {
+    private static void bindActionsWithButtons(Fragment fragment, SpidDividerViewHolder spidDividerViewHolder, SelectableItem spidItem, ArrayList<SpidPositionEntry> arrayList) {
         for (SpidPositionEntry next : arrayList) {
             View view = spidDividerViewHolder.namedViews.get(next.getPosition());
-            if (!FragmentNavigator.getHost().binder.getHooks().handleAction(spidItem, spidDividerViewHolder, next) && (view instanceof TextView)) {
+            if (!FragmentNavigator.handleAction(spidItem, spidDividerViewHolder, next) && (view instanceof TextView)) {
                 setTextOrHide((TextView) view, next.getTitle());
             }
             if (view != null) {
@@ -292,12 +296,12 @@ public final class ItemViewBinder implements Downloader {
      * Same rules as the button variant, but each position is resolved as a view id name inside
      * view.
      */
-    private static void bindActionsToViews(Fragment fragment, View view, SpidItem spidItem, ArrayList<SpidPositionEntry> arrayList) {
+    private static void bindActionsToViews(Fragment fragment, View view, SelectableItem spidItem, ArrayList<SpidPositionEntry> arrayList) {
         for (SpidPositionEntry next : arrayList) {
             Context context = view.getContext();
             String position = next.getPosition();
             View findViewById = view.findViewById(context.getResources().getIdentifier(position, "id", context.getPackageName()));
-            if (!FragmentNavigator.getHost().binder.getHooks().handleAction(spidItem, view, next) && (findViewById instanceof TextView)) {
+            if (!FragmentNavigator.handleAction(spidItem, view, next) && (findViewById instanceof TextView)) {
                 setTextOrHide((TextView) findViewById, next.getTitle());
             }
             if (findViewById != null) {
@@ -324,11 +328,11 @@ public final class ItemViewBinder implements Downloader {
             imageView.setTag(R.id.spid_technical_image_url, str);
             // "local://" images are resolved to a bundled resource first, else to a remote URL.
             if (str.startsWith("local://")) {
-                int localResId = FragmentNavigator.getHost().binder.getHooks().getLocalResId(imageView, str.substring(8));
+                int localResId = FragmentNavigator.getIconResId(imageView.getContext(), str.substring(8));
                 // Without a local resource, the hook maps the string to a remote URL. A null
                 // result returns with the view already visible and nothing loaded.
                 if (localResId <= 0) {
-                    str = FragmentNavigator.getHost().binder.getHooks().getRemoteUrl(str);
+                    str = FragmentNavigator.getRemoteUrl(str);
                     if (str == null) {
                         return;
                     }
@@ -352,7 +356,7 @@ public final class ItemViewBinder implements Downloader {
                     // replace this image.
                     if (!z || z2) {
                         if (z) {
-                            ImageLoader.getInstance(imageView.getContext()).cancelRequest(imageView);
+                            Picasso.with(imageView.getContext()).cancelRequest(imageView);
                         }
                         if (drawable == null) {
                             imageView.setImageResource(localResId);
@@ -373,14 +377,12 @@ public final class ItemViewBinder implements Downloader {
      * A resource id of 0 means load str as a URL. In both cases str is the request key.
      */
     private static void loadImageRequest(ImageView imageView, int i, String str) {
-        ImageRequest imageRequest;
+        RequestCreator imageRequest;
         if (i != 0) {
-            imageRequest = ImageLoader.getInstance(imageView.getContext()).loadResource(i).withKey(str);
+            imageRequest = Picasso.with(imageView.getContext()).load(i).stableKey(str);
         } else {
-            imageRequest = ImageLoader.getInstance(imageView.getContext()).load(str).withKey(str);
+            imageRequest = Picasso.with(imageView.getContext()).load(str).stableKey(str);
         }
-        imageRequest.deferred = false;
-        imageRequest.fade = true;
         imageRequest.into(imageView, null);
     }
 
@@ -445,10 +447,10 @@ public final class ItemViewBinder implements Downloader {
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
                 if (!CachePolicy.shouldReadFromDiskCache(i)) {
-                    builder.noCache = true;
+                    builder.noCache();
                 }
                 if (!CachePolicy.shouldWriteToDiskCache(i)) {
-                    builder.noStore = true;
+                    builder.noStore();
                 }
                 cacheControl = builder.build();
             }
@@ -460,9 +462,9 @@ public final class ItemViewBinder implements Downloader {
             String cacheControl2 = cacheControl.toString();
             // An empty directive string removes the header instead of sending it blank.
             if (cacheControl2.length() == 0) {
-                url.headers.removeHeader("Cache-Control");
+                url.removeHeader("Cache-Control");
             } else {
-                url.headers.setHeader("Cache-Control", cacheControl2);
+                url.header("Cache-Control", cacheControl2);
             }
         }
         HttpResponse execute = this.apiClient.newCall(url.build()).execute();

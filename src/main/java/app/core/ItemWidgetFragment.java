@@ -9,6 +9,10 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Base widget whose outer layout depends on the item type argument.
@@ -19,7 +23,7 @@ public abstract class ItemWidgetFragment extends DetailElementFragment {
     private final Lazy layoutResId$delegate;
 
     public ItemWidgetFragment() {
-        final class ItemTypeInitializer extends LambdaBase<ItemType> implements Function0<ItemType> {
+        final class ItemTypeInitializer extends Lambda<ItemType> implements Function0<ItemType> {
             @Override
             public final ItemType invoke() {
                 Bundle arguments = ItemWidgetFragment.this.getArguments();
@@ -36,9 +40,9 @@ public abstract class ItemWidgetFragment extends DetailElementFragment {
                 super(0);
             }
         }
-        this.itemType$delegate = new SynchronizedLazy<>(new ItemTypeInitializer(), null, 2, null);
+        this.itemType$delegate = LazyKt.lazy(new ItemTypeInitializer());
 
-        final class LayoutResInitializer extends LambdaBase implements Function0 {
+        final class LayoutResInitializer extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 return resolveLayout();
@@ -71,7 +75,7 @@ public abstract class ItemWidgetFragment extends DetailElementFragment {
                 super(0);
             }
         }
-        this.layoutResId$delegate = new SynchronizedLazy<>(new LayoutResInitializer(), null, 2, null);
+        this.layoutResId$delegate = LazyKt.lazy(new LayoutResInitializer());
     }
 
     @Override
@@ -81,7 +85,7 @@ public abstract class ItemWidgetFragment extends DetailElementFragment {
         // context. That View has no container, so no content is attached.
         if (inflater == null
                 || (rootView = inflater.inflate(((Number) this.layoutResId$delegate.getValue()).intValue(), container, false)) == null) {
-            rootView = new View(BaseApplication.instance);
+            rootView = new View(App.instance);
         }
 
         // The "more" widget has no inner content
@@ -114,7 +118,7 @@ public abstract class ItemWidgetFragment extends DetailElementFragment {
             Bundle arguments = new Bundle();
             arguments.putSerializable("EXTRA_ITEM_HOLDER", itemHolder);
             arguments.putSerializable("EXTRA_ITEM_TYPE", (Serializable) itemType);
-            return (T) (Object) Fragment.instantiate(BaseApplication.instance, fragmentClass.getName(), arguments);
+            return (T) (Object) Fragment.instantiate(App.instance, fragmentClass.getName(), arguments);
         }
     }
 

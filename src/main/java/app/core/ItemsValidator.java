@@ -2,11 +2,14 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Processes the analytics list and stores the parameters of its first item.
  */
-final class ItemsValidator extends LambdaBase implements Function1 {
+final class ItemsValidator extends Lambda implements Function1 {
     public static final ItemsValidator INSTANCE;
 
     /**

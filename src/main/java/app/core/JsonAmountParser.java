@@ -19,7 +19,7 @@ implements ResourceFinder {
                     JsonObject jsonObject = (JsonObject) jsonElement;
                     double amount = jsonObject.get("amount").getAsDouble();
                     String currency = jsonObject.get("currency").getAsString();
-                    return new Money(amount, currency);
+                    return new Amount2(amount, currency);
                 }
             }
             catch (Exception exception) {
@@ -34,7 +34,7 @@ implements ResourceFinder {
      */
     public static class AnimatedItem {
         public int position;
-        public EGroupAnimator.ViewType viewType;
+        public ViewType viewType;
         public boolean expanded;
         public boolean animated;
         public ArrayList<ObjectAnimator> animators;
@@ -44,8 +44,8 @@ implements ResourceFinder {
         private AnimatedItem() {
         }
 
-        public AnimatedItem(EGroupAnimator.ViewType viewType, Object object, boolean flag) {
-            this.viewType = EGroupAnimator.ViewType.VIEW_TYPE_1;
+        public AnimatedItem(ViewType viewType, Object object, boolean flag) {
+            this.viewType = ViewType.VIEW_TYPE_1;
             this.expanded = false;
             this.animated = false;
             this.animators = new ArrayList<>();

@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Sends parameters as a JSON body by default; a subclass returning false from isJsonBody falls

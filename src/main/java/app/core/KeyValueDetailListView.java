@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import app.core.MW;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Row for a transaction: the key shows a label and the value shows the amount. Any details appear
@@ -53,7 +53,7 @@ public final class KeyValueDetailListView extends CellView{
         if (item instanceof Transaction2) {
             TextView keyText = this.keyView;
             Transaction2 transaction = (Transaction2)item;
-            keyText.setText((CharSequence) MW.aUx((List)transaction.getLabels(), 0));
+            keyText.setText((CharSequence) CollectionsKt.getOrNull((List)transaction.getLabels(), 0));
             this.valueView.setAmount(transaction.getAmount());
             // Only transactions that are also a DetailsHolder get details. The holder stays hidden
             // when the details list is empty.

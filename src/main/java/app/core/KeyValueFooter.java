@@ -26,7 +26,7 @@ public final class KeyValueFooter extends CellView {
     }
 
     @Override
-    public final void onBindItem(@Nullable Object item, @NotNull ListItem listItem) {
+    public final void onBindItem(@Nullable Object item, @NotNull ItemWrapper listItem) {
         // Items that are not a Map.Entry leave the footer text unchanged. A null key or value
         // prints as "null" through String.valueOf.
         if (item instanceof Map.Entry) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cell that fills optional key and value views found under rootId.
@@ -49,7 +50,7 @@ public class KeyValueItem extends Cell {
         // layout.
         TextView textView = (TextView) findViewById.findViewById(R.id.key);
         if (textView != null) {
-            ViewExtensions.setText(textView, (CharSequence) this.label);
+            textView.setText((CharSequence) this.label);
         }
         BADTextView textView2 = (BADTextView) findViewById.findViewById(R.id.value);
         if (textView2 != null) {

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 final class KeyValueRule extends LayoutIdRule {
     @Override
-    protected final void process(SpidItem spidItem) {
+    protected final void process(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         ArrayList subItems = spidItem.getSubItems();
         // Only items with at least one sub-item switch to the with-subitems variant. A null or
         // empty list keeps the base layout.
-        SpidItem target = (subItems == null  || subItems.isEmpty()) ? null : spidItem;
+        SelectableItem target = (subItems == null  || subItems.isEmpty()) ? null : spidItem;
         if (target != null) {
             target.setLayoutFromResource(R.layout.item_generic_key_value_with_subitems);
         }

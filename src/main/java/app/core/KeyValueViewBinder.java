@@ -5,13 +5,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the key and value pair of the key-value layouts as one split row.
  */
 final class KeyValueViewBinder extends LayoutFilterBase {
     @Override
-    protected final void onBind(View itemView, SpidItem item) {
+    protected final void onBind(View itemView, SelectableItem item) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         TextSplitLayout.Companion companion = TextSplitLayout.Companion;
         // Each lookup throws if the view is absent, so every accepted layout must contain
@@ -29,6 +30,6 @@ final class KeyValueViewBinder extends LayoutFilterBase {
 
     public KeyValueViewBinder() {
         // clone() passes the superclass a private copy of the id array.
-        super(LayoutGroups.getKeyValueIds().clone(), (byte) 0);
+        super(LayoutGroups.getKeyValueLayouts().clone(), (byte) 0);
     }
 }

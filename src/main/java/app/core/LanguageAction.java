@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 /**
  * Click action of one language button. Only the language and the fragment are used. The code array
  * and the layout id are just kept.

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageSelectionFragment extends ScreenFragment {
     /**
@@ -15,7 +16,7 @@ public final class LanguageSelectionFragment extends ScreenFragment {
      * when the host is not an AppCompatActivity.
      */
     public static final void selectLanguage(LanguageSelectionFragment fragment, UserSettings2.PreferredLanguage language) {
-        UserSettings2.Companion companion = UserSettings2.companion;
+        UserSettings2.Companion companion = UserSettings2.Companion;
         UserSettings2.Companion.setPreferredLanguage(fragment.getContext(), language);
         ConsentSettings consentSettings = new ConsentSettings();
         if (consentSettings.hasConsentDate()) {
@@ -28,7 +29,7 @@ public final class LanguageSelectionFragment extends ScreenFragment {
             return;
         }
         // The last argument marks which arguments keep their default values.
-        FragmentNavigator.navigate(activity, (Fragment) ScreenFragment.Factory.newInstance(ConsentType.WELCOME), null, true, new FragmentTransitions.FragmentAnimation(R.anim.enter_from_bottom, R.anim.exit_to_bottom, R.anim.enter_from_top, R.anim.exit_to_top), 0, 18);
+        FragmentNavigator.replaceFragment(activity, (Fragment) ScreenFragment.ScreenFactory.newInstance(ConsentType.WELCOME), null, true, new PagedListFragment.FragmentAnimation(R.anim.enter_from_bottom, R.anim.exit_to_bottom, R.anim.enter_from_top, R.anim.exit_to_top), 0, 18);
     }
 
     @Override
@@ -50,7 +51,7 @@ public final class LanguageSelectionFragment extends ScreenFragment {
                     text = getResources().getString(it.getLangFormatLongResId());
                     Intrinsics.checkExpressionValueIsNotNull(text, "resources.getString(it.langFormatLongResId)");
                 }
-                addElement(new ButtonElement(buttonLayout, text, new LanguageAction(it, this, stringArray, buttonLayout)));
+                addElement(new ButtonEnabler(buttonLayout, text, new LanguageAction(it, this, stringArray, buttonLayout)));
             }
         }
     }

@@ -2,7 +2,8 @@ package app.core;
 
 import android.content.Context;
 
-import app.core.LanguageManager.PreferredLanguage;
+import app.core.PrivacySettings.PreferredLanguageLauncher;
+import app.core.UserSettings2.PreferredLanguage;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -11,12 +12,16 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
-@ScreenLayout(layoutRes = 2131821489)
+@ScreenConfig(titleRes = 2131821489)
 public final class LanguageSettingsFragment extends SettingsFragment {
     @Override
-    public final String getSectionTitle() {
-        return FragmentHelpers.getStringSafely(this, R.string.languagesSettings_title_section_util);
+    public final String getTitle() {
+        return ResourceUtils.getStringSafely(this, R.string.languagesSettings_title_section_util);
     }
 
     /**
@@ -24,7 +29,7 @@ public final class LanguageSettingsFragment extends SettingsFragment {
      * stored one.
      */
     @Override
-    public final StatsRequest buildSections() {
+    public final EntryObservable createRequest() {
         PrivacySettings privacySettings = new PrivacySettings();
         Context ctx = getContext();
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
@@ -42,7 +47,7 @@ public final class LanguageSettingsFragment extends SettingsFragment {
             }
         }
         for (PreferredLanguage language : (List<PreferredLanguage>) collections) {
-            LanguageManager.Companion languageManager = LanguageManager.Companion;
+            UserSettings2.Companion languageManager = UserSettings2.Companion;
             PrefsStore.Companion prefsStore = PrefsStore.Companion;
             TypeToken type2 = TypeToken.get(PreferredLanguage.class);
             Intrinsics.checkExpressionValueIsNotNull(type2, "TypeToken.get(PreferredLanguage::class.java)");
@@ -50,7 +55,7 @@ public final class LanguageSettingsFragment extends SettingsFragment {
             Intrinsics.checkParameterIsNotNull(type2, "type");
             // The stored language is re-read for each entry; if none is stored, every language is
             // listed.
-            Serializable serializable = (Serializable) PrefsStore.getStore().valueOf("PREFERRED_LANGUAGE", type2);
+            Serializable serializable = (Serializable) PrefsStore.getStore().getValue("PREFERRED_LANGUAGE", type2);
             String language2 = null;
             if (serializable == null) {
                 serializable = null;
@@ -58,31 +63,31 @@ public final class LanguageSettingsFragment extends SettingsFragment {
             // The language currently stored is left out.
             if (language != (PreferredLanguage) serializable) {
                 int langFormatLongResId = language.getLangFormatLongResId();
-                String languageName = BaseApplication.instance.getString(langFormatLongResId);
+                String languageName = App.instance.getString(langFormatLongResId);
                 Intrinsics.checkExpressionValueIsNotNull(languageName, "EIApplication.getApplication().getString(res)");
                 // A language whose long-name resource is blank gets no entry.
-                if (!StringUtils.isBlank((CharSequence) languageName)) {
+                if (!StringsKt.isBlank((CharSequence) languageName)) {
                     language2 = languageName;
                 }
                 if (language2 != null) {
-                    String string = BaseApplication.instance.getString(R.string.analytics_dialog_action_title);
+                    String string = App.instance.getString(R.string.analytics_dialog_action_title);
                     Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
-                    String string2 = BaseApplication.instance.getString(R.string.generalSettings_title_actionDialog);
+                    String string2 = App.instance.getString(R.string.generalSettings_title_actionDialog);
                     Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
-                    String string3 = BaseApplication.instance.getString(R.string.generics_cancel);
+                    String string3 = App.instance.getString(R.string.generics_cancel);
                     Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
-                    String string4 = BaseApplication.instance.getString(R.string.generics_ok);
+                    String string4 = App.instance.getString(R.string.generics_ok);
                     Intrinsics.checkExpressionValueIsNotNull(string4, "EIApplication.getApplication().getString(res)");
-                    MessageValidateDialogTexts dialogTexts = new MessageValidateDialogTexts(string, string2, string3, string4);
+                    MessageValidateDialogTexts dialogTexts = new MessageValidateDialogTexts(string, string2, string4, string3);
                     // The launcher is given the same list that is still being filled here, not a
                     // copy.
-                    Function0<UnitSingleton> action = (Function0) new PreferredLanguageLauncher(language, privacySettings, languagePreferencesGroups, ctx);
+                    Function0<Unit> action = (Function0) new PreferredLanguageLauncher(language, privacySettings, languagePreferencesGroups, ctx);
                     languagePreferencesGroups.add(new ActionEntry(language2, dialogTexts, action));
                 }
             }
         }
         // Even with no entries, one empty section is returned.
         languages.add(new SettingsSection("", (List) languagePreferencesGroups));
-        return new StatsRequest(new EntityId("LANGUAGES_SWITCH_STREAM_ID"), PrivacySettings.fromPreferenceGroups((List) languages), false, 4);
+        return new EntryObservable(new EntityId("LANGUAGES_SWITCH_STREAM_ID"), PrivacySettings.fromPreferenceGroups((List) languages), false, 4);
     }
 }

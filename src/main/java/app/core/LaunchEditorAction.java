@@ -3,6 +3,10 @@ package app.core;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 final class LaunchEditorAction extends Lambda implements Function0 {
     final PfmRuleFragment outer;
@@ -10,7 +14,7 @@ final class LaunchEditorAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         launchEditor();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -30,7 +34,7 @@ final class LaunchEditorAction extends Lambda implements Function0 {
             }
             AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
             if (appCompatActivity != null) {
-                FragmentNavigator.showFragment(appCompatActivity, (Fragment) PfmRuleFragment.Companion.newInstance(PfmRuleFragment.Mode.EDITION, PfmRuleFragment.Action.EDIT, rePfmRule), null, true, null, 0, 26);
+                FragmentNavigator.replaceFragment(appCompatActivity, (Fragment) PfmRuleFragment.Companion.newInstance(PfmRuleFragment.Mode.EDITION, PfmRuleFragment.Action.EDIT, rePfmRule), null, true, null, 0, 26);
             }
         }
     }

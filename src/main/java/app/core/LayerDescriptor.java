@@ -3,6 +3,7 @@ package app.core;
 import com.creatis_prod.bad.R;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Resource ids used for this screen's title, icon and description.
@@ -12,7 +13,7 @@ import java.util.List;
    iconRes = 2131821525,
    descriptionRes = R.string.validation_error_membership_exists
 )
-public final class LayerDescriptor extends SingleFragmentActivity3 {
+public final class LayerDescriptor extends SingleFragmentActivity6 {
    /**
     * Hosts ParticipantFormFragment. The title comes from the EXTRA_TITLE intent extra, or is empty
     * when that extra is absent.

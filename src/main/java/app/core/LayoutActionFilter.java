@@ -5,6 +5,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Runs handleAction only for items whose layout name belongs to one of the given layout ids.
@@ -17,13 +22,13 @@ public abstract class LayoutActionFilter
     private LayoutActionFilter(final int... layoutIds) {
         this.layoutIds = layoutIds;
         // Resolves the resource names of the layout ids on first use
-        final class LayoutNamesInitializer extends LambdaBase<List<? extends String>> implements Function0<List<? extends String>> {
+        final class LayoutNamesInitializer extends Lambda<List<? extends String>> implements Function0<List<? extends String>> {
             @Override
             public final List<String> invoke() {
                 final int[] ids = LayoutActionFilter.this.layoutIds;
                 final Collection<String> names = new ArrayList<>(ids.length);
                 for (final int id : ids) {
-                    names.add(FragmentNavigator.layoutName(id));
+                    names.add(FragmentNavigator.getLayoutName(id));
                 }
                 return (List<String>)names;
             }
@@ -36,7 +41,7 @@ public abstract class LayoutActionFilter
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // The names are computed once, on the first match check, and the lazy is synchronized so
         // concurrent first calls share one result.
-        this.layoutNames = (Lazy)new SynchronizedLazy<>(initializer, null, 2, null);
+        this.layoutNames = (Lazy)LazyKt.lazy(initializer);
     }
 
     /**
@@ -46,7 +51,7 @@ public abstract class LayoutActionFilter
         this(layoutIds);
     }
     
-    public final boolean matchesAndHandle(final SpidItem item, final View view, final SpidPositionEntry spidPositionEntry) {
+    public final boolean matchesAndHandle(final SelectableItem item, final View view, final SpidPositionEntry spidPositionEntry) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(spidPositionEntry, "action");
@@ -54,5 +59,5 @@ public abstract class LayoutActionFilter
         return ((List<?>)this.layoutNames.getValue()).contains(item.getLayout()) && this.handleAction(item, view, spidPositionEntry);
     }
     
-    protected abstract boolean handleAction(final SpidItem p0, final View p1, final SpidPositionEntry p2);
+    protected abstract boolean handleAction(final SelectableItem p0, final View p1, final SpidPositionEntry p2);
 }

@@ -5,6 +5,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Binder that can bind only items whose layout name belongs to one of the given layout ids.
@@ -18,13 +23,13 @@ public abstract class LayoutFilterBase extends ItemBinder
         super((byte)0);
         this.layoutIds = layoutIds;
         // Resolves the resource names of the layout ids on first use
-        final class LayoutNamesInitializer extends LambdaBase<List<? extends String>> implements Function0<List<? extends String>> {
+        final class LayoutNamesInitializer extends Lambda<List<? extends String>> implements Function0<List<? extends String>> {
             @Override
             public final List<String> invoke() {
                 final int[] ids = LayoutFilterBase.layoutIdsOf(LayoutFilterBase.this);
                 final Collection<String> names = new ArrayList<>(ids.length);
                 for (final int id : ids) {
-                    names.add(FragmentNavigator.layoutName(id));
+                    names.add(FragmentNavigator.getLayoutName(id));
                 }
                 return (List<String>)names;
             }
@@ -35,7 +40,7 @@ public abstract class LayoutFilterBase extends ItemBinder
         }
         final Function0 initializer = (Function0)new LayoutNamesInitializer();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        this.layoutNames = (Lazy)new SynchronizedLazy<>(initializer, null, 2, null);
+        this.layoutNames = (Lazy)LazyKt.lazy(initializer);
     }
 
     /**
@@ -54,7 +59,7 @@ public abstract class LayoutFilterBase extends ItemBinder
      * once, on first use.
      */
     @Override
-    protected final boolean canBind(final View view, final SpidItem spidItem) {
+    protected final boolean canBind(final View view, final SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         return ((List<?>)this.layoutNames.getValue()).contains((spidItem != null) ? spidItem.getLayout() : null);
     }

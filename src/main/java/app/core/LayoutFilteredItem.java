@@ -5,6 +5,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Bind an view holder to an item if the layout file of the view holder matches one
@@ -46,11 +50,11 @@ abstract class LayoutFilteredItem extends ItemBinder2 {
         Function0 initializer = new LayoutNamesInitializer();
         // Synchronized lazy: the names are computed once under a lock and then reused. layoutRes
         // is read at that moment, so later changes to the array are not seen.
-        layoutNames = (Lazy) new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        layoutNames = (Lazy) LazyKt.lazy(initializer);
     }
 
     @Override
-    public final boolean bind(View itemView, OutputItem output, SpidItem item) {
+    public final boolean bind(View itemView, OutputItem output, SelectableItem item) {
         // Matching compares layout names, not resource ids. Without a match this returns false and
         // bindItem is never called.
         return ((List) layoutNames.getValue()).contains(item != null ? item.getLayout() : null) ? bindItem(itemView, output, item) : false;
@@ -66,5 +70,5 @@ abstract class LayoutFilteredItem extends ItemBinder2 {
      *
      * @return true if the binding succeeded, false otherwise.
      */
-    protected abstract boolean bindItem(View itemView, OutputItem output, SpidItem item);
+    protected abstract boolean bindItem(View itemView, OutputItem output, SelectableItem item);
 }

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Shows the layout whose id is in "LAYOUT_ID". The root is clickable and focusable so touches and
@@ -60,7 +63,7 @@ public final class LayoutFragment extends ErrorLayoutBase implements Labeled {
                 return result;
             }
         });
-        this.layoutId = (Lazy)(new LazyImpl(layoutIdInitializer, null, 2, null));
+        this.layoutId = (Lazy)(LazyKt.lazy(layoutIdInitializer));
         // getResources needs an attached fragment, so the name is only resolved when getLabel
         // first asks for it.
         Function0 layoutNameInitializer = (Function0)(new Function0() {
@@ -77,7 +80,7 @@ public final class LayoutFragment extends ErrorLayoutBase implements Labeled {
                 return it;
             }
         });
-        this.layoutName = (Lazy)(new LazyImpl(layoutNameInitializer, null, 2, null));
+        this.layoutName = (Lazy)(LazyKt.lazy(layoutNameInitializer));
     }
 
     public static final class Companion {

@@ -11,7 +11,7 @@ abstract class LayoutIdRule extends SpidItemRule {
 
 
     @Override
-    protected final boolean matches(SpidItem spidItem) {
+    protected final boolean matches(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         int[] ids = layoutIds;
 

@@ -11,7 +11,7 @@ abstract class LayoutNameRule extends SpidItemRule {
 
 
     @Override
-    protected final boolean matches(SpidItem spidItem) {
+    protected final boolean matches(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         return ArraysKt.contains(layoutNames, spidItem.getLayout());
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 @Deprecated
 public abstract class LegacyWebHolderFragment
-        extends LegacyBaseWebFragment
+        extends WebViewFragment3
         implements WebServiceListener, ResponseCallback2
 {
     private final ServiceErrorHandler errorHandler = new ServiceErrorHandler( this );

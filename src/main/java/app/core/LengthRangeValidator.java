@@ -14,7 +14,7 @@ extends Validator {
     }
 
     @Override
-    public final boolean validate(Object object, FragmentHelpers fragmentHelpers) {
+    public final boolean validate(Object object, ResourceUtils fragmentHelpers) {
         boolean result = true;
         // Null fails only when a minimum is set, even a minimum of 0
         if (object == null) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Checks String length against inclusive bounds. A null bound leaves that side open. With min 2
  * and max 4, "ab" and "abcd" pass and "a" fails.

@@ -95,7 +95,7 @@ public final class LicenseValidator {
         // The signature is checked before act_flag decides the result, so true or false is never
         // returned for an unverified certificate.
         if (!verifySignature(key, certificate.signedHash, expectedHash)) {
-            ScreenBuilder.reportResourceError(2131822351, ReportLevel.WARNING);
+            Analytics.reportResourceError(2131822351, ReportLevel.WARNING);
             return null;
         }
 
@@ -120,7 +120,7 @@ public final class LicenseValidator {
         if (allowed) {
             return false;
         }
-        ScreenBuilder.reportResourceError(2131822337, ReportLevel.WARNING);
+        Analytics.reportResourceError(2131822337, ReportLevel.WARNING);
         return null;
     }
 
@@ -140,11 +140,11 @@ public final class LicenseValidator {
                 return Permission.Companion.verifySha512Signature(payloadBytes, signatureBytes, publicKey);
             }
         } catch (IllegalArgumentException e) {
-            ScreenBuilder.reportResourceErrorWithCause(2131822338, ReportLevel.WARNING, e);
+            Analytics.reportResourceErrorWithCause(2131822338, ReportLevel.WARNING, e);
         } catch (NoSuchAlgorithmException |
                  SignatureException |
                  InvalidKeyException e) {
-            ScreenBuilder.reportResourceErrorWithCause(2131822350, ReportLevel.WARNING, e);
+            Analytics.reportResourceErrorWithCause(2131822350, ReportLevel.WARNING, e);
         }
         return false;
     }
@@ -167,9 +167,9 @@ public final class LicenseValidator {
             byte[] encodedBytes = Base64.encode(hash, Base64.DEFAULT);
             return new String(encodedBytes, "UTF-8");
         } catch (NoSuchAlgorithmException e) {
-            ScreenBuilder.reportResourceErrorWithCause(2131822339, ReportLevel.WARNING, e);
+            Analytics.reportResourceErrorWithCause(2131822339, ReportLevel.WARNING, e);
         } catch (UnsupportedEncodingException e) {
-            ScreenBuilder.reportResourceErrorWithCause(2131822338, ReportLevel.WARNING, e);
+            Analytics.reportResourceErrorWithCause(2131822338, ReportLevel.WARNING, e);
         }
         return null;
     }
@@ -182,7 +182,7 @@ public final class LicenseValidator {
             String pem = PUBLIC_KEYS[which];
             return Permission.Companion.parseRsaPublicKey(pem);
         } catch (Exception e) {
-            ScreenBuilder.reportResourceErrorWithCause(2131822335, ReportLevel.WARNING, e);
+            Analytics.reportResourceErrorWithCause(2131822335, ReportLevel.WARNING, e);
         }
         return null;
     }

@@ -7,9 +7,9 @@ class LifecycleCallbacksProvider : LifecycleCallbackRegistry() {
      * The parent's callbacks come first, followed by the resume callback, the hook and the
      * tracker, in that order.
      */
-    override fun getCallbacks(): ArrayList<FragmentManager.FragmentLifecycleCallbacks> {
+    override fun provideFragmentCallbacks(): ArrayList<FragmentManager.FragmentLifecycleCallbacks> {
         val callbacks = arrayListOf<FragmentManager.FragmentLifecycleCallbacks>(
-                *super.getCallbacks().toTypedArray(),
+                *super.provideFragmentCallbacks().toTypedArray(),
                 FragmentResumeCallback(),
                 FragmentResumeHook()
         )

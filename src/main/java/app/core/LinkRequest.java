@@ -5,21 +5,28 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
- * Request built from a DeepLink. It becomes multipart only when some additional parameter carries
+ * Request built from a SpidLink. It becomes multipart only when some additional parameter carries
  * a content type.
  */
 public class LinkRequest extends WebServiceRequest {
 
-    private final DeepLink link;
+    private final SpidLink link;
     private final boolean useMultipart;
-    private final Lazy<UuidServiceRequest.MultipartHelper> multipartHelper;
+    private final Lazy<UuidServiceRequest.UuidHolder> multipartHelper;
 
-    public LinkRequest(final DeepLink link) {
+    public LinkRequest(final SpidLink link) {
         // A null link URL becomes an empty string.
         super((link.getUrl() == null) ? "" : link.getUrl());
-        Checks.checkParameterNotNull(link, "link");
+        Intrinsics.checkNotNullParameter(link, "link");
         this.link = link;
         final List<RequestParameter> additionalParameters = link.getAdditionalParameters();
         boolean b2 = false;
@@ -46,11 +53,11 @@ public class LinkRequest extends WebServiceRequest {
             b2 = false;
         }
         this.useMultipart = b2;
-        final Function0<UuidServiceRequest.MultipartHelper> initializer = (Function0<UuidServiceRequest.MultipartHelper>)MultipartBuilderInitializer.INSTANCE;
-        Checks.checkParameterNotNull(initializer, "initializer");
+        final Function0<UuidServiceRequest.UuidHolder> initializer = (Function0<UuidServiceRequest.UuidHolder>)MultipartBuilderInitializer.INSTANCE;
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // One lazily created helper per request, so buildBody and getMediaType use the same uuid
         // as the multipart boundary. Nothing is created for requests that are not multipart.
-        this.multipartHelper = (Lazy<UuidServiceRequest.MultipartHelper>)new LazyImpl<>(initializer, null, 2, null);
+        this.multipartHelper = (Lazy<UuidServiceRequest.UuidHolder>)LazyKt.lazy(initializer);
         final List<RequestParameter> additionalParameters2 = this.link.getAdditionalParameters();
         if (additionalParameters2 != null) {
             // Typed entries are kept whole so buildBody can send them as file parts; untyped ones
@@ -80,8 +87,8 @@ public class LinkRequest extends WebServiceRequest {
     @Override
     public final void addMediaParameter() {
         super.addMediaParameter();
-        this.addParameter("appVersion", VersionProvider.INSTANCE.getVersion(App.instance));
-        this.addParameter("spid_version", AppContext.getInstance().getSpidVersion());
+        this.addParameter("appVersion", String.valueOf(AppInfo.versionCodeProvider.getVersionCode(App.instance)));
+        this.addParameter("spid_version", FragmentNavigator.getWebService().getVersion());
     }
 
     @Override
@@ -99,8 +106,8 @@ public class LinkRequest extends WebServiceRequest {
         String path;
         // Only RELATIVE links get the normalized base URL as their path; all other links give an
         // empty path.
-        if (this.link.getType() == DeepLink.RequestType.RELATIVE) {
-            path = ArrayUtil.normalizeUrl(AppContext.getInstance().getBaseUrl());
+        if (this.link.getType() == SpidLink.LinkType.RELATIVE) {
+            path = ArrayUtil.normalizeUrl(SessionManager.getServerUrl());
         }
         else {
             path = "";
@@ -117,15 +124,15 @@ public class LinkRequest extends WebServiceRequest {
     public final RequestBody buildBody() {
         RequestBody requestBody2;
         if (this.useMultipart) {
-            final UuidServiceRequest.MultipartHelper helper = this.multipartHelper.getValue();
+            final UuidServiceRequest.UuidHolder helper = this.multipartHelper.getValue();
             requestBody2 = null;
             // With multipart on, a method that permits no body gets a null body.
             if (MethodPolicy.permitsRequestBody(this.getMethod().toString())) {
                 final List<RequestParameter> requestParameters = this.requestParameters;
                 requestBody2 = null;
                 if (requestParameters != null && !requestParameters.isEmpty()) {
-                    final BodySource.Builder builder = new BodySource.Builder(helper.uuid);
-                    builder.setType(BodySource.FORM);
+                    final MultipartBody.Builder builder = new MultipartBody.Builder(helper.uuid);
+                    builder.setType(MultipartBody.FORM);
                     final Iterator<RequestParameter> iterator = requestParameters.iterator();
                     while (iterator.hasNext()) {
                         final RequestParameter requestParameter = iterator.next();
@@ -140,20 +147,18 @@ public class LinkRequest extends WebServiceRequest {
                             else {
                                 value = "";
                             }
-                            Checks.checkParameterNotNull(name, "name");
-                            Checks.checkParameterNotNull(value, "value");
-                            final BodySource.Part.Factory partFactory = BodySource.Part.FACTORY;
-                            Checks.checkParameterNotNull(name, "name");
-                            Checks.checkParameterNotNull(value, "value");
-                            final RequestBody.Factory bodyFactory = RequestBody.FACTORY;
-                            final BodySource.Part part = BodySource.Part.Factory.create(name, null, RequestBody.Factory.create(value, null));
-                            Checks.checkParameterNotNull(part, "part");
-                            builder.parts.add(part);
+                            Intrinsics.checkNotNullParameter(name, "name");
+                            Intrinsics.checkNotNullParameter(value, "value");
+                            Intrinsics.checkNotNullParameter(name, "name");
+                            Intrinsics.checkNotNullParameter(value, "value");
+                            final MultipartBody.Part part = MultipartBody.Part.createFormData(name, null, RequestBody.create(null, value));
+                            Intrinsics.checkNotNullParameter(part, "part");
+                            builder.addPart(part);
                         }
                         else {
                             // A typed part with null data is still sent, as an empty body with its
                             // content type.
-                            builder.addFormDataPart(requestParameter.name, AppContext.toFilename(requestParameter.filename), (requestParameter.data == null) ? RequestBody.fromString(requestParameter.getContentType(), "") : RequestBody.fromBytes(requestParameter.getContentType(), Bytes.of(requestParameter.data)));
+                            builder.addFormDataPart(requestParameter.name, AppContext.toFilename(requestParameter.filename), (requestParameter.data == null) ? RequestBody.create(requestParameter.getContentType(), "") : RequestBody.create(requestParameter.getContentType(), requestParameter.data));
                         }
                     }
                     // The boundary is the helper uuid, matching getMediaType.
@@ -162,7 +167,7 @@ public class LinkRequest extends WebServiceRequest {
                 // With no parameters at all, methods that require a body get an empty one and the
                 // others get null.
                 if (MethodPolicy.requiresRequestBody(this.getMethod().toString())) {
-                    return RequestBody.fromByteArray(null, new byte[0]);
+                    return RequestBody.create(null, new byte[0]);
                 }
             }
         }
@@ -177,13 +182,13 @@ public class LinkRequest extends WebServiceRequest {
     public final MediaType getMediaType() {
         MediaType mediaType;
         if (this.useMultipart) {
-            final UuidServiceRequest.MultipartHelper helper = this.multipartHelper.getValue();
+            final UuidServiceRequest.UuidHolder helper = this.multipartHelper.getValue();
             mediaType = MediaType.parse("multipart/form-data; boundary=" + helper.uuid);
-            Checks.checkExpressionNotNull(mediaType, "multipartHelper.mediaType");
+            Intrinsics.checkNotNullExpressionValue(mediaType, "multipartHelper.mediaType");
         }
         else {
             mediaType = super.getMediaType();
-            Checks.checkExpressionNotNull(mediaType, "super.getMediaType()");
+            Intrinsics.checkNotNullExpressionValue(mediaType, "super.getMediaType()");
         }
         return mediaType;
     }

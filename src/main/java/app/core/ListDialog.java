@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing items. Picking one reports it to the dismiss listener and closes the dialog.
  */
-public class ListDialog extends Dialog2 implements BindCallbacks {
+public class ListDialog extends Dialog2 implements PageProvider {
 	private ArrayList<ItemWrapper> items;
 
 	public ListDialog() {
@@ -58,7 +58,7 @@ public class ListDialog extends Dialog2 implements BindCallbacks {
 		RecyclerView recyclerView = (RecyclerView)root.findViewById(R.id.recycler_view);
 		Context context = App.instance;
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
-		ItemAdapter adapter = new ItemAdapter((BindCallbacks)this);
+		ItemAdapter adapter = new ItemAdapter((PageProvider)this);
 		recyclerView.setAdapter(adapter);
 		adapter.setItems(items, true);
 		ViewGroup dialogRoot = (ViewGroup)root.findViewById(R.id.dialog_root);

@@ -6,11 +6,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.Mv;
-import app.core.Nh;
-import app.core.Ol;
-import app.core.On;
-import app.core.PH;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
 
 public final class ListPickerEntry implements Serializable, SpidDescriptor {
     private String value;
@@ -60,7 +60,7 @@ public final class ListPickerEntry implements Serializable, SpidDescriptor {
             result.getErrors().add(new DebugInfo("Missing listpicker entry input value", this, position));
             valueValid = false;
         } else {
-            if (PH.AUx(this.value)) {
+            if (StringsKt.isBlank(this.value)) {
                 result.getWarnings().add(new DebugInfo("Empty listpicker entry input value", this, position));
             }
             valueValid = true;
@@ -91,12 +91,12 @@ public final class ListPickerEntry implements Serializable, SpidDescriptor {
     @Override
     public final HashMap<String, String> getProperties() {
         String valueText = this.value == null ? "no value" : this.value;
-        Mv valuePair = new Mv<>("value", valueText);
-        Mv selectedPair = new Mv<>("selected", String.valueOf(this.isSelected));
+        Pair valuePair = new Pair<>("value", valueText);
+        Pair selectedPair = new Pair<>("selected", String.valueOf(this.isSelected));
         String outputsCount = this.outputs == null ? "0" : String.valueOf(this.outputs.size());
-        Mv[] pairs = {valuePair, selectedPair, new Mv<>("outputs count", outputsCount)};
-        HashMap<String, String> map = new HashMap<>(Nh.Aux(3));
-        Nh.AUx(map, pairs);
+        Pair[] pairs = {valuePair, selectedPair, new Pair<>("outputs count", outputsCount)};
+        HashMap<String, String> map = new HashMap<>(MapsKt.mapCapacity(3));
+        MapsKt.putAll(map, pairs);
         return map;
     }
 
@@ -107,14 +107,14 @@ public final class ListPickerEntry implements Serializable, SpidDescriptor {
         }
         // Requires the exact same class, then compares selected, value and outputs. A null field
         // equals only null.
-        if (other != null && On.auX(this.getClass(), other.getClass())) {
+        if (other != null && Intrinsics.areEqual(this.getClass(), other.getClass())) {
             ListPickerEntry entry = (ListPickerEntry) other;
             if (this.isSelected != entry.isSelected) {
                 return false;
             }
-            if (this.value != null ? On.auX(this.value, entry.value) : entry.value == null) {
+            if (this.value != null ? Intrinsics.areEqual(this.value, entry.value) : entry.value == null) {
                 ArrayList<OutputItem> otherOutputs = entry.outputs;
-                if (this.outputs != null ? On.auX(this.outputs, otherOutputs) : otherOutputs == null) {
+                if (this.outputs != null ? Intrinsics.areEqual(this.outputs, otherOutputs) : otherOutputs == null) {
                     return true;
                 }
             }
@@ -143,7 +143,7 @@ public final class ListPickerEntry implements Serializable, SpidDescriptor {
      * Mask bits: 1 clears value, 2 clears selected and 4 clears outputs. Mask 7, used by the
      * no-argument constructor, gives null, false and null.
      */
-    public ListPickerEntry(String value, boolean isSelected, ArrayList outputs, int mask, Ol marker) {
+    public ListPickerEntry(String value, boolean isSelected, ArrayList outputs, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : value, (mask & 2) != 0 ? false : isSelected, (mask & 4) != 0 ? null : outputs);
     }
 

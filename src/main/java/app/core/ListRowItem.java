@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Base row with optional title, text, value, icon and click listener. All of them are bound to
  * views inside containerId within the inflated layout.
  */
-public abstract class ListRowItem extends ViewElement {
+public abstract class ListRowItem extends Cell {
 
     private final String title;
     private final String value;

@@ -7,14 +7,14 @@ import com.creatis_prod.bad.R;
 /**
  * Fixed loading row with no data of its own, so binding ignores the item.
  */
-public final class LoadingListItemView extends ChevronListItem {
+public final class LoadingListItemView extends BindableItemView {
 
     public LoadingListItemView(Context context) {
         super(context, R.layout.common_listitem_loading);
     }
 
     @Override
-    public final void onBindItem(Object item, ListItem lastItem) {
+    public final void onBindItem(Object item, ItemWrapper lastItem) {
         // do nothing
     }
 

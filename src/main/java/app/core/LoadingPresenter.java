@@ -6,6 +6,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Shows a loading fragment nested in the host's error_reload_VG container and removes it when a
@@ -26,7 +29,7 @@ public class LoadingPresenter extends LoadingHandler {
         args.putString("LOADING_TITLE_EXTRA", title);
         args.putString("LOADING_DESCRIPTION_EXTRA", description);
         Class fragmentClass = LoadingFragment2.class;
-        return (ErrorLayoutBase)(LoadingFragment2)Fragment.instantiate(BaseApplication.instance, fragmentClass.getName(), args);
+        return (ErrorLayoutBase)(LoadingFragment2)Fragment.instantiate(App.instance, fragmentClass.getName(), args);
     }
 
     /**
@@ -70,11 +73,11 @@ public class LoadingPresenter extends LoadingHandler {
                 Function1 showAction = (Function1)(new Function1() {
                     public Object invoke(Object value) {
                         this.invoke(((Number)value).intValue());
-                        return UnitSingleton.instance;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(int layoutId) {
-                        FragmentHelpers.addOrReplaceNestedFragment$default(
+                        ResourceUtils.addOrReplaceNestedFragment(
                                 fragment,
                                 (Fragment)shownFragment,
                                 layoutId,
@@ -103,7 +106,7 @@ public class LoadingPresenter extends LoadingHandler {
         if(fragX != null && fragX.isAdded()) {
             ErrorLayoutBase current = this.findLoadingFragment();
             if(current != null) {
-                FragmentHelpers.finishFragment((Fragment)current, false);
+                ResourceUtils.finishFragment((Fragment)current, false);
             }
 
             this.loadingFragment = null;
@@ -132,7 +135,7 @@ public class LoadingPresenter extends LoadingHandler {
     public static final void dismissLoading(LoadingPresenter presenter) {
         ErrorLayoutBase current = presenter.findLoadingFragment();
         if(current != null) {
-            FragmentHelpers.finishFragment((Fragment)current, false);
+            ResourceUtils.finishFragment((Fragment)current, false);
         }
 
         presenter.loadingFragment = null;

@@ -5,6 +5,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.xml.sax.SAXException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 // complète le détail d'un compte crédit à partir des caractéristiques contenues dans la réponse xml
 public final class LoanDetailsParser extends CaracteristiquesHandler {
@@ -35,22 +39,22 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 			AccountCharacteristicsEntry characteristic = (AccountCharacteristicsEntry) item;
 			// Keys are compared as exact strings, including case and accents. For each entry, only
 			// the first matching branch runs.
-			if (ArrayUtils.contains(CreditLabels.getAssociatedAccountCharacteristicKey(), characteristic.getKey())) {
+			if (ArraysKt.contains(CreditLabels.getAssociatedAccountCharacteristicKey(), characteristic.getKey())) {
 				response.setAssociatedAccount(characteristic.getValue());
-			} else if (ArrayUtils.contains(CreditLabels.getCreditAccountSubscribeOnTitle(), characteristic.getKey())) {
-				response.setSubscriptionDate(FlexDate.parse(characteristic.getValue()));
+			} else if (ArraysKt.contains(CreditLabels.getCreditAccountSubscribeOnTitle(), characteristic.getKey())) {
+				response.setSubscriptionDate(Calendar2.parse(characteristic.getValue()));
 				response.setSubscriptionDateLabel(characteristic.getKey());
-			} else if (ArrayUtils.contains(CreditLabels.getCreditAccountRateTitle(), characteristic.getKey())) {
+			} else if (ArraysKt.contains(CreditLabels.getCreditAccountRateTitle(), characteristic.getKey())) {
 				response.setRate(characteristic.getValue());
 				response.setRateLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Taux nominal en cours")) {
 				response.setPlanRate(characteristic.getValue());
 				response.setPlanRateLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Début du plan")) {
-				response.setPlanStart(FlexDate.parse(characteristic.getValue()));
+				response.setPlanStart(Calendar2.parse(characteristic.getValue()));
 				response.setPlanStartLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Fin du plan")) {
-				response.setPlanEnd(FlexDate.parse(characteristic.getValue()));
+				response.setPlanEnd(Calendar2.parse(characteristic.getValue()));
 				response.setPlanEndLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Durée du plan (en mois)")) {
 				// A placeholder value skips both the duration and its label, so both keep their
@@ -59,12 +63,12 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 					response.setPlanDuration(characteristic.getValue());
 					response.setPlanDurationLabel(characteristic.getKey());
 				}
-			} else if (ArrayUtils.contains(CreditLabels.getCreditAccountRemainingDurationTitle(), characteristic.getKey())){
+			} else if (ArraysKt.contains(CreditLabels.getCreditAccountRemainingDurationTitle(), characteristic.getKey())){
 				String periodLeft = characteristic.getValue();
 				if (periodLeft != null) {
 					// seul le nombre de mois placé avant le premier espace est conservé
-					if (StringUtils.contains(periodLeft, " ", false)) {
-						List<String> parts = StringUtils.split(periodLeft, new String[]{" "});
+					if (StringsKt.contains(periodLeft, " ", false)) {
+						List<String> parts = StringsKt.split(periodLeft, new String[]{" "}, false, 0);
 						periodLeft = parts.get(0);
 					}
 					if (periodLeft != null) {
@@ -74,9 +78,9 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 						sb.append(' ');
 						String unit;
 						if (months <= 1) {
-							unit = BaseApplication.instance.getString(R.string.gen_term_month);
+							unit = App.instance.getString(R.string.gen_term_month);
 						} else {
-							unit = BaseApplication.instance.getString(R.string.gen_term_months);
+							unit = App.instance.getString(R.string.gen_term_months);
 						}
 						sb.append(unit);
 						response.setPeriodLeft(sb.toString());
@@ -94,7 +98,7 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Retard")) {
 				response.setLateAmount(Amount2.parse(characteristic.getValue()));
 				response.setLateAmountLabel(characteristic.getKey());
-			} else if (CollectionUtils.contains((Iterable) CreditLabels.getInsuranceCharacteristicKeyValue().keySet(), characteristic.getKey())) {
+			} else if (CollectionsKt.contains((Iterable) CreditLabels.getInsuranceCharacteristicKeyValue().keySet(), characteristic.getKey())) {
 				Map<String, String> InsuranceCharacteristicKeyValue = CreditLabels.getInsuranceCharacteristicKeyValue();
 				String key = characteristic.getKey();
 				Object expectedValue = InsuranceCharacteristicKeyValue.get(key);

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loan product used as a funding account. Its display name, app code and colour come from the
@@ -18,12 +19,12 @@ public final class LoanProduct extends FundingAccount {
     public static final String REVOLVING = "REN";
     private String alert;
     private String availableAmountLabel;
-    private Money availableAmountValue;
+    private Amount2 availableAmountValue;
     private Characteristics characteristics;
     private Boolean closingContract;
     private String creditAccountType;
     private String creditAmountLabel;
-    private Money creditAmountValue;
+    private Amount2 creditAmountValue;
     private boolean isFundable;
     private boolean isHasExistingFundingRequest;
     private String legalLabel;
@@ -59,11 +60,11 @@ public final class LoanProduct extends FundingAccount {
         this.availableAmountLabel = availableAmountLabel;
     }
 
-    public final Money getAvailableAmountValue() {
+    public final Amount2 getAvailableAmountValue() {
         return this.availableAmountValue;
     }
 
-    public final void setAvailableAmountValue(Money availableAmountValue) {
+    public final void setAvailableAmountValue(Amount2 availableAmountValue) {
         this.availableAmountValue = availableAmountValue;
     }
 
@@ -75,11 +76,11 @@ public final class LoanProduct extends FundingAccount {
         this.creditAmountLabel = creditAmountLabel;
     }
 
-    public final Money getCreditAmountValue() {
+    public final Amount2 getCreditAmountValue() {
         return this.creditAmountValue;
     }
 
-    public final void setCreditAmountValue(Money creditAmountValue) {
+    public final void setCreditAmountValue(Amount2 creditAmountValue) {
         this.creditAmountValue = creditAmountValue;
     }
 
@@ -168,7 +169,7 @@ public final class LoanProduct extends FundingAccount {
      * to the same colour resource as having neither.
      */
     public final int getAccountTypeColor() {
-        Context context = (Context) ContextProvider.getContext();
+        Context context = (Context) FragmentNavigator.getContext();
         String accountType = this.creditAccountType;
         Integer num = null;
         if (accountType != null) {

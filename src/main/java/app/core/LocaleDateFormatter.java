@@ -15,9 +15,9 @@ public class LocaleDateFormatter implements DateFormatter2
     private final SimpleDateFormat dayFormat;
 
     public LocaleDateFormatter() {
-        this.yearFormat = new SimpleDateFormat("yyyy", BaseApplication.getLocale());
-        this.monthFormat = new SimpleDateFormat("MM", BaseApplication.getLocale());
-        this.dayFormat = new SimpleDateFormat("dd", BaseApplication.getLocale());
+        this.yearFormat = new SimpleDateFormat("yyyy", App.getLocale());
+        this.monthFormat = new SimpleDateFormat("MM", App.getLocale());
+        this.dayFormat = new SimpleDateFormat("dd", App.getLocale());
     }
 
     /**
@@ -29,10 +29,10 @@ public class LocaleDateFormatter implements DateFormatter2
 
     @Override
     public final String format2(final Object o, final String... array) {
-        if (!(o instanceof FlexDate)) {
+        if (!(o instanceof Calendar2)) {
             return null;
         }
-        final BaseApplication appContext = BaseApplication.instance;
+        final App appContext = App.instance;
         char[] dateFormatOrder;
         try {
             // The order comes from the system settings. If that call throws, the fallback order is
@@ -52,23 +52,23 @@ public class LocaleDateFormatter implements DateFormatter2
             if (c == 'M') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(FlexDate.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.monthFormat.format(((FlexDate)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.monthFormat.format(((Calendar2)o).getDate())).toString();
             }
             else if (c == 'y') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(FlexDate.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.getYearFormat().format(((FlexDate)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.getYearFormat().format(((Calendar2)o).getDate())).toString();
             }
             else if (c == 'd') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(FlexDate.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.dayFormat.format(((FlexDate)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.dayFormat.format(((Calendar2)o).getDate())).toString();
             }
             else {
                 s = str;

@@ -3,6 +3,9 @@ package app.core;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Map filter settings: two linked agency/ATM switches, two opening-day switches and a
@@ -10,12 +13,12 @@ import java.util.List;
  */
 public final class LocationSettingsFragment extends SettingsFragment {
     @Override
-    public final String getSectionTitle() {
-        return FragmentHelpers.getStringSafely(this, R.string.privacySettings_title_section_position);
+    public final String getTitle() {
+        return ResourceUtils.getStringSafely(this, R.string.privacySettings_title_section_position);
     }
 
     @Override
-    public final StatsRequest buildSections() {
+    public final EntryObservable createRequest() {
         new PrivacySettings();
         // Throws if the fragment has no context, so this must only run while attached.
         Intrinsics.checkParameterIsNotNull(getContext(), "ctx");
@@ -30,26 +33,26 @@ public final class LocationSettingsFragment extends SettingsFragment {
         agencyPreference.sibling = atmPreference;
         Intrinsics.checkParameterIsNotNull(agencyPreference, "<set-?>");
         atmPreference.sibling = agencyPreference;
-        String string3 = BaseApplication.instance.getString(R.string.privacySettings_section_location_title_locksect);
+        String string3 = App.instance.getString(R.string.privacySettings_section_location_title_locksect);
         Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
-        List items = (List) CollectionUtils.mutableListOf(new LockedBooleanItem[]{agencyPreference, atmPreference});
+        List items = (List) CollectionsKt.arrayListOf(new LockedBooleanItem[]{agencyPreference, atmPreference});
         sections.add(new SettingsSection(string3, items));
         Intrinsics.checkExpressionValueIsNotNull("Afficher seulement les agences ouvertes le lundi", "ctx.getString(R.string.p…_open_monday_explanation)");
         // Starts as a mutable one-item list so the Saturday switch can be appended below Monday.
-        AbstractCollection list = CollectionUtils.mutableListOf(new PersistentBooleanItem[]{new PersistentBooleanItem("Afficher seulement les agences ouvertes le lundi",
+        AbstractCollection list = CollectionsKt.arrayListOf(new PersistentBooleanItem[]{new PersistentBooleanItem("Afficher seulement les agences ouvertes le lundi",
                 null, "IS_OPEN_MONDAY_PREF_KEY", false, 6)});
         Intrinsics.checkExpressionValueIsNotNull("Afficher seulement les agences ouvertes le samedi", "ctx.getString(R.string.p…pen_saturday_explanation)");
         list.add(new PersistentBooleanItem("Afficher seulement les agences ouvertes le samedi", null, "IS_OPEN_SATURDAY_PREF_KEY", false, 6));
-        String string6 = BaseApplication.instance.getString(R.string.privacySettings_section_location_title_daysSect);
+        String string6 = App.instance.getString(R.string.privacySettings_section_location_title_daysSect);
         Intrinsics.checkExpressionValueIsNotNull(string6, "EIApplication.getApplication().getString(res)");
         sections.add(new SettingsSection(string6, (List) list));
-        String string7 = BaseApplication.instance.getString(R.string.privacySettings_section_location_title_postTypes);
+        String string7 = App.instance.getString(R.string.privacySettings_section_location_title_postTypes);
         Intrinsics.checkExpressionValueIsNotNull(string7, "EIApplication.getApplication().getString(res)");
         Intrinsics.checkExpressionValueIsNotNull("Afficher la vue satellite", "ctx.getString(R.string.p…ing_map_view_explanation)");
-        sections.add(new SettingsSection(string7, (List) CollectionUtils.mutableListOf(new PersistentBooleanItem[]{new PersistentBooleanItem("Afficher la vue satellite", null, "USE_SAT_VIEW_PREF_KEY", false, 6)})));
+        sections.add(new SettingsSection(string7, (List) CollectionsKt.arrayListOf(new PersistentBooleanItem[]{new PersistentBooleanItem("Afficher la vue satellite", null, "USE_SAT_VIEW_PREF_KEY", false, 6)})));
         // Sections are appended in this order: locked filters, opening days, then map view.
         EntityId streamId = new EntityId("LOCATION_SETTINGS_STREAM_ID");
         Observable stream = PrivacySettings.fromPreferenceGroups((List) sections);
-        return new StatsRequest(streamId, stream, false, 4);
+        return new EntryObservable(streamId, stream, false, 4);
     }
 }

@@ -82,7 +82,7 @@ public final class LocationTracker implements LocationListener {
             // re-check the providers if none was usable before
             if ( !this.gpsEnabled && !this.networkEnabled
                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-                    this.updateProviders(BaseApplication.instance);
+                    this.updateProviders(App.instance);
             }
 
             if(this.gpsEnabled)

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LockedBooleanItem extends PersistentBooleanItem {
     public LockedBooleanItem sibling;
 
@@ -8,9 +10,9 @@ public final class LockedBooleanItem extends PersistentBooleanItem {
     }
 
     private LockedBooleanItem(String title, String subtitle, MessageValidateDialogTexts texts, String preferencesKey, boolean defValue) {
-        Checks.checkNotNullParameter(title, "title");
-        Checks.checkNotNullParameter(preferencesKey, "preferencesKey");
         super(title, null, null, preferencesKey, false);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(preferencesKey, "preferencesKey");
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public class LogCategoryProvider {
 
@@ -8,6 +9,6 @@ public class LogCategoryProvider {
      * Lists only the lifecycle events category. Subclasses may override this to add more.
      */
     public ArrayList<LogCategory> getCategories() {
-        return CollectionUtils.asList(new LogCategory[]{LifecycleEventsCategory.instance});
+        return CollectionsKt.arrayListOf(new LogCategory[]{LifecycleEventsCategory.instance});
     }
 }

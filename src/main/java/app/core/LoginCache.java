@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Singleton login cache holding at most 500 entries. The cache field is public and shared by every
  * caller.

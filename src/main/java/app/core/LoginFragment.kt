@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
+import androidx.core.view.ViewCompat
+import app.core.UserAccount.AuthenticationType
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.TaskStackBuilder
 import androidx.fragment.app.Fragment
@@ -17,13 +20,13 @@ import io.reactivex.disposables.Disposable
 import java.io.Serializable
 import java.util.Locale
 
-open class LoginFragment : BaseFragment2() {
+open class LoginFragment : FormFragment5() {
 
     lateinit var holder: ViewGroup
 
     private var loginForm: UserLoginForm? = null
 
-    var pendingRequest: InputElement? = null
+    var usernameInput: TextInputFormItem? = null
 
     var subscription: Disposable? = null
 
@@ -38,19 +41,19 @@ open class LoginFragment : BaseFragment2() {
      */
     private val isSubstitute by lazy { arguments?.getBoolean("EXTRA_IS_SUBST") ?: false }
 
-    private val tracker by lazy { ActivityTracker(context) }
+    private val tracker by lazy { CustomTabsHelper(requireContext()) }
 
     /**
      * Without a user argument, this falls back to an empty NEW user, which shows the id and
      * password form.
      */
     val userLazy = lazy {
-        arguments?.getSerializable("EXTRA_USER") as? SavedUser
-                ?: SavedUser(null, null, null, null, AuthenticationType.NEW)
+        arguments?.getSerializable("EXTRA_USER") as? UserAccount
+                ?: UserAccount(null, null, null, null, AuthenticationType.NEW)
     }
 
     private val preCheck by lazy {
-        (activity as? AppCompatActivity)?.intent?.getSerializableExtra("EXTRA_OAUTH2_PRECHECK_DATA") as? PreCheckResponse
+        (activity as? AppCompatActivity)?.intent?.getSerializableExtra("EXTRA_OAUTH2_PRECHECK_DATA") as? AuthResponse
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -59,6 +62,12 @@ open class LoginFragment : BaseFragment2() {
     }
 
     val hasPreCheckLazy = lazy { preCheck != null }
+
+    protected val hasPreCheck: Boolean
+        get() = hasPreCheckLazy.value
+
+    val user: UserAccount
+        get() = userLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +90,7 @@ open class LoginFragment : BaseFragment2() {
         helpLinkView?.visibility = View.VISIBLE
         helpLinkView?.text = getConnectionErrorMessage()
         helpLinkView?.applyLinkUnderline()
-        helpLinkView?.setOnClickListener(onHelpClick)
+        helpLinkView?.setOnClickListener(createHelpClickListener())
 
         val secondaryHelpText = getString(R.string.login_needs_help)
         secondaryHelpView = view.findViewById(R.id.link_help_secondary)
@@ -89,9 +98,9 @@ open class LoginFragment : BaseFragment2() {
         secondaryHelpView?.applyLinkUnderline()
         secondaryHelpView?.setOnClickListener {
             if (activity != null) {
-                startActivity(ServiceRequest2Helper.buildIntent(App.application,
-                        secondaryHelpText, SessionManager.getServerUrl() + getString(R.string.login_forogot_help_url),
-                        hideToolbar = false))
+                startActivity(WebViewActivity.IntentFactory.createUrlIntentWithDefaults(App.application,
+                        SessionManager.getServerUrl() + getString(R.string.login_forogot_help_url), null,
+                        secondaryHelpText, true, 0))
             }
         }
         secondaryHelpView?.visibility = View.VISIBLE
@@ -102,11 +111,11 @@ open class LoginFragment : BaseFragment2() {
         return getString(R.string.error_login_service_title)
     }
 
-    open val onHelpClick: View.OnClickListener
-            get() = View.OnClickListener {
-                startActivity(ServiceRequest2Helper.buildIntent(App.application,
-                        getConnectionErrorMessage(), SessionManager.getServerUrl() + getString(R.string.login_problems_help_url),
-                        hideToolbar = false))
+    open fun createHelpClickListener(): View.OnClickListener =
+            View.OnClickListener {
+                startActivity(WebViewActivity.IntentFactory.createUrlIntentWithDefaults(App.application,
+                        SessionManager.getServerUrl() + getString(R.string.login_problems_help_url), null,
+                        getConnectionErrorMessage(), true, 0))
             }
 
     override fun onResume() {
@@ -114,7 +123,7 @@ open class LoginFragment : BaseFragment2() {
         Analytics.trackEventFromResources(R.string.screen_login, R.string.screen_name_sign_in,
                 R.string.screen_login_popup_disabled_enroll_processes)
         activity?.let {
-            tracker.onConnected(it)
+            tracker.bindService(it)
         }
 
         val preCheck = preCheck
@@ -127,12 +136,12 @@ open class LoginFragment : BaseFragment2() {
             LoginRepositoryHelper.getSavedUsers(isReinforced).isNotEmpty()
                     && userLazy.value.uniqueId.let { it != null && it != LoginRepositoryHelper.getSavedUsers(isReinforced).first().uniqueId } -> {
                 val user = LoginRepositoryHelper.getSavedUsers(isReinforced).first()
-                PasswordRetypingFragment.newInstance(LoginRepositoryHelper.retypingMessageFor(user), user)
+                LoginPasswordFragment.newInstance(user, user.requiresPasswordRetypingText)
             }
             // There are no saved users left, but this fragment was opened for a known user, so it
             // switches to the empty user screen.
             LoginRepositoryHelper.getSavedUsers(isReinforced).isEmpty() && userLazy.value.type != AuthenticationType.NEW -> {
-                LoginUserFragment.newInstance(null, null)
+                LoginPasswordFragment.newInstance(null, null)
             }
             else -> null
         }
@@ -140,9 +149,10 @@ open class LoginFragment : BaseFragment2() {
             // Falls back to a detached View when no UserLoginForm was built, so the shared-element
             // map always has two entries.
             val anchor = loginForm?.root ?: View(context)
-            parentFragment?.pushFragment(newStackPage, R.id.fragment_holder, false,
-                    sharedElements = hashMapOf(holder to holder.sharedTransitionName(), anchor to anchor.sharedTransitionName()),
-                    transition = FragmentTransition.shared())
+            parentFragment?.let {
+                ResourceUtils.addOrReplaceNestedFragment(it, newStackPage, R.id.fragment_holder, false, null,
+                        hashMapOf(holder to holder.sharedTransitionName(), anchor to anchor.sharedTransitionName()), null, 0)
+            }
         } else if (captchaState == null) {
             showLoginForm()
         }
@@ -156,7 +166,7 @@ open class LoginFragment : BaseFragment2() {
     override fun onPause() {
         super.onPause()
         activity?.let {
-            tracker.onDisconnected(it)
+            tracker.unbindService(it)
         }
         // A login still in flight is cancelled whenever the fragment leaves the foreground.
         subscription?.dispose()
@@ -168,40 +178,48 @@ open class LoginFragment : BaseFragment2() {
         clearElements()
         if (userLazy.value.type == AuthenticationType.NEW) {
             // login form for a disconnected user. Ask for id and passwords as well
-            val submitLabel = safeString(if (isSubstitute) R.string.login_login_dm else R.string.login_login)
+            val submitLabel = ResourceUtils.getStringSafely(this, if (isSubstitute) R.string.login_login_dm else R.string.login_login)
             // pendingRequest is only set for NEW users. submit() and upperCaseUserId read the
             // typed id from it.
-            pendingRequest = addFormElement(PasswordElement(submitLabel), null) as InputElement
+            usernameInput = insertElement(NumericLoginFormField(submitLabel), null)
         } else {
             val form = UserLoginForm(
-                    firstName = userLazy.value.userName ?: "",
-                    id = userLazy.value.id?.obfuscate() ?: "",
-                    changeUserActionListener = View.OnClickListener {
+                    userLazy.value.userName ?: "",
+                    userLazy.value.id?.let { UserAccount.obfuscate(it) } ?: "",
+                    View.OnClickListener {
                         val anchor = loginForm?.root ?: View(context)
-                        parentFragment?.pushFragment(SwitchUserFragment(), R.id.fragment_holder, true,
-                                sharedElements = hashMapOf(holder to holder.sharedTransitionName(), anchor to anchor.sharedTransitionName()),
-                                transition = FragmentTransition.shared())
+                        parentFragment?.let { parent ->
+                            ResourceUtils.addOrReplaceNestedFragment(parent, SwitchUserFragment(), R.id.fragment_holder, true, null,
+                                    hashMapOf(holder to holder.sharedTransitionName(), anchor to anchor.sharedTransitionName()), null, 0)
+                        }
                     })
             loginForm = form
-            addFormElement(form, null)
+            insertElement(form, null)
         }
 
         if (isSubstitute) {
-            showProgressLoader(safeString(R.string.login_failed_mandante_message)).first
+            displayDialog(LoadingDialog.create(ResourceUtils.getStringSafely(this, R.string.login_failed_mandante_message), R.layout.re_dialog_loading), null)
         }
+        createButtons()
     }
 
-    override fun submit() {
-        val pendingRequest = pendingRequest
+    /**
+     * Adds the password, the login button and the other fields of the form; subclasses add them.
+     */
+    open fun createButtons() {
+    }
+
+    override fun onValid() {
+        val pendingRequest = usernameInput
 
         if (pendingRequest != null) {
             val repository = LoginRepositoryHelper()
-            // Spaces are stripped from the input. Null input becomes a ServiceError, so the
+            // Spaces are stripped from the input. Null input becomes a ReactiveStreamError, so the
             // request still completes, through onError.
-            val cookieValue = (pendingRequest.inputValue() as String?)?.replace(" ", "")
-            val observable = cookieValue?.let { repository.attemptAuth(ServiceRequestHelper(it)).toObservable() }
-                    ?: Observable.just(ServiceError())
-            MailClient.sendRequest(repository.wrapLogin(observable), streamLazy.value)
+            val cookieValue = (pendingRequest.getValue2() as String?)?.replace(" ", "")
+            val observable = cookieValue?.let { LoginRepositoryHelper.identifyStream(repository, IdeRequest(it)).observable }
+                    ?: Observable.just(ReactiveStreamError())
+            HotStreamCache.subscribe(repository.loginStream(observable, AuthMode.PASSWORD), streamLazy.value)
         }
     }
 
@@ -211,7 +229,7 @@ open class LoginFragment : BaseFragment2() {
         if (id == null) {
             return
         }
-        val uniqueId = UserRegistry.uniqueIdForId(id)
+        val uniqueId = SecretKeyManager.getUniqueIdForId(id)
 
         // Records the attempt with the normal title (enrolErrorType false) before the request is
         // sent. Failures report again in onError with the error title.
@@ -224,18 +242,18 @@ open class LoginFragment : BaseFragment2() {
         val observable = when {
             // FINGERPRINT is sent even without a password; other types need a non-null password.
             // When there is no uniqueId, the raw id stands in.
-            type != AuthenticationType.FINGERPRINT && password != null || type == AuthenticationType.FINGERPRINT -> repository.loginWithPassword(id, password, type, authMode, retypedPassword, requiresPasswordRetyping, uniqueId ?: id, preCheck, deeplink).toObservable()
-            else -> Observable.just(ServiceError())
+            type != AuthenticationType.FINGERPRINT && password != null || type == AuthenticationType.FINGERPRINT -> LoginRepositoryHelper.performLoginStatic(repository, id, password, type, authMode, retypedPassword, requiresPasswordRetyping, uniqueId ?: id, preCheck, deeplink, false).observable
+            else -> Observable.just(ReactiveStreamError())
         }
 
-        val serviceWrapper = repository.wrapLogin(observable, authMode)
+        val serviceWrapper = repository.loginStream(observable, authMode)
 
-        MailClient.sendRequest(serviceWrapper, streamLazy.value)
+        HotStreamCache.subscribe(serviceWrapper, streamLazy.value)
     }
 
-    open fun createStreamOwner(): StreamOwner = FragmentStreamOwner(this)
+    open fun createStreamOwner(): ResultHandler = ErrorDialogPresenter(this)
 
-    open fun createLifecycleOwner(): StreamLifecycleOwner? = FragmentStreamLifecycleOwner(this)
+    open fun createLifecycleOwner(): FragmentProvider? = LoadingPresenter(this)
 
     /**
      * Lazy so that the open createStreamOwner and createLifecycleOwner are first called on use,
@@ -243,65 +261,67 @@ open class LoginFragment : BaseFragment2() {
      */
     private val streamLazy = lazy {
         val lifecycleOwner = createLifecycleOwner()
-        object : RequestSender(createStreamOwner(), lifecycleOwner) {
-            override fun onSubscribe(disposable: Disposable) {
+        object : StreamHandler(createStreamOwner(), lifecycleOwner) {
+            override fun onResult(disposable: Disposable) {
+                super.onResult(disposable)
                 // Kept so onPause can dispose the running request.
                 subscription = disposable
             }
 
-            override fun onSuccess(streamEntry: StreamEntry, result: ServiceResult) {
+            override fun deliver(streamEntry: EntityId, result: BaseResult) {
+                if (result is ReactiveStreamError) onError(streamEntry, result) else super.deliver(streamEntry, result)
+            }
+
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // A success that arrives while the fragment is below RESUMED is ignored. Nothing
                 // here replays it, so the login does not complete until the user submits again.
                 if (this@LoginFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    MailClient.sendRequest(StreamRequest(observable = LoginRepositoryHelper().watdow()))
+                    HotStreamCache.subscribe(EntryObservable(EntityId("NO_ID"), WatdowRequest().applyFilters()))
 
-                    Session.onLoggedIn()
+                    AppSettings.saveSession()
 
                     val wResponse = result.response as? LoginResponse
-                    val showLoginWarning = SessionManager.getUser()?.additionalLoginWarning
+                    val showLoginWarning = SessionManager.getSessionInfo()?.additionalLoginWarning
                     // A null or blank warning continues at once. Otherwise handleLoginResponse
                     // waits for the user to confirm the alert.
                     if (showLoginWarning == null || showLoginWarning.isBlank()) {
                         handleLoginResponse(wResponse)
                     } else {
-                        this@LoginFragment.displayDialog(Dialogs.newAlertDialog(
-                                message = SessionManager.getUser()?.additionalLoginWarning ?: "",
-                                positiveLabel = App.application.getString(R.string.button_Ok),
-                                onPositive = { handleLoginResponse(wResponse) }), null)
+                        this@LoginFragment.displayDialog(DialogHelper.createMessageDialog(null,
+                                SessionManager.getSessionInfo()?.additionalLoginWarning ?: "",
+                                App.application.getString(R.string.button_Ok)) { handleLoginResponse(wResponse) }, null)
                     }
                 }
             }
 
-            override fun onError(streamEntry: StreamEntry, result: BaseResult) {
-                // Only a ServiceError goes through the login-specific handling below. It first
+            fun onError(streamEntry: EntityId, result: BaseResult) {
+                // Only a ReactiveStreamError goes through the login-specific handling below. It first
                 // stops the current session and reports the failure with the error title. Any
-                // other BaseResult is handed to the default RequestSender handling.
-                val expired = result is ServiceError
+                // other BaseResult is handed to the default StreamHandler handling.
+                val expired = result is ReactiveStreamError
                 if (expired) {
-                    Session.current()?.stop()
-                    showLoginError(UserRegistry.uniqueIdForId(upperCaseUserId), userLazy.value.type, true, result as ServiceError)
+                    AppSettings.getInstance()?.clear()
+                    showLoginError(SecretKeyManager.getUniqueIdForId(upperCaseUserId), userLazy.value.type, true, result as ReactiveStreamError)
                 }
                 if (!expired) {
-                    super.onError(streamEntry, result)
+                    super.deliver(streamEntry, result)
                     return
                 }
 
-                val error = result as ServiceError
+                val error = result as ReactiveStreamError
                 // When a pre-check is present, every return code except 1000 and 1100 ends here.
                 // The captcha, auth and fallback branches below are skipped. On confirm, a
                 // redirect happens only if both the pre-check and the deep link parameters exist
                 // and buildRedirectUri returns a URI; otherwise the dialog just closes.
                 if (hasPreCheckLazy.value && !listOf(1000, 1100).contains(error.returnCode)) {
-                    lifecycleOwner?.notifyError(result)
-                    this@LoginFragment.displayDialog(Dialogs.newMessageDialog(error.returnMessage ?: "", onPositive = {
+                    lifecycleOwner?.onResult(result)
+                    this@LoginFragment.displayDialog(DialogHelper.createMessageDialog(null, error.returnMessage ?: "", null) {
                         val preCheckResponse = preCheck
                         val parameters = deepLinkParameters
                         if (preCheckResponse != null && parameters != null) {
-                            val deepLinkHelper = DeepLinkHelper()
                             val title = App.application.getString(R.string.deep_link_error_title)
-                            val errorInfo = DeepLinkErrorInfo(title, error.returnMessage)
-                            val uri = deepLinkHelper.buildRedirectUri(error = error, preCheckResponse = preCheckResponse,
-                                    errorInfo = errorInfo, parameters = parameters)
+                            val errorInfo = OAuth2Error(title, error.returnMessage)
+                            val uri = LoginRedirectActivity.buildErrorUri(null, null, preCheckResponse, errorInfo, parameters)
                             if (uri != null) {
                                 this@LoginFragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
                                 // Closes every activity of this affinity after handing off to the
@@ -310,7 +330,7 @@ open class LoginFragment : BaseFragment2() {
                                 this@LoginFragment.setLoading(false)
                             }
                         }
-                    }), null)
+                    }, null)
                     return
                 }
 
@@ -319,9 +339,9 @@ open class LoginFragment : BaseFragment2() {
                 if (!handleAuthError(error, this@LoginFragment.activity as? AppCompatActivity, userLazy.value)) {
                     when (error.returnCode) {
                         3000 -> {
-                            ScreenTracker.trackScreen(App.application.getString(R.string.screen_login_popup_captcha_title),
-                                    actionName = App.application.getString(R.string.screen_login_try_again_link_action))
-                            lifecycleOwner?.notifyError(result)
+                            EventTracker.sendEvent(App.application.getString(R.string.screen_login_popup_captcha_title),
+                                    App.application.getString(R.string.screen_login_try_again_link_action), "", "")
+                            lifecycleOwner?.onResult(result)
 
                             // Must be set before the relay opens. onResume rebuilds the form only
                             // while captchaState is null, so returning from the relay does not
@@ -336,12 +356,12 @@ open class LoginFragment : BaseFragment2() {
                             this@LoginFragment.activity?.overridePendingTransition(R.anim.alpha_on, R.anim.keep)
                         }
                         1092 -> {
-                            ScreenTracker.trackScreen(App.application.getString(R.string.screen_login_preregister_popup_title),
-                                    actionName = App.application.getString(R.string.screen_login_try_again_link_action))
-                            lifecycleOwner?.notifyError(result)
+                            EventTracker.sendEvent(App.application.getString(R.string.screen_login_preregister_popup_title),
+                                    App.application.getString(R.string.screen_login_try_again_link_action), "", "")
+                            lifecycleOwner?.onResult(result)
 
                             val message = App.application.getString(R.string.preregister_warning_message)
-                            val validateDialog = MessageValidateDialogFactory.newInstance(
+                            val validateDialog = MessageValidateDialog.MessageValidateDialogFactory.newInstance(
                                     App.application.getString(R.string.preregister_warning_title), message,
                                     App.application.getString(R.string.preregister_warning_button), true) {
                                 // The retyping text is saved on the user before LoginUserFragment
@@ -352,15 +372,15 @@ open class LoginFragment : BaseFragment2() {
                             this@LoginFragment.displayDialog(validateDialog, null)
                         }
                         10000 -> {
-                            lifecycleOwner?.notifyError(result)
-                            this@LoginFragment.displayDialog(Dialogs.newMessageDialog(error.returnMessage ?: "", onPositive = {
-                                if (UserRegistry.savedEntries().isEmpty()) {
-                                    this@LoginFragment.parentFragment?.popFragment(null, R.id.fragment_holder, null, null, null)
+                            lifecycleOwner?.onResult(result)
+                            this@LoginFragment.displayDialog(DialogHelper.createMessageDialog(null, error.returnMessage ?: "", null) {
+                                if (LoginRepositoryHelper.getSavedUsers().isEmpty()) {
+                                    this@LoginFragment.parentFragment?.childFragmentManager?.popBackStack()
                                 }
-                            }), null)
+                            }, null)
                         }
                         else -> {
-                            super.onError(streamEntry, result)
+                            super.deliver(streamEntry, result)
                             handleError(error)
                         }
                     }
@@ -369,7 +389,7 @@ open class LoginFragment : BaseFragment2() {
         }
     }
 
-    private var captchaState: CaptchaState? = null
+    protected var captchaState: CaptchaState? = null
 
     enum class CaptchaState {
         CANCELED,
@@ -412,20 +432,20 @@ open class LoginFragment : BaseFragment2() {
         // returned response re-enters this method from onActivityResult.
         if (wResponse?.loginWorkflows?.any { it == WorkflowType.CHANGE_PASSWORD } == true) {
             if (activity != null) {
-                startActivityForResult(ChangePasswordActivity.newIntent(false).putExtra("EXTRA_LOGIN_RESPONSE", wResponse as Serializable), 10000)
+                startActivityForResult(ChangePasswordActivity.createIntent(false).putExtra("EXTRA_LOGIN_RESPONSE", wResponse as Serializable), 10000)
             }
             return
         } else if (wResponse?.loginWorkflows?.any { it == WorkflowType.PIN_CODE } == true) {
-            val uniqueId = SessionManager.getUser()?.uniqueId
+            val uniqueId = SessionManager.getSessionInfo()?.uniqueId
             // Without a uniqueId the PIN screen cannot open. An error is reported and the login is
             // left unfinished.
             if (uniqueId != null) {
-                val transaction = SecurityUtils.getLoginWithPinTransaction(SessionManager.getUser()?.fullName,
-                        SessionManager.getUser()?.id?.obfuscate())
-                SecurityActivity.startForResult(this, true, uniqueId, transaction, null, null, TransactionProcess.LOGIN)
+                val transaction = SecurityUtils.getLoginWithPinTransaction(SessionManager.getSessionInfo()?.fullName,
+                        SessionManager.getSessionInfo()?.id?.let { UserAccount.obfuscate(it) })
+                SecurityActivity.Launcher.start(this, true, uniqueId, transaction, null, null, TransactionProcess.LOGIN)
                 return
             }
-            Analytics.sendErrorReport("uniqueId is null", LogLevel.ERROR)
+            Analytics.sendErrorReport("uniqueId is null", ReportLevel.ERROR, null)
             return
         } else {
             handleSuccessfulLogin(wResponse)
@@ -433,24 +453,24 @@ open class LoginFragment : BaseFragment2() {
     }
 
     private fun handleSuccessfulLogin(wResponse: LoginResponse?) {
-        val savedUser = LoginRepositoryHelper().cache().read("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
+        val savedUser = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
 
         when {
             savedUser != null && savedUser.hasReinforcedLogin() -> {
-                ScreenTracker.trackScreen(App.application.getString(R.string.screen_configuration_new_values_popup_title),
-                        App.application.getString(R.string.screen_configuration_new_values_success))
+                EventTracker.sendEvent(App.application.getString(R.string.screen_configuration_new_values_popup_title),
+                        App.application.getString(R.string.screen_configuration_new_values_success), "", "")
             }
             else -> {
-                EventTracker.trackScreenSpace(screenName = App.application.getString(R.string.screen_configuration_new_values_popup_title),
-                        actionName = App.application.getString(R.string.screen_configuration_new_values_success))
+                EventTracker.sendEvent(App.application.getString(R.string.screen_configuration_new_values_popup_title),
+                        App.application.getString(R.string.screen_configuration_new_values_success), "", "")
             }
         }
 
         navigateAfterLogin(wResponse)
-        Analytics.sendErrorReport("Login Success", LogLevel.INFO)
+        Analytics.sendErrorReport("Login Success", ReportLevel.INFO, null)
     }
 
-    open fun handleError(error: ServiceError) {
+    open fun handleError(error: ReactiveStreamError) {
         var messageResId : Int? = null
         when (error.returnCode) {
             // Only the listed codes produce a tracked screen event; any other code does nothing
@@ -467,11 +487,11 @@ open class LoginFragment : BaseFragment2() {
         }
         messageResId?.let {
             val message = App.application.getString(it)
-            ScreenTracker.trackScreen(message, actionName = App.application.getString(R.string.screen_login_try_again_link_action))
+            EventTracker.sendEvent(message, App.application.getString(R.string.screen_login_try_again_link_action), "", "")
         }
     }
 
-    open fun showLoginError(uniqueId: String?, type: AuthenticationType?, enrolErrorType: Boolean, error: ServiceError?) {
+    open fun showLoginError(uniqueId: String?, type: AuthenticationType?, enrolErrorType: Boolean, error: ReactiveStreamError?) {
         showPasswordDialog(uniqueId, type, getLoginTypeLabel(type, enrolErrorType))
     }
 
@@ -496,10 +516,9 @@ open class LoginFragment : BaseFragment2() {
         // earlier ones as back stack. When opened for a result, the caller only gets RESULT_OK.
         if (activity?.callingActivity == null) {
             val builder = TaskStackBuilder.create(requireContext())
-            val intent = ActivityHistory.Registry.entries().firstOrNull()?.intent
-                    ?: HomeActivity.newIntent(context, true)
+            val intent = HomeActivity.Companion.createIntent(requireContext(), true)
             builder.addNextIntent(intent)
-            if (!SessionManager.shouldSkipLoginWorkflows()) {
+            if (!SessionManager.isDemoSession()) {
                 addLoginWorkflows(builder, loginResponse)
             }
             builder.startActivities()
@@ -510,7 +529,7 @@ open class LoginFragment : BaseFragment2() {
     }
 
     val upperCaseUserId: String?
-        get() = userLazy.value.id ?: (pendingRequest?.inputValue() as String?)?.uppercase(Locale.ENGLISH)
+        get() = userLazy.value.id ?: (usernameInput?.getValue2() as String?)?.uppercase(Locale.ENGLISH)
 
     protected fun isStartedFromDisconnection(): Boolean {
         val startContext = activity?.intent?.extras?.getString("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT")
@@ -519,37 +538,36 @@ open class LoginFragment : BaseFragment2() {
 
     open fun addLoginWorkflows(taskStackBuilder: TaskStackBuilder, loginResponse: LoginResponse?) {
         val checkEnrolmentResponse = loginResponse?.checkEnrolmentResponse
-        EnrolmentHelper()
         val existsEnrolment = checkEnrolmentResponse?.existsEnrolment
         // At most one enrolment message is added: the first matching branch wins.
         when {
             existsEnrolment?.isIsEnrolled == true -> {
-                UserRegistry.addMessage(App.application.getString(R.string.enrolment_notification_enrolled_title), null,
+                showLoginMessage(App.application.getString(R.string.enrolment_notification_enrolled_title), null,
                         App.application.getString(R.string.enrolment_notification_action))
             }
             // Counts as outdated only when the current enrolment has a timestamp that is not "-1"
             // and isEnrolmentOutdated confirms it.
-            !EnrolmentHelper.isDeviceEnrolled() && SecurityUtils.getCurrentEnrolmentId().let {
-                it != null && SecurityUtils.getEnrolmentTimestamp(it) != null
-                        && SecurityUtils.getEnrolmentTimestamp(it) != "-1" && SecurityUtils.isEnrolmentOutdated(it)
+            !SecurityRepository.isEnrolledWithMobileConfirmation(SecurityUtils.getUniqueId()) && SecurityUtils.getUniqueId().let {
+                it != null && SecurityUtils.getEnrolmentId(it) != null
+                        && SecurityUtils.getEnrolmentId(it) != "-1" && SecurityUtils.hasStoredKey(it)
             } -> {
-                UserRegistry.addMessage(App.application.getString(R.string.enrolment_notification_title),
+                showLoginMessage(App.application.getString(R.string.enrolment_notification_title),
                         App.application.getString(R.string.enrolment_notification_enrolment_outdated),
                         App.application.getString(R.string.enrolment_notification_action))
             }
             checkEnrolmentResponse != null && !checkEnrolmentResponse.isEligible && existsEnrolment?.isIsEnrolled != true -> {
                 // Example: OTP unavailable plus an expired enrolment gives the combined message;
                 // either condition alone gives its own message.
-                val messageResId = if (existsEnrolment?.otpAvailabilityResult?.isAvailable == false && EnrolmentHelper.hasExpiredEnrolment()) {
+                val messageResId = if (existsEnrolment?.otpAvailabilityResult?.isAvailable == false && SecurityRepository().isMandatoryEnrolmentDue()) {
                     R.string.enrolment_notification_otp_unavailable_expired
                 } else if (existsEnrolment?.otpAvailabilityResult?.isAvailable == false) {
                     R.string.enrolment_notification_otp_unavailable
-                } else if (EnrolmentHelper.hasExpiredEnrolment()) {
+                } else if (SecurityRepository().isMandatoryEnrolmentDue()) {
                     R.string.enrolment_notification_not_eligible_expired
                 } else {
                     R.string.enrolment_notification_not_eligible
                 }
-                UserRegistry.addMessage(App.application.getString(R.string.enrolment_notification_title),
+                showLoginMessage(App.application.getString(R.string.enrolment_notification_title),
                         App.application.getString(messageResId),
                         App.application.getString(R.string.enrolment_notification_action))
             }
@@ -563,30 +581,26 @@ open class LoginFragment : BaseFragment2() {
                 for (workflow in loginWorkflows.distinct()) {
                     when (workflow) {
                         WorkflowType.MIGRATION -> {
-                            taskStackBuilder.addNextIntent(OnboardingActivity.newIntent(context, OnboardingScreen.MIGRATION))
+                            taskStackBuilder.addNextIntent(Intent(context, OnboardingActivity::class.java))
                         }
                         WorkflowType.MIGRATE_USER_ID -> {
                             val context = requireContext()
-                            val extras = Bundle()
-                            extras.putSerializable("SCREEN_EXTRA", OnboardingScreen.USER_ID_MIGRATION)
-                            taskStackBuilder.addNextIntent(IntentFactory.newIntent(context, UserIdMigrationActivity::class.java, null, null, extras))
+                            taskStackBuilder.addNextIntent(SingleFragmentActivity6.Companion.createIntent(context, FragmentHostActivity::class.java, SecurityFormFragment::class.java, null, null))
                         }
                         WorkflowType.CHANGE_PASSWORD -> {
-                            taskStackBuilder.addNextIntent(ChangePasswordActivity.newIntent(false)
+                            taskStackBuilder.addNextIntent(ChangePasswordActivity.createIntent(false)
                                     .putExtra("EXTRA_LOGIN_RESPONSE", loginResponse as Serializable))
                         }
                         WorkflowType.BAD_CONTRACT_NOT_SIGNED -> {
-                            taskStackBuilder.addNextIntent(ContractActivity.newIntent(context, ContractState.NOT_SIGNED_BAD_CONTRACT))
+                            taskStackBuilder.addNextIntent(OnBoardingActivity.Companion.newIntent(requireContext(), ConsentType.TERMS))
                         }
                         WorkflowType.MANDATORY_UPDATE -> {
-                            taskStackBuilder.addNextIntent(UpdateActivity.newIntent(context, loginResponse.checkAppVersionResponse?.update))
+                            taskStackBuilder.addNextIntent(AppUpdateActivity.Companion.createIntent(requireContext(), loginResponse.checkAppVersionResponse?.update))
                         }
                         WorkflowType.MOBILE_CONFIRMATION -> {
-                            val intent = if (MobileConfirmationConfig.useNewFlow()) {
-                                Intent(context, MobileConfirmationActivity::class.java)
-                            } else {
+                            val intent = run {
                                 val context = requireContext()
-                                Intent(context, ReSecurityActivity::class.java)
+                                Intent(context, StartupOnboardingActivity::class.java)
                                         .putExtra("EXTRA_SHOULD_INIT_DATE_BEFORE_MANDATORY_ENROLMENT",
                                                 checkEnrolmentResponse != null && checkEnrolmentResponse.isEligible)
                             }
@@ -594,14 +608,14 @@ open class LoginFragment : BaseFragment2() {
                         }
                         WorkflowType.USER_WELCOME_WORKFLOW -> {
                             val userWelcomeWorkflowResponse = loginResponse.userWelcomeWorkflowResponse
-                            val context = appContext()
+                            val context = requireContext()
                             val extras = Bundle()
                             // The response goes both into the activity extras and into the
                             // WebViewFragment arguments.
                             extras.putSerializable("EXTRA_USER_WELCOME_WORKFLOW_RESPONSE", userWelcomeWorkflowResponse as Serializable?)
-                            val arguments = WebViewFragment.newArguments(userWelcomeWorkflowResponse?.url, showHeader = true)
+                            val arguments = WebViewFragment.Factory.createArguments(userWelcomeWorkflowResponse?.url, true, false, 0)
                             arguments.putSerializable("EXTRA_USER_WELCOME_WORKFLOW_RESPONSE", userWelcomeWorkflowResponse as Serializable?)
-                            taskStackBuilder.addNextIntent(IntentFactory.newIntent(context, UserWelcomeWorkflowActivity::class.java, null, extras, arguments))
+                            taskStackBuilder.addNextIntent(SingleFragmentActivity6.Companion.createIntent(context, WelcomeWorkflowActivity::class.java, null, extras, arguments))
                         }
                         else -> {
                         }
@@ -611,7 +625,7 @@ open class LoginFragment : BaseFragment2() {
         }
     }
 
-    private fun saveRequiresPasswordRetyping(user: SavedUser, text: String) {
+    private fun saveRequiresPasswordRetyping(user: UserAccount, text: String) {
         user.setRequiresPasswordRetypingText(text)
         LoginRepositoryHelper.saveUser(user)
     }
@@ -619,17 +633,39 @@ open class LoginFragment : BaseFragment2() {
     private fun showUserFragment(format: String? = null, animate: Boolean = false) {
         val parentFragment = parentFragment
         if (parentFragment != null) {
-            val fragment = LoginUserFragment.newInstance(userLazy.value, format)
-            parentFragment.pushFragment(fragment, R.id.fragment_holder, animate,
-                    sharedElements = hashMapOf(holder to holder.sharedTransitionName()),
-                    transition = FragmentTransition.shared())
+            val fragment = LoginPasswordFragment.newInstance(userLazy.value, format)
+            ResourceUtils.addOrReplaceNestedFragment(parentFragment, fragment, R.id.fragment_holder, animate, null,
+                    hashMapOf(holder to holder.sharedTransitionName()), null, 0)
         }
     }
 
     open fun onLoginMessage(token: String?) {
     }
 
-    override fun onUnmatchedRequirements(unmatchedRequirements: List<Requirement>) {
+    /**
+     * Shows a dialog from this fragment.
+     */
+    fun displayDialog(dialog: Dialog2, dismissListener: DismissListener?) {
+        ResourceUtils.showDialogFragment(this, dialog, dismissListener)
+    }
+
+    /**
+     * Ends the loading state of the login request.
+     */
+    fun setLoading(loading: Boolean) {
+        if (!loading) subscription?.dispose()
+    }
+
+    /**
+     * Message about the state of the device enrolment, shown once the user is logged in.
+     */
+    private fun showLoginMessage(title: String, text: String?, action: String) {
+        Toast.makeText(App.instance, text ?: title, Toast.LENGTH_LONG).show()
+    }
+
+    private fun View.sharedTransitionName(): String = ViewCompat.getTransitionName(this) ?: ""
+
+    override fun onInvalidItems(invalidRules: List<Rule>) {
     }
 
     companion object {
@@ -638,17 +674,17 @@ open class LoginFragment : BaseFragment2() {
          * Returns true for 1030 and 1234 even when no dialog can be shown because the message or
          * the activity is null.
          */
-        fun handleAuthError(result: ServiceError, activity: AppCompatActivity?, user: SavedUser?): Boolean {
+        fun handleAuthError(result: ReactiveStreamError, activity: AppCompatActivity?, user: UserAccount?): Boolean {
             return when (result.returnCode) {
                 1030, 1234 -> {
                     val title = App.application.getString(if (result.returnCode == 1030) R.string.screen_login_popup_account_expired_title else R.string.screen_login_popup_session_expired_title)
-                    ScreenTracker.trackScreen(title, actionName = App.application.getString(R.string.screen_login_try_again_link_action))
+                    EventTracker.sendEvent(title, App.application.getString(R.string.screen_login_try_again_link_action), "", "")
                     val message = result.returnMessage
                     if (message != null && activity != null) {
-                        activity.showDialog(Dialogs.newMessageDialog(message, onPositive = {
-                            EnrolmentHelper.removeEnrolment(user?.uniqueId, R.string.screen_login, R.string.screen_login_popup_disabled_enroll_processes)
-                            Session.resetSession(loginError = false, clearPushService = true)
-                        }))
+                        DialogHelper.show(activity, DialogHelper.createMessageDialog(null, message, null) {
+                            SecurityRepository.clearMobileConfirmationEnrolment(user?.uniqueId, R.string.screen_login, R.string.screen_login_popup_disabled_enroll_processes)
+                            SessionManager.resetSession()
+                        })
                     }
                     true
                 }
@@ -658,9 +694,9 @@ open class LoginFragment : BaseFragment2() {
 
         fun showPasswordDialog(uniqueId: String?, ux: AuthenticationType?, label: String) {
             // A reinforced login switches both event names: s1 and s2.
-            val s1 = App.application.getString(if (SavedUser.hasReinforcedLogin(ux, uniqueId)) R.string.screen_login_reinforced else R.string.screen_login_password)
+            val s1 = App.application.getString(if (UserAccount.hasReinforcedLogin(ux, uniqueId)) R.string.screen_login_reinforced else R.string.screen_login_password)
             val toTitleCase4 = App.application.getString(R.string.screen_configuration_new_values_popup_title)
-            val s2 = App.application.getString(if (SavedUser.hasReinforcedLogin(ux, uniqueId)) R.string.screen_name_sign_in_reinforced else R.string.screen_name_sign_in)
+            val s2 = App.application.getString(if (UserAccount.hasReinforcedLogin(ux, uniqueId)) R.string.screen_name_sign_in_reinforced else R.string.screen_name_sign_in)
             EventTracker.sendEvent(s1, toTitleCase4, label, s2)
         }
 

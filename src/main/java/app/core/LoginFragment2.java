@@ -8,6 +8,11 @@ import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * On back, starts either the reinforced login stream or a fresh workflow fetch; the result then
@@ -44,12 +49,12 @@ public final class LoginFragment2 extends ConfirmationFragment {
         }
         Function0 initializer = new LoginResponseInitializer();
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        loginResponse$delegate = new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        loginResponse$delegate = LazyKt.lazy(initializer);
     }
 
     @Override
     public final void navigateBack() {
-        AuthService service = new AuthService();
+        LoginRepositoryHelper service = new LoginRepositoryHelper();
         // Reinforced login applies if the feature gate says so or the cached user has it;
         // otherwise go straight to fetching workflows.
         checkWorkflows: {
@@ -70,13 +75,13 @@ public final class LoginFragment2 extends ConfirmationFragment {
                 }
             }
         }
-        showStream(new StatsRequest((EntityId) null, AuthService.fetchLoginWorkflows(service), false, 5));
+        showStream(new EntryObservable((EntityId) null, LoginRepositoryHelper.fetchLoginWorkflows(service), false, 5));
     }
 
-    private final void showStream(StatsRequest streamId) {
+    private final void showStream(EntryObservable streamId) {
         HotStreamCache cache = HotStreamCache.INSTANCE;
         Fragment fragment = this;
-        HotStreamCache.subscribe(streamId, new LoginResultCallback(this, new FragmentDialogPresenter(fragment), new FragmentLoadingPresenter(fragment)), 4);
+        HotStreamCache.subscribe(streamId, new LoginResultCallback(this, new ErrorDialogPresenter(fragment), new LoadingPresenter(fragment)));
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.creatis_prod.bad.R;
+import kotlin.text.StringsKt;
 
 /**
  * Login screen message cell whose type picks both the layout and the click behaviour.
@@ -52,7 +53,7 @@ public final class LoginMessage extends Cell {
         if (title != null) {
             title.setText(this.title);
             // A null or blank title hides both the title and the important label.
-            title.setVisibility(this.title != null && !StringUtils.isBlank(this.title) ? View.VISIBLE : View.GONE);
+            title.setVisibility(this.title != null && !StringsKt.isBlank(this.title) ? View.VISIBLE : View.GONE);
         }
 
         final TextView text = view.findViewById(androidx.media.R.id.text);
@@ -62,7 +63,7 @@ public final class LoginMessage extends Cell {
 
         final TextView importantTitle = view.findViewById(R.id.label_important);
         if (importantTitle != null) {
-            importantTitle.setVisibility(this.title != null && !StringUtils.isBlank(this.title) ? View.VISIBLE : View.GONE);
+            importantTitle.setVisibility(this.title != null && !StringsKt.isBlank(this.title) ? View.VISIBLE : View.GONE);
         }
 
         // IMPORTANT_MESSAGE opens a dialog with the full title and text and ignores actionUrl.
@@ -85,7 +86,7 @@ public final class LoginMessage extends Cell {
                     }
                 }
             });
-        } else if (actionUrl != null && !StringUtils.isBlank(actionUrl)) {
+        } else if (actionUrl != null && !StringsKt.isBlank(actionUrl)) {
             final ImageView chevron = view.findViewById(R.id.spid_technical_chevron);
             if (chevron != null) {
                 chevron.setVisibility(View.VISIBLE);

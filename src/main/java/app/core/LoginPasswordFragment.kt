@@ -38,9 +38,9 @@ open class LoginPasswordFragment : LoginFragment() {
             val container = passwordElement ?: return
             // A missing username field does not block the button, only a blank one does
             val usernameNonBlank = usernameInput == null ||
-                    (usernameInput?.input as? String).let { it != null && !StringUtils.isBlank(it) }
+                    (usernameInput?.value2 as? String).let { it != null && !it.isBlank() }
             container.isEnabled = usernameNonBlank &&
-                    (passwordInput?.input as? String).let { it != null && !StringUtils.isBlank(it) }
+                    (passwordInput?.value2 as? String).let { it != null && !it.isBlank() }
         }
     }
 
@@ -98,7 +98,7 @@ open class LoginPasswordFragment : LoginFragment() {
     override fun createButtons() {
         super.createButtons()
         // The username can be edited only when no user id is set or it is blank.
-        usernameInput?.isEnabled = upperCaseUserId.let { it == null || StringUtils.isBlank(it) }
+        usernameInput?.isEnabled = upperCaseUserId.let { it == null || it.isBlank() }
         usernameInput?.let { state ->
             state.textWatchers.add(textWatcher)
             (state.viewProvider() as EditText?)?.addTextChangedListener(textWatcher)
@@ -120,20 +120,20 @@ open class LoginPasswordFragment : LoginFragment() {
                     savedUser.type == AuthenticationType.DEFAULT ||
                     savedUser.type == AuthenticationType.PASSWORD_AND_PIN_CODE -> true
             savedUser.type == AuthenticationType.FINGERPRINT && (savedUser.uniqueId?.let {
-                SecurityUtils.getKeyId(it) != null && SecurityUtils.getKeyId(it) != "-1" &&
-                        SecurityUtils.isKeyValid(it) && SecurityRepository.hasMigratedFlag(it)
+                SecurityUtils.getEnrolmentId(it) != null && SecurityUtils.getEnrolmentId(it) != "-1" &&
+                        SecurityUtils.hasStoredKey(it) && SecurityRepository.hasMigratedToMobileConfirmation(it)
             } == true) -> {
                 FragmentNavigator.getRegistryEntry()
                 true
             }
             savedUser.type == AuthenticationType.FINGERPRINT && (savedUser.uniqueId?.let {
-                SecurityUtils.getKeyId(it) != null && SecurityUtils.getKeyId(it) != "-1" &&
-                        SecurityUtils.isKeyValid(it) && SecurityRepository.hasMigratedFlag(it)
+                SecurityUtils.getEnrolmentId(it) != null && SecurityUtils.getEnrolmentId(it) != "-1" &&
+                        SecurityUtils.hasStoredKey(it) && SecurityRepository.hasMigratedToMobileConfirmation(it)
             } != true) -> true
             else -> savedUser.requiresPasswordRetyping()
         }
         if (requiresPassword) {
-            passwordInput = addElement(
+            passwordInput = insertElement(
                 PinLoginSetting(ResourceUtils.getStringSafely(this, R.string.re_string_password)), null
             )
             passwordInput?.let {
@@ -145,16 +145,16 @@ open class LoginPasswordFragment : LoginFragment() {
             // Read the login button before passwordInput is reassigned, so the PIN element can
             // drive it.
             val element = passwordElement
-            passwordInput = addElement(LoginSecurityPinElement(), null)
+            passwordInput = insertElement(LoginSecurityPinElement(), null)
             val pinElement = passwordInput as LoginSecurityPinElement
             pinElement.passwordElement = element
             MainThread.runOnMain(PinChangeNotifier(pinElement))
         }
 
-        switchElement = addElement(
+        switchElement = insertElement(
             CheckBoxField(
                 R.layout.re_element_login_form_switch,
-                SavedUserStore.getFingerprintActivation(savedUser.id),
+                LoginRepositoryHelper.isFingerprintActivationMemorized(savedUser.id),
                 ResourceUtils.getStringSafely(this, R.string.re_security_space_fingerprint_remember_space_password)
             ), null
         )?.apply {
@@ -196,19 +196,19 @@ open class LoginPasswordFragment : LoginFragment() {
         return super.createHelpClickListener()
     }
 
-    override fun getButtonLayoutResId() = R.layout.re_element_login_form_button
+    fun getButtonLayoutResId() = R.layout.re_element_login_form_button
 
-    override fun showLoginForm(message: String?) {
-        attemptLogin(message)
+    override fun onLoginMessage(token: String?) {
+        attemptLogin(token)
     }
 
     private fun attemptLogin(message: String?) {
         // Prefers the stored copy matching upperCaseUserId and falls back to this.user when none
         // matches.
-        val user = SavedUserStore.getSavedUsers()
+        val user = LoginRepositoryHelper.getSavedUsers()
             .find { it.id == upperCaseUserId } ?: this.user
         // Missing or non-string input is sent as an empty password.
-        val password = passwordInput?.input as? String ?: ""
+        val password = passwordInput?.value2 as? String ?: ""
         // NEW accounts log in as DEFAULT.
         val type = if (user.type == AuthenticationType.NEW)
             AuthenticationType.DEFAULT
@@ -223,10 +223,10 @@ open class LoginPasswordFragment : LoginFragment() {
             AuthMode.PASSWORD
         } else
             AuthMode.PINCODE
-        performLogin(password, type, mode, message)
+        attemptLogin(password, type, mode, message)
     }
 
-    override fun onInvalidItems(unmatchedRequirements: List<Requirement>) {
+    override fun onInvalidItems(unmatchedRequirements: List<Rule>) {
         unmatchedRequirements.find { it.item == passwordInput }?.let { requirement ->
             passwordInput?.textInputLayoutProvider()?.let {
                 (it as TextInputLayout).error = requirement.errorMessage
@@ -250,7 +250,7 @@ open class LoginPasswordFragment : LoginFragment() {
         }
     }
 
-    override fun handleError(error: ServiceError) {
+    override fun handleError(error: ReactiveStreamError) {
         super.handleError(error)
         // Any service error clears the password field.
         passwordInput?.setValue(null)
@@ -260,17 +260,17 @@ open class LoginPasswordFragment : LoginFragment() {
         message: String?,
         type: AuthenticationType?,
         lastTry: Boolean,
-        error: ServiceError?
+        error: ReactiveStreamError?
     ) {
         // Fingerprint failures are reported as PASSWORD_AND_PIN_CODE when the key checks all pass,
         // otherwise as DEFAULT. Other types pass through unchanged.
         val authType = when (type) {
             AuthenticationType.FINGERPRINT ->
                 if (user.uniqueId?.let {
-                        SecurityUtils.getKeyId(it) != null &&
-                                SecurityUtils.getKeyId(it) != "-1" &&
-                                SecurityUtils.isKeyValid(it) &&
-                                SecurityRepository.hasMigratedFlag(it)
+                        SecurityUtils.getEnrolmentId(it) != null &&
+                                SecurityUtils.getEnrolmentId(it) != "-1" &&
+                                SecurityUtils.hasStoredKey(it) &&
+                                SecurityRepository.hasMigratedToMobileConfirmation(it)
                     } == true) {
                     FragmentNavigator.getRegistryEntry()
                     AuthenticationType.PASSWORD_AND_PIN_CODE
@@ -282,7 +282,7 @@ open class LoginPasswordFragment : LoginFragment() {
         super.showLoginError(message, authType, lastTry, error)
     }
 
-    override fun addLoginWorkflowIntents(
+    override fun addLoginWorkflows(
         taskStackBuilder: TaskStackBuilder,
         response: LoginResponse?
     ) {
@@ -290,7 +290,7 @@ open class LoginPasswordFragment : LoginFragment() {
         // parent's intents go first, so onboarding ends on top. In reinforced login they are added
         // after it, at the end of this method.
         if (!FeatureGate.isInReinforcedLogin())
-            super.addLoginWorkflowIntents(taskStackBuilder, response)
+            super.addLoginWorkflows(taskStackBuilder, response)
         val checkEnrolmentResponse = response?.checkEnrolmentResponse
         val userCreation = response?.loginWorkflows?.contains(WorkflowType.USER_WELCOME_WORKFLOW) == true
         val enrolled = checkEnrolmentResponse?.existsEnrolment?.isIsEnrolled ?: false
@@ -301,10 +301,10 @@ open class LoginPasswordFragment : LoginFragment() {
         // fingerprint user whose fingerprint needs updating.
         val pincode = (!FeatureGate.isInReinforcedLogin() || FeatureGate.isInReinforcedLogin() && enrolled) &&
                 FingerprintAuth.isFingerprintAvailable() && !userCreation &&
-                (SavedUserStore().getAllUsers()
+                (LoginRepositoryHelper.getSavedUsers()
                     .find { it.id == upperCaseUserId } ?: user).let {
                     it.type == AuthenticationType.NEW ||
-                            (it.type != AuthenticationType.FINGERPRINT && switchElement?.input == true) ||
+                            (it.type != AuthenticationType.FINGERPRINT && switchElement?.value2 == true) ||
                             (it.type == AuthenticationType.FINGERPRINT && it.requiresFingerprintUpdate())
                 }
         if (pincode) {
@@ -314,7 +314,7 @@ open class LoginPasswordFragment : LoginFragment() {
                 // The typed password is handed to onboarding only outside reinforced login.
                 // Otherwise the extra is null.
                 val password = if (!FeatureGate.isInReinforcedLogin())
-                    passwordInput?.input as? String
+                    passwordInput?.value2 as? String
                 else null
                 taskStackBuilder.addNextIntent(
                     Intent(act, OnboardingActivity::class.java)
@@ -323,7 +323,7 @@ open class LoginPasswordFragment : LoginFragment() {
             }
         }
         if (FeatureGate.isInReinforcedLogin())
-            super.addLoginWorkflowIntents(taskStackBuilder, response)
+            super.addLoginWorkflows(taskStackBuilder, response)
     }
 
     override fun onValid() {
@@ -333,14 +333,14 @@ open class LoginPasswordFragment : LoginFragment() {
     private class ForgotPasswordClickListener(private val owner: LoginPasswordFragment) : View.OnClickListener {
 
         override fun onClick(view: View?) {
-            TrackingProxy.trackScreenSpace(
+            EventTracker.sendEvent(
                 owner.getString(2131821133),
                 owner.getString(2131821361),
                 owner.getString(2131821398),
                 owner.getString(2131821580))
-            SecurityProxy.forgotPasswordClickEvent(
+            SecretKeyManager.showConfirmDialog(
                 owner.activity, owner.user, 2131821398, 2131821519, 2131821580,
-                { owner.restartLogin() }, null
+                { owner.showLoginForm() }, null
             )
         }
     }
@@ -351,7 +351,7 @@ open class LoginPasswordFragment : LoginFragment() {
          * Persists the remember-fingerprint choice under the user id.
          */
         override fun invoke(enabled: Boolean) {
-            SavedUserStore.setFingerprintActivation(owner.user.id, enabled)
+            LoginRepositoryHelper.memorizeFingerprintActivation(owner.user.id, enabled)
         }
     }
 
@@ -360,9 +360,9 @@ open class LoginPasswordFragment : LoginFragment() {
          * The user is stored under EXTRA_USER and the message under EXTRA_MESSAGE; the message may
          * be null.
          */
-        fun newInstance(user: UserAccount, message: String?) = LoginPasswordFragment().apply {
+        fun newInstance(user: UserAccount?, message: String?) = LoginPasswordFragment().apply {
             arguments = Bundle().apply {
-                putSerializable("EXTRA_USER", user as Serializable)
+                putSerializable("EXTRA_USER", user as Serializable?)
                 putString("EXTRA_MESSAGE", message)
             }
         }

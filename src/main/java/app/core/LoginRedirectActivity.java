@@ -19,11 +19,11 @@ import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.Pair;
-import kotlin.SynchronizedLazyImpl;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * The Activity class receiving the applications deep links.
@@ -36,7 +36,7 @@ public final class LoginRedirectActivity extends StartActivity {
     public LoginRedirectActivity() {
         final Function0 provider = new DeepLinkParamsProvider();
         Intrinsics.checkNotNullParameter(provider, "initializer");
-        deepLinkParameters = new SynchronizedLazyImpl(provider, null);
+        deepLinkParameters = LazyKt.lazy(provider);
     }
 
     public static final void continueToWebFallback(final LoginRedirectActivity host, final AuthResponse data) {
@@ -78,7 +78,7 @@ public final class LoginRedirectActivity extends StartActivity {
 
             final HashMap<String, Object> params = (HashMap<String, Object>) deepLinkParameters.getValue();
             new PrecheckCache();
-            HotStreamCache.subscribe(PrecheckCache.createPrecheckStream(params), new PreCheckResponseCallback(this), 4);
+            HotStreamCache.subscribe(PrecheckCache.createPrecheckStream(params), new PreCheckResponseCallback(this));
         } else {
             routeAfterPreCheck(precheck);
         }
@@ -120,7 +120,7 @@ public final class LoginRedirectActivity extends StartActivity {
         if (intent != null) {
             startActivity(intent);
         } else {
-            String _res = EIApplication.application.getString(2131822403);
+            String _res = App.application.getString(2131822403);
             Intrinsics.checkNotNullExpressionValue(_res, "EIApplication.getApplication().getString(res)");
             Analytics.reportError(_res, ReportLevel.ERROR);
         }
@@ -166,9 +166,9 @@ public final class LoginRedirectActivity extends StartActivity {
                     if (params != null) {
                         final String redirectUri = preCheckResponse != null ?
                                 preCheckResponse.getRedirectUri() : null;
-                        final String errorCode = EIApplication.application.getString(2131822944);
+                        final String errorCode = App.application.getString(2131822944);
                         Intrinsics.checkNotNullExpressionValue(errorCode, "EIApplication.getApplication().getString(res)");
-                        final String errorDescription = EIApplication.application.getString(2131822942);
+                        final String errorDescription = App.application.getString(2131822942);
                         Intrinsics.checkNotNullExpressionValue(errorDescription, "EIApplication.getApplication().getString(res)");
                         final OAuth2Error error = new OAuth2Error(errorCode, errorDescription);
                         final Uri builtUri = buildErrorUri(redirectUri, null, preCheckResponse, error, params);
@@ -178,7 +178,7 @@ public final class LoginRedirectActivity extends StartActivity {
                         if (errorAction != null) {
                             startActivity(errorAction);
                         } else {
-                            String _res2 = EIApplication.application.getString(2131822403);
+                            String _res2 = App.application.getString(2131822403);
                             Intrinsics.checkNotNullExpressionValue(_res2, "EIApplication.getApplication().getString(res)");
                             Analytics.reportError(_res2, ReportLevel.ERROR);
                         }
@@ -202,13 +202,13 @@ public final class LoginRedirectActivity extends StartActivity {
         }
 
         if (data.getCanUseOpenSession()) {
-            final boolean sessionValid = AppSettings.getSessionExpiryTime() >= System.currentTimeMillis();
+            final boolean sessionValid = AppSettings.getSessionExpiry() >= System.currentTimeMillis();
             if (sessionValid) {
                 final boolean reinforcedValid; {
                     if (!data.isReinforcedLoginRequired()) {
                         reinforcedValid = true;
                     } else {
-                        final UserAccount user = (UserAccount) (new AuthService()).getCache().get("AUTHENTICATED_USER_CACHE_ID");
+                        final UserAccount user = (UserAccount) (new LoginRepositoryHelper()).getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
                         reinforcedValid = user != null && user.hasReinforcedLogin();
                     }
                 }
@@ -220,9 +220,9 @@ public final class LoginRedirectActivity extends StartActivity {
         }
 
         // A session that is still open is closed before asking for consent.
-        if (AppSettings.getSessionExpiryTime() >= System.currentTimeMillis()) {
-            final AppSettings settings = AppSettings.Companion.getInstance();
-            if (settings != null) { settings.invalidate(); }
+        if (AppSettings.getSessionExpiry() >= System.currentTimeMillis()) {
+            final AppSettings settings = AppSettings.getInstance();
+            if (settings != null) { settings.clear(); }
         }
 
         final Pair[] pairs = {new Pair<>("space", "Technique"), new Pair<>("subspace", "Consentement Agregateurs"),
@@ -247,7 +247,7 @@ public final class LoginRedirectActivity extends StartActivity {
         final boolean absolutePostAuth = URLUtil.isNetworkUrl(postAuths != null ? postAuths.getUrl() : null);
         final String postAuthUrls = data.getPostAuthenticationApplication() != null ?
                 data.getPostAuthenticationApplication().getUrl() : null;
-        final DeepLink defaultHostDeepLink = new DeepLink(postAuthUrls, RequestType.NATIVE, null, null, null, null, null, 124, null);
+        final SpidLink defaultHostDeepLink = new SpidLink(postAuthUrls, RequestType.NATIVE, null, null, null, null, null, 124, null);
 
         final DeepLinkDestination destination = DeepLinkDestination.Companion.findDestination(defaultHostDeepLink);
         if (destination != null && destination != DeepLinkDestination.SPID) {
@@ -261,7 +261,7 @@ public final class LoginRedirectActivity extends StartActivity {
             final String urls = preCheckPostAuth != null ? preCheckPostAuth.getUrl() : null;
             final HashMap<String, Object> parameters = preCheckPostAuth != null ? preCheckPostAuth.getParameters() : null;
             final Intent spidIntent = SpidActivity.Companion.createIntent(this,
-              new DeepLink(urls, absolutePostAuth
+              new SpidLink(urls, absolutePostAuth
                 ? RequestType.ABSOLUTE
                 : RequestType.NATIVE, null, parameters, null, null, null, 116, null), null, null, null,
               shouldInvalidate, 28);
@@ -288,8 +288,8 @@ public final class LoginRedirectActivity extends StartActivity {
             if (builtUri != null) {
                 final String responseMessage = data.getMessage();
                 final Function0 onSubmit = new UriLaunchAction(builtUri, host, data);
-                final ErrorDialogDialogFragment dialog = (ErrorDialogDialogFragment) DialogBuilder.Companion.buildDialog(
-                        responseMessage, null, null, onSubmit, 6);
+                final MessageDialog dialog = DialogHelper.createMessageDialog(
+                        null, responseMessage, null, onSubmit);
                 DialogHelper.show(host, dialog);
             } else {
                 LoginRedirectActivity hostCopy = host;
@@ -300,12 +300,12 @@ public final class LoginRedirectActivity extends StartActivity {
                     message = null;
                 }
                 if (message == null) {
-                    message = EIApplication.application.getString(2131822057);
+                    message = App.application.getString(2131822057);
                     Intrinsics.checkNotNullExpressionValue(message, "EIApplication.getApplication().getString(res)");
                 }
-                final Function0 onSubmit = new FinishAction(hostCopy);
-                final ErrorDialogDialogFragment dialog = (ErrorDialogDialogFragment) DialogBuilder.Companion.buildDialog(
-                        message, null, null, onSubmit, 6);
+                final Function0 onSubmit = new FinishAction.CloseHost(hostCopy);
+                final MessageDialog dialog = DialogHelper.createMessageDialog(
+                        null, message, null, onSubmit);
                 DialogHelper.show(activity, dialog);
             }
         }
@@ -321,9 +321,9 @@ public final class LoginRedirectActivity extends StartActivity {
             final float logoYValue = logoY != null ? logoY.floatValue() : -1.0F;
             final String consentTitle = data.getConsentTitle();
             final String consentText = data.getConsentText();
-            final String primaryLabel = EIApplication.application.getString(2131822049);
+            final String primaryLabel = App.application.getString(2131822049);
             Intrinsics.checkNotNullExpressionValue(primaryLabel, "EIApplication.getApplication().getString(res)");
-            final String secondaryLabel = EIApplication.application.getString(2131822028);
+            final String secondaryLabel = App.application.getString(2131822028);
             Intrinsics.checkNotNullExpressionValue(secondaryLabel, "EIApplication.getApplication().getString(res)");
             final AuthResponse.Client client = data.getClient();
             final Bundle arguments = ConsentScreenFragment.Companion.createArguments(consentTitle, consentText, null,
@@ -375,7 +375,7 @@ public final class LoginRedirectActivity extends StartActivity {
                 iterator = parameters.entrySet().iterator();
                 while(iterator.hasNext()) {
                     final Map.Entry<String, Object> parameter = iterator.next();
-                    String cond = (String) EIApplication.application.getString(2131822931);
+                    String cond = (String) App.application.getString(2131822931);
                     Intrinsics.checkNotNullExpressionValue(cond, "EIApplication.getApplication().getString(res)");
                     if (!Intrinsics.areEqual(parameter.getKey(), cond)) {
                         builder.appendQueryParameter(parameter.getKey(), parameter.getValue().toString());
@@ -383,7 +383,7 @@ public final class LoginRedirectActivity extends StartActivity {
                 }
             }
 
-            String flagKey = (String) EIApplication.application.getString(2131822946);
+            String flagKey = (String) App.application.getString(2131822946);
             Intrinsics.checkNotNullExpressionValue(flagKey, "EIApplication.getApplication().getString(res)");
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
@@ -397,7 +397,7 @@ public final class LoginRedirectActivity extends StartActivity {
         return uri2;
     }
 
-    private static Uri buildErrorUri(final String redirectOverride, final ServiceException serviceException, final AuthResponse data, final OAuth2Error oAuth2Error, final HashMap<String, Object> parameters) {
+    static Uri buildErrorUri(final String redirectOverride, final ServiceException serviceException, final AuthResponse data, final OAuth2Error oAuth2Error, final HashMap<String, Object> parameters) {
         Intrinsics.checkNotNullParameter(oAuth2Error, "oAuth2Error");
         Intrinsics.checkNotNullParameter(parameters, "parameters");
         Uri builtUri = null;
@@ -412,22 +412,22 @@ public final class LoginRedirectActivity extends StartActivity {
 
         if (redirectUri != null) {
             Uri.Builder builder = Uri.parse(redirectUri).buildUpon();
-            String errorStateKeyName = (String) EIApplication.application.getString(2131822949);
+            String errorStateKeyName = (String) App.application.getString(2131822949);
             Intrinsics.checkNotNullExpressionValue(errorStateKeyName, "EIApplication.getApplication().getString(res)");
-            String errorParam = (String) EIApplication.application.getString(2131822949);
+            String errorParam = (String) App.application.getString(2131822949);
             Intrinsics.checkNotNullExpressionValue(errorParam, "EIApplication.getApplication().getString(res)");
             builder.appendQueryParameter(errorStateKeyName, String.valueOf(parameters.get(errorParam)));
-            String errorFieldKeyName = (String) EIApplication.application.getString(2131822943);
+            String errorFieldKeyName = (String) App.application.getString(2131822943);
             Intrinsics.checkNotNullExpressionValue(errorFieldKeyName, "EIApplication.getApplication().getString(res)");
             builder.appendQueryParameter(errorFieldKeyName, oAuth2Error.error);
-            String keyName = (String) EIApplication.application.getString(2131822941);
+            String keyName = (String) App.application.getString(2131822941);
             Intrinsics.checkNotNullExpressionValue(keyName, "EIApplication.getApplication().getString(res)");
             // A service error replaces the description of the OAuth2 error.
             final String errorDescription = serviceException != null
                     ? serviceException.getReturnMessage()
                     : oAuth2Error.errorDescription;
             builder.appendQueryParameter(keyName, errorDescription);
-            String errorUriKeyName = (String) EIApplication.application.getString(2131822945);
+            String errorUriKeyName = (String) App.application.getString(2131822945);
             Intrinsics.checkNotNullExpressionValue(errorUriKeyName, "EIApplication.getApplication().getString(res)");
             String errorUri = oAuth2Error.errorUri;
             builder.appendQueryParameter(errorUriKeyName, errorUri != null ? errorUri : "");

@@ -1,17 +1,19 @@
 package app.core
 
 import android.os.Build
-import app.core.LoginWorkflowType.*
+import app.core.WorkflowType.*
+import com.creatis_prod.bad.BuildConfig
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
-import app.core.ObservableOnSubscribe
+import io.reactivex.functions.Function
 import io.reactivex.functions.Consumer
-import app.core.Function
-import java.security.InvalidAlgorithmParameterException
+import io.reactivex.ObservableOnSubscribe
+import java.security.KeyStore
+import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
-import java.security.NoSuchProviderException
 import java.util.Locale
 import java.util.concurrent.Callable
+import io.reactivex.schedulers.Schedulers
 
 class LoginRepositoryHelper : CacheUtils() {
 
@@ -19,8 +21,8 @@ class LoginRepositoryHelper : CacheUtils() {
 
         @JvmStatic
         fun createWorkflowResponse(
-            loginWorkflows: ArrayList<LoginWorkflowType?>?,
-            serviceResults: List<ServiceResult>
+            loginWorkflows: ArrayList<WorkflowType>?,
+            serviceResults: List<ReactiveStreamSuccess>
         ): LoginResponse {
             return buildWorkflowResponse(loginWorkflows, serviceResults)
         }
@@ -29,7 +31,7 @@ class LoginRepositoryHelper : CacheUtils() {
         fun loginWithPassword(
             repository: LoginRepositoryHelper,
             request: Observable<out BaseResult>?
-        ): StatsRequest {
+        ): EntryObservable {
             return repository.loginStream(request, AuthMode.PASSWORD)
         }
 
@@ -40,8 +42,8 @@ class LoginRepositoryHelper : CacheUtils() {
 
         @JvmStatic
         internal fun buildWorkflowResponse(
-            loginWorkflows: ArrayList<LoginWorkflowType?>? = ArrayList(),
-            serviceResults: List<ServiceResult>
+            loginWorkflows: ArrayList<WorkflowType>? = ArrayList(),
+            serviceResults: List<ReactiveStreamSuccess>
         ): LoginResponse {
             // firstOrNull { true } takes the first matching response, or null when there is none.
             // Later responses of the same type are ignored.
@@ -56,7 +58,7 @@ class LoginRepositoryHelper : CacheUtils() {
             // A mandatory update wins over every other outcome. MANDATORY_UPDATE is appended to
             // the caller's list, so that list is changed in place; when the list is null, nothing
             // is added.
-            val serviceResult = if (updateResponse?.update?.status == UpdateInfo.UpdateStatus.MANDATORY) {
+            val serviceResult = if (updateResponse?.update?.isMandatory == true) {
                 // a mandatory update takes precedence over enrolment and login workflows
                 loginWorkflows?.add(MANDATORY_UPDATE)
                 LoginResponse(loginWorkflows, updateResponse)
@@ -64,15 +66,14 @@ class LoginRepositoryHelper : CacheUtils() {
                 // An eligible user on a non-legacy device gets a response holding only
                 // MOBILE_CONFIRMATION, and the workflows passed in are dropped. Otherwise the null
                 // result falls back to the caller's list on the next line.
-                val loginResponse = if (enrolmentStatus.isEligible && !SecurityStreams().isLegacyAndroid) {
-                    LoginResponse(arrayListOf(MOBILE_CONFIRMATION), enrolmentStatus = enrolmentStatus)}
+                val loginResponse = if (enrolmentStatus.isEligible && !SecurityStreams.isLegacyAndroid) {
+                    LoginResponse(arrayListOf(MOBILE_CONFIRMATION), checkEnrolmentResponse = enrolmentStatus)}
                 else {
-                    DeviceInfo.get()
                     null
                 }
-                loginResponse ?: LoginResponse(loginWorkflows, enrolmentStatus = enrolmentStatus)
+                loginResponse ?: LoginResponse(loginWorkflows, checkEnrolmentResponse = enrolmentStatus)
             } else {
-                LoginResponse(loginWorkflows, enrolmentStatus = enrolmentStatus)
+                LoginResponse(loginWorkflows, checkEnrolmentResponse = enrolmentStatus)
             }
             
             // check for login user welcome workflow
@@ -88,75 +89,74 @@ class LoginRepositoryHelper : CacheUtils() {
         fun performLoginStatic(repository: LoginRepositoryHelper,
                                userId: String,
                                password: String?,
-                               authType: SavedUser.AuthenticationType?,
+                               authType: UserAccount.AuthenticationType?,
                                authMode: AuthMode?,
                                fingerprintUserId: String?,
                                isNewFingerprint: Boolean,
                                uniqueId: String,
-                               loginScaMode: LoginRepository?,
-                               intent: HashMap<String, Any?>?, isUserSwitch: Boolean): StatsRequest {
+                               loginScaMode: AuthResponse?,
+                               intent: HashMap<String, Any>?, isUserSwitch: Boolean): EntryObservable {
             // Missing values default to DEFAULT authentication and PASSWORD mode.
-            return repository.performLogin(userId, password, authType ?: SavedUser.AuthenticationType.DEFAULT,
+            return repository.performLogin(userId, password, authType ?: UserAccount.AuthenticationType.DEFAULT,
                 authMode ?: AuthMode.PASSWORD, fingerprintUserId, isNewFingerprint, uniqueId, loginScaMode, intent, isUserSwitch)
         }
 
         @JvmStatic
-        fun hasNoActiveSession(authenticatedUser: LoginResult): Boolean {
-            // The result depends only on AuthHelper.getSessionInfo().
-            val isEmpty = !AuthHelper.getSessionInfo()
+        fun hasNoActiveSession(authenticatedUser: UserProfile): Boolean {
+            // The result depends only on SessionManager.getSessionInfo().
+            val isEmpty = SessionManager.getSessionInfo() == null
             return isEmpty
         }
 
         @JvmStatic
-        fun saveCurrentUser(repository: LoginRepositoryHelper, authType: SavedUser.AuthenticationType?) {
+        fun saveCurrentUser(repository: LoginRepositoryHelper, authType: UserAccount.AuthenticationType?) {
             repository.saveAuthenticatedUser(authType, true)
         }
 
         @JvmStatic
-        fun disconnectStream(): StatsRequest {
-            val streamEntry = StreamEntry("DISCONNECT_STREAM_ID")
-            return StatsRequest(streamEntry, WsVersionRequest().createObservable())
+        fun disconnectStream(): EntryObservable {
+            val streamEntry = EntityId("DISCONNECT_STREAM_ID")
+            return EntryObservable(streamEntry, WsVersionRequest().observe())
         }
 
         @JvmStatic
-        fun identificationTicketStream(): StatsRequest {
-            val streamEntry = StreamEntry("IDENTIFICATION_TICKET_STREAM_ID")
+        fun identificationTicketStream(): EntryObservable {
+            val streamEntry = EntityId("IDENTIFICATION_TICKET_STREAM_ID")
             val request = VersionedRequest()
-            val call = request.createObservable()
-            return StatsRequest(streamEntry, call)
+            val call = request.observe()
+            return EntryObservable(streamEntry, call)
         }
 
         @JvmStatic
-        fun generateNewUserIdStream(): StatsRequest {
-            val observable = UserNameRequest().buildObservable()
+        fun generateNewUserIdStream(): EntryObservable {
+            val observable = UserNameRequest().applyFilters()
                 .map { serviceResult ->
                     var baseResult = serviceResult
 
-                    // A result with a blank or missing user id becomes a ServiceError. Results
-                    // that are not ServiceResult pass through unchanged.
-                    if (serviceResult is ServiceResult) {
+                    // A result with a blank or missing user id becomes a ReactiveStreamError. Results
+                    // that are not ReactiveStreamSuccess pass through unchanged.
+                    if (serviceResult is ReactiveStreamSuccess) {
                         val response = serviceResult.response as? UserNameResponse
                         val userId = response?.userId
 
                         if (userId.isNullOrBlank())
-                            baseResult = ServiceError()
+                            baseResult = ReactiveStreamError()
                     }
                     baseResult
                 }
 
-            return StatsRequest(observable = observable)
+            return EntryObservable(EntityId("NO_ID"), observable)
         }
 
         @JvmStatic
         fun markAlreadyClient() {
-            val store = Prefs.getStore()
-            store.putValue("ALREADY_CLIENT", true)
+            PrefsStore.putValue("ALREADY_CLIENT", true)
         }
 
         @JvmStatic
         fun isAlreadyClient(): Boolean {
             // This reads false until markAlreadyClient has stored the flag.
-            val alreadyClient = (Prefs.getStore().getValue("ALREADY_CLIENT", TypeToken.get(Boolean::class.javaObjectType)) ?: false) as Boolean?
+            val alreadyClient = PrefsStore.getValue("ALREADY_CLIENT", TypeToken.get(Boolean::class.javaObjectType), false)
             return alreadyClient ?: false
         }
 
@@ -164,77 +164,76 @@ class LoginRepositoryHelper : CacheUtils() {
         fun storePasswordChangedDate(uniqueId: String?, passwordChangedDate: String?) {
             // Without a uniqueId nothing is stored. A null date is stored as given.
             if (uniqueId != null) {
-                Prefs.getStore().putUserValue("PASSWORD_CHANGED_DATE", uniqueId, passwordChangedDate)
+                PrefsStore.putUserValue("PASSWORD_CHANGED_DATE", passwordChangedDate, uniqueId)
             }
         }
 
         @JvmStatic
-        fun captchaStream(): StatsRequest {
-            val streamEntry = StreamEntry("NO_ID")
+        fun captchaStream(): EntryObservable {
+            val streamEntry = EntityId("NO_ID")
             // The stream emits LoadingResult first, then exactly one result, then completes. An
             // empty token is reported as an error.
             val captchaRequest = Observable.create(ObservableOnSubscribe<BaseResult> {
                 it.onNext(LoadingResult())
 
-                RecaptchaHelper().verifyRecaptcha({ captchaResult ->
+                SafetyNetHelper.verifyRecaptcha({ captchaResult ->
                     when {
-                        captchaResult.isNotEmpty() -> it.onNext(ServiceResult(captchaResult))
-                        else -> it.onNext(ServiceError(Exception("Captcha token is empty")))
+                        captchaResult.isNotEmpty() -> it.onNext(ReactiveStreamSuccess(captchaResult))
+                        else -> it.onNext(ReactiveStreamError(Exception("Captcha token is empty")))
                     }
 
                     it.onComplete()
                 }, { exception, errorCode ->
-                    it.onNext(ServiceError(exception))
+                    it.onNext(ReactiveStreamError(exception))
                     it.onComplete()
                 })
             })
 
-            return StatsRequest(streamEntry, captchaRequest)
+            return EntryObservable(streamEntry, captchaRequest)
         }
 
         @JvmStatic
-        fun checkAppVersionStream(): StatsRequest {
-            val streamEntry = StreamEntry("CHECK_APP_VERSION_STREAM_ID")
-            val observable = DeviceInfoParams().buildObservable()
-            return StatsRequest(streamEntry, observable)
+        fun checkAppVersionStream(): EntryObservable {
+            val streamEntry = EntityId("CHECK_APP_VERSION_STREAM_ID")
+            val observable = DeviceInfoParams().applyFilters()
+            return EntryObservable(streamEntry, observable)
         }
 
         /**
-         * An error is replaced by an empty ServiceResult, so an optional call cannot fail the
+         * An error is replaced by an empty ReactiveStreamSuccess, so an optional call cannot fail the
          * combined workflow load.
          */
         @JvmStatic
         fun toSuccessStream(observable: Observable<BaseResult>): Observable<BaseResult> = observable.flatMap(
-            { if (it is ServiceError) Observable.just(ServiceResult()) else Observable.just(it) },
+            { if (it is ReactiveStreamError) Observable.just(ReactiveStreamSuccess()) else Observable.just(it) },
             false
         )
 
         @JvmStatic
         fun identifyStream(
             repository: LoginRepositoryHelper, ideRequest: IdeRequest?,
-            authType: SavedUser.AuthenticationType? = null, shouldClearCache: Boolean = true,
+            authType: UserAccount.AuthenticationType? = null, shouldClearCache: Boolean = true,
             shouldCachePasswordChangedDate: Boolean = true
-        ): StatsRequest {
-            val streamEntry = StreamEntry("IDE_STREAM_ID")
+        ): EntryObservable {
+            val streamEntry = EntityId("IDE_STREAM_ID")
             val call = ideRequest
-                ?.createObservable()
+                ?.observe()
                 ?.flatMap(
                     { baseResult ->
-                        if (baseResult is ServiceResult) {
+                        if (baseResult is ReactiveStreamSuccess) {
                             val ide = baseResult.response as UserResponse
-                            val identifiedUser = ide.objects as LoginResult
+                            val identifiedUser = ide.objects as UserProfile
 
                             // The order matters here. The auth state is cleared before the new
                             // user is set, and the saved-user entry is built from that freshly set
                             // user.
                             if (shouldClearCache) {
-                                AuthHelper.clear()
-                                AuthHelper.setAuthenticatedUser(identifiedUser)
-                                val user = AuthHelper.getAuthenticatedUser()
+                                AppSettings.getInstance()?.clear()
+                                SessionManager.setSessionInfo(identifiedUser)
+                                val user = SessionManager.getSessionInfo()
 
                                 user?.isDemo = ideRequest.isDemo
-                                DeviceInfo.get()
-                                // The user is moved to the front of the saved list only when
+                                            // The user is moved to the front of the saved list only when
                                 // AuthHelper reports no session info.
                                 repository.saveAuthenticatedUser(
                                     authType,
@@ -244,13 +243,13 @@ class LoginRepositoryHelper : CacheUtils() {
                                 markAlreadyClient()
 
                                 // re-init the current session
-                                SessionManager.initSession()
+                                AppSettings.saveSession()
                             }
 
                             // The date is stored under the uniqueId of whichever user AuthHelper
                             // holds now.
                             if (shouldCachePasswordChangedDate) {
-                                val user = AuthHelper.getAuthenticatedUser()
+                                val user = SessionManager.getSessionInfo()
                                 storePasswordChangedDate(user?.uniqueId, identifiedUser.passwordChangedDate)
                             }
                             Observable.just(baseResult)
@@ -260,21 +259,24 @@ class LoginRepositoryHelper : CacheUtils() {
                     }, false
                 )
 
-            // A null request still yields a stream, which emits a single ServiceError.
-            return StatsRequest(streamEntry, call ?: Observable.just(ServiceError()))
+            // A null request still yields a stream, which emits a single ReactiveStreamError.
+            return EntryObservable(streamEntry, call ?: Observable.just(ReactiveStreamError()))
         }
 
-        fun getSavedUsers(shouldFilterUsers: Boolean = false): ArrayList<SavedUser> {
+        @JvmStatic
+        @JvmOverloads
+        fun getSavedUsers(shouldFilterUsers: Boolean = false): ArrayList<UserAccount> {
             synchronized(this) {
                 val type = TypeToken.getParameterized(
                     ArrayList::class.java,
-                    SavedUser::class.java
-                ) as TypeToken<ArrayList<SavedUser>>
+                    UserAccount::class.java
+                ) as TypeToken<ArrayList<UserAccount>>
 
-                val savedUsers = (Prefs.getStore().getValue(
+                val savedUsers = PrefsStore.getValue(
                     "SAVED_USERS",
-                    type
-                ) ?: ArrayList<SavedUser>()) as ArrayList<SavedUser>?
+                    type,
+                    ArrayList<UserAccount>()
+                )
 
                 return ArrayList((savedUsers ?: ArrayList()).filter {
                     // With filtering on, a user is kept only with a non-null enrolment id other
@@ -282,16 +284,17 @@ class LoginRepositoryHelper : CacheUtils() {
                     !shouldFilterUsers || (it.uniqueId != null &&
                             SecurityUtils.getEnrolmentId(it.uniqueId) != null &&
                             SecurityUtils.getEnrolmentId(it.uniqueId) != "-1" &&
-                            SecurityUtils.hasEnrolmentKey(it.uniqueId) &&
-                            SecurityRequest.isEnrolmentValid(it.uniqueId))
+                            SecurityUtils.hasStoredKey(it.uniqueId) &&
+                            SecurityRepository.hasMigratedToMobileConfirmation(it.uniqueId))
                 })
             }
         }
 
-        fun moveSavedUserToFront(savedUser: SavedUser) {
+        @JvmStatic
+        fun moveSavedUserToFront(savedUser: UserAccount) {
 
             val savedUsers = getSavedUsers(false)
-            // The lookup relies on SavedUser equality. A user not already stored is left out, and
+            // The lookup relies on UserAccount equality. A user not already stored is left out, and
             // the list is written back unchanged.
             val indexOfUser = savedUsers.indexOf(savedUser)
 
@@ -301,13 +304,36 @@ class LoginRepositoryHelper : CacheUtils() {
                 savedUsers.add(0, savedUser)
             }
 
-            Prefs.getStore().putValue("SAVED_USERS", savedUsers)
+            PrefsStore.putValue("SAVED_USERS", savedUsers)
+        }
+
+        /**
+         * Replaces the stored copy of a saved user (same unique id) by this one.
+         */
+        @JvmStatic
+        fun saveUser(user: UserAccount) {
+            val savedUsers = getSavedUsers(false)
+            val indexOfUser = savedUsers.indexOf(user)
+            if (indexOfUser != -1) {
+                savedUsers[indexOfUser] = user
+                PrefsStore.putValue("SAVED_USERS", savedUsers)
+            }
+        }
+
+        /**
+         * Forgets the login streams kept hot, so that the next login reads the new security state
+         * of the user (enrolment, mobile confirmation).
+         */
+        @JvmStatic
+        fun reset() {
+            HotStreamCache.closeStream(EntryObservable(EntityId("LOGIN_STREAM_ID"), Observable.empty<BaseResult>()))
+            HotStreamCache.closeStream(EntryObservable(EntityId("REINFORCED_LOGIN_STREAM_ID"), Observable.empty<BaseResult>()))
         }
 
         @JvmStatic
         fun memorizeFingerprintActivation(fingerprintUserId:String?, isActivated: Boolean) {
             if(fingerprintUserId != null)
-                Prefs.getStore().putUserValue("MEMORIZE_FINGERPRINT_ACTIVATION", fingerprintUserId, isActivated)
+                PrefsStore.putUserValue("MEMORIZE_FINGERPRINT_ACTIVATION", isActivated, fingerprintUserId)
         }
 
         @JvmStatic
@@ -315,7 +341,7 @@ class LoginRepositoryHelper : CacheUtils() {
             if (fingerprintUserId != null) {
                 val token = TypeToken.get(Boolean::class.javaObjectType)
                 // When no id is given or nothing is stored, activation counts as memorized.
-                val isActivated = (Prefs.getStore().getUserValue("MEMORIZE_FINGERPRINT_ACTIVATION", fingerprintUserId, token) ?: true) as Boolean?
+                val isActivated = PrefsStore.getUserValue("MEMORIZE_FINGERPRINT_ACTIVATION", token, true, fingerprintUserId)
                 return isActivated ?: true
             }
             return true
@@ -324,64 +350,62 @@ class LoginRepositoryHelper : CacheUtils() {
         @JvmStatic
         fun activatePinCodeLogin() {
 
-            val user = LoginRepositoryHelper().cache().get("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
-            val shouldSaveUser = if (user?.type != SavedUser.AuthenticationType.NEW) {
-                val currentUser = LoginRepositoryHelper().cache().get("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
-                currentUser?.type == SavedUser.AuthenticationType.DEFAULT
+            val user = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+            val shouldSaveUser = if (user?.type != UserAccount.AuthenticationType.NEW) {
+                val currentUser = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+                currentUser?.type == UserAccount.AuthenticationType.DEFAULT
             } else {
                 true
             }
             if (shouldSaveUser) {
                 val repository = LoginRepositoryHelper()
-                DeviceInfo.get()
-                saveCurrentUser(repository, SavedUser.AuthenticationType.PASSWORD_AND_PIN_CODE)
+                saveCurrentUser(repository, UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE)
             }
 
-            val lastPwd = SecurityUtils.getFingerprintUserId()
+            val lastPwd = SecurityUtils.getUniqueId()
             if (lastPwd != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The keys are the upper-cased id in the default locale, so they must be built
                     // the same way as when the values were stored.
-                    Prefs.removeValue("FINGERPRINT_PWD", lastPwd.uppercase(Locale.getDefault()))
-                    Prefs.removeValue("FINGERPRINT_PWD_IV", lastPwd.uppercase(Locale.getDefault()))
+                    PrefsStore.putUserValue("FINGERPRINT_PWD", null, lastPwd.uppercase(Locale.getDefault()))
+                    PrefsStore.putUserValue("FINGERPRINT_PWD_IV", null, lastPwd.uppercase(Locale.getDefault()))
                 }
             }
         }
 
         @JvmStatic
-        fun getAuthMethod(user: SavedUser): AuthMethod {
+        fun getAuthMethod(user: UserAccount): AuthMethod {
             if (user.hasReinforcedLoginType() && user.uniqueId != null) {
                 // An unusable local PIN shows one of three messages, records the reason, and
                 // resets reinforced login before the method is chosen.
                 if (PinCodeManager.isPinCodeInvalid(user.uniqueId)) {
 
                     if (PinCodeManager.isPinCodeUnreadable(user.uniqueId)) {
-                        ScreenBuilder.showMessage(App.instance.getString(R.string.security_pin_code_unreadable), ReportLevel.ERROR)
+                        Analytics.reportError(App.instance.getString(R.string.security_pin_code_unreadable), ReportLevel.ERROR)
                         PinCodeManager.trackReason(
                             R.string.title_screen_authentication_login,
                             R.string.reason_login_with_pin_code_but_cannot_read_local_pin_code
                         )
                     } else if (user.uniqueId != null && PinCodeManager.isMemorizeSettingModified(user.uniqueId)) {
-                        ScreenBuilder.showMessage(App.instance.getString(R.string.security_no_longer_memorize), ReportLevel.WARNING)
+                        Analytics.reportError(App.instance.getString(R.string.security_no_longer_memorize), ReportLevel.WARNING)
                         PinCodeManager.trackReason(
                             R.string.title_screen_authentication_login,
                             R.string.reason_has_been_modified_setting_memorize_false
                         )
                     } else {
-                        ScreenBuilder.showMessage(App.instance.getString(R.string.security_no_legit_access), ReportLevel.WARNING)
+                        Analytics.reportError(App.instance.getString(R.string.security_no_legit_access), ReportLevel.WARNING)
                         PinCodeManager.trackReason(
                             R.string.title_screen_authentication_login,
                             R.string.reason_has_been_modified_setting_local_pin_code_null
                         )
                     }
-                    SecurityRequest.resetReinforcedLogin(user.uniqueId)
+                    SecurityRepository.clearMobileConfirmationEnrolment(user.uniqueId)
 
-                    DeviceInfo.get()
                 }
             }
 
             return when (user.type) {
-                SavedUser.AuthenticationType.FINGERPRINT -> {
+                UserAccount.AuthenticationType.FINGERPRINT -> {
                     // show fingerprint or password
                     if (user.requiresFingerprintUpdate() || user.requiresPasswordRetyping()) {
                         AuthMethod.PASSWORD
@@ -389,7 +413,7 @@ class LoginRepositoryHelper : CacheUtils() {
                         AuthMethod.FINGERPRINT
                     }
                 }
-                SavedUser.AuthenticationType.DEFAULT -> {
+                UserAccount.AuthenticationType.DEFAULT -> {
                     // show password
                     AuthMethod.PASSWORD
                 }
@@ -402,16 +426,16 @@ class LoginRepositoryHelper : CacheUtils() {
     } //end-of-static
 
 
-    fun loginStream(request: Observable<out BaseResult>?, authMode: AuthMode): StatsRequest {
-        val streamEntry = StreamEntry("LOGIN_STREAM_ID")
+    fun loginStream(request: Observable<out BaseResult>?, authMode: AuthMode): EntryObservable {
+        val streamEntry = EntityId("LOGIN_STREAM_ID")
         val call = request?.flatMap({ baseResult ->
-            if (baseResult is ServiceResult) {
+            if (baseResult is ReactiveStreamSuccess) {
                 // The response must be a UserResponse. Any other type throws inside flatMap, and
                 // the stream ends with an error.
-                val ide: IdeResponse = baseResult.response as UserResponse
-                val identifiedUser: LoginResult? = ide.objects as? LoginResult
-                val cachedUser = cache().get("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
-                val loginWorkflows = ArrayList<LoginWorkflowType?>()
+                val ide: UserResponse = baseResult.response as UserResponse
+                val identifiedUser: UserProfile? = ide.objects as? UserProfile
+                val cachedUser = getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+                val loginWorkflows = ArrayList<WorkflowType>()
 
                 val trackedScreen = when {
                     FeatureGate.isInReinforcedLogin() -> R.string.title_screen_authentication_mandatory
@@ -419,29 +443,28 @@ class LoginRepositoryHelper : CacheUtils() {
                     else -> R.string.title_screen_authentication_password
                 }.run { App.instance.getString(this) }
 
-                ScreenTracker.trackScreenSpace(trackedScreen)
+                Analytics.buildScreenEvent(trackedScreen, "", "")
                 // The breach check runs before the migration and reinforced-login checks. It is
                 // reached only for a user whose enrolment is fully valid, and it clears the
                 // session and ends with error code 10000.
-                if (SecurityStreams().shouldShowSecurityBreachWarning()) {
+                if (SecurityStreams.shouldShowSecurityBreachWarning) {
                     val uniqueId = identifiedUser?.uniqueId
                     if (uniqueId != null && SecurityUtils.getEnrolmentId(uniqueId) != null &&
-                        SecurityUtils.getEnrolmentId(uniqueId) != "-1" && SecurityUtils.hasEnrolmentKey(uniqueId) &&
-                        SecurityRequest.isEnrolmentValid(uniqueId)) {
-                        DeviceInfo.get()
-                        val userId = cachedUser?.uniqueId
-                        SecurityRequest.resetReinforcedLogin(userId, R.string.title_screen_security_check,
+                        SecurityUtils.getEnrolmentId(uniqueId) != "-1" && SecurityUtils.hasStoredKey(uniqueId) &&
+                        SecurityRepository.hasMigratedToMobileConfirmation(uniqueId)) {
+                            val userId = cachedUser?.uniqueId
+                        SecurityRepository.clearMobileConfirmationEnrolment(userId, R.string.title_screen_security_check,
                             R.string.security_pin_code_scenario_changed_mobile)
-                        SessionManager.getInstance()?.clear()
+                        AppSettings.getInstance()?.clear()
                         val securityBreachWarning = App.instance.getString(R.string.security_breach_warning)
-                        return@flatMap Observable.just(ServiceError(message = securityBreachWarning, errorCode = 10000))
+                        return@flatMap Observable.just(ReactiveStreamError(returnMessage = securityBreachWarning, returnCode = 10000))
                     }
                 }
 
                 // the user id has to be migrated first
                 if (identifiedUser?.mustMigrateUserId == true) {
                     val migrationResponse = LoginResponse(arrayListOf(MIGRATE_USER_ID))
-                    Observable.just(ServiceResult(migrationResponse))
+                    Observable.just(ReactiveStreamSuccess(migrationResponse))
                 } else if (FeatureGate.isInReinforcedLogin() || cachedUser == null || cachedUser.hasReinforcedLogin()) {
 
                     // PIN_CODE is added only for a password login, with reinforced login on, by a
@@ -452,19 +475,19 @@ class LoginRepositoryHelper : CacheUtils() {
                     }
 
                     when {
-                        loginWorkflows.isNotEmpty() -> Observable.just(ServiceResult(LoginResponse(loginWorkflows)))
+                        loginWorkflows.isNotEmpty() -> Observable.just(ReactiveStreamSuccess(LoginResponse(loginWorkflows)))
                         else -> reinforcedLoginStream().observable
                     }
                 } else {
                     when {
                         // Return code 2000 is surfaced as an error carrying the server's message
                         // before any workflow is loaded.
-                        ide.returnCode == 2000 -> Observable.just(ServiceError(message = ide.returnMessage))
+                        ide.returnCode == 2000 -> Observable.just(ReactiveStreamError(returnMessage = ide.returnMessage))
 
                         // the contract has not been signed yet
-                        identifiedUser != null && identifiedUser.isBadContractSigned != null
-                                && identifiedUser.isBadContractSigned == false
-                        -> Observable.just(ServiceError(message = ide.returnMessage))
+                        identifiedUser != null && identifiedUser.isBadContractSigned() != null
+                                && identifiedUser.isBadContractSigned() == false
+                        -> Observable.just(ReactiveStreamError(returnMessage = ide.returnMessage))
 
                         else -> fetchLoginWorkflows(this)
                     }
@@ -474,16 +497,16 @@ class LoginRepositoryHelper : CacheUtils() {
                 Observable.just(baseResult)
             }
 
-        }, false) ?: Observable.just(ServiceError())
-        return StatsRequest(streamEntry, call)
+        }, false) ?: Observable.just(ReactiveStreamError())
+        return EntryObservable(streamEntry, call)
     }
 
-    fun reinforcedLoginStream(): StatsRequest {
-        val streamEntry = StreamEntry("REINFORCED_LOGIN_STREAM_ID")
-        val call = SecurityRequest().checkEnrolmentStream().observable.flatMap({ baseResult ->
-            if (baseResult is ServiceResult) {
-                val loginWorkflows = ArrayList<LoginWorkflowType?>()
-                val user = AuthHelper.getAuthenticatedUser()
+    fun reinforcedLoginStream(): EntryObservable {
+        val streamEntry = EntityId("REINFORCED_LOGIN_STREAM_ID")
+        val call = SecurityRepository().checkEnrolment().observable.flatMap({ baseResult ->
+            if (baseResult is ReactiveStreamSuccess) {
+                val loginWorkflows = ArrayList<WorkflowType>()
+                val user = SessionManager.getSessionInfo()
                 val enrolmentStatus: EnrolmentStatus2? =
                     baseResult.response as? EnrolmentStatus2
                 val enrolmentIsEnrolled = enrolmentStatus?.existsEnrolment?.isIsEnrolled
@@ -491,70 +514,68 @@ class LoginRepositoryHelper : CacheUtils() {
                 if (enrolmentIsEnrolled == true) {
                     // The contract check takes precedence over migration and workflow loading. A
                     // null flag is not treated as unsigned.
-                    if (user?.isBadContractSigned != null && user.isBadContractSigned == false) {
+                    if (user?.isBadContractSigned() != null && user.isBadContractSigned() == false) {
                         loginWorkflows.add(BAD_CONTRACT_NOT_SIGNED)
-                        Observable.just(ServiceResult(LoginResponse(loginWorkflows)))
+                        Observable.just(ReactiveStreamSuccess(LoginResponse(loginWorkflows)))
                     } else {
 
                         if (FeatureGate.isInReinforcedLogin()) {
-                            val cachedUser = cache().get("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
+                            val cachedUser = getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
                             if (cachedUser != null && !cachedUser.hasReinforcedLogin()) {
                                 loginWorkflows.add(MIGRATION)
                                 val migrationScreen = App.instance.getString(R.string.title_screen_authentication_migration)
                                 val migrationPayload = App.instance.getString(R.string.payload_migrate_pin_code)
                                 val screenType = App.instance.getString(R.string.screen_type_migration)
-                                ScreenTracker.trackScreenSpace(migrationScreen, component = screenType, payload = migrationPayload)
+                                Analytics.buildScreenEvent(migrationScreen, screenType, migrationPayload)
                             }
                         }
                         loadLoginWorkflows(loginWorkflows)
                     }
                 } else {
                     loginWorkflows.add(MOBILE_CONFIRMATION)
-                    Observable.just(ServiceResult(LoginResponse(loginWorkflows)))
+                    Observable.just(ReactiveStreamSuccess(LoginResponse(loginWorkflows)))
                 }
             } else
                 Observable.just(baseResult)
         }, false)
-        return StatsRequest(streamEntry, call)
+        return EntryObservable(streamEntry, call)
     }
 
-    fun loadLoginWorkflows(loginWorkflows: ArrayList<LoginWorkflowType?>): Observable<BaseResult> {
-        return MenuRepository().getMenu().observable
+    fun loadLoginWorkflows(loginWorkflows: ArrayList<WorkflowType>): Observable<BaseResult> {
+        return MenuRepository.getMenu().observable
             .flatMap( { menuResult->
-                if (menuResult is ServiceResult) {
+                if (menuResult is ReactiveStreamSuccess) {
 
                     val collector = mutableListOf<Observable<BaseResult>>()
-                    if(FeatureGate.isFeatureEnabled(false)){
-                        collector.add(NativeFeatureLauncher.createListItem(
-                            NativeFeatureHandler(),
-                            NotificationKey.PFM_INIT
-                        ))
+                    if(FeatureGate.isPfmFeatureEnabled(false)){
+                        collector.add(NativeFeatureHandler().observeFeature(
+                            NotificationKey.PFM_INIT, null
+                        ) as Observable<BaseResult>)
                     }
 
-                    if (FeatureChecker.isEnabled("CHECK_APP_VERSION")) {
-                        collector.add(checkAppVersionStream().observable)
+                    if (FeatureFlags.FeatureChecker.isEnabled("CHECK_APP_VERSION")) {
+                        collector.add(checkAppVersionStream().observable as Observable<BaseResult>)
                     }
 
-                    if(FeatureGate.isFeatureEnabled(false)){
-                        collector.add(NativeFeatureLauncher.createListItem(
-                            NativeFeatureHandler(),
-                            NotificationKey.PFM_API_CONFIGURATION
-                        ))
+                    if(FeatureGate.isPfmFeatureEnabled(false)){
+                        collector.add(NativeFeatureHandler().observeFeature(
+                            NotificationKey.PFM_API_CONFIGURATION, null
+                        ) as Observable<BaseResult>)
                     }
 
-                    // toSuccessStream turns a failure here into an empty ServiceResult, so this
+                    // toSuccessStream turns a failure here into an empty ReactiveStreamSuccess, so this
                     // call cannot make the zip below report an error.
-                    collector.add(toSuccessStream(NativeFeatureLauncher.createListItem(CreditNativeFeatureHandler(), NotificationKey.CREDIT_SEP)))
+                    collector.add(toSuccessStream(CreditNativeFeatureHandler().observeFeature(NotificationKey.CREDIT_SEP, null) as Observable<BaseResult>))
 
-                    collector.add(toSuccessStream(NativeFeatureLauncher.createListItem(CreditNativeFeatureHandler(), NotificationKey.CREDIT_LATE_PAYMENT)))
+                    collector.add(toSuccessStream(CreditNativeFeatureHandler().observeFeature(NotificationKey.CREDIT_LATE_PAYMENT, null) as Observable<BaseResult>))
                     // Mobile Confirmation
-                    if(SecurityRequest.isMobileConfirmationEnabled()){
-                        collector.add(SecurityRequest().checkEnrolmentStream().observable)
+                    if(SecurityRepository.isCompatible()){
+                        collector.add(SecurityRepository().checkEnrolment().observable as Observable<BaseResult>)
                     }
 
                     // subscribe to push token
-                    val isNomoPushEnabled = if (FeatureChecker.isEnabled("ENROLL_PLATFORM_TO_NOMO_AND")) {
-                        val cachedUser = LoginRepositoryHelper().cache().get("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
+                    val cachedUser = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+                    val isNomoPushEnabled = if (FeatureFlags.FeatureChecker.isEnabled("ENROLL_PLATFORM_TO_NOMO_AND")) {
                         val isNomoEnrolled = PushRegistrationRepository.isNomoEnrolled(cachedUser?.uniqueId)
                         isNomoEnrolled.not()
                     }else {
@@ -564,11 +585,8 @@ class LoginRepositoryHelper : CacheUtils() {
                     if (isNomoPushEnabled) {
 
                         val push = PushRegistrationRepository()
-                        val pushSubscription = PushTokenRepository().getRegisteredPushToken()
-                            .flatMap( { pushToken ->
-                                push.registerPushToken(pushToken, "AND", true)
-                            }, false)
-                            .doOnNext { PushRegistrationRepository.handleSubscriptionResult(it) }
+                        val pushSubscription = (PushRegistrationRepository.combinedPushStream(push).observable as Observable<BaseResult>)
+                            .doOnNext { if (it is ReactiveStreamSuccess) PushRegistrationRepository.setNomoEnrolled(cachedUser?.uniqueId) }
 
                         collector.add(toSuccessStream(pushSubscription))
                     }
@@ -576,31 +594,31 @@ class LoginRepositoryHelper : CacheUtils() {
 
                         // Each source is subscribed on the background scheduler, so the calls run
                         // concurrently rather than one after another.
-                        val mapCollector = collector.map { it.subscribeOn(AppSchedulers.background()) }
+                        val mapCollector = collector.map { it.subscribeOn(Schedulers.io()) }
 
                         // Observable.zip pairs the nth item of every source, so it emits only once
                         // each source has emitted. A source that completes without emitting ends
                         // the zip with no result.
                         Observable.zip(mapCollector) {
                             // an error wins over loading, loading wins over the workflow response
-                            it.any { it is ServiceError }.let { hasFoundError->
+                            it.any { it is ReactiveStreamError }.let { hasFoundError->
                                 if (hasFoundError.not()) {
                                     it.any { it is LoadingResult }.run {
                                         if (this) {
                                             LoadingResult()
                                         } else {
-                                            ServiceResult(createWorkflowResponse(loginWorkflows, it.filterIsInstance<ServiceResult>()))
+                                            ReactiveStreamSuccess(createWorkflowResponse(loginWorkflows, it.filterIsInstance<ReactiveStreamSuccess>()))
                                         }
                                     }
                                 } else {
                                     // When several sources fail, the error from the earliest
                                     // source in collector order is reported.
-                                    it.filterIsInstance<ServiceError>().first()
+                                    it.filterIsInstance<ReactiveStreamError>().first()
                                 }
                             }
                         }
                     } else {
-                        Observable.just(ServiceResult(buildWorkflowResponse(serviceResults = listOf())))
+                        Observable.just(ReactiveStreamSuccess(buildWorkflowResponse(serviceResults = listOf())))
                     }
                 } else {
                     Observable.just(menuResult)
@@ -609,18 +627,18 @@ class LoginRepositoryHelper : CacheUtils() {
             .doAfterNext(NoOpConsumer())
     }
 
-    fun saveAuthenticatedUser(authType: SavedUser.AuthenticationType?, shouldMoveToFront: Boolean) {
+    fun saveAuthenticatedUser(authType: UserAccount.AuthenticationType?, shouldMoveToFront: Boolean) {
 
-        val loginResultUser = AuthHelper.getAuthenticatedUser()
+        val loginResultUser = SessionManager.getSessionInfo()
 
         // Nothing is cached or saved when no user is authenticated.
         if (loginResultUser != null) {
-            val user = SavedUser(
-                id = loginResultUser.id,
-                fullName = loginResultUser.fullName,
-                cin = loginResultUser.cin,
-                rib = loginResultUser.rib?.rawValue,
-                type = authType
+            val user = UserAccount(
+                loginResultUser.id,
+                loginResultUser.fullName,
+                loginResultUser.cin,
+                loginResultUser.rib?.rawValue,
+                authType
             )
 
             cacheAuthenticatedUser(user)
@@ -631,29 +649,30 @@ class LoginRepositoryHelper : CacheUtils() {
         }
     }
 
-    fun cacheAuthenticatedUser(user: SavedUser) {
+    fun cacheAuthenticatedUser(user: UserAccount) {
         // The entry is written straight into the LRU storage under the same key that cache().get
         // reads.
-        cache().storage().lruCache.put(StreamEntry("AUTHENTICATED_USER_CACHE_ID"), user)
+        getCache().cache.lruCache.put(EntityId("AUTHENTICATED_USER_CACHE_ID"), user)
     }
 
-    fun readSavedUsers(shouldFilterUsers: Boolean = false): ArrayList<SavedUser> {
+    fun readSavedUsers(shouldFilterUsers: Boolean = false): ArrayList<UserAccount> {
         synchronized(this) {
             val type = TypeToken.getParameterized(
                 ArrayList::class.java,
-                SavedUser::class.java
-            ) as TypeToken<ArrayList<SavedUser>>
+                UserAccount::class.java
+            ) as TypeToken<ArrayList<UserAccount>>
 
-            val savedUsers = (Prefs.getStore().getValue(
+            val savedUsers = PrefsStore.getValue(
                 "SAVED_USERS",
-                type
-            ) ?: ArrayList<SavedUser>()) as ArrayList<SavedUser>?
+                type,
+                ArrayList<UserAccount>()
+            )
 
             return ArrayList(savedUsers ?: ArrayList())
         }
     }
 
-    private fun moveUserToFront(user: SavedUser) {
+    private fun moveUserToFront(user: UserAccount) {
         val users = readSavedUsers(false)
         val userIndex = users.indexOf(user)
 
@@ -666,12 +685,12 @@ class LoginRepositoryHelper : CacheUtils() {
 
         // A user not yet stored is inserted at the front.
         users.add(0, user)
-        Prefs.getStore().putValue("SAVED_USERS", users)
+        PrefsStore.putValue("SAVED_USERS", users)
     }
 
     class EmptyResponseCallable : Callable<BaseResult> {
         override fun call(): BaseResult {
-            return ServiceResult()
+            return ReactiveStreamSuccess()
         }
     }
 
@@ -682,11 +701,11 @@ class LoginRepositoryHelper : CacheUtils() {
 
     class SimpleResponseConsumer : Consumer<BaseResult> {
         override fun accept(baseResult: BaseResult) {
-            if (baseResult is ServiceResult) {
-                // Every ServiceResult reaching this consumer must carry an ObjectResponse, or the
+            if (baseResult is ReactiveStreamSuccess) {
+                // Every ReactiveStreamSuccess reaching this consumer must carry an ObjectResponse, or the
                 // cast throws.
                 val response = baseResult.response as ObjectResponse
-                ScreenBuilder.handleResponse(response)
+                Analytics.setUserProperties(response)
             }
         }
     }
@@ -694,35 +713,35 @@ class LoginRepositoryHelper : CacheUtils() {
     private fun performLogin(
         username: String,
         password: String?,
-        type: SavedUser.AuthenticationType,
+        type: UserAccount.AuthenticationType,
         authMode: AuthMode,
         fingerprintUserId: String?,
         isNewFingerprint: Boolean,
         uniqueId: String,
-        loginScaMode: LoginRepository?,
-        intent: HashMap<String, Any?>?,
+        loginScaMode: AuthResponse?,
+        intent: HashMap<String, Any>?,
         isUserSwitch: Boolean
-    ): StatsRequest {
+    ): EntryObservable {
         // The signed PIN or biometric request is used only when enrolment is fully valid and the
         // fingerprint is not new. Every other case falls through to the password request below.
         if (authMode == AuthMode.PINCODE || authMode == AuthMode.BIOMETRICS) {
             if (uniqueId != null && SecurityUtils.getEnrolmentId(uniqueId) != null &&
-                SecurityUtils.getEnrolmentId(uniqueId) != "-1" && SecurityUtils.hasEnrolmentKey(uniqueId)
-                && SecurityRequest.isEnrolmentValid(uniqueId) && !isNewFingerprint
+                SecurityUtils.getEnrolmentId(uniqueId) != "-1" && SecurityUtils.hasStoredKey(uniqueId)
+                && SecurityRepository.hasMigratedToMobileConfirmation(uniqueId) && !isNewFingerprint
             ) {
                 val pinCodeCall = try {
-                    val nonce = SecurityUtils.generateNonce()
-                    val encryptedPassword = SecurityUtils.createSignatureData(nonce, uniqueId)
-                    val encryptedUserId = SecurityUtils.signToken(uniqueId, password, nonce, encryptedPassword, SecurityUtils.getTransactionData(encryptedPassword))
-                    val encryptedUniqueId = SecurityUtils.getTransactionData(encryptedPassword)
+                    val nonce = SecurityUtils.generateRandom()
+                    val encryptedPassword = SecurityUtils.createTransaction("AUT", nonce, uniqueId, null, true)
+                    val encryptedUserId = SecurityUtils.generateToken(uniqueId, password, nonce, encryptedPassword, SecurityUtils.getTokenData(encryptedPassword, true))
+                    val encryptedUniqueId = SecurityUtils.getTokenData(encryptedPassword, true)
 
                     val payloadRes = if (!isUserSwitch) R.string.payload_login else R.string.payload_user_switch_pin_code_login
                     val payload = App.instance.getString(payloadRes)
 
-                    val userAgent = DeviceInfo.userAgent(UserAgent.Builder())
+                    val userAgent = BuildConfig.VERSION_NAME
                     val cachedPasswordChangedDate = if (uniqueId != null) {
                         val token = TypeToken.get(String::class.java)
-                        Prefs.readUserValue("PASSWORD_CHANGED_DATE", token, null, uniqueId)
+                        PrefsStore.getUserValue("PASSWORD_CHANGED_DATE", token, null, uniqueId)
                     } else null
 
                     val origin = loginScaMode?.identificationOrigin
@@ -732,7 +751,7 @@ class LoginRepositoryHelper : CacheUtils() {
                         authMode, cachedPasswordChangedDate, uniqueId, origin, scaMode, intent)
 
                 } catch (e: Exception) {
-                    SecurityRequest().reportSecurityError(App.instance.getString(R.string.security_something_went_wrong), false, e)
+                    SecurityRepository().showErrorMessage(App.instance.getString(R.string.security_something_went_wrong), false, e)
                     null
                 }
                 // The cache is cleared and the user re-saved only on a user switch.
@@ -748,9 +767,9 @@ class LoginRepositoryHelper : CacheUtils() {
 
         val payloadRes = if (!isUserSwitch) R.string.payload_login else R.string.payload_user_switch_password_login
         val payload = App.instance.getString(payloadRes)
-        val userAgent = DeviceInfo.userAgent(UserAgent.Builder())
+        val userAgent = BuildConfig.VERSION_NAME
 
-        val storedUserId = SecurityRequest.getStoredUserId(uniqueId)
+        val storedUserId = SecurityRepository.getAuthClientState(uniqueId)
         // An empty stored id is sent as null.
         val userIdFingerprint = if (storedUserId.isNullOrEmpty()) null else storedUserId
         val call = IdeRequest(payload, username, password, userAgent, fingerprintUserId, userIdFingerprint,
@@ -768,30 +787,30 @@ class LoginRepositoryHelper : CacheUtils() {
 
 class UserIdValidator(private val repository: LoginRepositoryHelper, private val newUserId : String) : Function<BaseResult, BaseResult> {
     override fun apply(t: BaseResult): BaseResult {
-        if (t is ServiceResult) {
-            val user = repository.cache().get("AUTHENTICATED_USER_CACHE_ID")?.let {
-                it as SavedUser
+        if (t is ReactiveStreamSuccess) {
+            val user = repository.getCache().lookup("AUTHENTICATED_USER_CACHE_ID")?.let {
+                it as UserAccount
             }
             //invalidate the fingerprint login if user id has changed
             // and it hasn't introduced the pin code
-            if (user?.type == SavedUser.AuthenticationType.FINGERPRINT) {
+            if (user?.type == UserAccount.AuthenticationType.FINGERPRINT) {
                 if (user.hasReinforcedLogin()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
-                            SecretKeyManager.invalidateKey(
-                                SecretKeyManager.KeyEntry(
-                                    "FINGERPRINT_PWD" + newUserId
-                                ).alias, "CBC", true
-                            )
-                        } catch (e: InvalidAlgorithmParameterException) {
-                        } catch (e: NoSuchProviderException) {
+                            // The fingerprint key of the new id can no longer decrypt the stored
+                            // password.
+                            val keyStore = KeyStore.getInstance("AndroidKeyStore")
+                            keyStore.load(null)
+                            keyStore.deleteEntry("FINGERPRINT_PWD" + newUserId)
+                        } catch (e: KeyStoreException) {
                         } catch (e: NoSuchAlgorithmException) {
+                        } catch (e: Exception) {
                         }
                     }
                 } else {
                     // Without reinforced login the user drops to DEFAULT, so getAuthMethod offers
                     // the password instead of the fingerprint.
-                    user.type = SavedUser.AuthenticationType.DEFAULT
+                    user.type = UserAccount.AuthenticationType.DEFAULT
                 }
             }
             // cache the user with the new id
@@ -810,7 +829,7 @@ class UserIdValidator(private val repository: LoginRepositoryHelper, private val
                     savedUsers.add(0, user)
                 }
 
-                Prefs.getStore().putValue("SAVED_USERS", savedUsers)
+                PrefsStore.putValue("SAVED_USERS", savedUsers)
             }
         }
         // The incoming result is always passed on unchanged; only the side effects differ.

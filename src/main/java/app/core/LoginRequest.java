@@ -11,7 +11,7 @@ public final class LoginRequest extends SecureRequest {
     public LoginRequest(String userId, String password) {
         // The URL is read from a resource when the request is built, before the arguments are
         // checked.
-        super(BaseApplication.getApplication().getString(R.string.ID_SERVICE));
+        super(App.getApplication().getString(R.string.ID_SERVICE));
         Intrinsics.checkParameterIsNotNull(userId, "userId");
         Intrinsics.checkParameterIsNotNull(password, "password");
         this.addParameter("userId", userId);

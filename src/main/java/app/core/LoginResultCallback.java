@@ -1,13 +1,15 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Finishes the owner's activity once a login stream succeeds.
  */
 public final class LoginResultCallback extends StreamHandler {
     private LoginFragment2 owner;
 
-    LoginResultCallback(LoginFragment2 owner, IDialogPresenter resultPresenter, ILoadingPresenter loadingPresenter) {
-        super(resultPresenter, loadingPresenter, 4);
+    LoginResultCallback(LoginFragment2 owner, ResultHandler resultPresenter, FragmentProvider loadingPresenter) {
+        super(resultPresenter, loadingPresenter);
         this.owner = owner;
     }
 

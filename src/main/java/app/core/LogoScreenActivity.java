@@ -23,6 +23,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 @ActivityMarker
 public final class LogoScreenActivity extends FragmentHostActivity {
@@ -118,8 +120,8 @@ public final class LogoScreenActivity extends FragmentHostActivity {
             Intrinsics.checkNotNullParameter(content, "content");
             ImageView logo = (ImageView) logoHolder.findViewById(R.id.logo);
             ImageView logoLight = (ImageView) logoHolder.findViewById(R.id.logo_light);
-            // When aux(previousLogoYPos) is true, no animation runs and the logo view is hidden.
-            if (!Intrinsics.aux(previousLogoYPos)) {
+            // When previousLogoYPos is -1, no animation runs and the logo view is hidden.
+            if (!Intrinsics.areEqual(previousLogoYPos, -1.0f)) {
                 logoHolder.getViewTreeObserver()
                         .addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) new ViewTreeObserver.OnGlobalLayoutListener() {
                     private View extraView;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each call to either parser method builds a new LstmvtParser, so no parse state carries over
  * between responses.
@@ -11,12 +13,12 @@ public final class LstmvtRequest extends AbstractNamedItem
 	 */
 	@Override
 	public ResponseParser getResponseParser() {
-		return (ResponseParser)(XmlResponseParser)new LstmvtParser();
+		return (ResponseParser)(XmlResponseParser)new OperationsHandler();
 	}
 
 	@Override
 	public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
-		return (XmlResponseParser)new LstmvtParser();
+		return (XmlResponseParser)new OperationsHandler();
 	}
 	/**
 	 * This request calls LSTMVT2.html.

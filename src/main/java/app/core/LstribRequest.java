@@ -9,7 +9,7 @@ public final class LstribRequest extends AbstractNamedItem {
     }
 
     @Override
-    public ResponseDescriptor<? extends GenericResponse<?>> getResponseType() {
+    public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
         return new RibListParser();
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.OkHttpClient;
+
 import android.content.Context;
 import android.util.Pair;
 
@@ -19,7 +21,7 @@ import java.util.Locale;
  * Application entry point: sets up app-wide singletons at startup and reports session, user and
  * device state to the base class as short strings.
  */
-public class MainApplication extends BaseApplication {
+public class MainApplication extends BaseActivityApp {
 
     @Override
     public void onCreate() {
@@ -39,19 +41,19 @@ public class MainApplication extends BaseApplication {
 
         LayoutConfig.instance.enabled = false;
 
-        ScreenBuilder.initAnalytics();
+        Analytics.INSTANCE.initAnalytics();
         // The TypeToken lets the store deserialize the stored value back to the language enum.
-        TypeToken<ConnectionReset.PreferredLanguage> languageType = TypeToken.get(ConnectionReset.PreferredLanguage.class);
-        ConnectionReset.PreferredLanguage preferredLanguage =
-                (ConnectionReset.PreferredLanguage) Prefs.getStore().read("PREFERRED_LANGUAGE", languageType);
+        TypeToken<UserSettings2.PreferredLanguage> languageType = TypeToken.get(UserSettings2.PreferredLanguage.class);
+        UserSettings2.PreferredLanguage preferredLanguage =
+                (UserSettings2.PreferredLanguage) PrefsStore.getStore().getValue("PREFERRED_LANGUAGE", languageType);
         // French is used when no language has been stored yet
-        ConnectionReset.Companion.setPreferredLanguage(this,
-                preferredLanguage == null ? ConnectionReset.PreferredLanguage.FRENCH : preferredLanguage);
+        UserSettings2.Companion.setPreferredLanguage(this,
+                preferredLanguage == null ? UserSettings2.PreferredLanguage.FRENCH : preferredLanguage);
 
     }
 
     @Override
-    public final ComponentFactory createFactory() {
+    public final ActivityCallbackRegistry createFactory() {
         return new AppLifecycleConfig();
     }
 
@@ -66,12 +68,12 @@ public class MainApplication extends BaseApplication {
 
     @Override
     public final SessionManager getSessionManager() {
-        return AuthHelper.INSTANCE;
+        return SessionManager.INSTANCE;
     }
 
     @Override
     public final void resetSession() {
-        AuthHelper.reset();
+        SessionManager.resetSession();
     }
 
     @Override
@@ -89,8 +91,7 @@ public class MainApplication extends BaseApplication {
 
     @Override
     public final HashMap<String, String> getCertificatePins() {
-        new CertificatePinning();
-        return CertificatePinning.getPinnedHosts();
+        return new CertificatePinning().getPins();
     }
 
     @Override
@@ -99,11 +100,11 @@ public class MainApplication extends BaseApplication {
         // ids, leaving out NEW ones. For example, saved A(DEFAULT), B(NEW), C(PIN_CODE) gives "A,
         // C". If every saved user is NEW, the result is "".
         StringBuilder uniqueIds = new StringBuilder();
-        if (RequestBuilder.INSTANCE != null && SessionManager.isConnected() && AuthHelper.getSessionInfo() != null) {
-            uniqueIds.append(AuthHelper.getSessionInfo().getUniqueId());
-        } else if (RequestBuilder.INSTANCE != null) {
-            ArrayList<SavedUser> saveList = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
-                    TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+        if (AppStateHolder.INSTANCE != null && AppSettings.isLoggedIn() && SessionManager.getSessionInfo() != null) {
+            uniqueIds.append(SessionManager.getSessionInfo().getUniqueId());
+        } else if (AppStateHolder.INSTANCE != null) {
+            ArrayList<UserAccount> saveList = (ArrayList<UserAccount>) PrefsStore.getValue("SAVED_USERS",
+                    (TypeToken) TypeToken.getParameterized(ArrayList.class, UserAccount.class), (Serializable) null);
 
             // "N/A" means no saved list. "No saved users" means a stored but empty list.
             if (saveList == null) {
@@ -114,8 +115,8 @@ public class MainApplication extends BaseApplication {
                 return "No saved users";
             }
 
-            for(SavedUser user : saveList) {
-                if(user.getType() != SavedUser.AuthenticationType.NEW) {
+            for(UserAccount user : saveList) {
+                if(user.getType() != UserAccount.AuthenticationType.NEW) {
                     if (uniqueIds.length() > 0) {
                         uniqueIds.append(", ");
                     }
@@ -134,11 +135,11 @@ public class MainApplication extends BaseApplication {
 
         // Unlike getUserIds, this does not check isConnected: any session info yields the full
         // name.
-        if (RequestBuilder.INSTANCE != null && AuthHelper.getSessionInfo() != null) {
-            username.append(AuthHelper.getSessionInfo().getFullName());
-        } else if (RequestBuilder.INSTANCE != null) {
-            ArrayList<SavedUser> saveList = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
-                    TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+        if (AppStateHolder.INSTANCE != null && SessionManager.getSessionInfo() != null) {
+            username.append(SessionManager.getSessionInfo().getFullName());
+        } else if (AppStateHolder.INSTANCE != null) {
+            ArrayList<UserAccount> saveList = (ArrayList<UserAccount>) PrefsStore.getValue("SAVED_USERS",
+                    (TypeToken) TypeToken.getParameterized(ArrayList.class, UserAccount.class), (Serializable) null);
 
             if (saveList == null) {
                 return "N/A";
@@ -148,8 +149,8 @@ public class MainApplication extends BaseApplication {
                 return "No saved users";
             }
 
-            for(SavedUser user : saveList) {
-                if(user.getType() != SavedUser.AuthenticationType.NEW) {
+            for(UserAccount user : saveList) {
+                if(user.getType() != UserAccount.AuthenticationType.NEW) {
                     if (username.length() > 0) {
                         username.append(", ");
                     }
@@ -168,24 +169,24 @@ public class MainApplication extends BaseApplication {
         // "1" means not connected, no stored list, or no usable match. "2" to "5" map DEFAULT,
         // FINGERPRINT, PIN_CODE and PASSWORD_AND_PIN_CODE. A matching entry of any other type does
         // not stop the loop, so a later entry with the same id can still decide.
-        if (RequestBuilder.INSTANCE != null && AuthHelper.getSessionInfo() != null && SessionManager.isConnected()) {
-            ArrayList<SavedUser> saveList = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
-                    TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+        if (AppStateHolder.INSTANCE != null && SessionManager.getSessionInfo() != null && AppSettings.isLoggedIn()) {
+            ArrayList<UserAccount> saveList = (ArrayList<UserAccount>) PrefsStore.getValue("SAVED_USERS",
+                    (TypeToken) TypeToken.getParameterized(ArrayList.class, UserAccount.class), (Serializable) null);
 
             if (saveList == null) {
                 return "1";
             }
 
-            LoginResult sessionInfo = AuthHelper.getSessionInfo();
-            for(SavedUser user : saveList) {
+            UserProfile sessionInfo = SessionManager.getSessionInfo();
+            for(UserAccount user : saveList) {
                 if(sessionInfo.getUniqueId().equals(user.getUniqueId())) {
-                    if(user.getType() == SavedUser.AuthenticationType.DEFAULT) {
+                    if(user.getType() == UserAccount.AuthenticationType.DEFAULT) {
                         return "2";
-                    } else if(user.getType() == SavedUser.AuthenticationType.FINGERPRINT) {
+                    } else if(user.getType() == UserAccount.AuthenticationType.FINGERPRINT) {
                         return "3";
-                    } else if(user.getType() == SavedUser.AuthenticationType.PIN_CODE) {
+                    } else if(user.getType() == UserAccount.AuthenticationType.PIN_CODE) {
                         return "4";
-                    } else if(user.getType() == SavedUser.AuthenticationType.PASSWORD_AND_PIN_CODE) {
+                    } else if(user.getType() == UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE) {
                         return "5";
                     }
                 }
@@ -202,11 +203,11 @@ public class MainApplication extends BaseApplication {
         final List<Pair<String, String>> loersaph = new ArrayList<>();
 
         // A missing auto-logout preference counts as false.
-        loersaph.add(new Pair<>("auto_logout", (Boolean) Prefs.getValue("DECONNEXION_AUTOMATIC",
+        loersaph.add(new Pair<>("auto_logout", (Boolean) PrefsStore.getValue("DECONNEXION_AUTOMATIC",
                 TypeToken.get(Boolean.class), Boolean.FALSE) ? "YES" : "NO"));
 
-        ArrayList<SavedUser> aaasdd = (ArrayList<SavedUser>) Prefs.getValue("SAVED_USERS",
-                TypeToken.getParameterized(ArrayList.class, SavedUser.class), (Serializable) null);
+        ArrayList<UserAccount> aaasdd = (ArrayList<UserAccount>) PrefsStore.getValue("SAVED_USERS",
+                (TypeToken) TypeToken.getParameterized(ArrayList.class, UserAccount.class), (Serializable) null);
         String message = new Gson().toJson(aaasdd);
         loersaph.add(new Pair<>("saved_users", message));
 
@@ -223,38 +224,38 @@ public class MainApplication extends BaseApplication {
 
     @Override
     public final String getCrashLogUrl() {
-        return "https://www.lendora.example/wsmobile/fr/" + "LOGCRASH.html";
+        return getServerUrl() + "LOGCRASH.html";
     }
 
     @Override
-    public final PolicyList createPolicyList() {
+    public final LogCategoryProvider createPolicyList() {
         return new ExtraPolicyList();
     }
 
     @Override
-    public final Configurations.Configuration2 createConfiguration() {
+    public final WebService.Configuration createConfiguration() {
         return new SpidConfiguration();
     }
 
     @Override
     public final void showPermissionDialog(FragmentManager manager, PermissionResult dr) {
-        PermissionDialogs.show2(manager, dr);
+        PermissionDialogs.showPermissionDialog(manager, dr);
     }
 
     @Override
     public final InstanceHolder createInstanceHolder() {
-        ConnectionReset.createInstance();
+        UserSettings2.initialize();
         // The singleton is assigned before the threads start because the first thread writes into
-        // RequestBuilder.INSTANCE. Until detection finishes, stateStore stays unset and
+        // AppStateHolder.INSTANCE. Until detection finishes, stateStore stays unset and
         // getDeviceSecurityState reports "1".
-        RequestBuilder requestBuilder = RequestBuilder.INSTANCE = new RequestBuilder();
+        AppStateHolder requestBuilder = AppStateHolder.INSTANCE = new AppStateHolder();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RequestBuilder.INSTANCE.stateStore = new DeviceSecurityDetector().detectAll();
+                AppStateHolder.INSTANCE.stateStore = new DeviceSecurityDetector().detectAll();
                 // Posted only after stateStore is set, so subscribers can read the detection
                 // result.
-                EventBus.getDefault().post(new RequestBuilder.ScopeMarker());
+                EventBus.getDefault().post(AppStateHolder.INSTANCE.new ScopeMarker());
             }
         }).start();
 
@@ -263,7 +264,7 @@ public class MainApplication extends BaseApplication {
             public void run() {
                 // Preloading runs off the calling thread, and the method returns without waiting
                 // for it.
-                Prefs.preloadKeys(new String[]{"PFM_INIT_CATEGORIES_VERSION", "PFM_REST_CATEGORIES_VERSION",
+                PrefsStore.preloadKeys(new String[]{"PFM_INIT_CATEGORIES_VERSION", "PFM_REST_CATEGORIES_VERSION",
                         "PFM_REST_CATEGORIES", "USER_CIN", "USER_NAME", "SAVED_USERS", "FINGERPRINT_PWD",
                         "FINGERPRINT_PWD_IV", "ALREADY_CLIENT", "ORDER_NOTIFICATION_CHOICE", "DECONNEXION_AUTOMATIC",
                         "USE_MAIL", "SECURITY_TUTORIAL_SHOWED_DATE", "LAST_ACTUS_DATE", "FIVORY_TUTORIAL_SHOWED_DATE",
@@ -278,9 +279,9 @@ public class MainApplication extends BaseApplication {
     @Override
     public final String getSessionState() {
         // "1" before createInstanceHolder has run, "2" when connected, "3" otherwise.
-        if (RequestBuilder.INSTANCE == null) {
+        if (AppStateHolder.INSTANCE == null) {
             return "1";
-        } else if (SessionManager.isConnected()) {
+        } else if (AppSettings.isLoggedIn()) {
             return "2";
         } else {
             return "3";
@@ -290,8 +291,8 @@ public class MainApplication extends BaseApplication {
     @Override
     public final String getDeviceSecurityState() {
         // "1" while detection is still running, "3" if compromised, "2" otherwise.
-        if (RequestBuilder.INSTANCE != null && RequestBuilder.INSTANCE.stateStore != null) {
-            if (RequestBuilder.INSTANCE.stateStore.compromised) {
+        if (AppStateHolder.INSTANCE != null && AppStateHolder.INSTANCE.stateStore != null) {
+            if (AppStateHolder.INSTANCE.stateStore.flagB) {
                 return "3";
             } else {
                 return "2";
@@ -312,7 +313,7 @@ public class MainApplication extends BaseApplication {
     }
 
     @Override
-    public final HttpClient configureHttpClient(HttpClient se) {
+    public final OkHttpClient configureHttpClient(OkHttpClient se) {
         // Returns the client unchanged.
         return se;
     }

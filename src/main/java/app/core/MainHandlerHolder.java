@@ -3,13 +3,13 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.NI;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared factory whose invoke builds a Handler bound to the main looper.
  */
-final class MainHandlerHolder extends Oo<Handler> implements NI<Handler> {
+final class MainHandlerHolder extends Lambda<Handler> implements Function0<Handler> {
     public static final MainHandlerHolder INSTANCE = new MainHandlerHolder();
 
     @Override

@@ -7,11 +7,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import app.core.ME;
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 public final class MainThread {
 
@@ -20,26 +20,26 @@ public final class MainThread {
      * Runs the action inline when already on the main looper, so it finishes before this returns.
      * From any other thread it is posted and runs later.
      */
-    public static final void runOnMain(NI<ME> action) {
-        On.AUx(action, "action");
+    public static final void runOnMain(Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.invoke();
         } else {
             Handler handler = (Handler) mainHandler.getValue();
-            Runnable runnable = (Runnable) new SamAdapters.Runnables.FunctionRunnable(action);
+            Runnable runnable = (Runnable) new BlockRunnable(action);
             handler.post(runnable);
         }
 
     }
 
     // Bit 4 of the mask selects milliseconds as unit, bit 8 runs off the main thread.
-    public static void runDelayedWithDefaults(NI ni, long delay, TimeUnit delayUnit, boolean runOnMainThread, int mask) {
+    public static void runDelayedWithDefaults(Function0 ni, long delay, TimeUnit delayUnit, boolean runOnMainThread, int mask) {
         runDelayed(ni, delay, (mask & 4) != 0 ? TimeUnit.MILLISECONDS : delayUnit, (mask & 8) != 0 ? false : runOnMainThread);
     }
 
-    public static final void runDelayed(final NI<ME> action, long delay, final TimeUnit delayUnit, final boolean runOnMainThread) {
-        On.AUx(action, "action");
-        On.AUx(delayUnit, "delayUnit");
+    public static final void runDelayed(final Function0<Unit> action, long delay, final TimeUnit delayUnit, final boolean runOnMainThread) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(delayUnit, "delayUnit");
         // Each call starts its own Timer thread, so separate delayed actions do not wait on one
         // another.
         Timer timer = new Timer();
@@ -65,11 +65,11 @@ public final class MainThread {
     /**
      * Holds the main-looper Handler that runOnMain posts to from other threads.
      */
-    private  static final My mainHandler;
+    private  static final Lazy mainHandler;
 
     static {
-        NI initializer = (NI) MainHandlerHolder.INSTANCE;
-        On.AUx(initializer, "initializer");
-        mainHandler = (My) new Mz<>(initializer, null, 2, null);
+        Function0 initializer = (Function0) MainHandlerHolder.INSTANCE;
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        mainHandler = (Lazy) LazyKt.lazy(initializer);
     }
 }

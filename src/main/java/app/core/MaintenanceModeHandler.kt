@@ -1,7 +1,9 @@
 package app.core
 
-internal object MaintenanceModeHandler : JA<Any?> {
-    override fun AUx(input: Any?) {
+import io.reactivex.functions.Consumer
+
+internal object MaintenanceModeHandler : Consumer<Any?> {
+    override fun accept(input: Any?) {
         val result = input as BaseResult?
         if (result is ReactiveStreamSuccess) {
             val userSetting = (result.response as PfmInitResponse).objects
@@ -22,9 +24,9 @@ internal object MaintenanceModeHandler : JA<Any?> {
                         featureChecker.update()
                     }
                 }
-                CertificatePinning()
+                val certificatePinning = CertificatePinning()
                 // With pinned hosts but no PFM hostname key, maintenance mode is forced on.
-                if (!CertificatePinning.hasPfmHostnameSpki() && !CertificatePinning.getPinnedHosts()
+                if (!certificatePinning.hasPfmHostnameSpki() && !certificatePinning.pins
                         .isEmpty()
                 ) {
                     userSetting.setIsInMaintenanceMode(true)

@@ -13,7 +13,7 @@ import com.creatis_prod.bad.R;
 /**
  * Form element for a dynamic manual action button whose text comes from the action's title.
  */
-public final class ManualActionView extends ViewElement {
+public final class ManualActionView extends Cell {
     private ActionItem action;
 
     @Override

@@ -51,7 +51,7 @@ public abstract class MapFragment extends BaseFragment implements LocationTracke
             }
             return LocationTracker.instance;
         } catch (Exception e) {
-            BaseApplication application = BaseApplication.instance;
+            App application = App.instance;
             if (LocationTracker.instance == null) {
                 LocationTracker.instance = new LocationTracker(application);
             }
@@ -64,7 +64,7 @@ public abstract class MapFragment extends BaseFragment implements LocationTracke
         // The MapView is built once and reused across view recreations. A reused one is detached
         // from its old parent first, because a View with a parent cannot be added elsewhere.
         if (this.mapView == null) {
-            this.mapView = new MapView(getActivity() != null ? getActivity() : BaseApplication.instance, new GoogleMapOptions().camera(getCameraPosition()));
+            this.mapView = new MapView(getActivity() != null ? getActivity() : App.instance, new GoogleMapOptions().camera(getCameraPosition()));
             MapView mapView = this.mapView;
             if (mapView != null) {
                 mapView.getMapAsync(this);

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Besides the Gson mapping, this collects every top-level key with the string form of its value.

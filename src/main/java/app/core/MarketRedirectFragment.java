@@ -10,6 +10,7 @@ import android.view.View;
 import com.creatis_prod.bad.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MarketRedirectFragment extends ConfirmationFragment {
     @Override
@@ -18,7 +19,7 @@ public final class MarketRedirectFragment extends ConfirmationFragment {
         Bundle arguments = getArguments();
         String string = arguments != null ? arguments.getString("APP_LINK_UPDATE_EXTRA") : null;
         if (string != null) {
-            if (!StringUtils.isBlank(string)) {
+            if (!StringsKt.isBlank(string)) {
                 z = true;
             }
         }
@@ -31,7 +32,7 @@ public final class MarketRedirectFragment extends ConfirmationFragment {
         Context context = getActivity();
         Context activity = getActivity();
         String packageName = activity != null ? activity.getPackageName() : null;
-        FragmentNavigator.getInstance();
+        FragmentNavigator.getActivityResolver();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("market://details?id=" + packageName));
         // A context that is not an Activity, including a null one, needs FLAG_ACTIVITY_NEW_TASK to

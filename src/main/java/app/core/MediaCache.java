@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Singleton media cache holding at most 500 entries, reachable only through getCache().
  */

@@ -10,7 +10,7 @@ import android.view.MenuInflater;
  */
 public abstract class MenuFragment extends PlainVisibilityFragment {
     public MenuFragment() {
-        new MenuDelegate(this);
+        new ServiceErrorHandler(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.core
 
 import com.creatis_prod.bad.R
-import app.core.Function
+import io.reactivex.functions.Function
 
 class MenuRepository: CacheUtils() {
 
@@ -23,7 +23,7 @@ class MenuRepository: CacheUtils() {
             override fun apply(result: BaseResult) : BaseResult {
                 return when (result) {
                     is ReactiveStreamSuccess -> {
-                        val menus = (result.response as MenuResponse).menus
+                        val menus = (result.response as MenuListResponse).menus
 
                         // Items are cleared and refilled on each successful menu, so they always
                         // mirror the latest response.
@@ -33,7 +33,7 @@ class MenuRepository: CacheUtils() {
                         // "Menu" item opening the MORE deep link goes in at list index 4, the
                         // fifth slot.
                         if (FeatureFlags.TabBarCompanion.items.filterNot { it.type != FeatureType.ENTRY }.size > 5) {
-                            FeatureFlags.TabBarCompanion.items.add(4, FeatureEntry("Menu", "local://${EIApplication.getApplication().resources.getResourceEntryName(R.drawable.re_ic_more)}", DeepLink(DeepLinkDestination.MORE.scheme, DeepLink.RequestType.NATIVE)))
+                            FeatureFlags.TabBarCompanion.items.add(4, FeatureEntry("Menu", "local://${App.getApplication().resources.getResourceEntryName(R.drawable.re_ic_more)}", SpidLink(DeepLinkDestination.MORE.scheme, SpidLink.RequestType.NATIVE)))
                         }
                         FeatureFlags.refresh()
                         FeatureFlags.TabBarCompanion.saveItems(FeatureFlags.TabBarCompanion.items)

@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MessageRequest extends AbstractNamedItem
 {
@@ -24,15 +26,15 @@ public final class MessageRequest extends AbstractNamedItem
 		this.addParameter("nb", "1");
 		this.addParameter("email", email);
 		// A null message leaves optmsg out of the request entirely.
-		if (message != null && !StringUtils.startsWith((CharSequence)message)) {
+		if (message != null && !StringsKt.isBlank((CharSequence)message)) {
 			// line breaks are sent as HTML breaks
-			final String replace = StringUtils.replace(StringUtils.replace(StringUtils.replace(message, "\r\n", "<br/>", false), "\r", "<br/>", false), "\n", "<br/>", false);
+			final String replace = StringsKt.replace(StringsKt.replace(StringsKt.replace(message, "\r\n", "<br/>", false), "\r", "<br/>", false), "\n", "<br/>", false);
 			try {
 				String replace2 = URLEncoder.encode(replace, "UTF-8");
 				Intrinsics.checkNotNullExpressionValue((Object)replace2, "URLEncoder.encode(encodedMessage, \"UTF-8\")");
 				// URLEncoder turns spaces into '+' and a literal '+' into "%2B", so this restores
 				// only the spaces. For example, "a b<br/>" becomes "a b%3Cbr%2F%3E".
-				replace2 = StringUtils.replace(replace2, "+", " ", false);
+				replace2 = StringsKt.replace(replace2, "+", " ", false);
 				this.addParameter("optmsg", replace2);
 			}
 			catch (UnsupportedEncodingException ex) {

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Message dialog that always uses the important-message layout. A fragment argument decides
@@ -35,7 +37,7 @@ public final class MessageValidateDialog extends MessageDialog {
             MessageValidateDialog.showImportantLayout(messageValidateDialog);
             MessageValidateDialog.setCallback(messageValidateDialog, (DismissListener) new DismissListener() {
                 @Override
-                public final void onDismiss(BaseDialog dialog) {
+                public final void onDismiss(Dialog2 dialog) {
                     Function0<Unit> function0 = onDismiss;
                     if (function0 != null) {
                         function0.invoke();

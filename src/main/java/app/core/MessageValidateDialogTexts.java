@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for the four dialog texts. Equality and hash cover all four fields, and each field
  * may be null.

@@ -11,11 +11,18 @@ import com.sun.mail.util.FolderClosedIOException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.UnknownServiceException;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 
 import javax.mail.FolderClosedException;
 import javax.mail.MessagingException;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimePart;
+import javax.mail.internet.MimeUtility;
+import javax.activation.DataSource;
 
 /**
  * This class provides data from a MimePart.
@@ -66,13 +73,13 @@ public class MimePartDataSource implements DataSource {
             // Only these two types give a raw content stream; any other MimePart ends up as an
             // IOException through the catch below.
             if (part instanceof MimeBodyPart)
-                is = ((MimeBodyPart)part).getContentStream();
+                is = ((MimeBodyPart)part).getRawInputStream();
             else if (part instanceof MimeMessage)
-                is = ((MimeMessage)part).getContentStream();
+                is = ((MimeMessage)part).getRawInputStream();
             else
                 throw new MessagingException("Unknown part");
             // With no encoding, the raw stream is returned without decoding.
-            String enc = MimeBodyPart.restrictEncoding(part, part.getEncoding());
+            String enc = part.getEncoding();
             if (enc != null)
                 return MimeUtility.decode(is, enc);
             else
@@ -87,6 +94,14 @@ public class MimePartDataSource implements DataSource {
             ioException.initCause(e);
             throw ioException;
         }
+    }
+
+    /**
+     * DataSource method: writing to a part is not supported.
+     */
+    @Override
+    public OutputStream getOutputStream() throws IOException {
+        throw new UnknownServiceException("Writing not supported");
     }
 
     /**
@@ -179,27 +194,27 @@ public class MimePartDataSource implements DataSource {
     /**
      * Typeadapter for the Gson deserializer.
      */
-    public static class DateAdapter implements JsonDeserializer<FlexDate>, JsonSerializer<FlexDate> {
+    public static class DateAdapter implements JsonDeserializer<Calendar2>, JsonSerializer<Calendar2> {
 
         @Override
-        public FlexDate deserialize(JsonElement jsonElement, Type type,
+        public Calendar2 deserialize(JsonElement jsonElement, Type type,
                                     JsonDeserializationContext deserializationContext)
                 throws JsonParseException {
 
             JsonPrimitive jsonPrimitive = jsonElement.getAsJsonPrimitive();
-            // Parsing uses FlexDate.parse while writing uses CLASSIC_WS_DATE_FORMATTER, so the two
+            // Parsing uses Calendar2.parse while writing uses CLASSIC_WS_DATE_FORMATTER, so the two
             // have to agree for a value to survive a round trip.
-            return FlexDate.parse(jsonPrimitive.getAsString());
+            return Calendar2.parse(jsonPrimitive.getAsString());
         }
 
         @Override
-        public JsonElement serialize(FlexDate date, Type type,
+        public JsonElement serialize(Calendar2 date, Type type,
                                      JsonSerializationContext serializationContext) {
             return toJsonDate(date);
         }
 
-        public JsonElement toJsonDate(FlexDate date) {
-            return new JsonPrimitive(date.format(FlexDate.CLASSIC_WS_DATE_FORMATTER));
+        public JsonElement toJsonDate(Calendar2 date) {
+            return new JsonPrimitive(date.format(Calendar2.CLASSIC_WS_DATE_FORMATTER));
         }
     }
 
@@ -234,7 +249,7 @@ public class MimePartDataSource implements DataSource {
 
         public JsonElement toJsonAmount(Amount2 amount) {
             // Always written as a string primitive, never as a JSON number.
-            return new JsonPrimitive(Amount2.WEBSERVICE_AMOUNT_FORMATTER.format(amount));
+            return new JsonPrimitive(Amount2.WEBSERVICE_AMOUNT_FORMATTER.format2(amount));
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 final class MinLengthCheck extends Lambda implements Function1 {
     public static final MinLengthCheck INSTANCE = new MinLengthCheck();
 

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 final class MixedCaseCheck extends Lambda implements Function1 {
     public static final MixedCaseCheck INSTANCE = new MixedCaseCheck();
 
@@ -14,8 +19,8 @@ final class MixedCaseCheck extends Lambda implements Function1 {
      */
     public final boolean invoke(String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        Pattern2 lowerCase = new Pattern2("(.*[a-z].*)");
-        Pattern2 upperCase = new Pattern2("(.*[A-Z].*)");
+        Regex lowerCase = new Regex("(.*[a-z].*)");
+        Regex upperCase = new Regex("(.*[A-Z].*)");
         CharSequence sequence = (CharSequence) it;
         return lowerCase.containsMatchIn(sequence) && upperCase.containsMatchIn(sequence);
     }

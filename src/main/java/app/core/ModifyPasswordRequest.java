@@ -2,7 +2,7 @@ package app.core;
 
 public final class ModifyPasswordRequest extends SecureRequest {
    public ModifyPasswordRequest(String oldPassword, String newPassword, String newPasswordConfirmation) {
-      super(BaseApplication.instance.getString(R.string.url_password_md));
+      super(App.instance.getString(R.string.url_password_md));
       RequestParameter parameter = new RequestParameter("data", new ModifyPasswordParameter(new ModifyPasswordData(oldPassword, newPassword, newPasswordConfirmation)));
       // A parameter without a content type is sent as a plain name/value pair. Otherwise the
       // parameter object itself is kept, so its content type goes with it.

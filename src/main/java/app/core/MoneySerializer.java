@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 
 import java.lang.reflect.Type;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MoneySerializer extends JsonSerializers.AmountAdapter {
     /**

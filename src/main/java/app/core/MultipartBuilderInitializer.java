@@ -1,16 +1,19 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Makes a new MultipartHelper on every invoke. LinkRequest wraps it in a Lazy so that one request
+ * Makes a new UuidHolder on every invoke. LinkRequest wraps it in a Lazy so that one request
  * shares one helper.
  */
-final class MultipartBuilderInitializer extends Lambda<UuidServiceRequest.MultipartHelper> implements Function0<UuidServiceRequest.MultipartHelper>
+final class MultipartBuilderInitializer extends Lambda<UuidServiceRequest.UuidHolder> implements Function0<UuidServiceRequest.UuidHolder>
 {
     public static final MultipartBuilderInitializer INSTANCE = new MultipartBuilderInitializer();
 
     @Override
-    public final UuidServiceRequest.MultipartHelper invoke() {
-        return new UuidServiceRequest.MultipartHelper();
+    public final UuidServiceRequest.UuidHolder invoke() {
+        return new UuidServiceRequest.UuidHolder();
     }
 
     MultipartBuilderInitializer() {

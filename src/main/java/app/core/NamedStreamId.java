@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NamedStreamId extends EntityId {
     /**
      * The null check runs after super, so the parent constructor receives the id first.

@@ -7,30 +7,30 @@ import io.reactivex.Observable
 
 class NativeFeatureHandler: NativeFeatureLauncher(){
 
-    override fun observeFeature(nativeFeatureObservable: NativeFeature,
+    override fun observeFeature(nativeFeatureObservable: NotificationKey,
             argumentsBundle: Bundle?): Observable<out BaseResult>? {
         // Features not listed here fall through to the base launcher, which may return null.
         return when (nativeFeatureObservable) {
-            NativeFeature.PFM_PROFILE_ENTRY ->
+            NotificationKey.PFM_PROFILE_ENTRY ->
                 PfmRepository()
                         .getStatusStream()
                         .getSyncedObservable()
                         .map(PfmInitMapper)
-            NativeFeature.ACCOUNT_OPERATIONS_WITH_INFORMATION_NOTIFICATIONS ->
+            NotificationKey.ACCOUNT_OPERATIONS_WITH_INFORMATION_NOTIFICATIONS ->
                 AccountWidgetRepository()
                         .accountOperations()
                         .map(InformationNotificationsMapper)
 
             // Emits one success at once without subscribing to any repository stream.
-            NativeFeature.PFM_NOTIFICATION -> {
+            NotificationKey.PFM_NOTIFICATION -> {
                 PfmRepository()
                 Observable.just(ReactiveStreamSuccess())
             }
-            NativeFeature.PFM_INIT ->
+            NotificationKey.PFM_INIT ->
                 PfmRepository()
                         .getInitStream()
                         .getSyncedObservable()
-            NativeFeature.PFM_API_CONFIGURATION -> {
+            NotificationKey.PFM_API_CONFIGURATION -> {
                 // The mapper is given this instance, while the status stream comes from a second
                 // repository.
                 val repository = PfmRepository()
@@ -41,7 +41,7 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
             }
             // With the PFM gate off, this reports not-in-maintenance (false) without building a
             // repository.
-            NativeFeature.PFM_IS_IN_MAINTENANCE ->
+            NotificationKey.PFM_IS_IN_MAINTENANCE ->
                 if (FeatureGate.isPfmFeatureEnabled(true)) {
                     val repository = PfmRepository()
                     // The repository checks the feature gate once more before reading the init stream.
@@ -56,7 +56,7 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
                 } else {
                     Observable.just(ReactiveStreamSuccess(false))
                 }
-            NativeFeature.ACCOUNT_ETALIS_NOTIFICATION -> {
+            NotificationKey.ACCOUNT_ETALIS_NOTIFICATION -> {
                 AccountStreams()
                 // Emits a default response through the mapper instead of waiting on account data.
                 Observable.just(ReactiveStreamSuccess(EtalisInfoResponse()))
@@ -66,25 +66,25 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
         }
     }
 
-    override fun processFeature(nativeFeatureProcess: NativeFeatureEvent,
+    override fun processFeature(nativeFeatureProcess: AppEvent,
             argumentsBundle: Bundle?) {
         val controlHashCode = argumentsBundle?.getString("CONTROL_HASH_CODE_EXTRA")
         // A missing extra or one of another type falls back to the account screen.
         val refreshScreen = argumentsBundle?.getSerializable("PRC_REFRESH_SCREEN_EXTRA") as? PrcRefreshScreen
                 ?: PrcRefreshScreen.ACCOUNT_SCREEN
         when(nativeFeatureProcess){
-            NativeFeatureEvent.ACCOUNT_ON_OBSERVE_HOT_STREAM -> {
+            AppEvent.ACCOUNT_ON_OBSERVE_HOT_STREAM -> {
                 // Hot stream registration is skipped when no control hash code is supplied.
                 if (controlHashCode != null) {
                     HotStreamRegistry.observe(controlHashCode, refreshScreen)
                 }
             }
-            NativeFeatureEvent.ACCOUNT_ON_DISPOSE_HOT_STREAM -> {
+            AppEvent.ACCOUNT_ON_DISPOSE_HOT_STREAM -> {
                 if (controlHashCode != null) {
                     HotStreamRegistry.dispose(controlHashCode)
                 }
             }
-            NativeFeatureEvent.ACCOUNT_REFRESH_PRC -> {
+            AppEvent.ACCOUNT_REFRESH_PRC -> {
                 AccountStreams().setupCaches()
             }
 
@@ -93,43 +93,43 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
     }
 
     override fun buildErrorIntent(
-        nativeFeatureError: NativeFeatureError?,
+        nativeFeatureError: DeepLinkDestination?,
         argumentsBundle: Bundle?
     ): Intent? {
-        // Null when the extra is absent or is not a DeepLink, and every branch below must handle
+        // Null when the extra is absent or is not a SpidLink, and every branch below must handle
         // that.
-        val deepLink = argumentsBundle?.getSerializable("SPID_LINK_EXTRA") as? DeepLink
+        val deepLink = argumentsBundle?.getSerializable("SPID_LINK_EXTRA") as? SpidLink
         var intent: Intent? = when (nativeFeatureError) {
-            NativeFeatureError.ETALIS -> {
+            DeepLinkDestination.ETALIS -> {
                 val url = deepLink?.url
                 // A link that is only as long as the ETALIS scheme carries no path and opens the main screen.
-                if (url != null && url.length == NativeFeatureError.ETALIS.scheme.length) {
-                    MainActivity.createMainIntent(AppContext.get())
+                if (url != null && url.length == DeepLinkDestination.ETALIS.scheme.length) {
+                    HomeActivity.Companion.createIntent(FragmentNavigator.getContext(), true)
                 } else {
                     EtalisIntents.newIntent(
-                        AppContext.get(),
-                        deepLink?.url?.substring(NativeFeatureError.SPID.scheme.length)
+                        FragmentNavigator.getContext(),
+                        deepLink?.url?.substring(DeepLinkDestination.SPID.scheme.length)
                     )
                 }
             }
-            NativeFeatureError.ACCOUNT ->
-                MainActivity.createMainIntent(AppContext.get())
-            NativeFeatureError.REVOLVING_CREDIT ->
-                AccountFragment.createIntent(
-                    AppContext.get(),
+            DeepLinkDestination.ACCOUNT ->
+                HomeActivity.Companion.createIntent(FragmentNavigator.getContext(), true)
+            DeepLinkDestination.REVOLVING_CREDIT ->
+                AccountFragment.Companion.createIntent(
+                    FragmentNavigator.getContext(),
                     deepLink?.parameters?.get("webId").toString()
                 )
-            NativeFeatureError.LOAN_DETAILS ->
-                AccountFragment.createIntent(
-                    AppContext.get(),
+            DeepLinkDestination.LOAN_DETAILS ->
+                AccountFragment.Companion.createIntent(
+                    FragmentNavigator.getContext(),
                     deepLink?.parameters?.get("webId").toString()
                 )
-            NativeFeatureError.PFM_FILTERED_OPERATIONS ->
-                Intent(AppContext.get(), PfmDetailsActivity::class.java)
-            NativeFeatureError.REFRESHPRC_HOME -> {
+            DeepLinkDestination.PFM_FILTERED_OPERATIONS ->
+                Intent(FragmentNavigator.getContext(), PfmDetailsActivity::class.java)
+            DeepLinkDestination.REFRESHPRC_HOME -> {
                 // Caches are rebuilt before the home intent is created.
                 AccountStreams().setupCaches()
-                HomeActivity.createIntent(AppContext.get(), true)
+                HomeActivity.Companion.createIntent(FragmentNavigator.getContext(), true)
             }
             else -> null
         }
@@ -140,26 +140,26 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
         return intent
     }
 
-    override fun getList(): List<LifecycleCallbacks> {
+    override fun getCallbacks(): List<LifecycleCallbacks> {
         // Only this tracker is registered for lifecycle callbacks.
         return listOf(ActivityResumeTracker())
     }
 
-    override fun getScreenClass(nativeFeatureClass: NativeFeatureScreen): Class<*>? {
+    override fun getFeatureClass(nativeFeatureClass: CardScreen): Class<*>? {
         // Screens not mapped here are resolved by the base launcher.
         return when(nativeFeatureClass){
-            NativeFeatureScreen.CARD_ROOT_ACTIVITY ->
+            CardScreen.CARD_ROOT_ACTIVITY ->
                 SpidRedirectActivity::class.java
-            NativeFeatureScreen.PFM_SETTINGS_FRAGMENT ->
+            CardScreen.PFM_SETTINGS_FRAGMENT ->
                 PfmSettingsFragment::class.java
-            NativeFeatureScreen.ACCOUNT_WIDGET_FRAGMENT ->
+            CardScreen.ACCOUNT_WIDGET_FRAGMENT ->
                 WidgetPagerFragment::class.java
-            NativeFeatureScreen.ACCOUNT_WIDGET_ITEM_FRAGMENT ->
+            CardScreen.ACCOUNT_WIDGET_ITEM_FRAGMENT ->
                 AccountContentFragment::class.java
-            NativeFeatureScreen.ACCOUNT_WIDGET_BO ->
+            CardScreen.ACCOUNT_WIDGET_BO ->
                 FundingAccount::class.java
             else ->
-                super.getScreenClass(nativeFeatureClass)
+                super.getFeatureClass(nativeFeatureClass)
         }
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 import java.util.List;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for feature launchers. Each default here tracks the requested name and yields null, a
@@ -15,15 +17,15 @@ public abstract class NativeFeatureLauncher {
     /**
      * Returns null, not an empty list, so callers must handle null.
      */
-    public List<LifecycleCallbacks> getListItems() {
+    public List<LifecycleCallbacks> getCallbacks() {
         return null;
     }
 
     /**
      * Always returns null once the argument passes the null check.
      */
-    public static ViewElement resolveElement(IrccElement nativeFeatureElement) {
-        Checks.checkNotNullParameter(nativeFeatureElement, "nativeFeatureElement");
+    public static Cell resolveElement(IrccElement nativeFeatureElement) {
+        Intrinsics.checkNotNullParameter(nativeFeatureElement, "nativeFeatureElement");
         return null;
     }
 
@@ -31,7 +33,7 @@ public abstract class NativeFeatureLauncher {
      * Always returns null once the argument passes the null check.
      */
     public static Integer resolveResource(IrccAdvisorImage nativeFeatureResource) {
-        Checks.checkNotNullParameter(nativeFeatureResource, "nativeFeatureResource");
+        Intrinsics.checkNotNullParameter(nativeFeatureResource, "nativeFeatureResource");
         return null;
     }
 
@@ -51,15 +53,15 @@ public abstract class NativeFeatureLauncher {
         if (intent == null) {
             // The fallback tracks this launcher's class name rather than the destination name.
             String name = getClass().getName();
-            Checks.checkNotNullExpressionValue(name, "javaClass.name");
+            Intrinsics.checkNotNullExpressionValue(name, "javaClass.name");
             FragmentNavigator.trackEvent(name);
             String string = App.application.getString(2131822481);
-            Checks.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
+            Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
             ReactiveStreamError error = new ReactiveStreamError(null, 0, string, 3, null);
             Context context = FragmentNavigator.getApplication();
             Bundle extras = new Bundle();
             extras.putSerializable("EXTRA_ERROR", (Serializable) error);
-            intent = IntentFactory.Companion.createIntent(context, ErrorFragmentConfig.class, null, null, extras);
+            intent = SingleFragmentActivity6.Companion.createIntent$default(context, ErrorFragmentConfig.class, null, null, extras);
         }
         // The flag is added on both paths because the start goes through the application object,
         // not an activity.
@@ -84,12 +86,12 @@ public abstract class NativeFeatureLauncher {
         }
         FragmentNavigator.trackEvent(name);
         String string = App.application.getString(2131822481);
-        Checks.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         ReactiveStreamError error = new ReactiveStreamError(null, 0, string, 3, null);
         Context context = FragmentNavigator.getApplication();
         Bundle extras = new Bundle();
         extras.putSerializable("EXTRA_ERROR", (Serializable) error);
-        return IntentFactory.Companion.createIntent(context, ErrorFragmentConfig.class, null, null, extras);
+        return SingleFragmentActivity6.Companion.createIntent$default(context, ErrorFragmentConfig.class, null, null, extras);
     }
 
     /**
@@ -97,8 +99,8 @@ public abstract class NativeFeatureLauncher {
      * bundle is ignored.
      */
     public BindableItemView createListItem(CreditProductCardItem nativeFeatureListItem, Context context, Bundle bundle) {
-        Checks.checkNotNullParameter(nativeFeatureListItem, "nativeFeatureListItem");
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(nativeFeatureListItem, "nativeFeatureListItem");
+        Intrinsics.checkNotNullParameter(context, "context");
         FragmentNavigator.trackEvent(nativeFeatureListItem.name());
         return new HiddenListItemView(context);
     }
@@ -107,7 +109,7 @@ public abstract class NativeFeatureLauncher {
      * Returns TitleProvider.class whatever feature is passed.
      */
     public Class<?> getFeatureClass(CardScreen nativeFeatureClass) {
-        Checks.checkNotNullParameter(nativeFeatureClass, "nativeFeatureClass");
+        Intrinsics.checkNotNullParameter(nativeFeatureClass, "nativeFeatureClass");
         FragmentNavigator.trackEvent(nativeFeatureClass.name());
         return TitleProvider.class;
     }
@@ -120,7 +122,7 @@ public abstract class NativeFeatureLauncher {
      * Only tracks the name; the bundle is ignored.
      */
     public void processFeature(AppEvent nativeFeatureProcess, Bundle bundle) {
-        Checks.checkNotNullParameter(nativeFeatureProcess, "nativeFeatureProcess");
+        Intrinsics.checkNotNullParameter(nativeFeatureProcess, "nativeFeatureProcess");
         FragmentNavigator.trackEvent(nativeFeatureProcess.name());
     }
 
@@ -129,11 +131,11 @@ public abstract class NativeFeatureLauncher {
     }
 
     public Observable<? extends BaseResult> observeFeature(NotificationKey nativeFeatureObservable, Bundle bundle) {
-        Checks.checkNotNullParameter(nativeFeatureObservable, "nativeFeatureObservable");
+        Intrinsics.checkNotNullParameter(nativeFeatureObservable, "nativeFeatureObservable");
         // Tracking and the error are deferred to subscription, so nothing is tracked until someone
         // subscribes.
         Observable<? extends BaseResult> fromCallable = Observable.fromCallable(new FeatureErrorCallable(nativeFeatureObservable));
-        Checks.checkNotNullExpressionValue(fromCallable, "Observable.fromCallable …veStreamError()\n        }");
+        Intrinsics.checkNotNullExpressionValue(fromCallable, "Observable.fromCallable …veStreamError()\n        }");
         return fromCallable;
     }
 }

@@ -1,11 +1,14 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Retry callback that navigates again to the same link from the same fragment.
  */
-final class NavigateLinkAction extends LambdaBase implements Function0 {
+final class NavigateLinkAction extends Lambda implements Function0 {
     final SpidLink spidLink;
     final Fragment fragment;
 
@@ -18,7 +21,7 @@ final class NavigateLinkAction extends LambdaBase implements Function0 {
     @Override
     public final Object invoke() {
         invoke_2();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

@@ -29,4 +29,20 @@ final class NavigationClickListener implements View.OnClickListener {
     NavigationClickListener(Activity activity) {
         this.activity = activity;
     }
+
+public static final class ConfirmExit implements View.OnClickListener {
+   private Activity activity;
+
+   /**
+    * Assumes an ExitConfirmActivity; any other activity throws ClassCastException here.
+    */
+   @Override
+   public final void onClick(View view) {
+      ((ExitConfirmActivity) this.activity).confirmExit();
+   }
+
+   ConfirmExit(Activity activity) {
+      this.activity = activity;
+   }
+}
 }

@@ -11,7 +11,7 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
   override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
     super.onFragmentResumed(fm, f)
 
-    if (f is SpidFragment && AppSettings.expiryTime() >= System.currentTimeMillis()) {
+    if (f is SpidFragment && AppSettings.getSessionExpiry() >= System.currentTimeMillis()) {
 
       if (f is TabPagerFragment && !shouldRefreshOnDisplay(f)) {
 
@@ -99,9 +99,9 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
     private var fragment: Fragment,
     resultHandler: ResultHandler?,
     loadingHandler: LoadingHandler?
-  ) : StreamHandler(resultHandler, loadingHandler, 4) {
+  ) : StreamHandler(resultHandler, loadingHandler) {
 
-    override fun onResult(streamEntry: StreamEntry, result: ReactiveStreamSuccess) {
+    override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
       if (fragment is SpidFragment) {
         val navigationId2 = (fragment as SpidFragment).response2?.content?.navigationId
         if (navigationId2 != null) {
@@ -109,11 +109,11 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
         }
       }
       val containerId = (fragment.view?.parent as? ViewGroup)?.id
-      FragmentNavigator.replaceFragment(
-        fragmentManager = fragment.fragmentManager,
-        containerId = containerId,
-        fragment = (result.response as? SpidResponse)?.asNewFragmentInstance(),
-        shower2 = { fragmentManager: FragmentManager, containerViewId: Int, newFragment: Fragment ->
+      FragmentNavigator.safeLet(
+        fragment.fragmentManager,
+        containerId,
+        (result.response as? SpidResponse)?.asNewFragmentInstance(),
+        { fragmentManager: FragmentManager, containerViewId: Int, newFragment: Fragment ->
           try {
             FragmentTransactions.createTransaction(
               fragmentManager = fragmentManager,

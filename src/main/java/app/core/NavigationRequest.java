@@ -3,6 +3,7 @@ package app.core;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.UUID;
+import kotlin.text.StringsKt;
 
 public class NavigationRequest implements Serializable {
 
@@ -30,7 +31,7 @@ public class NavigationRequest implements Serializable {
      * is regenerated when null or when StringUtils.startsWith returns true.
      */
     private final String getInternalNavigationId() {
-        if (internalNavigationId == null || StringUtils.startsWith(internalNavigationId))
+        if (internalNavigationId == null || StringsKt.isBlank(internalNavigationId))
             internalNavigationId = UUID.randomUUID().toString();
 
         return this.internalNavigationId;

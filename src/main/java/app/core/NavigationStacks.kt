@@ -69,10 +69,10 @@ object NavigationStacks {
         // Each flow gets its own id list; entering a known flow drops the flows opened after it.
         val flowId = spidContent.flowId
         if (flowId == null) {
-            FragmentNavigator.clearStack(stack)
+            clearStack(stack)
         } else {
             if (stack.keys.contains(flowId)) {
-                FragmentNavigator.clearStackAfter(stack, flowId)
+                clearStackAfter(stack, flowId)
                 spidContent.navigationTransitionIn = SpidTransition.MODAL_ADD
                 spidContent.navigationTransitionOut = SpidTransition.MODAL_PREVIOUS
             } else {
@@ -113,6 +113,21 @@ object NavigationStacks {
         stack.values.last().add(spidContent.navigationId)
     }
 
+    // Keeps ROOT_STACK and drops every flow opened after it.
+    private fun clearStack(stack: LinkedHashMap<String, ArrayList<String>>) {
+        stack.keys.drop(1).forEach { stack.remove(it) }
+    }
+
+    // Drops the flows opened after the given flow.
+    private fun clearStackAfter(stack: LinkedHashMap<String, ArrayList<String>>, flowId: String) {
+        stack.keys.dropWhile { it != flowId }.drop(1).forEach { stack.remove(it) }
+    }
+
+    // Drops the newest flow.
+    private fun removeNewestFlow(stack: LinkedHashMap<String, ArrayList<String>>) {
+        stack.remove(stack.keys.last())
+    }
+
     // Drops entries of the current stacks until the given id is the last one kept.
     fun popUntil(id: String): Unit = synchronized(this) {
         // ROOT_STACK is never removed; whole flows go, newest first, until the last one holds id.
@@ -120,7 +135,7 @@ object NavigationStacks {
             if (currentStacks.values.last().contains(id)) {
                 break
             }
-            FragmentNavigator.removeOldestEntry(currentStacks)
+            removeNewestFlow(currentStacks)
         }
         val currentStack = currentStacks.values.last()
         val index = currentStack.indexOf(id)

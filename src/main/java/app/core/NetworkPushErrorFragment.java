@@ -18,7 +18,7 @@ import com.creatis_prod.bad.R;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-@ScreenName(nameRes = 2131823677)
+@ScreenTag(page = 2131823677)
 public final class NetworkPushErrorFragment extends PushErrorFragment {
 
     public static final Companion Companion = new Companion();
@@ -99,12 +99,12 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
                 // settings, each with its own label.
                 if (Contacts.resolver.canResolve(getContext(), new Intent("android.settings.WIRELESS_SETTINGS"))) {
                     intent = new Intent("android.settings.WIRELESS_SETTINGS");
-                    String string = EIApplication.instance.getString(R.string.security_push_error_check_connection_action);
+                    String string = App.instance.getString(R.string.security_push_error_check_connection_action);
                     Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
                     text = string;
                 } else {
                     intent = new Intent("android.settings.SETTINGS");
-                    String string2 = EIApplication.instance.getString(R.string.security_push_error_go_to_settings_action);
+                    String string2 = App.instance.getString(R.string.security_push_error_go_to_settings_action);
                     Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
                     text = string2;
                 }
@@ -121,17 +121,17 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
      */
     @Override
     public final void onPrimaryAction() {
-        String string = EIApplication.instance.getString(R.string.security_push_error_before_dismiss);
+        String string = App.instance.getString(R.string.security_push_error_before_dismiss);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        String string2 = EIApplication.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+        String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
         Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
         KeyStoreHelper.Companion.sendAnalyticsEvent(string, (String) null, string2);
         // true is written once per detected change. The flag is then reset, so the next retry
         // without a new change writes false.
         if (Intrinsics.areEqual((Object) hasNetworkChanged, (Object) Boolean.TRUE)) {
-            String string3 = EIApplication.instance.getString(R.string.security_push_error_btn_action_analytics);
+            String string3 = App.instance.getString(R.string.security_push_error_btn_action_analytics);
             Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
-            String string4 = EIApplication.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+            String string4 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
             Intrinsics.checkNotNullExpressionValue(string4, "EIApplication.getApplication().getString(res)");
             KeyStoreHelper.Companion.sendAnalyticsEvent(string3, (String) null, string4);
             new SecurityRepository().getCacheUtils().getCache().lruCache.put(new EntityId("HAS_NETWORK_CHANGED_CACHE_ID"), Boolean.TRUE);
@@ -150,9 +150,9 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
      */
     @Override
     public final void closeActivity() {
-        String string = EIApplication.instance.getString(R.string.security_push_error_after_dismiss);
+        String string = App.instance.getString(R.string.security_push_error_after_dismiss);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        String string2 = EIApplication.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+        String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
         Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
         KeyStoreHelper.Companion.sendAnalyticsEvent(string, (String) null, string2);
         super.closeActivity();

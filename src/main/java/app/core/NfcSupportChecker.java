@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.nfc.NfcAdapter;
 import android.os.Build;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class NfcSupportChecker
 {
@@ -26,18 +28,18 @@ public final class NfcSupportChecker
                 // Before API 21, both legacy ABI fields are checked.
                 abis = new String[] { Build.CPU_ABI, Build.CPU_ABI2 };
             }
-            Checks.checkExpressionNotNull(abis, "abis");
+            Intrinsics.checkNotNullExpressionValue(abis, "abis");
             boolean armAbi = false;
             for (final String abi : abis) {
-                Checks.checkExpressionNotNull(abi, "it");
-                if (TextUtil.startsWith(abi, "armeabi-v7", false) || TextUtil.startsWith(abi, "arm64-v8", false)) {
+                Intrinsics.checkNotNullExpressionValue(abi, "it");
+                if (StringsKt.startsWith(abi, "armeabi-v7", false) || StringsKt.startsWith(abi, "arm64-v8", false)) {
                     armAbi = true;
                     break;
                 }
             }
             if (Build.VERSION.SDK_INT >= 21 && armAbi) {
                 final App instance = App.instance;
-                Checks.checkExpressionNotNull(instance, "EIApplication.getApplication()");
+                Intrinsics.checkNotNullExpressionValue(instance, "EIApplication.getApplication()");
                 if (NfcAdapter.getDefaultAdapter((Context) instance) != null) {
                     return available;
                 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.creatis_prod.bad.R;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows SubscriptionChoiceFragment with the app bar hidden.
  */
-@ScreenConfig(layoutId = 2131821493, titleId = 2131821519, subtitleId = 2131821551)
-public final class NoAppBarActivity extends SingleFragmentActivity {
+@ScreenConfig(iconRes = 2131821493, titleRes = 2131821519, descriptionRes = 2131821551)
+public final class NoAppBarActivity extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public NoAppBarActivity() {
@@ -25,7 +25,7 @@ public final class NoAppBarActivity extends SingleFragmentActivity {
         // space.
         View findViewById = findViewById(R.id.app_bar_layout);
         if (findViewById != null) {
-            On.AUx(findViewById, "$this$setVisible");
+            Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
             findViewById.setVisibility(8);
         }
     }

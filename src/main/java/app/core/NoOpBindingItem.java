@@ -11,6 +11,6 @@ public final class NoOpBindingItem extends CellView {
     }
 
     @Override
-    public final void onBindItem(Object data, ListItem listItem) {
+    public final void onBindItem(Object data, ItemWrapper listItem) {
     }
 }

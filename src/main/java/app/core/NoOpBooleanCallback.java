@@ -1,15 +1,19 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 /**
  * Completion callback that ignores its value. A null argument still throws on unboxing.
  */
-final class NoOpBooleanCallback extends LambdaBase implements Function1 {
+final class NoOpBooleanCallback extends Lambda implements Function1 {
     public static final NoOpBooleanCallback INSTANCE = new NoOpBooleanCallback();
 
     @Override
     public final Object invoke(Object value) {
         invoke(((Boolean) value).booleanValue());
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     NoOpBooleanCallback() {

@@ -1,6 +1,8 @@
 package app.core
 
-import app.core.ObservableOnSubscribe
+import com.squareup.phrase.Phrase
+
+import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableEmitter
 import java.util.concurrent.TimeUnit
 
@@ -8,7 +10,7 @@ class NonceSubscriber(private val repository: SecurityRepository, private val no
     @Throws(Exception::class) override fun subscribe(e: ObservableEmitter<BaseResult>) {
         // Loading is emitted before the nonce is converted, so it still precedes an exception when
         // nonce is null.
-        e.onNext(LoadingResult<String>())
+        e.onNext(LoadingResult())
 
         val nonceBytes = nonce!!.toByteArray()
 
@@ -17,14 +19,14 @@ class NonceSubscriber(private val repository: SecurityRepository, private val no
         // Time is measured from just before attest, so it includes the whole attestation round
         // trip.
         SafetyNetHelper.attest(nonceBytes, { attestResponse ->
-            val millis = SecurityRepository.millisSince(nonceStartMillis)
+            val millis = repository.millisSince(nonceStartMillis)
 
             val template: String
             // Under 20 seconds uses the timed-out template; 20 seconds or more uses the slow one.
             if (millis < TimeUnit.SECONDS.toMillis(20)) {
-                template = BaseApplication.getInstance().getString(R.string.error_nonce_timedout)
+                template = App.getInstance().getString(R.string.error_nonce_timedout)
             } else {
-                template = BaseApplication.getInstance().getString(R.string.error_nonce_slow)
+                template = App.getInstance().getString(R.string.error_nonce_slow)
             }
 
             // Buckets are half-open except the last. 2500 ms gives "[2s-3s[", exactly 5000 ms
@@ -40,22 +42,22 @@ class NonceSubscriber(private val repository: SecurityRepository, private val no
                 timeRange = "[4s-5s]"
             }
 
-            val message = TextTemplate(template)
-                    .setParameter("time", timeRange)
+            val message = Phrase.from(template)
+                    .put("time", timeRange)
                     .format()
                     .toString()
 
             // This message is shown on every successful attestation, whatever its duration.
             repository.showErrorMessage(message)
 
-            e.onNext(ReactiveStreamSuccess<String>(attestResponse))
+            e.onNext(ReactiveStreamSuccess(attestResponse))
             e.onComplete()
         }) { code, message ->
-            val template = BaseApplication.getInstance().getString(R.string.error_cant_run_security_checks)
-            val finalMessage = TextTemplate(template)
-                    .setParameter("code", code.toString())
-                    .setParameter("message", message ?: "null")
-                    .setParameter("nonce", nonce)
+            val template = App.getInstance().getString(R.string.error_cant_run_security_checks)
+            val finalMessage = Phrase.from(template)
+                    .put("code", code.toString())
+                    .put("message", message ?: "null")
+                    .put("nonce", nonce)
                     .format()
                     .toString()
             repository.showErrorMessage(finalMessage)

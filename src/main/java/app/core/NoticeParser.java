@@ -2,6 +2,7 @@ package app.core;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
     private Item notice;
@@ -15,9 +16,9 @@ public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
     }
 
     public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
-        Intrinsics.AUx(namespaceURI, "namespaceURI");
-        Intrinsics.AUx(localName, "localName");
-        Intrinsics.AUx(qName, "qName");
+        Intrinsics.checkNotNullParameter(namespaceURI, "namespaceURI");
+        Intrinsics.checkNotNullParameter(localName, "localName");
+        Intrinsics.checkNotNullParameter(qName, "qName");
         getBuffer();
         try {
             if (Intrinsics.areEqual(localName, "code_retour")) {
@@ -56,10 +57,10 @@ public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
     }
 
     public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
-        Intrinsics.AUx(namespaceURI, "namespaceURI");
-        Intrinsics.AUx(localName, "localName");
-        Intrinsics.AUx(qName, "qName");
-        Intrinsics.AUx(atts, "atts");
+        Intrinsics.checkNotNullParameter(namespaceURI, "namespaceURI");
+        Intrinsics.checkNotNullParameter(localName, "localName");
+        Intrinsics.checkNotNullParameter(qName, "qName");
+        Intrinsics.checkNotNullParameter(atts, "atts");
         reset();
     }
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import com.squareup.phrase.Phrase
 import java.io.Serializable
 
 data class Notification2(
@@ -17,8 +18,8 @@ data class Notification2(
     val percentageProgress: Double? = null,
     val percentageTitle: String? = null,
     val analytics: ArrayList<SpidAnalytic>? = null,
-    val link: DeepLink? = null,
-    val feedbackLink: DeepLink? = null,
+    val link: SpidLink? = null,
+    val feedbackLink: SpidLink? = null,
     val image: Int? = null,
     val backgroundImage: String? = null,
     val shouldOverrideTemplateLimits: Boolean? = false,
@@ -44,7 +45,7 @@ data class Notification2(
         val mainLink = mainLink
         if(mainLink != null) {
             val feedbackLink = feedbackLink
-            val intent = LinkActivity.createIntent(context, mainLink, feedbackLink = feedbackLink)
+            val intent = SpidActivity.Companion.createIntent(context, mainLink, null, feedbackLink, null, false, 0)
             context.startActivity(intent)
         }
         // The tap is tagged even when no link could be opened.
@@ -55,12 +56,12 @@ data class Notification2(
         val actionLink = action.link
         val feedbackLink = action.feedbackLink
         actionLink?.let {
-            context.startActivity(LinkActivity.createIntent(context, it, feedbackLink = feedbackLink))
+            context.startActivity(SpidActivity.Companion.createIntent(context, it, null, feedbackLink, null, false, 0))
         }
         tagTapped(action.title)
     }
 
-    private val mainLink: DeepLink? get() {
+    private val mainLink: SpidLink? get() {
         // Falls back to an action's link only when exactly one action exists. A link with a null
         // or empty url counts as none, which also makes isClickable false.
         val link = link ?: actions?.takeIf { it.size == 1 }?.firstOrNull()?.link
@@ -89,7 +90,7 @@ data class Notification2(
             eventName
         } else {
             val message = App.instance.getString(R.string.tag_notification_message_deprecated)
-            StringFormatter(message).format(NotificationsFragment.label, title ?: "").build().toString()
+            Phrase.from(message).put(NotificationsFragment.label, title ?: "").format().toString()
         }
         // A null position is sent as the string "null".
         logInteractionWithPosition(tagName, reference, position.toString())
@@ -118,7 +119,7 @@ data class Notification2(
         return if (reference != null) reference.split('-').firstOrNull()?.plus("_") ?: "" else ""
     }
 
-    private fun logInteractionWithPosition(tag : String?, name : String?, position : String?) {
+    private fun logInteractionWithPosition(tag : String, name : String, position : String) {
         val probOutcome = App.instance.getString(R.string.tag_prob_interaction)
         val custom = App.instance.getString(R.string.tag_custom_interaction_active)
         val parameterS1 = App.instance.getString(R.string.placeholder)

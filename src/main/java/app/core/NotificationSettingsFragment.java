@@ -1,14 +1,18 @@
 package app.core;
 
-@ScreenInfo(iconRes = 2131821570, subtitleRes = R.string.generics_empty, titleRes = R.string.notifications_header_title)
+import kotlin.jvm.internal.Intrinsics;
+import app.core.PrivacySettings.PushPreferencesMapper;
+import io.reactivex.Observable;
+
+@ScreenConfig(iconRes = 2131821570, descriptionRes = R.string.generics_empty, titleRes = R.string.notifications_header_title)
 public final class NotificationSettingsFragment extends SettingsFragment {
     @Override
-    public final String getSectionTitle() {
-        return FragmentHelpers.getStringSafely(this, R.string.privacySettings_title_section_communication);
+    public final String getTitle() {
+        return ResourceUtils.getStringSafely(this, R.string.privacySettings_title_section_communication);
     }
 
     @Override
-    public final StatsRequest buildSections() {
+    public final EntryObservable createRequest() {
         PrivacySettings privacySettings = new PrivacySettings();
         Intrinsics.checkParameterIsNotNull(getContext(), "ctx");
         EntityId streamId = new EntityId("NOTIFICATIONS_SETTINGS_STREAM_ID");
@@ -16,6 +20,6 @@ public final class NotificationSettingsFragment extends SettingsFragment {
         // subscribes to every inner stream at once, and delayErrors false ends on the first error.
         Observable pushStream = PushRegistrationRepository.combinedPushStream(new PushRegistrationRepository()).getObservable().flatMap(new PushPreferencesMapper(privacySettings), false, Integer.MAX_VALUE, Observable.bufferSize());
         Intrinsics.checkExpressionValueIsNotNull(pushStream, "NomoPushRepository().pus\u2026      }\n                }");
-        return new StatsRequest(streamId, pushStream, false, 4);
+        return new EntryObservable(streamId, pushStream, false, 4);
     }
 }

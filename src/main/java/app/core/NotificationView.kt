@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -12,6 +13,9 @@ import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
+import com.squareup.phrase.Phrase
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 
 class NotificationView(
     context: Context,
@@ -28,7 +32,7 @@ class NotificationView(
      * Lazy so the stub is inflated at most once, on the first percentage bind; a ViewStub cannot
      * be inflated a second time. The result is null if the inflated view is not a PieChart.
      */
-    private val chartLazy = lazy { findViewById<ViewStub>(R.id.progress_chart_stub).inflate() as? PieChart }
+    private val chartLazy = lazy { findViewById<ViewStub>(R.id.progress_chart_stub)!!.inflate() as? PieChart }
 
     init {
         setContentView(
@@ -51,27 +55,27 @@ class NotificationView(
     private val infoLabel: TextView? = findViewById(androidx.media.R.id.info)
     private val newLabel: TextView? = findViewById(R.id.label_new)
     private val importantLabel: TextView? = findViewById(R.id.label_important)
-    private val titleView: TextView = findViewById(androidx.media.R.id.title)
+    private val titleView: TextView = findViewById<TextView>(androidx.media.R.id.title)!!
     private val amountView: TextView? = findViewById(R.id.amount)
-    private val descriptionView: TextView = findViewById(R.id.description)
-    private val firstActionButton: Button = findViewById(R.id.first_action)
-    private val secondActionButton: Button = findViewById(R.id.second_action)
-    private val dividerAction: View = findViewById(R.id.divider_action)
-    private val dividerHolderActions: View = findViewById(R.id.divider_holder_actions)
-    private val actionsHolder: ViewGroup = findViewById(R.id.holder_actions)
-    private val firstLineHolder: ViewGroup = findViewById(R.id.holder_first_line)
-    private val imageView: ImageView = findViewById(R.id.image)
+    private val descriptionView: TextView = findViewById<TextView>(R.id.description)!!
+    private val firstActionButton: Button = findViewById<Button>(R.id.first_action)!!
+    private val secondActionButton: Button = findViewById<Button>(R.id.second_action)!!
+    private val dividerAction: View = findViewById<View>(R.id.divider_action)!!
+    private val dividerHolderActions: View = findViewById<View>(R.id.divider_holder_actions)!!
+    private val actionsHolder: ViewGroup = findViewById<ViewGroup>(R.id.holder_actions)!!
+    private val firstLineHolder: ViewGroup = findViewById<ViewGroup>(R.id.holder_first_line)!!
+    private val imageView: ImageView = findViewById<ImageView>(R.id.image)!!
     private val backgroundImage: ImageView? = findViewById(R.id.background_image)
     private val backgroundImageOverlay: View? = findViewById(R.id.background_image_overlay)
-    private val technicalChevron: ImageView = findViewById(R.id.spid_technical_chevron)
+    private val technicalChevron: ImageView = findViewById<ImageView>(R.id.spid_technical_chevron)!!
 
     init {
         // Constrained height caps the title at 1 line and the description at 3. Otherwise both are
         // unlimited.
         titleView.maxLines =
-            if (notificationProperties.isConstrainedHeight) 1 else Integer.MAX_VALUE
+            if (notificationProperties.constrainedHeight) 1 else Integer.MAX_VALUE
         descriptionView.maxLines =
-            if (notificationProperties.isConstrainedHeight) 3 else Integer.MAX_VALUE
+            if (notificationProperties.constrainedHeight) 3 else Integer.MAX_VALUE
 
         // Every type except DEFAULT gives the description the title's colours.
         if (notificationProperties.type != PromotionType.DEFAULT) {
@@ -120,7 +124,7 @@ class NotificationView(
                 dataSet.colors = listOf(
                     R.color.badge_progress_green,
                     R.color.badge_progress_orange
-                ).map { res -> ContextCompat.getColor(context, res) }
+                ).map { res: Int -> ContextCompat.getColor(context, res) }
                 val pieData = PieData(dataSet)
 
                 chartLazy.value?.apply {
@@ -150,15 +154,16 @@ class NotificationView(
                 // layout holds.
                 technicalChevron.visibility = if (data.link != null) View.VISIBLE else View.GONE
             }
+            null -> {}
         }
 
         // Literal flag words fill the caption placeholders. An unset flag gives an empty word.
         val newValue = with(context) { if (data.isNew == true) "nouvelle" else "" }
         val importantFallback = with(context) { if (data.isImportant) "importante" else "" }
         // Accessibility description of the first line: flags followed by the date text
-        var caption: String = StringFormatter(App.instance.getText(R.string.tts_notification_holder))
-            .addArgument("new", newValue)
-            .addArgument("important", importantFallback)
+        var caption: String = Phrase.from(App.instance.getText(R.string.tts_notification_holder))
+            .put("new", newValue)
+            .put("important", importantFallback)
             .format()
             .toString()
 
@@ -192,7 +197,7 @@ class NotificationView(
     }
 
     private fun bindRegularContent(data: Notification2) {
-        infoLabel?.text = data.date?.let { value -> AppContext.formatDate(value) }
+        infoLabel?.text = data.date?.let { value -> value.format(Calendar2.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER) }
         amountView?.text = data.amount
         infoLabel?.visibility = if (data.shouldDisplayDate == true) View.VISIBLE else View.GONE
         importantLabel?.visibility = if (data.isImportant) View.VISIBLE else View.GONE
@@ -204,15 +209,16 @@ class NotificationView(
     private fun bindBackgroundImage(data: Notification2) {
         technicalChevron.visibility = View.GONE
         // Both a null and an empty value skip loading and hide the image view.
-        val hasBackgroundImage = data.backgroundImage != null && !TextUtils2.isEmpty(data.backgroundImage)
+        val hasBackgroundImage = data.backgroundImage != null && !TextUtils.isEmpty(data.backgroundImage)
         if (hasBackgroundImage) {
-            ImageManager.with(context)
+            backgroundImage?.let { target -> Picasso.with(context)
                 .load(data.backgroundImage)
-                .into(backgroundImage, object : ViewReadyCallback {
+                .into(target, object : Callback {
                     // The overlay is shown only once the image is ready, so it never covers an
                     // empty background.
-                    override fun onReady() = setVisible(backgroundImageOverlay, true)
-                })
+                    override fun onSuccess() = setVisible(backgroundImageOverlay, true)
+                    override fun onError() {}
+                }) }
         }
         backgroundImage?.visibility = if (hasBackgroundImage) View.VISIBLE else View.GONE
     }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.creatis_prod.bad.R
 import com.google.android.material.appbar.AppBarLayout
+import com.squareup.phrase.Phrase
+import app.core.PreferenceSection.NotificationFlags
 
 open class NotificationsFragment : FloatingActionFragment() {
 
@@ -28,15 +30,15 @@ open class NotificationsFragment : FloatingActionFragment() {
                 this,
                 ErrorDialogController(this) { observeNotifications() },
                 LayoutFragmentLauncher(this, R.layout.re_fragment_notifications_list_shimmer),
-                EmptyStateController(this, { _, result ->
-                    (result.response as? NotificationsResponse)?.notifications.isNullOrEmpty()
-                }))
+                EmptyStateController(this, { _: Any?, result: Any? ->
+                    ((result as ReactiveStreamSuccess).response as? NotificationsResponse)?.notifications.isNullOrEmpty()
+                }, null, null, null, 0x1c))
     }
 
     companion object {
         val label = "name"
 
-        private fun NotificationsFragment.sendAnalytics(items: ArrayList<Notification>) {
+        private fun NotificationsFragment.sendAnalytics(items: ArrayList<Notification2>) {
             try {
                 NotificationsRepository().markShown(getVisibleItems(items))
             } catch (e: Exception) {
@@ -52,11 +54,11 @@ open class NotificationsFragment : FloatingActionFragment() {
          * title and a date gets 2 | 0x10 | 0x20 = 0x32 (50). Values are never negative, so they
          * cannot clash with the -1500 header type.
          */
-        private fun NotificationsFragment.buildItems(items: ArrayList<Notification>) {
-            val converted = ArrayList<ListItem<Int, Any>>()
+        private fun NotificationsFragment.buildItems(items: ArrayList<Notification2>) {
+            val converted = ArrayList<ItemWrapper>()
             // The header is only added when the prefix string resource has text.
             App.instance.getString(R.string.app_news_prefix).takeIf { it.isNotEmpty() }?.let {
-                converted += ListItem(-1500, it, clickable = false)
+                converted += ItemWrapper(-1500, it, false).apply { clickable = false }
             }
             for (item in items) {
                 val flags = NotificationFlags(item)
@@ -81,32 +83,32 @@ open class NotificationsFragment : FloatingActionFragment() {
                 if (flags.constrainedHeight) {
                     currentKind = currentKind or 0x80
                 }
-                converted += ListItem(currentKind, item, clickable = item.isClickable)
+                converted += ItemWrapper(currentKind, item, false).apply { clickable = item.isClickable }
             }
             // Runs before setItems, so visibility is measured on the list as laid out before these
             // items are added.
             sendAnalytics(items)
-            setItems(converted, partial = true)
+            setItems(converted, true)
         }
 
         class NotificationsStreamHandler(
                 private val fragment: NotificationsFragment,
                 resultHandler: ResultHandler,
-                loadingHandler: LoadingHandler,
-                stateMatcher: StateMatcher
+                loadingHandler: FragmentProvider,
+                stateMatcher: Matcher2
         ) : StreamHandler(resultHandler, loadingHandler, stateMatcher) {
-            override fun onStreamResult(streamEntry: EntityId, result: BaseResult) {
+            override fun deliver(streamEntry: EntityId, result: BaseResult) {
                 // A REFRESH result is not handed to the base handler. The cached stream is closed
                 // and observed again so a fresh stream is built.
                 if (result == ReactiveHotStreamResult(CacheState.REFRESH)) {
                     HotStreamCache.closeStream(NotificationsRepository().buildNotificationsStream())
                     fragment.observeNotifications()
                 } else {
-                    super.onStreamResult(streamEntry, result)
+                    super.deliver(streamEntry, result)
                 }
             }
 
-            override fun onStreamResponse(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 val items = (result.response as NotificationsResponse).notifications
                 fragment.attachListeners(items)
                 fragment.buildItems(items)
@@ -120,12 +122,12 @@ open class NotificationsFragment : FloatingActionFragment() {
         private fun NotificationsFragment.logCrashOnce(report: String, exception: Exception?, description: String) {
             synchronized(this) {
                 if (!NotificationsRepository().hasSentCrashReport()) {
-                    val cache = NotificationsRepository().getStorage().getCache()
+                    val cache = NotificationsRepository().cache.cache
                     // Marks the report as sent in the repository cache before the report and event
                     // go out.
-                    cache.data[EntityId("HAS_SENT_CRASH_RELATED_TO_NOTIFICATIONS_TAG")] = true
+                    cache.lruCache.put(EntityId("HAS_SENT_CRASH_RELATED_TO_NOTIFICATIONS_TAG"), true)
                     Analytics.sendErrorReport(report, ReportLevel.WARNING, exception)
-                    Analytics.trackEventLegacy("Debug MessagePersonnalise", "Debug ImpressionReelle", "Crash evite - $description")
+                    Analytics.trackEvent("Debug MessagePersonnalise", "Debug ImpressionReelle", "Crash evite - $description")
                 }
             }
         }
@@ -133,7 +135,7 @@ open class NotificationsFragment : FloatingActionFragment() {
         /**
          * The advisor visibility is always reported as false.
          */
-        private fun FloatingActionFragment.crashReport(logTag: String, items: ArrayList<Notification>) = buildString {
+        private fun FloatingActionFragment.crashReport(logTag: String, items: ArrayList<Notification2>) = buildString {
             append(logTag)
 
             append("\nNumber of notifications : ")
@@ -159,7 +161,7 @@ open class NotificationsFragment : FloatingActionFragment() {
 
     private var counterView: TextView? = null
 
-    final override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.createView(inflater, container, savedInstanceState).also {
             // Looked up in the activity, not the fragment view. It stays null when the activity
             // has no such view.
@@ -192,21 +194,21 @@ open class NotificationsFragment : FloatingActionFragment() {
     }
 
     // -1500 is the view type of the sub header item
-    final override fun createHolder(layout: Int): BindableItemView<in ListItem<Int, Notification>> {
+    final override fun createHolder(layout: Int): BindableItemView {
         return when (layout) {
-            -1500 -> SubHeaderItemView(context = context)
-            else -> NotificationView(context = context, flag = NotificationFlags(layout))
+            -1500 -> SubHeaderItemView(context)
+            else -> NotificationView(requireContext(), NotificationFlags(layout))
         }
     }
 
-    final override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ListItem<Int, Notification>) {
+    final override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // Only notification rows open a link. Header rows carry a String and are ignored.
-        if (data is Notification) {
+        if (data is Notification2) {
             data.startLink(context)
         }
     }
 
-    private fun attachListeners(items: ArrayList<Notification>) {
+    private fun attachListeners(items: ArrayList<Notification2>) {
         recyclerView?.addOnScrollListener(NotificationsScrollListener(this, items))
         activity?.findViewById<AppBarLayout>(R.id.app_bar_layout)?.addOnOffsetChangedListener(OffsetChangeListener(this, items))
         activity?.findViewById<View>(R.id.holder_pager)?.viewTreeObserver?.addOnGlobalLayoutListener(RefreshOnLayoutListener(this, items))
@@ -215,7 +217,7 @@ open class NotificationsFragment : FloatingActionFragment() {
 
     private var isAnimating = false
     class NotificationsScrollListener(private val fragment: NotificationsFragment,
-                                      private val items: ArrayList<Notification>) : RecyclerView.OnScrollListener() {
+                                      private val items: ArrayList<Notification2>) : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
@@ -229,14 +231,14 @@ open class NotificationsFragment : FloatingActionFragment() {
     }
 
     private class RefreshOnLayoutListener(private val fragment: NotificationsFragment,
-                                          private val items: ArrayList<Notification>) : ViewTreeObserver.OnGlobalLayoutListener {
+                                          private val items: ArrayList<Notification2>) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             fragment.sendAnalytics(items)
         }
     }
 
     private class OffsetChangeListener(private val fragment: NotificationsFragment,
-                                       private val items: ArrayList<Notification>) : AppBarLayout.OnOffsetChangedListener {
+                                       private val items: ArrayList<Notification2>) : AppBarLayout.OnOffsetChangedListener {
         override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
             // A negative offset means the app bar is collapsing, which hides the counter like a
             // downward scroll does.
@@ -252,8 +254,8 @@ open class NotificationsFragment : FloatingActionFragment() {
      * minus attached children whose top is at or below the visible bottom edge. For example, last
      * visible index 7 with 2 children below the edge gives the first 6 items.
      */
-    private fun getVisibleItems(items: ArrayList<Notification>): ArrayList<Notification> {
-        val layoutManager = recyclerView?.layoutManager as LinearLayoutManager? ?: return ArrayList<Notification>()
+    private fun getVisibleItems(items: ArrayList<Notification2>): ArrayList<Notification2> {
+        val layoutManager = recyclerView?.layoutManager as LinearLayoutManager? ?: return ArrayList<Notification2>()
         // Capped to the adapter size. A NO_POSITION result (-1) falls through to the empty return
         // below.
         val lastVisibleItemIndex = minOf(layoutManager.findLastVisibleItemPosition(), adapter.itemCount - 1)
@@ -281,7 +283,7 @@ open class NotificationsFragment : FloatingActionFragment() {
     private fun Fragment.getParentTop() = (view?.parent as ViewGroup?)?.top ?: 0
 
     class LayoutChangeListener(private val fragment: NotificationsFragment,
-                               private val items: ArrayList<Notification>) : View.OnLayoutChangeListener {
+                               private val items: ArrayList<Notification2>) : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             // One-shot: removed on the first layout so the counter is only refreshed once per
             // attached listener.
@@ -306,9 +308,9 @@ open class NotificationsFragment : FloatingActionFragment() {
                 if (count > 0) {
                     // Singular text for exactly one new item, plural text otherwise.
                     val text = fragment.getString(if (count == 1) R.string.news_counter_new_item else R.string.news_counter_new_items)
-                    it.text = TextTemplate(text)
-                            .set("number", count)
-                            .build()
+                    it.text = Phrase.from(text)
+                            .put("number", count)
+                            .format()
                     fragment.showCounter()
                     fragment.showMessage(App.instance.getString(R.string.advertise_on_banner))
                     it.setOnClickListener(this)
@@ -359,7 +361,7 @@ open class NotificationsFragment : FloatingActionFragment() {
         }
     }
 
-    private fun updateCounter(feedContent: ArrayList<Notification>) {
+    private fun updateCounter(feedContent: ArrayList<Notification2>) {
         try {
             val visibleItems = feedContent + getVisibleItems(feedContent)
             val count = visibleItems.count { it.isNew == true }
@@ -376,7 +378,7 @@ open class NotificationsFragment : FloatingActionFragment() {
     }
 
     private fun showMessage(displayMessage: String) {
-        Analytics.trackEventLegacy(
+        Analytics.trackEvent(
                 App.instance.getString(R.string.render_display_category),
                 displayMessage,
                 App.instance.getString(R.string.feed_news_name)

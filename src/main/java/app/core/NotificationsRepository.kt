@@ -2,21 +2,22 @@ package app.core
 
 import io.reactivex.Observable
 import io.reactivex.Observable.just
-import app.core.Function
+import io.reactivex.functions.Function
 import java.util.Date
 import java.util.Locale
+import com.squareup.phrase.Phrase
 
 class NotificationsRepository : CacheUtils() {
     private fun buildGameStream(): EntryObservable {
-        val request = NotificationsService()
+        val request = GetRequest()
         // Non-success results pass through unchanged, so loading and errors still reach the
         // combined stream.
-        val mappedStream = request.createObservable().map(Function {
+        val mappedStream = request.applyFilters().map(Function<BaseResult, BaseResult> {
             if (it is ReactiveStreamSuccess) {
                 val response = it.response as NotificationsResponse
                 val filteredNotifications = removeFromFootballNotifications(response.notifications)
                 val pushNumber = filteredNotifications.size
-                val index = BaseApplication.instance.getString(R.string.segment_builder_push_football_id)
+                val index = App.instance.getString(R.string.segment_builder_push_football_id)
                 // The user property records the count after filtering, as a string.
                 Analytics.setUserProperty2(index, pushNumber.toString())
                 for (notification in filteredNotifications) {
@@ -37,30 +38,30 @@ class NotificationsRepository : CacheUtils() {
 
         // When this check is off, an immediate success lets the combined stream emit; offset 7
         // then finds no EnrolmentStatus2 and adds nothing.
-        val enrolment: Observable<BaseResult> = if (SecurityRepository.hasNoRandomPushIssue())
-            securityRepository.checkEnrolment().observable
+        val enrolment: Observable<BaseResult> = if (!securityRepository.hasRandomPushIssue())
+            securityRepository.checkEnrolment().observable as Observable<BaseResult>
         else
             just(ReactiveStreamSuccess())
 
         val findTransactionsCache = cachedObservable(EntityId(FIND_TRANSACTION_CACHE_ID),
-                if (SecurityRepository.isEnrolmentNeeded())
-                    securityRepository.findTransactionsStream(true, SecurityConfig.current(), showLoader = false).observable
+                if (securityRepository.isEnrolmentNeeded())
+                    securityRepository.searchTransactions(true, SecurityUtils.getUniqueId().orEmpty()).observable
                 else
                     just(ReactiveStreamSuccess()), cache)
 
 
         val gameStream: Observable<BaseResult> =
-                if (FeatureFlags.featureChecker.isEnabled("GAME_MOBILE")) {
-                    buildGameStream().observable }
+                if (FeatureFlags.FeatureChecker.isEnabled("GAME_MOBILE")) {
+                    buildGameStream().observable as Observable<BaseResult> }
                 else
                     just(ReactiveStreamSuccess(NotificationsResponse(arrayListOf())))
 
         val lateNotificationObservable: Observable<BaseResult> =
-                NativeFeatureLauncher.observeNotifications(CreditNativeFeatureHandler(), NotificationKey.CREDIT_LATE_PAYMENT_NOTIFICATION)
+                CreditNativeFeatureHandler().observeFeature(NotificationKey.CREDIT_LATE_PAYMENT_NOTIFICATION, null) as Observable<BaseResult>
 
         val securedMessagingNotificationObservable: Observable<BaseResult> =
                 if (FeatureGate.isFeatureEnabled(BankFeature.SECURED_MESSAGING))
-                    NativeFeatureLauncher.observeNotifications(MailboxNativeFeatureHandler(), NotificationKey.MAILBOX_LAST_UNREAD_MAIL)
+                    NativeFeatureHandler().observeFeature(NotificationKey.MAILBOX_LAST_UNREAD_MAIL, null) as Observable<BaseResult>
                 else
                     just(ReactiveStreamSuccess())
 
@@ -76,29 +77,29 @@ class NotificationsRepository : CacheUtils() {
         val onboardingRecapNotificationsObservable: Observable<BaseResult> =
                 if (FeatureGate.isPfmFeatureEnabled(true) &&
                         FeatureGate.isFeatureEnabled(BankFeature.VIEW_ACCOUNTS))
-                    NativeFeatureLauncher.observeNotifications(NativeFeatureHandler(),
-                            NotificationKey.PFM_NOTIFICATION)
+                    NativeFeatureHandler().observeFeature(
+                            NotificationKey.PFM_NOTIFICATION, null) as Observable<BaseResult>
                 else
                     just(ReactiveStreamSuccess())
 
         val epbNotificationsObservable: Observable<BaseResult> = Observable.just(ReactiveStreamSuccess())
 
-        val compatibilityObservable: Observable<BaseResult> = SecurityStreams().compatibilityWarningStream(false).observable
+        val compatibilityObservable: Observable<BaseResult> = SecurityStreams().compatibilityWarningStream(false).observable as Observable<BaseResult>
 
         val enrolNotifications: Observable<BaseResult> = securityRepository.ensureEnrolment()
 
-        val stretcherStream: Observable<BaseResult> = if (FeatureFlags.featureChecker.isEnabled("DEMAND_TRACKING"))
-            NotificationsRequest().createObservable()
+        val stretcherStream: Observable<BaseResult> = if (FeatureFlags.FeatureChecker.isEnabled("DEMAND_TRACKING"))
+            NotificationsRequest().applyFilters()
         else
             just(ReactiveStreamSuccess(NotificationsResponse(arrayListOf())))
 
         val outageAnnouncement = buildOutageStream()
-        val jiraObservable = if (FeatureFlags.featureChecker.isEnabled("FOLLOW_UP_CREDIT_REQUEST"))
-            NativeFeatureLauncher.observeNotifications(CreditNativeFeatureHandler(), NotificationKey.FOLLOW_UP_CREDIT_NOTIFICATION)
+        val jiraObservable = if (FeatureFlags.FeatureChecker.isEnabled("FOLLOW_UP_CREDIT_REQUEST"))
+            CreditNativeFeatureHandler().observeFeature(NotificationKey.FOLLOW_UP_CREDIT_NOTIFICATION, null) as Observable<BaseResult>
         else
             just(ReactiveStreamSuccess())
 
-        val defaultMessageStream = cachedObservable(EntityId(DEFAULT_MESSAGE_CACHE_ID), NotificationsService(true).createObservable(), cache)
+        val defaultMessageStream = cachedObservable(EntityId(DEFAULT_MESSAGE_CACHE_ID), GetRequest(true).applyFilters(), cache)
 
         // Sources are combined in the order of their keys
         val sources = sortedMapOf<Int, Observable<BaseResult>>(
@@ -125,7 +126,7 @@ class NotificationsRepository : CacheUtils() {
         // ascending keys of the sorted map, and that position is the offset the `when` below
         // switches on. A new source needs a matching key and branch.
         return EntryObservable(EntityId(NOTIFICATIONS_STREAM_ID), Observable.combineLatest(sources.map { it.value },
-                Function {
+                Function<Array<Any>, BaseResult> {
                     // A single error is returned only when every source failed; the first failure
                     // stands for all of them.
                     if (it.all { (it is ReactiveStreamError) }) {
@@ -176,17 +177,16 @@ class NotificationsRepository : CacheUtils() {
                                             // isEligible; its body depends on whether mandatory
                                             // enrolment is already due.
                                             if (tempReponse?.redirectToTutorial == true && tempReponse.isEligible) {
-                                                val title = BaseApplication.instance.getString(R.string.security_topbanner_mandatory_title)
-                                                val message = BaseApplication.instance.getString(if (SecurityRepository().isMandatoryEnrolmentDue()) R.string.security_topbanner_meandatory_body_due else R.string.security_topbanner_meandatory_body_coming)
-                                                val spidLink = SpidLink(scheme = DeepLinkDestination.SECURITY_ENROLMENT.scheme, type = SpidLink.LinkType.NATIVE)
+                                                val title = App.instance.getString(R.string.security_topbanner_mandatory_title)
+                                                val message = App.instance.getString(if (SecurityRepository().isMandatoryEnrolmentDue()) R.string.security_topbanner_meandatory_body_due else R.string.security_topbanner_meandatory_body_coming)
+                                                val spidLink = SpidLink(url = DeepLinkDestination.SECURITY_ENROLMENT.scheme, type = SpidLink.LinkType.NATIVE)
                                                 enrolmentNotification = Notification2(
                                                         isNative = true,
-                                                        notificationPriority = NotificationPriority.IMPORTANT,
-                                                        isExposed = true,
-                                                        date = FlexDate(),
+                                                        priority = NotificationPriority.IMPORTANT,
+                                                        date = Calendar2(),
                                                         title = title,
                                                         content = message,
-                                                        spidLink = spidLink)
+                                                        link = spidLink)
                                             }
                                             enrolmentNotification?.let {
                                                 notifications.add(0, it)
@@ -201,18 +201,17 @@ class NotificationsRepository : CacheUtils() {
                                             // link.
                                             if (transactions != null) {
                                                 if (!transactions.isEmpty()) {
-                                                    val spidLink = SpidLink(scheme = DeepLinkDestination.SECURITY_TRANSACTION_TO_CONFIRM.scheme, type = SpidLink.LinkType.NATIVE,
-                                                            params = hashMapOf("EXTRA_TRANSACTION" to transactions[0]))
-                                                    val title = BaseApplication.instance.getString(R.string.security_topbanner_mandatory_title)
-                                                    val content = BaseApplication.instance.getString(R.string.security_topbanner_meandatory_body_to_confirm)
+                                                    val spidLink = SpidLink(url = DeepLinkDestination.SECURITY_TRANSACTION_TO_CONFIRM.scheme, type = SpidLink.LinkType.NATIVE,
+                                                            parameters = hashMapOf<String, Any>("EXTRA_TRANSACTION" to transactions[0]))
+                                                    val title = App.instance.getString(R.string.security_topbanner_mandatory_title)
+                                                    val content = App.instance.getString(R.string.security_topbanner_meandatory_body_to_confirm)
                                                     notification = Notification2(
                                                             isNative = true,
-                                                            notificationPriority = NotificationPriority.IMPORTANT,
-                                                            isExposed = true,
-                                                            date = FlexDate(),
+                                                            priority = NotificationPriority.IMPORTANT,
+                                                                date = Calendar2(),
                                                             title = title,
                                                             content = content,
-                                                            spidLink = spidLink)
+                                                            link = spidLink)
                                                 }
                                             }
                                             notification?.let {
@@ -225,17 +224,16 @@ class NotificationsRepository : CacheUtils() {
                                             val isLate = obj.response as? Boolean == true
                                             var notification: Notification2? = null
                                             if (isLate) {
-                                                val spidLink = SpidLink(scheme = DeepLinkDestination.LATE_PAYMENT.scheme, type = SpidLink.LinkType.NATIVE)
-                                                val title = BaseApplication.instance.getString(R.string.payment_passed_title)
-                                                val content = BaseApplication.instance.getString(R.string.payment_passed_card_text)
+                                                val spidLink = SpidLink(url = DeepLinkDestination.LATE_PAYMENT.scheme, type = SpidLink.LinkType.NATIVE)
+                                                val title = App.instance.getString(R.string.payment_passed_title)
+                                                val content = App.instance.getString(R.string.payment_passed_card_text)
                                                 notification = Notification2(
                                                         isNative = true,
-                                                        notificationPriority = NotificationPriority.IMPORTANT,
-                                                        isExposed = true,
-                                                        date = FlexDate(),
+                                                        priority = NotificationPriority.IMPORTANT,
+                                                        date = Calendar2(),
                                                         title = title,
                                                         content = content,
-                                                        spidLink = spidLink)
+                                                        link = spidLink)
                                             }
                                             notification?.let {
                                                 notifications.add(0, it)
@@ -291,7 +289,7 @@ class NotificationsRepository : CacheUtils() {
 
         // The partition keeps native notifications in their incoming order, and they always come
         // first. Only the other notifications are sorted by date and grouped.
-        val (native, others) = oldList.partition { it.isNative }
+        val (native, others) = oldList.partition { it.isNativeTrue }
         val sorted = sortByDate(others)
         val combinedList = ArrayList<Notification2>()
         combinedList.addAll(native)
@@ -315,38 +313,38 @@ class NotificationsRepository : CacheUtils() {
             // once per hash code. Two notifications with equal hash codes share one flag.
             if (isTagged(notification.hashCode())) {
                 notification.tagDisplay()
-                notification.analytics?.let { FragmentNavigator.analyticsSender()(it) }
+                notification.analytics?.let { FragmentNavigator.getAnalyticsTracker()(it) }
                 markTagged(notification.hashCode())
             }
         }
     }
 
     private fun markTagged(i: Int) {
-        cache.lruCacheHolder().map[EntityId(NOTIFICATIONS_TAGTAGGED + i)] = true
+        cache.cache.lruCache.put(EntityId(NOTIFICATIONS_TAGTAGGED + i), true)
     }
 
     /**
      * A missing or non-Boolean cache entry counts as not yet flagged.
      */
-    private fun isTagged(i: Int) = (getFromCache(EntityId(NOTIFICATIONS_TAGTAGGED + i), cache) as? Boolean) != true
+    private fun isTagged(i: Int) = (getCached(EntityId(NOTIFICATIONS_TAGTAGGED + i), cache) as? Boolean) != true
 
     private fun buildUnreadChatNotification(unreadMsgNumber: Int?): Notification2? {
         // A null or non-positive count gives no notification. Exactly 1 uses the single-message
         // string; for 3 the template gets "3" as its "number" argument.
         return if ((unreadMsgNumber ?: 0) > 0) {
             val content = if (unreadMsgNumber == 1) {
-                         BaseApplication.instance.getString(R.string.app_name_static)}
-            else { TextTemplate(
-                    BaseApplication.instance.getText(R.string.chat_full_notification_title_static))
-                    .setArgument("number", unreadMsgNumber.toString())
-                    .build().toString()}
+                         App.instance.getString(R.string.app_name_static)}
+            else { Phrase.from(
+                    App.instance.getText(R.string.chat_full_notification_title_static))
+                    .put("number", unreadMsgNumber.toString())
+                    .format().toString()}
 
             Notification2(isNative = true,
-                    notificationPriority = NotificationPriority.IMPORTANT,
-                    title = BaseApplication.instance.getString(R.string.chat_full_notification_subtitle_static),
-                    date = FlexDate(),
+                    priority = NotificationPriority.IMPORTANT,
+                    title = App.instance.getString(R.string.chat_full_notification_subtitle_static),
+                    date = Calendar2(),
                     content = content,
-                    spidLink = SpidLink(scheme = DeepLinkDestination.CHAT.scheme, type = SpidLink.LinkType.NATIVE))
+                    link = SpidLink(url = DeepLinkDestination.CHAT.scheme, type = SpidLink.LinkType.NATIVE))
         } else {
             null
         }
@@ -357,13 +355,12 @@ class NotificationsRepository : CacheUtils() {
 
     private fun buildAlertNotification(warning : WarningMessage)= Notification2(
             isNative = true,
-            notificationPriority = NotificationPriority.IMPORTANT,
-            isExposed = true,
-            date = FlexDate(),
-            promotionType = PromotionType.WARNING,
+            priority = NotificationPriority.IMPORTANT,
+            date = Calendar2(),
+            type = PromotionType.WARNING,
             title = warning.title,
             content = warning.message,
-            spidLink = warning.spidLink,
+            link = warning.spidLink,
             actions = warning.actions)
 
     /**
@@ -371,7 +368,7 @@ class NotificationsRepository : CacheUtils() {
      * request.
      */
     private fun buildOutageStream():Observable<BaseResult> = cachedObservable(EntityId(OUTAGE_CACHE_ID),
-            OutageService().createObservable().map(OutageMapper), cache)
+            OutageRequest().applyFilters().map(OutageMapper), cache)
 
     private object OutageMapper : Function<BaseResult, BaseResult> {
         override fun apply(it: BaseResult): BaseResult {
@@ -383,7 +380,7 @@ class NotificationsRepository : CacheUtils() {
                     if (outageAnnouncement != null) {
                         val notification = Notification2(
                                 isNative = true,
-                                notificationPriority = NotificationPriority.IMPORTANT,
+                                priority = NotificationPriority.IMPORTANT,
                                 title = outageAnnouncement.title,
                                 content = outageAnnouncement.message )
                         ReactiveStreamSuccess(notification)
@@ -400,7 +397,7 @@ class NotificationsRepository : CacheUtils() {
     /**
      * Reports false when the flag was never stored or holds a non-Boolean.
      */
-    fun hasSentCrashReport() = (cache.lruCacheHolder().map[EntityId(HAS_SENT_CRASH_REPORT)] as? Boolean) ?: false
+    fun hasSentCrashReport() = (cache.cache.lruCache.get(EntityId(HAS_SENT_CRASH_REPORT)) as? Boolean) ?: false
 
     companion object {
         private const val GAME_STREAM_ID = "GAME_STREAM_ID"
@@ -415,14 +412,14 @@ class NotificationsRepository : CacheUtils() {
         fun requestRefresh() {
             // Only hot streams whose id matches the combined notifications stream are asked to
             // refresh.
-            ReactiveStreamHelper.emitResult(ReactiveHotStreamResult(CacheState.REFRESH),
-                    ReactiveStreamHelper.hotStreams.keys.filter { it.id == NOTIFICATIONS_STREAM_ID })
+            HotStreamCache.emitResult(ReactiveHotStreamResult(CacheState.REFRESH),
+                    HotStreamCache.hotStreamSubjects.keys.filter { it.id == NOTIFICATIONS_STREAM_ID })
         }
 
         // Keeps only the notifications whose content contains none of the configured terms
         private fun removeFromFootballNotifications(notifications: ArrayList<Notification2>): ArrayList<Notification2> =
                 ArrayList(notifications.filter { notification ->
-                    val termsToFilterOut = BaseApplication.instance.resources
+                    val termsToFilterOut = App.instance.resources
                             .getStringArray(R.array.notifications_terms_to_filter_out).asList()
                             .map { it.toLowerCase(Locale.getDefault()) }
                     // Matching is a case-insensitive substring test in the default locale; a

@@ -1,12 +1,12 @@
 package app.core;
 
-public final class NotificationsRequest extends ServiceRequest {
+public final class NotificationsRequest extends SecureRequest {
     public ResponseParser getResponseParser() {
-        return (ResponseParser) new ClassResponseParser<>(NotificationsResponse.class);
+        return (ResponseParser) new ResponseParser2<>(NotificationsResponse.class);
     }
 
-    public WebService.HttpMethod getMethod() {
-        return WebService.HttpMethod.GET;
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
     }
 
     /**

@@ -1,16 +1,17 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the notification list; hashCode follows the list's own hash, so element-wise equal lists
  * hash alike, as equals requires.
  */
 public final class NotificationsResponse extends BaseResponse {
-    public final ArrayList<Notification> notifications;
+    public final ArrayList<Notification2> notifications;
 
-    public NotificationsResponse(ArrayList<Notification> notifications) {
-        Intrinsics.AUx(notifications, "notifications");
+    public NotificationsResponse(ArrayList<Notification2> notifications) {
+        Intrinsics.checkNotNullParameter(notifications, "notifications");
         this.notifications = notifications;
     }
 
@@ -23,7 +24,7 @@ public final class NotificationsResponse extends BaseResponse {
     }
 
     public int hashCode() {
-        ArrayList<Notification> arrayList = this.notifications;
+        ArrayList<Notification2> arrayList = this.notifications;
         if (arrayList != null) {
             return arrayList.hashCode();
         }

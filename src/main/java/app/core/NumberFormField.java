@@ -19,7 +19,7 @@ public final class NumberFormField extends FormTextInputItem {
                 null,
                 false,
                 null,
-                EditTextFormItem.InputType.NUMBER,
+                FormScreenState.InputType.NUMBER,
                 false,
                 3068
         );

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NumberedPageRequest extends AbstractNamedItem {
     @Override
@@ -15,7 +15,7 @@ public final class NumberedPageRequest extends AbstractNamedItem {
 
     private NumberedPageRequest(String numTiers, int nbelemmaxbypage, String ignored) {
         super(App.instance.getString(R.string.ws_dos));
-        On.AUx(numTiers, "numTiers");
+        Intrinsics.checkNotNullParameter(numTiers, "numTiers");
         addParameter("numtie", numTiers);
         // nbelemmaxbypage is sent as a decimal string; the version is pinned at "3".
         addParameter("nbelemmaxbypage", String.valueOf(nbelemmaxbypage));

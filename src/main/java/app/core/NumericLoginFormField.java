@@ -20,7 +20,7 @@ public final class NumericLoginFormField extends FormTextInputItem {
                 null,
                 false,
                 null,
-                EditTextFormItem.InputType.NUMERIC_LOGIN,
+                FormScreenState.InputType.NUMERIC_LOGIN,
                 false,
                 3060
         );

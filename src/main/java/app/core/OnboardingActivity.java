@@ -11,6 +11,11 @@ import androidx.fragment.app.Fragment;
 import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Onboarding host that opens on the fingerprint consent screen. Fingerprint activation is switched
@@ -45,7 +50,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         }
         Function0 initializer = (Function0) new UserIdInitializer();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        userId = (Lazy) new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        userId = (Lazy) LazyKt.lazy(initializer);
     }
 
     @Override
@@ -74,7 +79,7 @@ public final class OnboardingActivity extends AppCompatActivity {
             bundle.putSerializable("SCREEN_EXTRA", serializableScreen);
             Intrinsics.checkNotNullParameter(fragmentClass, "fragClass");
             FragmentNavigator.replaceFragment(this,
-                    (Fragment) (ScreenFragment) (Object) Fragment.instantiate((Context) BaseApplication.instance,
+                    (Fragment) (ScreenFragment) (Object) Fragment.instantiate((Context) App.instance,
                             fragmentClass.getName(), bundle),
                     null, false, null, 0, 30);
         }
@@ -93,26 +98,26 @@ public final class OnboardingActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         FingerprintAuth.Helper helper = FingerprintAuth.Companion;
-        SavedUser cachedUser = (SavedUser) new AuthService().getCache().get("AUTHENTICATED_USER_CACHE_ID");
+        UserAccount cachedUser = (UserAccount) new LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
         // A cached fingerprint user that needs no fingerprint update has nothing to onboard, so
         // the screen closes.
-        if ((cachedUser != null ? cachedUser.getType() : null) == SavedUser.AuthenticationType.FINGERPRINT) {
-            SavedUser fingerprintUser = (SavedUser) new AuthService().getCache().get("AUTHENTICATED_USER_CACHE_ID");
+        if ((cachedUser != null ? cachedUser.getType() : null) == UserAccount.AuthenticationType.FINGERPRINT) {
+            UserAccount fingerprintUser = (UserAccount) new LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
             if (fingerprintUser != null && !fingerprintUser.requiresFingerprintUpdate()) {
                 finish();
                 return;
             }
         }
         if (getIntent().getStringExtra("EXTRA_PASSWORD") == null) {
-            SavedUser savedUser = (SavedUser) new AuthService().getCache().get("AUTHENTICATED_USER_CACHE_ID");
+            UserAccount savedUser = (UserAccount) new LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
             // With no password and no reinforced login, the screen closes and activation is
             // switched off for userId. finish() does not stop the lines after it from running.
             if (savedUser != null && !savedUser.hasReinforcedLogin()) {
                 finish();
                 String currentUserId = (String) userId.getValue();
                 FingerprintAuth.Helper helper2 = FingerprintAuth.Companion;
-                AuthService.SavedUserStore store = AuthService.Companion;
-                AuthService.SavedUserStore.setFingerprintActivation(currentUserId, false);
+                LoginRepositoryHelper.Companion store = LoginRepositoryHelper.Companion;
+                LoginRepositoryHelper.memorizeFingerprintActivation(currentUserId, false);
                 FingerprintAuth.Helper.logFingerprintError(2131822370, false, ReportLevel.INFO, null);
             }
         }
@@ -124,8 +129,8 @@ public final class OnboardingActivity extends AppCompatActivity {
         // handling finishes the activity.
         String currentUserId = (String) userId.getValue();
         FingerprintAuth.Helper helper = FingerprintAuth.Companion;
-        AuthService.SavedUserStore store = AuthService.Companion;
-        AuthService.SavedUserStore.setFingerprintActivation(currentUserId, false);
+        LoginRepositoryHelper.Companion store = LoginRepositoryHelper.Companion;
+        LoginRepositoryHelper.memorizeFingerprintActivation(currentUserId, false);
         FingerprintAuth.Helper.logFingerprintError(2131822370, false, ReportLevel.INFO, null);
         super.onBackPressed();
     }

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Enrolment activity showing RedirectFragment2 under an always-empty title.
@@ -34,7 +35,7 @@ public final class OnboardingActivity2 extends BaseSecureActivity {
       public static Intent createIntent(Context context, String title, String text, String mainButtonText, String secondaryButtonText, Intent redirectIntent) {
          Bundle bundle = OptInFragment.Factory.create(title, text, null, mainButtonText, secondaryButtonText, 0, com.creatis_prod.bad.R.drawable.re_ic_no_notifications, null, false, 932);
          bundle.putParcelable("EXTRA_REDIRECT_INTENT", redirectIntent);
-         return ActivityLauncher.Companion.createIntent(context, OnboardingActivity2.class, null, null, bundle);
+         return SingleFragmentActivity6.Companion.createIntent(context, OnboardingActivity2.class, null, null, bundle);
       }
    }
 }

@@ -11,6 +11,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Shows one PFM operation passed in the intent. The base class takes its category and title from
@@ -22,7 +28,7 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
 
     public OperationDetailActivity() {
         super(EditOperationFragment.class,
-                (Function1) CategoryExtractor.INSTANCE,
+                (Function1) CategoryExtractor.OperationCategory.INSTANCE,
                 (Function1) TitleExtractor.INSTANCE,
                 com.creatis_prod.bad.R.layout.re_activity_layout_pfm_operation_detail
         );
@@ -30,7 +36,7 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         // The extra is read once, on first access, and reused by onCreate, the toolbar listener
         // and both extractors.
-        operationLazy = new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        operationLazy = LazyKt.lazy(initializer);
     }
 
     public static final class OperationDetailIntents {
@@ -54,7 +60,7 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
         }
     }
 
-    final class OperationLoader extends LambdaBase<PfmOperation> implements Function0<PfmOperation> {
+    final class OperationLoader extends Lambda<PfmOperation> implements Function0<PfmOperation> {
         @Override
         public PfmOperation invoke() {
             // Null when the intent has no such extra. The cast fails if another type is stored
@@ -76,7 +82,7 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
         if (operation != null) {
             ImageView imageView = findViewById(androidx.media.R.id.icon);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "findViewById<ImageView>(R.id.icon)");
-            FragmentNavigator.loadIcon(imageView, operation.getCategory());
+            FragmentNavigator.bindCategoryIcon(imageView, operation.getCategory());
 
             TextView textView = findViewById(androidx.media.R.id.title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "findViewById<TextView>(R.id.title)");

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shimmer layout cell bound to one operation.
@@ -25,7 +27,7 @@ public final class OperationDetailsShimmer extends Cell {
         CharSequence cardId = (CharSequence) this.operation.getCardId();
         // Card details are shown only when the card id is non-null and not blank; whitespace alone
         // counts as blank.
-        if (cardId != null && !PatternsKt.isBlank(cardId)) {
+        if (cardId != null && !StringsKt.isBlank(cardId)) {
             FragmentNavigator.showCardDetails(createView);
         }
         // date_icon must exist in the layout, or the check throws. It is always made visible.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * The type Operation draft.
  */
@@ -12,11 +14,11 @@ public final class OperationDraft extends Transaction2 {
      * @param amount the amount
      * @param date   the date
      */
-    public OperationDraft(String label, Amount2 amount, FlexDate date) {
+    public OperationDraft(String label, Amount2 amount, Calendar2 date) {
         // A null argument is skipped and leaves the superclass value. A label becomes a
         // one-element list.
         if (label != null) {
-            this.setLabels(CollectionUtils.listOf(new String[]{label}));
+            this.setLabels(CollectionsKt.arrayListOf(new String[]{label}));
         }
 
         if (date != null) {

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.e_i.bad.views.common.BADTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One operation row showing the amount, a one-line label and a day/month date, with an optional
  * divider.
  */
-public final class OperationItem extends ViewElement {
+public final class OperationItem extends Cell {
    private final Transaction2 operation;
    private final boolean showDivider;
 
@@ -32,7 +33,7 @@ public final class OperationItem extends ViewElement {
 
       TextView dateView = (TextView)view.findViewById(com.creatis_prod.bad.R.id.date);
       if (dateView != null) {
-         dateView.setText((CharSequence)this.operation.getDate().format(FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER));
+         dateView.setText((CharSequence)this.operation.getDate().format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER));
       }
 
       // The divider is only ever made visible here, never hidden, so its default state comes from

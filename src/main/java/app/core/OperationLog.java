@@ -16,13 +16,13 @@ public final class OperationLog {
   public String label;
   public int order, slot;
 
-  private OperationLog(String name, int slot, int order, SpidItem.Template background) {
+  private OperationLog(String name, int slot, int order, SelectableItem.Template background) {
     this.label = name;
     this.slot = slot;
     this.order = order;
   }
   public OperationLog(String it, int i, int i1) {
-    this(it, i, i1, SpidItem.Template.DEFAULT);
+    this(it, i, i1, SelectableItem.Template.DEFAULT);
   }
 
   /**

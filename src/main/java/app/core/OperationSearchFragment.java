@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+import kotlin.text.Regex;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -15,6 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
+import kotlin.text.StringsKt;
 
 /**
  * Search screen that splits one free-text query into label, amount and date filters and requests
@@ -23,7 +30,7 @@ import java.util.List;
 public final class OperationSearchFragment extends OperationsFragment2 {
   private String amountText;
   
-  private FlexDate dateFilter;
+  private Calendar2 dateFilter;
   
   private String labelText;
   
@@ -60,7 +67,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
                 Intrinsics.checkNotNullExpressionValue(charSequence, "v.text");
                 // A blank or whitespace-only query starts no search, but true is still returned,
                 // so the editor action is consumed either way.
-                if (StringUtils.trim(charSequence).length() > 0) {
+                if (StringsKt.trim(charSequence).length() > 0) {
                   KeyboardUtils.hideKeyboard((View)v, (Context)pfmSearchOperationsAppCompatActivity);
                   OperationSearchFragment.applyQuery(OperationSearchFragment.this, v.getText().toString());
                 } 
@@ -75,9 +82,9 @@ public final class OperationSearchFragment extends OperationsFragment2 {
   }
   
   @Override
-  public final ArrayList<ListItem> buildItems(ArrayList<Transaction2> operations) {
+  public final ArrayList<ItemWrapper> buildItems(ArrayList<Transaction2> operations) {
     Intrinsics.checkNotNullParameter(operations, "operations");
-    ArrayList<ListItem> list = super.buildItems(operations);
+    ArrayList<ItemWrapper> list = super.buildItems(operations);
     // Both lists empty adds the empty-result header and the account card. Otherwise a count header
     // goes first, and its count is null unless the response is a PfmPreviewRequest.
     if (list.isEmpty() && operations.isEmpty()) {
@@ -85,7 +92,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     } else {
       OperationsPage page = this.response;
       PfmPreviewRequest previewRequest = (page instanceof PfmPreviewRequest) ? (PfmPreviewRequest)page : null;
-      ListItem listItem = new ListItem(-5511, (previewRequest != null) ? Integer.valueOf(previewRequest.totalCount) : null, false);
+      ItemWrapper listItem = new ItemWrapper(-5511, (previewRequest != null) ? Integer.valueOf(previewRequest.totalCount) : null, false);
       list.add(0, listItem);
     } 
     setItems(list, true);
@@ -103,13 +110,13 @@ public final class OperationSearchFragment extends OperationsFragment2 {
       paginationKey = null;
     } 
     FundingAccount search1 = getAccount();
-    FlexDate date = this.dateFilter;
+    Calendar2 date = this.dateFilter;
     String amountString = this.amountText;
     String labelString = this.labelText;
     Observable observable2;
     // Without an account no search is requested; a single error item is emitted instead.
     if (search1 == null) {
-      Intrinsics.checkNotNullExpressionValue(EIApplication.application, "EIApplication.getApplication()");
+      Intrinsics.checkNotNullExpressionValue(App.application, "EIApplication.getApplication()");
       observable2 = Observable.just(new ReactiveStreamError(null, 0,
           "Erreur lors de la lecture des donn\u00e9es. Veuillez r\u00e9essayer ult\u00e9rieurement.", 3, null));
       Intrinsics.checkNotNullExpressionValue(observable2, "Observable.just(Reactive\u2026.commun_erreur_donnees)))");
@@ -118,16 +125,16 @@ public final class OperationSearchFragment extends OperationsFragment2 {
       Intrinsics.checkNotNullParameter(amountChars, "$this$lastIndex");
       // Example: "12,50" gives i=-1, j=2, k=2, so the comma branch is taken. "1,250" gives j=1 <
       // k=2, so the whole string is used.
-      int i = StringUtils.lastIndexOf(amountChars, ".", amountChars.length() - 1, false);
+      int i = StringsKt.lastIndexOf(amountChars, ".", amountChars.length() - 1, false);
       Intrinsics.checkNotNullParameter(amountChars, "$this$lastIndex");
-      int j = StringUtils.lastIndexOf(amountChars, ",", amountChars.length() - 1, false);
+      int j = StringsKt.lastIndexOf(amountChars, ",", amountChars.length() - 1, false);
       int k = amountString.length() - 3;
       String amountDigits;
       // A separator within the last three characters is treated as the decimal separator
       if (i > j && i >= k) {
-        amountDigits = PfmOperationsSearch.getBalanceStreamId(StringUtils.slice(amountString, i + 1));
+        amountDigits = PfmOperationsSearch.getBalanceStreamId(StringsKt.drop(amountString, i + 1));
       } else if (i < j && j >= k) {
-        amountDigits = PfmOperationsSearch.getBalanceStreamId(StringUtils.slice(amountString, j + 1));
+        amountDigits = PfmOperationsSearch.getBalanceStreamId(StringsKt.drop(amountString, j + 1));
       } else {
         amountDigits = PfmOperationsSearch.getBalanceStreamId(amountString);
       } 
@@ -180,43 +187,43 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     // With no filter set, neither the analytics event nor the inherited loading runs.
     if (this.labelText == null && this.amountText == null && this.dateFilter == null)
       return; 
-    String str2 = EIApplication.application.getString(2131821298);
+    String str2 = App.application.getString(2131821298);
     Intrinsics.checkNotNullExpressionValue(str2, "EIApplication.getApplication().getString(res)");
-    String str1 = EIApplication.application.getString(2131821297);
+    String str1 = App.application.getString(2131821297);
     Intrinsics.checkNotNullExpressionValue(str1, "EIApplication.getApplication().getString(res)");
-    String str3 = EIApplication.application.getString(2131821299);
+    String str3 = App.application.getString(2131821299);
     Intrinsics.checkNotNullExpressionValue(str3, "EIApplication.getApplication().getString(res)");
-    String str5 = EIApplication.application.getString(2131821394);
+    String str5 = App.application.getString(2131821394);
     Intrinsics.checkNotNullExpressionValue(str5, "EIApplication.getApplication().getString(res)");
-    String str4 = EIApplication.application.getString(2131821546);
+    String str4 = App.application.getString(2131821546);
     Intrinsics.checkNotNullExpressionValue(str4, "EIApplication.getApplication().getString(res)");
-    String str6 = EIApplication.application.getString(2131821517);
+    String str6 = App.application.getString(2131821517);
     Intrinsics.checkNotNullExpressionValue(str6, "EIApplication.getApplication().getString(res)");
     Analytics.trackEvent(str2, str1, str3, str5, str4, str6);
     super.setLoading(forced);
   }
   
-  private final ArrayList<ListItem> buildHeaderItems(boolean hasResult) {
-    ArrayList<ListItem> headerItems = new ArrayList<>();
+  private final ArrayList<ItemWrapper> buildHeaderItems(boolean hasResult) {
+    ArrayList<ItemWrapper> headerItems = new ArrayList<>();
     // When true, an empty-result header quoting the raw query comes before the account card.
     if (hasResult) {
-      TextTemplate textTemplate1 = new TextTemplate(EIApplication.application.getText(2131823191));
+      Phrase textTemplate1 = Phrase.from(App.application.getText(2131823191));
       CharSequence searchQueryFormatted = this.searchQuery;
-      String str3 = textTemplate1.format("searchedOperation", searchQueryFormatted).toString();
-      ListItem resultsHeader = new ListItem(-5512, str3, false);
+      String str3 = textTemplate1.put("searched_operation", searchQueryFormatted).format().toString();
+      ItemWrapper resultsHeader = new ItemWrapper(-5512, str3, false);
       headerItems.add(resultsHeader);
     } 
-    TextTemplate textTemplate = new TextTemplate(EIApplication.application.getText(2131823196));
+    Phrase textTemplate = Phrase.from(App.application.getText(2131823196));
     FundingAccount account2 = getAccount();
     String account;
     // A missing account or account name formats the template with null.
     if (account2 != null && account2.name != null) {
-      account = TextUtils2.lowerCaseExceptInitials((CharSequence)account2.name);
+      account = TextUtils2.toLowerCaseButFirstLetter((CharSequence)account2.name);
     } else {
       account = null;
     } 
-    String j = textTemplate.format("account", (CharSequence)account).toString();
-    ListItem empty = new ListItem(-5513, j, false);
+    String j = textTemplate.put("account", String.valueOf(account)).format().toString();
+    ItemWrapper empty = new ItemWrapper(-5513, j, false);
     headerItems.add(empty);
     return headerItems;
   }
@@ -243,7 +250,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
   
   private static OperationKind classifyToken(String token) {
     // Dates are checked first, so a token accepted by a date parser is never taken as an amount.
-    return isDate(token) ? OperationKind.DATE : (new Pattern2("(^[-+]?[0-9]+([.,]?[0-9]+)*)").matches((CharSequence)token) ? OperationKind.AMOUNT : OperationKind.LABEL);
+    return isDate(token) ? OperationKind.DATE : (new Regex("(^[-+]?[0-9]+([.,]?[0-9]+)*)").matches((CharSequence)token) ? OperationKind.AMOUNT : OperationKind.LABEL);
   }
   
   public static final void applyQuery(OperationSearchFragment operationSearchFragment, String query) {
@@ -252,7 +259,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     operationSearchFragment.labelText = null;
     operationSearchFragment.amountText = null;
     operationSearchFragment.dateFilter = null;
-    List<String> list = StringUtils.split((CharSequence)query, new String[] { " " }, false, 0);
+    List<String> list = StringsKt.split((CharSequence)query, new String[] { " " }, false, 0);
     int i = list.size();
     for (int j = 0; j < i; j++) {
       String token = list.get(j);
@@ -270,7 +277,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
           if (operationSearchFragment.amountText != null) {
             // Only an amount token that directly follows the previous amount is appended
             if (classifyToken(list.get(j - 1)) == OperationKind.AMOUNT && 
-                StringUtils.contains((CharSequence)operationSearchFragment.amountText, (CharSequence)list.get(j - 1), false)) {
+                StringsKt.contains((CharSequence)operationSearchFragment.amountText, (CharSequence)list.get(j - 1), false)) {
               // Appended without a space: tokens "12" and "50" give amountText "1250".
               operationSearchFragment.amountText = Intrinsics.stringPlus(operationSearchFragment.amountText, token);
             } 
@@ -281,7 +288,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
         case DATE:
           // Only the first date token is kept; later ones are ignored.
           if (operationSearchFragment.dateFilter == null)
-            operationSearchFragment.dateFilter = FlexDate.parse(token); 
+            operationSearchFragment.dateFilter = Calendar2.parse(token); 
           break;
         default:
           break;
@@ -293,7 +300,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
   }
   
   /**
-   * Tries the slash parser, then the day-month parser. Returns true on the first FlexDate result.
+   * Tries the slash parser, then the day-month parser. Returns true on the first Calendar2 result.
    */
   private static boolean isDate(String value) {
     ArrayList<ResourceFinder> resourceFinders = new ArrayList<>();
@@ -303,7 +310,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     resourceFinders.add(resourceFinder2);
     for (ResourceFinder resourceFinder : resourceFinders) {
       FormattableValue resource = resourceFinder.findResource(value);
-      if (resource != null && resource instanceof FlexDate)
+      if (resource != null && resource instanceof Calendar2)
         return true; 
     } 
     return false;

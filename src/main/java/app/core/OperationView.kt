@@ -20,10 +20,10 @@ open class OperationView(context: Context,
      */
     constructor(context: Context, position: Int) : this(context, position, false, false)
 
-    protected val categoryView = findViewById<TextView>(R.id.category)
-    protected val iconView = findViewById<ImageView>(androidx.media.R.id.icon)
-    private val amountWithoutCategoryView = findViewById<BADTextView>(R.id.amount_without_category)
-    private val amountView2 = findViewById<BADTextView>(R.id.amount)
+    protected val categoryView = findViewById<TextView>(R.id.category)!!
+    protected val iconView = findViewById<ImageView>(androidx.media.R.id.icon)!!
+    private val amountWithoutCategoryView = findViewById<BADTextView>(R.id.amount_without_category)!!
+    private val amountView2 = findViewById<BADTextView>(R.id.amount)!!
     private var checkIconView: LottieAnimationView? = null
     private var listener: PageProvider? = null
 
@@ -31,7 +31,7 @@ open class OperationView(context: Context,
         // The stub is inflated only when showCheckIcon is set; otherwise checkIconView stays null
         // and every call on it is skipped.
         if (showCheckIcon) {
-            val checkIconContainer = findViewById<ViewStub>(R.id.check_icon_stub)
+            val checkIconContainer = findViewById<ViewStub>(R.id.check_icon_stub)!!
                     .inflate()
             checkIconView = checkIconContainer.findViewById(R.id.check_icon)
         }
@@ -41,7 +41,7 @@ open class OperationView(context: Context,
      * Final so the callback used by onClick is always stored; clicks before the first bind do
      * nothing.
      */
-    override final fun bind(item: ListItem, previousItem: ListItem, nextItem: ListItem, holder: ItemViewHolder, callback: PageProvider) {
+    override final fun bind(item: ItemWrapper, previousItem: ItemWrapper, nextItem: ItemWrapper, holder: ItemViewHolder, callback: PageProvider) {
         super.bind(item, previousItem, nextItem, holder, callback)
         listener = callback
     }
@@ -53,23 +53,23 @@ open class OperationView(context: Context,
     private var hasAnimated = false
 
     // We are keeping track of whether or not we've animated show-hide of the category indicator.
-    override fun onBindItem(data: Any?, item: ListItem) {
+    override fun onBindItem(data: Any?, item: ItemWrapper) {
         super.onBindItem(data, item)
         operation = data as Transaction2
         if (isCategorized(operation)) {
 
             // CATEGORY LABEL
             val pfmOperation = operation as PfmOperation
-            categoryView.setTextAndVisibility(pfmOperation.category?.label)
+            ViewExtensions.setTextAndVisibility(categoryView, pfmOperation.category?.label)
 
             // ICON
-            iconView.bindCategoryIcon(pfmOperation.category)
+            FragmentNavigator.bindCategoryIcon(iconView, pfmOperation.category)
 
             if (clickable || showCheckIcon) {
                 iconView.setOnClickListener(this)
             }
 
-            iconView.contentDescription = app.EIApplication.getApplication().getString(if (showCheckIcon) R.string.manually_checked_operation else R.string.automatically_checked_operation)
+            iconView.contentDescription = app.core.App.getApplication().getString(if (showCheckIcon) R.string.manually_checked_operation else R.string.automatically_checked_operation)
             checkIconView?.visibility = View.VISIBLE
 
             // Clearing the flag stops the same change replaying on the next bind; a speed of -1
@@ -119,7 +119,7 @@ open class OperationView(context: Context,
     override fun onClick(v: View?) {
         // Rebinds through the stored callback with item type -5506, keeping the current data and
         // checkable flag.
-        listener?.bind(operation, currentHolder, ListItem(-5506, currentItem.data, currentItem.checkable))
+        listener?.bind(operation, currentHolder, ItemWrapper(-5506, currentItem.data, currentItem.checkable))
     }
 
 }

@@ -13,8 +13,8 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.core.Jf;
-import app.core.Mz;
+import io.reactivex.Observable;
+import kotlin.LazyKt;
 
 public final class OperationsFragment extends OperationsFragment2 {
   private final Lazy operationsLazy;
@@ -22,11 +22,11 @@ public final class OperationsFragment extends OperationsFragment2 {
   @Override
   public final String getTitle() {
     // Returns null when there is no account or it has no name.
-    Account3 account = getAccount();
+    FundingAccount account = getAccount();
     if (account != null) {
       String name = account.name;
       if (name != null) {
-        return TextUtils2.lowerCaseExceptInitials((CharSequence) name);
+        return TextUtils2.toLowerCaseButFirstLetter((CharSequence) name);
       }
     }
     return null;
@@ -44,7 +44,7 @@ public final class OperationsFragment extends OperationsFragment2 {
   public final EntryObservable createRequest(boolean refresh) {
     // The refresh flag is ignored: the request is built from a default ReactiveStreamSuccess,
     // whatever the caller asks for.
-    Jf just = Jf.auX(new ReactiveStreamSuccess(null, null, 3, null));
+    Observable just = Observable.just(new ReactiveStreamSuccess());
     Intrinsics.checkExpressionValueIsNotNull(just, "Observable.just(ReactiveStreamSuccess())");
     return new EntryObservable(null, just, false, 5);
   }
@@ -61,18 +61,18 @@ public final class OperationsFragment extends OperationsFragment2 {
   }
 
   @Override
-  public final ArrayList<ListItem> buildGroupedItems(List<? extends Transaction2> operations) {
+  public final ArrayList<ItemWrapper> buildGroupedItems(List<? extends Transaction2> operations) {
     Intrinsics.checkParameterIsNotNull(operations, "operations");
-    Iterable<ListItem> items = (Iterable) super.buildGroupedItems(operations);
+    Iterable<ItemWrapper> items = (Iterable) super.buildGroupedItems(operations);
     Intrinsics.checkParameterIsNotNull(items, "$this$collectionSizeOrDefault");
     // Presizes to the source size when it is a Collection, otherwise to 10.
     Collection arrayList = new ArrayList(items instanceof Collection ? ((Collection) items).size() : 10);
-    Iterator<ListItem> it = items.iterator();
+    Iterator<ItemWrapper> it = items.iterator();
     while (true) {
       if (!it.hasNext()) {
         return new ArrayList(arrayList);
       }
-      ListItem next = it.next();
+      ItemWrapper next = it.next();
       // Items in this list can't be selected
       next.checkable = false;
       arrayList.add(next);
@@ -102,6 +102,6 @@ public final class OperationsFragment extends OperationsFragment2 {
     }
     Function0 initializer = (Function0) new OperationsInitializer();
     Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-    this.operationsLazy = (Lazy) new Mz(initializer, null, 2, null);
+    this.operationsLazy = (Lazy) LazyKt.lazy(initializer);
   }
 }

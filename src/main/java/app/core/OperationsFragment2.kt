@@ -33,7 +33,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
             R.layout.re_fragment_account_operations_shimmer
     }
 
-    abstract val title: String
+    abstract val title: String?
 
     open val headerTitle: String
         get() {
@@ -41,8 +41,8 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
             return string.toString()
         }
 
-    private val pfmDialogLazy: Lazy<OperationSnackbar> =
-        lazy<OperationSnackbar>(this::createPfmDialog)
+    private val pfmDialogLazy: Lazy<SnackbarHandle> =
+        lazy<SnackbarHandle>(this::createPfmDialog)
     /**
      * Lazy caches whatever comes back, including null, so an account read before an activity with
      * an intent is attached stays null.
@@ -56,24 +56,24 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
      * Paging is wired only when a recycler view exists, and the adapter is then assumed non-null;
      * setLoading(false) registers the forced-refresh request with ScreenTracker.
      */
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View? = super.createView(inflater, container, savedInstanceState)
         if (getActivity() != null) {
             getActivity()!!.setTitle(this.title)
         }
-        val recyclerView = getRecyclerView()
+        val recyclerView = this.recyclerView
         if (recyclerView != null) {
             val streamHost = this.createStreamController()
             val fragmentProvider: FragmentProvider = LayoutFragmentLauncher(this, getLayoutResId())
             val listener = OperationsPagingListener(this, recyclerView, streamHost, fragmentProvider, this.createRefreshPolicy())
             this.pagingController = listener
-            this.adapter!!.setListener(listener)
+            getAdapter().setListener(listener)
         }
         this.setLoading(false)
         return view
     }
 
-    protected open fun createStreamController(): FragmentHost {
+    protected open fun createStreamController(): ResultHandler {
         return ErrorDialogController(this) { this.setLoading(false) }
     }
 
@@ -81,7 +81,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
      * The empty state applies only when nothing has been accumulated yet and the new result has no
      * operations either.
      */
-    protected open fun createRefreshPolicy(): Matcher2 {
+    protected open fun createRefreshPolicy(): Matcher2? {
         // Tells whether the loaded page contains no operation at all
         val isEmptyPage = lambda@{ _: EntityId, result: ReactiveStreamSuccess ->
             val currentPage = this.response
@@ -112,11 +112,11 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         }
         val resultText = { result: ReactiveStreamSuccess -> this.getResultText(result) }
 
-        return EmptyStateController(this, isEmptyPage, resultText)
+        return EmptyStateController(this, isEmptyPage, resultText, null, null, 0x18)
     }
 
-    private fun createPfmDialog(): OperationSnackbar {
-        return createSnackbar(this.view) { refresh(this) }
+    private fun createPfmDialog(): SnackbarHandle {
+        return EditOperationFragment.EditOperationHelper.createSnackbar(this.view) { refresh(this) }
     }
 
     private fun resolveAccount(): FundingAccount? {
@@ -138,15 +138,15 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
      * that handler on first use.
      */
     open fun notifyDataChangedOnUi() {
-        val block: () -> Unit = { adapter!!.notifyDataSetChanged() }
-        val runnable = BlockDispatch.BlockRunnable(block)
+        val block: () -> Unit = { getAdapter().notifyDataSetChanged() }
+        val runnable = BlockRunnable(block)
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run()
-        } else if (MainHandlerHolder.MainHandler.handler == null) {
-            MainHandlerHolder.MainHandler.handler = Handler(Looper.getMainLooper())
-            MainHandlerHolder.MainHandler.handler.post(runnable)
+        } else if (UiThread.Main.handler == null) {
+            UiThread.Main.handler = Handler(Looper.getMainLooper())
+            UiThread.Main.handler.post(runnable)
         } else {
-            MainHandlerHolder.MainHandler.handler.post(runnable)
+            UiThread.Main.handler.post(runnable)
         }
     }
 
@@ -159,7 +159,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
             if (this.pagingController != null) {
                 val request = this.createRequest(false)
                 val sink = pagingController as ResultSink
-                HotStreamCache.subscribe(request, sink, 4)
+                HotStreamCache.subscribe(request, sink)
             }
         } else if (this.pagingController != null) {
             val request = this.createRequest(true)
@@ -204,7 +204,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
                 // Rows are built in PFM mode only when the current page is a PfmPreviewRequest
                 // with checking activated.
                 val pfmRequest = this.response as? PfmPreviewRequest
-                val isPfmAccount = (pfmRequest?.settings?.isCheckingActivated() == true)
+                val isPfmAccount = (pfmRequest?.settings?.isCheckingActivated == true)
                 this.createOperationViewHolder(viewType, isPfmAccount)
             }
         }
@@ -214,18 +214,18 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return OperationView(this.context, viewType, pfmAccount, true)
     }
 
-    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         if (data is PfmOperation) {
             if (item.viewType == OPERATION_CATEGORY_TYPE) {
                 val pfmRequest = response as? PfmPreviewRequest
-                val isPfmAccount = (pfmRequest?.settings?.isCheckingActivated() == true)
+                val isPfmAccount = (pfmRequest?.settings?.isCheckingActivated == true)
                 if (isPfmAccount) {
                     val op = data
                     // In PFM mode a category row toggles the check state and flags it for the next
                     // display instead of opening the picker.
                     op.isChecked = !op.isChecked
                     op.checkedStateHasChangedSinceLastDisplay = true
-                    showOperationSnackbarForOperation(op, createSnackbar(this.view) { showOperationDialog(this, op) })
+                    EditOperationFragment.EditOperationHelper.showOperationSnackbarForOperation(op, EditOperationFragment.EditOperationHelper.createSnackbar(this.view) { showOperationDialog(this, op) })
                 } else {
                     val op = data
                     this.selectedOperation = op
@@ -235,8 +235,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
                     CategoryPickerActivity.launch(this, op)
                 }
             } else {
-                val intents = OperationDetailActivity.intents
-                this.startActivity(intents!!.createIntent(this.context, data))
+                this.startActivity(OperationDetailActivity.OperationDetailIntents.createIntent(this.context, data))
             }
         } else if (data is Transaction2) {
             val account = this.account
@@ -255,10 +254,10 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
 
     abstract fun createHeader(): OperationsHeaderAmount?
 
-    open fun buildItems(operations: ArrayList<Transaction2>): ArrayList<ListItem> {
-        val list = ArrayList<ListItem>()
+    open fun buildItems(operations: ArrayList<Transaction2>): ArrayList<ItemWrapper> {
+        val list = ArrayList<ItemWrapper>()
         if (this.createHeader() != null) {
-            list.add(ListItem(OPERATION_ACCOUNT_HEADER_TYPE, this.createHeader(), false))
+            list.add(ItemWrapper(OPERATION_ACCOUNT_HEADER_TYPE, this.createHeader(), false))
         }
 
         list.addAll(buildGroupedItems(operations))
@@ -266,8 +265,8 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return list
     }
 
-    open fun buildGroupedItems(operations: List<Transaction2>): ArrayList<ListItem> {
-        val list = ArrayList<ListItem>()
+    open fun buildGroupedItems(operations: List<Transaction2>): ArrayList<ItemWrapper> {
+        val list = ArrayList<ItemWrapper>()
         val grouped = groupOperations(operations)
         // A null map means no grouping, and the whole list gets date headers directly.
         if (grouped != null) {
@@ -293,12 +292,12 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return null
     }
 
-    protected open fun createGroupHeader(currentEntry: Map.Entry<Any, List<Transaction2>>): ListItem? {
+    protected open fun createGroupHeader(currentEntry: Map.Entry<Any, List<Transaction2>>): ItemWrapper? {
         return null
     }
 
-    private fun buildDateHeaders(operations: List<Transaction2>): ArrayList<ListItem> {
-        val list2 = ArrayList<ListItem>()
+    private fun buildDateHeaders(operations: List<Transaction2>): ArrayList<ItemWrapper> {
+        val list2 = ArrayList<ItemWrapper>()
         // The first date group is passed to every header so a subclass can tell whether it is
         // drawing the first one.
         val firstEntry = groupByDate(operations).entries.firstOrNull()
@@ -315,7 +314,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
             when (entry.value.size) {
                 1 -> {
                     list2.add(
-                        ListItem(
+                        ItemWrapper(
                             OPERATION_SINGLE_TYPE,
                             entry.value.first(),
                             entry.value.first().isClickable
@@ -324,14 +323,14 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
                 }
                 2 -> {
                     list2.add(
-                        ListItem(
+                        ItemWrapper(
                             OPERATION_START_TYPE,
                             entry.value.first(),
                             entry.value.first().isClickable
                         )
                     )
                     list2.add(
-                        ListItem(
+                        ItemWrapper(
                             OPERATION_END_TYPE,
                             entry.value.last(),
                             entry.value.last().isClickable
@@ -340,7 +339,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
                 }
                 else -> {
                     list2.add(
-                        ListItem(
+                        ItemWrapper(
                             OPERATION_START_TYPE,
                             entry.value.first(),
                             entry.value.first().isClickable
@@ -351,11 +350,11 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
 
                     while (sublist.hasNext()) {
                         val operation = sublist.next()
-                        list2.add(ListItem(OPERATION_MIDDLE_TYPE, operation, operation.isClickable))
+                        list2.add(ItemWrapper(OPERATION_MIDDLE_TYPE, operation, operation.isClickable))
                     }
 
                     list2.add(
-                        ListItem(
+                        ItemWrapper(
                             OPERATION_END_TYPE,
                             entry.value.last(),
                             entry.value.last().isClickable
@@ -380,8 +379,8 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return map
     }
 
-    protected open fun createDateHeader(currentEntry: Map.Entry<Long, List<Transaction2>>, firstEntry: Map.Entry<Long, List<Transaction2>>?, isLastPage: Boolean): ListItem {
-        return ListItem(OPERATION_MONTH_HEADER_TYPE, FlexDate(currentEntry.key), false)
+    protected open fun createDateHeader(currentEntry: Map.Entry<Long, List<Transaction2>>, firstEntry: Map.Entry<Long, List<Transaction2>>?, isLastPage: Boolean): ItemWrapper {
+        return ItemWrapper(OPERATION_MONTH_HEADER_TYPE, Calendar2(currentEntry.key), false)
     }
 
     open fun getOperations(response: Any?): ArrayList<out Transaction2> {
@@ -406,7 +405,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
     }
 
     private fun updateCategory() {
-        showOperationSnackbar(this.selectedCategory, this.selectedOperation?.category, this.selectedOperation, this.pfmDialogLazy.value)
+        EditOperationFragment.EditOperationHelper.showOperationSnackbar(this.selectedCategory, this.selectedOperation?.category, this.selectedOperation, this.pfmDialogLazy.value)
     }
 
     companion object {
@@ -427,7 +426,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         }
 
         private fun showOperationDialog(o: OperationsFragment2, item: PfmOperation) {
-            showOperationSnackbarForOperation(item, createSnackbar(o.getView()) { showOperationDialog(o, item) })
+            EditOperationFragment.EditOperationHelper.showOperationSnackbarForOperation(item, EditOperationFragment.EditOperationHelper.createSnackbar(o.getView()) { showOperationDialog(o, item) })
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class OperationsFragmentInfo extends SingleFragmentActivity3 {
+public final class OperationsFragmentInfo extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public static final class Companion {
@@ -13,7 +13,7 @@ public final class OperationsFragmentInfo extends SingleFragmentActivity3 {
     }
 
     /**
-     * Hosts OperationsFragment; the other arguments go to SingleFragmentActivity3 unchanged.
+     * Hosts OperationsFragment; the other arguments go to SingleFragmentActivity6 unchanged.
      */
     public OperationsFragmentInfo() {
         super(OperationsFragment.class, null, 0, 6);

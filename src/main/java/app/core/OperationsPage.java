@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of operations; paginationKey is null when no key for a further page is given.
@@ -15,7 +16,7 @@ public class OperationsPage {
     }
 
     public OperationsPage(ArrayList<? extends Transaction2> operations2, String paginationKey2) {
-        Checks.checkNotNullParameter(operations2, "operations");
+        Intrinsics.checkNotNullParameter(operations2, "operations");
         this.operations = operations2;
         this.paginationKey = paginationKey2;
     }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as OperationsPage, but holds DetailsHolder items; the key may be null.
@@ -10,7 +11,7 @@ public final class OperationsPageWithKey {
     String paginationKey;
 
     public OperationsPageWithKey(ArrayList<? extends DetailsHolder> operations2, String paginationKey2) {
-        Checks.checkNotNullParameter(operations2, "operations");
+        Intrinsics.checkNotNullParameter(operations2, "operations");
         this.operations = operations2;
         this.paginationKey = paginationKey2;
     }

@@ -21,6 +21,7 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.text.StringsKt;
 
 /**
  * Detail screen with an optional animation or image, title, subtitle, legal-terms link, consent
@@ -234,7 +235,7 @@ public class OptInFragment extends DetailBaseFragment {
     validateButton.setEnabled(validateEnabled);
     CharSequence charSequence = (String)this.button1Text$delegate.getValue();
     // A null or blank label leaves the button with no click listener.
-    boolean button1Blank = (charSequence == null || StringUtils.isBlank(charSequence));
+    boolean button1Blank = (charSequence == null || StringsKt.isBlank(charSequence));
     if (!button1Blank)
       validateButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -243,7 +244,7 @@ public class OptInFragment extends DetailBaseFragment {
           }); 
     ViewExtensions.setTextAndVisibility((TextView)cancelButton, (CharSequence)(String)this.button2Text$delegate.getValue());
     CharSequence text = (String)this.button2Text$delegate.getValue();
-    boolean button2Blank = (text == null || StringUtils.isBlank(text));
+    boolean button2Blank = (text == null || StringsKt.isBlank(text));
     if (!button2Blank)
       cancelButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {

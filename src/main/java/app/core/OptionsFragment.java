@@ -10,18 +10,22 @@ import androidx.fragment.app.Fragment;
 import com.creatis_prod.bad.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Options form with a required consent radio and an optional second radio. Confirm is enabled only
  * once every radio present has a choice.
  */
 public final class OptionsFragment extends FormFragment {
-    private ButtonElement confirmButton;
+    private ButtonEnabler confirmButton;
     private final ConsentPreference consentPreference = new ConsentPreference();
     private final CookieConsentPreference cookiePreference = null;
     private final ConsentRadioSetting consentRadio = new ConsentRadioSetting(consentPreference.title, consentPreference.subtitle);
     private final ConsentRadioSetting optionalRadio = null;
-    private final ViewElement rootElement = (ViewElement) new FormSpacerItem(false, 0, 7);
+    private final Cell rootElement = (Cell) new FormSpacerItem(false, 0, 7);
 
     /**
      * Static bridge that lets the radio listeners reach the private updateConfirmState.
@@ -38,7 +42,7 @@ public final class OptionsFragment extends FormFragment {
         if (input != null) {
             this.consentPreference.setValue(input);
         }
-        FormInput optionalField = this.optionalRadio;
+        RibSource optionalField = this.optionalRadio;
         if (optionalField != null) {
             optionalField.getInput();
         }
@@ -57,7 +61,7 @@ public final class OptionsFragment extends FormFragment {
     private final void updateConfirmState() {
         boolean z;
         if (this.consentRadio.getInput() != null) {
-            FormInput optionalField = this.optionalRadio;
+            RibSource optionalField = this.optionalRadio;
             if ((optionalField != null ? (Boolean) optionalField.getInput() : null) != null || this.optionalRadio == null) {
                 z = true;
             } else {
@@ -66,7 +70,7 @@ public final class OptionsFragment extends FormFragment {
         } else {
             z = false;
         }
-        ViewElement buttonElement = this.confirmButton;
+        Cell buttonElement = this.confirmButton;
         if (buttonElement != null) {
             buttonElement.setEnabled(z);
         }
@@ -77,44 +81,43 @@ public final class OptionsFragment extends FormFragment {
         // The root goes in first. Children then appear in the order added: consent, optional
         // radio, feedback cell.
         insertElement(this.rootElement, null);
-        this.rootElement.addChild((ViewElement) this.consentRadio);
+        this.rootElement.addChild((Cell) this.consentRadio);
         ConsentRadioSetting optionalField = this.optionalRadio;
         if (optionalField != null) {
-            this.rootElement.addChild((ViewElement) optionalField);
+            this.rootElement.addChild((Cell) optionalField);
         }
-        ViewElement viewElement = this.rootElement;
-        ViewElement[] children = new ViewElement[1];
-        String string = EIApplication.application.getString(R.string.param_envoyer_un_feedback_btn);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+        Cell viewElement = this.rootElement;
+        Cell[] children = new Cell[1];
+        String string = App.application.getString(R.string.param_envoyer_un_feedback_btn);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         // Opens the feedback screen when the list cell is tapped
-        final class FeedbackAction extends Oo implements NI {
+        final class FeedbackAction extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 openFeedback();
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             public final void openFeedback() {
                 Fragment fragment = OptionsFragment.this;
-                FeedbackNavigator navigator = FeedbackNavigator.instance;
-                fragment.startActivity(FeedbackNavigator.createFeedbackIntent(OptionsFragment.this.getContext()));
+                fragment.startActivity(Analytics.INSTANCE.createFeedbackIntent(OptionsFragment.this.getContext()));
             }
 
             FeedbackAction() {
                 super(0);
             }
         }
-        NI feedbackAction = (NI) new FeedbackAction();
-        children[0] = (ViewElement) new ListCellItem(string, feedbackAction);
+        Function0 feedbackAction = (Function0) new FeedbackAction();
+        children[0] = (Cell) new ListCellItem(string, feedbackAction);
         viewElement.addChildren(children);
         // The confirm button exists only from here on, so the state must be refreshed afterwards,
         // as onViewCreated does.
-        this.confirmButton = (ButtonElement) FormButtons.createButtons(this, getString(R.string.validation_bt_enregistrer_modifications), null, 2).getFirst();
+        this.confirmButton = (ButtonEnabler) FormButtons.createButtons(this, getString(R.string.validation_bt_enregistrer_modifications), null, 2).getFirst();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        On.AUx(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Each radio change re-evaluates the button. A missing radio group simply gets no
         // listener.
@@ -148,6 +151,6 @@ public final class OptionsFragment extends FormFragment {
     @Override
     public final void onInvalidItems(List<? extends Rule> list) {
         // Unmatched requirements are ignored; only the argument is checked.
-        On.AUx(list, "unmatchedRequirements");
+        Intrinsics.checkNotNullParameter(list, "unmatchedRequirements");
     }
 }

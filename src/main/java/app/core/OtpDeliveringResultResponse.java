@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Fixes GenericResponse to an OtpDeliveringResult payload and adds nothing else.
+ * Fixes GenericResponse to an DeliveryOptions payload and adds nothing else.
  */
-public final class OtpDeliveringResultResponse extends GenericResponse<OtpDeliveringResult> {
+public final class OtpDeliveringResultResponse extends GenericResponse<DeliveryOptions> {
     public OtpDeliveringResultResponse() {
     }
 }

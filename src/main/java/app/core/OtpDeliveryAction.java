@@ -8,13 +8,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Action behind the backup delivery link.
  */
 final class OtpDeliveryAction extends Lambda implements Function0 {
     final SecurityFormFragment2 fragment;
-    final OtpDeliveringResult otpDeliveringResult;
+    final DeliveryOptions otpDeliveringResult;
 
     @Override
     public final Object invoke() {
@@ -23,7 +28,7 @@ final class OtpDeliveryAction extends Lambda implements Function0 {
     }
 
     public final void perform() {
-        DeliveryMethods delivering = this.otpDeliveringResult.getDelivering();
+        TransactionInfo delivering = this.otpDeliveringResult.getDelivering();
         Intrinsics.checkNotNullExpressionValue(delivering, "otpDeliveringResult.delivering");
         // For postal mail it asks for confirmation, and a positive answer sends the cancel
         // request. For other methods it opens EnrolmentActivity.
@@ -38,7 +43,7 @@ final class OtpDeliveryAction extends Lambda implements Function0 {
                 CharSequence titleText = (CharSequence) title;
                 String message = App.instance.getString(2131823725);
                 Intrinsics.checkNotNullExpressionValue(message, "EIApplication.getApplication().getString(res)");
-                Dialogs.DialogBuilder.create(titleText, (CharSequence) message, null, null, (Action) (new OtpDeliveryDialogCallback(this)), null, 0, 108)
+                DialogHelper.createConfirmDialog(titleText, (CharSequence) message, null, null, (Function1) (new OtpDeliveryDialogCallback(this)))
                         .show(parentFragmentManager, String.valueOf(this.fragment.hashCode()));
                 return;
             } catch (IllegalStateException e) {
@@ -52,7 +57,7 @@ final class OtpDeliveryAction extends Lambda implements Function0 {
         // Without a device name nothing is launched and no analytics event is sent.
         if (deviceName != null) {
             Fragment hostFragment = (Fragment) this.fragment;
-            OtpDeliveringResult result = this.otpDeliveringResult;
+            DeliveryOptions result = this.otpDeliveringResult;
             Intrinsics.checkNotNullParameter(deviceName, "deviceName");
             Intrinsics.checkNotNullParameter(result, "otpDeliveringResult");
             if (hostFragment != null) {
@@ -69,10 +74,10 @@ final class OtpDeliveryAction extends Lambda implements Function0 {
                     Intrinsics.checkNotNullParameter("EXTRA_OTP_DELIVERING_RESULT", "key");
                     bundle.putSerializable("EXTRA_OTP_DELIVERING_RESULT", serializable);
                     Intrinsics.checkNotNullParameter(context, "context");
-                    Intrinsics.checkNotNullParameter(EnrolmentActivity.class, "activityClass");
+                    Intrinsics.checkNotNullParameter(CallingAwareEnrolmentActivity.class, "activityClass");
                     // Request 102: the new delivery result comes back through onActivityResult and
                     // the form is rebuilt from it.
-                    hostFragment.startActivityForResult(ActivityLauncher.Companion.createIntent(context, EnrolmentActivity.class, null, null, bundle), 102);
+                    hostFragment.startActivityForResult(SingleFragmentActivity6.Companion.createIntent(context, CallingAwareEnrolmentActivity.class, null, null, bundle), 102);
                 }
             }
 
@@ -87,7 +92,7 @@ final class OtpDeliveryAction extends Lambda implements Function0 {
         }
     }
 
-    OtpDeliveryAction(SecurityFormFragment2 fragment, OtpDeliveringResult otpDeliveringResult) {
+    OtpDeliveryAction(SecurityFormFragment2 fragment, DeliveryOptions otpDeliveringResult) {
         super(0);
         this.fragment = fragment;
         this.otpDeliveringResult = otpDeliveringResult;

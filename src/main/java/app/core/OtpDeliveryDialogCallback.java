@@ -1,6 +1,10 @@
 package app.core;
 
-final class OtpDeliveryDialogCallback extends Lambda implements Action {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+final class OtpDeliveryDialogCallback extends Lambda implements Function1 {
     final OtpDeliveryAction action;
 
     @Override

@@ -23,7 +23,7 @@ class OtpDeliveryFragment : FormFragment() {
 
     private val resultStreamProvider by lazy { OtpDeliveryResultHandler(ErrorDialogPresenter(this), LoadingPresenter(this)) }
 
-    inner class OtpDeliveryResultHandler(handler: FragmentHost, loadingHandler: LoadingHandler) :
+    inner class OtpDeliveryResultHandler(handler: ResultHandler, loadingHandler: LoadingHandler) :
         RequestSender(handler, loadingHandler) {
         override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             val response = result.response as SecurityDeliverEnrolmentCodeResponse
@@ -44,13 +44,13 @@ class OtpDeliveryFragment : FormFragment() {
                 // The lambda's own parameters shadow the fragment's values and are passed to the
                 // enrolment activity. A null return from showEnrolmentConfirmation shows an error
                 // screen instead.
-                FragmentNavigator.showEnrolmentConfirmation(deviceName, isDeviceByDefault, enrolmentForUserToReplace, { deviceName, isDeviceByDefault, enrolmentForUserToReplace ->
+                FragmentNavigator.safeLet(deviceName, isDeviceByDefault, enrolmentForUserToReplace, { deviceName, isDeviceByDefault, enrolmentForUserToReplace ->
                     startActivity(DeviceEnrolmentActivity.buildIntent(deviceName, isDeviceByDefault, enrolmentForUserToReplace,
                         otpDeliveringResult))
                     activity?.finish()
                 }) ?: run {
                     (activity as? AppCompatActivity)?.let {
-                        FragmentNavigator.showFragment(it, ErrorFragment.newInstance(ReactiveStreamError(errorMessage = getString(R.string.re_otp_delivering_error)), null, null))
+                        FragmentNavigator.replaceFragment(it, ErrorFragment.newInstance(ReactiveStreamError(errorMessage = getString(R.string.re_otp_delivering_error)), null, null))
                     }
                 }
             }
@@ -84,7 +84,7 @@ class OtpDeliveryFragment : FormFragment() {
                 val drawable = ContextCompat.getDrawable(context, drawableResId)
 
                 addFormItem(ActionCell(drawable?.let { drawable ->
-                    FragmentNavigator.tint(drawable,
+                    FragmentNavigator.tintDrawable(drawable,
                         ContextCompat.getColor(context, R.color.re_pmail_avatar_color))
                 }, backupDeliveryMethodDetails.desc) {
                     // A tap sends a new delivery request. The hidden input pair comes from the
@@ -108,7 +108,7 @@ class OtpDeliveryFragment : FormFragment() {
 
         // Cancel is offered only when a calling activity is waiting for a result.
         if (activity?.callingActivity != null) {
-            ValidatedDialog.addCancelButton(this, title = FragmentHelpers.getStringSafely(this, R.string.re_otp_delivering_cancel))
+            ValidatedDialog.addCancelButton(this, title = ResourceUtils.getStringSafely(this, R.string.re_otp_delivering_cancel))
         }
     }
 
@@ -116,7 +116,7 @@ class OtpDeliveryFragment : FormFragment() {
 
     }
 
-    override fun onInvalidItems(unmatchedRequirements: List<Requirement>) {
+    override fun onInvalidItems(unmatchedRequirements: List<Rule>) {
 
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OutageResponse extends BaseResponse {
     public final OutageAnnouncement outageAnnouncement = null;
 

@@ -27,19 +27,19 @@ class OutputItem(
      * getResourceEntryName throw.
      */
     fun isAtPosition(position: Int): Boolean {
-        if ((BaseApplication.instance as BaseActivityApp).resources.getResourceEntryName(position) == this.position) {
+        if ((App.instance as BaseActivityApp).resources.getResourceEntryName(position) == this.position) {
             return true
         }
         return false
     }
 
     fun setAtPosition(position: Int) {
-        this.position = (BaseApplication.instance as BaseActivityApp).resources.getResourceEntryName(position)
+        this.position = (App.instance as BaseActivityApp).resources.getResourceEntryName(position)
     }
 
     fun isImage(drawableId: Int): Boolean {
         if(OutputType.IMAGE == type) {
-            if(value == "local://" + BaseApplication.instance.resources.getResourceEntryName(drawableId)) {
+            if(value == "local://" + App.instance.resources.getResourceEntryName(drawableId)) {
                 return  true
             }
         }
@@ -69,11 +69,11 @@ class OutputItem(
         }
         // Only a non-null parse result is checked for currency. A null result adds no entry.
         if (type === OutputType.AMOUNT) {
-            val amount = Amount.parse(
+            val amount = Amount2.parse(
                 value
             )
             if (amount != null) {
-                if (StringUtils.isEmpty(amount.currency)) {
+                if (amount.currency.isNullOrEmpty()) {
                     result.errors.add(DebugInfo("Missing or invalid amount currency", this, position))
                     valid = false
                 } else {
@@ -90,7 +90,7 @@ class OutputItem(
             }
         }
         // checks the position given by the caller, not this item's own position
-        if (StringUtils.isEmpty(position)) {
+        if (position.isNullOrEmpty()) {
             result.errors.add(DebugInfo("Empty output position", this, position))
             valid = false
         }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class OutstandingOperationsActivity extends SingleFragmentActivity3 {
+public final class OutstandingOperationsActivity extends SingleFragmentActivity6 {
     public static final OutstandingOperationsCompanion companion = new OutstandingOperationsCompanion((byte) 0);
 
     public OutstandingOperationsActivity() {
@@ -24,9 +25,9 @@ public final class OutstandingOperationsActivity extends SingleFragmentActivity3
          * Only context and card are checked. A null account or month is stored and later read back
          * as null by the fragment.
          */
-        public static Intent createIntent(Context context, Account3 account, String str, Card card) {
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(card, "card");
+        public static Intent createIntent(Context context, FundingAccount account, String str, Card card) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(card, "card");
             Intent intent = new Intent(context, OutstandingOperationsActivity.class);
             intent.putExtra("EXTRA_ACCOUNT", (Serializable) account);
             intent.putExtra("EXTRA_MONTH", str);

@@ -4,30 +4,35 @@ import android.app.Activity;
 import android.content.Intent;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Lists card transactions for the account, month and card taken from the host activity's intent,
  * as OutstandingOperationsActivity.createIntent puts them.
  */
 public final class OutstandingOperationsFragment extends OperationsFragment2 {
-    private final Lazy card = new LazyImpl(new CardExtra(), null, 2, null);
-    private final Lazy month = new LazyImpl(new MonthExtra(), null, 2, null);
+    private final Lazy card = LazyKt.lazy(new CardExtra());
+    private final Lazy month = LazyKt.lazy(new MonthExtra());
 
     @Override // app.core.OperationsFragment2
     public final String getTitle() {
         String str;
-        Account3 account = getAccount();
+        FundingAccount account = getAccount();
         // A missing account or name gives no title.
         if (account == null || (str = account.name) == null) {
             return null;
         }
-        return TextUtils2.lowerCaseExceptInitials(str);
+        return TextUtils2.toLowerCaseButFirstLetter(str);
     }
 
     @Override // app.core.OperationsFragment2
     public final String getHeaderTitle() {
         String string = getString(2131822992);
-        Checks.checkNotNullExpressionValue(string, "getString(R.string.outst…_operations_header_title)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.outst…_operations_header_title)");
         return string;
     }
 
@@ -36,7 +41,7 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
         // A header appears only when both the card and its amount are present.
         Card card = (Card) this.card.getValue();
         if (card != null) {
-            Money amount = card.getAmount();
+            Amount2 amount = card.getAmount();
             if (amount != null) {
                 // The same amount object from the card is reused for the header.
                 return new OperationsHeaderAmount(amount, true, null, 4);
@@ -49,7 +54,7 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
     @Override // app.core.OperationsFragment2
     public final EntryObservable createRequest(boolean z) {
         AccountStreams accountStreams = new AccountStreams();
-        Account3 account = getAccount();
+        FundingAccount account = getAccount();
         // Month and card are null when the host intent lacks them.
         String str = (String) this.month.getValue();
         Card card2 = (Card) this.card.getValue();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Layout that is able to draw overlays on top of other content.
  */
-public class OverlayContainer extends BaseLayout {
+public class OverlayContainer extends FrameLayout {
 
     private final List<View> overlays = new ArrayList<View>();
 

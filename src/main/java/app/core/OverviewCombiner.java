@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Merges account and credit entries into a single AccountsResponse.
@@ -38,14 +40,14 @@ final class OverviewCombiner<T1, T2, R> implements BiFunction<BaseResult, BaseRe
                     accounts = null;
                 }
 
-                ArrayList<Account3> merged = new ArrayList<>();
+                ArrayList<FundingAccount> merged = new ArrayList<>();
                 // Accounts are replaced by the credit entry with the same contract reference
                 if (accounts != null) {
-                    for (Account3 account : (ArrayList<Account3>)accounts) {
-                        Account3 entry = account;
+                    for (FundingAccount account : (ArrayList<FundingAccount>)accounts) {
+                        FundingAccount entry = account;
                         if (credits != null) {
-                            Account3 match = null;
-                            for (Account3 credit : (ArrayList<Account3>)credits) {
+                            FundingAccount match = null;
+                            for (FundingAccount credit : (ArrayList<FundingAccount>)credits) {
                                 // Entries match by identity or equal externalContractRef, and two
                                 // null refs also match. The first matching credit wins.
                                 if (credit == account || Intrinsics.areEqual((Object)account.externalContractRef, (Object)credit.externalContractRef)) {
@@ -66,11 +68,11 @@ final class OverviewCombiner<T1, T2, R> implements BiFunction<BaseResult, BaseRe
 
                 // Credits without a matching account are appended
                 if (credits != null) {
-                    for (Account3 credit : (ArrayList<Account3>)credits) {
+                    for (FundingAccount credit : (ArrayList<FundingAccount>)credits) {
                         // For example, accounts [A(r1), B(r2)] and credits [C(r2), D(r3)] produce
                         // [A, C, D].
                         boolean alreadyListed = false;
-                        for (Account3 listed : merged) {
+                        for (FundingAccount listed : merged) {
                             if (listed == credit || Intrinsics.areEqual((Object)credit.externalContractRef, (Object)listed.externalContractRef)) {
                                 alreadyListed = true;
                                 break;

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
+
 public final class OverviewStreamFactory extends CacheUtils {
     /**
      * Keys the stream by the suffix and combines accounts with credit widget entries through

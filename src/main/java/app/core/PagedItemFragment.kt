@@ -145,13 +145,13 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
         val recyclerView = this.recyclerView
         // Paging is set up only when the page declares a next page and the list exists.
         if (nextPage == null || recyclerView == null) return
-        val initListener = FragmentNavigator.getListenerProvider()?.provideInitialErrorListener(
+        val initListener = FragmentNavigator.getDelegateFactory()?.getRetryableFallbackDelegate(
             this,
             object : Function0<Unit> {
                 override fun invoke() = Unit
             }
         )
-        val nextListener = FragmentNavigator.getListenerProvider()?.provideErrorListener(
+        val nextListener = FragmentNavigator.getDelegateFactory()?.getRetryableDelegate(
             this,
             object : Function0<Unit> {
                 override fun invoke() {
@@ -159,7 +159,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
                 }
             }
         )
-        val loadListener = FragmentNavigator.getListenerProvider()?.provideLoadingListener(this)
+        val loadListener = FragmentNavigator.getDelegateFactory()?.getDelegate(this)
         // The next-page cursor and the paging handler are set only when the provider returns all
         // three listeners.
         FragmentNavigator.safeLet(initListener, nextListener, loadListener) {
@@ -293,7 +293,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
         // Footer rows ignore clicks.
         if (listItem.viewType == -1502) return
 
-        val item = parent as SpidItem
+        val item = parent as SelectableItem
         // Outside selection mode, or for non-selectable items, a click navigates instead of
         // toggling.
         if (!item.isSelectable() || !adapter.showCheckbox) {
@@ -384,13 +384,13 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     /**
      * Associa `ListItem`.
      */
-    private fun buildItem(spidItem: SpidItem): ListItem {
+    private fun buildItem(spidItem: SelectableItem): ListItem {
         val recycleType = getRecycleType(spidItem)
         val listItem: ListItem
         if (spidItem.isSelectable()) {
             selectableTypes.add(recycleType)
             // The initial checked state comes from the item's SELECTED state.
-            listItem = FixedLayoutElement(recycleType, spidItem, spidItem.getSelectionState() == SpidItem.SelectionState.SELECTED)
+            listItem = FixedLayoutElement(recycleType, spidItem, spidItem.getSelectionState() == SelectableItem.SelectionState.SELECTED)
         } else {
             listItem = FlaggedSpidItem(recycleType, spidItem)
         }
@@ -406,7 +406,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     /**
      * Calcola l'id numerico stabile per un item.
      */
-    private fun getRecycleType(spidItem: SpidItem): Int {
+    private fun getRecycleType(spidItem: SelectableItem): Int {
         val layoutId = getItemIdentifier(spidItem)
         var recycleType = typeByLayout[layoutId]
 
@@ -426,7 +426,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     /**
      * Costruisce un identificatore stringa per raggruppare item simili.
      */
-    private fun getItemIdentifier(item: SpidItem): String {
+    private fun getItemIdentifier(item: SelectableItem): String {
         var typeId = ""
 
         // Items share a recycle type only when layout, clickable and selectable flags, output
@@ -488,7 +488,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
      * Stream per il refresh della pagina.
      */
     private val pagingStream: StreamHandler by lazy {
-        val error = FragmentNavigator.getListenerProvider()?.provideErrorListener(this, object : Function0<Unit> {
+        val error = FragmentNavigator.getDelegateFactory()?.getRetryableDelegate(this, object : Function0<Unit> {
             override fun invoke() {
                 reload()
             }
@@ -551,18 +551,18 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
 
         val sections = spidView.sections ?: return
 
-        fun isAlreadyLoaded(spidItem: SpidItem?): Boolean {
+        fun isAlreadyLoaded(spidItem: SelectableItem?): Boolean {
             // Items without a uuid are never treated as duplicates and are always appended.
             return spidItem?.getUuid()?.let { uuid ->
                 adapter.items.any {
-                    (it.data as? SpidItem)?.getUuid() == uuid
+                    (it.data as? SelectableItem)?.getUuid() == uuid
                 }
             } ?: false
         }
 
         // Types are registered for every built item, including duplicates that are filtered out.
         buildItems(sections)
-            ?.filterNot { isAlreadyLoaded(it.data as? SpidItem) }
+            ?.filterNot { isAlreadyLoaded(it.data as? SelectableItem) }
             ?.let { appendItems(ArrayList(it)) }
     }
 
@@ -582,7 +582,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
 
         if (hasSelectLink) {
             closeMenuItem = menu.add(R.string.spid_technical_title_selection_mode)
-            val closeIconId = FragmentNavigator.getInjector().styleApplicator.getIconProvider().getIconId(
+            val closeIconId = FragmentNavigator.getIconResId(
                 null, "ic_close"
             )
             closeMenuItem?.setIcon(SpidFragmentHelper.tintDrawable(context, closeIconId))
@@ -629,7 +629,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
             // Each selected item's name is sent as a parameter set to true. Items without a name
             // are skipped.
             link.additionalParameters = adapter.selectedItems
-                .mapNotNull { it.data as? SpidItem }
+                .mapNotNull { it.data as? SelectableItem }
                 .mapNotNull { it.name }
                 .map { RequestParameter(it, true) }
             SpidNavigator.navigateToLink(link, this)

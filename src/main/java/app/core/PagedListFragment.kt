@@ -278,16 +278,16 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
         fun getMaxDuration(): Long {
             var maxDuration = 0L
             if(enterAnim != -1) {
-                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(BaseApplication.instance, enterAnim).duration)
+                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(App.instance, enterAnim).duration)
             }
             if(exitAnim != -1) {
-                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(BaseApplication.instance, exitAnim).duration)
+                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(App.instance, exitAnim).duration)
             }
             if(popEnterAnim != -1) {
-                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(BaseApplication.instance, popEnterAnim).duration)
+                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(App.instance, popEnterAnim).duration)
             }
             if(popExitAnim != -1) {
-                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(BaseApplication.instance, popExitAnim).duration)
+                maxDuration = maxOf(maxDuration, AnimationUtils.loadAnimation(App.instance, popExitAnim).duration)
             }
 
             return maxDuration

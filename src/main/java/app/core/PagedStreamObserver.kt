@@ -2,13 +2,13 @@ package app.core
 
 import android.view.View
 
-class PagedStreamObserver(private val owner: PagedWidgetFragment, errorHandler: ResultHandler, loadingHandler: LoadingHandler) : RequestSender(errorHandler, loadingHandler, 4) {
+class PagedStreamObserver(private val owner: PagedWidgetFragment, errorHandler: ResultHandler, loadingHandler: LoadingHandler) : StreamHandler(errorHandler, loadingHandler) {
 
     /**
      * The base handling runs before the visibility changes below.
      */
-    override fun handleResult(rq: StreamEntry, it: BaseResult) {
-        super.handleResult(rq, it)
+    override fun deliver(rq: EntityId, it: BaseResult) {
+        super.deliver(rq, it)
         val adapter = owner.pager?.adapter
         // On REFRESH the current adapter is set again so the pager rebinds and its position is
         // re-clamped.
@@ -25,7 +25,7 @@ class PagedStreamObserver(private val owner: PagedWidgetFragment, errorHandler: 
         }
     }
 
-    override fun handleSuccess(rq: StreamEntry, it: ReactiveStreamSuccess) {
+    override fun onResult(rq: EntityId, it: ReactiveStreamSuccess) {
         val valid = owner.isPageValid(it.response)
 
         // The adapter is always replaced on success; only the holder's visibility depends on page

@@ -22,7 +22,7 @@ abstract class PagedWidgetFragment : BaseFragment() {
         view?.findViewById<ShimmerView>(R.id.widget_title_shimmer)
     }
     private var pageIndicator: PageIndicatorView? = null
-    val streamObserver: RequestSender
+    val streamObserver: StreamHandler
 
     /**
      * Built in init so the observer exists before onCreate calls loadPage. Errors offer a retry

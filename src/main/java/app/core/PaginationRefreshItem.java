@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Link item whose debug description includes its link.
  */
-public class PaginationRefreshItem extends LinkItem implements Serializable
+public class PaginationRefreshItem extends Element implements Serializable
 {
     /**
      * Describe the element.

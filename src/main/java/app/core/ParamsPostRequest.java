@@ -1,14 +1,15 @@
 package app.core;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ParamsPostRequest extends ServiceRequest {
+public final class ParamsPostRequest extends ServiceRequest2 {
     public ResponseParser getResponseParser() {
-        return (ResponseParser) new ClassResponseParser<>(AuthResponse.class);
+        return (ResponseParser) new ResponseParser2<>(AuthResponse.class);
     }
 
-    public WebService.HttpMethod getMethod() {
-        return WebService.HttpMethod.POST;
+    public ServiceRequest.HttpMethod getMethod() {
+        return ServiceRequest.HttpMethod.POST;
     }
 
     /**
@@ -29,8 +30,8 @@ public final class ParamsPostRequest extends ServiceRequest {
     }
 
     private static String getResString(int i) {
-        String string = EIApplication.application.getString(i);
-        Intrinsics.aUx(string, "EIApplication.getApplication().getString(res)");
+        String string = App.application.getString(i);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 }

@@ -35,7 +35,7 @@ class ParticipantFormFragment : FormFragment()
             numberItem =
                 FormTextInputItem(
                     label = hints.value?.contactNumberHint,
-                    inputType = EditTextFormItem.InputType.PHONE,
+                    inputType = FormScreenState.InputType.PHONE,
                     hasPrivateOption = true,
                     default = p.selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER)
                 )
@@ -77,8 +77,8 @@ class ParticipantFormFragment : FormFragment()
         var isValid = false
         val phoneNumber = PhoneNumber.parse(numberItem?.value as String?)
         if(phoneNumber == null)
-            DialogHelper.dialogBuilder.create(getString(R.string.wrongNumberFormat), null, getString(R.string.common_action_ok))
-                .also { FragmentHelpers.showDialogFragment(this, it!!, null) }
+            DialogHelper.createMessageDialog(null, getString(R.string.wrongNumberFormat), getString(R.string.common_action_ok), null)
+                .also { ResourceUtils.showDialogFragment(this, it!!, null) }
         else if(name.isNotEmpty() && number.isNotEmpty())
         {
             if(phoneNumber.isValid && phoneNumber.isMobile)
@@ -89,9 +89,9 @@ class ParticipantFormFragment : FormFragment()
                 isValid = true
             }
             else
-                DialogHelper.dialogBuilder.create(TextTemplate(application.getText(R.string.notMobileNumber)).format("phoneNumber", phoneNumber.format(
-                    PhoneNumber.INTERNATIONAL_FORMATTER)).toString(), null, getString(R.string.common_action_ok))
-                    .also { FragmentHelpers.showDialogFragment(this, it!!, null) }
+                DialogHelper.createMessageDialog(null, TextTemplate(application.getText(R.string.notMobileNumber)).format("phoneNumber", phoneNumber.format(
+                    PhoneNumber.INTERNATIONAL_FORMATTER)).toString(), getString(R.string.common_action_ok), null)
+                    .also { ResourceUtils.showDialogFragment(this, it!!, null) }
         }
         isValid
     }
@@ -102,7 +102,7 @@ class ParticipantFormFragment : FormFragment()
     {
         // Removal happens only after the user confirms. The participant sent back is the one
         // passed in, or the last edited copy if a save was attempted.
-        DialogHelper.dialogBuilder.create(getString(R.string.commun_message_attention), getString(R.string.contact_removance_confirmation), getString(R.string.common_action_ok), getString(R.string.common_action_cancel), {
+        DialogHelper.createConfirmDialog(getString(R.string.commun_message_attention), getString(R.string.contact_removance_confirmation), getString(R.string.common_action_ok), getString(R.string.common_action_cancel), {
             ErrorNotifier.notifyError(R.string.rejectedMsg)
 
             val intent = Intent()
@@ -111,7 +111,7 @@ class ParticipantFormFragment : FormFragment()
 
             requireActivity().setResult(Activity.RESULT_OK, intent)
             requireActivity().finish()
-        }).also { FragmentHelpers.showDialogFragment(this, it!!, null) }
+        }).also { ResourceUtils.showDialogFragment(this, it!!, null) }
     }
 
     override fun getLayoutResId() = R.layout.re_fragment_form_layout

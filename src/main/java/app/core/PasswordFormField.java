@@ -20,7 +20,7 @@ public final class PasswordFormField extends FormTextInputItem {
                 null,
                 false,
                 null,
-                EditTextFormItem.InputType.PASSWORD,
+                FormScreenState.InputType.PASSWORD,
                 false,
                 3060
         );

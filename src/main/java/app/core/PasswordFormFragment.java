@@ -19,20 +19,21 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Form with a profile cell for the given user and a single password field. The bind button should
  * be enabled only while both the password and the username are non-blank.
  */
-public final class PasswordFormFragment extends ViewElement {
+public final class PasswordFormFragment extends Cell {
     public TextInputFormItem passwordField;
-    public ButtonElement bindItem;
+    public ButtonEnabler bindItem;
     private final String username;
     private final String userId;
     private final String hintPassword;
     private SimpleTextWatcher textWatcher;
 
-    public static final ButtonElement getBindItem(PasswordFormFragment s) {
+    public static final ButtonEnabler getBindItem(PasswordFormFragment s) {
         return s.bindItem;
     }
 
@@ -67,7 +68,7 @@ public final class PasswordFormFragment extends ViewElement {
             }
         }
 
-        ViewElement element = this.passwordField;
+        Cell element = this.passwordField;
         if (element != null) {
             AbstractCollection listeners = element.listeners;
             if (listeners != null) {
@@ -75,11 +76,11 @@ public final class PasswordFormFragment extends ViewElement {
                 final class PasswordFieldClickHandler extends Lambda implements Function2 {
                     @Override
                     public Object invoke(Object first, Object second) {
-                        this.invoke((ViewElement) first, (View) second);
+                        this.invoke((Cell) first, (View) second);
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(ViewElement k, View element) {
+                    public final void invoke(Cell k, View element) {
                         // The field is read again at click time, so a click before createView has
                         // set it does nothing.
                         FormScreenState field = PasswordFormFragment.this.passwordField;
@@ -102,7 +103,7 @@ public final class PasswordFormFragment extends ViewElement {
         // Traversal goes from the profile cell to the password field. It is only set once the
         // field exists.
         if (this.passwordField != null) {
-            this.setTraversalOrder((ViewElement) elements, (ViewElement) this.passwordField);
+            this.setTraversalOrder((Cell) elements, (Cell) this.passwordField);
         }
 
         return view;
@@ -116,13 +117,13 @@ public final class PasswordFormFragment extends ViewElement {
         FormValueElement field = s.passwordField;
         CharSequence value = (CharSequence) (field != null ? (String) field.getValue2() : null);
         boolean blank;
-        if (value != null && !StringUtils.isBlank(value)) {
+        if (value != null && !StringsKt.isBlank(value)) {
             blank = false;
         } else {
             blank = true;
         }
 
-        return !blank && !StringUtils.isBlank((CharSequence) s.username);
+        return !blank && !StringsKt.isBlank((CharSequence) s.username);
     }
 
     /**
@@ -130,7 +131,7 @@ public final class PasswordFormFragment extends ViewElement {
      * ValidateAndClickAction, which submits only if canSubmit passes.
      */
     public static final void showPasswordError(PasswordFormFragment s, EditText text) {
-        String message = BaseApplication.instance.getString(2131822052);
+        String message = App.instance.getString(2131822052);
         ViewExtensions.setImeAction(text, message, 4, (Function1) new ValidateAndClickAction(s));
     }
 

@@ -14,9 +14,9 @@ import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
 
 import kotlin.jvm.functions.Function1;
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PasswordRuleView extends ViewElement {
+public final class PasswordRuleView extends Cell {
     private BADTextView descriptionView;
     private ImageView illustrationView;
     public final int invalidIconRes;
@@ -44,7 +44,7 @@ public final class PasswordRuleView extends ViewElement {
                 R.layout.re_element_change_password_rule_short :
                 R.layout.re_element_change_password_rule);
 
-        On.AUx(verifyRule, "verifyRule");
+        Intrinsics.checkNotNullParameter(verifyRule, "verifyRule");
         this.invalidIconRes = invalidIconRes;
         this.validIconRes = validIconRes;
         this.ruleText = ruleText;
@@ -53,7 +53,7 @@ public final class PasswordRuleView extends ViewElement {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        On.AUx(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = super.createView(inflater, parent);
         this.descriptionView = view.findViewById(R.id.descriptionId);
         this.illustrationView = (ImageView) view.findViewById(R.id.illustrationId);
@@ -77,7 +77,7 @@ public final class PasswordRuleView extends ViewElement {
     }
 
     public boolean isValid(String input) {
-        On.AUx(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         boolean isEmpty = ((CharSequence) input).length() == 0;
         // Empty input is never valid; verifyRule runs only for non-empty input.
@@ -89,7 +89,7 @@ public final class PasswordRuleView extends ViewElement {
      * once for the color and once for the icon.
      */
     public void updateState(String input) {
-        On.AUx(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         TextView textView = (TextView) descriptionView;
         if (textView != null) {

@@ -3,6 +3,11 @@ package app.core;
 import android.graphics.Path;
 import android.graphics.PointF;
 
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeData;
+
 import java.util.List;
 
 public final class PathMath
@@ -15,16 +20,16 @@ public final class PathMath
      * Rebuilds the path from scratch. scratchPoint holds the previous vertex, so each segment is
      * compared with where the last one ended.
      */
-    public static void applyShapeToPath(final ActionDispatcher actionDispatcher, final Path path) {
+    public static void applyShapeToPath(final ShapeData actionDispatcher, final Path path) {
         path.reset();
         final PointF initialPoint = actionDispatcher.getInitialPoint();
         path.moveTo(initialPoint.x, initialPoint.y);
         PathMath.scratchPoint.set(initialPoint.x, initialPoint.y);
         for (int i = 0; i < actionDispatcher.getCurves().size(); ++i) {
-            final CurveData.Segment segment = (CurveData.Segment)actionDispatcher.getCurves().get(i);
-            final PointF controlPoint1 = segment.controlPoint1;
-            final PointF controlPoint2 = segment.controlPoint2;
-            final PointF vertex = segment.vertex;
+            final CubicCurveData segment = actionDispatcher.getCurves().get(i);
+            final PointF controlPoint1 = segment.getControlPoint1();
+            final PointF controlPoint2 = segment.getControlPoint2();
+            final PointF vertex = segment.getVertex();
             // Straight segments are drawn as lines, the rest as cubic curves
             if (controlPoint1.equals(PathMath.scratchPoint) && controlPoint2.equals(vertex)) {
                 path.lineTo(vertex.x, vertex.y);
@@ -57,13 +62,11 @@ public final class PathMath
      * Adds a key only when pathKey matches the target name at this depth. The added key is the
      * partial key extended by that name and resolved to the target.
      */
-    public static void addMatchingChild(final PathKey pathKey, final int depth, final List<PathKey> list, final PathKey currentPartialKey, final PathKeyTarget target) {
+    public static void addMatchingChild(final KeyPath pathKey, final int depth, final List<KeyPath> list, final KeyPath currentPartialKey, final KeyPathElementContent target) {
         if (pathKey.matches(target.getName(), depth)) {
             final String name = target.getName();
-            final PathKey extendedKey = new PathKey(currentPartialKey);
-            extendedKey.keys.add(name);
-            final PathKey resolvedKey = new PathKey(extendedKey);
-            resolvedKey.resolvedElement = target;
+            final KeyPath extendedKey = currentPartialKey.addKey(name);
+            final KeyPath resolvedKey = extendedKey.resolve(target);
             list.add(resolvedKey);
         }
     }

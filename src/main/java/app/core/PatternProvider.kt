@@ -1,10 +1,12 @@
 package app.core
 
+import com.creatis_prod.bad.R
+
 /**
  * A Function0 so it can be passed straight to lazy(). Each invoke reads the resource again.
  */
 internal object PatternProvider : Function0<String> {
     override fun invoke(): String {
-        return BaseApplication.instance.getString(R.string.default_currency_pattern)
+        return App.instance.getString(R.string.default_currency_pattern)
     }
 }

@@ -18,6 +18,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class PaymentData implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -55,7 +58,7 @@ public final class PaymentData implements Serializable {
         public String token = null;
         public Date date = null;
         public String reference = null;
-        public TransactionAmount montant = null;
+        public Amount2 montant = null;
         public ArrayList<CardType> options = new ArrayList<>();
     }
 
@@ -94,7 +97,7 @@ public final class PaymentData implements Serializable {
          * earlier alarm.
          */
         public static void scheduleAlarm(Intent intent, long j) {
-            Context ctx = BaseApplication.instance;
+            Context ctx = App.instance;
             AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 205, intent, 0);
 
@@ -183,7 +186,7 @@ public final class PaymentData implements Serializable {
     }
 
     public static final class LuhnClickListener implements View.OnClickListener {
-        private ViewCallback action;
+        private Function1<View, Unit> action;
 
         public LuhnClickListener() {
         }
@@ -221,7 +224,7 @@ public final class PaymentData implements Serializable {
             return sum % 10 == 0;
         }
 
-        public LuhnClickListener(ViewCallback action) {
+        public LuhnClickListener(Function1<View, Unit> action) {
             this.action = action;
         }
 

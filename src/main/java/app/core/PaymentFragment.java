@@ -14,7 +14,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-@ScreenLayout(layoutRes = 2131821437)
+@ScreenConfig(titleRes = 2131821437)
 public final class PaymentFragment extends FormFragment {
     public static final Companion Companion = new Companion((byte) 0);
 
@@ -37,7 +37,7 @@ public final class PaymentFragment extends FormFragment {
         new AccountStreamService();
         // Details are requested when the fragment is created. DetailStreamHandler builds the form
         // once they arrive.
-        HotStreamCache.subscribe(AccountStreamService.getPaymentDetailsStream((FundingAccount) this.accountLazy.getValue()), (ResultSink) ((DetailStreamHandler) this.detailStreamLazy.getValue()), 4);
+        HotStreamCache.INSTANCE.subscribe(AccountStreamService.getPaymentDetailsStream((FundingAccount) this.accountLazy.getValue()), (ResultSink) ((DetailStreamHandler) this.detailStreamLazy.getValue()));
     }
 
     /**
@@ -46,7 +46,7 @@ public final class PaymentFragment extends FormFragment {
     public static final void sendPaymentRequest(PaymentFragment fragment) {
         HotStreamCache cache = HotStreamCache.INSTANCE;
         new AccountStreamService();
-        HotStreamCache.subscribe(AccountStreamService.getPaymentDetailsStream((FundingAccount) fragment.accountLazy.getValue()), (ResultSink) ((DetailStreamHandler) fragment.detailStreamLazy.getValue()), 4);
+        HotStreamCache.INSTANCE.subscribe(AccountStreamService.getPaymentDetailsStream((FundingAccount) fragment.accountLazy.getValue()), (ResultSink) ((DetailStreamHandler) fragment.detailStreamLazy.getValue()));
     }
 
     /**
@@ -54,7 +54,7 @@ public final class PaymentFragment extends FormFragment {
      */
     private final void sendAmountUpdate() {
         Double d;
-        FormField2<String> amountField = this.amountForm;
+        RibSource amountField = this.amountForm;
         String currency = null;
         String value2 = amountField != null ? (String) amountField.getValue2() : null;
         // A comma is accepted as the decimal separator, so "12,50" parses to 12.5. Text that
@@ -74,7 +74,7 @@ public final class PaymentFragment extends FormFragment {
         if (d != null && currencyCode != null) {
             HotStreamCache cache = HotStreamCache.INSTANCE;
             new AccountStreamService();
-            HotStreamCache.subscribe(AccountStreamService.getCardPaymentStream(getAccount(this), doubleValue, currencyCode), (ResultSink) getConfirmStreamHandler(this), 4);
+            HotStreamCache.INSTANCE.subscribe(AccountStreamService.getCardPaymentStream(getAccount(this), doubleValue, currencyCode), (ResultSink) getConfirmStreamHandler(this));
         }
     }
 
@@ -111,7 +111,7 @@ public final class PaymentFragment extends FormFragment {
             }
         }
         if (firstWithMessage != null) {
-            TextInputFormItem<?> amountItem = this.amountForm;
+            TextInputFormItem amountItem = this.amountForm;
             if (amountItem != null) {
                 amountItem.setError(firstWithMessage.errorMessage);
             }

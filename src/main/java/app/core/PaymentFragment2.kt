@@ -5,12 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.creatis_prod.bad.R
+import io.reactivex.Observable
 
-@AnalyticsScreen(2131821438)
+@ScreenConfig(titleRes = 2131821438)
 class PaymentFragment2 : FormFragment() {
 
     private var formElements: CreditCardFormItem? = null
-    private val account = lazy { arguments?.getSerializable(EXTRA_ACCOUNT) as? Account3 }
+    private val account = lazy { arguments?.getSerializable(EXTRA_ACCOUNT) as? FundingAccount }
     private val amount = lazy { arguments?.getSerializable(EXTRA_AMOUNT) as? Amount2 }
     private val payment = lazy { arguments?.getSerializable(EXTRA_PAYMENT) as? Entry2 }
     private val paymentDetail = lazy { arguments?.getSerializable(EXTRA_PAYMENT_DETAIL) as? Amounts }
@@ -26,18 +27,18 @@ class PaymentFragment2 : FormFragment() {
 
     override fun onViewInflated() {
         account.value?.let {
-            addItem(ListCellItem(it.displayLabel() ?: "", it.name), null)
+            insertElement(ListCellItem(it.toLabel() ?: "", it.name), null)
         }
-        addItem(CharacteristicCell(getString(R.string.paymentdetail_text), amount.value?.format(Amount2.SIGNED_AMOUNT_FORMATTER)), null)
+        insertElement(CharacteristicCell(getString(R.string.paymentdetail_text), amount.value?.format(Amount2.SIGNED_AMOUNT_FORMATTER)), null)
         formElements = CreditCardFormItem().also {
-            addItem(FormSpacerItem(true, 0, 5).apply { addChild(it) }, null)
+            insertElement(FormSpacerItem(true, 0, 5).apply { addChildren(it) }, null)
         }
         // context!! throws if this runs while the fragment is detached.
-        addItem(ListCellItem(getString(R.string.paie_info_secu), ContextCompat.getDrawable(context!!, R.drawable.re_ic_password)), null)
-        setValidateButton(getString(R.string.common_confirm), getString(R.string.common_confirm_progress))
+        insertElement(ListCellItem(getString(R.string.paie_info_secu), ContextCompat.getDrawable(context!!, R.drawable.re_ic_password)), null)
+        createButtons(getString(R.string.common_confirm), null)
     }
 
-    override fun onValidate() {
+    override fun onValid() {
         val category = getString(2131821253)
         val action = getString(R.string.analytics_event_action_confirm)
         // The label is "<amount>/<expected amount>", both in web-service format.
@@ -60,12 +61,12 @@ class PaymentFragment2 : FormFragment() {
         // amount. If a required argument is missing, paymentStream stays null and safeLet below
         // submits nothing.
         val paymentStream = if (isSubscribing.value == true) {
-            additionalInfos.value?.let { infos -> AccountStreamService().getAdditionalInfosStream(infos).observable }
+            additionalInfos.value?.let { infos -> AccountStreamService.getAdditionalInfosStream(infos).observable }
         } else {
             val currentAmount = amount.value
             val currentPayment = payment.value
             if (currentAmount != null && currentPayment != null) {
-                AccountStreamService().getCardPaymentForAmount(account.value, currentAmount, currentPayment).observable
+                AccountStreamService.getCardPaymentForAmount(account.value, currentAmount, currentPayment).observable
             } else {
                 null
             }
@@ -78,21 +79,22 @@ class PaymentFragment2 : FormFragment() {
         }
 
         // The block runs only when the token, card number, expiry date and stream are all present.
-        safeLet(payment.value?.token, formElements?.cardNumberItem?.value as String?,
-                formElements?.expiryDateItem?.value as String?, paymentStream) { token: String, number: String,
+        FragmentNavigator.safeLet(payment.value?.token, formElements?.cardNumberItem?.value2 as String?,
+                formElements?.expiryDateItem?.value2 as String?, paymentStream) { token: String, number: String,
                                                                                  expirationDate: String,
                                                                                  paymentStream: Observable<out BaseResult> ->
 
-            val cvv = (formElements?.cvvItem?.value as String?)?.takeIf { !it.isBlank() }
-            val source = CardPaymentSource(context!!, token, expirationDate, number, cvv, false)
+            val cvv = (formElements?.cvvItem?.value2 as String?)?.takeIf { !it.isBlank() }
+            val source = CardPaymentSource<BaseResult>(context!!, token, expirationDate, number, cvv, false)
             val sourceStream = Observable.create(source)
-                    .flatMap({ paymentStream }, false, Int.MAX_VALUE, Observable.bufferSize())
+                    .flatMap({ paymentStream as Observable<BaseResult> }, false, Int.MAX_VALUE, Observable.bufferSize())
             // Both keys include the token, so each payment has its own stream and cache entry.
             // Resubmitting the same payment reuses them.
             val keyValidateStream = EntityId("VALIDATE_STREAM_KEY $token")
             val keyValidateCache = EntityId("VALIDATE_CACHE_KEY $token")
             val input = CacheUtils.observeWithCache(ThreeDsUrls(), keyValidateCache, sourceStream)
-            HotStreamCache.subscribe(EntryObservable(keyValidateStream, input), callback)
+            @Suppress("UNCHECKED_CAST")
+            HotStreamCache.subscribe(EntryObservable(keyValidateStream, input as Observable<out BaseResult>), callback)
         }
     }
 
@@ -115,8 +117,8 @@ class PaymentFragment2 : FormFragment() {
             } else {
                 // If authentication is cancelled or fails, dismissing the error leaves this
                 // screen.
-                showDialog(DialogHelper.DialogBuilder.newErrorDialog(message = getString(R.string.result_error_with_noncode),
-                        onDismiss = { activity?.onBackPressed() }), null)
+                DialogHelper.show(this, DialogHelper.createMessageDialog(null, getString(R.string.result_error_with_noncode),
+                        null, { activity?.onBackPressed() }))
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -151,16 +153,16 @@ class PaymentFragment2 : FormFragment() {
                 }
             }
 
-            override fun onStreamSuccess(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-                fragment.hideLoading()
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                LoadingPresenter.dismissLoading(LoadingPresenter(fragment))
                 val title = fragment.getString(R.string.commun_message_confirmation)
                 val message = (result.response as? ItemResponse)?.returnMessage
 
-                val defaultIntent = SpidActivity.Companion.createIntent(fragment.context, SpidLink(
-                        uri = DeepLinkDestination.REFRESHPRC_HOME.scheme,
-                        type = LinkType.NATIVE))
-                fragment.startActivity(ReConfirmActivity.Companion.createIntent(fragment.context, "", title, message,
-                        defaultIntent = defaultIntent, onBackPress = ConfirmationMessages))
+                val defaultIntent = SpidActivity.createIntent(fragment.requireContext(), SpidLink(
+                        DeepLinkDestination.REFRESHPRC_HOME.scheme,
+                        SpidLink.LinkType.NATIVE))
+                fragment.startActivity(ReConfirmActivity.createIntent(fragment.requireContext(), "", title, message,
+                        nextIntent = defaultIntent, analytics = ConfirmationMessages))
                 // Finishing the host activity keeps the back button from returning to the filled
                 // payment form.
                 fragment.activity?.finish()
@@ -176,7 +178,7 @@ class PaymentFragment2 : FormFragment() {
         override fun invoke(): WebStreamCallback {
             val multiRendererHandler = ErrorDialogPresenter(fragment, WebErrorCallback(fragment))
             val trafficController = LoadingPresenter(fragment)
-            return WebStreamCallback(fragment, multiRendererHandler, trafficController, EmptyStateController(fragment, WebStreamResultMatcher))
+            return WebStreamCallback(fragment, multiRendererHandler, trafficController, EmptyStateController(fragment, WebStreamResultMatcher, null, null, null, 28))
         }
     }
 
@@ -186,7 +188,7 @@ class PaymentFragment2 : FormFragment() {
          */
         object StreamResultMatcher : (EntityId, ReactiveStreamSuccess) -> Boolean {
             override fun invoke(streamEntry: EntityId, result: ReactiveStreamSuccess): Boolean {
-                val spidItem = result.response as? RedirectResponse
+                val spidItem = result.response as? AdditionalInfosResult
                 return spidItem == null
             }
         }
@@ -194,26 +196,26 @@ class PaymentFragment2 : FormFragment() {
         class CardStreamCallback(fragment: PaymentFragment2, multiRendererHandler: ResultHandler,
                                  trafficController: LoadingHandler, streamResultMatcher: Matcher2)
             : PaymentResultHandler(fragment, multiRendererHandler, trafficController, streamResultMatcher) {
-            override fun onStreamSuccess(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-                val spidItem = result.response as? RedirectResponse
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                val spidItem = result.response as? AdditionalInfosResult
 
                 // A RedirectResponse with a null or empty urlToGo is treated as a failure and
                 // shows the generic error instead of navigating.
                 if (spidItem?.urlToGo.orEmpty().isNotEmpty()) {
-                    val additionalInfos = HashMap<String, String>()
+                    val additionalInfos = HashMap<String, Any>()
                     // The "additionalInfos" parameter is added only when the response carries one.
                     spidItem?.additionalInfos?.let { additionalInfos["additionalInfos"] = it }
-                    val spidLink = SpidLink(uri = if (spidItem != null)
-                        spidItem?.urlToGo?.let { stripWsMobilePrefix(it) } else null, type = LinkType.RELATIVE, additionalParams = additionalInfos)
-                    fragment.startActivity(SpidActivity.Companion.createIntent(fragment.context,
-                            spidLink = spidLink,
-                            title = spidItem?.title))
+                    val spidLink = SpidLink(if (spidItem != null)
+                        spidItem?.urlToGo?.let { stripWsMobilePrefix(it) } else null, SpidLink.LinkType.RELATIVE, null, additionalInfos)
+                    fragment.startActivity(SpidActivity.Companion.createIntent(fragment.requireContext(),
+                            spidLink,
+                            spidItem?.title, null, null, null, 56))
                     // The host activity is finished so the redirect screen replaces the payment
                     // form.
                     fragment.activity?.finish()
                 } else {
-                    val message = BaseApplication.instance.getString(R.string.error_generic)
-                    fragment.showDialog(DialogHelper.DialogBuilder.newMessageDialog(message = message), null)
+                    val message = App.instance.getString(R.string.error_generic)
+                    DialogHelper.show(fragment, DialogHelper.createMessageDialog(null, message, null, null))
                 }
             }
         }
@@ -227,7 +229,7 @@ class PaymentFragment2 : FormFragment() {
         override fun invoke(): CardStreamCallback {
             val multiRendererHandler = ErrorDialogPresenter(fragment, CardErrorCallback(fragment))
             val trafficController = LoadingPresenter(fragment)
-            return CardStreamCallback(fragment, multiRendererHandler, trafficController, EmptyStateController(fragment, StreamResultMatcher))
+            return CardStreamCallback(fragment, multiRendererHandler, trafficController, EmptyStateController(fragment, StreamResultMatcher, null, null, null, 28))
         }
     }
 
@@ -235,7 +237,7 @@ class PaymentFragment2 : FormFragment() {
                                         trafficController: LoadingHandler, streamResultMatcher: Matcher2)
         : StreamHandler(multiRendererHandler, trafficController, streamResultMatcher) {
 
-        override fun onStreamResult(streamEntry: EntityId, result: BaseResult) {
+        override fun deliver(streamEntry: EntityId, result: BaseResult) {
             val reactiveStreamError = result as? ReactiveStreamError
             // Return code 14 means the card needs a 3-D Secure check. Open the authentication web
             // page with the payment token; its result comes back through onActivityResult under
@@ -243,14 +245,14 @@ class PaymentFragment2 : FormFragment() {
             if (reactiveStreamError?.returnCode == CARD_MUST_BE_VALIDATED) {
                 val context = fragment.context
                 val paymentToken = fragment.payment.value?.token.orEmpty()
-                val uri = Uri.Builder().encodedPath(ThreeDsUrls.startUrl)
+                val uri = Uri.Builder().encodedPath(ThreeDsUrls.ThreeDsConfig.getStartUrl())
                         .appendQueryParameter("version", "1")
                         .appendQueryParameter("jeton", paymentToken).toString()
-                val bundle = WebViewFragment.Factory.createArguments(uri = uri, isCancelable = true)
-                val intent = SingleFragmentActivity6.Companion.createIntent(context, ResourceMenuEntry::class.java, extras = bundle)
+                val bundle = WebViewFragment.Factory.createArguments(uri, true, false, 0)
+                val intent = SingleFragmentActivity6.Companion.createIntent(fragment.requireContext(), ResourceMenuEntry::class.java, null, null, bundle)
                 fragment.startActivityForResult(intent, REQUEST_AUTHENTICATION)
             } else {
-                super.onStreamResult(streamEntry, result)
+                super.deliver(streamEntry, result)
             }
         }
     }

@@ -6,7 +6,7 @@ import org.xml.sax.SAXException;
 public final class PaymentParser extends XmlResponseParser<ItemResponse> {
     static String kName_key = "key";
     static String kName_token = "token";
-    public Payment payment;
+    public Entry2 payment;
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
         getBuffer();
@@ -34,11 +34,11 @@ public final class PaymentParser extends XmlResponseParser<ItemResponse> {
     }
 
     /**
-     * Builds a fresh Payment and response for each document; the response holds the same Payment
+     * Builds a fresh Entry2 and response for each document; the response holds the same Entry2
      * that endElement later fills with token and key.
      */
     public void startDocument() throws SAXException {
-        this.payment = new Payment();
+        this.payment = new Entry2();
         this.webServiceResponse = new ItemResponse();
         this.webServiceResponse.objects = this.payment;
     }

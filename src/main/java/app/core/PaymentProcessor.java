@@ -86,8 +86,9 @@ public final class PaymentProcessor implements PaymentRequestTask.PaymentRequest
     PaymentRequestTask request = this.request;
     request.status = 1;
     if (request.requestData != null) {
-      String host = Settings2.instance.flag ? "https://paiement.bank.example/test/emulationtpe_mobile_v2.cgi"
-        : "https://paiement.bank.example/emulationtpe_mobile_v2.cgi";
+      // The payment service answers under the server URL setting.
+      String host = SessionManager.getServerUrl() + (Settings2.instance.flag ? "test/emulationtpe_mobile_v2.cgi"
+        : "emulationtpe_mobile_v2.cgi");
       new ValidatePaymentRequest(host,
         request.requestData.token,
         cardNumber,

@@ -46,6 +46,7 @@ public final class PaymentRequest extends SoapRequest {
 		try {
 			// setting up the parser
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 

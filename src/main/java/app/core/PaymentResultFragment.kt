@@ -19,12 +19,12 @@ class PaymentResultFragment : DetailBaseFragment() {
         super.onCreate(savedInstanceState)
         // The request is sent only once READ_PHONE_STATE is held. A refusal closes the activity. A
         // host that is not an AppCompatActivity gets neither the request nor a finish.
-        if (SecurityRepository.hasPhonePermission()) {
+        if (SecurityRepository.isPhoneStatePermissionGranted()) {
             submitRequest()
         } else {
             (activity as? AppCompatActivity)?.let {
-                PermissionRequester.request(it, Manifest.permission.READ_PHONE_STATE,
-                        KeyStoreHelper.createPermissionInfo(), null, null)
+                PreferenceSection.PermissionRequester.request(it, Manifest.permission.READ_PHONE_STATE,
+                        SecretKeyManager.createPermissionInfo(), null, null)
                         ?.subscribe({
                             if (it.granted) {
                                 submitRequest()
@@ -37,7 +37,7 @@ class PaymentResultFragment : DetailBaseFragment() {
     }
 
     private fun submitRequest() {
-        HotStreamCache.subscribe(SecurityRepository().requestInAppTransaction(context, requestParameters),
-                entry = streamLazy)
+        HotStreamCache.subscribe(SecurityRepository().requestInAppTransaction(requireContext(), requestParameters),
+                streamLazy)
     }
 }

@@ -10,6 +10,6 @@ public interface PaymentResultListener extends WebServiceListener {
 	 * @param error The error num
 	 * @param paymentData The data that cames with the payment result
 	 */
-	public void onResult(int error, PaymentData.Details paymentData);
+	public void onResult(int error, PaymentData.Counter paymentData);
 
 }

@@ -1,8 +1,11 @@
 package app.core
 
+import app.core.Attrs.SecuringResult
+import com.creatis_prod.bad.R
+
 class PaymentStream(private val fragment: PaymentResultFragment,
-        controller: FragmentHost, provider: FragmentProvider) :
-        StreamHandler(controller = controller, provider = provider) {
+        controller: ResultHandler, provider: FragmentProvider) :
+        StreamHandler(controller, provider) {
 
     override fun onResult(streamResultEntry: EntityId, result: ReactiveStreamSuccess) {
         // Throws if the response is not a SecuringResult.
@@ -22,17 +25,17 @@ class PaymentStream(private val fragment: PaymentResultFragment,
         // The flag picks the transaction confirmation screen or the IN_APP security flow. Either
         // way the activity then finishes.
         if (response.securingRequestResult.isShowTransactionConfirmation) {
-            val intent = TransactionActivity.createIntent(fragment.context,
+            val intent = TransactionActivity.newInstance(fragment.context,
                     response.securingRequestResult?.transaction,
-                    success = response.securingRequestResult, channel = response.channel,
-                    isInAppResult = true)
+                    securingRequestResult = response.securingRequestResult, channel = response.channel,
+                    showInAppTransaction = true)
 
             fragment.startActivity(intent)
         } else {
-            SecurityActivity.Launcher.start(fragment, true, processType = processType(),
-                    transaction = response.securingRequestResult?.transaction,
-                    result = response.securingRequestResult, channel = response.channel,
-                    transactionProcess = TransactionProcess.IN_APP)
+            SecurityActivity.Launcher.start(fragment, true, null,
+                    response.securingRequestResult?.transaction,
+                    response.securingRequestResult, response.channel,
+                    TransactionProcess.IN_APP)
         }
 
         fragment.activity?.finish()

@@ -8,7 +8,7 @@ class PaymentStreamFactory(private val fragment: PaymentResultFragment) : () -> 
     override fun invoke() = PaymentStream(fragment,
             ReturnCodeErrorHandler(fragment,
                     PaymentErrorHandler(fragment),
-                    PaymentErrorMessage(fragment), BaseApplication.instance.getString(2131823791)),
-            LoadingPresenter(fragment, BaseApplication.instance.getString(2131823792),
-                    BaseApplication.instance.getString(2131823797)))
+                    PaymentErrorMessage(fragment), App.instance.getString(2131823791)),
+            LoadingPresenter(fragment, App.instance.getString(2131823792),
+                    App.instance.getString(2131823797)))
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a payment type with its display label. toString returns the label, so the label is what
  * appears wherever the option is shown as text.
@@ -24,8 +26,8 @@ public final class PaymentTypeOption {
         if (this != other) {
             if (other instanceof PaymentTypeOption) {
                 PaymentTypeOption option = (PaymentTypeOption) other;
-                if (WhitespaceDetector.areEqual(this.paymentType, option.paymentType)
-                        && WhitespaceDetector.areEqual((Object) this.label, (Object) option.label)) {
+                if (Intrinsics.areEqual(this.paymentType, option.paymentType)
+                        && Intrinsics.areEqual((Object) this.label, (Object) option.label)) {
                     return true;
                 }
             }

@@ -13,7 +13,7 @@ class PdfScrollView(context: Context) : ScrollView(context) {
     var lastStoredDistance: Float? = 0f
 
     private val gestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // A single scroll step beyond 50 in either direction is consumed without moving
             // anything.
             if (distanceY < -50 || distanceY > 50) {
@@ -39,7 +39,7 @@ class PdfScrollView(context: Context) : ScrollView(context) {
             return super.onScroll(e1, e2, distanceX, distanceY)
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             var translation: Int
 
             // Speed buckets, for example: velocityY 4000 gives 350. A downward fling (positive

@@ -15,44 +15,64 @@ import java.io.File
 
 class PdfViewController {
 
-    var downloadId = 0
+    @JvmField
+    var downloadTask = 0
     private var pageCount = 0
 
+    @JvmField
     var rootView: View? = null
-    var fragmentHost: BaseFormFragment? = null
+    @JvmField
+    var fragmentHost: AuthenticatedState? = null
 
-    private var pdfViewCtrl: PDFViewCtrl? = null
+    @JvmField
+    var pdfViewCtrl: PDFViewCtrl? = null
+    @JvmField
     var documentLoaded = false
-    private var cacheFile: File? = null
+    @JvmField
+    var cacheFile: File? = null
 
     /**
      * Lazy values are computed once, so fragmentHost must be set before first use or a null result
      * stays cached.
      */
-    private val viewLazy = lazy {
+    @JvmField
+    val viewLazy = lazy {
         val response2 = fragmentHost?.response2
         response2?.view
     }
 
-    private val scrollToActivateLazy = lazy {
+    @JvmField
+    val scrollToActivateLazy = lazy {
         viewLazy.value?.hasBooleanConfiguration("mustScrollToActivate") == true
     }
 
     /**
      * Throws on first access if rootView is null or has no lisa_holder view.
      */
-    private val holderLazy = lazy { rootView?.findViewById<View>(R.id.lisa_holder) as LinearLayout }
+    @JvmField
+    val holderLazy = lazy { rootView?.findViewById<View>(R.id.lisa_holder) as LinearLayout }
 
-    private val cacheDirLazy = lazy { File(EIApplication.getApplication().cacheDir, "pdf") }
+    @JvmField
+    val cacheDirLazy = lazy { File(App.getApplication().cacheDir, "pdf") }
 
-    object NativeLoader {
+    object LibraryLoader {
+        /**
+         * A missing native library is reported as a PDFException, so that the caller shows the
+         * PDF library error.
+         */
         @JvmStatic
+        @Throws(PDFException::class)
         fun loadNativeLibrary() {
-            System.loadLibrary("rdk")
+            try {
+                System.loadLibrary("rdk")
+            } catch (e: UnsatisfiedLinkError) {
+                throw PDFException("PDF library not available", e)
+            }
         }
     }
 
-    private val docListener = object : PDFViewCtrl.IDocEventListener {
+    @JvmField
+    val docListener = object : PDFViewCtrl.IDocEventListener {
         override fun onDocWillOpen() {}
         override fun onDocOpened(pdfDoc: PDFDoc, error_code: Int) {
             pageCount = pdfDoc.pageCount
@@ -61,7 +81,7 @@ class PdfViewController {
                 pdfViewCtrl?.gotoLastPage()
                 fragmentHost?.apply {
                     fragmentManager?.let {
-                        getSpidDialogs().showPdfDialog(it, PdfErrorType.PDF_VALIDATION_FAILED, true)
+                        FragmentNavigator.getDialogs().showPdfDialog(it, PdfErrorType.PDF_VALIDATION_FAILED, true)
                     }
                     return
                 }
@@ -88,7 +108,8 @@ class PdfViewController {
         }
     }
 
-    private val pageListener = object : PDFViewCtrl.IPageEventListener {
+    @JvmField
+    val pageListener = object : PDFViewCtrl.IPageEventListener {
         override fun onPagesWillRemove(pageIndexes: IntArray?) {}
         override fun onPagesWillRotate(pageIndexes: IntArray?, dest_rotation: Int) {}
         override fun onPagesRotated(success: Boolean, pageIndexes: IntArray?, dest_rotation: Int) {}
@@ -115,33 +136,34 @@ class PdfViewController {
         documentLoaded = true
     }
 
-    inner class PdfLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
+    class PdfLayoutListener(private val owner: PdfViewController) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // Unregister first so this runs only once; a later layout pass would otherwise move
             // the holder again.
-            holderLazy.value.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+            owner.holderLazy.value.viewTreeObserver?.removeOnGlobalLayoutListener(this)
 
-            val lisaParent = holderLazy.value.parent as ViewGroup
+            val lisaParent = owner.holderLazy.value.parent as ViewGroup
             // A view can have only one parent, so the holder is detached before it is added to the
             // scroll view.
-            lisaParent.removeView(holderLazy.value)
+            lisaParent.removeView(owner.holderLazy.value)
 
             // With zero height the holder stays detached and no page view is appended.
-            if (holderLazy.value.measuredHeight == 0) {
+            if (owner.holderLazy.value.measuredHeight == 0) {
                 return
             }
 
-            val pdfScrollView = fragmentHost?.context?.let { PdfScrollView(it) }
+            val pdfScrollView = owner.fragmentHost?.context?.let { PdfScrollView(it) }
 
-            pdfScrollView?.addView(holderLazy.value, ViewGroup.LayoutParams(EIApplication.getApplication().resources.displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT))
+            pdfScrollView?.addView(owner.holderLazy.value, ViewGroup.LayoutParams(App.getApplication().resources.displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT))
 
-            pdfScrollView?.setPdfView(pdfViewCtrl)
+            pdfScrollView?.pdfView = owner.pdfViewCtrl
 
-            pdfViewCtrl?.appendPageView(pdfScrollView)
+            owner.pdfViewCtrl?.appendPageView(pdfScrollView)
         }
     }
 
-    private val downloadListener = object : CacheStore {
+    @JvmField
+    val downloadListener = object : CacheStore {
         // Both clear and trim reach the user as a network block.
         override fun clear() = showError(BlockReason.NETWORK)
         override fun trim() = showError(BlockReason.NETWORK)
@@ -150,20 +172,20 @@ class PdfViewController {
             cacheFile = file
             openDocument(file.absolutePath)
             // add is the success path: the download is cancelled once the file has been opened.
-            FileDownloader.cancel(downloadId)
+            FileDownloader.cancel(downloadTask)
         }
     }
 
     fun showError(reason: BlockReason) {
         fragmentHost?.apply {
             fragmentManager?.let {
-                getSpidDialogs().showBlockDialog(it, reason) {
+                FragmentNavigator.getDialogs().showBlockDialog(it, reason) {
                     // A single-content activity is finished as a whole; otherwise only the
                     // fragment is closed.
                     if (fragmentHost?.activity is SpidSingleContentActivity) {
                         fragmentHost?.activity?.finish()
                     } else {
-                        fragmentHost?.let { FragmentHelpers.finishFragment(it, false) }
+                        fragmentHost?.let { ResourceUtils.finishFragment(it, false) }
                     }
                 }
             }

@@ -26,6 +26,6 @@ final class PecAccountFragmentFactory extends Lambda<BaseFragment> implements Fu
         // The key must stay EXTRA_ACCOUNT. PaymentFragment reads only that key and treats a
         // missing account as null, which then reaches its details request.
         bundle.putSerializable("EXTRA_ACCOUNT", (Serializable) fundingAccount);
-        return (BaseFragment) Fragment.instantiate((Context) BaseApplication.instance, PaymentFragment.class.getName(), bundle);
+        return (BaseFragment) Fragment.instantiate((Context) App.instance, PaymentFragment.class.getName(), bundle);
     }
 }

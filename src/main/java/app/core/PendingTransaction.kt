@@ -9,7 +9,7 @@ import android.net.Uri
  */
 internal data class PendingTransaction(val labelList: List<String>,
                            val secondaryLabelList: List<String>?,
-                           val startDate: FlexDate,
+                           val startDate: Calendar2,
                            val money: Amount2,
                            val hasDocumentationLink: Boolean? = false,
                            val type:String?) : Transaction2() {
@@ -24,7 +24,7 @@ internal data class PendingTransaction(val labelList: List<String>,
         }
         set(value) {}
 
-    override var date: FlexDate
+    override var date: Calendar2
         get() = startDate
         set(value) {}
 
@@ -45,7 +45,7 @@ internal data class PendingTransaction(val labelList: List<String>,
 
     companion object {
         fun createIntent(typePendingOperation:String?):Intent{
-            val urlUri = Uri.parse(SessionManager.serverUrl + BaseApplication.instance.getString(R.string.url_pending_operations)).buildUpon()
+            val urlUri = Uri.parse(SessionManager.serverUrl + App.instance.getString(R.string.url_pending_operations)).buildUpon()
             // Type becomes the URL fragment. A null type leaves the URL without a fragment.
             val stringUri = urlUri.fragment(typePendingOperation).build().toString()
             return WebViewActivity.createIntent(ContextProvider.getContext() as Context, null, stringUri)

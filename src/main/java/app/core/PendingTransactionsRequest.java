@@ -10,8 +10,8 @@ public final class PendingTransactionsRequest extends SecureRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
-        return HttpMethod.GET;
+    public ServiceRequest.HttpMethod getMethod() {
+        return ServiceRequest.HttpMethod.GET;
     }
 
     public PendingTransactionsRequest(String webId) {

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.percentlayout.widget.PercentLayoutHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Progress bar that shows progress as the width percentage of its foreground image and tints that
@@ -31,7 +33,7 @@ public final class PercentProgressView extends AbstractValueView {
      * The lookup runs once on first access, and its result is kept even when it is null, so first
      * access must come after the children are inflated.
      */
-    private final Lazy progressForeground$delegate = new SynchronizedLazyImpl(new ForegroundInitializer(this), null, 2, null);
+    private final Lazy progressForeground$delegate = LazyKt.lazy(new ForegroundInitializer(this));
 
     private final ProgressAnimator progressAnimator = new ProgressAnimator(new ProgressImageInitializer(this));
 

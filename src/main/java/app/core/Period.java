@@ -49,9 +49,9 @@ public final class Period implements Serializable {
         CUSTOM;
     }
 
-    protected FlexDate dateStart;
+    protected Calendar2 dateStart;
 
-    protected FlexDate dateEnd;
+    protected Calendar2 dateEnd;
 
     /**
      * The Label.
@@ -75,33 +75,33 @@ public final class Period implements Serializable {
         // LAST_6_MONTHS.
         switch (this.periodRange) {
             case CURRENT_MONTH:
-                this.dateStart = new FlexDate(FlexDate.beginMonth());
+                this.dateStart = new Calendar2(Calendar2.beginMonth());
                 this.label = "";
                 break;
             case LAST_31_DAYS:
-                this.dateStart = new FlexDate(FlexDate.last31Days());
+                this.dateStart = new Calendar2(Calendar2.last31Days());
                 this.label = "";
                 break;
             case LAST_3_MONTHS:
-                this.dateStart = new FlexDate(getCurrentDateMinusMonth(3));
+                this.dateStart = new Calendar2(getCurrentDateMinusMonth(3));
                 this.label = "";
                 break;
             case CUSTOM:
             case LAST_6_MONTHS:
-                this.dateStart = new FlexDate(getCurrentDateMinusMonth(6));
+                this.dateStart = new Calendar2(getCurrentDateMinusMonth(6));
                 this.label = "";
                 break;
             case CURRENT_YEAR:
-                this.dateStart = new FlexDate(FlexDate.beginYear());
+                this.dateStart = new Calendar2(Calendar2.beginYear());
                 this.label = "";
                 break;
             case LAST_12_MONTHS:
-                this.dateStart = new FlexDate(getCurrentDateMinusMonth(12));
+                this.dateStart = new Calendar2(getCurrentDateMinusMonth(12));
                 this.label = "";
                 break;
             case ALL:
                 // For ALL the period starts at the epoch (0 ms).
-                this.dateStart = new FlexDate(0L);
+                this.dateStart = new Calendar2(0L);
                 this.label = "";
                 break;
             default:
@@ -110,8 +110,8 @@ public final class Period implements Serializable {
 
         // Runs after the switch for every range. Both ends move to 00:00:00 of their day, so
         // dateEnd is the start of today, not the current moment.
-        this.dateStart = new FlexDate(resetTime(this.dateStart.getDate()));
-        this.dateEnd = new FlexDate(resetTime(new Date()));
+        this.dateStart = new Calendar2(resetTime(this.dateStart.getDate()));
+        this.dateEnd = new Calendar2(resetTime(new Date()));
     }
 
     /**
@@ -120,7 +120,7 @@ public final class Period implements Serializable {
      * @param dateStart the date start
      * @param dateEnd   the date end
      */
-    public Period(FlexDate dateStart, FlexDate dateEnd) {
+    public Period(Calendar2 dateStart, Calendar2 dateEnd) {
         // The dates are stored as given, without the time reset that the other constructor
         // applies.
         this.label = "";
@@ -134,7 +134,7 @@ public final class Period implements Serializable {
      *
      * @return the date start
      */
-    public final FlexDate getDateStart() {
+    public final Calendar2 getDateStart() {
         return this.dateStart;
     }
 
@@ -143,7 +143,7 @@ public final class Period implements Serializable {
      *
      * @return the date end
      */
-    public final FlexDate getDateEnd() {
+    public final Calendar2 getDateEnd() {
         return this.dateEnd;
     }
 
@@ -201,11 +201,11 @@ public final class Period implements Serializable {
         // CUSTOM shows both dates, ALL returns null, and every other range shows only dateStart.
         // Callers must handle the null.
         if (periodRange.equals(PeriodRange.CUSTOM)) {
-            return new TextTemplate(App.instance.getText(2131823126)).with("dateStart", dateStart.format(FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).with("dateEnd", dateEnd.format(FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
+            return new TextTemplate(App.instance.getText(2131823126)).with("dateStart", dateStart.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).with("dateEnd", dateEnd.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
         } else if (periodRange.equals(PeriodRange.ALL)) {
             return null;
         } else {
-            return new TextTemplate(App.instance.getText(2131823127)).with("dateStart", dateStart.format(FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
+            return new TextTemplate(App.instance.getText(2131823127)).with("dateStart", dateStart.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
         }
     }
 

@@ -1,7 +1,9 @@
 package app.core
 
-internal class PeriodContainerMapper(private val pfmPeriodContainer: PfmPeriodContainer) : JE<Any?, Any?> {
-    override fun Aux(input: Any?): Any {
+import io.reactivex.functions.Function
+
+internal class PeriodContainerMapper(private val pfmPeriodContainer: PfmPeriodContainer?) : Function<Any?, Any?> {
+    override fun apply(input: Any): Any {
         var result = input as BaseResult
         if (result is ReactiveStreamSuccess) {
             // The response is changed in place to carry the period container, then rewrapped as a

@@ -21,8 +21,13 @@ import com.creatis_prod.bad.R
 import java.util.Calendar
 import kotlin.math.max
 import kotlin.math.min
-import app.core.Jr
-import app.core.Js
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Observable
+import io.reactivex.internal.operators.observable.ObservableObserveOn
 
 /**
  * Host component for period filtering in PFM tabs.
@@ -31,11 +36,11 @@ import app.core.Js
  */
 class PeriodFilterHost : FrameLayout {
 
-    var subject: RxSubjects<PfmPeriodContainer>? = null
+    var subject: BehaviorSubject<PfmPeriodContainer>? = null
 
     var selectedPeriod: PfmPeriod? = null
 
-    var customDates: Pair2<Calendar2?, Calendar2?>? = null
+    var customDates: Pair<Calendar2?, Calendar2?>? = null
 
     private lateinit var tabLayout: EmbeddedTabs
     private lateinit var lisaHolder: ViewGroup
@@ -51,7 +56,7 @@ class PeriodFilterHost : FrameLayout {
 
     private var validateButton: ValidateButtonItem? = null
 
-    private var subscription: Js? = null
+    private var subscription: Disposable? = null
     private var swipeDirection: SwipeEdge = SwipeEdge.NONE
     private var lastPage = 0
     private var swipeStartPage = -1
@@ -97,7 +102,7 @@ class PeriodFilterHost : FrameLayout {
         // Property initializers run before the constructor body, so subject is always null here
         // and a new one is created. Only the subject present at attach time is subscribed.
         if (subject == null) {
-            subject = RxSubjects.create()
+            subject = BehaviorSubject.create()
         }
 
         val view = LayoutInflater.from(context)
@@ -112,13 +117,13 @@ class PeriodFilterHost : FrameLayout {
         val source = subject
         subscription = if (source != null) {
             // Period changes are re-emitted through the scheduler before being handled
-            val scheduler = Jr.auX()
-            val bufferSize = StreamBuffers.defaultSize()
+            val scheduler = AndroidSchedulers.mainThread()
+            val bufferSize = Observable.bufferSize()
             if (scheduler == null) {
                 throw NullPointerException("scheduler is null")
             }
-            Checks.requirePositive(bufferSize, "bufferSize")
-            ObserveOnStream(source, scheduler, false, bufferSize).subscribe(
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize")
+            ObservableObserveOn(source, scheduler, false, bufferSize).subscribe(
                 { container ->
                     if (selectedPeriod != container?.period) {
                         setTabSelected(container?.period, false)
@@ -128,14 +133,14 @@ class PeriodFilterHost : FrameLayout {
                     // customDates is replaced only for CUSTOM; other periods leave the previous
                     // custom range in place.
                     if (container?.period == PfmPeriod.CUSTOM) {
-                        customDates = Pair2(container.dateStart, container.dateEnd)
+                        customDates = Pair(container.dateStart, container.dateEnd)
                     }
 
                     updateCustomFields(selectedPeriod)
                 },
-                StreamCallbacks.MISSING_ERROR_HANDLER,
-                StreamCallbacks.EMPTY_ACTION,
-                StreamCallbacks.emptyConsumer()
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         } else {
             null
@@ -150,7 +155,7 @@ class PeriodFilterHost : FrameLayout {
 
     fun setup(
         selectedPeriod: PfmPeriod,
-        customDates: Pair2<Calendar2?, Calendar2?>?,
+        customDates: Pair<Calendar2?, Calendar2?>?,
         manager: FragmentManager
     ) {
         this.selectedPeriod = selectedPeriod
@@ -184,7 +189,7 @@ class PeriodFilterHost : FrameLayout {
     }
 
     private fun buildDatePickers(
-        customDates: Pair2<Calendar2?, Calendar2?>?,
+        customDates: Pair<Calendar2?, Calendar2?>?,
         manager: FragmentManager
     ) {
         val buttonHolder = findViewById<ViewGroup>(R.id.lisa_button_holder)

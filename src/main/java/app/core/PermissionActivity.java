@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class PermissionActivity extends BaseActivity2 {
 
     @Override
-    public final BasePreferences getPreferences() throws NullPreferencesException {
+    public final AppStateHolder loadPreferences() throws NullPreferencesException {
         return this.loadPreferences2();
     }
 

@@ -7,6 +7,12 @@ import android.os.Bundle;
 import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.LazyKt;
 
 @Validatable
 public final class PermissionActivity2 extends ExitConfirmActivity {
@@ -36,7 +42,7 @@ public final class PermissionActivity2 extends ExitConfirmActivity {
             }
         }
         Function0 transitionInit = (Function0) new ExtraTransitionInitializer();
-        transitionLazy = (Lazy) new SynchronizedLazyImpl<>(transitionInit, null, 2, null);
+        transitionLazy = (Lazy) LazyKt.lazy(transitionInit);
         final class PermissionInitializer extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
@@ -48,7 +54,7 @@ public final class PermissionActivity2 extends ExitConfirmActivity {
             }
         }
         Function0 permissionInit = (Function0) new PermissionInitializer();
-        permissionLazy = (Lazy) new SynchronizedLazyImpl<>(permissionInit, null, 2, null);
+        permissionLazy = (Lazy) LazyKt.lazy(permissionInit);
     }
 
     @Override
@@ -98,7 +104,7 @@ public final class PermissionActivity2 extends ExitConfirmActivity {
                     permissionScreen.getAnimation(), permissionScreen.getIcon(), null, false, 896);
             Serializable serializable = (Serializable) permissionScreen.getPermission();
             args.putSerializable("EXTRA_PERMISSION", serializable);
-            Intent intent = SingleFragmentActivity.Companion.newIntent(
+            Intent intent = SingleFragmentActivity6.Companion.newIntent(
                     context,
                     PermissionActivity2.class,
                     null,

@@ -40,6 +40,9 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Permission Controller.
@@ -266,17 +269,17 @@ public interface PermissionController {
         }
 
         /**
-         * Moves the value listeners aside while the given {@link SpidItem} is loaded and puts them
+         * Moves the value listeners aside while the given {@link SelectableItem} is loaded and puts them
          * back afterwards.
          *
-         * @param spidItem The given {@link SpidItem}.
+         * @param spidItem The given {@link SelectableItem}.
          * @param input    The given {@link SpidInput}.
          * @see SpidInput
-         * @see SpidItem
+         * @see SelectableItem
          */
         @SuppressWarnings("unchecked")
-        public static void runWithSpidItem(final PermissionController controller, final SpidItem spidItem, final SpidInput input) {
-            FormField2<?, ?> state = controller.getState();
+        public static void runWithSpidItem(final PermissionController controller, final SelectableItem spidItem, final SpidInput input) {
+            RibSource<?, ?> state = controller.getState();
             // Value listeners are parked in changeListeners so loading the item does not fire
             // them; addAll must run before clear or the listeners are lost.
             state.changeListeners.addAll((Collection) state.valueListeners);
@@ -285,13 +288,13 @@ public interface PermissionController {
             // State is fetched again because loading may replace it; listeners are restored onto
             // whatever state exists after the load, and any entries already in changeListeners
             // also end up in valueListeners.
-            FormField2<?, ?> reloadedState = controller.getState();
+            RibSource<?, ?> reloadedState = controller.getState();
             reloadedState.valueListeners.addAll((Collection) reloadedState.changeListeners);
             reloadedState.changeListeners.clear();
         }
 
         private static View findInterceptorView(final PermissionController controller) {
-            FormField2<?, ?> state = controller.getState();
+            RibSource<?, ?> state = controller.getState();
             if (state.view != null) {
                 final ViewParent parent = state.view.getParent();
                 // Only a FrameLayout parent is passed on; any other parent, or no view, looks up
@@ -308,14 +311,14 @@ public interface PermissionController {
          */
         @SuppressWarnings("unchecked")
         public static void buildValidators(final PermissionController controller) {
-            FormField2<?, ?> state = controller.getState();
+            RibSource<?, ?> state = controller.getState();
             SpidInput source = controller.getRequirementsSource();
             final ArrayList<SpidRequirement> requirements = source.getRequirements();
             if (requirements != null) {
                 final Collection validators = state.validators;
                 for (SpidRequirement requirement : requirements) {
                     final InputFlag type = requirement.getType();
-                    FieldValidator validator = null;
+                    Rule validator = null;
                     if (type != null) {
                         switch (type) {
                             case MIN_LENGTH: {
@@ -323,7 +326,7 @@ public interface PermissionController {
                                 if (value != null) {
                                     // A value that is not an integer yields no validator, and the
                                     // requirement is skipped silently.
-                                    final Integer minLength = NumberParsing.toIntOrNull(value);
+                                    final Integer minLength = StringsKt.toIntOrNull(value);
                                     if (minLength != null) {
                                         validator = new LengthValidator(minLength, null, requirement.getErrorMessage(), 2);
                                     }
@@ -333,7 +336,7 @@ public interface PermissionController {
                             case MAX_LENGTH: {
                                 final String value = requirement.getValue();
                                 if (value != null) {
-                                    final Integer maxLength = NumberParsing.toIntOrNull(value);
+                                    final Integer maxLength = StringsKt.toIntOrNull(value);
                                     if (maxLength != null) {
                                         validator = new LengthValidator(null, maxLength, requirement.getErrorMessage(), 1);
                                     }
@@ -359,12 +362,12 @@ public interface PermissionController {
         }
 
         public static void onElementClicked(final PermissionController controller, final ItemElement clickedElement) {
-            final ViewElement model = controller.getState();
-            final List<Pair2<SpidRequirement, ItemElement>> elementsRequirementsPairs = pairRequirementsWithElements(controller);
+            final Cell model = controller.getState();
+            final List<Pair<SpidRequirement, ItemElement>> elementsRequirementsPairs = pairRequirementsWithElements(controller);
             if (elementsRequirementsPairs != null) {
                 // every required element is attached: the interceptor is no longer needed
                 boolean allAttached = true;
-                for (Pair2<SpidRequirement, ItemElement> pair : elementsRequirementsPairs) {
+                for (Pair<SpidRequirement, ItemElement> pair : elementsRequirementsPairs) {
                     final ItemElement element = pair.getSecond();
                     // A requirement with no matching element counts as unattached, so a missing
                     // element keeps the interceptor in place.
@@ -385,10 +388,10 @@ public interface PermissionController {
             }
             if (elementsRequirementsPairs != null) {
                 boolean showsClickedError = false;
-                for (Pair2<SpidRequirement, ItemElement> pair : elementsRequirementsPairs) {
+                for (Pair<SpidRequirement, ItemElement> pair : elementsRequirementsPairs) {
                     // The error is cleared only if the shown error is exactly the message of a
                     // requirement that targets the clicked item, so unrelated errors stay visible.
-                    if (Checks.areEqual(pair.getFirst().getValue(), clickedElement.spidItem.getUuid()) && Checks.areEqual(pair.getFirst().getErrorMessage(), controller.getClickedElement().error)) {
+                    if (Intrinsics.areEqual(pair.getFirst().getValue(), clickedElement.getSpidItem().getUuid()) && Intrinsics.areEqual(pair.getFirst().getErrorMessage(), controller.getClickedElement().error)) {
                         showsClickedError = true;
                         break;
                     }
@@ -420,15 +423,15 @@ public interface PermissionController {
                     boolean hasSpidItem = false;
                     // With no response or view every requirement is dropped, giving an empty list
                     // rather than null.
-                    final SpidResponse response = controller.getClickedElement().fragment2.getResponse();
+                    final SpidResponse response = controller.getClickedElement().fragment.getResponse();
                     final SpidView sourceView = response != null ? response.getView() : null;
                     if (sourceView != null) {
-                        List<SpidItem> spidItems = sourceView.getAllSpidItemsWithSubItems();
+                        List<SelectableItem> spidItems = sourceView.getAllSpidItemsWithSubItems();
                         if (spidItems != null) {
-                            for (SpidItem spidItem : spidItems) {
+                            for (SelectableItem spidItem : spidItems) {
                                 // A requirement survives only if its value equals the UUID of a
                                 // clickable item, sub-items included.
-                                if (Checks.areEqual(spidItem.getUuid(), sourceRequirement.getValue()) && spidItem.isClickable()) {
+                                if (Intrinsics.areEqual(spidItem.getUuid(), sourceRequirement.getValue()) && spidItem.isClickable()) {
                                     hasSpidItem = true;
                                     break;
                                 }
@@ -452,7 +455,7 @@ public interface PermissionController {
          * @param parent the Parent {@link FrameLayout} in which the overlay should be added.
          */
         public static void attachClickInterceptor(final PermissionController controller, final FrameLayout parent) {
-            final ViewElement model = controller.getState();
+            final Cell model = controller.getState();
             final Collection<SpidRequirement> requirements = getItemClickRequirements(controller);
             // The overlay is added only when none is found under this parent, so repeated calls do
             // not stack interceptors.
@@ -466,11 +469,11 @@ public interface PermissionController {
                     @Override
                     public final void onClick(View view) {
                         ItemElement clicked = controller.getClickedElement();
-                        List<Pair2<SpidRequirement, ItemElement>> pairs = pairRequirementsWithElements(controller);
+                        List<Pair<SpidRequirement, ItemElement>> pairs = pairRequirementsWithElements(controller);
                         String errorText = null;
                         if (pairs != null) {
-                            Pair2<SpidRequirement, ItemElement> unmetPair = null;
-                            for (Pair2<SpidRequirement, ItemElement> pair : pairs) {
+                            Pair<SpidRequirement, ItemElement> unmetPair = null;
+                            for (Pair<SpidRequirement, ItemElement> pair : pairs) {
                                 final ItemElement element = pair.getSecond();
                                 // Unlike onElementClicked, a requirement with no bound element is
                                 // skipped here, so it never supplies the error text.
@@ -500,8 +503,8 @@ public interface PermissionController {
          * Pairs each item-click requirement with the registered {@link ItemElement} bound to the
          * required item, or with null when there is none.
          */
-        static List<Pair2<SpidRequirement, ItemElement>> pairRequirementsWithElements(final PermissionController controller) {
-            List<Pair2<SpidRequirement, ItemElement>> pairs = null;
+        static List<Pair<SpidRequirement, ItemElement>> pairRequirementsWithElements(final PermissionController controller) {
+            List<Pair<SpidRequirement, ItemElement>> pairs = null;
             List<SpidRequirement> requirements = getItemClickRequirements(controller);
             if (requirements != null) {
                 pairs = new ArrayList<>(requirements.size());
@@ -510,7 +513,7 @@ public interface PermissionController {
                     // The element list is rebuilt for every requirement; the first element with
                     // the required UUID wins.
                     final List<ItemElement> itemElements = new ArrayList<>();
-                    for (Object element : (Iterable<?>) controller.getClickedElement().fragment2.getAllElements()) {
+                    for (Object element : (Iterable<?>) controller.getClickedElement().fragment.getAllElements()) {
                         if (element instanceof ItemElement) {
                             itemElements.add((ItemElement) element);
                         }
@@ -518,7 +521,7 @@ public interface PermissionController {
 
                     ItemElement matchingElement = null;
                     for (ItemElement itemElement : itemElements) {
-                        if (Checks.areEqual(itemElement.spidItem.getUuid(), requirement.getValue())) {
+                        if (Intrinsics.areEqual(itemElement.getSpidItem().getUuid(), requirement.getValue())) {
                             matchingElement = itemElement;
                             break;
                         }
@@ -526,7 +529,7 @@ public interface PermissionController {
 
                     // One pair is added per requirement in the same order, so pairs and
                     // requirements always have equal size.
-                    pairs.add(new Pair2<>(requirement, matchingElement));
+                    pairs.add(new Pair<>(requirement, matchingElement));
                 }
             }
 
@@ -538,15 +541,15 @@ public interface PermissionController {
 
     ItemElement getClickedElement();
 
-    void loadSpidItem(final SpidItem spidItem, final SpidInput input);
+    void loadSpidItem(final SelectableItem spidItem, final SpidInput input);
 
-    void applySpidItem(final SpidItem spidItem, final SpidInput input);
+    void applySpidItem(final SelectableItem spidItem, final SpidInput input);
 
     SpidInput getRequirementsSource();
 
     void showOverlay(final FrameLayout parent);
 
-    FormField2<?, ?> getState();
+    RibSource<?, ?> getState();
 
     View findOverlayView(final FrameLayout parent);
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import app.core.Permissions.Permission;
+import app.core.PermissionController.Permission;
 
 import com.creatis_prod.bad.R;
 import com.ei.preferences.NullPreferencesException;
@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public abstract class PermissionFragment extends BaseFragment {
+public abstract class PermissionFragment extends EIFragment {
     private Intent originalIntent;
     private Bundle originalOptions;
     public ArrayList<Permission> neededPermissions;
@@ -75,9 +75,9 @@ public abstract class PermissionFragment extends BaseFragment {
     private void requestMissing(Collection<Permission> collection) {
         try {
             getPreferences();
-            Helper.INSTANCE.markPermissionsAsked(this.neededPermissions);
+            SpidFragment.Helper.markPermissionsAsked(this.neededPermissions);
         } catch (NullPreferencesException e) {
-            getBaseActivity().handlePreferencesError();
+            getEiActivity().handlePreferencesError();
         }
         AbstractCollection hashSet = new HashSet();
         if (collection != null) {
@@ -106,7 +106,7 @@ public abstract class PermissionFragment extends BaseFragment {
         // Re-checks what is still missing. Any required type 1 goes to onRequiredDenied. Any other
         // remaining permission finishes with a result. Nothing missing finishes and launches.
         if (requestCode == 10) {
-            ArrayList<Permission> filtered = Helper.INSTANCE.filterPermissions(getBaseActivity(), this.neededPermissions, true);
+            ArrayList<Permission> filtered = SpidFragment.Helper.filterPermissions(getEiActivity(), this.neededPermissions, true);
             if (filtered != null && !filtered.isEmpty()) {
                 for (Permission element : filtered) {
                     if (element.getPermissionRequiredType() == 1) {
@@ -122,7 +122,7 @@ public abstract class PermissionFragment extends BaseFragment {
     }
 
     public final void finishAndLaunch() {
-        Activity host = getBaseActivity();
+        Activity host = getEiActivity();
         if (host != null) {
             // -1 is Activity.RESULT_OK. The original intent is started before the host finishes.
             host.setResult(-1, new Intent());
@@ -136,7 +136,7 @@ public abstract class PermissionFragment extends BaseFragment {
     }
 
     public final void finishWithResult() {
-        Activity host = getBaseActivity();
+        Activity host = getEiActivity();
         if (host != null) {
             host.setResult(-1, new Intent());
             if (this.originalIntent != null) {
@@ -155,7 +155,7 @@ public abstract class PermissionFragment extends BaseFragment {
      * list.
      */
     public void onRequiredDenied(ArrayList<Permission> list) {
-        Activity host = getBaseActivity();
+        Activity host = getEiActivity();
         if (host != null) {
             host.setResult(-1, new Intent());
             host.finish();
@@ -163,9 +163,9 @@ public abstract class PermissionFragment extends BaseFragment {
     }
 
     public final void checkAndRequest() {
-        Activity host = getBaseActivity();
+        Activity host = getEiActivity();
         if (host != null) {
-            if (Helper.INSTANCE.requiresPermission(this.neededPermissions)) {
+            if (SpidFragment.Helper.requiresPermission(this.neededPermissions)) {
                 // 0 is Activity.RESULT_CANCELED. It is used when requiresPermission reports true,
                 // and no request is made.
                 host.setResult(0, new Intent());

@@ -6,24 +6,23 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.Iy;
-import app.core.Iy$1;
-import app.core.JA;
-import app.core.JG;
-import app.core.Jf;
-import app.core.Jj;
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
-import app.core.Oo;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Asks for the one permission named by the EXTRA_PERMISSION argument, reports the outcome on
  * PermissionResultBus and finishes the host activity.
  */
 public final class PermissionRequestFragment extends OptInFragment {
-    private final My permission;
+    private final Lazy permission;
 
     public static final String getPermission(PermissionRequestFragment fragment) {
         return (String) fragment.permission.getValue();
@@ -31,7 +30,7 @@ public final class PermissionRequestFragment extends OptInFragment {
 
     public PermissionRequestFragment() {
         // Reads the requested permission from the fragment arguments on first access
-        final class PermissionArgument extends Oo<String> implements NI<String> {
+        final class PermissionArgument extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
                 Bundle arguments = PermissionRequestFragment.this.getArguments();
@@ -44,9 +43,9 @@ public final class PermissionRequestFragment extends OptInFragment {
                 super(0);
             }
         }
-        NI initializer = (NI) new PermissionArgument();
-        On.AUx(initializer, "initializer");
-        this.permission = (My) new Mz<>(initializer, null, 2, null);
+        Function0 initializer = (Function0) new PermissionArgument();
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        this.permission = (Lazy) LazyKt.lazy(initializer);
     }
 
     @Override
@@ -55,9 +54,9 @@ public final class PermissionRequestFragment extends OptInFragment {
         Activity activity = getActivity();
         if (activity != null) {
             Activity activity2 = activity;
-            On.aUx(activity2, "it");
+            Intrinsics.checkNotNullExpressionValue(activity2, "it");
             CharSequence title = (CharSequence) getTitle();
-            On.AUx(activity2, "$this$setTitleForAccessibility");
+            Intrinsics.checkNotNullParameter(activity2, "$this$setTitleForAccessibility");
             // The title is set on the activity only while accessibility is enabled.
             if (Accessibility.INSTANCE.isEnabled()) {
                 activity2.setTitle(title);
@@ -65,8 +64,8 @@ public final class PermissionRequestFragment extends OptInFragment {
             String permission = (String) this.permission.getValue();
             if (permission != null) {
                 String it = permission;
-                On.aUx(it, "it");
-                On.AUx(it, "permission");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullParameter(it, "permission");
                 boolean check = true;
                 // 0 is PackageManager.PERMISSION_GRANTED; check stays true for any other result.
                 if (ContextCompat.checkSelfPermission(App.instance, it) == 0) {
@@ -87,10 +86,9 @@ public final class PermissionRequestFragment extends OptInFragment {
         if (activity != null) {
             // The answer arrives in PermissionResultCallback, which either reports it or shows a
             // dialog.
-            Iy permissionRequester = new Iy(activity);
+            RxPermissions permissionRequester = new RxPermissions(activity);
             String[] permissions = {(String) this.permission.getValue()};
-            Jf trigger = Jf.auX(Iy.aUx);
-            Jf.Aux(((Jj) new Iy$1(permissionRequester, permissions)).Aux(trigger)).aUx((JA) new PermissionResultCallback(activity, this), JG.Aux, JG.auX, JG.aUx());
+            permissionRequester.requestEach(permissions).subscribe((Consumer) new PermissionResultCallback(activity, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 

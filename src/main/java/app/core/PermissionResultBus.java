@@ -1,33 +1,33 @@
 package app.core;
 
-import app.core.Lo;
+import io.reactivex.subjects.ReplaySubject;
 
 public final class PermissionResultBus {
     public static final PermissionResultBus INSTANCE = new PermissionResultBus();
     /**
      * Holds a single subscriber; setting a new one replaces the previous.
      */
-    private static Lo<PermissionResult> subscriber;
+    private static ReplaySubject<PermissionResult> subscriber;
 
     private PermissionResultBus() {
     }
 
-    public static void setSubscriber(Lo<PermissionResult> it) {
+    public static void setSubscriber(ReplaySubject<PermissionResult> it) {
         subscriber = it;
     }
 
-    public static Lo<PermissionResult> getSubscriber() {
+    public static ReplaySubject<PermissionResult> getSubscriber() {
         return subscriber;
     }
 
     public static void emitResult(String permission, boolean granted) {
-        Lo<PermissionResult> s = subscriber;
+        ReplaySubject<PermissionResult> s = subscriber;
         if (s != null) {
             s.onNext(new PermissionResult(permission, granted));
         }
         // The field is read again, so a subscriber set or cleared during onNext decides who
         // receives onComplete.
-        Lo<PermissionResult> s2 = subscriber;
+        ReplaySubject<PermissionResult> s2 = subscriber;
         if (s2 != null) {
             s2.onComplete();
         }

@@ -3,14 +3,14 @@ package app.core;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.DR;
-import app.core.JA;
-import app.core.On;
+import io.reactivex.functions.Consumer;
+import com.tbruyelle.rxpermissions2.Permission;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the answer to a request started in PermissionRequestFragment.onValid.
  */
-final class PermissionResultCallback<T> implements JA {
+final class PermissionResultCallback<T> implements Consumer {
     private FragmentActivity activity;
     private PermissionRequestFragment permissionFragment;
 
@@ -20,19 +20,19 @@ final class PermissionResultCallback<T> implements JA {
     }
 
     @Override
-    public final void AUx(Object obj) {
-        DR permissionResult = (DR) obj;
+    public final void accept(Object obj) {
+        Permission permissionResult = (Permission) obj;
         // Granted: report success and finish the activity.
-        if (permissionResult.Aux) {
+        if (permissionResult.granted) {
             PermissionResultBus.INSTANCE.emitResult(PermissionRequestFragment.getPermission(this.permissionFragment), true);
             this.activity.finish();
-        } else if (!permissionResult.aUx) {
+        } else if (!permissionResult.shouldShowRequestPermissionRationale) {
             PermissionDialogs.Helper helper = PermissionDialogs.Companion;
             FragmentActivity fragmentActivity = this.activity;
-            On.aUx(fragmentActivity, "activity");
+            Intrinsics.checkNotNullExpressionValue(fragmentActivity, "activity");
             FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
-            On.aUx(supportFragmentManager, "activity.supportFragmentManager");
-            On.aUx(permissionResult, "it");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(permissionResult, "it");
             PermissionDialogs.Helper.show(supportFragmentManager, permissionResult);
         }
     }

@@ -25,7 +25,7 @@ public class PermissionsFragment extends PermissionFragment
     private boolean hasReturnedFromSettings = false;
 
     @Override
-    public final Pair<Intent, Bundle> buildPermissionIntent( Context context, Intent nextIntent, Bundle activityOptions,
+    public final Pair<Intent, Bundle> buildBypassPair( Context context, Intent nextIntent, Bundle activityOptions,
             final ArrayList<PermissionController.Permission> requestedPermissions )
     {
         // This should never happen really.
@@ -36,19 +36,19 @@ public class PermissionsFragment extends PermissionFragment
     public final void onPermissionsShown( View permissionLayout, final Collection<PermissionController.Permission> requiredPermissions )
     {
         final PermissionController.Permission[] permissions = requiredPermissions.toArray( new PermissionController.Permission[requiredPermissions.size()] );
-        ( (ImageView) permissionLayout.findViewById( androidx.media.R.id.icon ) ).setImageResource( ( (FragmentNavigator) permissions[0].getMetaData() ).getDrawableRes() );
-        ( (TextView) permissionLayout.findViewById( androidx.media.R.id.title ) ).setText( ( (FragmentNavigator) permissions[0].getMetaData() ).getTitle() );
-        ( (TextView) permissionLayout.findViewById( R.id.description ) ).setText( ( (FragmentNavigator) permissions[0].getMetaData() ).getDescription() );
-        ( (TextView) permissionLayout.findViewById( R.id.warning ) ).setText( ( (FragmentNavigator) permissions[0].getMetaData() ).getWarning() );
+        ( (ImageView) permissionLayout.findViewById( androidx.media.R.id.icon ) ).setImageResource( ( (PermissionScreen) permissions[0].getMetaData() ).getIcon() );
+        ( (TextView) permissionLayout.findViewById( androidx.media.R.id.title ) ).setText( ( (PermissionScreen) permissions[0].getMetaData() ).getTitle() );
+        ( (TextView) permissionLayout.findViewById( R.id.description ) ).setText( ( (PermissionScreen) permissions[0].getMetaData() ).getDescription() );
+        ( (TextView) permissionLayout.findViewById( R.id.warning ) ).setText( ( (PermissionScreen) permissions[0].getMetaData() ).getInfo() );
 
         final TextView secondaryAction = (TextView) permissionLayout.findViewById( R.id.secondary_action );
         if ( !SpidFragment.Helper.requiresPermission( requiredPermissions ) )
         {
-            secondaryAction.setText( ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131821974 ) );
+            secondaryAction.setText( ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131821974 ) );
         }
         else
         {
-            secondaryAction.setText( ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131821976 ) );
+            secondaryAction.setText( ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131821976 ) );
         }
 
         secondaryAction.setOnClickListener( new View.OnClickListener()
@@ -81,7 +81,7 @@ public class PermissionsFragment extends PermissionFragment
     public final void onRequiredDenied( final ArrayList<PermissionController.Permission> permissions )
     {
         PackageManager packageManager =
-                ( getActivity() != null ? getActivity() : EIApplication.instance ).getPackageManager();
+                ( getActivity() != null ? getActivity() : App.instance ).getPackageManager();
         final HashSet<CharSequence> permissionNames = new HashSet<CharSequence>();
 
         for ( final PermissionController.Permission permission : permissions )
@@ -98,15 +98,15 @@ public class PermissionsFragment extends PermissionFragment
                 ? 2131823055
                 : 2131823054;
 
-        TextTemplate template = new TextTemplate( EIApplication.instance.getText( messageResId ) )
+        TextTemplate template = new TextTemplate( App.instance.getText( messageResId ) )
                 .with( "permissions", permissionsString );
         String message = ( template.source.contains( "app_name" )
                 ? template.with( "app_name", "Northwind Credit" )
                 : template ).toString();
 
         final String sAlertTitle = "Info";
-        final String sMainButtonTextValidate = ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131823061 );
-        final String sLeftButtonTextDismiss = ( getActivity() != null ? getActivity().getResources() : EIApplication.instance.getResources() ).getString( 2131822028 );
+        final String sMainButtonTextValidate = ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823061 );
+        final String sLeftButtonTextDismiss = ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822028 );
 
         if ( getActivity() != null )
         {
@@ -114,43 +114,43 @@ public class PermissionsFragment extends PermissionFragment
         }
         else
         {
-            EIApplication application = EIApplication.instance;
+            App application = App.instance;
         }
 
-        requestController.setCallback( ButtonDialog.create( sAlertTitle,
+        stateMachine.showOrQueueDialog( ButtonDialog.create( sAlertTitle,
                 message,
                 sMainButtonTextValidate,
                 sLeftButtonTextDismiss,
                 R.layout.re_dialog_validate,
-                new ActionListener()
+                new DialogListener()
                 {
                     @Override
-                    public void onConfirm( final BaseDialogFragment dialog )
+                    public void onConfirm( final Dialog2 dialog )
                     {
                         hasReturnedFromSettings = true;
                         Intent appDetailIntent = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts( "package", EIApplication.instance.getPackageName(), null ) );
+                                Uri.fromParts( "package", App.instance.getPackageName(), null ) );
                         appDetailIntent.putExtra( "BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true );
                         appDetailIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                         PermissionsFragment.this.startActivity( appDetailIntent );
 
-                        Context context = PermissionsFragment.this.getActivity() != null ? PermissionsFragment.this.getActivity() : EIApplication.instance;
+                        Context context = PermissionsFragment.this.getActivity() != null ? PermissionsFragment.this.getActivity() : App.instance;
                         int msgResId = permissionNames.size() == 1
                                 ? 2131823063
                                 : 2131823062;
-                        CharSequence msgString = new TextTemplate( EIApplication.instance.getText( msgResId ) )
+                        CharSequence msgString = new TextTemplate( App.instance.getText( msgResId ) )
                                 .with( "permissions", permissionsString ).toString();
                         Toast.makeText( context, msgString, Toast.LENGTH_LONG ).show();
                     }
 
                     @Override
-                    public void onDismiss( final BaseDialogFragment dialog )
+                    public void onDismiss( final Dialog2 dialog )
                     {
 
                     }
 
                     @Override
-                    public void onCancel( final BaseDialogFragment dialog )
+                    public void onCancel( final Dialog2 dialog )
                     {
                         if ( !hasReturnedFromSettings )
                         {
@@ -179,7 +179,7 @@ public class PermissionsFragment extends PermissionFragment
         }
         else
         {
-            ArrayList<PermissionController.Permission> activePermissions = SpidFragment.Helper.filterPermissions( getActivity() != null ? getActivity() : EIApplication.instance, permissions, false );
+            ArrayList<PermissionController.Permission> activePermissions = SpidFragment.Helper.filterPermissions( getActivity() != null ? getActivity() : App.instance, permissions, false );
             if ( activePermissions != null && !activePermissions.isEmpty() )
             {
                 if ( !SpidFragment.Helper.requiresPermission( activePermissions ) )
@@ -199,10 +199,10 @@ public class PermissionsFragment extends PermissionFragment
     }
 
     @Override
-    public final boolean handleBackPress()
+    public final boolean isChildFragmentActive()
     {
         isAppTaskPresent();
-        return super.handleBackPress();
+        return super.isChildFragmentActive();
     }
     
     // Queries the first app task; the result is not used and false is always returned.
@@ -210,7 +210,7 @@ public class PermissionsFragment extends PermissionFragment
     {
         try
         {
-            ActivityManager manager = (ActivityManager) EIApplication.instance.getSystemService( Context.ACTIVITY_SERVICE );
+            ActivityManager manager = (ActivityManager) App.instance.getSystemService( Context.ACTIVITY_SERVICE );
             manager.getAppTasks().get( 0 ).getTaskInfo();
         }
         catch ( Exception ex )

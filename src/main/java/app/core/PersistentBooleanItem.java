@@ -3,6 +3,7 @@ package app.core;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Boolean setting backed by the shared preference store under preferencesKey.
@@ -20,8 +21,8 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
 
     public PersistentBooleanItem(String title, String subtitle, MessageValidateDialogTexts texts, String preferencesKey, boolean defValue) {
         super(title, subtitle, texts);
-        Checks.checkNotNullParameter(title, "title");
-        Checks.checkNotNullParameter(preferencesKey, "preferencesKey");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(preferencesKey, "preferencesKey");
         this.preferencesKey = preferencesKey;
         this.defValue = defValue;
     }
@@ -31,14 +32,14 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
      */
     @Override
     public final boolean getValue() {
-        Prefs.Companion companion = Prefs.Companion;
+        PrefsStore.Companion companion = PrefsStore.Companion;
         String preferencesKey = this.preferencesKey;
         TypeToken token = TypeToken.get(boolean.class);
-        Checks.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
+        Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
         Serializable serializable = (Serializable) Boolean.valueOf(defValue);
-        Checks.checkNotNullParameter(preferencesKey, "key");
-        Checks.checkNotNullParameter(token, "type");
-        Serializable serializable1 = (Serializable) Prefs.getStore().getValue(preferencesKey, token);
+        Intrinsics.checkNotNullParameter(preferencesKey, "key");
+        Intrinsics.checkNotNullParameter(token, "type");
+        Serializable serializable1 = (Serializable) PrefsStore.getStore().getValue(preferencesKey, token);
         Boolean bool = (Boolean) (serializable1 != null ? serializable1 : serializable);
         return bool != null ? bool.booleanValue() : defValue;
     }
@@ -48,10 +49,10 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
      */
     @Override // app.core.BooleanSettingsItem
     public void setValue(boolean z) {
-        Prefs.Companion companion = Prefs.Companion;
+        PrefsStore.Companion companion = PrefsStore.Companion;
         String preferencesKey = this.preferencesKey;
         Boolean b = z;
-        Checks.checkNotNullParameter(preferencesKey, "key");
-        Prefs.getStore().putValue(preferencesKey, b);
+        Intrinsics.checkNotNullParameter(preferencesKey, "key");
+        PrefsStore.getStore().putValue(preferencesKey, b);
     }
 }

@@ -4,6 +4,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Emits the persisted response only while its saved expiry lies after now. It always completes, so
@@ -14,7 +17,7 @@ final class PersistentFetch<T> implements ObservableOnSubscribe<T> {
     @Override
     public final void subscribe(ObservableEmitter e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        FlexDate expiry = CacheUtils.getPersistentDate(cacheEntry);
+        Calendar2 expiry = CacheUtils.getPersistentDate(cacheEntry);
         if (expiry != null) {
             Date date = expiry.getDate();
             if (date != null && date.after(new Date())) {

@@ -13,8 +13,9 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.PublishSubject
 
-@ScreenResources(titleRes = 2131821377, layoutRes = 2131821547)
+@ScreenConfig(titleRes = 2131821377, descriptionRes = 2131821547)
 class PfmBalanceFragment : PfmOptInFragment() {
 
     private var pager: ViewPager? = null
@@ -88,11 +89,11 @@ class PfmBalanceFragment : PfmOptInFragment() {
         }
 
         // Passes the same "root" argument that subscribeStream registers with.
-        ScreenTracker.unregisterFragmentScreen(this, PfmRepository().getBalanceStream("root"))
+        ScreenTracker.unregisterFragmentScreen(this, PfmRepository().getStreamFor("root"))
     }
 
     private fun subscribeStream() {
-        ScreenTracker.registerFragmentScreen(this, PfmRepository().getBalanceStream("root"), this.streamLazy.value)
+        ScreenTracker.registerFragmentScreen(this, PfmRepository().getStreamFor("root"), this.streamLazy.value)
     }
 
     private fun renderBalances(stats: List<PfmCategoryStat>) {
@@ -107,14 +108,14 @@ class PfmBalanceFragment : PfmOptInFragment() {
             // A, B, A give two pages: A with two stats and B with one.
             val matchingEntries = stats.groupBy {
                 it.dateStart.getTimeInMillis() }
-            val datesMap = matchingEntries.mapKeys { FlexDate(it.key) }
+            val datesMap = matchingEntries.mapKeys { Calendar2(it.key) }
             var limitedPager = this.pager
             limitedPager?.setOffscreenPageLimit(7)
 
             // Cells from an earlier render are finished first so the new adapter builds its pages
             // from the fresh stats.
             this.getChildFragmentManager().getFragments().filterIsInstance<BalanceCellFragment>().forEach {
-                FragmentHelpers.finish(it, true)
+                ResourceUtils.finishFragment(it, true)
             }
             val adapter = BalancePagerAdapter(datesMap, this.getChildFragmentManager())
             var adapterPager = this.pager
@@ -135,12 +136,12 @@ class PfmBalanceFragment : PfmOptInFragment() {
             // Only one selection subscription is kept across repeated renders.
             subscription?.dispose()
             // the shared selection stream is created on first use
-            if (PfmBarContainerRegistry.events == null) {
-                PfmBarContainerRegistry.events = Lr.Aux()
+            if (PfmBarContainerRegistry.containers == null) {
+                PfmBarContainerRegistry.containers = PublishSubject.create()
             }
-            val events = PfmBarContainerRegistry.events as Observable<ChartSelectionEvent>?
+            val events = PfmBarContainerRegistry.containers as Observable<PfmBarContainer>?
             subscription = events?.subscribe(Consumer { event ->
-                if (event.chartType == PfmChartType.INCOMES_AND_SPENDINGS) {
+                if (event.type == SearchScope.INCOMES_AND_SPENDINGS) {
                     // Selecting a bar in the incomes-and-spendings chart moves the pager to that
                     // index. A null index goes to page 0.
                     pager?.setCurrentItem(event.index?.toInt() ?: 0)
@@ -158,7 +159,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
     /**
      * Stores the latest stats on the fragment before rendering them.
      */
-    class StatsSubscriber(private val owner: PfmBalanceFragment, errorHandler: FragmentHost, loading: FragmentProvider, emptyState: EmptyStateHandler) : RequestSender(errorHandler, loading, emptyState)  {
+    class StatsSubscriber(private val owner: PfmBalanceFragment, errorHandler: ResultHandler, loading: FragmentProvider, emptyState: EmptyStateHandler) : StreamHandler(errorHandler, loading, emptyState)  {
         override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             owner.stats = (result.response as PfmCategoriesStatResponse).pfmCategoryStatsList
             owner.stats?.let { owner.renderBalances(it) }
@@ -177,7 +178,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     }
 
-    class BalancePagerAdapter(private val pageMap: Map<FlexDate, List<PfmCategoryStat>>, fm: FragmentManager) : FragmentPagerAdapter(fm)  {
+    class BalancePagerAdapter(private val pageMap: Map<Calendar2, List<PfmCategoryStat>>, fm: FragmentManager) : FragmentPagerAdapter(fm)  {
         override fun getItem(position: Int): Fragment {
             // Pages are looked up by position in the map's iteration order. elementAt walks the
             // collection, so each lookup is linear in the page count.
@@ -187,7 +188,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
             // INDEX_EXTRA.
             bundle.putSerializable("BALANCE_EXTRA", dateToStats)
             bundle.putInt("INDEX_EXTRA", position)
-            return Fragment.instantiate(BaseApplication.instance, BalanceCellFragment::class.java.name, bundle) as BalanceCellFragment
+            return Fragment.instantiate(App.instance, BalanceCellFragment::class.java.name, bundle) as BalanceCellFragment
         }
 
 

@@ -10,14 +10,14 @@ public final class PfmBarContainer {
 
     public final Integer index;
 
-    public final FlexDate dateStart;
+    public final Calendar2 dateStart;
 
-    public final FlexDate dateEnd;
+    public final Calendar2 dateEnd;
     private final BarInterval interval;
 
     public final PfmCategory pfmCategory;
 
-    public PfmBarContainer(SearchScope type, Integer index, FlexDate dateStart, FlexDate dateEnd, BarInterval interval, PfmCategory pfmCategory) {
+    public PfmBarContainer(SearchScope type, Integer index, Calendar2 dateStart, Calendar2 dateEnd, BarInterval interval, PfmCategory pfmCategory) {
 
         this.type = type;
         this.index = index;
@@ -53,7 +53,7 @@ public final class PfmBarContainer {
         Integer position = index;
         int categoryHash = 0;
         result = (result + (position != null ? ((Object) position).hashCode() : 0)) * 31;
-        FlexDate date = dateStart;
+        Calendar2 date = dateStart;
         result = (result + (date != null ? date.hashCode() : 0)) * 31;
         date = dateEnd;
         result = (result + (date != null ? date.hashCode() : 0)) * 31;

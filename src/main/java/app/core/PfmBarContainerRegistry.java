@@ -1,19 +1,21 @@
 package app.core;
 
+import io.reactivex.subjects.Subject;
+
 /**
- * Holds one shared observer in a static field. Setting it replaces the previous observer, and null
- * is stored as given.
+ * Holds one shared subject of selected chart bars in a static field. Setting it replaces the
+ * previous subject, and null is stored as given.
  */
 public final class PfmBarContainerRegistry {
-    private static Observer<PfmBarContainer> containers;
+    public static Subject<PfmBarContainer> containers;
     public static final PfmBarContainerRegistry INSTANCE = new PfmBarContainerRegistry();
 
-    public static Observer<PfmBarContainer> getContainers() {
+    public static Subject<PfmBarContainer> getContainers() {
         return containers;
     }
 
-    public static void setContainers(Observer<PfmBarContainer> observer) {
-        containers = observer;
+    public static void setContainers(Subject<PfmBarContainer> subject) {
+        containers = subject;
     }
 
     private PfmBarContainerRegistry() {

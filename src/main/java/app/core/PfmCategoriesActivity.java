@@ -1,17 +1,17 @@
 package app.core;
 
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PfmCategoriesActivity extends SingleFragmentActivity {
+public final class PfmCategoriesActivity extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     /**
      * Always returns an empty title. The activity passed in is checked for null but otherwise
      * unused.
      */
-    static final class CategoriesTitleProvider extends Oo<String> implements NK<BaseActivity, String> {
+    static final class CategoriesTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
         public static final CategoriesTitleProvider INSTANCE = new CategoriesTitleProvider();
 
         CategoriesTitleProvider() {
@@ -19,16 +19,16 @@ public final class PfmCategoriesActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public final String invoke(BaseActivity it) {
-            On.AUx(it, "it");
+        public final String invoke(SingleFragmentActivity6 it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             String string = "";
-            On.aUx(string, "it.getString(R.string.pfm_ope_title)");
+            Intrinsics.checkNotNullExpressionValue(string, "it.getString(R.string.pfm_ope_title)");
             return string;
         }
     }
 
     public PfmCategoriesActivity() {
-        super(PfmCategoriesFragment.class, (NK) CategoriesTitleProvider.INSTANCE, 0, 4);
+        super(PfmFilteredOperationsFragment.class, (Function1) CategoriesTitleProvider.INSTANCE, 0, 4);
     }
 
     public static final class Companion {

@@ -16,7 +16,7 @@ data class PfmCategory(
 ) : Serializable {
 
     val iconRes: Int
-        get() = ColorFilters.IconResolver.resolve(null, iconId)
+        get() = FragmentNavigator.getIconResId(null, iconId)
 
     /**
      * Text before the first underscore, or the whole id when it has none. For example, "D_AC_x"
@@ -125,7 +125,7 @@ data class PfmCategory(
     }
 
     override fun toString(): String =
-        "RePfmCategory(id=$id, color=$color, iconId=$iconId, depth=$depth, order=$order, label=$label, " +
+        "PfmCategory(id=$id, color=$color, iconId=$iconId, depth=$depth, order=$order, label=$label, " +
                 "parentId=$parentId, isDefaultSubcategory=$isDefaultSubcategory, startColor=$startColor, " +
                 "endColor=$endColor)"
 }

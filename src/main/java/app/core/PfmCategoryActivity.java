@@ -7,10 +7,15 @@ import android.os.Bundle;
 import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class PfmCategoryActivity extends BaseCategoryActivity {
     public static final Companion companion = new Companion((byte) 0);
-    private final Lazy categoryLazy = new SynchronizedLazyImpl<>(new CategoryInitializer(), null, 2, null);
+    private final Lazy categoryLazy = LazyKt.lazy(new CategoryInitializer());
 
     public PfmCategoryActivity() {
         super(PfmCategoryOperationsFragment.class, (Function1) CategoryExtractor.INSTANCE, null, 0, 12);
@@ -28,7 +33,7 @@ public final class PfmCategoryActivity extends BaseCategoryActivity {
          * These three keys must match those read by PfmCategoryOperationsFragment through its host
          * activity. Any argument may be null and then reads back as null.
          */
-        public static Intent createIntent(Context context, PfmCategory pfmCategory, FlexDate startDate, FlexDate endDate) {
+        public static Intent createIntent(Context context, PfmCategory pfmCategory, Calendar2 startDate, Calendar2 endDate) {
             Intent intent = new Intent(context, PfmCategoryActivity.class);
             intent.putExtra("EXTRA_SELECTED_PFM_CATEGORY", (Serializable) pfmCategory);
             intent.putExtra("EXTRA_DATE_START", (Serializable) startDate);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 
-public final class PfmCategoryCell extends ChevronListItem {
+public final class PfmCategoryCell extends BindableItemView {
 
     private final boolean showIcon;
     private final ImageView iconView;

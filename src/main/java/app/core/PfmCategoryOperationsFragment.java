@@ -13,16 +13,21 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.LazyKt;
 
 public class PfmCategoryOperationsFragment extends OperationsFragment2 {
     /**
      * These four values are computed once and cached, null included. The intent-backed ones return
      * null if first read before the fragment is attached.
      */
-    private final Lazy startDateLazy = new SynchronizedLazyImpl<>(new StartDateInitializer(), null, 2, null);
-    private final Lazy endDateLazy = new SynchronizedLazyImpl<>(new EndDateInitializer(), null, 2, null);
-    private final Lazy categoryLazy = new SynchronizedLazyImpl<>(new CategoryInitializer(), null, 2, null);
-    private final Lazy zeroDateLazy = new SynchronizedLazyImpl<>(DefaultDateFactory.INSTANCE, null, 2, null);
+    private final Lazy startDateLazy = LazyKt.lazy(new StartDateInitializer());
+    private final Lazy endDateLazy = LazyKt.lazy(new EndDateInitializer());
+    private final Lazy categoryLazy = LazyKt.lazy(new CategoryInitializer());
+    private final Lazy zeroDateLazy = LazyKt.lazy(DefaultDateFactory.INSTANCE);
 
     @Override
     public void onResume() {
@@ -59,7 +64,7 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
         } catch (Throwable th) {
             paginationKey = null;
         }
-        return PfmRepository.getOperationsStream$default(new PfmRepository(), null, null, (FlexDate) startDateLazy.getValue(), (FlexDate) endDateLazy.getValue(), (PfmCategory) categoryLazy.getValue(), null, null, null, paginationKey, null, null, firstCall, null, null, null, 63203);
+        return PfmRepository.getOperationsStream$default(new PfmRepository(), null, null, (Calendar2) startDateLazy.getValue(), (Calendar2) endDateLazy.getValue(), (PfmCategory) categoryLazy.getValue(), null, null, null, paginationKey, null, null, firstCall, null, null, null, 63203);
     }
 
     // Operations are keyed by the first day of their month.
@@ -117,7 +122,7 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
             amount2 = new Amount2(sum, currency);
         }
         // View type -1500 must match the case in createHolder.
-        return new ItemWrapper(-1500, new Pair(new FlexDate(currentEntry.getKey().longValue()), amount2), false);
+        return new ItemWrapper(-1500, new Pair(new Calendar2(currentEntry.getKey().longValue()), amount2), false);
     }
 
     @Override
@@ -140,39 +145,39 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
         return null;
     }
 
-    private final class StartDateInitializer extends Lambda<FlexDate> implements Function0<FlexDate> {
+    private final class StartDateInitializer extends Lambda<Calendar2> implements Function0<Calendar2> {
 
         StartDateInitializer() {
             super(0);
         }
 
         @Override
-        public final FlexDate invoke() {
+        public final Calendar2 invoke() {
             Intent intent;
             Bundle extras;
             Serializable extra;
             Activity it = PfmCategoryOperationsFragment.this.getActivity();
             if (it != null && (intent = it.getIntent()) != null && (extras = intent.getExtras()) != null && (extra = extras.getSerializable("EXTRA_DATE_START")) != null) {
-                return (FlexDate) ((extra instanceof FlexDate) ? extra : null);
+                return (Calendar2) ((extra instanceof Calendar2) ? extra : null);
             }
             return null;
         }
     }
 
-    private final class EndDateInitializer extends Lambda<FlexDate> implements Function0<FlexDate> {
+    private final class EndDateInitializer extends Lambda<Calendar2> implements Function0<Calendar2> {
 
         EndDateInitializer() {
             super(0);
         }
 
         @Override
-        public final FlexDate invoke() {
+        public final Calendar2 invoke() {
             Intent intent;
             Bundle extras;
             Serializable extra;
             Activity it = PfmCategoryOperationsFragment.this.getActivity();
             if (it != null && (intent = it.getIntent()) != null && (extras = intent.getExtras()) != null && (extra = extras.getSerializable("EXTRA_DATE_END")) != null) {
-                return (FlexDate) ((extra instanceof FlexDate) ? extra : null);
+                return (Calendar2) ((extra instanceof Calendar2) ? extra : null);
             }
             return null;
         }

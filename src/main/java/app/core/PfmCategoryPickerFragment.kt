@@ -46,8 +46,8 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
             ErrorDialogController(this@PfmCategoryPickerFragment) { requestCategories(this@PfmCategoryPickerFragment) },
             LayoutFragmentLauncher(this@PfmCategoryPickerFragment, R.layout.re_fragment_pfm_category_list_shimmer)
         ) {
-            override fun onResult(streamEntry: StreamEntry, result: StreamResult) {
-                val response = result.response as PfmCategoriesResponse
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                val response = result.response as CategoryList
                 categories = response.objects
                 buildItems(this@PfmCategoryPickerFragment, categories)
             }
@@ -58,7 +58,7 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
 
     override fun getDefaultMode() = PrefetchMode.ALWAYS
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? =
         super.createView(inflater, parent, savedInstanceState).also {
             val toBeUsed = selectedCategory ?: category
 
@@ -78,7 +78,7 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
 
             if (hasNoSelection) {
                 (activity as CategoryPickerActivity).transitionTo(true, if (category == null) R.string.new_expense_message else R.string.new_income_message)
-            } else (activity as CategoryPickerActivity).transitionTo(false, selectedCategory = selectedCategory)
+            } else (activity as CategoryPickerActivity).transitionTo(false, category = selectedCategory)
 
             category?.categoryRootId.let {
                 PfmOptInFragment.fromId(it).sendAnalytics(
@@ -91,29 +91,29 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        HotStreamCache.subscribe(PfmRepository().categories, loader)
+        HotStreamCache.subscribe(PfmRepository().getCategoriesStream(), loader)
     }
 
-    override fun createHolder(type: Int): BindableItemView<*> = when (type) {
-        TYPE_TITLE -> SubHeaderItemView(context)
-        else -> PfmCategoryCell(context, type, hasNoSelection)
+    override fun createHolder(type: Int): BindableItemView = when (type) {
+        TYPE_TITLE -> SubHeaderItemView(requireContext())
+        else -> PfmCategoryCell(requireContext(), type, hasNoSelection)
     }
 
-    override fun bindViewHolder(`object`: Any?, holder: ItemViewHolder, item: ListItem<*>) {
+    override fun bindViewHolder(`object`: Any?, holder: ItemViewHolder, item: ItemWrapper) {
         // On the first step a tap opens another picker for the tapped category and carries the
         // original operation and category forward. On the second step the tapped category is
         // returned to the caller.
         if (hasNoSelection) {
             (activity as? AppCompatActivity)?.let {
-                FragmentNavigator.launch(
+                FragmentNavigator.replaceFragment(
                     it,
-                    Fragment.instantiate(BaseApplication.instance, PfmCategoryPickerFragment::class.java.name, Bundle().apply {
+                    Fragment.instantiate(App.instance, PfmCategoryPickerFragment::class.java.name, Bundle().apply {
                         putSerializable(ORIGIN_PFM_OPERATION_EXTRA, originOperation)
                         putSerializable(ORIGIN_PFM_CATEGORY_EXTRA, category)
                         putSerializable(SELECTED_PFM_CATEGORY_EXTRA, `object` as PfmCategory)
                     }),
-                    enableBackNavigation = true,
-                    transitionAnimator = FragmentAnimations(2130772007, 2130772008, 2130772009, 2130772010)
+                    null, true,
+                    PagedListFragment.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18
                 )
             }
         } else {
@@ -141,14 +141,14 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
          * Retry action of the error dialog, which subscribes again with the same loader.
          */
         private fun requestCategories(fragment: PfmCategoryPickerFragment) {
-            HotStreamCache.subscribe(PfmRepository().categories, fragment.loader)
+            HotStreamCache.subscribe(PfmRepository().getCategoriesStream(), fragment.loader)
         }
 
         private fun buildItems(fragment: PfmCategoryPickerFragment, items: ArrayList<PfmCategory>?) {
-            mutableListOf<ListItem<Any>>().apply {
+            ArrayList<ItemWrapper>().apply {
                 // Categories flagged isCategoryToCategorize are dropped before grouping by
                 // rootCategory. A null list adds no items.
-                items?.filterNot { it.isCategoryToCategorize }?.groupBy { it.rootCategory }?.also {
+                items?.filterNot { it.isCategoryToCategorize() }?.groupBy { it.rootCategory }?.also {
                     for (group in it) {
                         (if (fragment.hasNoSelection) {
                             // On the first step a root group is listed only when it is
@@ -159,18 +159,18 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
                             if (group.key == RootCategory.OUT_OF_BUDGET || fragment.originOperation == null ||
                                 (fragment.originOperation?.amount?.isPositive == true && group.key == RootCategory.INCOME) ||
                                 (fragment.originOperation?.amount?.isNegative == true && group.key == RootCategory.SPENDINGS)) {
-                                this.add(ListItem(TYPE_TITLE, Pair(group.key.title, null), false))
+                                this.add(ItemWrapper(TYPE_TITLE, Pair(group.key.title, null), false).apply { clickable = false })
                                 group.value.filter { it.depth == 1 }
                             } else mutableListOf()
                         } else group.value.filter { it.depth == 2 && it.parentId == fragment.selectedCategory?.id }).forEach {
                             // The row for the current category is marked TYPE_FORBIDDEN. On the
                             // first step that is its parent at depth 1, and on the second step it
                             // is the category itself at depth 2.
-                            this.add(ListItem(when {
+                            this.add(ItemWrapper(when {
                                     (fragment.hasNoSelection && it.depth == 1 && fragment.category?.parentId == it.id) ||
                                         (!fragment.hasNoSelection && it.depth == 2 && (fragment.category?.id == it.id)) -> TYPE_FORBIDDEN
                                     else -> TYPE_MAIN
-                                }, it, true))
+                                }, it, false))
                         }
 
                         fragment.setItems(this, true)

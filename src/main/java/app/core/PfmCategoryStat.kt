@@ -4,12 +4,12 @@ import java.io.Serializable
 
 data class PfmCategoryStat(
     val categoryId: String,
-    val dateStart: FlexDate,
-    val dateEnd: FlexDate,
+    val dateStart: Calendar2,
+    val dateEnd: Calendar2,
     var money: Amount2,
     var pfmCategory: PfmCategory? = null,
     var percent: Double? = null,
-    var transactionsCount: Int
+    var transactionsCount: Int = 0
 ) : Serializable {
 
     /**
@@ -44,6 +44,6 @@ data class PfmCategoryStat(
     }
 
     override fun toString(): String =
-        "RePfmCategoryStat(categoryId=$categoryId, dateStart=$dateStart, dateEnd=$dateEnd, money=$money, " +
+        "PfmCategoryStat(categoryId=$categoryId, dateStart=$dateStart, dateEnd=$dateEnd, money=$money, " +
                 "pfmCategory=$pfmCategory, percent=$percent, transactionsCount=$transactionsCount)"
 }

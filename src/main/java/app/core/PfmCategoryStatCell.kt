@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.creatis_prod.bad.R
 import com.e_i.bad.views.common.BADTextView
+import com.squareup.phrase.Phrase
 import java.text.NumberFormat
 
 /**
@@ -19,12 +20,12 @@ import java.text.NumberFormat
  */
 class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : CellView(context, R.layout.re_molecule_pfm_category_stat_cell), ValueAnimator.AnimatorUpdateListener {
 
-    private val icon: ImageView = findViewById(R.id.icon)
-    private val titleView: TextView = findViewById(R.id.title)
-    private val percentView: TextView = findViewById(R.id.text)
-    private val amountView: BADTextView = findViewById(R.id.amount)
-    private val progressContainer: ViewGroup = findViewById(R.id.progress)
-    private val progressForeground: ImageView = findViewById(R.id.progress_foreground)
+    private val icon: ImageView = findViewById<ImageView>(R.id.icon)!!
+    private val titleView: TextView = findViewById<TextView>(R.id.title)!!
+    private val percentView: TextView = findViewById<TextView>(R.id.text)!!
+    private val amountView: BADTextView = findViewById<BADTextView>(R.id.amount)!!
+    private val progressContainer: ViewGroup = findViewById<ViewGroup>(R.id.progress)!!
+    private val progressForeground: ImageView = findViewById<ImageView>(R.id.progress_foreground)!!
 
     private val percentFormat by lazy {
         with(NumberFormat.getPercentInstance()) {
@@ -45,9 +46,9 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
         data as PfmCategoryStat
 
         titleView.setText(data.pfmCategory?.label)
-        amountView.text = formatAmount(data.money, Money.SYMBOL_AMOUNT_FORMATTER)
+        amountView.text = data.money.format(Amount2.SYMBOL_AMOUNT_FORMATTER)
         // With no amount the bar foreground is hidden, though its weight is still animated below.
-        progressForeground.visibility = if (!data.money.isNull) View.VISIBLE else View.GONE
+        progressForeground.visibility = if (!data.money.isNull()) View.VISIBLE else View.GONE
 
         val isIncome = data.pfmCategory?.rootCategory == RootCategory.INCOME
 
@@ -55,15 +56,15 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
         data.percent?.let { percent ->
             percentView.text = when {
                 // No amount shows a fixed message instead of the count and percent.
-                data.money.isNull -> context.getString(if (isIncome) 2131823089 else 2131823088)
+                data.money.isNull() -> context.getString(if (isIncome) 2131823089 else 2131823088)
                 // A single transaction has its own wording without the count.
-                data.transactionsCount == 1 -> StringTemplate(context.getString(if (isIncome) 2131823091 else 2131823090))
-                    .putText("percent", percentFormat.format(percent))
+                data.transactionsCount == 1 -> Phrase.from(context.getString(if (isIncome) 2131823091 else 2131823090))
+                    .put("percent", percentFormat.format(percent))
                     .format()
                     .toString()
-                else -> StringTemplate(context.getString(if (isIncome) 2131823087 else 2131823086))
-                    .putNumber("number", data.transactionsCount)
-                    .putText("percent", percentFormat.format(percent))
+                else -> Phrase.from(context.getString(if (isIncome) 2131823087 else 2131823086))
+                    .put("number", data.transactionsCount)
+                    .put("percent", percentFormat.format(percent))
                     .format()
                     .toString()
             }
@@ -92,7 +93,7 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
             }
             progressForeground.setImageDrawable(shape)
 
-            icon.setCategoryIcon(category)
+            FragmentNavigator.bindCategoryIcon(icon, category)
             // Icon visibility is only updated when a category is present.
             icon.visibility = if (!hideIcon) View.VISIBLE else View.GONE
         }

@@ -10,13 +10,13 @@ import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
 
-import app.core.Mv;
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Screen for one PFM category. It is themed and titled from the category in the launching intent,
@@ -27,14 +27,14 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
      * The byte argument is ignored. It only separates the public constructor from the private one.
      */
     public static final Companion Companion = new Companion((byte) 0);
-    private final My<PfmPeriodContainer> periodContainer;
-    private final My<PfmCategory> category;
+    private final Lazy<PfmPeriodContainer> periodContainer;
+    private final Lazy<PfmCategory> category;
 
     /**
      * Title is the category label. It falls back to an empty string when the intent has no
      * category or the category has no label.
      */
-    static final class CategoryLabelProvider extends Oo<CharSequence> implements NK<BaseActivity, CharSequence> {
+    static final class CategoryLabelProvider extends Lambda<CharSequence> implements Function1<SingleFragmentActivity6, CharSequence> {
         public static final CategoryLabelProvider INSTANCE = new CategoryLabelProvider();
 
         CategoryLabelProvider() {
@@ -42,10 +42,10 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
         }
 
         @Override
-        public final CharSequence invoke(BaseActivity it) {
-            On.AUx(it, "it");
+        public final CharSequence invoke(SingleFragmentActivity6 it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             // The cast means this provider works only for PfmCategoryStatsActivity. Any other
-            // BaseActivity throws ClassCastException.
+            // BaseActivity2 throws ClassCastException.
             PfmCategory pfmCategory = PfmCategoryStatsActivity.getCategory((PfmCategoryStatsActivity) it);
             String label;
             if (pfmCategory == null || (label = pfmCategory.getLabel()) == null) {
@@ -55,7 +55,7 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
         }
     }
 
-    static final class CategoryProvider extends Oo<PfmCategory> implements NK<BaseActivity, PfmCategory> {
+    static final class CategoryProvider extends Lambda<PfmCategory> implements Function1<SingleFragmentActivity6, PfmCategory> {
         public static final CategoryProvider INSTANCE = new CategoryProvider();
 
         CategoryProvider() {
@@ -63,8 +63,8 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
         }
 
         @Override
-        public final PfmCategory invoke(BaseActivity it) {
-            On.AUx(it, "it");
+        public final PfmCategory invoke(SingleFragmentActivity6 it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             return PfmCategoryStatsActivity.getCategory((PfmCategoryStatsActivity) it);
         }
     }
@@ -80,12 +80,12 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
         if (value != null) {
             PfmPeriod period = value.getPeriod();
             if (period != null) {
-                Mv<CalendarDate, CalendarDate> customPeriodCache = pfmRepository.getCustomPeriodCache();
+                Pair<Calendar2, Calendar2> customPeriodCache = pfmRepository.getCustomPeriodCache();
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                On.aUx(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 periodFilterView.setup(period, customPeriodCache, supportFragmentManager);
                 View periodFilterView2 = periodFilterView;
-                On.AUx(periodFilterView2, "$this$setVisible");
+                Intrinsics.checkNotNullParameter(periodFilterView2, "$this$setVisible");
                 // 0 is View.VISIBLE.
                 periodFilterView2.setVisibility(0);
             }
@@ -96,7 +96,7 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
         // Mask 8 swaps the 0 layout for re_activity_layout_single_fragment_light. Bit 4 is clear
         // (8 & 4 = 0), so the label provider is kept.
         super(PfmCategoryStatsHostFragment.class, CategoryProvider.INSTANCE, CategoryLabelProvider.INSTANCE, 0, 8);
-        NI<PfmPeriodContainer> initializer = new NI<PfmPeriodContainer>() {
+        Function0<PfmPeriodContainer> initializer = new Function0<PfmPeriodContainer>() {
             @Override
             public final PfmPeriodContainer invoke() {
                 Intent intent = PfmCategoryStatsActivity.this.getIntent();
@@ -110,9 +110,9 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
                 return (PfmPeriodContainer) serializableExtra;
             }
         };
-        On.AUx(initializer, "initializer");
-        this.periodContainer = new Mz<>(initializer, null, 2, null);
-        NI<PfmCategory> initializer2 = new NI<PfmCategory>() {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        this.periodContainer = LazyKt.lazy(initializer);
+        Function0<PfmCategory> initializer2 = new Function0<PfmCategory>() {
             @Override
             public final PfmCategory invoke() {
                 Intent intent = PfmCategoryStatsActivity.this.getIntent();
@@ -124,8 +124,8 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
                 return (PfmCategory) serializableExtra;
             }
         };
-        On.AUx(initializer2, "initializer");
-        this.category = new Mz<>(initializer2, null, 2, null);
+        Intrinsics.checkNotNullParameter(initializer2, "initializer");
+        this.category = LazyKt.lazy(initializer2);
     }
 
     /**

@@ -13,16 +13,16 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.JA;
-import app.core.JG;
-import app.core.Jf;
-import app.core.Js;
-import app.core.Ln;
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
-import app.core.Oo;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Balance chart for one PFM category. It reloads when the period filter emits a new period or a
@@ -30,10 +30,10 @@ import app.core.Oo;
  */
 public final class PfmCategoryStatsFragment extends DetailBaseFragment {
     public static final Companion Companion = new Companion((byte) 0);
-    private final My<String> categoryBalanceId;
-    private final My<String> categoryId;
-    private Js disposable;
-    private PeriodFilterView periodFilterTabs;
+    private final Lazy<String> categoryBalanceId;
+    private final Lazy<String> categoryId;
+    private Disposable disposable;
+    private PeriodFilterHost periodFilterTabs;
     private TabLayout tabLayout;
     private TabLayout.OnTabSelectedListener tabSelectedListener;
     PfmPeriodContainer periodContainer;
@@ -45,7 +45,7 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
     /**
      * Null when the fragment has no arguments or the key is absent.
      */
-    final class CategoryBalanceIdInitializer extends Oo<String> implements NI<String> {
+    final class CategoryBalanceIdInitializer extends Lambda<String> implements Function0<String> {
         CategoryBalanceIdInitializer() {
             super(0);
         }
@@ -60,7 +60,7 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
         }
     }
 
-    final class CategoryIdInitializer extends Oo<String> implements NI<String> {
+    final class CategoryIdInitializer extends Lambda<String> implements Function0<String> {
         CategoryIdInitializer() {
             super(0);
         }
@@ -88,7 +88,7 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
         Activity activity = getActivity();
         // Looked up in the host activity's view tree, not the fragment's. It is null while the
         // fragment has no activity.
-        this.periodFilterTabs = activity != null ? (PeriodFilterView) activity.findViewById(R.id.period_filter_tabs_layout) : null;
+        this.periodFilterTabs = activity != null ? (PeriodFilterHost) activity.findViewById(R.id.period_filter_tabs_layout) : null;
         FragmentActivity fragmentActivity = getActivity();
         // Null unless the host is a TabsActivity. With no tab layout, shouldLoadStats is always
         // true.
@@ -164,24 +164,24 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
      * retries keep only one. With no filter view or subject, the stored subscription becomes null.
      */
     private final void loadStats() {
-        Js newDisposable;
+        Disposable newDisposable;
         if (shouldLoadStats()) {
-            Js disposable2 = this.disposable;
+            Disposable disposable2 = this.disposable;
             if (disposable2 != null) {
                 disposable2.dispose();
             }
-            PeriodFilterView periodFilterView = this.periodFilterTabs;
+            PeriodFilterHost periodFilterView = this.periodFilterTabs;
             if (periodFilterView != null) {
-                if (periodFilterView.subject == null) {
+                if (periodFilterView.getSubject() == null) {
                     // Creates the subject on first load if the filter has not created it yet.
-                    periodFilterView.subject = Ln.aux();
+                    periodFilterView.setSubject(BehaviorSubject.create());
                 }
-                Jf<PfmPeriodContainer> observable = (Jf) periodFilterView.subject;
+                Observable<PfmPeriodContainer> observable = (Observable) periodFilterView.getSubject();
                 if (observable != null) {
                     final PfmCategoryStatsFragment fragment = this;
-                    newDisposable = observable.aUx((JA) new JA() {
+                    newDisposable = observable.subscribe((Consumer) new Consumer() {
                         @Override
-                        public final void AUx(Object value) {
+                        public final void accept(Object value) {
                             PfmPeriodContainer container = (PfmPeriodContainer) value;
                             // A new period clears the stored response. A non-null response blocks
                             // reloading the same period.
@@ -199,22 +199,22 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
                                     PfmCategoryStatsFragment.setPeriodContainer(fragment, null);
                                 }
                                 // Clears the shown state before the new stream is attached.
-                                fragment.resetState();
+                                fragment.clearElements();
                                 PfmRepository pfmRepository = new PfmRepository();
                                 String balanceId = PfmCategoryStatsFragment.getCategoryBalanceId(fragment);
-                                Jf stream = pfmRepository.getStreamFor(balanceId, container, PfmRepository.cacheKey(balanceId)).observable;
-                                PfmCategoryStatsFragment.setPendingFragment(fragment, new EntryObservable((EntityId) PfmRepository.entityId(balanceId), stream, false, 4));
+                                Observable stream = pfmRepository.getStreamFor(balanceId, container, PfmRepository.Companion.getCategoryGraphCacheEntry(balanceId)).observable;
+                                PfmCategoryStatsFragment.setPendingFragment(fragment, new EntryObservable((EntityId) PfmRepository.Companion.getCategoryGraphStreamId(balanceId), stream, false, 4));
                                 EntryObservable entryObservable = PfmCategoryStatsFragment.getPendingFragment(fragment);
                                 if (entryObservable != null) {
                                     HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
                                     // The entry's cached stream is closed before the entry is
                                     // registered with the screen tracker.
-                                    HotStreamCache.closeStream(entryObservable);
+                                    hotStreamCache.closeStream(entryObservable);
                                     PfmCategoryStatsFragment.subscribeToEntry(fragment, entryObservable);
                                 }
                             }
                         }
-                    }, JG.Aux, JG.auX, JG.aUx());
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 } else {
                     newDisposable = null;
                 }
@@ -232,7 +232,7 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Js disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -262,18 +262,18 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
         String categoryId = fragment.categoryId.getValue();
         // The SPENDINGS id gives ONLY_SPENDINGS and the INCOME id gives ONLY_INCOMES. Any other
         // id, including null, gives PFM_CATEGORY.
-        StatsDisplayMode displayMode = On.auX((Object) categoryId, (Object) PfmCategoryType.SPENDINGS.getId()) ? StatsDisplayMode.ONLY_SPENDINGS
-                : On.auX((Object) categoryId, (Object) PfmCategoryType.INCOME.getId()) ? StatsDisplayMode.ONLY_INCOMES : StatsDisplayMode.PFM_CATEGORY;
+        SearchScope displayMode = Intrinsics.areEqual((Object) categoryId, (Object) RootCategory.SPENDINGS.getId()) ? SearchScope.ONLY_SPENDINGS
+                : Intrinsics.areEqual((Object) categoryId, (Object) RootCategory.INCOME.getId()) ? SearchScope.ONLY_INCOMES : SearchScope.PFM_CATEGORY;
         PfmPeriodContainer pfmPeriodContainer = response.getPfmPeriodContainer();
         // Only THREE_MONTHS gives a three-month range. A null container or any other period gives
         // ONE_MONTH.
-        ChartRange chartRange = (pfmPeriodContainer != null ? pfmPeriodContainer.getPeriod() : null) == PfmPeriod.THREE_MONTHS
-                ? ChartRange.THREE_MONTHS : ChartRange.ONE_MONTH;
+        BarInterval chartRange = (pfmPeriodContainer != null ? pfmPeriodContainer.getPeriod() : null) == PfmPeriod.THREE_MONTHS
+                ? BarInterval.THREE_MONTHS : BarInterval.ONE_MONTH;
         PfmCategory category = PfmUtils.findCategory(response.getPfmCategories(), fragment.categoryId.getValue());
         BalanceChartFragment chart = new BalanceChartFragment(pfmCategoryStatsList, false, displayMode, chartRange, category);
         fragment.balanceChart = chart;
         chart.itemClickListeners.add(new StatsChartClickHandler(chart, fragment, response));
-        fragment.showContent((ContentItem) chart, null);
+        fragment.insertElement((Cell) chart, null);
     }
 
     public static final String getCategoryBalanceId(PfmCategoryStatsFragment pfmCategoryStatsFragment) {
@@ -285,7 +285,7 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
         Fragment fragment = (Fragment) pfmCategoryStatsFragment;
         // On error, a dialog controller is shown and its handler reruns loadStats.
         ResultHandler resultHandler = new ErrorDialogController(fragment, new ReloadOnErrorHandler(pfmCategoryStatsFragment));
-        ScreenTracker.registerFragmentScreen(fragment, entryObservable, (StreamListener) new StatsCallback(pfmCategoryStatsFragment, resultHandler, (LoadingHandler) new ShimmerPresenter(fragment)));
+        ScreenTracker.registerFragmentScreen(fragment, entryObservable, (ResultSink) new StatsCallback(pfmCategoryStatsFragment, resultHandler, (LoadingHandler) new ShimmerPresenter(fragment)));
     }
 
     @Override
@@ -306,11 +306,11 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
      * Both ids are read from the arguments through the initializers below.
      */
     public PfmCategoryStatsFragment() {
-        NI<String> initializer = new CategoryBalanceIdInitializer();
-        On.AUx(initializer, "initializer");
-        this.categoryBalanceId = new Mz<>(initializer, null, 2, null);
-        NI<String> initializer2 = new CategoryIdInitializer();
-        On.AUx(initializer2, "initializer");
-        this.categoryId = new Mz<>(initializer2, null, 2, null);
+        Function0<String> initializer = new CategoryBalanceIdInitializer();
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        this.categoryBalanceId = LazyKt.lazy(initializer);
+        Function0<String> initializer2 = new CategoryIdInitializer();
+        Intrinsics.checkNotNullParameter(initializer2, "initializer");
+        this.categoryId = LazyKt.lazy(initializer2);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import com.creatis_prod.bad.R
-import com.e_i.bad.bo.pfm.RePfmCategoryStat
+import com.squareup.phrase.Phrase
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -14,6 +14,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import java.util.Calendar
 import java.util.Comparator
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Lists the PFM category statistics of the selected period.
@@ -29,7 +31,7 @@ class PfmCategoryStatsFragment2(
 
     private var categories: List<PfmCategory>? = null
 
-    private var pendingRequest: StatsRequest? = null
+    private var pendingRequest: EntryObservable? = null
 
     private var periodContainerHolder: PeriodFilterHost? = null
 
@@ -45,7 +47,7 @@ class PfmCategoryStatsFragment2(
 
     private var selectedPeriodContainer: PfmPeriodContainer? = null
 
-    private var statsResponse: PfmCategoryStatsResponse? = null
+    private var statsResponse: PfmCategoriesStatResponse? = null
 
     private var periodContainer: PfmPeriodContainer? = null
 
@@ -92,7 +94,7 @@ class PfmCategoryStatsFragment2(
                 // The subject is created here if the holder has none, so later subscribers share
                 // it.
                 if (holder.subject == null) {
-                    holder.subject = RxSubjects.create()
+                    holder.subject = BehaviorSubject.create()
                 }
                 val selectionStream = holder.subject as Observable<PfmPeriodContainer>?
                 if (selectionStream != null) {
@@ -107,7 +109,7 @@ class PfmCategoryStatsFragment2(
             barSubscription?.dispose()
             // The shared bar subject is created here if it does not exist yet.
             if (PfmBarContainerRegistry.containers == null) {
-                PfmBarContainerRegistry.containers = SharedSubjects.create()
+                PfmBarContainerRegistry.containers = PublishSubject.create()
             }
             val barStream = PfmBarContainerRegistry.containers as Observable<PfmBarContainer>?
             barSubscription = barStream?.subscribe(
@@ -119,13 +121,13 @@ class PfmCategoryStatsFragment2(
         }
     }
 
-    private fun launchStatsRequest(request: StatsRequest) {
+    private fun launchStatsRequest(request: EntryObservable) {
         val requestSender = StatsStreamListener(
             this,
-            FragmentHost(this) { subscribeToStreams() },
-            FragmentProvider(this)
+            ErrorDialogController(this) { subscribeToStreams() },
+            ShimmerPresenter(this)
         )
-        BalanceRouterHelper.registerFragmentScreen(this, request, requestSender)
+        ScreenTracker.registerFragmentScreen(this, request, requestSender)
     }
 
     override fun onResume() {
@@ -133,7 +135,7 @@ class PfmCategoryStatsFragment2(
         // Categories stay null until the first response arrives, so nothing is tracked before
         // then.
         if (!categories.isNullOrEmpty()) {
-            val category = CategoryIdHelper.findAccount(categories, categoryIdArg)
+            val category = PfmUtils.findCategory(categories, categoryIdArg)
             if (category != null) {
                 trackCategoryClick(category, true)
             }
@@ -150,7 +152,7 @@ class PfmCategoryStatsFragment2(
         // Only the last request started is unregistered.
         val request = pendingRequest
         if (request != null) {
-            BalanceRouterHelper.unregisterFragmentScreen(this, request)
+            ScreenTracker.unregisterFragmentScreen(this, request)
         }
     }
 
@@ -158,8 +160,8 @@ class PfmCategoryStatsFragment2(
      * Builds the rows: period header (-5502), selected category (-5503) and
      * the category stats sorted by amount (-5501).
      */
-    private fun renderStats(response: PfmCategoryStatsResponse) {
-        val rows = mutableListOf<ListItem>()
+    private fun renderStats(response: PfmCategoriesStatResponse) {
+        val rows = ArrayList<ItemWrapper>()
         val statsList = response.pfmCategoryStatsList
         // The whole total takes the currency of the first stat.
         val firstCurrency = if (statsList.isEmpty()) null else statsList[0]
@@ -169,36 +171,36 @@ class PfmCategoryStatsFragment2(
         val totalAmount = response.pfmCategoryStatsList.fold(0.0) { acc, stat ->
             acc + stat.money.amount
         }
-        val totalMoney = Money(totalAmount, currency)
+        val totalMoney = Amount2(totalAmount, currency)
         val periodContainer = response.pfmPeriodContainer
         val periodText = formatPeriodTitle(
             periodContainer?.period,
             response.pfmPeriodContainer?.dateStart,
             response.pfmPeriodContainer?.dateEnd
         )
-        rows.add(ListItem(-5502, Pair(periodText, totalMoney), shouldTrack = false))
+        rows.add(ItemWrapper(-5502, Pair(periodText, totalMoney), false).apply { clickable = false })
         if (response.pfmCategoryStatsList.isNotEmpty()) {
-            val subCategory = CategoryIdHelper.findAccount(response.pfmCategories, categoryIdArg)
+            val subCategory = PfmUtils.findCategory(response.pfmCategories, categoryIdArg)
             if (subCategory != null) {
-                rows.add(ListItem(-5503, subCategory, shouldTrack = true))
+                rows.add(ItemWrapper(-5503, subCategory, false))
             }
         }
         // Tracking on render happens only on the first response, with isBackNavigation false;
         // later returns are tracked in onResume.
         if (!initialLoadDone) {
             initialLoadDone = true
-            val trackedCategory = CategoryIdHelper.findAccount(categories, categoryIdArg)
+            val trackedCategory = PfmUtils.findCategory(categories, categoryIdArg)
             if (trackedCategory != null) {
                 trackCategoryClick(trackedCategory, false)
             }
         }
         val sortedStats = response.pfmCategoryStatsList.sortedWith(AmountComparator())
         for (stat in sortedStats) {
-            rows.add(ListItem(-5501, stat, shouldTrack = true))
+            rows.add(ItemWrapper(-5501, stat, false))
         }
         recyclerView?.let { ViewCompat.setNestedScrollingEnabled(it, false) }
         recyclerView?.isFocusable = false
-        setItems(rows, disableAnimations = true)
+        setItems(rows, true)
         recyclerView?.isFocusable = true
     }
 
@@ -213,12 +215,12 @@ class PfmCategoryStatsFragment2(
         }
     }
 
-    override fun bindViewHolder(clickedItem: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    override fun bindViewHolder(clickedItem: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // The selected-category row (-5503) carries a PfmCategory. Every other clickable row is
-        // cast to RePfmCategoryStat, and that cast throws on any other type.
+        // cast to PfmCategoryStat, and that cast throws on any other type.
         if (clickedItem is PfmCategory) {
             startActivity(
-                PfmCategoryRouter.createIntent(
+                PfmCategoryActivity.Companion.createIntent(
                     context,
                     clickedItem,
                     statsResponse?.pfmPeriodContainer?.dateStart,
@@ -227,16 +229,16 @@ class PfmCategoryStatsFragment2(
             )
             return
         }
-        val subCategory = CategoryIdHelper.findAccount(
+        val subCategory = PfmUtils.findCategory(
             categories,
-            (clickedItem as RePfmCategoryStat).categoryId
+            (clickedItem as PfmCategoryStat).categoryId
         )
         if (subCategory != null) {
             // A stat row under a multi-segment category opens the category screen. Under a
             // single-segment id it opens a new stats screen for the sub-category instead.
             if (!PfmCategory.isSingleSegment(categoryIdArg)) {
                 startActivity(
-                    PfmCategoryRouter.createIntent(
+                    PfmCategoryActivity.Companion.createIntent(
                         context,
                         subCategory,
                         statsResponse?.pfmPeriodContainer?.dateStart,
@@ -248,15 +250,15 @@ class PfmCategoryStatsFragment2(
                 val periodContainer = statsResponse?.pfmPeriodContainer
                 val act = parent?.activity
                 if (act != null && parent != null) {
-                    val activityLauncher = ActivityLauncher.createIntent(
+                    val activityLauncher = SingleFragmentActivity6.Companion.createIntent(
                         act,
                         PfmCategoryStatsActivity::class.java,
                         null,
-                        extras = bundleOf(
+                        bundleOf(
                             "EXTRA_SELECTED_PFM_CATEGORY" to subCategory,
                             "EXTRA_SELECTED_PFM_PERIOD_CONTAINER" to periodContainer
                         ),
-                        args = bundleOf(
+                        bundleOf(
                             "EXTRA_PFM_CATEGORY_ID" to subCategory.id,
                             "EXTRA_PFM_CATEGORY_BALANCE_ID" to
                                 (
@@ -302,29 +304,29 @@ class PfmCategoryStatsFragment2(
                 if (startMonth == endMonth) {
                     formatMonthYearTitle(dateStart)
                 } else {
-                    StringFormatter(getString(2131823117))
-                        .with("dateStart", dateStart?.format("MMM"))
-                        .with(
+                    Phrase.from(getString(2131823117))
+                        .put("dateStart", dateStart?.format("MMM") ?: "")
+                        .put(
                             "dateEnd",
                             "${dateEnd?.format("MMM")} " +
                                 dateEnd?.format(Calendar2.NUMERICAL_YEAR_DATE_FORMATTER)
                         )
-                        .build()
+                        .format()
                         .toString()
                 }
             }
-            else -> StringFormatter(getString(2131823117))
-                .with("dateStart", dateStart?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
-                .with("dateEnd", dateEnd?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
-                .build()
+            else -> Phrase.from(getString(2131823117))
+                .put("dateStart", dateStart?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER) ?: "")
+                .put("dateEnd", dateEnd?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER) ?: "")
+                .format()
                 .toString()
         }
     }
 
     private fun formatMonthYearTitle(dateStart: Calendar2?): String {
-        return StringFormatter(getString(2131823114))
-            .with("date", dateStart?.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER) ?: "")
-            .build()
+        return Phrase.from(getString(2131823114))
+            .put("date", dateStart?.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER) ?: "")
+            .format()
             .toString()
     }
 
@@ -417,14 +419,14 @@ class PfmCategoryStatsFragment2(
                 if (newContainer?.period != PfmPeriod.CUSTOM ||
                     (newContainer.dateStart != null && newContainer.dateEnd != null)
                 ) {
-                    refreshState()
+                    clearItems()
                     val request = PfmRepository()
                         .getCategoryStats(newContainer, categoryIdArg)
                         .also { newRequest -> pendingRequest = newRequest }
                     HotStreamCache.closeStream(request)
                     launchStatsRequest(request)
                 }
-            } else if (adapter.items.isEmpty()) {
+            } else if (getAdapter().items.isEmpty()) {
                 statsResponse?.let { response -> renderStats(response) }
             }
         }
@@ -435,8 +437,8 @@ class PfmCategoryStatsFragment2(
      */
     private class AmountComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            val secondAmount = Math.abs((o2 as RePfmCategoryStat).money.amount)
-            val firstAmount = Math.abs((o1 as RePfmCategoryStat).money.amount)
+            val secondAmount = Math.abs((o2 as PfmCategoryStat).money.amount)
+            val firstAmount = Math.abs((o1 as PfmCategoryStat).money.amount)
             // Sorts by absolute value, largest first, so -300 comes before 200 and 200 before -50;
             // the sign is ignored.
             return if (secondAmount == firstAmount) 0 else secondAmount.compareTo(firstAmount)
@@ -449,17 +451,17 @@ class PfmCategoryStatsFragment2(
      */
     class StatsStreamListener(
         private val statsSubscriber: PfmCategoryStatsFragment2,
-        host: FragmentHost,
+        host: ResultHandler,
         provider: FragmentProvider
-    ) : RequestSender(host, provider, 4) {
+    ) : StreamHandler(host, provider) {
 
-        override fun onResult(streamEntry: StreamEntry, result: ServiceResult) {
-            val payload = result.response as? PfmCategoryStatsResponse
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            val payload = result.response as? PfmCategoriesStatResponse
             // The response is stored before the tab check, so a response received while the tab is
             // hidden is not lost.
             statsSubscriber.categories = payload?.pfmCategories
             statsSubscriber.statsResponse = payload
-            statsSubscriber.refreshState()
+            statsSubscriber.clearItems()
             if (statsSubscriber.canUpdate() && payload != null) {
                 val responsePeriod = payload.pfmPeriodContainer?.period
                 val selectedPeriod = statsSubscriber.selectedPeriodContainer?.period

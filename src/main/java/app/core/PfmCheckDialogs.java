@@ -8,6 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.text.StringsKt;
 
 public final class PfmCheckDialogs {
 
@@ -54,19 +61,18 @@ public final class PfmCheckDialogs {
             // Zero or negative totals stop here. The message differs between a single account and
             // all accounts.
             if (numberOperations <= 0) {
-                String message = EIApplication.application.getString(account2 == null ? 2131823107 : 2131823098);
+                String message = App.application.getString(account2 == null ? 2131823107 : 2131823098);
                 Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
-                DialogFragment dialog3 = DialogHelper.DialogBuilder.createMessage(null, message, null, null, 13);
+                DialogFragment dialog3 = DialogHelper.createMessageDialog(null, message, null, null);
                 // Both dialogs use the activity's hash code as their tag.
                 dialog3.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
                 return;
             }
 
-            CharSequence title = EIApplication.application.getString(2131823104);
-            DialogHelper.DialogBuilder dialogBuilder = DialogHelper.builder;
+            CharSequence title = App.application.getString(2131823104);
             SpannableString message2;
             if (account2 != null) {
-                Account3 account22 = new PfmRepository().findAccount(account2);
+                FundingAccount account22 = new PfmRepository().findAccount(account2);
                 // The choice depends on outstanding operations and on whether the count is above
                 // 1; a count of 1 uses the singular text.
                 int msg = account22.hasOutstandingOperations() && numberOperations > 1
@@ -76,7 +82,7 @@ public final class PfmCheckDialogs {
                         : (numberOperations > 1
                         ? 2131823099
                         : 2131823100));
-                TextTemplate message9 = new TextTemplate(EIApplication.application.getText(msg));
+                TextTemplate message9 = new TextTemplate(App.application.getText(msg));
                 // The count is substituted only if the template declares a "count" key.
                 CharSequence message4 = (message9.keys.contains("count") ? message9.replace("count", numberOperations) : message9).render();
                 message2 = new SpannableString(message4);
@@ -84,13 +90,13 @@ public final class PfmCheckDialogs {
                 int msg2 = numberOperations > 1
                         ? 2131823102
                         : 2131823103;
-                TextTemplate message3 = new TextTemplate(EIApplication.application.getText(msg2));
+                TextTemplate message3 = new TextTemplate(App.application.getText(msg2));
                 CharSequence message6 = (message3.keys.contains("count") ? message3.replace("count", numberOperations) : message3).render();
                 message2 = new SpannableString(message6);
             }
             CharSequence message7 = message2;
             // Bold the operation count inside the message
-            Integer spanStart = StringUtils.indexOf(message7, String.valueOf(numberOperations), 0, false);
+            Integer spanStart = StringsKt.indexOf(message7, String.valueOf(numberOperations), 0, false);
             // A negative index means the count text is absent, so no span is applied. Example: for
             // count 12 found at index 5, characters 5 to 7 are made bold.
             if (spanStart.intValue() < 0) {
@@ -100,15 +106,15 @@ public final class PfmCheckDialogs {
                 int start = spanStart;
                 message2.setSpan(new StyleSpan(1), start, start + String.valueOf(numberOperations).length(), 0);
             }
-            String text = EIApplication.application.getString(2131823101);
+            String text = App.application.getString(2131823101);
             Intrinsics.checkExpressionValueIsNotNull(text, "EIApplication.getApplication().getString(res)");
-            DialogFragment dialog4 = DialogHelper.DialogBuilder
-                    .createConfirm(title, message7, text, null, action2, null, 0, 104);
+            DialogFragment dialog4 = DialogHelper
+                    .createConfirmDialog(title, message7, text, null, action2);
 
             dialog4.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
         }
 
-        static final class CheckAllAction extends LambdaBase<Unit> implements Function1<ButtonDialog, Unit> {
+        static final class CheckAllAction extends Lambda<Unit> implements Function1<ButtonDialog, Unit> {
             final BankAccount account;
             final FragmentActivity activity;
 

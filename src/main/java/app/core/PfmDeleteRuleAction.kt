@@ -5,7 +5,7 @@ class PfmDeleteRuleAction(val ruleId: String): (UserApiClient) -> Unit {
         it.run {
             // The delete call completes without a value, so it is turned into a Single that emits
             // Unit.
-            single = api.pfmDeleteRule(userId, ruleId).toSingleDefault(Unit)
+            single = api.deleteRule(userId, ruleId).toSingleDefault(Unit)
         }
     }
 

@@ -1,12 +1,12 @@
 package app.core;
 
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PfmDetailsActivity extends SingleFragmentActivity {
+public final class PfmDetailsActivity extends SingleFragmentActivity6 {
 
-    static final class DetailsTitleProvider extends Oo<String> implements NK<BaseActivity, String> {
+    static final class DetailsTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
         public static final DetailsTitleProvider INSTANCE = new DetailsTitleProvider();
 
         DetailsTitleProvider() {
@@ -17,14 +17,14 @@ public final class PfmDetailsActivity extends SingleFragmentActivity {
          * Always returns an empty title, so this screen shows no title text.
          */
         @Override
-        public final String invoke(BaseActivity it) {
-            On.AUx(it, "it");
+        public final String invoke(SingleFragmentActivity6 it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             return "";
         }
     }
 
     public PfmDetailsActivity() {
-        super(RedirectFragment.class, (NK) DetailsTitleProvider.INSTANCE, 0, 4);
+        super(RedirectFragment.class, (Function1) DetailsTitleProvider.INSTANCE, 0, 4);
     }
 
 }

@@ -1,15 +1,15 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 object PfmEmptyResponseMapper: Function<Any?, Any> {
-    override fun apply(value: Any?): Any {
-        val result = value as BaseResult<PfmInitResponse>
+    override fun apply(value: Any): Any {
+        val result = value as BaseResult
         // Any error is replaced by a success wrapping a default response, so downstream never sees
         // the failure.
         return (result as? ReactiveStreamError)?.let {
-            val errorResponse = PfmInitResponse.create()
-            val goodResult: BaseResult<PfmInitResponse> = ReactiveStreamSuccess<PfmInitResponse>(errorResponse)
+            val errorResponse = PfmInitResponse.Factory.create()
+            val goodResult: BaseResult = ReactiveStreamSuccess(errorResponse)
             goodResult
         } ?: result
     }

@@ -4,6 +4,6 @@ object PfmEnabledPredicate: (Any?) -> Boolean {
     override fun invoke(value: Any?): Boolean {
         // This is true only for a PfmInit in the pfm_enabled state; null or any other type gives
         // false.
-        return (value as? PfmInit)?.pfmInit?.userInfos == UserInfosState.pfm_enabled
+        return (value as? PfmInit)?.pfmInit?.userInfos == UserSettings.UserInfosState.pfm_enabled
     }
 }

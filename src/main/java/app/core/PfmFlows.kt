@@ -19,7 +19,7 @@ object PfmFlows {
                             "",
                             null,
                             MessageValidateDialogTexts("", "", "Désactiver", "Annuler"),
-                            stream = PfmRepository().statusStream,
+                            stream = PfmRepository.pfmStatus(),
                             flowMapper = PfmCheckingFlowBuilder,
                             predicate = PfmEnabledPredicate
                         )
@@ -42,13 +42,13 @@ object PfmFlows {
                             "",
                             null,
                             MessageValidateDialogTexts("", "", "Désactiver", "Annuler"),
-                            stream = PfmRepository().statusStream,
+                            stream = PfmRepository.pfmStatus(),
                             flowMapper = PfmCheckingFlowMapper,
                             predicate = PfmEnabledCheck
                         ),
                         StreamSettingsItem<Any>(
                             "",
-                            stream = PfmRepository().settingsStream,
+                            stream = PfmRepository().getSettingsStream(),
                             flowMapper = PfmSettingsFlow,
                             predicate = CheckingActivatedPredicate
                         )

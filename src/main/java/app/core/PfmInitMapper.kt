@@ -1,15 +1,15 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 object PfmInitMapper: Function<Any?, Any> {
-    override fun apply(value: Any?): Any {
-        val input = value as BaseResult<PfmInitResponse>
-        return if (input is ReactiveStreamSuccess<*>) {
+    override fun apply(value: Any): Any {
+        val input = value as BaseResult
+        return if (input is ReactiveStreamSuccess) {
             val response = (input.response as? PfmInit)
             // The settings entry is built only when the response is a PfmInit, the user is not
             // pfm_hidden and maintenance mode is off.
-            val result = if (response != null && response.pfmInit.userInfos != UserInfosState.pfm_hidden && !response.pfmInit.isInMaintenanceMode ) {
+            val result = if (response != null && response.pfmInit.userInfos != UserSettings.UserInfosState.pfm_hidden && !response.pfmInit.isInMaintenanceMode ) {
                 ReactiveStreamSuccess(
                     TitleIconItem(
                         App.instance.getString(R.string.personal_finance_manager),
@@ -21,7 +21,7 @@ object PfmInitMapper: Function<Any?, Any> {
             } else {
                 // This is an empty success rather than an error, so the entry stays hidden without
                 // failing the stream.
-                ReactiveStreamSuccess<Any>()
+                ReactiveStreamSuccess()
             }
             result
         } else input

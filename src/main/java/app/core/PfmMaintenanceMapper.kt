@@ -1,10 +1,10 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 object PfmMaintenanceMapper: Function<Any?, Any?> {
-    override fun apply(value: Any?): Any {
-        val result = value as BaseResult<PfmInitResponse>
+    override fun apply(value: Any): Any {
+        val result = value as BaseResult
         return if (result is ReactiveStreamSuccess) {
             // A success whose response or objects is null counts as maintenance mode, because the
             // flag defaults to true.

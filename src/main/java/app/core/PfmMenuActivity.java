@@ -1,8 +1,9 @@
 package app.core;
 
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PfmMenuActivity extends BaseScreen {
+public final class PfmMenuActivity extends SingleFragmentActivity6 {
   public PfmMenuActivity() {
     // The title lambda ignores the activity and always returns "Menu".
     super(ScreenListFragment.class, activity -> {
@@ -16,6 +17,6 @@ public final class PfmMenuActivity extends BaseScreen {
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Attached after super.onCreate so the base screen is set up first.
-    FragmentNavigator.attach(this);
+    FragmentNavigator.enableBackNavigation(this);
   }
 }

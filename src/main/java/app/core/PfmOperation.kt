@@ -9,8 +9,8 @@ data class PfmOperation(
     val accountId: String,
     val cardId: String?,
     var categoryId: String,
-    private val dateTransaction: FlexDate?,
-    var dateUser: FlexDate,
+    private val dateTransaction: Calendar2?,
+    var dateUser: Calendar2,
     private var state: CheckState?,
     val isRecent: Boolean?,
     val labelList: Array<PfmLabel>,
@@ -21,22 +21,22 @@ data class PfmOperation(
      * Rebuilt from labelList on every read. The setter discards assignments, and so do the setters
      * of date and amount.
      */
-    override var labels: ArrayList<String>
-        get() = this.labelList.mapTo(ArrayList()) {
-            it.label
-        }
-        set(value) {}
+    override fun getLabels(): ArrayList<String> = this.labelList.mapTo(ArrayList()) {
+        it.label
+    }
+
+    override fun setLabels(labels: ArrayList<String>?) {}
 
     /**
      * Reports the user date, not the transaction date.
      */
-    override var date: FlexDate
-        get() = dateUser
-        set(value) {}
+    override fun getDate(): Calendar2 = dateUser
 
-    override var amount: Amount2?
-        get() = money
-        set(value) {}
+    override fun setDate(calendar2: Calendar2?) {}
+
+    override fun getAmount(): Amount2? = money
+
+    override fun setAmount(money: Amount2?) {}
 
     override fun isClickable(): Boolean = true
 
@@ -54,7 +54,7 @@ data class PfmOperation(
         context: Context,
         webId: String
     ): Intent {
-        return OperationDetailIntents.createIntent(context, this)
+        return OperationDetailActivity.OperationDetailIntents.createIntent(context, this)
     }
 
     /**
@@ -73,7 +73,7 @@ data class PfmOperation(
      * with the flag.
      */
     fun setChecked(isChecked: Boolean) {
-        this.isChecked = isChecked
+        this.checked = isChecked
         this.state = (if (isChecked) {
             CheckState.CHECKED
         } else {
@@ -83,7 +83,7 @@ data class PfmOperation(
 
     var checkedStateHasChangedSinceLastDisplay: Boolean = false
 
-    private var isChecked: Boolean = false
+    private var checked: Boolean = false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -2,8 +2,8 @@ package app.core
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import app.core.BiFunction
-import app.core.Function
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
 
 class PfmOperationsSearch : PfmRepository() {
 
@@ -11,8 +11,8 @@ class PfmOperationsSearch : PfmRepository() {
 
         fun researchOperations(
             pattern: String?,
-            fromAccount: Account3?,
-            fromDate: FlexDate?,
+            fromAccount: FundingAccount?,
+            fromDate: Calendar2?,
             operationLabel: String?
         ): Observable<BaseResult> {
             // The pattern is sent as the amount argument, with no amount bounds.
@@ -21,8 +21,8 @@ class PfmOperationsSearch : PfmRepository() {
 
         fun researchOperationsWithAmounts(
             amount: String?,
-            fromAccount: Account3?,
-            fromDate: FlexDate?,
+            fromAccount: FundingAccount?,
+            fromDate: Calendar2?,
             operationLabel: String?,
             minAmount: Double?,
             maxAmount: Double?
@@ -36,17 +36,17 @@ class PfmOperationsSearch : PfmRepository() {
             }
             // fromAccount must be a non-null BankAccount or the cast throws; fromDate is used as
             // both start and end date.
-            return PfmRepository().fetchOperations(
-                fromAccount = fromAccount as BankAccount,
-                fromDate = fromDate,
-                toDate = fromDate,
-                operationCode = intAmount,
-                operationLabel = operationLabel,
-                minAmount = minAmount,
-                maxAmount = maxAmount,
-                loadMode = LoadMode.deferred
+            // An exact amount is searched as a range from and to that amount.
+            return PfmRepository().getCategoryOperations(
+                account = fromAccount as BankAccount,
+                startDate = fromDate,
+                endDate = fromDate,
+                label = operationLabel,
+                amountMin = minAmount ?: intAmount?.toDouble(),
+                amountMax = maxAmount ?: intAmount?.toDouble(),
+                filter = LoadMode.deferred
             )
-                .pages
+                .observable
                 .flatMap(ResearchedOperationsMapper)
         }
 
@@ -54,11 +54,11 @@ class PfmOperationsSearch : PfmRepository() {
          * The id includes every parameter, so each distinct combination gets its own hot stream;
          * null values appear as "null".
          */
-        fun buildStreamRequest(account: Account3?, date: FlexDate?, amount: String?, label: String?): TransactionFilter {
+        fun buildStreamRequest(account: FundingAccount?, date: Calendar2?, amount: String?, label: String?): TransactionFilter {
             return TransactionFilter(
-                hotStream = true,
-                idOverride = "PFM_SEARCH_OPERATIONS_HOT_STREAM_ID account ${account?.webid} date ${date?.format(FlexDate.SHORT_DASHED_WS_DATE_FORMATTER)} amount $amount label $label",
-                displayPending = true
+                "PFM_SEARCH_OPERATIONS_HOT_STREAM_ID account ${account?.webid} date ${date?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)} amount $amount label $label",
+                true, true, false, false, false, false, false,
+                null, null, null, null, null, null, null, 0
             )
         }
 
@@ -74,7 +74,7 @@ class PfmOperationsSearch : PfmRepository() {
              * Every result, success or not, is re-emitted unchanged as a single-item Observable.
              */
             override fun apply(itemResult: BaseResult): Observable<BaseResult> {
-                val value = if (itemResult is ReactiveStreamSuccess<*>)
+                val value = if (itemResult is ReactiveStreamSuccess)
                     itemResult.response
                 else
                     return Observable.just(itemResult)

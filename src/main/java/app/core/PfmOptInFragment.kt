@@ -63,13 +63,13 @@ abstract class PfmOptInFragment : BaseFragment() {
         resultHandler,
         loadingHandler,
     ) {
-        override fun onResponse(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             val pfmInit = (result.response as? PfmInit)
             val userInfos = pfmInit?.pfmInit?.userInfos
             val isInMaintenanceMode = pfmInit?.pfmInit?.isInMaintenanceMode == true
             // Pfm counts as enabled only for pfm_enabled outside maintenance; a response that is
             // not a PfmInit gives false.
-            val isPfmEnabled = userInfos == UserInfosState.pfm_enabled && !isInMaintenanceMode
+            val isPfmEnabled = userInfos == UserSettings.UserInfosState.pfm_enabled && !isInMaintenanceMode
 
             fragment.shouldShowMenu = isPfmEnabled
 
@@ -115,7 +115,7 @@ abstract class PfmOptInFragment : BaseFragment() {
                     // again, so each selection starts a new registration.
                     ScreenTracker.unregisterFragmentScreen(
                         this@PfmOptInFragment,
-                        PfmRepository().getStatusStreamFor(
+                        PfmRepository.pfmStatus(
                             accountTab?.name,
                         ),
                     )
@@ -165,7 +165,7 @@ abstract class PfmOptInFragment : BaseFragment() {
         tabSelectedListener?.let { tabLayout?.removeOnTabSelectedListener(it) }
         ScreenTracker.unregisterFragmentScreen(
             this,
-            PfmRepository().getStatusStreamFor(
+            PfmRepository.pfmStatus(
                 accountTab?.name,
             ),
         )
@@ -175,9 +175,12 @@ abstract class PfmOptInFragment : BaseFragment() {
         with(requireContext()) {
             if (item.itemId == R.id.action_settings) {
                 startActivity(
-                    SingleFragmentActivity.IntentFactory.createIntent(
+                    SingleFragmentActivity6.Companion.createIntent(
                         this,
+                        SingleFragmentActivity6::class.java,
                         PfmSettingsFragment::class.java,
+                        null,
+                        null,
                     ),
                 )
             }
@@ -204,7 +207,7 @@ abstract class PfmOptInFragment : BaseFragment() {
         // child screen.
         ScreenTracker.registerFragmentScreen(
             this,
-            PfmRepository().getStatusStreamFor(
+            PfmRepository.pfmStatus(
                 accountTab?.name,
             ),
             responseCallback,
@@ -228,16 +231,23 @@ abstract class PfmOptInFragment : BaseFragment() {
                     OptInFragment.OptInArgs.create(
                         titleDefault,
                         messageDefault,
-                        iconRes = R.drawable.re_ic_maintenance,
+                        null,
+                        null,
+                        null,
+                        0,
+                        R.drawable.re_ic_maintenance,
+                        null,
+                        false,
+                        0,
                     ),
                 ) as PlaceholderFragment
-                commitNestedFragment(optFragment, R.id.optin, false)
+                ResourceUtils.addOrReplaceNestedFragment(this, optFragment, R.id.optin, false, null, null, null, 56)
             }
             return
         }
         // A null response or any other state leaves the current child screen unchanged.
         when (pfmResponse?.pfmInit?.userInfos) {
-            UserInfosState.pfm_hidden, UserInfosState.pfm_disabled, UserInfosState.first_connection -> {
+            UserSettings.UserInfosState.pfm_hidden, UserSettings.UserInfosState.pfm_disabled, UserSettings.UserInfosState.first_connection -> {
                 // Skipped when the opt-in screen is already shown, so reloads do not recreate it.
                 if (fragment?.javaClass != AccountOptInFragment::class.java) {
                     accountTab?.let {
@@ -252,21 +262,26 @@ abstract class PfmOptInFragment : BaseFragment() {
                             App.instance,
                             AccountOptInFragment::class.java.name,
                             OptInFragment.OptInArgs.create(
-                                title = "Votre budget",
-                                message = message,
-                                legal = "Vous avez la possibilit\u00e9 de d\u00e9sactiver ult\u00e9rieurement cette fonctionnalit\u00e9 dans vos param\u00e8tres.",
-                                buttonText = "Activer",
-                                imageLeftRes = imageRes,
+                                "Votre budget",
+                                message,
+                                "Vous avez la possibilit\u00e9 de d\u00e9sactiver ult\u00e9rieurement cette fonctionnalit\u00e9 dans vos param\u00e8tres.",
+                                "Activer",
+                                null,
+                                0,
+                                imageRes,
+                                null,
+                                false,
+                                0,
                             ),
                         ) as AccountOptInFragment
-                        commitNestedFragment(optFragment, R.id.optin, false)
+                        ResourceUtils.addOrReplaceNestedFragment(this, optFragment, R.id.optin, false, null, null, null, 56)
                     }
                 }
             }
 
-            UserInfosState.pfm_enabled -> {
+            UserSettings.UserInfosState.pfm_enabled -> {
                 // Enabling removes the opt-in child before the content is shown.
-                removeNestedFragment(null, R.id.optin, null, null, null)
+                ResourceUtils.removeNestedFragment(this, null, R.id.optin, null, null, null)
                 showContent()
             }
 

@@ -2,16 +2,16 @@ package app.core;
 
 import com.creatis_prod.bad.R;
 
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PfmOverviewActivity extends SingleFragmentActivity {
+public final class PfmOverviewActivity extends SingleFragmentActivity6 {
     /**
      * The title comes from the application instance, so it does not depend on the activity passed
      * in.
      */
-    static final class OverviewTitleProvider extends Oo<String> implements NK<BaseActivity, String> {
+    static final class OverviewTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
         public static final OverviewTitleProvider INSTANCE = new OverviewTitleProvider();
 
         OverviewTitleProvider() {
@@ -19,16 +19,16 @@ public final class PfmOverviewActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public final String invoke(BaseActivity it) {
-            On.AUx(it, "it");
-            String string = BaseApplication.instance.getString(R.string.label_my_analysis);
-            On.aUx(string, "EIApplication.getApplication().getString(res)");
+        public final String invoke(SingleFragmentActivity6 it) {
+            Intrinsics.checkNotNullParameter(it, "it");
+            String string = App.instance.getString(R.string.label_my_analysis);
+            Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
             return string;
         }
     }
 
     public PfmOverviewActivity() {
-        // Passes 0 and 4 through to SingleFragmentActivity.
-        super(PfmOverviewFragment.class, (NK) OverviewTitleProvider.INSTANCE, 0, 4);
+        // Passes 0 and 4 through to SingleFragmentActivity6.
+        super(PfmOverviewFragment.class, (Function1) OverviewTitleProvider.INSTANCE, 0, 4);
     }
 }

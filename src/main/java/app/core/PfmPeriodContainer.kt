@@ -24,6 +24,13 @@ data class PfmPeriodContainer(
             return cal.get(Calendar.YEAR)
         }
 
+        // The day of the year, read the same way.
+        fun Calendar2.dayKey(): Int {
+            val cal = Calendar.getInstance()
+            cal.timeInMillis = timeInMillis
+            return cal.get(Calendar.DAY_OF_YEAR)
+        }
+
         return period == other.period && dateStart?.dayKey() == other.dateStart?.dayKey() &&
                 dateStart?.year() == other.dateStart?.year() && dateEnd?.dayKey() == other.dateEnd?.dayKey()
             && dateEnd?.year() == other.dateEnd?.year()

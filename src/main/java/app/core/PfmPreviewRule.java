@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PfmPreviewRule {
    public final int totalTransactionsLinked;
@@ -9,7 +10,7 @@ public final class PfmPreviewRule {
    public PfmPreviewRule(int totalTransactionsLinked, ArrayList<PfmOperation> operations) {
       // The list is kept as given, not copied, so later changes by the caller alter equals and
       // hashCode.
-      Checks.checkNotNullParameter(operations, "operations");
+      Intrinsics.checkNotNullParameter(operations, "operations");
       this.totalTransactionsLinked = totalTransactionsLinked;
       this.operations = operations;
    }
@@ -18,7 +19,7 @@ public final class PfmPreviewRule {
       if (this != other) {
          if (other instanceof PfmPreviewRule) {
             PfmPreviewRule that = (PfmPreviewRule)other;
-            if (this.totalTransactionsLinked == that.totalTransactionsLinked && Checks.areEqual(this.operations, that.operations)) {
+            if (this.totalTransactionsLinked == that.totalTransactionsLinked && Intrinsics.areEqual(this.operations, that.operations)) {
                return true;
             }
          }

@@ -3,35 +3,34 @@ package app.core
 import android.graphics.Color
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
-import app.core.BiFunction
-import app.core.Schedulers
 import java.util.ArrayList
 import java.util.Calendar
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.BiFunction
 
 open class PfmRepository : CacheUtils() {
 
-    final override fun getCache(): CacheAccess = LoginCache
+    final override fun getCache(): CacheAccess = LoginCache.INSTANCE
 
     fun pfmInit(): EntryObservable {
         val streamId = EntityId("PFM_INIT_STREAM_ID")
         val cacheEntry = EntityId("PFM_INIT_CACHE_ID")
 
-        val pfmInitRequest = getPfmInitServiceObservable(ClientInitRequest.ActionType.INIT)
-                .map { PfmEmptyResponseMapper().apply(it) }
-                .doOnNext(PfmInitConsumer())
+        val pfmInitRequest = getPfmInitServiceObservable(ClientCategoriesRequest.ActionType.INIT)
+                .map { PfmEmptyResponseMapper.apply(it) as BaseResult }
 
         // The result is cached under PFM_INIT_CACHE_ID, which updateStatus overwrites after a
         // successful change.
         return EntryObservable(
                 streamId,
-                withCache(cacheEntry, pfmInitRequest, cache))
+                CacheUtils.cachedObservable(cacheEntry, pfmInitRequest, cache))
     }
 
     fun getSettingsStream(): EntryObservable {
         val streamId = EntityId("PFM_SETTINGS_ID")
-        val pfmSettings = withCache(
+        val pfmSettings = CacheUtils.cachedObservable(
                 EntityId("PFM_SETTINGS_ID"),
-                getConfigurationStream(PfmSettingsFetch()),
+                getConfigurationStream(PfmInitAction),
                 cache)
 
         return EntryObservable(streamId, pfmSettings)
@@ -41,12 +40,12 @@ open class PfmRepository : CacheUtils() {
      * Enables or disables PFM, then refreshes the PFM hot streams
      */
     fun updateStatus(enable: Boolean): EntryObservable {
-        val action = if (enable) ClientInitRequest.ActionType.ENABLE else ClientInitRequest.ActionType.DISABLE
+        val action = if (enable) ClientCategoriesRequest.ActionType.ENABLE else ClientCategoriesRequest.ActionType.DISABLE
         val request = getPfmInitServiceObservable(action).doOnNext {
             // On success the whole login cache is evicted first and the new init response is put
             // back afterwards under PFM_INIT_CACHE_ID, the key pfmInit caches under. Reversing the
             // two steps would wipe the fresh response.
-            if (it is ReactiveStreamSuccess<*>) {
+            if (it is ReactiveStreamSuccess) {
                 OnRebootCacheClear()
                 val response = it.response
                 // saving the new init response
@@ -55,7 +54,6 @@ open class PfmRepository : CacheUtils() {
                 }
 
                 // invalidating lists
-                ListInvalidator()
                 ListInvalidator.invalidate()
 
                 // These flags make the accounts, operations, categories and settings lists reload.
@@ -66,14 +64,14 @@ open class PfmRepository : CacheUtils() {
             }
         }
 
-        val observable = request.map { PfmEmptyResponseMapper2().apply(it) }
+        val observable = request.map { InitInfoWrapper.apply(it) as BaseResult }
         val streamId = EntityId("PFM_UPDATE_STATUS_STREAM_ID")
         val destinationEntry = EntryObservable(streamId, observable)
 
         // A successful status change refreshes every TransactionFilter hot stream except
         // DetailTransactionFilter ones.
-        return ReactiveStreamHelper.createHotStream(destinationEntry,
-                ReactiveStreamHelper.hotStreams.keys.toList().filter { it is TransactionFilter && it !is DetailTransactionFilter })
+        return HotStreamCache.createHotStream(destinationEntry,
+                HotStreamCache.hotStreamSubjects.keys.toList().filter { it is TransactionFilter })
     }
 
     /**
@@ -83,23 +81,23 @@ open class PfmRepository : CacheUtils() {
         val pfmStatus: Observable<BaseResult> = PfmRepository().getPfmStatus()
 
         return Observable.combineLatest(
-                pfmStatus.subscribeOn(Schedulers.AUx()),
+                pfmStatus.subscribeOn(Schedulers.io()),
                 Observable.just<BaseResult>(ReactiveStreamError()),
                 BiFunction<BaseResult, BaseResult, BaseResult> { pfmResult, nomoResult ->
                     val result: BaseResult
                     val sessionInfo = SessionManager.getSessionInfo()
                     val uniqueId = sessionInfo?.getUniqueId()
 
-                    if (pfmResult is ReactiveStreamSuccess<*> && nomoResult is ReactiveStreamSuccess<*>) {
+                    if (pfmResult is ReactiveStreamSuccess && nomoResult is ReactiveStreamSuccess) {
                         val response = pfmResult.response as? PfmAccountsCounters
-                        val preferences = (nomoResult.response as PushPreferencesResponse).preferences
+                        val preferences = (nomoResult.response as EnrollmentResponse).preferences
                         // This is true only when the first item of the first preference reports
                         // the tutorial as seen. A null at any step gives false.
-                        val showTutorial = preferences?.firstOrNull()?.preferenceItems?.firstOrNull()?.hasSeenTuto() == true
+                        val showTutorial = preferences?.firstOrNull()?.preferenceItems?.firstOrNull()?.hasSeenTuto == true
                         val redirected = trackerLoadedAction(uniqueId)
 
                         result = ReactiveStreamSuccess(
-                            LoadingResult(
+                            PfmRedirectionResponse(
                                 response,
                                 showTutorial,
                                 redirected
@@ -108,18 +106,18 @@ open class PfmRepository : CacheUtils() {
                         // The flag is stored after it was read for this result, so later
                         // combinations for the same uniqueId report true.
                         trackerNomopapErrorAction(uniqueId)
-                    } else if (pfmResult is ReactiveStreamSuccess<*> && nomoResult is ReactiveStreamError) {
+                    } else if (pfmResult is ReactiveStreamSuccess && nomoResult is ReactiveStreamError) {
                         val response = pfmResult.response as? PfmAccountsCounters
 
                         result = ReactiveStreamSuccess(
-                            LoadingResult(
+                            PfmRedirectionResponse(
                                 response,
                                 true,
                                 trackerLoadedAction(uniqueId)
                             )
                         )
                     } else {
-                        result = ReactiveStreamLoading()
+                        result = LoadingResult()
                     }
 
                     result
@@ -128,20 +126,22 @@ open class PfmRepository : CacheUtils() {
     }
 
     fun getAccountStream(useCache: Boolean = false, filterReceivedCards: Boolean): EntryObservable {
-        val streamId = TransactionFilter("PFM_ACCOUNT_STREAM_ID")
-        val cacheEntry = TransactionFilter("PFM_ACCOUNTS_CACHE_ID")
+        val streamId = TransactionFilter("PFM_ACCOUNT_STREAM_ID", false, false, false, false, false, false, false,
+                null, null, null, null, null, null, null, 0)
+        val cacheEntry = TransactionFilter("PFM_ACCOUNTS_CACHE_ID", false, false, false, false, false, false, false,
+                null, null, null, null, null, null, null, 0)
 
         // useCache selects SynchronizeMode.ALL; the default false selects DEFAULT.
-        val synchronizeMode = if (useCache) PfmPrcService.SynchronizeMode.ALL else PfmPrcService.SynchronizeMode.DEFAULT
-        val synchronizedAccounts = PfmPrcService(synchronizeMode, filterReceivedCards)
-                .toObservable()
-                .map { AccountsListMapper().apply(it) }
+        val synchronizeMode = if (useCache) SynchronizeRequest.SynchronizeMode.ALL else SynchronizeRequest.SynchronizeMode.DEFAULT
+        val synchronizedAccounts = SynchronizeRequest(synchronizeMode, filterReceivedCards)
+                .observe()
+                .map { AccountsListMapper.apply(it) as BaseResult }
 
-        val observable = withCache(cacheEntry, synchronizedAccounts, cache)
-                .subscribeOn(Schedulers.AUx())
+        val observable = CacheUtils.cachedObservable(cacheEntry, synchronizedAccounts, cache)
+                .subscribeOn(Schedulers.io())
 
         val settingsObservable = getSettingsStream().observable
-                .subscribeOn(Schedulers.AUx())
+                .subscribeOn(Schedulers.io())
 
         // Combine those two observables together
         val combinedObservable = Observable.combineLatest(
@@ -167,11 +167,11 @@ open class PfmRepository : CacheUtils() {
             getAccounts().find { it.webid == account.webid } ?: account
 
     @Suppress("UNCHECKED_CAST")
-    fun getCustomPeriodCache(): Pair<Date, Date>? {
+    fun getCustomPeriodCache(): Pair<Calendar2, Calendar2>? {
         val cacheEntry = EntityId(PFM_CUSTOM_PERIOD_CACHE_ID)
         // This returns null when the entry is absent or is not a Pair. The Date element types are
         // not checked at runtime.
-        return LoginCache.cache.lruCache.get(cacheEntry) as? Pair<Date, Date>
+        return LoginCache.cache.lruCache.get(cacheEntry) as? Pair<Calendar2, Calendar2>
     }
 
     fun getFilteredOperations(
@@ -192,9 +192,9 @@ open class PfmRepository : CacheUtils() {
                     // The pfm status is combined in only when exactly one of the two flags is true
                     // and the other is false. A null in either flag skips the combination.
                     if (checked == true && toCategorized == false || checked == false && toCategorized == true) {
-                        Observable.combineLatest(getPfmStatus().subscribeOn(Schedulers.AUx()),
-                                this.subscribeOn(Schedulers.AUx()),
-                                PfmCategoriesCombiner(checked))
+                        Observable.combineLatest(getPfmStatus().subscribeOn(Schedulers.io()),
+                                this.subscribeOn(Schedulers.io()),
+                                PfmCountersCombiner(checked))
                     } else {
                         this
                     }
@@ -202,20 +202,22 @@ open class PfmRepository : CacheUtils() {
         // Cached stream ids vary only by the two flags, so every account shares one hot stream.
         // Uncached ids also include accountId.
         val streamId = if (saveInCache) {
-            TransactionFilter("PFM_FILTERED_OPERATIONS_LIST_HOT_STREAM_ID unchecked $checked toCategorized $toCategorized", true, true, checked == true)
+            TransactionFilter("PFM_FILTERED_OPERATIONS_LIST_HOT_STREAM_ID unchecked $checked toCategorized $toCategorized", true, true, checked == true, false, false, false, false,
+                    null, null, null, null, null, null, null, 0)
         } else {
             EntityId("PFM_FILTERED_OPERATIONS_LIST_STREAM_ID $checked $toCategorized $accountId")
         }
-        return EntryObservable(streamId, filteredOperations)
+        @Suppress("UNCHECKED_CAST")
+        return EntryObservable(streamId, filteredOperations as Observable<BaseResult>)
     }
 
     private fun getPfmStatus(): Observable<BaseResult> {
         val observable = pfmStatus().observable.flatMap {
-            if (it is ReactiveStreamSuccess<*>) {
-                val status = it.response as PfmStatusResponse
+            if (it is ReactiveStreamSuccess) {
+                val status = it.response as PfmInit
                 // PFM counts as enabled only when userInfos is pfm_enabled and maintenance mode is
                 // off. Otherwise empty counters are emitted, not an error.
-                val isPfmEnabled = status.pfmInit.userInfos == PfmInit.UserInfosState.pfm_enabled
+                val isPfmEnabled = status.pfmInit.userInfos == UserSettings.UserInfosState.pfm_enabled
                         && !status.pfmInit.isInMaintenanceMode
 
                 if (isPfmEnabled) {
@@ -223,7 +225,7 @@ open class PfmRepository : CacheUtils() {
                     val hasAccountAggregation = status.pfmInit.hasAccountAggregation()
 
                     getAccountStream(filterReceivedCards = hasAccountAggregation).observable.map {
-                        FirstSelectedAccountMapper().apply(it)
+                        FirstSelectedAccountMapper.apply(it)
                     }
                 } else {
                     Observable.just<BaseResult>(ReactiveStreamSuccess(PfmAccountsCounters()))
@@ -236,13 +238,13 @@ open class PfmRepository : CacheUtils() {
         return observable
     }
 
-    private fun getPfmInitServiceObservable(action: ClientInitRequest.ActionType): Observable<BaseResult> {
-        return ClientInitRequest(getInitCategoriesVersion(), action)
-                .toObservable()
+    private fun getPfmInitServiceObservable(action: ClientCategoriesRequest.ActionType): Observable<BaseResult> {
+        return ClientCategoriesRequest(getInitCategoriesVersion(), action)
+                .observe()
                 .map {
                     // Every successful init rewrites PFM_SETTINGS_ID, the same key
                     // getSettingsStream and updateSettings use.
-                    if (it is ReactiveStreamSuccess<*>) {
+                    if (it is ReactiveStreamSuccess) {
                         val cacheEntry = EntityId("PFM_SETTINGS_ID")
                         // A success here must carry a PfmInitResponse; otherwise the cast throws.
                         val response = it.response as PfmInitResponse
@@ -251,23 +253,23 @@ open class PfmRepository : CacheUtils() {
                     }
                     it
                 }
-                .doOnNext(PfmInitServiceConsumer())
+                .doOnNext(CategoriesVersionSaver)
     }
 
     fun getCategoriesStream(): EntryObservable {
         val initCategoriesVersion = getInitCategoriesVersion()
         // A missing stored version becomes "-1". A null init version never equals it, so the
         // categories are then always fetched.
-        val restCategoriesVersion = PrefsStore.store.getUserValue(PFM_REST_CATEGORIES_VERSION, TypeToken.get(String::class.java)) as String?
+        val restCategoriesVersion = UserSettings2.getForUser(PFM_REST_CATEGORIES_VERSION, TypeToken.get(String::class.java), null, SessionManager.getSessionInfo()?.id)
                 ?: "-1"
         val isCategoriesUpToDate = initCategoriesVersion == restCategoriesVersion
 
         @Suppress("UNCHECKED_CAST")
-        val categoriesType = TypeToken.getParameterized(ArrayList::class.java, RePfmCategory::class.java) as TypeToken<ArrayList<RePfmCategory>>
+        val categoriesType = TypeToken.getParameterized(ArrayList::class.java, PfmCategory::class.java) as TypeToken<ArrayList<PfmCategory>>
 
         @Suppress("UNCHECKED_CAST")
         val storedCategories = if (isCategoriesUpToDate) {
-            PrefsStore.store.getUserValue(PFM_REST_CATEGORIES, categoriesType) as ArrayList<RePfmCategory>?
+            UserSettings2.getForUser(PFM_REST_CATEGORIES, categoriesType as TypeToken<ArrayList<PfmCategory>?>, null, SessionManager.getSessionInfo()?.id)
         } else {
             null
         }
@@ -276,19 +278,19 @@ open class PfmRepository : CacheUtils() {
         val cacheEntry = EntityId("PFM_CATEGORIES_CACHE_ID")
 
         val observable = if (storedCategories != null) {
-            Observable.just<BaseResult>(ReactiveStreamSuccess(PfmCategoriesResponse(storedCategories)))
+            Observable.just<BaseResult>(ReactiveStreamSuccess(CategoryList(storedCategories)))
         } else {
-            getConfigurationStream(CategoriesFetch()).map {
-                if (it is ReactiveStreamSuccess<*>) {
-                    val categories = (it.response as PfmCategoriesResponse).objects
+            getConfigurationStream(CategoriesFetchLambda).map {
+                if (it is ReactiveStreamSuccess) {
+                    val categories = (it.response as CategoryList).objects
 
                     // assigning the gradient colors of each category, white when none matches
                     categories.map { category ->
                         val colorStart = CategoryColor.values().firstOrNull { color ->
-                            if (category.isFinalCategory) category.parentId == color.name else category.id == color.name
+                            if (category.isFinalCategory()) category.parentId == color.name else category.id == color.name
                         }?.colorStart ?: "#${Integer.toHexString(-1)}"
                         val colorEnd = CategoryColor.values().firstOrNull { color ->
-                            if (category.isFinalCategory) category.parentId == color.name else category.id == color.name
+                            if (category.isFinalCategory()) category.parentId == color.name else category.id == color.name
                         }?.colorEnd ?: "#${Integer.toHexString(-1)}"
                         category.startColor = Color.parseColor(colorStart)
                         category.endColor = Color.parseColor(colorEnd)
@@ -296,11 +298,11 @@ open class PfmRepository : CacheUtils() {
 
                     // The version saved is the init version, so on the next call it equals the
                     // init version and the stored list is reused without a request.
-                    PrefsStore.store.setUserValue(PFM_REST_CATEGORIES_VERSION, getCategoriesVersion())
-                    PrefsStore.store.setUserValue(PFM_REST_CATEGORIES, categories)
-                    PrefsStore.store.setUserValue(PFM_REST_LANGUAGE, MainApplication.getLocale().language)
+                    UserSettings2.putForCurrentUser(PFM_REST_CATEGORIES_VERSION, getCategoriesVersion())
+                    UserSettings2.putForCurrentUser(PFM_REST_CATEGORIES, categories)
+                    UserSettings2.putForCurrentUser(PFM_REST_LANGUAGE, App.getLocale().language)
 
-                    ReactiveStreamSuccess(PfmCategoriesResponse(categories))
+                    ReactiveStreamSuccess(CategoryList(categories))
                 } else {
                     it
                 }
@@ -308,12 +310,12 @@ open class PfmRepository : CacheUtils() {
         }
 
         // Categories are kept in AppCache, not in the cache returned by getCache.
-        return EntryObservable(streamId, withCache(cacheEntry, observable, AppCache))
+        return EntryObservable(streamId, CacheUtils.cachedObservable(cacheEntry, observable, SessionCache.INSTANCE))
     }
 
     fun updateOperationCategory(
-            previousCategory: RePfmCategory?,
-            newCategory: RePfmCategory?,
+            previousCategory: PfmCategory?,
+            newCategory: PfmCategory?,
             operation: PfmOperation): EntryObservable {
 
         // This runs first, so the entries filtered by either category are gone before the REFRESH
@@ -321,27 +323,26 @@ open class PfmRepository : CacheUtils() {
         clearCategoryCache(previousCategory, newCategory)
 
         HotStreamRefresh@ run {
-            ReactiveStreamHelper.emitResult(
+            HotStreamCache.emitResult(
                     ReactiveHotStreamResult(CacheState.REFRESH),
-                    TransactionFilter.filterByLabelChanged(ReactiveStreamHelper.hotStreams.keys.toList())
+                    TransactionFilter.Filters.filterByLabelChanged(HotStreamCache.hotStreamSubjects.keys.toList())
             )
         }
 
         // The uncategorized counter is decremented only for a move from a to-categorize category
         // to a regular one. No other move changes it.
-        if (previousCategory != null && previousCategory.isCategoryToCategorize && newCategory != null && !newCategory.isCategoryToCategorize) {
+        if (previousCategory != null && previousCategory.isCategoryToCategorize() && newCategory != null && !newCategory.isCategoryToCategorize()) {
             getAccounts().find { operation.belongsToAccount(it) }?.let {
                 it.notCategorizedOperationsCount = it.notCategorizedOperationsCount - 1
             }
-            ListInvalidator()
             ListInvalidator.invalidate()
         }
 
         val observable = updateOperation(operation)
 
         // launch a refresh on all streams filtered by the previous or the new category
-        return ReactiveStreamHelper.createHotStream(observable,
-                TransactionFilter.filterByCategories(ReactiveStreamHelper.hotStreams.keys.toList(), previousCategory,
+        return HotStreamCache.createHotStream(observable,
+                TransactionFilter.Filters.filterByCategories(HotStreamCache.hotStreamSubjects.keys.toList(), previousCategory,
                         operation.category))
     }
 
@@ -353,27 +354,26 @@ open class PfmRepository : CacheUtils() {
         getAccounts().find { operation.belongsToAccount(it) }?.let {
             // isChecked holds the new state. Checking takes the count from 5 to 4, and unchecking
             // takes it from 5 to 6.
-            it.notPointedOperationsCount = it.notPointedOperationsCount + if (operation.isChecked) -1 else 1
+            it.notPointedOperationsCount = it.notPointedOperationsCount + if (operation.isChecked()) -1 else 1
         }
 
-        ReactiveStreamHelper.emitResult(
+        HotStreamCache.emitResult(
                 ReactiveHotStreamResult(CacheState.REFRESH),
-                TransactionFilter.filterByCheckChanged(ReactiveStreamHelper.hotStreams.keys.toList())
+                TransactionFilter.Filters.filterByLabelChanged(HotStreamCache.hotStreamSubjects.keys.toList())
         )
-        ListInvalidator()
         ListInvalidator.invalidate()
         val observable = updateOperation(operation)
 
         // launch a refresh on all streams filtered by checked status
-        return ReactiveStreamHelper.createHotStream(observable,
-                TransactionFilter.filterByUnchecked(ReactiveStreamHelper.hotStreams.keys.toList(), operation.isChecked))
+        return HotStreamCache.createHotStream(observable,
+                TransactionFilter.Filters.filterByUnchecked(HotStreamCache.hotStreamSubjects.keys.toList(), operation.isChecked()))
     }
 
     fun updateOperation(operation: PfmOperation): EntryObservable {
 
         // updating the cached copies of the operation
         val operations = CacheUtils.listCachedByKeyStart(this, PFM_TRANSACTIONS_CACHE_ID)
-                .map { it as OperationsResponse }
+                .map { it as OperationsPage }
                 .flatMap { page -> page.operations }
                 .filterIsInstance<PfmOperation>()
         // Every cached page holding an operation with the same id is edited in place, so pages
@@ -387,20 +387,21 @@ open class PfmRepository : CacheUtils() {
 
             cachedOperation.category = operation.category
 
-            cachedOperation.isChecked = operation.isChecked
+            cachedOperation.setChecked(operation.isChecked())
         }
 
         // A null id emits an error at once and sends no request.
         val observable = operation.id?.let { getConfigurationStream(SaveOperationAction(it, this, operation)) }
                 ?: Observable.just<BaseResult>(ReactiveStreamError())
-        val streamId = TransactionFilter("PFM_UPDATE_TRANSACTION_STREAM_ID${operation.id}")
+        val streamId = TransactionFilter("PFM_UPDATE_TRANSACTION_STREAM_ID${operation.id}", false, false, false, false, false, false, false,
+                null, null, null, null, null, null, null, 0)
 
         // rebuild categorized operation to display on details view
         val combinedObservable =
                 Observable.combineLatest(
-                        getCategoriesStream().observable.subscribeOn(Schedulers.Aux()),
-                        observable.subscribeOn(Schedulers.AUx()),
-                        CategoryOperationCombiner())
+                        getCategoriesStream().observable.subscribeOn(Schedulers.computation()),
+                        observable.subscribeOn(Schedulers.io()),
+                        CategoryOperationCombiner)
 
         return EntryObservable(streamId, combinedObservable)
     }
@@ -408,25 +409,25 @@ open class PfmRepository : CacheUtils() {
     fun getCategoryStats(timePeriod: PfmPeriodContainer?, accountId: String?): EntryObservable {
         // building endpoint config first
         val categoryAppConf = getCategoriesStream().observable.run {
-            this.subscribeOn(Schedulers.AUx())
+            this.subscribeOn(Schedulers.io())
         }
 
         // A null period or a null date sends an empty string for that date.
-        val startDate = timePeriod?.dateStart?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
-        val endDate = timePeriod?.dateEnd?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
+        val startDate = timePeriod?.dateStart?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
+        val endDate = timePeriod?.dateEnd?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
 
         // then build service url with its date params
         val categoryStats = getConfigurationStream(CategoryStatsFetch(startDate, endDate, accountId ?: "", null))
                 .run {
-                    this.subscribeOn(Schedulers.AUx())
+                    this.subscribeOn(Schedulers.io())
                 }
 
         // The cache key includes both dates, but the stream id below depends only on accountId, so
         // all periods share one hot stream.
         val cacheEntry = getCategoryStatsCacheEntry(accountId, timePeriod?.dateStart, timePeriod?.dateEnd)
         // The period is set after withCache, so values served from the cache get it too.
-        val observable = Observable.combineLatest(categoryAppConf, categoryStats, CategoryStatsCombiner()).let {
-            withCache(cacheEntry, it, cache)
+        val observable = Observable.combineLatest(categoryAppConf, categoryStats, CategoryStatsCombiner).let {
+            CacheUtils.cachedObservable(cacheEntry, it, cache)
         }.map(CategoriesStatPeriodSetter(timePeriod))
 
         val streamId = getCategoryStatsStreamId(accountId)
@@ -437,7 +438,8 @@ open class PfmRepository : CacheUtils() {
     fun getStreamFor(
             accountId: String?,
             timePeriod: PfmPeriodContainer? = null,
-            cacheEntry: TransactionFilter = TransactionFilter("PFM_BALANCE_CACHE_ID$accountId", isBalanceFilter = true)): EntryObservable {
+            cacheEntry: TransactionFilter = TransactionFilter("PFM_BALANCE_CACHE_ID$accountId", false, false, false, false, false, true, false,
+                    null, null, null, null, null, null, null, 0)): EntryObservable {
 
         // A null account emits an error and makes no request.
         val observable = if (accountId == null) {
@@ -445,7 +447,7 @@ open class PfmRepository : CacheUtils() {
         } else {
             // building endpoint config first
             val categoryAppConf = getCategoriesStream().observable.run {
-                this.subscribeOn(Schedulers.AUx())
+                this.subscribeOn(Schedulers.io())
             }
 
             // The request dates come from PfmHelper with a monthly interval. timePeriod is applied
@@ -455,18 +457,19 @@ open class PfmRepository : CacheUtils() {
 
             // then build service url with its date params
             val categoryStats = getConfigurationStream(CategoryStatsFetch(
-                    calendarStart.format(Date.SHORT_DASHED_WS_DATE_FORMATTER),
-                    calendarEnd.format(Date.SHORT_DASHED_WS_DATE_FORMATTER),
+                    calendarStart.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER),
+                    calendarEnd.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER),
                     accountId,
                     Interval.month))
                     .run {
-                        this.subscribeOn(Schedulers.AUx())
+                        this.subscribeOn(Schedulers.io())
                     }
 
-            Observable.combineLatest(categoryAppConf, categoryStats, PfmCountersCombiner())
+            Observable.combineLatest(categoryAppConf, categoryStats, PfmCategoriesCombiner)
                     .let { combined ->
-                        withCache(cacheEntry, combined, cache)
-                    }.map(BalancePeriodSetter(timePeriod))
+                        @Suppress("UNCHECKED_CAST")
+                        CacheUtils.cachedObservable(cacheEntry, combined as Observable<BaseResult>, cache)
+                    }.map { PeriodContainerMapper(timePeriod).apply(it) as BaseResult }
         }
 
         return EntryObservable(getBalanceStreamId(accountId), observable)
@@ -475,23 +478,27 @@ open class PfmRepository : CacheUtils() {
     fun getRulesStream(): EntryObservable {
 
         val categoryAppConf = getConfigurationStream(PfmRulesFetch()).run {
-            this.subscribeOn(Schedulers.AUx())
+            this.subscribeOn(Schedulers.io())
         }
 
-        val streamId = TransactionFilter("PFM_RULES_STREAM_ID")
+        val streamId = TransactionFilter("PFM_RULES_STREAM_ID", false, false, false, false, false, false, false,
+                null, null, null, null, null, null, null, 0)
 
-        val cacheEntry = TransactionFilter("PFM_RULES_CACHE_ID", isRulesFilter = true)
+        val cacheEntry = TransactionFilter("PFM_RULES_CACHE_ID", false, false, false, true, false, false, false,
+                null, null, null, null, null, null, null, 0)
 
-        val observable = Observable.combineLatest(categoryAppConf, getCategoriesStream().observable.subscribeOn(Schedulers.AUx()), PfmRulesCombiner())
+        val observable = Observable.combineLatest(categoryAppConf, getCategoriesStream().observable.subscribeOn(Schedulers.io()), AttachCategoriesToRules)
 
-        return EntryObservable(streamId, withCache(cacheEntry, observable, cache))
+        @Suppress("UNCHECKED_CAST")
+        return EntryObservable(streamId, CacheUtils.cachedObservable(cacheEntry, observable as Observable<BaseResult>, cache))
     }
 
     fun updateRule(updateObservable: Observable<BaseResult>): EntryObservable {
-        val streamId = TransactionFilter("PFM_UPDATE_RULE_STREAM_ID")
+        val streamId = TransactionFilter("PFM_UPDATE_RULE_STREAM_ID", false, false, false, false, false, false, false,
+                null, null, null, null, null, null, null, 0)
 
         val observable = updateObservable.map {
-            if (it is ReactiveStreamSuccess<*>) {
+            if (it is ReactiveStreamSuccess) {
                 invalidateRulesCache()
             }
 
@@ -502,19 +509,19 @@ open class PfmRepository : CacheUtils() {
 
         // A successful rule update clears every TransactionFilter cache entry, then refreshes
         // every TransactionFilter hot stream.
-        return ReactiveStreamHelper.createHotStream(destinationEntry,
-                ReactiveStreamHelper.hotStreams.keys.toList().filter { it is TransactionFilter })
+        return HotStreamCache.createHotStream(destinationEntry,
+                HotStreamCache.hotStreamSubjects.keys.toList().filter { it is TransactionFilter })
     }
 
-    private fun updateSettings(settings: RePfmSettings): Observable<BaseResult> {
+    fun updateSettings(settings: RePfmSettings): Observable<BaseResult> {
         // This runs when updateSettings is called, before the update request is subscribed.
         CacheUtils.removeCached(this, EntityId("PFM_SETTINGS_ID"))
 
-        val observable = withCache(EntityId("PFM_SETTINGS_ID"), getConfigurationStream(PfmSettingsUpdate(settings)), cache)
+        val observable = CacheUtils.cachedObservable(EntityId("PFM_SETTINGS_ID"), getConfigurationStream(PfmSettingsUpdate(settings)), cache)
                 .map { streamResult ->
-                    if (streamResult is ReactiveStreamSuccess<*>) {
+                    if (streamResult is ReactiveStreamSuccess) {
                         val responses = CacheUtils.listCachedByKeyStart(this, PFM_TRANSACTIONS_CACHE_ID)
-                                .map { it as PfmOperationsResponse }
+                                .map { it as PfmPreviewRequest }
                         // The settings and the list invalidation are applied once per cached
                         // operations page. With no cached pages neither runs.
                         responses.forEach { response ->
@@ -525,8 +532,7 @@ open class PfmRepository : CacheUtils() {
                                 account.setHasChecking(account.hasChecking())
                             }
                             // invalidating lists
-                            ListInvalidator()
-                            ListInvalidator.invalidate()
+                                        ListInvalidator.invalidate()
                         }
                     }
 
@@ -536,20 +542,27 @@ open class PfmRepository : CacheUtils() {
         return observable
     }
 
-    fun pfmApiConfiguration(): Observable<BaseResult> {
-        val cacheEntry = EntityId("PFM_API_CONFIGURATION_CACHE_ID")
-        val configuration = ApiConfigurationService().load().doOnNext(PfmApiConfigurationAction())
-        return withCache(cacheEntry, configuration, cache)
+    /**
+     * The operations a rule with this expression would categorize.
+     */
+    fun previewRule(expression: String?): Observable<BaseResult> {
+        return getConfigurationStream(PreviewRuleFetch(expression))
     }
 
-    private fun getConfigurationStream(nk: (ApiConfiguration) -> Unit): Observable<BaseResult> {
-        return pfmApiConfiguration().flatMap(ConfigurationMapper(nk))
+    fun pfmApiConfiguration(): Observable<BaseResult> {
+        val cacheEntry = EntityId("PFM_API_CONFIGURATION_CACHE_ID")
+        val configuration = ApiVersionRequest().applyFilters()
+        return CacheUtils.cachedObservable(cacheEntry, configuration, cache)
+    }
+
+    private fun getConfigurationStream(nk: (UserApiClient) -> Unit): Observable<BaseResult> {
+        return pfmApiConfiguration().flatMap(ApiConfigLoader(nk))
     }
 
     private fun trackerLoadedAction(uniqueId: String?): Boolean {
         // The key is the constant followed by uniqueId. A null uniqueId appends "null". A missing
         // value or a non-Boolean value reads as false.
-        val value = LoginCache.get("$PFM_HAS_BEEN_REDIRECTED_TO_SPID$uniqueId")
+        val value = LoginCache.INSTANCE.lookup("$PFM_HAS_BEEN_REDIRECTED_TO_SPID$uniqueId")
         return (value as? Boolean) ?: false
     }
 
@@ -558,13 +571,13 @@ open class PfmRepository : CacheUtils() {
     }
 
     fun getCategoryOperations(
-            filter: OperationFilter? = null,
-            additionalFilter: OperationFilter? = null,
-            startDate: Date? = null,
-            endDate: Date? = null,
-            category: RePfmCategory? = null,
+            filter: LoadMode? = null,
+            additionalFilter: LoadMode? = null,
+            startDate: Calendar2? = null,
+            endDate: Calendar2? = null,
+            category: PfmCategory? = null,
             account: BankAccount? = null,
-            card: PFMCard? = null,
+            card: OrderInfo? = null,
             month: String? = null,
             offset: Int? = null,
             unchecked: Boolean? = null,
@@ -576,57 +589,49 @@ open class PfmRepository : CacheUtils() {
         // Hot stream ids leave out offset, dates, account and card, so these requests share one
         // stream per flag pair and category. Uncached ids differ only by offset.
         val streamId = if (saveInCache) {
-            if (category != null && category.isParentCategory) {
-                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true,
-                        isStatsRequestFilter = true, parentCategoryId = category.id)
+            if (category != null && category.isParentCategory()) {
+                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true, false, false, true, false, false,
+                        null, null, null, category.id, null, null, null, 0)
             } else {
-                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true,
-                        isStatsRequestFilter = true, categoryId = category?.id)
+                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true, false, false, true, false, false,
+                        null, null, null, null, category?.id, null, null, 0)
             }
         } else {
-            TransactionFilter("PFM_CATEGORY_OPERATIONS_STREAM_ID $offset")
+            TransactionFilter("PFM_CATEGORY_OPERATIONS_STREAM_ID $offset", false, false, false, false, false, false, false,
+                    null, null, null, null, null, null, null, 0)
         }
 
-        val operations = getConfigurationStream(CategoryOperationsFetch(filter, additionalFilter, startDate, endDate, category,
+        val operations = getConfigurationStream(FilteredOperationsFetchLambda(filter, additionalFilter, startDate, endDate, category,
                 offset, account, card, month, unchecked, toCategorized, amountMin, amountMax, null, label))
 
         // categories and settings are used to build the categorized operations
         val combinedObservable = Observable.combineLatest(
-                getCategoriesStream().observable.subscribeOn(Schedulers.AUx()),
-                operations.subscribeOn(Schedulers.AUx()),
-                getSettingsStream().observable.subscribeOn(Schedulers.AUx()),
-                CategoryOperationsCombiner())
+                getCategoriesStream().observable.subscribeOn(Schedulers.io()),
+                operations.subscribeOn(Schedulers.io()),
+                getSettingsStream().observable.subscribeOn(Schedulers.io()),
+                CombinePfmResults)
 
         val offsetValue = offset.toString()
-        val start = startDate?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)
-        val end = endDate?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)
+        val start = startDate?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)
+        val end = endDate?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)
         // For a parent category the key string leaves out account, card and month. Those still
         // reach the filter through its fields.
-        val cacheEntry = if (category != null && category.isParentCategory) {
-            TransactionFilter(
-                    "PFM_TRANSACTIONS_CACHE_ID $offsetValue$start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label}",
-                    isUncheckedFilter = unchecked == true,
-                    isStatsRequestFilter = true,
-                    accountId = account?.webid,
-                    cardReferenceKey = card?.referenceKey,
-                    parentCategoryId = category.id)
+        val cacheEntry = if (category != null && category.isParentCategory()) {
+            TransactionFilter("PFM_TRANSACTIONS_CACHE_ID $offsetValue$start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label}", false, false, unchecked == true, false, true, false, false,
+                    account?.webid, card?.referenceKey, null, category.id, null, null, null, 0)
         } else {
-            TransactionFilter(
-                    "PFM_TRANSACTIONS_CACHE_ID account ${account?.webid} card ${card?.referenceKey} month $month offset $offsetValue $start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label",
-                    isUncheckedFilter = unchecked == true,
-                    isStatsRequestFilter = true,
-                    accountId = account?.webid,
-                    cardReferenceKey = card?.referenceKey,
-                    categoryId = category?.id)
+            TransactionFilter("PFM_TRANSACTIONS_CACHE_ID account ${account?.webid} card ${card?.referenceKey} month $month offset $offsetValue $start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label", false, false, unchecked == true, false, true, false, false,
+                    account?.webid, card?.referenceKey, null, null, category?.id, null, null, 0)
         }
 
-        return EntryObservable(streamId, withCache(cacheEntry, combinedObservable, cache), false)
+        @Suppress("UNCHECKED_CAST")
+        return EntryObservable(streamId, CacheUtils.cachedObservable(cacheEntry, combinedObservable as Observable<BaseResult>, cache), false)
     }
 
     companion object {
 
-        fun applyOutstandings(cards: ArrayList<Card>, toCategorized: Date): ArrayList<PFMCard> {
-            val outstandingCards = arrayListOf<PFMCard>()
+        fun applyOutstandings(cards: ArrayList<Card>, toCategorized: Calendar2): ArrayList<OrderInfo> {
+            val outstandingCards = arrayListOf<OrderInfo>()
             cards.forEach { card ->
                 card.outstandings
                     .forEach { outstanding ->
@@ -638,8 +643,8 @@ open class PfmRepository : CacheUtils() {
                             // The card's amount is overwritten by the matching outstanding. A card
                             // with two outstandings in the same month is added twice.
                             card.amount = outstanding.amount
-                            // The cast throws when a card is not a PFMCard.
-                            outstandingCards.add(card as PFMCard)
+                            // The cast throws when a card is not an OrderInfo.
+                            outstandingCards.add(card as OrderInfo)
                         }
                     }
             }
@@ -647,7 +652,7 @@ open class PfmRepository : CacheUtils() {
         }
 
         private fun getInitCategoriesVersion(): String? {
-            return PrefsStore.store.getUserValue(PFM_INIT_CATEGORIES_VERSION, TypeToken.get(String::class.java)) as String?
+            return UserSettings2.getForUser(PFM_INIT_CATEGORIES_VERSION, TypeToken.get(String::class.java), null, SessionManager.getSessionInfo()?.id)
         }
 
         fun getCategoriesVersion(): String? {
@@ -659,14 +664,15 @@ open class PfmRepository : CacheUtils() {
         }
 
         fun pfmStatus(accountId: String?): EntryObservable {
-            val streamId = TransactionFilter("PFM_STATUS_STREAM_ID$accountId")
-            val observable = PfmRepository().pfmInit().observable.map { PfmStatusMapper().apply(it) }
+            val streamId = TransactionFilter("PFM_STATUS_STREAM_ID$accountId", false, false, false, false, false, false, false,
+                    null, null, null, null, null, null, null, 0)
+            val observable = PfmRepository().pfmInit().observable.map { InitInfoWrapper.apply(it) as BaseResult }
             return EntryObservable(streamId, observable)
         }
 
         private fun clearCategoryCache(
-                previousCategory: RePfmCategory?,
-                newCategory: RePfmCategory?) {
+                previousCategory: PfmCategory?,
+                newCategory: PfmCategory?) {
             // Equal categories, including both null, need no clearing.
             if (previousCategory == newCategory) {
                 // clear not required
@@ -675,64 +681,56 @@ open class PfmRepository : CacheUtils() {
 
             // snapshot() returns a copy of the entries, so removing keys while iterating over it
             // does not disturb the loop.
-            TransactionFilter.filterByCategories(LoginCache.cache.lruCache.snapshot().keys.toList(), previousCategory, newCategory)
+            TransactionFilter.Filters.filterByCategories(LoginCache.cache.lruCache.snapshot().keys.toList(), previousCategory, newCategory)
                     .forEach {
                         LoginCache.cache.lruCache.remove(it)
                     }
         }
 
         private fun clearOperationCache(operation: PfmOperation) {
-            if (operation.isChecked) {
+            if (operation.isChecked()) {
                 // clear not required
                 return
             }
 
-            TransactionFilter.filterByUnchecked(LoginCache.cache.lruCache.snapshot().keys.toList(), operation.isChecked)
+            TransactionFilter.Filters.filterByUnchecked(LoginCache.cache.lruCache.snapshot().keys.toList(), operation.isChecked())
                     .forEach {
                         LoginCache.cache.lruCache.remove(it)
                     }
         }
 
         fun OnRebootCacheClear() {
-            CollectionUtils.items().forEach {
-                LoginCache.cache.lruCache.evictAll()
-            }
+            LoginCache.cache.lruCache.evictAll()
         }
 
         fun invalidateRulesCache() {
-            CollectionUtils.items().forEach {
-                LoginCache.cache.lruCache.snapshot().filter {
-                    it.key is TransactionFilter
-                }
-                        .keys.forEach {
-                            LoginCache.cache.lruCache.remove(it)
-                        }
+            LoginCache.cache.lruCache.snapshot().filter {
+                it.key is TransactionFilter
             }
+                    .keys.forEach {
+                        LoginCache.cache.lruCache.remove(it)
+                    }
         }
 
-        private fun getCategoryStatsCacheEntry(accountId: String?, start: Date?, end: Date?): TransactionFilter {
+        private fun getCategoryStatsCacheEntry(accountId: String?, start: Calendar2?, end: Calendar2?): TransactionFilter {
             // Parent ids fill statsParentId and derive graphCategoryId. Other ids fill
             // parentCategoryId and derive statsCategoryId.
-            return if (RePfmCategory.isParentCategoryId(accountId)) {
-                TransactionFilter(
-                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}",
-                        isStatsRequestFilter = true,
-                        statsParentId = accountId,
-                        graphCategoryId = RePfmCategory.parentIdFrom(accountId))
+            return if (PfmCategory.isSingleSegment(accountId)) {
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}", false, false, false, false, true, false, false,
+                        null, null, PfmCategory.firstSegment(accountId), null, null, null, accountId, 0)
             } else {
-                TransactionFilter(
-                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Date.SHORT_DASHED_WS_DATE_FORMATTER)}",
-                        isStatsRequestFilter = true,
-                        parentCategoryId = accountId,
-                        statsCategoryId = RePfmCategory.categoryIdFrom(accountId))
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}", false, false, false, false, true, false, false,
+                        null, null, null, accountId, null, PfmCategory.firstTwoSegments(accountId), null, 0)
             }
         }
 
         private fun getCategoryStatsStreamId(accountId: String?): TransactionFilter {
-            val streamId = if (RePfmCategory.isParentCategoryId(accountId)) {
-                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", isStatsRequestFilter = true, statsParentId = accountId, graphCategoryId = accountId)
+            val streamId = if (PfmCategory.isSingleSegment(accountId)) {
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", false, false, false, false, true, false, false,
+                        null, null, accountId, null, null, null, accountId, 0)
             } else {
-                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", isStatsRequestFilter = true, parentCategoryId = accountId, statsCategoryId = accountId)
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", false, false, false, false, true, false, false,
+                        null, null, null, accountId, null, accountId, null, 0)
             }
             return streamId
         }
@@ -740,22 +738,27 @@ open class PfmRepository : CacheUtils() {
         fun getCategoryGraphStreamId(categoryId: String?): TransactionFilter {
             // "root" gets a balance-filtered stream id with no graphCategoryId.
             return if (categoryId == "root") {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID", isStatsRequestFilter = true, isBalanceFilter = true)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID", false, false, false, false, true, true, false,
+                        null, null, null, null, null, null, null, 0)
             } else {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID$categoryId", isStatsRequestFilter = true, graphCategoryId = categoryId)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID$categoryId", false, false, false, false, true, false, false,
+                        null, null, categoryId, null, null, null, null, 0)
             }
         }
 
         fun getCategoryGraphCacheEntry(categoryId: String?): TransactionFilter {
             return if (categoryId == "root") {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", isStatsRequestFilter = true, isBalanceFilter = true)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", false, false, false, false, true, true, false,
+                        null, null, null, null, null, null, null, 0)
             } else {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", isStatsRequestFilter = true, isBalanceFilter = true, graphCategoryId = categoryId)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", false, false, false, false, true, true, false,
+                        null, null, categoryId, null, null, null, null, 0)
             }
         }
 
         private fun getBalanceStreamId(accountId: String?): TransactionFilter {
-            return TransactionFilter("PFM_BALANCE_STREAM_ID$accountId", isBalanceFilter = true)
+            return TransactionFilter("PFM_BALANCE_STREAM_ID$accountId", false, false, false, false, false, true, false,
+                    null, null, null, null, null, null, null, 0)
         }
 
     }

@@ -16,25 +16,26 @@ class PfmRuleImpactFragment : PfmCategoryOperationsFragment() {
     override fun createRequest(refresh: Boolean): EntryObservable {
         val repository = PfmRepository()
 
-        val combiner = PfmRepository.PreviewRuleCombiner
+        val combiner = PreviewRuleCombiner
 
         // combineLatest emits only once both the rule preview and the categories have emitted,
         // then again whenever either emits.
         val reactive = Observable.combineLatest(
                 repository.previewRule(expression)
                         .subscribeOn(AndroidSchedulers.mainThread()),
-                repository.categories().observable()
+                repository.getCategoriesStream().observable
                         .subscribeOn(AndroidSchedulers.mainThread()),
                 combiner)
 
         // The cache key upper-cases the expression, so expressions differing only in case share
         // one persistent entry.
         return EntryObservable(
-                id = EntityId("PFM_PREVIEW_RULE_STREAM_ID"),
-                observable = repository.cache(
-                        CachedEntityId("PFM_PREVIEW_RULE_CACHE_ID " + expression?.toUpperCase(Locale.getDefault()),
-                                persistent = true),
-                        reactive))
+                EntityId("PFM_PREVIEW_RULE_STREAM_ID"),
+                CacheUtils.observePersistent(
+                        repository,
+                        EntityId("PFM_PREVIEW_RULE_CACHE_ID " + expression?.toUpperCase(Locale.getDefault())),
+                        reactive,
+                        PfmPreviewRule::class.java))
     }
 
     override fun getOperations(data: Any?): ArrayList<out Transaction2> {
@@ -60,7 +61,7 @@ class PfmRuleImpactFragment : PfmCategoryOperationsFragment() {
 
     override fun createRefreshPolicy() = null
 
-    override fun createStreamController() = ErrorFragmentHandler(this) { loadData(false) }
+    override fun createStreamController() = ErrorFragmentHandler(this) { setLoading(false) }
 
     override fun createHolder(viewType: Int): BindableItemView {
         return when (viewType) {
@@ -70,15 +71,15 @@ class PfmRuleImpactFragment : PfmCategoryOperationsFragment() {
         }
     }
 
-    override fun buildGroupedItems(operations: List<Transaction2>): ArrayList<ListItem> {
+    override fun buildGroupedItems(operations: List<Transaction2>): ArrayList<ItemWrapper> {
         val listItems = super.buildGroupedItems(operations)
 
         // Add the header.
-        listItems.add(0, ListItem(-5507, Pair<Int?, PfmCategory?>(totalTransactions, pfmCategory), false))
+        listItems.add(0, ItemWrapper(-5507, Pair<Int?, PfmCategory?>(totalTransactions, pfmCategory), false).apply { clickable = false })
 
         // Add the footer.
         if ((totalTransactions ?: 0) > 50) {
-            listItems.add(listItems.size - 1 + 1, ListItem(-5508, totalTransactions, false))
+            listItems.add(listItems.size - 1 + 1, ItemWrapper(-5508, totalTransactions, false).apply { clickable = false })
         }
 
         // Header and footer rows are included, so no row in this list is ever checkable.

@@ -19,20 +19,20 @@ class PfmRuleImpactedOperationsChipCell(context: Context, layout: Int, private v
         findViewById<ViewStub>(R.id.pfm_category_chips).inflate()
     }
 
-    private val originChip: ViewGroup = findViewById(R.id.chip_origin)
-    private val originIconHolder: ViewGroup = originChip.findViewById(R.id.holder_icon)
-    private val originText: TextView = originChip.findViewById(R.id.text)
-    private val originIcon: ImageView = originChip.findViewById(R.id.icon)
-    private val targetChip: ViewGroup = findViewById(R.id.chip_target)
-    private val targetIconHolder: ViewGroup = targetChip.findViewById(R.id.holder_icon)
-    private val targetText: TextView = targetChip.findViewById(R.id.text)
-    private val targetIcon: ImageView = targetChip.findViewById(R.id.icon)
+    private val originChip: ViewGroup = findViewById<ViewGroup>(R.id.chip_origin)!!
+    private val originIconHolder: ViewGroup = originChip.findViewById<ViewGroup>(R.id.holder_icon)!!
+    private val originText: TextView = originChip.findViewById<TextView>(R.id.text)!!
+    private val originIcon: ImageView = originChip.findViewById<ImageView>(R.id.icon)!!
+    private val targetChip: ViewGroup = findViewById<ViewGroup>(R.id.chip_target)!!
+    private val targetIconHolder: ViewGroup = targetChip.findViewById<ViewGroup>(R.id.holder_icon)!!
+    private val targetText: TextView = targetChip.findViewById<TextView>(R.id.text)!!
+    private val targetIcon: ImageView = targetChip.findViewById<ImageView>(R.id.icon)!!
 
     /**
      * Origin chip shows the operation's current category, target chip the constructor's category;
      * when either is null, its icon and background keep whatever a previous bind set.
      */
-    override fun onBindItem(value: Any?, item: ListItem) {
+    override fun onBindItem(value: Any?, item: ItemWrapper) {
         super.onBindItem(value, item)
         val operation = operation as PfmOperation
         itemView.visibility = View.GONE

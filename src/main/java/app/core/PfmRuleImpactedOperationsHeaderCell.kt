@@ -6,13 +6,13 @@ import com.creatis_prod.bad.R
 
 class PfmRuleImpactedOperationsHeaderCell(context: Context) : CellView(context, R.layout.re_molecule_pfm_rule_impacted_operations_header_cell) {
 
-    private val labelView: TextView = findViewById(R.id.label)
+    private val labelView: TextView = findViewById<TextView>(R.id.label)!!
 
     /**
      * Expects a Pair of operation count and target category; the count is tinted with that
      * category's start colour.
      */
-    override fun onBindItem(value: Any?, item: ListItem) {
+    override fun onBindItem(value: Any?, item: ItemWrapper) {
         value as Pair<Int, PfmCategory>
         labelView.bindCountWithColor(value.first, value.second.startColor)
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.creatis_prod.bad.R
 
-@ScreenConfig(layout = 2131821482)
+@ScreenConfig(titleRes = 2131821482)
 class PfmRulesFragment : FloatingActionFragment() {
 
     /**
@@ -18,28 +18,30 @@ class PfmRulesFragment : FloatingActionFragment() {
                  * Retry reuses the same handler; by then rulesLazy is initialized, so reading its
                  * value here does not recurse.
                  */
-                HotStreamCache.subscribe(PfmRepository().rulesStream, rulesLazy.value)
+                HotStreamCache.subscribe(PfmRepository().getRulesStream(), rulesLazy.value)
             },
             LayoutFragmentLauncher(this, R.layout.re_fragment_list_icon_texts_shimmer),
             EmptyStateController(
                 this,
-                { _, result ->
+                { _: EntityId, result: ReactiveStreamSuccess ->
                     (result.response as ArrayList<*>).isEmpty()
                 },
-                actionText = getString(R.string.pfm_add_rules_action),
-                actionOnClickListener = addRuleListener
+                null,
+                getString(R.string.pfm_add_rules_action),
+                addRuleListener,
+                4
             )
 
         ) {
-            override fun onResponse(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 val rules = result.response as ArrayList<*>
 
                 // -5501 is the item type of the rule rows
                 val pfmRulesList = rules.mapTo(ArrayList()) {
-                    ListItem(-5501, it, true)
+                    ItemWrapper(-5501, it, false)
                 }
 
-                setItemsFor(pfmRulesList)
+                setItems(pfmRulesList)
             }
         }
     }
@@ -52,20 +54,20 @@ class PfmRulesFragment : FloatingActionFragment() {
             addRuleListener
         )
 
-        HotStreamCache.subscribe(PfmRepository().rulesStream, rulesLazy.value)
+        HotStreamCache.subscribe(PfmRepository().getRulesStream(), rulesLazy.value)
     }
 
-    override fun createHolder(viewType: Int): BindableItemView<RePfmRule> = PfmRuleCell(context)
+    override fun createHolder(viewType: Int): BindableItemView = PfmRuleCell(requireContext())
 
-    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         startActivity(
-            RuleDetailActivity.intents.createIntent(context, data as RePfmRule, RuleMode.DETAIL)
+            RuleDetailActivity.RuleIntents.createIntent(requireContext(), data as RePfmRule, RuleScreen.DETAIL, null)
         )
     }
 
-    val addRuleListener = object : OnActionClickListener {
+    val addRuleListener = object : FloatingActionBar.OnActionClickListener {
         override fun onItemClick(view: View, position: Int) {
-            startActivity(RuleDetailActivity.intents.createIntent(context, mode = RuleMode.EDITION, operation = RuleOperation.CREATE))
+            startActivity(RuleDetailActivity.RuleIntents.createIntent(requireContext(), null, RuleScreen.EDITION, RuleMode.CREATE))
         }
     }
 

@@ -1,21 +1,21 @@
 package app.core;
 
-import app.core.Jb;
-import app.core.Jm;
-import app.core.Wd;
-import app.core.Wg;
-import app.core.Wi;
-import app.core.Wr;
-import app.core.Wt;
-import app.core.Wu;
-import app.core.Wv;
-import app.core.Wz;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * PFM endpoints, all relative paths under users/{userId}. Each {name} placeholder in a path pairs
  * with the parameter annotated with that same name. In getTransactions, limit is a primitive int
  * and so always has a value, while every other filter is an object type and may be null. Write
- * methods take the changed object as their last parameter. deleteRule returns Jb, not a Jm of a
+ * methods take the changed object as their last parameter. deleteRule returns a Completable, not a Single of a
  * response type.
  */
 public interface PfmService {
@@ -27,33 +27,33 @@ public interface PfmService {
     }
 
     /** Gets the categories of a user */
-    @Wi(auX = "users/{userId}/categories")
-    Jm<CategoryList> getCategories(@Wz(AUx = "userId") String userId);
+    @GET("users/{userId}/categories")
+    Single<CategoryList> getCategories(@Path("userId") String userId);
 
     /** Gets the rules of a user */
-    @Wi(auX = "users/{userId}/rules")
-    Jm<RulesResponse> getRules(@Wz(AUx = "userId") String userId);
+    @GET("users/{userId}/rules")
+    Single<RulesResponse> getRules(@Path("userId") String userId);
 
     /** Updates a rule */
-    @Wr(aux = "users/{userId}/rules/{ruleId}")
-    Jm<RePfmRule> updateRule(@Wz(AUx = "userId") String userId, @Wz(AUx = "ruleId") String ruleId, @Wd RePfmRule pfmRules);
+    @PUT("users/{userId}/rules/{ruleId}")
+    Single<RePfmRule> updateRule(@Path("userId") String userId, @Path("ruleId") String ruleId, @Body RePfmRule pfmRules);
 
     /** Creates a rule */
-    @Wu(Aux = "users/{userId}/rules")
-    Jm<RePfmRule> createRule(@Wz(AUx = "userId") String userId, @Wd RePfmRule rule);
+    @POST("users/{userId}/rules")
+    Single<RePfmRule> createRule(@Path("userId") String userId, @Body RePfmRule rule);
 
     /** Deletes a rule */
-    @Wg(aux = "users/{userId}/rules/{ruleId}")
-    Jb deleteRule(@Wz(AUx = "userId") String userId, @Wz(AUx = "ruleId") String ruleId);
+    @DELETE("users/{userId}/rules/{ruleId}")
+    Completable deleteRule(@Path("userId") String userId, @Path("ruleId") String ruleId);
 
 
     /** Gets the current settings */
-    @Wi(auX = "users/{userId}/settings/current")
-    Jm<RePfmSettings> getSettings(@Wz(AUx = "userId") String userId);
+    @GET("users/{userId}/settings/current")
+    Single<RePfmSettings> getSettings(@Path("userId") String userId);
 
     /** Updates the current settings */
-    @Wt(auX = "users/{userId}/settings/current")
-    Jm<RePfmSettings> updateSettings(@Wz(AUx = "userId") String userId, @Wd RePfmSettings pfmSettings);
+    @PATCH("users/{userId}/settings/current")
+    Single<RePfmSettings> updateSettings(@Path("userId") String userId, @Body RePfmSettings pfmSettings);
 
     /**
      * Retrieve a list of transactions
@@ -63,40 +63,40 @@ public interface PfmService {
      * @param state operation state filter
      * @param offset offset to apply to the list
      */
-    @Wi(auX = "users/{userId}/transactions")
-    Jm<TransactionList> getTransactions(
-            @Wz(AUx = "userId") String userId,
-            @Wv(Aux = "cardId") String cardId,
-            @Wv(Aux = "categoryIdList") String categoryIds,
-            @Wv(Aux = "parentIdList") String parentIds,
-            @Wv(Aux = "dateStart") String startDate,
-            @Wv(Aux = "dateEnd") String endDate,
-            @Wv(Aux = "offset") Integer offset,
-            @Wv(Aux = "accountIdList") String accountIds,
-            @Wv(Aux = "type") LoadMode type,
-            @Wv(Aux = "typeExclude") LoadMode typeExclude,
-            @Wv(Aux = "ongoingMonth") String ongoingMonth,
-            @Wv(Aux = "state") ErrorMode state,
-            @Wv(Aux = "limit") int limit,
-            @Wv(Aux = "amountMin") Double amountMin,
-            @Wv(Aux = "amountMax") Double amountMax,
-            @Wv(Aux = "amount") Double amount,
-            @Wv(Aux = "label") String label
+    @GET("users/{userId}/transactions")
+    Single<PfmOperationList> getTransactions(
+            @Path("userId") String userId,
+            @Query("cardId") String cardId,
+            @Query("categoryIdList") String categoryIds,
+            @Query("parentIdList") String parentIds,
+            @Query("dateStart") String startDate,
+            @Query("dateEnd") String endDate,
+            @Query("offset") Integer offset,
+            @Query("accountIdList") String accountIds,
+            @Query("type") LoadMode type,
+            @Query("typeExclude") LoadMode typeExclude,
+            @Query("ongoingMonth") String ongoingMonth,
+            @Query("state") ErrorMode state,
+            @Query("limit") int limit,
+            @Query("amountMin") Double amountMin,
+            @Query("amountMax") Double amountMax,
+            @Query("amount") Double amount,
+            @Query("label") String label
     );
 
     /** Updates an operation
      * @param transactionId transaction Id
      * @return the operation
      */
-    @Wt(auX = "users/{userId}/transactions/{transactionId}")
-    Jm<PfmOperation> updateTransaction(
-            @Wz(AUx = "userId") String userId,
-            @Wz(AUx = "transactionId") String transactionId,
-            @Wd PfmOperation operation);
+    @PATCH("users/{userId}/transactions/{transactionId}")
+    Single<PfmOperation> updateTransaction(
+            @Path("userId") String userId,
+            @Path("transactionId") String transactionId,
+            @Body PfmOperation operation);
 
     /** Previews the operations matched by a rule expression */
-    @Wi(auX = "users/{userId}/preview-rule")
-    Jm<PreviewRuleResponse> previewRule(@Wz(AUx = "userId") String userId, @Wv(Aux = "expression") String pfmRules);
+    @GET("users/{userId}/preview-rule")
+    Single<PreviewRuleResponse> previewRule(@Path("userId") String userId, @Query("expression") String pfmRules);
 
     /**
      * Gets category stats
@@ -104,11 +104,11 @@ public interface PfmService {
      * @param endDate end date
      * @return stats details response
      */
-    @Wi(auX = "users/{userId}/category-stats")
-    Jm<CategoryStatsResponse> getCategoryStats(
-            @Wz(AUx = "userId") String userId,
-            @Wv(Aux = "dateStart") String startDate,
-            @Wv(Aux = "dateEnd") String endDate,
-            @Wv(Aux = "parentIdList") String parentIds,
-            @Wv(Aux = "interval") Interval interval);
+    @GET("users/{userId}/category-stats")
+    Single<CategoryStatsResponse> getCategoryStats(
+            @Path("userId") String userId,
+            @Query("dateStart") String startDate,
+            @Query("dateEnd") String endDate,
+            @Query("parentIdList") String parentIds,
+            @Query("interval") Interval interval);
 }

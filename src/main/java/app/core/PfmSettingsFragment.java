@@ -2,24 +2,27 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-@ScreenTitle(titleRes = 2131821485)
+@ScreenConfig(titleRes = 2131821485)
 public final class PfmSettingsFragment extends SettingsFragment {
   @Override
   public final String getTitle() {
-    return FragmentHelpers.getStringSafely(this, 2131823323);
+    return ResourceUtils.getStringSafely(this, 2131823323);
   }
   
   @Override
   public final EntryObservable createRequest() {
-    PfmFlows flowService = new PfmFlows();
+    PfmFlows flowService = PfmFlows.INSTANCE;
     Context context = getContext();
     Intrinsics.checkNotNullParameter(context, "ctx");
     EntityId entityId = new EntityId("PFM_SETTINGS_STREAM_ID");
     new PfmRepository();
     // Each accounts emission is mapped through PfmRouteSelector; flatMap runs with unbounded
     // concurrency and does not delay errors.
-    Observable observable2 = PfmRepository.getStatusStream().getAccounts().flatMap((Function)new PfmRouteSelector(flowService, context), false, Integer.MAX_VALUE, Observable.bufferSize());
+    Observable observable2 = PfmRepository.Companion.pfmStatus().observable.flatMap((Function)new PfmRouteSelector(context), false, Integer.MAX_VALUE, Observable.bufferSize());
     Intrinsics.checkNotNullExpressionValue(observable2, "PfmRepository().pfmStatu\u2026      }\n                }");
     return new EntryObservable(entityId, observable2, false, 4);
   }

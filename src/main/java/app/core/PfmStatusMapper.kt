@@ -1,7 +1,7 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 class PfmStatusMapper(
 	private val repository: PfmRepository
@@ -18,8 +18,8 @@ class PfmStatusMapper(
 
 			// Only an enabled user outside maintenance triggers the config request. Otherwise the
 			// init result is re-emitted unchanged.
-			if (userInfos == UserInfosState.pfm_enabled && !inMaintenanceMode) {
-				repository.apiConfiguration
+			if (userInfos == UserSettings.UserInfosState.pfm_enabled && !inMaintenanceMode) {
+				repository.pfmApiConfiguration()
 			} else {
 				Observable.just(it)
 			}

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.PH;
+import kotlin.text.StringsKt;
 
 /**
  * Phone callback request. Both parser getters return a new WebCallbackHandler.
@@ -12,15 +12,15 @@ public final class PhoneCallbackRequest extends AbstractNamedItem {
         return new WebCallbackHandler();
     }
 
-    public PhoneCallbackRequest(String origin, String phoneNumber, FlexDate startCallRange,
-                                FlexDate endCallRange, String description) {
-        super(BaseApplication.instance.getString(R.string.phone_callback_request_service));
+    public PhoneCallbackRequest(String origin, String phoneNumber, Calendar2 startCallRange,
+                                Calendar2 endCallRange, String description) {
+        super(App.instance.getString(R.string.phone_callback_request_service));
         String siteCode = "CREATIS";
         this.addParameter("codeSite", siteCode);
         String codeDefinition;
         // codeDefinitionHoraires is sent only when PH.AUx is false for the empty string, as in
         // WebCallbackPropRequest.
-        if (PH.AUx((CharSequence) "")) {
+        if (StringsKt.isBlank((CharSequence) "")) {
             codeDefinition = null;
         } else {
             codeDefinition = "";

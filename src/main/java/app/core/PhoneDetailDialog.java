@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.creatis_prod.bad.R;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Button dialog that shows one phone number: as a service item with type and cost when a type is
@@ -37,24 +38,24 @@ final public class PhoneDetailDialog extends ButtonDialog {
                                                    CharSequence cancelText,
                                                    PhoneServiceInfo phoneServiceInfo,
                                                    String defaultPhoneNumber,
-                                                   Function1<? super ButtonDialog, UnitSingleton> validateAction,
-                                                   Function1<? super ButtonDialog, UnitSingleton> cancelAction) {
+                                                   Function1<? super ButtonDialog, Unit> validateAction,
+                                                   Function1<? super ButtonDialog, Unit> cancelAction) {
          PhoneDetailDialog dialog = new PhoneDetailDialog();
 
          PhoneDetailDialog.setTitle(dialog, title);
          PhoneDetailDialog.setValidateText(dialog, validateText);
          PhoneDetailDialog.setCancelText(dialog, cancelText);
          PhoneDetailDialog.applyDetailLayout(dialog);
-         PhoneDetailDialog.setListener(dialog, new ActionListener() {
+         PhoneDetailDialog.setListener(dialog, new DialogListener() {
             @Override
-            public void onValidate(@NonNull BaseDialogFragment baseDialog) {
+            public void onValidate(@NonNull Dialog2 baseDialog) {
                // The cast yields null when the dialog passed back is not a ButtonDialog, so the
                // action must accept null.
                validateAction.invoke((ButtonDialog) (!(baseDialog instanceof ButtonDialog) ? null : baseDialog));
             }
 
             @Override
-            public void onCancel(@NonNull BaseDialogFragment baseDialog) {
+            public void onCancel(@NonNull Dialog2 baseDialog) {
                Function1 action = cancelAction;
                if(action != null) {
                   action.invoke( (ButtonDialog) (!(baseDialog instanceof ButtonDialog) ? null : baseDialog));
@@ -65,7 +66,7 @@ final public class PhoneDetailDialog extends ButtonDialog {
             // Dismissal is reported through the same cancel action as an explicit cancel, so that
             // action sees both paths.
             @Override
-            public void onDismiss(@NonNull BaseDialogFragment baseDialog) {
+            public void onDismiss(@NonNull Dialog2 baseDialog) {
                Function1 action = cancelAction;
                if(action != null) {
                   action.invoke( (ButtonDialog) (!(baseDialog instanceof ButtonDialog) ? null : baseDialog));
@@ -152,7 +153,7 @@ final public class PhoneDetailDialog extends ButtonDialog {
             number = "";
          }
 
-         ViewElement viewInfo = new TextElementItem(number);
+         Cell viewInfo = new TextElementItem(number);
          LayoutInflater layoutInflater = this.getLayoutInflater();
          content = viewInfo.inflate(layoutInflater, (ViewGroup)null);
       }

@@ -43,8 +43,8 @@ public final class PhoneInfoCallback extends StreamHandler {
 
                 PhoneInfoFragment fragment = owner;
                 String title = owner.getString(2131822069);
-                FragmentHelpers.showDialogFragment(fragment,
-                        (BaseDialogFragment) InfoDialogFragment.Companion.create((CharSequence) title, null, null, info, null, 118),
+                ResourceUtils.showDialogFragment(fragment,
+                        (Dialog2) InfoDialogFragment.Companion.create((CharSequence) title, null, null, info, null, 118),
                         null);
             }
         }

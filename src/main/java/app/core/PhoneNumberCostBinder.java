@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 final class PhoneNumberCostBinder extends LayoutFilteredItem {
     public PhoneNumberCostBinder() {
@@ -8,7 +9,7 @@ final class PhoneNumberCostBinder extends LayoutFilteredItem {
     }
 
     @Override
-    protected final boolean bindItem(View view, ValueInput valueInput, SelectableItem selectableItem) {
+    protected final boolean bindItem(View view, OutputItem valueInput, SelectableItem selectableItem) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(valueInput, "output");
         ((PhoneServiceItemView) view.findViewById(com.creatis_prod.bad.R.id.cost_label)).setSpidItem(selectableItem);

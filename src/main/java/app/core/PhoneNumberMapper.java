@@ -2,16 +2,16 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.core.JE;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an advisor info result to the advisor's phone number.
  */
-public final class PhoneNumberMapper<T, R> implements JE<T, R> {
+public final class PhoneNumberMapper<T, R> implements Function<T, R> {
     public static final PhoneNumberMapper INSTANCE = new PhoneNumberMapper<>();
 
     @Override
-    public final Object Aux(Object input) {
+    public final Object apply(Object input) {
         BaseResult result = (BaseResult) input;
         Intrinsics.checkNotNullParameter(result, "it");
         // Only successes are rewritten; any other result passes through unchanged.
@@ -28,7 +28,7 @@ public final class PhoneNumberMapper<T, R> implements JE<T, R> {
 
             // A success with no WebCallbackResponse or no info still becomes a success, carrying a
             // null phone number.
-            result = new ReactiveStreamSuccess(phoneNumber, null, 2, null);
+            result = new ReactiveStreamSuccess(phoneNumber, null);
         }
 
         return result;

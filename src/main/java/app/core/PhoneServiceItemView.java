@@ -7,7 +7,7 @@ import com.creatis_prod.bad.R;
 
 public class PhoneServiceItemView extends ArialBoldTextView {
 
-    private SpidItem spidItem;
+    private SelectableItem spidItem;
     private Amount2 costPerCall;
     private Amount2 costPerMinute;
 
@@ -18,7 +18,7 @@ public class PhoneServiceItemView extends ArialBoldTextView {
     /**
      * Text is set only for items using the paid-call layout. Other layouts keep the current text.
      */
-    public void setSpidItem(SpidItem item) {
+    public void setSpidItem(SelectableItem item) {
         spidItem = item;
 
         // Costs are reset so values from a previously bound item never carry over.
@@ -37,7 +37,7 @@ public class PhoneServiceItemView extends ArialBoldTextView {
 
 
         // The item's layout is compared by resource entry name, not by id.
-        if(spidItem.getLayout().equals(BaseApplication.instance.getResources().getResourceEntryName(R.layout.item_generic_phonenumber_sva_paid_service_paid_call))) {
+        if(spidItem.getLayout().equals(App.instance.getResources().getResourceEntryName(R.layout.item_generic_phonenumber_sva_paid_service_paid_call))) {
 
             if(costPerMinute == null &&
                  costPerCall == null) {
@@ -48,13 +48,13 @@ public class PhoneServiceItemView extends ArialBoldTextView {
             } else if(costPerMinute != null) {
 
                 // A per-minute cost wins when both costs are present.
-                CharSequence text = BaseApplication.instance.getText(R.string.plan_services_phone_number_sva_paid_service_paid_call_per_minute_full);
+                CharSequence text = App.instance.getText(R.string.plan_services_phone_number_sva_paid_service_paid_call_per_minute_full);
 
                 TextTemplate template = new TextTemplate(text);
                 setText(template.fill("minuteCost", costPerMinute.format(Amount2.PHONE_AMOUNT_FORMATTER)).toString());
 
             } else {
-                CharSequence text = BaseApplication.instance.getText(R.string.plan_services_phone_number_sva_paid_service_paid_call_per_call_full);
+                CharSequence text = App.instance.getText(R.string.plan_services_phone_number_sva_paid_service_paid_call_per_call_full);
 
                 TextTemplate template = new TextTemplate(text);
                 setText(template.fill("callCost", costPerCall.format(Amount2.PHONE_AMOUNT_FORMATTER)).toString());

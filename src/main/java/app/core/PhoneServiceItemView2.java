@@ -43,7 +43,7 @@ public final class PhoneServiceItemView2 extends RowAdapter.ListRow implements V
         // Only the two free-service types are matched. Any other type, including null, gets the
         // last color and background.
         if (type == PhoneServiceInfo.PhoneServiceType.Free_Service_Free_Call) {
-            BaseApplication.instance.getApplicationContext();
+            App.instance.getApplicationContext();
             color = -8866786;
         } else if (type == PhoneServiceInfo.PhoneServiceType.Free_Service_Paid_Call) {
             color = -7237221;
@@ -57,10 +57,10 @@ public final class PhoneServiceItemView2 extends RowAdapter.ListRow implements V
         PhoneServiceInfo.PhoneServiceType backgroundType = this.serviceType;
         // Same three-way choice as the text color, so the background always matches it.
         costHolder.setBackgroundDrawable(backgroundType == PhoneServiceInfo.PhoneServiceType.Free_Service_Free_Call
-                ? BaseApplication.instance.getResources().getDrawable(R.drawable.sva_free_service_free_call_background)
+                ? App.instance.getResources().getDrawable(R.drawable.sva_free_service_free_call_background)
                 : backgroundType == PhoneServiceInfo.PhoneServiceType.Free_Service_Paid_Call
-                ? BaseApplication.instance.getResources().getDrawable(R.drawable.sva_free_service_paid_call_background)
-                : BaseApplication.instance.getResources().getDrawable(R.drawable.sva_paid_service_paid_call_background));
+                ? App.instance.getResources().getDrawable(R.drawable.sva_free_service_paid_call_background)
+                : App.instance.getResources().getDrawable(R.drawable.sva_paid_service_paid_call_background));
         holder.setOnClickListener(this);
 
         return view;

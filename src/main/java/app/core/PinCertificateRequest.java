@@ -11,7 +11,7 @@ public final class PinCertificateRequest extends ServiceRequest2 {
       this.addParameter("numcle", keyNumber);
       this.addParameter("alea", alea);
       // The target bank comes from app resources and is sent with every request.
-      String targetBank = BaseApplication.instance.getString(R.string.target_bank);
+      String targetBank = App.instance.getString(R.string.target_bank);
       this.addParameter("targetbank", targetBank);
       this.addParameter("forceupdate", forceUpdate);
       // The withapic parameter is added only when the gate is enabled.
@@ -23,12 +23,12 @@ public final class PinCertificateRequest extends ServiceRequest2 {
 
    @Override
    public HttpClient getHttpClient() {
-      BaseApplication app = BaseApplication.instance;
+      App app = App.instance;
       // One client is created on first use and shared by every later request of this type.
       if (HttpClientFactory.streamingClient == null) {
          HttpClientFactory.streamingClient = HttpClientFactory.createClient(null);
       }
-      return app.wrapConfig(HttpClientFactory.streamingClient);
+      return app.configureHttpClient(HttpClientFactory.streamingClient);
    }
 
    @Override

@@ -1,16 +1,20 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 /**
  * Enables the listener's button only when the entered code has exactly pinCount characters. With
  * no listener it does nothing.
  */
-public final class PinChangeNotifier extends LambdaBase implements Function0 {
+public final class PinChangeNotifier extends Lambda implements Function0 {
     final FormItem formItem;
 
     @Override
     public final Object invoke() {
         updateListener();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

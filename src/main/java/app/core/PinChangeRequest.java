@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PinChangeRequest extends AbstractNamedItem {
     @Override
@@ -18,18 +18,18 @@ public final class PinChangeRequest extends AbstractNamedItem {
      */
     public PinChangeRequest(String uniqueId, String deviceId, String newPin, String validationToken, String transactionData, String random, String transactionValidationId) {
         super(App.instance.getString(R.string.ws_pinchange));
-        On.AUx(uniqueId, "uniqueId");
-        On.AUx(deviceId, "deviceId");
-        On.AUx(newPin, "newPin");
-        On.AUx(validationToken, "validationToken");
-        On.AUx(transactionData, "transactionData");
-        On.AUx(random, "random");
-        On.AUx(transactionValidationId, "transactionValidationId");
-        SecurityRequest.Helpers helpers = SecurityRequest.Companion;
+        Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(newPin, "newPin");
+        Intrinsics.checkNotNullParameter(validationToken, "validationToken");
+        Intrinsics.checkNotNullParameter(transactionData, "transactionData");
+        Intrinsics.checkNotNullParameter(random, "random");
+        Intrinsics.checkNotNullParameter(transactionValidationId, "transactionValidationId");
+        SecurityRepository.Companion helpers = SecurityRepository.Companion;
         // Sends "5" when hasMigratedFlag(uniqueId) holds, otherwise "3"; the parameters that
         // follow are the same in both cases.
-        addParameter("_wsversion", SecurityRequest.Helpers.hasMigratedFlag(uniqueId) ? "5" : "3");
-        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+        addParameter("_wsversion", SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId) ? "5" : "3");
+        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
         // applicationCode and platform come from shared helpers, not from the arguments.
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;

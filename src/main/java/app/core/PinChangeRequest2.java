@@ -7,7 +7,7 @@ public final class PinChangeRequest2 extends PlainRequest {
     }
 
     @Override
-    public ResponseDescriptor<? extends GenericResponse<?>> getResponseType() {
+    public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
         return new ResponseSaxHandler();
     }
 
@@ -19,9 +19,9 @@ public final class PinChangeRequest2 extends PlainRequest {
         super(App.application.getString(R.string.pin_change_url), null);
         // Same version rule as the other requests: "5" if uniqueId has the migrated flag, else
         // "3".
-        String wsVersion = SecurityRepository.Companion.hasMigratedFlag(uniqueId) ? "5" : "3";
+        String wsVersion = SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId) ? "5" : "3";
         addParameter("_wsversion", wsVersion);
-        addParameter("applicationCode", KeyStoreHelper.Companion.buildMessage());
+        addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         String platform = FcmTokenProvider.getPlatform();
         addParameter("platform", platform);
         addParameter("deviceId", deviceId);

@@ -14,6 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function3;
+import kotlin.LazyKt;
 
 /**
  * Security form with two modes, chosen by the PinCodeAction in the launching intent.
@@ -61,7 +67,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 pinActionInitializer = (Function0) new PinActionInitializer();
-      this.pinAction = (Lazy) new SynchronizedLazyImpl(pinActionInitializer, null, 2, null);
+      this.pinAction = (Lazy) LazyKt.lazy(pinActionInitializer);
 
       final class UniqueIdInitializer extends Lambda<String> implements Function0<String> {
          @Override
@@ -86,7 +92,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 uniqueIdInitializer = (Function0) new UniqueIdInitializer();
-      this.uniqueId = (Lazy) new SynchronizedLazyImpl(uniqueIdInitializer, null, 2, null);
+      this.uniqueId = (Lazy) LazyKt.lazy(uniqueIdInitializer);
 
       final class DisplayNameInitializer extends Lambda<String> implements Function0<String> {
          @Override
@@ -105,7 +111,7 @@ public final class PinCodeFormFragment extends FormFragment {
                      UserAccount match = null;
                      // The first saved account that matches wins, so an id shared by two accounts
                      // resolves to the earlier one.
-                     for (Object element : (Iterable) AuthService.SavedUserStore.getSavedUsers(AuthService.Companion)) {
+                     for (Object element : (Iterable) LoginRepositoryHelper.getSavedUsers(false)) {
                         UserAccount account = (UserAccount) element;
                         if (Intrinsics.areEqual(s, account.getCin()) || Intrinsics.areEqual(s, account.getId())) {
                            match = account;
@@ -135,7 +141,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 displayNameInitializer = (Function0) new DisplayNameInitializer();
-      this.displayName = (Lazy) new SynchronizedLazyImpl(displayNameInitializer, null, 2, null);
+      this.displayName = (Lazy) LazyKt.lazy(displayNameInitializer);
 
       final class ValidUniqueIdInitializer extends Lambda<String> implements Function0<String> {
          @Override
@@ -151,7 +157,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 validUniqueIdInitializer = (Function0) new ValidUniqueIdInitializer();
-      this.validUniqueId = (Lazy) new SynchronizedLazyImpl(validUniqueIdInitializer, null, 2, null);
+      this.validUniqueId = (Lazy) LazyKt.lazy(validUniqueIdInitializer);
       // 0x10 = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
       this.flags = super.getSoftInputMode() | 0x10;
    }
@@ -204,7 +210,7 @@ public final class PinCodeFormFragment extends FormFragment {
             AppCompatActivity appCompatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
             if (appCompatActivity != null) {
                // Navigation is skipped when the host is not an AppCompatActivity.
-               FragmentNavigator.navigateTo(appCompatActivity, (Fragment) fragment, null, false, null, 0, 30);
+               FragmentNavigator.replaceFragment(appCompatActivity, (Fragment) fragment, null, false, null, 0, 30);
             }
 
             if (data != null) {
@@ -237,11 +243,11 @@ public final class PinCodeFormFragment extends FormFragment {
             ResourceUtils.getStringSafely(this, (PinCodeAction) this.pinAction.getValue() == PinCodeAction.CHANGE_PIN_CODE ? 2131823697 : 2131823709),
             ResourceUtils.getStringSafely(this, (PinCodeAction) this.pinAction.getValue() == PinCodeAction.CHANGE_PIN_CODE ? 2131823696 : 2131823708),
             null, 8);
-      this.addCell((Cell) header, null);
+      this.insertElement((Cell) header, null);
       if ((PinCodeAction) this.pinAction.getValue() == PinCodeAction.CHANGE_PIN_CODE) {
          // In PIN mode only pinForm is set and confirmForm stays null. onPause and onValid rely on
          // this split.
-         PinCodeCell pinCell = (PinCodeCell) this.addCell((Cell) new PinCodeCell(null, null, 0, false, 0, false, null, null, null, 511), null);
+         PinCodeCell pinCell = (PinCodeCell) this.insertElement((Cell) new PinCodeCell(null, null, 0, false, 0, false, null, null, null, 511), null);
          this.pinForm = pinCell;
          if (pinCell != null) {
             pinCell.listener = (ButtonEnabler) ListLoader.loadButtons(this, ResourceUtils.getStringSafely(this, 2131822052), null, 2).getFirst();
@@ -269,7 +275,7 @@ public final class PinCodeFormFragment extends FormFragment {
                }
             }
          } else {
-            ResourceUtils.showDialogFragment(this, (Dialog2) DialogHelper.DialogBuilder.build(ResourceUtils.getStringSafely(this, 2131822058), (Activity) this.getActivity(), null, null, 12), null);
+            ResourceUtils.showDialogFragment(this, DialogHelper.createMessageDialog(null, ResourceUtils.getStringSafely(this, 2131822058), null, null), null);
          }
       }
 
@@ -340,7 +346,7 @@ public final class PinCodeFormFragment extends FormFragment {
    }
 
    @Override
-   public final void onInvalidItems(List<? extends Requirement> unmatchedRequirements) {
+   public final void onInvalidItems(List<? extends Rule> unmatchedRequirements) {
       // Intentionally empty
    }
 

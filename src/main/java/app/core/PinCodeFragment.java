@@ -50,7 +50,7 @@ public final class PinCodeFragment extends FormFragment {
             // confirmation step.
             if (!Intrinsics.areEqual((Object) (String) this.pinElement.getValue(), (Object) (String) this.pinCode.getValue())) {
                 String message = ResourceUtils.getStringSafely(this, 2131823763);
-                BaseDialogFragment dialog = (BaseDialogFragment) DialogHelper.DialogBuilder.build(message, null, null, null, 14);
+                Dialog2 dialog = DialogHelper.createMessageDialog(null, message, null, null);
                 ResourceUtils.showDialogFragment(this, dialog, null);
                 this.pinElement.setValue((String) null);
             } else {
@@ -87,16 +87,16 @@ public final class PinCodeFragment extends FormFragment {
                     bundle.putString("EXTRA_PIN_CODE", newPinCode);
                     // The PIN in the arguments makes hasPinCode true in the new instance, which
                     // puts it in confirmation mode.
-                    PinCodeFragment confirmFragment = (PinCodeFragment) Fragment.instantiate((Context) BaseApplication.instance, PinCodeFragment.class.getName(), bundle);
-                    NavigationAnimations.FragmentAnimation animation = new NavigationAnimations.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010);
-                    FragmentNavigator.navigate(appCompatActivity, (Fragment) confirmFragment, null, true, animation, 0, 18);
+                    PinCodeFragment confirmFragment = (PinCodeFragment) Fragment.instantiate((Context) App.instance, PinCodeFragment.class.getName(), bundle);
+                    NavigationAnimations.FragmentAnimation animation = new NavigationAnimations.FragmentAnimation(R.anim.security_slide_in_right, R.anim.security_slide_out_left, R.anim.security_slide_in_left, R.anim.security_slide_out_right);
+                    FragmentNavigator.replaceFragment(appCompatActivity, (Fragment) confirmFragment, null, true, animation, 0, 18);
                 }
             }
         }
     }
 
     @Override
-    public final void onInvalidItems(List<? extends Requirement> unmatchedRequirements) {
+    public final void onInvalidItems(List<? extends Rule> unmatchedRequirements) {
         // No per-requirement feedback on this form
     }
 
@@ -121,7 +121,7 @@ public final class PinCodeFragment extends FormFragment {
         // pinElement is set only here. onPause and validate dereference it, so they rely on
         // onViewInflated having run.
         this.pinElement = cell;
-        cell.listener = (ButtonElement) this.createButtons(this.getPinHint(), ((Boolean) this.hasPinCode.getValue()).booleanValue() ? ResourceUtils.getStringSafely(this, 2131822048) : null).getFirst();
+        cell.listener = (ButtonEnabler) this.createButtons(this.getPinHint(), ((Boolean) this.hasPinCode.getValue()).booleanValue() ? ResourceUtils.getStringSafely(this, 2131822048) : null).getFirst();
         MainThread.runOnMain((Function0) new ShowPinKeyboard(cell));
 
         boolean hasPinForTexts = ((Boolean) this.hasPinCode.getValue()).booleanValue();

@@ -7,12 +7,12 @@ import com.creatis_prod.bad.R;
 import java.io.Serializable;
 import java.util.concurrent.Callable;
 
-import app.core.JE;
-import app.core.Jf;
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.Oo;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * Full-screen loading fragment. It sends the PIN request from onCreate and hands the result to the
@@ -20,15 +20,15 @@ import app.core.Oo;
  */
 public final class PinCodeFragment2 extends DetailBaseFragment {
     public static final Companion Companion = new Companion((byte) 0);
-    private final My action;
-    private final My confirmationStream;
+    private final Lazy action;
+    private final Lazy confirmationStream;
     /**
      * Each value below is read from the fragment arguments by its initializer. A missing arguments
      * bundle gives null rather than an exception.
      */
-    private final My oldPinCode = (My) new Mz<>((NI) new OldPinCodeInitializer(), null, 2, null);
-    private final My pinCode = (My) new Mz<>((NI) new PinCodeInitializer(), null, 2, null);
-    private final My uniqueId = (My) new Mz<>((NI) new UniqueIdInitializer(), null, 2, null);
+    private final Lazy oldPinCode = (Lazy) LazyKt.lazy((Function0) new OldPinCodeInitializer());
+    private final Lazy pinCode = (Lazy) LazyKt.lazy((Function0) new PinCodeInitializer());
+    private final Lazy uniqueId = (Lazy) LazyKt.lazy((Function0) new UniqueIdInitializer());
 
     public static final class Companion {
         private Companion() {
@@ -52,7 +52,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
         }
     }
 
-    private final class OldPinCodeInitializer extends Oo<String> implements NI<String> {
+    private final class OldPinCodeInitializer extends Lambda<String> implements Function0<String> {
         @Override
         public final String invoke() {
             Bundle arguments = PinCodeFragment2.this.getArguments();
@@ -64,7 +64,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
         }
     }
 
-    private final class PinCodeInitializer extends Oo<String> implements NI<String> {
+    private final class PinCodeInitializer extends Lambda<String> implements Function0<String> {
         @Override
         public final String invoke() {
             Bundle arguments = PinCodeFragment2.this.getArguments();
@@ -76,7 +76,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
         }
     }
 
-    private final class ActionInitializer extends Oo<PinCodeAction> implements NI<PinCodeAction> {
+    private final class ActionInitializer extends Lambda<PinCodeAction> implements Function0<PinCodeAction> {
         @Override
         public final PinCodeAction invoke() {
             Bundle arguments = PinCodeFragment2.this.getArguments();
@@ -88,7 +88,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
         }
     }
 
-    private final class UniqueIdInitializer extends Oo<String> implements NI<String> {
+    private final class UniqueIdInitializer extends Lambda<String> implements Function0<String> {
         @Override
         public final String invoke() {
             Bundle arguments = PinCodeFragment2.this.getArguments();
@@ -104,9 +104,9 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
     public PinCodeFragment2() {
         // The confirmation stream is set up in the constructor because StreamFactory needs this
         // fragment instance.
-        My lazy = (My) new Mz<>((NI) new ActionInitializer(), null, 2, null);
+        Lazy lazy = (Lazy) LazyKt.lazy((Function0) new ActionInitializer());
         this.action = lazy;
-        this.confirmationStream = (My) new Mz<>((NI) new StreamFactory(this), null, 2, null);
+        this.confirmationStream = (Lazy) LazyKt.lazy((Function0) new StreamFactory(this));
     }
 
     @Override
@@ -119,18 +119,18 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
             SecurityRepository securityRepository = new SecurityRepository();
             String oldPin = (String) this.oldPinCode.getValue();
             String newPin = (String) this.pinCode.getValue();
-            Jf observable = Jf.aUx((Callable) new UpdatePinCodeCall(securityRepository, oldPin, newPin));
+            Observable observable = Observable.fromCallable((Callable) new UpdatePinCodeCall(securityRepository, oldPin, newPin));
             // Both branches publish under the same stream id and to the same confirmation stream,
             // so success and error handling are shared.
-            HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable.AUx((JE) new PinChangeRequester(securityRepository), false, Integer.MAX_VALUE, Jf.AUx()), false, 4), (ResultSink) this.confirmationStream.getValue(), 4);
+            HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable.flatMap((Function) new PinChangeRequester(securityRepository), false, Integer.MAX_VALUE, Observable.bufferSize()), false, 4), (ResultSink) this.confirmationStream.getValue());
             return;
         }
         HotStreamCache instance2 = HotStreamCache.INSTANCE;
         SecurityRepository securityRepository2 = new SecurityRepository();
         String pin = (String) this.pinCode.getValue();
         String uniqueIdValue = (String) this.uniqueId.getValue();
-        Jf observable2 = Jf.aUx((Callable) new ForgottenPinParamsCall(securityRepository2, pin, uniqueIdValue));
-        HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable2.AUx((JE) new ForgottenPinUpdateMapper(securityRepository2), false, Integer.MAX_VALUE, Jf.AUx()), false, 4), (ResultSink) this.confirmationStream.getValue(), 4);
+        Observable observable2 = Observable.fromCallable((Callable) new ForgottenPinParamsCall(securityRepository2, pin, uniqueIdValue));
+        HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable2.flatMap((Function) new ForgottenPinUpdateMapper(securityRepository2), false, Integer.MAX_VALUE, Observable.bufferSize()), false, 4), (ResultSink) this.confirmationStream.getValue());
     }
 
     /**

@@ -2,7 +2,7 @@ package app.core
 
 import android.webkit.CookieManager
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Logic mapper of the login stream.
@@ -20,25 +20,25 @@ internal class PinCodeLoginMapper(private val uniqueId: String?, private val pin
         return try {
             // The same transaction ID feeds the transaction, the token and the request, so all
             // three must share this one value.
-            val txId = SecurityUtils.newTransactionId()
-            val authInfo = SecurityUtils.createTransaction(txId, enrolmentParameters.uniqueId)
+            val txId = SecurityUtils.generateRandom()
+            val authInfo = SecurityUtils.createTransaction("AUT", txId, enrolmentParameters.uniqueId, null, true)
             // Transaction data is built twice from the same authInfo: once inside the token and
             // once sent alongside it.
             val txTokenRequest = TransactionTokenRequest(
-                    SecurityUtils.createToken(
-                            uniqueId,
+                    SecurityUtils.generateToken(
+                            enrolmentParameters.uniqueId,
                             pinCode,
                             txId,
                             authInfo,
-                            SecurityUtils.createTransactionData(authInfo)),
-                    SecurityUtils.createTransactionData(authInfo), txId)
+                            SecurityUtils.getTokenData(authInfo, true)),
+                    SecurityUtils.getTokenData(authInfo, true), txId)
             txTokenRequest
                     .observe()
                     .flatMap({ it2 ->
                         if (it2 is ReactiveStreamSuccess) {
                             val cookieManager = CookieManager.getInstance()
-                            WebConfig.load()
-                            val cookie = cookieManager.getCookie("https://www.lender.example/wsmobile/fr/")
+                            cookieManager.flush()
+                            val cookie = cookieManager.getCookie(SessionManager.getServerUrl())
                             val cookies = HashMap<String, String>()
                             // Each pair is split on "=". For example, "auth_client_state=abc"
                             // stores the key auth_client_state with the value abc.
@@ -50,7 +50,7 @@ internal class PinCodeLoginMapper(private val uniqueId: String?, private val pin
                             // Only the auth_client_state cookie is kept, and it is null when that
                             // cookie is absent.
                             SecurityRepository.setAuthClientState(uniqueId, cookies["auth_client_state"])
-                            AuthService().reinforcedLoginStream().disconnectStream()
+                            LoginRepositoryHelper().reinforcedLoginStream().observable
                         } else {
                             Observable.just(it2)
                         }
@@ -58,7 +58,7 @@ internal class PinCodeLoginMapper(private val uniqueId: String?, private val pin
         } catch (e: Exception) {
             // Only failures while building the token reach here. Errors inside the request stream
             // are not caught by this block.
-            SecurityRepository().showErrorMessage(BaseApplication.instance.getString(R.string.security_pin_code_errors_encryption), false, e)
+            SecurityRepository().showErrorMessage(App.instance.getString(R.string.security_pin_code_errors_encryption), false, e)
             Observable.just(ReactiveStreamError())
         }
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the identifier and PIN for one login attempt. Two instances are equal only when both
@@ -11,8 +11,8 @@ public final class PinCodeLoginParameters {
    private final String pinCode;
 
    public PinCodeLoginParameters(String uniqueId, String pinCode) {
-      On.AUx(uniqueId, "uniqueId");
-      On.AUx(pinCode, "pinCode");
+      Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+      Intrinsics.checkNotNullParameter(pinCode, "pinCode");
       this.uniqueId = uniqueId;
       this.pinCode = pinCode;
    }
@@ -22,7 +22,7 @@ public final class PinCodeLoginParameters {
          boolean result;
          if (other instanceof PinCodeLoginParameters) {
             PinCodeLoginParameters parameters = (PinCodeLoginParameters)other;
-            if (On.auX((Object)this.uniqueId, (Object)parameters.uniqueId) && On.auX((Object)this.pinCode, (Object)parameters.pinCode)) {
+            if (Intrinsics.areEqual((Object)this.uniqueId, (Object)parameters.uniqueId) && Intrinsics.areEqual((Object)this.pinCode, (Object)parameters.pinCode)) {
                result = true;
             } else {
                result = false;

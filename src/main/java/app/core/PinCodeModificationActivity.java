@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import app.core.NK;
+import kotlin.jvm.functions.Function1;
 
 public final class PinCodeModificationActivity extends BaseSecureActivity {
     public static final Companion Companion = new Companion((byte) 0);
@@ -25,7 +25,7 @@ public final class PinCodeModificationActivity extends BaseSecureActivity {
          */
         public static Intent newIntent(Context context, String uniqueId, PinCodeAction pinCodeAction) {
             Class cls;
-            UserAccount userAccount = (UserAccount) new AuthService().getCache().get("AUTHENTICATED_USER_CACHE_ID");
+            UserAccount userAccount = (UserAccount) new LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
             if (userAccount != null && userAccount.hasReinforcedLogin() && pinCodeAction == PinCodeAction.UPDATE_FORGOTTEN_PIN_CODE) {
                 cls = AuthenticationActivity.class;
             } else {
@@ -45,6 +45,6 @@ public final class PinCodeModificationActivity extends BaseSecureActivity {
     public PinCodeModificationActivity() {
         // Mask 12 is 4 + 8, so the default title provider and single-fragment layout replace the
         // null and 0 passed here. The process stays PIN_CODE_MODIFICATION.
-        super(SecurityProcess.PIN_CODE_MODIFICATION, PinCodeFormFragment.class, (NK) null, 0, 12);
+        super(SecurityProcess.PIN_CODE_MODIFICATION, PinCodeFormFragment.class, (Function1) null, 0, 12);
     }
 }

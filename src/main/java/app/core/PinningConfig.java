@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class PinningConfig {
     public static final PinFactory Companion = new PinFactory((byte) 0);
@@ -53,9 +55,9 @@ public final class PinningConfig {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     List line = Collections.singletonList("hostname : " + entry.getKey() + " - pin : " + entry.getValue());
                     Intrinsics.checkNotNullExpressionValue(line, "java.util.Collections.singletonList(element)");
-                    CollectionUtils.addAll(arrayList, (Iterable) line);
+                    CollectionsKt.addAll(arrayList, (Iterable) line);
                 }
-                str = CollectionUtils.joinToString((Iterable) (List) arrayList, (CharSequence) "\n", null, null, 0, null, null, 62);
+                str = CollectionsKt.joinToString((Iterable) (List) arrayList, (CharSequence) "\n", "", "", -1, "...", null);
             }
             return str;
         }

@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlaceholderRecord extends TransactionFilter {
     public PlaceholderRecord(String id) {
         super(id, true, true, false, false, false, false, true, null, null, null, null, null, null, null, 32632);
-        Checks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.internal.ConnectionErrorMessages;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayServicesAvailability
   implements PlayServicesHelper
@@ -19,14 +20,14 @@ public final class PlayServicesAvailability
   @Override
   public final int getAvailabilityCode(Context context)
   {
-    NullChecks.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     return this.availability.isGooglePlayServicesAvailable(context);
   }
   
   @Override
   public final Intent getErrorResolutionIntent(Activity activity, int errorCode)
   {
-    NullChecks.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     return this.availability.getErrorResolutionIntent((Context)activity, errorCode, null);
   }
   
@@ -36,14 +37,14 @@ public final class PlayServicesAvailability
     // The names are crossed here. This wraps the library's getErrorString, which needs no context.
     String message = this.availability.getErrorString(errorCode);
     // Throws if the library returns null instead of passing null on.
-    NullChecks.checkExpressionValueIsNotNull(message, "googleApiAvailability.ge\u2026rString(availabilityCode)");
+    Intrinsics.checkExpressionValueIsNotNull(message, "googleApiAvailability.ge\u2026rString(availabilityCode)");
     return message;
   }
   
   @Override
   public final void showErrorDialog(Activity activity, int errorCode)
   {
-    NullChecks.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     // Cancelling the dialog finishes the activity through FinishOnCancelListener.
     this.availability.getErrorDialog(activity, errorCode, -99999, (DialogInterface.OnCancelListener)new FinishOnCancelListener(activity)).show();
   }
@@ -51,10 +52,10 @@ public final class PlayServicesAvailability
   @Override
   public final String getErrorString(Context context, int availabilityCode)
   {
-    NullChecks.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // Uses the context-based message lookup, unlike getErrorMessage above.
     String message = ConnectionErrorMessages.getErrorMessage(context, availabilityCode);
-    NullChecks.checkExpressionValueIsNotNull(message, "ConnectionErrorMessages.\u2026ontext, availabilityCode)");
+    Intrinsics.checkExpressionValueIsNotNull(message, "ConnectionErrorMessages.\u2026ontext, availabilityCode)");
     return message;
   }
   

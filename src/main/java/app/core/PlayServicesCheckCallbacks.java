@@ -56,9 +56,9 @@ public class PlayServicesCheckCallbacks extends LifecycleCallbacks {
         if (helper.isUserResolvable(availabilityCode)) {
             return;
         }
-        // While the session has not expired, update is called and no error is shown.
-        if (AppSettings.getExpiration() >= System.currentTimeMillis()) {
-            AppSettings.Companion.update$default(AppSettings.Companion, false, true, 1);
+        // While the session has not expired, the session is ended and no error is shown.
+        if (AppSettings.getSessionExpiry() >= System.currentTimeMillis()) {
+            AppSettings.disconnect(false, true);
             return;
         }
         String errorMessage = helper.getErrorString((Context)activity, availabilityCode);

@@ -8,12 +8,12 @@ public final class PreCheckResponseCallback extends StreamHandler {
     private LoginRedirectActivity activity;
 
     PreCheckResponseCallback(final LoginRedirectActivity activity) {
-        super(null, null, 7);
+        super();
         this.activity = activity;
     }
 
     @Override
-    public final void onStreamResult(EntityId streamEntry, ReactiveStreamSuccess result) {
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
         Intrinsics.checkNotNullParameter(result, "result");
         final AuthResponse response = result.getResponse() instanceof AuthResponse ? (AuthResponse) result.getResponse() : null;

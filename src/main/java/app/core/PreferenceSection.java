@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.Jf;
-import app.core.Lo;
-import app.core.Mv;
+import io.reactivex.Observable;
+import io.reactivex.subjects.ReplaySubject;
+import kotlin.Pair;
 
 public final class PreferenceSection {
 
@@ -79,11 +79,11 @@ public final class PreferenceSection {
 	}
 
 	public static final class PermissionRequester {
-		public static Jf<PermissionResult> request(FragmentActivity activity, String permission, PermissionScreen permissionScreen, Mv<Integer, Integer> anim, HashMap<String, String> permissions) {
+		public static Observable<PermissionResult> request(FragmentActivity activity, String permission, PermissionScreen permissionScreen, Pair<Integer, Integer> anim, HashMap<String, String> permissions) {
 			// The subscriber is set first so a result emitted right away for an already granted
 			// permission reaches it.
-			PermissionResultBus.setSubscriber(Lo.aUx());
-			if(ContextCompat.checkSelfPermission(ContextHolder.appContext, permission) == PackageManager.PERMISSION_GRANTED) {
+			PermissionResultBus.setSubscriber(ReplaySubject.create());
+			if(ContextCompat.checkSelfPermission(FragmentNavigator.getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
 				PermissionResultBus.emitResult(permission, true);
 			}else {
 				// Not granted: PermissionActivity2 is started with the given screen and animation.
@@ -92,7 +92,7 @@ public final class PreferenceSection {
 			}
 
 			// Returns whatever subscriber the bus holds after the call, cast to the result type.
-			return (Jf<PermissionResult>) PermissionResultBus.getSubscriber();
+			return (Observable<PermissionResult>) PermissionResultBus.getSubscriber();
 		}
 	}
 }

@@ -91,7 +91,7 @@ public abstract class PrefsStore {
     public static final <T extends Serializable> T getValue(String key, TypeToken<T> typeToken, T defaultValue) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(typeToken, "type");
-        Serializable value = store.getStoredValue(key, typeToken);
+        Serializable value = store.getValue(key, typeToken);
         // A missing value yields defaultValue. The cast is unchecked, so a type mismatch only
         // fails at the caller's use site.
         return value != null ? (T) value : defaultValue;
@@ -99,7 +99,7 @@ public abstract class PrefsStore {
 
     public static final boolean putValue(String key, Object value) {
         Intrinsics.checkParameterIsNotNull(key, "key");
-        return store.putDefault(key, value);
+        return store.putValue(key, value);
     }
 
     public static final boolean putUserValue(String key, Object value, String userId) {

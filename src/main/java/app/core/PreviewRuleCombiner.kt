@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * On combine le resultat des autres API pour la preview d'une regle

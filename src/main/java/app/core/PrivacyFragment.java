@@ -47,7 +47,6 @@ public final class PrivacyFragment extends ScreenFragment {
     public final void onViewInflated() {
         super.onViewInflated();
         new ConsentSettings();
-        ConsentSettings.isFeatureDisabled();
         final String text = App.instance.getString(2131823259);
         Intrinsics.checkExpressionValueIsNotNull(text, "EIApplication.getApplication().getString(res)");
         final Function0<Unit> onClick = new Function0<Unit>() {
@@ -58,7 +57,7 @@ public final class PrivacyFragment extends ScreenFragment {
                 return Unit.INSTANCE;
             }
         };
-        this.insertElement((ViewElement) (new ActionLinkItem(text, onClick)), (Integer) null);
+        this.insertElement((Cell) (new ActionLinkItem(text, onClick)), (Integer) null);
     }
 
     @Override
@@ -78,7 +77,7 @@ public final class PrivacyFragment extends ScreenFragment {
             public final Unit invoke() {
                 new ConsentSettings();
                 ConsentSettings.saveConsentDate();
-                final String key = PrivacySettings.PreferenceKeys.getAnalyticsEnabledKey();
+                final String key = PrivacySettings.Companion.getIS_FIREBASE_ANALYTICS_ENABLED_PREF_KEY();
                 final Boolean enabled = Boolean.TRUE;
 
                 Intrinsics.checkParameterIsNotNull(key, "key");
@@ -103,7 +102,7 @@ public final class PrivacyFragment extends ScreenFragment {
             public final Unit invoke() {
                 new ConsentSettings();
                 ConsentSettings.saveConsentDate();
-                final String key = PrivacySettings.PreferenceKeys.getAnalyticsEnabledKey();
+                final String key = PrivacySettings.Companion.getIS_FIREBASE_ANALYTICS_ENABLED_PREF_KEY();
                 final Boolean enabled = Boolean.FALSE;
 
                 Intrinsics.checkParameterIsNotNull(key, "key");

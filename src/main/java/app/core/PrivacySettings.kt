@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 class PrivacySettings {
 
@@ -15,33 +15,33 @@ class PrivacySettings {
         override fun apply(t: BaseResult): Observable<BaseResult> {
             t.let { result ->
                 return when (result) {
-                    is ReactiveStreamSuccess<*> -> {
+                    is ReactiveStreamSuccess -> {
                         // The response must be a SecurityExistsEnrolmentResponse; the cast throws
                         // for any other type.
-                        val existsEnrolment = (result.response as SecurityExistsEnrolmentResponse).objects
+                        val existsEnrolment = (result.response as DeviceResponse).objects as EnrolmentStatus
                         val otherEnrolments = existsEnrolment.otherEnrolmentsForUser
                         val displayItems0 = ArrayList<SettingsItem>()
                         val findOperationExtras = Bundle()
                         // uniqueId() is called separately here and for the forgotten-code item
                         // below.
-                        findOperationExtras.putSerializable("EXTRA_UNIQUE_ID", SecurityUtils.uniqueId())
+                        findOperationExtras.putSerializable("EXTRA_UNIQUE_ID", SecurityUtils.getUniqueId())
                         displayItems0.add(
                             IntentSettingsItem( "Opération à confirmer",
-                                ActivityLauncher.createIntent(ctx, PushErrorConfig::class.java, null, null, findOperationExtras),
-                                { showErrorDialog(2131821272, 2131821490) }))
+                                SingleFragmentActivity6.Companion.createIntent(ctx, PushErrorConfig::class.java, null, null, findOperationExtras),
+                                { showErrorDialog(2131821272, 2131821490) }, 0))
 
-                        displayItems0.add(IntentSettingsItem( "Appareils enrôlés", ActivityLauncher.createIntent(ctx, EnrolmentListScreen::class.java,
-                                null, null, EnrolmentListFragment.createBundle(otherEnrolments, true, null)),
-                            { showErrorDialog(2131821271, 2131821490) }
+                        displayItems0.add(IntentSettingsItem( "Appareils enrôlés", SingleFragmentActivity6.Companion.createIntent(ctx, EnrolmentListScreen::class.java,
+                                null, null, EnrolmentListFragment.Companion.createArguments(otherEnrolments, true, null)),
+                            { showErrorDialog(2131821271, 2131821490) }, 0
                         ))
-                        displayItems0.add(IntentSettingsItem( "Changer le code de sécurité", PinCodeModificationActivity.newIntent(ctx, null, PinCodeAction.CHANGE_PIN_CODE),
-                            { showErrorDialog(2131821267, 2131821490) }
+                        displayItems0.add(IntentSettingsItem( "Changer le code de sécurité", PinCodeModificationActivity.Companion.newIntent(ctx, null, PinCodeAction.CHANGE_PIN_CODE),
+                            { showErrorDialog(2131821267, 2131821490) }, 0
                         ))
-                        displayItems0.add(IntentSettingsItem( "Code de sécurité oublié ?", PinCodeModificationActivity.newIntent(ctx, SecurityUtils.uniqueId(),  PinCodeAction.UPDATE_FORGOTTEN_PIN_CODE),
-                            { showErrorDialog(2131821279, 2131821490) }
+                        displayItems0.add(IntentSettingsItem( "Code de sécurité oublié ?", PinCodeModificationActivity.Companion.newIntent(ctx, SecurityUtils.getUniqueId(),  PinCodeAction.UPDATE_FORGOTTEN_PIN_CODE),
+                            { showErrorDialog(2131821279, 2131821490) }, 0
                         ))
 
-                        fromPreferenceGroups(listOf(SettingsSection( items = displayItems0)))
+                        fromPreferenceGroups(listOf(SettingsSection(displayItems0)))
                     }
                     else -> {
                         // Non-success results (errors, loading) pass through unchanged.
@@ -60,18 +60,18 @@ class PrivacySettings {
         override fun apply(t: BaseResult): Observable<BaseResult> {
             t.let { result ->
                 return when (result) {
-                    is ReactiveStreamSuccess<*> -> {
-                        val status = result.response as SecurityCheckEnrolmentResponse
+                    is ReactiveStreamSuccess -> {
+                        val status = result.response as EnrolmentStatus2
                         // Users flagged for the tutorial go to onboarding first; the others go
                         // straight to authentication.
                         val redirectClass = if (status.redirectToTutorial) StartupOnboardingActivity::class.java else SecureAuthActivity::class.java
                         val secretCodeSettingsItem = IntentSettingsItem( "Confirmation Mobile", Intent(ctx, redirectClass),
-                            { showErrorDialog(2131821274, 2131821506) }
+                            { showErrorDialog(2131821274, 2131821506) }, 0
                         )
                         // This appends to the list passed in by the caller, so each success
                         // emission adds one more item to that same list.
                         entries.add(secretCodeSettingsItem)
-                        fromPreferenceGroups(listOf(SettingsSection(items = entries)))
+                        fromPreferenceGroups(listOf(SettingsSection(entries)))
                     }
                     else -> {
                         // Non-success results pass through without adding the item.
@@ -86,34 +86,34 @@ class PrivacySettings {
         override fun apply(t: BaseResult): Observable<BaseResult> {
             t.let { result ->
                 return when (result) {
-                    is ReactiveStreamSuccess<*> -> {
-                        (result.response as PushPreferencesResponse)
+                    is ReactiveStreamSuccess -> {
+                        (result.response as EnrollmentResponse)
                             .preferences?.map {
                                 SettingsSection(
                                     it.title,
                                     it.preferenceItems.map { item ->
 
-                                        val stream = PushRegistrationRepository().combinedPushStream()
+                                        val stream = PushRegistrationRepository.combinedPushStream(PushRegistrationRepository())
                                         // Each call registers the push token again and combines it
                                         // with a fresh repository stream; sendSharedPref is handed
                                         // to PushPreferenceHandler for this item.
-                                        val updateStream: (Boolean) -> EntryObservable<PushPreferencesResponse> = { sendSharedPref ->
+                                        val updateStream: (Boolean) -> EntryObservable = { sendSharedPref ->
                                             val repository = PushRegistrationRepository()
                                             EntryObservable(
                                                 EntityId("PUSH_REGISTRATION_ID"),
                                                 Observable.combineLatest(
                                                     PushTokenRepository().registerPushToken(),
-                                                    repository.combinedPushStream().observable,
-                                                    PushResultZipper
+                                                    PushRegistrationRepository.combinedPushStream(repository).observable as Observable<BaseResult>,
+                                                    PushRegistrationRepository.PushResultZipper
                                                 )
-                                                    .flatMap(PushPreferenceHandler(
-                                                        repository, item, sendSharedPref
+                                                    .flatMap(repository.PushPreferenceHandler(
+                                                        item, sendSharedPref
                                                     ))
                                             )
                                         }
 
                                         val responseConverter = {t: Any? ->
-                                            (t as PushPreferencesResponse)
+                                            (t as EnrollmentResponse)
                                                 .preferences?.flatMap {
                                                     it.preferenceItems
                                                 }?.firstOrNull {
@@ -125,11 +125,12 @@ class PrivacySettings {
                                         }
 
                                         StreamSettingsItem(
-                                            title = item.title,
-                                            description = item.description,
-                                            stream = stream,
-                                            updateStream = updateStream,
-                                            responseConverter = responseConverter)
+                                            item.title,
+                                            item.description,
+                                            null,
+                                            stream,
+                                            updateStream,
+                                            responseConverter, 4)
                                     })
                             }
                             ?.let {
@@ -153,7 +154,7 @@ class PrivacySettings {
     }
 
     class PreferredLanguageLauncher(
-        private val preferredLanguage: UserSettings.PreferredLanguage,
+        private val preferredLanguage: UserSettings2.PreferredLanguage,
         private val owner: PrivacySettings,
         private val entries: ArrayList<SettingsItem>,
         private val ctx: Context
@@ -194,10 +195,11 @@ class PrivacySettings {
         val IS_FIREBASE_ANALYTICS_ENABLED_PREF_KEY: String by lazy(AnalyticsDefaultFalseKeyProvider())
         val IS_DCLIC_ENABLED_PREF_KEY: String by lazy(DclicDefaultFalseKeyProvider())
 
-        fun fromPreferenceGroups(entries: List<SettingsSection<SettingsItem>>): Observable<BaseResult> {
+        @JvmStatic
+        fun fromPreferenceGroups(entries: List<SettingsSection>): Observable<BaseResult> {
 
             val streamPreferences =
-                entries.flatMap { it.items }.filterIsInstance<StreamSettingsItem<*>>()
+                entries.flatMap { it.entries }.filterIsInstance<StreamSettingsItem>()
 
             // combineLatest over an empty list completes without emitting, so screens with no
             // stream items are emitted directly.
@@ -210,8 +212,8 @@ class PrivacySettings {
                     Observable.combineLatest(streamPreferences.map {
                         // Each stream subscribes on the default scheduler, so the sources start
                         // independently of the caller's thread.
-                        it.stream.observable.subscribeOn(defaultScheduler())
-                    }) {
+                        it.stream.observable.subscribeOn(RxSchedulers.getIoScheduler())
+                    }, Function<Array<Any>, BaseResult> {
                         val errors = it.filterIsInstance<ReactiveStreamError>()
                         when {
                             // An error from any stream wins over loading, so one failed stream
@@ -224,7 +226,7 @@ class PrivacySettings {
                                     // Only success results reach this point, because errors and
                                     // loading were handled above; any other result type would make
                                     // this cast throw.
-                                    it as ReactiveStreamSuccess<*>
+                                    it as ReactiveStreamSuccess
                                     it.response
                                 }.forEachIndexed{ index, res ->
                                     streamPreferences[index].cachedValue = res
@@ -233,33 +235,35 @@ class PrivacySettings {
                                 ReactiveStreamSuccess(entries)
                             }
                         }
-                    }
+                    })
                 }
             }
         }
 
         // Sends an analytics event built from the given string resources.
+        @JvmStatic
         fun showErrorDialog(errorCode: Int, ctx: Int) {
             // The second parameter is a string resource id, not a Context; all six values come
             // from the application's strings in its current locale.
-            val mode = EIApplication.getApplication().getString(R.string.mode_mobile)
-            val prestation = EIApplication.getApplication().getString(R.string.prestation_mfa)
-            val code = EIApplication.getApplication().getString(errorCode)
-            val context = EIApplication.getApplication().getString(ctx)
-            val data = EIApplication.getApplication().getString(R.string.error_data_not_sended)
-            val goal = EIApplication.getApplication().getString(R.string.post_operation)
+            val mode = App.getApplication().getString(R.string.mode_mobile)
+            val prestation = App.getApplication().getString(R.string.prestation_mfa)
+            val code = App.getApplication().getString(errorCode)
+            val context = App.getApplication().getString(ctx)
+            val data = App.getApplication().getString(R.string.error_data_not_sended)
+            val goal = App.getApplication().getString(R.string.post_operation)
 
             Analytics.trackEvent(mode, prestation, code, context, data, goal)
         }
 
-        fun launchPreferredLanguage(ctx: Context, preferredLanguage: UserSettings.PreferredLanguage) {
+        @JvmStatic
+        fun launchPreferredLanguage(ctx: Context, preferredLanguage: UserSettings2.PreferredLanguage) {
             // The app restarts only when the stored language actually changed.
-            if (UserSettings.setPreferredLanguage(ctx, preferredLanguage)) {
-                val splashIntent = AppSettings.createIntent(shouldClearToken = false)
+            if (UserSettings2.setPreferredLanguage(ctx, preferredLanguage)) {
+                val splashIntent = AppSettings.createLoginIntent(false)
                 splashIntent?.let {
                     // Settings are saved before the restart intent is started; if no intent is
                     // created, the new language stays stored but nothing is relaunched.
-                    AppSettings.current()?.save()
+                    AppSettings.saveSession()
                     ctx.startActivity(it)}
             }
         }

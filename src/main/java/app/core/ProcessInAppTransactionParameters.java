@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All four fields take part in equality, so two instances are equal only when every field matches.
@@ -12,10 +12,10 @@ public final class ProcessInAppTransactionParameters {
    final String uniqueId;
 
    public ProcessInAppTransactionParameters(TransactionDetails transaction, TransactionRequest.TransactionChannel channel, String uniqueId, TransactionEnvelope securingRequestResult) {
-      On.AUx(transaction, "transaction");
-      On.AUx(channel, "channel");
-      On.AUx(uniqueId, "uniqueId");
-      On.AUx(securingRequestResult, "securingRequestResult");
+      Intrinsics.checkNotNullParameter(transaction, "transaction");
+      Intrinsics.checkNotNullParameter(channel, "channel");
+      Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+      Intrinsics.checkNotNullParameter(securingRequestResult, "securingRequestResult");
       this.transaction = transaction;
       this.channel = channel;
       this.uniqueId = uniqueId;
@@ -27,7 +27,7 @@ public final class ProcessInAppTransactionParameters {
          boolean result;
          if (other instanceof ProcessInAppTransactionParameters) {
             ProcessInAppTransactionParameters parameters = (ProcessInAppTransactionParameters)other;
-            if (On.auX(this.transaction, parameters.transaction) && On.auX(this.channel, parameters.channel) && On.auX((Object)this.uniqueId, (Object)parameters.uniqueId) && On.auX(this.securingRequestResult, parameters.securingRequestResult)) {
+            if (Intrinsics.areEqual(this.transaction, parameters.transaction) && Intrinsics.areEqual(this.channel, parameters.channel) && Intrinsics.areEqual((Object)this.uniqueId, (Object)parameters.uniqueId) && Intrinsics.areEqual(this.securingRequestResult, parameters.securingRequestResult)) {
                result = true;
             } else {
                result = false;

@@ -1,14 +1,14 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProcessWebTransactionParameters {
    final TransactionDetails transaction;
    final String uniqueId;
 
    public ProcessWebTransactionParameters(TransactionDetails transaction, String uniqueId) {
-      On.AUx(transaction, "transaction");
-      On.AUx(uniqueId, "uniqueId");
+      Intrinsics.checkNotNullParameter(transaction, "transaction");
+      Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
       this.transaction = transaction;
       this.uniqueId = uniqueId;
    }
@@ -18,7 +18,7 @@ public final class ProcessWebTransactionParameters {
          boolean result;
          if (other instanceof ProcessWebTransactionParameters) {
             ProcessWebTransactionParameters parameters = (ProcessWebTransactionParameters)other;
-            if (On.auX(this.transaction, parameters.transaction) && On.auX((Object)this.uniqueId, (Object)parameters.uniqueId)) {
+            if (Intrinsics.areEqual(this.transaction, parameters.transaction) && Intrinsics.areEqual((Object)this.uniqueId, (Object)parameters.uniqueId)) {
                result = true;
             } else {
                result = false;

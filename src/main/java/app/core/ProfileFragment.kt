@@ -21,16 +21,16 @@ class ProfileFragment : FloatingActionFragment() {
         super.onCreate(savedInstanceState)
         // Subscribing in onCreate runs once per fragment instance, not on every resume.
         HotStreamCache.subscribe(
-            ProfileStreamFactory().profileStream,
+            ProfileStreamFactory().profileStream(),
             profileStream
         )
     }
 
     override fun onResume() {
         super.onResume()
-        activity?.title = FragmentHelpers.getStringSafely(this, 2131823328)
+        activity?.title = ResourceUtils.getStringSafely(this, 2131823328)
         // the profile is reachable from the tab bar, so no up navigation is shown
-        val profileFeatureFlag = FlagService.getTabFeatures().any {
+        val profileFeatureFlag = FeatureFlags.TabBarCompanion.tabs.any {
             // A tab counts only when its link URL starts with the profile scheme. A null link or
             // URL counts as no match.
             it.link?.let {
@@ -57,9 +57,9 @@ class ProfileFragment : FloatingActionFragment() {
         }
     }
 
-    override fun bindViewHolder(data: Any?, holder: ItemViewHolder<Any>, item: ListItem) {
+    override fun bindViewHolder(data: Any?, holder: ItemViewHolder, item: ItemWrapper) {
 
-        if (data is ProfileEntry) {
+        if (data is TitleIconItem) {
             data.analytics?.invoke()
             val navigationIntent = data.intent
             // An explicit intent takes precedence over a fragment class. An entry with neither
@@ -68,12 +68,12 @@ class ProfileFragment : FloatingActionFragment() {
                 context!!.startActivity(navigationIntent)
             } else if (data.fragmentClass != null) {
                 val isStacked =
-                    ActivityNavigationHelper.Companion.isTaskStacked(activity)
+                    ActivityNavigationHelper.Companion.isTaskStacked(requireActivity())
                 // In a stacked task the fragment opens in a new StackedFragmentActivity. Otherwise
                 // it is pushed onto the current activity's back stack, and only when that activity
                 // is an AppCompatActivity.
                 if (isStacked) {
-                    val intent = SingleFragmentActivity.Companion.createIntent(
+                    val intent = SingleFragmentActivity6.Companion.createIntent(
                         context, StackedFragmentActivity::class.java,
                         data.fragmentClass, null, null
                     )
@@ -81,14 +81,14 @@ class ProfileFragment : FloatingActionFragment() {
                 } else {
                     var activity = activity as? AppCompatActivity
                     if (activity != null) {
-                        FragmentNavigator.navigateTo(
+                        FragmentNavigator.replaceFragment(
                             activity,
                             Fragment.instantiate(
-                                BaseApplication.instance,
+                                App.instance,
                                 data.fragmentClass!!.name,
                                 Bundle()
                             ),
-                            addToBackStack = true
+                            null, true, null, 0, 26
                         )
                     }
                 }
@@ -99,15 +99,15 @@ class ProfileFragment : FloatingActionFragment() {
 
     private fun reloadProfile() {
         HotStreamCache.subscribe(
-            ProfileStreamFactory().profileStream,
+            ProfileStreamFactory().profileStream(),
             profileStream
         )
     }
 
     class ProfileSubscriber(
         private val owner: ProfileFragment,
-        errorHandler: FragmentHost, loading: FragmentProvider
-    ) : RequestSender(
+        errorHandler: ResultHandler, loading: FragmentProvider
+    ) : StreamHandler(
         errorHandler,
         loading
     ) {
@@ -121,15 +121,15 @@ class ProfileFragment : FloatingActionFragment() {
     }
 
     private fun buildItems(sections: List<ProfileSection>) {
-        val items = arrayListOf<ListItem>()
+        val items = arrayListOf<ItemWrapper>()
         // The header item carries the cached user, which is null when none is stored.
-        val user = AuthService().getStorage().get("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
-        items.add(ListItem(-5600, user, false))
+        val user = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+        items.add(ItemWrapper(-5600, user, false).apply { clickable = false })
         sections.forEach {
-            items.add(ListItem(-1500, it.title, false))
+            items.add(ItemWrapper(-1500, it.title, false).apply { clickable = false })
             it.entries.forEach {
                 // Entry rows are the only items built with the true flag.
-                items.add(ListItem(-5501, it, true))
+                items.add(ItemWrapper(-5501, it, false))
             }
         }
 

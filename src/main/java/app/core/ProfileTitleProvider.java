@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 final class ProfileTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final ProfileTitleProvider INSTANCE = new ProfileTitleProvider();
 

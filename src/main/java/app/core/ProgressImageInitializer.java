@@ -1,6 +1,8 @@
 package app.core;
 
 import android.widget.ImageView;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ProgressAnimator the progress foreground through the view's own lazy field, not a second

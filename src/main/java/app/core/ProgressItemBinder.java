@@ -18,7 +18,7 @@ final class ProgressItemBinder extends LayoutFilteredItem {
     }
 
     @Override
-    protected final boolean bindItem(View itemView, OutputItem output, SpidItem parent) {
+    protected final boolean bindItem(View itemView, OutputItem output, SelectableItem parent) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(output, "output");
         // Any other position returns false and leaves the views untouched.

@@ -10,8 +10,8 @@ public final class ProviderFactory {
     /**
      * Contacts are loaded again on every call; nothing is cached.
      */
-    public static final ContactSelection createAccessor(ProviderFactory factory) {
-        return new ContactSelection((new ContactLoader()).loadContacts(factory.context));
+    public static final PaymentData.ContactSelection createAccessor(ProviderFactory factory) {
+        return new PaymentData.ContactSelection((new Attrs.ContactLoader()).loadContacts(factory.context));
     }
 
     public ProviderFactory(Context context) {

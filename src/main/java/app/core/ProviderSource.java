@@ -1,7 +1,9 @@
 package app.core;
 
+import okhttp3.Headers;
+
 import io.reactivex.ObservableEmitter;
-import app.core.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +18,7 @@ public final class ProviderSource<T> implements ObservableOnSubscribe<T> {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         emitter.onNext(new LoadingResult());
         // The contacts are loaded here, so subscribing blocks until loading finishes.
-        emitter.onNext(new ReactiveStreamSuccess((Object)ProviderFactory.createAccessor(this.factory), (HttpResponse2)null, 2, (DefaultConstructorMarker)null));
+        emitter.onNext(new ReactiveStreamSuccess((Object)ProviderFactory.createAccessor(this.factory), (Headers) null));
         emitter.onComplete();
     }
 

@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.Jg;
-import app.core.Js;
-import app.core.On;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-shot receiver that unregisters itself on the first broadcast, so each wait handles at most
@@ -17,39 +17,39 @@ import app.core.On;
  */
 public final class PushBroadcastReceiver extends BroadcastReceiver {
    final PushReceiverEmitter parent;
-   final Jg emitter;
+   final ObservableEmitter emitter;
 
-   PushBroadcastReceiver(PushReceiverEmitter parent, Jg emitter) {
+   PushBroadcastReceiver(PushReceiverEmitter parent, ObservableEmitter emitter) {
       this.parent = parent;
       this.emitter = emitter;
    }
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      On.AUx(context, "context");
-      On.AUx(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       LocalBroadcastManager.getInstance(context).unregisterReceiver((BroadcastReceiver)this);
       Bundle extras = intent.getExtras();
       if (extras != null) {
          String pushData = extras.getString("PUSH_EXTRA");
          if (pushData != null) {
-            Js timer = (Js)this.parent.heartbeatResetTimer.element;
+            Disposable timer = (Disposable)this.parent.heartbeatResetTimer.element;
             // A timer that already reports disposed is logged with the heartbeat label. Otherwise
             // the timer, if present, is disposed before the result is emitted.
             if (timer != null && timer.isDisposed()) {
-               String action = BaseApplication.application.getString(2131823348);
-               On.aUx(action, "EIApplication.getApplication().getString(res)");
-               String label = BaseApplication.application.getString(2131823349);
-               On.aUx(label, "EIApplication.getApplication().getString(res)");
+               String action = App.application.getString(2131823348);
+               Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+               String label = App.application.getString(2131823349);
+               Intrinsics.checkNotNullExpressionValue(label, "EIApplication.getApplication().getString(res)");
                PushReceiver.showPushMessage(action, label);
             } else {
-               timer = (Js)this.parent.heartbeatResetTimer.element;
+               timer = (Disposable)this.parent.heartbeatResetTimer.element;
                if (timer != null) {
                   timer.dispose();
                }
             }
 
-            this.emitter.onNext(new ReactiveStreamSuccess(pushData, null, 2, null));
+            this.emitter.onNext(new ReactiveStreamSuccess(pushData, null));
             this.emitter.onComplete();
             return;
          }
@@ -61,7 +61,7 @@ public final class PushBroadcastReceiver extends BroadcastReceiver {
       CharSequence template = (CharSequence)"Security - Push received by service {service} is null.";
       CharSequence formatted = new TextTemplate(template).replace("service", (CharSequence)service).build();
       Analytics.reportError(formatted.toString(), ReportLevel.WARNING);
-      this.emitter.onNext(new ReactiveStreamError(null, 0, null, 7, null));
+      this.emitter.onNext(new ReactiveStreamError());
       this.emitter.onComplete();
    }
 }

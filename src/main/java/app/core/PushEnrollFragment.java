@@ -48,21 +48,18 @@ public final class PushEnrollFragment extends OptInFragment {
         // When already enrolled, a confirmation dialog must be accepted before enrollment runs
         // again with ensureActive true. Otherwise enrollment starts at once.
         if ((Boolean) this.alreadyEnrolled.getValue()) {
-            DialogHelper.DialogBuilder.create(
+            DialogHelper.createConfirmDialog(
                     (CharSequence) ResourceUtils.getStringSafely(this, 2131823357),
                     (CharSequence) ResourceUtils.getStringSafely(this, 2131823363),
                     null,
                     null,
-                    (Function1) new Function1<AppDialog, Unit>() {
+                    (Function1) new Function1<Dialog2, Unit>() {
                         @Override
-                        public Unit invoke(AppDialog dialog) {
+                        public Unit invoke(Dialog2 dialog) {
                             PushEnrollFragment.access$startEnrollment(PushEnrollFragment.this);
                             return Unit.INSTANCE;
                         }
-                    },
-                    null,
-                    0,
-                    108);
+                    });
         } else {
             this.enrollPush(true);
         }
@@ -76,7 +73,7 @@ public final class PushEnrollFragment extends OptInFragment {
         // Falls back to a default page name when the config or its function code is null.
         String page = config != null ? config.getFunctionCode() : null;
         if (page == null) {
-            page = BaseApplication.instance.getString(2131822390);
+            page = App.instance.getString(2131822390);
         }
 
         Analytics.trackEventLegacy(viaPushEvent, via, page, null, null, null, 56);
@@ -104,7 +101,7 @@ public final class PushEnrollFragment extends OptInFragment {
             EnrollmentConfig config = (EnrollmentConfig) this.pushInformation.getValue();
             String page = config != null ? config.getFunctionCode() : null;
             if (page == null) {
-                page = BaseApplication.instance.getString(2131822390);
+                page = App.instance.getString(2131822390);
             }
 
             Analytics.trackEventLegacy(viaPushEvent, via, page, null, null, null, 56);
@@ -116,7 +113,7 @@ public final class PushEnrollFragment extends OptInFragment {
             Fragment fragment = (Fragment) this;
             // ensureActive becomes the callback's enrolled flag, so the result reported to the
             // activity follows the chosen button, not the server response.
-            HotStreamCache.subscribe(pushRegistrationRepository.pushRegistrationStream(it, ensureActive), (ResultSink) (new PushEnrollCallback((ResultHandler) (new ErrorDialogPresenter(fragment)), (LoadingHandler) (new DialogLoadingPresenter(fragment)), this, ensureActive)), 4);
+            HotStreamCache.subscribe(pushRegistrationRepository.pushRegistrationStream(it, ensureActive), (ResultSink) (new PushEnrollCallback((ResultHandler) (new ErrorDialogPresenter(fragment)), (LoadingHandler) (new DialogLoadingPresenter(fragment)), this, ensureActive)));
         }
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.jvm.functions.Function1;
 
-public final class PushErrorConfig extends SingleFragmentActivity {
+public final class PushErrorConfig extends SingleFragmentActivity6 {
 
     public static final Companion Companion = new Companion();
 
@@ -12,7 +12,7 @@ public final class PushErrorConfig extends SingleFragmentActivity {
     }
 
     public PushErrorConfig() {
-        // Hosts SecurityPushFragment. The screen title comes from TitleProvider.
-        super(SecurityPushFragment.class, (Function1) TitleProvider.INSTANCE, 0, 4);
+        // Hosts TransactionCheckFragment. The screen title comes from TitleProvider.
+        super(TransactionCheckFragment.class, (Function1) TitleProvider.SecurityPush.INSTANCE, 0, 4);
     }
 }

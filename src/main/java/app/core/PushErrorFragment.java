@@ -59,7 +59,7 @@ public class PushErrorFragment extends ErrorFragment {
             Intrinsics.checkNotNullParameter(fragClass, "fragClass");
             // Fragment.instantiate needs fragClass to have a public no-argument constructor, and
             // the cast needs it to be a PushErrorFragment.
-            ErrorFragment instance = (PushErrorFragment) Fragment.instantiate(EIApplication.instance, fragClass.getName(), bundle3);
+            ErrorFragment instance = (PushErrorFragment) Fragment.instantiate(App.instance, fragClass.getName(), bundle3);
             instance.retryAction = action;
             instance.messageProvider = provideMessage;
             return instance;
@@ -115,7 +115,7 @@ public class PushErrorFragment extends ErrorFragment {
                         // The default label is used when there is no provider or when the provider
                         // returns null.
                         if (function1 == null || (str2 = (String) function1.invoke(getError())) == null) {
-                            String string3 = EIApplication.instance.getString(R.string.security_push_error_btn_action);
+                            String string3 = App.instance.getString(R.string.security_push_error_btn_action);
                             Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
                             str2 = string3;
                         }
@@ -140,7 +140,7 @@ public class PushErrorFragment extends ErrorFragment {
         if (function1 != null) {
             function1.invoke(getError());
         }
-        FragmentHelpers.finishFragment(this, false);
+        ResourceUtils.finishFragment(this, false);
     }
 
     /**

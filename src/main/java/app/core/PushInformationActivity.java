@@ -6,9 +6,14 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.PushInformation.EnrollmentResult;
+import app.core.EnrollmentConfig.EnrollmentResult;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Finishes at once with NOT_ENROLLED, whatever the launching intent holds.
@@ -18,11 +23,11 @@ public final class PushInformationActivity extends AppCompatActivity {
 
     public PushInformationActivity() {
         // reads the push information passed in the launching intent
-        final class PushInformationInitializer extends Lambda<PushInformation> implements Function0<PushInformation> {
+        final class PushInformationInitializer extends Lambda<EnrollmentConfig> implements Function0<EnrollmentConfig> {
             @Override
-            public final PushInformation invoke() {
+            public final EnrollmentConfig invoke() {
                 Serializable serializableExtra = PushInformationActivity.this.getIntent().getSerializableExtra("PUSH_INFORMATION_EXTRA");
-                return (PushInformation) (!(serializableExtra instanceof PushInformation) ? null : serializableExtra);
+                return (EnrollmentConfig) (!(serializableExtra instanceof EnrollmentConfig) ? null : serializableExtra);
             }
 
             PushInformationInitializer() {
@@ -31,7 +36,7 @@ public final class PushInformationActivity extends AppCompatActivity {
         }
         Function0 initializer = new PushInformationInitializer();
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        LazyKt.lazy(initializer);
     }
 
     public static final class Companion {
@@ -57,6 +62,6 @@ public final class PushInformationActivity extends AppCompatActivity {
         SpidResultHelper.Companion spidResultHelper = SpidResultHelper.Companion;
         // Reports NOT_ENROLLED with no extra payload, on this activity.
         SpidResultHelper.Companion.finishWithResponse($this$onCreate_u24lambda_u2d0, result, null);
-        UnitSingleton unitSingleton = UnitSingleton.instance;
+        Unit unitSingleton = Unit.INSTANCE;
     }
 }

@@ -8,17 +8,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.JE;
-import app.core.JG;
-import app.core.Jf;
-import app.core.Jh;
-import app.core.Ji;
-import app.core.Jz;
-import app.core.KN;
-import app.core.Kz;
-import app.core.Lk;
-import app.core.On;
-import app.core.Ov;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.operators.observable.ObservableTimeoutTimed;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Waits for a push relayed as a local broadcast whose action is id. broadcastPushData with the
@@ -29,35 +29,35 @@ public class PushReceiver extends CacheUtils {
    final String id;
 
    public PushReceiver(Context context, String id) {
-      On.AUx(context, "context");
-      On.AUx(id, "id");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(id, "id");
       this.context = context;
       this.id = id;
    }
 
-   public final Jf<BaseResult> awaitPushReception(long timeoutSeconds, boolean shouldResetHeartbeat) {
+   public final Observable<BaseResult> awaitPushReception(long timeoutSeconds, boolean shouldResetHeartbeat) {
       // These holders let the emitter publish the receiver and timer it creates, so the cleanup
       // below can reach them. Both start null until the emitter runs.
-      final Ov.Aux broadcastReceiver = new Ov.Aux<>();
+      final Ref.ObjectRef broadcastReceiver = new Ref.ObjectRef<>();
       broadcastReceiver.element = null;
-      Ov.Aux heartbeatResetTimer = new Ov.Aux<>();
+      Ref.ObjectRef heartbeatResetTimer = new Ref.ObjectRef<>();
       heartbeatResetTimer.element = null;
-      Jf observable = Jf.aux((Jh)(new PushReceiverEmitter(this, broadcastReceiver, heartbeatResetTimer, shouldResetHeartbeat)));
-      On.aUx(observable, "Observable.create<Reacti…}\n            }\n        }");
+      Observable observable = Observable.create((ObservableOnSubscribe)(new PushReceiverEmitter(this, broadcastReceiver, heartbeatResetTimer, shouldResetHeartbeat)));
+      Intrinsics.checkNotNullExpressionValue(observable, "Observable.create<Reacti…}\n            }\n        }");
       TimeUnit unit = TimeUnit.SECONDS;
-      Ji scheduler = Lk.auX();
+      Scheduler scheduler = Schedulers.computation();
       if (unit == null) {
          throw new NullPointerException("timeUnit is null");
       } else if (scheduler == null) {
          throw new NullPointerException("scheduler is null");
       } else {
          // Bounds the wait to timeoutSeconds on the chosen scheduler.
-         Jf timed = new KN<>(observable, timeoutSeconds, unit, scheduler, null);
+         Observable timed = new ObservableTimeoutTimed<>(observable, timeoutSeconds, unit, scheduler, null);
          // Unregisters on termination so the receiver does not outlive the stream. The null check
          // covers termination before the emitter registered anything.
-         Jz unregisterAction = (Jz)(new Jz() {
+         Action unregisterAction = (Action)(new Action() {
             @Override
-            public final void auX() {
+            public final void run() {
                BroadcastReceiver registered = (BroadcastReceiver)broadcastReceiver.element;
                if (registered != null) {
                   LocalBroadcastManager.getInstance(PushReceiver.this.context).unregisterReceiver(registered);
@@ -65,11 +65,11 @@ public class PushReceiver extends CacheUtils {
 
             }
          });
-         Jf withCleanup = timed.auX(JG.aUx(), JG.aUx(), unregisterAction, JG.auX);
-         JE timeoutHandler = (JE)(new JE() {
+         Observable withCleanup = timed.doOnComplete(unregisterAction);
+         Function timeoutHandler = (Function)(new Function() {
             @Override
-            public final Object Aux(Object error) {
-               On.AUx((Throwable)error, "it");
+            public final Object apply(Object error) {
+               Intrinsics.checkNotNullParameter((Throwable)error, "it");
                BroadcastReceiver registered = (BroadcastReceiver)broadcastReceiver.element;
                if (registered != null) {
                   LocalBroadcastManager.getInstance(PushReceiver.this.context).unregisterReceiver(registered);
@@ -78,12 +78,12 @@ public class PushReceiver extends CacheUtils {
                PushReceiver receiver = PushReceiver.this;
                PushReceiver.reportPushTimeout(receiver, receiver.id);
                // 20001: no push received in time
-               return new ReactiveStreamError(null, 20001, null, 5, null);
+               return new ReactiveStreamError(null, 20001, null);
             }
          });
-         Kz fallback = new Kz<>(withCleanup, timeoutHandler);
-         On.aUx(fallback, "observable\n             …T_PUSH)\n                }");
-         return (Jf)fallback;
+         ObservableOnErrorReturn fallback = new ObservableOnErrorReturn<>(withCleanup, timeoutHandler);
+         Intrinsics.checkNotNullExpressionValue(fallback, "observable\n             …T_PUSH)\n                }");
+         return (Observable)fallback;
       }
    }
 
@@ -98,10 +98,10 @@ public class PushReceiver extends CacheUtils {
    }
 
    public static final void showPushMessage(String action, String label) {
-      String category = BaseApplication.application.getString(2131823347);
-      On.aUx(category, "EIApplication.getApplication().getString(res)");
+      String category = App.application.getString(2131823347);
+      Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
       // A null label is sent as an empty string.
-      Analytics.trackEvent(category, action, label == null ? "" : label, null, null, null, 56);
+      Analytics.trackEvent(category, action, label == null ? "" : label);
    }
 
    /**
@@ -112,39 +112,39 @@ public class PushReceiver extends CacheUtils {
       CharSequence template = (CharSequence)"Security - Push reception timeout for service {service}.";
       CharSequence formatted = new TextTemplate(template).replace("service", (CharSequence)service).build();
       String warning = formatted.toString();
-      CharSequence networkText = BaseApplication.application.getText(2131823353);
+      CharSequence networkText = App.application.getText(2131823353);
       TextTemplate networkTemplate = new TextTemplate(networkText);
       NetworkInfo networkInfo = NetworkInfo.INSTANCE;
       formatted = networkTemplate.replace("network", (CharSequence)NetworkInfo.getNetworkName()).build();
       String networkLabel = formatted.toString();
-      CharSequence operatorText = BaseApplication.application.getText(2131823352);
+      CharSequence operatorText = App.application.getText(2131823352);
       TextTemplate operatorTemplate = new TextTemplate(operatorText);
       NetworkInfo operatorInfo = NetworkInfo.INSTANCE;
       formatted = operatorTemplate.replace("operator", (CharSequence)NetworkInfo.getOperatorName()).build();
       String operatorLabel = formatted.toString();
       Analytics.reportError(warning, ReportLevel.WARNING);
-      String action = BaseApplication.application.getString(2131823351);
-      On.aUx(action, "EIApplication.getApplication().getString(res)");
-      String category = BaseApplication.application.getString(2131823347);
-      On.aUx(category, "EIApplication.getApplication().getString(res)");
-      Analytics.trackEvent(category, action, "", null, null, null, 56);
-      action = BaseApplication.application.getString(2131823351);
-      On.aUx(action, "EIApplication.getApplication().getString(res)");
-      category = BaseApplication.application.getString(2131823347);
-      On.aUx(category, "EIApplication.getApplication().getString(res)");
+      String action = App.application.getString(2131823351);
+      Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+      String category = App.application.getString(2131823347);
+      Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
+      Analytics.trackEvent(category, action, "");
+      action = App.application.getString(2131823351);
+      Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+      category = App.application.getString(2131823347);
+      Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
       if (networkLabel == null) {
          networkLabel = "";
       }
 
-      Analytics.trackEvent(category, action, networkLabel, null, null, null, 56);
-      action = BaseApplication.application.getString(2131823351);
-      On.aUx(action, "EIApplication.getApplication().getString(res)");
-      category = BaseApplication.application.getString(2131823347);
-      On.aUx(category, "EIApplication.getApplication().getString(res)");
+      Analytics.trackEvent(category, action, networkLabel);
+      action = App.application.getString(2131823351);
+      Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+      category = App.application.getString(2131823347);
+      Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
       if (operatorLabel == null) {
          operatorLabel = "";
       }
 
-      Analytics.trackEvent(category, action, operatorLabel, null, null, null, 56);
+      Analytics.trackEvent(category, action, operatorLabel);
    }
 }

@@ -7,26 +7,26 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.JA;
-import app.core.JG;
-import app.core.Jf;
-import app.core.Jg;
-import app.core.Jh;
-import app.core.Js;
-import app.core.On;
-import app.core.Ov;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Emits loading, registers a one-shot receiver for the service id and optionally starts the
  * heartbeat timer.
  */
-final class PushReceiverEmitter implements Jh<BaseResult> {
-   final Ov.Aux broadcastReceiver;
-   final Ov.Aux heartbeatResetTimer;
+final class PushReceiverEmitter implements ObservableOnSubscribe<BaseResult> {
+   final Ref.ObjectRef broadcastReceiver;
+   final Ref.ObjectRef heartbeatResetTimer;
    final boolean shouldResetHeartbeat;
    final PushReceiver receiver;
 
-   PushReceiverEmitter(PushReceiver receiver, Ov.Aux broadcastReceiver, Ov.Aux heartbeatResetTimer, boolean shouldResetHeartbeat) {
+   PushReceiverEmitter(PushReceiver receiver, Ref.ObjectRef broadcastReceiver, Ref.ObjectRef heartbeatResetTimer, boolean shouldResetHeartbeat) {
       this.receiver = receiver;
       this.broadcastReceiver = broadcastReceiver;
       this.heartbeatResetTimer = heartbeatResetTimer;
@@ -34,8 +34,8 @@ final class PushReceiverEmitter implements Jh<BaseResult> {
    }
 
    @Override
-   public final void auX(Jg<BaseResult> emitter) {
-      On.AUx(emitter, "emitter");
+   public final void subscribe(ObservableEmitter<BaseResult> emitter) {
+      Intrinsics.checkNotNullParameter(emitter, "emitter");
       emitter.onNext((BaseResult)(new LoadingResult()));
       // The receiver is stored in the shared holder before registering so the cleanup in
       // PushReceiver can unregister it on completion or error.
@@ -47,12 +47,12 @@ final class PushReceiverEmitter implements Jh<BaseResult> {
 
       // The timer starts only when requested and only if none is stored yet. A resubscription with
       // the same holder does not start a second one.
-      if ((Js)this.heartbeatResetTimer.element == null && this.shouldResetHeartbeat) {
-         Ov.Aux timerRef = this.heartbeatResetTimer;
+      if ((Disposable)this.heartbeatResetTimer.element == null && this.shouldResetHeartbeat) {
+         Ref.ObjectRef timerRef = this.heartbeatResetTimer;
          TimeUnit unit = TimeUnit.SECONDS;
          RxSchedulers schedulers = RxSchedulers.INSTANCE;
          // after 20 seconds, send heartbeat broadcasts to wake up the push connection
-         timerRef.element = Jf.auX(20L, unit, RxSchedulers.getIoScheduler()).aUx((JA)(new HeartbeatSender(this)), JG.Aux, JG.auX, JG.aUx());
+         timerRef.element = Observable.timer(20L, unit, RxSchedulers.getIoScheduler()).subscribe((Consumer)(new HeartbeatSender(this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
       }
 
    }

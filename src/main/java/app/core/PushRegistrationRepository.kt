@@ -1,6 +1,10 @@
 package app.core
 
 import com.google.gson.reflect.TypeToken
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class PushRegistrationRepository : CacheUtils() {
 
@@ -10,7 +14,7 @@ class PushRegistrationRepository : CacheUtils() {
          */
         fun setNomoEnrolled(login: String?) {
             login?.run {
-                UserSettings.save("NOMO_ENROLLED", true, login)
+                UserSettings2.putForUser("NOMO_ENROLLED", true, login)
             }
         }
 
@@ -20,7 +24,7 @@ class PushRegistrationRepository : CacheUtils() {
          */
         fun isNomoEnrolled(login: String?): Boolean {
             return login?.run {
-                UserDataStore.getInstance().get("NOMO_ENROLLED", login, TypeToken.get(Boolean::class.javaObjectType))
+                UserSettings2.getForUser("NOMO_ENROLLED", TypeToken.get(Boolean::class.javaObjectType), null, login)
                         ?: false
             }
                     ?: true
@@ -32,13 +36,13 @@ class PushRegistrationRepository : CacheUtils() {
             val combinedPushStreamFunctionId = repository.pushPreferencesStreamId()
             val tokenSubscribeStreamId = repository.pushPreferencesStreamId()
             return EntryObservable(combinedPushStreamFunctionId,
-                    repository.cache.cachedObservable(tokenSubscribeStreamId, PushTokenRepository().registerPushToken().flatMapScheduled(Function<BaseResult, Observable<BaseResult>>
+                    CacheUtils.cachedObservable(tokenSubscribeStreamId, PushTokenRepository().registerPushToken().flatMap(Function<BaseResult, Observable<BaseResult>>
                     {
                         if (it is ReactiveStreamSuccess) {
-                            return@Function PushRegistrationRequest(it.response as String, null).applyFilters().combinedWith(RxSchedulers.io)
+                            return@Function PushRegistrationRequest(it.response as String, null).applyFilters().subscribeOn(RxSchedulers.getIoScheduler())
                         }
                         return@Function Observable.just(it)
-                    }, false, Int.MAX_VALUE, Observable.bufferSize())))
+                    }, false, Int.MAX_VALUE, Observable.bufferSize()), repository.cache))
         }
     }
 
@@ -49,17 +53,17 @@ class PushRegistrationRepository : CacheUtils() {
     }
 
     private fun createPushSubscription(functionCode: String, acceptPush: Boolean): Observable<BaseResult> {
-        return PushTokenRepository().registerPushToken().flatMapScheduled(Function<BaseResult, Observable<BaseResult>> { fp ->
+        return PushTokenRepository().registerPushToken().flatMap(Function<BaseResult, Observable<BaseResult>> { fp ->
             if (fp is ReactiveStreamSuccess && functionCode.isNotEmpty()) {
                 val token = fp.response as String
                 // Drops every cached entry whose key starts with the preferences prefix, whatever
                 // its function code.
                 removeCachedByKeyStart(this@PushRegistrationRepository, "PUSH_PREFERENCES_ID")
-                return@Function SubscriptionRequest.ofCategory(token, functionCode, acceptPush).applyFilters().combinedWith(RxSchedulers.io).doOnNext { result ->
+                return@Function SubscriptionRequest.ofCategory(token, functionCode, acceptPush).applyFilters().subscribeOn(RxSchedulers.getIoScheduler()).doOnNext { result ->
                     if (result is ReactiveStreamSuccess) {
                         // The token is stored for the session user only after the subscription
                         // succeeds.
-                        UserSettings.save("PUSH_TOKEN_NOMO", token, SessionManager.getSessionInfo()?.uniqueId)
+                        UserSettings2.putForUser("PUSH_TOKEN_NOMO", token, SessionManager.getSessionInfo()?.uniqueId)
                     }
                 }
             }
@@ -87,7 +91,7 @@ class PushRegistrationRepository : CacheUtils() {
             // Only a success marks the cached authenticated user as enrolled. With no cached user
             // nothing is saved.
             if (t is ReactiveStreamSuccess)
-                PushRegistrationRepository.setNomoEnrolled((AuthService().cache.getByKey("AUTHENTICATED_USER_CACHE_ID") as UserAccount?)?.uniqueId)
+                PushRegistrationRepository.setNomoEnrolled(SessionManager.getSessionInfo()?.uniqueId)
         }
     }
 
@@ -123,17 +127,17 @@ class PushRegistrationRepository : CacheUtils() {
                 }
                 SubscriptionRequest.ofFunctionCodes(result.first, preferencesForPush?.first, preferencesForPush?.second)
                         .applyFilters()
-                        .combinedWith(RxSchedulers.io)
+                        .subscribeOn(RxSchedulers.getIoScheduler())
                         .map {
                             if (it is ReactiveStreamSuccess) {
-                                UserSettings.save("PUSH_TOKEN_NOMO", result.first, SessionManager.getSessionInfo()?.uniqueId)
+                                UserSettings2.putForUser("PUSH_TOKEN_NOMO", result.first, SessionManager.getSessionInfo()?.uniqueId)
                                 // On success the request result is replaced by the enrollment
                                 // response with the updated flags.
                                 return@map ReactiveStreamSuccess(result.second)
                             }
                             return@map it
                         }
-                        .observeWithCache(this@PushRegistrationRepository, pushPreferencesStreamId())
+                        .let { CacheUtils.observeWithCache(this@PushRegistrationRepository, pushPreferencesStreamId(), it) as Observable<BaseResult> }
             } else Observable.just(fp)
         }
 

@@ -7,8 +7,8 @@ public final class PushRegistrationRequest extends SecureRequest {
    }
 
    public PushRegistrationRequest(String pushIdKey, String category) {
-      super(BaseApplication.instance.getString(R.string.url_push_registration), (byte) 0);
-      String worldId = BaseApplication.instance.getString(R.string.registrationId);
+      super(App.instance.getString(R.string.url_push_registration), (byte) 0);
+      String worldId = App.instance.getString(R.string.registrationId);
       this.addParameter("worldId", worldId);
       this.addParameter("token", pushIdKey);
       // The category parameter is left out entirely when it is null, not sent empty.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PushStatIntentFactory extends SpidIntentProvider
 {

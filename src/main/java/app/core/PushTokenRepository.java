@@ -1,8 +1,8 @@
 package app.core;
 
-import app.core.Jf;
-import app.core.Jh;
-import app.core.On;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PushTokenRepository extends CacheUtils {
    @Override
@@ -14,10 +14,10 @@ public final class PushTokenRepository extends CacheUtils {
     * The token fetch is stored under PUSH_TOKEN_CACHE_ID so getPushToken can read the same entry
     * later.
     */
-   public final Jf<BaseResult> registerPushToken() {
+   public final Observable<BaseResult> registerPushToken() {
       EntityId cacheId = new EntityId("PUSH_TOKEN_CACHE_ID");
-      Jf observable = Jf.aux((Jh)PushTokenEmitter.INSTANCE);
-      On.aUx(observable, "Observable.create<Reacti…it.onComplete()\n        }");
+      Observable observable = Observable.create((ObservableOnSubscribe)PushTokenEmitter.INSTANCE);
+      Intrinsics.checkNotNullExpressionValue(observable, "Observable.create<Reacti…it.onComplete()\n        }");
       return CacheUtils.cachedObservable(cacheId, observable, this.getCache());
    }
 
@@ -35,9 +35,9 @@ public final class PushTokenRepository extends CacheUtils {
    }
 
    public static void showMessage(String action) {
-      On.AUx(action, "action");
-      String category = BaseApplication.application.getString(2131823362);
-      On.aUx(category, "EIApplication.getApplication().getString(res)");
-      Analytics.trackEvent(category, action, "", null, null, null, 56);
+      Intrinsics.checkNotNullParameter(action, "action");
+      String category = App.application.getString(2131823362);
+      Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
+      Analytics.trackEvent(category, action, "");
    }
 }

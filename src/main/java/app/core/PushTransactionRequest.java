@@ -15,7 +15,7 @@ public final class PushTransactionRequest extends PlainRequest {
     }
 
     @Override
-    public ResponseDescriptor<? extends GenericResponse<?>> getResponseType() {
+    public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
         return new FindTransactionsHandler();
     }
 

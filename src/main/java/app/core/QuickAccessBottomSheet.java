@@ -13,6 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Quick-access sheet built from string arguments. It shows optional secured-messaging and
@@ -22,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
 
     // Each argument is read lazily; the lock defaults to the lazy value itself.
-    private final Lazy title = (Lazy) new SynchronizedLazyImpl<>((Function0<String>) (Function0) (new Function0<String>() {
+    private final Lazy title = (Lazy) LazyKt.lazy((Function0<String>) (Function0) (new Function0<String>() {
         @Override
         public final String invoke() {
             Bundle arguments = QuickAccessBottomSheet.this.getArguments();
@@ -31,9 +35,9 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             }
             return null;
         }
-    }), null, 2, null);
+    }));
 
-    private final Lazy message = (Lazy) new SynchronizedLazyImpl<>((Function0<String>) (Function0) (new Function0<String>() {
+    private final Lazy message = (Lazy) LazyKt.lazy((Function0<String>) (Function0) (new Function0<String>() {
         @Override
         public final String invoke() {
             Bundle arguments = QuickAccessBottomSheet.this.getArguments();
@@ -42,9 +46,9 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             }
             return null;
         }
-    }), null, 2, null);
+    }));
 
-    private final Lazy subject = (Lazy) new SynchronizedLazyImpl<>((Function0<String>) (Function0) (new Function0<String>() {
+    private final Lazy subject = (Lazy) LazyKt.lazy((Function0<String>) (Function0) (new Function0<String>() {
         @Override
         public final String invoke() {
             Bundle arguments = QuickAccessBottomSheet.this.getArguments();
@@ -53,9 +57,9 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             }
             return null;
         }
-    }), null, 2, null);
+    }));
 
-    private final Lazy origin = (Lazy) new SynchronizedLazyImpl<>((Function0<String>) (Function0) (new Function0<String>() {
+    private final Lazy origin = (Lazy) LazyKt.lazy((Function0<String>) (Function0) (new Function0<String>() {
         @Override
         public final String invoke() {
             Bundle arguments = QuickAccessBottomSheet.this.getArguments();
@@ -64,7 +68,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             }
             return null;
         }
-    }), null, 2, null);
+    }));
 
     /**
      * Public so a subclass can fill it first. createContentView builds a default header only while
@@ -98,10 +102,10 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
         NativeFeatureLauncher.resolveElement(IrccElement.IRCC_BOTTOM_SHEET_DIALOG_ELEMENT);
         // The entry needs the feature enabled and an attached fragment, since the title and the
         // click action both use the context.
-        if (FeatureGate.isFeatureEnabled(AppFeature.SECURED_MESSAGING) && getContext() != null) {
-            final ViewElement cell = this.header;
+        if (FeatureGate.isFeatureEnabled(BankFeature.SECURED_MESSAGING) && getContext() != null) {
+            final Cell cell = this.header;
             final String str = getString(2131822679);
-            final Drawable drawable = ContextCompat.getDrawable(BaseApplication.application, com.creatis_prod.bad.R.drawable.re_ic_mail);
+            final Drawable drawable = ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_mail);
             final Function0<Unit> runnableAction = new Function0<Unit>() {
                 @Override
                 public final Unit invoke() {
@@ -111,7 +115,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
                         NativeFeatureLauncher launcher = new AdvisorFeatureFallback();
                         AppEvent event = AppEvent.IRCC_LOG_BOTTOM_SHEET_ANALYTICS;
                         Bundle bundle = new Bundle();
-                        String value = BaseApplication.application.getString(2131821338);
+                        String value = App.application.getString(2131821338);
                         bundle.putString("IRCC_BOTTOM_SHEET_ANALYTICS_KEY", value);
                         launcher.processFeature(event, bundle);
                     }
@@ -124,15 +128,15 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             };
 
             final ActionClickListener actionClickListener = new ActionClickListener(runnableAction);
-            cell.addChildren((ViewElement) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) actionClickListener));
+            cell.addChildren((Cell) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) actionClickListener));
         }
 
         // Gated by a named feature flag instead of FeatureGate. The context check happens at click
         // time instead.
-        if (FeatureFlags.checker.isEnabled("APPOINTMENTS")) {
-            final ViewElement cell = this.header;
+        if (FeatureFlags.FeatureChecker.isEnabled("APPOINTMENTS")) {
+            final Cell cell = this.header;
             final String str = getString(2131822673);
-            final Drawable drawable = ContextCompat.getDrawable(BaseApplication.application, com.creatis_prod.bad.R.drawable.re_ic_appointment);
+            final Drawable drawable = ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_appointment);
             final Function0<Unit> runnableAction = new Function0<Unit>() {
                 @Override
                 public final Unit invoke() {
@@ -143,7 +147,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
                             NativeFeatureLauncher launcher = new AdvisorFeatureFallback();
                             AppEvent event = AppEvent.IRCC_LOG_BOTTOM_SHEET_ANALYTICS;
                             Bundle bundle = new Bundle();
-                            String value = BaseApplication.application.getString(2131821335);
+                            String value = App.application.getString(2131821335);
                             bundle.putString("IRCC_BOTTOM_SHEET_ANALYTICS_KEY", value);
                             launcher.processFeature(event, bundle);
                         }
@@ -155,11 +159,11 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             };
 
             final ActionClickListener actionClickListener = new ActionClickListener(runnableAction);
-            cell.addChildren((ViewElement) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) actionClickListener));
+            cell.addChildren((Cell) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) actionClickListener));
         }
 
         // IRCC advisor contact element
-        ViewElement cell = this.header;
+        Cell cell = this.header;
         new AdvisorFeatureFallback();
         NativeFeatureLauncher.resolveElement(IrccElement.IRCC_CALL_ADVISOR_BOTTOM_SHEET_ELEMENT);
         Fragment fragment = (Fragment) this;
@@ -184,9 +188,9 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
         String contactText = builder.toString();
         String originText = (String) origin.getValue();
         // The contact entry is always added, whatever the feature flags are.
-        cell.addChildren((ViewElement) new ContactSheetFactory(fragment, contactText, originText));
+        cell.addChildren((Cell) new ContactSheetFactory(fragment, contactText, originText));
 
-        ViewElement viewCell = this.header;
+        Cell viewCell = this.header;
 
         LayoutInflater from2 = LayoutInflater.from(getContext());
         return viewCell.inflate(from2, null);

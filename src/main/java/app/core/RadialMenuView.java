@@ -42,7 +42,7 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
     private boolean selectionLatched = false;
 
     public RadialMenuView(final SensorActivityFragment viewport, ArViewport menuState) {
-        super((HostActivity) viewport.activityHelper.hostFragment.getActivity());
+        super((HostActivity) viewport.activityHelper.fragment.getActivity());
         this.menuState = menuState;
         // Radius used for touch detection
         touchRadius = (int) (50 * menuState.density);
@@ -563,8 +563,8 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
                             }
                             menuState.selectedItem = item;
                             menuState.hasSelection = true;
-                            final Toast msg = Toast.makeText((HostActivity) menuState.context.activityHelper.hostFragment.getActivity(),
-                                    item.getLockText((HostActivity) menuState.context.activityHelper.hostFragment.getActivity()), Toast.LENGTH_LONG);
+                            final Toast msg = Toast.makeText((HostActivity) menuState.context.activityHelper.fragment.getActivity(),
+                                    item.getLockText((HostActivity) menuState.context.activityHelper.fragment.getActivity()), Toast.LENGTH_LONG);
                             msg.show();
                             RadialMenuView.this.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         }

@@ -105,7 +105,7 @@ public class RadioField<T> extends RibSource {
     }
 
     @Override
-    public final void bind(Object value) {
+    public final void setInputValue(Object value) {
         // Binds only when the group already has an adapter; otherwise the value is ignored.
         AdapterRadioGroup radioGroup = (AdapterRadioGroup) this.radioGroupDelegate.getValue(delegates[0]);
         if (radioGroup != null) {

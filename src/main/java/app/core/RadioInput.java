@@ -7,6 +7,7 @@ import com.creatis_prod.bad.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A radio group over list entries for one SpidInput. Overlay, click and reset behaviour comes from
@@ -17,9 +18,9 @@ public final class RadioInput extends RadioField<ListPickerEntry> implements Per
     private final SpidInput spidInput;
 
     public RadioInput(ItemElement parentElement, SpidInput spidInput) {
+        super(InputViews.getLayoutRes(spidInput), InputViews.createAdapter(spidInput), findSelectedItem(spidInput));
         Intrinsics.checkParameterIsNotNull(parentElement, "parentElement");
         Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
-        super(InputViews.getLayoutRes(spidInput), InputViews.createAdapter(spidInput), findSelectedItem(spidInput));
         this.parentElement = parentElement;
         this.spidInput = spidInput;
     }
@@ -43,22 +44,22 @@ public final class RadioInput extends RadioField<ListPickerEntry> implements Per
     }
 
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput input) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
-        PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
+        PermissionController.Permission.runWithSpidItem(this, spidItem, input);
     }
 
     @Override
     public void showOverlay(FrameLayout parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        PermissionController.DefaultImpls.showOverlay(this, parent);
+        PermissionController.Permission.attachClickInterceptor(this, parent);
     }
 
     @Override
     public void setClickedElement(ItemElement clickedElement) {
         Intrinsics.checkParameterIsNotNull(clickedElement, "clickedElement");
-        PermissionController.DefaultImpls.setClickedElement(this, clickedElement);
+        PermissionController.Permission.onElementClicked(this, clickedElement);
     }
 
     @Override
@@ -69,7 +70,7 @@ public final class RadioInput extends RadioField<ListPickerEntry> implements Per
 
     @Override
     public void reset() {
-        PermissionController.DefaultImpls.reset(this);
+        PermissionController.Permission.buildValidators(this);
     }
 
     @Override
@@ -78,7 +79,7 @@ public final class RadioInput extends RadioField<ListPickerEntry> implements Per
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput input) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // The adapter is rebuilt before the value is set, so the selected entry comes from the new
@@ -88,7 +89,7 @@ public final class RadioInput extends RadioField<ListPickerEntry> implements Per
     }
 
     @Override
-    public FormField2<?, ?> getState() {
+    public RibSource<?, ?> getState() {
         return this;
     }
 

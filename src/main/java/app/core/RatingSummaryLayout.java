@@ -5,6 +5,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds two ring progress views and two star ratings. Views named 1 get the PRIMARY variant and
@@ -20,7 +24,7 @@ public final class RatingSummaryLayout extends LinearLayout {
     public final Lazy rating1;
     public final Lazy rating2;
 
-    final class Value1Finder extends LambdaBase<RingProgressView> implements Function0<RingProgressView> {
+    final class Value1Finder extends Lambda<RingProgressView> implements Function0<RingProgressView> {
         final RatingSummaryLayout summaryLayout;
 
         Value1Finder(RatingSummaryLayout layout) {
@@ -41,7 +45,7 @@ public final class RatingSummaryLayout extends LinearLayout {
     }
 
 
-    final class Value2Finder extends LambdaBase<RingProgressView> implements Function0<RingProgressView> {
+    final class Value2Finder extends Lambda<RingProgressView> implements Function0<RingProgressView> {
         final RatingSummaryLayout summaryLayout;
 
         Value2Finder(RatingSummaryLayout layout) {
@@ -61,7 +65,7 @@ public final class RatingSummaryLayout extends LinearLayout {
     }
 
 
-    final class Rating1Finder extends LambdaBase<StarRatingView> implements Function0<StarRatingView> {
+    final class Rating1Finder extends Lambda<StarRatingView> implements Function0<StarRatingView> {
         final RatingSummaryLayout summaryLayout;
 
         Rating1Finder(RatingSummaryLayout layout) {
@@ -81,7 +85,7 @@ public final class RatingSummaryLayout extends LinearLayout {
     }
 
 
-    final class Rating2Finder extends LambdaBase<StarRatingView> implements Function0<StarRatingView> {
+    final class Rating2Finder extends Lambda<StarRatingView> implements Function0<StarRatingView> {
         final RatingSummaryLayout summaryLayout;
 
         Rating2Finder(RatingSummaryLayout layout) {
@@ -121,25 +125,25 @@ public final class RatingSummaryLayout extends LinearLayout {
     public RatingSummaryLayout(Context context) {
         super(context);
         // null lock and mask 2: the lazy's default lock is used
-        this.value1 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Value1Finder(this), null, 2, null);
-        this.value2 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Value2Finder(this), null, 2, null);
-        this.rating1 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Rating1Finder(this), null, 2, null);
-        this.rating2 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Rating2Finder(this), null, 2, null);
+        this.value1 = LazyKt.lazy((Function0) new RatingSummaryLayout.Value1Finder(this));
+        this.value2 = LazyKt.lazy((Function0) new RatingSummaryLayout.Value2Finder(this));
+        this.rating1 = LazyKt.lazy((Function0) new RatingSummaryLayout.Rating1Finder(this));
+        this.rating2 = LazyKt.lazy((Function0) new RatingSummaryLayout.Rating2Finder(this));
     }
 
     public RatingSummaryLayout(Context context, AttributeSet attrs) {
         super(context,attrs);
-        this.value1 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Value1Finder(this), null, 2, null);
-        this.value2 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Value2Finder(this), null, 2, null);
-        this.rating1 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Rating1Finder(this), null, 2, null);
-        this.rating2 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Rating2Finder(this), null, 2, null);
+        this.value1 = LazyKt.lazy((Function0) new RatingSummaryLayout.Value1Finder(this));
+        this.value2 = LazyKt.lazy((Function0) new RatingSummaryLayout.Value2Finder(this));
+        this.rating1 = LazyKt.lazy((Function0) new RatingSummaryLayout.Rating1Finder(this));
+        this.rating2 = LazyKt.lazy((Function0) new RatingSummaryLayout.Rating2Finder(this));
     }
 
     public RatingSummaryLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context,attrs,defStyleAttr);
-        this.value1 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Value1Finder(this), null, 2, null);
-        this.value2 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Value2Finder(this), null, 2, null);
-        this.rating1 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Rating1Finder(this), null, 2, null);
-        this.rating2 = new SynchronizedLazyImpl<>((Function0) new RatingSummaryLayout.Rating2Finder(this), null, 2, null);
+        this.value1 = LazyKt.lazy((Function0) new RatingSummaryLayout.Value1Finder(this));
+        this.value2 = LazyKt.lazy((Function0) new RatingSummaryLayout.Value2Finder(this));
+        this.rating1 = LazyKt.lazy((Function0) new RatingSummaryLayout.Rating1Finder(this));
+        this.rating2 = LazyKt.lazy((Function0) new RatingSummaryLayout.Rating2Finder(this));
     }
 }

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 /**
  * Static entry points for the rating survey: stream factories and the last known session info.
  */
@@ -9,7 +14,7 @@ public final class RatingSurveyFlows extends CacheUtils {
      */
     public static EntryObservable createLogoffDialogStream() {
         EntityId streamId = new EntityId("LOGOFF_DIALOG_STREAM_ID");
-        Observable stream = Observable.just(new ReactiveStreamSuccess(null, null, 3, null));
+        Observable stream = Observable.just(new ReactiveStreamSuccess());
         Intrinsics.checkExpressionValueIsNotNull(stream, "when {\n            isEli\u2026treamSuccess())\n        }");
         return new EntryObservable(streamId, stream, false, 4);
     }
@@ -23,14 +28,13 @@ public final class RatingSurveyFlows extends CacheUtils {
      * method is called, so a later flag change is not seen by this stream.
      */
     public static Observable<BaseResult> observeSessionInfo() {
-        FeatureFlags.FeatureChecker featureChecker = FeatureFlags.instance;
         final boolean hasReviewFeature = FeatureFlags.FeatureChecker.isEnabled("RATING_ANDROID");
         Observable observable;
         if (FeatureGate.isPfmFeatureEnabled(true)) {
-            observable = NativeFeatureLauncher.createFeatureStream(new PfmMaintenanceFeatureHandler(), NotificationKey.PFM_IS_IN_MAINTENANCE);
+            observable = new NativeFeatureHandler().observeFeature(NotificationKey.PFM_IS_IN_MAINTENANCE, null);
         } else {
             // With the feature off, maintenance is reported as false and never queried.
-            observable = Observable.just(new ReactiveStreamSuccess(Boolean.FALSE, null, 2, null));
+            observable = Observable.just(new ReactiveStreamSuccess(Boolean.FALSE, null));
             Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(ReactiveStreamSuccess(false))");
         }
 
@@ -51,7 +55,7 @@ public final class RatingSurveyFlows extends CacheUtils {
                     }
                 }
 
-                return new ReactiveStreamSuccess(new SurveyPreferences.SessionInfo(isPfmInMaintenance, hasReviewFeature), null, 2, null);
+                return new ReactiveStreamSuccess(new SurveyPreferences.SessionInfo(isPfmInMaintenance, hasReviewFeature), null);
             }
         })));
         Intrinsics.checkExpressionValueIsNotNull(observable, "pfmMaintenanceObservable\u2026ReviewFeature))\n        }");
@@ -80,6 +84,13 @@ public final class RatingSurveyFlows extends CacheUtils {
             Boolean defaultValue = Boolean.TRUE;
             Intrinsics.checkParameterIsNotNull("HAS_TAKEN_SURVEY", "key");
             return PrefsStore.getStore().getBoolean("HAS_TAKEN_SURVEY", defaultValue);
+        }
+
+        /**
+         * Records that the survey was taken, the flag hasTakenSurvey reads.
+         */
+        public static void markSurveyTaken() {
+            PrefsStore.getStore().putValue("HAS_TAKEN_SURVEY", Boolean.TRUE);
         }
 
         /**

@@ -12,10 +12,10 @@ import org.xml.sax.SAXException;
 public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
 
     public RdvSearchData infosRDV;
-    private ArrayList<Rdv> rdvList;
-    private Rdv currentRdv;
-    private ArrayList<Ground> grounds;
-    private Ground ground;
+    private ArrayList<Appointment> rdvList;
+    private Appointment currentRdv;
+    private ArrayList<GroundType> grounds;
+    private GroundType ground;
     private ArrayList<HalfDay> halfDays;
     private HalfDay halfDay;
     private boolean in_type = false;
@@ -37,17 +37,18 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
         // Clears collected text so the value read in endElement belongs to this element.
-        this.resetCurrentValue();
+        this.reset();
         if (localName.equals(kName_InfosRDV)) {
             this.infosRDV = new RdvSearchData();
+            this.webServiceResponse.objects = this.infosRDV;
         } else if (localName.equals(kName_rdvList)) {
-            this.rdvList = new ArrayList<Rdv>();
+            this.rdvList = new ArrayList<Appointment>();
         } else if (localName.equals(kName_RDV)) {
-            this.currentRdv = new Rdv();
+            this.currentRdv = new Appointment();
         } else if (localName.equals(kName_grounds)) {
-            this.grounds = new ArrayList<Ground>();
+            this.grounds = new ArrayList<GroundType>();
         } else if (localName.equals(kName_Ground)) {
-            this.ground = new Ground();
+            this.ground = new GroundType();
         } else if (localName.equals(kName_halfDays)) {
             this.halfDays = new ArrayList<HalfDay>();
         } else if (localName.equals(kName_HalfDay)) {
@@ -66,11 +67,11 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
 
     @Override
     public final void endElement(String uri, String localName, String qName) throws SAXException {
-        this.getCurrentValue();
+        this.getBuffer2();
         // A non-numeric code_retour aborts parsing with a SAXException that carries the raw text.
         if (localName.equals("code_retour")) {
             try {
-                Integer code = Integer.valueOf(this.getCurrentValue());
+                Integer code = Integer.valueOf(this.getBuffer2());
                 this.returnCode = code;
                 GenericResponse response = this.webServiceResponse;
 
@@ -78,22 +79,22 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
                 return;
             } catch (NumberFormatException e) {
                 StringBuilder message = (new StringBuilder()).append("Error while parsing return code ");
-                this.getCurrentValue();
-                throw new SAXException(message.append(this.getCurrentValue()).toString());
+                this.getBuffer2();
+                throw new SAXException(message.append(this.getBuffer2()).toString());
             }
         } else if (localName.equals("msg_retour")) {
-            this.returnMessage = this.getCurrentValue();
+            this.returnMessage = this.getBuffer2();
             GenericResponse response = this.webServiceResponse;
 
             ((ItemResponse2) response).returnMessage = this.returnMessage;
         } else if (localName.equals(kName_nbRDV)) {
             // A missing or non-numeric NB_RDV is ignored, and the count keeps its previous value.
             try {
-                if (this.getCurrentValue() == null) {
+                if (this.getBuffer2() == null) {
                     return;
                 }
 
-                this.infosRDV.setNbRDV(Integer.parseInt(this.getCurrentValue()));
+                this.infosRDV.setNbRDV(Integer.parseInt(this.getBuffer2()));
             } catch (Exception e) {
             }
 
@@ -104,65 +105,65 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
         } else if (localName.equals(kName_RDV)) {
             this.rdvList.add(this.currentRdv);
         } else if (localName.equals(kName_id)) {
-            this.currentRdv.setId(this.getCurrentValue());
+            this.currentRdv.setId(this.getBuffer2());
         } else if (localName.equals(kName_startDate)) {
-            // Date and time fields are set only when text is present. A null leaves the Rdv field
+            // Date and time fields are set only when text is present. A null leaves the Appointment field
             // untouched.
-            if (this.getCurrentValue() != null) {
-                this.currentRdv.setStartDate(FlexDate.parse(this.getCurrentValue()));
+            if (this.getBuffer2() != null) {
+                this.currentRdv.setStartDate(Calendar2.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_startTime)) {
-            if (this.getCurrentValue() != null) {
-                this.currentRdv.setStartTime(FlexDate.parse(this.getCurrentValue()));
+            if (this.getBuffer2() != null) {
+                this.currentRdv.setStartTime(Calendar2.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_endTime)) {
-            if (this.getCurrentValue() != null) {
-                this.currentRdv.setEndTime(FlexDate.parse(this.getCurrentValue()));
+            if (this.getBuffer2() != null) {
+                this.currentRdv.setEndTime(Calendar2.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_creationDate)) {
-            if (this.getCurrentValue() != null) {
-                this.currentRdv.setCreationDate(FlexDate.parse(this.getCurrentValue()));
+            if (this.getBuffer2() != null) {
+                this.currentRdv.setCreationDate(Calendar2.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_creationTime)) {
-            if (this.getCurrentValue() != null) {
-                this.currentRdv.setCreationTime(FlexDate.parse(this.getCurrentValue()));
+            if (this.getBuffer2() != null) {
+                this.currentRdv.setCreationTime(Calendar2.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_cdcId)) {
-            this.currentRdv.setCdcId(this.getCurrentValue());
+            this.currentRdv.setCdcId(this.getBuffer2());
         } else if (localName.equals(kName_cdcName)) {
-            this.currentRdv.setCdcName(this.getCurrentValue());
+            this.currentRdv.setCdcName(this.getBuffer2());
         } else if (localName.equals(kName_placeType)) {
-            this.currentRdv.setPlaceType(this.getCurrentValue());
+            this.currentRdv.setPlaceType(this.getBuffer2());
         } else if (localName.equals(kName_placeName)) {
-            this.currentRdv.setPlaceName(this.getCurrentValue());
+            this.currentRdv.setPlaceName(this.getBuffer2());
         } else if (localName.equals(kName_placeAddress)) {
-            this.currentRdv.setPlaceAddress(this.getCurrentValue());
+            this.currentRdv.setPlaceAddress(this.getBuffer2());
         } else if (localName.equals(kName_bank)) {
-            this.currentRdv.setBank(this.getCurrentValue());
+            this.currentRdv.setBank(this.getBuffer2());
         } else if (localName.equals(kName_counter)) {
-            this.currentRdv.setCounter(this.getCurrentValue());
+            this.currentRdv.setCounter(this.getBuffer2());
         } else if (localName.equals(kName_office)) {
-            this.currentRdv.setOffice(this.getCurrentValue());
+            this.currentRdv.setOffice(this.getBuffer2());
         } else if (localName.equals(kName_lib)) {
-            this.currentRdv.setLib(this.getCurrentValue());
+            this.currentRdv.setLib(this.getBuffer2());
         } else if (localName.equals(kName_isCancelable)) {
             // A flag is true only for the exact text "O". Any other text, or none, gives false.
-            this.currentRdv.setIsCancelable("O".equals(this.getCurrentValue()));
+            this.currentRdv.setIsCancelable("O".equals(this.getBuffer2()));
         } else if (localName.equals(kName_isMaxTryNbReached)) {
-            this.infosRDV.setIsMaxTryNbReached("O".equals(this.getCurrentValue()));
+            this.infosRDV.setIsMaxTryNbReached("O".equals(this.getBuffer2()));
         } else if (localName.equals(kName_isCDCAvailable)) {
-            this.infosRDV.setIsCDCAvailable("O".equals(this.getCurrentValue()));
+            this.infosRDV.setIsCDCAvailable("O".equals(this.getBuffer2()));
         } else if (localName.equals(kName_isEventSent)) {
-            this.infosRDV.setIsEventSent("O".equals(this.getCurrentValue()));
+            this.infosRDV.setIsEventSent("O".equals(this.getBuffer2()));
         } else if (localName.equals(kName_grounds)) {
             this.infosRDV.setGrounds(this.grounds);
         } else if (localName.equals(kName_Ground)) {
             this.grounds.add(this.ground);
         } else if (localName.equals(kName_code)) {
             // MOT_COD and MOT_LIB have no scope flag, so they must appear inside LTABLE_MOT.
-            this.ground.setCode(this.getCurrentValue());
+            this.ground.setCode(this.getBuffer2());
         } else if (localName.equals(kName_label)) {
-            this.ground.setLabel(this.getCurrentValue());
+            this.ground.setLabel(this.getBuffer2());
         } else if (localName.equals(kName_halfDays)) {
             this.infosRDV.setHalfDays(this.halfDays);
         } else if (localName.equals(kName_HalfDay)) {
@@ -170,10 +171,10 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
             this.in_half_day = false;
         } else if (localName.equals(kName_value)) {
             if (this.in_half_day) {
-                this.halfDay.setValue(this.getCurrentValue());
+                this.halfDay.setValue(this.getBuffer2());
             }
         } else if (localName.equals("label") && this.in_half_day) {
-            this.halfDay.setLabel(this.getCurrentValue());
+            this.halfDay.setLabel(this.getBuffer2());
         } else if (localName.equals(kName_types)) {
             this.infosRDV.setTypes(this.types);
         } else if (localName.equals(kName_type)) {
@@ -181,10 +182,10 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
             this.in_type = false;
         } else if (localName.equals("code")) {
             if (this.in_type) {
-                this.type.setCode(this.getCurrentValue());
+                this.type.setCode(this.getBuffer2());
             }
         } else if (localName.equals("label") && this.in_type) {
-            this.type.setLabel(this.getCurrentValue());
+            this.type.setLabel(this.getBuffer2());
         }
 
     }

@@ -7,7 +7,7 @@ public final class RdvRequest extends AbstractNamedItem {
     }
 
     @Override
-    public ResponseDescriptor<? extends GenericResponse<?>> getResponseType() {
+    public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
         return new RdvListParser();
     }
 

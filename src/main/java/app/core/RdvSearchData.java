@@ -18,7 +18,7 @@ public class RdvSearchData implements Serializable
 	 * Getters return the stored lists themselves, so changes made by callers alter this object.
 	 * Setters keep the passed reference, and it may be null.
 	 */
-	private ArrayList<RdvEntry> rdvList = new ArrayList<RdvEntry>();
+	private ArrayList<Appointment> rdvList = new ArrayList<Appointment>();
 	
 	/**
 	 * The flags start as non-null Boolean objects. A getter can still return null after its setter
@@ -46,13 +46,13 @@ public class RdvSearchData implements Serializable
 	/**
 	 * @return the rdvList
 	 */
-	public ArrayList<RdvEntry> getRdvList() {
+	public ArrayList<Appointment> getRdvList() {
 		return rdvList;
 	}
 	/**
 	 * @param rdvList the rdvList to set
 	 */
-	public void setRdvList(ArrayList<RdvEntry> rdvList) {
+	public void setRdvList(ArrayList<Appointment> rdvList) {
 		this.rdvList = rdvList;
 	}
 	/**

@@ -72,10 +72,10 @@ class ReConfirmActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun createBundle(
-            activityTitle: String = EIApplication.getApplication().getString(R.string.commun_message_info),
-            title: String = EIApplication.getApplication().getString(R.string.commun_message_info),
+            activityTitle: String = App.getApplication().getString(R.string.commun_message_info),
+            title: String = App.getApplication().getString(R.string.commun_message_info),
             subtitle: String? = null,
-            validateText: String = EIApplication.getApplication().getString(R.string.commun_action_ok),
+            validateText: String = App.getApplication().getString(R.string.commun_action_ok),
             bundle: Bundle? = null,
             dismissActivity: Boolean = true,
             confirmationFragmentClass: Class<out ConfirmationFragment> = ConfirmationFragment::class.java,
@@ -164,10 +164,8 @@ class ReConfirmActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             // With no fragment class in the extras, the activity shows an empty layout.
             fragmentClass?.apply {
-                FragmentNavigator.showFragment(
-                    activity = this@ReConfirmActivity,
-                    fragment = Fragment.instantiate(this@ReConfirmActivity, name, intent.extras),
-                )
+                FragmentNavigator.replaceFragment(this@ReConfirmActivity,
+                    Fragment.instantiate(this@ReConfirmActivity, name, intent.extras), null, false, null, 0, 30)
             }
         }
     }

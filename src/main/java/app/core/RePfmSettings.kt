@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class RePfmSettings(
         var isCheckingActivated: Boolean?,
-        var analysisPeriod: PeriodRange?
+        var analysisPeriod: Period.PeriodRange?
 ) : Serializable

@@ -3,4 +3,4 @@ package app.core
 /**
  * As a data class, its equality and hashCode depend only on result.
  */
-data class ReactiveHotStreamResult(val result: CacheState) : BaseResult()
+data class ReactiveHotStreamResult(val result: CacheState) : BaseResult(null)

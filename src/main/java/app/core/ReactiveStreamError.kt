@@ -7,4 +7,4 @@ data class ReactiveStreamError(
     val throwable: Throwable? = null,
     val returnCode: Int = -1,
     val returnMessage: String? = null
-) : BaseResult()
+) : BaseResult(null)

@@ -1,11 +1,11 @@
 package app.core
 
-import app.core.Sc
+import okhttp3.Headers
 
 /**
  * Terminal success result. Receiving one evicts the shared call from HotStreamCache.
  */
 data class ReactiveStreamSuccess(
     val response: Any? = null,
-    val headers: Sc? = null
-) : BaseResult()
+    val headers: Headers? = null
+) : BaseResult(null)

@@ -2,11 +2,12 @@ package app.core;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Subclasses implement computeNext, which must call setNext or setDone exactly once per call.
  */
-public abstract class ReadOnlyIterator<T> implements Iterator<T>, IteratorMarker {
+public abstract class ReadOnlyIterator<T> implements Iterator<T>, KMappedMarker {
     private T nextValue;
     private LoanState state = LoanState.NotReady;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Singleton cache of recent entries. It keeps only the 10 most recently used, so older ones are
  * evicted quickly.

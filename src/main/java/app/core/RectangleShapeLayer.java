@@ -2,14 +2,23 @@ package app.core;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.RectangleContent;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 import com.creatis_prod.bad.R;
+import kotlin.jvm.functions.Function1;
 
 @ScreenConfig(
    titleRes = R.string.form_participant_delete_confirmation_title,
    iconRes = 2131821525,
    descriptionRes = R.string.menu_credit_requests
 )
-public final class RectangleShapeLayer extends SingleFragmentActivity3 {
+public final class RectangleShapeLayer extends SingleFragmentActivity6 {
    /**
     * Hosts ContactSelectionFragment under a fixed credits title.
     */
@@ -18,20 +27,20 @@ public final class RectangleShapeLayer extends SingleFragmentActivity3 {
    }
 
    /**
-    * Holder for a rectangle's parameters, turned into a RectangleContentNode on demand. The
+    * Holder for a rectangle's parameters, turned into a RectangleContent on demand. The
     * private constructor leaves every field null or false.
     */
-   public static final class RectangleShape implements ContentFactory {
+   public static final class RectangleShape implements ContentModel {
       public String name;
-      public PointPairValue<PointF, PointF> position;
-      public FloatValue size;
-      public AnimatableValue direction;
+      public AnimatableValue<PointF, PointF> position;
+      public AnimatablePointValue size;
+      public AnimatableFloatValue direction;
       public boolean reversed;
 
       private RectangleShape() {
       }
 
-      public RectangleShape(String name, PointPairValue<PointF, PointF> position, FloatValue size, AnimatableValue direction, boolean reversed) {
+      public RectangleShape(String name, AnimatableValue<PointF, PointF> position, AnimatablePointValue size, AnimatableFloatValue direction, boolean reversed) {
          this.name = name;
          this.position = position;
          this.size = size;
@@ -40,8 +49,8 @@ public final class RectangleShapeLayer extends SingleFragmentActivity3 {
       }
 
       @Override
-      public final ContentNode createContent(LayerInfo layerInfo, RenderContext context) {
-         return (ContentNode) (new RectangleContentNode(layerInfo, context, this));
+      public final Content toContent(LottieDrawable drawable, BaseLayer layer) {
+         return new RectangleContent(drawable, layer, new com.airbnb.lottie.model.content.RectangleShape(this.name, this.position, this.size, this.direction, this.reversed));
       }
 
       @Override

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class RecyclerPagingController(
     recyclerView: RecyclerView,
-    errorHandler: FragmentHost,
+    errorHandler: ResultHandler,
     loadingHandler: FragmentProvider,
     requestManager: Matcher2?
 ) : RecyclerViewStreamHandler(
     recyclerView,
     errorHandler,
-    RecyclerErrorHandler({ recyclerView }, {
+    RetryableDelegate({ recyclerView }, {
         (recyclerView.adapter as ItemAdapter).reset()
     }), loadingHandler, requestManager
 )

@@ -3,12 +3,13 @@ package app.core;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stream handler that reflects the state of paginated results in the
  * {@code ItemAdapter} of a {@link RecyclerView}.
  */
-public abstract class RecyclerViewStreamHandler extends RequestSender implements Submittable {
+public abstract class RecyclerViewStreamHandler extends StreamHandler implements Submittable {
     /**
      * <p>Tracks whether a page request is currently loading.
      *
@@ -20,7 +21,7 @@ public abstract class RecyclerViewStreamHandler extends RequestSender implements
     /**
      * <p>Receives the errors of page requests.</p>
      */
-    private final FragmentHost paginationErrorHandler;
+    private final ResultHandler paginationErrorHandler;
 
     /**
      * <p>References the {@link RecyclerView} whose adapter shows the pages.</p>
@@ -30,20 +31,20 @@ public abstract class RecyclerViewStreamHandler extends RequestSender implements
     /**
      * <p>Creates a stream handler without a state validator.
      */
-    public RecyclerViewStreamHandler(RecyclerView recyclerView, FragmentHost errorHandler, FragmentHost paginationErrorHandler, FragmentProvider loadingHandler) {
+    public RecyclerViewStreamHandler(RecyclerView recyclerView, ResultHandler errorHandler, ResultHandler paginationErrorHandler, FragmentProvider loadingHandler) {
         this(recyclerView, errorHandler, paginationErrorHandler, loadingHandler, null);
     }
 
     /**
      * <p>Creates a stream handler with all callbacks explicitly provided.
      */
-    public RecyclerViewStreamHandler(RecyclerView recyclerView, FragmentHost errorHandler, FragmentHost paginationErrorHandler, FragmentProvider loadingHandler, Matcher2 stateValidator) {
+    public RecyclerViewStreamHandler(RecyclerView recyclerView, ResultHandler errorHandler, ResultHandler paginationErrorHandler, FragmentProvider loadingHandler, Matcher2 stateValidator) {
         super(errorHandler, loadingHandler, stateValidator);
 
-        Checks.checkNotNull(recyclerView, "recyclerView");
-        Checks.checkNotNull(errorHandler, "errorHandler");
-        Checks.checkNotNull(paginationErrorHandler, "paginationErrorHandler");
-        Checks.checkNotNull(loadingHandler, "loadingHandler");
+        Intrinsics.checkNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkNotNull(errorHandler, "errorHandler");
+        Intrinsics.checkNotNull(paginationErrorHandler, "paginationErrorHandler");
+        Intrinsics.checkNotNull(loadingHandler, "loadingHandler");
 
         this.recyclerView = recyclerView;
         this.paginationErrorHandler = paginationErrorHandler;
@@ -52,27 +53,27 @@ public abstract class RecyclerViewStreamHandler extends RequestSender implements
     /**
      * <p>Processes an incoming result and updates the adapter accordingly.
      *
-     * <p>Entries that are not matched by {@link #matchesEntry(StreamEntry)} are
+     * <p>Entries that are not matched by {@link #matchesEntry(EntityId)} are
      * passed to the parent class.
      */
     @Override
-    public void handleResult(StreamEntry streamEntry, BaseResult baseResult) {
-        Checks.checkNotNull(streamEntry, "streamEntry");
+    public void deliver(EntityId streamEntry, BaseResult baseResult) {
+        Intrinsics.checkNotNull(streamEntry, "streamEntry");
 
-        Checks.checkNotNull(baseResult, "result");
+        Intrinsics.checkNotNull(baseResult, "result");
 
         if (!matchesEntry(streamEntry)) {
-            super.handleResult(streamEntry, baseResult);
+            super.deliver(streamEntry, baseResult);
             return;
         }
 
         this.awaitingPage = (baseResult instanceof LoadingResult);
 
-        if (baseResult instanceof ServiceResult) {
-            final ServiceResult result = (ServiceResult) baseResult;
+        if (baseResult instanceof ReactiveStreamSuccess) {
+            final ReactiveStreamSuccess result = (ReactiveStreamSuccess) baseResult;
 
-            Checks.checkNotNull(streamEntry, "streamEntry");
-            Checks.checkNotNull(result, "result");
+            Intrinsics.checkNotNull(streamEntry, "streamEntry");
+            Intrinsics.checkNotNull(result, "result");
 
             final RecyclerView.Adapter current = recyclerView.getAdapter();
             final ItemAdapter adapter = (ItemAdapter) (current instanceof ItemAdapter
@@ -81,12 +82,12 @@ public abstract class RecyclerViewStreamHandler extends RequestSender implements
             if (adapter != null)
                 adapter.loadState = ItemAdapter.LoadState.IDLE;
 
-            onPageResult(streamEntry, result);
+            onResult(streamEntry, result);
         }
-        else if (baseResult instanceof ServiceError && !(baseResult instanceof LoadingResult)) {
-            final ServiceError serviceError = (ServiceError) baseResult;
+        else if (baseResult instanceof ReactiveStreamError && !(baseResult instanceof LoadingResult)) {
+            final ReactiveStreamError serviceError = (ReactiveStreamError) baseResult;
 
-            Checks.checkNotNull(serviceError, "error");
+            Intrinsics.checkNotNull(serviceError, "error");
 
             final RecyclerView.Adapter current = recyclerView.getAdapter();
             final ItemAdapter adapter = (ItemAdapter) (current instanceof ItemAdapter
@@ -129,5 +130,5 @@ public abstract class RecyclerViewStreamHandler extends RequestSender implements
     public abstract void fetchPage();
 
     /** Returns whether this handler paginates the given entry. */
-    public abstract boolean matchesEntry(StreamEntry streamEntry);
+    public abstract boolean matchesEntry(EntityId streamEntry);
 }

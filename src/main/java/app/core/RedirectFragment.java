@@ -1,6 +1,10 @@
 package app.core;
 
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Screen with no content of its own: when created, it loads the combined PFM status and passes the
@@ -14,7 +18,7 @@ public final class RedirectFragment extends DetailBaseFragment {
         super();
         Function0 initializer = new RedirectHandlerFactory(this);
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        handler = new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        handler = LazyKt.lazy(initializer);
     }
 
     /**

@@ -50,7 +50,7 @@ object RedirectHelper {
         }
         SpidNavigator.navigateToLink(link, fragment)
         if (disconnect) {
-            AppSettings.instance?.logout()
+            AppSettings.disconnect(true, true)
         }
         fragment.activity?.finish()
     }

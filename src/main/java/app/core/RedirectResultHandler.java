@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ei.controls.activities.ReTabsFragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Picks the PFM destination from the redirection response, starts it and then finishes the current
@@ -16,7 +18,7 @@ public final class RedirectResultHandler extends StreamHandler {
     private RedirectHandlerFactory owner;
 
     RedirectResultHandler(RedirectHandlerFactory getFragment, ResultHandler resultHandler, LoadingHandler loadingHandler) {
-        super(resultHandler, loadingHandler, 4);
+        super(resultHandler, loadingHandler);
         this.owner = getFragment;
     }
 
@@ -34,10 +36,10 @@ public final class RedirectResultHandler extends StreamHandler {
         // tutorial nor been redirected. A null response always skips this branch.
         if (FeatureFlags.FeatureChecker.isEnabled("SPID_PFM_REDIRECTION") && response != null && !response.hasSeenTuto && !response.hasBeenRedirected) {
             Context context = owner.fragment.getContext();
-            String link = EIApplication.application.getString(2131823199);
+            String link = App.application.getString(2131823199);
             Intrinsics.checkExpressionValueIsNotNull(link, "EIApplication.getApplication().getString(res)");
             intent = SpidActivity.Companion.createIntent(context,
-                    new WebLink(link, WebLink.LinkType.RELATIVE, null, null, null, null, null, 124, null),
+                    new SpidLink(link, SpidLink.LinkType.RELATIVE, null, null, null, null, null, 124, null),
                     null, null, null, null, 60);
         } else {
             PfmAccountsCounters counters = response != null ? response.pfmAccountsCounters : null;
@@ -58,20 +60,20 @@ public final class RedirectResultHandler extends StreamHandler {
                 intent = ReTabsFragmentActivity.Companion.createIntent(
                         context,
                         PfmBaseActivity.class,
-                        CollectionUtils.toArrayList(new ReTabsFragmentActivity.ReTab[]{categorizeTab, uncheckedTab}),
+                        CollectionsKt.arrayListOf(new ReTabsFragmentActivity.ReTab[]{categorizeTab, uncheckedTab}),
                         null);
             } else if (Intrinsics.areEqual(hasUnchecked, Boolean.TRUE)) {
                 Context context = (Context) FragmentNavigator.getApplication();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("EXTRA_HAS_FILTER_UNCHECKED_OPERATIONS", Boolean.TRUE);
-                intent = SingleFragmentActivity6.Companion.createIntent(context, PfmCategoriesActivity.class, null, null, bundle);
+                intent = SingleFragmentActivity6.Companion.createIntent$default(context, PfmCategoriesActivity.class, null, null, bundle);
             } else {
                 // Reached when only to-categorize operations exist, when there are no counters, or
                 // when both counts are zero. All of these open the to-categorize filter.
                 Context context = (Context) FragmentNavigator.getApplication();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("EXTRA_HAS_FILTER_TO_CATEGORIZE_OPERATIONS", Boolean.TRUE);
-                intent = SingleFragmentActivity6.Companion.createIntent(context, PfmCategoriesActivity.class, null, null, bundle);
+                intent = SingleFragmentActivity6.Companion.createIntent$default(context, PfmCategoriesActivity.class, null, null, bundle);
             }
         }
 

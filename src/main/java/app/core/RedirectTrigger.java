@@ -1,9 +1,13 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Error callback that ignores the error and runs the redirect again on the same fragment.
  */
-final class RedirectTrigger extends LambdaBase<Unit> implements Function1<ReactiveStreamError, Unit> {
+final class RedirectTrigger extends Lambda<Unit> implements Function1<ReactiveStreamError, Unit> {
 
     final RedirectHandlerFactory owner;
 

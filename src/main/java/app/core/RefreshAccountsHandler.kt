@@ -1,16 +1,17 @@
 package app.core
 
 import java.util.ArrayList
+import io.reactivex.functions.Function
 
 class RefreshAccountsHandler(
     private val repository: PfmRepository,
-    private val account: PFMAccount?
-) : JE<Any?, Any?> {
-    override fun Aux(input: Any?): Any {
-        val result = input as BaseResult
+    private val account: BankAccount?
+) : Function<BaseResult, BaseResult> {
+    override fun apply(input: BaseResult): BaseResult {
+        val result = input
         if (result is ReactiveStreamSuccess) {
             // We clean the count 'notPointedOperationsCount' to have a reset one.
-            val accounts: Iterable<PFMAccount> = repository.getAccounts()
+            val accounts: Iterable<BankAccount> = repository.getAccounts()
             // A null account resets every selected cached account; otherwise only the selected one
             // with the same webid.
             val filtered = accounts.filter { cachedAccount ->
@@ -24,7 +25,7 @@ class RefreshAccountsHandler(
             val transactionPages = CacheUtils.listCachedByKeyStart(
                 repository,
                 "PFM_TRANSACTIONS_CACHE_ID"
-            ).map { it as OperationsResponse }
+            ).map { it as OperationsPage }
 
             val operations = transactionPages.flatMap { it.operations }
             val accountOperations = operations.filterIsInstance<PfmOperation>()
@@ -43,16 +44,16 @@ class RefreshAccountsHandler(
             // from cache.
             val changedCacheSubjects = ArrayList<EntityId>(
                 TransactionFilter.filterByLabelChanged(
-                    ReactiveStreamHelper.hotStreams.keys.toList()
+                    HotStreamCache.hotStreamSubjects.keys.toList()
                 )
             )
             changedCacheSubjects.addAll(
                 ArrayList<EntityId>(
-                    ReactiveStreamHelper.hotStreams.keys.toList()
+                    HotStreamCache.hotStreamSubjects.keys.toList()
                         .filter { it.id == "NOTIFICATIONS_STREAM_ID" }
                 )
             )
-            ReactiveStreamHelper.emitResult(ReactiveHotStreamResult(CacheState.REFRESH), changedCacheSubjects)
+            HotStreamCache.emitResult(ReactiveHotStreamResult(CacheState.REFRESH), changedCacheSubjects)
         }
         // We just need to keep cache up to date.
         // Do not change the stream emission

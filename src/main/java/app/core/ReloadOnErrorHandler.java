@@ -1,22 +1,22 @@
 package app.core;
 
-import app.core.ME;
-import app.core.NK;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Retries the load on any stream error. The error itself is ignored.
  */
-final class ReloadOnErrorHandler extends Oo implements NK {
+final class ReloadOnErrorHandler extends Lambda implements Function1 {
     final PfmCategoryStatsFragment fragment;
 
     @Override
     public final Object invoke(Object error) {
-        invoke((StreamError) error);
-        return ME.aux;
+        invoke((ReactiveStreamError) error);
+        return Unit.INSTANCE;
     }
 
-    public final void invoke(StreamError error) {
+    public final void invoke(ReactiveStreamError error) {
         // loadStats disposes the current subscription and subscribes again.
         PfmCategoryStatsFragment.reloadStats(fragment);
     }

@@ -7,9 +7,9 @@ import org.xml.sax.InputSource;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import app.core.ObservableOnSubscribe;
-import app.core.Single;
-import app.core.Action;
+import io.reactivex.functions.Action;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -72,15 +72,15 @@ public abstract class RemoteRequest extends ServiceRequest implements RequestErr
      * are never sent through onError.
      */
     public final Observable<BaseResult> observe() {
-        final Single single = Single.create(new RequestSubscribe(this))
-                .map(new RequestFunction(this));
+        final Single single = Single.create(new ServiceResultCallback(this))
+                .flatMap(new ResponseParseFunction(this));
 
         Observable<BaseResult> observable = Observable.create(new ObservableOnSubscribe<BaseResult>() {
             @Override
             public final void subscribe(final ObservableEmitter<BaseResult> emitter) throws Exception {
                 // Binary requests need an active session; without one, a session error is emitted
                 // and no network call is made.
-                if (RemoteRequest.this.isBinaryResponse() && !AppSettings.isSessionActive()) {
+                if (RemoteRequest.this.isBinaryResponse() && !AppSettings.isLoggedIn()) {
                     emitter.onNext(new ReactiveStreamError(new SessionException(), -1,
                             BaseActivity2.getErrorMessage(new SessionException())));
                 } else {
@@ -95,7 +95,7 @@ public abstract class RemoteRequest extends ServiceRequest implements RequestErr
                                     if (t.returnCode == RemoteRequest.getDefaultInteger()
                                             && RemoteRequest.this.isBinaryResponse()) {
                                         emitter.onNext(new ReactiveStreamError((Throwable)(new SessionException()), t.returnCode, t.returnMessage));
-                                        AppSettings.clearSession();
+                                        AppSettings.refreshSession();
                                     } else if (!RemoteRequest.this.isCodeAccepted(t.returnCode)) {
                                         emitter.onNext(new ReactiveStreamError((Throwable)(new ServiceException(t.returnCode, t.returnMessage)), t.returnCode, t.returnMessage));
                                     } else {

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equal only when both transaction and uniqueId match. The hash uses the same two fields.
@@ -10,8 +10,8 @@ public final class ReportFraudParameters {
    final String uniqueId;
 
    public ReportFraudParameters(TransactionDetails transaction, String uniqueId) {
-      On.AUx(transaction, "transaction");
-      On.AUx(uniqueId, "uniqueId");
+      Intrinsics.checkNotNullParameter(transaction, "transaction");
+      Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
       this.transaction = transaction;
       this.uniqueId = uniqueId;
    }
@@ -21,7 +21,7 @@ public final class ReportFraudParameters {
          boolean result;
          if (other instanceof ReportFraudParameters) {
             ReportFraudParameters parameters = (ReportFraudParameters)other;
-            if (On.auX(this.transaction, parameters.transaction) && On.auX((Object)this.uniqueId, (Object)parameters.uniqueId)) {
+            if (Intrinsics.areEqual(this.transaction, parameters.transaction) && Intrinsics.areEqual((Object)this.uniqueId, (Object)parameters.uniqueId)) {
                result = true;
             } else {
                result = false;

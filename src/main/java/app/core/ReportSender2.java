@@ -15,6 +15,8 @@ import android.util.TypedValue;
 
 import androidx.core.content.FileProvider;
 
+import com.creatis_prod.bad.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -236,7 +238,9 @@ public final class ReportSender2 {
     */
    static boolean sendViaSmtp(Report report) {
       Properties props = new Properties();
-      props.put("mail.smtp.host", "mail.devreports.example");
+      // The mail server is a setting: the bad.smtp.host system property, else the string resource.
+      String smtpHost = System.getProperty("bad.smtp.host");
+      props.put("mail.smtp.host", smtpHost != null ? smtpHost : App.instance.getString(R.string.dev_report_smtp_host));
 
       Session mail = Session.getInstance(props);
 
@@ -359,7 +363,7 @@ public final class ReportSender2 {
     * when every send fails or no reports are given, and onPostExecute turns that into onFailure.
     */
    public static final class SendReportTask extends AsyncTask {
-      private SendReportTask() {
+      public SendReportTask() {
       }
 
       public SendReportTask(byte b) {
@@ -371,7 +375,6 @@ public final class ReportSender2 {
          for (Report report : (Report[]) params) {
             // Chromium-branded devices send over SMTP, all others through a share intent
             if (!Build.BRAND.contains("chromium") || !Build.MANUFACTURER.contains("chromium")) {
-               RootDetector.EmptyMarker marker = RootDetector.Companion;
                if (!Build.BRAND.contains("chromium") || !Build.MANUFACTURER.contains("chromium")) {
                   if (ReportSender2.sendViaIntent(report)) {
                      return SendMethod.INTENT;

@@ -255,7 +255,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 					shownDialog = null;
 					
 					/* Activamos el flag para que onDialogResult ignore este cierre */
-					if (dialog instanceof ListenerHolder)
+					if (dialog instanceof LoadingDialog)
 						sessionDismissed = true;
 					
 					dialog.setKeepVisible(true);
@@ -282,7 +282,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 					shownDialog = null;
 					
 					/* Activamos el flag para que onDialogResult ignore este cierre */
-					if (dialog instanceof ListenerHolder)
+					if (dialog instanceof LoadingDialog)
 						sessionDismissed = true;
 					
 					dialog.setKeepVisible(true);
@@ -318,7 +318,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 		// The locale is reapplied on every dialog result, before any filtering.
 		App.applyLocaleChange(sideMenu);
 		
-		if (requestActive && dialog instanceof ListenerHolder) {
+		if (requestActive && dialog instanceof LoadingDialog) {
 			/* Cierre provocado por hideDialog/clearDialog */
 			if (sessionDismissed) {
 				sessionDismissed = false;
@@ -327,7 +327,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 
 			// Only the dialog tied to pendingRequest may cancel it; results from a dialog for any
 			// other request are ignored.
-			if (pendingRequest == null || pendingRequest != ((ListenerHolder) dialog).request)
+			if (pendingRequest == null || pendingRequest != ((LoadingDialog) dialog).request)
 				return;
 
 			synchronized (pendingRequest) {

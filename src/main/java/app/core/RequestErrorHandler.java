@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Static helpers live in Scale so that every implementer shares one error and user-agent path.
  */
-public interface RequestErrorHandler extends WebService, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
+public interface RequestErrorHandler extends WebService {
     final class Scale {
         /**
          * Result is appended to the user agent, e.g. ";MobileServices:" followed by the
@@ -20,7 +20,7 @@ public interface RequestErrorHandler extends WebService, CompoundButton.OnChecke
         public static String getMobileServicesTag() {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(";MobileServices:");
-            String string = BaseApplication.getApplication().getString(R.string.mobile_services_name);
+            String string = App.getApplication().getString(R.string.mobile_services_name);
             Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
             stringBuilder.append(string);
             return stringBuilder.toString();
@@ -37,18 +37,18 @@ public interface RequestErrorHandler extends WebService, CompoundButton.OnChecke
             // A null throwable is never treated as a pinning failure and falls through to the
             // plain emit.
             if (throwable != null && FragmentNavigator.isPinningError(throwable)) {
-                Object result = BaseApplication.getApplication().getString(R.string.pinning_error_event);
+                Object result = App.getApplication().getString(R.string.pinning_error_event);
                 Intrinsics.checkExpressionValueIsNotNull(result, "EIApplication.getApplication().getString(res)");
-                String title = BaseApplication.getApplication().getString(R.string.PINNING_ERROR_ANALYTICS_TITLE);
+                String title = App.getApplication().getString(R.string.PINNING_ERROR_ANALYTICS_TITLE);
                 Intrinsics.checkExpressionValueIsNotNull(title, "EIApplication.getApplication().getString(res)");
                 // The pinning failure is logged as an analytics event and tracked before the pins
                 // are fetched again.
                 AnalyticsLogger.logEvent(title);
                 CertificatePinningEvents certificatePinningEvents = PinningAnalytics.events;
-                String string = BaseApplication.getApplication().getString(R.string.pinning_error_event);
+                String string = App.getApplication().getString(R.string.pinning_error_event);
                 Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
                 Intrinsics.checkParameterIsNotNull(string, "event");
-                FragmentNavigator.trackEvent(certificatePinningEvents.tracker, string);
+                FragmentNavigator.log(certificatePinningEvents.events, string);
                 new CertificatePinning();
                 // From here the pin refetch owns the emitter; the original error is not emitted by
                 // this method.

@@ -25,10 +25,10 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
     protected EditTextHolder rootUrlField = null;
     protected CheckBoxHolder useAuthCheck = null;
     private SpinnerHolder<Mode> modeSpinner = null;
-    protected SpinnerHolder<HttpMethod> methodSpinner = null;
+    protected SpinnerHolder<ServiceRequest.HttpMethod> methodSpinner = null;
     Mode mode;
-    HttpMethod httpMethod = HttpMethod.POST;
-    private final ArrayList<HttpMethod> httpMethods = new ArrayList<>();
+    ServiceRequest.HttpMethod httpMethod = ServiceRequest.HttpMethod.POST;
+    private final ArrayList<ServiceRequest.HttpMethod> httpMethods = new ArrayList<>();
 
     public enum Mode {
         RELATIVE(R.string.mode_relative, SpidLink.LinkType.RELATIVE, true, true), LOCAL(R.string.mode_local, SpidLink.LinkType.RELATIVE, false, true);
@@ -40,7 +40,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         Mode(int sLabel, SpidLink.LinkType type, boolean hasAuth, boolean canChooseMethod) {
             canUseAuth = hasAuth;
             canChooseHTTPMethod = canChooseMethod;
-            this.detail = BaseApplication.getInstance().getString(sLabel);
+            this.detail = App.getInstance().getString(sLabel);
             this.type = type;
         }
 
@@ -52,7 +52,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
 
     // Falls back to the application resources while the fragment is detached
     private Resources getSafeResources() {
-        return getActivity() != null ? getActivity().getResources() : BaseApplication.getInstance().getResources();
+        return getActivity() != null ? getActivity().getResources() : App.getInstance().getResources();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         modeSpinner = createSpinner(getSafeResources().getString(R.string.mode), modes, m -> {
             mode = m;
             String url = rootUrlField.getStringValue() + lastUrlField.getStringValue();
-            urlPreview.setValueText(new TextTemplate(BaseApplication.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), url).toString());
+            urlPreview.setValueText(new TextTemplate(App.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), url).toString());
 
 
             if (!UserSettings.isLoginDisabled()) {
@@ -96,14 +96,14 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         });
 
         rootUrlField = createButton(getSafeResources().getString(R.string.rootUrl));
-        if (WebService.Configuration2.defaultConfig == null) {
-            WebService.Configuration2.defaultConfig = new LengthRangeValidator(
+        if (WebService.Configuration.defaultConfig == null) {
+            WebService.Configuration.defaultConfig = new LengthRangeValidator(
                     1, -1);
         }
         // looked up but not used
         getSafeResources().getString(R.string.validatorUrl);
         ((ValidatedEditTextHolder) rootUrlField).validators.add(new DelegatingValidator(
-                WebService.Configuration2.defaultConfig, new ImageUtils()));
+                WebService.Configuration.defaultConfig, new ImageUtils()));
         rootUrlField.getEditText().setInputType(
                 InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         rootUrlField.getEditText().addTextChangedListener(new TextWatcher() {
@@ -120,20 +120,20 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
             @Override
             public void afterTextChanged(Editable s) {
                 String url = rootUrlField.getStringValue() + lastUrlField.getStringValue();
-                urlPreview.setValueText(new TextTemplate(BaseApplication.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), url).toString());
+                urlPreview.setValueText(new TextTemplate(App.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), url).toString());
             }
 
         });
 
         lastUrlField = createButton(getSafeResources().getString(R.string.path));
-        if (WebService.Configuration2.defaultConfig == null) {
-            WebService.Configuration2.defaultConfig = new LengthRangeValidator(
+        if (WebService.Configuration.defaultConfig == null) {
+            WebService.Configuration.defaultConfig = new LengthRangeValidator(
                     1, -1);
         }
         // looked up but not used
         getSafeResources().getString(R.string.validatorUrl);
         ((ValidatedEditTextHolder) lastUrlField).validators.add(new DelegatingValidator(
-                WebService.Configuration2.defaultConfig, new ImageUtils()));
+                WebService.Configuration.defaultConfig, new ImageUtils()));
         lastUrlField.getEditText().setInputType(
                 InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         lastUrlField.getEditText().addTextChangedListener(new TextWatcher() {
@@ -150,15 +150,15 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
             @Override
             public void afterTextChanged(Editable s) {
                 String url = rootUrlField.getStringValue() + lastUrlField.getStringValue();
-                urlPreview.setValueText(new TextTemplate(BaseApplication.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), url).toString());
+                urlPreview.setValueText(new TextTemplate(App.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), url).toString());
             }
 
         });
 
-        this.urlPreview = addItem(new CheckableListItem(new TextTemplate(BaseApplication.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), "").toString()));
+        this.urlPreview = addItem(new CheckableListItem(new TextTemplate(App.getInstance().getText(R.string.tplPreview)).format(getSafeResources().getString(R.string.preview), "").toString()));
 
-        httpMethods.add(HttpMethod.POST);
-        httpMethods.add(HttpMethod.GET);
+        httpMethods.add(ServiceRequest.HttpMethod.POST);
+        httpMethods.add(ServiceRequest.HttpMethod.GET);
         methodSpinner = createSpinner(getSafeResources().getString(R.string.httpMethod), httpMethods, m -> {
             httpMethod = m;
         });
@@ -241,8 +241,8 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
 
         String httpMethodName = PrefsStore.getValue("com.e_i.bad.LAST_HTTP_METHOD", TypeToken.get(String.class), null);
         if(!TextUtils.isEmpty(httpMethodName)){
-            HttpMethod httpMethod = HttpMethod.POST;
-            for(HttpMethod method : HttpMethod.values()){
+            ServiceRequest.HttpMethod httpMethod = ServiceRequest.HttpMethod.POST;
+            for(ServiceRequest.HttpMethod method : ServiceRequest.HttpMethod.values()){
                 if(method.toString().equals(httpMethodName)){
                     httpMethod = method;
                 }
@@ -267,7 +267,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
             return;
         }
         if (getActivity() != null && !getActivity().getIntent().getBooleanExtra("EXTRA_KEEP_SESSION", false)) {
-            AppSettings.clearSession();
+            AppSettings.refreshSession();
         }
         PrefsStore.putValue("com.e_i.bad.ROOT_URL", rootUrlField.getStringValue());
         if (mode.canUseAuth && useAuthCheck.checkBox.isChecked()) {
@@ -299,7 +299,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
             String msg = getSafeResources().getString(R.string.msgOperationCancelled);
             this.dialogHelper.show(msg);
         } else if (action == DialogAction.MODIFY) {
-            BaseActivity host = getHostActivity();
+            BaseActivity2 host = getHostActivity();
             host.showFragment(Fragment.instantiate(host, AdditionalSettingsFragment.class.getName()), true, null);
         }
     }
@@ -314,7 +314,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         String url = rootUrlField.getStringValue();
 
         Context context = getActivity();
-        if (context == null) context = BaseApplication.getInstance();
+        if (context == null) context = App.getInstance();
         AppStateHolder.resetApp();
         new AppStateInitializer();
 
@@ -330,7 +330,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         PrefsStore.putValue("com.e_i.bad.USERNAME", usernameField.getStringValue());
         PrefsStore.putValue("com.e_i.bad.PASSWORD", passwordField.getStringValue());
         UserSettings.setSessionInfo(user);
-        AppSettings.persist();
+        AppSettings.saveSession();
         saveAndConnect();
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.Serializable;
+import okhttp3.MediaType;
 
 /**
  * Holds either a simple name/value pair or a file part made of content type, data and filename.

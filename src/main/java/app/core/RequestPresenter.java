@@ -18,13 +18,13 @@ public final class RequestPresenter extends StreamHandler {
     private RibMailFragment fragment;
 
     @Override
-    public void onSuccess(EntityId streamEntry, ReactiveStreamSuccess result) {
+    public void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Intrinsics.checkParameterIsNotNull(streamEntry, "streamEntry");
         Intrinsics.checkParameterIsNotNull(result, "result");
         FragmentActivity activity = this.fragment.getActivity();
         // Skipped when the fragment is detached, since the toast needs a context.
         if (activity != null) {
-            CharSequence message = (CharSequence)FragmentHelpers.getStringSafely(this.fragment, R.string.mail_response_sent);
+            CharSequence message = (CharSequence)ResourceUtils.getStringSafely(this.fragment, R.string.mail_response_sent);
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText((Context)activity, message, 1).show();
             Activity currentActivity = this.fragment.getActivity();
@@ -36,7 +36,7 @@ public final class RequestPresenter extends StreamHandler {
     }
 
     RequestPresenter(RibMailFragment fragment, ResultHandler errorHandler, LoadingHandler loadingHandler) {
-        super(errorHandler, loadingHandler, 4);
+        super(errorHandler, loadingHandler);
         this.fragment = fragment;
     }
 }

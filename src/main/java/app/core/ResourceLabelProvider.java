@@ -8,7 +8,7 @@ public final class ResourceLabelProvider extends CurrencyFormatter2
 
     @Override
     public final String getPattern() {
-        final String string = BaseApplication.instance.getString(2131822223);
+        final String string = App.instance.getString(2131822223);
         return string;
     }
 }

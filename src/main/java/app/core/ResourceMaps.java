@@ -1,6 +1,9 @@
 package app.core;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ResourceMaps {
    public static final ResourceMaps INSTANCE = new ResourceMaps();
@@ -24,8 +27,8 @@ public final class ResourceMaps {
    static {
       // Only the initializers are set up here; the icon colors are resolved on first access.
       Function0 initializer = (Function0) IconMapInitializer.INSTANCE;
-      iconsLazy = (Lazy) new LazyImpl<>(initializer, null, 2, null);
+      iconsLazy = (Lazy) LazyKt.lazy(initializer);
       initializer = (Function0) ConfirmationIconInitializer.INSTANCE;
-      confirmationIconsLazy = (Lazy) new LazyImpl<>(initializer, null, 2, null);
+      confirmationIconsLazy = (Lazy) LazyKt.lazy(initializer);
    }
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Menu activity that hosts WebLoginFragment, titled by ResourceMenuLabel.
  */
-public final class ResourceMenuEntry extends SingleFragmentActivity3 {
+public final class ResourceMenuEntry extends SingleFragmentActivity6 {
     public static final ResourceMenuCompanion Companion = new ResourceMenuCompanion((byte) 0);
 
     public ResourceMenuEntry() {

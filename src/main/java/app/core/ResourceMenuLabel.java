@@ -14,7 +14,7 @@ final class ResourceMenuLabel extends Lambda<String> implements Function1<Single
     @Override
     public final String invoke(SingleFragmentActivity6 it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        String string = BaseApplication.instance.getString(R.string.resource_page_title);
+        String string = App.instance.getString(R.string.resource_page_title);
         Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
         return string;
     }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Activity hosting AccountCharacteristicsFragment, titled through ActivityTitleProvider.
  */
-public final class ResourceProvider extends SingleFragmentActivity3<AccountCharacteristicsFragment> {
+public final class ResourceProvider extends SingleFragmentActivity6 {
     public static final Companion companion = new Companion((byte) 0);
 
     public ResourceProvider() {

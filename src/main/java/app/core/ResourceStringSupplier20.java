@@ -1,20 +1,20 @@
 package app.core;
 
-import app.core.NI;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton; each invoke rereads the string resource, so App.instance must already be
  * set.
  */
-final class ResourceStringSupplier20 extends Oo<String> implements NI<String> {
+final class ResourceStringSupplier20 extends Lambda<String> implements Function0<String> {
     public static final ResourceStringSupplier20 INSTANCE = new ResourceStringSupplier20();
 
     @Override
     public final String invoke() {
         String string = App.instance.getString(2131822969);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 

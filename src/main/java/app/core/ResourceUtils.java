@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
@@ -24,16 +26,19 @@ import java.util.Map;
 
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static fragment helpers. The TextWatcher methods are empty. pendingIds is allocated only by the
  * ViewHolder constructor and stays null with the no-arg one.
  */
 public class ResourceUtils implements TextWatcher {
-    public ViewHolder callback;
+    public FieldView callback;
     public ArrayList<Integer> pendingIds;
 
-    public static final void runOnMainThread(Fragment receiver, Function0<UnitResult> block) {
+    public static final void runOnMainThread(Fragment receiver, Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(receiver, "$this$runOnUiThread");
         Intrinsics.checkNotNullParameter(block, "block");
         Runnable runnable = (Runnable) (new BlockRunnable(block));
@@ -61,7 +66,7 @@ public class ResourceUtils implements TextWatcher {
             text = receiver.getString(strRes);
             Intrinsics.checkNotNullExpressionValue(text, "getString(resId)");
         } else {
-            text = BaseApplication.instance.getString(strRes);
+            text = App.instance.getString(strRes);
             Intrinsics.checkNotNullExpressionValue(text, "EIApplication.getApplication().getString(resId)");
         }
 
@@ -111,7 +116,7 @@ public class ResourceUtils implements TextWatcher {
 
         // Unlike createTransaction, this applies on every API from 21 up, including 29 and later.
         if (Build.VERSION.SDK_INT >= 21) {
-            Function2<TransitionSet, Fragment, UnitResult> explodeTransitionSetter = (Function2)TransitionSetter.INSTANCE;
+            Function2<TransitionSet, Fragment, Unit> explodeTransitionSetter = (Function2)TransitionSetter.INSTANCE;
             Intrinsics.checkNotNullParameter(explodeTransitionSetter, "block");
             if (explodeTransition != null && fragment != null) {
                 explodeTransitionSetter.invoke(explodeTransition, fragment);
@@ -175,7 +180,7 @@ public class ResourceUtils implements TextWatcher {
      * touching the dialog. The dismiss listener is set before showing and stays set if showing
      * fails.
      */
-    public static final boolean showDialogFragment(Fragment receiver, BaseDialogFragment dialog, DismissListener dismissListener) {
+    public static final boolean showDialogFragment(Fragment receiver, Dialog2 dialog, DismissListener dismissListener) {
         Intrinsics.checkNotNullParameter(receiver, "$this$showDialog");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         if (receiver.isAdded()) {
@@ -259,7 +264,7 @@ public class ResourceUtils implements TextWatcher {
      * interceptor is detached from its callback and popped. Finally a new interceptor holding
      * callback is added. Any throwable, checked or not, propagates unwrapped.
      */
-    public static final void tryInterceptNextFinishingOnBackPressed(Fragment receiver, Function0<UnitResult> callback) {
+    public static final void tryInterceptNextFinishingOnBackPressed(Fragment receiver, Function0<Unit> callback) {
         try {
             Intrinsics.checkNotNullParameter(receiver, "$this$tryInterceptNextFinishingOnBackPressed");
             FragmentActivity activity = receiver.getActivity();
@@ -273,7 +278,7 @@ public class ResourceUtils implements TextWatcher {
             } else {
                 childView = null;
             }
-            Function2<FragmentActivity, View, UnitResult> interceptViewSetup = (Function2)InterceptorViewSetup.INSTANCE;
+            Function2<FragmentActivity, View, Unit> interceptViewSetup = (Function2)InterceptorViewSetup.INSTANCE;
             Intrinsics.checkNotNullParameter(interceptViewSetup, "block");
             if (activity != null && childView != null) {
                 interceptViewSetup.invoke(activity, childView);
@@ -374,7 +379,7 @@ public class ResourceUtils implements TextWatcher {
             AppCompatActivity addCompatActivity = addActivity instanceof AppCompatActivity ? (AppCompatActivity) addActivity : null;
             if (addCompatActivity != null) {
 
-                FragmentNavigator.addFragment(addCompatActivity, (Fragment)interceptorFragment, "2131362296", true, null, R.id.lisa_back_pressed_interceptor,8);
+                FragmentNavigator.replaceFragment(addCompatActivity, (Fragment)interceptorFragment, "2131362296", true, null, R.id.lisa_back_pressed_interceptor,8);
 
             }
         } catch (Throwable thrown) {
@@ -398,7 +403,7 @@ public class ResourceUtils implements TextWatcher {
     public ResourceUtils() {
     }
 
-    public ResourceUtils(ViewHolder callback) {
+    public ResourceUtils(FieldView callback) {
         ArrayList<Integer> ids = new ArrayList<>();
         pendingIds = ids;
         this.callback = callback;

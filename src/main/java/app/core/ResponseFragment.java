@@ -99,7 +99,7 @@ public final class ResponseFragment extends BaseFragment {
         if (content != null) {
             // The navigation id and the stack push happen for any content; analytics only for
             // SpidView content.
-            FragmentNavigator.setCurrentNavigationId(content.getNavigationId());
+            NavigationHelper.INSTANCE.setCurrentNavigationId(content.getNavigationId());
             NavigationStacks.pushIntoCurrent(NavigationStacks.INSTANCE, content);
             if (!(content instanceof SpidView)) {
                 content = null;
@@ -108,13 +108,13 @@ public final class ResponseFragment extends BaseFragment {
             if (an != null) {
                 ArrayList it = an.getAnalytics();
                 if (it != null) {
-                    FragmentNavigatorKt.getAnalyticsHandler().invoke(it);
+                    FragmentNavigator.getAnalyticsTracker().invoke(it);
                 }
             }
         }
         Fragment fragment = spidResponse.asNewFragmentInstance();
         if (fragment != null) {
-            FragmentHelpers.addOrReplaceNestedFragment(this, fragment, R.id.holder, false, null, null, null, 60);
+            ResourceUtils.addOrReplaceNestedFragment(this, fragment, R.id.holder, false, null, null, null, 60);
         }
         View view = getView();
         if (view != null) {
@@ -134,7 +134,7 @@ public final class ResponseFragment extends BaseFragment {
             return;
         }
         this.state = LoadState.LOADING;
-        String title = FragmentHelpers.getStringSafely(this, R.string.titleANR);
+        String title = ResourceUtils.getStringSafely(this, R.string.titleANR);
         SpidLink.LinkType linkType = SpidLink.LinkType.ABSOLUTE;
         HashMap<String, Object> params = DeepLinkRouter.INSTANCE.buildAppStatusParams();
         SpidLink link = new SpidLink(title, linkType, null, params, null, null, null, 116, null);
@@ -148,6 +148,6 @@ public final class ResponseFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         });
-        HotStreamCache.subscribe(observable, new ResponseCallback(this, resultHandler, new LoadingPresenter(this)), 4);
+        HotStreamCache.subscribe(observable, new ResponseCallback.ShowResponse(this, resultHandler, new LoadingPresenter(this)), 4);
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import org.xml.sax.InputSource;
+import io.reactivex.functions.Function;
 
 /**
  * Turns the emitted InputSource into a parsed model. Responses with an attachment go to the file
@@ -18,8 +19,7 @@ public final class ResponseParseFunction implements Function {
         InputSource i = (InputSource) inputObj;
 
         if (AttachmentChecker.hasAttachment(request.responseHeaderFields)) {
-            ParsedModel parsedModel = ServiceRequest.createParser().parse(i, request.responseHeaderFields);
-            return parsedModel;
+            return ServiceRequest.createParser().parse(i, request.responseHeaderFields);
         } else {
             // Requests reaching this branch must override getResponseParser, because the base
             // returns null.

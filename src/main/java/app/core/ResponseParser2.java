@@ -3,6 +3,11 @@ package app.core;
 import com.ei.webservice.exceptions.ParserException;
 
 import org.xml.sax.InputSource;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import okhttp3.Headers;
 
 /**
  * Parses a JSON response into responseClass and hands it out through a Single.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result screen: button 1 finishes the host with RESULT_OK, button 2 with RESULT_CANCELED.
@@ -15,7 +16,7 @@ public final class ResultFragment extends OptInFragment {
         View view = super.createView(inflater, container, savedInstanceState);
         View logoHolder = view.findViewById(com.creatis_prod.bad.R.id.logo_holder);
         if (logoHolder != null) {
-            Checks.checkNotNullParameter(logoHolder, "$this$setVisible");
+            Intrinsics.checkNotNullParameter(logoHolder, "$this$setVisible");
             logoHolder.setVisibility(0);
         }
         LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
@@ -24,9 +25,9 @@ public final class ResultFragment extends OptInFragment {
         Float it = arguments != null ? Float.valueOf(arguments.getFloat("EXTRA_PREVIOUS_LOGO_Y_POS", -1.0f)) : null;
         View findViewById = view.findViewById(com.creatis_prod.bad.R.id.logo_holder);
         // Both views must be present, and the casts below require them to be ViewGroups.
-        Checks.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.logo_holder)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.logo_holder)");
         View findViewById2 = view.findViewById(com.creatis_prod.bad.R.id.content);
-        Checks.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.content)");
         companion.animateLogo(it, (ViewGroup) findViewById, (ViewGroup) findViewById2, null, null, null);
         Analytics analytics = Analytics.INSTANCE;
         // Logs a screen view built from three string resources.

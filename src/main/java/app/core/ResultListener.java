@@ -1,10 +1,10 @@
 package app.core;
 
-import app.core.Js;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds a result callback taking a Js value alongside deliver.
  */
 public interface ResultListener extends ResultSink {
-    void onResult(Js result);
+    void onResult(Disposable result);
 }

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Precedence: all errors gives the merged errors; otherwise any Loading gives Loading; otherwise
@@ -11,7 +11,7 @@ class ResultMerger : Function<Array<Any>, BaseResult> {
         // An empty array counts as all errors, so merge receives an empty list.
         var hasOnlyErrors = true
         for (response in objects) {
-            if (!(response is ReactiveStreamError<*>)) {
+            if (!(response is ReactiveStreamError)) {
                 hasOnlyErrors = false
                 break
             }
@@ -20,7 +20,7 @@ class ResultMerger : Function<Array<Any>, BaseResult> {
         return if (hasOnlyErrors) {
             val errors = ArrayList<Any>()
             for (response in objects) {
-                if (response is ReactiveStreamError<*>) {
+                if (response is ReactiveStreamError) {
                     errors.add(response)
                 }
             }
@@ -30,29 +30,29 @@ class ResultMerger : Function<Array<Any>, BaseResult> {
             // Once any non-error exists, errors are dropped from the result.
             var hasLoading = false
             for (response in objects) {
-                if (response is LoadingResult<*>) {
+                if (response is LoadingResult) {
                     hasLoading = true
                     break
                 }
             }
 
             if (hasLoading) {
-                LoadingResult<String>()
+                LoadingResult()
             } else {
                 val successResponses = ArrayList<Any>()
 
                 for (response in objects) {
-                    if (response is ReactiveStreamSuccess<*>) {
+                    if (response is ReactiveStreamSuccess) {
                         successResponses.add(response)
                     }
                 }
 
                 // A success that carries at least one transaction takes precedence
-                var transactionSuccess: ReactiveStreamSuccess<*>? = null
+                var transactionSuccess: ReactiveStreamSuccess? = null
                 // The first match in array order wins. Null objects or an empty transaction list
                 // count as zero and are skipped.
                 for (successResponse in successResponses) {
-                    val transactionResponse = (successResponse as ReactiveStreamSuccess<*>).response
+                    val transactionResponse = (successResponse as ReactiveStreamSuccess).response
                     if (transactionResponse is EnrolmentResponse) {
                         val response = transactionResponse
                         val transactionEnvelope = response.objects as LinkedTransactions?

@@ -1,6 +1,8 @@
 package app.core;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles each load result of the terms page. True enables both actions. False disables them and
@@ -18,7 +20,7 @@ final class ResultObserver<T> implements Consumer {
         this.baseFragment.hideLoading();
         BaseOnboardingFragment baseOnboardingFragment = this.baseFragment;
         ErrorFragment.Companion companion = ErrorFragment.companion;
-        FragmentHelpers.addOrReplaceNestedFragment(baseOnboardingFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), (int) R.id.nested_fragment_holder, false, null, null, null, 60);
+        ResourceUtils.addOrReplaceNestedFragment(baseOnboardingFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), (int) R.id.nested_fragment_holder, false, null, null, null, 60);
     }
 
     ResultObserver(BaseOnboardingFragment baseFragment2, WebViewFragment webFragment) {

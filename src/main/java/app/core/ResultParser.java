@@ -1,6 +1,9 @@
 package app.core;
 
+import io.reactivex.Single;
+
 import org.xml.sax.InputSource;
+import okhttp3.Headers;
 
 /**
  * Parsers turn response content into [ParsedModel] objects.
@@ -14,5 +17,5 @@ public interface ResultParser<T extends ParsedModel> {
      * @param source Content to read from
      * @param headers Headers that came with the content
      */
-    ParseResult<T> parse(InputSource source, Headers headers);
+    Single<T> parse(InputSource source, Headers headers);
 }

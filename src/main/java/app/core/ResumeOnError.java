@@ -1,16 +1,16 @@
 package app.core;
 
-import app.core.JE;
-import app.core.Jf;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-final class ResumeOnError<T, R> implements JE {
+final class ResumeOnError<T, R> implements Function {
     public static final ResumeOnError INSTANCE = new ResumeOnError<>();
 
     ResumeOnError() {
     }
 
     @Override
-    public final Object Aux(Object param1) {
-        return Jf.auX(new FormFields());
+    public final Object apply(Object param1) {
+        return Observable.just(new FormFields());
     }
 }

@@ -10,7 +10,20 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds a Retrofit instance for one base url on top of the application's shared OkHttpClient.
@@ -29,11 +42,11 @@ public abstract class RetrofitServiceBase {
         final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         CallAdapter.Factory callAdapterFactory =
-                (CallAdapter.Factory) new BuiltInCallAdapterFactory();
+                (CallAdapter.Factory) RxJava2CallAdapterFactory.create();
         Objects.requireNonNull(callAdapterFactory, "factory == null");
         // Added before the default factories that are appended at build time. Retrofit uses the
         // first factory that handles a return type, so this one wins.
-        retrofitBuilder.callAdapterFactories.add(callAdapterFactory);
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
 
         //Set the URL
         String baseUrl = new StringBuilder().append(this.url).append('/').toString();
@@ -45,72 +58,30 @@ public abstract class RetrofitServiceBase {
         Objects.requireNonNull(converterFactory, "factory == null");
         // Ends up after BuiltInConverters, so the built-in body types are handled before Gson sees
         // them.
-        builder2.converterFactories.add(converterFactory);
+        builder2.addConverterFactory(converterFactory);
 
-        BaseApplication application = BaseApplication.application;
+        App application = App.application;
         Intrinsics.checkNotNullExpressionValue(application, "EIApplication.getApplication()");
-        final OkHttpClient httpClient = application.getOkHttpClient();
+        final OkHttpClient httpClient = application.getConfig();
         Intrinsics.checkNotNullExpressionValue(httpClient,
                 "EIApplication.getApplication().okHttpClient");
-        OkHttpClient.Builder httpConfigBuilder = new OkHttpClient.Builder(httpClient);
+        OkHttpClient.Builder httpConfigBuilder = httpClient.newBuilder();
 
         Headers headers = defaultHeaders().build();
         // only add the interceptor when there is at least one header
-        if (headers.namesAndValues.length / 2 > 0) {
+        if (headers.size() > 0) {
             addHeadersInterceptor(httpConfigBuilder, headers);
         }
 
-        OkHttpClient okHttpClient = new OkHttpClient(httpConfigBuilder);
+        OkHttpClient okHttpClient = httpConfigBuilder.build();
         Objects.requireNonNull(okHttpClient, "client == null");
         Call.Factory callFactory = okHttpClient;
         Objects.requireNonNull(callFactory, "factory == null");
-        builder2.callFactory = callFactory;
+        builder2.callFactory(callFactory);
 
-        Retrofit retrofit;
-        if (builder2.baseUrl == null) {
-            throw new IllegalStateException("Base URL required.");
-        } else {
-            Call.Factory callFactory2 = builder2.callFactory;
-            if (callFactory2 == null) {
-                callFactory2 = new OkHttpClient();
-            }
-            callFactory = callFactory2;
-            Executor callbackExecutor = builder2.platform.defaultCallbackExecutor();
-            // Configured call adapter factories come first, then the platform defaults.
-            List callAdapters = new ArrayList<>(builder2.callAdapterFactories);
-            Platform platform = builder2.platform;
-            DefaultCallAdapterFactory defaultCallAdapterFactory =
-                    new DefaultCallAdapterFactory(callbackExecutor);
-            if (platform.hasJava8Types) {
-                callAdapters.addAll(Arrays.asList(
-                        new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.INSTANCE,
-                                defaultCallAdapterFactory}));
-            } else {
-                CallAdapter.Factory[] factories = new CallAdapter.Factory[1];
-                factories[0] = defaultCallAdapterFactory;
-                callAdapters.add(factories[0]);
-            }
-            // The capacity counts the configured converters, BuiltInConverters, and
-            // OptionalConverterFactory when Java 8 types are present.
-            List converters = new ArrayList(
-                    builder2.converterFactories.size() + 1 + (platform.hasJava8Types ? 1
-                            : 0));
-            // Order matters: built-in converters first, then the configured ones, then the
-            // optional-type converter last.
-            converters.add(new BuiltInConverters());
-            converters.addAll(builder2.converterFactories);
-            if (platform.hasJava8Types) {
-                converters.addAll(Collections.singletonList(OptionalConverterFactory.INSTANCE));
-            } else {
-                converters.addAll(Collections.emptyList());
-            }
-            HttpUrl httpBaseUrl = builder2.baseUrl;
-            // Both lists are wrapped so the built Retrofit's factory lists can't be changed
-            // afterwards.
-            List unmodifiableConverters = Collections.unmodifiableList(converters);
-            retrofit = new Retrofit(callFactory, httpBaseUrl, unmodifiableConverters,
-                    Collections.unmodifiableList(callAdapters), false);
-        }
+        // build() adds Retrofit's built-in converters before the configured ones and its default
+        // call adapters after them, and fails without a base URL.
+        Retrofit retrofit = builder2.build();
         Intrinsics.checkNotNullExpressionValue(retrofit,
                 "Retrofit\n               \u2026\n                .build()");
         return retrofit;
@@ -125,7 +96,7 @@ public abstract class RetrofitServiceBase {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
         Intrinsics.checkNotNullExpressionValue(converterFactory,
                 "GsonConverterFactory.cre\u2026NUtils.getEIGsonParser())");
         return converterFactory;
@@ -137,7 +108,7 @@ public abstract class RetrofitServiceBase {
      */
     public Headers.Builder defaultHeaders() {
         Headers.Builder localBuilder = new Headers.Builder();
-        localBuilder.auX("Accept", "application/json");
+        localBuilder.add("Accept", "application/json");
         return localBuilder;
     }
 
@@ -150,29 +121,20 @@ public abstract class RetrofitServiceBase {
             intercept(Chain chain) throws IOException {
                 Intrinsics.checkNotNullParameter(chain, "chain");
                 Request request = chain.request();
-                Request.Builder newRequestBuilder = new Request.Builder(request);
+                Request.Builder newRequestBuilder = request.newBuilder();
                 Headers paramHeaders = headers;
                 Intrinsics.checkNotNullParameter(paramHeaders, "headers");
                 // A fresh builder for each request, so the shared headers instance is only read.
                 Headers.Builder localBuilder = new Headers.Builder();
-                Collection<String> namesAndValues = (Collection) localBuilder.namesAndValues;
-                String[] elements = paramHeaders.namesAndValues;
-                Intrinsics.checkNotNullParameter(namesAndValues, "$this$addAll");
-                Intrinsics.checkNotNullParameter(elements, "elements");
-                Intrinsics.checkNotNullParameter(elements, "$this$asList");
-
-                List elementList = Arrays.asList(elements);
-                Intrinsics.checkNotNullExpressionValue(elementList,
-                        "ArraysUtilJVM.asList(this)");
-                namesAndValues.addAll((Collection) elementList);
+                localBuilder.addAll(paramHeaders);
                 // replaces all headers of the request with the default headers
-                newRequestBuilder.headers = localBuilder;
+                newRequestBuilder.headers(localBuilder.build());
                 Request newRequest = newRequestBuilder.build();
                 Response response = chain.proceed(newRequest);
                 return response;
             }
         };
-        Collection<Interceptor> interceptors = (Collection<Interceptor>)httpConfigBuilder.interceptors;
+        Collection<Interceptor> interceptors = (Collection<Interceptor>)httpConfigBuilder.interceptors();
 
         final Collection destination = new ArrayList();
         Iterator iterator = ( interceptors).iterator();
@@ -181,9 +143,9 @@ public abstract class RetrofitServiceBase {
                 Object element = null;
                 element = iterator.next();
                 Interceptor it = (Interceptor) element;
-                // Only LoggingInterceptor instances are collected, and only the first one is
+                // Only HttpLoggingInterceptor instances are collected, and only the first one is
                 // moved.
-                if (it instanceof LoggingInterceptor) {
+                if (it instanceof HttpLoggingInterceptor) {
                     destination.add(element);
                 }
             }
@@ -192,19 +154,19 @@ public abstract class RetrofitServiceBase {
 
         @SuppressWarnings("unchecked") List list = (List)destination;
         Intrinsics.checkNotNullParameter(list, "$this$firstOrNull");
-        LoggingInterceptor loggingInterceptor =
-                list.isEmpty() ? null : (LoggingInterceptor) list.get(0);
+        HttpLoggingInterceptor loggingInterceptor =
+                list.isEmpty() ? null : (HttpLoggingInterceptor) list.get(0);
         // the logging interceptor is moved behind the headers interceptor
         if (loggingInterceptor != null) {
             // Application interceptors run in list order. Removing the logger and adding it back
             // after the headers interceptor lets it see the rewritten request.
-            httpConfigBuilder.interceptors.remove(loggingInterceptor);
+            httpConfigBuilder.interceptors().remove(loggingInterceptor);
         }
         Intrinsics.checkNotNullParameter(interceptor, "interceptor");
-        ((Collection)((OkHttpClient.Builder) httpConfigBuilder).interceptors).add(interceptor);
+        ((Collection)((OkHttpClient.Builder) httpConfigBuilder).interceptors()).add(interceptor);
 
         if (loggingInterceptor != null) {
-            httpConfigBuilder.interceptors.add(loggingInterceptor);
+            httpConfigBuilder.interceptors().add(loggingInterceptor);
         }
     }
 

@@ -1,5 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 /**
  * Adapts a no-argument retry into an error callback. The error must be non-null but is otherwise
  * ignored.

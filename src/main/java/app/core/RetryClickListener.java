@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 final class RetryClickListener implements View.OnClickListener {
     private Function1 action;
@@ -12,7 +13,7 @@ final class RetryClickListener implements View.OnClickListener {
         // Runs the retry action with the bound error first, then closes the error fragment without
         // further action.
         this.action.invoke(this.error);
-        FragmentHelpers.finishFragment(this.fragment, false);
+        ResourceUtils.finishFragment(this.fragment, false);
     }
 
     RetryClickListener(Function1 action, ErrorFragment fragment, ReactiveStreamError error) {

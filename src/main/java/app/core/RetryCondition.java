@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.BiFunction;
+import io.reactivex.functions.BiFunction;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RetryCondition<T1, T2, R> implements BiFunction<Throwable, Integer, Integer> {

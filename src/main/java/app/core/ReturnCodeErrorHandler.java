@@ -1,6 +1,9 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Chooses the error screen from the error's return code; any unmatched code gets the plain
@@ -9,7 +12,7 @@ import androidx.fragment.app.Fragment;
 public final class ReturnCodeErrorHandler extends ErrorDialogController {
     private final String title;
 
-    public ReturnCodeErrorHandler(Fragment fragment, Function1<? super ReactiveStreamError, UnitSingleton> action, Function1<? super ReactiveStreamError, String> function1, String title) {
+    public ReturnCodeErrorHandler(Fragment fragment, Function1<? super ReactiveStreamError, Unit> action, Function1<? super ReactiveStreamError, String> function1, String title) {
         super(fragment, action, function1);
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -21,7 +24,7 @@ public final class ReturnCodeErrorHandler extends ErrorDialogController {
      * Uses a default title from a string resource when the caller gives none.
      */
     public ReturnCodeErrorHandler(Fragment fragment, Function1 action, Function1 function1) {
-        this(fragment, action, function1, BaseApplication.instance.getString(2131823796));
+        this(fragment, action, function1, App.instance.getString(2131823796));
     }
 
     @Override
@@ -33,23 +36,23 @@ public final class ReturnCodeErrorHandler extends ErrorDialogController {
         if (error.getReturnCode() == 20001) {
             NetworkPushErrorFragment.Companion companion = NetworkPushErrorFragment.Companion;
             String title = this.title;
-            Function1<ReactiveStreamError, UnitSingleton> action = this.action;
+            Function1<ReactiveStreamError, Unit> action = this.action;
             Intrinsics.checkNotNullParameter(title, "title");
             Intrinsics.checkNotNullParameter(error, "error");
             Intrinsics.checkNotNullParameter(action, "action");
             PushErrorFragment.Companion pushErrorCompanion = PushErrorFragment.Companion;
             new SecurityRepository();
-            String string = !SecurityRepository.isMobileConfirmationRequired() ? BaseApplication.instance.getString(2131821976) : null;
+            String string = !SecurityRepository.isMobileConfirmationRequired() ? App.instance.getString(2131821976) : null;
             c = pushErrorCompanion.newInstance(NetworkPushErrorFragment.class, title, error, action, function1, string);
         } else if (error.getReturnCode() == 20002 || error.getReturnCode() == 20003) {
             ErrorToolbarFragment.Companion companion2 = ErrorToolbarFragment.Companion;
-            Function1<ReactiveStreamError, UnitSingleton> action2 = this.action;
+            Function1<ReactiveStreamError, Unit> action2 = this.action;
             Intrinsics.checkNotNullParameter(error, "error");
             Intrinsics.checkNotNullParameter(action2, "action");
             PushErrorFragment.Companion pushErrorCompanion2 = PushErrorFragment.Companion;
-            String string2 = BaseApplication.instance.getString(2131823799);
+            String string2 = App.instance.getString(2131823799);
             Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-            String string3 = BaseApplication.instance.getString(2131821976);
+            String string3 = App.instance.getString(2131821976);
             Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
             c = pushErrorCompanion2.newInstance(ErrorToolbarFragment.class, string2, error, action2, function1, string3);
         } else {

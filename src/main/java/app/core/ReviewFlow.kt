@@ -51,9 +51,9 @@ class ReviewFlow {
          * Handles the review choice: requests a review or shows the survey dialog.
          */
         internal class ReviewChoiceDialog(private val activity: FragmentActivity)
-            : RequestSender() {
+            : StreamHandler() {
 
-            override fun onChoice(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // Nothing is shown on an activity the navigator no longer considers active.
                 if (!FragmentNavigator.isActive(activity)) return
                 // The safe cast sends a null or non-SurveyKind response to the empty branch.
@@ -65,20 +65,24 @@ class ReviewFlow {
                         // Confirming marks the survey as taken, stores the checkbox and shows a
                         // thanks toast. Cancelling only stores the checkbox state.
                         CheckboxDialog.create(
-                                BaseApplication.instance.getString(R.string.review_choice_dialog_title),
-                                BaseApplication.instance.getString(R.string.review_choice_dialog_message),
-                                BaseApplication.instance.getString(R.string.common_ok),
-                                BaseApplication.instance.getString(R.string.common_cancel),
-                                BaseApplication.instance.getString(R.string.review_choice_dialog_do_not_show_again),
+                                App.instance.getString(R.string.review_choice_dialog_title),
+                                App.instance.getString(R.string.review_choice_dialog_message),
+                                App.instance.getString(R.string.common_ok),
+                                App.instance.getString(R.string.common_cancel),
+                                App.instance.getString(R.string.review_choice_dialog_do_not_show_again),
                                 false,
-                                CheckboxConfirmListener(validateAction = { _, isChecked ->
-                                    SurveyPreferences.markSurveyTaken()
-                                    SurveyPreferences.hasCheckedDoNotAsk = isChecked
-                                    val context = FragmentNavigator.context
-                                    Contacts.show(context, Contacts.createToast(context, BaseApplication.instance.getString(R.string.ratingsurvey_thanksforanswering)))
-                                }, negativeAction = { _, isChecked ->
-                                    SurveyPreferences.hasCheckedDoNotAsk = isChecked
-                                }))
+                                object : CheckboxDialog.ConfirmListener {
+                                    override fun onConfirm(checkboxDialog: Dialog2, isChecked: Boolean) {
+                                        RatingSurveyFlows.SurveyPreferences.markSurveyTaken()
+                                        RatingSurveyFlows.SurveyPreferences.setCheckedDoNotAsk(isChecked)
+                                        val context = FragmentNavigator.getContext()
+                                        Contacts.show(context, Contacts.createToast(context, App.instance.getString(R.string.ratingsurvey_thanksforanswering)))
+                                    }
+
+                                    override fun onDecline(checkboxDialog: Dialog2, isChecked: Boolean) {
+                                        RatingSurveyFlows.SurveyPreferences.setCheckedDoNotAsk(isChecked)
+                                    }
+                                })
                                 .show(activity.supportFragmentManager, "")
                     }
                     else -> {}

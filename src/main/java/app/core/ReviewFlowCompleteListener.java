@@ -1,7 +1,7 @@
 package app.core;
 
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 final class ReviewFlowCompleteListener<ResultT> implements OnCompleteListener<Void> {
     private ReviewFlowListener listener;

@@ -9,32 +9,32 @@ import com.creatis_prod.bad.R
 
 class RibIbanAccountView(
 		context: Context
-) : ChevronListItem(context, R.layout.re_molecule_account) {
+) : CellView(context, R.layout.re_molecule_account) {
 
 	/**
 	 * These lookups work because the superclass constructor receives the layout and runs first.
 	 */
-	private val spidTechnicalRoot: ViewGroup = findViewById(R.id.spid_technical_root_clickable_content)
-	private val nameView: TextView = findViewById(R.id.name)
-	private val numberView: TextView = findViewById(R.id.number)
-	private val iconOwner: ImageView = findViewById(R.id.icon_owner)
-	private val holderView: TextView = findViewById(R.id.holder)
+	private val spidTechnicalRoot: ViewGroup = findViewById(R.id.spid_technical_root_clickable_content)!!
+	private val nameView: TextView = findViewById(R.id.name)!!
+	private val numberView: TextView = findViewById(R.id.number)!!
+	private val iconOwner: ImageView = findViewById(R.id.icon_owner)!!
+	private val holderView: TextView = findViewById(R.id.holder)!!
 
 	override fun getClickableView(): View? {
 		return spidTechnicalRoot
 	}
 
-	override fun onBindItem(data: Any?, item: ListItem) {
+	override fun onBindItem(data: Any?, item: ItemWrapper) {
 		// Any data other than RibIban throws ClassCastException.
-		val accountDetails = data as RibIban
+		val accountDetails = data as AccountDetails
 
-		setTextAndVisibility(nameView, accountDetails.label?.lowerCaseExceptInitials())
+		ViewExtensions.setTextAndVisibility(nameView, accountDetails.label?.toLowerCaseButFirstLetter())
 
 		val ibanRib = accountDetails.ribIbanContainer
-		setTextAndVisibility(numberView, ibanRib?.rawValue)
+		ViewExtensions.setTextAndVisibility(numberView, ibanRib?.rawValue)
 
 		val owner = accountDetails.owner
-		setTextAndVisibility(holderView, owner?.lowerCaseExceptInitials())
+		ViewExtensions.setTextAndVisibility(holderView, owner?.toLowerCaseButFirstLetter())
 		// The owner icon is hidden when the owner is null, empty or only whitespace.
 		iconOwner.visibility = if (!owner.isNullOrBlank()) View.VISIBLE else View.GONE
 	}

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import com.creatis_prod.bad.R
 
-@ScreenLabel(labelRes = 2131821496)
+@ScreenTag(page = 2131821496)
 class RibIbanFragment : DetailBaseFragment() {
 
     /**
@@ -31,7 +31,7 @@ class RibIbanFragment : DetailBaseFragment() {
         super.onCreate(savedInstanceState)
 
         // The title is set only when an account name was passed.
-        activity?.title = accountName?.let { LiteralsWrapper.toResources(it) }
+        activity?.title = accountName?.let { it.toLowerCaseButFirstLetter() }
 
         loadRib()
     }
@@ -40,11 +40,7 @@ class RibIbanFragment : DetailBaseFragment() {
         // Without a web id no request is made and no rows are added.
         val webId = webId ?: return
 
-        FlatMapGeneric.flatMapApi(
-            fetchSource = RibIbanRepository().getRibIbanDetail(webId),
-            handler = ribCallback,
-            maxLoginAttempts = 4
-        )
+        HotStreamCache.subscribe(RibIbanRepository().ribIbanDetail(webId), ribCallback)
     }
 
     private fun buildDetailRows(pt: RibDetail) {
@@ -52,16 +48,16 @@ class RibIbanFragment : DetailBaseFragment() {
 
         insertElement(
             DetailCell(
-                getStringSafely(2131823441),
+                ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823441),
                 pt.ribIbanContainer?.rawValue,
-                dualVerifier = true
+                null, true, 4
             ), null
         )
 
         insertElement(
             DoubleDetailRow(
-                getStringSafely(2131823436),
-                getStringSafely(2131823442),
+                ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823436),
+                ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823442),
                 pt.bic,
                 pt.rib.currency
             ), null
@@ -71,50 +67,51 @@ class RibIbanFragment : DetailBaseFragment() {
         // lines the secondary one, so "A\nB" shows "A" first.
         insertElement(
             DetailCell(
-                getStringSafely(2131823456),
-                pt.detailedOwner?.split("\n")?.firstOrNull()?.let { LiteralsWrapper.toResources(it) },
+                ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823456),
+                pt.detailedOwner?.split("\n")?.firstOrNull()?.let { it.toLowerCaseButFirstLetter() },
                 pt.detailedOwner?.remainingLines()
-                    ?.let { LiteralsWrapper.toResources(it) },
-
+                    ?.let { it.toLowerCaseButFirstLetter() },
+                false, 0
                 ), null
         )
 
         // The domiciliation is split the same way as the owner.
         insertElement(
             DetailCell(
-                getStringSafely(2131823440),
-                pt.accountDomiciliation?.split("\n")?.firstOrNull()?.let { LiteralsWrapper.toResources(it) },
+                ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823440),
+                pt.accountDomiciliation?.split("\n")?.firstOrNull()?.let { it.toLowerCaseButFirstLetter() },
                 pt.accountDomiciliation?.remainingLines()
-                    ?.let { LiteralsWrapper.toResources(it) }
+                    ?.let { it.toLowerCaseButFirstLetter() },
+                false, 0
             ), null
         )
 
         addButton(
             ButtonListItem(
-                getStringSafely(2131821970)
+                ResourceUtils.getStringSafely(this@RibIbanFragment, 2131821970)
             ) {
 
                 // The system service is fetched through the activity, so nothing is copied while
                 // the fragment is detached.
                 val clipboard = activity?.getSystemService("clipboard") as ClipboardManager?
                 if (clipboard != null) {
-                    val clip = ClipData.newPlainText(getStringSafely(2131822891), buildCopyText(pt))
+                    val clip = ClipData.newPlainText(ResourceUtils.getStringSafely(this@RibIbanFragment, 2131822891), buildCopyText(pt))
                     clipboard.setPrimaryClip(clip)
                 }
                 Toast.makeText(
                     context,
-                    getStringSafely(2131823434),
+                    ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823434),
                     Toast.LENGTH_LONG,
                 ).show()
             }
         )
 
-        addButton(ButtonListItem(getStringSafely(2131821983)) {
+        addButton(ButtonListItem(ResourceUtils.getStringSafely(this@RibIbanFragment, 2131821983)) {
             activity?.let {
-                it.showBottomSheet(ShareBottomSheet(), object : ActionListBase() {
-                    override fun onSelect(index: Int) {
+                FragmentNavigator.showBottomSheet(it, ShareBottomSheet(), object : ActionListBase() {
+                    override fun onActionSelected(index: Int) {
                         // Runs for every selection, including indexes that have no action below.
-                        AnalyticsTracker.trackEventFromResources(
+                        Analytics.trackEventFromResources(
                             2131821317,
                             2131821320,
                             2131821321,
@@ -143,10 +140,11 @@ class RibIbanFragment : DetailBaseFragment() {
                                 // under the same key.
                                 webId?.let { id ->
                                     startActivity(
-                                        SingleFragmentActivity.createIntent(
+                                        SingleFragmentActivity6.Companion.`createIntent$default`(
                                             requireContext(),
                                             RibMailScreen::class.java,
-                                            args = bundleOf("WEB_ID_EXTRA" to id)
+                                            null, null,
+                                            bundleOf("WEB_ID_EXTRA" to id)
                                         )
                                     )
                                 }
@@ -166,11 +164,11 @@ class RibIbanFragment : DetailBaseFragment() {
         return listOf(
             accountName,
             accountOwner,
-            getStringSafely(2131823446),
+            ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823446),
             pt.rib,
-            getStringSafely(2131823441),
+            ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823441),
             pt.ribIbanContainer?.rawValue,
-            getStringSafely(2131823436),
+            ResourceUtils.getStringSafely(this@RibIbanFragment, 2131823436),
             pt.bic,
         ).joinToString("\n")
     }
@@ -182,7 +180,7 @@ class RibIbanFragment : DetailBaseFragment() {
     companion object Factory {
         fun newInstance(webId: String, accountName: String, accountOwner: String): RibIbanFragment {
             val args = createArguments(webId, accountName, accountOwner)
-            return BaseFragment.Companion.instantiate(RibIbanFragment::class.java, args)
+            return androidx.fragment.app.Fragment.instantiate(App.instance, RibIbanFragment::class.java.name, args) as RibIbanFragment
         }
 
         fun createArguments(webId: String, accountName: String, accountOwner: String): Bundle {
@@ -197,12 +195,18 @@ class RibIbanFragment : DetailBaseFragment() {
     private inner class RibIbanCallback(
         host: ResultHandler,
         loading: LoadingHandler,
-    ) : StreamHandler(host, loading, 4) {
+    ) : StreamHandler(host, loading) {
         /**
          * The response is cast without a check, so a response of another type throws here.
          */
-        override fun onEntry(streamEntry: Entity5, result: ReactiveStreamSuccess) {
-            buildDetailRows((result.response as RibIbanDetailResponse).objects)
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            buildDetailRows((result.response as RibDetailResponse).objects)
         }
     }
 }
+
+/**
+ * The lines after the first one, joined back with "\n"; null when there is only one line.
+ */
+private fun String.remainingLines(): String? =
+    split("\n").drop(1).takeIf { it.isNotEmpty() }?.joinToString("\n")

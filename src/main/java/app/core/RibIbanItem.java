@@ -9,11 +9,13 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Displays the bank, branch, account and key parts of a RIB.
  */
-public final class RibIbanItem extends ViewElement {
+public final class RibIbanItem extends Cell {
 
 	private final RibIban rib;
 
@@ -31,21 +33,21 @@ public final class RibIbanItem extends ViewElement {
 		Pair<Integer, String> bankTitle = new Pair<>(androidx.media.R.id.title, "");
 		Pair<Integer, String> bankEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getBankCode());
 		Pair<Integer, Map<Integer, String>> bankPair;
-		bankPair = new Pair<>(com.creatis_prod.bad.R.id.bank, MapUtils.mapOf(bankTitle, bankEntry));
+		bankPair = new Pair<>(com.creatis_prod.bad.R.id.bank, MapsKt.mapOf(bankTitle, bankEntry));
 		view.getContext();
 		Pair<Integer, String> branchTitle = new Pair<>(androidx.media.R.id.title, "");
 		Pair<Integer, String> branchEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getBranchCode());
 		Pair<Integer, Map<Integer, String>> branchPair;
-		branchPair = new Pair<>(com.creatis_prod.bad.R.id.branch, MapUtils.mapOf(branchTitle, branchEntry));
+		branchPair = new Pair<>(com.creatis_prod.bad.R.id.branch, MapsKt.mapOf(branchTitle, branchEntry));
 		view.getContext();
 		Pair<Integer, String> accountTitle = new Pair<>(androidx.media.R.id.title, "");
 		Pair<Integer, String> accountEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getAccountNumber());
 		Pair<Integer, Map<Integer, String>> accountPair;
-		accountPair = new Pair<>(com.creatis_prod.bad.R.id.account, MapUtils.mapOf(accountTitle, accountEntry));
+		accountPair = new Pair<>(com.creatis_prod.bad.R.id.account, MapsKt.mapOf(accountTitle, accountEntry));
 		view.getContext();
 		Pair<Integer, String> keyTitle = new Pair<>(androidx.media.R.id.title, "");
 		Pair<Integer, String> keyEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getKey());
-		Pair<Integer, Map<Integer, String>> keyPair = new Pair<>(com.creatis_prod.bad.R.id.key, MapUtils.mapOf(keyTitle, keyEntry));
+		Pair<Integer, Map<Integer, String>> keyPair = new Pair<>(com.creatis_prod.bad.R.id.key, MapsKt.mapOf(keyTitle, keyEntry));
 		// Columns go in the order bank, branch, account, key. Each holder id must exist in the
 		// layout, since holder is used without a null check.
 		for (Pair<Integer, Map<Integer, String>> pair : Arrays.asList(bankPair, branchPair, accountPair, keyPair)) {

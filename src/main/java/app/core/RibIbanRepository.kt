@@ -1,22 +1,23 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 
 class RibIbanRepository: CacheUtils() {
 
-    val ribIbanCombined: EntryObservable<BaseResult>
+    val ribIbanCombined: EntryObservable
         get() {
             // Create Reactive Stream
             val entityId = EntityId("RIB_IBAN_LIST_ID")
             // combineLatest emits only after both streams have emitted once, then again whenever
             // either one emits.
             val categorizedListObservable = Observable.combineLatest(
-                createUncategorizedRibIbanList().subscribeOn(CombineOn.IO),
-                AccountStreams().accountsStream.observable.subscribeOn(CombineOn.IO),
+                createUncategorizedRibIbanList().subscribeOn(Schedulers.io()),
+                AccountStreams.getAccountsStream(AccountStreams()).observable.subscribeOn(Schedulers.io()),
                 RibIbanCombiner
             )
-            return EntryObservable(entityId, categorizedListObservable)
+            return EntryObservable(entityId, categorizedListObservable, false)
         }
 
     /**
@@ -24,7 +25,7 @@ class RibIbanRepository: CacheUtils() {
      */
     private fun createUncategorizedRibIbanList(): Observable<BaseResult> {
         val entityId = EntityId("RIB_IBAN_LIST_UNCATEGORIZED_ID")
-        return CacheUtils.cachingOn(entityId, RibIbanListService().createObservable(), cacheStrategy())
+        return CacheUtils.cachedObservable(entityId, LstribRequest().observe(), cache)
     }
 
     object RibIbanCombiner :
@@ -39,7 +40,7 @@ class RibIbanRepository: CacheUtils() {
                 ribIbanResult is ReactiveStreamSuccess && accountResult is ReactiveStreamSuccess -> {
 
                     val accounts = (accountResult.response as AccountsResponse<*>).accounts
-                    val ribIbanAccountList = (ribIbanResult.response as UncategorizedRibIbanListResponse).objects
+                    val ribIbanAccountList = (ribIbanResult.response as ItemListResponse).objects
 
                     val accountDetailsList = ribIbanAccountList.map {
                         // RIB/IBAN entries with no account of the same webid get null categoryName
@@ -70,11 +71,11 @@ class RibIbanRepository: CacheUtils() {
         }
     }
 
-    fun ribIbanDetail(webId: String): EntryObservable<BaseResult> {
+    fun ribIbanDetail(webId: String): EntryObservable {
         val uid = "RIB_IBAN_DETAIL_ID $webId"
         val entityId = EntityId(uid)
         // The cache key includes webId, so each account's detail is cached separately.
-        return EntryObservable(EntityId(uid), CacheUtils.cachingOn(entityId, RibIbanDetailService(webId).createObservable(), cacheStrategy()))
+        return EntryObservable(EntityId(uid), CacheUtils.cachedObservable(entityId, DetribRequest(webId).observe(), cache), false)
     }
 
     companion object {
@@ -86,10 +87,10 @@ class RibIbanRepository: CacheUtils() {
             webId: String,
             email: String,
             message: String?
-        ): EntryObservable<BaseResult> {
+        ): EntryObservable {
             val entityId = EntityId("RIB_IBAN_SEND_MAIL_ID")
             // Not wrapped in cachingOn, so each subscription goes through the send service.
-            return EntryObservable(entityId, RibIbanSendMailService(webId, email, message).createObservable())
+            return EntryObservable(entityId, MessageRequest(webId, email, message).observe(), false)
         }
     }
 }

@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
+import androidx.appcompat.app.AppCompatActivity
 
-@ScreenLayout(2131821495)
+@ScreenConfig(titleRes = 2131821495)
 class RibListFragment : FloatingActionFragment() {
 
     /**
@@ -21,13 +22,13 @@ class RibListFragment : FloatingActionFragment() {
     /**
      * The empty state is shown when the response holds no IBAN groups at all.
      */
-    private val matcher = EmptyStateController(this, { _, asset ->
-        (asset.response as RibIbanListResponse).ribIbans.isEmpty()
-    })
+    private val matcher = EmptyStateController(this, { _: Any?, asset: Any? ->
+        ((asset as ReactiveStreamSuccess).response as RibIbanListResponse).ribIbans.isEmpty()
+    }, null, null, null, 0x1c)
     
     private var headerHolder: ListHeaderItem? = null
     
-    private val loader: StreamHandler<Account3> = object : StreamHandler<Account3>(resultHandler, loadingHandler, matcher) {
+    private val loader: StreamHandler = object : StreamHandler(resultHandler, loadingHandler, matcher) {
         override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             val response = result.response as RibIbanListResponse
             showIbans(this@RibListFragment, response.ribIbans)
@@ -40,19 +41,19 @@ class RibListFragment : FloatingActionFragment() {
     }
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = super.createView(inflater, container, savedInstanceState)
+        val root = super.createView(inflater, container, savedInstanceState)!!
         if (inflater != null) {
             val stub = root.findViewById<ViewStub>(R.id.lisa_holder_stub)
-            val holder = stub.inflate() as? ViewGroup
+            val holder = stub!!.inflate() as? ViewGroup
             
             if (holder != null) {
                 val headerString = getString(R.string.rib_list_header_hint)
                 val headerItem = ListHeaderItem(headerString)
                 headerHolder = headerItem
                 // The header stays hidden until showIbans receives a non-empty map.
-                headerItem.isVisible = false
+                headerItem.setVisible(false)
                 
-                val view = headerItem.getView()
+                val view = headerItem.view
                 if (view != null) {
                     view.visibility = View.GONE
                 }
@@ -74,7 +75,7 @@ class RibListFragment : FloatingActionFragment() {
         }
     }
 
-    override fun bindViewHolder(key: Any?, viewHolder: ItemViewHolder, view: ListItem<*>) {
+    override fun bindViewHolder(key: Any?, viewHolder: ItemViewHolder, view: ItemWrapper) {
         openIban(key as AccountDetails, true, false)
     }
 
@@ -97,20 +98,20 @@ class RibListFragment : FloatingActionFragment() {
                     // view id.
                     val frame = viewId.toInt()
                     try {
-                        FragmentTransactions.createTransaction(fragmentManager, RibFragment.newInstance(webId, producer, type), containerId = frame).commit()
+                        FragmentTransactions.createTransaction(fragmentManager, RibIbanFragment.newInstance(webId, producer, type), false, frame, null, null, null, null, null, 500).commit()
                     } catch (e: Exception) {
-                        FragmentTransactions.createTransaction(fragmentManager, RibFragment.newInstance(webId, producer, type), containerId = frame).commitAllowingStateLoss()
+                        FragmentTransactions.createTransaction(fragmentManager, RibIbanFragment.newInstance(webId, producer, type), false, frame, null, null, null, null, null, 500).commitAllowingStateLoss()
                     }
                 }
                 return
             }
             
-            // Inside a SingleFragmentActivity the detail is pushed in place; in any other host it
+            // Inside a SingleFragmentActivity6 the detail is pushed in place; in any other host it
             // opens as IbanDetailActivity.
-            if (activity is SingleFragmentActivity) {
-                val navType = appCompatActivity
+            if (activity is SingleFragmentActivity6) {
+                val navType = activity as? AppCompatActivity
                 if (navType != null) {
-                    FragmentNavigator.pushFragment(navType, RibFragment.newInstance(webId, producer, type), addToBackStack = navigate)
+                    FragmentNavigator.replaceFragment(navType, RibIbanFragment.newInstance(webId, producer, type), null, navigate, null, 0, 26)
                 }
                 return
             }
@@ -144,8 +145,8 @@ class RibListFragment : FloatingActionFragment() {
             if (ibanMap.isNotEmpty()) {
                 val header = fragment.headerHolder
                 if (header != null) {
-                    header.isVisible = true
-                    val view = header.getView()
+                    header.setVisible(true)
+                    val view = header.view
                     if (view != null) {
                         view.visibility = View.VISIBLE
                     }
@@ -154,11 +155,11 @@ class RibListFragment : FloatingActionFragment() {
             
             // Each key becomes a header row followed by its accounts, e.g. {A:[x,y], B:[z]} gives
             // A, x, y, B, z.
-            val all = ArrayList<ListItem<Any?>>()
+            val all = ArrayList<ItemWrapper>()
             for ((key, value) in ibanMap) {
-                all.add(ListItem<Any?>(-1500, key, false))
+                all.add(ItemWrapper(-1500, key, false))
                 for (item in value) {
-                    all.add(ListItem<Any?>(-5501, item, true))
+                    all.add(ItemWrapper(-5501, item, true))
                 }
             }
             

@@ -36,8 +36,8 @@ import kotlin.text.StringsKt;
  * FormValidator.EMAIL_PATTERN.
  */
 public final class RibMailFragment extends FormFragment {
-    private EditTextFormItem formScreen;
-    private ButtonElement sendButton;
+    private FormScreenState formScreen;
+    private ButtonEnabler sendButton;
     private EmailFormField form;
     final StreamHandler sender;
     private final TextWatcher textWatcher;
@@ -54,10 +54,10 @@ public final class RibMailFragment extends FormFragment {
 
     public RibMailFragment() {
         Fragment fragment = (Fragment)this;
-        ResultHandler errorHandler = new FragmentErrorHandler(fragment);
-        this.sender = new RequestPresenter(this, errorHandler, new FragmentLoadingHandler(fragment));
+        ResultHandler errorHandler = new ErrorDialogPresenter(fragment);
+        this.sender = new RequestPresenter(this, errorHandler, new LoadingPresenter(fragment));
         final RibMailFragment owner = this;
-        this.textWatcher = new FragmentHelpers() {
+        this.textWatcher = new ResourceUtils() {
             @Override
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 RibMailFragment.onEmailChanged(owner);
@@ -69,7 +69,7 @@ public final class RibMailFragment extends FormFragment {
         fragment.validateEmail();
     }
 
-    public static final EditTextFormItem getFormScreen(RibMailFragment fragment) {
+    public static final FormScreenState getFormScreen(RibMailFragment fragment) {
         return fragment.formScreen;
     }
 
@@ -78,13 +78,13 @@ public final class RibMailFragment extends FormFragment {
      * through String.valueOf and so is matched as the text "null".
      */
     private final void validateEmail() {
-        ButtonElement button = this.sendButton;
+        ButtonEnabler button = this.sendButton;
         if (button != null) {
             Pattern emailPattern = FormValidator.EMAIL_PATTERN;
-            EditTextFormItem emailField = this.form;
+            FormScreenState emailField = this.form;
             EditText emailInput;
             Editable text;
-            if (emailField != null && (emailInput = (EditText)emailField.editTextView.getValue(EditTextFormItem.delegatedProperties[0])) != null) {
+            if (emailField != null && (emailInput = (EditText)emailField.viewProvider.getValue(FormScreenState.delegates[0])) != null) {
                 text = emailInput.getText();
             } else {
                 text = null;
@@ -96,13 +96,13 @@ public final class RibMailFragment extends FormFragment {
 
     @Override
     public void onViewInflated() {
-        EmailFormField emailField = new EmailFormField(FragmentHelpers.getStringSafely((Fragment)this, R.string.my_mail_address), (Function0)(new PermissionRequester(this)));
+        EmailFormField emailField = new EmailFormField(ResourceUtils.getStringSafely((Fragment)this, R.string.my_mail_address), (Function0)(new PermissionRequester(this)));
         this.form = emailField;
         TextWatcher watcher = this.textWatcher;
         // Both registrations only call validateEmail. It may run more than once per edit, and each
         // run just recomputes the enabled state.
         emailField.textWatchers.add(watcher);
-        TextView emailInput = (EditText)emailField.editTextView.getValue(EditTextFormItem.delegatedProperties[0]);
+        TextView emailInput = (EditText)emailField.viewProvider.getValue(FormScreenState.delegates[0]);
         if (emailInput != null) {
             emailInput.addTextChangedListener(watcher);
         }
@@ -112,9 +112,9 @@ public final class RibMailFragment extends FormFragment {
             this.addCell((Cell)emailItem, null);
         }
 
-        String messageHint = FragmentHelpers.getStringSafely((Fragment)this, R.string.mail_message_desc);
+        String messageHint = ResourceUtils.getStringSafely((Fragment)this, R.string.mail_message_desc);
         // the last argument marks the arguments left at their defaults
-        EditTextFormItem emailMessage = new EditTextFormItem(R.layout.mail_item_form_message, (Function2)null, (String)null, messageHint, (String)null, EditTextFormItem.InputType.MULTILINE, (String)null, R.id.input_ET, 86);
+        FormScreenState emailMessage = new FormScreenState(R.layout.mail_item_form_message, (Function2)null, (String)null, messageHint, (String)null, FormScreenState.InputType.MULTILINE, (String)null, R.id.input_ET, 86);
         this.formScreen = emailMessage;
         AbstractCollection bindListeners = emailMessage.bindListeners;
         if (bindListeners != null) {
@@ -130,7 +130,7 @@ public final class RibMailFragment extends FormFragment {
                 public final void invoke(Cell cell, View view) {
                     Intrinsics.checkParameterIsNotNull(cell, "<anonymous parameter 0>");
                     Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
-                    EditTextFormItem messageItem = RibMailFragment.getFormScreen(RibMailFragment.this);
+                    FormScreenState messageItem = RibMailFragment.getFormScreen(RibMailFragment.this);
                     if (messageItem != null) {
                         TextView input = messageItem.getInputView();
                         if (input != null) {
@@ -143,13 +143,13 @@ public final class RibMailFragment extends FormFragment {
             });
         }
 
-        EditTextFormItem messageItem = this.formScreen;
+        FormScreenState messageItem = this.formScreen;
         if (messageItem != null) {
             this.addCell((Cell)messageItem, null);
         }
 
         // The button must be assigned before validateEmail, which returns early while it is null.
-        this.sendButton = (ButtonElement)ValidatedDialog.create$default(this, FragmentHelpers.getStringSafely((Fragment)this, R.string.mail_continue), (Function0)null, 2).getFirst();
+        this.sendButton = (ButtonEnabler)ValidatedDialog.create$default(this, ResourceUtils.getStringSafely((Fragment)this, R.string.mail_continue), (Function0)null, 2).getFirst();
         // Sets the initial state: disabled for an empty field.
         this.validateEmail();
     }
@@ -160,9 +160,9 @@ public final class RibMailFragment extends FormFragment {
         // Activity.RESULT_OK. Other results, including cancel, are ignored.
         if (requestCode == 1001 && resultCode == -1) {
             FragmentActivity parentActivity = this.getActivity();
-            AlarmHost alarmHost;
+            PaymentData.AlarmHost alarmHost;
             if (parentActivity != null) {
-                alarmHost = new AlarmHost((Activity)parentActivity);
+                alarmHost = new PaymentData.AlarmHost((Activity)parentActivity);
             } else {
                 alarmHost = null;
             }
@@ -203,11 +203,11 @@ public final class RibMailFragment extends FormFragment {
             // dialog and leave the field unchanged.
             final boolean isEmailEmpty = email == null || StringsKt.isBlank((CharSequence)email);
             if (isEmailEmpty) {
-                FragmentHelpers.showDialogFragment((Fragment)this, DialogHelper.DialogBuilder.build$default(null, FragmentHelpers.getStringSafely((Fragment)this, R.string.mail_valid_error), null, null, 13), null);
+                ResourceUtils.showDialogFragment((Fragment)this, DialogHelper.createMessageDialog(null, ResourceUtils.getStringSafely((Fragment)this, R.string.mail_valid_error), null, null), null);
             } else {
                 EmailFormField emailField = this.form;
                 if (emailField != null) {
-                    EditText emailInput = (EditText)emailField.editTextView.getValue(EditTextFormItem.delegatedProperties[0]);
+                    EditText emailInput = (EditText)emailField.viewProvider.getValue(FormScreenState.delegates[0]);
                     if (emailInput != null) {
                         // setText fires the text watcher, so the send button is re-validated for
                         // the picked address.
@@ -225,7 +225,7 @@ public final class RibMailFragment extends FormFragment {
         EmailFormField emailField = this.form;
         String email = null;
         if (emailField != null) {
-            EditText emailInput = (EditText)emailField.editTextView.getValue(EditTextFormItem.delegatedProperties[0]);
+            EditText emailInput = (EditText)emailField.viewProvider.getValue(FormScreenState.delegates[0]);
             if (emailInput != null) {
                 Editable text = emailInput.getText();
                 if (text != null) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Activity hosting a single RibMailFragment, with its title supplied by RibMailTitle.
  */
-public final class RibMailScreen extends SingleFragmentActivity {
+public final class RibMailScreen extends SingleFragmentActivity6 {
     public static final RibMailScreen.Companion Companion = new RibMailScreen.Companion((byte)0);
 
     public RibMailScreen() {

@@ -6,7 +6,7 @@ import org.xml.sax.SAXException
 /**
  * Handler for XML responses retrieving RIB information
  */
-class RibResponseHandler : XmlResponseParser<RibResponse>() {
+class RibResponseHandler : XmlResponseParser<RibDetailResponse>() {
     private lateinit var detail: RibDetail
 
     /**
@@ -16,7 +16,7 @@ class RibResponseHandler : XmlResponseParser<RibResponse>() {
     @Throws(SAXException::class)
     override fun startDocument() {
         detail = RibDetail().also {
-            webServiceResponse = RibResponse().apply {
+            webServiceResponse = RibDetailResponse().apply {
                 objects = it
             }
         }
@@ -37,14 +37,14 @@ class RibResponseHandler : XmlResponseParser<RibResponse>() {
                     // A non-numeric return code aborts the whole parse with a SAXException holding
                     // the raw text.
                     returnCode = buffer.toInt()
-                    (webServiceResponse as RibResponse).returnCode = returnCode
+                    (webServiceResponse as RibDetailResponse).returnCode = returnCode
                 } catch (e: NumberFormatException) {
                     throw SAXException("Error while parsing return code $buffer")
                 }
             }
             "msg_retour" -> {
                 returnMessage = buffer
-                (webServiceResponse as RibResponse).returnMessage = returnMessage
+                (webServiceResponse as RibDetailResponse).returnMessage = returnMessage
             }
             "numero_compte" -> detail.rib.accountNumber = buffer
             "titulaire" -> detail.detailedOwner = buffer.trim()

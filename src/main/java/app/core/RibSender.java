@@ -23,9 +23,9 @@ final class RibSender extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(mailAddress, "mailAddress");
         HotStreamCache cache = HotStreamCache.INSTANCE;
         new RibIbanRepository();
-        EditTextFormItem messageItem = RibMailFragment.getFormScreen(this.mailFragment);
+        FormScreenState messageItem = RibMailFragment.getFormScreen(this.mailFragment);
         // The message is null if the message cell was never created.
-        HotStreamCache.subscribe(RibIbanRepository.sendRibIbanMail(webId, mailAddress, messageItem != null ? (String)messageItem.getText() : null), (ResultSink)this.mailFragment.sender, 4);
+        HotStreamCache.subscribe(RibIbanRepository.sendRibIbanMail(webId, mailAddress, messageItem != null ? (String)messageItem.getText() : null), (ResultSink)this.mailFragment.sender);
     }
 
     RibSender(RibMailFragment mailFragment) {

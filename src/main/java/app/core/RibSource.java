@@ -10,8 +10,8 @@ import com.creatis_prod.bad.R;
 import java.util.HashSet;
 import java.util.Objects;
 
-import app.core.ME;
-import app.core.NK;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Form item with a title, unit, value text and an input of type T. Values are stored while there
@@ -25,10 +25,10 @@ public abstract class RibSource<T extends View, V> extends Cell {
     private String title;
     private String unitText;
     private boolean inputEnabled;
-    public final HashSet<NK<V, ME>> valueListeners;
-    public final HashSet<NK<V, ME>> changeListeners;
+    public final HashSet<Function1<V, Unit>> valueListeners;
+    public final HashSet<Function1<V, Unit>> changeListeners;
     private V value;
-    public final HashSet<Requirement> validators;
+    public final HashSet<Rule> validators;
 
     /**
      * Sets the stored value only, without touching the view.
@@ -55,20 +55,20 @@ public abstract class RibSource<T extends View, V> extends Cell {
         this.changeListeners = new HashSet<>();
         this.value = value;
 
-        // Requirements in this set are tied to this item. Non-Requirement arguments are never
+        // Requirements in this set are tied to this item. Non-Rule arguments are never
         // contained and never removed.
-        this.validators = new HashSet<Requirement>() {
+        this.validators = new HashSet<Rule>() {
 
             @Override
             public final boolean contains(Object element) {
-                if (element instanceof Requirement) {
-                    return contains((Requirement) element);
+                if (element instanceof Rule) {
+                    return contains((Rule) element);
                 } else {
                     return false;
                 }
             }
 
-            public final boolean contains(Requirement element) {
+            public final boolean contains(Rule element) {
                 return super.contains(element);
             }
 
@@ -78,14 +78,14 @@ public abstract class RibSource<T extends View, V> extends Cell {
 
             @Override
             public final boolean remove(Object element) {
-                if (element instanceof Requirement) {
-                    return remove((Requirement) element);
+                if (element instanceof Rule) {
+                    return remove((Rule) element);
                 } else {
                     return false;
                 }
             }
 
-            public final boolean remove(Requirement element) {
+            public final boolean remove(Rule element) {
                 return super.remove(element);
             }
 
@@ -96,7 +96,7 @@ public abstract class RibSource<T extends View, V> extends Cell {
 
             // Attaches a requirement to this element when it is added unattached.
             @Override
-            public final boolean add(Requirement element) {
+            public final boolean add(Rule element) {
                 // A requirement already bound to another item keeps that item.
                 if (element.item == null) {
                     element.item = RibSource.this;

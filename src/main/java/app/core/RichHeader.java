@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Header with a title, text and icon, plus a subtitle and button. A pre-draw listener rearranges
  * the layout when the title is too long.
  */
-public final class RichHeader extends ViewElement {
+public final class RichHeader extends Cell {
     private final CharSequence title;
     private final CharSequence text;
     private final CharSequence subtitle;

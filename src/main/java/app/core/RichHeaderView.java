@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Header for a UserAccount: the user name as title, and an icon chosen by the honorific test.
  * Text, button and subtitle are hidden here and never shown by this class.
  */
-public final class RichHeaderView extends ChevronListItem {
+public final class RichHeaderView extends BindableItemView {
     private final BADTextView titleView;
     private final Button button;
     private final ImageView iconView;

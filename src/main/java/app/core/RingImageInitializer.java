@@ -1,6 +1,8 @@
 package app.core;
 
 import android.widget.ImageView;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ProgressAnimator the ring's image through the view's lazy field, so both share one

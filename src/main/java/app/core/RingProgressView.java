@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.percentlayout.widget.PercentLayoutHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Progress view whose foreground width percentage follows the value. Primary and secondary
@@ -29,7 +31,7 @@ public final class RingProgressView extends ProgressViewBase {
         super(context, attrs, defStyleAttr);
     }
 
-    private final Lazy progressImage$delegate = new SynchronizedLazyImpl(new RingForegroundInitializer(this), null, 2, null);
+    private final Lazy progressImage$delegate = LazyKt.lazy(new RingForegroundInitializer(this));
 
     @Override
     protected final void applyPrimaryStyle() {

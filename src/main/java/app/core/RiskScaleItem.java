@@ -20,10 +20,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class RiskScaleItem extends LayoutFilteredItem {
     @Override
-    protected final boolean bindItem(View itemView, OutputItem output, SpidItem spidItem) {
+    protected final boolean bindItem(View itemView, OutputItem output, SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         Intrinsics.checkNotNullParameter(output, "output");
-        Context context = BaseApplication.resourcesContext;
+        Context context = App.resourcesContext;
         Intrinsics.checkNotNullExpressionValue(context, "EIApplication.getResourcesContext()");
         Context applicationContext = context.getApplicationContext();
         boolean applied = false;

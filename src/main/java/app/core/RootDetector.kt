@@ -17,9 +17,9 @@ import java.util.concurrent.TimeoutException
  * Runs device checks and records each hit into the given FormFields. Flags are only ever set to
  * true and entries only added, so results accumulate.
  */
-class RootDetector {
+open class RootDetector {
 
-    fun checkChromiumBuild(fields: FormFields): FormFields {
+    open fun checkChromiumBuild(fields: FormFields): FormFields {
         // ARC Welder reports chromium as both brand and manufacturer
         if (Build.BRAND.contains("chromium") && Build.MANUFACTURER.contains("chromium")) {
             fields.flagD = true
@@ -33,7 +33,7 @@ class RootDetector {
      * Both checks write into the same instance, so the values returned by the nested calls can be
      * ignored.
      */
-    fun detectAll(): FormFields {
+    open fun detectAll(): FormFields {
         val fields = FormFields()
         
         checkChromiumBuild(
@@ -50,7 +50,7 @@ class RootDetector {
      * Each group of hits is joined with "; ", e.g. "/system/bin/su; /sbin/su". Any hit sets flagB,
      * but only su paths and the root probe also set flagC.
      */
-    fun checkRootIndicators(fields: FormFields): FormFields {
+    open fun checkRootIndicators(fields: FormFields): FormFields {
         var superusFoundPaths: StringBuilder? = null
         
     	// We go check for the most common su locations
@@ -147,7 +147,7 @@ class RootDetector {
     /**
      * Returns the same instance unchanged.
      */
-    fun wrapResult(fields: FormFields): FormFields {
+    open fun wrapResult(fields: FormFields): FormFields {
         return fields
     }
 
@@ -240,7 +240,7 @@ class RootDetector {
             return try {
                 val emptyArgs = arrayOf<String>()
                 // Only the first command is run
-                process = ProcessBuilder(*emptyArgs).command(*commands.copyOf(1)).redirectErrorStream(true).start()
+                process = ProcessBuilder(*emptyArgs).command(commands[0]).redirectErrorStream(true).start()
             
                 val stream = process.inputStream
                 val reader = InputStreamReader(stream)

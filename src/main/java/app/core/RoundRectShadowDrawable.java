@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.ColorUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a rounded-rect drop shadow as four rotated copies of one corner path plus straight edge
@@ -73,8 +74,8 @@ public final class RoundRectShadowDrawable extends Drawable {
         super();
 
         dirty = true;
-        NullChecks.checkNotNullParameter(resources, "resources");
-        NullChecks.checkNotNullParameter(backgroundColorStateList, "backgroundColor");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(backgroundColorStateList, "backgroundColor");
 
         startColor = shadowColor;
         // The shadow fades to the same color with alpha 3, which is almost transparent.
@@ -154,7 +155,7 @@ public final class RoundRectShadowDrawable extends Drawable {
 
     @Override
     protected final void onBoundsChange(Rect bounds) {
-        NullChecks.checkNotNullParameter(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
         // The geometry is rebuilt on the next draw.
         dirty = true;
@@ -162,7 +163,7 @@ public final class RoundRectShadowDrawable extends Drawable {
 
     @Override
     public final boolean getPadding(Rect rect) {
-        NullChecks.checkNotNullParameter(rect, "padding");
+        Intrinsics.checkNotNullParameter(rect, "padding");
         // The padding must match the contentBounds inset in draw. Vertical is 1.5x maxShadowSize
         // and horizontal is 1x, rounded up; max 8 gives 8 left and right, 12 top and bottom.
         int dist = (int) Math.ceil(maxShadowSize * 1.5f);
@@ -174,7 +175,7 @@ public final class RoundRectShadowDrawable extends Drawable {
     @Override
     protected final boolean onStateChange(int[] a) {
 
-        NullChecks.checkNotNullParameter(a, "stateSet");
+        Intrinsics.checkNotNullParameter(a, "stateSet");
         ColorStateList cst = backgroundColor;
         if (cst != null) {
             int color = cst.getColorForState(a, cst.getDefaultColor());
@@ -212,10 +213,10 @@ public final class RoundRectShadowDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        NullChecks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         if (dirty) {
             Rect bounds = this.getBounds();
-            NullChecks.checkNotNullExpressionValue(bounds, "bounds");
+            Intrinsics.checkNotNullExpressionValue(bounds, "bounds");
             float widtho = maxShadowSize * 1.5F;
             contentBounds.set(bounds.left + maxShadowSize,
                     bounds.top + widtho,

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A FrameLayout drawn on a rounded shadow drawable, with later drawing clipped to the card shape.
@@ -62,17 +64,17 @@ public class RoundedCardView extends FrameLayout {
     private void initAttributes(AttributeSet attrs, int defStyleAttr) {
         Context context = this.getContext();
         if (context != null) {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, AppResources.Styleable.RoundedCardView, defStyleAttr, 0);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.RoundedCardView, defStyleAttr, 0);
             // Each attribute falls back to a resource value when it is absent from the layout or
             // style.
-            this.cornerRadius = typedArray.getDimension(AppResources.Styleable.RoundedCardView_cornerRadius, this.getResources().getDimension(2131165380));
-            this.shadowSize = typedArray.getDimension(AppResources.Styleable.RoundedCardView_shadowSize, this.getResources().getDimension(2131165381));
-            this.backgroundColor = typedArray.getColor(AppResources.Styleable.RoundedCardView_shadowColor, ContextCompat.getColor(context, 2131099838));
+            this.cornerRadius = typedArray.getDimension(R.styleable.RoundedCardView_cornerRadius, this.getResources().getDimension(2131165380));
+            this.shadowSize = typedArray.getDimension(R.styleable.RoundedCardView_shadowSize, this.getResources().getDimension(2131165381));
+            this.backgroundColor = typedArray.getColor(R.styleable.RoundedCardView_shadowColor, ContextCompat.getColor(context, 2131099838));
             // Order matters: setBackgroundColor builds the drawable from cornerRadius, shadowSize
             // and backgroundColor, so those three must be read first.
-            this.setBackgroundColor(typedArray.getColor(AppResources.Styleable.RoundedCardView_cardBackgroundColor, ContextCompat.getColor(context, 2131099837)));
+            this.setBackgroundColor(typedArray.getColor(R.styleable.RoundedCardView_cardBackgroundColor, ContextCompat.getColor(context, 2131099837)));
             typedArray.recycle();
-            RoundRectShadowDrawable.Companion companion = RoundRectShadowDrawable.COMPANION;
+            RoundRectShadowDrawable.ShadowCompanion companion = RoundRectShadowDrawable.shadowCompanion;
             RoundedCardView cardView = this;
             // Registered through the class, not this instance; the painter draws into this view's
             // rectBounds.
@@ -138,13 +140,13 @@ public class RoundedCardView extends FrameLayout {
                     RoundRectShadowDrawable leftShadow = RoundedCardView.getBackground(attachedView);
                     // Each margin loses shadowPadding truncated to int, e.g. 6.8 becomes 6, and
                     // may go negative. A null background subtracts nothing.
-                    params.leftMargin -= leftShadow != null ? (int) leftShadow.shadowPadding : 0;
+                    params.leftMargin -= leftShadow != null ? (int) leftShadow.shadowSize : 0;
                     RoundRectShadowDrawable rightShadow = RoundedCardView.getBackground(attachedView);
-                    params.rightMargin -= rightShadow != null ? (int) rightShadow.shadowPadding : 0;
+                    params.rightMargin -= rightShadow != null ? (int) rightShadow.shadowSize : 0;
                     RoundRectShadowDrawable topShadow = RoundedCardView.getBackground(attachedView);
-                    params.topMargin -= topShadow != null ? (int) topShadow.shadowPadding : 0;
+                    params.topMargin -= topShadow != null ? (int) topShadow.shadowSize : 0;
                     RoundRectShadowDrawable bottomShadow = RoundedCardView.getBackground(attachedView);
-                    params.bottomMargin -= bottomShadow != null ? (int) bottomShadow.shadowPadding : 0;
+                    params.bottomMargin -= bottomShadow != null ? (int) bottomShadow.shadowSize : 0;
                 }
 
             }
@@ -160,7 +162,7 @@ public class RoundedCardView extends FrameLayout {
         // Super draws first, so only what is drawn afterwards on this canvas, such as the
         // children, is clipped.
         super.onDraw(canvas);
-        final RectF cardBounds = this.background != null ? this.background.cardBounds : null;
+        final RectF cardBounds = this.background != null ? this.background.contentBounds : null;
         // Clips the canvas to the rounded card shape.
         final class ClipBlock extends Lambda implements Function2 {
             ClipBlock() {

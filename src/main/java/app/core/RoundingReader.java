@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 public final class RoundingReader implements ValueReader {
@@ -9,7 +11,7 @@ public final class RoundingReader implements ValueReader {
     }
 
     @Override
-    public final Object read(JsonReader2 reader, float roundingFactor) throws IOException {
+    public final Object read(JsonReader reader, float roundingFactor) throws IOException {
         // Scales, then rounds to the nearest int: 0.5 with factor 3 gives 1.5, which becomes 2.
         return Integer.valueOf(Math.round(JsonValueUtils.valueFromObject(reader) * roundingFactor));
     }

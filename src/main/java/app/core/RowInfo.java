@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class RowInfo {
     public final int size;
 
-    public RowInfo(int startColumn, int size, ArrayList<PermissionGroup.Permission> permissions) {
+    public RowInfo(int startColumn, int size, ArrayList<PermissionController.Permission> permissions) {
         this.size = size;
     }
 }

@@ -5,7 +5,7 @@ package app.core;
  */
 public abstract class Rule {
     public final String errorMessage;
-    public FormField2<?, ?> item;
+    public RibSource<?, ?> item;
 
     public Rule(String errorMessage) {
         this.errorMessage = errorMessage;

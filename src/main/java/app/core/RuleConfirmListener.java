@@ -1,18 +1,20 @@
 package app.core;
 
+import io.reactivex.Observable;
+
 /**
  * Callbacks for the rule deletion dialog. The neutral button does nothing.
  */
-public final class RuleConfirmListener implements ActionListener {
+public final class RuleConfirmListener implements DialogListener {
     private RePfmRule rule;
     private ConfirmDialogAction parent;
 
     @Override
-    public final void onNeutral(BaseDialogFragment baseDialogFragment) {
+    public final void onDismiss(Dialog2 baseDialogFragment) {
     }
 
     @Override
-    public final void onPositive(BaseDialogFragment baseDialogFragment) {
+    public final void onConfirm(Dialog2 baseDialogFragment) {
         PfmRepository pfmRepository = new PfmRepository();
         String id = this.rule.getId();
         // A rule without an id is sent as an empty string rather than null.
@@ -20,14 +22,14 @@ public final class RuleConfirmListener implements ActionListener {
             id = "";
         }
         PfmDeleteRuleAction pfmDeleteRuleAction = new PfmDeleteRuleAction(id);
-        ReactiveStream configuration = pfmRepository.getApiConfiguration().flatMap(new ApiConfigLoader(pfmDeleteRuleAction), false, Integer.MAX_VALUE, ReactiveStream.bufferSize());
+        Observable<BaseResult> configuration = pfmRepository.pfmApiConfiguration().flatMap(new ApiConfigLoader(pfmDeleteRuleAction), false, Integer.MAX_VALUE, Observable.bufferSize());
         // The outcome goes to the fragment's shared result handler, which then returns the
         // category or reopens the rules list.
-        HotStreamCache.INSTANCE.subscribe(pfmRepository.updateRule(configuration), (ResultSink) PfmRuleFragment.getResultHandler(this.parent.outer), 4);
+        HotStreamCache.INSTANCE.subscribe(pfmRepository.updateRule(configuration), (ResultSink) PfmRuleFragment.getResultHandler(this.parent.outer));
     }
 
     @Override
-    public final void onNegative(BaseDialogFragment baseDialogFragment) {
+    public final void onCancel(Dialog2 baseDialogFragment) {
         baseDialogFragment.dismiss();
     }
 

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-public final class RuleDetailActivity extends SingleFragmentActivity3 {
+public final class RuleDetailActivity extends SingleFragmentActivity6 {
 
     public RuleDetailActivity() {
-        super(RuleFragment.class, (Function1) RuleTitleProvider.INSTANCE, 0, 4);
+        super(PfmRuleFragment.class, (Function1) RuleTitleProvider.INSTANCE, 0, 4);
     }
 
     public static final class RuleIntents {
@@ -19,17 +21,10 @@ public final class RuleDetailActivity extends SingleFragmentActivity3 {
         }
 
         /**
-         * Bit 2 of i clears rule and bit 8 clears mode, whatever values were passed; screen is
-         * required. Null rule and mode are still stored in the bundle, so readers see null under
-         * those keys.
+         * Screen is required. Null rule and mode are still stored in the bundle, so readers see
+         * null under those keys.
          */
-        public static Intent createIntent$default(Context context, RePfmRule rule, RuleFragment.RuleScreen screen, RuleFragment.RuleMode mode, int i) {
-            if ((i & 2) != 0) {
-                rule = null;
-            }
-            if ((i & 8) != 0) {
-                mode = null;
-            }
+        public static Intent createIntent(Context context, RePfmRule rule, RuleScreen screen, RuleMode mode) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(screen, "screen");
 

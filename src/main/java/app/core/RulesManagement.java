@@ -3,7 +3,7 @@ package app.core;
 /**
  * Single-fragment host for the rules list, titled by RulesTitleProvider.
  */
-public final class RulesManagement extends SingleFragmentActivity {
+public final class RulesManagement extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public RulesManagement() {

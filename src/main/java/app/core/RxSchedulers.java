@@ -1,7 +1,7 @@
 package app.core;
 
-import app.core.Scheduler;
-import app.core.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 public final class RxSchedulers {

@@ -26,8 +26,8 @@ public final class SafetyNetHelper {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         // Built from the application context, so no activity has to be alive.
-        SafetyNetClient client = SafetyNet.getClient((Context) EIApplication.application);
-        String apiKey = EIApplication.application.getString(2131821611);
+        SafetyNetClient client = SafetyNet.getClient((Context) App.application);
+        String apiKey = App.application.getString(2131821611);
         Intrinsics.checkNotNullExpressionValue(apiKey, "EIApplication.getApplication().getString(res)");
         client.attest(bytes, apiKey).addOnSuccessListener(new OnSuccessListener<SafetyNetApi.AttestationResponse>() {
             @Override
@@ -61,7 +61,7 @@ public final class SafetyNetHelper {
         Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         // Unlike attest, the client is built from the ActivityRegistry entry, not the application.
         SafetyNetClient client = SafetyNet.getClient((Context) ActivityRegistry.getRegistryEntry());
-        String siteKey = EIApplication.application.getString(2131821924);
+        String siteKey = App.application.getString(2131821924);
         Intrinsics.checkNotNullExpressionValue(siteKey, "EIApplication.getApplication().getString(res)");
         client.verifyWithRecaptcha(siteKey).addOnSuccessListener(new OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse>() {
             @Override

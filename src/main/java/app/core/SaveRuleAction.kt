@@ -4,6 +4,6 @@ class SaveRuleAction(private val pfmRule: RePfmRule) : Function1<UserApiClient, 
 
     override fun invoke(api: UserApiClient) {
         // Stores the rule-save call for the client's user on the client.
-        api.single = api.api.saveRule(api.userId, pfmRule)
+        api.single = api.api.createRule(api.userId, pfmRule)
     }
 }

@@ -7,6 +7,6 @@ class SaveRuleByIdAction(
 
     override fun invoke(api: UserApiClient) {
         // Stores the save call for this user and rule id on the client.
-        api.single = api.api.saveRuleById(api.userId, ruleId, pfmRule)
+        api.single = api.api.updateRule(api.userId, ruleId, pfmRule)
     }
 }

@@ -4,6 +4,6 @@ internal class SaveSettingsAction(private val settings: RePfmSettings) : Functio
 
     override fun invoke(api: UserApiClient) {
         // Stores the settings-save call for the client's user on the client.
-        api.single = api.api.saveSettings(api.userId, settings)
+        api.single = api.api.updateSettings(api.userId, settings)
     }
 }

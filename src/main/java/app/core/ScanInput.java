@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An image scan field for one SpidInput. Its value holds the image as base64 text.
@@ -22,7 +23,7 @@ public final class ScanInput extends ImageScanField implements PermissionControl
     }
 
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput input) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
@@ -57,7 +58,7 @@ public final class ScanInput extends ImageScanField implements PermissionControl
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput input) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // A reload replaces the image with one decoded from the new value. The placeholder is left
@@ -66,7 +67,7 @@ public final class ScanInput extends ImageScanField implements PermissionControl
     }
 
     @Override
-    public FormField2<?, ?> getState() {
+    public RibSource<?, ?> getState() {
         return this;
     }
 

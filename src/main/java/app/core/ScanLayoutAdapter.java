@@ -12,7 +12,7 @@ public final class ScanLayoutAdapter extends DisplayConfig {
     @Override
     public final int getOverlayMargin() {
         // getDimension returns pixels as a float, and the cast truncates: 12.7 becomes 12.
-        return (int) BaseApplication.application.getResources().getDimension(2131165623);
+        return (int) App.application.getResources().getDimension(2131165623);
     }
 
     @Override

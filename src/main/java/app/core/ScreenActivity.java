@@ -12,20 +12,20 @@ import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
 
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Shows one fragment described by the ScreenArgs passed under "SCREEN_EXTRA".
  */
 public final class ScreenActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion((byte) 0);
-    private final My screenArgs$delegate;
+    private final Lazy screenArgs$delegate;
 
     public ScreenActivity() {
-        NI<ScreenArgs> screenArgsInitializer = new NI<ScreenArgs>() {
+        Function0<ScreenArgs> screenArgsInitializer = new Function0<ScreenArgs>() {
             @Override
             public final ScreenArgs invoke() {
                 // A missing extra or one of another type gives null instead of a
@@ -37,8 +37,8 @@ public final class ScreenActivity extends AppCompatActivity {
                 return (ScreenArgs) serializableExtra;
             }
         };
-        On.AUx(screenArgsInitializer, "initializer");
-        this.screenArgs$delegate = (My) new Mz<>(screenArgsInitializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(screenArgsInitializer, "initializer");
+        this.screenArgs$delegate = (Lazy) LazyKt.lazy(screenArgsInitializer);
     }
 
     @Override
@@ -65,9 +65,9 @@ public final class ScreenActivity extends AppCompatActivity {
                 Number image = screenArgs2.getImage();
                 // A missing image is passed as 0.
                 Bundle arguments = OptInFragment.Factory.optInArgs(title, subtitle, null, mainButtonText, null, 0, image != null ? image.intValue() : 0, null, false, 948);
-                On.AUx(fragmentClass, "fragClass");
+                Intrinsics.checkNotNullParameter(fragmentClass, "fragClass");
                 // Fragment.instantiate needs the class to have a public no-argument constructor.
-                FragmentNavigator.replaceFragment(this, Fragment.instantiate((Context) EIApplication.application, fragmentClass.getName(), arguments), null, false, null, 0, 30);
+                FragmentNavigator.replaceFragment(this, Fragment.instantiate((Context) App.application, fragmentClass.getName(), arguments), null, false, null, 0, 30);
             }
         }
     }
@@ -75,7 +75,7 @@ public final class ScreenActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        On.AUx(this, "$this$hideNavigationIcon");
+        Intrinsics.checkNotNullParameter(this, "$this$hideNavigationIcon");
         // Cleared on every resume, so no navigation icon shows even when back navigation was
         // enabled.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -87,8 +87,7 @@ public final class ScreenActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // A back press never finishes this screen directly; it shows a dialog instead.
-        DialogHelper.DialogBuilder dialogBuilder = DialogHelper.defaultBuilder;
-        FragmentNavigator.showDialog(this, (AppDialog) DialogHelper.DialogBuilder.createDialog((NI) DialogBuilderAction.INSTANCE));
+        DialogHelper.show(this, DialogHelper.createDisconnectDialog((Function0) DialogBuilderAction.INSTANCE));
     }
 
     public static final class Companion {
@@ -100,11 +99,11 @@ public final class ScreenActivity extends AppCompatActivity {
         }
 
         public static Intent createIntent(Context context, ScreenArgs screenArgs) {
-            On.AUx(context, "context");
-            On.AUx(screenArgs, "screen");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(screenArgs, "screen");
             // The screen is stored as a Serializable under the same key the initializer reads.
             Intent intent = new Intent(context, ScreenActivity.class).putExtra("SCREEN_EXTRA", (Serializable) screenArgs);
-            On.aUx(intent, "Intent(context, Reinforc…tra(SCREEN_EXTRA, screen)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(context, Reinforc…tra(SCREEN_EXTRA, screen)");
             return intent;
         }
     }

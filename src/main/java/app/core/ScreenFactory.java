@@ -19,10 +19,10 @@ final class ScreenFactory extends Lambda implements Function2 {
 
     public final Unit invoke(String screenName, int res) {
         Intrinsics.checkParameterIsNotNull(screenName, "screenName");
-        String label = BaseApplication.application.getString(res);
+        String label = App.application.getString(res);
         Intrinsics.checkExpressionValueIsNotNull(label, "EIApplication.getApplication().getString(res)");
         // This resource id is fixed, so the extra label is the same whatever res is passed.
-        String extraLabel = BaseApplication.application.getString(2131821517);
+        String extraLabel = App.application.getString(2131821517);
         Intrinsics.checkExpressionValueIsNotNull(extraLabel, "EIApplication.getApplication().getString(res)");
         return Animation.buildScreenEvent(screenName, label, extraLabel);
     }

@@ -43,14 +43,14 @@ public abstract class ScreenFragment extends FormFragment {
             return (ConsentType) (extra instanceof ConsentType ? extra : null);
         }
     });
-    public ButtonElement primaryAction;
-    private ButtonElement secondaryAction;
+    public ButtonEnabler primaryAction;
+    private ButtonEnabler secondaryAction;
     private TextView titleView;
     private TextView messageView;
 
     public static final ScreenFactory FACTORY = new ScreenFactory((byte) 0);
 
-    protected final ButtonElement getSecondaryAction() {
+    protected final ButtonEnabler getSecondaryAction() {
         return this.secondaryAction;
     }
 
@@ -143,8 +143,8 @@ public abstract class ScreenFragment extends FormFragment {
         // The pair is (primary, secondary). Both are assigned here, in onCreate, so they already
         // exist when createView runs.
         final Pair buttons = this.createButtons(validateTitle, cancelTitle);
-        this.primaryAction = (ButtonElement) buttons.getFirst();
-        this.secondaryAction = (ButtonElement) buttons.getSecond();
+        this.primaryAction = (ButtonEnabler) buttons.getFirst();
+        this.secondaryAction = (ButtonEnabler) buttons.getSecond();
     }
 
     @Override
@@ -249,7 +249,7 @@ public abstract class ScreenFragment extends FormFragment {
                 activity.setResult(-1);
             }
 
-            FragmentHelpers.finishFragment(this, false);
+            ResourceUtils.finishFragment(this, false);
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class ScreenFragment extends FormFragment {
                 activity.setResult(0);
             }
 
-            FragmentHelpers.finishFragment(this, false);
+            ResourceUtils.finishFragment(this, false);
         }
     }
 
@@ -275,7 +275,7 @@ public abstract class ScreenFragment extends FormFragment {
     }
 
     @Override
-    public final void onInvalidItems(final List<? extends Requirement> unmatchedRequirements) {
+    public final void onInvalidItems(final List<? extends Rule> unmatchedRequirements) {
         // Unmatched requirements are ignored here. Only the non-null check is made.
         Intrinsics.checkParameterIsNotNull(unmatchedRequirements, "unmatchedRequirements");
     }

@@ -4,13 +4,13 @@ import com.creatis_prod.bad.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
-@ScreenConfig(description = R.string.home_main_desc, icon = R.string.icon_home_main, titleRes = R.string.s_home_main)
+@ScreenConfig(descriptionRes = R.string.home_main_desc, iconRes = R.string.icon_home_main, titleRes = R.string.s_home_main)
 public final class ScreenListFragment extends WrappedListFragment {
     @Override
     public final void onViewInflated() {
-        TabBar.TabBarCompanion tabBarCompanion = TabBar.TabBarCompanion.companion;
-        Iterable<FeatureEntry> tabs = TabBar.TabBarCompanion.getTabs();
+        Iterable<FeatureEntry> tabs = FeatureFlags.TabBarCompanion.getTabs();
         // This cast assumes getTabs returns a Collection. Its size is only used as the initial
         // capacity.
         int size = ((Collection) tabs).size();

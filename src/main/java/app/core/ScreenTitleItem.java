@@ -1,6 +1,7 @@
 package app.core;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenTitleItem extends ListRowItem {
     public ScreenTitleItem(String str) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ScreenTracker3 {
     public static final ScreenTracker3 INSTANCE = new ScreenTracker3();
 

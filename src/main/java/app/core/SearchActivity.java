@@ -12,19 +12,23 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * Hosts OperationSearchFragment in the search layout and swaps the toolbar for the search bar.
  */
-public final class SearchActivity extends BaseScreen {
+public final class SearchActivity extends SingleFragmentActivity6 {
   public SearchActivity() {
     super(OperationSearchFragment.class, it -> {
           Intrinsics.checkNotNullParameter(it, "it");
-          return FragmentNavigator.resolveTitle((AppCompatActivity)it);
+          return FragmentNavigator.getTitle((AppCompatActivity)it);
         },  R.layout.re_activity_pfm_search_operations);
     Function0 initializer = new AccountExtractor();
     Intrinsics.checkNotNullParameter(initializer, "initializer");
-    new LazyImpl<>(initializer, null, 2, null);
+    LazyKt.lazy(initializer);
   }
   
   @Override
@@ -65,11 +69,11 @@ public final class SearchActivity extends BaseScreen {
       KeyboardUtils.hideKeyboard(searchField, (Context)this);
     } 
     // The screen event is sent on every onCreate, including after recreation.
-    String str = EIApplication.application.getString(2131821394);
+    String str = App.application.getString(2131821394);
     Intrinsics.checkNotNullExpressionValue(str, "EIApplication.getApplication().getString(res)");
-    String str1 = EIApplication.application.getString(2131821546);
+    String str1 = App.application.getString(2131821546);
     Intrinsics.checkNotNullExpressionValue(str1, "EIApplication.getApplication().getString(res)");
-    String str2 = EIApplication.application.getString(2131821517);
+    String str2 = App.application.getString(2131821517);
     Intrinsics.checkNotNullExpressionValue(str2, "EIApplication.getApplication().getString(res)");
     Analytics.buildScreenEvent(str, str1, str2);
   }

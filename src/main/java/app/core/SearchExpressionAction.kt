@@ -4,6 +4,6 @@ class SearchExpressionAction(private val expression: String) : Function1<UserApi
 
     override fun invoke(api: UserApiClient) {
         // Stores the search call for the client's user and this expression.
-        api.single = api.api.search(api.userId, expression)
+        api.single = api.api.previewRule(api.userId, expression)
     }
 }

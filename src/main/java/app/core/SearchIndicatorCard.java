@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchIndicatorCard extends CellView {
     private final TextView titleView;
 
     public SearchIndicatorCard(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, R.layout.re_molecule_pfm_search_operations_indicator_card);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout must contain the title view, or construction throws.
         View findViewById = findViewById(androidx.media.R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.title)");
@@ -24,6 +25,6 @@ public final class SearchIndicatorCard extends CellView {
         // Non-String items are passed on as null text instead of failing the cast.
         String str = (String) (!(obj instanceof String) ? null : obj);
         TextView textView = this.titleView;
-        ViewExtensions.setText(textView, (CharSequence) str);
+        ViewExtensions.setTextAndVisibility(textView, (CharSequence) str);
     }
 }

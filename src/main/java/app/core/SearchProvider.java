@@ -3,7 +3,7 @@ package app.core;
 /**
  * Activity hosting FolderCriteriaFragment, titled with the fixed text from SearchTitle.
  */
-public final class SearchProvider extends SingleFragmentActivity3<FolderCriteriaFragment> {
+public final class SearchProvider extends SingleFragmentActivity6 {
     public static final Companion companion = new Companion((byte) 0);
 
     public SearchProvider() {

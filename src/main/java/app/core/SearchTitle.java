@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Always returns the fixed text "Recherche". The receiver is only null-checked and no string
  * resource is read.
  */
-final class SearchTitle extends Lambda<String> implements Function1<SingleFragmentActivity, String> {
+final class SearchTitle extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final SearchTitle INSTANCE = new SearchTitle();
 
     SearchTitle() {
@@ -16,7 +16,7 @@ final class SearchTitle extends Lambda<String> implements Function1<SingleFragme
     }
 
     @Override
-    public final String invoke(SingleFragmentActivity receiver) {
+    public final String invoke(SingleFragmentActivity6 receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "it");
         String string = "Recherche";
         Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(R.string.search_document_title)");

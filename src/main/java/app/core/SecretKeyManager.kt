@@ -289,20 +289,20 @@ class SecretKeyManager {
                 // Every process ends the activity with result 2. Only enrolment that requires
                 // mobile confirmation, and login transaction processing, log the user out first.
                 if (securityProcess === SecurityProcess.ENROLMENT && SecurityRepository().isMobileConfirmationRequired()) {
-                    AppSettings.logoutUser(false, true)
+                    AppSettings.disconnect(false, true)
                     activity.setResult(2)
                     activity.finish()
                     return
                 }
                 if (securityProcess === SecurityProcess.LOGIN_TRANSACTION_PROCESSING) {
-                    AppSettings.logoutUser(false, true)
+                    AppSettings.disconnect(false, true)
                 }
                 activity.setResult(2)
                 activity.finish()
             }
         }
 
-        class ActionResultHandler(private val action: PinCodeAction) : ((Int, Int) -> Unit) {
+        class ActionResultHandler(private val action: SecurityProcess?) : ((Int, Int) -> Unit) {
             override fun invoke(result: Int, space: Int) {
                 val pending =
                     if (action == SecurityProcess.ENROLMENT) R.string.PFM_ENROLLMENT_IP_CODE_REQUEST_VALIDATION_ARRAY else R.string.PFM_ENROLLMENT_IP_CODE_REQUEST_VALIDATION
@@ -316,26 +316,26 @@ class SecretKeyManager {
          */
         fun getUniqueIdForId(id: String?): String? =
             id?.takeIf { it.isNotEmpty() }?.let { actualId ->
-                SavedUserStore.getSavedUsers(AuthService).firstOrNull { it.id == actualId }?.uniqueId
+                LoginRepositoryHelper.getSavedUsers().firstOrNull { it.id == actualId }?.uniqueId
             }
 
         fun findUserByUniqueId(id: String?): UserAccount? = id?.takeIf {it.isNotEmpty()}?.let { actualId ->
-            SavedUserStore.getSavedUsers(AuthService).firstOrNull { it.uniqueId == actualId }
+            LoginRepositoryHelper.getSavedUsers().firstOrNull { it.uniqueId == actualId }
         }
 
         /**
          * Identifiants uniques des utilisateurs enregistrés qui sont exploitables pour la confirmation mobile
          */
         fun getValidUniqueIds(): List<String> =
-            SavedUserStore.getSavedUsers(AuthService).map { it.uniqueId ?: "" }.filter {
-                SecurityUtils.fetchId(it) != null && SecurityUtils.fetchId(it) != "-1" && SecurityUtils.isValidId(it)
+            LoginRepositoryHelper.getSavedUsers().map { it.uniqueId ?: "" }.filter {
+                SecurityUtils.getEnrolmentId(it) != null && SecurityUtils.getEnrolmentId(it) != "-1" && SecurityUtils.hasStoredKey(it)
             }
 
         /**
          * Unlike findUserByUniqueId, a null id is not rejected here; it matches users whose
          * uniqueId is null.
          */
-        fun findUsersByUniqueId(id: String?): ArrayList<UserAccount> = SavedUserStore.getSavedUsers(AuthService).filter { it.uniqueId == id }.let {
+        fun findUsersByUniqueId(id: String?): ArrayList<UserAccount> = LoginRepositoryHelper.getSavedUsers().filter { it.uniqueId == id }.let {
             ArrayList(it)
         }
 
@@ -347,12 +347,9 @@ class SecretKeyManager {
          * @param errorMessage String message à afficher
          */
         fun showErrorDialog(activity: Activity?, logout: Boolean, errorMessage: String) {
-            val errorDialog = DialogBuilder.createMessageDialog(message = errorMessage)
-            errorDialog.listener = object : DialogListener {
-                override fun onDialogAction(dialog: BaseDialog) {
-                    if (logout) {
-                        AppSettings.logoutUser(false, true)
-                    }
+            val errorDialog = DialogHelper.createMessageDialog(null, errorMessage, null) {
+                if (logout) {
+                    AppSettings.disconnect(false, true)
                 }
             }
             // With a null activity or one that is not an AppCompatActivity, nothing is shown and
@@ -369,19 +366,19 @@ class SecretKeyManager {
         fun showConfirmDialog(activity: FragmentActivity?, userAccount: UserAccount?, analyticsScreenName: Int, analyticsSpace: Int, analyticsSubspace: Int, actionOk: (() -> Unit), actionCancel: (() -> Unit)?) {
             // With a null activity, no dialog is shown and neither action runs.
             activity?.let {
-                FragmentNavigator.show(
+                DialogHelper.show(
                     it,
-                    DialogBuilder.createButtonDialog(
+                    DialogHelper.createConfirmDialog(
                         App.instance.getString(R.string.SMARTPHONE_SECURITY),
                         App.instance.getString(
-                            if(userAccount?.type == AuthenticationType.FINGERPRINT) R.string.SMARTPHONE_SECURITY_DISABLE_WARNING_FINGERPRINT else R.string.SMARTPHONE_SECURITY_DISABLE_WARNING
+                            if(userAccount?.type == UserAccount.AuthenticationType.FINGERPRINT) R.string.SMARTPHONE_SECURITY_DISABLE_WARNING_FINGERPRINT else R.string.SMARTPHONE_SECURITY_DISABLE_WARNING
                         ),
                         App.instance.getString(R.string.YES),
                         App.instance.getString(R.string.NO),
                         {
                             // Mobile confirmation is cleared before actionOk runs, so the callback
                             // sees the cleared state.
-                            SecurityRepository.clearMobileConfirmation(userAccount?.uniqueId, analyticsScreenName, analyticsSpace, analyticsSubspace)
+                            SecurityRepository.clearMobileConfirmationEnrolment(userAccount?.uniqueId, analyticsScreenName, analyticsSpace, analyticsSubspace)
                             actionOk()
                          },
                         {
@@ -390,6 +387,15 @@ class SecretKeyManager {
                     )
                 );
             }
+        }
+
+        /**
+         * Keeps the date of a push reception issue (read back by SecurePushListener) and reports
+         * it with its cause, reason and suggested action.
+         */
+        fun showPushIssue(cause: String, reason: String, cta: String) {
+            PrefsStore.putValue("PUSH_RECEPTION_ISSUE_DATE", System.currentTimeMillis())
+            Analytics.reportError("$cause - $reason - $cta", ReportLevel.WARNING)
         }
 
         fun sendAnalyticsEvent(action: String, label: String?, screenName: String) {
@@ -554,7 +560,7 @@ class SecretKeyManager {
             // If the session expiry is still in the future, the user is logged out. Otherwise the
             // login screen is started.
             if (AppSettings.getSessionExpiry() >= System.currentTimeMillis()) {
-                AppSettings.logoutUser(false, true)
+                AppSettings.disconnect(false, true)
             } else {
                 context.startActivity(AppSettings.createLoginIntent(false))
             }

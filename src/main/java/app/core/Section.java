@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.Mv;
-import app.core.Nh;
-import app.core.Ol;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Section of items.
@@ -16,17 +16,17 @@ import app.core.Ol;
 public final class Section implements Serializable, SpidDescriptor
 {
     /**
-     * List of {@link SpidItem}
+     * List of {@link SelectableItem}
      */
-    private ArrayList<SpidItem> items;
+    private ArrayList<SelectableItem> items;
 
     /**
-     * A Header information provided by a {@link SpidItem}
+     * A Header information provided by a {@link SelectableItem}
      */
-    private SpidItem sectionHeaderItem;
+    private SelectableItem sectionHeaderItem;
 
-    public Section(ArrayList<SpidItem> items,
-                   SpidItem sectionHeaderItem) {
+    public Section(ArrayList<SelectableItem> items,
+                   SelectableItem sectionHeaderItem) {
         this.items = items;
         this.sectionHeaderItem = sectionHeaderItem;
     }
@@ -35,30 +35,30 @@ public final class Section implements Serializable, SpidDescriptor
      * Bit 1 of mask drops the list and bit 2 drops the header. Mask 3, as used by the no-argument
      * constructor, leaves both null.
      */
-    public Section(ArrayList list, SpidItem item, int mask, Ol marker) {
+    public Section(ArrayList list, SelectableItem item, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : list, (mask & 2) != 0 ? null : item);
     }
 
-    public final ArrayList<SpidItem> getItems() { return this.items; }
+    public final ArrayList<SelectableItem> getItems() { return this.items; }
 
-    public final void setItems(ArrayList<SpidItem> items) { this.items = items; }
+    public final void setItems(ArrayList<SelectableItem> items) { this.items = items; }
 
-    public final SpidItem getSectionHeaderItem() { return this.sectionHeaderItem; }
+    public final SelectableItem getSectionHeaderItem() { return this.sectionHeaderItem; }
 
-    public final void setSectionHeaderItem(SpidItem sectionHeaderItem) { this.sectionHeaderItem = sectionHeaderItem; }
+    public final void setSectionHeaderItem(SelectableItem sectionHeaderItem) { this.sectionHeaderItem = sectionHeaderItem; }
 
     /**
      * The header comes first, then the items. Either may be null and is then skipped, so an empty
      * section gives an empty list.
      */
-    public final ArrayList<SpidItem> allItems() {
-        ArrayList<SpidItem> list = new ArrayList<>();
-        SpidItem header = this.sectionHeaderItem;
+    public final ArrayList<SelectableItem> allItems() {
+        ArrayList<SelectableItem> list = new ArrayList<>();
+        SelectableItem header = this.sectionHeaderItem;
         if (header != null) {
             list.add(header);
         }
 
-        ArrayList<SpidItem> items = this.items;
+        ArrayList<SelectableItem> items = this.items;
         if (items != null) {
             list.addAll(items);
         }
@@ -74,11 +74,11 @@ public final class Section implements Serializable, SpidDescriptor
     @Override
     public HashMap<String, String> getProperties() {
         String itemsCount = new StringBuilder().append(this.items != null ? this.items.size() : 0).append(" items").toString();
-        Mv itemsPair = new Mv<>("items", itemsCount);
+        Pair itemsPair = new Pair<>("items", itemsCount);
         String headerState = this.sectionHeaderItem != null ? "header item is set" : "header item is not set";
-        Mv[] pairs = {itemsPair, new Mv<>("header item", headerState)};
-        HashMap<String, String> map = new HashMap<>(Nh.Aux(2));
-        Nh.AUx(map, pairs);
+        Pair[] pairs = {itemsPair, new Pair<>("header item", headerState)};
+        HashMap<String, String> map = new HashMap<>(MapsKt.mapCapacity(2));
+        MapsKt.putAll(map, pairs);
         return map;
     }
 
@@ -87,17 +87,17 @@ public final class Section implements Serializable, SpidDescriptor
      * result. Paths look like "pos/sectionHeaderItem" and "pos/items[2]". An item index that wraps
      * past the int range throws.
      */
-    public boolean checkSpidValidity(DebugResult result, String position) throws Throwable {
+    public boolean checkSpidValidity(DebugResult result, String position) {
         boolean valid = true;
-        SpidItem header = this.sectionHeaderItem;
+        SelectableItem header = this.sectionHeaderItem;
         if (header != null) {
             valid = true & header.checkSpidValidity(result, position + "/sectionHeaderItem");
         }
 
-        ArrayList<SpidItem> items = this.items;
+        ArrayList<SelectableItem> items = this.items;
         if (items != null) {
             int index = 0;
-            for (SpidItem item : items) {
+            for (SelectableItem item : items) {
                 if (index < 0) {
                     throw new ArithmeticException("Index overflow has happened.");
                 }

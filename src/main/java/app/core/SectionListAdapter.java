@@ -22,20 +22,20 @@ import java.util.Iterator;
  * Adapter for rows and section headers. It also tracks the sticky header on scroll, filters on
  * text changes, and serves as the refresh posted to the UI thread.
  */
-public final class SectionListAdapter extends BaseAdapter implements ListAdapter, AbsListView.OnScrollListener, Filterable, TextWatcher, RequestErrorHandler, Runnable {
+public final class SectionListAdapter extends BaseAdapter implements ListAdapter, AbsListView.OnScrollListener, Filterable, TextWatcher, RequestErrorHandler, Runnable, CompoundButton.OnCheckedChangeListener {
     public final ListHost host;
     public Object lock = new Object();
-    public ArrayList<JsonAmountParser.AnimationState> items = new ArrayList();
+    public ArrayList<AnimationState> items = new ArrayList();
     private final HashMap<ViewType, Drawable> viewTypeCache = new HashMap<ViewType, Drawable>();
     private final HashMap<ViewType, Drawable> viewCache = new HashMap<ViewType, Drawable>();
     private ItemFilter filter;
     SectionView expandedView;
     private Drawable sectionBackground = null;
     public int stickyPosition = -1;
-    JsonAmountParser.AnimationState sectionItem = null;
+    AnimationState sectionItem = null;
     private int firstVisible = 0;
 
-    public SectionListAdapter(ArrayList<? extends JsonAmountParser.AnimationState> list, ListHost listHost) {
+    public SectionListAdapter(ArrayList<? extends AnimationState> list, ListHost listHost) {
         this.items.addAll(list);
         this.host = listHost;
         this.sectionBackground = listHost.getIcon();
@@ -45,7 +45,7 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
      * Returns the live list, not a copy. The lock covers only reading the field, so callers that
      * iterate the list are not guarded by it.
      */
-    public final ArrayList<JsonAmountParser.AnimationState> getItems() {
+    public final ArrayList<AnimationState> getItems() {
         synchronized (this.lock) {
             return this.items;
         }
@@ -86,9 +86,9 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
         CompoundButton checkBox;
         SectionView v;
         synchronized (this.lock) {
-            JsonAmountParser.AnimationState item = (JsonAmountParser.AnimationState) getItem(position);
+            AnimationState item = (AnimationState) getItem(position);
             if (convertView == null) {
-                ViewType viewType = ((JsonAmountParser.AnimationState) getItem(position)).viewType;
+                ViewType viewType = ((AnimationState) getItem(position)).viewType;
                 View displayHelper = this.host.getDisplayHelper();
                 this.viewTypeCache.put(viewType, null);
                 this.viewCache.put(viewType, null);
@@ -176,9 +176,9 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
         } else {
             super.notifyDataSetChanged();
         }
-        ArrayList<JsonAmountParser.AnimationState> items2 = getItems();
+        ArrayList<AnimationState> items2 = getItems();
         if (!(items2 == null || items2.isEmpty())) {
-            Iterator<JsonAmountParser.AnimationState> iterator = items2.iterator();
+            Iterator<AnimationState> iterator = items2.iterator();
             while (iterator.hasNext()) {
                 iterator.next().visible = true;
             }
@@ -218,11 +218,11 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
      * The tag is the row position set in getView.
      */
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ((JsonAmountParser.AnimationState) getItem(((Integer) compoundButton.getTag()).intValue())).cancelled = isChecked;
+        ((AnimationState) getItem(((Integer) compoundButton.getTag()).intValue())).cancelled = isChecked;
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
-        JsonAmountParser.AnimationState regularItem = (JsonAmountParser.AnimationState) getItem(((Integer) seekBar.getTag()).intValue());
+        AnimationState regularItem = (AnimationState) getItem(((Integer) seekBar.getTag()).intValue());
         if (isFromUser) {
             regularItem.priority = progress;
             int i = regularItem.priority / 0;
@@ -272,7 +272,7 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
                 } else if (!this.host.getContentView().getClass().equals(this.expandedView.getClass())) {
                     this.expandedView = (SectionView) getView(i, null, null);
                 }
-                this.sectionItem = (JsonAmountParser.AnimationState) getItem(this.stickyPosition);
+                this.sectionItem = (AnimationState) getItem(this.stickyPosition);
                 Object obj = this.sectionItem.payload;
             }
             // Visible section rows other than the sticky one are shown again. The sticky header's
@@ -281,7 +281,7 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
                 int i2 = 0;
                 while (i2 < view.getChildCount()) {
                     if (this.firstVisible + i2 < getItems().size()) {
-                        JsonAmountParser.AnimationState regularItem = getItems().get(this.firstVisible + i2);
+                        AnimationState regularItem = getItems().get(this.firstVisible + i2);
                         if (regularItem != null && regularItem.viewType.equals(ViewType.VIEW_TYPE_SECTION)) {
                             if (regularItem != this.sectionItem) {
                                 if (view.getChildAt(i2).getTop() <= this.expandedView.getMeasuredHeight()) {

@@ -15,7 +15,7 @@ public final class SectionMeasurer implements Runnable {
 
     public final void run() {
         int i = 0;
-        for (JsonAmountParser.AnimationState animationState : this.adapter.getItems()) {
+        for (AnimationState animationState : this.adapter.getItems()) {
             if (animationState.viewType.equals(ViewType.VIEW_TYPE_SECTION)) {
                 View view = this.adapter.getView(i, null, null);
                 this.adapter.expandedView = (SectionView) view;

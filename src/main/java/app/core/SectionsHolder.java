@@ -1,6 +1,10 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class SectionsHolder
 {
@@ -9,7 +13,7 @@ public final class SectionsHolder
     static {
         final Function0 initializer = (Function0)SectionsInitializer.INSTANCE;
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        sections$delegate = (Lazy)new SynchronizedLazy<>(initializer, null, 2, null);
+        sections$delegate = (Lazy)LazyKt.lazy(initializer);
     }
     
     /**

@@ -17,6 +17,8 @@ import com.creatis_prod.bad.R;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Routes incoming push data. Security pushes lead to enrolment, an in-app confirmation or a
@@ -27,11 +29,11 @@ public class SecurePushListener extends PushService {
     public final void flush() {
         SessionCache.cache.memoryCache.evictAll();
         SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.companion;
-        Js subscription = SecuritySessionMonitor.getSubscription();
+        Disposable subscription = SecuritySessionMonitor.getSubscription();
         if (subscription != null) {
             subscription.dispose();
         }
-        SecuritySessionMonitor.setSubscription((Js) null);
+        SecuritySessionMonitor.setSubscription((Disposable) null);
     }
 
     @Override
@@ -47,7 +49,7 @@ public class SecurePushListener extends PushService {
                         SecurityRepository.Helpers helpers = SecurityRepository.Companion;
                         // Every security push is gated on this check. When it fails, the push is
                         // ignored and nothing is shown.
-                        if (SecurityRepository.Helpers.hasNoRandomPushIssue()) {
+                        if (!new SecurityRepository().hasRandomPushIssue()) {
                             SecurityPushContent securityPushContent = (SecurityPushContent) fromData;
                             // A non-empty random push is an enrolment push. It is forwarded to the
                             // registration receiver and returns before any notification code runs.
@@ -58,10 +60,10 @@ public class SecurePushListener extends PushService {
                                 // The delay since then is bucketed for analytics. For example,
                                 // 7000 ms falls in the 5 to 10 second bucket, and exactly 5000 ms
                                 // also lands there because each test uses <.
-                                if (SecurityRepository.Helpers.getPushReceptionIssueDate() != null) {
+                                if (SecurityRepository.Companion.getPushReceptionIssueDate() != null) {
                                     SecurityRepository.Helpers helpers3 = SecurityRepository.Companion;
-                                    long longValue = SecurityRepository.Helpers.getPushReceptionIssueDate().longValue();
-                                    long timeInMillis = new FlexDate().getTimeInMillis() - longValue;
+                                    long longValue = SecurityRepository.Companion.getPushReceptionIssueDate().longValue();
+                                    long timeInMillis = new Calendar2().getTimeInMillis() - longValue;
                                     String str;
                                     if (timeInMillis < TimeUnit.SECONDS.toMillis(5)) {
                                         str = "Reçu entre 0 et 5 secondes plus tard";
@@ -78,14 +80,14 @@ public class SecurePushListener extends PushService {
                                     } else {
                                         str = "Reçu plus de 10 minutes plus tard";
                                     }
-                                    KeyStoreHelper.Companion analytics = KeyStoreHelper.companion;
-                                    String string = EIApplication.application.getString(R.string.inscription_echec_push_nom_action);
-                                    On.aUx(string, "EIApplication.getApplication().getString(res)");
-                                    KeyStoreHelper.Companion.sendAnalyticsEvent("Echec enrôlement - Push non reçu", str, string);
+                                    SecretKeyManager.KeyStoreHelper analytics = SecretKeyManager.KeyStoreHelper;
+                                    String string = App.application.getString(R.string.inscription_echec_push_nom_action);
+                                    Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
+                                    SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent("Echec enrôlement - Push non reçu", str, string);
                                     SecurityRepository.Helpers helpers4 = SecurityRepository.Companion;
                                     // Cleared after sending, so one reception issue is reported at
                                     // most once.
-                                    SecurityRepository.Helpers.clearPushReceptionIssueDate();
+                                    SecurityRepository.Companion.clearPushReceptionIssueDate();
                                 }
                                 new PushReceiver(holder.context, "SECURITY_PUSH_REGISTRATION").broadcastPushData(securityPushContent.getRandomPush());
                                 return;
@@ -99,7 +101,7 @@ public class SecurePushListener extends PushService {
                                     // Broadcasts only for a logged-in user whose current unique id
                                     // matches the push. The current id is dereferenced here, so it
                                     // must not be null.
-                                    if (AppSettings.isLoggedIn() && securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && SecurityUtils.getCurrentUniqueId().equals(securityPushContent.getUniqueId())) {
+                                    if (AppSettings.isLoggedIn() && securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && SecurityUtils.getUniqueId().equals(securityPushContent.getUniqueId())) {
                                         new PushReceiver(contextHolder.context, "SECURITY_IN_APP_PUSH").broadcastPushData(securityPushContent.getTransactionId());
                                     }
                                 }
@@ -109,22 +111,21 @@ public class SecurePushListener extends PushService {
                             // A notification needs non-empty ids and a unique id that passes
                             // isValidUrl. It is skipped only when the same logged-in user already
                             // has this transaction in the operation log.
-                            if (securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && AppHelpers.PushIntentFactory.isValidUrl(securityPushContent.getUniqueId()) && (!AuthHelper.isLoggedIn() || !securityPushContent.getUniqueId().equals(SecurityUtils.getCurrentUniqueId()) || !OperationLog.containsOperation(securityPushContent.getTransactionId()))) {
+                            if (securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && AppHelpers.PushIntentFactory.isValidUrl(securityPushContent.getUniqueId()) && (!AuthHelper.isLoggedIn() || !securityPushContent.getUniqueId().equals(SecurityUtils.getUniqueId()) || !OperationLog.containsOperation(securityPushContent.getTransactionId()))) {
                                 // Channels exist only from API 26. This id must match the one
                                 // given to setChannelId below.
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     NotificationChannel notificationChannel = new NotificationChannel("SECURE_NOTIF_CHANNEL_ID", "Notifications de sécurité", 4);
-                                    ((NotificationManager) EIApplication.application.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+                                    ((NotificationManager) App.application.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
                                 }
                                 boolean isDeviceLocked = ((KeyguardManager) pushIntentFactory.context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
                                 PowerManager powerManager = (PowerManager) pushIntentFactory.context.getSystemService("power");
-                                AppSettings.AppSettingsCompanion appSettingsCompanion = AppSettings.companion;
                                 // In the foreground on an unlocked device, the screen opens
                                 // directly, but only with phone permission. Otherwise the code
                                 // falls through to a notification.
                                 if (AppSettings.isAppVisible() && !isDeviceLocked) {
                                     SecurityRepository.Helpers helpers2 = SecurityRepository.Companion;
-                                    if (SecurityRepository.Helpers.hasPhonePermission()) {
+                                    if (SecurityRepository.Companion.isPhoneStatePermissionGranted()) {
                                         pushIntentFactory.context.startActivity(pushIntentFactory.createPushIntent(securityPushContent));
                                         return;
                                     }

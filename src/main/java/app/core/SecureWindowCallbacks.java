@@ -3,11 +3,12 @@ package app.core;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SecureWindowCallbacks extends ToolbarNavigationHandler {
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityCreated(activity, savedInstanceState);
         Window window = activity.getWindow();
         // Set at creation so it is in place before the window is first shown; a null window is

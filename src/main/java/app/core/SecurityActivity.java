@@ -7,6 +7,10 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Hosts SecurityFragment. The transaction process comes from the intent extras written by
@@ -33,7 +37,7 @@ public final class SecurityActivity extends BaseSecureActivity {
             return (TransactionProcess) extra;
         };
         Intrinsics.checkNotNullParameter(processInitializer, "initializer");
-        this.processType = (Lazy) new LazyImpl<>(processInitializer, null, 2, null);
+        this.processType = (Lazy) LazyKt.lazy(processInitializer);
     }
 
     @Override
@@ -69,7 +73,7 @@ public final class SecurityActivity extends BaseSecureActivity {
             this();
         }
 
-        public static void start(Fragment fragment, boolean isConfirmed, String uniqueId, TransactionDetails transaction, TransactionEnvelope inAppTransaction, TransactionApi.TransactionChannel channel, TransactionProcess transactionProcess) {
+        public static void start(Fragment fragment, boolean isConfirmed, String uniqueId, TransactionDetails transaction, TransactionEnvelope inAppTransaction, TransactionRequest.TransactionChannel channel, TransactionProcess transactionProcess) {
             // transactionProcess must be non-null; the other values may be null. Nothing starts
             // for a null or detached fragment. Request code 101 is the one
             // SecurityFormFragment.onActivityResult checks for.
@@ -80,9 +84,9 @@ public final class SecurityActivity extends BaseSecureActivity {
             }
         }
 
-        private static Intent buildIntent(String uniqueId, boolean isConfirmed, TransactionEnvelope inAppTransaction, TransactionApi.TransactionChannel channel, TransactionDetails transaction, TransactionProcess transactionProcess) {
-            SingleFragmentActivity.Companion factory = SingleFragmentActivity.companion;
-            EIApplication application = EIApplication.instance;
+        private static Intent buildIntent(String uniqueId, boolean isConfirmed, TransactionEnvelope inAppTransaction, TransactionRequest.TransactionChannel channel, TransactionDetails transaction, TransactionProcess transactionProcess) {
+            SingleFragmentActivity6.Companion factory = SingleFragmentActivity6.companion;
+            App application = App.instance;
             Intrinsics.checkNotNullExpressionValue(application, "EIApplication.getApplication()");
             // The intent is built from the application context, not from the fragment's activity.
             Context context = application;
@@ -101,7 +105,7 @@ public final class SecurityActivity extends BaseSecureActivity {
             arguments.putSerializable("EXTRA_SECURING_REQUEST_RESULT", (Serializable) inAppTransaction);
             arguments.putSerializable("EXTRA_TRANSACTION_PROCESS", process);
             arguments.putSerializable("EXTRA_CHANNEL", (Serializable) channel);
-            return SingleFragmentActivity.Companion.createIntent(context, SecurityActivity.class, null, extras, arguments);
+            return SingleFragmentActivity6.Companion.createIntent(context, SecurityActivity.class, null, extras, arguments);
         }
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 @SingleScreenResource(layoutRes = 2131821433)
 class SecurityCheckFragment : SettingsFragment() {
     override fun getTitle(): String {
-        return FragmentHelpers.getStringSafely(this, 2131822892)
+        return ResourceUtils.getStringSafely(this, 2131822892)
     }
 
     override fun createEnrolmentStream(): EntryObservable {
@@ -39,7 +39,7 @@ class SecurityCheckFragment : SettingsFragment() {
 
     class EnrolmentSubscriber(
         private val owner: SecurityCheckFragment,
-        errorHandler: FragmentHost,
+        errorHandler: ResultHandler,
         loading: FragmentProvider
     ) : RequestSender(
         errorHandler,

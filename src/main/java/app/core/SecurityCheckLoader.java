@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -7,17 +9,17 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.core.JA;
-import app.core.JE;
-import app.core.JG;
-import app.core.Jf;
-import app.core.Ji;
-import app.core.Jz;
-import app.core.KB;
-import app.core.KC;
-import app.core.KN;
-import app.core.Lk;
-import app.core.MW;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.operators.observable.ObservableTimeoutTimed;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableOnErrorNext;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the security check flow: runs CheckTask, hands KN a 5000 ms limit, reports results to
@@ -27,14 +29,14 @@ public final class SecurityCheckLoader {
     /**
      * Exécute la détection de sécurité et retourne le flux du résultat.
      */
-    public final Jf<BaseResult> loadCheckResult() {
+    public final Observable<BaseResult> loadCheckResult() {
         // Taken when this method is called, so the elapsed time reported later counts from the
         // call, not from when the check starts.
         long startTime = System.currentTimeMillis();
 
-        Jf observable = Jf.aUx((Callable) CheckTask.INSTANCE);
+        Observable observable = Observable.fromCallable((Callable) CheckTask.INSTANCE);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Ji scheduler = Lk.auX();
+        Scheduler scheduler = Schedulers.computation();
         if (timeUnit == null) {
             throw new NullPointerException("timeUnit is null");
         }
@@ -42,18 +44,18 @@ public final class SecurityCheckLoader {
             throw new NullPointerException("scheduler is null");
         }
         // The 5000 with MILLISECONDS gives a limit of five seconds.
-        Jf timed = new KN<>(observable, 5000L, timeUnit, scheduler, null);
+        Observable timed = new ObservableTimeoutTimed<>(observable, 5000L, timeUnit, scheduler, null);
 
-        JA<Throwable> onError = new JA() {
+        Consumer<Throwable> onError = new Consumer() {
             @Override
-            public final void AUx(Object o) {
+            public final void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 // Only a TimeoutException produces an analytics event here; any other throwable is
                 // ignored by this hook.
                 if (throwable instanceof TimeoutException) {
-                    String eventNameTemplate = BaseApplication.instance.getString(2131821514);
-                    String res = BaseApplication.instance.getString(2131821516);
-                    String eventDataTemplate = BaseApplication.instance.getString(2131821516);
+                    String eventNameTemplate = App.instance.getString(2131821514);
+                    String res = App.instance.getString(2131821516);
+                    String eventDataTemplate = App.instance.getString(2131821516);
 
                     // 56 : masque des paramètres laissés à leur valeur par défaut
                     Analytics.trackEventLegacy(
@@ -69,19 +71,19 @@ public final class SecurityCheckLoader {
             }
         };
 
-        JA emptyConsumer = JG.aUx();
-        Jz emptyAction = JG.auX;
-        Jf withErrorHandler = timed.auX(emptyConsumer, onError, emptyAction, emptyAction);
+        Consumer emptyConsumer = Functions.emptyConsumer();
+        Action emptyAction = Functions.EMPTY_ACTION;
+        Observable withErrorHandler = timed.doOnError(onError);
         // Whatever it receives, ResumeOnError returns Jf.auX of a new FormFields.
-        JE resumeFunction = (JE) ResumeOnError.INSTANCE;
+        Function resumeFunction = (Function) ResumeOnError.INSTANCE;
         if (resumeFunction == null) {
             throw new NullPointerException("resumeFunction is null");
         }
-        KC resumed = new KC<>(withErrorHandler, resumeFunction);
+        ObservableOnErrorNext resumed = new ObservableOnErrorNext<>(withErrorHandler, resumeFunction, false);
 
-        JE toResult = new JE() {
+        Function toResult = new Function() {
             @Override
-            public final Object Aux(Object param1) {
+            public final Object apply(Object param1) {
                 return toServiceResult((FormFields) param1);
             }
 
@@ -90,21 +92,21 @@ public final class SecurityCheckLoader {
                     long start = startTime;
                     long currentTime = System.currentTimeMillis();
 
-                    String eventNameTemplate = BaseApplication.instance.getString(2131821514);
-                    String eventDataTemplate = BaseApplication.instance.getString(2131821513);
+                    String eventNameTemplate = App.instance.getString(2131821514);
+                    String eventDataTemplate = App.instance.getString(2131821513);
 
                     // Elapsed time is rounded down to a 500 ms step and sent as a range; 1234 ms
                     // gives low 1000 and high 1500.
                     long timeIntervalLow = (currentTime - start) / 500L * 500L;
-                    CharSequence text = BaseApplication.instance.getText(2131821515);
+                    CharSequence text = App.instance.getText(2131821515);
 
                     Analytics.trackEventLegacy(
                             eventNameTemplate,
                             eventDataTemplate,
-                            new TextTemplate(text)
+                            Phrase.from(text)
                                     .put("low", (CharSequence) String.valueOf(timeIntervalLow))
                                     .put("high", (CharSequence) String.valueOf(timeIntervalLow + 500L))
-                                    .build().toString(),
+                                    .format().toString(),
                             null,
                             null,
                             null,
@@ -126,7 +128,7 @@ public final class SecurityCheckLoader {
                     }
 
                     if (alert) {
-                        TextTemplate template1 = new TextTemplate(BaseApplication.instance.getText(2131823684));
+                        Phrase template1 = Phrase.from(App.instance.getText(2131823684));
                         int textResId1;
                         // Text priority is flagD, then flagC, then flagA; the last text is reached
                         // only when flagB alone is set.
@@ -140,10 +142,10 @@ public final class SecurityCheckLoader {
                             textResId1 = 2131823688;
                         }
 
-                        String detection = BaseApplication.instance.getString(textResId1);
+                        String detection = App.instance.getString(textResId1);
 
                         String audioFocusLabel = template1
-                                .put("detection", (CharSequence) detection).build().toString();
+                                .put("detection", (CharSequence) detection).format().toString();
 
                         String details;
                         // Details follow the same priority, and flagB alone leaves them empty.
@@ -159,15 +161,14 @@ public final class SecurityCheckLoader {
                                 collection.add(transform);
                             }
 
-                            details = MW.auX(
+                            details = CollectionsKt.joinToString(
                                     collection,
                                     "; ",
-                                    null,
-                                    null,
-                                    0,
-                                    null,
-                                    null,
-                                    62
+                                    "",
+                                    "",
+                                    -1,
+                                    "...",
+                                    null
                             );
                         } else if (result.flagC) {
                             details = result.joinParameters();
@@ -213,7 +214,7 @@ public final class SecurityCheckLoader {
                                 (Throwable) e
                         );
 
-                        String eventNameMessage = BaseApplication.instance.getString(2131821514);
+                        String eventNameMessage = App.instance.getString(2131821514);
 
                         String eventMessage;
                         try {
@@ -253,7 +254,7 @@ public final class SecurityCheckLoader {
             }
         };
 
-        KB results = new KB<>(resumed, toResult);
+        ObservableMap results = new ObservableMap<>(resumed, toResult);
         return results;
     }
 }

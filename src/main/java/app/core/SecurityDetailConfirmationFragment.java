@@ -3,6 +3,11 @@ package app.core;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Confirmation screen that adds a device-name cell built from three optional argument strings.
@@ -81,10 +86,10 @@ public final class SecurityDetailConfirmationFragment extends ConfirmationFragme
             // matches.
             if (Intrinsics.areEqual(userProfile != null ? userProfile.isBadContractSigned() : null, Boolean.FALSE)) {
                 ScreenActivity.Companion companion = ScreenActivity.Companion;
-                startActivity(ScreenActivity.Companion.createIntent(getContext(), ErrorCode.NOT_SIGNED_BAD_CONTRACT));
+                startActivity(ScreenActivity.Companion.createIntent(getContext(), ScreenArgs.NOT_SIGNED_BAD_CONTRACT));
                 return;
             }
-            AppSettings.Companion.launchHome(AppSettings.Companion, false, true, 1);
+            AppSettings.launchHome();
             return;
         }
         Activity activity = getActivity();
@@ -107,12 +112,12 @@ public final class SecurityDetailConfirmationFragment extends ConfirmationFragme
         Intrinsics.checkNotNullParameter(ni, "initializer");
         // Only the delegates are created here. Values resolve later on getValue, once arguments
         // exist.
-        this.subtitleHighlight = (Lazy) new LazyImpl<>(ni, null, 2, null);
+        this.subtitleHighlight = (Lazy) LazyKt.lazy(ni);
         Function0 ni1 = new SubtitlePrefix();
         Intrinsics.checkNotNullParameter(ni1, "initializer");
-        this.subtitlePrefix = (Lazy) new LazyImpl<>(ni1, null, 2, null);
+        this.subtitlePrefix = (Lazy) LazyKt.lazy(ni1);
         Function0 ni2 = new SubtitleSuffix();
         Intrinsics.checkNotNullParameter(ni2, "initializer");
-        this.subtitleSuffix = (Lazy) new LazyImpl<>(ni2, null, 2, null);
+        this.subtitleSuffix = (Lazy) LazyKt.lazy(ni2);
     }
 }

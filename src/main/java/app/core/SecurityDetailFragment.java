@@ -7,6 +7,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Confirmation screen for a security transaction. Its four argument values are read lazily from
@@ -34,7 +38,7 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
             return (TransactionDetails) (serializable instanceof TransactionDetails ? serializable : null);
         };
         Intrinsics.checkNotNullParameter(transactionInitializer, "initializer");
-        this.transaction = (Lazy) new LazyImpl<>(transactionInitializer, null, 2, null);
+        this.transaction = (Lazy) LazyKt.lazy(transactionInitializer);
         // Null only when there are no arguments at all; a bundle without the key gives false.
         Function0<Boolean> confirmedInitializer = () -> {
             Bundle arguments = this.getArguments();
@@ -42,21 +46,21 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
             return valueOf;
         };
         Intrinsics.checkNotNullParameter(confirmedInitializer, "initializer");
-        this.isTransactionConfirmed = (Lazy) new LazyImpl<>(confirmedInitializer, null, 2, null);
+        this.isTransactionConfirmed = (Lazy) LazyKt.lazy(confirmedInitializer);
         Function0<Boolean> userBlockedInitializer = () -> {
             Bundle arguments = this.getArguments();
             Boolean valueOf = arguments != null ? Boolean.valueOf(arguments.getBoolean("EXTRA_IS_USER_BLOCKED")) : null;
             return valueOf;
         };
         Intrinsics.checkNotNullParameter(userBlockedInitializer, "initializer");
-        this.isUserBlocked = (Lazy) new LazyImpl<>(userBlockedInitializer, null, 2, null);
+        this.isUserBlocked = (Lazy) LazyKt.lazy(userBlockedInitializer);
         Function0<String> uniqueIdInitializer = () -> {
             Bundle arguments = this.getArguments();
             String string = arguments != null ? arguments.getString("EXTRA_UNIQUE_ID") : null;
             return string;
         };
         Intrinsics.checkNotNullParameter(uniqueIdInitializer, "initializer");
-        this.uniqueId = (Lazy) new LazyImpl<>(uniqueIdInitializer, null, 2, null);
+        this.uniqueId = (Lazy) LazyKt.lazy(uniqueIdInitializer);
     }
 
     @Override
@@ -69,7 +73,7 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
         // Only an explicit true restarts the flow; false, or null when there are no arguments,
         // falls back to the default back navigation.
         if (Intrinsics.areEqual((Boolean) this.isUserBlocked.getValue(), Boolean.TRUE)) {
-            AppSettings.Companion.startFlow(AppSettings.instance, false, true, 1);
+            AppSettings.disconnect(false, true);
         } else {
             super.navigateBack();
         }
@@ -107,7 +111,7 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
             if (value != null) {
                 TransactionsCell cell = new TransactionsCell(com.creatis_prod.bad.R.layout.re_organism_security_transactions_info_content_colored);
                 TransactionsCell.CellFactory factory = TransactionsCell.Companion;
-                ViewElement[] cells = TransactionsCell.CellFactory.createCells(com.creatis_prod.bad.R.layout.re_element_security_transaction_content_cell_colored, value);
+                Cell[] cells = TransactionsCell.CellFactory.createCells(com.creatis_prod.bad.R.layout.re_element_security_transaction_content_cell_colored, value);
                 cell.addChildren(Arrays.copyOf(cells, cells.length));
                 insertElement(cell, 0);
             }
@@ -122,7 +126,7 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
                 insertElement(FraudReportFragment.Companion.showFraudDialog(activity, (String) this.uniqueId.getValue(), (TransactionDetails) this.transaction.getValue()), null);
             }
         }
-        SecretKeyManager.KeyStoreHelper helper = SecretKeyManager.instance;
+        SecretKeyManager.KeyStoreHelper helper = SecretKeyManager.KeyStoreHelper;
         Boolean confirmed = (Boolean) this.isTransactionConfirmed.getValue();
         Boolean userBlocked = (Boolean) this.isUserBlocked.getValue();
         int screenNameRes;

@@ -7,13 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
 /**
  * Screen that fetches a new user id, shows it with a password field, and on a valid submission
  * migrates the account to that id. The fetch starts in onCreate, before any view exists, and the
  * form is built only once the id arrives.
  */
-public final class SecurityFormFragment extends BaseFragment2 {
+public final class SecurityFormFragment extends FormFragment5 {
     private String newUserId;
     private PasswordFormFragment securityForm;
     private ViewGroup bottomHolder;
@@ -51,13 +58,13 @@ public final class SecurityFormFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onInvalidItems(List<? extends Requirement> list) {
-        On.AUx(list, "unmatchedRequirements");
+    public final void onInvalidItems(List<? extends Rule> list) {
+        Intrinsics.checkNotNullParameter(list, "unmatchedRequirements");
     }
 
     @Override
     public final void onValid() {
-        MailClient mailClient = MailClient.INSTANCE;
+        HotStreamCache mailClient = HotStreamCache.INSTANCE;
         LoginRepositoryHelper loginRepositoryHelper = new LoginRepositoryHelper();
         String userId = this.newUserId;
         String password = "";
@@ -74,17 +81,17 @@ public final class SecurityFormFragment extends BaseFragment2 {
                 }
             }
         }
-        On.AUx(userId, "newUserId");
-        On.AUx(password, "password");
-        Jf migrateStream = new MigrateUserIdService(userId, password).applyFilters();
+        Intrinsics.checkNotNullParameter(userId, "newUserId");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Observable migrateStream = new MigrateUserIdService(userId, password).applyFilters();
         // The session update is bound to the local userId read above, so a later change to
         // newUserId does not affect this request.
-        JE sessionUpdater = new SessionUpdater<>(loginRepositoryHelper, userId);
-        KB mappedStream = new KB<>(migrateStream, sessionUpdater);
-        On.aUx(mappedStream, "MigrateUserIdService(new\u2026       it\n        }\n    }");
+        Function sessionUpdater = new SessionUpdater<>(loginRepositoryHelper, userId);
+        ObservableMap mappedStream = new ObservableMap<>(migrateStream, sessionUpdater);
+        Intrinsics.checkNotNullExpressionValue(mappedStream, "MigrateUserIdService(new\u2026       it\n        }\n    }");
         // MigrationResultCallback handles the result. It opens the opt-in screen and finishes the
         // activity.
-        MailClient.subscribe(new StatsRequest(null, mappedStream, false, 5), new MigrationResultCallback(this, new FragmentHostImpl(this), new FragmentProviderImpl(this)), 4);
+        HotStreamCache.subscribe(new EntryObservable(null, mappedStream, false, 5), new MigrationResultCallback(this, new ErrorDialogPresenter(this), new LoadingPresenter(this)));
     }
 
     @Override
@@ -116,19 +123,19 @@ public final class SecurityFormFragment extends BaseFragment2 {
      * RetryAction can call it again.
      */
     private final void startFlow() {
-        MailClient mailClient = MailClient.INSTANCE;
+        HotStreamCache mailClient = HotStreamCache.INSTANCE;
         new LoginRepositoryHelper();
-        StatsRequest request = LoginRepositoryHelper.generateNewUserIdStream();
+        EntryObservable request = LoginRepositoryHelper.generateNewUserIdStream();
         // Retries the whole flow when fetching the new user id fails
-        final class RetryAction extends Oo implements NK {
+        final class RetryAction extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object failure) {
                 invoke((StreamFailure) failure);
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(StreamFailure it) {
-                On.AUx(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 SecurityFormFragment.access$startFlow(SecurityFormFragment.this);
             }
 
@@ -136,7 +143,7 @@ public final class SecurityFormFragment extends BaseFragment2 {
                 super(1);
             }
         }
-        MailClient.subscribe(request, new UserIdFetchCallback(this, new ErrorDialogController(this, new RetryAction()), new LoadingPresenter(this)), 4);
+        HotStreamCache.subscribe(request, new UserIdFetchCallback(this, new ErrorDialogController(this, new RetryAction()), new LoadingPresenter(this)));
     }
 
     /**
@@ -144,14 +151,14 @@ public final class SecurityFormFragment extends BaseFragment2 {
      * name, or an empty string when no user or name is cached.
      */
     public static final void access$populateForm(SecurityFormFragment securityFormFragment, String userId) {
-        String titleText = App.context.getString(2131823961);
-        On.aUx(titleText, "EIApplication.getApplication().getString(res)");
+        String titleText = App.instance.getString(2131823961);
+        Intrinsics.checkNotNullExpressionValue(titleText, "EIApplication.getApplication().getString(res)");
         securityFormFragment.insertElement(new ActionCell(null, null, titleText, null, 11), null);
-        String userIdLabel = App.context.getString(2131823960);
-        On.aUx(userIdLabel, "EIApplication.getApplication().getString(res)");
+        String userIdLabel = App.instance.getString(2131823960);
+        Intrinsics.checkNotNullExpressionValue(userIdLabel, "EIApplication.getApplication().getString(res)");
         securityFormFragment.insertElement(new ActionCell(null, userId, null, userIdLabel, 5), null);
         InstanceCache loginRepositoryHelperCache = new LoginRepositoryHelper().getCache();
-        SavedUser savedUser = (SavedUser) loginRepositoryHelperCache.get("AUTHENTICATED_USER_CACHE_ID");
+        UserAccount savedUser = (UserAccount) loginRepositoryHelperCache.get("AUTHENTICATED_USER_CACHE_ID");
         String userName = "";
         if (savedUser != null) {
             String savedUserName = savedUser.getUserName();
@@ -159,13 +166,13 @@ public final class SecurityFormFragment extends BaseFragment2 {
                 userName = savedUserName;
             }
         }
-        String passwordLabel = App.context.getString(2131823959);
-        On.aUx(passwordLabel, "EIApplication.getApplication().getString(res)");
+        String passwordLabel = App.instance.getString(2131823959);
+        Intrinsics.checkNotNullExpressionValue(passwordLabel, "EIApplication.getApplication().getString(res)");
         securityFormFragment.securityForm = new PasswordFormFragment(userName, userId, passwordLabel);
-        String primaryButtonText = App.context.getString(2131822052);
-        On.aUx(primaryButtonText, "EIApplication.getApplication().getString(res)");
-        String secondaryButtonText = App.context.getString(2131822048);
-        On.aUx(secondaryButtonText, "EIApplication.getApplication().getString(res)");
+        String primaryButtonText = App.instance.getString(2131822052);
+        Intrinsics.checkNotNullExpressionValue(primaryButtonText, "EIApplication.getApplication().getString(res)");
+        String secondaryButtonText = App.instance.getString(2131822048);
+        Intrinsics.checkNotNullExpressionValue(secondaryButtonText, "EIApplication.getApplication().getString(res)");
         securityFormFragment.securityForm.listener = (ButtonEnabler) securityFormFragment.createButtons(primaryButtonText, secondaryButtonText).getFirst();
         MainThread.runOnMain(new SubmitStateUpdater(securityFormFragment.securityForm));
         Cell formCell = securityFormFragment.securityForm;
@@ -173,7 +180,7 @@ public final class SecurityFormFragment extends BaseFragment2 {
             ViewGroup viewGroup = securityFormFragment.bottomHolder;
             if (viewGroup != null) {
                 LayoutInflater inflater = LayoutInflater.from(securityFormFragment.getActivity());
-                On.aUx(inflater, "LayoutInflater.from(activity)");
+                Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(activity)");
                 // Index 0 puts the form above any views already in bottomHolder.
                 viewGroup.addView(formCell.inflate(inflater, securityFormFragment.bottomHolder), 0);
             }

@@ -13,15 +13,21 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 @ContentLayout(titleRes = 2131823678)
-public final class SecurityFormFragment2 extends BaseFragment2 {
+public final class SecurityFormFragment2 extends FormFragment5 {
     /**
      * The three lazy argument values are read from the arguments on first use only. Each is null
      * when the fragment has no arguments.
      */
     private final Lazy<String> deviceName;
-    private OtpDeliveringResult deliveringResult;
+    private DeliveryOptions deliveringResult;
     private final Lazy<String> enrolmentForUserToReplace;
     private final Lazy<Boolean> isDeviceByDefault;
     private FormItem passwordForm;
@@ -43,7 +49,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
         Intrinsics.checkNotNullParameter(deviceNameInitializer, "initializer");
         // Synchronized lazy: the initializer runs once, on the first getValue. Argument changes
         // made after that first read are not seen.
-        deviceName = (Lazy) new SynchronizedLazyImpl<>(deviceNameInitializer, null, 2, null);
+        deviceName = (Lazy) LazyKt.lazy(deviceNameInitializer);
         final class EnrolmentForUserInitializer extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
@@ -57,7 +63,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
         }
         Function0 enrolmentForUserInitializer = (Function0) new EnrolmentForUserInitializer();
         Intrinsics.checkNotNullParameter(enrolmentForUserInitializer, "initializer");
-        enrolmentForUserToReplace = (Lazy) new SynchronizedLazyImpl<>(enrolmentForUserInitializer, null, 2, null);
+        enrolmentForUserToReplace = (Lazy) LazyKt.lazy(enrolmentForUserInitializer);
         final class DeviceByDefaultInitializer extends Lambda<Boolean> implements Function0<Boolean> {
             @Override
             public final Boolean invoke() {
@@ -72,12 +78,12 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
         }
         Function0 deviceByDefaultInitializer = (Function0) new DeviceByDefaultInitializer();
         Intrinsics.checkNotNullParameter(deviceByDefaultInitializer, "initializer");
-        isDeviceByDefault = (Lazy) new SynchronizedLazyImpl<>(deviceByDefaultInitializer, null, 2, null);
+        isDeviceByDefault = (Lazy) LazyKt.lazy(deviceByDefaultInitializer);
         Function0 enrolmentFlowInitializer = (Function0) new EnrolmentFlowProvider(this);
         Intrinsics.checkNotNullParameter(enrolmentFlowInitializer, "initializer");
         // The flow that receives the cancel request response is built on first use and reused for
         // later requests.
-        enrolmentFlow = (Lazy) new SynchronizedLazyImpl<>(enrolmentFlowInitializer, null, 2, null);
+        enrolmentFlow = (Lazy) LazyKt.lazy(enrolmentFlowInitializer);
     }
 
     @Override
@@ -104,7 +110,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
         Serializable serializable = arguments != null ? arguments.getSerializable("EXTRA_OTP_DELIVERING_RESULT") : null;
         // An absent or differently typed value leaves deliveringResult null, and then no cells are
         // built.
-        this.deliveringResult = serializable instanceof OtpDeliveringResult ? (OtpDeliveringResult) serializable : null;
+        this.deliveringResult = serializable instanceof DeliveryOptions ? (DeliveryOptions) serializable : null;
         if (this.deliveringResult != null) {
             this.bindDeliveringResult(this.deliveringResult);
         }
@@ -128,11 +134,11 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
         // -1 is Activity.RESULT_OK. Request 102 is the EnrolmentActivity launch made by
         // OtpDeliveryAction with another delivery method.
         if (resultCode == -1 && requestCode == 102) {
-            this.deliveringResult = (OtpDeliveringResult) (data != null ? data.getSerializableExtra("EXTRA_OTP_DELIVERING_RESULT") : null);
+            this.deliveringResult = (DeliveryOptions) (data != null ? data.getSerializableExtra("EXTRA_OTP_DELIVERING_RESULT") : null);
             if (this.deliveringResult != null) {
                 // Existing cells are removed before rebinding. Otherwise the form would be
                 // appended a second time below the old one.
-                this.clearItems();
+                this.clearElements();
                 this.bindDeliveringResult(this.deliveringResult);
                 return;
             }
@@ -147,7 +153,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(EnrolmentHostActivity.class, "activityClass");
-            this.startActivity(ActivityLauncher.Companion.createIntent(context, EnrolmentHostActivity.class, null, null, bundle));
+            this.startActivity(SingleFragmentActivity6.Companion.createIntent(context, EnrolmentHostActivity.class, null, null, bundle));
             Activity activity = this.getActivity();
             if (activity != null) {
                 activity.finish();
@@ -174,14 +180,14 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
      * Either leaves for the delayed-delivery screen, or builds the cells in this order: the
      * delivery description, the code field, a backup-method link and the reinforced-login link.
      */
-    private final void bindDeliveringResult(OtpDeliveringResult otpDeliveringResult) {
-        DeliveryMethods delivering = otpDeliveringResult.getDelivering();
+    private final void bindDeliveringResult(DeliveryOptions otpDeliveringResult) {
+        TransactionInfo delivering = otpDeliveringResult.getDelivering();
         Intrinsics.checkNotNullExpressionValue(delivering, "otpDeliveringResult.delivering");
         // A delayed delivery builds no form. The description from the delivery is shown on
         // ExitGuardActivity instead, and this activity finishes.
-        if (delivering.getStatus() == DeliveryMethods.TransactionStatus.DeliverDelayed) {
+        if (delivering.getStatus() == TransactionInfo.TransactionStatus.DeliverDelayed) {
             Context context = this.getContext();
-            DeliveryMethods delayedDelivering = otpDeliveringResult.getDelivering();
+            TransactionInfo delayedDelivering = otpDeliveringResult.getDelivering();
             Intrinsics.checkNotNullExpressionValue(delayedDelivering, "otpDeliveringResult.delivering");
             String desc = delayedDelivering.getDesc();
             Intrinsics.checkNotNullParameter(context, "context");
@@ -195,7 +201,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
             this.startActivity(extrasIntent);
             Activity activity = this.getActivity();
             if (activity != null) {
-                activity.overridePendingTransition(2130772025, 2130772026);
+                activity.overridePendingTransition(R.anim.security_fade_in, R.anim.security_fade_out);
             }
 
             // The activity finishes after startActivity, so pressing back does not return to an
@@ -221,7 +227,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
             String deliveryTitle = ResourceUtils.getStringSafely(this, 2131823759);
             Intrinsics.checkNotNullExpressionValue(otpDeliveringResult.getDelivering(), "otpDeliveringResult.delivering");
             String deliveryDesc = otpDeliveringResult.getDelivering().getDesc();
-            this.addCell((Cell) new ActionCell(icon, deliveryTitle, deliveryDesc, null, 8), null);
+            this.insertElement((Cell) new ActionCell(icon, deliveryTitle, deliveryDesc, null, 8), null);
 
             Intrinsics.checkNotNullExpressionValue(otpDeliveringResult.getDelivering(), "otpDeliveringResult.delivering");
             String label;
@@ -245,7 +251,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
             Intrinsics.checkNotNullExpressionValue(otpDeliveringResult.getDelivering(), "otpDeliveringResult.delivering");
             InputPassword formatPassword = otpDeliveringResult.getDelivering().getInputPassword();
             Intrinsics.checkNotNullExpressionValue(formatPassword, "otpDeliveringResult.delivering.inputPassword");
-            InputPassword.Format format = formatPassword.getFormat();
+            InputPassword.InputFormat format = formatPassword.getFormat();
             // 2 for numeric input, 1 otherwise
             int inputType;
             // A missing format falls back to the non-numeric type.
@@ -262,7 +268,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
                 inputType = 1;
             }
             // The added cell is kept so that onPause can clear it and onValid can read the code.
-            this.passwordForm = (FormItem) this.addCell((Cell) new FormItem(label, null, maxLength, false, inputType, false, hint, null, null, 418), null);
+            this.passwordForm = (FormItem) this.insertElement((Cell) new FormItem(label, null, maxLength, false, inputType, false, hint, null, null, 418), null);
             FormItem form = this.passwordForm;
             if (form != null) {
                 form.listener = (ButtonEnabler) ListLoader.createList(this, ResourceUtils.getStringSafely(this, 2131822049), null, 2).getFirst();
@@ -278,7 +284,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
                 Intrinsics.checkNotNullExpressionValue(methods, "otpDeliveringResult.backupDeliveryMethods");
                 String backupDeliveryTitle = methods.getBackupDeliveryTitle();
                 Function0 action = (Function0) new OtpDeliveryAction(this, otpDeliveringResult);
-                this.addCell((Cell) new ActionLinkItem(backupDeliveryTitle, action), null);
+                this.insertElement((Cell) new ActionLinkItem(backupDeliveryTitle, action), null);
             } else {
                 Intrinsics.checkNotNullExpressionValue(otpDeliveringResult.getDelivering(), "otpDeliveringResult.delivering");
                 // Postal mail always gets the backup link, even with no backup tab. Its tap opens
@@ -288,7 +294,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
                     Intrinsics.checkNotNullExpressionValue(methods, "otpDeliveringResult.backupDeliveryMethods");
                     String backupDeliveryTitle = methods.getBackupDeliveryTitle();
                     Function0 action = (Function0) new OtpDeliveryAction(this, otpDeliveringResult);
-                    this.addCell((Cell) new ActionLinkItem(backupDeliveryTitle, action), null);
+                    this.insertElement((Cell) new ActionLinkItem(backupDeliveryTitle, action), null);
                 }
             }
 
@@ -313,7 +319,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
                     }
                 }
                 Function0 action = (Function0) new OpenConfirmationAction();
-                this.addCell((Cell) new ActionLinkItem(actionLabel, action), null);
+                this.insertElement((Cell) new ActionLinkItem(actionLabel, action), null);
             }
 
         }
@@ -329,7 +335,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
         // Null when the form was never built, for example when no delivery result was available.
         String otpInput = form != null ? (String) form.getValue() : null;
         String userToReplace = (String) this.enrolmentForUserToReplace.getValue();
-        OtpDeliveringResult result = this.deliveringResult;
+        DeliveryOptions result = this.deliveringResult;
         Bundle bundle = new Bundle();
         Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
         Intrinsics.checkNotNullParameter("device_name_extra", "key");
@@ -360,12 +366,12 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
      * Sends a CANCEL device action for the current delivery method under the same device name. The
      * response goes to the shared lazy enrolmentFlow.
      */
-    public static final void sendCancelRequest(SecurityFormFragment2 fragment, OtpDeliveringResult otpDeliveringResult) {
+    public static final void sendCancelRequest(SecurityFormFragment2 fragment, DeliveryOptions otpDeliveringResult) {
         SecurityRepository repository = new SecurityRepository();
         String deviceNameValue = (String) fragment.deviceName.getValue();
-        DeliveryMethods delivering = otpDeliveringResult.getDelivering();
+        TransactionInfo delivering = otpDeliveringResult.getDelivering();
         Intrinsics.checkNotNullExpressionValue(delivering, "otpDeliveringResult.delivering");
-        MailClient.subscribe(SecurityRepository.sendOtp(repository, deviceNameValue, delivering.getMethod(), DeviceActionRequest.DeviceAction.CANCEL, 120), (ResponseCallback) (EnrolmentFlow) fragment.enrolmentFlow.getValue(), 4);
+        HotStreamCache.subscribe(repository.sendOtpDeliver(deviceNameValue, delivering.getMethod(), DeviceActionRequest.DeviceAction.CANCEL, null, null, null, null), (ResultSink) (EnrolmentFlow) fragment.enrolmentFlow.getValue());
     }
 
     /**
@@ -385,7 +391,7 @@ public final class SecurityFormFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public final void onInvalidItems(List<? extends Requirement> unmatchedRequirements) {
+    public final void onInvalidItems(List<? extends Rule> unmatchedRequirements) {
         Intrinsics.checkNotNullParameter(unmatchedRequirements, "unmatchedRequirements");
     }
 

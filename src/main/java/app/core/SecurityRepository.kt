@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.phrase.Phrase
+
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -9,7 +11,7 @@ import android.util.Base64
 import androidx.core.content.ContextCompat
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
-import app.core.ObservableSource
+import io.reactivex.ObservableSource
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
@@ -27,11 +29,11 @@ class SecurityRepository : CacheUtils() {
     companion object {
         fun getPushReceptionIssueDate(): Long? {
             val token = TypeToken.get(Long::class.java)
-            return PrefsStore.getInstance().read("PUSH_RECEPTION_ISSUE_DATE", token) as Long?
+            return PrefsStore.getValue("PUSH_RECEPTION_ISSUE_DATE", token, null)
         }
 
         fun clearPushReceptionIssueDate() {
-            PrefsStore.getInstance().write("PUSH_RECEPTION_ISSUE_DATE", null)
+            PrefsStore.putValue("PUSH_RECEPTION_ISSUE_DATE", null)
         }
 
         /**
@@ -47,7 +49,7 @@ class SecurityRepository : CacheUtils() {
          * Use [hasMigratedToMobileConfirmation] to check migration
          */
         fun setMigratedToMobileConfirmation(userId: String?): Boolean? =
-            userId?.let { PrefsStore.getInstance().writeForUser("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", userId, true) }
+            userId?.let { PrefsStore.putUserValue("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", true, userId) }
 
         /**
          * Checks if the user has already migrated to the mobile confirmation V3
@@ -58,7 +60,7 @@ class SecurityRepository : CacheUtils() {
             if (userId == null) {
                 return false
             }
-            val hasMigrated: Boolean? = PrefsStore.readForUser(
+            val hasMigrated: Boolean? = PrefsStore.getUserValue(
                     "HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", TypeToken.get(Boolean::class.java), false, userId)
             return hasMigrated ?: false
         }
@@ -67,11 +69,11 @@ class SecurityRepository : CacheUtils() {
          * Flag that the user has migrated to the mobile confirmation.
          */
         fun flagMigratedToMobileConfirmation() {
-            AuthService.reset()
+            LoginRepositoryHelper.reset()
 
             val uniqueId = SecurityUtils.getUniqueId() ?: return
 
-            SecretKeyManager.migrateUser(uniqueId)
+            SecretKeyManager.restoreKeyStoreEntry(uniqueId)
 
             setMigratedToMobileConfirmation(uniqueId)
         }
@@ -96,34 +98,36 @@ class SecurityRepository : CacheUtils() {
         /**
          * Whether the mobile confirmation is forced by feature flag
          */
-        fun isMobileConfirmationForced(): Boolean = FeatureChecker.isEnabled("FORCE_MOBILE_CONFIRMATION")
+        fun isMobileConfirmationForced(): Boolean = FeatureFlags.FeatureChecker.isEnabled("FORCE_MOBILE_CONFIRMATION")
 
         /**
          * Clear enrolment including mobile confirmation state
          */
         fun clearMobileConfirmationEnrolment(userId: String?, titleRes: Int? = null, subtitleRes: Int? = null,
                                              messageRes: Int? = R.string.app_mobile_confirmation_removed_message) {
-            AleaResetLogger.log("Mobile confirmation enrolment has been removed.")
+            AleaResetLogger.logReset("Mobile confirmation enrolment has been removed.")
             SecurityUtils.removeEnrolment(userId)
             if (userId != null) {
-                PrefsStore.getInstance().writeForUser("AUTH_CLIENT_STATE", userId, null)
+                PrefsStore.putUserValue("AUTH_CLIENT_STATE", null, userId)
             }
-            SecretKeyManager.getUsers(userId).toList().forEach { user: SavedUser ->
+            SecretKeyManager.findUsersByUniqueId(userId).toList().forEach { user: UserAccount ->
                 if (user.hasReinforcedLoginType()) {
-                    UserStore.setLoginType(user, SavedUser.LoginType.DEFAULT)
+                    FingerprintAuth.Helper.setAuthType(user, UserAccount.AuthenticationType.DEFAULT)
                 }
             }
-            NavigationHelper.showDialog(titleRes, subtitleRes, messageRes, EnrolmentRemovedCallback)
+            if (titleRes != null && subtitleRes != null && messageRes != null) {
+                Analytics.buildScreenEventFromResources(titleRes, subtitleRes, messageRes)
+            }
         }
 
         fun setAuthClientState(userId: String?, state: String?): Boolean? =
-            userId?.let { PrefsStore.getInstance().writeForUser("AUTH_CLIENT_STATE", userId, state) }
+            userId?.let { PrefsStore.putUserValue("AUTH_CLIENT_STATE", state, userId) }
 
         fun getAuthClientState(userId: String?): String? {
             if (userId == null) {
                 return null
             }
-            return PrefsStore.readForUser("AUTH_CLIENT_STATE", TypeToken.get(String::class.java), null, userId)
+            return PrefsStore.getUserValue("AUTH_CLIENT_STATE", TypeToken.get(String::class.java), null, userId)
         }
     }
 
@@ -131,26 +135,26 @@ class SecurityRepository : CacheUtils() {
      * Checks enrolment status (whether enrolment is required and whether an OTP delivery is available).
      */
     fun checkEnrolment(): EntryObservable {
-        val currentUserId = SecurityUtils.getCurrentUserId()
+        val currentUserId = SecurityUtils.getUniqueId()
         val stream: Observable<BaseResult> = if (!isPhoneStatePermissionGranted() &&
                 (currentUserId != null && SecurityUtils.getEnrolmentId(currentUserId) != null
                         && SecurityUtils.getEnrolmentId(currentUserId) != "-1" && SecurityUtils.hasStoredKey(currentUserId))) {
             Observable.just<BaseResult>(
-                    BaseResult.ReactiveStreamSuccess(
-                            ReactiveStreamSuccessResponse(true, true, null)
+                    ReactiveStreamSuccess(
+                            EnrolmentStatus2(true, true, null)
                     )
             )
         } else {
             existsEnrolment().getObservable().map {
                 when (it) {
-                    is BaseResult.ReactiveStreamSuccess -> {
+                    is ReactiveStreamSuccess -> {
                         setTransactionsChecked(false)
 
-                        val entry = (it.response as SecurityExistsEnrolmentResponse).objects
+                        val entry = (it.response as DeviceResponse).objects
                                 as EnrolmentStatus
 
                         if (entry.isIsEnrolled.not()) {
-                            val usr = AuthService().getCache().getByKey("AUTHENTICATED_USER_CACHE_ID") as SavedUser?
+                            val usr = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
 
                             if (usr == null || usr.hasReinforcedLoginType().not()) {
                                 val uniqueId = SecurityUtils.getUniqueId()
@@ -163,8 +167,8 @@ class SecurityRepository : CacheUtils() {
                             }
                         }
 
-                        BaseResult.ReactiveStreamSuccess(
-                                ReactiveStreamSuccessResponse(
+                        ReactiveStreamSuccess(
+                                EnrolmentStatus2(
                                         entry.isIsEnrolled.not(),
                                         entry.otpAvailabilityResult?.isAvailable == true,
                                         entry
@@ -198,11 +202,11 @@ class SecurityRepository : CacheUtils() {
                         R.string.app_error_generic_message
                 )
 
-                BaseResult.ReactiveStreamError()
+                ReactiveStreamError()
             } else {
-                BaseResult.ReactiveStreamSuccess(existingId)
+                ReactiveStreamSuccess(existingId)
             }
-        }.flatMap(ExistsEnrolmentMapper)
+        }.flatMap(InstallationEnrolmentChecker.INSTANCE)
 
         return EntryObservable(EntityId("EXISTS_ENROLMENT_STREAM_ID"),
                 CacheUtils.cachedObservable(EntityId("EXISTS_ENROLMENT_CACHE_ID"), stream, getCache()))
@@ -211,7 +215,7 @@ class SecurityRepository : CacheUtils() {
     /**
      * Requests the delivery of a one-time password (OTP) for the given device.
      */
-    fun sendOtpDeliver(deviceName: String?, otpMethod: Delivering.Method? = null, mode: SecurityOtpDeliveringService.Mode? = null,
+    fun sendOtpDeliver(deviceName: String?, otpMethod: TransactionInfo.DeliveryMethod? = null, mode: DeviceActionRequest.DeviceAction? = null,
                        pushToken: String? = null, simulatorType: String? = null, phoneNumber: String? = null,
                        appToken: String? = null): EntryObservable {
         val stream = Observable.fromCallable<BaseResult> {
@@ -220,9 +224,9 @@ class SecurityRepository : CacheUtils() {
                         R.string.app_error_no_device_or_pin_code
                 )
 
-                BaseResult.ReactiveStreamError()
+                ReactiveStreamError()
             } else {
-                BaseResult.ReactiveStreamSuccess(deviceName)
+                ReactiveStreamSuccess(deviceName)
             }
         }.flatMap(OtpDeliveringMapper(this, otpMethod, mode, pushToken, simulatorType, phoneNumber, appToken))
 
@@ -238,19 +242,19 @@ class SecurityRepository : CacheUtils() {
      * Wraps request to fetch push and map errors to more explicit/specific errors
      */
     internal fun fetchPushWithErrors(context: Context, id: String, time: Long = 60L, unroll: Boolean = true): Observable<BaseResult> {
-        val pushRepository = PushRepository(context, id)
-        return pushRepository.awaitPush(time, unroll).map {
-            if (it is BaseResult.ReactiveStreamError && it.returnCode == 20001) {
-                BaseResult.ReactiveStreamError(
+        val pushRepository = PushReceiver(context, id)
+        return pushRepository.awaitPushReception(time, unroll).map {
+            if (it is ReactiveStreamError && it.returnCode == 20001) {
+                ReactiveStreamError(
                         returnCode = it.returnCode,
-                        error = TextTemplate(App.instance.getText(R.string.app_error_push_timeout))
+                        returnMessage = Phrase.from(App.instance.getText(R.string.app_error_push_timeout))
                                 .put("description", App.instance.getString(
                                         when(id) {
                                             "SECURITY_PUSH_REGISTRATION" -> R.string.app_error_push_reception_issue
                                             "SECURITY_IN_APP_PUSH" -> R.string.app_error_in_app_push_reception_issue
                                             else -> R.string.app_error_push_reception_issue
                                         }))
-                                .put("tips", App.instance.getString(R.string.app_error_push_timeout_tips)).toString()
+                                .put("tips", App.instance.getString(R.string.app_error_push_timeout_tips)).format().toString()
                 )
             } else {
                 it
@@ -263,7 +267,7 @@ class SecurityRepository : CacheUtils() {
      * @return [EnrolmentResult] within the response on success.
      */
     internal fun enrolApplication(userId: String, deviceName: String, otpCode: String, pinCode: String,
-                                  pushToken: String, otpDeliveringResult: OtpDeliveringResult, unroll: Boolean): Observable<BaseResult> {
+                                  pushToken: String, otpDeliveringResult: DeliveryOptions, unroll: Boolean): Observable<BaseResult> {
         return try {
             val newInstallationRandom = SecurityUtils.newInstallationRandom()
 
@@ -277,16 +281,16 @@ class SecurityRepository : CacheUtils() {
 
             val version = if (!TextUtils.isEmpty("V9.12.0")) "V9.12.0".replace(Regex("[^0-9.]"), "") else "0"
 
-            val enrolRequestResult = SecurityEnrollApplicationService(deviceId, version,
-                    deviceName, unroll, encryptedPinCode, userId, newInstallationRandom, pushToken,
+            val enrolRequestResult = DeviceEnrolmentRequest(deviceId, version,
+                    deviceName, unroll, encryptedPinCode, pushToken, newInstallationRandom, userId,
                     publicKey, publicKeyHashed, otpDeliveringResult.delivering.method,
                     otpDeliveringResult.delivering.inputHidden.key, otpDeliveringResult.delivering.inputHidden.value,
-                    otpDeliveringResult.delivering.inputPassword.key, otpCode).createObservable()
+                    otpDeliveringResult.delivering.inputPassword.key, otpCode).observe()
 
             return enrolRequestResult.map {
-                if (it is BaseResult.ReactiveStreamSuccess) {
+                if (it is ReactiveStreamSuccess) {
 
-                    val response = (it.response as SecurityEnrollApplicationResponse).objects as EnrolmentResult
+                    val response = (it.response as AuthResponse2).objects as EnrolmentResult
 
                     try {
                         val secretKey = Base64.decode(
@@ -297,10 +301,10 @@ class SecurityRepository : CacheUtils() {
                                 ?: throw NullPointerException("UniqueId is null")
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                                MobileConfirmation.isActivated()) {
+                                hasMigratedToMobileConfirmation(SecurityUtils.getUniqueId())) {
                             var key: SecretKey? = null
-                            if (!SecretKeyManager.hasKeyStoreKey(uniqueId)) {
-                                key = SecretKeyManager.storeInKeyStore(SecretKeySpec(secretKey, "HmacSHA256"), uniqueId)
+                            if (!SecretKeyManager.hasKeyIssue(uniqueId)) {
+                                key = SecretKeyManager.saveKeyToKeyStore(SecretKeySpec(secretKey, "HmacSHA256"), uniqueId)
                             }
 
                             if (key == null) {
@@ -309,10 +313,10 @@ class SecurityRepository : CacheUtils() {
                                         uniqueId,
                                         R.string.app_error_keystore_exception_initialization)
                             } else {
-                                SecretKeyManager.logKeyStoreEvent(
+                                SecretKeyManager.showStatusMessage(
                                         R.string.app_error_keystore_exception,
                                         R.string.app_error_keystore_exception_initialization_success)
-                                Analytics.logResource(R.string.app_log_keystore_initialization, ReportLevel.INFO)
+                                Analytics.reportResourceError(R.string.app_log_keystore_initialization, ReportLevel.INFO)
                             }
                         } else {
                             SecurityUtils.storeSecretKey(
@@ -325,10 +329,10 @@ class SecurityRepository : CacheUtils() {
                                 App.instance.getString(R.string.app_error_generic_exception_message),
                                 true,
                                 e)
-                        SecretKeyManager.logKeyStoreEvent(
+                        SecretKeyManager.showStatusMessage(
                                 R.string.app_error_keystore_exception,
                                 R.string.app_error_failed_to_store_key)
-                        return@map BaseResult.ReactiveStreamError(error = App.instance.getString(R.string.app_error_cant_load_secret_key_access))
+                        return@map ReactiveStreamError(returnMessage = App.instance.getString(R.string.app_error_cant_load_secret_key_access))
                     }
 
                     it
@@ -345,7 +349,7 @@ class SecurityRepository : CacheUtils() {
                     e
             )
 
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
@@ -366,10 +370,10 @@ class SecurityRepository : CacheUtils() {
 
             val deviceId = SecurityUtils.getImmutableDeviceId()
 
-            val enrolConfirmationResult = SecurityVerifyEnrolmentService(userId, deviceId, validationId, salt, randomPush, token).createObservable()
+            val enrolConfirmationResult = ValidationRequest(userId, deviceId, validationId, salt, randomPush, token).observe()
 
             return enrolConfirmationResult.map {
-                if (it is BaseResult.ReactiveStreamSuccess) {
+                if (it is ReactiveStreamSuccess) {
                     SecurityRepository().clearRandomPushIssue()
 
                     SecurityUtils.cachedEnrolment = null
@@ -377,23 +381,23 @@ class SecurityRepository : CacheUtils() {
                     SecurityUtils.setEnrolmentVerified(true)
 
                     // the cached enrolment check is outdated once the enrolment is verified
-                    CacheUtils.clearCached(this, EntityId("EXISTS_ENROLMENT_CACHE_ID"))
+                    CacheUtils.removeCached(this, EntityId("EXISTS_ENROLMENT_CACHE_ID"))
 
-                    if (MobileConfirmation.isActivated()) {
-                        AuthService.reset()
+                    if (hasMigratedToMobileConfirmation(SecurityUtils.getUniqueId())) {
+                        LoginRepositoryHelper.reset()
                     }
 
                     EnrolmentNotifier().notifyEnrolled()
 
                     return@map if (randomPush != null && pushToken != null) {
-                        BaseResult.ReactiveStreamSuccess(
+                        ReactiveStreamSuccess(
                                 VerifyEnrolmentResult(
                                         true
                                 )
                         )
                     } else {
                         val cause = App.instance.getString(R.string.app_error_push_reception_issue_title)
-                        val reason = TextTemplate(App.instance.getText(R.string.app_error_push_reception_issue_report))
+                        val reason = Phrase.from(App.instance.getText(R.string.app_error_push_reception_issue_report))
                                 .put("reasonWithoutPush", when {
                                     pushToken == null -> App.instance.getString(R.string.app_error_push_reception_issue_reason_in_app)
                                     randomPush == null -> App.instance.getString(R.string.app_error_push_reception_issue_reason_push_registration)
@@ -401,16 +405,16 @@ class SecurityRepository : CacheUtils() {
                                 })
                         val cta = App.instance.getString(R.string.app_error_push_reception_issue_cta)
 
-                        SecretKeyManager.showPushIssue(cause, reason.toString(), cta)
-                        BaseResult.ReactiveStreamSuccess(
+                        SecretKeyManager.showPushIssue(cause, reason.format().toString(), cta)
+                        ReactiveStreamSuccess(
                                 VerifyEnrolmentResult(
                                         false
                                 )
                         )
                     }
                 } else {
-                    if (it is BaseResult.ReactiveStreamError) {
-                        AleaResetLogger.log("VerifyEnrolment returned an error")
+                    if (it is ReactiveStreamError) {
+                        AleaResetLogger.logReset("VerifyEnrolment returned an error")
                         resetUniqueId()
                     }
 
@@ -421,7 +425,7 @@ class SecurityRepository : CacheUtils() {
             showErrorMessage(
                     App.instance.getString(R.string.app_error_verify_enrolment_exception), true, e
             )
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
@@ -439,13 +443,13 @@ class SecurityRepository : CacheUtils() {
 
             val version = if (!TextUtils.isEmpty("V9.12.0")) "V9.12.0".replace(Regex("[^0-9.]"), "") else "0"
 
-            SecurityUpdateEnrolmentService(userId, deviceId, version, pushToken, validationId, salt, token).createObservable()
+            PushRegistrationRequest2(userId, deviceId, version, pushToken, validationId, salt, token).observe()
 
         } catch (e: Exception) {
             showErrorMessage(
                     App.instance.getString(R.string.app_error_update_enrolment_exception), false, e
             )
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
@@ -468,13 +472,13 @@ class SecurityRepository : CacheUtils() {
 
             val transactionValidationId = initNewPinCodeResult.transactionValidationId
 
-            SecurityChangePinCodeService(userId, deviceId, encryptedNewPin, token, tokenData, salt, transactionValidationId).createObservable()
+            PinChangeRequest(userId, deviceId, encryptedNewPin, token, tokenData, salt, transactionValidationId).observe()
 
         } catch (e: Exception) {
             showErrorMessage(
                     App.instance.getString(R.string.app_error_change_pin_code_exception), false, e
             )
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
@@ -495,20 +499,20 @@ class SecurityRepository : CacheUtils() {
 
             val transactionValidationId = initNewPinCodeResult.transactionValidationId
 
-            SecurityUpdateForgottenPinCodeService(userId, deviceId, encryptedNewPin, transactionValidationId, salt, token).createObservable()
+            PinChangeRequest2(userId, deviceId, encryptedNewPin, transactionValidationId, salt, token).observe()
 
         } catch (e: Exception) {
             showErrorMessage(
                     App.instance.getString(R.string.app_error_forgotten_pin_code_exception), false, e
             )
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
     /**
      * Fetches the list of transactions awaiting confirmation.
      */
-    internal fun findTransactions(uniqueId: String, externalApplication: Boolean, transactionSearch: TransactionSearch?): Observable<BaseResult> {
+    internal fun findTransactions(uniqueId: String, externalApplication: Boolean, transactionSearch: SecurityPushContent?): Observable<BaseResult> {
         return try {
             val random = SecurityUtils.generateRandom()
 
@@ -531,18 +535,18 @@ class SecurityRepository : CacheUtils() {
             val transactionSearchId = transactionSearch?.transactionId
             val serverEndpoint = transactionSearch?.routeUrl
 
-            val transactionFindingRequest = SecurityFindTransactionsService(browserId, deviceId, uniqueId, random, token, transactionSearchId, transactionId, serverEndpoint)
-                .createObservable().map(TransactionRouteMapper(transactionSearch))
+            val transactionFindingRequest = PushTransactionRequest(browserId, deviceId, uniqueId, random, token, transactionSearchId, transactionId, serverEndpoint)
+                .observe().map(TransactionRouteMapper(transactionSearch))
 
             transactionFindingRequest.doOnNext {
 
-                if(it is BaseResult.ReactiveStreamSuccess) {
+                if(it is ReactiveStreamSuccess) {
                     setTransactionsChecked(
                         true
                     )
-                } else if (it is BaseResult.ReactiveStreamError) {
+                } else if (it is ReactiveStreamError) {
                     if (it.returnCode == 1234) {
-                        CacheUtils.clearCached(this, EntityId("EXISTS_ENROLMENT_CACHE_ID"))
+                        CacheUtils.removeCached(this, EntityId("EXISTS_ENROLMENT_CACHE_ID"))
                     }
                 }
             }
@@ -550,7 +554,7 @@ class SecurityRepository : CacheUtils() {
             showErrorMessage(
                     App.instance.getString(R.string.app_error_transaction_finding_exception), false, e
             )
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
@@ -560,8 +564,8 @@ class SecurityRepository : CacheUtils() {
      * [TransactionProcess.LOGIN] logs in with the PIN code, other processes wait for the push
      * confirmation before the transaction is processed.
      */
-    fun processTransactionFlow(transactionProcess: TransactionProcess?, securingRequestResult: SecuringRequestResult?,
-                               requestChannel: SecurityProcessTransactionService.TransactionChannel?, isTransactionConfirmed: Boolean, pinCode: String?,
+    fun processTransactionFlow(transactionProcess: TransactionProcess?, securingRequestResult: TransactionEnvelope?,
+                               requestChannel: TransactionRequest.TransactionChannel?, isTransactionConfirmed: Boolean, pinCode: String?,
                                uniqueId: String?, transaction: TransactionDetails?, authenticationMode: AuthMode): EntryObservable {
         val processTransaction: Observable<BaseResult> = if(transactionProcess == TransactionProcess.LOGIN) {
             loginWithPinCodeStream(uniqueId, pinCode)
@@ -572,7 +576,7 @@ class SecurityRepository : CacheUtils() {
             ).getObservable().flatMap {
 
                 when (it) {
-                    is BaseResult.ReactiveStreamSuccess -> {
+                    is ReactiveStreamSuccess -> {
                         transaction?.safetynet = it.response as? String
                         when (transactionProcess) {
                             TransactionProcess.IN_APP -> {
@@ -605,18 +609,18 @@ class SecurityRepository : CacheUtils() {
     private fun loginWithPinCodeStream(uniqueId: String?, pinCode: String?): Observable<BaseResult> {
         return Observable.fromCallable<BaseResult> {
             if (pinCode != null && uniqueId != null) {
-                BaseResult.ReactiveStreamSuccess(
-                    LoginParameters(
+                ReactiveStreamSuccess(
+                    PinCodeLoginParameters(
                             uniqueId,
                             pinCode
                     )
                 )
             } else {
-                showErrorMessage(TextTemplate(App.instance.getString(R.string.app_error_login_parameters_missing))
+                showErrorMessage(Phrase.from(App.instance.getString(R.string.app_error_login_parameters_missing))
                         .put("pinCode", (pinCode == null).toString())
                         .put("uniqueId", (uniqueId == null).toString()).format().toString())
 
-                BaseResult.ReactiveStreamError()
+                ReactiveStreamError()
             }
         }.flatMap(PinCodeLoginMapper(uniqueId, pinCode))
     }
@@ -626,8 +630,8 @@ class SecurityRepository : CacheUtils() {
      */
     internal fun processTransactionRequest(isEnrolmentDone: Boolean, isTransactionConfirmed: Boolean, pinCode: String? = null,
                                            uniqueId: String, transaction: TransactionDetails,
-                                           securingRequestResult: SecuringRequestResult? = null,
-                                           channel: SecurityProcessTransactionService.TransactionChannel? = null,
+                                           securingRequestResult: TransactionEnvelope? = null,
+                                           channel: TransactionRequest.TransactionChannel? = null,
                                            authenticationMode: AuthMode = AuthMode.PINCODE): Observable<BaseResult> {
         return try {
             val random = SecurityUtils.generateRandom()
@@ -644,14 +648,14 @@ class SecurityRepository : CacheUtils() {
             }
 
             val transactionAction = if (isTransactionConfirmed)
-                SecurityProcessTransactionService.TransactionAction.VALIDATE
+                TransactionRequest.TransactionAction.VALIDATE
             else
-                SecurityProcessTransactionService.TransactionAction.CANCEL
+                TransactionRequest.TransactionAction.CANCEL
 
-            val validationCounter = (PrefsStore.get("VALIDATION_COUNTER", TypeToken.get(Int::class.javaObjectType), 0,
+            val validationCounter = (PrefsStore.getUserValue("VALIDATION_COUNTER", TypeToken.get(Int::class.javaObjectType), 0,
                     uniqueId.toUpperCase(Locale.ENGLISH)) as Int) + 1
 
-            PrefsStore.put("VALIDATION_COUNTER", validationCounter, uniqueId.toUpperCase(Locale.ENGLISH))
+            PrefsStore.putUserValue("VALIDATION_COUNTER", validationCounter, uniqueId.toUpperCase(Locale.ENGLISH))
 
             val spiderwebUrl = securingRequestResult?.spidLink?.url
 
@@ -661,16 +665,16 @@ class SecurityRepository : CacheUtils() {
 
             val safetyNet = transaction.safetynet
 
-            val tokenString = SecurityUtils.getTokenString(transaction)
+            val tokenString = SecurityUtils.getTokenData(transaction, true)
 
             val deliveryPinCode = securingRequestResult?.otpDeliveringResult?.delivering?.inputHidden?.key
             val deliveryOtpInput = securingRequestResult?.otpDeliveringResult?.delivering?.inputHidden?.value
             val routeUrl = transaction.transactionValidationRouteUrl
 
-            val transactionRequest = SecurityProcessTransactionService(isEnrolmentDone, spiderwebUrl, uniqueId, deviceId,
+            val transactionRequest = TransactionRequest(isEnrolmentDone, spiderwebUrl, uniqueId, deviceId,
                     uniqueId, random, token, transactionValidationId, safetyNet, tokenString, transactionAction,
                     validationCounter, channel, deliveryPinCode, deliveryOtpInput, authenticationMode, routeUrl
-            ).createObservable()
+            ).observe()
 
             transactionRequest
                     .doOnNext(TransactionGuard(isEnrolmentDone))
@@ -679,7 +683,7 @@ class SecurityRepository : CacheUtils() {
             showErrorMessage(
                     App.instance.getString(R.string.app_error_manage_transactions_exception), false, e
             )
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
@@ -688,7 +692,7 @@ class SecurityRepository : CacheUtils() {
      */
     private fun processTransaction(isTransactionConfirmed: Boolean, pinCode: String?, uniqueId: String?,
                                    transaction: TransactionDetails?, authenticationMode: AuthMode): Observable<BaseResult> {
-        return Observable.fromCallable(TransactionCallable(this, transaction, uniqueId, isTransactionConfirmed, pinCode, authenticationMode))
+        return Observable.fromCallable(TransactionPinCheckCall(this, transaction, uniqueId, isTransactionConfirmed, pinCode, authenticationMode))
                 .flatMap(TransactionMapper(this, isTransactionConfirmed, pinCode, authenticationMode, transaction))
     }
 
@@ -696,11 +700,11 @@ class SecurityRepository : CacheUtils() {
      * Processes an in-app transaction.
      */
     fun processTransactionValidation(isTransactionConfirmed: Boolean, transaction: TransactionDetails?, pinCode: String?,
-                                     securingRequestResult: SecuringRequestResult?, uniqueId: String?,
-                                     channel: SecurityProcessTransactionService.TransactionChannel?): Observable<BaseResult> {
-        return Observable.fromCallable(InAppValidationCallable(this, transaction, channel, securingRequestResult, uniqueId,
+                                     securingRequestResult: TransactionEnvelope?, uniqueId: String?,
+                                     channel: TransactionRequest.TransactionChannel?): Observable<BaseResult> {
+        return Observable.fromCallable(ConfirmTransactionCall(this, transaction, channel, securingRequestResult, uniqueId,
                 isTransactionConfirmed, pinCode))
-                .flatMap(InAppValidationMapper(this, isTransactionConfirmed, pinCode))
+                .flatMap(ProcessTransactionMapper(this, isTransactionConfirmed, pinCode))
     }
 
     /**
@@ -716,18 +720,18 @@ class SecurityRepository : CacheUtils() {
 
             val transactionValidationId = transaction.validationTransactionId
 
-            val tokenString = SecurityUtils.getTokenString(transaction)
+            val tokenString = SecurityUtils.getTokenData(transaction, true)
 
             val routeUrl = transaction.transactionValidationRouteUrl
 
-            SecurityReportFraudService(uniqueId, deviceId, uniqueId, random, token, transactionValidationId,
-                    tokenString, routeUrl).createObservable()
+            ValidationRequest2(uniqueId, deviceId, uniqueId, random, token, transactionValidationId,
+                    tokenString, routeUrl).observe()
 
         } catch (e: Exception) {
             showErrorMessage(
                             App.instance.getString(R.string.app_error_manage_transactions_exception), error = e
             )
-            Observable.just(BaseResult.ReactiveStreamError())
+            Observable.just(ReactiveStreamError())
         }
     }
 
@@ -735,8 +739,8 @@ class SecurityRepository : CacheUtils() {
         val observable = Observable.fromCallable<BaseResult> {
             if(canReachServer().not()) {
 
-                return@fromCallable BaseResult.ReactiveStreamError(
-                        error = App.instance.getString(R.string.app_error_network_connection_error_message)
+                return@fromCallable ReactiveStreamError(
+                        returnMessage = App.instance.getString(R.string.app_error_network_connection_error_message)
                 )
             }
             when (requestParameters) {
@@ -746,11 +750,11 @@ class SecurityRepository : CacheUtils() {
 
                     showErrorMessage(error)
 
-                    BaseResult.ReactiveStreamError()
+                    ReactiveStreamError()
                 }
-                else -> BaseResult.ReactiveStreamSuccess(requestParameters)
+                else -> ReactiveStreamSuccess(requestParameters)
             }
-        }.flatMap(RequestInAppMapper(this, context))
+        }.flatMap(PushResultMapper(this, context))
 
         return EntryObservable(EntityId("REQUEST_INAPP_TRANSACTION_STREAM_ID"), observable)
     }
@@ -761,9 +765,9 @@ class SecurityRepository : CacheUtils() {
 
         val cacheId = EntityId(SafetyNetHelper.getStreamId())
 
-        val stream: Observable<BaseResult> = if (!nonce.isNullOrEmpty() && FeatureChecker.isEnabledFor(SafetyNetHelper.getTag(), uniqueId)) {
+        val stream: Observable<BaseResult> = if (!nonce.isNullOrEmpty() && FeatureFlags.FeatureChecker.isEnabledFor(SafetyNetHelper.getTag(), uniqueId)) {
             val cachedUserSource = Observable.create(
-                    PushConfirmationSource(
+                    NonceSubscriber(
                             this,
                             nonce,
                             safeId
@@ -774,16 +778,16 @@ class SecurityRepository : CacheUtils() {
                         trackPushError(
                                 App.instance.getString(R.string.app_error_push_receiver_error)
                         )
-                        BaseResult.ReactiveStreamSuccess()
+                        ReactiveStreamSuccess()
                     }.timeout(20L, TimeUnit.SECONDS,
                             ObservableSource<BaseResult> { observer ->
                                 trackPushError(App.instance.getString(R.string.app_error_timeout_message))
-                                observer.onNext(BaseResult.ReactiveStreamSuccess())
+                                observer.onNext(ReactiveStreamSuccess())
                                 observer.onComplete()
                             }
                     )
         } else {
-            Observable.just<BaseResult>(BaseResult.ReactiveStreamSuccess())
+            Observable.just<BaseResult>(ReactiveStreamSuccess())
         }
 
         return EntryObservable(cacheId, stream)
@@ -795,8 +799,8 @@ class SecurityRepository : CacheUtils() {
      * @see isEnrolmentNeeded
      */
     fun canShowEnrolment(context: Activity?, v: Boolean): Boolean {
-        if (context != null && context.javaClass in SecretKeyManager.getEnrolmentActivities()) {
-            val alreadyChecked = getCache().getLruCacheHolder().store[EntityId("ARE_TRANSACTIONS_ALREADY_CHECKED_CACHE_ID")] as? Boolean
+        if (context != null && context.javaClass in SecretKeyManager.keyClasses) {
+            val alreadyChecked = getCache().cache.lruCache.get(EntityId("ARE_TRANSACTIONS_ALREADY_CHECKED_CACHE_ID")) as? Boolean
 
             if (alreadyChecked != true && isEnrolmentNeededCheck(v)) {
                 return true
@@ -819,20 +823,20 @@ class SecurityRepository : CacheUtils() {
      * Checks the enrolment against the server unless it is already known locally.
      */
     fun ensureEnrolment(): Observable<BaseResult> {
-        return if (LocalEnrolment.isAvailable().not()) {
+        return if (SecurityUtils.cachedEnrolment == null) {
 
-            existsEnrolment().rawObservable.flatMap(EnsureEnrolmentMapper)
+            existsEnrolment().observable.flatMap(EnsureEnrolmentMapper)
         } else {
-            Observable.just(BaseResult.ReactiveStreamSuccess())
+            Observable.just(ReactiveStreamSuccess())
         }
     }
 
     fun showErrorMessage(message: String, reseted: Boolean = false, error: Throwable? = null, logLevel: ReportLevel = ReportLevel.WARNING) {
         if (reseted) {
-            AleaResetLogger.log(message)
+            AleaResetLogger.logReset(message)
             resetUniqueId()
         }
-        Analytics.log(
+        Analytics.sendErrorReport(
             message,
             logLevel,
             error
@@ -858,14 +862,14 @@ class SecurityRepository : CacheUtils() {
         var enrolmentNeeded = false
 
         if (canReachServer()) {
-            val uniqueId = SecurityUtils.getCurrentUserId()
+            val uniqueId = SecurityUtils.getUniqueId()
 
             if ((uniqueId != null && SecurityUtils.getEnrolmentId(uniqueId) != null && SecurityUtils.getEnrolmentId(uniqueId) != "-1"
                             && SecurityUtils.hasStoredKey(uniqueId)).not()) {
                 if (v) {
                     return false
                 }
-                if (SecretKeyManager.getStoredKeys().isEmpty()) {
+                if (SecretKeyManager.getValidUniqueIds().isEmpty()) {
                     return false
                 }
             }
@@ -878,7 +882,7 @@ class SecurityRepository : CacheUtils() {
     }
 
     fun getMandatoryEnrolmentDate(): Long? {
-        return UserPreferences.load(
+        return PrefsStore.getUserValue(
                 "DATE_BEFORE_MANDATORY_ENROLMENT",
                 TypeToken.get(Long::class.java),
                 null,
@@ -891,24 +895,23 @@ class SecurityRepository : CacheUtils() {
      */
     fun isMandatoryEnrolmentDue(): Boolean {
         return getMandatoryEnrolmentDate()?.let {
-            it <= LocalCalendar().timeInMillis ||
-                    30L - ((it - LocalCalendar().timeInMillis) / 86400000L) > 1L
+            it <= Calendar.getInstance().timeInMillis ||
+                    30L - ((it - Calendar.getInstance().timeInMillis) / 86400000L) > 1L
         } ?: false
     }
 
     /**
      * Check if push was not registered yet from previous enrolment attempts
      */
-    fun isPushNotRegistered() = PushIdRepository().getStoredPushId() == null
+    fun isPushNotRegistered() = PushTokenRepository().getPushToken() == null
 
     fun isMobileConfirmationRequired(): Boolean {
-        if (!MobileConfirmation.isActivated()) {
-            NavigationHelper.refresh()
+        if (!hasMigratedToMobileConfirmation(SecurityUtils.getUniqueId())) {
             if (isMobileConfirmationForced().not()) return false
             // only force mobile confirmation once the mandatory date is reached
             val mandatoryDate = getMandatoryEnrolmentDate()
-            if (mandatoryDate == null || LocalCalendar().timeInMillis <= mandatoryDate) return false
-            if (!FeatureChecker.isEnabled("FORCE_MOBILE_CONFIRMATION")) return false
+            if (mandatoryDate == null || Calendar.getInstance().timeInMillis <= mandatoryDate) return false
+            if (!FeatureFlags.FeatureChecker.isEnabled("FORCE_MOBILE_CONFIRMATION")) return false
         }
         return true
     }
@@ -934,16 +937,16 @@ class SecurityRepository : CacheUtils() {
      * Retrieves the push token result from device
      */
     fun getPushToken(): Observable<BaseResult> {
-        return PushIdRepository().pushToken().map(PushTokenMapper)
+        return PushTokenRepository().registerPushToken()
     }
 
     fun setTransactionsChecked(value: Boolean) {
-        getCache().getLruCacheHolder().store[EntityId("ARE_TRANSACTIONS_ALREADY_CHECKED_CACHE_ID")] = value
+        getCache().cache.lruCache.put(EntityId("ARE_TRANSACTIONS_ALREADY_CHECKED_CACHE_ID"), value)
     }
 
     fun flagRandomPushIssue() {
         val flagValue = "HAS_RANDOM_PUSH_RECEPTION_ISSUE"
-        getCache().getLruCacheHolder().store[EntityId("RANDOM_PUSH_ISSUES_ENTRY")] = flagValue
+        getCache().cache.lruCache.put(EntityId("RANDOM_PUSH_ISSUES_ENTRY"), flagValue)
     }
 
     fun hasRandomPushIssue(): Boolean {
@@ -952,7 +955,7 @@ class SecurityRepository : CacheUtils() {
         return enrolment == "HAS_RANDOM_PUSH_RECEPTION_ISSUE"
     }
 
-    fun clearRandomPushIssue() = CacheUtils.clearCached(this, EntityId("RANDOM_PUSH_ISSUES_ENTRY"))
+    fun clearRandomPushIssue() = CacheUtils.removeCached(this, EntityId("RANDOM_PUSH_ISSUES_ENTRY"))
 
     fun showResourceError(errorId: Int) {
         val error = App.instance.getString(errorId)
@@ -968,13 +971,13 @@ class SecurityRepository : CacheUtils() {
     fun initNewPinCode(): Observable<BaseResult> {
         val deviceId = SecurityUtils.getImmutableDeviceId()
 
-        return SecurityInitNewPinCodeService(deviceId).createObservable()
+        return SecurityInitNewPinCodeService(deviceId).observe()
     }
 
-    fun searchTransactions(externalApplication: Boolean, uniqueId: String, transactionSearch: TransactionSearch? = null,
+    fun searchTransactions(externalApplication: Boolean, uniqueId: String, transactionSearch: SecurityPushContent? = null,
                            withRecovery: Boolean = true): EntryObservable {
-        val stream = Observable.fromCallable(FindTransactionsCallable(this, uniqueId))
-                .flatMap(FindTransactionsMapper(this, externalApplication, transactionSearch, uniqueId, withRecovery))
+        val stream = Observable.fromCallable(UniqueIdLookup(this, uniqueId))
+                .flatMap(SecurityTransactionFlow(this, externalApplication, transactionSearch, uniqueId, withRecovery))
 
         return EntryObservable(EntityId("FIND_TRANSACTIONS_STREAM_ID"), stream)
     }

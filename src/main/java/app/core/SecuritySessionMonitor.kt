@@ -4,9 +4,9 @@ import android.app.Activity
 import android.os.Bundle
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import app.core.BiFunction
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Lifecycle callback that, when an activity is created and no check is running yet, registers
@@ -23,20 +23,20 @@ class SecuritySessionMonitor : LifecycleCallbacks() {
         // The subscription is shared by all activities, so only one check runs at a time. It stays
         // set after success, so later activities skip the check.
         if (subscription == null) {
-            val hasNoPushTokenChanges = SecurityRepository.hasNoRandomPushIssue()
+            val hasNoPushTokenChanges = !SecurityRepository().hasRandomPushIssue()
 
             if (hasNoPushTokenChanges) {
                 // Retries use exponential backoff, and resetSecurity is called on each retry.
                 val stream: Observable<BaseResult> = PushTokenRepository()
                     .registerPushToken()
                     .compose(
-                        RetryTransformer(
+                        RetryTransformer<BaseResult, BaseResult>(
                             ExponentialBackoff(),
-                            { _: BaseResult, _: Int ->
+                            { _: Any?, _: Any? ->
                                 resetSecurity()
                             })).flatMap(SecurityCheckFunction()).doOnNext(SubscriptionDisposer())
 
-                subscription = stream.subscribeOn(RxSchedulers.ioScheduler)
+                subscription = stream.subscribeOn(RxSchedulers.getIoScheduler())
                     .subscribe()
             }
         }
@@ -57,7 +57,7 @@ class SecuritySessionMonitor : LifecycleCallbacks() {
     private class SubscriptionDisposer : Consumer<BaseResult> {
         override fun accept(result: BaseResult) {
             // Once the check has succeeded the subscription is no longer needed.
-            if (result is ReactiveStreamSuccess<*>) {
+            if (result is ReactiveStreamSuccess) {
                 // The subscription is disposed but not set to null, so no later activity starts
                 // the check again.
                 subscription?.dispose()
@@ -68,34 +68,34 @@ class SecuritySessionMonitor : LifecycleCallbacks() {
     private class SecurityCheckFunction : Function<BaseResult, Observable<BaseResult>> {
         override fun apply(pushTokenFromDevice: BaseResult): Observable<BaseResult> {
             when (pushTokenFromDevice) {
-                is ReactiveStreamSuccess<*> -> {
+                is ReactiveStreamSuccess -> {
                     // A successful result must carry the token as a String, or this cast throws.
                     val token = pushTokenFromDevice.response as String
-                    val check = if (SecurityRepository.hasNoRandomPushIssue()) {
+                    val check = if (!SecurityRepository().hasRandomPushIssue()) {
                         val enrolmentRepository = SecurityRepository()
-                        val isNewUser = SecurityUtils.getStoredUniqueId()
+                        val isNewUser = SecurityUtils.getUniqueId()
                         if (isNewUser != null) {
                             // The enrolment is only looked up when the stored id maps to a user id
                             // other than null or "-1" and is valid. Otherwise the check passes
                             // without a lookup.
-                            if (SecurityUtils.getUserIdFor(isNewUser) != null && SecurityUtils.getUserIdFor(
+                            if (SecurityUtils.getEnrolmentId(isNewUser) != null && SecurityUtils.getEnrolmentId(
                                     isNewUser
-                                ) != "-1" && SecurityUtils.isValidUniqueId(isNewUser)
+                                ) != "-1" && SecurityUtils.hasStoredKey(isNewUser)
                             ) {
-                                enrolmentRepository.existsEnrolment2().observe().flatMap(
-                                    SecurityRepository.ExistingEnrolmentMapper(
-                                        enrolmentRepository, token, isNewUser
+                                enrolmentRepository.existsEnrolment().observable.flatMap(
+                                    ExistingEnrolmentMapper(
+                                        enrolmentRepository, isNewUser, token
                                     )
                                 )
                             } else {
-                                Observable.just(ReactiveStreamSuccess<BaseResult>())
+                                Observable.just(ReactiveStreamSuccess())
                             }
                         } else {
                             // With no stored id, the check fails.
-                            Observable.just(ReactiveStreamError<BaseResult>())
+                            Observable.just(ReactiveStreamError())
                         }
                     } else {
-                        Observable.just(ReactiveStreamSuccess<BaseResult>())
+                        Observable.just(ReactiveStreamSuccess())
                     }
 
                     // The second source emits one success, so every value from the check is passed
@@ -103,11 +103,11 @@ class SecuritySessionMonitor : LifecycleCallbacks() {
                     // Error.
                     return Observable.combineLatest(
                         check,
-                        Observable.just(ReactiveStreamSuccess<BaseResult>()),
+                        Observable.just(ReactiveStreamSuccess()),
                         SecurityResultCombiner()
                     )
                 }
-                is ReactiveStreamError<*> -> {
+                is ReactiveStreamError -> {
                     // Cleared so the next created activity starts the check again.
                     subscription?.dispose()
                     subscription = null
@@ -122,10 +122,10 @@ class SecuritySessionMonitor : LifecycleCallbacks() {
             override fun apply(t1: BaseResult, t2: BaseResult): BaseResult {
                 // The result is Success only if both are Success. Otherwise any Loading gives
                 // Loading, and anything else gives Error.
-                if (t1 is ReactiveStreamSuccess<*> && t2 is ReactiveStreamSuccess<*>) {
+                if (t1 is ReactiveStreamSuccess && t2 is ReactiveStreamSuccess) {
                     return ReactiveStreamSuccess()
                 }
-                return if (t1 is LoadingResult<*> || t2 is LoadingResult<*>) {
+                return if (t1 is LoadingResult || t2 is LoadingResult) {
                     LoadingResult()
                 } else ReactiveStreamError()
             }

@@ -6,16 +6,19 @@ import app.core.SecurityRepository.Helpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
+import kotlin.collections.CollectionsKt;
 
-@ScreenLayout(layoutRes = 2131821506)
+@ScreenConfig(titleRes = 2131821506)
 public final class SecuritySettingsFragment extends SettingsFragment {
     @Override
     public final String getSectionTitle() {
-        return FragmentHelpers.getStringSafely(this, R.string.generalSettings_title_section_api);
+        return ResourceUtils.getStringSafely(this, R.string.generalSettings_title_section_api);
     }
 
     @Override
-    public final StatsRequest buildSections() {
+    public final EntryObservable buildSections() {
         Observable biometryStream;
         PrivacySettings privacySettings = new PrivacySettings();
         Context ctx = getContext();
@@ -26,9 +29,9 @@ public final class SecuritySettingsFragment extends SettingsFragment {
         if (Helper.Companion.isFingerprintAvailable()) {
             items.add(new FingerprintPreference(ctx));
         }
-        String string = BaseApplication.instance.getString(R.string.generalSettings_title_autoLogout);
+        String string = App.instance.getString(R.string.generalSettings_title_autoLogout);
         Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
-        String string2 = BaseApplication.instance.getString(R.string.generalSettings_summary_autoLogout);
+        String string2 = App.instance.getString(R.string.generalSettings_summary_autoLogout);
         Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
         items.add(new PersistentBooleanItem(string, string2, "DECONNEXION_AUTOMATIC", false, 4));
         Helpers helpers = SecurityRepository.Companion;
@@ -38,11 +41,11 @@ public final class SecuritySettingsFragment extends SettingsFragment {
             FragmentNavigator.getRegistryEntry();
             biometryStream = new SecurityRepository().checkEnrolment().getObservable().flatMap(new SecurityCheckMapper(privacySettings, items, ctx), false, Integer.MAX_VALUE, Observable.bufferSize());
         } else {
-            biometryStream = PrivacySettings.fromPreferenceGroups((List) CollectionUtils.mutableListOf(new SettingsSection[]{new SettingsSection((List) items)}));
+            biometryStream = PrivacySettings.fromPreferenceGroups((List) CollectionsKt.arrayListOf(new SettingsSection[]{new SettingsSection((List) items)}));
         }
         EntityId streamId = new EntityId("SECURITY_SETTINGS_STREAM_ID");
         Intrinsics.checkExpressionValueIsNotNull(biometryStream, "observable");
-        return new StatsRequest(streamId, biometryStream, false, 4);
+        return new EntryObservable(streamId, biometryStream, false, 4);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.phrase.Phrase
+
 import android.os.Build
 import io.reactivex.Observable
 
@@ -13,25 +15,26 @@ class SecurityStreams : CacheUtils() {
      * customized.
      */
     fun compatibilityWarningStream(isDisplayedOnLoginScreen: Boolean): EntryObservable =
-            EntryObservable(StreamId("COMPATIBILITY_WARNING_MESSAGE_STREAM_ID"), securityBreachDetection().observable.flatMap<ReactiveStreamResult> { result ->
+            EntryObservable(EntityId("COMPATIBILITY_WARNING_MESSAGE_STREAM_ID"), securityBreachDetection().observable.flatMap<BaseResult> { result: BaseResult ->
                 if (result is ReactiveStreamSuccess) {
-                    val response = result.response as SecurityBreachResult
+                    val response = result.response as FormFields
                     // This runs for every successful result, before any branch, so on the login
                     // screen its notifySecurityBreach call happens even when no warning follows.
                     val securityBreachWarningLink = buildSecurityBreachLink(isDisplayedOnLoginScreen)
                     // The action list is null whenever the link is null, which is always the case
                     // on the login screen.
                     val securityBreachWarningLinkAsList = securityBreachWarningLink?.let {
-                        arrayListOf(NotificationAction(application.getString(R.string.securityBreachDetection_compatibilityMessage_goToHomePage_buton), securityBreachWarningLink))
+                        arrayListOf(NotificationAction(App.instance.getString(R.string.securityBreachDetection_compatibilityMessage_goToHomePage_buton), securityBreachWarningLink))
                     }
 
                     // Checked first, so a fatal result takes the fatal text even on a legacy
                     // device.
-                    if (response.isFatal) {
+                    // Rooted or emulated devices get the fatal text, a tampered app the customized one.
+                    if (response.flagC || response.flagD) {
                         WarningMessage(
-                                application.getString(R.string.alert),
-                                TextTemplate(
-                                        application.getString(
+                                App.instance.getString(R.string.alert),
+                                Phrase.from(
+                                        App.instance.getString(
                                                 if (isDisplayedOnLoginScreen) {
                                                     R.string.securityBreachDetection_compatibilityMessage_beforeLogin_fatal
                                                 } else {
@@ -39,16 +42,10 @@ class SecurityStreams : CacheUtils() {
                                                 })
                                 ).let { template ->
                                     // Placeholders are only replaced when the text contains them
-                                    if ("appName" in template.placeholders) template.replace(
-                                            "appName",
-                                            application.getString(com.foxit.uiextensions.R.string.app_name)
-                                    ) else template
+                                    template.putOptional("appName", App.instance.getString(R.string.app_name))
                                 }.let { template ->
-                                    if ("appWebsite" in template.placeholders) template.replace(
-                                            "appWebsite",
-                                            application.getString(R.string.appWebsite)
-                                    ) else template
-                                }.toString(),
+                                    template.putOptional("appWebsite", App.instance.getString(R.string.appWebsite))
+                                }.format().toString(),
                                 securityBreachWarningLink,
                                 securityBreachWarningLinkAsList
                         )
@@ -56,54 +53,42 @@ class SecurityStreams : CacheUtils() {
                         // Shown on any device below KitKat, even when the check is neither fatal
                         // nor customized.
                         WarningMessage(
-                                application.getString(R.string.alert),
-                                TextTemplate(
-                                        application.getString(
+                                App.instance.getString(R.string.alert),
+                                Phrase.from(
+                                        App.instance.getString(
                                                 if (isDisplayedOnLoginScreen) {
                                                     R.string.securityBreachDetection_compatibilityMessage_beforeLogin_legacyAndroid_fatal
                                                 } else {
                                                     R.string.securityBreachDetection_compatibilityMessage_afterLogin_legacyAndroid_fatal
                                                 })
                                 ).let { template ->
-                                    if ("appName" in template.placeholders) template.replace(
-                                            "appName",
-                                            application.getString(com.foxit.uiextensions.R.string.app_name)
-                                    ) else template
+                                    template.putOptional("appName", App.instance.getString(R.string.app_name))
                                 }.let { template ->
-                                    if ("appWebsite" in template.placeholders) template.replace(
-                                            "appWebsite",
-                                            application.getString(R.string.appWebsite)
-                                    ) else template
-                                }.toString(),
+                                    template.putOptional("appWebsite", App.instance.getString(R.string.appWebsite))
+                                }.format().toString(),
                                 securityBreachWarningLink,
                                 securityBreachWarningLinkAsList
                         )
-                    } else if (response.isCustomized) {
+                    } else if (response.flagA) {
                         // This text has no login-screen variant, unlike the two branches above.
                         WarningMessage(
-                                application.getString(R.string.alert),
-                                TextTemplate(
-                                        application.getString(
+                                App.instance.getString(R.string.alert),
+                                Phrase.from(
+                                        App.instance.getString(
                                                 R.string.securityBreachDetection_compatibilityMessage_customized
                                         )
                                 ).let { template ->
-                                    if ("appName" in template.placeholders) template.replace(
-                                            "appName",
-                                            application.getString(com.foxit.uiextensions.R.string.app_name)
-                                    ) else template
+                                    template.putOptional("appName", App.instance.getString(R.string.app_name))
                                 }.let { template ->
-                                    if ("appWebsite" in template.placeholders) template.replace(
-                                            "appWebsite",
-                                            application.getString(R.string.appWebsite)
-                                    ) else template
-                                }.toString(),
+                                    template.putOptional("appWebsite", App.instance.getString(R.string.appWebsite))
+                                }.format().toString(),
                                 securityBreachWarningLink,
                                 securityBreachWarningLinkAsList
                         )
                     } else {
                         // Reached only when no warning is built. The stream still emits a success,
                         // with a null warning.
-                        if (response.shouldNotify) notifySecurityBreach()
+                        if (response.flagB) notifySecurityBreach()
                         null
                     }.let { warningMessage ->
                         Observable.just(ReactiveStreamSuccess(warningMessage))
@@ -130,37 +115,43 @@ class SecurityStreams : CacheUtils() {
         // observable.
         val pingStream: EntryObservable
             get() = EntryObservable(
-                    StreamId("PING_STREAM_ID"),
-                    PingService().createObservable()
+                    EntityId("PING_STREAM_ID"),
+                    WatdowRequest().applyFilters()
             )
 
         fun urlPingStream(url: String) = EntryObservable(
-                observable = UrlRequest(url).applyFilters()
+                EntityId("NO_ID"), UrlRequest(url).applyFilters()
         )
 
         // The result is cached in sessionCacheStore under this StreamId. The two flags below read
         // the same id, so the three must change together.
         fun securityBreachDetection(): EntryObservable = EntryObservable(
-                StreamId("SECURITY_BREACH_DETECTION_ID"),
-                StreamId("SECURITY_BREACH_DETECTION_ID").cachedObservable(
+                EntityId("SECURITY_BREACH_DETECTION_ID"),
+                CacheUtils.cachedObservable(EntityId("SECURITY_BREACH_DETECTION_ID"),
                         SecurityCheckLoader().loadCheckResult(),
-                        sessionCacheStore
+                        SessionCacheStore.INSTANCE
                 )
         )
 
         // False when nothing is cached yet or when the cached value is not a SecurityBreachResult.
         val shouldShowSecurityBreachWarning: Boolean
             get() {
-                return (StreamId("SECURITY_BREACH_DETECTION_ID")
-                        .getCached(sessionCacheStore) as? SecurityBreachResult)?.isFatal ?: false
+                val result = CacheUtils.getCached(EntityId("SECURITY_BREACH_DETECTION_ID"), SessionCacheStore.INSTANCE) as? FormFields
+                return result != null && (result.flagC || result.flagD)
             }
 
         // Same lookup as above, but reading isCustomized instead of isFatal.
         val shouldShowSecurityBreachMessage: Boolean
             get() {
-                return (StreamId("SECURITY_BREACH_DETECTION_ID")
-                        .getCached(sessionCacheStore) as? SecurityBreachResult)?.isCustomized ?: false
+                return (CacheUtils.getCached(EntityId("SECURITY_BREACH_DETECTION_ID"), SessionCacheStore.INSTANCE) as? FormFields)?.flagA ?: false
             }
+
+        /**
+         * Reports that the device failed the security check.
+         */
+        fun notifySecurityBreach() {
+            Analytics.reportError(App.instance.getString(R.string.security_breach_warning), ReportLevel.WARNING)
+        }
 
         // On the login screen this notifies and returns null. Otherwise the link is the
         // BROWSER_IN_APP scheme followed by the company website text.
@@ -170,11 +161,11 @@ class SecurityStreams : CacheUtils() {
                     null
                 } else {
                     val browserLink =
-                            application.getString(R.string.company_website)
+                            App.instance.getString(R.string.company_website)
                     // An empty company_website string gives no link, so no action button is shown.
                     if (browserLink.isNotEmpty()) {
                         SpidLink(
-                                DeepLinkDestination.BROWSER_IN_APP.scheme + application.getString(
+                                DeepLinkDestination.BROWSER_IN_APP.scheme + App.instance.getString(
                                         R.string.company_website
                                 ),
                                 SpidLink.LinkType.NATIVE

@@ -1,7 +1,7 @@
 package app.core
 
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Takes a registered uniqueId and creates the stream which finds the transactions linked to it.
@@ -24,7 +24,7 @@ internal class SecurityTransactionFlow(
                     .findTransactions(it.response as String, isAuthenticated, pushContent)
                     .map({
                         if (it is ReactiveStreamSuccess) {
-                            (it.response as? SecurityFindTransactionsResponse)?.let {
+                            (it.response as? EnrolmentResponse)?.let {
                                 (it.objects as LinkedTransactions?)?.let {
                                     // Every result is tagged with the constructor's unique ID, not
                                     // the one used for the search.
@@ -40,7 +40,7 @@ internal class SecurityTransactionFlow(
                             // Notifications are built only when asked for and at least one
                             // transaction was found. A null or empty list skips them.
                             if (shouldNotifyHome) {
-                                val transactions = (it.response as SecurityFindTransactionsResponse).objects as LinkedTransactions?
+                                val transactions = (it.response as EnrolmentResponse).objects as LinkedTransactions?
 
                                 if (transactions?.transactions?.isNotEmpty() == true) {
                                     NotificationsRepository().buildNotificationsStream()

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A list cell with a title and an icon taken from a drawable resource.

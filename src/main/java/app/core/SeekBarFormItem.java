@@ -9,16 +9,21 @@ import android.widget.TextView;
 import com.creatis_prod.bad.R;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * The SeekBar's progress starts at 0, so values are stored shifted by minValue. For example, min
  * 20 and max 80 give setMax(60), and the value 35 becomes progress 15.
  */
-public class SeekBarFormItem extends FormField2 {
+public class SeekBarFormItem extends RibSource {
     private static KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SeekBarFormItem.class), "seekBar", "getSeekBar()Landroid/widget/SeekBar;"))};
     private final int maxLabelId;
     private final int minLabelId;
-    private final ViewProperty seekBarView;
+    private final ViewFinder seekBarView;
     private int minValue = 0;
     private int maxValue = 100;
     private int step = 1;
@@ -62,7 +67,7 @@ public class SeekBarFormItem extends FormField2 {
         super(titleResId, null, Integer.valueOf(initialValue), null, 0, 0, 0, 0, 248);
         this.minLabelId = R.id.lisa_form_item_min;
         this.maxLabelId = R.id.lisa_form_item_max;
-        this.seekBarView = new ViewProperty<>(this.inputId, this);
+        this.seekBarView = new ViewFinder<>(this.inputId, this);
         setMinValue(minValue2);
         setMaxValue(maxValue2);
         this.step = step2;

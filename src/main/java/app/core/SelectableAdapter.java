@@ -10,7 +10,7 @@ public class SelectableAdapter extends ItemAdapter {
 
     public boolean showCheckbox = false;
     public boolean enableCheckbox = true;
-    public ArrayList<ListItem> selectedItems = new ArrayList<ListItem>();
+    public ArrayList<ItemWrapper> selectedItems = new ArrayList<ItemWrapper>();
 
     public SelectableAdapter(PageProvider pageSpecSource) {
         super(pageSpecSource);
@@ -27,11 +27,11 @@ public class SelectableAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void setItems(ArrayList<ListItem> list, boolean revertModeIfNeeded) {
+    public final void setItems(ArrayList<ItemWrapper> list, boolean revertModeIfNeeded) {
         super.setItems(list, revertModeIfNeeded);
 
         // Selection is rebuilt only from the new list; entries from the previous list are dropped.
-        selectedItems = new ArrayList<ListItem>();
+        selectedItems = new ArrayList<ItemWrapper>();
         updateSelection(list);
     }
 
@@ -42,16 +42,16 @@ public class SelectableAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void appendItems(ArrayList<ListItem> list) {
+    public final void appendItems(ArrayList<ItemWrapper> list) {
         super.appendItems(list);
         updateSelection(list);
     }
 
-    private void updateSelection(ArrayList<ListItem> list) {
-        for (ListItem item : list) {
-            // Every selectable SpidItem's ListItem must implement Checkable, or the cast throws.
+    private void updateSelection(ArrayList<ItemWrapper> list) {
+        for (ItemWrapper item : list) {
+            // Every selectable SelectableItem's ItemWrapper must implement Checkable, or the cast throws.
             // Checked items are added and unchecked ones removed.
-            if (item.data instanceof SpidItem && ((SpidItem) item.data).isSelectable()) {
+            if (item.data instanceof SelectableItem && ((SelectableItem) item.data).isSelectable()) {
                 if (((Checkable) item).isChecked())
                     selectedItems.add(item);
                 else

@@ -11,7 +11,7 @@ import java.io.Serializable
  * missing value means.
  */
 data class SelectableItem(
-    var link: DeepLink? = null,
+    var link: SpidLink? = null,
     var layout: String? = null,
     var error: String? = null,
     var condition: String? = null,
@@ -27,7 +27,7 @@ data class SelectableItem(
     var name: String? = null,
     var template: Template? = null,
     var isDrawDivider: Boolean = true,
-    var chart: ChartInteraction? = null
+    var chart: SpidChart? = null
 ) : Serializable, SpidDescriptor {
 
     /**
@@ -77,13 +77,13 @@ data class SelectableItem(
         get() = template == null || template == Template.DEFAULT
 
     fun setLayoutFromResource(resId: Int) {
-        // Stores the resource entry name, not the numeric id. This needs BaseApplication.instance
+        // Stores the resource entry name, not the numeric id. This needs App.instance
         // to be a BaseActivityApp, or the cast throws.
-        layout = (BaseApplication.instance as BaseActivityApp).resources.getResourceEntryName(resId)
+        layout = (App.instance as BaseActivityApp).resources.getResourceEntryName(resId)
     }
 
     fun isLayoutEqualsToResource(resId: Int): Boolean {
-        return layout == (BaseApplication.instance as BaseActivityApp).resources.getResourceEntryName(resId)
+        return layout == (App.instance as BaseActivityApp).resources.getResourceEntryName(resId)
     }
 
     /**
@@ -179,7 +179,7 @@ data class SelectableItem(
             try {
                 val layoutID = layout?.let { FragmentNavigator.getRegistryInstance(it) } ?: 0
                 val softItemLayout =
-                    LayoutInflater.from(BaseApplication.instance as BaseActivityApp)
+                    LayoutInflater.from(App.instance as BaseActivityApp)
                         .inflate(layoutID, null)
                 if (softItemLayout.findViewById<View?>(R.id.lisa_holder) == null) {
                     result.errors.add(

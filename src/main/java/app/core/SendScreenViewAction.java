@@ -1,10 +1,15 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Adapter that forwards a screen view to AnalyticsHelper. Both arguments must be non-null; the
  * page listener checks this before invoking it.
  */
-final class SendScreenViewAction extends LambdaBase implements Function2 {
+final class SendScreenViewAction extends Lambda implements Function2 {
   public static final SendScreenViewAction INSTANCE = new SendScreenViewAction();
 
   SendScreenViewAction() {

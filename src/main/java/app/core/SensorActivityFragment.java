@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * While resumed, it replaces the activity's content with a camera preview and an overlay, and
  * locks landscape. onPause undoes all of this.
  */
-public abstract class SensorActivityFragment extends EIFragment implements SensorEventListener, LocationTracker.LocationObserver, ActionSource, ActionListener {
+public abstract class SensorActivityFragment extends EIFragment implements SensorEventListener, LocationTracker.LocationObserver, ActionSource, DialogListener {
     private ArViewport sensorHolder;
     private SensorManager sensorManager;
     private LocationTracker sensorHelper;
@@ -31,7 +31,7 @@ public abstract class SensorActivityFragment extends EIFragment implements Senso
     @Override
     public void onResume() {
         super.onResume();
-        BaseActivity3 activity = this.getEiActivity();
+        HostActivity activity = this.getEiActivity();
         // The tracker is a lazily created singleton bound to the first activity that resumes.
         if (LocationTracker.instance == null){
             LocationTracker.instance  = new LocationTracker(activity);

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SepmWebRequest extends AbstractNamedItem
 {
 	public SepmWebRequest() {

@@ -1,15 +1,17 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
+
 import com.ei.webservice.exceptions.WebServiceException;
 
 public final class ServiceErrorHandler implements WebServiceListener
 {
 
-    private EIFragment host;
+    private Fragment host;
 
     private boolean hasError = false;
 
-    public ServiceErrorHandler( final EIFragment host )
+    public ServiceErrorHandler( final Fragment host )
     {
         this.host = host;
     }
@@ -34,8 +36,11 @@ public final class ServiceErrorHandler implements WebServiceListener
         { // only when the request ended without web errors
             try
             {
-                host.getPreferences();
-                AppSettings.clearSession();
+                if ( host instanceof EIFragment )
+                { // only request fragments hold preferences
+                    ( (EIFragment) host ).getPreferences();
+                }
+                AppSettings.refreshSession();
             }
             catch ( final Exception e )
             { // even if no preferences exist here, we still don't need to

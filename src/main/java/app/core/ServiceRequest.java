@@ -19,13 +19,23 @@ import java.util.List;
 
 import org.acra.ACRA;
 import org.xml.sax.InputSource;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Base of a web service call. It builds the URL, headers and body from the parameters added to it,
  * runs the call synchronously or through the HTTP client's queue, and reports start, error and
  * finish to the listener.
  */
-public abstract class ServiceRequest implements CallCallback {
+public abstract class ServiceRequest implements okhttp3.Callback {
 	protected static final MediaType MEDIA_TYPE_URL_ENCODED_UTF8 = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 
 	/**
@@ -94,8 +104,8 @@ public abstract class ServiceRequest implements CallCallback {
 	/**
 	 * Returns http client for this service call
 	 */
-	public HttpClient getHttpClient() {
-		return BaseApplication.instance.getConfig();
+	public OkHttpClient getHttpClient() {
+		return App.instance.getConfig();
 	}
 
 	public final List<Pair<String, String>> getHeaderParameters() {
@@ -140,7 +150,7 @@ public abstract class ServiceRequest implements CallCallback {
 	public String getUserAgent() {
 		return "AndroidVersion:" + Build.VERSION.RELEASE + ";" +
 				"Model:" + Build.MODEL + ";" +
-				"AppVersion:" + AppInfo.instance.getVersionName(BaseApplication.instance);
+				"AppVersion:" + AppInfo.instance.getVersionName(App.instance);
 	}
 
 	public abstract boolean isBinaryResponse();
@@ -229,9 +239,9 @@ public abstract class ServiceRequest implements CallCallback {
 		List<Pair<String, String>> optionalUrlParameters = this.optionalUrlParameters;
 		// For methods without a body, request parameters go into the query string, but only
 		// non-empty String values. Optional URL parameters are appended whatever the method.
-		if (!MethodPolicy.allowsBody(getMethod().toString()) || (optionalUrlParameters != null && !optionalUrlParameters.isEmpty())) {
+		if (!okhttp3.internal.http.HttpMethod.permitsRequestBody(getMethod().toString()) || (optionalUrlParameters != null && !optionalUrlParameters.isEmpty())) {
 			HttpUrl.Builder builder = httpUrl.newBuilder();
-			if (!MethodPolicy.allowsBody(getMethod().toString())) {
+			if (!okhttp3.internal.http.HttpMethod.permitsRequestBody(getMethod().toString())) {
 				for (RequestParameter parameter : requestParameters) {
 					if (parameter.name != null && parameter.name.length() != 0
 							&& parameter.value != null && parameter.value instanceof String && ((String) parameter.value).length() != 0) {
@@ -251,24 +261,24 @@ public abstract class ServiceRequest implements CallCallback {
 
 
 	public RequestBody buildBody() {
-		boolean requiresRequestBody = MethodPolicy.allowsBody(getMethod().toString());
+		boolean requiresRequestBody = okhttp3.internal.http.HttpMethod.permitsRequestBody(getMethod().toString());
 		List<RequestParameter> parameters = this.requestParameters;
 
 		RequestBody body = null;
 		if (!requiresRequestBody) {
 			body = null;
 		} else if (parameters != null && !parameters.isEmpty()) {
-			BodySink.Builder encodedSourceBuilder = new BodySink.Builder();
+			FormBody.Builder encodedSourceBuilder = new FormBody.Builder();
 			for (RequestParameter parameter : parameters) {
 				// A null value is sent as an empty string.
 				encodedSourceBuilder.add(parameter.name, parameter.value == null ? "" : (String) parameter.value);
 			}
 
-			body = new BufferedResponseBody(new BodySink(encodedSourceBuilder.names, encodedSourceBuilder.values), getMediaType());
+			body = new BufferedResponseBody(encodedSourceBuilder.build(), getMediaType());
 		} else {
 			// With no parameters, an empty body is sent only if the method requires one; otherwise
 			// there is no body.
-			body = MethodPolicy.requiresBody(getMethod().toString()) ? RequestBody.create(null, new byte[0]) : null;
+			body = okhttp3.internal.http.HttpMethod.requiresRequestBody(getMethod().toString()) ? RequestBody.create(null, new byte[0]) : null;
 		}
 
 		return body;
@@ -278,7 +288,7 @@ public abstract class ServiceRequest implements CallCallback {
 	 * Check if that's possible to send a network request to the webservice
 	 */
 	private static boolean isNetworkAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) App.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
@@ -335,18 +345,18 @@ public abstract class ServiceRequest implements CallCallback {
 				}
 
 
-				final Request2.Builder requestBuilder = new Request2.Builder();
-				requestBuilder.url = buildUrl();
+				final Request.Builder requestBuilder = new Request.Builder();
+				requestBuilder.url(buildUrl());
 				for (final Pair<String, String> param : headerParameters) {
-					requestBuilder.headers.add(param.first, param.second);
+					requestBuilder.addHeader(param.first, param.second);
 				}
 				// disconnect also stops handleException from reporting errors to the listener.
 				if (disconnect) {
-					requestBuilder.headers.add("connection", "close");
+					requestBuilder.addHeader("connection", "close");
 				}
-				requestBuilder.headers.add("User-Agent", getUserAgent());
+				requestBuilder.addHeader("User-Agent", getUserAgent());
 				requestBuilder.method(getMethod().name(), buildBody());
-				call = new HttpCall(getHttpClient(), requestBuilder.build(), false);
+				call = getHttpClient().newCall(requestBuilder.build());
 				if (synchronousCall) {
 					try {
 						onResponse(call, call.execute());
@@ -370,18 +380,18 @@ public abstract class ServiceRequest implements CallCallback {
 	}
 
 	@Override
-	public void onResponse(Call call, HttpResponse response) throws IOException {
+	public void onResponse(Call call, Response response) throws IOException {
 		try {
-			responseHeaderFields = response.headers;
-			responseHttpCode = response.code;
-			final int code = response.code;
+			responseHeaderFields = response.headers();
+			responseHttpCode = response.code();
+			final int code = response.code();
 			if (!(200 <= code && code <= 299)) {
 				// Non-2xx codes are thrown here so they take the same handleException path as
 				// failures.
 				throw new IOException("Unexpected code: " + response);
 			}
 
-			final DownloadStrategy strategy = DownloadStrategy.getStrategy((response.headers));
+			final DownloadStrategy strategy = DownloadStrategy.getStrategy((response.headers()));
 			strategy.onResponse(this, call, response);
 		} catch (Exception e) {
 			call.cancel();
@@ -389,7 +399,7 @@ public abstract class ServiceRequest implements CallCallback {
 		} finally {
 			// The body is closed whatever the outcome, including after the download strategy has
 			// read it.
-			response.body.close();
+			response.body().close();
 		}
 	}
 
@@ -480,13 +490,13 @@ public abstract class ServiceRequest implements CallCallback {
 
 	// keeps a single entry per parameter name and per header name
 	private void applyFilters() {
-		this.requestParameters.retainAll(Distinct.Companion.getDistinctBy(this.requestParameters, new Function1() {
+		this.requestParameters.retainAll(Distinct.DistinctHelpers.distinctBy(this.requestParameters, new Function1() {
 			@Override
 			public Object invoke(Object requestParameter) {
 				return ((RequestParameter) requestParameter).name;
 			}
 		}));
-		this.headerParameters.retainAll(Distinct.Companion.getDistinctBy(this.headerParameters, new Function1() {
+		this.headerParameters.retainAll(Distinct.DistinctHelpers.distinctBy(this.headerParameters, new Function1() {
 			@Override
 			public Object invoke(Object headerParameter) {
 				return ((Pair) headerParameter).first;
@@ -505,19 +515,19 @@ public abstract class ServiceRequest implements CallCallback {
 			throw new NetworkException("Device has no network connectivity.", null);
 		}
 
-		final Request2.Builder requestBuilder = new Request2.Builder();
-		requestBuilder.url = buildUrl();
+		final Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(buildUrl());
 		for (final Pair<String, String> param : headerParameters) {
-			requestBuilder.headers.add(param.first, param.second);
+			requestBuilder.addHeader(param.first, param.second);
 		}
 
 		if (disconnect) {
-			requestBuilder.headers.add("connection", "close");
+			requestBuilder.addHeader("connection", "close");
 		}
 
-		requestBuilder.headers.add("User-Agent", getUserAgent());
+		requestBuilder.addHeader("User-Agent", getUserAgent());
 		requestBuilder.method(getMethod().name(), buildBody());
-		call = new HttpCall(getHttpClient(), requestBuilder.build(), false);
+		call = getHttpClient().newCall(requestBuilder.build());
 	}
 
 	public static ResultParser<? extends ParsedModel> createParser() {

@@ -8,6 +8,11 @@ import java.io.IOException;
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
 import org.xml.sax.InputSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 /**
  * Runs a request synchronously for a Single and emits the response body as an InputSource.
@@ -21,17 +26,17 @@ public final class ServiceResultCallback implements SingleOnSubscribe<InputSourc
 
     @Override
     public final void subscribe(SingleEmitter<InputSource> emitter) throws Exception {
-        HttpResponse response = null;
+        Response response = null;
         try {
             // Throws NetworkException when offline; it is caught below, reported through
             // handleException and emitted.
             request.prepareCall();
             response = request.call.execute();
-            request.responseHeaderFields = response.headers;
-            request.responseHttpCode = response.code;
+            request.responseHeaderFields = response.headers();
+            request.responseHttpCode = response.code();
 
             SessionManager.touch();
-            final int code = response.code;
+            final int code = response.code();
             if (!(200 <= code && code <= 299)) {
                 IOException exception = new IOException("Unexpected code: " + response);
                 // handleException also runs finish(true) and the listener notifications before the
@@ -41,15 +46,15 @@ public final class ServiceResultCallback implements SingleOnSubscribe<InputSourc
             } else {
                 // The body is closed in the finally block once emission returns, so the stream is
                 // readable only before then.
-                InputSource src = new InputSource(new BufferedInputStream(response.body.source().inputStream()));
+                InputSource src = new InputSource(new BufferedInputStream(response.body().source().inputStream()));
 
                 // Charset priority: the request's override, then the response content type, then
                 // UTF-8.
                 if (null != request.getEncodingOverride()) {
                     src.setEncoding(request.getEncodingOverride());
-                } else if (response.body.contentType() != null
-                        && null != MediaType.charset(response.body.contentType())) {
-                    src.setEncoding(MediaType.charset(response.body.contentType()).name());
+                } else if (response.body().contentType() != null
+                        && null != response.body().contentType().charset()) {
+                    src.setEncoding(response.body().contentType().charset().name());
                 } else {
                     // default on UTF-8
                     src.setEncoding("UTF-8");
@@ -59,7 +64,7 @@ public final class ServiceResultCallback implements SingleOnSubscribe<InputSourc
                 // code -1 is emitted.
                 if (request.requiresRh7Migration()) {
                     Headers headers = request.responseHeaderFields;
-                    if ("true".equals(Headers.Companion.get(headers.namesAndValues, "isRH7"))) {
+                    if ("true".equals(headers.get("isRH7"))) {
                         emitter.onSuccess(src);
                     } else {
                         final String message = "Webservice : " + request.url + " is not migrated on RH7";
@@ -78,7 +83,7 @@ public final class ServiceResultCallback implements SingleOnSubscribe<InputSourc
             emitter.onError(e);
         } finally {
             if (response != null) {
-                response.body.close();
+                response.body().close();
             }
         }
     }

@@ -24,9 +24,9 @@ public final class SessionActivityCallbacks extends LifecycleCallbacks {
 
         // With a valid session, creating a session activity clears the settings and disables
         // sessions. Creating any other activity expires the session.
-        if (AppSettings.isSessionValid()) {
+        if (AppSettings.isLoggedIn()) {
             if (FragmentNavigator.isSessionActivity(activity)) {
-                AppSettings settings = AppSettings.Companion.getInstance();
+                AppSettings settings = AppSettings.getInstance();
                 if (settings != null) {
                     settings.clear();
                 }
@@ -35,9 +35,9 @@ public final class SessionActivityCallbacks extends LifecycleCallbacks {
                 return;
             }
 
-            if (AppSettings.isSessionValid()) {
+            if (AppSettings.isLoggedIn()) {
                 // -2 marks the session as expired.
-                AppSettings.setExpiration(-2L);
+                AppSettings.setSessionExpiry(-2L);
             }
         }
     }
@@ -45,15 +45,15 @@ public final class SessionActivityCallbacks extends LifecycleCallbacks {
     @Override
     public final void onActivityResumed(Activity activity) {
         // While sessions are enabled, a session activity clears the settings. Any other activity
-        // calls update with true and the default for the second argument.
-        if (AppSettings.Companion.isEnabled()) {
+        // ends the session as a user action.
+        if (AppSettings.isSessionEnabled()) {
             if (FragmentNavigator.isSessionActivity(activity)) {
-                AppSettings settings = AppSettings.Companion.getInstance();
+                AppSettings settings = AppSettings.getInstance();
                 if (settings != null) {
                     settings.clear();
                 }
             } else {
-                AppSettings.Companion.update$default(AppSettings.Companion, true, false, 2);
+                AppSettings.disconnect(true, true);
             }
         }
 

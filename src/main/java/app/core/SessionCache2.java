@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared instance. Every caller that goes through INSTANCE reads and writes the same cache
@@ -21,7 +21,7 @@ public final class SessionCache2 implements CacheAccess {
 
    @Override
    public Object lookup(String key) {
-      On.AUx(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       return CacheAccess.CacheLookup.findValue(this, key);
    }
 

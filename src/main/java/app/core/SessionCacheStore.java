@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionCacheStore implements CacheAccess {
     public static final SessionCacheStore INSTANCE = new SessionCacheStore();
     /**
@@ -12,7 +14,7 @@ public final class SessionCacheStore implements CacheAccess {
 
     @Override
     public final Object lookup(String key) {
-        Checks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Lookup uses the interface's default logic over getCache.
         return CacheAccess.DefaultImpls.lookup(this, key);
     }

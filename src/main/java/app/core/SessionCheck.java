@@ -3,8 +3,8 @@ package app.core;
 import com.ei.webservice.exceptions.SessionException;
 
 import io.reactivex.ObservableEmitter;
-import app.core.ObservableOnSubscribe;
-import app.core.Single;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class SessionCheck<T> implements ObservableOnSubscribe<T> {
         // An expiry equal to the current time still counts as valid.
         if (AppSettings.getSessionExpiry() >= System.currentTimeMillis()) {
             // The session is refreshed before the request starts, not after it succeeds.
-            AppSettings.Companion.refreshSession();
+            AppSettings.refreshSession();
             emitter.onNext(new LoadingResult());
             // The request runs on the IO scheduler; results arrive on the emitter from that
             // thread.

@@ -15,7 +15,7 @@ final class SessionExpiredNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        BaseApplication baseApplication = BaseApplication.instance;
+        App baseApplication = App.instance;
         if (baseApplication != null) {
             Toast.makeText(baseApplication, (CharSequence) "Votre session a expiré, veuillez vous reconnecter.", 1).show();
         }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
+
 /**
  * Side-effect step: stores any SessionInfo it receives and always emits an empty success.
  * Downstream never sees the info itself or an error.

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.Disposable;
 
 public final class SessionManager extends AppSettings {
 
@@ -19,8 +21,9 @@ public final class SessionManager extends AppSettings {
     private static UserProfile sessionInfo;
 
     static {
-        On.aUx("https://www.lender.example/wsmobile/fr/", "EIApplication.getResourc\u2026.string.root_default_url)");
-        defaultRootUrl = "https://www.lender.example/wsmobile/fr/";
+        Intrinsics.checkNotNullExpressionValue("https://www.lender.example/wsmobile/fr/", "EIApplication.getResourc\u2026.string.root_default_url)");
+        // The server comes from the application's setting (App.getServerUrl).
+        defaultRootUrl = App.instance.getServerUrl();
     }
 
     private SessionManager() {
@@ -75,7 +78,7 @@ public final class SessionManager extends AppSettings {
             cacheAccess.getCache().lruCache.evictAll();
         }
         SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.companion;
-        Js subscription = SecuritySessionMonitor.getSubscription();
+        Disposable subscription = SecuritySessionMonitor.getSubscription();
         if (subscription != null) {
             // Disposed before the reference is dropped, so the old subscription stops delivering.
             subscription.dispose();
@@ -92,7 +95,7 @@ public final class SessionManager extends AppSettings {
     public final void scheduleSync() {
         HotStreamCache unused = HotStreamCache.INSTANCE;
         new SecurityStreams();
-        HotStreamCache.subscribe(SecurityStreams.pingStream(), null, 6);
+        HotStreamCache.subscribe(SecurityStreams.pingStream(), null);
     }
 
     @Override
@@ -108,8 +111,8 @@ public final class SessionManager extends AppSettings {
     @Override
     public final void handleDisconnection(boolean z) {
         HotStreamCache unused = HotStreamCache.INSTANCE;
-        new AuthService();
-        HotStreamCache.subscribe(AuthService.disconnectStream(), new SessionStreamListener(z), 4);
+        new LoginRepositoryHelper();
+        HotStreamCache.subscribe(LoginRepositoryHelper.disconnectStream(), new SessionStreamListener(z));
         if (z) {
             SessionExpiredNotifier sessionExpiredNotifier = SessionExpiredNotifier.INSTANCE;
             // The toast runs on the main thread, posted there when called from elsewhere.
@@ -123,9 +126,9 @@ public final class SessionManager extends AppSettings {
                 MainHandlerHolder.INSTANCE.mainHandler.post((Runnable) sessionExpiredNotifier);
             }
         }
-        Intent intent = AppSettings.companion.createDisconnectionIntent(z);
+        Intent intent = AppSettings.createLoginIntent(z);
         if (intent != null) {
-            BaseApplication baseApplication = BaseApplication.instance;
+            App baseApplication = App.instance;
             // Starting from the application context works because the intent carries
             // FLAG_ACTIVITY_NEW_TASK.
             baseApplication.startActivity(intent);
@@ -138,11 +141,11 @@ public final class SessionManager extends AppSettings {
      */
     @Override
     public final Intent createDisconnectionIntent(boolean z) {
-        Context context = BaseApplication.instance;
+        Context context = App.instance;
         LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
-        On.aUx(context, "application");
+        Intrinsics.checkNotNullExpressionValue(context, "application");
         Context applicationContext = context.getApplicationContext();
-        On.aUx(applicationContext, "application.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "application.applicationContext");
         Intent createIntent = LogoScreenActivity.Companion.createIntent(companion, applicationContext, null, null, null, null, 30);
         if (!z) {
             createIntent.putExtra("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT", "com.ei.controls.activities.EIActivity.FROM_DISCONNECTION");
@@ -168,16 +171,16 @@ public final class SessionManager extends AppSettings {
      * application, then lets MainApplication refresh.
      */
     public static void applyLocale(Context localContext, Locale locale) {
-        On.AUx(localContext, "localContext");
-        On.AUx(locale, "locale");
+        Intrinsics.checkNotNullParameter(localContext, "localContext");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         Locale.setDefault(locale);
-        BaseApplication baseApplication = BaseApplication.instance;
+        App baseApplication = App.instance;
         for (Context it : Arrays.asList(localContext, (Context) baseApplication)) {
-            On.aUx(it, "context");
+            Intrinsics.checkNotNullExpressionValue(it, "context");
             Configuration configuration = it.getResources().getConfiguration();
             configuration.locale = locale;
             Resources res = it.getResources();
-            On.aUx(res, "context.resources");
+            Intrinsics.checkNotNullExpressionValue(res, "context.resources");
             it.getResources().updateConfiguration(configuration, res.getDisplayMetrics());
         }
         MainApplication mainApplication = (MainApplication) (!(baseApplication instanceof MainApplication) ? null : baseApplication);

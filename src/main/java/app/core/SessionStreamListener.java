@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionStreamListener implements ResultSink {
 
     private boolean reconnect;
@@ -14,8 +16,8 @@ public final class SessionStreamListener implements ResultSink {
      */
     @Override
     public final void deliver(EntityId entityId, BaseResult baseResult) {
-        On.AUx(entityId, "streamEntry");
-        On.AUx(baseResult, "result");
+        Intrinsics.checkNotNullParameter(entityId, "streamEntry");
+        Intrinsics.checkNotNullParameter(baseResult, "result");
         if (baseResult instanceof LoadingResult) {
             SessionManager.handleDisconnectionAsParent(SessionManager.INSTANCE, this.reconnect);
         }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Two-argument action that sets RESULT_OK with the listener's operation type under "action". The
@@ -16,11 +19,11 @@ final class SetResultAction extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object activity, Object account) {
-        invoke((FragmentActivity) activity, (Account) account);
+        invoke((FragmentActivity) activity, (FundingAccount) account);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(FragmentActivity context, Account it) {
+    public final void invoke(FragmentActivity context, FundingAccount it) {
         Intent intent = new Intent();
         intent.putExtra("action", (Serializable) listener.action);
         // -1 is Activity.RESULT_OK.

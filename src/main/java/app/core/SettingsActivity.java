@@ -6,14 +6,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.creatis_prod.bad.R;
 
-import app.core.NI;
-import app.core.On;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows StatusIntroFragment. Back navigation is enabled, but the icon is hidden and a back press
  * shows a dialog.
  */
-public final class SettingsActivity extends SingleFragmentActivity {
+public final class SettingsActivity extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public SettingsActivity() {
@@ -29,7 +29,7 @@ public final class SettingsActivity extends SingleFragmentActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        On.AUx(this, "$this$hideNavigationIcon");
+        Intrinsics.checkNotNullParameter(this, "$this$hideNavigationIcon");
         // Cleared on every resume after onCreate enabled back navigation, so no up arrow shows.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -39,8 +39,7 @@ public final class SettingsActivity extends SingleFragmentActivity {
 
     @Override
     public final void onBackPressed() {
-        DialogHelper.DialogBuilder dialogBuilder = DialogHelper.defaultBuilder;
-        FragmentNavigator.showDialog(this, (AppDialog) DialogHelper.DialogBuilder.createDialog((NI) DialogBuilderAction.INSTANCE));
+        DialogHelper.show(this, DialogHelper.createDisconnectDialog((Function0) DialogBuilderAction.INSTANCE));
     }
 
     public static final class Companion {

@@ -23,9 +23,9 @@ final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The analytics event is sent before the settings screen is started.
-        String string = EIApplication.instance.getString(R.string.security_push_error_go_to_settings);
+        String string = App.instance.getString(R.string.security_push_error_go_to_settings);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        String string2 = EIApplication.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+        String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
         Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
         KeyStoreHelper.Companion.sendAnalyticsEvent(string, (String) null, string2);
         FragmentNavigator.startActivitySafely(this.fragment.getContext(), this.intent);

@@ -7,12 +7,12 @@ abstract class SettingsFragment : FloatingActionFragment() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadSections()
+        refresh()
         activity?.setTitle(title)
     }
 
     // View types are the ones assigned to the list items in buildItems
-    final override fun createHolder(viewType: Int): BindableItemView<*> {
+    final override fun createHolder(viewType: Int): BindableItemView {
         when (viewType) {
             -5501 -> {
                 return TitleSubtitleRowView(context)
@@ -21,14 +21,14 @@ abstract class SettingsFragment : FloatingActionFragment() {
                 return ActionRowView(context) { entry ->
                     if (entry.deactivationConfirmationTexts != null) {
                         // The action runs only from the dialog's positive button.
-                        showDialog(ConfirmationDialogFragment.newInstance(entry.deactivationConfirmationTexts, object : Dialog2.DialogListener {
-                            override fun onPositive(dialog: Dialog2) {
+                        DialogHelper.show(this, ValidateDialog.ValidateDialogFactory.createFromTexts(entry.deactivationConfirmationTexts, object : DialogListener {
+                            override fun onConfirm(dialog: Dialog2) {
                                 (entry as? ActionEntry)?.action?.invoke()
                             }
 
-                            override fun onNegative(dialog: Dialog2) {}
+                            override fun onCancel(dialog: Dialog2) {}
                             override fun onDismiss(dialog: Dialog2) {}
-                        }), null)
+                        }))
                     }
                 }
             }
@@ -41,30 +41,30 @@ abstract class SettingsFragment : FloatingActionFragment() {
         }
         // Default holder for -5503 and any type not listed above.
         return SwitchRowView(context) { entry, value ->
-            onSettingChanged(entry, value)
+            onSettingChanged(entry as SettingsItem, value as Boolean)
         }
     }
 
-    final override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    final override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         (data as? IntentSettingsItem)?.let {
             startActivity(it.intent)
         }
     }
 
-    protected fun onSettingChanged(entry: SettingItem, value: Boolean) {
+    protected fun onSettingChanged(entry: SettingsItem, value: Boolean) {
         // Confirmation is asked only when switching off an entry that has confirmation texts;
         // switching on, or an entry without texts, applies at once.
         if (entry.deactivationConfirmationTexts != null && !value) {
-            showDialog(ConfirmationDialogFragment.newInstance(entry.deactivationConfirmationTexts, object : Dialog2.DialogListener {
+            DialogHelper.show(this, ValidateDialog.ValidateDialogFactory.createFromTexts(entry.deactivationConfirmationTexts, object : DialogListener {
                 private var positive = false
 
-                override fun onPositive(dialog: Dialog2) {
+                override fun onConfirm(dialog: Dialog2) {
                     positive = true
                     applyValue(entry, value)
                     requireEntry(entry)
                 }
 
-                override fun onNegative(dialog: Dialog2) {
+                override fun onCancel(dialog: Dialog2) {
                     checkEntry(entry)
                 }
 
@@ -75,32 +75,32 @@ abstract class SettingsFragment : FloatingActionFragment() {
                         adapter.notifyDataSetChanged()
                     }
                 }
-            }), null)
+            }))
         } else {
             applyValue(entry, value)
         }
     }
 
-    protected fun requireEntry(entry: SettingItem) {
+    protected fun requireEntry(entry: SettingsItem) {
 
     }
 
-    protected fun checkEntry(entry: SettingItem) {
+    protected fun checkEntry(entry: SettingsItem) {
 
     }
 
-    private fun applyValue(entry: SettingItem, value: Boolean) {
+    private fun applyValue(entry: SettingsItem, value: Boolean) {
         when (entry) {
             is StreamSettingsItem -> {
-                MailClient.subscribe(entry.updateStream(value), SectionsCallback(this, entry, ErrorDialog(this), ActionLoadingWidget(this)))
+                HotStreamCache.subscribe(entry.updateStream(value), SectionsCallback(this, entry, ErrorDialogPresenter(this), LoadingPresenter(this)))
             }
-            is SwitchItem -> {
+            is BooleanSettingsItem -> {
                 entry.value = value
 
                 // Turning a locked item on clears its linked preference, so the two are never both
                 // on after this step.
-                if (entry is LockedBooleanItem && value && entry.linkedPreference.value) {
-                    entry.linkedPreference.value = false
+                if (entry is LockedBooleanItem && value && entry.sibling.value) {
+                    entry.sibling.value = false
                 }
 
                 // Locked items redraw every row rather than just this one.
@@ -113,67 +113,67 @@ abstract class SettingsFragment : FloatingActionFragment() {
 
     private val sectionsLoader by lazy {
         // An empty section list shows the empty state, and retrying on error reloads all sections.
-        SectionsLoader(this, RetryErrorDialog(this) { loadSections() }, ListLoadingWidget(this), EmptyStateWidget(this, { _: StreamEntry, result: ServiceResult ->
-            (result.response as ArrayList<SettingsSection>).isEmpty()
-        }))
+        SectionsLoader(this, ErrorDialogController(this) { refresh() }, LoadingPresenter(this), EmptyStateController(this, { _: Any?, result: Any? ->
+            ((result as ReactiveStreamSuccess).response as List<SettingsSection>).isEmpty()
+        }, null, null, null, 0x1c))
     }
 
     abstract val title: String
 
-    abstract fun createRequest(): StatsRequest
+    abstract fun createRequest(): EntryObservable
 
-    protected open fun loadSections() {
-        MailClient.subscribe(createRequest(), sectionsLoader)
+    protected open fun refresh() {
+        HotStreamCache.subscribe(createRequest(), sectionsLoader)
     }
 
-    private class SectionsLoader(private val settings: app.core.SettingsFragment, errorHost: FragmentHost, loading: FragmentProvider,
+    private class SectionsLoader(private val settings: app.core.SettingsFragment, errorHost: ResultHandler, loading: FragmentProvider,
                                  emptyMatcher: Matcher2)
-            : RequestSender(errorHost, loading, emptyMatcher) {
+            : StreamHandler(errorHost, loading, emptyMatcher) {
 
-        override fun onResult(streamEntry: StreamEntry, result: ServiceResult) {
-            settings.buildItems(result.response as ArrayList<SettingsSection>)
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            settings.buildItems(result.response as List<SettingsSection>)
         }
     }
 
-    open fun onResult(streamEntry: StreamEntry, result: ServiceResult) {}
+    open fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {}
 
-    private class SectionsCallback(private val settings: app.core.SettingsFragment, private val entry: SettingItem,
-                                   errorHost: FragmentHost, loading: FragmentProvider)
-            : RequestSender(errorHost, loading) {
+    private class SectionsCallback(private val settings: app.core.SettingsFragment, private val entry: SettingsItem,
+                                   errorHost: ResultHandler, loading: FragmentProvider)
+            : StreamHandler(errorHost, loading) {
 
-        override fun onResult(streamEntry: StreamEntry, result: ServiceResult) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             (entry as StreamSettingsItem).cachedValue = result.response
             settings.onResult(streamEntry, result)
             settings.adapter.notifyDataSetChanged()
         }
 
-        override fun deliver(streamEntry: StreamEntry, result: BaseResult) {
+        override fun deliver(streamEntry: EntityId, result: BaseResult) {
             super.deliver(streamEntry, result)
             // On error cachedValue stays unchanged, so the refresh puts the switch back to its
             // last good value.
-            if (result is ServiceError) {
+            if (result is ReactiveStreamError) {
                 settings.adapter.notifyDataSetChanged()
             }
         }
     }
 
-    private fun buildItems(result: ArrayList<SettingsSection>) {
-        val items = mutableListOf<ListItem>()
+    private fun buildItems(result: List<SettingsSection>) {
+        val items = arrayListOf<ItemWrapper>()
 
         for (section in result) {
             //ignore the first section if it is not specified
             if (section.title != null || items.size != 0) {
-                items.add(ListItem(-1500, section.title, false))
+                items.add(ItemWrapper(-1500, section.title, false).apply { clickable = false })
             }
             for (entry in section.entries) {
                 when (entry) {
-                    is IntentSettingsItem -> items.add(ListItem(-5501, entry, true))
-                    is ActionEntry -> items.add(ListItem(-5502, entry, true))
-                    is SwitchSubtitleItem -> items.add(ListItem(-5504, entry, true))
+                    is IntentSettingsItem -> items.add(ItemWrapper(-5501, entry, false))
+                    is ActionEntry -> items.add(ItemWrapper(-5502, entry, false))
+                    is TitledPreference -> items.add(ItemWrapper(-5504, entry, false))
                     else -> {
                         // Type -5503 has no case in createHolder and gets the default
                         // SwitchRowView.
-                        items.add(ListItem(-5503, entry, true))
+                        items.add(ItemWrapper(-5503, entry, false))
                     }
                 }
             }

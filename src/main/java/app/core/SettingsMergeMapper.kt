@@ -1,10 +1,13 @@
 package app.core
 
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+
 internal class SettingsMergeMapper(
     private val repository: PfmRepository,
     private val settings: RePfmSettings
-) : JE<Any?, Any?> {
-    override fun Aux(input: Any?): Any? {
+) : Function<Any?, Any?> {
+    override fun apply(input: Any): Any? {
         val result = input as BaseResult
 
         val savedSettings = if (result is ReactiveStreamSuccess) {
@@ -19,7 +22,7 @@ internal class SettingsMergeMapper(
             }
             PfmRepository.settingsStream(repository, settings)
         } else {
-            Jf.auX(result)
+            Observable.just(result)
         }
 
         return savedSettings

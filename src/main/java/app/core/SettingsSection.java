@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value-style group of settings. The title may be null, but entries are required.
@@ -10,7 +11,7 @@ public final class SettingsSection {
     public final List<SettingsItem> entries;
 
     public SettingsSection(String title, List<? extends SettingsItem> entries) {
-        Checks.checkNotNullParameter(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.title = title;
         // The list is kept as passed, so later changes to it alter equals and hashCode.
         this.entries = (List<SettingsItem>) entries;
@@ -27,7 +28,7 @@ public final class SettingsSection {
                 return false;
             }
             SettingsSection settingsSection = (SettingsSection) obj;
-            if (!Checks.areEqual(this.title, settingsSection.title) || !Checks.areEqual(this.entries, settingsSection.entries)) {
+            if (!Intrinsics.areEqual(this.title, settingsSection.title) || !Intrinsics.areEqual(this.entries, settingsSection.entries)) {
                 return false;
             }
         }

@@ -1,13 +1,13 @@
 package app.core;
 
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ignores the title context and returns the same fixed string resource as StatusTitleResolver.
  */
-final class SettingsTitleResolver extends Oo<String> implements NK<TitleContext, String> {
+final class SettingsTitleResolver extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final SettingsTitleResolver INSTANCE = new SettingsTitleResolver();
 
     SettingsTitleResolver() {
@@ -15,10 +15,10 @@ final class SettingsTitleResolver extends Oo<String> implements NK<TitleContext,
     }
 
     @Override
-    public final String invoke(TitleContext titleContext) {
-        On.AUx(titleContext, "it");
-        String string = EIApplication.application.getString(2131823963);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+    public final String invoke(SingleFragmentActivity6 titleContext) {
+        Intrinsics.checkNotNullParameter(titleContext, "it");
+        String string = App.application.getString(2131823963);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 }

@@ -7,32 +7,45 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ShapeFill implements DrawableContent, BaseKeyframeAnimation.AnimationListener, KeyPathElement {
+public final class ShapeFill implements DrawingContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent {
    private final Path path;
    private final Paint paint;
    private final List<PathContent> contents;
    private final BaseKeyframeAnimation<Integer, Integer> colorAnimation;
    private final BaseKeyframeAnimation<Integer, Integer> opacityAnimation;
    private BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
-   private final ShapeLayer parent;
+   private final BaseLayer parent;
    private final String name;
    private final boolean hidden;
-   private final AnimationDrawable drawable;
+   private final LottieDrawable drawable;
 
    @Override
-   public final void invalidate() {
+   public final void onValueChanged() {
       this.drawable.invalidateSelf();
    }
 
    @Override
-   public final void addContents(List<ContentNode> contentsBefore, List<ContentNode> contentsAfter) {
+   public final void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
       // Only PathContent items that come after this fill are collected, and each call appends to
       // the list.
       for (int index = 0; index < contentsAfter.size(); ++index) {
-         ContentNode content = contentsAfter.get(index);
+         Content content = contentsAfter.get(index);
          if (content instanceof PathContent) {
             this.contents.add((PathContent)content);
          }
@@ -51,11 +64,11 @@ public final class ShapeFill implements DrawableContent, BaseKeyframeAnimation.A
          return;
       }
 
-      this.paint.setColor(((ColorKeyframeAnimation)this.colorAnimation).getColor());
+      this.paint.setColor(((ColorKeyframeAnimation)this.colorAnimation).getIntValue());
       // Opacity is a percentage scaled into parentAlpha. parentAlpha 255 and opacity 50 give 127
       // after truncation, and clampAlpha keeps the result in range.
       int alpha = (int)((float)parentAlpha / 255.0F * (float)this.opacityAnimation.getValue().intValue() / 100.0F * 255.0F);
-      this.paint.setAlpha(PathMath.clampAlpha(alpha));
+      this.paint.setAlpha(PathMath.clampToByte(alpha));
       BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilter = this.colorFilterAnimation;
       if (colorFilter != null) {
          this.paint.setColorFilter(colorFilter.getValue());
@@ -70,12 +83,8 @@ public final class ShapeFill implements DrawableContent, BaseKeyframeAnimation.A
       }
 
       canvas.drawPath(this.path, this.paint);
-      // Each visible draw lowers the shared AppContext.activeCount by one, never below zero.
-      int activeCount = AppContext.activeCount;
-      if (activeCount > 0) {
-         activeCount--;
-         AppContext.activeCount = activeCount;
-      }
+      // Each visible draw closes its trace section, lowering the trace depth by one.
+      L.endSection("FillContent#draw");
    }
 
    @Override
@@ -98,15 +107,15 @@ public final class ShapeFill implements DrawableContent, BaseKeyframeAnimation.A
 
    @Override
    public final <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
-      if (property == ShapeProperties.COLOR) {
+      if (property == LottieProperty.COLOR) {
          this.colorAnimation.setValueCallback((LottieValueCallback<Integer>)callback);
-      } else if (property == ShapeProperties.OPACITY) {
+      } else if (property == LottieProperty.OPACITY) {
          this.opacityAnimation.setValueCallback((LottieValueCallback<Integer>)callback);
-      } else if (property == ShapeProperties.COLOR_FILTER) {
+      } else if (property == LottieProperty.COLOR_FILTER) {
          if (this.colorFilterAnimation != null) {
             // The old filter animation leaves the layer before it is replaced or cleared, so the
             // layer never drives two.
-            this.parent.animations.remove(this.colorFilterAnimation);
+            this.parent.removeAnimation(this.colorFilterAnimation);
          }
 
          // A null callback only removes the filter animation; no new one is added.
@@ -115,41 +124,41 @@ public final class ShapeFill implements DrawableContent, BaseKeyframeAnimation.A
             return;
          }
 
-         this.colorFilterAnimation = new ColorFilterKeyframeAnimation<>((LottieValueCallback<ColorFilter>)callback);
-         this.colorFilterAnimation.listeners.add(this);
+         this.colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>)callback);
+         this.colorFilterAnimation.addUpdateListener(this);
          BaseKeyframeAnimation<ColorFilter, ColorFilter> added = this.colorFilterAnimation;
          if (added != null) {
-            this.parent.animations.add(added);
+            this.parent.addAnimation(added);
          }
       }
    }
 
-   public ShapeFill(AnimationDrawable drawable, ShapeLayer layer, FillModel.FillData fill) {
+   public ShapeFill(LottieDrawable drawable, BaseLayer layer, com.airbnb.lottie.model.content.ShapeFill fill) {
       this.path = new Path();
       this.paint = new XferPaint(1);
       this.contents = new ArrayList<>();
       this.parent = layer;
-      this.name = fill.name;
-      this.hidden = fill.hidden;
+      this.name = fill.getName();
+      this.hidden = fill.isHidden();
       this.drawable = drawable;
       // With color or opacity missing, neither animation is created and the fill type is not set.
-      if (fill.color == null || fill.opacity == null) {
+      if (fill.getColor() == null || fill.getOpacity() == null) {
          this.colorAnimation = null;
          this.opacityAnimation = null;
       } else {
-         this.path.setFillType(fill.fillType);
-         this.colorAnimation = new ColorKeyframeAnimation(fill.color.points);
-         this.colorAnimation.listeners.add(this);
+         this.path.setFillType(fill.getFillType());
+         this.colorAnimation = fill.getColor().createAnimation();
+         this.colorAnimation.addUpdateListener(this);
          BaseKeyframeAnimation<Integer, Integer> animation = this.colorAnimation;
          if (animation != null) {
-            layer.animations.add(animation);
+            layer.addAnimation(animation);
          }
 
-         this.opacityAnimation = new OpacityKeyframeAnimation(fill.opacity.points);
-         this.opacityAnimation.listeners.add(this);
+         this.opacityAnimation = fill.getOpacity().createAnimation();
+         this.opacityAnimation.addUpdateListener(this);
          animation = this.opacityAnimation;
          if (animation != null) {
-            layer.animations.add(animation);
+            layer.addAnimation(animation);
          }
       }
    }

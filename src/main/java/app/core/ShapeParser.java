@@ -1,5 +1,6 @@
 package app.core;
 
+import com.airbnb.lottie.parser.AnimatableValueParser;
 import android.graphics.PointF;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ final class ShapeParser
                             }
                         }
                         else {
-                            roundness = FragmentNavigator.parseAnimatedFloat(jsonReader2, readContext);
+                            roundness = AnimatableValueParser.parseFloat(jsonReader2, readContext);
                         }
                     }
                     else {

@@ -5,25 +5,37 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TransformKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.Repeater;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-public final class ShapeRepeater implements DrawableContent, PathContent, ContentAbsorber, BaseKeyframeAnimation.AnimationListener, KeyPathElement {
+public final class ShapeRepeater implements DrawingContent, PathContent, ContentAbsorber, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent {
    private final Matrix matrix = new Matrix();
    private final Path path = new Path();
-   private final AnimationDrawable drawable;
-   private final ShapeLayer parent;
+   private final LottieDrawable drawable;
+   private final BaseLayer parent;
    private final String name;
    private final boolean hidden;
    private GroupContent repeater;
    private final BaseKeyframeAnimation<Float, Float> copies;
    private final BaseKeyframeAnimation<Float, Float> offset;
-   private final TransformKeyframes.Transform transform;
+   private final TransformKeyframeAnimation transform;
 
    @Override
-   public final void absorb(ListIterator<ContentNode> contentsIterator) {
+   public final void absorbContent(ListIterator<Content> contentsIterator) {
       if (this.repeater != null) {
          return;
       }
@@ -51,8 +63,8 @@ public final class ShapeRepeater implements DrawableContent, PathContent, Conten
    }
 
    @Override
-   public final void addContents(List<ContentNode> contentsBefore, List<ContentNode> contentsAfter) {
-      this.repeater.collectChildren(contentsBefore, contentsAfter);
+   public final void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
+      this.repeater.setContents(contentsBefore, contentsAfter);
    }
 
    @Override
@@ -76,8 +88,8 @@ public final class ShapeRepeater implements DrawableContent, PathContent, Conten
    public final void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
       float copies = this.copies.getValue().floatValue();
       float offset = this.offset.getValue().floatValue();
-      float startOpacity = ((Number)this.transform.startOpacity.getValue()).floatValue() / 100.0F;
-      float endOpacity = ((Number)this.transform.endOpacity.getValue()).floatValue() / 100.0F;
+      float startOpacity = ((Number)this.transform.getStartOpacity().getValue()).floatValue() / 100.0F;
+      float endOpacity = ((Number)this.transform.getEndOpacity().getValue()).floatValue() / 100.0F;
 
       // Copies draw from the highest index down, so copy 0 ends up on top.
       for (int i = (int)copies - 1; i >= 0; --i) {
@@ -94,11 +106,11 @@ public final class ShapeRepeater implements DrawableContent, PathContent, Conten
 
    @Override
    public final void getBounds(RectF outBounds, Matrix parentMatrix, boolean applyParents) {
-      this.repeater.computeBounds(outBounds, parentMatrix, applyParents);
+      this.repeater.getBounds(outBounds, parentMatrix, applyParents);
    }
 
    @Override
-   public final void invalidate() {
+   public final void onValueChanged() {
       this.drawable.invalidateSelf();
    }
 
@@ -112,26 +124,26 @@ public final class ShapeRepeater implements DrawableContent, PathContent, Conten
       // The transform claims its own properties first; copies and offset are checked only when it
       // declines.
       if (!this.transform.applyValueCallback(property, callback)) {
-         if (property == ShapeProperties.COPIES) {
+         if (property == LottieProperty.REPEATER_COPIES) {
             this.copies.setValueCallback((LottieValueCallback<Float>)callback);
-         } else if (property == ShapeProperties.OFFSET) {
+         } else if (property == LottieProperty.REPEATER_OFFSET) {
             this.offset.setValueCallback((LottieValueCallback<Float>)callback);
          }
       }
    }
 
-   public ShapeRepeater(AnimationDrawable drawable, ShapeLayer layer, RepeaterModel.ShapeData repeater) {
+   public ShapeRepeater(LottieDrawable drawable, BaseLayer layer, Repeater repeater) {
       this.drawable = drawable;
       this.parent = layer;
-      this.name = repeater.name;
-      this.hidden = repeater.hidden;
-      this.copies = new FloatKeyframeAnimation(repeater.first.points);
-      layer.animations.add(this.copies);
-      this.copies.listeners.add(this);
-      this.offset = new FloatKeyframeAnimation(repeater.second.points);
-      layer.animations.add(this.offset);
-      this.offset.listeners.add(this);
-      this.transform = new TransformKeyframes.Transform(repeater.third);
+      this.name = repeater.getName();
+      this.hidden = repeater.isHidden();
+      this.copies = repeater.getCopies().createAnimation();
+      layer.addAnimation(this.copies);
+      this.copies.addUpdateListener(this);
+      this.offset = repeater.getOffset().createAnimation();
+      layer.addAnimation(this.offset);
+      this.offset.addUpdateListener(this);
+      this.transform = repeater.getTransform().createAnimation();
       this.transform.addAnimationsToLayer(layer);
       this.transform.addListener(this);
    }

@@ -40,8 +40,8 @@ public final class ShareBottomSheet extends PaddedBottomSheetFragment {
 
     @Override
     public final View createContentView() {
-        ViewElement cellItem = new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_title));
-        cellItem.addChildren((ViewElement) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_chat), ContextCompat.getDrawable(BaseApplication.application, com.creatis_prod.bad.R.drawable.re_ic_chat), (View.OnClickListener) this.chatListener), (ViewElement) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_mail), ContextCompat.getDrawable(BaseApplication.application, com.creatis_prod.bad.R.drawable.re_ic_mail), (View.OnClickListener) this.mailListener));
+        Cell cellItem = new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_title));
+        cellItem.addChildren((Cell) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_chat), ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_chat), (View.OnClickListener) this.chatListener), (Cell) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_mail), ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_mail), (View.OnClickListener) this.mailListener));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         return cellItem.inflate(inflater, null);
     }

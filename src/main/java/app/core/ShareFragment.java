@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 public final class ShareFragment extends OptInFragment {
-    private final My userId$delegate;
+    private final Lazy userId$delegate;
 
     public ShareFragment() {
-        NI<String> userIdInitializer = new NI<String>() {
+        Function0<String> userIdInitializer = new Function0<String>() {
             @Override
             public final String invoke() {
                 // Reads the user id from fragment arguments, not the activity intent, and yields
@@ -25,15 +25,15 @@ public final class ShareFragment extends OptInFragment {
                 return arguments.getString("EXTRA_USER_ID");
             }
         };
-        On.AUx(userIdInitializer, "initializer");
-        this.userId$delegate = (My) new Mz<>(userIdInitializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(userIdInitializer, "initializer");
+        this.userId$delegate = (Lazy) LazyKt.lazy(userIdInitializer);
     }
 
     @Override
     public final void openButton1Intent() {
         super.openButton1Intent();
-        // Settings are updated only after the default first-button behaviour has run.
-        AppSettings.Companion.update$default(AppSettings.Companion, false, true, 1);
+        // Home opens only after the default first-button behaviour has run.
+        AppSettings.launchHome();
     }
 
     @Override

@@ -13,16 +13,16 @@ public final class ShortLocaleDateFormatter implements DateFormatter2
     private final SimpleDateFormat monthFormat;
 
     public ShortLocaleDateFormatter() {
-        this.shortYearFormat = new SimpleDateFormat("yy", BaseApplication.getLocale());
-        this.monthFormat = new SimpleDateFormat("MM", BaseApplication.getLocale());
+        this.shortYearFormat = new SimpleDateFormat("yy", App.getLocale());
+        this.monthFormat = new SimpleDateFormat("MM", App.getLocale());
     }
 
     @Override
     public final String format2(final Object o, final String... array) {
-        if (!(o instanceof FlexDate)) {
+        if (!(o instanceof Calendar2)) {
             return null;
         }
-        final BaseApplication appContext = BaseApplication.instance;
+        final App appContext = App.instance;
         char[] dateFormatOrder;
         try {
             // If the system order throws, the fallback is month then year. The day is never
@@ -42,16 +42,16 @@ public final class ShortLocaleDateFormatter implements DateFormatter2
             if (c == 'M') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(FlexDate.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.monthFormat.format(((FlexDate)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.monthFormat.format(((Calendar2)o).getDate())).toString();
             }
             else if (c == 'y') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(FlexDate.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.shortYearFormat.format(((FlexDate)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.shortYearFormat.format(((Calendar2)o).getDate())).toString();
             }
             else {
                 s = str;

@@ -1,11 +1,15 @@
 package app.core;
 
 import android.view.MenuItem;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves a menu item into the overflow (SHOW_AS_ACTION_NEVER).
  */
-final class ShowAsActionNone extends Oo<ME> implements NK<MenuItem, ME> {
+final class ShowAsActionNone extends Lambda<Unit> implements Function1<MenuItem, Unit> {
     public static final ShowAsActionNone INSTANCE = new ShowAsActionNone();
 
     ShowAsActionNone() {
@@ -13,10 +17,10 @@ final class ShowAsActionNone extends Oo<ME> implements NK<MenuItem, ME> {
     }
 
     @Override
-    public final ME invoke(MenuItem menuItem) {
+    public final Unit invoke(MenuItem menuItem) {
         MenuItem it = menuItem;
-        On.AUx(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.setShowAsAction(0);
-        return ME.aux;
+        return Unit.INSTANCE;
     }
 }

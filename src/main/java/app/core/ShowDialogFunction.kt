@@ -11,10 +11,10 @@ internal object ShowDialogFunction : Function3<Int, Int, Int, Unit> {
      */
     override fun invoke(resTitle: Int, resMessage: Int, resType: Int) {
         ScreenTracker.show(
-                BaseApplication.instance.getString(R.string.analytics_dialog_screen_name),
-                title = BaseApplication.instance.getString(resTitle),
-                message = BaseApplication.instance.getString(resMessage),
-                type = BaseApplication.instance.getString(resType))
+                App.instance.getString(R.string.analytics_dialog_screen_name),
+                title = App.instance.getString(resTitle),
+                message = App.instance.getString(resMessage),
+                type = App.instance.getString(resType))
     }
 
 }

@@ -1,12 +1,16 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Same launch as ShowResponseAction, but takes the fragment first to match the call in
  * SpidResultHandler.
  */
-final class ShowFragmentResponseAction extends LambdaBase implements Function2 {
+final class ShowFragmentResponseAction extends Lambda implements Function2 {
     public static final ShowFragmentResponseAction INSTANCE = new ShowFragmentResponseAction();
 
     ShowFragmentResponseAction() {
@@ -16,12 +20,12 @@ final class ShowFragmentResponseAction extends LambdaBase implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         invoke((Fragment) obj, (SpidResponse) obj2);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Fragment fragment, SpidResponse spidResponse) {
-        Checks.checkParameter(fragment, "f");
-        Checks.checkParameter(spidResponse, "response");
+        Intrinsics.checkNotNullParameter(fragment, "f");
+        Intrinsics.checkNotNullParameter(spidResponse, "response");
         SpidSingleContentActivity.Launcher.launch(spidResponse, fragment, false);
     }
 }

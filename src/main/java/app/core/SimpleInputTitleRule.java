@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class SimpleInputTitleRule extends LayoutIdRule {
     @Override
-    protected final void process(SpidItem spidItem) {
+    protected final void process(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         ArrayList inputs = spidItem.getInputs();
         SpidInput input = inputs != null ? (SpidInput)CollectionsKt.firstOrNull((List)inputs)  : null;
@@ -41,7 +41,7 @@ final class SimpleInputTitleRule extends LayoutIdRule {
         }
     }
 
-    private static void applyTitle(SpidInput input, OutputItem title, SpidItem spidItem) {
+    private static void applyTitle(SpidInput input, OutputItem title, SelectableItem spidItem) {
         SpidInput.InputType inputType = input.getType();
         // An untyped or non-text input leaves the title output in place.
         if (inputType != null && inputType.isTextInput()) {

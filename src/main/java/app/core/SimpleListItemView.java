@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
 
-public class SimpleListItemView extends ChevronListItem {
+public class SimpleListItemView extends BindableItemView {
 
     private TextView titleView;
 
@@ -42,7 +42,7 @@ public class SimpleListItemView extends ChevronListItem {
     }
 
     @Override
-    public void onBindItem(Object item, ListItem lastItem) {
+    public void onBindItem(Object item, ItemWrapper lastItem) {
         // A TitledItem sets the title and subtitle. An IconTitledItem also sets the icon, using
         // getChevronFlag as the icon's color filter. Any other item shows its toString as the
         // title.

@@ -2,10 +2,11 @@ package app.core;
 
 import android.view.View;
 import android.view.ViewGroup;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SimpleListPickerBinder extends ViewIdFilteredBinder {
     public SimpleListPickerBinder() {
-        super(new int[]{com.creatis_prod.bad.R.id.item_listpicker_simple}, (byte) 0);
+        super(new int[]{com.creatis_prod.bad.R.layout.item_listpicker_simple}, (byte) 0);
     }
 
     @Override

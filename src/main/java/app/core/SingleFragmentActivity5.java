@@ -8,6 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Hosts a single settings fragment whose class comes from the intent, unless a subclass overrides
@@ -34,7 +39,7 @@ public class SingleFragmentActivity5 extends AppCompatActivity {
         }
         Function0 initializer = new FragmentClassInitializer();
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        fragmentClassLazy = new SynchronizedLazyImpl<>(initializer, null, 2, null);
+        fragmentClassLazy = LazyKt.lazy(initializer);
     }
 
     public static final class IntentFactory {
@@ -71,7 +76,7 @@ public class SingleFragmentActivity5 extends AppCompatActivity {
             if (fragmentClassName != null) {
                 Fragment instantiate = Fragment.instantiate(this, fragmentClassName);
                 Intrinsics.checkExpressionValueIsNotNull(instantiate, "Fragment.instantiate(this, it)");
-                FragmentNavigator.showFragment(this, instantiate, null, false, null, 0, 30);
+                FragmentNavigator.replaceFragment(this, instantiate, null, false, null, 0, 30);
             }
         }
     }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hosts a single fragment. The fragment class comes from the constructor, or else from the
@@ -39,14 +41,23 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(cls, "activityClass");
             Intent intent = new Intent(context, cls);
-            intent.putExtra("SingleFragmentActivity.FRAGMENT_NAME", cls2 != null ? cls2.getName() : null);
+            intent.putExtra("SingleFragmentActivity6.FRAGMENT_NAME", cls2 != null ? cls2.getName() : null);
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
             if (bundle2 != null) {
-                intent.putExtra("SingleFragmentActivity.FRAGMENT_BUNDLE", bundle2);
+                intent.putExtra("SingleFragmentActivity6.FRAGMENT_BUNDLE", bundle2);
             }
             return intent;
+        }
+
+        /**
+         * The same intent as createIntent$default: the activity, the fragment shown (or null for
+         * the activity's own), the activity extras and the fragment's arguments.
+         */
+        @NotNull
+        public static Intent createIntent(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> cls, @Nullable Class<? extends Fragment> cls2, Bundle bundle, Bundle bundle2) {
+            return createIntent$default(context, cls, cls2, bundle, bundle2);
         }
     }
 
@@ -54,6 +65,16 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
         // When bit 2 of i2 is set, cls is ignored and null is used. No title provider is set
         // through this constructor.
         this(i, (i2 & 2) != 0 ? null : cls, (Function1<? super SingleFragmentActivity6, ? extends CharSequence>) null);
+    }
+
+    public SingleFragmentActivity6(Class<? extends Fragment> cls, Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1, @LayoutRes int i) {
+        this(i, cls, function1);
+    }
+
+    public SingleFragmentActivity6(Class<? extends Fragment> cls, Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1, int i, int mask) {
+        // Bit 1 drops cls, bit 2 the title provider, bit 4 the layout for the default one.
+        this((mask & 4) != 0 ? com.creatis_prod.bad.R.layout.re_activity_layout_single_fragment : i,
+                (mask & 1) != 0 ? null : cls, (mask & 2) != 0 ? null : function1);
     }
 
     public SingleFragmentActivity6(@LayoutRes int i, @Nullable Class<? extends Fragment> cls, @Nullable Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1) {
@@ -93,14 +114,14 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
                 if (intent != null) {
                     extras = intent.getExtras();
                 }
-                name = extras != null ? extras.getString("SingleFragmentActivity.FRAGMENT_NAME") : null;
+                name = extras != null ? extras.getString("SingleFragmentActivity6.FRAGMENT_NAME") : null;
             }
             // When neither source gives a name, no fragment is shown.
             if (name != null) {
                 // The arguments bundle may be null when the FRAGMENT_BUNDLE extra is absent.
-                Fragment instantiate = Fragment.instantiate(this, name, getIntent().getBundleExtra("SingleFragmentActivity.FRAGMENT_BUNDLE"));
+                Fragment instantiate = Fragment.instantiate(this, name, getIntent().getBundleExtra("SingleFragmentActivity6.FRAGMENT_BUNDLE"));
                 Intrinsics.checkNotNullExpressionValue(instantiate, "Fragment.instantiate(\n  …leExtra(FRAGMENT_BUNDLE))");
-                FragmentNavigator.showFragment$default(this, instantiate, null, false, null, 0, 30);
+                FragmentNavigator.replaceFragment(this, instantiate, null, false, null, 0, 30);
             }
         }
     }

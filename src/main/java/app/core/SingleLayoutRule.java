@@ -11,7 +11,7 @@ final class SingleLayoutRule extends LayoutNameRule {
     private final int layoutResId;
 
     @Override
-    protected final void process(SpidItem spidItem) {
+    protected final void process(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         spidItem.setLayoutFromResource(this.layoutResId);
     }

@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat;
 
 import com.creatis_prod.bad.R;
 import com.google.android.material.snackbar.Snackbar;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class SnackbarUtil {
     public static final SnackbarFactory factory = new SnackbarFactory((byte) 0);
@@ -23,7 +25,7 @@ public final class SnackbarUtil {
          * milliseconds. For example, 3000 dismisses it three seconds after show(). A duration of
          * -1 leaves it shown until it is dismissed elsewhere.
          */
-        public static Snackbar showSnackbar(View view, CharSequence text, long duration, String actionText, final Function0<UnitSingleton> action) {
+        public static Snackbar showSnackbar(View view, CharSequence text, long duration, String actionText, final Function0<Unit> action) {
 
             // LENGTH_INDEFINITE keeps Snackbar's own timeout out of the way, so the posted dismiss
             // decides.

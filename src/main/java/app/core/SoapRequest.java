@@ -1,7 +1,7 @@
 package app.core;
 
-import app.core.Sg;
-import app.core.Sj;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * A request with SOAP content
@@ -12,7 +12,7 @@ public abstract class SoapRequest extends ServiceRequest {
 	/**
 	 * One content type shared by every SOAP request.
 	 */
-	private static Sg contentType = Sg.auX("text/xml; charset=utf-8");
+	private static MediaType contentType = MediaType.parse("text/xml; charset=utf-8");
 	private String body;
 
 	public SoapRequest(String webContext, WebServiceListener listener) { 
@@ -20,11 +20,11 @@ public abstract class SoapRequest extends ServiceRequest {
 	} 
 
 	@Override
-	public final Sj buildBody() {
+	public final RequestBody buildBody() {
 		if(body != null) {
 			// GET requests send no body even when one was set; with no body set, the superclass
 			// decides.
-			return this.getMethod() == ServiceRequest.HttpMethod.GET ? null : Sj.auX(contentType, body);
+			return this.getMethod() == ServiceRequest.HttpMethod.GET ? null : RequestBody.create(contentType, body);
 		}else {
 			return super.buildBody();
 		}
@@ -35,7 +35,7 @@ public abstract class SoapRequest extends ServiceRequest {
 	}
 
 	@Override
-	public final Sg getMediaType() {
+	public final MediaType getMediaType() {
 		return contentType;
 	}
 

@@ -10,9 +10,12 @@ import javax.activation.UnsupportedDataTypeException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
+import okhttp3.Protocol;
+import javax.activation.DataContentHandler;
+import javax.activation.DataSource;
 
 public interface SocketAdapter {
-    void configureProtocols(SSLSocket p0, String p1, List<? extends Sk> p2);
+    void configureProtocols(SSLSocket p0, String p1, List<? extends Protocol> p2);
 
     String getSelectedProtocol(SSLSocket p0);
 
@@ -26,19 +29,19 @@ public interface SocketAdapter {
 
     /**
      * Forwards to the delegate when one is set. Without a delegate, reading falls back to the
-     * source's own aux() and writing always throws.
+     * source's own getInputStream() and writing always throws.
      */
-    public static final class DelegatingContentHandler implements Ls
+    public static abstract class DelegatingContentHandler implements DataContentHandler
     {
-        private Lw contentType;
-        private Ls delegate;
+        private DataSource contentType;
+        private DataContentHandler delegate;
         
         public DelegatingContentHandler() {
             this.contentType = null;
             this.delegate = null;
         }
         
-        public DelegatingContentHandler(final Ls delegate, final Lw contentType) {
+        public DelegatingContentHandler(final DataContentHandler delegate, final DataSource contentType) {
             this.contentType = null;
             this.delegate = null;
             this.contentType = contentType;
@@ -46,20 +49,20 @@ public interface SocketAdapter {
         }
         
         @Override
-        public final Object auX(final Lw contentSource) throws IOException {
+        public final Object getContent(final DataSource contentSource) throws IOException {
             if (this.delegate != null) {
-                return this.delegate.auX(contentSource);
+                return this.delegate.getContent(contentSource);
             }
-            return contentSource.aux();
+            return contentSource.getInputStream();
         }
         
         @Override
-        public final void auX(final Object o, final String str, final OutputStream outputStream) throws IOException {
+        public final void writeTo(final Object o, final String str, final OutputStream outputStream) throws IOException {
             if (this.delegate != null) {
-                this.delegate.auX(o, str, outputStream);
+                this.delegate.writeTo(o, str, outputStream);
                 return;
             }
-            throw new UnsupportedDataTypeException("no DCH for content type " + this.contentType.aUx());
+            throw new UnsupportedDataTypeException("no DCH for content type " + this.contentType.getContentType());
         }
         
         // Greedily packs the words of the text into lines narrower than the given width

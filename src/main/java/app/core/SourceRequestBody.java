@@ -1,6 +1,9 @@
 package app.core;
 
 import java.io.IOException;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
  * Represents a [RequestBody] that obtains its content from a [BodySource].

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
@@ -14,10 +15,10 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        Checks.checkNotNullParameter(outRect, "outRect");
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(parent, "parent");
-        Checks.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         super.getItemOffsets(outRect, view, parent, state);
         // Top spacing goes to adapter position 1, the second item; position 0 gets none.
         if (parent.getChildAdapterPosition(view) == 1) {

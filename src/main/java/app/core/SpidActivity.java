@@ -7,8 +7,13 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-public final class SpidActivity extends SingleFragmentActivity3 {
+public final class SpidActivity extends SingleFragmentActivity6 {
 
     public static final Companion Companion = new Companion((byte) 0);
 
@@ -17,7 +22,7 @@ public final class SpidActivity extends SingleFragmentActivity3 {
     public SpidActivity() {
         super(SpidLoadingFragment2.class, (Function1) SpidTitleProvider.INSTANCE, 0, 4);
         // Read once from the intent extras. A missing intent or extras bundle gives false.
-        this.shouldDisconnectOnBack = new SynchronizedLazyImpl<>(new Function0<Boolean>() {
+        this.shouldDisconnectOnBack = LazyKt.lazy(new Function0<Boolean>() {
             @Override
             public final Boolean invoke() {
                 Intent intent = SpidActivity.this.getIntent();
@@ -29,7 +34,7 @@ public final class SpidActivity extends SingleFragmentActivity3 {
                 }
                 return false;
             }
-        }, null, 2, null);
+        });
     }
 
     @Override
@@ -49,9 +54,35 @@ public final class SpidActivity extends SingleFragmentActivity3 {
     public final void onBackPressed() {
         if (((Boolean) this.shouldDisconnectOnBack.getValue()).booleanValue()) {
             // The disconnect runs before the default back handling.
-            AppSettings.Companion.disconnect(AppSettings.Companion, false, true, 1);
+            AppSettings.disconnect(false, true);
         }
         super.onBackPressed();
+    }
+
+    // Static entry points with the defaults of the mask forms below, for callers that give
+    // only the first arguments.
+    public static Intent createIntent(Context context, SpidLink spidLink) {
+        return Companion.createIntent(context, spidLink, null, null, null, null, 60);
+    }
+
+    public static Intent buildIntent(Context context, SpidLink spidLink) {
+        return createIntent(context, spidLink);
+    }
+
+    public static Intent buildIntent(Context context, String spidUrl) {
+        return Companion.buildIntent$default(Companion, context, spidUrl, null, null, null, null, 60);
+    }
+
+    public static Intent buildIntent(Context context, String spidUrl, HashMap map) {
+        return Companion.buildIntent$default(Companion, context, spidUrl, map, null, null, null, 56);
+    }
+
+    public static Intent buildIntent(Context context, String spidUrl, HashMap map, String title) {
+        return Companion.buildIntent$default(Companion, context, spidUrl, map, title, null, null, 48);
+    }
+
+    public static Intent buildIntent(Context context, String spidUrl, HashMap map, String title, ServiceRequest.HttpMethod httpMethod) {
+        return Companion.buildIntent$default(Companion, context, spidUrl, map, title, httpMethod, null, 32);
     }
 
     public static final class Companion {
@@ -63,25 +94,25 @@ public final class SpidActivity extends SingleFragmentActivity3 {
         }
 
         // Set bits of mask select the default value of the matching argument
-        public static Intent urlIntentWithDefaults(Companion companion, Context context, String spidUrl, HashMap map, String title, HttpRequest.HttpMethod httpMethod, Boolean shouldDisconnectOnBack, int mask) {
+        public static Intent buildIntent$default(Companion companion, Context context, String spidUrl, HashMap map, String title, ServiceRequest.HttpMethod httpMethod, Boolean shouldDisconnectOnBack, int mask) {
             // Example: mask 12 (4 + 8) passes a null map and a null title and keeps the given
             // method and flag. Bits 1 and 2 are not read.
             return companion.urlIntent(context, spidUrl, (mask & 4) != 0 ? null : map, (mask & 8) != 0 ? null : title,
-                    (mask & 16) != 0 ? HttpRequest.HttpMethod.POST : httpMethod, (mask & 32) != 0 ? Boolean.FALSE : shouldDisconnectOnBack);
+                    (mask & 16) != 0 ? ServiceRequest.HttpMethod.POST : httpMethod, (mask & 32) != 0 ? Boolean.FALSE : shouldDisconnectOnBack);
         }
 
-        private Intent urlIntent(Context context, String spidUrl, HashMap<String, Object> map, String title, HttpRequest.HttpMethod httpMethod, Boolean shouldDisconnectOnBack) {
+        private Intent urlIntent(Context context, String spidUrl, HashMap<String, Object> map, String title, ServiceRequest.HttpMethod httpMethod, Boolean shouldDisconnectOnBack) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(spidUrl, "spidUrl");
             Intrinsics.checkParameterIsNotNull(httpMethod, "httpMethod");
             // Mask 24 sets bits 8 and 16, so feedbackLink and analyticsEvent are null; title and
             // the disconnect flag pass through.
-            return linkIntentWithDefaults(context, new SpidLink(spidUrl, SpidLink.LinkType.RELATIVE, httpMethod, map, null, null, null, 112, null), title, null,
+            return createIntent(context, new SpidLink(spidUrl, SpidLink.LinkType.RELATIVE, httpMethod, map, null, null, null, 112, null), title, null,
                     null, shouldDisconnectOnBack, 24);
         }
 
         // Set bits of mask select the default value of the matching argument
-        public static Intent linkIntentWithDefaults(Context context, SpidLink spidLink, String title, SpidLink feedbackLink, AnalyticsEvent analyticsEvent, Boolean shouldDisconnectOnBack, int mask) {
+        public static Intent createIntent(Context context, SpidLink spidLink, String title, SpidLink feedbackLink, AnalyticsEvent analyticsEvent, Boolean shouldDisconnectOnBack, int mask) {
             return linkIntent(context, spidLink, (mask & 4) != 0 ? null : title, (mask & 8) != 0 ? null : feedbackLink, (mask & 16) != 0 ? null : analyticsEvent,
                     (mask & 32) != 0 ? Boolean.FALSE : shouldDisconnectOnBack);
         }

@@ -10,18 +10,22 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Detail fragment whose layout, toolbar, items, footer and menu come from the screen in its
  * response extra.
  */
 public abstract class SpidBaseFragment extends DetailElementFragment implements ElementCallback, SpidFragment {
-    private final My layoutIdLazy;
+    private final Lazy layoutIdLazy;
 
     public SpidBaseFragment() {
         // Computed once, on the first getLayoutResId call. A later change to the response does not
         // change the layout.
-        NI<Integer> initializer = new NI<Integer>() {
+        Function0<Integer> initializer = new Function0<Integer>() {
             @Override
             public Integer invoke() {
                 SpidResponse response = getResponse();
@@ -29,15 +33,15 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
                 if (view != null) {
                     String layout = view.getLayout();
                     if (layout != null) {
-                        return FragmentNavigator.getLayoutIdForName(layout);
+                        return FragmentNavigator.getRegistryInstance(layout);
                     }
                 }
                 // Falls back to the parent class's layout when the screen names none.
                 return defaultLayoutId(SpidBaseFragment.this);
             }
         };
-        On.AUx(initializer, "initializer");
-        layoutIdLazy = new Mz<>(initializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        layoutIdLazy = LazyKt.lazy(initializer);
     }
 
     /**
@@ -70,10 +74,10 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
         SpidFragmentHelper.setupToolbar(holder, createView, response != null ? response.getView() : null);
         SpidResponse response2 = getResponse();
         if (!(response2 == null || (spidView = response2.getView()) == null)) {
-            ArrayList<SpidItem> allSectionsItems = spidView.getAllSectionsItems();
+            ArrayList<SelectableItem> allSectionsItems = spidView.getAllSectionsItems();
             if (allSectionsItems != null) {
                 // Items are inserted in the order the screen lists them, across all sections.
-                for (SpidItem spidItem : allSectionsItems) {
+                for (SelectableItem spidItem : allSectionsItems) {
                     insertElement(new SpidItemView(holder, spidItem), null);
                 }
             }
@@ -86,8 +90,8 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        On.AUx(menu, "menu");
-        On.AUx(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         super.onCreateOptionsMenu(menu, menuInflater);
         SpidFragmentHelper spidFragmentHelper = SpidFragmentHelper.INSTANCE;
         Fragment fragment = this;
@@ -97,14 +101,14 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        On.AUx(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         RedirectHelper redirectHelper = RedirectHelper.instance;
         SpidResponse response = getResponse();
         // Only screens with a redirect link intercept the next back press that would finish, and
         // refresh instead.
         if (RedirectHelper.parseRedirectLink(response != null ? response.getView() : null) != null) {
-            FragmentHelpers.tryInterceptNextFinishingOnBackPressed(this, new RefreshAction(this));
+            ResourceUtils.tryInterceptNextFinishingOnBackPressed(this, new RefreshAction.Reschedule(this));
         }
     }
 
@@ -113,7 +117,7 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
      * arms the next one.
      */
     public static final void scheduleRefresh(SpidBaseFragment fragment) {
-        FragmentHelpers.tryInterceptNextFinishingOnBackPressed(fragment, new RefreshAction(fragment));
+        ResourceUtils.tryInterceptNextFinishingOnBackPressed(fragment, new RefreshAction.Reschedule(fragment));
     }
 
     @Override
@@ -134,7 +138,7 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
      * No-op hook that subclasses can override to react to redirects.
      */
     public void onRedirect(SpidLink redirectionLink, boolean z) {
-        On.AUx(redirectionLink, "redirectionLink");
+        Intrinsics.checkNotNullParameter(redirectionLink, "redirectionLink");
     }
 
     private int superLayoutId() {

@@ -83,7 +83,7 @@ data class SpidChart(
             return output
         }
 
-    override fun checkSpidValidity(result: DebugResult, position: String): Boolean {
+    fun checkSpidValidity(result: DebugResult, position: String): Boolean {
 
         var isValid = true
 
@@ -104,8 +104,8 @@ data class SpidChart(
                 data?.firstOrNull { set -> set.type == ChartType.PIE }?.let {
                     result.errors.add(
                         DebugInfo(
-                            message = "Incompatible types found. You cannot combine PIE with other types",
-                            descriptor = it,
+                            name = "Incompatible types found. You cannot combine PIE with other types",
+                            checkedItem = it,
                             position = data?.indexOf(it).toString()
                         )
                     )

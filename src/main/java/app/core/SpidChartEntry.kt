@@ -25,14 +25,14 @@ data class SpidChartEntry(
     /**
      * Only value is required; key may be null. Neither nested value is validated here.
      */
-    override fun checkSpidValidity(result: DebugResult, position: String): Boolean {
+    fun checkSpidValidity(result: DebugResult, position: String): Boolean {
         var isValid = true
 
         if (null == value) {
             result.errors.add(
                 DebugInfo(
-                    message = "Missing value in entry",
-                    descriptor = this,
+                    name = "Missing value in entry",
+                    checkedItem = this,
                     position = position
                 )
             ); isValid = false

@@ -15,11 +15,14 @@ data class SpidChartSet(
         POSITIVE, NEGATIVE, NEUTRAL, WARNING, AUTO, AUTO_ORIGIN
     }
 
-    override fun getSpidDescription(): String = toString()
+    override val spidDescription: String
+        get() = toString()
+
     /**
      * A null entries list shows as "null entries".
      */
-    override fun getProperties() = hashMapOf(
+    override val properties: HashMap<String, String>
+        get() = hashMapOf(
         "type" to (type?.toString() ?: "type is not set"),
         "template" to template.name,
         "title" to (title ?: ""),

@@ -40,7 +40,7 @@ data class SpidChartValue(
                 ValueType.DATE -> {
                     // Only this fixed pattern is accepted here, for example "05/03/2021 14:30:00";
                     // anything else makes parse throw.
-                    val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", BaseApplication.getLocale())
+                    val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", App.getLocale())
                     val date = sdf.parse(value)
                     // Epoch milliseconds near 1.7e12 become Float with a step of 131072 ms, so
                     // times about 2 minutes apart can map to the same value.
@@ -78,20 +78,20 @@ data class SpidChartValue(
         return false
     }
 
-    override fun checkSpidValidity(result: DebugResult, position: String): Boolean {
+    fun checkSpidValidity(result: DebugResult, position: String): Boolean {
         var isValid = true
 
         if (null == type) {
             result.errors.add(
                 DebugInfo(
-                    message = "Missing or invalid output type",
-                    descriptor = this,
+                    name = "Missing or invalid output type",
+                    checkedItem = this,
                     position = position
                 )
             ); isValid = false
         }
 
-        type?.let { type ->
+        type?.also { type ->
             when (type) {
                 ValueType.FLOAT -> {
                     try {
@@ -99,8 +99,8 @@ data class SpidChartValue(
                     } catch (e: NumberFormatException) {
                         result.errors.add(
                             DebugInfo(
-                                message = "Value is not a float",
-                                descriptor = this,
+                                name = "Value is not a float",
+                                checkedItem = this,
                                 position = position
                             )
                         ); isValid = false
@@ -111,11 +111,11 @@ data class SpidChartValue(
                 ValueType.AMOUNT -> {
                     val amount2 = Amount2.parse(value)
                     amount2?.let {
-                        if (StringUtils.isBlank(amount2.currency)) {
+                        if (amount2.currency.isNullOrBlank()) {
                             result.errors.add(
                                 DebugInfo(
-                                    message = "Missing or invalid amount currency",
-                                    descriptor = this,
+                                    name = "Missing or invalid amount currency",
+                                    checkedItem = this,
                                     position = position
                                 )
                             ); isValid = false
@@ -125,8 +125,8 @@ data class SpidChartValue(
                             } catch (e: Exception) {
                                 result.errors.add(
                                     DebugInfo(
-                                        message = "Invalid amount currency",
-                                        descriptor = this,
+                                        name = "Invalid amount currency",
+                                        checkedItem = this,
                                         position = position
                                     )
                                 ); isValid = false
@@ -134,15 +134,15 @@ data class SpidChartValue(
                         }
                     }
                 }
-                // Checked with FlexDate, not with getComputedValue's fixed pattern. The failure is
+                // Checked with Calendar2, not with getComputedValue's fixed pattern. The failure is
                 // logged as a warning but still marks the value invalid.
                 ValueType.DATE -> {
-                    val date = FlexDate.parse(value)
+                    val date = Calendar2.parse(value)
                     if (null == date) {
                         result.warnings.add(
                             DebugInfo(
-                                message = "Date/Time value is not valid",
-                                descriptor = this,
+                                name = "Date/Time value is not valid",
+                                checkedItem = this,
                                 position = position
                             )
                         ); isValid = false
@@ -152,14 +152,12 @@ data class SpidChartValue(
         }
 
         // CUSTOM needs a non-blank expression. This too is a warning that still returns false.
-        if (format == ValueFormat.CUSTOM && (null == formatExpression || StringUtils.isBlank(
-                formatExpression
-            ))
+        if (format == ValueFormat.CUSTOM && (null == formatExpression || formatExpression.isNullOrBlank())
         ) {
             result.warnings.add(
                 DebugInfo(
-                    message = "Missing FormatExpression",
-                    descriptor = this,
+                    name = "Missing FormatExpression",
+                    checkedItem = this,
                     position = position
                 )
             ); isValid = false

@@ -1,8 +1,8 @@
 package app.core;
 
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.LazyKt;
 
 public final class SpidClientHolder {
     public static final SpidClientHolder INSTANCE = new SpidClientHolder();
@@ -10,13 +10,13 @@ public final class SpidClientHolder {
     /**
      * Created once when the class loads, wrapping SpidClientInitializer.INSTANCE.
      */
-    private static final My spidClientDelegate;
+    private static final Lazy spidClientDelegate;
 
     private SpidClientHolder() {
     }
 
     static {
-        NI initializer = (NI) SpidClientInitializer.INSTANCE;
-        spidClientDelegate = (My) new Mz<>(initializer, null, 2, null);
+        Function0 initializer = (Function0) SpidClientInitializer.INSTANCE;
+        spidClientDelegate = (Lazy) LazyKt.lazy(initializer);
     }
 }

@@ -1,22 +1,22 @@
 package app.core;
 
-import app.core.NI;
-import app.core.Oo;
-import app.core.Se;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import okhttp3.OkHttpClient;
 
-final class SpidClientInitializer extends Oo<Se> implements NI<Se> {
+final class SpidClientInitializer extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
     public static final SpidClientInitializer INSTANCE = new SpidClientInitializer();
 
     @Override
-    public final Se invoke() {
-        BaseApplication app = BaseApplication.instance;
-        Se client = app.getConfig();
-        // nUl must hold at least one element. With an empty list the insert index is -1 and add
+    public final OkHttpClient invoke() {
+        App app = App.instance;
+        OkHttpClient client = app.getConfig();
+        // interceptors() must hold at least one element. With an empty list the insert index is -1 and add
         // fails.
-        Se.aUx configBuilder = new Se.aUx(client);
+        OkHttpClient.Builder configBuilder = client.newBuilder();
         // inserted just before the last interceptor
-        configBuilder.nUl.add(configBuilder.nUl.size() - 1, new CookieInterceptor2());
-        return new Se(configBuilder);
+        configBuilder.interceptors().add(configBuilder.interceptors().size() - 1, new CookieInterceptor2());
+        return configBuilder.build();
     }
 
     SpidClientInitializer() {

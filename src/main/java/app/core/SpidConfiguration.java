@@ -17,9 +17,9 @@ package app.core;
  *   <li>{@link ItemsValidator}</li>
  *  </ul>
  */
-public final class SpidConfiguration extends Configuration2 {
+public final class SpidConfiguration extends WebService.Configuration {
     /**
-     * Arguments go in the order the Configuration2 constructor expects; swapping two of the same
+     * Arguments go in the order the WebService.Configuration constructor expects; swapping two of the same
      * type would wire the wrong component.
      */
     public SpidConfiguration() {

@@ -3,12 +3,16 @@ package app.core;
 import android.os.Bundle;
 
 import java.util.AbstractMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public class SpidContentActivity extends SpidSingleContentActivity {
 
     public static final Companion Companion = new Companion((byte) 0);
 
-    private final Lazy layoutRes = new SynchronizedLazyImpl<>(new Function0<Integer>() {
+    private final Lazy layoutRes = LazyKt.lazy(new Function0<Integer>() {
         @Override
         public final Integer invoke() {
             // hasExtra separates an absent layout from a stored value; if it is absent, the
@@ -18,9 +22,9 @@ public class SpidContentActivity extends SpidSingleContentActivity {
             }
             return Integer.valueOf(com.creatis_prod.bad.R.layout.re_activity_layout_single_fragment);
         }
-    }, null, 2, null);
+    });
 
-    private final Lazy themeRes = new SynchronizedLazyImpl<>(new Function0<Integer>() {
+    private final Lazy themeRes = LazyKt.lazy(new Function0<Integer>() {
         @Override
         public final Integer invoke() {
             if (SpidContentActivity.this.getIntent().hasExtra("SPID_ACTIVITY_THEME")) {
@@ -29,7 +33,7 @@ public class SpidContentActivity extends SpidSingleContentActivity {
             // Null means setTheme is not called.
             return null;
         }
-    }, null, 2, null);
+    });
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

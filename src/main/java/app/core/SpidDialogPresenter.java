@@ -1,11 +1,15 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.creatis_prod.bad.R;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Implementation of {@link SpidDialogs} responsible for displaying dialogs used during the SPID and scan flow.
@@ -36,10 +40,10 @@ public final class SpidDialogPresenter extends SpidDialogs {
       try {
          CharSequence title = (CharSequence) confirmation.getTitle();
          CharSequence subtitle = (CharSequence) confirmation.getText();
-         String negativeText = BaseApplication.application.getString(2131822052);
-         String positiveText = BaseApplication.application.getString(2131822028);
+         String negativeText = App.application.getString(2131822052);
+         String positiveText = App.application.getString(2131822028);
          DialogFragment dialog = ButtonDialog.create(title, subtitle, (CharSequence) negativeText, (CharSequence) positiveText,
-               R.layout.re_dialog_validate, (ActionListener) new ValidateDialogListener(validateCallback));
+               R.layout.re_dialog_validate, (DialogListener) new ValidateDialogListener(validateCallback));
 
          // The dialog is tagged with the confirmation's hash code
          int hashCode;
@@ -72,18 +76,18 @@ public final class SpidDialogPresenter extends SpidDialogs {
          String message;
          switch (type) {
          case NETWORK:
-            message = BaseApplication.application.getString(2131822057);
+            message = App.application.getString(2131822057);
             break;
          case PDF_LIBRARY:
-            message = BaseApplication.application.getString(2131822061);
+            message = App.application.getString(2131822061);
             break;
          case SCAN_IMAGE_PROCESSING:
-            message = BaseApplication.application.getString(2131822651);
+            message = App.application.getString(2131822651);
             break;
          // The accepted MIME types fill the "types" placeholder in the template.
          case SCAN_FORBIDDEN_MIME_TYPE: {
-            CharSequence text = BaseApplication.application.getText(2131823849);
-            CharSequence formatted = new TextTemplate(text).put("types", (CharSequence) ScanMimeTypes.getAcceptedTypes()).format();
+            CharSequence text = App.application.getText(2131823849);
+            CharSequence formatted = Phrase.from(text).put("types", (CharSequence) ScanMimeTypes.getAcceptedTypes()).format();
             try {
                // Rethrows the cause of a failing toString, not the wrapper.
                message = (String) Object.class.getMethod("toString", (Class<?>[]) null).invoke(formatted, (Object[]) null);
@@ -101,9 +105,7 @@ public final class SpidDialogPresenter extends SpidDialogs {
             // Reached by any BlockReason not listed above.
             throw new NoWhenBranchMatchedException();
          }
-
-         DialogHelper.Builder builder = DialogHelper.builder;
-         MessageDialog dialog = DialogHelper.Builder.createMessageDialog(message, null, null, null, 14);
+         MessageDialog dialog = DialogHelper.createMessageDialog(null, message, null, null);
          // Runs the callback after the user dismisses the dialog.
          dialog.dismissListener = (DismissListener) new CallbackDismissListener(callback);
          dialog.show(fragmentManager, message);
@@ -126,10 +128,9 @@ public final class SpidDialogPresenter extends SpidDialogs {
          throw new NoWhenBranchMatchedException();
       }
 
-      String message = BaseApplication.application.getString(errorMessage);
-      DialogHelper.Builder builder = DialogHelper.builder;
+      String message = App.application.getString(errorMessage);
       // The message also serves as the fragment tag.
-      DialogHelper.Builder.createErrorDialog(null, message, null, null, 13).show(fragmentManager, message);
+      DialogHelper.createMessageDialog(null, message, null, null).show(fragmentManager, message);
    }
 
    // Rethrows a checked throwable without declaring it

@@ -1,6 +1,9 @@
 package app.core;
 
 import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Shows blocking, PDF and scan dialogs on the given FragmentManager. The enum values select which
@@ -20,9 +23,9 @@ public abstract class SpidDialogs {
         PDF_VALIDATION_FAILED
     }
 
-    public abstract void showBlockDialog(FragmentManager fragmentManager, BlockReason blockReason, Function0<UnitSingleton> function0);
+    public abstract void showBlockDialog(FragmentManager fragmentManager, BlockReason blockReason, Function0<Unit> function0);
 
     public abstract void showPdfDialog(FragmentManager fragmentManager, PdfErrorType pdfErrorType, boolean z);
 
-    public abstract void showScanDialog(FragmentManager fragmentManager, Confirmation confirmation, Function1<? super Boolean, UnitSingleton> function1);
+    public abstract void showScanDialog(FragmentManager fragmentManager, Confirmation confirmation, Function1<? super Boolean, Unit> function1);
 }

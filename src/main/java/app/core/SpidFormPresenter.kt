@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.EditText
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import app.core.JG
-import app.core.Jf
-import app.core.Kl
-import app.core.Lk
+import io.reactivex.Observable
+import io.reactivex.internal.operators.observable.ObservableDelay
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.functions.Functions
 import java.util.HashSet
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * Drives form reloads: at most one load is in flight, and further requests are folded into a
  * single delayed retry.
  */
-class SpidFormPresenter(private val fragment: BaseFormFragment) {
+class SpidFormPresenter(private val fragment: AuthenticatedState) {
 
     enum class LoadingMode {
         DEFAULT, SOFT
@@ -43,7 +43,7 @@ class SpidFormPresenter(private val fragment: BaseFormFragment) {
      * Throws when no element of the fragment has the item's uuid, so every item passed here must
      * already have a view.
      */
-    private fun findElement(spidItem: SpidItem): SpidItemView {
+    private fun findElement(spidItem: SelectableItem): SpidItemView {
         val element = fragment.allElements.find { it is SpidItemView && it.spidItem.uuid == spidItem.uuid } as? SpidItemView
 
         if (element == null) {
@@ -57,7 +57,7 @@ class SpidFormPresenter(private val fragment: BaseFormFragment) {
      * Copies the new values into the existing element and rebinds its card instead of rebuilding
      * the view.
      */
-    private fun updateElement(element: SpidItemView, spidItem: SpidItem, permission: PermissionController?) {
+    private fun updateElement(element: SpidItemView, spidItem: SelectableItem, permission: PermissionController?) {
         element.spidItem.updateValueFrom(spidItem)
         ItemViewBinder.bindCard(fragment, element.view, element.spidItem)
         if (element is ItemElement) {
@@ -90,9 +90,9 @@ class SpidFormPresenter(private val fragment: BaseFormFragment) {
         if (pendingSubscription == null) {
             loadForm()
         } else if (retrySubscription == null) {
-            val source = Jf.auX()
+            val source = Observable.just(Unit)
             val unit = TimeUnit.SECONDS
-            val scheduler = Lk.auX()
+            val scheduler = Schedulers.computation()
             if (unit == null) {
                 throw NullPointerException("unit is null")
             }
@@ -101,10 +101,10 @@ class SpidFormPresenter(private val fragment: BaseFormFragment) {
             }
             // The retry clears its own handle before loading so that a later call can queue
             // another one.
-            retrySubscription = Kl(source, 3L, unit, scheduler, false).aUx(Consumer<Any> {
+            retrySubscription = ObservableDelay(source, 3L, unit, scheduler, false).subscribe(Consumer<Any> {
                 retrySubscription = null
                 loadForm()
-            }, JG.Aux, JG.auX, JG.aUx())
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
     }
 
@@ -113,7 +113,7 @@ class SpidFormPresenter(private val fragment: BaseFormFragment) {
         // Without a link nothing is loaded.
         val link = fragment.getLink(true)
         link?.run {
-            HotStreamCache.subscribe(SpidLinkResolver().createLinkObservable(this, fragment), StreamResultListener(this@SpidFormPresenter), 4)
+            HotStreamCache.subscribe(SpidLinkResolver().createConfirmationObservable(this, fragment), StreamResultListener(this@SpidFormPresenter))
         }
     }
 

@@ -1,6 +1,9 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Every hook returns null by default, meaning no delegate. Subclasses override only the hooks they
@@ -19,18 +22,18 @@ public abstract class SpidFragmentDelegateFactory {
     /**
      * retry must be non-null even though this default ignores it.
      */
-    public ResultHandler getRetryableFallbackDelegate(Fragment fragment, Function0<UnitSingleton> retry) {
-        Checks.checkParameter(retry, "retry");
+    public ResultHandler getRetryableFallbackDelegate(Fragment fragment, Function0<Unit> retry) {
+        Intrinsics.checkNotNullParameter(retry, "retry");
         return null;
     }
 
-    public ResultHandler getRetryableDelegate(Fragment fragment, Function0<UnitSingleton> retry) {
-        Checks.checkParameter(retry, "retry");
+    public ResultHandler getRetryableDelegate(Fragment fragment, Function0<Unit> retry) {
+        Intrinsics.checkNotNullParameter(retry, "retry");
         return null;
     }
 
-    public ResultHandler getRetryableFallback(Fragment fragment, Function0<UnitSingleton> retry) {
-        Checks.checkParameter(retry, "retry");
+    public ResultHandler getRetryableFallback(Fragment fragment, Function0<Unit> retry) {
+        Intrinsics.checkNotNullParameter(retry, "retry");
         return null;
     }
 }

@@ -22,6 +22,11 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Stateless helper that wires a screen description onto fragment views. The static methods can be
@@ -39,9 +44,9 @@ public final class SpidFragmentHelper {
      */
     public static void setupToolbar(Fragment fragment, View view, SpidView screen) {
         Fragment fragment2 = fragment;
-        On.AUx(fragment2, "fragment");
+        Intrinsics.checkNotNullParameter(fragment2, "fragment");
         View view2 = view;
-        On.AUx(view2, "spidFragmentView");
+        Intrinsics.checkNotNullParameter(view2, "spidFragmentView");
         // Runs before the toolbar check, so outputs are bound even when there is no toolbar or no
         // AppCompatActivity.
         SpidAnnotationsBinder.bindOutputs(view2, screen != null ? screen.getOutputs() : null, null);
@@ -54,12 +59,12 @@ public final class SpidFragmentHelper {
         AppCompatActivity compatActivity = (AppCompatActivity) activity;
         Toolbar toolbar = (Toolbar) view2.findViewById(com.creatis_prod.bad.R.id.toolbar);
         final SpidView spidView = screen;
-        NW<AppCompatActivity, Toolbar, ME> block = new NW<AppCompatActivity, Toolbar, ME>() {
+        Function2<AppCompatActivity, Toolbar, Unit> block = new Function2<AppCompatActivity, Toolbar, Unit>() {
             @Override
-            public final ME invoke(AppCompatActivity activity, Toolbar toolbar) {
-                ME unit = null;
-                On.AUx(activity, "_activity");
-                On.AUx(toolbar, "_toolbar");
+            public final Unit invoke(AppCompatActivity activity, Toolbar toolbar) {
+                Unit unit = null;
+                Intrinsics.checkNotNullParameter(activity, "_activity");
+                Intrinsics.checkNotNullParameter(toolbar, "_toolbar");
                 CharSequence charSequence = null;
                 // The support action bar is fetched after setSupportActionBar, so the up arrow and
                 // the title land on this toolbar.
@@ -75,12 +80,12 @@ public final class SpidFragmentHelper {
                         charSequence = request.getTitle();
                     }
                     supportActionBar2.setTitle(charSequence);
-                    unit = ME.aux;
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
             }
         };
-        On.AUx(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         // The toolbar setup runs only when both an AppCompatActivity and a view with the toolbar
         // id exist.
         if (compatActivity != null && toolbar != null) {
@@ -101,18 +106,18 @@ public final class SpidFragmentHelper {
      */
     public static void setupHeader(Fragment fragment, View view, SpidView screen) {
         Fragment fragment2 = fragment;
-        On.AUx(fragment2, "fragment");
+        Intrinsics.checkNotNullParameter(fragment2, "fragment");
         View spidFragmentView = view;
-        On.AUx(spidFragmentView, "spidFragmentView");
+        Intrinsics.checkNotNullParameter(spidFragmentView, "spidFragmentView");
         ViewGroup headerGroup = (ViewGroup) spidFragmentView.findViewById(com.creatis_prod.bad.R.id.spid_technical_header);
         // Clears views left from an earlier call, so calling this twice does not stack headers.
         headerGroup.removeAllViews();
         if (screen != null) {
-            SpidItem headerItem = screen.getHeaderItem();
+            SelectableItem headerItem = screen.getHeaderItem();
             if (headerItem != null) {
-                On.aUx(headerGroup, "headerGroup");
-                SpidItemView createAdapterView = FragmentNavigator.getRegistryEntry(fragment2, headerItem, headerGroup);
-                if (((List) FragmentNavigator.getRegistryInstance().allowedLayouts.getValue()).contains(headerItem.getLayout())) {
+                Intrinsics.checkNotNullExpressionValue(headerGroup, "headerGroup");
+                SpidItemView createAdapterView = FragmentNavigator.createItemView(fragment2, headerItem, headerGroup);
+                if (FragmentNavigator.getRegistryInstance().getSecondaryResourceNames().contains(headerItem.getLayout())) {
                     bindHeaderInput(fragment2, headerItem, createAdapterView);
                 }
             }
@@ -126,16 +131,16 @@ public final class SpidFragmentHelper {
     public static void setupFooterAndActions(Fragment fragment, View view, SpidView screen) {
         SpidView spidView = screen;
         Fragment fragment2 = fragment;
-        On.AUx(fragment2, "fragment");
+        Intrinsics.checkNotNullParameter(fragment2, "fragment");
         View spidFragmentView = view;
-        On.AUx(spidFragmentView, "spidFragmentView");
+        Intrinsics.checkNotNullParameter(spidFragmentView, "spidFragmentView");
         setupHeader(fragment2, spidFragmentView, spidView);
         if (spidView != null) {
-            SpidItem footerItem = spidView.getFooterItem();
+            SelectableItem footerItem = spidView.getFooterItem();
             if (footerItem != null) {
                 View viewById = spidFragmentView.findViewById(com.creatis_prod.bad.R.id.spid_technical_footer);
-                On.aUx(viewById, "spidFragmentView.findVie…id.spid_technical_footer)");
-                FragmentNavigator.getRegistryEntry(fragment2, footerItem, (ViewGroup) viewById);
+                Intrinsics.checkNotNullExpressionValue(viewById, "spidFragmentView.findVie…id.spid_technical_footer)");
+                FragmentNavigator.createItemView(fragment2, footerItem, (ViewGroup) viewById);
             }
         }
         ArrayList<ActionItem> actions = spidView != null ? spidView.getActions() : null;
@@ -162,7 +167,7 @@ public final class SpidFragmentHelper {
                         // An action whose URL matches the show-as-menu scheme becomes the menu
                         // link. If several match, the last one wins. All other main links stay
                         // primary.
-                        if (!(url != null && PH.AUx(url, SpidLink.NativeScheme.MAIN_ACTION_SHOW_AS_MENU.getScheme(), false))) {
+                        if (!(url != null && StringsKt.startsWith(url, SpidLink.NativeScheme.MAIN_ACTION_SHOW_AS_MENU.getScheme(), false))) {
                             primaryActions.add(stackFragment);
                         } else {
                             mainLink = stackFragment;
@@ -199,19 +204,19 @@ public final class SpidFragmentHelper {
      * Builds a spinner from the item's first input. Picking a value sets it as the link's only
      * extra parameter, then navigates.
      */
-    private static void bindHeaderInput(Fragment fragment, SpidItem item, final SpidItemView view) {
+    private static void bindHeaderInput(Fragment fragment, SelectableItem item, final SpidItemView view) {
         final Fragment targetFragment = fragment;
-        final SpidItem item2 = item;
+        final SelectableItem item2 = item;
         AbstractList inputs = item2.getInputs();
         SpidInput spidInput = inputs != null ? (SpidInput) inputs.get(0) : null;
         if (spidInput != null) {
             final SpidInput filterInput = spidInput;
-            On.aUx(filterInput, "item.inputs?.get(0) ?: return");
+            Intrinsics.checkNotNullExpressionValue(filterInput, "item.inputs?.get(0) ?: return");
             final SpinnerInput inputWidget = new SpinnerInput(filterInput);
-            NK<ListPickerEntry, ME> listener = new NK<ListPickerEntry, ME>() {
+            Function1<ListPickerEntry, Unit> listener = new Function1<ListPickerEntry, Unit>() {
                 @Override
-                public final ME invoke(ListPickerEntry value) {
-                    On.AUx(value, "spidInputItem");
+                public final Unit invoke(ListPickerEntry value) {
+                    Intrinsics.checkNotNullParameter(value, "spidInputItem");
                     String fieldName = filterInput.getName();
                     if (fieldName != null) {
                         SpidLink link = item2.getLink();
@@ -219,23 +224,23 @@ public final class SpidFragmentHelper {
                             // This replaces any extra parameters set by an earlier pick rather
                             // than adding to them.
                             List singletonList = Collections.singletonList(new RequestParameter(fieldName, value.getValue()));
-                            On.aUx(singletonList, "java.util.Collections.singletonList(element)");
+                            Intrinsics.checkNotNullExpressionValue(singletonList, "java.util.Collections.singletonList(element)");
                             link.setAdditionalParameters(singletonList);
                         }
                         // Navigation is skipped when the input has no name. It still runs when the
                         // item has no link.
                         SpidNavigator.navigateToLink(item2.getLink(), targetFragment);
                     }
-                    return ME.aux;
+                    return Unit.INSTANCE;
                 }
             };
             inputWidget.listeners.add(listener);
             String position = filterInput.getPosition();
             if (position != null) {
                 Context resourcesContext = App.resourcesContext;
-                On.aUx(resourcesContext, "EIApplication.getResourcesContext()");
-                On.AUx(resourcesContext, "context");
-                On.AUx(position, "name");
+                Intrinsics.checkNotNullExpressionValue(resourcesContext, "EIApplication.getResourcesContext()");
+                Intrinsics.checkNotNullParameter(resourcesContext, "context");
+                Intrinsics.checkNotNullParameter(position, "name");
                 // Resolves the container view id from the input's position name
                 int viewId = resourcesContext.getResources().getIdentifier(position, "id", resourcesContext.getPackageName());
                 View listenerView = view.itemView;
@@ -243,7 +248,7 @@ public final class SpidFragmentHelper {
                     ViewGroup viewGroup = (ViewGroup) listenerView.findViewById(viewId);
                     if (viewGroup != null) {
                         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-                        On.aUx(from, "LayoutInflater.from(it.context)");
+                        Intrinsics.checkNotNullExpressionValue(from, "LayoutInflater.from(it.context)");
                         inputWidget.inflate(from, viewGroup);
                         viewGroup.addView(inputWidget.rootView);
                     }
@@ -271,7 +276,7 @@ public final class SpidFragmentHelper {
         int i;
         Menu menu2 = menu;
         final Fragment fragment2 = fragment;
-        On.AUx(fragment2, "fragment");
+        Intrinsics.checkNotNullParameter(fragment2, "fragment");
         SpidView spidView = screen;
         if (spidView != null) {
             Collection actions = spidView.getActions();
@@ -287,7 +292,7 @@ public final class SpidFragmentHelper {
                     if (spidView.hasActionsGroupedInOverflow() && menu2 != null) {
                         // Items already in the menu are also moved to the overflow, so grouped
                         // screens show no action icons at all.
-                        FragmentNavigator.forEachMenuItem(menu2, ShowAsActionNone.INSTANCE);
+                        FragmentNavigator.forEachItem(menu2, ShowAsActionNone.INSTANCE);
                     }
                     ArrayList<ActionItem> actions2 = spidView.getActions();
                     if (actions2 != null) {
@@ -306,18 +311,18 @@ public final class SpidFragmentHelper {
                             // Only actions with a local icon get an icon, an explicit
                             // show-as-action mode and the handler call. Other items keep just
                             // their title.
-                            if (icon != null && PH.AUx(icon, "local://", false)) {
-                                int imageId = FragmentNavigator.getAppConfig().imageConfig.getImageLoader().resolveResource((Context) null, name.getLocalIcon());
+                            if (icon != null && StringsKt.startsWith(icon, "local://", false)) {
+                                int imageId = FragmentNavigator.getIconResId((Context) null, name.getLocalIcon());
                                 Context context2 = fragment.getContext();
                                 if (context2 != null && item != null) {
                                     Context it2 = context2;
-                                    On.aUx(it2, "it");
+                                    Intrinsics.checkNotNullExpressionValue(it2, "it");
                                     item.setIcon(tintDrawable(it2, imageId));
                                 }
                                 if (item != null) {
                                     item.setShowAsAction(i);
                                 }
-                                MenuItemHandler menuItemHandler = FragmentNavigator.getAppConfig().menuItemHandler;
+                                MenuItemHandler menuItemHandler = FragmentNavigator.getAppConfig().extras;
                                 if (menuItemHandler != null) {
                                     // The handler may receive a null item when no menu was passed
                                     // in.
@@ -350,11 +355,11 @@ public final class SpidFragmentHelper {
      * loader's color.
      */
     public static Drawable tintDrawable(Context context, int drawableId) {
-        On.AUx(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         Drawable tinted = null;
         if (drawable != null) {
-            int resolveColor = FragmentNavigator.getAppConfig().imageConfig.getImageLoader().resolveColor(context);
+            int resolveColor = FragmentNavigator.getTintColor(context);
             Drawable wrapped = DrawableCompat.wrap(drawable);
             // mutate() keeps the tint off other users of the same drawable resource.
             DrawableCompat.setTint(wrapped.mutate(), resolveColor);

@@ -3,6 +3,7 @@ package app.core;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import kotlin.text.StringsKt;
 
 /**
  * Group kinds read from the codes "PM" and "CHQ". Any other code maps to DEFAULT.
@@ -58,7 +59,7 @@ public enum SpidGroupType implements Serializable {
      * CHECK is clickable only when its flag is set and the group has a non-blank value. Other
      * types use the flag alone. Every constant passes false, so this always returns false.
      */
-    public final boolean isClickable(SpidGroup group) {
+    public final boolean isClickable(TransactionDetail group) {
         boolean z = false;
         switch (this) {
             case CHECK:
@@ -66,7 +67,7 @@ public enum SpidGroupType implements Serializable {
                     return false;
                 }
                 String value = group.getValue();
-                if (!(value == null || StringUtils.isBlank(value))) {
+                if (!(value == null || StringsKt.isBlank(value))) {
                     z = true;
                 }
                 return z;

@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Plugin that supplies the item layout ids and filter layout ids, and rewrites the view's items
@@ -38,8 +40,8 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
     }
     
     @Override
-    public SpidViewHooks.UrlResolverBuilder getLifecycleHook() {
-        return (SpidViewHooks.UrlResolverBuilder)this.lifecycleHook;
+    public ColorFilters getLifecycleHook() {
+        return this.lifecycleHook;
     }
     
     @Override
@@ -64,7 +66,7 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
         Intrinsics.checkNotNullParameter(spidView, "spidView");
         final RowMarkerHolder.RowMarker rowMarker = RowMarkerHolder.marker;
         Intrinsics.checkNotNullParameter(spidView, "spidView");
-        for (final SpidItem item : spidView.getAllSpidItemsWithSubItems()) {
+        for (final SelectableItem item : spidView.getAllSpidItemsWithSubItems()) {
             // Every rule runs on every item, sub items included, in the order the rule list holds
             // them.
             for (final SpidItemRule rule : (ArrayList<SpidItemRule>)SpidLayouts.getRules()) {
@@ -73,7 +75,7 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
         }
         final SectionMarkerHolder.SectionMarker sectionMarker = SectionMarkerHolder.marker;
         Intrinsics.checkNotNullParameter(spidView, "spidView");
-        for (final SpidItem spidItem : spidView.getAllSpidItems()) {
+        for (final SelectableItem spidItem : spidView.getAllSpidItems()) {
             final ArrayList<SpidPositionEntry> subActions = spidItem.getSubActions();
             // Items without sub actions keep all their actions where they are.
             if (subActions == null || ((Collection)subActions).isEmpty()) {
@@ -113,7 +115,7 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
         Intrinsics.checkNotNullParameter(spidView, "spidView");
         // One header instance is shared by every headerless section and by the appended section,
         // so a change to it shows up in all of them.
-        final SpidItem emptyHeader = new SpidItem(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, 131071, null);
+        final SelectableItem emptyHeader = new SelectableItem(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, 131071, null);
         emptyHeader.setLayoutFromResource(R.layout.item_generic_empty_section_header);
         final ArrayList<Section> sections = spidView.getSections();
         if (sections != null) {
@@ -124,7 +126,7 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
                     final ArrayList<Section> currentSections = spidView.getSections();
                     // The first section is compared with equals, not identity, so any section
                     // equal to it is also left without a header.
-                    if (!Intrinsics.areEqual(currentSections != null ? (Section)CollectionUtils.firstOrNull((List)currentSections) : null, section)) {
+                    if (!Intrinsics.areEqual(currentSections != null ? (Section)CollectionsKt.firstOrNull((List)currentSections) : null, section)) {
                         headerlessSections.add(section);
                     }
                 }
@@ -141,7 +143,7 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
                 currentSections.add(new Section(null, emptyHeader, 1, null));
             }
         }
-        new AppHelpers.SectionLayoutAssigner().applyCardLayouts(spidView);
+        new Attrs.SectionLayoutAssigner().applyCardLayouts(spidView);
         new ComparisonLayouter().applyComparisonLayouts(spidView);
         new TemplateIndicatorUtils();
         TemplateIndicatorUtils.addTemplateIndicators(spidView);
@@ -161,11 +163,11 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
         NavigationHelper.clearConfirmationActions(spidView);
         NavigationHelper.processSections(spidView);
         Intrinsics.checkNotNullParameter(spidView, "spidView");
-        final SpidItem headerItem = spidView.getHeaderItem();
+        final SelectableItem headerItem = spidView.getHeaderItem();
         if (headerItem != null) {
             headerItem.setDrawDivider(false);
         }
-        final SpidItem footerItem = spidView.getFooterItem();
+        final SelectableItem footerItem = spidView.getFooterItem();
         if (footerItem != null) {
             footerItem.setDrawDivider(false);
         }
@@ -176,33 +178,33 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
             // The size only sets the initial capacity. A section list is always a Collection, so
             // the fallback of 10 is not reached.
             final int size = iterable instanceof Collection ? ((Collection<?>)iterable).size() : 10;
-            final List<ArrayList<SpidItem>> itemLists = new ArrayList<>(size);
+            final List<ArrayList<SelectableItem>> itemLists = new ArrayList<>(size);
             for (final Section section : iterable) {
                 itemLists.add(section.allItems());
             }
-            for (final List<SpidItem> items : itemLists) {
+            for (final List<SelectableItem> items : itemLists) {
                 if (!items.isEmpty()) {
                     // Walks the items backwards so each item knows whether the one after it matched
-                    final ListIterator<SpidItem> listIterator = items.listIterator(items.size());
+                    final ListIterator<SelectableItem> listIterator = items.listIterator(items.size());
                     // The last item of a section has no follower, so it draws a divider only when
                     // its own layout matches.
                     boolean drawDivider = false;
                     while (listIterator.hasPrevious()) {
-                        final SpidItem spidItem = listIterator.previous();
+                        final SelectableItem spidItem = listIterator.previous();
                         // An item draws a divider when its own layout matches or the item after it
                         // does not. Example: for A (matches), B, C (neither), C gets false, B gets
                         // true and A gets true.
-                        spidItem.setDrawDivider(drawDivider || AppHelpers.LayoutChecker.matchesLayout(spidItem));
-                        final ArrayList<SpidItem> subItems = spidItem.getSubItems();
+                        spidItem.setDrawDivider(drawDivider || Attrs.LayoutChecker.matchesLayout(spidItem));
+                        final ArrayList<SelectableItem> subItems = spidItem.getSubItems();
                         if (subItems != null) {
-                            final SpidItem lastSubItem = (SpidItem)CollectionUtils.lastOrNull((List)subItems);
+                            final SelectableItem lastSubItem = (SelectableItem)CollectionsKt.lastOrNull((List)subItems);
                             if (lastSubItem != null) {
                                 // The last sub item never draws a divider, whatever its parent
                                 // gets.
                                 lastSubItem.setDrawDivider(false);
                             }
                         }
-                        drawDivider = !AppHelpers.LayoutChecker.matchesLayout(spidItem);
+                        drawDivider = !Attrs.LayoutChecker.matchesLayout(spidItem);
                     }
                 }
             }

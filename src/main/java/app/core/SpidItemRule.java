@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * to this package.
  */
 public abstract class SpidItemRule {
-    public final void apply(SpidItem spidItem) {
+    public final void apply(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         if (matches(spidItem)) {
             process(spidItem);
@@ -15,9 +15,9 @@ public abstract class SpidItemRule {
 
     }
 
-    protected abstract boolean matches(SpidItem spidItem);
+    protected abstract boolean matches(SelectableItem spidItem);
 
-    protected abstract void process(SpidItem spidItem);
+    protected abstract void process(SelectableItem spidItem);
 
     SpidItemRule() {
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.creatis_prod.bad.R
 
-open class SpidItemView(private val fragment: Fragment, val spidItem: SpidItem)
+open class SpidItemView(private val fragment: Fragment, val spidItem: SelectableItem)
  : Cell(spidItem.layout?.let { FragmentNavigator.getRegistryInstance(it) } ?: R.layout.spid_null_view) {
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?): View {

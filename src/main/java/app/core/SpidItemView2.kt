@@ -30,16 +30,16 @@ class SpidItemView2 : RelativeLayout {
     private val subtitleResName by lazy { resources.getResourceEntryName(R.id.subtitle) }
     private val animatedViews by lazy { arrayOf(lottieView, lottieBackground) }
 
-    private val lottieView by lazy { findViewById<LottieAnimationView>(R.id.icon_anim) }
-    private val lottieBackground by lazy { findViewById<View>(R.id.anim_background) }
-    private val titleView by lazy { findViewById<TextView>(R.id.title) }
-    private val subtitleView by lazy { findViewById<TextView>(R.id.subtitle) }
-    private val iconView by lazy { findViewById<View>(R.id.icon) }
+    private val lottieView by lazy { findViewById<LottieAnimationView>(R.id.icon_anim)!! }
+    private val lottieBackground by lazy { findViewById<View>(R.id.anim_background)!! }
+    private val titleView by lazy { findViewById<TextView>(R.id.title)!! }
+    private val subtitleView by lazy { findViewById<TextView>(R.id.subtitle)!! }
+    private val iconView by lazy { findViewById<View>(R.id.icon)!! }
     private val overshootInterpolator = OvershootInterpolator(.75f)
 
     private var initialized = false
 
-    fun setSpidItem(spidItem: SpidItem?) {
+    fun setSpidItem(spidItem: SelectableItem?) {
         // reset layout params
         if (initialized) {
             subtitleView.visibility = if (subtitleResName?.let { spidItem?.hasOutput(it) } == true) View.VISIBLE else View.GONE
@@ -116,15 +116,14 @@ class SpidItemView2 : RelativeLayout {
                     createDelayedScaleAnimator(lottieBackground).start()
                     createDelayedScaleAnimator(lottieView).start()
                     if (lottieView.isShown) {
-                        lottieView.aux.AUx()
-                        lottieView.Aux()
-                    } else lottieView.aUx_3 = true
+                        lottieView.playAnimation()
+                    } else lottieView.playAnimation()
                 }, 200L, mainThread = true)
 
                 // The listener removes itself so animateIn runs only once.
-                lottieView.aux.AUx.addListener(object : AnimatorListenerAdapter() {
+                lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        lottieView.aux.AUx.removeAllListeners()
+                        lottieView.removeAllAnimatorListeners()
                         animateIn()
                     }
                 })

@@ -48,24 +48,24 @@ public final class SpidLayouts {
 
 
     static {
-        // This block reads BaseApplication.resourcesContext. The class must not load before that
+        // This block reads App.resourcesContext. The class must not load before that
         // context is set, because a null fails the check and class initialization with it.
-        Context c0 = BaseApplication.resourcesContext;
+        Context c0 = App.resourcesContext;
         Intrinsics.checkNotNullExpressionValue(c0, "MyApplication.getResourcesContext()");
         String s0 = c0.getResources().getResourceEntryName(R.layout.item_form_simple_oneline);
         Intrinsics.checkNotNullExpressionValue(s0, "MyApplication.getResourc…getResourceEntryName(res)");
         formSimpleLayoutName = s0;
-        Context c1 = BaseApplication.resourcesContext;
+        Context c1 = App.resourcesContext;
         Intrinsics.checkNotNullExpressionValue(c1, "MyApplication.getResourcesContext()");
         String s1 = c1.getResources().getResourceEntryName(R.layout.input_form_date_oneline);
         Intrinsics.checkNotNullExpressionValue(s1, "MyApplication.getResourc…getResourceEntryName(res)");
         dateOnelineLayoutName = s1;
-        Context c2 = BaseApplication.resourcesContext;
+        Context c2 = App.resourcesContext;
         Intrinsics.checkNotNullExpressionValue(c2, "MyApplication.getResourcesContext()");
         String s2 = c2.getResources().getResourceEntryName(R.layout.input_form_time_oneline);
         Intrinsics.checkNotNullExpressionValue(s2, "MyApplication.getResourc…getResourceEntryName(res)");
         timeOnelineLayoutName = s2;
-        Context c3 = BaseApplication.resourcesContext;
+        Context c3 = App.resourcesContext;
         Intrinsics.checkNotNullExpressionValue(c3, "MyApplication.getResourcesContext()");
         // This is an R.id entry name, not a layout. SummaryRule looks up outputs by this name.
         String s3 = c3.getResources().getResourceEntryName(R.id.nextItemIcon);

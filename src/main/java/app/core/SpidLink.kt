@@ -73,7 +73,7 @@ class SpidLink @JvmOverloads constructor(
     private fun checkUrl(s: String?, x: LinkType?) {
         if (!URLUtil.isNetworkUrl(s) && (x == LinkType.ABSOLUTE || x == LinkType.RELATIVE)) {
             type = LinkType.RELATIVE
-            val bases = FragmentNavigator.config().baseUrls.filter { !it.isBlank() }.map {
+            val bases = FragmentNavigator.getWebService().allowedHosts.filter { !it.isBlank() }.map {
                 val splitted = it.split("/").filter { s -> s.isNotEmpty() }
                 val splittedTarget = s?.split("/")?.filter { f -> f.isNotEmpty() }
                 var overlap = 0
@@ -100,7 +100,7 @@ class SpidLink @JvmOverloads constructor(
 
     fun getFullUrl(): String? {
         // baseUrls must hold at least one entry when the type is RELATIVE.
-        return if (LinkType.RELATIVE == type) FragmentNavigator.config().baseUrls[0] + url else url
+        return if (LinkType.RELATIVE == type) FragmentNavigator.getWebService().allowedHosts[0] + url else url
     }
 
     fun asBrowserUrl(browserNativeScheme: String): String? {
@@ -110,7 +110,7 @@ class SpidLink @JvmOverloads constructor(
         val parameterUrl: String? = if ((relativeUrl.isNullOrEmpty())) this.parameters?.get("url") as? String else relativeUrl
         return when (URLUtil.isNetworkUrl(parameterUrl)) {
             true -> parameterUrl
-            else -> "${FragmentNavigator.config().baseUrl}$parameterUrl".replace("//", "/")
+            else -> "${SessionManager.getServerUrl()}$parameterUrl".replace("//", "/")
         }
     }
 
@@ -136,9 +136,11 @@ class SpidLink @JvmOverloads constructor(
         MAIN_ACTION_SHOW_AS_MENU("showActionsMenu"),
     }
 
-    override fun getSpidDescription(): String = "Item: link; Url: ${toString()}"
+    override val spidDescription: String
+        get() = "Item: link; Url: ${toString()}"
 
-    override fun getProperties(): HashMap<String, String?> = hashMapOf(
+    override val properties: HashMap<String, String?>
+        get() = hashMapOf(
         "url" to (this.url ?: ""),
         "type" to type.toString(),
         "method" to method.toString(),
@@ -171,7 +173,7 @@ class SpidLink @JvmOverloads constructor(
             // A native url passes if it starts with any known scheme, ignoring case, or if native
             // support accepts the link.
             LinkType.NATIVE -> if ((url != null) &&
-                (NativeScheme.values().all { !url!!.lowercase(Locale.ENGLISH).startsWith(it.scheme.lowercase(Locale.ENGLISH)) } && !FragmentNavigator.nativeSupport().supports(this))) {
+                (NativeScheme.values().all { !url!!.lowercase(Locale.ENGLISH).startsWith(it.scheme.lowercase(Locale.ENGLISH)) } && !FragmentNavigator.getNavigator().canHandle(this))) {
                 result.errors.add(
                     DebugInfo(
                         "Unsupported native link url",

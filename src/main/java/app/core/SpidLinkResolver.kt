@@ -1,6 +1,8 @@
 package app.core
 
 import android.content.ContentUris
+import app.core.SpidLink.LinkType
+import app.core.SpidLink.NativeScheme
 import android.content.Intent
 import android.provider.CalendarContract
 import androidx.fragment.app.Fragment
@@ -30,7 +32,7 @@ class SpidLinkResolver {
             if (confirmation != null) {
                 val fragmentManager = fragment?.fragmentManager
                 if (fragmentManager != null) {
-                    FragmentNavigator.dialogs.showScanDialog(fragmentManager, confirmation) { isConfirmed ->
+                    FragmentNavigator.getDialogs().showScanDialog(fragmentManager, confirmation) { isConfirmed ->
                         if (isConfirmed) {
                             emitter.onNext(resolveLink(spidLink, fragment))
                         } else {
@@ -51,7 +53,7 @@ class SpidLinkResolver {
         // An authenticated prerequisite with a passed session deadline routes through the login
         // screen first. Without a fragment or activity, the result is an error.
         if (prerequisites != null && prerequisites.isAuthenticated == true) {
-            if (AppSettings.getSessionDeadline() < System.currentTimeMillis()) {
+            if (AppSettings.getSessionExpiry() < System.currentTimeMillis()) {
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
@@ -89,7 +91,7 @@ class SpidLinkResolver {
         // Tab and dynamic links never report analytics.
         val linkForNavigation = if (spidLink.streamType == SpidLoadType.TAB || spidLink.isDynamic == true) null else spidLink
         linkForNavigation?.analytics?.let { analyticsData ->
-            FragmentNavigator.analyticsHandler.invoke(analyticsData)
+            FragmentNavigator.getAnalyticsTracker().invoke(analyticsData)
         }
 
         if (spidLink.type == LinkType.NATIVE) {
@@ -108,7 +110,7 @@ class SpidLinkResolver {
 
             if (matched != null) {
                 FragmentNavigator.getNavigator()
-                val context = fragment?.context ?: app.core.BaseApplication.getInstance()
+                val context = fragment?.context ?: app.core.App.getInstance()
 
                 val urlValue = spidLink.url
                 // The remainder after the scheme, for example scheme plus "123" gives "123".
@@ -128,14 +130,14 @@ class SpidLinkResolver {
                         // This prefix check is case-sensitive on the original URL. A URL matched
                         // only after lowercasing opens nothing.
                         if (spidLink.url?.startsWith(NativeScheme.CALENDAR.scheme) == true) {
-                            val title = ResponseHeader.findValue("title", spidLink)
-                            val description = ResponseHeader.findValue("description", spidLink)
-                            val location = ResponseHeader.findValue("location", spidLink)
-                            val startDate = ResponseHeader.findValue("startDate", spidLink)
-                            val endDate = ResponseHeader.findValue("endDate", spidLink)
+                            val title = Responses.ResponseHeader.of("title", spidLink)
+                            val description = Responses.ResponseHeader.of("description", spidLink)
+                            val location = Responses.ResponseHeader.of("location", spidLink)
+                            val startDate = Responses.ResponseHeader.of("startDate", spidLink)
+                            val endDate = Responses.ResponseHeader.of("endDate", spidLink)
 
-                            val begin = if (startDate != null) app.core.FlexDate.parse(startDate) else null
-                            val end = if (endDate != null) app.core.FlexDate.parse(endDate) else null
+                            val begin = if (startDate != null) app.core.Calendar2.parse(startDate) else null
+                            val end = if (endDate != null) app.core.Calendar2.parse(endDate) else null
 
                             val intent = Intent(Intent.ACTION_INSERT)
                                 .setData(CalendarContract.Events.CONTENT_URI)
@@ -151,18 +153,18 @@ class SpidLinkResolver {
 
                             // The current activity's intent is flagged before handing off to the
                             // calendar app.
-                            app.core.BaseApplication.getInstance().activity?.intent?.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true)
+                            app.core.App.getInstance().activity?.intent?.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true)
                             Contacts.startActivity(context, intent)
                         }
                     }
                     NativeScheme.DISCONNECT -> {
-                        AppSettings.disconnect(fromUserAction = true)
+                        AppSettings.disconnect(true, true)
                     }
                     NativeScheme.SELECT -> {
                         // SELECT acts only inside a PagedItemFragment. Elsewhere it does nothing.
                         val pagedItemFragment = fragment as? PagedItemFragment
                         if (pagedItemFragment != null) {
-                            FragmentHelpers.runOnMainThread(pagedItemFragment, SelectionToggle(pagedItemFragment))
+                            ResourceUtils.runOnMainThread(pagedItemFragment, SelectionToggle(pagedItemFragment))
                         }
                     }
                     NativeScheme.VIEW_CALENDAR -> {
@@ -171,7 +173,7 @@ class SpidLinkResolver {
                         // Opens the calendar at the current time.
                         ContentUris.appendId(builder, System.currentTimeMillis())
                         val intent = Intent(Intent.ACTION_VIEW).setData(builder.build())
-                        app.core.BaseApplication.getInstance().activity?.intent?.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true)
+                        app.core.App.getInstance().activity?.intent?.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true)
                         Contacts.startActivity(context, intent)
                     }
                     NativeScheme.MAIL_TO -> {
@@ -183,13 +185,13 @@ class SpidLinkResolver {
                     else -> {}
                 }
             } else {
-                FragmentNavigator.getNavigator().navigate(spidLink, fragment)
+                FragmentNavigator.getNavigator().handleLink(spidLink, fragment)
             }
             // Native links always report success at once, whatever the action did.
             return Observable.just<BaseResult>(ReactiveStreamSuccess())
         }
 
-        val serviceObservable = FragmentNavigator.getWebService().request(spidLink)
+        val serviceObservable = FragmentNavigator.getWebService().wrapLink(spidLink)
             .applyFilters()
             .flatMap({ streamResult ->
                 if (streamResult is ReactiveStreamSuccess) {
@@ -263,6 +265,6 @@ class SpidLinkResolver {
         // subscribed.
         val entry = buildEntryToken(spidLink)
         val observable = createLinkObservable(spidLink, fragment)
-        return app.core.EntryObservable(entry, observable)
+        return app.core.EntryObservable(entry, observable, true)
     }
 }

@@ -32,7 +32,7 @@ public final class SpidLoadingActivity extends AppCompatActivity {
             Serializable analyticsExtra = this.getIntent().getSerializableExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.ANALYTICS_EXTRA");
             // The analytics extra is optional and is passed on as null when absent or of another
             // type.
-            AnalyticsParams analytics = analyticsExtra instanceof AnalyticsParams ? (AnalyticsParams) analyticsExtra : null;
+            AnalyticsEvent analytics = analyticsExtra instanceof AnalyticsEvent ? (AnalyticsEvent) analyticsExtra : null;
             spidIntent = SpidActivity.Companion.createIntent((Context) this, spidLink, null, null, analytics, null, 44);
         }
 

@@ -9,6 +9,12 @@ import androidx.fragment.app.Fragment;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Activity that shows a SPID screen. A screen that is already known is shown at once. Otherwise
@@ -26,7 +32,7 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
      */
     private SpidResponse pendingScreen;
     // The link is read lazily from the launching intent.
-    private final Lazy spidLink$delegate = new SynchronizedLazyImpl<>(new SpidLinkInitializer(this), null, 2, null);
+    private final Lazy spidLink$delegate = LazyKt.lazy(new SpidLinkInitializer(this));
 
     public static final class SpidVariantOne extends SpidLoadingBase {
     }
@@ -117,12 +123,12 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
             SpidLinkFragment.Companion linkCompanion = SpidLinkFragment.companion;
             Function1<SpidResponse, Unit> callback = new ResultCallback(this);
             Bundle arguments = SpidLoadingFragment2.ExtrasBuilder.buildArguments(spidLink, null, null, null, Boolean.FALSE);
-            SpidLinkFragment frag = (SpidLinkFragment) Fragment.instantiate(BaseApplication.application, SpidLinkFragment.class.getName(), arguments);
+            SpidLinkFragment frag = (SpidLinkFragment) Fragment.instantiate(App.application, SpidLinkFragment.class.getName(), arguments);
             // The callback is attached after instantiation. A result that arrives before this line
             // is dropped by SpidLinkFragment.
             SpidLinkFragment.setCallback(frag, callback);
             // The last argument marks which arguments keep their default values.
-            FragmentNavigator.navigate(this, frag, null, false, null, 0, 30);
+            FragmentNavigator.replaceFragment(this, frag, null, false, null, 0, 30);
         }
     }
 
@@ -164,7 +170,7 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
         if (screen != null) {
             Fragment newFragmentInstance = screen.asNewFragmentInstance();
             if (newFragmentInstance != null) {
-                FragmentNavigator.navigate(this, newFragmentInstance, null, false, null, 0, 30);
+                FragmentNavigator.replaceFragment(this, newFragmentInstance, null, false, null, 0, 30);
             }
         }
         if (screen != null) {

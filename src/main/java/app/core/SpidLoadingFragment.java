@@ -14,12 +14,15 @@ import com.creatis_prod.bad.R;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Form fragment that shows idle, loading and error states through view stubs looked up in the host
  * activity and inflated lazily.
  */
-public final class SpidLoadingFragment extends BaseFormFragment {
+public final class SpidLoadingFragment extends AuthenticatedState {
   /**
    * Lazy keeps the inflated view. A ViewStub can be inflated only once, so these wrappers must
    * stay the only route to inflating the stubs.
@@ -60,7 +63,7 @@ public final class SpidLoadingFragment extends BaseFormFragment {
 
   @Override
   public final View createDynamicButton(@NonNull ActionItem dynamicManualAction) {
-    ManualActionView manualView = (ManualActionView)this.createElementView((ViewElement)(new ManualActionView(dynamicManualAction)), null);
+    ManualActionView manualView = (ManualActionView)this.createElementView((Cell)(new ManualActionView(dynamicManualAction)), null);
     View view = manualView.view;
     return view == null? (View)(new View(this.getContext())): view;
   }
@@ -145,16 +148,16 @@ public final class SpidLoadingFragment extends BaseFormFragment {
   }
 
   @Override
-  public final void showDocument(@Nullable FlexDate dateTime, @NonNull Function1<? super FlexDate, UnitSingleton> datePickedCallback) {
+  public final void showDocument(@Nullable Calendar2 dateTime, @NonNull Function1<? super Calendar2, Unit> datePickedCallback) {
     try {
       // getParentFragmentManager throws IllegalStateException when the fragment is not attached.
       // That case is reported on a background thread instead of crashing.
       FragmentManager parentFragmentManager = this.getParentFragmentManager();
       Function1 callback = datePickedCallback;
-      FlexDate date;
-      // A null date opens the picker at a new FlexDate.
+      Calendar2 date;
+      // A null date opens the picker at a new Calendar2.
       if(dateTime == null) {
-        date = new FlexDate();
+        date = new Calendar2();
       } else {
         date = dateTime;
       }
@@ -170,11 +173,11 @@ public final class SpidLoadingFragment extends BaseFormFragment {
   }
 
   @Override
-  public final void loadDocument(@Nullable FlexDate dateTime, @NonNull final Function1<? super FlexDate, UnitSingleton> datePickedCallback) {
+  public final void loadDocument(@Nullable Calendar2 dateTime, @NonNull final Function1<? super Calendar2, Unit> datePickedCallback) {
     try {
-      FlexDate date = dateTime;
+      Calendar2 date = dateTime;
       if(date == null) {
-        date = new FlexDate();
+        date = new Calendar2();
       }
       String formatted = date.format("HH");
       // parseInt accepts leading zeros, so "09" gives 9. Text that is not a number throws
@@ -182,9 +185,9 @@ public final class SpidLoadingFragment extends BaseFormFragment {
       int hour = Integer.parseInt(formatted);
       formatted = date.format("mm");
       TimePickedListener timePickedListener = new TimePickedListener(datePickedCallback);
-      ActionListener listener = (ActionListener)timePickedListener;
-      CharSequence validateText = (CharSequence)Base.application.getString(2131822052);
-      CharSequence cancelText = (CharSequence)Base.application.getString(2131822028);
+      DialogListener listener = (DialogListener)timePickedListener;
+      CharSequence validateText = (CharSequence)BaseApplication.application.getString(2131822052);
+      CharSequence cancelText = (CharSequence)BaseApplication.application.getString(2131822028);
       TimePickerDialog.create(hour, Integer.parseInt(formatted), validateText, cancelText, listener).show((FragmentManager)this.getParentFragmentManager(), String.valueOf(this.hashCode()));
     } catch (IllegalStateException exception) {
       hashCode();
@@ -198,11 +201,11 @@ public final class SpidLoadingFragment extends BaseFormFragment {
    */
   public SpidLoadingFragment() {
     SpidLoadingFragment.ErrorStubInitializer errorStubInitializer = new SpidLoadingFragment.ErrorStubInitializer();
-    this.errorStub = (Lazy)(new LazyImpl((Function0)errorStubInitializer, (Object)null, 2, null));
+    this.errorStub = (Lazy)(LazyKt.lazy((Function0)errorStubInitializer));
     SpidLoadingFragment.ErrorIconInitializer errorIconInitializer = new SpidLoadingFragment.ErrorIconInitializer();
-    this.errorIcon = (Lazy)(new LazyImpl((Function0)errorIconInitializer, (Object)null, 2, null));
+    this.errorIcon = (Lazy)(LazyKt.lazy((Function0)errorIconInitializer));
     SpidLoadingFragment.LoadingStubInitializer loadingStubInitializer = new SpidLoadingFragment.LoadingStubInitializer();
-    this.loadingStub = (Lazy)(new LazyImpl((Function0)loadingStubInitializer, (Object)null, 2, null));
+    this.loadingStub = (Lazy)(LazyKt.lazy((Function0)loadingStubInitializer));
   }
 
   /**
@@ -212,7 +215,7 @@ public final class SpidLoadingFragment extends BaseFormFragment {
     return (View)fragment.errorStub.getValue();
   }
 
-  final class ErrorStubInitializer extends LambdaBase<View> implements Function0<View> {
+  final class ErrorStubInitializer extends Lambda<View> implements Function0<View> {
 
     @Override
     @Nullable
@@ -233,7 +236,7 @@ public final class SpidLoadingFragment extends BaseFormFragment {
     }
   }
 
-  final class ErrorIconInitializer extends LambdaBase<View> implements Function0<View> {
+  final class ErrorIconInitializer extends Lambda<View> implements Function0<View> {
 
     @Override
     @Nullable
@@ -255,7 +258,7 @@ public final class SpidLoadingFragment extends BaseFormFragment {
     }
   }
 
-  final class LoadingStubInitializer extends LambdaBase<View> implements Function0<View> {
+  final class LoadingStubInitializer extends Lambda<View> implements Function0<View> {
 
     @Override
     @Nullable

@@ -10,6 +10,12 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public class SpidLoadingFragment2 extends BaseFragment {
 
@@ -19,7 +25,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
      * Each argument is read once, on first use. A missing bundle, a missing key or a value of
      * another type gives null rather than an exception.
      */
-    private final Lazy spidLinkArg = new SynchronizedLazyImpl<>(new Function0<SpidLink>() {
+    private final Lazy spidLinkArg = LazyKt.lazy(new Function0<SpidLink>() {
         @Override
         public final SpidLink invoke() {
             Serializable serializable;
@@ -34,9 +40,9 @@ public class SpidLoadingFragment2 extends BaseFragment {
             }
             return (SpidLink) serializable;
         }
-    }, null, 2, null);
+    });
 
-    private final Lazy feedbackLinkArg = new SynchronizedLazyImpl<>(new Function0<SpidLink>() {
+    private final Lazy feedbackLinkArg = LazyKt.lazy(new Function0<SpidLink>() {
         @Override
         public final SpidLink invoke() {
             Serializable serializable;
@@ -51,9 +57,9 @@ public class SpidLoadingFragment2 extends BaseFragment {
             }
             return (SpidLink) serializable;
         }
-    }, null, 2, null);
+    });
 
-    private final Lazy analyticsArg = new SynchronizedLazyImpl<>(new Function0<AnalyticsEvent>() {
+    private final Lazy analyticsArg = LazyKt.lazy(new Function0<AnalyticsEvent>() {
         @Override
         public final AnalyticsEvent invoke() {
             Serializable serializable;
@@ -68,7 +74,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
             }
             return (AnalyticsEvent) serializable;
         }
-    }, null, 2, null);
+    });
 
     /**
      * Static entry point, so the retry callback can reach the private launchLink.
@@ -103,7 +109,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
             HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
             // Unlike launchLink, this passes no callback, so the feedback response is not handled
             // here.
-            HotStreamCache.subscribe(new SpidLinkResolver().resolve(it2, this), null, 6);
+            HotStreamCache.subscribe(new SpidLinkResolver().createConfirmationObservable(it2, this), null);
         }
     }
 
@@ -120,17 +126,17 @@ public class SpidLoadingFragment2 extends BaseFragment {
     private final void launchLink(final SpidLink spidLink) {
         HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
         Fragment fragment = this;
-        StreamRequest request = new SpidLinkResolver().resolve(spidLink, fragment);
+        EntryObservable request = new SpidLinkResolver().createConfirmationObservable(spidLink, fragment);
         // Retrying from the error dialog launches the same link again
-        ResultHandler resultHandler = new ErrorDialogController(fragment, new Function1<RetryRequest, Unit>() {
+        ResultHandler resultHandler = new ErrorDialogController(fragment, new Function1<ReactiveStreamError, Unit>() {
             @Override
-            public final Unit invoke(RetryRequest it) {
+            public final Unit invoke(ReactiveStreamError it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 SpidLoadingFragment2.relaunch(SpidLoadingFragment2.this, spidLink);
                 return Unit.INSTANCE;
             }
         });
-        HotStreamCache.subscribe(request, new ResultCallback(this, resultHandler, new LoadingPresenter(fragment)), 4);
+        HotStreamCache.subscribe(request, new ResultCallback.SpidLoading(this, resultHandler, new LoadingPresenter(fragment)));
     }
 
     /**

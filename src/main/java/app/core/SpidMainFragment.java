@@ -74,7 +74,7 @@ public final class SpidMainFragment extends SpidBaseFragment {
                     while(iterator.hasNext()) {
                         Object next = iterator.next();
                         ActionItem subAction = (ActionItem)next;
-                        ActionItemBase item = FragmentNavigator.createItem(subAction, spidMainFragment.getContext());
+                        FloatingActionBarItem item = FragmentNavigator.toFabItem(subAction, spidMainFragment.getContext());
                         items.add(item);
                     }
 
@@ -93,7 +93,7 @@ public final class SpidMainFragment extends SpidBaseFragment {
         // Base handling runs first, then the same link is also sent to the native launcher as a
         // redirection-intercept event.
         super.onRedirect(redirectionLink, autoProceed);
-        NativeFeatureLauncher launcher = (NativeFeatureLauncher)(new NativeFeatureLauncherImpl());
+        NativeFeatureLauncher launcher = (NativeFeatureLauncher)(new NativeFeatureHandler());
         AppEvent event = AppEvent.LYFPAY_INTERCEPT_REDIRECTION_LINK;
         Bundle data = new Bundle();
         Serializable value = (Serializable)redirectionLink;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SpidMainLinkFragment extends PagedItemFragment {
     @Override
@@ -91,7 +92,7 @@ public class SpidMainLinkFragment extends PagedItemFragment {
                 fabItems.add(FragmentNavigator.toFabItem(subAction, getContext()));
             }
             floatingActionBar.setFabItems(fabItems);
-            floatingActionBar.setOnItemClickListener(new SubActionClickListener(mainSubActions, this));
+            floatingActionBar.setOnItemClickListener(new ActionClickHandler(mainSubActions, this));
             setupMainLinkView(it);
         }
     }

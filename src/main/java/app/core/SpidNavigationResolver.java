@@ -27,7 +27,7 @@ public final class SpidNavigationResolver extends SpidViewClassProvider {
     * Can add activity extras to args and still return a root navigation target.
     */
    @Override
-   public final Class<? extends BaseSpidActivity> getResponseViewClass(SpidResponse spidResponse, HashMap<String, Serializable> args, Activity fromActivity) {
+   public final Class<? extends SpidSingleContentActivity> getResponseViewClass(SpidResponse spidResponse, HashMap<String, Serializable> args, Activity fromActivity) {
       SpidView view = spidResponse.getView();
       Collection allSpidItems;
       if (view != null) {

@@ -1,6 +1,10 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class SpidNavigator {
     private static SpidNavigator navigator = new SpidNavigator();
@@ -14,7 +18,7 @@ public final class SpidNavigator {
      */
     public static final void navigateToLink(SpidLink spidLink, Fragment fragment) {
         if (spidLink != null) {
-            HotStreamCache.subscribe(new SpidLinkResolver().createConfirmationObservable(spidLink, fragment), (StreamObserver) navigator.buildResultHandler(spidLink, fragment), 4);
+            HotStreamCache.subscribe(new SpidLinkResolver().createConfirmationObservable(spidLink, fragment), (ResultSink) navigator.buildResultHandler(spidLink, fragment));
         }
     }
 
@@ -22,11 +26,11 @@ public final class SpidNavigator {
      * Embedded next content takes priority over the link. When it exists, the link is never
      * followed, even if fragment is null and nothing is shown.
      */
-    public static final void navigate(SpidItem spidItem, Fragment fragment) {
-        Checks.checkParameter(spidItem, "spidItem");
+    public static final void navigate(SelectableItem spidItem, Fragment fragment) {
+        Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         if (spidItem.getNextContent() != null) {
             SpidResponse nextContent = spidItem.getNextContent();
-            Function2<SpidResponse, Fragment, UnitSingleton> block = ShowResponseAction.INSTANCE;
+            Function2<SpidResponse, Fragment, Unit> block = ShowResponseAction.INSTANCE;
             if (nextContent != null && fragment != null) {
                 block.invoke(nextContent, fragment);
             }
@@ -40,7 +44,7 @@ public final class SpidNavigator {
      */
     private final SpidResultHandler buildResultHandler(SpidLink spidLink, Fragment fragment) {
         SpidFragmentDelegateFactory factory = FragmentNavigator.getDelegateFactory();
-        ResultHandler retryableFallbackDelegate = factory != null ? factory.getRetryableFallbackDelegate(fragment, (Function0<UnitSingleton>) new NavigateLinkAction(spidLink, fragment)) : null;
+        ResultHandler retryableFallbackDelegate = factory != null ? factory.getRetryableFallbackDelegate(fragment, (Function0<Unit>) new NavigateLinkAction(spidLink, fragment)) : null;
         SpidFragmentDelegateFactory factory2 = FragmentNavigator.getDelegateFactory();
         LoadingHandler delegate = factory2 != null ? factory2.getDelegate(fragment) : null;
         FragmentNavigator.getDelegateFactory();

@@ -1,5 +1,6 @@
 package app.core
 
+import com.squareup.phrase.Phrase
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -23,7 +24,7 @@ object SpidNotifications {
         val pending = PendingIntent.getActivity(
                 app,
                 0,
-                SingleFragmentActivity.createIntent(debugResult),
+                SingleFragmentActivity6.createIntent(debugResult),
                 PendingIntent.FLAG_ONE_SHOT
         )
 
@@ -31,7 +32,7 @@ object SpidNotifications {
 
         // The plural template is used from two warnings up; exactly one uses the singular
         // template.
-        val ticker = TextTemplate(
+        val ticker = Phrase.from(
                 app.getText(
                         if (debugResult.warnings.size > 1) R.string.spid_debug_notification_template_multi
                         else R.string.spid_debug_notification_template_single
@@ -39,7 +40,7 @@ object SpidNotifications {
         )
                 .put("title", title)
                 .put("count", debugResult.warnings.size)
-                .toString()
+                .format().toString()
 
         val builder = NotificationCompat.Builder(app, "SPID_DEBUG_NOTIF_CHANNEL")
                 .setSmallIcon(R.drawable.spidengine_ic_flask)
@@ -60,12 +61,12 @@ object SpidNotifications {
     fun handleResponse(response: SpidResponse, fragment: Fragment): Boolean {
         // A null result from isContentValid (an unhandled content type) counts as not valid here,
         // the same as false.
-        if (ContentValidator.level != ContentValidator.ValidationLevel.NONE &&
+        if (ContentValidator.getLevel() != ContentValidator.ValidationLevel.NONE &&
                 !response.skipValidation &&
                 isContentValid(response.content, fragment) != true) {
             // At ERROR level the screen is replaced by the debug activity and the current activity
             // is finished. With no view, nothing is shown and false is returned.
-            if (ContentValidator.level == ContentValidator.ValidationLevel.ERROR) {
+            if (ContentValidator.getLevel() == ContentValidator.ValidationLevel.ERROR) {
                 val view = response.view
                 if (view != null) {
                     val debugResult = DebugResult(
@@ -76,7 +77,7 @@ object SpidNotifications {
                                     ""
                             ))
                     )
-                    App.instance.startActivity(SingleFragmentActivity.createIntent(debugResult))
+                    App.instance.startActivity(SingleFragmentActivity6.createIntent(debugResult))
                     fragment.activity?.finish()
                     return true
                 }
@@ -139,9 +140,9 @@ object SpidNotifications {
                     }
                 } ?: "current screen"
 
-        val ticker = TextTemplate("Generate report for {screenTitle}")
+        val ticker = Phrase.from("Generate report for {screenTitle}")
                 .put("screenTitle", screenTitle)
-                .toString()
+                .format().toString()
 
         val builder = NotificationCompat.Builder(app, "SPID_REPORT_NOTIF_CHANNEL")
                 .setSmallIcon(R.drawable.spidengine_ic_bug_report)

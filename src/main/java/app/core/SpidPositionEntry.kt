@@ -12,7 +12,7 @@ class SpidPositionEntry(var position: String? = null,
     /**
      * Matches when the resource entry name of the id equals the stored position string.
      */
-    fun isAtPosition(position: Int) : Boolean = (App.instance as SpidApplication).resources.getResourceEntryName(position) == this.position
+    fun isAtPosition(position: Int) : Boolean = (App.instance as BaseActivityApp).resources.getResourceEntryName(position) == this.position
 
     override fun checkSpidValidity(result: DebugResult, position: String): Boolean {
         var valid = true
@@ -25,7 +25,7 @@ class SpidPositionEntry(var position: String? = null,
         } else link!!.checkSpidValidity(result, position)
 
         // position
-        if (StringUtils.isBlank(position)) {
+        if (position.isNullOrBlank()) {
             result.errors += DebugInfo("Missing or invalid position", this, position)
             valid = false
         }
@@ -33,8 +33,7 @@ class SpidPositionEntry(var position: String? = null,
         return valid
     }
 
-    override fun getProperties(): HashMap<String, String> {
+    override val properties: HashMap<String, String>
         // A null position is stored as "" so the map only holds non-null values.
-        return super.getProperties().apply { put("position", position ?: "") }
-    }
+        get() = super.properties.apply { put("position", position ?: "") }
 }

@@ -1,9 +1,14 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * A single input requirement: a type flag, the value it is checked against, and the message shown
@@ -24,7 +29,7 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
      * Each set bit in r5 replaces one argument with null: bit 1 the type, bit 2 the value, bit 4
      * the error message. For example, 7 nulls all three.
      */
-    public SpidRequirement(InputFlag inputFlag, String str, String str2, int r5, DefaultArgsMarker defaultArgsMarker) {
+    public SpidRequirement(InputFlag inputFlag, String str, String str2, int r5, DefaultConstructorMarker defaultArgsMarker) {
         this((r5 & 1) != 0 ? null : inputFlag, (r5 & 2) != 0 ? null : str, (r5 & 4) != 0 ? null : str2);
     }
 
@@ -67,8 +72,8 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
      * so one pass lists all faults at this position. Returns true only when no error was added.
      */
     public final boolean checkSpidValidity(DebugResult debugResult, String str) {
-        Checks.checkParameter(debugResult, "result");
-        Checks.checkParameter(str, "position");
+        Intrinsics.checkNotNullParameter(debugResult, "result");
+        Intrinsics.checkNotNullParameter(str, "position");
         boolean z = false;
         if (this.type == null) {
             debugResult.getErrors().add(new DebugInfo("Missing or invalid requirement type", this, str));
@@ -83,7 +88,7 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
             CharSequence charSequence = str2;
             // Whitespace-only values count as empty, so "  " fails here and never reaches the type
             // checks below.
-            if (charSequence == null || StringUtils.isBlank(charSequence)) {
+            if (charSequence == null || StringsKt.isBlank(charSequence)) {
                 debugResult.getErrors().add(new DebugInfo("Empty requirement value", this, str));
                 z = false;
             } else {
@@ -95,11 +100,11 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
                         int r2 = app.core.RequirementTypeSwitchMap.$EnumSwitchMapping$0[inputFlag.ordinal()];
                         if (r2 == 1 || r2 == 2) {
                             String str3 = this.value;
-                            if ((str3 != null ? FragmentNavigator.parseIntOrNull(str3) : null) == null) {
+                            if ((str3 != null ? StringsKt.toIntOrNull(str3) : null) == null) {
                                 debugResult.getErrors().add(new DebugInfo("MAX/MIN_LENGTH value is not a valid integer", this, str));
                                 z = false;
                             }
-                        } else if (r2 == 3 && (!StringUtils.equalsIgnoreCase("true", this.value, true) && !StringUtils.equalsIgnoreCase("false", this.value, true))) {
+                        } else if (r2 == 3 && (!StringsKt.equals("true", this.value, true) && !StringsKt.equals("false", this.value, true))) {
                             debugResult.getErrors().add(new DebugInfo("CHECKED value is not a valid boolean", this, str));
                             z = false;
                         }
@@ -136,8 +141,8 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
         }
         pairArr[1] = new Pair<>("value", str);
         pairArr[2] = new Pair<>("error message", String.valueOf(this.errorMessage));
-        HashMap<String, String> hashMap = new HashMap<>(MapUtils.mapCapacity(3));
-        MapUtils.putAllPairs(hashMap, pairArr);
+        HashMap<String, String> hashMap = new HashMap<>(MapsKt.mapCapacity(3));
+        MapsKt.putAll(hashMap, pairArr);
         return hashMap;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -93,7 +94,7 @@ public final class SpidResponse extends BaseResponse implements Serializable {
                         DebugResult analysis,
                         boolean skipValidation,
                         int mask,
-                        DefaultArgsMarker marker) {
+                        DefaultConstructorMarker marker) {
         // Mask bits pick the default per parameter, in order: 1 view, 2 tabs, 4 fromLink, 8
         // redirectLink, 16 pushInformation, 32 analysis, 64 skipValidation. Mask 6 nulls tabs and
         // fromLink and keeps the rest.
@@ -169,35 +170,35 @@ public final class SpidResponse extends BaseResponse implements Serializable {
                     // then creates it by name.
                     switch (type) {
                         case WEB_VIEW:
-                            instantiated = Fragment.instantiate(BaseApplication.instance,
-                                    FragmentNavigator.getInstance().webViewFragment(spidView, bundle).getName(), bundle);
+                            instantiated = Fragment.instantiate(App.instance,
+                                    FragmentNavigator.getActivityResolver().getDefaultViewClass(spidView, bundle).getName(), bundle);
 
                             fragment = instantiated;
                             break;
                         case MENU:
-                            instantiated = Fragment.instantiate(BaseApplication.instance,
-                                    FragmentNavigator.getInstance().menuFragment(spidView, bundle).getName(), bundle);
+                            instantiated = Fragment.instantiate(App.instance,
+                                    FragmentNavigator.getActivityResolver().getRefreshViewClass(spidView, bundle).getName(), bundle);
 
                             fragment = instantiated;
                             break;
                         case DETAIL:
-                            instantiated = Fragment.instantiate(BaseApplication.instance,
-                                    FragmentNavigator.getInstance().detailFragment(spidView, bundle).getName(), bundle);
+                            instantiated = Fragment.instantiate(App.instance,
+                                    FragmentNavigator.getActivityResolver().getListViewClass(spidView, bundle).getName(), bundle);
 
                             fragment = instantiated;
                             break;
                         case FORM:
-                            return Fragment.instantiate(BaseApplication.instance,
-                                    FragmentNavigator.getInstance().formFragment(spidView, bundle).getName(), bundle);
+                            return Fragment.instantiate(App.instance,
+                                    FragmentNavigator.getActivityResolver().getTabViewClass(spidView, bundle).getName(), bundle);
                         case LIST:
-                            instantiated = Fragment.instantiate(BaseApplication.instance,
-                                    FragmentNavigator.getInstance().listFragment(spidView, bundle).getName(), bundle);
+                            instantiated = Fragment.instantiate(App.instance,
+                                    FragmentNavigator.getActivityResolver().getPagingViewClass(spidView, bundle).getName(), bundle);
                             fragment = instantiated;
                     }
                 }
             } else if (content instanceof SpidTabs) {
-                Fragment instantiated = Fragment.instantiate(BaseApplication.instance,
-                        FragmentNavigator.getInstance().tabFragment((SpidTabs) content, bundle).getName(), bundle);
+                Fragment instantiated = Fragment.instantiate(App.instance,
+                        FragmentNavigator.getActivityResolver().getTabsViewClass((SpidTabs) content, bundle).getName(), bundle);
 
                 fragment = instantiated;
             }

@@ -9,12 +9,13 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
 
 public final class SpidResponseUtils {
    /**
     * A shared mutable list; additions are seen by every caller.
     */
-   private static final ArrayList<String> responseKeys = CollectionUtils.arrayListOf(new String[]{"returnCode", "user_id", "user_eid"});
+   private static final ArrayList<String> responseKeys = CollectionsKt.arrayListOf(new String[]{"returnCode", "user_id", "user_eid"});
 
    public static final ArrayList getResponseKeys() {
       return responseKeys;

@@ -1,6 +1,9 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Routes each stream result to the link flow or to the response screen, using the fragment given
@@ -20,13 +23,13 @@ public final class SpidResultHandler extends StreamHandler {
      */
     @Override
     public final void onEntry(EntityId streamEntry, ReactiveStreamSuccess result) {
-        Checks.checkParameter(streamEntry, "streamEntry");
-        Checks.checkParameter(result, "result");
+        Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
+        Intrinsics.checkNotNullParameter(result, "result");
         if (result.getResponse() instanceof LinkResult) {
             Fragment fragment2 = this.fragment;
             Object response = result.getResponse();
             LinkResult linkResult = response instanceof LinkResult ? (LinkResult) response : null;
-            Function2<Fragment, LinkResult, UnitSingleton> block = BypassDisconnectAction.INSTANCE;
+            Function2<Fragment, LinkResult, Unit> block = BypassDisconnectAction.INSTANCE;
             if (fragment2 != null && linkResult != null) {
                 block.invoke(fragment2, linkResult);
             }
@@ -35,7 +38,7 @@ public final class SpidResultHandler extends StreamHandler {
         Fragment fragment3 = this.fragment;
         Object response2 = result.getResponse();
         SpidResponse spidResponse = response2 instanceof SpidResponse ? (SpidResponse) response2 : null;
-        Function2<Fragment, SpidResponse, UnitSingleton> block2 = ShowFragmentResponseAction.INSTANCE;
+        Function2<Fragment, SpidResponse, Unit> block2 = ShowFragmentResponseAction.INSTANCE;
         if (fragment3 != null && spidResponse != null) {
             block2.invoke(fragment3, spidResponse);
         }

@@ -26,10 +26,7 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         response?.asNewFragmentInstance()?.let {
-            FragmentNavigator.showFragment(
-                fragment = it,
-                activity = this
-            )
+            FragmentNavigator.replaceFragment(this, it)
         }
         response?.also {
             title = it.content?.title
@@ -67,7 +64,7 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
         }
 
         (response?.content as? ViewConfig)?.analytics?.let {
-            FragmentNavigator.getAnalyticsSender()(it)
+            FragmentNavigator.getAnalyticsTracker()(it)
         }
 
         // Shown on resume and cancelled in onPause, so the notification exists only while this
@@ -181,10 +178,10 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
             ).let { mapAdapters ->
                 Intent(
                     activity,
-                    FragmentNavigator.getActivityResolver().resolve(
-                        spidResponse = response,
-                        mapAdapters = mapAdapters,
-                        context = activity
+                    FragmentNavigator.getActivityResolver().getResponseViewClass(
+                        response,
+                        mapAdapters,
+                        activity
                     )
                 ).apply {
                     // map adapters to Intent extras

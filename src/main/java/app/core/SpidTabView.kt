@@ -8,6 +8,6 @@ import java.io.Serializable
  */
 data class SpidTabView(
         var source: TabSource? = null,
-        var tabItem: SpidItem? = null,
+        var tabItem: SelectableItem? = null,
         var selected: Boolean = false
 ) : Serializable

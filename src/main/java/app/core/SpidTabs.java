@@ -1,8 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A tabbed page: a source, the tab views and an optional header section.
@@ -24,7 +27,7 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
      * Each set bit in i nulls one argument in declaration order, from 1 for spidSource to 256 for
      * navigationType. 511 nulls all nine.
      */
-    public SpidTabs(SpidSource spidSource, ArrayList arrayList, Section section, String str, String str2, String str3, String str4, HashMap hashMap, NavigationType navigationType, int i, DefaultArgsMarker defaultArgsMarker) {
+    public SpidTabs(SpidSource spidSource, ArrayList arrayList, Section section, String str, String str2, String str3, String str4, HashMap hashMap, NavigationType navigationType, int i, DefaultConstructorMarker defaultArgsMarker) {
         this((i & 1) != 0 ? null : spidSource, (i & 2) != 0 ? null : arrayList, (i & 4) != 0 ? null : section, (i & 8) != 0 ? null : str, (i & 16) != 0 ? null : str2, (i & 32) != 0 ? null : str3, (i & 64) != 0 ? null : str4, (i & 128) != 0 ? null : hashMap, (i & 256) != 0 ? null : navigationType);
     }
 
@@ -48,7 +51,7 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
     public final SpidResponse getSectionHeaderView() {
         Section section;
         if (this.sectionHeaderView == null && (section = this.headerSection) != null) {
-            ArrayList list = CollectionHelpers.listOf(new Section[]{section});
+            ArrayList list = CollectionsKt.arrayListOf(new Section[]{section});
             this.sectionHeaderView = new SpidResponse(new SpidView(SpidView.ViewType.DETAIL, null, list, null, null, null, null, null, null, null, null, null, "holder_detail_default", null, null, null, null, 126970, null), null, null, null, null, null, false, 126, null);
         }
         return this.sectionHeaderView;
@@ -99,8 +102,8 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
      */
     public final boolean checkSpidValidity(DebugResult debugResult, String str) throws Throwable {
         boolean z;
-        Checks.checkParameter(debugResult, "result");
-        Checks.checkParameter(str, "position");
+        Intrinsics.checkNotNullParameter(debugResult, "result");
+        Intrinsics.checkNotNullParameter(str, "position");
         boolean checkSpidValidity = false;
         if (getLayout() == null) {
             debugResult.getErrors().add(new DebugInfo("Missing view layout", this, str));
@@ -156,7 +159,7 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
         }
         // Calling getSectionHeaderView here builds and caches the header view whenever
         // headerSection is set.
-        if (getSectionHeaderView() != null && !Checks.equal(getLayout(), "holder_tabs_embedded")) {
+        if (getSectionHeaderView() != null && !Intrinsics.areEqual(getLayout(), "holder_tabs_embedded")) {
             debugResult.getErrors().add(new DebugInfo("Spid tabs with header section must have the holder_tabs_embedded layout.", this, str));
         }
         // The header section is validated only when the layout is valid. Its errors are reported

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Placeholder fragment that reports a failure to the retryable fallback as soon as its view
@@ -14,7 +17,7 @@ public final class SpidTabsFragment extends BaseFragment {
     /**
      * Does nothing by default, so a retry has no effect unless the callback is replaced.
      */
-    NI<ME> callback = EmptyAction.INSTANCE;
+    Function0<Unit> callback = EmptyAction.INSTANCE;
 
     @Override
     public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -26,7 +29,7 @@ public final class SpidTabsFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        On.AUx(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         SpidFragmentDelegateFactory delegateFactory = FragmentNavigator.getDelegateFactory();
         if (delegateFactory != null) {

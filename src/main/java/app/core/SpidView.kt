@@ -11,8 +11,8 @@ class SpidView(
         var formParameters: ArrayList<FormParameter>? = null,
         var outputs: ArrayList<OutputItem>? = null,
 
-        var headerItem: SpidItem? = null,
-        var footerItem: SpidItem? = null,
+        var headerItem: SelectableItem? = null,
+        var footerItem: SelectableItem? = null,
 
         var analytics: ArrayList<SpidAnalytic>? = null,
 
@@ -36,8 +36,8 @@ class SpidView(
      * Computed once on first access, so later changes to headerItem, footerItem or sections are
      * not seen here. Order is header, footer, then section items; sub items are not included.
      */
-    val allSpidItems: ArrayList<SpidItem> by lazy {
-        val listToReturn = ArrayList<SpidItem>()
+    val allSpidItems: ArrayList<SelectableItem> by lazy {
+        val listToReturn = ArrayList<SelectableItem>()
         headerItem?.run { listToReturn.add(this) }
         footerItem?.run { listToReturn.add(this) }
         sections?.forEach { section -> listToReturn.addAll(section.allItems()) }
@@ -47,8 +47,8 @@ class SpidView(
     /**
      * Same as allSpidItems but without the header and footer items, also fixed after first access.
      */
-    val allSectionsItems: ArrayList<SpidItem> by lazy {
-        val listToReturn = ArrayList<SpidItem>()
+    val allSectionsItems: ArrayList<SelectableItem> by lazy {
+        val listToReturn = ArrayList<SelectableItem>()
         sections?.forEach { section -> listToReturn.addAll(section.allItems()) }
 
         listToReturn
@@ -68,7 +68,7 @@ class SpidView(
 
     private val allConditionsName: List<String> by lazy {
         // Conditions without a left operand are dropped.
-        allSpidItems.filter(SpidItem::hasCondition).mapNotNull { Condition(it).leftOperand }
+        allSpidItems.filter(SelectableItem::hasCondition).mapNotNull { Condition(it).leftOperand }
     }
     private val nonValidConditions: List<String> by lazy {
         // Left operands that match no input name; only ever reported as a warning.
@@ -101,8 +101,8 @@ class SpidView(
      * are dropped.
      */
     fun processContent(spidResponse: SpidResponse) {
-        FragmentNavigator.getRegistryInstance().register(this)
-        FragmentNavigator.getRegistryInstance().registerContent(this, spidResponse)
+        FragmentNavigator.getRegistryInstance().onViewCreated(this)
+        FragmentNavigator.getRegistryInstance().onViewLoaded(this, spidResponse)
 
         allSpidItems.forEach { spidItem ->
 
@@ -114,14 +114,14 @@ class SpidView(
     }
 
     // all spid items, each one followed by its sub items
-    fun getAllSpidItemsWithSubItems(): List<SpidItem> {
+    fun getAllSpidItemsWithSubItems(): List<SelectableItem> {
         return getItemsWithSubItems(allSpidItems)
     }
 
     /**
      * Depth-first, each item before its sub items: [A(sub B(sub C)), D] gives A, B, C, D.
      */
-    private fun getItemsWithSubItems(listToCheck: List<SpidItem>): List<SpidItem> {
+    private fun getItemsWithSubItems(listToCheck: List<SelectableItem>): List<SelectableItem> {
         return listToCheck.flatMap { item -> item.takeIf { it.subItems != null }
                 ?.let { listOf(item) + getItemsWithSubItems(it.subItems!!) } ?: listOf(item) }
     }
@@ -143,7 +143,7 @@ class SpidView(
 
         // The navigation, layout, title and source checks are skipped whenever a refresh item is
         // set.
-        if ((type != PagingType.PAGING) && (!isRefreshable)) {
+        if ((streamType != SpidLoadType.PAGING) && (!isRefreshable)) {
             if (navigationType == null) {
                 valid = false
                 result.errors.add(DebugInfo("Missing or incorrect navigation type", this, position))
@@ -168,7 +168,7 @@ class SpidView(
                 }
             }
             // A missing title and a blank title give different errors.
-            title.let {
+            title.also {
                 if (it == null) {
                     valid = false
                     result.errors.add(DebugInfo("Missing view title", this, position))
@@ -236,7 +236,7 @@ class SpidView(
         headerItem?.let { headerFilter ->
             valid = headerFilter.checkSpidValidity(result, "$position/headerItem") && valid
             // The filter rules apply only when the header layout is registered as a filter layout.
-            if (FragmentNavigator.getRegistryInstance().filterLayouts.value.contains(headerFilter.layout)) {
+            if (FragmentNavigator.getRegistryInstance().secondaryResourceNames.contains(headerFilter.layout)) {
                 valid = checkFilterItem(result, position, headerFilter) && valid
             }
         }
@@ -255,7 +255,7 @@ class SpidView(
 
         // The key only has to be present. An unparseable mode fails even if its value is empty.
         if (configurations?.containsKey("dynamicLoadingMode") == true &&
-                SpidFormPresenter.parser.parseMode(this)==null) {
+                SpidFormPresenter.ModeParser.parseMode(this)==null) {
             valid = false
             result.errors.add(DebugInfo("Incorrect dynamic loading mode in configurations", this, position))
         }
@@ -276,14 +276,14 @@ class SpidView(
         return valid
     }
 
-    private fun checkFilterItem(result: DebugResult, position: String, filterItem: SpidItem): Boolean {
+    private fun checkFilterItem(result: DebugResult, position: String, filterItem: SelectableItem): Boolean {
 
         var valid = true
         if (filterItem.inputs.isNullOrEmpty()) {
             valid = false
             result.errors.add(DebugInfo("Filter item has no associated input", this, position))
         } else {
-            filterItem.inputs?.let {
+            filterItem.inputs?.also {
                 // Exactly one input, and it must be a LISTPICKER. An empty list of choices is only
                 // a warning.
                 if (it[0].type !== SpidInput.InputType.LISTPICKER || it.size > 1) {
@@ -311,7 +311,8 @@ class SpidView(
     override val spidDescription: String
         get() = "Item: view; Type: $type; Title: $title"
 
-    override fun getProperties() = HashMap<String, String>()
+    override val properties: HashMap<String, String>
+        get() = HashMap<String, String>()
         .apply {
             // let yields Unit, not null, for a non-matching type, so the fallback runs only when
             // type is null. An untyped view therefore shows the source, pagination and form
@@ -385,12 +386,12 @@ class SpidView(
         }
     }
 
-    private fun hasSelectableItems(listToCheck: ArrayList<SpidItem>): Boolean {
+    private fun hasSelectableItems(listToCheck: ArrayList<SelectableItem>): Boolean {
 
         // Stops at the first selectable or selected item.
         listToCheck.forEach {
-            if ((it.selectionState == SpidItem.SelectionState.SELECTABLE) ||
-                    (it.selectionState == SpidItem.SelectionState.SELECTED)) {
+            if ((it.selectionState == SelectableItem.SelectionState.SELECTABLE) ||
+                    (it.selectionState == SelectableItem.SelectionState.SELECTED)) {
                 return true
             }
         }

@@ -7,17 +7,17 @@ open class SpidViewBase {
      */
     val primaryResourceNames: List<String> by lazy {
         getPrimaryResourceIds()?.map { resId ->
-            (BaseApplication.instance as SpidApplication).resources.getResourceEntryName(resId)
+            (App.instance as BaseActivityApp).resources.getResourceEntryName(resId)
         } ?: emptyList()
     }
 
     val secondaryResourceNames: List<String> by lazy {
         getSecondaryResourceIds()?.map { resId ->
-            (BaseApplication.instance as SpidApplication).resources.getResourceEntryName(resId)
+            (App.instance as BaseActivityApp).resources.getResourceEntryName(resId)
         } ?: emptyList()
     }
 
-    open val lifecycleHook = Responses.UrlResolverBuilder()
+    open val lifecycleHook: ColorFilters = ColorFilters.DEFAULT
 
     open fun getPrimaryResourceIds(): List<Int>? {
         return null

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chooses the fragment or activity class for each kind of Spid content. Only the default web view
@@ -16,8 +17,8 @@ public abstract class SpidViewClassProvider {
      * Returns SpidWebFragment whatever the view or args are, but both must still be non-null.
      */
     public Class<? extends SpidWebFragment> getDefaultViewClass(SpidView spidView, Bundle bundle) {
-        Checks.checkParameter(spidView, "spidView");
-        Checks.checkParameter(bundle, "args");
+        Intrinsics.checkNotNullParameter(spidView, "spidView");
+        Intrinsics.checkNotNullParameter(bundle, "args");
         return SpidWebFragment.class;
     }
 
@@ -27,7 +28,7 @@ public abstract class SpidViewClassProvider {
 
     public abstract Class<? extends SpidSingleContentActivity> getResponseViewClass(SpidResponse spidResponse, HashMap<String, Serializable> hashMap, Activity activity);
 
-    public abstract Class<? extends BaseFormFragment> getTabViewClass(SpidView spidView, Bundle bundle);
+    public abstract Class<? extends AuthenticatedState> getTabViewClass(SpidView spidView, Bundle bundle);
 
     public abstract Class<? extends TabPagerFragment> getTabsViewClass(SpidTabs spidTabs, Bundle bundle);
 

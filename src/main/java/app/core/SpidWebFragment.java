@@ -8,20 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Web fragment whose URL, JavaScript and local-storage flags and layout come from the screen in
  * its response extra.
  */
 public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
-    private final My javascriptEnabledLazy;
-    private final My localStorageEnabledLazy;
-    private final My layoutIdLazy;
+    private final Lazy javascriptEnabledLazy;
+    private final Lazy localStorageEnabledLazy;
+    private final Lazy layoutIdLazy;
 
     public SpidWebFragment() {
         // Read once, on first use. It is false when there is no screen or the screen lacks the
         // useJavascript setting.
-        NI<Boolean> javascriptInitializer = new NI<Boolean>() {
+        Function0<Boolean> javascriptInitializer = new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
                 SpidResponse response = getResponse();
@@ -29,11 +33,11 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
                 return view != null && view.hasBooleanConfiguration("useJavascript");
             }
         };
-        On.AUx(javascriptInitializer, "initializer");
-        javascriptEnabledLazy = new Mz<>(javascriptInitializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(javascriptInitializer, "initializer");
+        javascriptEnabledLazy = LazyKt.lazy(javascriptInitializer);
         // Read once, on first use. It is false when there is no screen or the screen lacks the
         // useLocalStorage setting.
-        NI<Boolean> localStorageInitializer = new NI<Boolean>() {
+        Function0<Boolean> localStorageInitializer = new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
                 SpidResponse response = getResponse();
@@ -41,9 +45,9 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
                 return view != null && view.hasBooleanConfiguration("useLocalStorage");
             }
         };
-        On.AUx(localStorageInitializer, "initializer");
-        localStorageEnabledLazy = new Mz<>(localStorageInitializer, null, 2, null);
-        NI<Integer> layoutInitializer = new NI<Integer>() {
+        Intrinsics.checkNotNullParameter(localStorageInitializer, "initializer");
+        localStorageEnabledLazy = LazyKt.lazy(localStorageInitializer);
+        Function0<Integer> layoutInitializer = new Function0<Integer>() {
             @Override
             public Integer invoke() {
                 SpidResponse response = getResponse();
@@ -51,7 +55,7 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
                 if (view != null) {
                     String layout = view.getLayout();
                     if (layout != null) {
-                        return FragmentNavigator.getLayoutIdForName(layout);
+                        return FragmentNavigator.getRegistryInstance(layout);
                     }
                 }
                 // Falls back to the parent class's layout. Going through getLayoutResId instead
@@ -59,8 +63,8 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
                 return defaultLayoutId(SpidWebFragment.this);
             }
         };
-        On.AUx(layoutInitializer, "initializer");
-        layoutIdLazy = new Mz<>(layoutInitializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(layoutInitializer, "initializer");
+        layoutIdLazy = LazyKt.lazy(layoutInitializer);
     }
 
     public static final int defaultLayoutId(SpidWebFragment fragment) {
@@ -91,7 +95,7 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
         // A relative link is joined to the configured base URL, with no separator added here. Any
         // other link type is loaded as given.
         if (link != null && link.getType() == SpidLink.LinkType.RELATIVE) {
-            str = MF.aUx(FragmentNavigator.getBaseUrlConfig().getBaseUrl()) + link.getUrl();
+            str = SessionManager.getServerUrl() + link.getUrl();
         } else if (link != null) {
             str = link.getUrl();
         }
@@ -104,8 +108,8 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        On.AUx(menu, "menu");
-        On.AUx(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         super.onCreateOptionsMenu(menu, menuInflater);
         SpidFragmentHelper spidFragmentHelper = SpidFragmentHelper.INSTANCE;
         Fragment fragment = this;

@@ -9,16 +9,22 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * Binds a Spinner to a SpinnerAdapter and passes the selected item to every entry in listeners.
  * The adapter is kept here and attached to the spinner once the view exists.
  */
-public class SpinnerFormItem<T> extends FormField2 {
+public class SpinnerFormItem<T> extends RibSource {
     private static KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SpinnerFormItem.class), "spinner", "getSpinner()Landroid/widget/Spinner;"))};
     SpinnerAdapter adapter;
     private int selectedPosition;
-    private final ViewProperty spinnerView;
+    private final ViewFinder spinnerView;
 
     @Override
     public final View getInput() {
@@ -36,11 +42,11 @@ public class SpinnerFormItem<T> extends FormField2 {
     public SpinnerFormItem(int titleResId, SpinnerAdapter adapter2, T initialValue, String titleRaw, Function1<? super T, Unit> listener) {
         super(titleResId, titleRaw, initialValue, null, 0, 0, 0, 0, 248);
         Intrinsics.checkParameterIsNotNull(adapter2, "adapter");
-        this.spinnerView = new ViewProperty<>(this.inputId, this);
+        this.spinnerView = new ViewFinder<>(this.inputId, this);
         this.adapter = adapter2;
         // One wrapper is always registered. A null listener just makes it a no-op, so listeners is
         // never empty here.
-        this.listeners.add(new Function1<T, Unit>() {
+        this.valueListeners.add(new Function1<T, Unit>() {
             @Override
             public Unit invoke(T value) {
                 if (listener != null) {
@@ -87,7 +93,7 @@ public class SpinnerFormItem<T> extends FormField2 {
     }
 
     @Override
-    public final void setValue(Object value) {
+    public final void setInputValue(Object value) {
         // A value the adapter cannot find leaves both the spinner and selectedPosition unchanged.
         Integer position = AdapterHelper.findPosition((Adapter) this.adapter, value);
         if (position != null) {
@@ -119,7 +125,7 @@ public class SpinnerFormItem<T> extends FormField2 {
                     // null item at that position is skipped.
                     if (SpinnerFormItem.this.selectedPosition != pos) {
                         SpinnerFormItem.this.selectedPosition = pos;
-                        Iterator it = SpinnerFormItem.this.listeners.iterator();
+                        Iterator it = SpinnerFormItem.this.valueListeners.iterator();
                         while (it.hasNext()) {
                             Function1 listener = (Function1) it.next();
                             Object item = SpinnerFormItem.this.adapter.getItem(pos);

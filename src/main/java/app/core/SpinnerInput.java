@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A spinner over list entries. It preselects the first entry flagged as selected, or nothing when
@@ -9,8 +10,8 @@ import java.util.Iterator;
  */
 public final class SpinnerInput extends SpinnerFormItem<ListPickerEntry> {
     public SpinnerInput(SpidInput spidInput) {
-        Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
         super(InputViews.getLayoutRes(spidInput), InputViews.createAdapter(spidInput), findSelectedItem(spidInput), null, 24);
+        Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
     }
 
     private static ListPickerEntry findSelectedItem(SpidInput spidInput) {

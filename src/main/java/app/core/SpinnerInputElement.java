@@ -63,8 +63,8 @@ public final class SpinnerInputElement
     }
 
     @Override
-    public FormField2<?, ?> getState() {
-        return (FormField2) this;
+    public RibSource<?, ?> getState() {
+        return (RibSource) this;
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class SpinnerInputElement
     }
 
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput spidInput) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput spidInput) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         Intrinsics.checkNotNullParameter(spidInput, "input");
         PermissionController.Permission.runWithSpidItem(this, spidItem, spidInput);
@@ -104,7 +104,7 @@ public final class SpinnerInputElement
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput spidInput) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput spidInput) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         Intrinsics.checkNotNullParameter(spidInput, "input");
         // The adapter is replaced before the value is set, so the selected entry comes from the

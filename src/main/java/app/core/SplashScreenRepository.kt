@@ -2,8 +2,9 @@ package app.core
 
 import com.squareup.phrase.Phrase
 import io.reactivex.Observable
-import app.core.Function
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
 
 class SplashScreenRepository: CacheUtils() {
 
@@ -37,7 +38,7 @@ class SplashScreenRepository: CacheUtils() {
             myObservablesSources += emptyObservable
 
             // The mapped list is not used: the sources are combined as they are
-            myObservablesSources.map { it.subscribeOn(CombineOn.IO) }
+            myObservablesSources.map { it.subscribeOn(Schedulers.io()) }
 
             val splashscreenStreamId = EntityId("SPLASHSCREEN_STREAM_ID")
             val combinedObservable = Observable.combineLatest(myObservablesSources,
@@ -57,12 +58,12 @@ class SplashScreenRepository: CacheUtils() {
                         }
                         // Runs on every all-success emission, logging the pin summary and storing
                         // it as a debug key each time.
-                        val event = Phrase.from(EIApplication.getApplication().getText(2131822340))
-                            .put("description", EIApplication.getApplication().getString(2131822345))
+                        val event = Phrase.from(App.getApplication().getText(2131822340))
+                            .put("description", App.getApplication().getString(2131822345))
                             .put("pins", CertificatePins.pinsSummary())
                             .format().toString()
                         EventLog.send(EventTracker.instance.channel, event)
-                        DebugKeys.setKey(EIApplication.getApplication().getString(2131823215), CertificatePins.pinsSummary())
+                        DebugKeys.setKey(App.getApplication().getString(2131823215), CertificatePins.pinsSummary())
                         ReactiveStreamSuccess(infosHolder)
                     } else {
                         val errors = streamResults.filter { it is ReactiveStreamError }

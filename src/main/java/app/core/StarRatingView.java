@@ -21,6 +21,13 @@ import java.util.Collection;
 import java.util.List;
 
 import app.core.RatingSummaryLayout.ProgressVariant;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
 
 /**
  * Shows up to five stars filled from a value; each star stands for two tenths of the value, so a
@@ -61,7 +68,7 @@ public final class StarRatingView extends ProgressViewBase {
      * Looks up the child only on the lazy's first getValue, so the star views must be inflated by
      * then.
      */
-    static final class Star1Finder extends LambdaBase<ImageView> implements Function0<ImageView> {
+    static final class Star1Finder extends Lambda<ImageView> implements Function0<ImageView> {
         final StarRatingView starRatingView;
 
         Star1Finder(StarRatingView starRatingView) {
@@ -75,7 +82,7 @@ public final class StarRatingView extends ProgressViewBase {
         }
     }
 
-    static final class Star2Finder extends LambdaBase<ImageView> implements Function0<ImageView> {
+    static final class Star2Finder extends Lambda<ImageView> implements Function0<ImageView> {
         final StarRatingView starRatingView;
 
         Star2Finder(StarRatingView starRatingView) {
@@ -89,7 +96,7 @@ public final class StarRatingView extends ProgressViewBase {
         }
     }
 
-    static final class Star3Finder extends LambdaBase<ImageView> implements Function0<ImageView> {
+    static final class Star3Finder extends Lambda<ImageView> implements Function0<ImageView> {
         final StarRatingView starRatingView;
 
         Star3Finder(StarRatingView starRatingView) {
@@ -103,7 +110,7 @@ public final class StarRatingView extends ProgressViewBase {
         }
     }
 
-    static final class Star4Finder extends LambdaBase<ImageView> implements Function0<ImageView> {
+    static final class Star4Finder extends Lambda<ImageView> implements Function0<ImageView> {
         final StarRatingView starRatingView;
 
         Star4Finder(StarRatingView starRatingView) {
@@ -117,7 +124,7 @@ public final class StarRatingView extends ProgressViewBase {
         }
     }
 
-    static final class Star5Finder extends LambdaBase<ImageView> implements Function0<ImageView> {
+    static final class Star5Finder extends Lambda<ImageView> implements Function0<ImageView> {
         final StarRatingView starRatingView;
 
         Star5Finder(StarRatingView starRatingView) {
@@ -162,9 +169,9 @@ public final class StarRatingView extends ProgressViewBase {
     @Override
     protected final void applyPrimaryStyle() {
         // Reversed order, so the first stars to fill are on the right side.
-        List stars = CollectionUtils.asList(new ImageView[]{(ImageView) this.star5.getValue(), (ImageView) this.star4.getValue(), (ImageView) this.star3.getValue(), (ImageView) this.star2.getValue(), (ImageView) this.star1.getValue()});
+        List stars = ArraysKt.asList(new ImageView[]{(ImageView) this.star5.getValue(), (ImageView) this.star4.getValue(), (ImageView) this.star3.getValue(), (ImageView) this.star2.getValue(), (ImageView) this.star1.getValue()});
         Collection destination = this.orderedStars;
-        CollectionUtils.addAll((Iterable) stars, destination);
+        CollectionsKt.toCollection((Iterable) stars, destination);
         this.tintStars();
         this.setGravity(5);
         // Mirrors every star, half stars included, to match the reversed order.
@@ -176,9 +183,9 @@ public final class StarRatingView extends ProgressViewBase {
     @Override
     protected final void applySecondaryStyle() {
         // Natural order: filling runs from star1 to star5 with no mirroring.
-        List stars = CollectionUtils.asList(new ImageView[]{(ImageView) this.star1.getValue(), (ImageView) this.star2.getValue(), (ImageView) this.star3.getValue(), (ImageView) this.star4.getValue(), (ImageView) this.star5.getValue()});
+        List stars = ArraysKt.asList(new ImageView[]{(ImageView) this.star1.getValue(), (ImageView) this.star2.getValue(), (ImageView) this.star3.getValue(), (ImageView) this.star4.getValue(), (ImageView) this.star5.getValue()});
         Collection destination = this.orderedStars;
-        CollectionUtils.addAll((Iterable) stars, destination);
+        CollectionsKt.toCollection((Iterable) stars, destination);
         this.tintStars();
     }
 
@@ -188,29 +195,29 @@ public final class StarRatingView extends ProgressViewBase {
     public StarRatingView(Context context) {
         super(context);
         // null lock and mask 2: the lazy's default lock is used
-        this.star1 = new SynchronizedLazyImpl<>((Function0) new Star1Finder(this), null, 2, null);
-        this.star2 = new SynchronizedLazyImpl<>((Function0) new Star2Finder(this), null, 2, null);
-        this.star3 = new SynchronizedLazyImpl<>((Function0) new Star3Finder(this), null, 2, null);
-        this.star4 = new SynchronizedLazyImpl<>((Function0) new Star4Finder(this), null, 2, null);
-        this.star5 = new SynchronizedLazyImpl<>((Function0) new Star5Finder(this), null, 2, null);
+        this.star1 = LazyKt.lazy((Function0) new Star1Finder(this));
+        this.star2 = LazyKt.lazy((Function0) new Star2Finder(this));
+        this.star3 = LazyKt.lazy((Function0) new Star3Finder(this));
+        this.star4 = LazyKt.lazy((Function0) new Star4Finder(this));
+        this.star5 = LazyKt.lazy((Function0) new Star5Finder(this));
     }
 
     public StarRatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.star1 = new SynchronizedLazyImpl<>((Function0) new Star1Finder(this), null, 2, null);
-        this.star2 = new SynchronizedLazyImpl<>((Function0) new Star2Finder(this), null, 2, null);
-        this.star3 = new SynchronizedLazyImpl<>((Function0) new Star3Finder(this), null, 2, null);
-        this.star4 = new SynchronizedLazyImpl<>((Function0) new Star4Finder(this), null, 2, null);
-        this.star5 = new SynchronizedLazyImpl<>((Function0) new Star5Finder(this), null, 2, null);
+        this.star1 = LazyKt.lazy((Function0) new Star1Finder(this));
+        this.star2 = LazyKt.lazy((Function0) new Star2Finder(this));
+        this.star3 = LazyKt.lazy((Function0) new Star3Finder(this));
+        this.star4 = LazyKt.lazy((Function0) new Star4Finder(this));
+        this.star5 = LazyKt.lazy((Function0) new Star5Finder(this));
     }
 
     public StarRatingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.star1 = new SynchronizedLazyImpl<>((Function0) new Star1Finder(this), null, 2, null);
-        this.star2 = new SynchronizedLazyImpl<>((Function0) new Star2Finder(this), null, 2, null);
-        this.star3 = new SynchronizedLazyImpl<>((Function0) new Star3Finder(this), null, 2, null);
-        this.star4 = new SynchronizedLazyImpl<>((Function0) new Star4Finder(this), null, 2, null);
-        this.star5 = new SynchronizedLazyImpl<>((Function0) new Star5Finder(this), null, 2, null);
+        this.star1 = LazyKt.lazy((Function0) new Star1Finder(this));
+        this.star2 = LazyKt.lazy((Function0) new Star2Finder(this));
+        this.star3 = LazyKt.lazy((Function0) new Star3Finder(this));
+        this.star4 = LazyKt.lazy((Function0) new Star4Finder(this));
+        this.star5 = LazyKt.lazy((Function0) new Star5Finder(this));
     }
 
     @Override
@@ -232,19 +239,19 @@ public final class StarRatingView extends ProgressViewBase {
                     // From API 24 PRIMARY and SECONDARY use their own drawables, and DEFAULT falls
                     // back to the generic star. Below 24 the generic star is tinted by tintStars.
                     int drawableStar = Build.VERSION.SDK_INT >= 24 ? (this.getProgressType() == ProgressVariant.PRIMARY ? R.drawable.ic_star_fill_center_primary : (this.getProgressType() == ProgressVariant.SECONDARY ? R.drawable.ic_star_fill_center_secondary : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star : R.drawable.ic_star))) : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star : R.drawable.ic_star);
-                    Context applicationContext = BaseApplication.instance;
+                    Context applicationContext = App.instance;
                     Drawable star = ContextCompat.getDrawable(applicationContext, drawableStar);
                     imageView.setImageDrawable(star);
                 } else {
                     if (cValue == i - 1) {
                         int drawableStar = Build.VERSION.SDK_INT >= 24 ? (this.getProgressType() == ProgressVariant.PRIMARY ? R.drawable.ic_star_fill_half_primary : (this.getProgressType() == ProgressVariant.SECONDARY ? R.drawable.ic_star_fill_half_secondary : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star_half : R.drawable.ic_star_half))) : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star_half : R.drawable.ic_star_half);
-                        Context applicationContext = BaseApplication.instance;
+                        Context applicationContext = App.instance;
                         Drawable star = ContextCompat.getDrawable(applicationContext, drawableStar);
                         imageView.setImageDrawable(star);
 
                     } else {
                         int drawableStar = R.drawable.re_ic_star_border;
-                        Context applicationContext = BaseApplication.instance;
+                        Context applicationContext = App.instance;
                         Drawable star = ContextCompat.getDrawable(applicationContext, drawableStar);
                         if (star != null) {
                             // Alpha is 0 to 255; 110 dims empty stars to under half opacity.
@@ -291,7 +298,7 @@ public final class StarRatingView extends ProgressViewBase {
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         this.laidOut = true;
-        final class StartPendingAnimation extends LambdaBase implements Function0 {
+        final class StartPendingAnimation extends Lambda implements Function0 {
             StartPendingAnimation() {
                 super(0);
             }

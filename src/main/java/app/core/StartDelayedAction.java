@@ -1,11 +1,14 @@
 package app.core;
 
 import com.airbnb.lottie.LottieAnimationView;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Starts the animation at once if the view is shown. Otherwise it only sets the view's aUx_3 flag.
  */
-public final class StartDelayedAction extends Lambda implements Function0<Unit> {
+public final class StartDelayedAction extends Lambda<Unit> implements Function0<Unit> {
     final LottieAnimationView animationView;
 
 
@@ -15,11 +18,10 @@ public final class StartDelayedAction extends Lambda implements Function0<Unit> 
 
 
 
-            lottieAnimationView.aux.AUx();
-            lottieAnimationView.Aux();
+            lottieAnimationView.playAnimation();
             return;
         }
-        this.animationView.aUx_3 = true;
+        this.animationView.playAnimation();
     }
 
     public StartDelayedAction(LottieAnimationView lottieAnimationView) {
@@ -28,7 +30,7 @@ public final class StartDelayedAction extends Lambda implements Function0<Unit> 
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         startAnimation();
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Bundle;
+import kotlin.jvm.functions.Function1;
 
 public final class StartupOnboardingActivity extends BaseSecureActivity {
    public static final StartupOnboardingActivity.Factory Factory = new StartupOnboardingActivity.Factory((byte) 0);
@@ -26,7 +27,7 @@ public final class StartupOnboardingActivity extends BaseSecureActivity {
       // session.
       if (FeatureGate.isInReinforcedLogin()) {
          UserProfile profile = SessionManager.getSessionInfo();
-         SecurityRepository.Companion.getMigratedFlag(profile != null ? profile.getUniqueId() : null);
+         SecurityRepository.Companion.hasMigratedToMobileConfirmation(profile != null ? profile.getUniqueId() : null);
       }
    }
 

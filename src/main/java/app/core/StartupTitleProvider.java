@@ -1,13 +1,16 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Always yields an empty title, whatever launcher is passed.
  */
-final class StartupTitleProvider extends Lambda<String> implements Function1<ActivityLauncher, String> {
+final class StartupTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
    public static final StartupTitleProvider INSTANCE = new StartupTitleProvider();
 
    @Override
-   public final String invoke(ActivityLauncher it) {
+   public final String invoke(SingleFragmentActivity6 it) {
       return "";
    }
 

@@ -2,6 +2,7 @@ package app.core;
 
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Files the given IllegalStateException as a silent ERROR-level ACRA report. The exception and

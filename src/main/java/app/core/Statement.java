@@ -11,24 +11,24 @@ public class Statement implements Serializable {
      * key is its own field name.
      */
     @SerializedName("mnt")
-    public Amount amount;
+    public Amount2 amount;
     @SerializedName("date")
-    private FlexDate month;
+    private Calendar2 month;
     private String period;
 
-    public final Amount getAmount() {
+    public final Amount2 getAmount() {
         return amount;
     }
 
-    public final void setAmount(Amount amount) {
+    public final void setAmount(Amount2 amount) {
         this.amount = amount;
     }
 
-    public final FlexDate getMonth() {
+    public final Calendar2 getMonth() {
         return month;
     }
 
-    public final void setMonth(FlexDate month) {
+    public final void setMonth(Calendar2 month) {
         this.month = month;
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores each response on the fragment and draws the chart when it has the expected type.
@@ -9,14 +9,14 @@ public final class StatsCallback extends StreamHandler {
     private PfmCategoryStatsFragment fragment;
 
     StatsCallback(PfmCategoryStatsFragment pfmCategoryStatsFragment, ResultHandler resultHandler, LoadingHandler loadingHandler) {
-        super(resultHandler, loadingHandler, 4);
+        super(resultHandler, loadingHandler);
         this.fragment = pfmCategoryStatsFragment;
     }
 
     @Override
-    public final void onResponse(EntityId streamEntry, ReactiveStreamSuccess q) {
-        On.AUx(streamEntry, "streamEntry");
-        On.AUx(q, "result");
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess q) {
+        Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
+        Intrinsics.checkNotNullParameter(q, "result");
         Object obj = q.getResponse();
         PfmCategoriesStatResponse y = null;
         if (!(obj instanceof PfmCategoriesStatResponse)) {
@@ -27,7 +27,7 @@ public final class StatsCallback extends StreamHandler {
         // Null is stored when the payload has another type. Because the response is then null, the
         // next period emission loads again.
         PfmCategoryStatsFragment.setResponse(this.fragment, y);
-        this.fragment.resetState();
+        this.fragment.clearElements();
         if (y != null) {
             PfmCategoryStatsFragment.showStats(this.fragment, y);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Shows SecurityFormFragment, titled by StatusTitleResolver, with back navigation enabled.
  */
-public final class StatusActivity extends SingleFragmentActivity {
+public final class StatusActivity extends SingleFragmentActivity6 {
     public StatusActivity() {
         super(SecurityFormFragment.class, StatusTitleResolver.INSTANCE, 0, 4);
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Intent;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusIntroFragment extends BaseOnboardingFragment {
     @Override
@@ -13,8 +13,8 @@ public final class StatusIntroFragment extends BaseOnboardingFragment {
 
     @Override
     public final String getHeaderText() {
-        String string = EIApplication.application.getString(2131823965);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+        String string = App.application.getString(2131823965);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 }

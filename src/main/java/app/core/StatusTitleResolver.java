@@ -1,13 +1,13 @@
 package app.core;
 
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ignores the title context and always returns one fixed string resource from the application.
  */
-final class StatusTitleResolver extends Oo<String> implements NK<TitleContext, String> {
+final class StatusTitleResolver extends Lambda<String> implements Function1<TitleContext, String> {
     public static final StatusTitleResolver INSTANCE = new StatusTitleResolver();
 
     StatusTitleResolver() {
@@ -16,9 +16,9 @@ final class StatusTitleResolver extends Oo<String> implements NK<TitleContext, S
 
     @Override
     public final String invoke(TitleContext titleContext) {
-        On.AUx(titleContext, "it");
-        String string = EIApplication.application.getString(2131823963);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+        Intrinsics.checkNotNullParameter(titleContext, "it");
+        String string = App.application.getString(2131823963);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 }

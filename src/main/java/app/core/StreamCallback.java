@@ -2,24 +2,24 @@ package app.core;
 
 import android.app.Activity;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class StreamCallback extends RequestSender {
+public final class StreamCallback extends StreamHandler {
     private StreamFragment owner;
 
     @Override
-    public final void deliver(StreamEntry streamEntry, ServiceResult result) {
-        On.AUx(streamEntry, "streamEntry");
-        On.AUx(result, "result");
-        FragmentNavigator.dismiss(this.owner);
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
+        Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
+        Intrinsics.checkNotNullParameter(result, "result");
+        ResourceUtils.finishFragment(this.owner, false);
         Activity activity = this.owner.getActivity();
         if (activity != null) {
             activity.finish();
         }
     }
 
-    StreamCallback(FragmentHost fragmentHost, FragmentProvider fragmentProvider, StreamFragment streamFragment) {
-        super(fragmentHost, fragmentProvider, 4);
+    StreamCallback(ResultHandler fragmentHost, FragmentProvider fragmentProvider, StreamFragment streamFragment) {
+        super(fragmentHost, fragmentProvider);
         this.owner = streamFragment;
     }
 }

@@ -1,13 +1,13 @@
 package app.core;
 
-import app.core.NI;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates the confirmation stream for one fragment. Its error dialog closes the host activity
  * through FinishAction.
  */
-final class StreamFactory extends Oo implements NI<ConfirmationStream> {
+final class StreamFactory extends Lambda implements Function0<ConfirmationStream> {
     final PinCodeFragment2 fragment;
 
     @Override

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.NI;
+import kotlin.jvm.functions.Function0;
 
-@ScreenLayout(layoutId=2131821475)
+@ScreenConfig(titleRes = 2131821475)
 public final class StreamFragment extends ScreenFragment {
     /**
      * Never changed in this class, so validation stays enabled.
@@ -28,7 +28,7 @@ public final class StreamFragment extends ScreenFragment {
         this.preferences = formItem;
         if (formItem != null) {
             formItem.listener = cellListener;
-            UiThread.run((NI) new FormItemTask(formItem));
+            UiThread.run((Function0) new FormItemTask(formItem));
         }
     }
 
@@ -44,7 +44,7 @@ public final class StreamFragment extends ScreenFragment {
                 StreamQuery query = ConsentSettings.searchFederation(string);
                 Fragment fragment = (Fragment) this;
                 // StreamCallback finishes the host activity once a result arrives.
-                HotStreamCache.subscribe(query, (ResponseCallback) new StreamCallback((FragmentHost) new FragmentHostImpl(fragment), (FragmentProvider) new FragmentProviderImpl(fragment), this), 4);
+                HotStreamCache.subscribe(query, (ResponseCallback) new StreamCallback((ResultHandler) new ErrorDialogPresenter(fragment), (FragmentProvider) new LoadingPresenter(fragment), this), 4);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Exécute un fonction function pour mapper différents BaseResult en

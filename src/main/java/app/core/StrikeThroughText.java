@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.e_i.bad.views.common.BADTextView;
 
-public final class StrikeThroughText extends FontTextViewBase implements CustomFontProvider {
+public final class StrikeThroughText extends CustomFontTextView implements CustomFontProvider {
     /**
      * This constructor applies neither the custom font attributes nor the extra paint flag.
      */

@@ -12,8 +12,8 @@ import com.e_i.bad.views.common.BADTextView;
 
 import kotlin.Pair;
 
-/** Specialization of {@link ChevronListItem} that also shows a 'value' field and an optional icon. */
-public final class SubHeaderItemView extends ChevronListItem {
+/** Specialization of {@link BindableItemView} that also shows a 'value' field and an optional icon. */
+public final class SubHeaderItemView extends BindableItemView {
 
     /**
      * Uses the fixed list subheader layout; the byte overload below exists only to pick the

@@ -1,6 +1,10 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Password-confirmation step: authenticates the id and password, then continues in SubmitCallback.

@@ -9,7 +9,7 @@ public final class SubmitCallback extends StreamHandler {
    private Submit submit;
 
    SubmitCallback(Submit submit, String uniqueId, ResultHandler resultHandler, LoadingHandler loadingHandler) {
-      super(resultHandler, loadingHandler, 4);
+      super(resultHandler, loadingHandler);
       this.submit = submit;
       this.uniqueId = uniqueId;
    }

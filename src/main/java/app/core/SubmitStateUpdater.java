@@ -17,7 +17,7 @@ public final class SubmitStateUpdater extends Lambda implements Function0 {
     }
 
     public final void updateEnabled() {
-        ViewElement bindItem = PasswordFormFragment.getBindItem(this.fragment);
+        Cell bindItem = PasswordFormFragment.getBindItem(this.fragment);
         if (bindItem != null) {
             bindItem.setEnabled(PasswordFormFragment.canSubmit(this.fragment));
         }

@@ -14,20 +14,20 @@ import androidx.fragment.app.Fragment;
 
 import com.creatis_prod.bad.R;
 
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Offers sign-in or enrollment and can continue the logo animation from the previous screen's logo
  * position.
  */
 public final class SubscriptionChoiceFragment extends DetailBaseFragment {
-    private final My logoYPosition$delegate;
+    private final Lazy logoYPosition$delegate;
 
     public SubscriptionChoiceFragment() {
-        NI<Float> logoYInitializer = new NI<Float>() {
+        Function0<Float> logoYInitializer = new Function0<Float>() {
             @Override
             public final Float invoke() {
                 Activity activity = getActivity();
@@ -40,8 +40,8 @@ public final class SubscriptionChoiceFragment extends DetailBaseFragment {
                 return intent.getFloatExtra("EXTRA_PREVIOUS_LOGO_Y_POS", -1.0f);
             }
         };
-        On.AUx(logoYInitializer, "initializer");
-        this.logoYPosition$delegate = (My) new Mz<>(logoYInitializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(logoYInitializer, "initializer");
+        this.logoYPosition$delegate = (Lazy) LazyKt.lazy(logoYInitializer);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class SubscriptionChoiceFragment extends DetailBaseFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentHelpers.addOrReplaceNestedFragment$default(this, (Fragment) new BottomBarFragment(), R.id.fragment_bottom_bar_holder, false, null, null, null, 60);
+        ResourceUtils.addOrReplaceNestedFragment(this, (Fragment) new BottomBarFragment(), R.id.fragment_bottom_bar_holder, false, null, null, null, 60);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SubscriptionChoiceFragment extends DetailBaseFragment {
         View rootView = super.createView(inflater, group, bundle);
         View logoHolderView = rootView.findViewById(R.id.logo_holder);
         // The layout must contain logo_holder, and it must be a ViewGroup.
-        On.aUx(logoHolderView, "rootView.findViewById(R.id.logo_holder)");
+        Intrinsics.checkNotNullExpressionValue(logoHolderView, "rootView.findViewById(R.id.logo_holder)");
         final ViewGroup logoHolder = (ViewGroup) logoHolderView;
         View alreadyRegisteredButton = (Button) rootView.findViewById(R.id.already_registered_button);
         if (alreadyRegisteredButton != null) {
@@ -94,16 +94,16 @@ public final class SubscriptionChoiceFragment extends DetailBaseFragment {
                 public final void onClick(View view) {
                     Context context = getContext();
                     // The chooser title joins two string resources with no separator.
-                    Contacts.chooser.launch(context, Contacts.chooser.buildIntent(context, new StringBuilder().append(FragmentHelpers.getString(SubscriptionChoiceFragment.this, 2131823981)).append(FragmentHelpers.getString(SubscriptionChoiceFragment.this, 2131823816)).toString()));
+                    Contacts.chooser.launch(context, Contacts.chooser.buildIntent(context, new StringBuilder().append(ResourceUtils.getStringSafely(SubscriptionChoiceFragment.this, 2131823981)).append(ResourceUtils.getStringSafely(SubscriptionChoiceFragment.this, 2131823816)).toString()));
                 }
             });
         }
         // The animation is guarded by a check on the stored Y position, which may be null or -1.
-        if (!On.aux((Float) this.logoYPosition$delegate.getValue())) {
+        if (!Intrinsics.areEqual((Float) this.logoYPosition$delegate.getValue(), -1.0f)) {
             LogoScreenActivity.Companion logoScreen = LogoScreenActivity.Companion;
             Float logoY = (Float) this.logoYPosition$delegate.getValue();
             View content = rootView.findViewById(R.id.content);
-            On.aUx(content, "rootView.findViewById(R.id.content)");
+            Intrinsics.checkNotNullExpressionValue(content, "rootView.findViewById(R.id.content)");
             logoScreen.animateLogo(logoY, logoHolder, (ViewGroup) content, (ImageView) rootView.findViewById(R.id.background), (ViewGroup) rootView.findViewById(R.id.fragment_bottom_bar_holder), null);
         }
         return rootView;

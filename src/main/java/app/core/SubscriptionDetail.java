@@ -6,6 +6,9 @@ import android.content.Intent;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class SubscriptionDetail implements Serializable {
     private String mno;
@@ -71,8 +74,8 @@ public final class SubscriptionDetail implements Serializable {
         array[2] = new Pair("webId", webid);
         Intrinsics.checkNotNullParameter(array, "pairs");
         // The map is sized up front for the three pairs.
-        final HashMap hashMap = new HashMap(MapUtils.mapCapacity(array.length));
-        MapUtils.putPairs((Map)hashMap, array);
+        final HashMap hashMap = new HashMap(MapsKt.mapCapacity(array.length));
+        MapsKt.putAll((Map)hashMap, array);
         // Mask 32 leaves the sixth argument at its default value
         final Intent buildIntent = SpidActivity.Companion.buildIntent$default(companion, context2, s, (HashMap)hashMap, this.title, ServiceRequest.HttpMethod.GET, null, 32);
         context.startActivity(buildIntent);

@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.Headers;
+
 import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -17,6 +19,6 @@ final class SuccessConsumer<T> implements Consumer<Object> {
     @Override
     public final void accept(Object t) {
         // The success carries the value only; no HTTP response is attached.
-        this.emitter.onNext(new ReactiveStreamSuccess((Object) t, (HttpResponse2) null, 2, (DefaultConstructorMarker) null));
+        this.emitter.onNext(new ReactiveStreamSuccess((Object) t, (Headers) null));
     }
 }

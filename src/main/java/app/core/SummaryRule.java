@@ -13,25 +13,25 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class SummaryRule extends LayoutIdRule {
     @Override
-    protected final void process(SpidItem spidItem) {
+    protected final void process(SelectableItem spidItem) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
-        ArrayList<SpidItem> subItems = spidItem.getSubItems();
+        ArrayList<SelectableItem> subItems = spidItem.getSubItems();
         if (subItems != null) {
-            ArrayList<SpidItem> result = new ArrayList<>();
+            ArrayList<SelectableItem> result = new ArrayList<>();
 
-            for (SpidItem subItem : subItems) {
+            for (SelectableItem subItem : subItems) {
                 result.add(subItem);
                 if (subItem.hasOutput(SpidLayouts.getNextItemIconName())) {
                     subItem.setLayoutFromResource(R.layout.item_summary_rich_next_icon);
                     // The icon item is built from the sub-item's outputs.
-                    SpidItem icon = new SpidItem(null, null, null, null, null, null, null, subItem.getOutputs(), null, null, null, null, null, null, null, false, null, 130943, null);
+                    SelectableItem icon = new SelectableItem(null, null, null, null, null, null, null, subItem.getOutputs(), null, null, null, null, null, null, null, false, null, 130943, null);
                     icon.setLayoutFromResource(R.layout.element_summary_icon);
                     result.add(icon);
                 }
 
                 // Every original sub-item gets a divider except the last, compared by equals. The
                 // inserted icon items are not counted.
-                SpidItem lastItem = (SpidItem)CollectionsKt.last((List)subItems);
+                SelectableItem lastItem = (SelectableItem)CollectionsKt.last((List)subItems);
                 subItem.setDrawDivider(!Intrinsics.areEqual(lastItem, subItem));
             }
 

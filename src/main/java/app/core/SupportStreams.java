@@ -2,9 +2,9 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.core.Jf;
-import app.core.Jl;
-import app.core.Jw;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
 
 public final class SupportStreams extends CacheUtils {
 
@@ -34,13 +34,13 @@ public final class SupportStreams extends CacheUtils {
     public static EntryObservable advisorInfoStream(SupportStreams streams) {
         EntityId id = new EntityId("ADVISOR_INFO_STREAM_ID");
         EntityId cacheId = new EntityId("ADVISOR_INFO_STREAM_ID");
-        Jf<BaseResult> advisorInfo = (new AdvisorInfoService((byte) 0)).createObservable();
-        Jl cachedAdvisorInfo = (Jl) CacheUtils.cachedObservable(cacheId, advisorInfo, streams.getCache());
+        Observable<BaseResult> advisorInfo = (new AdvisorInfoService((byte) 0)).createObservable();
+        ObservableSource cachedAdvisorInfo = (ObservableSource) CacheUtils.cachedObservable(cacheId, advisorInfo, streams.getCache());
         // The web callback side is one fixed ReactiveStreamSuccess, merged with the cached advisor
         // info by AdvisorWebCallbackCombiner.
-        Jf webCallback = Jf.auX(new ReactiveStreamSuccess(null, null, 3, null));
+        Observable webCallback = Observable.just(new ReactiveStreamSuccess(null, null, 3, null));
         Intrinsics.checkNotNullExpressionValue(webCallback, "Observable.just(ReactiveStreamSuccess())");
-        Jf combined = Jf.aux(cachedAdvisorInfo, (Jl) webCallback, (Jw) AdvisorWebCallbackCombiner.INSTANCE);
+        Observable combined = Observable.combineLatest(cachedAdvisorInfo, (ObservableSource) webCallback, (BiFunction) AdvisorWebCallbackCombiner.INSTANCE);
         return new EntryObservable(id, combined, false, 4);
     }
 }

@@ -10,9 +10,9 @@ import com.e_i.bad.views.common.BADTextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SwitchRowView extends ChevronListItem implements View.OnClickListener {
+public final class SwitchRowView extends BindableItemView implements View.OnClickListener {
 
     final Function2<SettingsItem, Boolean, Unit> onTapListener;
     private final BADTextView titleView;
@@ -27,8 +27,8 @@ public final class SwitchRowView extends ChevronListItem implements View.OnClick
     public SwitchRowView(Context context, int layoutRes, Function2<? super SettingsItem, ? super Boolean, Unit> onTapListener){
         super(context, layoutRes);
 
-        On.AUx(context, "context");
-        On.AUx(onTapListener, "onTapListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onTapListener, "onTapListener");
         this.onTapListener = (Function2) onTapListener;
 
         this.titleView = this.findViewById(androidx.media.R.id.title);
@@ -38,7 +38,7 @@ public final class SwitchRowView extends ChevronListItem implements View.OnClick
 
 
     @Override
-    public void onBindItem(Object itemData, ListItem item) {
+    public void onBindItem(Object itemData, ItemWrapper item) {
         SettingsItem settingsItem = (SettingsItem) (!(itemData instanceof SettingsItem) ? null : itemData);
 
         if (settingsItem != null) {

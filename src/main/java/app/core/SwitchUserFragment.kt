@@ -55,7 +55,7 @@ class SwitchUserFragment : PagedListFragment() {
         val items = arrayListOf<ItemWrapper>()
         // The reinforced-login flag selects which saved users are read. It is false when no
         // precheck data was passed.
-        val savedUsers = AuthService.readSavedUsers(precheckData?.isReinforcedLoginRequired == true)
+        val savedUsers = LoginRepositoryHelper.readSavedUsers(precheckData?.isReinforcedLoginRequired == true)
         for (savedUser in savedUsers) {
             items.add(ItemWrapper(-5501, savedUser, true))
         }
@@ -94,7 +94,7 @@ class SwitchUserFragment : PagedListFragment() {
             val uniqueId = user.uniqueId
             // The alternate message and the alwaysEnabled call apply only when the id resolves to
             // an identifier other than "-1", is valid and carries the migrated flag.
-            val msg = if (uniqueId != null && SecurityUtils.findIdentifier(uniqueId) != null && SecurityUtils.findIdentifier(uniqueId) != "-1" && SecurityUtils.isValid(uniqueId) && SecurityRepository.hasMigratedFlag(uniqueId)) {
+            val msg = if (uniqueId != null && SecurityUtils.getEnrolmentId(uniqueId) != null && SecurityUtils.getEnrolmentId(uniqueId) != "-1" && SecurityUtils.hasStoredKey(uniqueId) && SecurityRepository.hasMigratedToMobileConfirmation(uniqueId)) {
                 SecurityRepository.alwaysEnabled()
                 2131822747
             } else {
@@ -108,8 +108,8 @@ class SwitchUserFragment : PagedListFragment() {
         } else if (wrapper.viewType == -5501) {
             val userCell = holder.rowView as UserCell
             // The user is reordered before the identification fragment is created for it.
-            AuthService.moveUserToFront(user)
-            val fragment = IdentificationFragment.FACTORY.create(AuthService.getUserLoginType(user), user)
+            LoginRepositoryHelper.moveUserToFront(user)
+            val fragment = IdentificationFragment.FACTORY.create(LoginRepositoryHelper.getUserLoginType(user), user)
             val transitionName = this.holder.getTransitionNameCompat()
             val rootContainerTransitionName = userCell.rootView.getTransitionNameCompat()
             val transitionMap = hashMapOf<View, String>(
@@ -159,11 +159,11 @@ class SwitchUserFragment : PagedListFragment() {
          * Only records an analytics event; nothing is shown.
          */
         private fun showErrorMessage(message: Int) {
-            EventTracker.trackEvent(EIApplication.getApplication().getString(R.string.analytics_action_logout), EIApplication.getApplication().getString(R.string.alert_multi), EIApplication.getApplication().getString(message))
+            EventTracker.trackEvent(App.getApplication().getString(R.string.analytics_action_logout), App.getApplication().getString(R.string.alert_multi), App.getApplication().getString(message))
         }
 
         fun removeSavedUser(fragment: SwitchUserFragment, savedUser: UserAccount) {
-            val savedUsers = AuthService.readSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true)
+            val savedUsers = LoginRepositoryHelper.readSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true)
             // Taken from the filtered list before removal, so it matches the adapter position
             // shown before the rebuild.
             val removeIndex = savedUsers.indexOf(savedUser)
@@ -171,7 +171,7 @@ class SwitchUserFragment : PagedListFragment() {
             SecurityRepository.removeMobileConfirmation(savedUser.uniqueId, R.string.screen_title_constellation, R.string.mobile_notifications_app_deregistered_shortlyafter)
             // The full list is persisted, not the filtered one, so users hidden by the reinforced
             // filter stay saved.
-            val allUsers = AuthService.getSavedUsers()
+            val allUsers = LoginRepositoryHelper.getSavedUsers()
             allUsers.remove(savedUser)
             Prefs.getStore().putValue("SAVED_USERS", allUsers)
             val id = savedUser.id
@@ -185,7 +185,7 @@ class SwitchUserFragment : PagedListFragment() {
                 }
             }
             // With no users left, go to login without animation, which also clears the back stack.
-            if (AuthService.readSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true).isEmpty()) {
+            if (LoginRepositoryHelper.readSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true).isEmpty()) {
                 fragment.showSwitchUserScreen(false)
             } else {
                 fragment.setItems(fragment.buildUserItems(), false)

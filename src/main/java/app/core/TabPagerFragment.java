@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.core.ME;
-import app.core.NI;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Shows the response's tabs in a ViewPager. Each tab's content is fetched on first request and
@@ -107,7 +107,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
                 String originalValue = null;
                 SpidTabView tab = getTabAtStatic(pager, i);
                 if (tab != null) {
-                    SpidItem tabItem = tab.getTabItem();
+                    SelectableItem tabItem = tab.getTabItem();
                     if (tabItem != null) {
                         ArrayList<OutputItem> outputs = tabItem.getOutputs();
                         if (outputs != null) {
@@ -140,7 +140,6 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
                 public final void onPageSelected(int position) {
                     TabPagerFragment.trackTabAt(pager, position);
                     TabPagerFragment.trackTabViewAt(pager, position);
-                    SpidLogger logger = FragmentNavigator.getLogger().logger;
                 }
             });
         }
@@ -182,7 +181,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
             if (headerDp != null) {
                 Fragment headerFragment = headerDp.asNewFragmentInstance();
                 if (headerFragment != null) {
-                    FragmentHelpers.addOrReplaceNestedFragment$default(pager, headerFragment, com.creatis_prod.bad.R.id.spid_technical_tabs_header_fragment_holder, false, null, null, null, 60);
+                    ResourceUtils.addOrReplaceNestedFragment(pager, headerFragment, com.creatis_prod.bad.R.id.spid_technical_tabs_header_fragment_holder, false, null, null, null, 60);
                 }
             }
         }
@@ -198,12 +197,12 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
 
     @Override
     public final String getLabel() {
-        return SpidFragment.DefaultImpls.getLabel(this);
+        return SpidFragment.Helper.describe(this);
     }
 
     @Override
     public final SpidResponse getResponse() {
-        return SpidFragment.DefaultImpls.getResponse(this);
+        return SpidFragment.Helper.getResponseExtra(this);
     }
 
     /**
@@ -230,7 +229,6 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
     private final void startLoadingTab(SpidTabView tab, int position) {
         synchronized (this) {
             this.tabStates.put(tab, TabState.LOADING);
-            SpidLogger logger = FragmentNavigator.getLogger().logger;
             this.fetchTabContent(tab);
         }
     }
@@ -396,7 +394,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
                 }
             } else if ($this.tabStates.get(tab) == TabState.ERROR) {
                 // The error page gets a callback that restarts the load for this tab and position.
-                NI<ME> retry = new TabRetryAction($this, tab, position);
+                Function0<Unit> retry = new TabRetryAction($this, tab, position);
                 SpidTabsFragment errorFragment = (SpidTabsFragment) BaseFragment.Companion.createFragment(SpidTabsFragment.class);
                 errorFragment.callback = retry;
                 fragment = errorFragment;

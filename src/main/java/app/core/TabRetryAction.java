@@ -1,16 +1,16 @@
 package app.core;
 
-import app.core.ME;
-import app.core.NI;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Retry callback for a tab's error page. Invoking it marks the tab LOADING again and fetches its
  * content once more.
  */
 final class TabRetryAction
-extends Oo
-implements NI {
+extends Lambda
+implements Function0 {
     final TabPagerFragment pager;
     final SpidTabView tabView;
     final int position;
@@ -18,7 +18,7 @@ implements NI {
     @Override
     public final Object invoke() {
         this.retryLoad();
-        return ME.aux;
+        return Unit.INSTANCE;
     }
 
     public final void retryLoad() {

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.creatis_prod.bad.R;
 import com.ei.controls.activities.ReTabsFragmentActivity;
+import kotlin.jvm.functions.Function1;
 
 public abstract class TabsActivity extends ReTabsFragmentActivity {
     // Notifies a tab's fragment when it is selected, if it was kept alive by the offscreen page limit
@@ -53,11 +54,11 @@ public abstract class TabsActivity extends ReTabsFragmentActivity {
         }
     }
 
-    public TabsActivity(NK<? super ReTabsFragmentActivity, ? extends CharSequence> function1, int i) {
+    public TabsActivity(Function1<? super ReTabsFragmentActivity, ? extends CharSequence> function1, int i) {
         super(i, function1);
     }
 
-    public TabsActivity(NK function1, int i, int i2) {
+    public TabsActivity(Function1 function1, int i, int i2) {
         // Bit 1 gives a null title function and bit 2 the default tabs layout.
         this((i2 & 1) != 0 ? null : function1, (i2 & 2) != 0 ? R.layout.re_activity_layout_tabs : i);
     }

@@ -26,15 +26,13 @@ public final class TabsPagerAdapter extends TabPagerAdapter {
         @Override
         public final Fragment createFragment(int position) {
             HostActivity hostActivity = this.owner.activity;
-            this.owner.pages.get(position);
-            this.owner.pages.get(position);
-            return Fragment.instantiate(hostActivity, null, null);
+            AppContext page = this.owner.pages.get(position);
+            return Fragment.instantiate(hostActivity, page.fragmentClass.getName(), page.arguments);
         }
 
         @Override
         public final String getTitle(int position) {
-            this.owner.getPages().get(position);
-            return null;
+            return this.owner.getPages().get(position).title;
         }
     }
 

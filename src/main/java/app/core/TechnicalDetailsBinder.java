@@ -18,7 +18,7 @@ public class TechnicalDetailsBinder extends SpidDividerViewHolder {
     }
 
     @Override
-    public final void onItemBound(SpidItem item) {
+    public final void onItemBound(SelectableItem item) {
         // Empty text views are set to GONE so they take no space in the row.
         for (TextView textView : (Collection<TextView>) ((Map) this.textViews.getValue()).values()) {
             if (textView.getText().length() == 0) {

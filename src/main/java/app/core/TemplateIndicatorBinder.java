@@ -2,6 +2,7 @@ package app.core;
 
 import android.view.View;
 import android.widget.ImageView;
+import kotlin.jvm.internal.Intrinsics;
 
 final class TemplateIndicatorBinder extends ViewItemMatcher {
     public TemplateIndicatorBinder() {
@@ -10,7 +11,7 @@ final class TemplateIndicatorBinder extends ViewItemMatcher {
     }
 
     @Override
-    protected final boolean bindItem(View view, ValueInput valueInput, SelectableItem selectableItem) {
+    protected final boolean bindItem(View view, OutputItem valueInput, SelectableItem selectableItem) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(valueInput, "output");
         SelectableItem.Template template = selectableItem != null ? selectableItem.getTemplate() : null;

@@ -42,11 +42,11 @@ public final class TemplateIndicatorUtils {
     }
 
     static {
-        // Runs on first use of this class, so BaseApplication.application must be set before then.
-        Context context = BaseApplication.application;
+        // Runs on first use of this class, so App.application must be set before then.
+        Context context = App.application;
         templateIndicatorName = context.getResources().getResourceEntryName(R.id.template_indicator);
         StringBuilder builder = new StringBuilder().append("local://");
-        Context resourcesContext = BaseApplication.application;
+        Context resourcesContext = App.application;
         templateIndicatorUrl = builder.append(resourcesContext.getResources()
                 .getResourceEntryName(R.drawable.re_spid_template_indicator)).toString();
     }

@@ -10,26 +10,26 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.DA;
-import app.core.ME;
-import app.core.NI;
-import app.core.On;
-import app.core.Oo;
+import com.squareup.phrase.Phrase;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consent screen whose title depends on whether the user is already a client; accepting moves on
  * to the next pending consent screen.
  */
 public final class TermsFragment extends ScreenFragment {
-    private NI<ME> onAcceptAction;
+    private Function0<Unit> onAcceptAction;
 
     public TermsFragment() {
         // Built once per fragment, so getValidateCallback always hands out this same instance.
-        final class AcceptAction extends Oo implements NI {
+        final class AcceptAction extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 invokeAction();
-                return ME.aux;
+                return Unit.INSTANCE;
             }
 
             AcceptAction() {
@@ -57,7 +57,7 @@ public final class TermsFragment extends ScreenFragment {
                 }
                 if (consentType != null) {
                     TermsFragment termsFragment = TermsFragment.this;
-                    On.AUx(termsFragment, "$this$getAppCompatActivity");
+                    Intrinsics.checkNotNullParameter(termsFragment, "$this$getAppCompatActivity");
                     FragmentActivity activity = termsFragment.getActivity();
                     // A host that is not an AppCompatActivity leaves fragment null, so this screen
                     // is closed instead.
@@ -66,8 +66,8 @@ public final class TermsFragment extends ScreenFragment {
                         ScreenFragment.Factory screenFactory = ScreenFragment.factory;
                         Fragment forType = (Fragment) ScreenFragment.Factory.newInstance(consentType);
                         TransitionFactory.Companion companion = TransitionFactory.FACTORY;
-                        fragment = FragmentNavigator.navigate(appCompatActivity, forType, null, true,
-                                new FragmentTransition.Animations(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
+                        fragment = FragmentNavigator.replaceFragment(appCompatActivity, forType, null, true,
+                                new PagedListFragment.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
                     }
                     // Return only when navigation produced a fragment; a null result closes this
                     // screen below.
@@ -75,8 +75,8 @@ public final class TermsFragment extends ScreenFragment {
                         return;
                     }
                 }
-                FragmentNavigator.close(TermsFragment.this);
-                ME unit = ME.aux;
+                ResourceUtils.finishFragment(TermsFragment.this, false);
+                Unit unit = Unit.INSTANCE;
             }
         }
         AcceptAction acceptAction = new AcceptAction();
@@ -94,24 +94,20 @@ public final class TermsFragment extends ScreenFragment {
             // Existing clients get a different title resource; both branches put the app name in
             // for "appname".
             if (LoginRepositoryHelper.isAlreadyClient()) {
-                DA stringFormatter = new DA(App.instance.getText(2131822973));
+                Phrase stringFormatter = Phrase.from(App.instance.getText(2131822973));
                 String string = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
-                On.aUx(string, "EIApplication.getApplication().getString(res)");
+                Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
                 CharSequence charSequence2 = (CharSequence) string;
-                if (stringFormatter.aux.contains("appname")) {
-                    stringFormatter = stringFormatter.Aux("appname", charSequence2);
-                }
-                charSequence = stringFormatter.AUx();
+                stringFormatter = stringFormatter.putOptional("appname", charSequence2);
+                charSequence = stringFormatter.format();
             } else {
                 // Same resource and substitution as AppNamePhraseSupplier12.
-                DA stringFormatter2 = new DA(App.instance.getText(2131822974));
+                Phrase stringFormatter2 = Phrase.from(App.instance.getText(2131822974));
                 String string2 = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
-                On.aUx(string2, "EIApplication.getApplication().getString(res)");
+                Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
                 CharSequence charSequence3 = (CharSequence) string2;
-                if (stringFormatter2.aux.contains("appname")) {
-                    stringFormatter2 = stringFormatter2.Aux("appname", charSequence3);
-                }
-                charSequence = stringFormatter2.AUx();
+                stringFormatter2 = stringFormatter2.putOptional("appname", charSequence3);
+                charSequence = stringFormatter2.format();
             }
             titleView.setText(charSequence);
         }
@@ -119,7 +115,7 @@ public final class TermsFragment extends ScreenFragment {
     }
 
     @Override
-    public final NI<ME> getValidateCallback() {
+    public final Function0<Unit> getValidateCallback() {
         return this.onAcceptAction;
     }
 }

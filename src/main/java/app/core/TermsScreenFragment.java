@@ -32,7 +32,7 @@ public class TermsScreenFragment extends ScreenFragment {
                 final AppCompatActivity appCompatActivity = (AppCompatActivity) (activity instanceof AppCompatActivity ? activity : null);
                 if (appCompatActivity != null) {
                     final Fragment termsFragment = (Fragment) ScreenFragment.ScreenFactory.newInstance(ConsentType.DISPLAY_TERMS);
-                    FragmentNavigator.showNestedFragment(appCompatActivity, termsFragment, null, true,
+                    FragmentNavigator.replaceFragment(appCompatActivity, termsFragment, null, true,
                             new PagedListFragment.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
                 }
                 return Unit.INSTANCE;

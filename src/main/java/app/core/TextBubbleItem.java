@@ -21,7 +21,7 @@ public final class TextBubbleItem extends Cell {
         final View messageView = rootView.findViewById(R.id.message);
         // A null text takes the same path as any other. This layout is shared with
         // AmountBubbleItem and DateAmountBubbleItem.
-        TextBinder.setTextAndVisibility((TextView)messageView,(CharSequence) text);
+        ViewExtensions.setTextAndVisibility((TextView)messageView,(CharSequence) text);
         return rootView;
     }
 

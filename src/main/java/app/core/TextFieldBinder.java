@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-public final class TextFieldBinder extends TextField {
+public final class TextFieldBinder extends EditTextHolder {
     public TextInputLayout inputLayout;
 
     public TextFieldBinder(EditText editText, TextInputLayout inputLayout, TextView errorTextView, View container) {
@@ -15,6 +15,6 @@ public final class TextFieldBinder extends TextField {
         // alone.
         this.inputLayout = inputLayout;
         // Tag key under which the input layout is stored on the field view
-        fieldView.setTag(458219874, inputLayout);
+        view.setTag(458219874, inputLayout);
     }
 }

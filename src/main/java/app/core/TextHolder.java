@@ -7,19 +7,18 @@ import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 
-public final class TextHolder extends Adapters.TextOutput {
+public final class TextHolder extends SpidLoadingActivity.ListRow {
     private View rootView;
 
 
     @Override
-    public final View getRootView() {
+    public final View getView() {
         return this.rootView;
     }
 
     /**
      * Requires onCreateView to have run first; rootView is null before that.
      */
-    @Override
     public final void reset() {
         TextView text = (TextView)this.rootView.findViewById(R.id.text_TV);
         if (text != null) {
@@ -29,7 +28,7 @@ public final class TextHolder extends Adapters.TextOutput {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup ctx) {
+    public final View inflate(LayoutInflater inflater, ViewGroup ctx) {
 
         // The text starts empty on every creation.
         TextView text = (TextView) (this.rootView = inflater.inflate(0, ctx, false))
@@ -45,13 +44,13 @@ public final class TextHolder extends Adapters.TextOutput {
      * The same id that reset and onCreateView clear.
      */
     @Override
-    public final int getTextViewId() {
+    public final int getDescriptionId() {
 
         return R.id.text_TV;
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return 0;
     }
 

@@ -62,7 +62,7 @@ public final class TextInputElement
                     // Example with decimal "," and grouping ".": "1.234,5" is normalized to
                     // "1,234,5", then "1,234.5", "1,234[dot]5", "1.234[dot]5", "1234[dot]5", and
                     // ends as "1234,5".
-                    String originalText = (String) self.getInputText();
+                    String originalText = (String) TextInputElement.super.getText();
                     if (originalText != null) {
                         String normalized = StringsKt.replace(originalText,
                                 groupingSeparatorOf(self),
@@ -96,12 +96,12 @@ public final class TextInputElement
                                 self.changeListeners.addAll(self.valueListeners);
                                 self.valueListeners.clear();
 
-                                EditText unitTextView = (EditText) self.unitText.getValue(FormScreenState.delegates[0]);
+                                EditText unitTextView = (EditText) self.viewProvider.getValue(FormScreenState.delegates[0]);
                                 if (unitTextView != null) {
                                     unitTextView.setText(cleaned);
                                 }
 
-                                EditText unitTextView2 = (EditText) self.unitText.getValue(FormScreenState.delegates[0]);
+                                EditText unitTextView2 = (EditText) self.viewProvider.getValue(FormScreenState.delegates[0]);
                                 if (unitTextView2 != null) {
                                     // Puts the caret at the end, since replacing the text would
                                     // otherwise move it.
@@ -148,7 +148,7 @@ public final class TextInputElement
             if (spidRequirement != null) {
                 String value = spidRequirement.getValue();
                 if (value != null) {
-                    intValue = FragmentNavigator.toIntOrNull(value);
+                    intValue = StringsKt.toIntOrNull(value);
                 }
             }
         }
@@ -156,8 +156,8 @@ public final class TextInputElement
     }
 
     @Override
-    public FormField2<?, ?> getState() {
-        return (FormField2) this;
+    public RibSource<?, ?> getState() {
+        return (RibSource) this;
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class TextInputElement
     }
 
     @Override
-    public void applySpidItem(SpidItem spidItem, SpidInput spidInput) {
+    public void applySpidItem(SelectableItem spidItem, SpidInput spidInput) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         Intrinsics.checkNotNullParameter(spidInput, "input");
         PermissionController.Permission.runWithSpidItem(this, spidItem, spidInput);
@@ -203,7 +203,7 @@ public final class TextInputElement
     }
 
     @Override
-    public void loadSpidItem(SpidItem spidItem, SpidInput spidInput) {
+    public void loadSpidItem(SelectableItem spidItem, SpidInput spidInput) {
         Intrinsics.checkNotNullParameter(spidItem, "spidItem");
         Intrinsics.checkNotNullParameter(spidInput, "input");
         // Title and hint come from the input given at construction. The value comes from the
@@ -211,7 +211,7 @@ public final class TextInputElement
         setTitle(this.spidInput.getTitle());
         setHint(this.spidInput.getPlaceholder());
         // The value is only set when it differs, so unchanged text is not rewritten.
-        if (!Intrinsics.areEqual(getInputText(), spidInput.getValue())) {
+        if (!Intrinsics.areEqual(super.getText(), spidInput.getValue())) {
             setValue(spidInput.getValue());
         }
     }

@@ -26,10 +26,10 @@ public class TextInputFormItem
 extends FormScreenState {
     public static final KProperty[] delegates2;
     private String error;
-    final ViewProperty hintTitleProvider;
+    final ViewFinder hintTitleProvider;
     private String hintText;
     private String placeholder;
-    public final ViewProperty textInputLayoutProvider;
+    public final ViewFinder textInputLayoutProvider;
 
     static {
         PropertyReference1Impl layoutReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TextInputFormItem.class), "textInputLayout", "getTextInputLayout()Lcom/google/android/material/textfield/TextInputLayout;");
@@ -47,8 +47,8 @@ extends FormScreenState {
         // 128 makes the base use its standard input id instead of the 0 passed
         super(id, title, subtitle, hint, extraText, inputType, maxLength, 0, 128);
         Intrinsics.checkNotNullParameter((Object)inputType, "inputType");
-        this.textInputLayoutProvider = new ViewProperty<>(R.id.lisa_form_item_text_input_layout, this);
-        this.hintTitleProvider = new ViewProperty<>(this.getTitleId(), this);
+        this.textInputLayoutProvider = new ViewFinder<>(R.id.lisa_form_item_text_input_layout, this);
+        this.hintTitleProvider = new ViewFinder<>(this.getTitleId(), this);
         // Read through super because getTitle and getHint are overridden to return these fields
         this.hintText = super.getTitle();
         this.placeholder = super.getHint();
@@ -154,7 +154,7 @@ extends FormScreenState {
                     }
                 });
             }
-            View itemView = this.itemView;
+            View itemView = this.view;
             if (itemView != null) {
                 itemView.setFocusable(true);
             }
@@ -174,7 +174,7 @@ extends FormScreenState {
             // The floating hint shows the title and is disabled when the title is null
             textInputLayout.setHintEnabled(this.hintText != null);
             textInputLayout.setHint((CharSequence)this.hintText);
-            View itemView = this.itemView;
+            View itemView = this.view;
             if (itemView != null) {
                 itemView.setFocusable(false);
             }

@@ -35,13 +35,13 @@ public final class TextOverflowListener implements ViewTreeObserver.OnPreDrawLis
         // measuring 600px gives 300. With a width of 320 and 16px padding on each side, the
         // content width is 288, so the rearrangement runs.
         if ((int) title.getPaint().measureText(title.getText().toString()) / 2 > this.titleView.getWidth() - this.titleView.getPaddingLeft() - this.titleView.getPaddingRight()) {
-            UiHelpers.getRegistryEntry(this.buttonView, 11);
-            UiHelpers.getRegistryEntry(this.buttonView, 15);
-            UiHelpers.getRegistryEntry(this.containerView, 15);
-            UiHelpers.getRegistryEntry(this.containerView, 0);
-            UiHelpers.getRegistryEntry(this.iconView, 15);
-            UiHelpers.connect(this.buttonView, 3, this.containerView.getId());
-            UiHelpers.connect(this.buttonView, 5, this.containerView.getId());
+            UiHelpers.clearRule(this.buttonView, 11);
+            UiHelpers.clearRule(this.buttonView, 15);
+            UiHelpers.clearRule(this.containerView, 15);
+            UiHelpers.clearRule(this.containerView, 0);
+            UiHelpers.clearRule(this.iconView, 15);
+            UiHelpers.addRule(this.buttonView, 3, this.containerView.getId());
+            UiHelpers.addRule(this.buttonView, 5, this.containerView.getId());
         }
 
         // Returning false cancels this draw pass, so the next frame draws with the adjusted

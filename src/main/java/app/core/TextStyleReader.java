@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 
 import com.e_i.bad.views.common.BADTextView;
 
-import app.core.MF;
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Lecteur de propriétés de style de texte.
@@ -36,11 +36,11 @@ public final class TextStyleReader {
 
         if (a != null) {
             // Index du style de police dans le tableau des attributs, borné à 0
-            fontTypeface = BADTextView.getBADCustomFont(FontStyles.Style.values()[Math.max(0,
-                    a.getInt(MF.aux(attributes, 2130969263), -1))]);
+            fontTypeface = BADTextView.getBADCustomFont(CustomFontProvider.FontStyle.values()[Math.max(0,
+                    a.getInt(ArraysKt.indexOf(attributes, 2130969263), -1))]);
             // Missing size gives 0f and missing colour gives 0, not null.
-            float size = a.getDimension(MF.aux(attributes, android.R.attr.textSize), 0.0f);
-            textColor = a.getColor(MF.aux(attributes, android.R.attr.textColor), 0);
+            float size = a.getDimension(ArraysKt.indexOf(attributes, android.R.attr.textSize), 0.0f);
+            textColor = a.getColor(ArraysKt.indexOf(attributes, android.R.attr.textColor), 0);
             // All reads happen before recycle, since the array must not be used afterwards.
             a.recycle();
             textSize = size;
@@ -88,9 +88,9 @@ public final class TextStyleReader {
             if (this == other) return true;
             if (!(other instanceof TextProperties)) return false;
             TextProperties that = (TextProperties) other;
-            return On.auX(this.typeface, that.typeface) &&
-                    On.auX(this.fontSize, that.fontSize) &&
-                    On.auX(this.fontColor, that.fontColor);
+            return Intrinsics.areEqual(this.typeface, that.typeface) &&
+                    Intrinsics.areEqual(this.fontSize, that.fontSize) &&
+                    Intrinsics.areEqual(this.fontColor, that.fontColor);
         }
     }
 }

@@ -129,6 +129,20 @@ fun ByteArray.toHexString(delimiter: String): String {
 	} else value
 }
 
+/**
+ * Lower-case hexadecimal digits, two per byte, with no separator.
+ */
+fun ByteArray.toHex(): String = joinToString("") { "%02x".format(it) }
+
+/**
+ * IBAN text reduced to its national part: spaces removed, upper case, and the country code and
+ * check digits (the first four characters) dropped.
+ */
+fun String.normalize(): String {
+	val compact = replace(" ", "").uppercase(Locale.getDefault())
+	return if (compact.length > 4) compact.substring(4) else compact
+}
+
 fun CharSequence.formatAsExponent(): String {
 	return "<sup><small>$this</small></sup>"
 }

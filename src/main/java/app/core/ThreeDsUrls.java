@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Emitter;
+
 /**
  * Holds the 3-D Secure start and end URLs, resolved once when the class is first loaded and fixed
  * for the process.
@@ -28,7 +31,7 @@ public final class ThreeDsUrls extends CacheUtils {
             startRes = 2131823906;
         }
 
-        String startUrl = EIApplication.instance.getString(startRes);
+        String startUrl = App.instance.getString(startRes);
         Intrinsics.checkExpressionValueIsNotNull(startUrl, "EIApplication.getApplication().getString(res)");
         url3DSStart = startUrl;
         int endRes;
@@ -38,7 +41,7 @@ public final class ThreeDsUrls extends CacheUtils {
             endRes = 2131823904;
         }
 
-        String endUrl = EIApplication.instance.getString(endRes);
+        String endUrl = App.instance.getString(endRes);
         Intrinsics.checkExpressionValueIsNotNull(endUrl, "EIApplication.getApplication().getString(res)");
         url3DSEnd = endUrl;
     }
@@ -60,7 +63,7 @@ public final class ThreeDsUrls extends CacheUtils {
         }
 
         public static boolean isTestEnvironment() {
-            String environment = EIApplication.instance.getString(2131822323);
+            String environment = App.instance.getString(2131822323);
             Intrinsics.checkExpressionValueIsNotNull(environment, "EIApplication.getApplication().getString(res)");
             // Exact, case-sensitive comparison: only the string "TEST" selects the test resources.
             return Intrinsics.areEqual((Object)environment, (Object)"TEST");
@@ -82,7 +85,7 @@ public final class ThreeDsUrls extends CacheUtils {
         @Override
         public final void onError(int errorCode) {
             Emitter<BaseResult> emitter = this.emitter;
-            String message = EIApplication.instance.getString(2131822999);
+            String message = App.instance.getString(2131822999);
             Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
             // The processor's error code is passed through unchanged with a localized message.
             emitter.onNext(new ReactiveStreamError(null, errorCode, message, 1, null));
@@ -92,7 +95,7 @@ public final class ThreeDsUrls extends CacheUtils {
         @Override
         public final void onSuccess() {
             Emitter<BaseResult> emitter = this.emitter;
-            String message = EIApplication.instance.getString(2131822999);
+            String message = App.instance.getString(2131822999);
             Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
             emitter.onNext(new ReactiveStreamError(null, 0, message, 3, null));
             this.emitter.onComplete();

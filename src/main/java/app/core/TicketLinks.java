@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.Nh;
+import kotlin.collections.MapsKt;
 
 public final class TicketLinks {
     public static final TicketUrlBuilder helper = new TicketUrlBuilder((byte) 0);
@@ -30,7 +30,7 @@ public final class TicketLinks {
             String consumerUrl = ticketData.ticketConsumerUrl;
 
             // Insertion order fixes the query order: media, ticket, then the redirect keys.
-            LinkedHashMap<String, String> params = new LinkedHashMap<>(Nh.Aux(2));
+            LinkedHashMap<String, String> params = new LinkedHashMap<>(MapsKt.mapCapacity(2));
             params.put("media", "AN");
             params.put("ticket", ticketData.ticket);
 

@@ -7,19 +7,19 @@ import java.io.Serializable;
  */
 public class TimeRange implements Serializable {
 	private static final long serialVersionUID = 1;
-	private FlexDate start = null;
-	private FlexDate end = null;
+	private Calendar2 start = null;
+	private Calendar2 end = null;
 	
-	public FlexDate getStart() {
+	public Calendar2 getStart() {
 		return start;
 	}
-	public void setStart(FlexDate start) {
+	public void setStart(Calendar2 start) {
 		this.start = start;
 	}
-	public FlexDate getEnd() {
+	public Calendar2 getEnd() {
 		return end;
 	}
-	public void setEnd(FlexDate end) {
+	public void setEnd(Calendar2 end) {
 		this.end = end;
 	}
 }

@@ -1,12 +1,14 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 
-public final class TimeSlotCell extends ChevronListItem {
+public final class TimeSlotCell extends BindableItemView {
     private final TextView titleView;
 
     @Override
@@ -30,8 +32,8 @@ public final class TimeSlotCell extends ChevronListItem {
             CharSequence template = (CharSequence) "{hour}h";
             // Only the start of the range appears, formatted with "H" and put into the "{hour}h"
             // template.
-            String text = new TextTemplate(template).with("hour",
-                            (CharSequence) timeRange.getStart().format("H")).toString();
+            String text = Phrase.from(template).put("hour",
+                            (CharSequence) timeRange.getStart().format("H")).format().toString();
             label.setText((CharSequence) text);
         }
     }

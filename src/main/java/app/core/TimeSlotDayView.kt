@@ -14,32 +14,32 @@ import com.creatis_prod.bad.R
  */
 class TimeSlotDayView(context: Context, private val listener: TimeSlotListener?) :
     DayCell(context, R.layout.re_molecule_webcallback_day_expanded) {
-    private val timeSlotRecycler: RecyclerView = findViewById(R.id.timeslot_recycler)
+    private val timeSlotRecycler: RecyclerView = findViewById(R.id.timeslot_recycler)!!
 
     var schedule: DaySchedule? = null
 
     init {
         val dayView = this
-        timeSlotRecycler.adapter = CheckableRecyclerViewAdapter(object : BindCallbacks {
+        timeSlotRecycler.adapter = CheckableRecyclerViewAdapter(object : PageProvider {
             override fun createPage(viewType: Int) = TimeSlotCell(context)
 
             @SuppressLint("NotifyDataSetChanged")
-            override fun onBind(item: Any?, options: BindOptions?, view: ListItem) {
+            override fun bind(item: Any?, options: ItemViewHolder?, view: ItemWrapper) {
                 // Clears every slot before toggling the tapped one, so at most one time slot stays
                 // checked.
                 dayView.findViewById<RecyclerView>(R.id.timeslot_recycler)?.let {
-                    (it.adapter as? CheckableRecyclerViewAdapter<ListItem>)?.selectAll(
+                    (it.adapter as? CheckableRecyclerViewAdapter)?.selectAll(
                         false
                     )
                     if (options != null) {
-                        (it.adapter as? CheckableRecyclerViewAdapter<ListItem>)?.let { adapter ->
+                        (it.adapter as? CheckableRecyclerViewAdapter)?.let { adapter ->
                             val adapterPosition = options.adapterPosition
                             val checkable = view as Checkable
                             checkable.toggle()
                             if (checkable.isChecked) {
-                                adapter.checkedItems.add(view)
+                                adapter.selectedItems.add(view)
                             } else {
-                                adapter.checkedItems.remove(view)
+                                adapter.selectedItems.remove(view)
                             }
 
                             // A select-all item depends on every row, so the whole list redraws;
@@ -62,15 +62,15 @@ class TimeSlotDayView(context: Context, private val listener: TimeSlotListener?)
         timeSlotRecycler.layoutManager = GridLayoutManager(context, 4, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun onBind(data: Any?, item: ListItem) {
-        super.onBind(data, item)
-        titleView.isSelected = false
+    override fun onBindItem(data: Any?, item: ItemWrapper) {
+        super.onBindItem(data, item)
+        getTitleView().isSelected = false
         // If data is not a DaySchedule or has no hours, setItems is skipped and the grid keeps its
         // previous slots.
         this.schedule = data as? DaySchedule
         this.schedule?.hours?.let {
-            (timeSlotRecycler.adapter as CheckableRecyclerViewAdapter<ListItem>).setItems(
-                it.mapTo(ArrayList<ListItem>()) { timeRange -> CheckableItem(-5501, timeRange, false) }, true)
+            (timeSlotRecycler.adapter as CheckableRecyclerViewAdapter).setItems(
+                it.mapTo(ArrayList<ItemWrapper>()) { timeRange -> CheckableItem(-5501, timeRange, false) }, true)
         }
     }
 }

@@ -7,5 +7,5 @@ import java.io.Serializable;
  * into a Bundle.
  */
 public interface TimeSlotListener extends Serializable {
-    void onTimeSlotSelected(HealthSlot daySchedule, TimeRange timeRange);
+    void onTimeSlotSelected(DaySchedule daySchedule, TimeRange timeRange);
 }

@@ -22,7 +22,7 @@ public final class TimestampFormatter extends ValueFormatter {
     public final String getFormattedValue(float value) {
         // With 5 entries, value 2.7 reads index 2. Values of 5 or more give "0".
         return value < (float) this.timeData.size()
-                ? (new SimpleDateFormat(this.format, BaseApplication.getLocale())).format(this.timeData.get((int) value % this.timeData.size()))
+                ? (new SimpleDateFormat(this.format, App.getLocale())).format(this.timeData.get((int) value % this.timeData.size()))
                 : "0";
     }
 }

@@ -1,10 +1,14 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Follows the same cast rule as CategoryExtractor. A missing operation or label gives an empty
  * string, never null.
  */
-final class TitleExtractor extends LambdaBase<CharSequence> implements Function1<SingleFragmentActivity6, CharSequence> {
+final class TitleExtractor extends Lambda<CharSequence> implements Function1<SingleFragmentActivity6, CharSequence> {
 
     public static final  TitleExtractor INSTANCE = new TitleExtractor();
 

@@ -2,13 +2,13 @@ package app.core;
 
 import android.content.Context;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TitleIconRowView extends SimpleListItemView {
 
     public TitleIconRowView(Context context) {
         super(context);
-        On.AUx(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

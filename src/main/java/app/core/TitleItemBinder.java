@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 final class TitleItemBinder extends LayoutFilterBase {
     public TitleItemBinder() {

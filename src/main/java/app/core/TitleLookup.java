@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * The receiver is only null-checked. The title is read from the application's resources, not the
  * activity's, so it ignores any activity-specific configuration.
  */
-final class TitleLookup extends Lambda<String> implements Function1<SingleFragmentActivity, String> {
+final class TitleLookup extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final TitleLookup INSTANCE = new TitleLookup();
 
     TitleLookup() {
@@ -18,9 +18,9 @@ final class TitleLookup extends Lambda<String> implements Function1<SingleFragme
     }
 
     @Override
-    public final String invoke(SingleFragmentActivity receiver) {
+    public final String invoke(SingleFragmentActivity6 receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "it");
-        String application = EIApplication.application.getString(R.string.titleFactures);
+        String application = App.application.getString(R.string.titleFactures);
         Intrinsics.checkExpressionValueIsNotNull(application, "EIApplication.getApplication().getString(res)");
         return application;
     }

@@ -2,13 +2,13 @@ package app.core;
 
 import android.content.Context;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TitleSubtitleRowView extends SimpleListItemView {
 
     public TitleSubtitleRowView(Context context) {
         super(context);
-        On.AUx(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

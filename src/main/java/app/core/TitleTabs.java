@@ -9,7 +9,7 @@ public final class TitleTabs extends TabsActivity {
      * The tab titles come from TitleProvider, which reads them through FragmentNavigator.
      */
     public TitleTabs() {
-        super((Function1) TitleProvider.INSTANCE, 0, 2);
+        super((Function1) TitleProvider.Tabs.INSTANCE, 0, 2);
     }
 
     public static final class Companion {

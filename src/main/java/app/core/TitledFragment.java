@@ -9,7 +9,7 @@ import java.util.HashMap;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TitledFragment extends SingleFragmentActivity3 {
+public final class TitledFragment extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public static final class Companion {

@@ -1,8 +1,8 @@
 package app.core;
 
-import app.core.Single;
+import okhttp3.Headers;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.Headers;
+import io.reactivex.Single;
 
 /**
  * Retrofit-based request that sends the token given at construction on every call.

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed at version "5"; sends applicationCode, platform and deviceId, and TokenParser reads the
@@ -19,7 +19,7 @@ public final class TokenRequest extends PlainRequest {
 
     public TokenRequest(String deviceId) {
         super(App.instance.getString(R.string.ws_get_fcm_Token));
-        On.AUx(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         addParameter("_wsversion", "5");
         SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToolbarNavigationCallbacks extends ToolbarNavigationHandler {
    @Override
@@ -55,7 +56,7 @@ public final class ToolbarNavigationCallbacks extends ToolbarNavigationHandler {
 
             toolbar.setNavigationContentDescription((CharSequence) description);
             toolbar.setNavigationIcon(navigationIcon);
-            toolbar.setNavigationOnClickListener(new NavigationClickListener(activity));
+            toolbar.setNavigationOnClickListener(new NavigationClickListener.ConfirmExit(activity));
             return;
          }
       } else {

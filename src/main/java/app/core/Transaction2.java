@@ -12,7 +12,7 @@ import java.util.HashMap;
  * start null.
  */
 public class Transaction2 implements Serializable {
-    private Money amount;
+    private Amount2 amount;
     private String contract;
     public Calendar2 date;
     private TransactionDetail detail = new TransactionDetail();
@@ -27,11 +27,11 @@ public class Transaction2 implements Serializable {
         this.labels = labels;
     }
 
-    public Money getAmount() {
+    public Amount2 getAmount() {
         return this.amount;
     }
 
-    public void setAmount(Money money) {
+    public void setAmount(Amount2 money) {
         this.amount = money;
     }
 
@@ -103,7 +103,7 @@ public class Transaction2 implements Serializable {
                         params.put("webid", webId);
                         params.put("detail_value", value != null ? value : empty);
                         // mask 32: the last argument takes its default value
-                        return SpidActivity.Companion.buildIntent$default(SpidActivity.Companion, context, "CHQ1_VISUCHQ.aspx", params, null, HttpMethod.GET, null, 32);
+                        return SpidActivity.Companion.buildIntent$default(SpidActivity.Companion, context, "CHQ1_VISUCHQ.aspx", params, null, ServiceRequest.HttpMethod.GET, null, 32);
                     }
                     // Unlike the cheque page, this one passes an explicit title and identifies the
                     // entry by rop and contract.
@@ -115,7 +115,7 @@ public class Transaction2 implements Serializable {
                         params.put("trnref", rop != null ? rop : empty);
                         params.put("contract", contract != null ? contract : empty);
                         // mask 32: the last argument takes its default value
-                        return SpidActivity.Companion.buildIntent$default(SpidActivity.Companion, context, "client/CRP8_GESTPMONT.aspx", params, "Paiements regroup\u00e9s", HttpMethod.GET, null, 32);
+                        return SpidActivity.Companion.buildIntent$default(SpidActivity.Companion, context, "client/CRP8_GESTPMONT.aspx", params, "Paiements regroup\u00e9s", ServiceRequest.HttpMethod.GET, null, 32);
                     }
                     default:
                         break;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.creatis_prod.bad.R
 
-class TransactionActivity : BaseSecureActivity(SecurityScreen.SECURITY_TRANSACTION_PROCESSING, SecurityFormFragment3::class.java, { "" }, R.layout.re_activity_layout_single_fragment_translucent_toolbar) {
+class TransactionActivity : BaseSecureActivity(SecurityProcess.SECURITY_TRANSACTION_PROCESSING, SecurityFormFragment3::class.java, { _: SingleFragmentActivity6 -> "" }, R.layout.re_activity_layout_single_fragment_translucent_toolbar) {
     private val uniqueId by lazy { intent?.getStringExtra("EXTRA_UNIQUE_ID") }
     private val transaction by lazy { intent?.getSerializableExtra("EXTRA_TRANSACTION") as? TransactionDetails }
 
@@ -14,19 +14,19 @@ class TransactionActivity : BaseSecureActivity(SecurityScreen.SECURITY_TRANSACTI
          * The second bundle also carries the securing result and channel, and there the unique id
          * is put as a serializable.
          */
-        fun newInstance(context: Context?, transaction: TransactionDetails?, uniqueId: String? = null, securingRequestResult: TransactionEnvelope? = null, channel: TransactionChannel? = null, showInAppTransaction: Boolean) =
-            BaseActivity.createActivityLauncher(context, TransactionActivity::class.java, null,
+        fun newInstance(context: Context?, transaction: TransactionDetails?, uniqueId: String? = null, securingRequestResult: TransactionEnvelope? = null, channel: TransactionRequest.TransactionChannel? = null, showInAppTransaction: Boolean) =
+            SingleFragmentActivity6.Companion.`createIntent$default`(context!!, TransactionActivity::class.java, null,
                 Bundle().apply {
-                    withSerializableExtra("EXTRA_TRANSACTION", transaction)
-                    withBooleanExtra("EXTRA_SHOW_INAPP_TRANSACTION", showInAppTransaction)
-                    withStringExtra("EXTRA_UNIQUE_ID", uniqueId)
+                    putSerializable("EXTRA_TRANSACTION", transaction)
+                    putBoolean("EXTRA_SHOW_INAPP_TRANSACTION", showInAppTransaction)
+                    putString("EXTRA_UNIQUE_ID", uniqueId)
                 },
                 Bundle().apply {
-                    withSerializableExtra("EXTRA_TRANSACTION", transaction)
-                    withSerializableExtra("EXTRA_UNIQUE_ID", uniqueId)
-                    withSerializableExtra("EXTRA_SECURING_REQUEST_RESULT", securingRequestResult)
-                    withSerializableExtra("EXTRA_CHANNEL", channel)
-                    withBooleanExtra("EXTRA_SHOW_INAPP_TRANSACTION", showInAppTransaction)
+                    putSerializable("EXTRA_TRANSACTION", transaction)
+                    putSerializable("EXTRA_UNIQUE_ID", uniqueId)
+                    putSerializable("EXTRA_SECURING_REQUEST_RESULT", securingRequestResult)
+                    putSerializable("EXTRA_CHANNEL", channel)
+                    putBoolean("EXTRA_SHOW_INAPP_TRANSACTION", showInAppTransaction)
                 })
     }
 
@@ -42,7 +42,7 @@ class TransactionActivity : BaseSecureActivity(SecurityScreen.SECURITY_TRANSACTI
         super.onResume()
         // The title is set only while TalkBack is active; otherwise it stays as the base class
         // sets it.
-        if (AccessibilityAnnouncer.isTalkBackActive())
+        if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive())
             title = App.instance.getString(R.string.re_transaction_screen_title)
         // A transaction already in the operation log closes this screen on every resume, using the
         // same slide animation as the hand-off.

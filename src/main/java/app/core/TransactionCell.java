@@ -31,8 +31,8 @@ public class TransactionCell extends OperationView {
         view.setVisibility(View.VISIBLE);
         // Dates in the current year show only day and month. Other years add a short year.
         this.dateView.setText((CharSequence) getOperation().getDate()
-                .format(FragmentNavigator.isSameYear(getOperation().getDate()) ? FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
-                : FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
+                .format(FragmentNavigator.isCurrentYear(getOperation().getDate()) ? Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
+                : Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
         TextView amountView = this.getAmountView();
         if (amountView != null) {
             Amount amount = getOperation().getAmount();
@@ -40,7 +40,7 @@ public class TransactionCell extends OperationView {
             if (amount != null) {
                 DateFormatter2 formatter = Amount.SYMBOL_AMOUNT_FORMATTER;
                 // A null amount sets null text on the amount view.
-                formattedAmount = FragmentNavigator.formatAmount(amount, formatter, null, 2);
+                formattedAmount = amount.format(formatter);
             }
 
             amountView.setText((CharSequence)formattedAmount);

@@ -13,15 +13,15 @@ class TransactionCheckFragment : DetailBaseFragment() {
      */
     private val uniqueId by lazy { arguments?.getString("EXTRA_UNIQUE_ID") ?: pushContent?.uniqueId }
     private val transactionHandler by lazy {
-        object : RequestSender<FindTransactionsResponse, LinkedTransactions>(
+        object : StreamHandler(
             // Return code 1234 sends the user back to onboarding instead of retrying
             ErrorDialogController(this,
                 { if (it.returnCode != 1234) requestTransactionsCheck() else { startActivity(Intent(context, StartupOnboardingActivity::class.java)); activity?.finish() } },
                 { if (it.returnCode != 1234) App.instance.getString(R.string.re_error_transaction_check) else App.instance.getString(R.string.re_error_device_revoked) }),
             LoadingPresenter(this),
             EmptyStateController(this,
-                { _, result ->
-                    val transactions = (result.response as FindTransactionsResponse).objects.transactions
+                { _: Any?, result: Any? ->
+                    val transactions = ((result as ReactiveStreamSuccess).response as EnrolmentResponse).objects.transactions
                     // A null list and an empty list both count as empty; the analytics event is
                     // sent only in that case.
                     val isEmpty = transactions.isNullOrEmpty()
@@ -30,13 +30,13 @@ class TransactionCheckFragment : DetailBaseFragment() {
                             R.string.re_google_analytics_transaction_empty_screen_action,
                             R.string.re_google_analytics_transaction_empty_screen_lbl)
                     isEmpty
-                })) {
-            override fun deliver(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-                val findTransactionsResult = (result.response as FindTransactionsResponse).objects
+                }, null, null, null, 0x1c)) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                val findTransactionsResult = (result.response as EnrolmentResponse).objects
                 // Blocked users get an error dialog instead of the transaction screen; the flag
                 // passed is true while the session has not yet expired.
                 if (findTransactionsResult.isIsBlocked)
-                    SecurityUiHelper.showErrorDialog(activity, SessionManager.sessionExpiryTime() >= System.currentTimeMillis(), App.instance.getString(R.string.re_error_user_blocked))
+                    SecurityUiHelper.showErrorDialog(activity, AppSettings.getSessionExpiry() >= System.currentTimeMillis(), App.instance.getString(R.string.re_error_user_blocked))
                 else
                     startActivity(TransactionActivity.newInstance(context, findTransactionsResult.transactions?.get(0), uniqueId, showInAppTransaction = false).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP }).also { activity?.finish() }
             }
@@ -62,6 +62,6 @@ class TransactionCheckFragment : DetailBaseFragment() {
 
     private fun requestTransactionsCheck() {
         // Session liveness is read at each call, so a retry after expiry sends false.
-        HotStreamCache.subscribe(SecurityRepository().findTransactionsStream(SessionManager.sessionExpiryTime() >= System.currentTimeMillis(), uniqueId, pushContent), transactionHandler)
+        HotStreamCache.subscribe(SecurityRepository().findTransactionsStream(AppSettings.getSessionExpiry() >= System.currentTimeMillis(), uniqueId, pushContent), transactionHandler)
     }
 }

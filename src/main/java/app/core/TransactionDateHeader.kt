@@ -11,10 +11,10 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class TransactionDateHeader(context : Context) :
-    ChevronListItem(context, R.layout.re_molecule_list_subheader) {
+    CellView(context, R.layout.re_molecule_list_subheader) {
 
-    private val titleView : TextView = findViewById(R.id.title)
-    private val valueView : TextView = findViewById(R.id.value)
+    private val titleView : TextView = findViewById(R.id.title)!!
+    private val valueView : TextView = findViewById(R.id.value)!!
 
     /**
      * Taken once, at first use by this header.
@@ -24,19 +24,19 @@ class TransactionDateHeader(context : Context) :
     }
 
     private val monthFormat by lazy {
-        SimpleDateFormat("MMMM", App.locale)
+        SimpleDateFormat("MMMM", App.getLocale())
     }
 
-    override fun onBindItem(item: Any?, itemWrapper: ListItem?) {
+    override fun onBindItem(item: Any?, itemWrapper: ItemWrapper?) {
         // The item must be a date paired with an optional amount.
-        val values = item as Pair<FlexDate, Amount2?>
+        val values = item as Pair<Calendar2, Amount2?>
         val calendar = Calendar.getInstance()
         calendar.time = values.first.date
         // Dates in the current year show only the month name. Other years use the month-year
         // formatter.
-        titleView.text = if(calendar.get(Calendar.YEAR) == currentYear) monthFormat.format(values.first.date) else values.first.format(FlexDate.LITERAL_MONTH_YEAR_DATE_FORMATTER)
+        titleView.text = if(calendar.get(Calendar.YEAR) == currentYear) monthFormat.format(values.first.date) else values.first.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER)
         // A null amount hides the value view.
         valueView.isVisible = values.second != null
-        valueView.text = values.second?.formatToString(Amount2.SYMBOL_AMOUNT_FORMATTER)
+        valueView.text = values.second?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)
     }
 }

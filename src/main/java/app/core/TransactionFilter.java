@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-public class TransactionFilter extends StreamEntry {
+public class TransactionFilter extends EntityId {
     /**
      * Shared instance holding the filter methods; the byte passed to the Filters constructor has
      * no effect.
@@ -329,9 +330,9 @@ public class TransactionFilter extends StreamEntry {
         /**
          * Every filter method makes three passes: keep only TransactionFilter entries, keep the
          * ones that match, then copy them into a new ArrayList sized to that count. Input order is
-         * kept, other StreamEntry types are dropped, and an empty list gives an empty result.
+         * kept, other EntityId types are dropped, and an empty list gives an empty result.
          */
-        public static List<TransactionFilter> filterByCategoryChanged(List<? extends StreamEntry> keys) {
+        public static List<TransactionFilter> filterByCategoryChanged(List<? extends EntityId> keys) {
             Intrinsics.checkParameterIsNotNull(keys, "keys");
             Iterable entries = (Iterable)keys;
             Collection result = (Collection)(new ArrayList());
@@ -376,7 +377,7 @@ public class TransactionFilter extends StreamEntry {
             return (List)result;
         }
 
-        public static List<TransactionFilter> filterByLabelChanged(List<? extends StreamEntry> keys) {
+        public static List<TransactionFilter> filterByLabelChanged(List<? extends EntityId> keys) {
             Intrinsics.checkParameterIsNotNull(keys, "keys");
             Iterable entries = (Iterable)keys;
             Collection result = (Collection)(new ArrayList());
@@ -421,7 +422,7 @@ public class TransactionFilter extends StreamEntry {
             return (List)result;
         }
 
-        public static List<TransactionFilter> filterByUnchecked(List<? extends StreamEntry> keys, boolean checked) {
+        public static List<TransactionFilter> filterByUnchecked(List<? extends EntityId> keys, boolean checked) {
             Intrinsics.checkParameterIsNotNull(keys, "keys");
             Iterable entries = (Iterable)keys;
             Collection result = (Collection)(new ArrayList());
@@ -467,7 +468,7 @@ public class TransactionFilter extends StreamEntry {
             return (List)result;
         }
 
-        public static List<TransactionFilter> filterByOperation(List<? extends StreamEntry> keys, PfmOperation operation) {
+        public static List<TransactionFilter> filterByOperation(List<? extends EntityId> keys, PfmOperation operation) {
             Intrinsics.checkParameterIsNotNull(keys, "keys");
             Intrinsics.checkParameterIsNotNull(operation, "operation");
             Iterable entries = (Iterable)keys;
@@ -560,7 +561,7 @@ public class TransactionFilter extends StreamEntry {
          * differ there. Once categoryMatches is true, no later level sets it back to false. The
          * root level makes the final decision.
          */
-        public static List<TransactionFilter> filterByCategories(List<? extends StreamEntry> keys, PfmCategory category, PfmCategory otherCategory) {
+        public static List<TransactionFilter> filterByCategories(List<? extends EntityId> keys, PfmCategory category, PfmCategory otherCategory) {
             Intrinsics.checkParameterIsNotNull(keys, "keys");
             Iterable entries = (Iterable)keys;
             Collection result = (Collection)(new ArrayList());

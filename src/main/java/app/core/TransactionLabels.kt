@@ -1,11 +1,12 @@
 package app.core
 
+import com.squareup.phrase.Phrase
 import java.text.SimpleDateFormat
 
 /**
  * Parses four digits as day then month, e.g. "2503" gives 25 March. No year is read.
  */
-private val dayMonthFormat = SimpleDateFormat("ddMM", locale)
+private val dayMonthFormat = SimpleDateFormat("ddMM", App.getLocale())
 
 /**
  * The first label needs "PAIEMENT" and three more single spaces. The second label must carry a
@@ -44,25 +45,25 @@ private fun Transaction2.getSecondaryCardLabel(): String? {
                 .split(" ")
                 .last()
 
-        TextTemplate(
-                application.getText(
+        Phrase.from(
+                App.application.getText(
                         if (hasPayWebPartLabel) {
                             R.string.accountDetails_transactionSingleOperation_secondaryText_payweb
                         } else {
                             R.string.accountDetails_transactionSingleOperation_secondaryText_card
                         }
                 )
-        ).replace(
+        ).put(
                 "date",
-                FlexDate(dayMonthFormat.parse(firstSecondaryLabelAttributesList[2])).format(
-                        FlexDate.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
+                Calendar2(dayMonthFormat.parse(firstSecondaryLabelAttributesList[2])).format(
+                        Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
                 )
-        ).replace(
-                "cardNumber",
+        ).put(
+                "card_number",
                 rawPaymentCardLabel.obfuscateDefault()
                         .chunked(4)
                         .joinToString(" ")
-        ).build().toString()
+        ).format().toString()
     } catch (exception: Exception) {
         null
     }
@@ -109,7 +110,7 @@ fun Transaction2.getOneLineLabel(): String {
             ).joinToString(" ")
         }
         else -> labels.getOrNull(0)
-    }.orEmpty().stripPaymentPrefix().lowerCaseExceptInitials()
+    }.orEmpty().stripPaymentPrefix().toLowerCaseButFirstLetter()
 }
 
 /**
@@ -120,7 +121,7 @@ fun Transaction2.getSecondaryLabels(): String? {
     return when {
         labels.size > 1 -> when {
             isPayment() -> getSecondaryCardLabel()
-            else -> labels.subList(1, labels.size).joinToString("\n").stripPaymentPrefix().lowerCaseExceptInitials()
+            else -> labels.subList(1, labels.size).joinToString("\n").stripPaymentPrefix().toLowerCaseButFirstLetter()
         }
         else -> null
     }

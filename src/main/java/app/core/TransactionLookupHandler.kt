@@ -68,15 +68,15 @@ class TransactionLookupHandler : LifecycleCallbacks() {
         override fun deliver(entityId: EntityId, result: BaseResult) {
             // Only success is handled, so loading and error results are ignored.
             when (result) {
-                is ReactiveStreamSuccess<*> -> {
+                is ReactiveStreamSuccess -> {
                     val linkedTransaction =
-                        (result.response as SecurityFindTransactionsResponse).objects as LinkedTransactions
+                        (result.response as EnrolmentResponse).objects as LinkedTransactions
                     // A blocked transaction is still opened if the session has already expired.
                     if (linkedTransaction.isIsBlocked && (AppSettings.getSessionExpiry() >= System.currentTimeMillis())) {
                         KeyStoreHelper.showErrorDialog(
                             activity,
                             AppSettings.getSessionExpiry() >= System.currentTimeMillis(),
-                            BaseApplication.instance.getString(R.string.nm_security_account_under_review)
+                            App.instance.getString(R.string.nm_security_account_under_review)
                         )
                     } else {
                         openTransaction(activity, linkedTransaction)
@@ -94,10 +94,10 @@ class TransactionLookupHandler : LifecycleCallbacks() {
 
         override fun deliver(entityId: EntityId, result: BaseResult) {
             when (result) {
-                is ReactiveStreamSuccess<*> -> {
+                is ReactiveStreamSuccess -> {
                     // Results from the all-users lookup are opened without the blocked check.
                     val linkedTransaction =
-                        (result.response as SecurityFindTransactionsResponse).objects as LinkedTransactions
+                        (result.response as EnrolmentResponse).objects as LinkedTransactions
                     openTransaction(activity, linkedTransaction)
                 }
             }

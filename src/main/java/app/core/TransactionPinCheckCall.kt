@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.phrase.Phrase
+
 import java.util.concurrent.Callable
 
 /**
@@ -24,11 +26,11 @@ internal class TransactionPinCheckCall(
             ReactiveStreamSuccess(ProcessWebTransactionParameters(transaction, uniqueId))
         } else {
             repository.showErrorMessage(
-                    TextTemplate(BaseApplication.instance.getString(R.string.security_transaction_check_pin_code_errors_wrong_parameters))
-                            .fill("pinCode", (pinCode == null).toString())
-                            .fill("transaction", (transaction == null).toString())
-                            .fill("uniqueId", (uniqueId == null).toString())
-                            .render().toString())
+                    Phrase.from(App.instance.getString(R.string.security_transaction_check_pin_code_errors_wrong_parameters))
+                            .put("pinCode", (pinCode == null).toString())
+                            .put("transaction", (transaction == null).toString())
+                            .put("uniqueId", (uniqueId == null).toString())
+                            .format().toString())
             ReactiveStreamError()
         }
     }

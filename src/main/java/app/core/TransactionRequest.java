@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * isInAppTransaction picks InAppTransactionParser or TransactionParser for both parser getters. A
@@ -31,7 +31,7 @@ public final class TransactionRequest extends PlainRequest {
         // A null baseUrl falls back to super.getRequestPath().
         if (baseUrl == null) {
             baseUrl = super.getRequestPath();
-            On.aUx(baseUrl, "super.getBaseUrl()");
+            Intrinsics.checkNotNullExpressionValue(baseUrl, "super.getBaseUrl()");
         }
         return baseUrl;
     }
@@ -44,19 +44,19 @@ public final class TransactionRequest extends PlainRequest {
     public TransactionRequest(boolean isInAppTransaction, String url, String uniqueId, String deviceId, String userId, String random, String transactionToken, String validationTransactionId, String safetyNet, String transactionData, TransactionAction action, int validationCounter, TransactionChannel validationChannel, String extraKey, String extraValue, AuthMode authMode, String baseUrl) {
         // A null url selects the ws_verif_aut resource.
         super(url == null ? App.instance.getString(R.string.ws_verif_aut) : url);
-        On.AUx(uniqueId, "uniqueId");
-        On.AUx(deviceId, "deviceId");
-        On.AUx(userId, "userId");
-        On.AUx(random, "random");
-        On.AUx(transactionToken, "transactionToken");
-        On.AUx(validationTransactionId, "validationTransactionId");
-        On.AUx(transactionData, "transactionData");
-        On.AUx(action, "action");
+        Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(random, "random");
+        Intrinsics.checkNotNullParameter(transactionToken, "transactionToken");
+        Intrinsics.checkNotNullParameter(validationTransactionId, "validationTransactionId");
+        Intrinsics.checkNotNullParameter(transactionData, "transactionData");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.isInAppTransaction = isInAppTransaction;
         this.baseUrl = baseUrl;
-        SecurityRequest.Helpers helpers = SecurityRequest.Companion;
+        SecurityRepository.Helpers helpers = SecurityRepository.Companion;
         // uniqueId is never sent; it only selects version "5" when migrated, otherwise "3".
-        addParameter("_wsversion", SecurityRequest.Helpers.hasMigratedFlag(uniqueId) ? "5" : "3");
+        addParameter("_wsversion", SecurityRepository.Helpers.hasMigratedFlag(uniqueId) ? "5" : "3");
         SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Function
+import io.reactivex.functions.Function
 
 /**
  * Sets the route of the push content on every transaction found.
@@ -13,7 +13,7 @@ internal class TransactionRouteMapper(
     override fun apply(it: BaseResult): BaseResult {
         return if (it is ReactiveStreamSuccess) {
             // A success whose payload is another type becomes a success with a null response.
-            val response = it.response as? SecurityFindTransactionsResponse
+            val response = it.response as? EnrolmentResponse
             response?.let {
                 // Without push content, the found transactions are left as they are.
                 if (pushContent != null) {

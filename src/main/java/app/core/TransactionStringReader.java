@@ -1,8 +1,11 @@
 package app.core;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Headers;
+import okio.BufferedSource;
 
-public final class TransactionStringReader extends TitledSingleFragmentActivity {
+public final class TransactionStringReader extends SingleFragmentActivity6 {
     public TransactionStringReader() {
         super(PushEnrollFragment.class, TitleFromResource.INSTANCE, 0, 4);
     }
@@ -12,13 +15,13 @@ public final class TransactionStringReader extends TitledSingleFragmentActivity 
      * 256 × 1024 characters.
      */
     public static class HeadersReader {
-        public Source source;
+        public BufferedSource source;
         public long budget;
 
         private HeadersReader() {
         }
 
-        public HeadersReader(Source source) {
+        public HeadersReader(BufferedSource source) {
             Intrinsics.checkNotNullParameter(source, "source");
             this.source = source;
             this.budget = 262144L;
@@ -28,7 +31,7 @@ public final class TransactionStringReader extends TitledSingleFragmentActivity 
         public Headers readString() throws IOException {
             Headers.Builder result = new Headers.Builder();
             while (true) {
-                String line = this.source.readLine(this.budget);
+                String line = this.source.readUtf8LineStrict(this.budget);
                 // This counts characters without line terminators; after a 100-character line,
                 // 262044 remain.
                 this.budget -= (long) line.length();

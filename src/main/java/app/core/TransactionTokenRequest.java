@@ -7,7 +7,7 @@ public final class TransactionTokenRequest extends AbstractNamedItem {
     }
 
     @Override
-    public ResponseDescriptor<? extends GenericResponse<?>> getResponseType() {
+    public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
         return new ResponseSaxHandler();
     }
 

@@ -10,7 +10,7 @@ import com.creatis_prod.bad.R
 /**
  * Collapsible cell that toggles between a title row and a transactions holder on click.
  */
-internal class TransactionsCell @JvmOverloads constructor(layoutRes: Int, private val title: String? = null) : ViewElement(layoutRes) {
+internal class TransactionsCell @JvmOverloads constructor(layoutRes: Int, private val title: String? = null) : Cell(layoutRes) {
   
   private var collapsed: Boolean = false
   /**
@@ -78,11 +78,11 @@ internal class TransactionsCell @JvmOverloads constructor(layoutRes: Int, privat
      * Header cell first, then one cell per entry with a description; the last hides its divider.
      * Null or empty data yields the header alone.
      */
-    fun createCells(tag: Int, transaction: TransactionDetails): Array<ViewElement> {
-      val viewList = ArrayList<ViewElement>()
+    fun createCells(tag: Int, transaction: TransactionDetails): Array<Cell> {
+      val viewList = ArrayList<Cell>()
       val viewElement = ListCellItem(
           tag,
-          BaseApplication.instance.getString(R.string.account_deposit),
+          App.instance.getString(R.string.account_deposit),
           transaction.transactionLabel
       )
       

@@ -13,13 +13,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class TransactionsFragment extends FloatingActionFragment {
     /**
      * Read from the EXTRA_ACCOUNT argument; null when that argument is absent or not a
      * LoanProduct.
      */
-    private final Lazy account = (Lazy) new SynchronizedLazy<>(new AccountInitializer(), null, 2, null);
+    private final Lazy account = (Lazy) LazyKt.lazy(new AccountInitializer());
     /**
      * Errors show a dialog that reloads. Loading shows the shimmer layout. An empty operations
      * list shows the empty state.
@@ -49,7 +57,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
         // Without an account nothing is subscribed, so no loading, error or empty state appears.
         if (loanProduct != null) {
             HotStreamCache cache = HotStreamCache.instance;
-            HotStreamCache.subscribe(new GecAccountStreams().operationsStream(loanProduct), (ResultSink) this.transactionsController, 4);
+            HotStreamCache.subscribe(new GecAccountStreams().operationsStream(loanProduct), (ResultSink) this.transactionsController);
         }
     }
 
@@ -62,7 +70,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
 
     /** Groups the operations by date, each group under a date header. */
     public static final void showGroupedItems(TransactionsFragment fragment, ArrayList list) {
-        ArrayList<ListItem> groupedItems = new ArrayList<>();
+        ArrayList<ItemWrapper> groupedItems = new ArrayList<>();
         Iterable transactions = (Iterable) list;
 
         // LinkedHashMap keeps first-seen order, so groups follow the order of the sorted input.
@@ -85,14 +93,14 @@ public final class TransactionsFragment extends FloatingActionFragment {
         for (Object entryObject : (Set) itemsByDate.entrySet()) {
             Map.Entry entry = (Map.Entry) entryObject;
             List subItems = (List) entry.getValue();
-            Collection<ListItem> items = (Collection<ListItem>) groupedItems;
+            Collection<ItemWrapper> items = (Collection<ItemWrapper>) groupedItems;
             // A group always has at least one item, so index 0 is valid; the header shows that
             // item's date.
-            items.add(new ListItem(0xfffffa24, ((Transaction2) subItems.get(0)).getDate(), false));
+            items.add(new ItemWrapper(0xfffffa24, ((Transaction2) subItems.get(0)).getDate(), false));
 
             for (Object subItem : subItems) {
                 Transaction2 transaction = (Transaction2) subItem;
-                items.add(new ListItem(-5501, transaction, false));
+                items.add(new ItemWrapper(-5501, transaction, false));
             }
         }
 
@@ -100,7 +108,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
     }
 
     @Override
-    public final void bindViewHolder(Object payload, ItemViewHolder viewHolder, ListItem item) {
+    public final void bindViewHolder(Object payload, ItemViewHolder viewHolder, ItemWrapper item) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         Intrinsics.checkNotNullParameter(item, "item");
     }
@@ -110,7 +118,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
         return true;
     }
 
-    public final class AccountInitializer extends LambdaBase<LoanProduct> implements Function0<LoanProduct> {
+    public final class AccountInitializer extends Lambda<LoanProduct> implements Function0<LoanProduct> {
         @Override
         public final LoanProduct invoke() {
             Bundle arguments = TransactionsFragment.this.getArguments();
@@ -130,7 +138,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
 
     }
 
-    public final class ReloadAction extends LambdaBase implements Function1 {
+    public final class ReloadAction extends Lambda implements Function1 {
         @Override
         public final Object invoke(Object error) {
             invoke((ReactiveStreamError) error);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionsLoader extends StreamHandler {
     private TransactionsFragment owner;

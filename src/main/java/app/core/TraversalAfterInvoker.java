@@ -2,21 +2,21 @@ package app.core;
 
 import android.view.View;
 
-import app.core.ME;
-import app.core.NW;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Queued on a previous cell's listeners. When that cell is inflated, the stored view is set to be
  * read after it.
  */
-final class TraversalAfterInvoker extends Oo implements NW {
+final class TraversalAfterInvoker extends Lambda implements Function2 {
 
 
     @Override
     public final Object invoke(Object element, Object targetView) {
         invoke((Cell) element, (View) targetView);
-        return ME.aux;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -2,20 +2,20 @@ package app.core;
 
 import android.view.View;
 
-import app.core.ME;
-import app.core.NW;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Queued on a target cell's listeners. When the target is inflated, the stored view is set to be
  * read before it.
  */
-final class TraversalBeforeInvoker extends Oo implements NW {
+final class TraversalBeforeInvoker extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object element, Object targetView) {
         invoke((Cell) element, (View) targetView);
-        return ME.aux;
+        return Unit.INSTANCE;
     }
 
     /**

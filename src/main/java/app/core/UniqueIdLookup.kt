@@ -1,5 +1,7 @@
 package app.core
 
+import com.creatis_prod.bad.R
+
 import java.util.concurrent.Callable
 
 /**
@@ -12,7 +14,7 @@ internal class UniqueIdLookup(private val repository: SecurityRepository, privat
     override fun call(): BaseResult {
         // A null ID shows an error message and yields an error result rather than throwing.
         return if (uniqueId == null) {
-            repository.showErrorMessage(BaseApplication.instance.getString(R.string.security_transaction_no_identifier))
+            repository.showErrorMessage(App.instance.getString(R.string.security_transaction_no_identifier))
             ReactiveStreamError()
         } else ReactiveStreamSuccess(uniqueId)
     }

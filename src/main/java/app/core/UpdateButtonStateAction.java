@@ -1,12 +1,16 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 final class UpdateButtonStateAction extends Lambda implements Function0 {
     final PfmRuleFragment outer;
 
     @Override
     public final Object invoke() {
         updateButtonState();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -16,10 +20,10 @@ final class UpdateButtonStateAction extends Lambda implements Function0 {
      */
     public final void updateButtonState() {
         boolean isEmpty;
-        ViewElement button = PfmRuleFragment.getValidateButton(this.outer);
+        ButtonEnabler button = PfmRuleFragment.getValidateButton(this.outer);
         if (button != null) {
             boolean enabled = false;
-            if (PfmRuleFragment.getMode(this.outer) != PfmRuleFragment.Mode.CONFIRMATION) {
+            if (PfmRuleFragment.getMode(this.outer) != RuleScreen.CONFIRMATION) {
                 if (PfmRuleFragment.getCategory(this.outer) != null) {
                     String label = PfmRuleFragment.getRuleLabel(this.outer);
                     if (label != null) {

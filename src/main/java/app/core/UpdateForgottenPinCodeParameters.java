@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for a forgotten-PIN update. Equality and hash cover both fields, so two instances
  * with the same id and PIN are interchangeable as map keys.

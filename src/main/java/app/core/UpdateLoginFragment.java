@@ -1,6 +1,6 @@
 package app.core;
 
-@ScreenLayout(layoutId = 2131821400)
+@ScreenConfig(titleRes = 2131821400)
 public final class UpdateLoginFragment extends OptInFragment {
     @Override
     public final void openButton1Intent() {

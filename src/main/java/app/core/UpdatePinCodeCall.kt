@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.phrase.Phrase
+
 import java.util.concurrent.Callable
 
 /**
@@ -21,11 +23,11 @@ internal class UpdatePinCodeCall(
             // Each template field renders "true" when that value is null, so one message names
             // every missing value at once.
             repository.showErrorMessage(
-                    TextTemplate(BaseApplication.instance.getString(R.string.security_change_pin_code_errors_wrong_parameters))
-                            .fill("oldPinCode", (oldPinCode == null).toString())
-                            .fill("newPinCode", (newPinCode == null).toString())
-                            .fill("uniqueId", (uniqueId == null).toString())
-                            .render().toString())
+                    Phrase.from(App.instance.getString(R.string.security_change_pin_code_errors_wrong_parameters))
+                            .put("oldPinCode", (oldPinCode == null).toString())
+                            .put("newPinCode", (newPinCode == null).toString())
+                            .put("uniqueId", (uniqueId == null).toString())
+                            .format().toString())
             ReactiveStreamError()
         }
     }

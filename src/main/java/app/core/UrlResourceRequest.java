@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UrlResourceRequest extends AbstractNamedItem
 {
 	public UrlResourceRequest(final String webid) {

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public class UserAccount implements Serializable {
     /**
@@ -182,7 +183,7 @@ public class UserAccount implements Serializable {
                 return false;
             } else {
                 FingerprintAuth.Helper helper = FingerprintAuth.Companion;
-                Checks.checkNotNullParameter(uniqueId, "userId");
+                Intrinsics.checkNotNullParameter(uniqueId, "userId");
                 String userId = uniqueId.toUpperCase(Locale.getDefault());
 
                 TypeToken stringType = TypeToken.get(String.class);

@@ -5,6 +5,11 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
+import okhttp3.Headers;
+import retrofit2.Converter;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class UserApiClient extends TokenAuthRequest {
     public Single<?> single;
@@ -56,24 +61,24 @@ public final class UserApiClient extends TokenAuthRequest {
     }
 
     @Override
-    public final Converter.ConverterFactory createConverterFactory() {
+    public final Converter.Factory createConverterFactory() {
         GsonBuilder builder = new GsonBuilder();
         for (Map.Entry<Type, Object> entry : GsonParser.adapters.entrySet()) {
             builder.registerTypeAdapter(entry.getKey(), entry.getValue());
         }
         // Gson gives later registrations for the same type priority. These two therefore override
-        // any Amount2 or FlexDate entry from GsonParser.adapters.
+        // any Amount2 or Calendar2 entry from GsonParser.adapters.
         builder.registerTypeAdapter((Type) Amount2.class, new MoneySerializer());
-        builder.registerTypeAdapter((Type) FlexDate.class, new DateSerializer());
+        builder.registerTypeAdapter((Type) Calendar2.class, new DateSerializer());
         // Characters such as <, > and & are written as-is instead of as unicode escapes.
         builder.disableHtmlEscaping();
         Gson gson = builder.create();
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        GsonConverterFactory factory = new GsonConverterFactory(gson);
+        GsonConverterFactory factory = GsonConverterFactory.create(gson);
         Intrinsics.checkExpressionValueIsNotNull(factory, "GsonConverterFactory.create(gsonBuilder.create())");
-        return (Converter.ConverterFactory) factory;
+        return (Converter.Factory) factory;
     }
 
     /**

@@ -12,12 +12,12 @@ import com.e_i.bad.views.common.BADTextView
  * Switch-user row: a saved user (-5501) or an add entry (-5502).
  */
 internal class UserCell(context: Context, private val loginRepository: AuthResponse?) :
-    ChevronListItem(context, R.layout.re_molecule_switch_user_cell) {
+    BindableItemView(context, R.layout.re_molecule_switch_user_cell) {
   
   @JvmField
-  val rootView: View = findViewById(R.id.root)
-  private val iconView: ImageView = findViewById(R.id.icon)
-  private val titleView: BADTextView = findViewById(R.id.title)
+  val rootView: View = findViewById(R.id.root)!!
+  private val iconView: ImageView = findViewById(R.id.icon)!!
+  private val titleView: BADTextView = findViewById(R.id.title)!!
   private var subtitleView: BADTextView? = findViewById(R.id.subtitle)
   private var actionView: ImageView? = findViewById(R.id.action)
   private var callbacks: PageProvider? = null
@@ -41,8 +41,8 @@ internal class UserCell(context: Context, private val loginRepository: AuthRespo
   }
   
   override fun onBindItem(data: Any?, item: ItemWrapper) {
-    // Throws for non-SavedUser data, even in the add branch that ignores it.
-    data as SavedUser
+    // Throws for non-UserAccount data, even in the add branch that ignores it.
+    data as UserAccount
     // Other view types leave the row as previously bound.
     when (item.viewType) {
       -5502 -> {
@@ -66,18 +66,18 @@ internal class UserCell(context: Context, private val loginRepository: AuthRespo
         subtitleView?.visibility = View.VISIBLE
         if (reinforcedLogin.not())
           actionView?.visibility = View.VISIBLE
-        titleView.setTextAndVisibility(data.userName)
+        ViewExtensions.setTextAndVisibility(titleView, data.userName)
         titleView.setContentDescriptionUsingText("utilisateur : {text}")
         subtitleView?.run {
           setContentDescriptionLabelForObfuscatedText("Identifiant")
-          setTextAndVisibility(data.id?.obfuscateDefault())
+          ViewExtensions.setTextAndVisibility(this, data.id?.obfuscateDefault())
         }
         titleView.setTextColor(ContextCompat.getColor(context, R.color.text_light_grey_2))
         iconView.setColorFilter(ContextCompat.getColor(context, R.color.text_light_grey_2))
         
         // Only the row matching the first saved user gets the shared transition name; the others
         // clear it so a reused row drops it.
-        val transId = if (LoginRepository.readSavedUsers(loginRepository?.isReinforcedLoginRequired()
+        val transId = if (LoginRepositoryHelper.getSavedUsers(loginRepository?.isReinforcedLoginRequired()
                 == true)
                 .firstOrNull()?.uniqueId == data.uniqueId
         ) {
@@ -108,11 +108,7 @@ internal class UserCell(context: Context, private val loginRepository: AuthRespo
     callbacks?.bind(
         currentObject,
         currentHolder,
-        ItemWrapper(
-            viewType = -5503,
-            obj = currentObject,
-            selected = true
-        )
+        ItemWrapper(-5503, currentObject, true)
     )
   }
   

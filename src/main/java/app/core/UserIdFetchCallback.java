@@ -1,17 +1,19 @@
 package app.core;
 
-public final class UserIdFetchCallback extends RequestSender {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UserIdFetchCallback extends StreamHandler {
     private SecurityFormFragment fragment;
 
-    UserIdFetchCallback(SecurityFormFragment securityFormFragment, FragmentHost fragmentHost, FragmentProvider fragmentProvider) {
-        super(fragmentHost, fragmentProvider, 4);
+    UserIdFetchCallback(SecurityFormFragment securityFormFragment, ResultHandler fragmentHost, FragmentProvider fragmentProvider) {
+        super(fragmentHost, fragmentProvider);
         this.fragment = securityFormFragment;
     }
 
     @Override
-    public final void onStreamResult(StreamEntry streamEntry, ServiceResult serviceResult) {
-        On.AUx(streamEntry, "streamEntry");
-        On.AUx(serviceResult, "result");
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess serviceResult) {
+        Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
+        Intrinsics.checkNotNullParameter(serviceResult, "result");
         SecurityFormFragment securityFormFragment = this.fragment;
         Object response = serviceResult.getResponse();
         // Any response that is not a UserNameResponse, or one without an id, yields "" rather than

@@ -12,6 +12,6 @@ public final class UserNameRequest extends SecureRequest {
     }
 
     public UserNameRequest() {
-        super(BaseApplication.getApplication().getString(R.string.USER_NAME_URL));
+        super(App.getApplication().getString(R.string.USER_NAME_URL));
     }
 }

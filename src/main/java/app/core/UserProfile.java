@@ -3,6 +3,9 @@ package app.core;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Vector;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.LazyKt;
 
 /**
  * Serializable user profile. The three vectors and the menu map start empty and are null only if a
@@ -26,7 +29,7 @@ public final class UserProfile implements Serializable {
     private Vector<String> functionCodes;
     private Vector<String> sepFunctionCodes;
     private HashMap<BankFeature, Object> menuEntryHashMap;
-    private final My uniqueIdLazy;
+    private final Lazy uniqueIdLazy;
     private Boolean isInReinforcedLoginProcess;
     private Boolean isBadContractSigned;
     private Boolean mustMigrateUserId;
@@ -37,12 +40,12 @@ public final class UserProfile implements Serializable {
         this.sepFunctionCodes = new Vector<String>();
         this.menuEntryHashMap = new HashMap<BankFeature, Object>();
         // The unique id is taken from the user id on first access
-        this.uniqueIdLazy = new Mz<>(new NI<String>() {
+        this.uniqueIdLazy = LazyKt.lazy(new Function0<String>() {
             @Override
             public final String invoke() {
                 return UserProfile.this.getId();
             }
-        }, null, 2, null);
+        });
         // The flags are boxed, so setters may store null and the getters then return null. A new
         // profile is not in reinforced login, is marked bad-contract-signed, and needs no user id
         // migration.

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Response wrapper whose payload is a LoginResult.
+ * Response wrapper whose payload is a UserProfile.
  */
-public final class UserResponse extends GenericResponse<LoginResult> {
+public final class UserResponse extends GenericResponse<UserProfile> {
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.ArrayList;
 
-import app.core.On;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only iniResponse is fixed at construction; currentUser and userList are public and filled in
@@ -18,7 +18,7 @@ public final class UserSession {
     public ArrayList<Folder> userList;
 
     public UserSession(IniResponse iniResponse) {
-        On.AUx(iniResponse, "iniResponse");
+        Intrinsics.checkNotNullParameter(iniResponse, "iniResponse");
         this.iniResponse = iniResponse;
     }
 
@@ -27,7 +27,7 @@ public final class UserSession {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof UserSession) && On.auX(this.userList, ((UserSession) obj).userList) && On.auX(this.currentUser, ((UserSession) obj).currentUser) && On.auX(this.iniResponse, ((UserSession) obj).iniResponse);
+        return (obj instanceof UserSession) && Intrinsics.areEqual(this.userList, ((UserSession) obj).userList) && Intrinsics.areEqual(this.currentUser, ((UserSession) obj).currentUser) && Intrinsics.areEqual(this.iniResponse, ((UserSession) obj).iniResponse);
     }
 
     @Override

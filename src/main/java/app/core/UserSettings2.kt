@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 import java.util.Locale
 
-class UserSettings2 : Prefs() {
+class UserSettings2 : PrefsStore() {
 
     override fun prefsName(): String {
         return "bj6kyFB_W+%DgCY"
@@ -54,7 +54,7 @@ class UserSettings2 : Prefs() {
         @JvmStatic
         fun putForUser(key: String, value: Any?, userId: String?): Boolean {
             userId?.let {
-                return putUserValue(key, userId, value)
+                return PrefsStore.putUserValue(key, value, userId)
             }
             return false
         }
@@ -62,19 +62,25 @@ class UserSettings2 : Prefs() {
         @JvmStatic
         fun <T : Serializable>getForUser(key: String, type: TypeToken<T?>, defaultValue: T?, userId: String?): T? {
             userId?.let {
-                return getUserValue(key, type, defaultValue, userId)
+                return PrefsStore.getUserValue(key, type, defaultValue, userId)
             }
             return null
         }
+
+        /**
+         * The language stored by setPreferredLanguage, or null when none was chosen yet.
+         */
+        val preferredLanguage: PreferredLanguage?
+            get() = PrefsStore.getStore().getValue(KEY_PREFERRED_LANGUAGE, TypeToken.get(PreferredLanguage::class.java)) as PreferredLanguage?
 
         fun setPreferredLanguage(context: Context, newLanguage: PreferredLanguage): Boolean {
             // Read before the write so the return value can report a change; with no stored
             // language yet, any choice counts as a change.
             val prevPreferredLanguage: PreferredLanguage? =
-                    store.getValue(KEY_PREFERRED_LANGUAGE, TypeToken.get(PreferredLanguage::class.java))
-            store.putValue(KEY_PREFERRED_LANGUAGE, newLanguage)
+                    PrefsStore.getStore().getValue(KEY_PREFERRED_LANGUAGE, TypeToken.get(PreferredLanguage::class.java)) as PreferredLanguage?
+            PrefsStore.getStore().putValue(KEY_PREFERRED_LANGUAGE, newLanguage)
 
-            Locale.getDefault()?.let { SessionManager.applyCurrentLocale(context, it) }
+            Locale.getDefault()?.let { SessionManager.applyLocale(context, it) }
             Analytics.setLanguageProperty(newLanguage)
 
             return (newLanguage != prevPreferredLanguage)

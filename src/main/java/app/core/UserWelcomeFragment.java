@@ -9,22 +9,27 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Web screen for the welcome workflow. The workflow response comes from arguments under
  * EXTRA_USER_WELCOME_WORKFLOW_RESPONSE, and the mandatory flag and end URL derive from it.
  */
 public final class UserWelcomeFragment extends WebViewFragment {
-    private final My response;
-    private final My mandatory;
-    private final My endUrl;
+    private final Lazy response;
+    private final Lazy mandatory;
+    private final Lazy endUrl;
 
     /**
      * The response is null when there are no arguments or they hold another type. In that case
      * mandatory is false and endUrl is null.
      */
     public UserWelcomeFragment() {
-        final class ResponseInitializer extends Oo<UserWelcomeWorkflowResponse> implements NI<UserWelcomeWorkflowResponse> {
+        final class ResponseInitializer extends Lambda<UserWelcomeWorkflowResponse> implements Function0<UserWelcomeWorkflowResponse> {
             @Override
             public final UserWelcomeWorkflowResponse invoke() {
                 Bundle arguments = UserWelcomeFragment.this.getArguments();
@@ -41,10 +46,10 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 super(0);
             }
         }
-        NI responseInitializer = new ResponseInitializer();
-        On.AUx(responseInitializer, "initializer");
-        this.response = new Mz<>(responseInitializer, null, 2, null);
-        final class MandatoryInitializer extends Oo implements NI {
+        Function0 responseInitializer = new ResponseInitializer();
+        Intrinsics.checkNotNullParameter(responseInitializer, "initializer");
+        this.response = LazyKt.lazy(responseInitializer);
+        final class MandatoryInitializer extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 return computeMandatory();
@@ -60,10 +65,10 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 super(0);
             }
         }
-        NI mandatoryInitializer = new MandatoryInitializer();
-        On.AUx(mandatoryInitializer, "initializer");
-        this.mandatory = new Mz<>(mandatoryInitializer, null, 2, null);
-        final class EndUrlInitializer extends Oo<String> implements NI<String> {
+        Function0 mandatoryInitializer = new MandatoryInitializer();
+        Intrinsics.checkNotNullParameter(mandatoryInitializer, "initializer");
+        this.mandatory = LazyKt.lazy(mandatoryInitializer);
+        final class EndUrlInitializer extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
                 UserWelcomeWorkflowResponse workflowResponse = UserWelcomeFragment.access$getResponse$p(UserWelcomeFragment.this);
@@ -74,14 +79,14 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 super(0);
             }
         }
-        NI endUrlInitializer = new EndUrlInitializer();
-        On.AUx(endUrlInitializer, "initializer");
-        this.endUrl = new Mz<>(endUrlInitializer, null, 2, null);
+        Function0 endUrlInitializer = new EndUrlInitializer();
+        Intrinsics.checkNotNullParameter(endUrlInitializer, "initializer");
+        this.endUrl = LazyKt.lazy(endUrlInitializer);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        On.AUx(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The page-side interface exists only on API 17 and above and only for mandatory
         // workflows. From API 17, page script sees only methods marked @JavascriptInterface.
@@ -97,7 +102,7 @@ public final class UserWelcomeFragment extends WebViewFragment {
             BrowserWebView.LoadingListener loadingListener = new BrowserWebView.LoadingListener() {
                 @Override
                 public final void onPageFinished(WebView webView, boolean loaded, String url) {
-                    On.AUx(webView, "webView");
+                    Intrinsics.checkNotNullParameter(webView, "webView");
                     if (UserWelcomeFragment.access$isMandatory$p(fragment)) {
                         // After each finished page load in a mandatory workflow, the body HTML is
                         // passed to the interface's checkContent.
@@ -126,19 +131,19 @@ public final class UserWelcomeFragment extends WebViewFragment {
 
                 @Override
                 public final void onPageStarted(WebView view, String url) {
-                    On.AUx(view, "view");
-                    On.AUx(url, "url");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(url, "url");
                 }
 
                 @Override
                 public final void onProgressChanged(WebView view, int progress) {
-                    On.AUx(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                 }
 
                 @Override
                 public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    On.AUx(view, "view");
-                    On.AUx(url, "url");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(url, "url");
                     // False lets the WebView load every URL itself.
                     return false;
                 }
@@ -154,7 +159,7 @@ public final class UserWelcomeFragment extends WebViewFragment {
                     return null;
                 }
             };
-            On.AUx(loadingListener, "webViewLoadingListener");
+            Intrinsics.checkNotNullParameter(loadingListener, "webViewLoadingListener");
             if (!browserWebView2.listeners.contains(loadingListener)) {
                 browserWebView2.listeners.add(loadingListener);
             }

@@ -22,7 +22,7 @@ final class ValidateAndClickAction extends Lambda implements Function1 {
 
     public final void invoke(EditText it) {
         if (PasswordFormFragment.canSubmit(this.fragment)) {
-            ViewElement bindItem = PasswordFormFragment.getBindItem(this.fragment);
+            Cell bindItem = PasswordFormFragment.getBindItem(this.fragment);
             // A null button or an uninflated view turns the action into a no-op.
             if (bindItem != null) {
                 View view = bindItem.view;

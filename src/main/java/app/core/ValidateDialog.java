@@ -12,18 +12,18 @@ final public class ValidateDialog extends ButtonDialog {
     /**
      * texts must not be null; its fields are passed to create unchanged.
      */
-    public final static ButtonDialog createFromTexts(MessageValidateDialogTexts texts, ActionListener validateDialogListener) {
+    public final static ButtonDialog createFromTexts(MessageValidateDialogTexts texts, DialogListener validateDialogListener) {
       return ValidateDialog.ValidateDialogFactory.create(texts.title, texts.message, texts.validateText, texts.cancelText, validateDialogListener);
     }
 
-    public final static ButtonDialog create(String title, String message, String validateText, String cancelText, ActionListener validateDialogListener) {
+    public final static ButtonDialog create(String title, String message, String validateText, String cancelText, DialogListener validateDialogListener) {
       ValidateDialog dialog = new ValidateDialog();
       ValidateDialog.setTitle(dialog, (CharSequence) title);
       ValidateDialog.setMessage(dialog, (CharSequence) message);
       ValidateDialog.setCancelText(dialog, (CharSequence) cancelText);
       ValidateDialog.setValidateText(dialog, (CharSequence) validateText);
       ValidateDialog.applyValidateLayout(dialog);
-      // The ActionListener is stored as the dialog's dismiss listener, and a null listener is
+      // The DialogListener is stored as the dialog's dismiss listener, and a null listener is
       // stored as is.
       ValidateDialog.setListener(dialog, (DismissListener) validateDialogListener);
       return (ButtonDialog) dialog;

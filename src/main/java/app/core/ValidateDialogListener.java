@@ -1,26 +1,28 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Maps dialog buttons to a Boolean: positive gives true, negative gives false.
+ * Maps dialog buttons to a Boolean: validate gives true, cancel gives false.
  */
-public final class ValidateDialogListener implements ActionListener {
+public final class ValidateDialogListener implements DialogListener {
     private Function1 callback;
 
     @Override
-    public final void onPositive(BaseDialogFragment dialog) {
+    public final void onConfirm(Dialog2 dialog) {
         callback.invoke(Boolean.TRUE);
     }
 
     @Override
-    public final void onNegative(BaseDialogFragment dialog) {
+    public final void onCancel(Dialog2 dialog) {
         callback.invoke(Boolean.FALSE);
     }
 
     /**
-     * The neutral button never reaches the callback.
+     * Dismissal never reaches the callback.
      */
     @Override
-    public final void onNeutral(BaseDialogFragment dialog) {
+    public final void onDismiss(Dialog2 dialog) {
     }
 
     /**

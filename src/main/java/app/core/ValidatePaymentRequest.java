@@ -89,6 +89,7 @@ public final class ValidatePaymentRequest extends SoapRequest {
 		try {
 			// setting up the parser
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 

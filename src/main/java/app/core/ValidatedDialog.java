@@ -23,32 +23,32 @@ public abstract class ValidatedDialog extends FormFragment5 {
      * @param cancelButtonLabel optional cancel button label
      * @return the validate and cancel buttons, null where no label was given
      */
-    public final Pair<ButtonElement, ButtonElement> createButtons(String validateButtonLabel, String cancelButtonLabel) {
-        ButtonElement validateButton = null;
-        ButtonElement cancelButton = null;
+    public final Pair<ButtonEnabler, ButtonEnabler> createButtons(String validateButtonLabel, String cancelButtonLabel) {
+        ButtonEnabler validateButton = null;
+        ButtonEnabler cancelButton = null;
         // The cancel button is created and added before the validate button, so it comes first in
         // the button row.
         if (cancelButtonLabel != null) {
-            cancelButton = new ButtonElement(getCancelButtonId(), cancelButtonLabel, () -> {
+            cancelButton = new ButtonEnabler(getCancelButtonId(), cancelButtonLabel, () -> {
                 ValidatedDialog.this.dismiss();
                 return Unit.INSTANCE;
             });
             this.addButton(cancelButton);
         }
         if (validateButtonLabel != null) {
-            validateButton = new ButtonElement(getValidateButtonId(), validateButtonLabel, () -> {
+            validateButton = new ButtonEnabler(getValidateButtonId(), validateButtonLabel, () -> {
                 ValidatedDialog.this.validate();
                 return Unit.INSTANCE;
             });
             // Setting the button config refreshes every text field at once, so the last visible
             // text field validates with this label from now on.
-            this.setButtonConfig(new EditTextFormItem.FormItemConfig(validateButtonLabel, it -> {
+            this.setButtonConfig(new FormScreenState.FormItemConfig(validateButtonLabel, it -> {
                 ValidatedDialog.this.validate();
                 return Unit.INSTANCE;
             }, 0, 4));
             this.addButton(validateButton);
         }
-        Function2<ButtonElement, ButtonElement, Unit> block = ButtonPairAction.INSTANCE;
+        Function2<ButtonEnabler, ButtonEnabler, Unit> block = ButtonPairAction.INSTANCE;
         // The two buttons are linked only when both labels were given.
         if (validateButton != null && cancelButton != null) {
             block.invoke(validateButton, cancelButton);
@@ -58,7 +58,7 @@ public abstract class ValidatedDialog extends FormFragment5 {
 
     protected void dismiss() {
         // Closes through the fragment helpers with false, and never validates.
-        FragmentHelpers.finishFragment(this, false);
+        ResourceUtils.finishFragment(this, false);
     }
 
     /**

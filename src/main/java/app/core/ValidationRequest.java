@@ -16,9 +16,9 @@ public final class ValidationRequest extends AbstractNamedItem {
         super(App.instance.getString(R.string.url_validationDispositif));
 
         // Version 5 only for a unique id with the migrated flag; any other id gets version 3.
-        String wsVersion = SecurityRepository.Companion.hasMigratedFlag(uniqueId) ? "5" : "3";
+        String wsVersion = SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId) ? "5" : "3";
         this.addParameter("_wsversion", wsVersion);
-        String applicationCode = KeyStoreHelper.Companion.buildMessage();
+        String applicationCode = SecretKeyManager.KeyStoreHelper.buildMessage();
         this.addParameter("applicationCode", applicationCode);
         this.addParameter("deviceId", deviceId);
         this.addParameter("platform", FcmTokenProvider.getPlatform());

@@ -12,7 +12,7 @@ public final class ValidationRequest2 extends PlainRequest {
     }
 
     @Override
-    public ResponseDescriptor<? extends GenericResponse<?>> getResponseType() {
+    public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
         return new ResponseSaxHandler();
     }
 
@@ -21,9 +21,9 @@ public final class ValidationRequest2 extends PlainRequest {
         this.baseUrl = baseUrl;
         // The version is chosen from uniqueId, not userId: "5" when that id has the migrated flag,
         // "3" otherwise.
-        String wsVersion = SecurityRepository.Companion.hasMigratedFlag(uniqueId) ? "5" : "3";
+        String wsVersion = SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId) ? "5" : "3";
         addParameter("_wsversion", wsVersion);
-        String buildMessage = KeyStoreHelper.Companion.buildMessage();
+        String buildMessage = SecretKeyManager.KeyStoreHelper.buildMessage();
         addParameter("applicationCode", buildMessage);
         addParameter("deviceId", deviceId);
         String platform = FcmTokenProvider.getPlatform();

@@ -4,5 +4,5 @@ public abstract class Validator {
     /**
      * Returns false on failure; implementations may record ids in pendingIds
      */
-    public abstract boolean validate(Object object, FragmentHelpers fragmentHelpers);
+    public abstract boolean validate(Object object, ResourceUtils fragmentHelpers);
 }

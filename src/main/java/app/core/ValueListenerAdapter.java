@@ -1,18 +1,18 @@
 package app.core;
 
-import app.core.ME;
-import app.core.NK;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Wraps a one-argument listener and always returns ME.aux.
  */
-public final class ValueListenerAdapter extends Oo implements NK {
+public final class ValueListenerAdapter extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
         invokeValue(value);
-        return ME.aux;
+        return Unit.INSTANCE;
     }
 
     public final void invokeValue(Object value) {
@@ -25,9 +25,9 @@ public final class ValueListenerAdapter extends Oo implements NK {
         listener.invoke(forwarded);
     }
 
-    final NK listener;
+    final Function1 listener;
 
-    public ValueListenerAdapter(NK listener) {
+    public ValueListenerAdapter(Function1 listener) {
         super(1);
         this.listener = listener;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 public abstract interface ValueReader<V>
@@ -7,6 +9,6 @@ public abstract interface ValueReader<V>
   /**
    * Reads one value of type V with the given scale. IOException from the reader propagates.
    */
-  public abstract V read(JsonReader2 reader, float scale)
+  public abstract V read(JsonReader reader, float scale)
     throws IOException;
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class ValueTypeCheck extends Lambda implements Function1 {
     public static final ValueTypeCheck INSTANCE = new ValueTypeCheck();
 

@@ -8,7 +8,7 @@ public final class VersionedRequest extends PlainRequest {
    }
 
    @Override
-   public XmlResponseParser<? extends GenericResponse<?>> getXmlResponseParser() {
+   public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
       return new VersionResponseParser();
    }
 
@@ -20,7 +20,7 @@ public final class VersionedRequest extends PlainRequest {
    public VersionedRequest() {
       // The URL is built once in the constructor, so a later change to the server URL does not
       // affect an existing request.
-      super(SessionManager.getServerUrl() + BaseApplication.instance.getString(R.string.url_version));
+      super(SessionManager.getServerUrl() + App.instance.getString(R.string.url_version));
       this.addParameter("_wsversion", "1");
    }
 }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
-import app.core.ME;
-import app.core.NK;
-import app.core.On;
-import app.core.PH;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ViewExtensions {
 
@@ -26,7 +26,7 @@ public final class ViewExtensions {
      * Does nothing when the view has no parent or its parent is not a ViewGroup.
      */
     public static final void removeFromParent(View view) {
-        On.AUx(view, "$this$removeFromParent");
+        Intrinsics.checkNotNullParameter(view, "$this$removeFromParent");
         ViewParent viewParent = view.getParent();
         ViewGroup parent = (viewParent instanceof ViewGroup) ? (ViewGroup)viewParent: null;
         if (parent != null) {
@@ -40,13 +40,13 @@ public final class ViewExtensions {
      * is shown, so a hidden view keeps its old text.
      */
     public static final void setTextAndVisibility(TextView textView, CharSequence text) {
-        On.AUx(textView, "$this$setTextAndVisibility");
-        boolean visible = text != null && !PH.AUx(text);
+        Intrinsics.checkNotNullParameter(textView, "$this$setTextAndVisibility");
+        boolean visible = text != null && !StringsKt.isBlank(text);
         View view = (View)textView;
         // 0 is VISIBLE and 8 is GONE.
         view.setVisibility(visible ? 0 : 8);
 
-        On.AUx(view, "$this$isVisible");
+        Intrinsics.checkNotNullParameter(view, "$this$isVisible");
         boolean isVisible = view.getVisibility() == 0;
         if (isVisible) {
             textView.setText(text);
@@ -60,7 +60,7 @@ public final class ViewExtensions {
      * top 8.
      */
     public static final void setBackgroundKeepPadding(View view, Drawable background) {
-        On.AUx(view, "$this$setBackgroundKeepPadding");
+        Intrinsics.checkNotNullParameter(view, "$this$setBackgroundKeepPadding");
         int paddingBottom = view.getPaddingBottom();
         // Left and right are passed to setPaddingRelative as start and end, so in a right-to-left
         // layout they land on the opposite sides.
@@ -111,15 +111,15 @@ public final class ViewExtensions {
      * The listener consumes the event only for imeAction and only when action is non-null.
      * Otherwise it returns false and default handling continues.
      */
-    public static final void setImeAction(final EditText editText, String label, final int imeAction, final NK<? super EditText, ME> action) {
-        On.AUx(editText, "$this$setImeAction");
+    public static final void setImeAction(final EditText editText, String label, final int imeAction, final Function1<? super EditText, Unit> action) {
+        Intrinsics.checkNotNullParameter(editText, "$this$setImeAction");
         editText.setImeOptions(imeAction);
         editText.setImeActionLabel((CharSequence)label, imeAction);
         editText.setOnEditorActionListener((TextView.OnEditorActionListener)(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == imeAction) {
-                    NK listener = action;
+                    Function1 listener = action;
                     if (listener != null) {
                         listener.invoke(editText);
                         return true;
@@ -136,20 +136,20 @@ public final class ViewExtensions {
      * 0.
      */
     public static final int getTitleColor(Toolbar toolbar) {
-        On.AUx(toolbar, "$this$getTitleColor");
+        Intrinsics.checkNotNullParameter(toolbar, "$this$getTitleColor");
         TypedValue typedValue = new TypedValue();
         Context context = toolbar.getContext();
-        On.aUx(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // android.R.attr.textColorPrimary
         context.getTheme().resolveAttribute(16842806, typedValue, true);
         return typedValue.data;
     }
 
-    public static final void addElement(ViewGroup group, ViewElement element) {
-        On.AUx(group, "$this$addElement");
-        On.AUx(element, "element");
+    public static final void addElement(ViewGroup group, Cell element) {
+        Intrinsics.checkNotNullParameter(group, "$this$addElement");
+        Intrinsics.checkNotNullParameter(element, "element");
         LayoutInflater inflater = LayoutInflater.from(group.getContext());
-        On.aUx(inflater, "LayoutInflater.from(context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(context)");
         // The inflated view is inserted at index 0, so each later call puts its view before the
         // earlier ones.
         group.addView(element.inflate(inflater, group), 0);

@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-import app.core.OO;
+import kotlin.reflect.KProperty;
 
 public final class ViewFinder<T extends View>  {
    private final int viewId;
@@ -20,7 +20,7 @@ public final class ViewFinder<T extends View>  {
    /**
     * Looks the view up again on each call, so it returns null while the cell has no view.
     */
-   public final T getValue(OO<?> property) {
+   public final T getValue(KProperty<?> property) {
       View view = this.element.view;
 
       return (T) ((view != null) ? view.findViewById(this.viewId) : null);

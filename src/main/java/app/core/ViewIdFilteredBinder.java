@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewIdFilteredBinder extends ItemBinder {
     private final int[] viewIds;

@@ -4,12 +4,16 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Runs bindItem only when the output's position equals the string of one of the given resource
  * ids.
  */
-abstract class ViewItemMatcher extends OutputBinder {
+abstract class ViewItemMatcher extends ItemBinder2 {
     private final Lazy itemNames;
     final int[] positions;
 
@@ -26,19 +30,19 @@ abstract class ViewItemMatcher extends OutputBinder {
                     length = viewIdList.length;
             while (i < length) {
                 int viewId = viewIdList[i];
-                result.add(AppContext.getString(viewId));
+                result.add(FragmentNavigator.getLayoutName(viewId));
                 i++;
             }
             return result;
         };
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        this.itemNames = (Lazy) new LazyImpl(initializer, null, 2, null);
+        this.itemNames = (Lazy) LazyKt.lazy(initializer);
     }
 
-    protected abstract boolean bindItem(View view, ValueInput valueInput, SelectableItem selectableItem);
+    protected abstract boolean bindItem(View view, OutputItem valueInput, SelectableItem selectableItem);
 
     @Override
-    public final boolean bind(View view, ValueInput valueInput, SelectableItem selectableItem) {
+    public final boolean bind(View view, OutputItem valueInput, SelectableItem selectableItem) {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(valueInput, "output");
         Iterable iterable = (List) this.itemNames.getValue();

@@ -5,13 +5,13 @@ class WebCallbackLoadHandler(
     errorConsumer: FragmentHost,
     loadingConsumer: FragmentProvider,
     displayRouter: Matcher2
-) : RequestSender(errorConsumer, loadingConsumer, displayRouter) {
+) : StreamHandler(errorConsumer, loadingConsumer, displayRouter) {
 
     /**
      * Every successful load, including a retry, calls showWebCallback, which inserts the screen's
      * elements again.
      */
-    override fun onResult(streamEntry: StreamEntry, result: ServiceResult) {
+    override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
         val data = (result.response as PhoneCallbackResponse).objects as CallbackSchedule
         fragment.apply {
             fragment.showWebCallback(data)

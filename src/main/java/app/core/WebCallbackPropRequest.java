@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.PH;
+import kotlin.text.StringsKt;
 
 import org.xml.sax.InputSource;
 
@@ -22,7 +22,7 @@ public final class WebCallbackPropRequest extends AbstractNamedItem {
         addParameter("codeSite", "CREATIS");
         // codeDefinitionHoraires is sent only when PH.AUx is false for the empty string. Otherwise
         // codeDefinition stays null and the parameter is left out.
-        if (!PH.AUx((CharSequence) "")) {
+        if (!StringsKt.isBlank((CharSequence) "")) {
             codeDefinition = "";
         }
         if (codeDefinition != null) {

@@ -89,7 +89,7 @@ class WebCallbackSetupFragment : BaseFragment() {
         return true
     }
 
-    override fun onInvalidItems(unmatchedRequirements: List<Requirement>) {
+    override fun onInvalidItems(unmatchedRequirements: List<Rule>) {
         // no-op
     }
 

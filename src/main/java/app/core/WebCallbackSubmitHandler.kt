@@ -4,13 +4,13 @@ class WebCallbackSubmitHandler(
     private val fragment: WebCallbackSetupFragment,
     errorConsumer: FragmentHost,
     loadingConsumer: FragmentProvider
-) : RequestSender(errorConsumer, loadingConsumer) {
+) : StreamHandler(errorConsumer, loadingConsumer) {
 
     /**
      * Saves the resolved number on the cached user, so a newly typed number becomes the next
      * prefill. It then opens the confirmation screen and finishes this activity.
      */
-    override fun onResult(streamEntry: StreamEntry, result: ServiceResult) {
+    override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
         fragment.apply {
             val number = fragment.getPhoneField()?.value
             fragment.storePhoneNumber(fragment.resolvePhoneNumber(number))

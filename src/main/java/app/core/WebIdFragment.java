@@ -12,6 +12,13 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Loads a linked page once the fragment is shown and started. The load state survives recreation
@@ -22,7 +29,7 @@ public final class WebIdFragment extends BaseFragment {
     /**
      * Read lazily from the arguments under "WEBID_KEY". It is null when no argument was set.
      */
-    private final Lazy webId = new LazyImpl(new WebIdArgument(), null, 2, null);
+    private final Lazy webId = LazyKt.lazy(new WebIdArgument());
     private LoadState loadState = LoadState.IDLE;
 
     @Override
@@ -56,7 +63,7 @@ public final class WebIdFragment extends BaseFragment {
         // the next ON_START.
         if (z) {
             Lifecycle lifecycle = getLifecycle();
-            Checks.checkNotNullExpressionValue(lifecycle, "lifecycle");
+            Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
             if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 loadContent();
                 return;
@@ -75,7 +82,7 @@ public final class WebIdFragment extends BaseFragment {
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        Checks.checkNotNullParameter(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // This key must match the one read back in createView.
         bundle.putSerializable(LoadState.class.getName(), this.loadState);
@@ -91,10 +98,10 @@ public final class WebIdFragment extends BaseFragment {
             if (str != null) {
                 hashMap.put("webid", str);
             }
-            SpidLink spidLink = new SpidLink(FragmentHelpers.getStringSafely(this, 2131822871), SpidLink.LinkType.RELATIVE, null, hashMap, null, null, null, 116, null);
+            SpidLink spidLink = new SpidLink(ResourceUtils.getStringSafely(this, 2131822871), SpidLink.LinkType.RELATIVE, null, hashMap, null, null, null, 116, null);
             // Success is handled by WebIdStreamCallback, which marks the state LOADED. Errors show
             // a dialog whose dismissal retries through RetryOnError.
-            HotStreamCache.subscribe(new SpidLinkResolver().createConfirmationObservable(spidLink, (Fragment) this), new WebIdStreamCallback(this, new ErrorDialogController((Fragment) this, new RetryOnError(this)), new LoadingPresenter((Fragment) this)), 4);
+            HotStreamCache.subscribe(new SpidLinkResolver().createConfirmationObservable(spidLink, (Fragment) this), new WebIdStreamCallback(this, new ErrorDialogController((Fragment) this, new RetryOnError(this)), new LoadingPresenter((Fragment) this)));
         }
     }
 
@@ -127,10 +134,10 @@ public final class WebIdFragment extends BaseFragment {
          * The key must match the one WebIdArgument reads.
          */
         public static Bundle createArguments(String str) {
-            Checks.checkNotNullParameter(str, "webid");
+            Intrinsics.checkNotNullParameter(str, "webid");
             Bundle bundle = new Bundle();
-            Checks.checkNotNullParameter(bundle, "$this$withStringExtra");
-            Checks.checkNotNullParameter("WEBID_KEY", "key");
+            Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
+            Intrinsics.checkNotNullParameter("WEBID_KEY", "key");
             bundle.putString("WEBID_KEY", str);
             return bundle;
         }
@@ -165,9 +172,9 @@ public final class WebIdFragment extends BaseFragment {
             // The cast throws if anything other than a ReactiveStreamError is passed. Any error
             // leads to the same retry.
             ReactiveStreamError error = (ReactiveStreamError) obj;
-            Checks.checkNotNullParameter(error, "it");
+            Intrinsics.checkNotNullParameter(error, "it");
             WebIdFragment.startLoad(this.owner);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a successful web id load to its fragment.
@@ -19,8 +20,8 @@ public final class WebIdStreamCallback extends StreamHandler {
 
     @Override // app.core.StreamHandler
     public final void onResult(EntityId entityId, ReactiveStreamSuccess reactiveStreamSuccess) {
-        Checks.checkNotNullParameter(entityId, "streamEntry");
-        Checks.checkNotNullParameter(reactiveStreamSuccess, "result");
+        Intrinsics.checkNotNullParameter(entityId, "streamEntry");
+        Intrinsics.checkNotNullParameter(reactiveStreamSuccess, "result");
         // Ignored once the fragment is detached. The state then stays LOADING, so the next
         // visible, started moment requests again.
         if (this.owner.isAdded()) {
@@ -53,13 +54,13 @@ public final class WebIdStreamCallback extends StreamHandler {
                 if (asNewFragmentInstance != null) {
                     WebIdFragment webIdFragment = this.owner;
                     // The page's fragment goes into the holder container inside this fragment.
-                    FragmentHelpers.addOrReplaceNestedFragment(webIdFragment, asNewFragmentInstance, com.creatis_prod.bad.R.id.holder, false, null, null, null, 60);
+                    ResourceUtils.addOrReplaceNestedFragment(webIdFragment, asNewFragmentInstance, com.creatis_prod.bad.R.id.holder, false, null, null, null, 60);
                 }
             }
             View view = this.owner.getView();
             View findViewById = view != null ? view.findViewById(com.creatis_prod.bad.R.id.empty) : null;
             if (findViewById != null) {
-                Checks.checkNotNullParameter(findViewById, "$this$setVisible");
+                Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
                 findViewById.setVisibility(8);
             }
         }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Runs the login page in the inherited WebView and closes the host activity once navigation
@@ -23,7 +25,7 @@ public final class WebLoginFragment extends WebViewFragment {
         @Override public final void onPageDone(WebView webView, boolean success, String url) {
           Intrinsics.checkNotNullParameter(webView, "webView");
           // Reaching the end URL closes the screen with a successful result
-          if (StringUtils.startsWith(url, ThreeDsUrls.ThreeDsConfig.getEndUrl(), false)) {
+          if (StringsKt.startsWith(url, ThreeDsUrls.ThreeDsConfig.getEndUrl(), false)) {
             Activity activity = WebLoginFragment.this.getActivity();
             if (activity != null) {
               activity.setResult(-1);

@@ -2,9 +2,9 @@ package app.core;
 
 import java.util.ArrayList;
 
-import app.core.ME;
-import app.core.NK;
-import app.core.On;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface WebService {
     /**
@@ -26,7 +26,7 @@ public interface WebService {
         public DisplayConfig spidScan;
         public ButtonFactory tracking;
         public MenuItemHandler extras;
-        public NK<ArrayList<SpidAnalytic>, ME> onAnalyticsReceived;
+        public Function1<ArrayList<SpidAnalytic>, Unit> onAnalyticsReceived;
 
         public Configuration() {}
 
@@ -34,16 +34,16 @@ public interface WebService {
                 SpidLinkHandler nativeConfiguration, SpidFragmentDelegateFactory logging, LinkIntentFactory sessions,
                 SpidDialogs dialogsConfiguration, SpidViewBase mappingConfiguration, SpidIntentProvider connection,
                 DisplayConfig spidScanConfiguration, ButtonFactory tracking, MenuItemHandler extras,
-                NK<? super ArrayList<SpidAnalytic>, ME> onAnalyticsReceived) {
+                Function1<? super ArrayList<SpidAnalytic>, Unit> onAnalyticsReceived) {
             // Unlike the other arguments, logging, sessions, connection, tracking and extras are
             // not passed to On.AUx.
-            On.AUx(controlsConfiguration, "controlsConfiguration");
-            On.AUx(serviceConfiguration, "serviceConfiguration");
-            On.AUx(nativeConfiguration, "nativeConfiguration");
-            On.AUx(dialogsConfiguration, "dialogsConfiguration");
-            On.AUx(mappingConfiguration, "mappingConfiguration");
-            On.AUx(spidScanConfiguration, "spidScanConfiguration");
-            On.AUx(onAnalyticsReceived, "onAnalyticsReceived");
+            Intrinsics.checkNotNullParameter(controlsConfiguration, "controlsConfiguration");
+            Intrinsics.checkNotNullParameter(serviceConfiguration, "serviceConfiguration");
+            Intrinsics.checkNotNullParameter(nativeConfiguration, "nativeConfiguration");
+            Intrinsics.checkNotNullParameter(dialogsConfiguration, "dialogsConfiguration");
+            Intrinsics.checkNotNullParameter(mappingConfiguration, "mappingConfiguration");
+            Intrinsics.checkNotNullParameter(spidScanConfiguration, "spidScanConfiguration");
+            Intrinsics.checkNotNullParameter(onAnalyticsReceived, "onAnalyticsReceived");
             controls = controlsConfiguration;
             service = serviceConfiguration;
             nativeSettings = nativeConfiguration;
@@ -56,7 +56,7 @@ public interface WebService {
             this.tracking = tracking;
             this.extras = extras;
             // The cast only narrows the wildcard type; the same callback object is stored.
-            this.onAnalyticsReceived = (NK<ArrayList<SpidAnalytic>, ME>) (NK) onAnalyticsReceived;
+            this.onAnalyticsReceived = (Function1<ArrayList<SpidAnalytic>, Unit>) (Function1) onAnalyticsReceived;
         }
     }
 }

@@ -1,32 +1,32 @@
 package app.core;
 
-import app.core.JA;
-import app.core.Jg;
-import app.core.Ol;
-import app.core.On;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-final class WebServiceRequest$OnSubscribe$3<T> implements JA {
+final class WebServiceRequest$OnSubscribe$3<T> implements Consumer {
     private WebServiceRequest$OnSubscribe owner;
-    private Jg emitter;
+    private ObservableEmitter emitter;
 
     /**
-     * Turns a request failure into a ServiceError with return code -1 and no message, passed to
+     * Turns a request failure into a ReactiveStreamError with return code -1 and no message, passed to
      * the request's emitErrorResult.
      */
     @Override
-    public final void AUx(Object value) {
+    public final void accept(Object value) {
         Throwable error = (Throwable) value;
-        Jg errorEmitter = emitter;
-        On.aUx(errorEmitter, "emitter");
+        ObservableEmitter errorEmitter = emitter;
+        Intrinsics.checkNotNullExpressionValue(errorEmitter, "emitter");
 
         owner.request.emitErrorResult((WebService) owner.request,
                 errorEmitter,
-                new ServiceError(error,
-                        -1, (String) null, 4, (Ol) null));
+                new ReactiveStreamError(error,
+                        -1, (String) null, 4, (DefaultConstructorMarker) null));
 
     }
 
-    WebServiceRequest$OnSubscribe$3(WebServiceRequest$OnSubscribe owner, Jg emitter) {
+    WebServiceRequest$OnSubscribe$3(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

@@ -3,51 +3,51 @@ package app.core;
 import com.ei.webservice.exceptions.ServiceException;
 import com.ei.webservice.exceptions.SessionException;
 
-import app.core.JA;
-import app.core.Jg;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Deliver result or error.
  */
-final class WebServiceRequest$OnSubscribe$5<T> implements JA {
+final class WebServiceRequest$OnSubscribe$5<T> implements Consumer {
     private WebServiceRequest$OnSubscribe owner;
-    private Jg emitter;
+    private ObservableEmitter emitter;
 
 
     @Override
-    public final void AUx(Object value) {
-        BaseModel model = (BaseModel) value;
+    public final void accept(Object value) {
+        BaseResponse model = (BaseResponse) value;
 
         // Applies only to binary-response requests with a session code set. A matching return code
-        // emits a SessionException error, calls AppSettings.setFlag$default, and stops.
+        // emits a SessionException error, calls AppSettings.disconnect, and stops.
         if (owner.request.isBinaryResponse() && WebServiceRequest.getDefaultInteger() != null) {
             int returnCode = model.getReturnCode();
             Number sessionCode = WebServiceRequest.getDefaultInteger();
             if (sessionCode != null && returnCode == sessionCode.intValue()) {
-                emitter.onNext(new ServiceError((Throwable) (new SessionException()),
+                emitter.onNext(new ReactiveStreamError((Throwable) (new SessionException()),
                         model.getReturnCode(),
                         model.getMessage()));
-                AppSettings.Companion.setFlag$default(AppSettings.Companion, false, false, 3);
+                AppSettings.disconnect(false, true);
                 return;
             }
         }
 
         model.getReturnCode();
         // Rejected codes become a ServiceException error carrying the model's code and message;
-        // accepted ones yield a ServiceResult with the headers.
+        // accepted ones yield a ReactiveStreamSuccess with the headers.
         if (!owner.request.isCodeAccepted(model.getReturnCode())) {
-            Jg errorEmitter = emitter;
+            ObservableEmitter errorEmitter = emitter;
             Throwable error = (Throwable) (new ServiceException(model.getReturnCode(), model.getMessage()));
             int err = model.getReturnCode();
-            errorEmitter.onNext(new ServiceError(error,
+            errorEmitter.onNext(new ReactiveStreamError(error,
                     err,
                     model.getMessage()));
             return;
         }
-        emitter.onNext(new ServiceResult(model, model.getHeaders()));
+        emitter.onNext(new ReactiveStreamSuccess(model, model.getHeaders()));
     }
 
-    WebServiceRequest$OnSubscribe$5(WebServiceRequest$OnSubscribe owner, Jg emitter) {
+    WebServiceRequest$OnSubscribe$5(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

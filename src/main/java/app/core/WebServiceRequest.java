@@ -4,14 +4,14 @@ import java.util.List;
 
 import org.xml.sax.InputSource;
 
-import app.core.Jf;
-import app.core.Jg;
-import app.core.Jh;
-import app.core.Jm;
-import app.core.Jz;
-import app.core.KS;
-import app.core.Kk;
-import app.core.On;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.operators.observable.ObservableDoFinally;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class WebServiceRequest extends JsonRequest implements WebService {
     public WebServiceRequest(String url) {
@@ -20,7 +20,7 @@ public abstract class WebServiceRequest extends JsonRequest implements WebServic
 
     public WebServiceRequest(String url, WebServiceListener listener) {
         super(url, listener);
-        On.AUx(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
     }
 
     public static final List getRequestList(WebServiceRequest request) {
@@ -28,15 +28,15 @@ public abstract class WebServiceRequest extends JsonRequest implements WebServic
     }
 
     /**
-     * Errors are delivered through onNext as a ServiceError item.
+     * Errors are delivered through onNext as a ReactiveStreamError item.
      */
-    public void emitErrorResult(WebService webservice, Jg<BaseResult> emitter, ServiceError errorResult) {
-        On.AUx(webservice, "webservice");
-        On.AUx(emitter, "emitter");
-        On.AUx(errorResult, "errorResult");
-        On.AUx(webservice, "webservice");
-        On.AUx(emitter, "emitter");
-        On.AUx(errorResult, "errorResult");
+    public void emitErrorResult(WebService webservice, ObservableEmitter<BaseResult> emitter, ReactiveStreamError errorResult) {
+        Intrinsics.checkNotNullParameter(webservice, "webservice");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(errorResult, "errorResult");
+        Intrinsics.checkNotNullParameter(webservice, "webservice");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(errorResult, "errorResult");
         emitter.onNext(errorResult);
     }
 
@@ -44,15 +44,15 @@ public abstract class WebServiceRequest extends JsonRequest implements WebServic
      * Builds the request stream: OnSubscribe emits a session error, or a loading result followed
      * by the outcome. clearRequest is handed to Kk together with that source.
      */
-    public final Jf<BaseResult> applyFilters() {
-        Jm single = Jm.auX(new ServiceRequest$10(this));
+    public final Observable<BaseResult> applyFilters() {
+        Single single = Single.fromCallable(new ServiceRequest$10(this));
         ServiceRequest$7 singleProcurer = new ServiceRequest$7(this);
-        KS mapped = new KS<>(single, singleProcurer);
-        Jf source = Jf.aux((Jh) new WebServiceRequest$OnSubscribe(this, mapped));
+        SingleMap mapped = new SingleMap<>(single, singleProcurer);
+        Observable source = Observable.create((ObservableOnSubscribe) new WebServiceRequest$OnSubscribe(this, mapped));
         WebServiceRequest request = this;
-        Jz clearRequest = (Jz) new Jz() {
+        Action clearRequest = (Action) new Action() {
             @Override
-            public final void auX() {
+            public final void run() {
                 // Each list is checked for null before clearing, since either may be unset.
                 if (WebServiceRequest.getRequestParameters(request) != null) {
                     WebServiceRequest.getRequestParameters(request).clear();
@@ -64,8 +64,8 @@ public abstract class WebServiceRequest extends JsonRequest implements WebServic
 
             }
         };
-        Kk requestFilterd = new Kk<>(source, clearRequest);
-        On.aUx(requestFilterd, "Observable.create(Observ\u2026)\n            }\n        }");
+        ObservableDoFinally requestFilterd = new ObservableDoFinally<>(source, clearRequest);
+        Intrinsics.checkNotNullExpressionValue(requestFilterd, "Observable.create(Observ\u2026)\n            }\n        }");
         return requestFilterd;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts BrowserFragment and closes itself when the activity started with request code 1 returns.
@@ -39,8 +40,8 @@ public class WebViewActivity extends DefaultSingleFragmentActivity {
          * different extra.
          */
         private static Intent createUrlIntent(Context context, String str, HashMap<String, String> hashMap, String str2, boolean z) {
-            On.AUx(context, "context");
-            On.AUx(str, "redirectUrl");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(str, "redirectUrl");
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("TITLE_ACTIVITY_EXTRA", str2);
             intent.putExtra("EXTRA_REDIRECT_URL", str);
@@ -59,9 +60,9 @@ public class WebViewActivity extends DefaultSingleFragmentActivity {
         }
 
         public static Intent createIntentForClass(Context context, Class<? extends WebViewActivity> cls, String str, HashMap<String, String> hashMap, String str2, boolean z) {
-            On.AUx(context, "context");
-            On.AUx(cls, "activityClass");
-            On.AUx(str, "redirectLinkId");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(cls, "activityClass");
+            Intrinsics.checkNotNullParameter(str, "redirectLinkId");
             Intent intent = new Intent(context, cls);
             intent.putExtra("TITLE_ACTIVITY_EXTRA", str2);
             intent.putExtra("EXTRA_REDIRECT_LINK_ID", str);

@@ -18,11 +18,21 @@ import com.creatis_prod.bad.R;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.collections.MapsKt;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
+import kotlin.LazyKt;
 
 /**
  * Fragment for a web view, configured through its argument bundle.
  */
-public class WebViewFragment extends BaseWebViewFragment {
+public class WebViewFragment extends WebViewFragment4 {
 
     /**
      * Missing arguments or a missing key leave JavaScript disabled.
@@ -158,7 +168,7 @@ public class WebViewFragment extends BaseWebViewFragment {
     private final Lazy forwardBackNavigation;
     private final Lazy redirectUrl;
     private final Lazy redirectLinkId;
-    private final ResultHandler resultHandler;
+    private final ResultHandler.IdentificationTicket resultHandler;
     /**
      * Receives the success flag of the first finished page only, because onPageDone completes it
      * right after emitting.
@@ -223,35 +233,35 @@ public class WebViewFragment extends BaseWebViewFragment {
     public WebViewFragment() {
         Function0 urlInitializer = (Function0) new UrlInitializer();
         Intrinsics.checkNotNullParameter(urlInitializer, "initializer");
-        this.url = (Lazy) new SynchronizedLazyImpl(urlInitializer, null, 2, null);
+        this.url = (Lazy) LazyKt.lazy(urlInitializer);
         Function0 redirectUrlInitializer = (Function0) new RedirectUrlInitializer();
         Intrinsics.checkNotNullParameter(redirectUrlInitializer, "initializer");
-        this.redirectUrl = (Lazy) new SynchronizedLazyImpl(redirectUrlInitializer, null, 2, null);
+        this.redirectUrl = (Lazy) LazyKt.lazy(redirectUrlInitializer);
 
         Function0 redirectLinkIdInitializer = (Function0) new RedirectLinkIdInitializer();
         Intrinsics.checkNotNullParameter(redirectLinkIdInitializer, "initializer");
-        this.redirectLinkId = (Lazy) new SynchronizedLazyImpl(redirectLinkIdInitializer, null, 2, null);
+        this.redirectLinkId = (Lazy) LazyKt.lazy(redirectLinkIdInitializer);
 
         Function0 parametersInitializer = (Function0) new ParametersInitializer();
         Intrinsics.checkNotNullParameter(parametersInitializer, "initializer");
-        this.parameters = (Lazy) new SynchronizedLazyImpl(parametersInitializer, null, 2, null);
+        this.parameters = (Lazy) LazyKt.lazy(parametersInitializer);
 
         Function0 enableJavascriptInitializer = (Function0) new EnableJavascriptInitializer();
         Intrinsics.checkNotNullParameter(enableJavascriptInitializer, "initializer");
-        this.enableJavascript = (Lazy) new SynchronizedLazyImpl(enableJavascriptInitializer, null, 2, null);
+        this.enableJavascript = (Lazy) LazyKt.lazy(enableJavascriptInitializer);
 
         Function0 enableDomStorageInitializer = (Function0) new EnableDomStorageInitializer();
         Intrinsics.checkNotNullParameter(enableDomStorageInitializer, "initializer");
-        this.enableDomStorage = (Lazy) new SynchronizedLazyImpl(enableDomStorageInitializer, null, 2, null);
+        this.enableDomStorage = (Lazy) LazyKt.lazy(enableDomStorageInitializer);
 
         Function0 forwardBackNavigationInitializer = (Function0) new ForwardBackNavigationInitializer();
         Intrinsics.checkNotNullParameter(forwardBackNavigationInitializer, "initializer");
-        this.forwardBackNavigation = (Lazy) new SynchronizedLazyImpl(forwardBackNavigationInitializer, null, 2, null);
+        this.forwardBackNavigation = (Lazy) LazyKt.lazy(forwardBackNavigationInitializer);
         BehaviorSubject<Boolean> lfcreate = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(lfcreate, "BehaviorSubject.create()");
         this.loadFinished = lfcreate;
         // Errors from ticket requests come back through ErrorCallback, which retries loadContent.
-        this.resultHandler = new ResultHandler(this, (FragmentHost) new ErrorDialogController((Fragment) this, (Function1) new ErrorCallback()));
+        this.resultHandler = new ResultHandler.IdentificationTicket(this, (FragmentHost) new ErrorDialogController((Fragment) this, (Function1) new ErrorCallback()));
 
     }
 
@@ -262,17 +272,17 @@ public class WebViewFragment extends BaseWebViewFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         loadContent();
-        WebView webView2 = this.webView;
+        WebView webView2 = this.getWebView();
         if (!(webView2 == null || (settings = webView2.getSettings()) == null)) {
             // Only has an effect when this.webView is already set.
             settings.setSupportMultipleWindows(true);
         }
         // From API 17 on, page scripts can reach only @JavascriptInterface methods. Scripts use
         // the name given here.
-        if (Build.VERSION.SDK_INT >= 17 && (webView = this.webView) != null) {
+        if (Build.VERSION.SDK_INT >= 17 && (webView = this.getWebView()) != null) {
             webView.addJavascriptInterface(new SecurePushBuilder(), "AnalyticsWebInterface");
         }
-        BrowserWebView browserWebView = this.webView;
+        BrowserWebView browserWebView = this.getWebView();
         if (browserWebView != null) {
             WebViewFragment fragment = this;
             BrowserWebView.WebViewListener webViewListener = new BrowserWebView.WebViewListener() {
@@ -299,7 +309,7 @@ public class WebViewFragment extends BaseWebViewFragment {
                     // loads emit nothing.
                     fragment.loadFinished.onNext(Boolean.valueOf(success));
                     fragment.loadFinished.onComplete();
-                    SessionTimer.instance.reset();
+                    AppSettings.refreshSession();
                     // The page has already loaded here. shouldOverrideUrl catches the same URLs
                     // when they are navigated to.
                     if (fragment.isFinalUrl(url)) {
@@ -520,7 +530,7 @@ public class WebViewFragment extends BaseWebViewFragment {
             }
             new AuthService();
             // The result arrives in ResultHandler.onResult and errors arrive in ErrorCallback.
-            HotStreamCache.subscribe(AuthService.identificationTicketStream(), (ResultSink) this.resultHandler, 4);
+            HotStreamCache.subscribe(AuthService.identificationTicketStream(), (ResultSink) this.resultHandler);
         }
     }
 

@@ -12,7 +12,7 @@ public final class WebViewFragment2 extends SpidWebFragment {
         super.onViewCreated(view, savedInstanceState);
         BrowserWebView webView = this.webView;
         // Listener whose callbacks leave the default web view behaviour unchanged.
-        BrowserWebView.WebViewLoadingListener loadingListener = new BrowserWebView.WebViewLoadingListener() {
+        BrowserWebView.WebViewListener loadingListener = new BrowserWebView.WebViewListener() {
             @Override
             public void onLoadResource(WebView view, String resourceUri) {
             }

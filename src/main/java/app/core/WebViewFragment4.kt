@@ -96,7 +96,7 @@ open class WebViewFragment4 : BaseFragment() {
         if (usesBackHandler()) {
             // Only the next back press is intercepted; handleBack registers itself again after
             // each history step.
-            FragmentHelpers.tryInterceptNextFinishingOnBackPressed(this, { handleBack(this) })
+            ResourceUtils.tryInterceptNextFinishingOnBackPressed(this, { handleBack(this) })
         }
     }
 
@@ -222,7 +222,7 @@ open class WebViewFragment4 : BaseFragment() {
             if (webView != null && webView.canGoBack() && fragment.allowsWebBack()) {
                 fragment.webView?.goBack()
                 // must reinstate the back interception after this fragment does a goBack
-                FragmentHelpers.tryInterceptNextFinishingOnBackPressed(fragment) { WebViewFragment4.handleBack(fragment) }
+                ResourceUtils.tryInterceptNextFinishingOnBackPressed(fragment) { WebViewFragment4.handleBack(fragment) }
             } else {
                 val back = BackPressTask(fragment)
                 // Posted to this thread's looper, so the activity's back press runs after the

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * WebView that hands URLs with a native or deep-link scheme to SpidActivity instead of loading
@@ -55,7 +56,7 @@ public final class WebViewWithLoader extends BrowserWebView {
                     // Only the URL is lowercased, using the default locale, so scheme strings must
                     // already be lowercase to ever match. Native schemes are tried first, and the
                     // first match ends the search.
-                    if (StringUtils.startsWith(
+                    if (StringsKt.startsWith(
                             url.toLowerCase(Locale.getDefault()),
                             nativeScheme.getScheme(),
                             false
@@ -69,7 +70,7 @@ public final class WebViewWithLoader extends BrowserWebView {
                     // supported keeps the last comparison, so it ends true only if some
                     // destination matched.
                     for (final DeepLinkDestination deepLinkDestination: DeepLinkDestination.values()) {
-                        supported = StringUtils.startsWith(
+                        supported = StringsKt.startsWith(
                                 url.toLowerCase(Locale.getDefault()),
                                 deepLinkDestination.getScheme(),
                                 false
@@ -158,7 +159,7 @@ public final class WebViewWithLoader extends BrowserWebView {
                 // check scheme of webview url, if it's native or one of our deep link,
                 // start the SpidActivity
                 for (final SpidLink.NativeScheme nativeScheme: SpidLink.NativeScheme.values()) {
-                    if (StringUtils.startsWith(
+                    if (StringsKt.startsWith(
                             url.toLowerCase(Locale.getDefault()),
                             nativeScheme.getScheme(),
                             false
@@ -169,7 +170,7 @@ public final class WebViewWithLoader extends BrowserWebView {
                 }
                 if (!supported) {
                     for (final DeepLinkDestination deepLinkDestination: DeepLinkDestination.values()) {
-                        supported = StringUtils.startsWith(
+                        supported = StringsKt.startsWith(
                                     url.toLowerCase(Locale.getDefault()),
                                     deepLinkDestination.getScheme(),
                                     false
@@ -256,7 +257,7 @@ public final class WebViewWithLoader extends BrowserWebView {
                 // check scheme of webview url, if it's native or one of our deep link,
                 // start the SpidActivity
                 for (final SpidLink.NativeScheme nativeScheme: SpidLink.NativeScheme.values()) {
-                    if (StringUtils.startsWith(
+                    if (StringsKt.startsWith(
                             url.toLowerCase(Locale.getDefault()),
                             nativeScheme.getScheme(),
                             false
@@ -267,7 +268,7 @@ public final class WebViewWithLoader extends BrowserWebView {
                 }
                 if (!supported) {
                     for (final DeepLinkDestination deepLinkDestination: DeepLinkDestination.values()) {
-                        supported = StringUtils.startsWith(
+                        supported = StringsKt.startsWith(
                                 url.toLowerCase(Locale.getDefault()),
                                 deepLinkDestination.getScheme(),
                                 false

@@ -1,13 +1,13 @@
 package app.core;
 
-import app.core.NK;
-import app.core.On;
-import app.core.Oo;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ignores the title context and returns the app name string for every screen.
  */
-final class WelcomeTitleResolver extends Oo<String> implements NK<TitleContext, String> {
+final class WelcomeTitleResolver extends Lambda<String> implements Function1<TitleContext, String> {
     public static final WelcomeTitleResolver INSTANCE = new WelcomeTitleResolver();
 
     WelcomeTitleResolver() {
@@ -16,9 +16,9 @@ final class WelcomeTitleResolver extends Oo<String> implements NK<TitleContext, 
 
     @Override
     public final String invoke(TitleContext titleContext) {
-        On.AUx(titleContext, "it");
-        String string = EIApplication.application.getString(com.foxit.uiextensions.R.string.app_name);
-        On.aUx(string, "EIApplication.getApplication().getString(res)");
+        Intrinsics.checkNotNullParameter(titleContext, "it");
+        String string = App.application.getString(com.foxit.uiextensions.R.string.app_name);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 }

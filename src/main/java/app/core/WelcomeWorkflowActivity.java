@@ -7,21 +7,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.creatis_prod.bad.R;
 
-import app.core.My;
-import app.core.Mz;
-import app.core.NI;
-import app.core.On;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Shows UserWelcomeFragment. In a mandatory flow, back asks for confirmation instead of leaving.
  */
 public final class WelcomeWorkflowActivity extends ExitConfirmActivity {
     public static final Companion Companion = new Companion((byte) 0);
-    private final My mandatoryFlow$delegate;
+    private final Lazy mandatoryFlow$delegate;
 
     public WelcomeWorkflowActivity() {
         super(UserWelcomeFragment.class, WelcomeTitleResolver.INSTANCE, 0, 4);
-        NI mandatoryFlowInitializer = new NI() {
+        Function0 mandatoryFlowInitializer = new Function0() {
             public final boolean invoke_2() {
                 Bundle extras;
                 Intent intent = getIntent();
@@ -41,8 +41,8 @@ public final class WelcomeWorkflowActivity extends ExitConfirmActivity {
                 return invoke_2() ? Boolean.TRUE : Boolean.FALSE;
             }
         };
-        On.AUx(mandatoryFlowInitializer, "initializer");
-        this.mandatoryFlow$delegate = (My) new Mz<>(mandatoryFlowInitializer, null, 2, null);
+        Intrinsics.checkNotNullParameter(mandatoryFlowInitializer, "initializer");
+        this.mandatoryFlow$delegate = (Lazy) LazyKt.lazy(mandatoryFlowInitializer);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class WelcomeWorkflowActivity extends ExitConfirmActivity {
     public final void onResume() {
         super.onResume();
         if (((Boolean) this.mandatoryFlow$delegate.getValue()).booleanValue()) {
-            On.AUx(this, "$this$hideNavigationIcon");
+            Intrinsics.checkNotNullParameter(this, "$this$hideNavigationIcon");
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             if (toolbar != null) {
                 toolbar.setNavigationIcon(null);
@@ -72,8 +72,7 @@ public final class WelcomeWorkflowActivity extends ExitConfirmActivity {
         // In the mandatory flow, a back press shows a dialog and returns; otherwise the parent
         // handles it.
         if (((Boolean) this.mandatoryFlow$delegate.getValue()).booleanValue()) {
-            DialogHelper.DialogBuilder dialogBuilder = DialogHelper.defaultBuilder;
-            FragmentNavigator.showDialog(this, (AppDialog) DialogHelper.DialogBuilder.createDialog((NI) DialogBuilderAction.INSTANCE));
+            DialogHelper.show(this, DialogHelper.createDisconnectDialog((Function0) DialogBuilderAction.INSTANCE));
             return;
         }
         super.onBackPressed();

@@ -2,6 +2,8 @@ package app.core;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats whole currency units only, truncating toward zero. For example, 12.99 formats as 12 and

@@ -3,6 +3,7 @@ package app.core;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetPagerAdapter extends FragmentStatePagerAdapter {
     private final int pageCount;

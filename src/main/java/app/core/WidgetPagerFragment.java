@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Horizontal widget pager over the user's accounts. isPageValid fills selectedItems, and the pager
@@ -139,13 +140,13 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			ViewExtensions.setTextAndVisibility((TextView)title, (CharSequence)this.getString(this.selectedItems.size() == 1 ? 2131822609 : 2131822610));
 		}
 
-		String category = BaseApplication.application.getString(2131821308);
-		String action = BaseApplication.application.getString(2131821134);
+		String category = App.application.getString(2131821308);
+		String action = App.application.getString(2131821134);
 		// The event label is the selected count as text, e.g. three kept accounts give "3".
 		int size = ((Collection)this.selectedItems).size();
-		String screenName = BaseApplication.application.getString(2131821432);
-		String screenCategoryName = BaseApplication.application.getString(2131821561);
-		String screenAction = BaseApplication.application.getString(2131821523);
+		String screenName = App.application.getString(2131821432);
+		String screenCategoryName = App.application.getString(2131821561);
+		String screenAction = App.application.getString(2131821523);
 		Analytics.trackEvent(category, action, String.valueOf(size), screenName, screenCategoryName, screenAction);
 		new AccountStreams2();
 		if (AccountStreams2.shouldShowWidgetAnimation()) {
@@ -239,7 +240,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 
 			Fragment fragment;
 
-			AccountHolder data = (AccountHolder)MW.aUx(this.items, position);
+			AccountHolder data = (AccountHolder)CollectionsKt.getOrNull(this.items, position);
 			// A null holder gets the same more-button fragment as the trailing extra page.
 			if (itemType == ItemWidgetFragment.ItemType.MORE_BUTTON) {
 				ElementDetailFragment.Companion detailCompanion = ElementDetailFragment.DEFAULT;
@@ -333,7 +334,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			} else {
 				StringBuilder builder = (new StringBuilder()).append("Invalid element to display in widget : '");
 
-				Account3 account = accountHolder.getAccount();
+				FundingAccount account = accountHolder.getAccount();
 				String s = builder.append(account.getClass()).append("' at position '").append(itemType).append("'.").toString();
 				// The message carries the account class and the item type.
 				throw rethrow(new Exception(s));

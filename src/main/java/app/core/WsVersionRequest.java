@@ -15,7 +15,7 @@ public final class WsVersionRequest extends AbstractNamedItem {
     }
 
     public WsVersionRequest() {
-        super(BaseApplication.getApplication().getString(R.string.WS_VERSION_SERVICE));
+        super(App.getApplication().getString(R.string.WS_VERSION_SERVICE));
         // Every instance sends _wsversion=1.
         this.addParameter("_wsversion", "1");
     }

@@ -1,4 +1,5 @@
 package app.core;
+import okhttp3.Headers;
 
 import com.ei.webservice.exceptions.ParserException;
 
@@ -7,6 +8,11 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * The parser is itself the SAX content handler, so its fields hold per-parse state; one instance
@@ -16,17 +22,17 @@ public abstract class XmlResponseParser<T extends GenericResponse<?>> extends Bu
     public T webServiceResponse;
 
     @Override
-    public final Single<T> parse(InputSource inputSource, ResponseHeaders headers) {
-        Intrinsics.AUx(inputSource, "source");
-        Intrinsics.AUx(headers, "headers");
+    public final Single<T> parse(InputSource inputSource, Headers headers) {
+        Intrinsics.checkNotNullParameter(inputSource, "source");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         Single<T> create = Single.create(new SingleOnSubscribe() {
             @Override
             public final void subscribe(SingleEmitter emitter) {
-                Intrinsics.AUx(emitter, "emitter");
+                Intrinsics.checkNotNullParameter(emitter, "emitter");
                 try {
-                    // Subclasses must also be a SaxHandler; otherwise this cast throws and the
+                    // Subclasses must also be a DefaultHandler; otherwise this cast throws and the
                     // subscriber gets a ParserException.
-                    SaxHandler handler = (SaxHandler) XmlResponseParser.this;
+                    DefaultHandler handler = (DefaultHandler) XmlResponseParser.this;
                     XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
                     // Keep the parser from resolving external entities
                     try {
@@ -47,7 +53,7 @@ public abstract class XmlResponseParser<T extends GenericResponse<?>> extends Bu
                 }
             }
         });
-        Intrinsics.aUx(create, "Single.create { emitter …)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(create, "Single.create { emitter …)\n            }\n        }");
         return create;
     }
 }

@@ -1,18 +1,20 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZipCodeRequest extends PlainRequest {
     public ZipCodeRequest(String zipCode) {
-        // The endpoint comes from a string resource, so EIApplication.application must be set
+        // The endpoint comes from a string resource, so App.application must be set
         // first.
         super(getResString(R.string.WS_CP_LOCALITE_KEY));
-        Intrinsics.AUx(zipCode, "zipCode");
+        Intrinsics.checkNotNullParameter(zipCode, "zipCode");
         addParameter("_wsversion", "1");
         addParameter("cp", zipCode);
     }
 
     private static String getResString(int i) {
-        String string = EIApplication.application.getString(i);
-        Intrinsics.aUx(string, "EIApplication.getApplication().getString(res)");
+        String string = App.application.getString(i);
+        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }
 

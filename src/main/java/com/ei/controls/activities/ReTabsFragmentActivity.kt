@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.core.ApplicationStateFactory
-import app.core.BaseActivity3
-import app.core.BaseApplication
+import app.core.HostActivity
+import app.core.App
 import app.core.DrawableUtils
 import app.core.PointOfInterest
 import app.core.SensorActivityFragment
@@ -132,7 +132,7 @@ open class ReTabsFragmentActivity(
 
                 // Falls back to application resources when the fragment is not attached to an
                 // activity.
-                val res = (if (fragment.activity != null) fragment.activity!!.getResources() else BaseApplication.instance.getResources())
+                val res = (if (fragment.activity != null) fragment.activity!!.getResources() else App.instance.getResources())
                 val a = res.obtainTypedArray(fragment.layoutResId)
                 // Each typed array is recycled straight after its one read; reading after recycle
                 // is not allowed.
@@ -143,11 +143,11 @@ open class ReTabsFragmentActivity(
                 this.iconWidth = icon!!.width
                 this.iconHeight = icon!!.height
 
-                val metrics = (if (fragment.activity != null) fragment.activity!!.getResources() else BaseApplication.instance.getResources()).displayMetrics
+                val metrics = (if (fragment.activity != null) fragment.activity!!.getResources() else App.instance.getResources()).displayMetrics
                 val scale = metrics.density
 
                 //colors
-                val resBorder = (if (fragment.activity != null) fragment.activity!!.getResources() else BaseApplication.instance.getResources())
+                val resBorder = (if (fragment.activity != null) fragment.activity!!.getResources() else App.instance.getResources())
                 val aBorder = resBorder.obtainTypedArray(fragment.layoutResId)
                 // 0x0 is returned when the entry at that index is not set.
                 val colorBorder = aBorder.getColor(7, 0x0)
@@ -158,7 +158,7 @@ open class ReTabsFragmentActivity(
                 // Widths are in dp scaled to pixels, e.g. 4 at density 2.0 gives 8 px.
                 borderPaint.strokeWidth = 4f * scale
 
-                val resAccent = (if (fragment.activity != null) fragment.activity!!.getResources() else BaseApplication.instance.getResources())
+                val resAccent = (if (fragment.activity != null) fragment.activity!!.getResources() else App.instance.getResources())
                 val aAccent = resAccent.obtainTypedArray(fragment.layoutResId)
                 val colorAccent = aAccent.getColor(8, 0x0)
                 aAccent.recycle()
@@ -167,7 +167,7 @@ open class ReTabsFragmentActivity(
                 strokePaint.style = Paint.Style.STROKE
                 strokePaint.strokeWidth = 3f * scale
 
-                val resStroke = (if (fragment.activity != null) fragment.activity!!.getResources() else BaseApplication.instance.getResources())
+                val resStroke = (if (fragment.activity != null) fragment.activity!!.getResources() else App.instance.getResources())
                 val aStroke = resStroke.obtainTypedArray(fragment.layoutResId)
                 val colorStroke = aStroke.getColor(9, 0x0)
                 aStroke.recycle()
@@ -176,7 +176,7 @@ open class ReTabsFragmentActivity(
                 accentPaint.style = Paint.Style.STROKE
                 accentPaint.strokeWidth = 3f * scale
 
-                val display = (fragment.activityHelper.host.getActivity() as BaseActivity3).getWindowManager().defaultDisplay
+                val display = (fragment.activityHelper.fragment.getActivity() as HostActivity).getWindowManager().defaultDisplay
 
                 // The larger display side is used, so the result does not depend on orientation.
                 if (display.width > display.height) {

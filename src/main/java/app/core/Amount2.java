@@ -1,0 +1,131 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Currency;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * An amount of money: a value and the ISO code of its currency (which may be null). It is
+ * written with the formatters below and read from server text with parse.
+ */
+public class Amount2 extends FormattableValue implements Serializable {
+    /**
+     * Parsers tried in order by parse; the first result that is an Amount2 wins.
+     */
+    private static final ArrayList<ResourceFinder> parsers = new ArrayList<>();
+    public static final DateFormatter2 CLASSIC_AMOUNT_FORMATTER;
+    public static final DateFormatter2 SYMBOL_AMOUNT_FORMATTER;
+    public static final DateFormatter2 UNSIGNED_AMOUNT_FORMATTER;
+    public static final DateFormatter2 EDITABLE_AMOUNT_FORMATTER;
+    public static final DateFormatter2 PHONE_AMOUNT_FORMATTER;
+    public static final DateFormatter2 WEBSERVICE_AMOUNT_FORMATTER;
+    public static final DateFormatter2 SIGNED_AMOUNT_FORMATTER;
+    public static final DateFormatter2 SIGNED_SYMBOL_AMOUNT_FORMATTER;
+    private static final Pattern CURRENCY_CODE = Pattern.compile("\\b[A-Z]{3}\\b");
+
+    private final double amount;
+    private final String currency;
+
+    static {
+        // "12.50EUR" style text first, then {"amount": 12.5, "currency": "EUR"} objects.
+        parsers.add(new AmountParser());
+        parsers.add(new JsonAmountParser());
+        CLASSIC_AMOUNT_FORMATTER = new ResourceLabelOne();
+        SYMBOL_AMOUNT_FORMATTER = new ResourceLabelTwo();
+        UNSIGNED_AMOUNT_FORMATTER = new ResourceLabelThree();
+        EDITABLE_AMOUNT_FORMATTER = new ResourceLabelFour();
+        PHONE_AMOUNT_FORMATTER = new ResourceLabelFive();
+        WEBSERVICE_AMOUNT_FORMATTER = new ResourceLabelSix();
+        SIGNED_AMOUNT_FORMATTER = new SignedAmountFormatter();
+        SIGNED_SYMBOL_AMOUNT_FORMATTER = new ResourceLabelSeven();
+    }
+
+    /**
+     * Which signs an amount view shows.
+     */
+    public enum AmountSign {
+        ONLY_POSITIVE, ONLY_NEGATIVE
+    }
+
+    public Amount2(double amount, String currency) {
+        this.amount = amount;
+        this.currency = currency;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public boolean isPositive() {
+        return amount >= 0;
+    }
+
+    public boolean isNegative() {
+        return amount < 0;
+    }
+
+    /**
+     * True for a zero amount.
+     */
+    public boolean isNull() {
+        return amount == 0;
+    }
+
+    /**
+     * True for a zero amount: no money at all.
+     */
+    public boolean isNull() {
+        return amount == 0.0;
+    }
+
+    /**
+     * Sum of both values, in this amount's currency.
+     */
+    public Amount2 add(Amount2 other) {
+        return new Amount2(amount + (other != null ? other.amount : 0.0), currency);
+    }
+
+    /**
+     * Reads server text such as "-12,50 EUR" or a JSON amount object. Text that no parser reads
+     * gives null.
+     */
+    public static Amount2 parse(String text) {
+        for (ResourceFinder parser : parsers) {
+            FormattableValue value = parser.findResource(text);
+            if (value instanceof Amount2) {
+                return (Amount2) value;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Replaces the currency codes of a formatted amount with their symbols, e.g. "12,50 EUR"
+     * gives "12,50 €".
+     */
+    public static String replaceCurrencyWithSign(String formatted) {
+        if (formatted == null) {
+            return null;
+        }
+        Matcher matcher = CURRENCY_CODE.matcher(formatted);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            String symbol;
+            try {
+                symbol = Currency.getInstance(matcher.group()).getSymbol(Locale.FRANCE);
+            } catch (IllegalArgumentException e) {
+                symbol = matcher.group();
+            }
+            matcher.appendReplacement(result, Matcher.quoteReplacement(symbol));
+        }
+        matcher.appendTail(result);
+        return result.toString();
+    }
+}

@@ -1,0 +1,321 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Characteristics of a credit account: the raw elements sent by the server ("carac") and the
+ * amounts, dates and labels that AccountElementParser reads out of them. Everything stays null until
+ * it is set.
+ */
+public class Characteristics implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private ArrayList<FormField> elements;
+    private List<String> footNotes;
+    private Boolean hasLatePayment;
+    private Amount2 availableAmount;
+    private Amount2 borrowedAmount;
+    private String borrowedAmountLabel;
+    private String automaticWithdraw;
+    private String automaticWithdrawLabel;
+    private Amount2 dueAmount;
+    private String dueAmountLabel;
+    private Amount2 dueAmountForPeriod;
+    private Calendar2 dueFor;
+    private String dueForLabel;
+    private Amount2 expectedAmount;
+    private String expectedAmountLabel;
+    private Amount2 instalmentAmount;
+    private String instalmentAmountLabel;
+    private Calendar2 instalmentDate;
+    private Amount2 initialPlanAmount;
+    private String initialPlanAmountLabel;
+    private Boolean insured;
+    private Amount2 lateAmount;
+    private String lateAmountLabel;
+    private String lateDescription;
+    private String noteDescription;
+    private String anticipedRefund;
+    private Amount2 nTimesAmount;
+    private Amount2 withdrawalAmount;
+    private String withdrawalAmountLabel;
+    private Calendar2 zeroingDate;
+    private Amount2 purchaseAmount;
+    private Calendar2 purchaseDate;
+    private Amount2 creditUsedAmount;
+    private String creditUsedAmountLabel;
+
+    public ArrayList<FormField> getElements() {
+        return this.elements;
+    }
+
+    public void setElements(ArrayList<FormField> elements) {
+        this.elements = elements;
+    }
+
+    public List<String> getFootNotes() {
+        return this.footNotes;
+    }
+
+    public void setFootNotes(List<String> footNotes) {
+        this.footNotes = footNotes;
+    }
+
+    public Boolean getHasLatePayment() {
+        return this.hasLatePayment;
+    }
+
+    public void setHasLatePayment(Boolean hasLatePayment) {
+        this.hasLatePayment = hasLatePayment;
+    }
+
+    public Amount2 getAvailableAmount() {
+        return this.availableAmount;
+    }
+
+    public void setAvailableAmount(Amount2 availableAmount) {
+        this.availableAmount = availableAmount;
+    }
+
+    public Amount2 getBorrowedAmount() {
+        return this.borrowedAmount;
+    }
+
+    public void setBorrowedAmount(Amount2 borrowedAmount) {
+        this.borrowedAmount = borrowedAmount;
+    }
+
+    public String getBorrowedAmountLabel() {
+        return this.borrowedAmountLabel;
+    }
+
+    public void setBorrowedAmountLabel(String borrowedAmountLabel) {
+        this.borrowedAmountLabel = borrowedAmountLabel;
+    }
+
+    public String getAutomaticWithdraw() {
+        return this.automaticWithdraw;
+    }
+
+    public void setAutomaticWithdraw(String automaticWithdraw) {
+        this.automaticWithdraw = automaticWithdraw;
+    }
+
+    public String getAutomaticWithdrawLabel() {
+        return this.automaticWithdrawLabel;
+    }
+
+    public void setAutomaticWithdrawLabel(String automaticWithdrawLabel) {
+        this.automaticWithdrawLabel = automaticWithdrawLabel;
+    }
+
+    public Amount2 getDueAmount() {
+        return this.dueAmount;
+    }
+
+    public void setDueAmount(Amount2 dueAmount) {
+        this.dueAmount = dueAmount;
+    }
+
+    public String getDueAmountLabel() {
+        return this.dueAmountLabel;
+    }
+
+    public void setDueAmountLabel(String dueAmountLabel) {
+        this.dueAmountLabel = dueAmountLabel;
+    }
+
+    public Amount2 getDueAmountForPeriod() {
+        return this.dueAmountForPeriod;
+    }
+
+    public void setDueAmountForPeriod(Amount2 dueAmountForPeriod) {
+        this.dueAmountForPeriod = dueAmountForPeriod;
+    }
+
+    public Calendar2 getDueFor() {
+        return this.dueFor;
+    }
+
+    public void setDueFor(Calendar2 dueFor) {
+        this.dueFor = dueFor;
+    }
+
+    public String getDueForLabel() {
+        return this.dueForLabel;
+    }
+
+    public void setDueForLabel(String dueForLabel) {
+        this.dueForLabel = dueForLabel;
+    }
+
+    public Amount2 getExpectedAmount() {
+        return this.expectedAmount;
+    }
+
+    public void setExpectedAmount(Amount2 expectedAmount) {
+        this.expectedAmount = expectedAmount;
+    }
+
+    public String getExpectedAmountLabel() {
+        return this.expectedAmountLabel;
+    }
+
+    public void setExpectedAmountLabel(String expectedAmountLabel) {
+        this.expectedAmountLabel = expectedAmountLabel;
+    }
+
+    public Amount2 getInstalmentAmount() {
+        return this.instalmentAmount;
+    }
+
+    public void setInstalmentAmount(Amount2 instalmentAmount) {
+        this.instalmentAmount = instalmentAmount;
+    }
+
+    public String getInstalmentAmountLabel() {
+        return this.instalmentAmountLabel;
+    }
+
+    public void setInstalmentAmountLabel(String instalmentAmountLabel) {
+        this.instalmentAmountLabel = instalmentAmountLabel;
+    }
+
+    public Calendar2 getInstalmentDate() {
+        return this.instalmentDate;
+    }
+
+    public void setInstalmentDate(Calendar2 instalmentDate) {
+        this.instalmentDate = instalmentDate;
+    }
+
+    public Amount2 getInitialPlanAmount() {
+        return this.initialPlanAmount;
+    }
+
+    public void setInitialPlanAmount(Amount2 initialPlanAmount) {
+        this.initialPlanAmount = initialPlanAmount;
+    }
+
+    public String getInitialPlanAmountLabel() {
+        return this.initialPlanAmountLabel;
+    }
+
+    public void setInitialPlanAmountLabel(String initialPlanAmountLabel) {
+        this.initialPlanAmountLabel = initialPlanAmountLabel;
+    }
+
+    public Boolean getInsured() {
+        return this.insured;
+    }
+
+    public void setInsured(Boolean insured) {
+        this.insured = insured;
+    }
+
+    public Amount2 getLateAmount() {
+        return this.lateAmount;
+    }
+
+    public void setLateAmount(Amount2 lateAmount) {
+        this.lateAmount = lateAmount;
+    }
+
+    public String getLateAmountLabel() {
+        return this.lateAmountLabel;
+    }
+
+    public void setLateAmountLabel(String lateAmountLabel) {
+        this.lateAmountLabel = lateAmountLabel;
+    }
+
+    public String getLateDescription() {
+        return this.lateDescription;
+    }
+
+    public void setLateDescription(String lateDescription) {
+        this.lateDescription = lateDescription;
+    }
+
+    public String getNoteDescription() {
+        return this.noteDescription;
+    }
+
+    public void setNoteDescription(String noteDescription) {
+        this.noteDescription = noteDescription;
+    }
+
+    public String getAnticipedRefund() {
+        return this.anticipedRefund;
+    }
+
+    public void setAnticipedRefund(String anticipedRefund) {
+        this.anticipedRefund = anticipedRefund;
+    }
+
+    public Amount2 getNTimesAmount() {
+        return this.nTimesAmount;
+    }
+
+    public void setNTimesAmount(Amount2 nTimesAmount) {
+        this.nTimesAmount = nTimesAmount;
+    }
+
+    public Amount2 getWithdrawalAmount() {
+        return this.withdrawalAmount;
+    }
+
+    public void setWithdrawalAmount(Amount2 withdrawalAmount) {
+        this.withdrawalAmount = withdrawalAmount;
+    }
+
+    public String getWithdrawalAmountLabel() {
+        return this.withdrawalAmountLabel;
+    }
+
+    public void setWithdrawalAmountLabel(String withdrawalAmountLabel) {
+        this.withdrawalAmountLabel = withdrawalAmountLabel;
+    }
+
+    public Calendar2 getZeroingDate() {
+        return this.zeroingDate;
+    }
+
+    public void setZeroingDate(Calendar2 zeroingDate) {
+        this.zeroingDate = zeroingDate;
+    }
+
+    public Amount2 getPurchaseAmount() {
+        return this.purchaseAmount;
+    }
+
+    public void setPurchaseAmount(Amount2 purchaseAmount) {
+        this.purchaseAmount = purchaseAmount;
+    }
+
+    public Calendar2 getPurchaseDate() {
+        return this.purchaseDate;
+    }
+
+    public void setPurchaseDate(Calendar2 purchaseDate) {
+        this.purchaseDate = purchaseDate;
+    }
+
+    public Amount2 getCreditUsedAmount() {
+        return this.creditUsedAmount;
+    }
+
+    public void setCreditUsedAmount(Amount2 creditUsedAmount) {
+        this.creditUsedAmount = creditUsedAmount;
+    }
+
+    public String getCreditUsedAmountLabel() {
+        return this.creditUsedAmountLabel;
+    }
+
+    public void setCreditUsedAmountLabel(String creditUsedAmountLabel) {
+        this.creditUsedAmountLabel = creditUsedAmountLabel;
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Told when a dialog is dismissed, whatever closed it.
+ */
+public interface DismissListener {
+    void onDismiss(Dialog2 dialog);
+}

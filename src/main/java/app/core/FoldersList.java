@@ -1,0 +1,37 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The document folders of the user and the start date of the documents they hold.
+ */
+public final class FoldersList implements Serializable {
+    private Calendar2 startDate;
+    private ArrayList<Folder2> foldersList;
+    private String idContext;
+
+    public Calendar2 getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Calendar2 startDate) {
+        this.startDate = startDate;
+    }
+
+    public ArrayList<Folder2> getFoldersList() {
+        return foldersList;
+    }
+
+    public void setFoldersList(ArrayList<Folder2> foldersList) {
+        this.foldersList = foldersList;
+    }
+
+    public String getIdContext() {
+        return idContext;
+    }
+
+    public void setIdContext(String idContext) {
+        this.idContext = idContext;
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import java.text.DateFormat;
+
+/**
+ * Hours, minutes and seconds in the medium time style of the app locale (for example 13:05:00).
+ */
+public final class HourMinuteSecondFormatter implements DateFormatter2 {
+    @Override
+    public final String format2(final Object o, final String... array) {
+        if (o instanceof Calendar2) {
+            // Style 2 is DateFormat.MEDIUM, which carries the seconds.
+            return DateFormat.getTimeInstance(2, App.getLocale()).format(((Calendar2) o).getDate());
+        }
+        return null;
+    }
+}

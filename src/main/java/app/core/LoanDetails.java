@@ -1,0 +1,41 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Details of a loan (DETPRE): amounts, dates, rate, status and the list of installments.
+ * rateType: 1 variable, 2 fixed, 3 indexed; status: 5 active, 4 closed.
+ */
+public final class LoanDetails implements Serializable {
+    public String loanLabel;
+    public IbanFormat loanIban;
+    public Amount2 amount;
+    public Calendar2 initialDate;
+    public IbanFormat withdrawalRib;
+    public RateFormatters actualRate;
+    public int rateType;
+    public int paymentsLeft;
+    public Calendar2 nextPaymentDate;
+    public Amount2 nextPaymentAmount;
+    public int status;
+    public Amount2 retav;
+    public Amount2 capincAmount;
+    public Amount2 caprstAmount;
+    public Amount2 remainingAmount;
+    public ArrayList<Installment> echeances = new ArrayList<>();
+
+    /**
+     * One installment of the loan, shown as a transaction row labelled with its label.
+     */
+    public class Installment extends Transaction2 implements Serializable {
+        public String label;
+
+        @Override
+        public ArrayList<String> getLabels() {
+            ArrayList<String> labels = new ArrayList<>();
+            labels.add(label);
+            return labels;
+        }
+    }
+}

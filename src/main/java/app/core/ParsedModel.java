@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marks the models that response parsers produce.
+ */
+public interface ParsedModel {
+}

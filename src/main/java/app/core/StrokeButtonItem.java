@@ -1,0 +1,17 @@
+package app.core;
+
+import com.creatis_prod.bad.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
+/**
+ * Outlined (stroke) button, used beside a full validate button for the secondary actions.
+ */
+public final class StrokeButtonItem extends ButtonEnabler {
+    public StrokeButtonItem(String str, Function0<Unit> function0) {
+        super(R.layout.re_element_formitem_button_stroke, str, function0);
+        Intrinsics.checkParameterIsNotNull(str, "title");
+        Intrinsics.checkParameterIsNotNull(function0, "action");
+    }
+}

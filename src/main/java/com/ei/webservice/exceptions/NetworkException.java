@@ -1,0 +1,11 @@
+package com.ei.webservice.exceptions;
+
+/**
+ * The device has no network connection, so the call was not sent.
+ */
+public class NetworkException extends WebServiceException {
+
+    public NetworkException(String message, Throwable originalException) {
+        super(message, originalException);
+    }
+}

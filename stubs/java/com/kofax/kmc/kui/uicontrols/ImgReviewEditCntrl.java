@@ -1,0 +1,40 @@
+package com.kofax.kmc.kui.uicontrols;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.kofax.kmc.ken.engines.data.Image;
+
+/** Stand-in for Kofax Mobile SDK's ImgReviewEditCntrl (not served by any registry): shows the image under review. */
+public class ImgReviewEditCntrl extends ImageView {
+    private Image mImage;
+
+    public ImgReviewEditCntrl(Context context) {
+        super(context);
+        setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    public ImgReviewEditCntrl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    public Image getImage() {
+        return mImage;
+    }
+
+    public void setImage(Image image) {
+        mImage = image;
+        setImageBitmap(image == null ? null : image.getImageBitmap());
+    }
+
+    public void clearImage() {
+        mImage = null;
+        setImageDrawable(null);
+    }
+
+    /** No highlights are drawn over the image by this stand-in. */
+    public void clearHighlights() {
+    }
+}

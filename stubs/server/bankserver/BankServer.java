@@ -1,0 +1,3394 @@
+package bankserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import static bankserver.BankState.COMPACT_DATE;
+import static bankserver.BankState.COMPACT_DATE_TIME;
+import static bankserver.BankState.ISO_DATE_TIME;
+import static bankserver.BankState.SLASH_DATE;
+import static bankserver.BankState.accounts;
+import static bankserver.BankState.array;
+import static bankserver.BankState.bool;
+import static bankserver.BankState.cards;
+import static bankserver.BankState.child;
+import static bankserver.BankState.isCredit;
+import static bankserver.BankState.num;
+import static bankserver.BankState.objects;
+import static bankserver.BankState.operations;
+import static bankserver.BankState.str;
+import static bankserver.BankState.strings;
+
+/**
+ * Stand-in for the bank's web services, for running and testing the app on this machine: a small
+ * HTTP server on the loopback interface that answers the services the app's requests call, at
+ * their paths (under /wsmobile/fr/ or at the root, "demonstration/" for the demo mode, the PFM
+ * REST API under pfm-api/) and in the formats the app's parsers read (XML in the
+ * WEBSERVICEPROXY envelope with code_retour/msg_retour, JSON with code_retour/returnCode).
+ * Answers are computed from bank-data.json and from the state the calls change (sessions,
+ * PIN, PFM rules and categories, appointments, settings, enrolments, payments). It holds no
+ * signing key: the certificate pins it gives carry no signature. The table of services is in
+ * /work/tools/server-notes.md.
+ */
+public final class BankServer {
+    static final int DEFAULT_PORT = 8089;
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final String SESSION_COOKIE = "IdSes";
+    static final int CODE_OK = 0;
+    static final int CODE_SESSION = 1;
+    static final int CODE_BAD_CREDENTIALS = 2;
+    static final int CODE_BAD_PIN = 3;
+    static final int CODE_BAD_OTP = 4;
+    static final int CODE_BAD_REQUEST = 9;
+    static final int CODE_NO_DOCUMENT = 1010;
+    static final int CODE_BLOCKED = 1030;
+    static final int CODE_ENROLMENT_DISABLED = 1234;
+    static final int CODE_PAYMENT = 2000;
+    static final int PAGE_SIZE = 10;
+
+    /** One service: answers a parsed call. */
+    interface Service {
+        Answer serve(Call call) throws Exception;
+    }
+
+    /** A received call: its service path, parameters (query, form, JSON or multipart body), cookies. */
+    static final class Call {
+        String method;
+        /** Path of the service, without the "/wsmobile/xx/" and "demonstration/" prefixes. */
+        String path;
+        boolean demo;
+        String base;
+        String contentType;
+        byte[] body = new byte[0];
+        Headers headers;
+        final Map<String, List<String>> params = new LinkedHashMap<>();
+        final Map<String, String> cookies = new HashMap<>();
+        BankState.Session session;
+        JsonObject user;
+
+        String p(String name) {
+            List<String> values = params.get(name);
+            return values == null || values.isEmpty() ? null : values.get(0);
+        }
+
+        String p(String name, String fallback) {
+            String value = p(name);
+            return value == null || value.isEmpty() ? fallback : value;
+        }
+
+        String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        JsonObject jsonBody() {
+            String text = bodyText().trim();
+            return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    /** What is sent back. */
+    static final class Answer {
+        int status = 200;
+        String type = "text/plain; charset=UTF-8";
+        byte[] body = new byte[0];
+        final List<String[]> headers = new ArrayList<>();
+
+        Answer header(String name, String value) {
+            headers.add(new String[]{name, value});
+            return this;
+        }
+
+        Answer cookie(String name, String value) {
+            return header("Set-Cookie", name + "=" + value + "; Path=/");
+        }
+    }
+
+    private final BankState state;
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Map<String, Service> services = new LinkedHashMap<>();
+
+    private BankServer(BankState state, int port) throws IOException {
+        this.state = state;
+        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.executor = Executors.newFixedThreadPool(4);
+        this.http.setExecutor(executor);
+        this.http.createContext("/", this::exchange);
+        register();
+    }
+
+    /** Starts a server on the given loopback port (0 for a free one) with the shipped data. */
+    public static BankServer start(int port) throws IOException {
+        return start(port, BankState.load());
+    }
+
+    /** Starts a server on the given loopback port (0 for a free one) with the given data. */
+    public static BankServer start(int port, BankState state) throws IOException {
+        BankServer server = new BankServer(state, port);
+        server.http.start();
+        return server;
+    }
+
+    /** Usage: BankServer [port] [data file]; port 8089 and the shipped bank-data.json by default. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        BankState state = args.length > 1 ? BankState.load(Paths.get(args[1])) : BankState.load();
+        BankServer server = start(port, state);
+        System.out.println("Bank server answering at " + server.baseUrl());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The server URL the app takes as its root URL, e.g. http://127.0.0.1:8089/wsmobile/fr/. */
+    public String baseUrl() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port() + "/wsmobile/fr/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public BankState state() {
+        return state;
+    }
+
+    /** The last one-time code "sent by SMS" to the user, as a test reads it off the phone. */
+    public String lastOtp(String userId) {
+        synchronized (state) {
+            BankState.Otp otp = state.otps.get(userId);
+            return otp == null ? null : otp.code;
+        }
+    }
+
+    /** Ends every session, as a timeout would. */
+    public void expireSessions() {
+        synchronized (state) {
+            state.expireSessions();
+        }
+    }
+
+    // ---- HTTP
+
+    private void exchange(HttpExchange exchange) throws IOException {
+        Answer answer;
+        try {
+            Call call = read(exchange);
+            synchronized (state) {
+                answer = dispatch(call);
+            }
+        } catch (Exception e) {
+            answer = new Answer();
+            answer.status = 500;
+            answer.body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        for (String[] header : answer.headers) {
+            exchange.getResponseHeaders().add(header[0], header[1]);
+        }
+        exchange.getResponseHeaders().set("Content-Type", answer.type);
+        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.body);
+        }
+    }
+
+    private Call read(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
+        call.headers = exchange.getRequestHeaders();
+        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        String prefix = "/";
+        if (path.matches("wsmobile/[a-z]{2}/.*") || path.matches("wsmobile/[a-z]{2}")) {
+            int end = Math.min(path.length(), "wsmobile/xx/".length());
+            prefix = "/" + path.substring(0, end);
+            if (!prefix.endsWith("/")) {
+                prefix += "/";
+            }
+            path = path.substring(end);
+        }
+        if (path.startsWith("demonstration/")) {
+            call.demo = true;
+            path = path.substring("demonstration/".length());
+        }
+        call.path = path;
+        String host = call.headers.getFirst("Host");
+        call.base = "http://" + (host != null ? host : InetAddress.getLoopbackAddress().getHostAddress() + ":" + port()) + prefix;
+        parseQuery(exchange.getRequestURI().getRawQuery(), call.params);
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            call.body = out.toByteArray();
+        }
+        call.contentType = call.headers.getFirst("Content-Type");
+        String type = call.contentType == null ? "" : call.contentType.toLowerCase(Locale.ROOT);
+        if (type.startsWith("application/x-www-form-urlencoded") || (type.isEmpty() && looksLikeForm(call.bodyText()))) {
+            parseQuery(call.bodyText(), call.params);
+        } else if (type.startsWith("application/json")) {
+            String text = call.bodyText().trim();
+            if (text.startsWith("{")) {
+                flatten(JsonParser.parseString(text).getAsJsonObject(), call.params);
+            }
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(call, type);
+        }
+        List<String> cookieHeaders = call.headers.get("Cookie");
+        if (cookieHeaders != null) {
+            for (String header : cookieHeaders) {
+                for (String part : header.split(";")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0) {
+                        call.cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                    }
+                }
+            }
+        }
+        return call;
+    }
+
+    private static boolean looksLikeForm(String text) {
+        return !text.isEmpty() && text.matches("[^<{\\s][^\\s]*=[^\\s]*");
+    }
+
+    static void parseQuery(String query, Map<String, List<String>> params) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    /** Top-level JSON members become parameters; objects and arrays keep their JSON text. */
+    private static void flatten(JsonObject object, Map<String, List<String>> params) {
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            String text = value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+            params.computeIfAbsent(entry.getKey(), k -> new ArrayList<>()).add(text);
+        }
+    }
+
+    private static void parseMultipart(Call call, String type) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        String boundary = "--" + call.contentType.substring(call.contentType.toLowerCase(Locale.ROOT).indexOf("boundary=") + 9).replace("\"", "").trim();
+        String body = new String(call.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (name.find()) {
+                boolean file = head.contains("filename=");
+                String value = file ? "[" + content.length() + " bytes]"
+                        : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                call.params.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
+            }
+        }
+    }
+
+    // ---- answers
+
+    static Answer xml(String document) {
+        Answer answer = new Answer();
+        answer.type = "text/xml; charset=UTF-8";
+        answer.body = document.getBytes(StandardCharsets.UTF_8);
+        return answer;
+    }
+
+    /** An envelope with no payload: the answer ResponseSaxHandler reads. */
+    static Answer xmlCode(int code, String message) {
+        return xml(Xml.envelope(code, message).end());
+    }
+
+    static Answer json(JsonElement element) {
+        Answer answer = new Answer();
+        answer.type = "application/json; charset=UTF-8";
+        answer.body = GSON.toJson(element).getBytes(StandardCharsets.UTF_8);
+        return answer;
+    }
+
+    /** A JSON object carrying the return code in the forms BaseResponse reads. */
+    static JsonObject jsonResult(int code, String message) {
+        JsonObject object = new JsonObject();
+        object.addProperty("code_retour", code);
+        object.addProperty("msg_retour", message == null ? "" : message);
+        object.addProperty("returnCode", code);
+        object.addProperty("message", message == null ? "" : message);
+        return object;
+    }
+
+    static Answer jsonCode(int code, String message) {
+        return json(jsonResult(code, message));
+    }
+
+    static Answer status(int status, String message) {
+        Answer answer = new Answer();
+        answer.status = status;
+        answer.type = "application/json; charset=UTF-8";
+        JsonObject error = new JsonObject();
+        error.addProperty("status", status);
+        error.addProperty("error", message);
+        answer.body = GSON.toJson(error).getBytes(StandardCharsets.UTF_8);
+        return answer;
+    }
+
+    static final String SESSION_MESSAGE = "Votre session a expiré. Merci de vous identifier à nouveau.";
+
+    // ---- dispatch
+
+    private Answer dispatch(Call call) throws Exception {
+        resolveSession(call);
+        if (call.path.startsWith("pfm-api/")) {
+            return pfmApi(call);
+        }
+        if (call.bodyText().contains("ValiderPaiementRequest")) {
+            return soapPayment(call);
+        }
+        String key = call.path.toLowerCase(Locale.ROOT);
+        Service service = services.get(key);
+        if (service == null && key.contains("/")) {
+            service = services.get(key.substring(key.lastIndexOf('/') + 1));
+        }
+        if (service == null) {
+            return status(404, "Service inconnu : " + call.path);
+        }
+        return service.serve(call);
+    }
+
+    /** Finds the user of the call: the demo user under demonstration/, else the IdSes session. */
+    private void resolveSession(Call call) {
+        if (call.demo) {
+            call.user = state.demoUser();
+            call.session = state.session(call.cookies.get(SESSION_COOKIE));
+            return;
+        }
+        call.session = state.session(call.cookies.get(SESSION_COOKIE));
+        call.user = call.session == null ? null : state.user(call.session.userId);
+    }
+
+    private void on(String path, Service service) {
+        services.put(path.toLowerCase(Locale.ROOT), service);
+    }
+
+    /** A service that needs an open session; without one it answers code_retour 1 in XML. */
+    private Service xmlSession(Service service) {
+        return call -> call.user == null ? xmlCode(CODE_SESSION, SESSION_MESSAGE) : service.serve(call);
+    }
+
+    /** A service that needs an open session; without one it answers code_retour 1 in JSON. */
+    private Service jsonSession(Service service) {
+        return call -> call.user == null ? jsonCode(CODE_SESSION, SESSION_MESSAGE) : service.serve(call);
+    }
+
+    private void register() {
+        // identification and session
+        on("IDE2.html", this::identification);
+        on("LOGIN.html", this::loginJson);
+        on("watdow.aspx", jsonSession(this::keepAlive));
+        // accounts, operations, credits
+        on("WS_GECWEB.html", xmlSession(this::gecWeb));
+        on("LSTMVT2.html", xmlSession(this::operationList));
+        on("banque/PFMPRC.html", xmlSession(this::pfmAccounts));
+        on("LSTRIB.html", xmlSession(this::ribList));
+        on("DETRIB.html", xmlSession(this::ribDetail));
+        on("ENVRIB.html", xmlSession(this::ribByMail));
+        on("DETPRE.html", xmlSession(this::loanDetails));
+        on("CAREP.html", xmlSession(this::characteristics));
+        on("SEPMWEB.html", xmlSession(this::sep));
+        on("pending_transactions.html", jsonSession(this::pendingTransactions));
+        on("RETARD.html", xmlSession(this::paymentDetail));
+        on("ENCCRT2.html", xmlSession(this::cardOperations));
+        on("ENCCPT2.html", xmlSession(this::accountCardOperations));
+        on("", xmlSession(this::cardSummary));
+        // payments
+        on("VIREMENT.html", xmlSession(this::transfer));
+        on("PAIEMENTFINAL.html", xmlSession(this::paymentFinal));
+        // PFM
+        on("PFMINIT.html", xmlSession(this::clientCategories));
+        on("PFMCLICAT.html", xmlSession(this::clientCategories));
+        on("banque/PRC2.html", xmlSession(this::categorize));
+        on("PFMTransactionsManager.html", xmlSession(this::transactionsManager));
+        on("PFMAccountsManager.html", xmlSession(this::accountsManager));
+        on("pfm/ApiVersion.html", jsonSession(this::pfmToken));
+        on("pfm/Categorize.html", jsonSession(this::pfmStatus));
+        // documents
+        on("CFG.html", xmlSession(this::thirds));
+        on("LSTDOS.html", xmlSession(this::initialFolders));
+        on("DOSELEM.html", xmlSession(this::folders));
+        on("LSTCRITDOS.html", xmlSession(this::criteria));
+        on("LSTFICDOS.html", xmlSession(this::files));
+        on("MMU2_Webservice.aspx", xmlSession(this::filePages));
+        // advisor, appointments, contact
+        on("CONS.html", xmlSession(this::advisor));
+        on("LSTRDV.html", xmlSession(this::appointments));
+        on("RVSD_RDVWEBSPID.aspx", jsonSession(this::appointmentPage));
+        on("WCB_PROP.html", this::callbackProposals);
+        on("WCB_DEM.html", this::callbackRequest);
+        on("CALLBACK.html", this::callbackRequest);
+        on("refonte/phonenumber.html", this::phoneNumbers);
+        on("refonte/mailAddress.html", this::mailAddress);
+        on("refonte/faq.html", this::faq);
+        on("refonte/appmenu.html", jsonSession(this::appMenu));
+        on("CPLOCALITE.html", this::zipCode);
+        // notifications and settings
+        on("widget_accueil_demandes_app.html", jsonSession(call -> notifications(call, false)));
+        on("refonte/messages.html", jsonSession(call -> notifications(call, false)));
+        on("refonte/messages_repeated.html", jsonSession(call -> notifications(call, true)));
+        on("push/Registration.html", this::pushRegistration);
+        on("push/Subscription.html", this::pushSubscription);
+        on("refonte/params.html", jsonSession(this::params));
+        on("refonte/additionalInfos.html", jsonSession(this::additionalInfos));
+        on("refonte/username.html", jsonSession(this::userName));
+        on("refonte/password.html", jsonSession(this::changePassword));
+        on("refonte/outage.html", this::outage);
+        on("DEVINFO.html", this::deviceInfo);
+        on("VERSION.html", this::version);
+        on("WSVERSION.html", call -> xmlCode(CODE_OK, ""));
+        on("DBAD_Souscriptions_SPID.aspx", jsonSession(this::subscriptionsPage));
+        on("CHQ1_VISUCHQ.aspx", jsonSession(this::chequePage));
+        on("client/CRP8_GESTPMONT.aspx", jsonSession(this::groupedPaymentsPage));
+        on("LOGCRASH.html", this::crashReport);
+        // security: certificates, enrolment, PIN, transactions to validate
+        on("sosd/ToolServicePinCertificate.html", this::pinCertificate);
+        on("sosd/ExistsEnrolment.html", xmlSession(this::existsEnrolment));
+        on("sosd/ActionOnDevice.html", xmlSession(this::deviceAction));
+        on("sosd/Enrolment.html", xmlSession(this::enrolment));
+        on("sosd/ChangePin.html", this::changePin);
+        on("sosd/GetPushToken.html", this::pushToken);
+        on("sosd/TransactionToken.html", this::transactionToken);
+        on("sosd/VerifyAuthentication.html", this::verifyTransaction);
+        on("sosd/Validation.html", this::verifyTransaction);
+        on("sosd/ValidateDevice.html", this::validateDevice);
+        on("sosd/UpdatePushId.html", this::updatePushId);
+        on("sosd/FindTransactions.html", this::findTransactions);
+    }
+
+    // ---- identification
+
+    static final String BAD_CREDENTIALS = "Identifiant ou mot de passe incorrect.";
+    static final String BLOCKED = "Votre accès est bloqué suite à un trop grand nombre d'essais. Contactez votre conseiller.";
+
+    /**
+     * IDE2.html: password login (_cm_user, _cm_pwd, _wsversion 2), PIN login with a transaction
+     * token (_wsversion 5), or the GET that reuses the IdSes cookie. Answers the user's profile
+     * and opens the session (Set-Cookie IdSes).
+     */
+    private Answer identification(Call call) throws Exception {
+        if (call.demo) {
+            JsonObject user = state.demoUser();
+            BankState.Session session = state.openSession(str(user, "id", null), call.p("deviceId"), false);
+            return userData(call, user, str(user, "lastConnection", null)).cookie(SESSION_COOKIE, session.id);
+        }
+        if ("GET".equals(call.method)) {
+            return call.user == null ? xmlCode(CODE_SESSION, SESSION_MESSAGE) : userData(call, call.user, str(call.user, "lastConnection", null));
+        }
+        JsonObject user = state.user(call.p("_cm_user"));
+        if (user == null) {
+            return xmlCode(CODE_BAD_CREDENTIALS, BAD_CREDENTIALS);
+        }
+        if (bool(user, "blocked", false)) {
+            return xmlCode(CODE_BLOCKED, BLOCKED);
+        }
+        boolean pinLogin = "5".equals(call.p("_wsversion"));
+        boolean valid;
+        if (pinLogin) {
+            JsonObject enrolment = enrolment(user, call.p("deviceId"));
+            valid = enrolment != null && pinTokenValid(user, enrolment, call.p("transactionToken"), call.p("random"), call.p("transactionData"));
+        } else {
+            valid = call.p("_cm_pwd") != null && call.p("_cm_pwd").equals(str(user, "secret", null));
+        }
+        if (!valid) {
+            return failedLogin(user, pinLogin);
+        }
+        return loggedIn(call, user, pinLogin, false);
+    }
+
+    /** Opens the session of a user whose credentials were checked, and answers the profile. */
+    private Answer loggedIn(Call call, JsonObject user, boolean strong, boolean envelopeOnly) {
+        String id = str(user, "id", null);
+        state.failedLogins.remove(id);
+        String previous = str(user, "lastConnection", null);
+        BankState.Session session = state.openSession(id, call.p("deviceId"), strong);
+        user.addProperty("lastConnection", LocalDateTime.now().minusDays(state.shiftDays).withNano(0).toString());
+        Answer answer = envelopeOnly ? xmlCode(CODE_OK, "") : userData(call, user, previous);
+        answer.cookie(SESSION_COOKIE, session.id);
+        if (strong) {
+            answer.cookie("auth_client_state", state.randomHex(12));
+        }
+        return answer;
+    }
+
+    /** Counts a failed attempt; at the limit the access is blocked (password) or the enrolment dropped (PIN). */
+    private Answer failedLogin(JsonObject user, boolean pin) {
+        String id = str(user, "id", null);
+        int failures = state.failedLogins.merge(id, 1, Integer::sum);
+        int left = state.maxLoginAttempts() - failures;
+        if (left > 0) {
+            String message = (pin ? "Code PIN incorrect." : BAD_CREDENTIALS) + " Il vous reste " + left + (left > 1 ? " essais." : " essai.");
+            return xmlCode(pin ? CODE_BAD_PIN : CODE_BAD_CREDENTIALS, message);
+        }
+        state.failedLogins.remove(id);
+        if (pin) {
+            user.add("enrolments", new JsonArray());
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Votre code PIN a été désactivé suite à un trop grand nombre d'essais. Identifiez-vous avec votre mot de passe pour le réactiver.");
+        }
+        user.addProperty("blocked", true);
+        return xmlCode(CODE_BLOCKED, BLOCKED);
+    }
+
+    /** The profile read by the identification parser (fields of UserProfile/LoginResult). */
+    private Answer userData(Call call, JsonObject user, String lastConnection) {
+        Xml x = Xml.envelope(CODE_OK, "");
+        String id = str(user, "id", null);
+        x.open("userData")
+                .el("id", id)
+                .el("uniqueId", id)
+                .el("cin", str(user, "cin", null))
+                .el("fullName", BankState.fullName(user))
+                .el("federation", str(user, "federation", null))
+                .el("contractType", str(user, "contractType", null))
+                .el("lastConnection", lastConnection == null ? null : state.dateTime(lastConnection).format(COMPACT_DATE_TIME))
+                .el("passwordChangedDate", user.has("passwordChangedDate") ? state.dateTime(str(user, "passwordChangedDate", null)).format(COMPACT_DATE_TIME) : null)
+                .el("rib", firstIban(user))
+                .el("rootUrl", call.base + (bool(user, "demo", false) ? "demonstration/" : ""));
+        x.open("domains");
+        for (String domain : strings(user, "domains")) {
+            x.el("domain", domain);
+        }
+        x.close("domains").open("functionCodes");
+        for (String code : strings(user, "functionCodes")) {
+            x.el("functionCode", code);
+        }
+        x.close("functionCodes").open("sepFunctionCodes");
+        for (String code : strings(user, "sepFunctionCodes")) {
+            x.el("functionCode", code);
+        }
+        x.close("sepFunctionCodes")
+                .el("isInReinforcedLoginProcess", bool(user, "reinforcedLogin", false))
+                .el("isBadContractSigned", !bool(user, "contractToSign", false))
+                .el("mustMigrateUserId", bool(user, "mustMigrateUserId", false))
+                .el("hasPartialAccountProfile", false)
+                .el("isDemo", bool(user, "demo", false))
+                .close("userData");
+        return xml(x.end());
+    }
+
+    private static String firstIban(JsonObject user) {
+        for (JsonObject account : accounts(user)) {
+            if (!isCredit(account) && account.has("iban")) {
+                return str(account, "iban", null);
+            }
+        }
+        return null;
+    }
+
+    /** LOGIN.html: JSON login {userId, password}, answered as a flat JSON map. */
+    private Answer loginJson(Call call) {
+        JsonObject user = state.user(call.p("userId"));
+        if (user == null || bool(user, "demo", false)) {
+            return jsonCode(CODE_BAD_CREDENTIALS, BAD_CREDENTIALS);
+        }
+        if (bool(user, "blocked", false)) {
+            return jsonCode(CODE_BLOCKED, BLOCKED);
+        }
+        if (!str(user, "secret", "").equals(call.p("password"))) {
+            String message = new String(failedLogin(user, false).body, StandardCharsets.UTF_8);
+            boolean blocked = bool(user, "blocked", false);
+            return jsonCode(blocked ? CODE_BLOCKED : CODE_BAD_CREDENTIALS, blocked ? BLOCKED : textOf(message, "msg_retour"));
+        }
+        Answer xmlAnswer = loggedIn(call, user, false, true);
+        JsonObject map = jsonResult(CODE_OK, "");
+        map.addProperty("userId", str(user, "id", null));
+        map.addProperty("fullName", BankState.fullName(user));
+        map.addProperty("passwordChangedDate", state.dateTime(str(user, "passwordChangedDate", null)).format(COMPACT_DATE_TIME));
+        Answer answer = json(map);
+        answer.headers.addAll(xmlAnswer.headers);
+        return answer;
+    }
+
+    private static String textOf(String document, String element) {
+        int start = document.indexOf("<" + element + ">");
+        int end = document.indexOf("</" + element + ">");
+        return start < 0 || end < 0 ? "" : document.substring(start + element.length() + 2, end);
+    }
+
+    /** watdow.aspx: keeps the session alive and tells how long it lasts. */
+    private Answer keepAlive(Call call) {
+        JsonObject map = jsonResult(CODE_OK, "");
+        map.addProperty("userId", str(call.user, "id", null));
+        map.addProperty("sessionTimeout", state.sessionTimeoutMillis() / 1000);
+        return json(map);
+    }
+
+    // ---- device tokens (enrolment secret key)
+
+    static JsonObject enrolment(JsonObject user, String deviceId) {
+        if (deviceId == null) {
+            return null;
+        }
+        for (JsonObject enrolment : objects(array(user, "enrolments"))) {
+            if (deviceId.equals(str(enrolment, "deviceId", null))) {
+                return enrolment;
+            }
+        }
+        return null;
+    }
+
+    /** The user and enrolment of an enrolled device. */
+    private Object[] enrolledDevice(String deviceId) {
+        for (JsonObject user : state.users()) {
+            JsonObject enrolment = enrolment(user, deviceId);
+            if (enrolment != null) {
+                return new Object[]{user, enrolment};
+            }
+        }
+        return null;
+    }
+
+    static String hmac(byte[] key, String message) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return Base64.getEncoder().encodeToString(mac.doFinal(message.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * A token proving the PIN: Base64(HMAC-SHA256(enrolment secret key,
+     * userId + ":" + PIN + ":" + random + ":" + transactionData)).
+     */
+    private static boolean pinTokenValid(JsonObject user, JsonObject enrolment, String token, String random, String data) throws Exception {
+        if (token == null || !enrolment.has("secretKey") || bool(enrolment, "isIncomplete", false)) {
+            return false;
+        }
+        byte[] key = Base64.getDecoder().decode(str(enrolment, "secretKey", ""));
+        String expected = hmac(key, str(user, "id", "") + ":" + str(user, "pin", "") + ":" + nz(random) + ":" + nz(data));
+        return MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), token.trim().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A token proving the device only: Base64(HMAC-SHA256(secret key, userId + ":" + random)). */
+    private static boolean deviceTokenValid(JsonObject user, JsonObject enrolment, String token, String random) throws Exception {
+        if (token == null || !enrolment.has("secretKey")) {
+            return false;
+        }
+        byte[] key = Base64.getDecoder().decode(str(enrolment, "secretKey", ""));
+        String expected = hmac(key, str(user, "id", "") + ":" + nz(random));
+        return MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), token.trim().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String nz(String value) {
+        return value == null ? "" : value;
+    }
+
+    // ---- formats
+
+    /** Amounts in XML: plain decimal with a dot, e.g. -45.90. */
+    static String amount(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    /** Amounts read by the Gson AmountAdapter: "-45.90 EUR". */
+    static String amountText(double value, String currency) {
+        return amount(value) + " " + (currency == null ? "EUR" : currency);
+    }
+
+    /** Amounts of the PFM API, as MoneySerializer writes them: {"currency":"EUR","amount":-45.9}. */
+    static JsonObject money(double value, String currency) {
+        JsonObject money = new JsonObject();
+        money.addProperty("currency", currency == null ? "EUR" : currency);
+        money.addProperty("amount", BankState.round(value));
+        return money;
+    }
+
+    /** Amounts as the French screens show them: 1 234,56 €. */
+    static String euros(double value) {
+        String text = String.format(Locale.FRANCE, "%,.2f", value).replace('\u202f', ' ').replace('\u00a0', ' ');
+        return text + " €";
+    }
+
+    String compact(String dataDate) {
+        return state.date(dataDate).format(COMPACT_DATE);
+    }
+
+    String slash(String dataDate) {
+        return state.date(dataDate).format(SLASH_DATE);
+    }
+
+    String iso(String dataDate) {
+        return state.dateTime(dataDate).format(ISO_DATE_TIME);
+    }
+
+    static double d(JsonObject object, String name) {
+        return num(object, name, 0).doubleValue();
+    }
+
+    static double parseAmount(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return Double.NaN;
+        }
+        try {
+            return Double.parseDouble(text.trim().replace(',', '.').replaceAll("[^0-9.+-]", ""));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    // ---- accounts and credits
+
+    /** WS_GECWEB.html: the credit services, chosen by the "webservice" parameter. */
+    private Answer gecWeb(Call call) throws Exception {
+        String service = call.p("webservice", "");
+        switch (service) {
+            case "Synthese": return synthesis(call);
+            case "Historique": return operationList(call);
+            case "Caracteristiques": return characteristics(call);
+            case "DetailsFinancement": return fundingDetails(call);
+            case "TraitementFinancement": return fundingProcess(call);
+            case "Retard": return late(call);
+            case "Zerotage": return zeroing(call);
+            case "infoslegales": return legalNotice(call);
+            default: return xmlCode(CODE_BAD_REQUEST, "Service inconnu : " + service);
+        }
+    }
+
+    private static JsonObject credit(JsonObject account) {
+        return account.getAsJsonObject("credit");
+    }
+
+    /** Amount used on a credit: the opposite of its (negative) balance. */
+    private static double used(JsonObject account) {
+        return Math.max(0, -d(account, "balance"));
+    }
+
+    private JsonObject pendingFunding(JsonObject user, String webid) {
+        for (JsonObject request : objects(array(user, "fundingRequests"))) {
+            if (webid.equals(str(request, "webid", null)) && "PENDING".equals(str(request, "status", null))) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private Answer unknownAccount() {
+        return xmlCode(CODE_BAD_REQUEST, "Compte inconnu.");
+    }
+
+    /** Synthese: the credit products (AccountsParser). */
+    private Answer synthesis(Call call) {
+        Xml x = Xml.envelope(CODE_OK, "").open("accounts");
+        for (JsonObject account : accounts(call.user)) {
+            if (!isCredit(account)) {
+                continue;
+            }
+            JsonObject credit = credit(account);
+            String webid = str(account, "webid", null);
+            boolean revolving = "REVOLVING".equals(str(account, "kind", null));
+            JsonObject pending = pendingFunding(call.user, webid);
+            double late = d(credit, "late");
+            x.open("account")
+                    .el("webid", webid)
+                    .el("labelprd", str(account, "label", null))
+                    .el("codeprd", str(account, "productCode", null))
+                    .el("typcdt", str(credit, "typcdt", null))
+                    .el("refprd", str(account, "refprd", null))
+                    .el("refext", str(account, "refext", null))
+                    .el("typeprd", str(account, "kind", null))
+                    .el("montant_dispo_label", revolving ? "Crédit disponible" : null)
+                    .el("montant_dispo_valeur", revolving ? amount(d(credit, "available")) : null)
+                    .el("montant_credit_label", revolving ? "Crédit utilisé" : "Montant restant dû")
+                    .el("montant_credit_valeur", amount(used(account)))
+                    .el("cdteac", used(account) == 0 ? "1" : "0")
+                    .el("cdtreg", "0")
+                    .el("dblEnCours", pending != null ? "1" : "0")
+                    .el("financable", bool(credit, "fundable", false) && late == 0 ? "1" : "0")
+                    .el("typeDirection", str(credit, "typeDirection", null))
+                    .el("legal_label", "Un crédit vous engage et doit être remboursé. Vérifiez vos capacités de remboursement avant de vous engager.");
+            if (pending != null) {
+                x.el("suivi_dem_label", "Suivi de votre demande")
+                        .el("suivi_dem", "Demande de financement de " + euros(d(pending, "amount")) + " en cours de traitement");
+            }
+            if (late > 0) {
+                x.el("alerte", "Une somme de " + euros(late) + " est en retard de paiement.");
+            }
+            x.open("summary").open("elements");
+            creditElements(x, account, false);
+            x.close("elements").close("summary");
+            x.open("carac").open("elements");
+            creditElements(x, account, true);
+            x.close("elements").close("carac");
+            x.close("account");
+        }
+        return xml(x.close("accounts").end());
+    }
+
+    /** The named elements AccountElementParser reads; the full list for the characteristics. */
+    private void creditElements(Xml x, JsonObject account, boolean full) {
+        JsonObject credit = credit(account);
+        boolean revolving = "REVOLVING".equals(str(account, "kind", null));
+        if (revolving) {
+            element(x, "availableAmount", "Crédit disponible", "montantdevise", amount(d(credit, "available")), true);
+        }
+        element(x, "dueAmount", "Montant restant dû", "montantdevise", amount(used(account)), !revolving);
+        element(x, "instalmentAmount", "Mensualité", "montantdevise", amount(d(credit, "monthly")), false);
+        if (credit.has("nextPaymentDate")) {
+            element(x, "instalmentDate", "Prélevée le", "date", compact(str(credit, "nextPaymentDate", null)), false);
+        }
+        if (d(credit, "late") > 0) {
+            element(x, "lateAmount", "Retard", "montantdevise", amount(d(credit, "late")), true);
+        }
+        if (full) {
+            element(x, "borrowedAmount", revolving ? "Montant maximum autorisé" : "Montant emprunté", "montantdevise", amount(d(credit, "creditAmount")), false);
+            element(x, null, "TAEG", "taux", String.format(Locale.ROOT, "%.2f", d(credit, "rate")), false);
+            element(x, "automaticWithdraw", "Compte de prélèvement", "string", str(credit, "withdrawalIban", ""), false);
+            element(x, "insurance", "Assurance de votre crédit", "string", bool(credit, "insured", false) ? "Oui" : "Non", false);
+        }
+    }
+
+    private static void element(Xml x, String name, String label, String type, String value, boolean bold) {
+        x.open("element", "type", type).el("name", name).el("libelle", label).el("valeur", value).el("emphize", bold ? "1" : "0").close("element");
+    }
+
+    /**
+     * LSTMVT2.html and Historique: the operations of an account, newest first, PAGE_SIZE at a time;
+     * recoveryKey gives the next page.
+     */
+    private Answer operationList(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null) {
+            return unknownAccount();
+        }
+        List<JsonObject> operations = state.sortedOperations(account);
+        int from = 0;
+        try {
+            from = Math.max(0, Integer.parseInt(call.p("recoveryKey", "0")));
+        } catch (NumberFormatException e) {
+            return xmlCode(CODE_BAD_REQUEST, "Clé de reprise invalide.");
+        }
+        int to = Math.min(operations.size(), from + PAGE_SIZE);
+        Xml x = Xml.envelope(CODE_OK, "");
+        x.el("webid", str(account, "webid", null)).el("nbope", operations.size());
+        if (to < operations.size()) {
+            x.el("recoveryKey", to);
+        }
+        x.open("tabope");
+        for (JsonObject operation : operations.subList(Math.min(from, to), to)) {
+            operationLine(x, operation, str(account, "currency", "EUR"));
+        }
+        return xml(x.close("tabope").end());
+    }
+
+    /** One operation line: ligope with dat, lib, vil, mnt, dev, rop and its detail elements. */
+    private void operationLine(Xml x, JsonObject operation, String currency) {
+        x.open("ligope")
+                .el("dat", compact(str(operation, "date", null)))
+                .el("lib", str(operation, "label", null))
+                .el("vil", str(operation, "city", null))
+                .el("mnt", amount(d(operation, "amount")))
+                .el("dev", currency)
+                .el("rop", str(operation, "id", null));
+        List<JsonObject> details = objects(operation.has("details") ? operation.getAsJsonArray("details") : null);
+        if (!details.isEmpty()) {
+            x.open("elements");
+            for (JsonObject detail : details) {
+                String value = str(detail, "value", "");
+                String type = value.matches("-?\\d+(\\.\\d+)?") ? "montantdevise" : "string";
+                x.open("element", "type", type).el("libelle", str(detail, "label", null)).el("valeur", value).close("element");
+            }
+            x.close("elements");
+        }
+        x.close("ligope");
+    }
+
+    static int appCode(JsonObject account) {
+        switch (str(account, "kind", "")) {
+            case "CURRENT": return 1;
+            case "SAVINGS": return 9;
+            case "REVOLVING": return 7;
+            case "LOAN": return 5;
+            default: return -1;
+        }
+    }
+
+    /** banque/PFMPRC.html: the accounts with their PFM counters (synchronize, aggregation). */
+    private Answer pfmAccounts(Call call) {
+        boolean synchronize = "all".equalsIgnoreCase(call.p("synchronize", ""));
+        if (synchronize) {
+            for (JsonObject rule : BankState.rules(call.user)) {
+                state.applyRule(call.user, rule);
+            }
+        }
+        Xml x = Xml.envelope(CODE_OK, "").open("accounts");
+        for (JsonObject account : accounts(call.user)) {
+            List<JsonObject> operations = state.sortedOperations(account);
+            int toCategorize = 0;
+            int unchecked = 0;
+            int recent = 0;
+            for (JsonObject operation : operations) {
+                String category = str(operation, "category", "");
+                if (category.startsWith("D_AC") || category.startsWith("R_AC") || category.isEmpty()) {
+                    toCategorize++;
+                }
+                if (!bool(operation, "checked", false)) {
+                    unchecked++;
+                }
+                if (!state.date(str(operation, "date", null)).isBefore(LocalDate.now().minusDays(7))) {
+                    recent++;
+                }
+            }
+            String currency = str(account, "currency", "EUR");
+            x.open("account")
+                    .el("webid", str(account, "webid", null))
+                    .el("name", str(account, "label", null))
+                    .el("fullName", str(account, "label", null) + " " + str(account, "accountNumber", ""))
+                    .el("owner", str(account, "owner", null))
+                    .el("balance", amount(d(account, "balance")))
+                    .el("currency", currency)
+                    .el("ribIban", str(account, "iban", null))
+                    .el("appCode", appCode(account))
+                    .el("categoryName", str(account, "kind", null))
+                    .el("availableAmount", isCredit(account) ? amount(d(credit(account), "available")) : amount(d(account, "balance") + d(account, "agreedOverdraft")))
+                    .el("agreedOverdraft", account.has("agreedOverdraft") ? amount(d(account, "agreedOverdraft")) : null)
+                    .el("operationsCount", operations.size())
+                    .el("newOperationCount", recent)
+                    .el("notCategorizedOperationsCount", toCategorize)
+                    .el("notPointedOperationsCount", unchecked)
+                    .el("lastUpdateDate", LocalDateTime.now().format(COMPACT_DATE_TIME))
+                    .el("firstOperationDate", operations.isEmpty() ? null : compact(str(operations.get(operations.size() - 1), "date", null)))
+                    .el("lastOperationDate", operations.isEmpty() ? null : compact(str(operations.get(0), "date", null)))
+                    .el("bankName", str(state.bank(), "name", null))
+                    .el("hasChecking", bool(BankState.pfm(call.user).getAsJsonObject("settings"), "isCheckingActivated", false))
+                    .el("hasAggregation", false)
+                    .el("isSelected", bool(account, "pfmSelected", false) ? "1" : "0")
+                    .close("account");
+        }
+        return xml(x.close("accounts").end());
+    }
+
+    /** LSTRIB.html: the accounts that have an IBAN (RibListParser). */
+    private Answer ribList(Call call) {
+        Xml x = Xml.envelope(CODE_OK, "").open("ribs");
+        for (JsonObject account : accounts(call.user)) {
+            if (!account.has("iban")) {
+                continue;
+            }
+            x.open("rib")
+                    .el("webid", str(account, "webid", null))
+                    .el("libelle", str(account, "label", null))
+                    .el("titulaire", str(account, "owner", null))
+                    .el("numero_rib", str(account, "bankCode", "") + " " + str(account, "branchCode", "") + " " + str(account, "accountNumber", "") + " " + str(account, "ribKey", ""))
+                    .el("numero_iban", str(account, "iban", null))
+                    .close("rib");
+        }
+        return xml(x.close("ribs").end());
+    }
+
+    /** DETRIB.html: the bank details of one account (RibResponseHandler). */
+    private Answer ribDetail(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || !account.has("iban")) {
+            return unknownAccount();
+        }
+        Xml x = Xml.envelope(CODE_OK, "").open("rib")
+                .el("titulaire", str(account, "owner", null))
+                .el("domiciliation", str(account, "domiciliation", null))
+                .el("code_banque", str(account, "bankCode", null))
+                .el("code_guichet", str(account, "branchCode", null))
+                .el("numero_compte", str(account, "accountNumber", null))
+                .el("cle_rib", str(account, "ribKey", null))
+                .el("iban", str(account, "iban", null))
+                .el("bic", str(account, "bic", null))
+                .el("devise", str(account, "currency", null))
+                .close("rib");
+        return xml(x.end());
+    }
+
+    /** ENVRIB.html: sends an account's bank details by e-mail (webid, email, optmsg); kept in sentMails. */
+    private Answer ribByMail(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        String email = call.p("email", "");
+        if (account == null) {
+            return unknownAccount();
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return xmlCode(CODE_BAD_REQUEST, "L'adresse e-mail n'est pas valide.");
+        }
+        JsonObject mail = new JsonObject();
+        mail.addProperty("webid", str(account, "webid", null));
+        mail.addProperty("email", email);
+        mail.addProperty("message", call.p("optmsg", ""));
+        mail.addProperty("date", LocalDateTime.now().withNano(0).toString());
+        array(call.user, "sentMails").add(mail);
+        return xmlCode(CODE_OK, "Le RIB a été envoyé à " + email + ".");
+    }
+
+    /** DETPRE.html: the loan details and last instalments (LoanDetailsHandler). */
+    private Answer loanDetails(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || !isCredit(account)) {
+            return unknownAccount();
+        }
+        JsonObject credit = credit(account);
+        Xml x = Xml.envelope(CODE_OK, "").open("pret")
+                .el("mnt", amount(d(credit, "creditAmount")))
+                .el("datinit", credit.has("startDate") ? compact(str(credit, "startDate", null)) : null)
+                .el("ribprel", str(credit, "withdrawalIban", null))
+                .el("txact", String.format(Locale.ROOT, "%.2f", d(credit, "rate")))
+                .el("typtx", str(credit, "rateType", "F"))
+                .el("echrest", num(credit, "paymentsLeft", 0).intValue())
+                .el("datprech", credit.has("nextPaymentDate") ? compact(str(credit, "nextPaymentDate", null)) : null)
+                .el("mntprech", amount(d(credit, "monthly")))
+                .el("statut", used(account) > 0 ? "A" : "C")
+                .el("retav", amount(d(credit, "late")))
+                .el("capinc", amount(d(credit, "creditAmount")))
+                .el("caprst", amount(used(account)))
+                .el("mntrstdeb", amount(used(account)));
+        x.open("tabech");
+        for (JsonObject instalment : objects(credit.getAsJsonArray("installments"))) {
+            x.open("ligech")
+                    .el("datech", compact(str(instalment, "date", null)))
+                    .el("libech", str(instalment, "label", null))
+                    .el("mntech", amount(d(instalment, "amount")))
+                    .close("ligech");
+        }
+        return xml(x.close("tabech").close("pret").end());
+    }
+
+    /** CAREP.html and Caracteristiques: the characteristics blocks (CaracteristiquesHandler). */
+    private Answer characteristics(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null) {
+            return unknownAccount();
+        }
+        Xml x = Xml.envelope(CODE_OK, "")
+                .el("titre_nomproduit", str(account, "label", null))
+                .el("titre_ref", "Réf. " + str(account, "refext", ""));
+        x.open("bloc").el("bloc_titre", "Caractéristiques").open("elements");
+        if (isCredit(account)) {
+            JsonObject credit = credit(account);
+            boolean revolving = "REVOLVING".equals(str(account, "kind", null));
+            listElement(x, revolving ? "Montant maximum autorisé" : "Montant emprunté", amount(d(credit, "creditAmount")), "montantdevise");
+            if (revolving) {
+                listElement(x, "Crédit disponible", amount(d(credit, "available")), "montantdevise");
+            }
+            listElement(x, "Montant restant dû", amount(used(account)), "montantdevise");
+            listElement(x, "Souscrit le", slash(str(credit, "startDate", null)), null);
+            listElement(x, "TAEG", String.format(Locale.ROOT, "%.2f %%", d(credit, "rate")), "taux");
+            listElement(x, "Taux nominal en cours", String.format(Locale.ROOT, "%.2f %%", d(credit, "rate")), "taux");
+            listElement(x, "Nombre de mensualités restantes", num(credit, "paymentsLeft", 0).intValue() + " mois", null);
+            if (credit.has("endDate")) {
+                listElement(x, "Début du plan", slash(str(credit, "startDate", null)), null);
+                listElement(x, "Fin du plan", slash(str(credit, "endDate", null)), null);
+                long months = java.time.temporal.ChronoUnit.MONTHS.between(state.date(str(credit, "startDate", null)), state.date(str(credit, "endDate", null)));
+                listElement(x, "Durée totale du prêt", months + " mois", null);
+            }
+            if (d(credit, "late") > 0) {
+                listElement(x, "Retard", amount(d(credit, "late")), "montantdevise");
+            }
+            listElement(x, "Assurance de votre crédit", bool(credit, "insured", false) ? "Oui" : "Non", null);
+            listElement(x, "Compte bancaire associé", str(credit, "withdrawalIban", ""), null);
+        } else {
+            listElement(x, "Solde", amount(d(account, "balance")), "montantdevise");
+            listElement(x, "Titulaire", str(account, "owner", ""), null);
+            listElement(x, "IBAN", str(account, "iban", ""), null);
+        }
+        x.close("elements").el("dblEnCours", pendingFunding(call.user, str(account, "webid", "")) != null ? "1" : "0").close("bloc");
+        if (isCredit(account) && credit(account).has("installments")) {
+            x.open("bloc", "type", "tableau").el("bloc_titre", "Dernières échéances").el("header", "Date").el("header", "Montant");
+            for (JsonObject instalment : objects(credit(account).getAsJsonArray("installments"))) {
+                x.open("row");
+                x.open("element", "type", "date").el("libelle", str(instalment, "label", null)).el("valeur", compact(str(instalment, "date", null))).close("element");
+                x.open("element", "type", "montantdevise").el("libelle", "Montant").el("valeur", amount(d(instalment, "amount"))).close("element");
+                x.close("row");
+            }
+            x.close("bloc");
+        }
+        x.open("bloc_renvoie").open("renvoie", "ref", "1").el("renvoie_Libelle", "TAEG : taux annuel effectif global, fixe sur la durée du crédit.").close("renvoie").close("bloc_renvoie");
+        return xml(x.end());
+    }
+
+    private static void listElement(Xml x, String label, String value, String type) {
+        x.open("element", "type", type).el("libelle", label).el("valeur", value).close("element");
+    }
+
+    /** SEPMWEB.html: the credit products with their function codes (SepParser). */
+    private Answer sep(Call call) {
+        Xml x = Xml.envelope(CODE_OK, "").open("SEP").open("TAB_PRD");
+        for (JsonObject account : accounts(call.user)) {
+            if (!isCredit(account)) {
+                continue;
+            }
+            x.open("LTAB_PRD")
+                    .el("COD_PRD", str(account, "productCode", null))
+                    .el("RIBPRD", str(account, "iban", null))
+                    .el("DEV", str(account, "currency", "EUR"))
+                    .el("REFPRD", str(account, "refprd", null))
+                    .el("REFCTR_INN_VAL", str(account, "webid", null))
+                    .open("TAB_FAT");
+            List<String> codes = new ArrayList<>(strings(call.user, "sepFunctionCodes"));
+            codes.addAll(strings(account, "functionCodes"));
+            for (String code : codes) {
+                x.open("LTAB_FAT").el("COD_FAT", code).close("LTAB_FAT");
+            }
+            x.close("TAB_FAT").close("LTAB_PRD");
+        }
+        return xml(x.close("TAB_PRD").close("SEP").end());
+    }
+
+    /** pending_transactions.html: the operations still to come on an account (JSON). */
+    private Answer pendingTransactions(Call call) {
+        String webid = call.p("webid");
+        JsonObject account = BankState.account(call.user, webid);
+        if (account == null) {
+            return jsonCode(CODE_BAD_REQUEST, "Compte inconnu.");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject pending : objects(array(call.user, "pendingTransactions"))) {
+            if (!webid.equals(str(pending, "webid", null))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("labelList", pending.get("labels"));
+            item.add("secondaryLabelList", pending.get("secondaryLabels"));
+            item.addProperty("startDate", iso(str(pending, "date", null)));
+            item.addProperty("money", amountText(d(pending, "amount"), str(account, "currency", "EUR")));
+            item.addProperty("hasDocumentationLink", bool(pending, "hasDocumentationLink", false));
+            item.addProperty("type", str(pending, "type", null));
+            list.add(item);
+        }
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("objects", list);
+        return json(answer);
+    }
+
+    /** RETARD.html: the amounts due and expected on a credit (PaymentDetailParser). */
+    private Answer paymentDetail(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || !isCredit(account)) {
+            return unknownAccount();
+        }
+        JsonObject credit = credit(account);
+        double late = d(credit, "late");
+        return xml(Xml.envelope(CODE_OK, "").open("retard")
+                .el("montant_du", amount(late))
+                .el("montant_attendu", amount(late + (late > 0 ? d(credit, "monthly") : 0)))
+                .close("retard").end());
+    }
+
+    /** The month asked by the card services: "M", "M-1", yyyyMM or MM/yyyy. */
+    private static YearMonth month(String value) {
+        String text = value == null ? "M" : value.trim();
+        if (text.equalsIgnoreCase("M")) {
+            return YearMonth.now();
+        }
+        if (text.matches("(?i)M-\\d+")) {
+            return YearMonth.now().minusMonths(Integer.parseInt(text.substring(2)));
+        }
+        if (text.matches("\\d{6}")) {
+            return YearMonth.of(Integer.parseInt(text.substring(0, 4)), Integer.parseInt(text.substring(4)));
+        }
+        if (text.matches("\\d{2}/\\d{4}")) {
+            return YearMonth.of(Integer.parseInt(text.substring(3)), Integer.parseInt(text.substring(0, 2)));
+        }
+        throw new IllegalArgumentException("mois " + value);
+    }
+
+    private List<JsonObject> cardOperationsOf(JsonObject account, YearMonth month, String cardId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject operation : state.sortedOperations(account)) {
+            String card = str(operation, "cardId", null);
+            if (card != null && (cardId == null || cardId.equals(card)) && YearMonth.from(state.date(str(operation, "date", null))).equals(month)) {
+                list.add(operation);
+            }
+        }
+        return list;
+    }
+
+    /** ENCCRT2.html: the card operations of an account for a month (OperationsHandler); ordre 2 sorts by amount. */
+    private Answer cardOperations(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null) {
+            return unknownAccount();
+        }
+        YearMonth month;
+        try {
+            month = month(call.p("mois"));
+        } catch (RuntimeException e) {
+            return xmlCode(CODE_BAD_REQUEST, "Mois invalide.");
+        }
+        List<JsonObject> list = cardOperationsOf(account, month, null);
+        if ("2".equals(call.p("ordre"))) {
+            list.sort((a, b) -> Double.compare(d(a, "amount"), d(b, "amount")));
+        }
+        Xml x = Xml.envelope(CODE_OK, "").open("tabope");
+        for (JsonObject operation : list) {
+            operationLine(x, operation, str(account, "currency", "EUR"));
+        }
+        return xml(x.close("tabope").end());
+    }
+
+    /** ENCCPT2.html: the card outstanding of an account for a month, with its total. */
+    private Answer accountCardOperations(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null) {
+            return unknownAccount();
+        }
+        YearMonth month;
+        try {
+            month = month(call.p("mois"));
+        } catch (RuntimeException e) {
+            return xmlCode(CODE_BAD_REQUEST, "Mois invalide.");
+        }
+        List<JsonObject> list = cardOperationsOf(account, month, null);
+        double total = 0;
+        for (JsonObject operation : list) {
+            total += d(operation, "amount");
+        }
+        Xml x = Xml.envelope(CODE_OK, "")
+                .el("mois", month.toString().replace("-", ""))
+                .el("mntencours", amount(total))
+                .el("dev", str(account, "currency", "EUR"))
+                .el("nbope", list.size())
+                .open("tabope");
+        for (JsonObject operation : list) {
+            operationLine(x, operation, str(account, "currency", "EUR"));
+        }
+        return xml(x.close("tabope").end());
+    }
+
+    /** The server root with refprd and webid: the summary of a card (CardResponseHandler). */
+    private Answer cardSummary(Call call) {
+        String refprd = call.p("refprd");
+        String webid = call.p("webid");
+        JsonObject card = null;
+        for (JsonObject candidate : cards(call.user)) {
+            if ((refprd != null && refprd.equals(str(candidate, "refprd", null)))
+                    || (refprd == null && webid != null && webid.equals(str(candidate, "webid", null)))) {
+                card = candidate;
+            }
+        }
+        if (card == null) {
+            return xmlCode(CODE_BAD_REQUEST, "Carte inconnue.");
+        }
+        JsonObject account = BankState.account(call.user, str(card, "webid", null));
+        List<JsonObject> list = account == null ? new ArrayList<>() : cardOperationsOf(account, YearMonth.now(), str(card, "id", null));
+        double outstanding = 0;
+        for (JsonObject operation : list) {
+            outstanding -= d(operation, "amount");
+        }
+        double limit = d(card, "limit");
+        boolean active = bool(card, "active", true);
+        Xml x = Xml.envelope(CODE_OK, "").open("card")
+                .el("crdHldNam", str(card, "holder", null))
+                .el("crdNumSel", str(card, "number", null))
+                .el("crdTyp", str(card, "type", "P"))
+                .el("accCurBal", amount(outstanding))
+                .el("crdLim", amount(limit))
+                .el("avaBal", amount(limit - outstanding))
+                .el("activity", active ? "O" : "N")
+                .el("activityMsg", active ? "Carte active" : "Carte en opposition");
+        x.open("attribute", "type", "amount").el("label", "Plafond de paiement").el("value", amount(limit)).close("attribute");
+        x.open("attribute", "type", "date").el("label", "Date d'expiration").el("value", str(card, "expiry", "").replace("-", "") + "01").close("attribute");
+        x.open("attribute", "type", "string").el("label", "Titulaire").el("value", str(card, "holder", "")).close("attribute");
+        for (JsonObject operation : list) {
+            x.open("traLis")
+                    .el("merNam", str(operation, "label", null))
+                    .el("merCty", str(operation, "city", null))
+                    .el("traDat", compact(str(operation, "date", null)))
+                    .el("traAmt", amount(d(operation, "amount")))
+                    .el("crdNum", str(card, "number", null))
+                    .close("traLis");
+        }
+        return xml(x.close("card").end());
+    }
+
+    /** DetailsFinancement: what can be asked on a revolving credit (CreditFinancementParser). */
+    private Answer fundingDetails(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || !isCredit(account)) {
+            return unknownAccount();
+        }
+        JsonObject credit = credit(account);
+        if (!bool(credit, "fundable", false)) {
+            return xmlCode(CODE_BAD_REQUEST, "Ce crédit ne permet pas de demande de financement.");
+        }
+        double max = Math.min(d(credit, "fundingMax"), d(credit, "available"));
+        JsonObject pending = pendingFunding(call.user, str(account, "webid", ""));
+        Xml x = Xml.envelope(CODE_OK, "").open("CreditFinancement").open("elements");
+        x.open("element", "type", "montantdevise").el("libelle", "Crédit disponible").el("valeur", amount(d(credit, "available"))).el("emphize", "1").close("element");
+        x.open("element", "type", "taux").el("libelle", "TAEG").el("valeur", String.format(Locale.ROOT, "%.2f", d(credit, "rate"))).close("element");
+        x.open("element", "type", "montantdevise").el("libelle", "Mensualité actuelle").el("valeur", amount(d(credit, "monthly"))).close("element");
+        x.close("elements")
+                .el("montant_label", "Montant du crédit souhaité")
+                .el("montant_info", "Vous pouvez demander entre " + euros(d(credit, "fundingMin")) + " et " + euros(max) + ".")
+                .el("montant_min", amount(d(credit, "fundingMin")))
+                .el("montant_max", amount(max))
+                .el("footer_titre", "Statut")
+                .el("footer_valeur", pending == null ? "Aucune demande en cours" : "Demande de " + euros(d(pending, "amount")) + " en cours de traitement")
+                .el("ordre_cheque", str(credit, "checkOrder", null))
+                .el("cible", "compte")
+                .el("webid", str(account, "webid", null))
+                .el("option_label", "Mode de versement")
+                .el("libelleCheque", "Par chèque à l'ordre de " + str(credit, "checkOrder", ""))
+                .el("address", str(call.user, "address", null))
+                .el("libelleCoordonnees", "Vos coordonnées");
+        if (d(credit, "late") > 0) {
+            x.el("alerte_titre", "Retard de paiement").el("alerte", "Régularisez votre retard de " + euros(d(credit, "late")) + " avant toute nouvelle demande.");
+        }
+        x.open("listeCompte").open("compte")
+                .el("referenceCompte", str(credit, "withdrawalIban", null))
+                .el("refExterneCompte", str(credit, "withdrawalIban", null))
+                .el("typeRefExterneCompte", "IBAN")
+                .close("compte").close("listeCompte");
+        return xml(x.close("CreditFinancement").end());
+    }
+
+    /**
+     * TraitementFinancement: checks (mode_fin V) or places (mode_fin E) a funding request of
+     * mnt_fin, paid to the account (type A) or by cheque (type C).
+     */
+    private Answer fundingProcess(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || !isCredit(account)) {
+            return unknownAccount();
+        }
+        JsonObject credit = credit(account);
+        double wanted = parseAmount(call.p("mnt_fin"));
+        double max = Math.min(d(credit, "fundingMax"), d(credit, "available"));
+        if (!bool(credit, "fundable", false) || d(credit, "late") > 0) {
+            return xmlCode(CODE_BAD_REQUEST, "Aucune demande de financement n'est possible sur ce crédit pour le moment.");
+        }
+        if (pendingFunding(call.user, str(account, "webid", "")) != null) {
+            return xmlCode(CODE_BAD_REQUEST, "Une demande de financement est déjà en cours.");
+        }
+        if (Double.isNaN(wanted) || wanted < d(credit, "fundingMin") || wanted > max) {
+            return xmlCode(CODE_BAD_REQUEST, "Le montant doit être compris entre " + euros(d(credit, "fundingMin")) + " et " + euros(max) + ".");
+        }
+        if (!"E".equals(call.p("mode_fin"))) {
+            return xmlCode(CODE_OK, "Vous allez recevoir " + euros(wanted) + ".");
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("id", state.nextId("FIN"));
+        request.addProperty("webid", str(account, "webid", null));
+        request.addProperty("amount", wanted);
+        request.addProperty("payment", "C".equals(call.p("type")) ? "CHEQUE" : "ACCOUNT");
+        request.addProperty("chequeOrder", call.p("ordrecheque"));
+        request.addProperty("status", "PENDING");
+        request.addProperty("date", state.unshift(LocalDate.now()).toString());
+        array(call.user, "fundingRequests").add(request);
+        credit.addProperty("available", BankState.round(d(credit, "available") - wanted));
+        JsonObject pending = new JsonObject();
+        pending.addProperty("webid", str(account, "webid", null));
+        JsonArray labels = new JsonArray();
+        labels.add("DEMANDE DE FINANCEMENT");
+        pending.add("labels", labels);
+        JsonArray secondary = new JsonArray();
+        secondary.add("En cours de traitement");
+        pending.add("secondaryLabels", secondary);
+        pending.addProperty("date", state.unshift(LocalDate.now()).toString());
+        pending.addProperty("amount", wanted);
+        pending.addProperty("type", "FIN");
+        pending.addProperty("hasDocumentationLink", true);
+        array(call.user, "pendingTransactions").add(pending);
+        return xmlCode(CODE_OK, "Votre demande de financement de " + euros(wanted) + " a bien été enregistrée.");
+    }
+
+    /** Retard: whether the user's credits are late (LateParser). */
+    private Answer late(Call call) {
+        boolean late = false;
+        for (JsonObject account : accounts(call.user)) {
+            String webid = call.p("webid");
+            if (isCredit(account) && (webid == null || webid.equals(str(account, "webid", null))) && d(credit(account), "late") > 0) {
+                late = true;
+            }
+        }
+        return xml(Xml.envelope(CODE_OK, "").el("retard", late ? "1" : "0").end());
+    }
+
+    /** Zerotage: how far a revolving credit is used (ZeroingInfoParser). */
+    private Answer zeroing(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || !isCredit(account) || !credit(account).has("zeroing")) {
+            return unknownAccount();
+        }
+        JsonObject credit = credit(account);
+        JsonObject zeroing = credit.getAsJsonObject("zeroing");
+        double creditAmount = d(credit, "creditAmount");
+        double usedAmount = used(account);
+        int percentage = creditAmount == 0 ? 0 : (int) Math.round(usedAmount * 100 / creditAmount);
+        Xml x = Xml.envelope(CODE_OK, "").open("bloc")
+                .el("bloc_titre", "Remboursement de votre crédit")
+                .el("refext", str(account, "refext", null))
+                .open("jauge")
+                .el("valeurMin", 0).el("libelleMin", euros(0))
+                .el("valeurMax", (int) creditAmount).el("libelleMax", euros(creditAmount))
+                .el("valeurCourante", (int) usedAmount).el("libelleCourant", euros(usedAmount) + " utilisés")
+                .el("pourcentageCourant", percentage)
+                .el("couleur", percentage > 75 ? "red" : percentage > 50 ? "orange" : str(zeroing, "color", "green"))
+                .el("mentionsLegales", "Montants donnés à titre indicatif à la date du jour.")
+                .close("jauge")
+                .open("elements");
+        x.open("element", "type", "montantdevise").el("libelle", "Montant restant dû").el("valeur", amount(usedAmount)).el("emphize", "true").close("element");
+        x.open("element", "type", "montantdevise").el("libelle", "Mensualité").el("valeur", amount(d(credit, "monthly"))).el("emphize", "false").close("element");
+        double monthly = d(credit, "monthly");
+        int months = monthly > 0 ? (int) Math.ceil(usedAmount / monthly) : 0;
+        x.open("element", "type", "date").el("libelle", "Remboursement complet estimé le").el("valeur", LocalDate.now().plusMonths(months).format(COMPACT_DATE)).el("emphize", "false").close("element");
+        x.close("elements").open("bloc_renvoie").open("renvoie", "ref", "1").el("ref", "1")
+                .el("renvoie_Libelle", "Estimation hors nouvelle utilisation de votre crédit.").close("renvoie").close("bloc_renvoie");
+        return xml(x.close("bloc").end());
+    }
+
+    /** infoslegales: the legal notice of the credits (NoticeParser). */
+    private Answer legalNotice(Call call) {
+        String text = str(state.bank(), "name", "") + " - établissement de crédit. Un crédit vous engage et doit être remboursé. "
+                + "Vérifiez vos capacités de remboursement avant de vous engager. Vous disposez d'un délai de rétractation de 14 jours.";
+        return xml(Xml.envelope(CODE_OK, "").el("content", text).end());
+    }
+
+    // ---- card payments of a credit's late amount
+
+    /**
+     * VIREMENT.html: mode I opens a card payment of montant on webid (cible U) and gives its token
+     * and key; mode V with the key books a payment the card service authorised (PaymentParser).
+     */
+    private Answer transfer(Call call) {
+        String mode = call.p("mode", "I");
+        if ("V".equals(mode)) {
+            return closePayment(call, "payment");
+        }
+        double value = parseAmount(call.p("montant"));
+        if (Double.isNaN(value) || value <= 0) {
+            return xmlCode(CODE_BAD_REQUEST, "Montant invalide.");
+        }
+        String webid = call.p("webid");
+        if ("U".equals(call.p("cible")) && (webid == null || BankState.account(call.user, webid) == null)) {
+            return unknownAccount();
+        }
+        BankState.Payment payment = new BankState.Payment(state.randomHex(16), state.randomHex(8), str(call.user, "id", null),
+                webid, value, call.p("devise", "EUR"));
+        state.payments.put(payment.key, payment);
+        return xml(Xml.envelope(CODE_OK, "").open("payment").el("token", payment.token).el("key", payment.key).close("payment").end());
+    }
+
+    /** PAIEMENTFINAL.html: the same verification as VIREMENT.html mode V (PaymentResponseHandler). */
+    private Answer paymentFinal(Call call) {
+        return closePayment(call, "payment");
+    }
+
+    private Answer closePayment(Call call, String element) {
+        BankState.Payment payment = state.payments.get(call.p("key", ""));
+        if (payment == null || !payment.userId.equals(str(call.user, "id", null))) {
+            return xmlCode(CODE_PAYMENT, "Paiement inconnu.");
+        }
+        if (!payment.authorised) {
+            return xmlCode(CODE_PAYMENT, "Le paiement n'a pas été autorisé par votre banque.");
+        }
+        if (!payment.done) {
+            payment.done = true;
+            List<JsonObject> targets = new ArrayList<>();
+            JsonObject single = BankState.account(call.user, payment.webid);
+            if (single != null) {
+                targets.add(single);
+            } else {
+                for (JsonObject account : accounts(call.user)) {
+                    if (isCredit(account) && d(credit(account), "late") > 0) {
+                        targets.add(account);
+                    }
+                }
+            }
+            double left = payment.amount;
+            for (JsonObject account : targets) {
+                double share = targets.size() == 1 ? left : Math.min(left, d(credit(account), "late"));
+                if (share <= 0) {
+                    continue;
+                }
+                state.addOperation(account, "PAIEMENT PAR CARTE BANCAIRE", share, "D_CRE_ECH");
+                if (isCredit(account)) {
+                    JsonObject credit = credit(account);
+                    credit.addProperty("late", BankState.round(Math.max(0, d(credit, "late") - share)));
+                    if ("REVOLVING".equals(str(account, "kind", null))) {
+                        credit.addProperty("available", BankState.round(Math.min(d(credit, "creditAmount"), d(credit, "available") + share)));
+                    }
+                }
+                left -= share;
+            }
+        }
+        return xml(Xml.envelope(CODE_OK, "Votre paiement de " + euros(payment.amount) + " a bien été pris en compte.")
+                .open(element).el("token", payment.token).el("key", payment.key).close(element).end());
+    }
+
+    /**
+     * The SOAP ValiderPaiementRequest (token jt, card nc, year an, month ms, cvv cv), at any path:
+     * checks the card and authorises the payment (ResponseParser3: cr/nr/lr, dt, or fault/cd/lb).
+     */
+    private Answer soapPayment(Call call) {
+        String body = call.bodyText();
+        String token = tag(body, "jt");
+        String number = tag(body, "nc");
+        String year = tag(body, "an");
+        String month = tag(body, "ms");
+        String cvv = tag(body, "cv");
+        BankState.Payment payment = null;
+        for (BankState.Payment candidate : state.payments.values()) {
+            if (candidate.token.equals(token)) {
+                payment = candidate;
+            }
+        }
+        int fault = 0;
+        String label = null;
+        if (payment == null || payment.done) {
+            fault = 10;
+            label = "Transaction inconnue ou déjà traitée.";
+        } else if (number == null || !luhn(number.replaceAll("\\s", ""))) {
+            fault = 11;
+            label = "Numéro de carte invalide.";
+        } else if (year == null || month == null || !year.matches("\\d{2,4}") || !month.matches("\\d{1,2}")
+                || YearMonth.of(year.length() == 2 ? 2000 + Integer.parseInt(year) : Integer.parseInt(year), Integer.parseInt(month)).isBefore(YearMonth.now())) {
+            fault = 12;
+            label = "Carte expirée.";
+        } else if (cvv != null && !cvv.matches("\\d{3,4}")) {
+            fault = 13;
+            label = "Cryptogramme invalide.";
+        }
+        Xml x = Xml.document().open("soapenv:Envelope", "xmlns:soapenv", "http://schemas.xmlsoap.org/soap/envelope/")
+                .open("soapenv:Body").open("ValiderPaiementResponse");
+        if (fault == 0) {
+            payment.authorised = true;
+            x.open("cr").el("nr", 0).el("lr", "Paiement autorisé").close("cr");
+            x.el("dt", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy:HH:mm:ss")));
+        } else {
+            x.open("fault").el("cd", fault).el("lb", label).el("ms", label).close("fault");
+        }
+        x.close("ValiderPaiementResponse").close("soapenv:Body").close("soapenv:Envelope");
+        return xml(x.toString());
+    }
+
+    private static String tag(String xml, String name) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("<(?:\\w+:)?" + name + ">([^<]*)</(?:\\w+:)?" + name + ">").matcher(xml);
+        return matcher.find() ? matcher.group(1).trim() : null;
+    }
+
+    static boolean luhn(String number) {
+        if (!number.matches("\\d{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit *= 2;
+                if (digit > 9) {
+                    digit -= 9;
+                }
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    // ---- PFM (XML and JSON services of the web site)
+
+    /**
+     * PFMINIT.html (action init) and the client categories service (enable, disable): switches the
+     * PFM on or off and gives the categories when the client's version is not the current one.
+     */
+    private Answer clientCategories(Call call) {
+        JsonObject pfm = BankState.pfm(call.user);
+        String action = call.p("action", "init");
+        if ("enable".equalsIgnoreCase(action)) {
+            pfm.addProperty("activated", true);
+        } else if ("disable".equalsIgnoreCase(action)) {
+            pfm.addProperty("activated", false);
+        } else if (!"init".equalsIgnoreCase(action)) {
+            return xmlCode(CODE_BAD_REQUEST, "Action inconnue : " + action);
+        }
+        String version = str(state.root, "pfmCategoriesVersion", "1");
+        boolean upToDate = version.equals(call.p("clientCategoriesVersion"));
+        Xml x = Xml.envelope(CODE_OK, "").open("clientCategories")
+                .el("version", version)
+                .el("isActivated", bool(pfm, "activated", false) ? "1" : "0")
+                .el("upToDate", upToDate ? "1" : "0");
+        if (!upToDate) {
+            x.open("categories");
+            for (JsonObject category : state.categories()) {
+                x.open("category")
+                        .el("id", str(category, "id", null))
+                        .el("label", str(category, "label", null))
+                        .el("color", str(category, "color", null))
+                        .el("iconId", str(category, "iconId", null))
+                        .el("depth", num(category, "depth", 0))
+                        .el("order", num(category, "order", 0))
+                        .el("parentId", str(category, "parentId", ""))
+                        .el("isDefaultSubcategory", bool(category, "isDefaultSubcategory", false))
+                        .close("category");
+            }
+            x.close("categories");
+        }
+        return xml(x.close("clientCategories").end());
+    }
+
+    /** banque/PRC2.html: applies the user's rules to the operations and counts what is left to categorise. */
+    private Answer categorize(Call call) {
+        int categorized = 0;
+        for (JsonObject rule : BankState.rules(call.user)) {
+            categorized += state.applyRule(call.user, rule);
+        }
+        int left = 0;
+        for (JsonObject account : accounts(call.user)) {
+            for (JsonObject operation : operations(account)) {
+                String category = str(operation, "category", "");
+                if (category.isEmpty() || category.startsWith("D_AC") || category.startsWith("R_AC")) {
+                    left++;
+                }
+            }
+        }
+        return xml(Xml.envelope(CODE_OK, "").open("categorize")
+                .el("nbCategorized", categorized).el("nbToCategorize", left).close("categorize").end());
+    }
+
+    /** PFMTransactionsManager.html action update_many: marks every operation (of webid) checked. */
+    private Answer transactionsManager(Call call) {
+        if (!"update_many".equals(call.p("action"))) {
+            return xmlCode(CODE_BAD_REQUEST, "Action inconnue.");
+        }
+        boolean checked = !"0".equals(call.p("is_checked", "1"));
+        String webid = call.p("webid");
+        int count = 0;
+        for (JsonObject account : accounts(call.user)) {
+            if (webid != null && !webid.equals(str(account, "webid", null))) {
+                continue;
+            }
+            for (JsonObject operation : operations(account)) {
+                operation.addProperty("checked", checked);
+                count++;
+            }
+        }
+        return xmlCode(CODE_OK, count + " opération(s) mise(s) à jour.");
+    }
+
+    /** PFMAccountsManager.html action UPDATE: puts an account in or out of the budget (is_selected). */
+    private Answer accountsManager(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null) {
+            return unknownAccount();
+        }
+        if (!"UPDATE".equalsIgnoreCase(call.p("action", ""))) {
+            return xmlCode(CODE_BAD_REQUEST, "Action inconnue.");
+        }
+        account.addProperty("pfmSelected", "1".equals(call.p("is_selected")));
+        return xml(Xml.envelope(CODE_OK, "").open("account")
+                .el("webid", str(account, "webid", null))
+                .el("is_selected", bool(account, "pfmSelected", false) ? "1" : "0")
+                .close("account").end());
+    }
+
+    /** pfm/ApiVersion.html: the token and root URL of the PFM REST API (TokenResponse). */
+    private Answer pfmToken(Call call) {
+        if (call.session == null) {
+            call.session = state.openSession(str(call.user, "id", null), null, false);
+        }
+        if (call.session.pfmToken == null) {
+            call.session.pfmToken = state.randomHex(24);
+        }
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.addProperty("tokenType", "Bearer");
+        answer.addProperty("token", call.session.pfmToken);
+        answer.addProperty("rootUrl", call.base.substring(0, call.base.indexOf('/', "http://".length())) + "/pfm-api");
+        answer.addProperty("userId", str(call.user, "id", null));
+        answer.addProperty("version", call.p("version", "v1"));
+        return json(answer);
+    }
+
+    /** pfm/Categorize.html (GET): whether the PFM is on and which accounts it follows (PfmResponse). */
+    private Answer pfmStatus(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.addProperty("pfm_is_activated", bool(BankState.pfm(call.user), "activated", false));
+        JsonArray preferred = new JsonArray();
+        for (JsonObject account : accounts(call.user)) {
+            if (bool(account, "pfmSelected", false)) {
+                JsonObject object = new JsonObject();
+                object.addProperty("id", str(account, "webid", null));
+                object.addProperty("type", "ACCOUNT");
+                object.addProperty("label", str(account, "label", null));
+                preferred.add(object);
+            }
+        }
+        answer.add("preferred_objects", preferred);
+        answer.addProperty("recall", false);
+        return json(answer);
+    }
+
+    // ---- PFM REST API (Retrofit PfmService): pfm-api/users/{userId}/...
+
+    private Answer pfmApi(Call call) {
+        String authorization = call.headers.getFirst("Authorization");
+        String token = authorization == null ? null : authorization.replaceFirst("(?i)^Bearer\\s+", "").trim();
+        BankState.Session session = state.sessionByPfmToken(token);
+        if (session == null) {
+            return status(401, "Jeton absent ou expiré.");
+        }
+        String[] parts = call.path.substring("pfm-api/".length()).split("/");
+        if (parts.length < 3 || !"users".equals(parts[0])) {
+            return status(404, "Ressource inconnue.");
+        }
+        if (!parts[1].equalsIgnoreCase(session.userId)) {
+            return status(403, "Utilisateur non autorisé.");
+        }
+        JsonObject user = state.user(session.userId);
+        String resource = parts[2];
+        String id = parts.length > 3 ? parts[3] : null;
+        switch (resource) {
+            case "categories":
+                return pageOf(categoriesJson(), 0, Integer.MAX_VALUE);
+            case "rules":
+                return rulesApi(call, user, id);
+            case "settings":
+                return settingsApi(call, user);
+            case "transactions":
+                return id == null ? transactionsApi(call, user) : transactionApi(call, user, id);
+            case "preview-rule":
+                return previewRule(call, user);
+            case "category-stats":
+                return categoryStats(call, user);
+            default:
+                return status(404, "Ressource inconnue : " + resource);
+        }
+    }
+
+    private JsonArray categoriesJson() {
+        JsonArray list = new JsonArray();
+        for (JsonObject category : state.categories()) {
+            list.add(categoryJson(category));
+        }
+        return list;
+    }
+
+    private static JsonObject categoryJson(JsonObject category) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", str(category, "id", null));
+        json.addProperty("color", str(category, "color", null));
+        json.addProperty("iconId", str(category, "iconId", null));
+        json.addProperty("depth", num(category, "depth", 0));
+        json.addProperty("order", num(category, "order", 0));
+        json.addProperty("label", str(category, "label", null));
+        json.addProperty("parentId", str(category, "parentId", ""));
+        json.addProperty("isDefaultSubcategory", bool(category, "isDefaultSubcategory", false));
+        return json;
+    }
+
+    /** An ApiResponse page: {"objects": [...], "meta": {limit, offset, totalCount, next}}. */
+    private static Answer pageOf(JsonArray all, int offset, int limit) {
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < all.size() && i - offset < limit; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("limit", limit == Integer.MAX_VALUE ? all.size() : limit);
+        meta.addProperty("offset", offset);
+        meta.addProperty("totalCount", all.size());
+        meta.addProperty("next", offset + page.size() < all.size() ? String.valueOf(offset + page.size()) : null);
+        JsonObject answer = new JsonObject();
+        answer.add("objects", page);
+        answer.add("meta", meta);
+        return json(answer);
+    }
+
+    private JsonObject ruleJson(JsonObject user, JsonObject rule) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", str(rule, "id", null));
+        json.addProperty("expression", str(rule, "expression", null));
+        json.addProperty("categoryId", str(rule, "categoryId", null));
+        JsonObject category = state.category(str(rule, "categoryId", null));
+        if (category != null) {
+            json.add("category", categoryJson(category));
+        }
+        json.addProperty("totalTransactionsLinked", state.linkedCount(user, rule));
+        return json;
+    }
+
+    /** rules: list (GET), create (POST), update (PUT/PATCH), delete (DELETE); rules are applied at once. */
+    private Answer rulesApi(Call call, JsonObject user, String id) {
+        JsonArray rules = BankState.pfm(user).getAsJsonArray("rules");
+        JsonObject rule = null;
+        if (id != null) {
+            for (JsonObject candidate : objects(rules)) {
+                if (id.equals(str(candidate, "id", null))) {
+                    rule = candidate;
+                }
+            }
+            if (rule == null) {
+                return status(404, "Règle inconnue : " + id);
+            }
+        }
+        switch (call.method) {
+            case "GET": {
+                if (rule != null) {
+                    return json(ruleJson(user, rule));
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject each : objects(rules)) {
+                    list.add(ruleJson(user, each));
+                }
+                return pageOf(list, 0, Integer.MAX_VALUE);
+            }
+            case "POST":
+            case "PUT":
+            case "PATCH": {
+                JsonObject body = call.jsonBody();
+                String expression = str(body, "expression", rule == null ? null : str(rule, "expression", null));
+                String categoryId = str(body, "categoryId", rule == null ? null : str(rule, "categoryId", null));
+                if (expression == null || expression.trim().length() < 2) {
+                    return status(400, "L'expression doit compter au moins deux caractères.");
+                }
+                JsonObject category = state.category(categoryId);
+                if (category == null || num(category, "depth", 0).intValue() != 2) {
+                    return status(400, "Catégorie inconnue : " + categoryId);
+                }
+                if (rule == null) {
+                    rule = new JsonObject();
+                    rule.addProperty("id", state.nextId("R"));
+                    rules.add(rule);
+                }
+                rule.addProperty("expression", expression.trim());
+                rule.addProperty("categoryId", categoryId);
+                state.applyRule(user, rule);
+                Answer answer = json(ruleJson(user, rule));
+                if ("POST".equals(call.method)) {
+                    answer.status = 201;
+                }
+                return answer;
+            }
+            case "DELETE": {
+                if (rule == null) {
+                    return status(405, "Méthode non permise.");
+                }
+                BankState.remove(rules, rule);
+                Answer answer = new Answer();
+                answer.status = 204;
+                return answer;
+            }
+            default:
+                return status(405, "Méthode non permise.");
+        }
+    }
+
+    /** settings/current: the PFM settings (RePfmSettings), read (GET) and changed (PUT/PATCH/POST). */
+    private Answer settingsApi(Call call, JsonObject user) {
+        JsonObject settings = BankState.pfm(user).getAsJsonObject("settings");
+        if (!"GET".equals(call.method)) {
+            JsonObject body = call.jsonBody();
+            if (body.has("isCheckingActivated") && !body.get("isCheckingActivated").isJsonNull()) {
+                settings.addProperty("isCheckingActivated", body.get("isCheckingActivated").getAsBoolean());
+            }
+            if (body.has("analysisPeriod") && !body.get("analysisPeriod").isJsonNull()) {
+                settings.add("analysisPeriod", body.get("analysisPeriod"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isCheckingActivated", bool(settings, "isCheckingActivated", false));
+        answer.add("analysisPeriod", settings.has("analysisPeriod") ? settings.get("analysisPeriod") : null);
+        return json(answer);
+    }
+
+    private JsonObject operationJson(JsonObject account, JsonObject operation) {
+        JsonObject json = new JsonObject();
+        String date = str(operation, "date", null);
+        json.addProperty("id", str(operation, "id", null));
+        json.addProperty("accountId", str(account, "webid", null));
+        json.addProperty("cardId", str(operation, "cardId", null));
+        json.addProperty("categoryId", str(operation, "category", "D_AC_AC"));
+        json.addProperty("dateTransaction", iso(date));
+        json.addProperty("dateUser", iso(str(operation, "userDate", date)));
+        json.addProperty("state", bool(operation, "checked", false) ? "checked" : "unchecked");
+        json.addProperty("isRecent", !state.date(date).isBefore(LocalDate.now().minusDays(7)));
+        JsonArray labels = new JsonArray();
+        JsonObject label = new JsonObject();
+        label.addProperty("id", 1);
+        label.addProperty("label", str(operation, "label", ""));
+        labels.add(label);
+        json.add("labelList", labels);
+        json.add("money", money(d(operation, "amount"), str(account, "currency", "EUR")));
+        json.addProperty("userLabel", str(operation, "userLabel", null));
+        return json;
+    }
+
+    private static List<String> list(String value) {
+        List<String> items = new ArrayList<>();
+        if (value != null) {
+            for (String item : value.split("[,;]")) {
+                if (!item.trim().isEmpty()) {
+                    items.add(item.trim());
+                }
+            }
+        }
+        return items;
+    }
+
+    /** transactions (GET): the operations of the budget's accounts, filtered and paged (TransactionList). */
+    private Answer transactionsApi(Call call, JsonObject user) {
+        List<String> accountIds = list(call.p("accountIdList"));
+        List<String> categoryIds = list(call.p("categoryIdList"));
+        List<String> parentIds = list(call.p("parentIdList"));
+        LocalDate start = BankState.parseDateOrNull(call.p("dateStart"));
+        LocalDate end = BankState.parseDateOrNull(call.p("dateEnd"));
+        if (call.p("ongoingMonth") != null && Boolean.parseBoolean(call.p("ongoingMonth"))) {
+            start = YearMonth.now().atDay(1);
+            end = YearMonth.now().atEndOfMonth();
+        }
+        String cardId = call.p("cardId");
+        String label = call.p("label");
+        double min = parseAmount(call.p("amountMin"));
+        double max = parseAmount(call.p("amountMax"));
+        double exact = parseAmount(call.p("amount"));
+        boolean deferredOnly = "deferred".equals(call.p("type"));
+        boolean noDeferred = "deferred".equals(call.p("typeExclude"));
+        boolean uncheckedOnly = "unchecked".equals(call.p("state"));
+        List<JsonObject[]> found = new ArrayList<>();
+        for (JsonObject account : accounts(user)) {
+            String webid = str(account, "webid", "");
+            if (accountIds.isEmpty() ? !bool(account, "pfmSelected", false) : accountIds.stream().noneMatch(a -> a.endsWith(webid) || webid.endsWith(a))) {
+                continue;
+            }
+            for (JsonObject operation : operations(account)) {
+                LocalDate date = state.date(str(operation, "date", null));
+                String category = str(operation, "category", "D_AC_AC");
+                String opCard = str(operation, "cardId", null);
+                double value = d(operation, "amount");
+                if ((start != null && date.isBefore(start)) || (end != null && date.isAfter(end))
+                        || (!categoryIds.isEmpty() && !categoryIds.contains(category))
+                        || (!parentIds.isEmpty() && parentIds.stream().noneMatch(p -> state.isUnder(category, p)))
+                        || (cardId != null && (opCard == null || !cardId.endsWith(opCard) && !opCard.endsWith(cardId)))
+                        || (deferredOnly && opCard == null) || (noDeferred && opCard != null)
+                        || (uncheckedOnly && bool(operation, "checked", false))
+                        || (label != null && !str(operation, "label", "").toUpperCase(Locale.FRENCH).contains(label.toUpperCase(Locale.FRENCH)))
+                        || (!Double.isNaN(min) && Math.abs(value) < min) || (!Double.isNaN(max) && Math.abs(value) > max)
+                        || (!Double.isNaN(exact) && Math.abs(Math.abs(value) - Math.abs(exact)) > 0.005)) {
+                    continue;
+                }
+                found.add(new JsonObject[]{account, operation});
+            }
+        }
+        found.sort((a, b) -> state.date(str(b[1], "date", null)).compareTo(state.date(str(a[1], "date", null))));
+        JsonArray all = new JsonArray();
+        for (JsonObject[] pair : found) {
+            all.add(operationJson(pair[0], pair[1]));
+        }
+        int offset = (int) Math.max(0, parseAmount(call.p("offset", "0")));
+        int limit = (int) parseAmount(call.p("limit", "50"));
+        return pageOf(all, offset, limit <= 0 ? 50 : limit);
+    }
+
+    /** transactions/{id}: one operation (GET), or its category, state, label or date changed (PATCH/PUT). */
+    private Answer transactionApi(Call call, JsonObject user, String id) {
+        JsonObject operation = BankState.operation(user, id);
+        if (operation == null) {
+            return status(404, "Opération inconnue : " + id);
+        }
+        JsonObject account = BankState.accountOf(user, operation);
+        if (!"GET".equals(call.method)) {
+            JsonObject body = call.jsonBody();
+            if (body.has("categoryId") && !body.get("categoryId").isJsonNull()) {
+                String categoryId = body.get("categoryId").getAsString();
+                JsonObject category = state.category(categoryId);
+                if (category == null || num(category, "depth", 0).intValue() != 2) {
+                    return status(400, "Catégorie inconnue : " + categoryId);
+                }
+                operation.addProperty("category", categoryId);
+            }
+            if (body.has("state") && !body.get("state").isJsonNull()) {
+                operation.addProperty("checked", "checked".equalsIgnoreCase(body.get("state").getAsString()));
+            }
+            if (body.has("userLabel")) {
+                operation.add("userLabel", body.get("userLabel"));
+            }
+            if (body.has("dateUser") && !body.get("dateUser").isJsonNull()) {
+                LocalDate date = BankState.parseDateOrNull(body.get("dateUser").getAsString());
+                if (date != null) {
+                    operation.addProperty("userDate", state.unshift(date).toString());
+                }
+            }
+        }
+        return json(operationJson(account, operation));
+    }
+
+    /** preview-rule?expression=: the operations a rule would categorise (PreviewRuleResponse). */
+    private Answer previewRule(Call call, JsonObject user) {
+        String expression = call.p("expression");
+        JsonArray list = new JsonArray();
+        for (JsonObject account : accounts(user)) {
+            for (JsonObject operation : state.sortedOperations(account)) {
+                if (BankState.matches(operation, expression)) {
+                    list.add(operationJson(account, operation));
+                }
+            }
+        }
+        return pageOf(list, 0, Integer.MAX_VALUE);
+    }
+
+    /**
+     * category-stats: per period (interval month, year, week or day) and final category, the sum
+     * and count of the operations between dateStart and dateEnd, and its share of the period's
+     * spendings or earnings (CategoryStatsResponse).
+     */
+    private Answer categoryStats(Call call, JsonObject user) {
+        LocalDate end = BankState.parseDateOrNull(call.p("dateEnd"));
+        LocalDate start = BankState.parseDateOrNull(call.p("dateStart"));
+        if (end == null) {
+            end = LocalDate.now();
+        }
+        if (start == null) {
+            start = end.withDayOfMonth(1);
+        }
+        String interval = call.p("interval", "month");
+        List<String> parentIds = list(call.p("parentIdList"));
+        JsonArray stats = new JsonArray();
+        LocalDate periodStart = periodStart(start, interval);
+        while (!periodStart.isAfter(end)) {
+            LocalDate periodEnd = periodEnd(periodStart, interval);
+            Map<String, double[]> sums = new LinkedHashMap<>();
+            Map<String, Double> rootTotals = new HashMap<>();
+            for (JsonObject account : accounts(user)) {
+                if (!bool(account, "pfmSelected", false)) {
+                    continue;
+                }
+                for (JsonObject operation : operations(account)) {
+                    LocalDate date = state.date(str(operation, "date", null));
+                    String category = str(operation, "category", "D_AC_AC");
+                    if (date.isBefore(periodStart) || date.isAfter(periodEnd) || date.isBefore(start) || date.isAfter(end)
+                            || (!parentIds.isEmpty() && parentIds.stream().noneMatch(p -> state.isUnder(category, p)))) {
+                        continue;
+                    }
+                    double[] sum = sums.computeIfAbsent(category, k -> new double[2]);
+                    sum[0] += d(operation, "amount");
+                    sum[1]++;
+                    rootTotals.merge(category.split("_")[0], Math.abs(d(operation, "amount")), Double::sum);
+                }
+            }
+            for (Map.Entry<String, double[]> entry : sums.entrySet()) {
+                JsonObject stat = new JsonObject();
+                double total = rootTotals.getOrDefault(entry.getKey().split("_")[0], 0.0);
+                stat.addProperty("categoryId", entry.getKey());
+                stat.addProperty("dateStart", periodStart.atStartOfDay().format(ISO_DATE_TIME));
+                stat.addProperty("dateEnd", periodEnd.atStartOfDay().format(ISO_DATE_TIME));
+                stat.add("money", money(entry.getValue()[0], "EUR"));
+                stat.addProperty("percent", total == 0 ? 0 : BankState.round(Math.abs(entry.getValue()[0]) * 100 / total));
+                stat.addProperty("transactionsCount", (int) entry.getValue()[1]);
+                JsonObject category = state.category(entry.getKey());
+                if (category != null) {
+                    stat.add("pfmCategory", categoryJson(category));
+                }
+                stats.add(stat);
+            }
+            periodStart = periodEnd.plusDays(1);
+        }
+        return pageOf(stats, 0, Integer.MAX_VALUE);
+    }
+
+    private static LocalDate periodStart(LocalDate date, String interval) {
+        switch (interval) {
+            case "year": return date.withDayOfYear(1);
+            case "week": return date.with(DayOfWeek.MONDAY);
+            case "day": return date;
+            default: return date.withDayOfMonth(1);
+        }
+    }
+
+    private static LocalDate periodEnd(LocalDate start, String interval) {
+        switch (interval) {
+            case "year": return start.plusYears(1).minusDays(1);
+            case "week": return start.plusDays(6);
+            case "day": return start;
+            default: return start.plusMonths(1).minusDays(1);
+        }
+    }
+
+    // ---- documents
+
+    private static JsonObject documents(JsonObject user) {
+        return child(user, "documents");
+    }
+
+    private static boolean isThird(JsonObject user, String number) {
+        if (number == null) {
+            return true;
+        }
+        for (JsonObject third : objects(array(documents(user), "thirds"))) {
+            if (number.equals(str(third, "number", null))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String contextId(Call call) {
+        return call.session != null ? call.session.id.substring(0, 12) : "DEMO";
+    }
+
+    /** The CFG service: the people whose documents the user sees (ThirdsParser). */
+    private Answer thirds(Call call) {
+        Xml x = Xml.envelope(CODE_OK, "").open("tabtie");
+        for (JsonObject third : objects(array(documents(call.user), "thirds"))) {
+            x.open("tie").el("tienum", str(third, "number", null)).el("tielib", str(third, "label", null))
+                    .el("tieext", bool(third, "extension", false) ? "1" : "0").close("tie");
+        }
+        return xml(x.close("tabtie").end());
+    }
+
+    private void folderList(Xml x, JsonObject user, String type) {
+        x.open("tabfolder");
+        for (JsonObject folder : objects(array(documents(user), "folders"))) {
+            if (type != null && !type.equals(str(folder, "type", null))) {
+                continue;
+            }
+            x.open("folder").el("name", str(folder, "name", null)).el("ref", str(folder, "ref", null)).open("tabsubfolder");
+            for (JsonObject sub : objects(array(folder, "subfolders"))) {
+                x.open("subfolder").el("name", str(sub, "name", null)).el("ref", str(sub, "ref", null)).close("subfolder");
+            }
+            x.close("tabsubfolder").close("folder");
+        }
+        x.close("tabfolder");
+    }
+
+    private List<JsonObject> filesOf(JsonObject user, String folderRef, String rubric, LocalDate start, LocalDate end, List<String> words) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject file : objects(array(documents(user), "files"))) {
+            LocalDate date = state.date(str(file, "date", null));
+            String text = (str(file, "label", "") + " " + str(file, "extra", "")).toUpperCase(Locale.FRENCH);
+            if ((folderRef != null && !folderRef.equals(str(file, "folder", null)) && !folderRef.equals(str(file, "subfolder", null)))
+                    || (rubric != null && !rubric.isEmpty() && !rubric.equals(str(file, "rub", null)))
+                    || (start != null && date.isBefore(start)) || (end != null && date.isAfter(end))
+                    || words.stream().anyMatch(w -> !text.contains(w.toUpperCase(Locale.FRENCH)))) {
+                continue;
+            }
+            list.add(file);
+        }
+        list.sort((a, b) -> state.date(str(b, "date", null)).compareTo(state.date(str(a, "date", null))));
+        return list;
+    }
+
+    private void fileList(Xml x, List<JsonObject> files) {
+        x.open("tabfile");
+        for (JsonObject file : files) {
+            x.open("file")
+                    .el("libfic", str(file, "label", null))
+                    .el("libcomp", str(file, "extra", null))
+                    .el("sitgnf", str(file, "site", null))
+                    .el("refrfl", str(file, "ref", null))
+                    .el("gedapn", str(file, "ged", null))
+                    .el("ficdat", compact(str(file, "date", null)))
+                    .el("index", num(file, "index", 0).intValue());
+            List<JsonObject> annexes = objects(file.has("annexes") ? file.getAsJsonArray("annexes") : null);
+            if (!annexes.isEmpty()) {
+                x.open("tabanx");
+                for (JsonObject annex : annexes) {
+                    x.open("anx").el("libanx", str(annex, "label", null)).el("sitgnfanx", str(annex, "site", null))
+                            .el("gedapnanx", str(annex, "ged", null)).el("idxanx", num(annex, "id", 0).intValue()).close("anx");
+                }
+                x.close("tabanx");
+            }
+            x.close("file");
+        }
+        x.close("tabfile");
+    }
+
+    private static int intParam(Call call, String name, int fallback) {
+        try {
+            return Integer.parseInt(call.p(name, String.valueOf(fallback)).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The LSTDOS service (numtie, nbelemmaxbypage): the folders and the first page of files (FolderListParser). */
+    private Answer initialFolders(Call call) {
+        if (!isThird(call.user, call.p("numtie"))) {
+            return xmlCode(CODE_BAD_REQUEST, "Tiers inconnu.");
+        }
+        JsonObject documents = documents(call.user);
+        List<JsonObject> folders = objects(array(documents, "folders"));
+        if (folders.isEmpty()) {
+            return xmlCode(CODE_NO_DOCUMENT, "Aucun document disponible.");
+        }
+        String type = str(folders.get(0), "type", "REC");
+        int perPage = Math.max(1, intParam(call, "nbelemmaxbypage", 20));
+        List<JsonObject> files = filesOf(call.user, str(folders.get(0), "ref", null), null, null, null, Collections.emptyList());
+        Xml x = Xml.envelope(CODE_OK, "").open("CInitialList")
+                .el("typdos", type)
+                .el("idctx", contextId(call))
+                .el("bsal", bool(documents, "salaried", false) ? "1" : "0")
+                .el("mindat", documents.has("startDate") ? compact(str(documents, "startDate", null)) : null);
+        folderList(x, call.user, type);
+        x.el("currentpage", 1).el("nbelemmaxbypage", perPage).el("indsui", files.size() > perPage ? "1" : "0");
+        fileList(x, files.subList(0, Math.min(perPage, files.size())));
+        return xml(x.close("CInitialList").end());
+    }
+
+    /** The DOSELEM service (typdos, numtie): the folders of one type (FoldersParser). */
+    private Answer folders(Call call) {
+        if (!isThird(call.user, call.p("numtie"))) {
+            return xmlCode(CODE_BAD_REQUEST, "Tiers inconnu.");
+        }
+        String type = call.p("typdos");
+        boolean any = objects(array(documents(call.user), "folders")).stream().anyMatch(f -> type == null || type.equals(str(f, "type", null)));
+        if (!any) {
+            return xmlCode(CODE_NO_DOCUMENT, "Aucun dossier de ce type.");
+        }
+        JsonObject documents = documents(call.user);
+        Xml x = Xml.envelope(CODE_OK, "").open("CFoldersList")
+                .el("idctx", contextId(call))
+                .el("mindat", documents.has("startDate") ? compact(str(documents, "startDate", null)) : null);
+        folderList(x, call.user, type);
+        return xml(x.close("CFoldersList").end());
+    }
+
+    /** The LSTCRITDOS service (typdos, refdos, numtie): the search criteria of a folder (CriteriaParser). */
+    private Answer criteria(Call call) {
+        if (!isThird(call.user, call.p("numtie"))) {
+            return xmlCode(CODE_BAD_REQUEST, "Tiers inconnu.");
+        }
+        Xml x = Xml.envelope(CODE_OK, "").open("tabcrit");
+        for (JsonObject criterion : objects(array(documents(call.user), "criteria"))) {
+            x.open("crit").el("typecrit", str(criterion, "type", null)).el("lbl", str(criterion, "label", null)).open("tabvalues");
+            for (JsonObject value : objects(array(criterion, "values"))) {
+                x.open("value").el("libval", str(value, "label", null)).el("val", str(value, "value", null)).close("value");
+            }
+            x.close("tabvalues").close("crit");
+        }
+        return xml(x.close("tabcrit").end());
+    }
+
+    /**
+     * The LSTFICDOS service: the files of a folder matching the rubric (codrub), dates (start, end)
+     * and words (searchval1-3), one page (currentpage, nbelemmaxbypage) at a time (FilesParser).
+     * No file gives code 1010.
+     */
+    private Answer files(Call call) {
+        if (!isThird(call.user, call.p("numtie"))) {
+            return xmlCode(CODE_BAD_REQUEST, "Tiers inconnu.");
+        }
+        List<String> words = new ArrayList<>();
+        for (String name : new String[]{"searchval1", "searchval2", "searchval3"}) {
+            if (call.p(name) != null && !call.p(name).trim().isEmpty()) {
+                words.add(call.p(name).trim());
+            }
+        }
+        List<JsonObject> files = filesOf(call.user, call.p("refdos"), call.p("codrub"),
+                BankState.parseDateOrNull(call.p("start")), BankState.parseDateOrNull(call.p("end")), words);
+        int page = Math.max(1, intParam(call, "currentpage", 1));
+        int perPage = Math.max(1, intParam(call, "nbelemmaxbypage", 20));
+        int from = (page - 1) * perPage;
+        if (from >= files.size()) {
+            return xmlCode(CODE_NO_DOCUMENT, "Aucun document ne correspond à votre recherche.");
+        }
+        Xml x = Xml.envelope(CODE_OK, "").open("CFilesList")
+                .el("currentpage", page).el("nbelemmaxbypage", perPage)
+                .el("indsui", from + perPage < files.size() ? "1" : "0")
+                .el("idctx", contextId(call));
+        fileList(x, files.subList(from, Math.min(files.size(), from + perPage)));
+        return xml(x.close("CFilesList").end());
+    }
+
+    /** MMU2_Webservice.aspx?aid=GETFICPAG (rfl, anx): the document as a PDF in base64 (PdfFileParser). */
+    private Answer filePages(Call call) {
+        if (!"GETFICPAG".equalsIgnoreCase(call.p("aid", ""))) {
+            return xmlCode(CODE_BAD_REQUEST, "Action inconnue.");
+        }
+        JsonObject file = null;
+        for (JsonObject candidate : objects(array(documents(call.user), "files"))) {
+            if (str(candidate, "ref", "").equals(call.p("rfl"))) {
+                file = candidate;
+            }
+        }
+        if (file == null) {
+            return xmlCode(CODE_NO_DOCUMENT, "Document introuvable.");
+        }
+        String title = str(file, "label", "");
+        String text = str(file, "text", title);
+        String annex = call.p("anx");
+        if (annex != null) {
+            for (JsonObject candidate : objects(file.has("annexes") ? file.getAsJsonArray("annexes") : null)) {
+                if (annex.equals(str(candidate, "id", null))) {
+                    title = str(candidate, "label", title);
+                    text = title + " - annexe de : " + str(file, "label", "");
+                }
+            }
+        }
+        byte[] pdf = pdf(title, new String[]{text, BankState.fullName(call.user), "Document du " + slash(str(file, "date", null)), str(state.bank(), "name", "")});
+        return xml(Xml.envelope(CODE_OK, "").open("CGetFile").el("pdffile", Base64.getEncoder().encodeToString(pdf)).close("CGetFile").end());
+    }
+
+    /** A one-page PDF showing a title and lines of text. */
+    static byte[] pdf(String title, String[] lines) {
+        StringBuilder content = new StringBuilder("BT /F1 18 Tf 50 780 Td (").append(pdfText(title)).append(") Tj ET\n");
+        int y = 740;
+        for (String line : lines) {
+            content.append("BT /F1 11 Tf 50 ").append(y).append(" Td (").append(pdfText(line)).append(") Tj ET\n");
+            y -= 20;
+        }
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+                "<< /Length " + content.toString().getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + content + "endstream"
+        };
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length);
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String pdfText(String text) {
+        StringBuilder out = new StringBuilder();
+        for (char c : (text == null ? "" : text).toCharArray()) {
+            if (c == '(' || c == ')' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c == '€') {
+                out.append("EUR");
+            } else if (c < 256) {
+                out.append(c);
+            } else {
+                out.append('?');
+            }
+        }
+        return out.toString();
+    }
+
+    // ---- advisor and appointments
+
+    private static JsonObject advisorOf(JsonObject user) {
+        return child(user, "advisor");
+    }
+
+    private static void hours(Xml x, String element, JsonArray days) {
+        x.open(element);
+        for (JsonObject day : objects(days)) {
+            x.open("jour").el("numero", num(day, "day", 1));
+            for (JsonElement interval : day.getAsJsonArray("intervals")) {
+                JsonArray i = interval.getAsJsonArray();
+                x.open("intervalle").el("heure_debut", i.get(0).getAsInt()).el("minute_debut", i.get(1).getAsInt())
+                        .el("heure_fin", i.get(2).getAsInt()).el("minute_fin", i.get(3).getAsInt()).close("intervalle");
+            }
+            x.close("jour");
+        }
+        x.close(element);
+    }
+
+    /** CONS.html: the user's advisor with opening and appointment hours (AdvisorParser); days 1 = Monday. */
+    private Answer advisor(Call call) {
+        JsonObject advisor = advisorOf(call.user);
+        Xml x = Xml.envelope(CODE_OK, "").open("advisor")
+                .el("gender", str(advisor, "gender", null))
+                .el("name", str(advisor, "name", null))
+                .el("forename", str(advisor, "forename", null))
+                .el("branch_name", str(advisor, "branchName", null))
+                .el("bank_code", str(advisor, "bankCode", null))
+                .el("branch_code", str(advisor, "branchCode", null))
+                .el("office_code", str(advisor, "officeCode", null))
+                .el("branch_email", str(advisor, "branchEmail", null))
+                .el("email", str(advisor, "email", null))
+                .el("phone_number", str(advisor, "phoneNumber", null))
+                .el("phone_cost_label", str(advisor, "phoneCostLabel", null))
+                .el("phone_cost_type", str(advisor, "phoneCostType", null))
+                .el("fax_number", str(advisor, "faxNumber", null))
+                .el("address", str(advisor, "address", null))
+                .el("info_text", str(advisor, "infoText", null))
+                .el("cost", str(advisor, "cost", null));
+        hours(x, "opening_hours", array(advisor, "openingHours"));
+        hours(x, "appointment_hours", array(advisor, "appointmentHours"));
+        return xml(x.close("advisor").end());
+    }
+
+    /** The free appointment slots of the coming days: advisor hours less the booked appointments. */
+    private List<LocalDateTime> freeSlots(JsonObject user) {
+        int minutes = num(state.root, "appointmentSlotMinutes", 30).intValue();
+        int days = num(state.root, "appointmentDays", 14).intValue();
+        List<LocalDateTime> taken = new ArrayList<>();
+        for (JsonObject appointment : objects(array(user, "appointments"))) {
+            taken.add(state.date(str(appointment, "date", null)).atTime(BankState.time(str(appointment, "start", "00:00"))));
+        }
+        List<LocalDateTime> slots = new ArrayList<>();
+        LocalDateTime earliest = LocalDateTime.now().plusHours(2);
+        for (int i = 1; i <= days; i++) {
+            LocalDate date = LocalDate.now().plusDays(i);
+            for (JsonObject day : objects(array(advisorOf(user), "appointmentHours"))) {
+                if (num(day, "day", 0).intValue() != date.getDayOfWeek().getValue()) {
+                    continue;
+                }
+                for (JsonElement interval : day.getAsJsonArray("intervals")) {
+                    JsonArray h = interval.getAsJsonArray();
+                    LocalDateTime slot = date.atTime(h.get(0).getAsInt(), h.get(1).getAsInt());
+                    LocalDateTime stop = date.atTime(h.get(2).getAsInt(), h.get(3).getAsInt());
+                    for (; !slot.plusMinutes(minutes).isAfter(stop); slot = slot.plusMinutes(minutes)) {
+                        if (slot.isAfter(earliest) && !taken.contains(slot)) {
+                            slots.add(slot);
+                        }
+                    }
+                }
+            }
+        }
+        return slots;
+    }
+
+    private static String halfDay(LocalDateTime slot) {
+        return slot.toLocalDate().format(COMPACT_DATE) + (slot.getHour() < 13 ? "AM" : "PM");
+    }
+
+    private static String halfDayLabel(LocalDateTime slot) {
+        String day = slot.toLocalDate().format(java.time.format.DateTimeFormatter.ofPattern("EEEE d MMMM", Locale.FRANCE));
+        return day + (slot.getHour() < 13 ? " matin" : " après-midi");
+    }
+
+    private static String lookup(JsonArray list, String code) {
+        for (JsonObject item : objects(list)) {
+            if (str(item, "code", "").equals(code)) {
+                return str(item, "label", code);
+            }
+        }
+        return null;
+    }
+
+    /** LSTRDV.html: the user's appointments, the grounds, the free half-days and the kinds (RdvListParser). */
+    private Answer appointments(Call call) {
+        JsonObject advisor = advisorOf(call.user);
+        List<JsonObject> list = objects(array(call.user, "appointments"));
+        list.sort((a, b) -> str(a, "date", "").compareTo(str(b, "date", "")));
+        List<LocalDateTime> free = freeSlots(call.user);
+        Xml x = Xml.envelope(CODE_OK, "").open("InfosRDV")
+                .el("NB_RDV", list.size())
+                .el("NBR_ESSAI_ATTEINT", list.size() >= 3 ? "O" : "N")
+                .el("CDC_DISPO", free.isEmpty() ? "N" : "O")
+                .el("EVT_SENT", "N")
+                .open("TABLE_RDV");
+        for (JsonObject appointment : list) {
+            LocalDateTime created = state.dateTime(str(appointment, "createdOn", null));
+            x.open("LTABLE_RDV")
+                    .el("RDV_NO", str(appointment, "id", null))
+                    .el("RDV_DAT", compact(str(appointment, "date", null)))
+                    .el("RDV_HDEB", str(appointment, "start", "").replace(":", ""))
+                    .el("RDV_HFIN", str(appointment, "end", "").replace(":", ""))
+                    .el("RDV_DAT_CRE", created == null ? null : created.format(COMPACT_DATE))
+                    .el("RDV_HEU_CRE", created == null ? null : created.format(java.time.format.DateTimeFormatter.ofPattern("HHmm")))
+                    .el("RDV_DETS_PERSOID", str(advisor, "officeCode", "") + "-" + str(advisor, "name", ""))
+                    .el("RDV_DEST_NOM", str(advisor, "forename", "") + " " + str(advisor, "name", ""))
+                    .el("RDV_LIEU_TYP", str(appointment, "type", null))
+                    .el("RDV_LIEU_LIB", "AGE".equals(str(appointment, "type", null)) ? str(advisor, "branchName", null) : lookup(array(state.bank(), "appointmentTypes"), str(appointment, "type", "")))
+                    .el("RDV_LIEU_ADR", "AGE".equals(str(appointment, "type", null)) ? str(advisor, "address", null) : null)
+                    .el("RDV_LIEU_BQE", str(advisor, "bankCode", null))
+                    .el("RDV_LIEU_GUI", str(advisor, "branchCode", null))
+                    .el("RDV_LIEU_BUR", str(advisor, "officeCode", null))
+                    .el("RDV_LIBELLE", str(appointment, "label", null))
+                    .el("RDV_ANNUL", bool(appointment, "cancelable", true) ? "O" : "N")
+                    .close("LTABLE_RDV");
+        }
+        x.close("TABLE_RDV").open("TABLE_MOT");
+        for (JsonObject ground : objects(array(state.bank(), "appointmentGrounds"))) {
+            x.open("LTABLE_MOT").el("MOT_COD", str(ground, "code", null)).el("MOT_LIB", str(ground, "label", null)).close("LTABLE_MOT");
+        }
+        x.close("TABLE_MOT").open("TABLE_DEMIJ");
+        List<String> seen = new ArrayList<>();
+        for (LocalDateTime slot : free) {
+            if (!seen.contains(halfDay(slot))) {
+                seen.add(halfDay(slot));
+                x.open("rdv_date").el("valeur", halfDay(slot)).el("label", halfDayLabel(slot)).close("rdv_date");
+            }
+        }
+        x.close("TABLE_DEMIJ").open("TABLE_TYPRDV");
+        for (JsonObject type : objects(array(state.bank(), "appointmentTypes"))) {
+            x.open("typeRDV").el("code", str(type, "code", null)).el("label", str(type, "label", null)).close("typeRDV");
+        }
+        return xml(x.close("TABLE_TYPRDV").close("InfosRDV").end());
+    }
+
+    /** A SPID answer showing one view with a title and a text (SpidResponse, view of type DETAIL). */
+    private static Answer spidView(int code, String message, String title, String text) {
+        JsonObject answer = jsonResult(code, message);
+        JsonObject view = new JsonObject();
+        view.addProperty("type", "DETAIL");
+        view.addProperty("title", title);
+        view.addProperty("description", text);
+        answer.add("view", view);
+        answer.addProperty("skipValidation", false);
+        return json(answer);
+    }
+
+    /**
+     * RVSD_RDVWEBSPID.aspx (SPID page): action=book with demij (a half-day of LSTRDV.html), heure
+     * (HHmm, optional), motif and type books the first free slot; action=cancel with rdv cancels an
+     * appointment; otherwise the page lists the free half-days.
+     */
+    private Answer appointmentPage(Call call) {
+        String action = call.p("action", "");
+        JsonArray appointments = array(call.user, "appointments");
+        if ("cancel".equalsIgnoreCase(action)) {
+            for (JsonObject appointment : objects(appointments)) {
+                if (str(appointment, "id", "").equals(call.p("rdv"))) {
+                    if (!bool(appointment, "cancelable", true)) {
+                        return spidView(CODE_BAD_REQUEST, "Ce rendez-vous ne peut plus être annulé.", "Annuler un rendez-vous", "Ce rendez-vous ne peut plus être annulé.");
+                    }
+                    BankState.remove(appointments, appointment);
+                    return spidView(CODE_OK, "", "Rendez-vous annulé", "Votre rendez-vous du " + slash(str(appointment, "date", null)) + " à " + str(appointment, "start", "") + " est annulé.");
+                }
+            }
+            return spidView(CODE_BAD_REQUEST, "Rendez-vous inconnu.", "Annuler un rendez-vous", "Rendez-vous inconnu.");
+        }
+        List<LocalDateTime> free = freeSlots(call.user);
+        if ("book".equalsIgnoreCase(action)) {
+            String half = call.p("demij", "");
+            String hour = call.p("heure");
+            String ground = call.p("motif", "AUT");
+            String type = call.p("type", "TEL");
+            String groundLabel = lookup(array(state.bank(), "appointmentGrounds"), ground);
+            if (groundLabel == null || lookup(array(state.bank(), "appointmentTypes"), type) == null) {
+                return spidView(CODE_BAD_REQUEST, "Motif ou type de rendez-vous inconnu.", "Prendre rendez-vous", "Motif ou type de rendez-vous inconnu.");
+            }
+            for (LocalDateTime slot : free) {
+                if (halfDay(slot).equals(half) && (hour == null || slot.toLocalTime().format(java.time.format.DateTimeFormatter.ofPattern("HHmm")).equals(hour.replace(":", "")))) {
+                    int minutes = num(state.root, "appointmentSlotMinutes", 30).intValue();
+                    JsonObject appointment = new JsonObject();
+                    appointment.addProperty("id", state.nextId("RDV"));
+                    appointment.addProperty("date", state.unshift(slot.toLocalDate()).toString());
+                    appointment.addProperty("start", slot.toLocalTime().toString());
+                    appointment.addProperty("end", slot.toLocalTime().plusMinutes(minutes).toString());
+                    appointment.addProperty("createdOn", LocalDateTime.now().minusDays(state.shiftDays).withNano(0).toString());
+                    appointment.addProperty("ground", ground);
+                    appointment.addProperty("type", type);
+                    appointment.addProperty("label", groundLabel);
+                    appointment.addProperty("cancelable", true);
+                    appointments.add(appointment);
+                    return spidView(CODE_OK, "", "Rendez-vous confirmé", "Votre rendez-vous « " + groundLabel + " » est fixé au "
+                            + slot.toLocalDate().format(SLASH_DATE) + " à " + slot.toLocalTime() + ".");
+                }
+            }
+            return spidView(CODE_BAD_REQUEST, "Ce créneau n'est plus disponible.", "Prendre rendez-vous", "Ce créneau n'est plus disponible.");
+        }
+        StringBuilder text = new StringBuilder("Créneaux disponibles :");
+        List<String> seen = new ArrayList<>();
+        for (LocalDateTime slot : free) {
+            if (!seen.contains(halfDay(slot))) {
+                seen.add(halfDay(slot));
+                text.append("\n").append(halfDayLabel(slot));
+            }
+        }
+        return spidView(CODE_OK, "", "Prendre rendez-vous", free.isEmpty() ? "Aucun créneau disponible." : text.toString());
+    }
+
+    // ---- being called back, contact
+
+    /** Callback hours of the coming days: bank callbackOpening hours less the callbacks already asked. */
+    private Answer callbackAnswer(int code, String message, int days, int step) {
+        JsonObject opening = child(state.bank(), "callbackOpening");
+        List<Integer> openDays = new ArrayList<>();
+        for (JsonElement day : array(opening, "days")) {
+            openDays.add(day.getAsInt());
+        }
+        int startHour = num(opening, "startHour", 9).intValue();
+        int endHour = num(opening, "endHour", 18).intValue();
+        List<String> booked = new ArrayList<>();
+        for (JsonObject callback : objects(array(state.root, "callbacks"))) {
+            booked.add(str(callback, "start", ""));
+        }
+        LocalDateTime now = LocalDateTime.now();
+        boolean immediate = openDays.contains(now.getDayOfWeek().getValue()) && now.getHour() >= startHour && now.getHour() < endHour;
+        Xml x = Xml.envelope(code, message).open("WebCallback")
+                .el("AllowImmediateCallback", immediate ? "1" : "0")
+                .open("CallbackModesAllowed").el("Phone", "1").el("Visio3G", "0").el("VisioSkype", "0").close("CallbackModesAllowed")
+                .open("OpeningHours");
+        LocalDate date = LocalDate.now();
+        for (int shown = 0; shown < days && date.isBefore(LocalDate.now().plusDays(31)); date = date.plusDays(1)) {
+            if (!openDays.contains(date.getDayOfWeek().getValue())) {
+                continue;
+            }
+            shown++;
+            x.open("DayOpeningHours").el("Day", date.format(COMPACT_DATE)).open("HoursOpenCloseList");
+            for (LocalDateTime slot = date.atTime(startHour, 0); slot.plusMinutes(step).compareTo(date.atTime(endHour, 0)) <= 0; slot = slot.plusMinutes(step)) {
+                String start = slot.format(COMPACT_DATE_TIME);
+                if (slot.isAfter(now) && !booked.contains(start)) {
+                    x.open("HoursOpenClose").el("start", start).el("end", slot.plusMinutes(step).format(COMPACT_DATE_TIME)).close("HoursOpenClose");
+                }
+            }
+            x.close("HoursOpenCloseList").close("DayOpeningHours");
+        }
+        return xml(x.close("OpeningHours").close("WebCallback").end());
+    }
+
+    /** WCB_PROP.html: when the bank can call back (nbDaysForOpeningHours, nbMinuteInterval) (WebCallbackHandler). */
+    private Answer callbackProposals(Call call) {
+        return callbackAnswer(CODE_OK, "", Math.max(1, intParam(call, "nbDaysForOpeningHours", 6)), Math.max(15, intParam(call, "nbMinuteInterval", 60)));
+    }
+
+    /**
+     * The callback request services (number, immediate, callRangeStart, callRangeEnd,
+     * additionnalUserMessage): books a callback; the answer repeats the hours still free.
+     */
+    private Answer callbackRequest(Call call) {
+        String number = call.p("number", "").replaceAll("[\\s.]", "");
+        if (!number.matches("\\+?\\d{10,13}")) {
+            return xmlCode(CODE_BAD_REQUEST, "Numéro de téléphone invalide.");
+        }
+        boolean immediate = "1".equals(call.p("immediate"));
+        String start = call.p("callRangeStart", "").replaceAll("\\D", "");
+        if (!immediate && start.length() < 12) {
+            return xmlCode(CODE_BAD_REQUEST, "Choisissez un créneau de rappel.");
+        }
+        JsonObject callback = new JsonObject();
+        callback.addProperty("id", state.nextId("WCB"));
+        callback.addProperty("userId", call.user == null ? null : str(call.user, "id", null));
+        callback.addProperty("number", number);
+        callback.addProperty("immediate", immediate);
+        callback.addProperty("start", immediate ? LocalDateTime.now().format(COMPACT_DATE_TIME) : (start + "000000").substring(0, 14));
+        callback.addProperty("end", call.p("callRangeEnd", ""));
+        callback.addProperty("message", call.p("additionnalUserMessage", ""));
+        callback.addProperty("origin", call.p("origin", ""));
+        array(state.root, "callbacks").add(callback);
+        return callbackAnswer(CODE_OK, immediate ? "Un conseiller va vous rappeler dans quelques minutes." : "Votre demande de rappel est enregistrée.", 6, 60);
+    }
+
+    private JsonObject phoneInfo(JsonObject source) {
+        if (source == null) {
+            return null;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("phoneNumber", str(source, "phoneNumber", null));
+        info.addProperty("phoneType", str(source, "phoneType", null));
+        info.addProperty("costLabel", str(source, "costLabel", null));
+        if (source.has("costPerMinute")) {
+            info.addProperty("costPerMinute", amountText(parseAmount(str(source, "costPerMinute", "0")), "EUR"));
+        }
+        if (source.has("costPerCall")) {
+            info.addProperty("costPerCall", amountText(parseAmount(str(source, "costPerCall", "0")), "EUR"));
+        }
+        return info;
+    }
+
+    /** The phone number service: numbers to call the bank (ContactPhoneNumberResponse). */
+    private Answer phoneNumbers(Call call) {
+        JsonObject bank = state.bank();
+        JsonObject answer = jsonResult(CODE_OK, "");
+        String advisorPhone = call.user == null ? null : str(advisorOf(call.user), "phoneNumber", null);
+        answer.addProperty("phoneNumber", advisorPhone != null ? advisorPhone : str(bank, "phoneNumber", null));
+        answer.add("specialPhoneNumber", phoneInfo(bank.getAsJsonObject("specialPhoneNumber")));
+        if (call.user != null) {
+            answer.add("specialPhoneNumberAuthenticated", phoneInfo(bank.getAsJsonObject("specialPhoneNumberAuthenticated")));
+        }
+        answer.addProperty("hasWebCallback", bool(bank, "hasWebCallback", false));
+        return json(answer);
+    }
+
+    /** refonte/mailAddress.html: where to write to the bank (MailAddressResponse). */
+    private Answer mailAddress(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        JsonObject mail = child(state.bank(), "mailAddress");
+        answer.addProperty("title", str(mail, "title", null));
+        answer.addProperty("address", str(mail, "address", null));
+        return json(answer);
+    }
+
+    /** refonte/faq.html: the questions and their pages (FaqResponse). */
+    private Answer faq(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        JsonArray questions = new JsonArray();
+        for (JsonObject question : objects(array(state.bank(), "faq"))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", str(question, "title", null));
+            item.addProperty("link", call.base + str(question, "link", ""));
+            questions.add(item);
+        }
+        answer.add("questions", questions);
+        return json(answer);
+    }
+
+    /** refonte/appmenu.html (GET): the entries of the app menu (MenuListResponse). */
+    private Answer appMenu(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        JsonArray menus = new JsonArray();
+        for (JsonObject menu : objects(array(state.bank(), "menus"))) {
+            JsonObject item = menu.deepCopy();
+            item.addProperty("url", call.base + str(menu, "url", ""));
+            menus.add(item);
+        }
+        answer.add("menus", menus);
+        return json(answer);
+    }
+
+    /** The zip code service (cp): the federation of a place and its server (FederationResponseHandler). */
+    private Answer zipCode(Call call) {
+        String zip = call.p("cp", "");
+        if (!zip.matches("\\d{5}")) {
+            return xmlCode(CODE_BAD_REQUEST, "Code postal invalide.");
+        }
+        for (JsonObject entry : objects(array(state.bank(), "zipCodes"))) {
+            if (zip.startsWith(str(entry, "prefix", ""))) {
+                return xml(Xml.envelope(CODE_OK, "").el("fede", num(entry, "federation", 0)).el("urlfede", call.base).end());
+            }
+        }
+        return xmlCode(CODE_BAD_REQUEST, "Code postal inconnu.");
+    }
+
+    // ---- notifications, push, settings
+
+    /** The notifications of the user (NotificationsResponse); "repeated" gives only the new ones. */
+    private Answer notifications(Call call, boolean repeatedOnly) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> all = objects(array(call.user, "notifications"));
+        all.sort((a, b) -> str(b, "date", "").compareTo(str(a, "date", "")));
+        for (JsonObject notification : all) {
+            if (repeatedOnly && !bool(notification, "isNew", false)) {
+                continue;
+            }
+            JsonObject item = notification.deepCopy();
+            if (notification.has("date")) {
+                item.addProperty("date", iso(str(notification, "date", null)));
+            }
+            item.addProperty("shouldDisplayDate", notification.has("date"));
+            list.add(item);
+        }
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("notifications", list);
+        return json(answer);
+    }
+
+    private JsonObject pushUser(Call call, String token) {
+        if (call.user != null) {
+            return call.user;
+        }
+        String userId = token == null ? null : str(child(state.root, "pushTokens"), token, null);
+        return userId == null ? null : state.user(userId);
+    }
+
+    private JsonArray preferences(JsonObject user) {
+        JsonObject chosen = user == null ? new JsonObject() : child(user, "pushPreferences");
+        JsonArray sections = new JsonArray();
+        for (JsonObject category : objects(array(state.bank(), "pushCategories"))) {
+            JsonObject section = new JsonObject();
+            section.addProperty("title", str(category, "title", null));
+            JsonArray items = new JsonArray();
+            for (JsonObject entry : objects(array(category, "items"))) {
+                JsonObject item = new JsonObject();
+                String code = str(entry, "functionCode", null);
+                item.addProperty("functionCode", code);
+                item.addProperty("title", str(entry, "title", null));
+                item.addProperty("enabled", bool(chosen, code, false));
+                items.add(item);
+            }
+            section.add("preferenceItems", items);
+            sections.add(section);
+        }
+        return sections;
+    }
+
+    /**
+     * The push registration service (worldId, token, category): records the device's push token
+     * for the signed-in user and gives the notification preferences (EnrollmentResponse).
+     */
+    private Answer pushRegistration(Call call) {
+        String token = call.p("token");
+        if (token == null || token.trim().isEmpty()) {
+            return jsonCode(CODE_BAD_REQUEST, "Jeton de notification absent.");
+        }
+        JsonObject tokens = child(state.root, "pushTokens");
+        if (call.user != null) {
+            tokens.addProperty(token, str(call.user, "id", null));
+        }
+        JsonObject user = pushUser(call, token);
+        if (user != null && call.p("category") != null) {
+            child(user, "pushPreferences").addProperty(call.p("category"), true);
+        }
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("preferences", preferences(user));
+        answer.addProperty("userEnrolled", user != null);
+        answer.addProperty("deviceEnrolled", tokens.has(token));
+        return json(answer);
+    }
+
+    /**
+     * The push subscription service (token, mode ADD or UPDATE, categories "a;b_N"): turns the
+     * named notifications on, those ending in _N off (BaseResponse).
+     */
+    private Answer pushSubscription(Call call) {
+        JsonObject user = pushUser(call, call.p("token"));
+        if (user == null) {
+            return jsonCode(CODE_SESSION, SESSION_MESSAGE);
+        }
+        String mode = call.p("mode", "ADD");
+        if (!"ADD".equalsIgnoreCase(mode) && !"UPDATE".equalsIgnoreCase(mode)) {
+            return jsonCode(CODE_BAD_REQUEST, "Mode inconnu : " + mode);
+        }
+        JsonObject chosen = child(user, "pushPreferences");
+        for (String category : list(call.p("categories"))) {
+            boolean off = category.endsWith("_N");
+            chosen.addProperty(off ? category.substring(0, category.length() - 2) : category, !off);
+        }
+        if (call.p("token") != null) {
+            child(state.root, "pushTokens").addProperty(call.p("token"), str(user, "id", null));
+        }
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("preferences", preferences(user));
+        return json(answer);
+    }
+
+    /** The parameters service: keeps the posted values (consents, choices) in the user's settings (codes 0 and 1000 accepted). */
+    private Answer params(Call call) {
+        JsonObject settings = child(call.user, "settings");
+        for (Map.Entry<String, List<String>> entry : call.params.entrySet()) {
+            if (!entry.getKey().startsWith("_")) {
+                settings.addProperty(entry.getKey(), entry.getValue().isEmpty() ? null : entry.getValue().get(0));
+            }
+        }
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("settings", settings.deepCopy());
+        return json(answer);
+    }
+
+    /** The additional information service (additionalInfos): kept on the user and given back. */
+    private Answer additionalInfos(Call call) {
+        String infos = call.p("additionalInfos");
+        if (infos == null) {
+            return jsonCode(CODE_BAD_REQUEST, "Informations absentes.");
+        }
+        call.user.addProperty("additionalInfos", infos);
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.addProperty("additionalInfos", infos);
+        return json(answer);
+    }
+
+    /** The user name service (UserNameResponse: userName). */
+    private Answer userName(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.addProperty("userName", str(call.user, "id", null));
+        answer.addProperty("fullName", BankState.fullName(call.user));
+        return json(answer);
+    }
+
+    /** The password service: {"data": {old_pwd, new_pwd1, new_pwd2}} changes the secret code (PasswordChangedResponse). */
+    private Answer changePassword(Call call) {
+        JsonObject body = call.jsonBody();
+        JsonObject data = body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : body;
+        String old = str(data, "old_pwd", call.p("old_pwd"));
+        String first = str(data, "new_pwd1", call.p("new_pwd1"));
+        String second = str(data, "new_pwd2", call.p("new_pwd2"));
+        if (old == null || !old.equals(str(call.user, "secret", null))) {
+            return jsonCode(CODE_BAD_CREDENTIALS, "L'ancien mot de passe est incorrect.");
+        }
+        if (first == null || !first.equals(second)) {
+            return jsonCode(CODE_BAD_REQUEST, "Les deux nouveaux mots de passe sont différents.");
+        }
+        if (first.length() < 6 || first.equals(old)) {
+            return jsonCode(CODE_BAD_REQUEST, "Le nouveau mot de passe doit compter au moins 6 caractères et différer de l'ancien.");
+        }
+        call.user.addProperty("secret", first);
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        call.user.addProperty("passwordChangedDate", now.minusDays(state.shiftDays).toString());
+        JsonObject answer = jsonResult(CODE_OK, "Votre mot de passe a été modifié.");
+        answer.addProperty("password_changed_date", now.format(COMPACT_DATE_TIME));
+        return json(answer);
+    }
+
+    /** The outage service (GET): the announced outage, if any (OutageResponse). */
+    private Answer outage(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        JsonElement outage = state.bank().get("outage");
+        answer.add("outageAnnouncement", outage == null || outage.isJsonNull() ? null : outage);
+        return json(answer);
+    }
+
+    /** Compares dotted versions, "9.12.0" > "9.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** The device information service (_appversion, osversion, device): an update to offer or impose (UpdateResponse). */
+    private Answer deviceInfo(Call call) {
+        JsonObject bank = state.bank();
+        String version = call.p("_appversion", "0");
+        JsonObject answer = jsonResult(CODE_OK, "");
+        String minimum = str(bank, "minimumAppVersion", "0");
+        String current = str(bank, "currentAppVersion", "0");
+        if (compareVersions(version, current) < 0) {
+            JsonObject update = new JsonObject();
+            boolean mandatory = compareVersions(version, minimum) < 0;
+            update.addProperty("mandatory", mandatory);
+            update.addProperty("version", current);
+            update.addProperty("title", mandatory ? "Mise à jour obligatoire" : "Nouvelle version disponible");
+            update.addProperty("message", "La version " + current + " de l'application est disponible.");
+            update.addProperty("url", str(bank, "storeUrl", null));
+            answer.add("update", update);
+        }
+        return json(answer);
+    }
+
+    /** The version service: the application versions the server accepts. */
+    private Answer version(Call call) {
+        JsonObject bank = state.bank();
+        return xml(Xml.envelope(CODE_OK, "").open("version")
+                .el("minimumVersion", str(bank, "minimumAppVersion", null))
+                .el("currentVersion", str(bank, "currentAppVersion", null))
+                .el("updateUrl", str(bank, "storeUrl", null))
+                .close("version").end());
+    }
+
+    /** DBAD_Souscriptions_SPID.aspx (SPID page): the user's credit contracts. */
+    private Answer subscriptionsPage(Call call) {
+        StringBuilder text = new StringBuilder();
+        for (JsonObject account : accounts(call.user)) {
+            if (isCredit(account)) {
+                text.append(text.length() == 0 ? "" : "\n").append(str(account, "label", "")).append(" - réf. ").append(str(account, "refext", ""))
+                        .append(" - souscrit le ").append(slash(str(credit(account), "startDate", null)));
+            }
+        }
+        return spidView(CODE_OK, "", "Mes souscriptions", text.length() == 0 ? "Aucun contrat." : text.toString());
+    }
+
+    /** CHQ1_VISUCHQ.aspx (SPID page, webid and operation): a cheque of an operation. */
+    private Answer chequePage(Call call) {
+        JsonObject operation = BankState.operation(call.user, call.p("rop", call.p("operation", "")));
+        if (operation == null) {
+            return spidView(CODE_BAD_REQUEST, "Opération inconnue.", "Chèque", "Opération inconnue.");
+        }
+        return spidView(CODE_OK, "", "Chèque", str(operation, "label", "") + "\n" + euros(Math.abs(d(operation, "amount"))) + " le " + slash(str(operation, "date", null)));
+    }
+
+    /** client/CRP8_GESTPMONT.aspx (SPID page, webid): the small card payments of the month grouped on an account. */
+    private Answer groupedPaymentsPage(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null) {
+            return spidView(CODE_BAD_REQUEST, "Compte inconnu.", "Paiements regroupés", "Compte inconnu.");
+        }
+        double total = 0;
+        int count = 0;
+        for (JsonObject operation : cardOperationsOf(account, YearMonth.now(), null)) {
+            if (Math.abs(d(operation, "amount")) < 50) {
+                total += d(operation, "amount");
+                count++;
+            }
+        }
+        return spidView(CODE_OK, "", "Paiements regroupés", count + " paiement(s) de moins de 50 € ce mois-ci, pour " + euros(Math.abs(total)) + ".");
+    }
+
+    /** LOGCRASH.html: keeps the (encrypted) crash report fields it receives; answers 200. */
+    private Answer crashReport(Call call) {
+        Map<String, String> report = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> entry : call.params.entrySet()) {
+            report.put(entry.getKey(), entry.getValue().isEmpty() ? "" : entry.getValue().get(0));
+        }
+        state.crashReports.add(report);
+        Answer answer = new Answer();
+        answer.body = ("OK " + report.size() + " champs").getBytes(StandardCharsets.UTF_8);
+        return answer;
+    }
+
+    // ---- security: certificate pins, enrolment of the device, PIN, transactions to validate
+
+    /**
+     * sosd/ToolServicePinCertificate.html: the validity dates of the certificate pins. The server
+     * holds no signing key, so no pin and no signature ("pin") is given: the app's check fails.
+     */
+    private Answer pinCertificate(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.addProperty("dt_start", LocalDate.now().atStartOfDay().format(ISO_DATE_TIME));
+        answer.addProperty("dt_end", LocalDate.now().plusDays(30).atStartOfDay().format(ISO_DATE_TIME));
+        answer.add("additional_pins", new JsonArray());
+        answer.addProperty("numcle", call.p("numcle"));
+        answer.addProperty("alea", call.p("alea"));
+        return json(answer);
+    }
+
+    /** The one-time code of the user for that device, made and "sent by SMS" (printed) if none is pending. */
+    private BankState.Otp otpFor(JsonObject user, String deviceId, boolean renew) {
+        String id = str(user, "id", null);
+        BankState.Otp otp = state.otps.get(id);
+        if (otp == null || renew || !String.valueOf(otp.deviceId).equals(String.valueOf(deviceId))) {
+            otp = new BankState.Otp(state.randomHex(8), state.randomDigits(6), deviceId);
+            state.otps.put(id, otp);
+            System.out.println("[bankserver] SMS to " + str(user, "phone", "?") + " for user " + id + ": code " + otp.code);
+        }
+        return otp;
+    }
+
+    private void delivery(Xml x, JsonObject user, BankState.Otp otp) {
+        String phone = str(user, "phone", "");
+        String masked = phone.length() > 2 ? "06 XX XX XX " + phone.substring(phone.length() - 2) : phone;
+        x.open("delivery")
+                .el("method", "SMS")
+                .el("desc", "Code envoyé par SMS au " + masked)
+                .open("inputHidden").el("key", "otpHiddenKey").el("value", otp.hiddenValue).close("inputHidden")
+                .open("inputPassword").el("key", "otpCode").el("label", "Code reçu par SMS").el("format", "NUMERIC").el("maxLength", otp.code.length()).close("inputPassword")
+                .close("delivery");
+    }
+
+    /**
+     * The exists-enrolment service (deviceId, alea): whether this device is enrolled for the user,
+     * the other enrolled devices, and how the one-time code is delivered (ExistsEnrolmentParser).
+     */
+    private Answer existsEnrolment(Call call) {
+        String deviceId = call.p("deviceId");
+        if (deviceId == null || deviceId.isEmpty()) {
+            return xmlCode(CODE_BAD_REQUEST, "Identifiant d'appareil absent.");
+        }
+        JsonObject enrolment = enrolment(call.user, deviceId);
+        boolean incomplete = enrolment != null && bool(enrolment, "isIncomplete", false);
+        BankState.Otp otp = otpFor(call.user, deviceId, false);
+        Xml x = Xml.envelope(CODE_OK, "").open("existsEnrolmentResult")
+                .el("isEnrolled", enrolment != null && !incomplete)
+                .el("isIncompleteEnrolment", incomplete)
+                .el("pendingDeviceName", incomplete ? str(enrolment, "deviceName", null) : null)
+                .el("validationTransactionId", enrolment != null ? str(enrolment, "validationTransactionId", null) : null)
+                .el("pushToken", enrolment != null ? str(enrolment, "pushId", null) : null)
+                .open("otpAvailabilityResult").el("availability", "Available");
+        delivery(x, call.user, otp);
+        x.close("otpAvailabilityResult").open("otherEnrolmentsForUser");
+        for (JsonObject other : objects(array(call.user, "enrolments"))) {
+            if (other == enrolment) {
+                continue;
+            }
+            x.open("enrolmentForUser")
+                    .el("deviceName", str(other, "deviceName", null))
+                    .el("enrolmentDate", state.dateTime(str(other, "date", null)).format(COMPACT_DATE_TIME))
+                    .el("isDefault", bool(other, "isDefault", false))
+                    .el("userEnrolmentId", str(other, "userEnrolmentId", null))
+                    .el("platform", str(other, "platform", "ANDROID"))
+                    .el("isIncomplete", bool(other, "isIncomplete", false))
+                    .close("enrolmentForUser");
+        }
+        return xml(x.close("otherEnrolmentsForUser").close("existsEnrolmentResult").end());
+    }
+
+    /**
+     * The action-on-device service (deviceName, deviceId, method, action): CANCEL removes that
+     * device's enrolment; without an action a new one-time code is sent.
+     */
+    private Answer deviceAction(Call call) {
+        String deviceId = call.p("deviceId");
+        String deviceName = call.p("deviceName");
+        if ("CANCEL".equalsIgnoreCase(call.p("action", ""))) {
+            JsonArray enrolments = array(call.user, "enrolments");
+            boolean removed = false;
+            for (JsonObject enrolment : objects(enrolments)) {
+                if (str(enrolment, "deviceId", "").equals(deviceId) || (deviceId == null && str(enrolment, "deviceName", "").equals(deviceName))) {
+                    removed |= BankState.remove(enrolments, enrolment);
+                }
+            }
+            if (!removed) {
+                return xmlCode(CODE_BAD_REQUEST, "Aucun appareil enrôlé de ce nom.");
+            }
+            return xml(Xml.envelope(CODE_OK, "L'appareil " + nz(deviceName) + " n'est plus enrôlé.").open("deviceActionResult")
+                    .el("action", "CANCEL").el("deviceName", deviceName).el("status", "DONE").close("deviceActionResult").end());
+        }
+        BankState.Otp otp = otpFor(call.user, deviceId, true);
+        Xml x = Xml.envelope(CODE_OK, "").open("otpDeliveringResult").el("isNotificationSent", true).open("delivering");
+        delivery(x, call.user, otp);
+        return xml(x.close("delivering").close("otpDeliveringResult").end());
+    }
+
+    /** The secret key, RSA-encrypted for the client's public key when it is one (Base64 X.509), else plain Base64. */
+    static String secretForClient(String clientPublicKey, byte[] secret) {
+        try {
+            String base64 = clientPublicKey.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(base64)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(Base64.getEncoder().encode(secret)));
+        } catch (Exception e) {
+            return Base64.getEncoder().encodeToString(secret);
+        }
+    }
+
+    /**
+     * The enrolment service: checks the one-time code (otpHiddenKey, otpCode), records the device
+     * with a new secret key, sets the PIN ("pin") and answers the key (EnrolmentResultParser).
+     */
+    private Answer enrolment(Call call) throws Exception {
+        String id = str(call.user, "id", null);
+        BankState.Otp otp = state.otps.get(id);
+        String deviceId = call.p("deviceId");
+        boolean otpValid = otp != null && otp.hiddenValue.equals(call.p("otpHiddenKey")) && otp.code.equals(call.p("otpCode"));
+        if (!otpValid) {
+            return xml(Xml.envelope(CODE_BAD_OTP, "Le code saisi est incorrect.").open("enrolmentResult")
+                    .open("otpCheckResult").el("status", "INVALID").el("errorMessage", "Le code saisi est incorrect.").close("otpCheckResult")
+                    .close("enrolmentResult").end());
+        }
+        String pin = call.p("pin", "");
+        if (pin.isEmpty() || deviceId == null) {
+            return xmlCode(CODE_BAD_REQUEST, "Code PIN ou appareil absent.");
+        }
+        JsonArray enrolments = array(call.user, "enrolments");
+        List<String> toDelete = list(call.p("enrolmentsToDelete"));
+        for (JsonObject enrolment : objects(enrolments)) {
+            if (deviceId.equals(str(enrolment, "deviceId", null)) || toDelete.contains(str(enrolment, "userEnrolmentId", "")) || toDelete.contains(str(enrolment, "deviceId", ""))) {
+                BankState.remove(enrolments, enrolment);
+            }
+        }
+        boolean byDefault = "true".equalsIgnoreCase(call.p("isDeviceByDefault"));
+        if (byDefault) {
+            for (JsonObject enrolment : objects(enrolments)) {
+                enrolment.addProperty("isDefault", false);
+            }
+        }
+        byte[] secret = state.randomBytes(32);
+        JsonObject enrolment = new JsonObject();
+        enrolment.addProperty("deviceId", deviceId);
+        enrolment.addProperty("deviceName", call.p("deviceName", "Android"));
+        enrolment.addProperty("platform", call.p("platform", "ANDROID"));
+        enrolment.addProperty("applicationVersion", call.p("applicationVersion"));
+        enrolment.addProperty("date", LocalDateTime.now().minusDays(state.shiftDays).withNano(0).toString());
+        enrolment.addProperty("isDefault", byDefault || enrolments.size() == 0);
+        enrolment.addProperty("userEnrolmentId", state.nextId("ENR"));
+        enrolment.addProperty("secretKey", Base64.getEncoder().encodeToString(secret));
+        enrolment.addProperty("pushId", call.p("pushId"));
+        enrolment.addProperty("isIncomplete", false);
+        enrolments.add(enrolment);
+        call.user.addProperty("pin", pin);
+        state.otps.remove(id);
+        String hash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(secret));
+        return xml(Xml.envelope(CODE_OK, "").open("enrolmentResult")
+                .open("otpCheckResult").el("status", "VALID").close("otpCheckResult")
+                .el("secretKey", secretForClient(call.p("clientPublicKey", ""), secret))
+                .el("secretKeyHash", hash)
+                .close("enrolmentResult").end());
+    }
+
+    /** The PIN change services (deviceId, newPin, validationToken made with the current PIN, transactionData, random). */
+    private Answer changePin(Call call) throws Exception {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        JsonObject user = (JsonObject) device[0];
+        if (!pinTokenValid(user, (JsonObject) device[1], call.p("validationToken"), call.p("random"), call.p("transactionData"))) {
+            return failedPin(user);
+        }
+        String newPin = call.p("newPin", "");
+        if (newPin.isEmpty() || newPin.equals(str(user, "pin", null))) {
+            return xmlCode(CODE_BAD_REQUEST, "Le nouveau code PIN doit être différent de l'actuel.");
+        }
+        user.addProperty("pin", newPin);
+        state.failedLogins.remove(str(user, "id", null));
+        return xmlCode(CODE_OK, "Votre code PIN a été modifié.");
+    }
+
+    private Answer failedPin(JsonObject user) {
+        Answer answer = failedLogin(user, true);
+        return answer;
+    }
+
+    /** The push token service (deviceId): the push id recorded with the device's enrolment. */
+    private Answer pushToken(Call call) {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        return xml(Xml.envelope(CODE_OK, "").open("tokenResult").el("pushToken", str((JsonObject) device[1], "pushId", null)).close("tokenResult").end());
+    }
+
+    /**
+     * The transaction token service (transactionToken, transactionData, random, authMode PINCODE):
+     * the PIN login; opens the session and sets the IdSes and auth_client_state cookies.
+     */
+    private Answer transactionToken(Call call) throws Exception {
+        for (JsonObject user : state.users()) {
+            for (JsonObject enrolment : objects(array(user, "enrolments"))) {
+                if (!bool(enrolment, "isIncomplete", false)
+                        && pinTokenValid(user, enrolment, call.p("transactionToken"), call.p("random"), call.p("transactionData"))) {
+                    if (bool(user, "blocked", false)) {
+                        return xmlCode(CODE_BLOCKED, BLOCKED);
+                    }
+                    call.params.put("deviceId", new ArrayList<>(Collections.singletonList(str(enrolment, "deviceId", null))));
+                    return loggedIn(call, user, true, true);
+                }
+            }
+        }
+        return xmlCode(CODE_BAD_PIN, "Code PIN incorrect.");
+    }
+
+    private JsonObject validation(JsonObject user, String id) {
+        for (JsonObject validation : objects(array(user, "validations"))) {
+            if (str(validation, "id", "").equals(id)) {
+                return validation;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The transaction validation services (deviceId, validationTransactionId, transactionToken made
+     * with the PIN, transactionData, random, action VALIDATE or CANCEL): carries out or drops a
+     * transaction waiting for the user's strong authentication.
+     */
+    private Answer verifyTransaction(Call call) throws Exception {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        JsonObject user = (JsonObject) device[0];
+        if (!pinTokenValid(user, (JsonObject) device[1], call.p("transactionToken"), call.p("random"), call.p("transactionData"))) {
+            return failedPin(user);
+        }
+        JsonObject validation = validation(user, call.p("validationTransactionId"));
+        if (validation == null) {
+            return xmlCode(CODE_BAD_REQUEST, "Aucune opération à valider de ce numéro.");
+        }
+        boolean cancel = "CANCEL".equalsIgnoreCase(call.p("action", "VALIDATE"));
+        BankState.remove(array(user, "validations"), validation);
+        if (!cancel) {
+            JsonObject account = BankState.account(user, str(validation, "webid", null));
+            if (account != null && validation.has("amount")) {
+                state.addOperation(account, str(validation, "operationLabel", str(validation, "label", "")), d(validation, "amount"), str(validation, "category", "D_AC_AC"));
+            }
+        }
+        state.failedLogins.remove(str(user, "id", null));
+        return xml(Xml.envelope(CODE_OK, cancel ? "L'opération a été annulée." : "L'opération a été validée.").open("transactionResult")
+                .el("validationTransactionId", str(validation, "id", null))
+                .el("status", cancel ? "CANCELLED" : "VALIDATED")
+                .el("transactionLabel", str(validation, "label", null))
+                .close("transactionResult").end());
+    }
+
+    /** The device validation service (deviceId, transactionValidationId, random, validationToken made with the PIN). */
+    private Answer validateDevice(Call call) throws Exception {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        JsonObject user = (JsonObject) device[0];
+        JsonObject enrolment = (JsonObject) device[1];
+        if (!pinTokenValid(user, enrolment, call.p("validationToken"), call.p("random"), call.p("transactionValidationId"))) {
+            return failedPin(user);
+        }
+        enrolment.addProperty("isIncomplete", false);
+        return xmlCode(CODE_OK, "Votre appareil est validé.");
+    }
+
+    /** The push id service (deviceId, pushId, random, validationToken made with the PIN over transactionValidationId). */
+    private Answer updatePushId(Call call) throws Exception {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        JsonObject user = (JsonObject) device[0];
+        JsonObject enrolment = (JsonObject) device[1];
+        if (!pinTokenValid(user, enrolment, call.p("validationToken"), call.p("random"), call.p("transactionValidationId"))) {
+            return failedPin(user);
+        }
+        enrolment.addProperty("pushId", call.p("pushId"));
+        return xmlCode(CODE_OK, "");
+    }
+
+    /**
+     * The find-transactions service (deviceId, userId, random, token = device proof): the
+     * transactions waiting for the user's validation (FindTransactionsHandler).
+     */
+    private Answer findTransactions(Call call) throws Exception {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        JsonObject user = (JsonObject) device[0];
+        if (!deviceTokenValid(user, (JsonObject) device[1], call.p("token"), call.p("random"))) {
+            return xmlCode(CODE_BAD_REQUEST, "Jeton de l'appareil invalide.");
+        }
+        Xml x = Xml.envelope(CODE_OK, "").open("findTransactionsResult")
+                .el("is_blocked", bool(user, "blocked", false))
+                .open("transactions");
+        for (JsonObject validation : objects(array(user, "validations"))) {
+            if (!validation.has("nonce")) {
+                validation.addProperty("nonce", state.randomHex(8));
+            }
+            x.open("Transaction")
+                    .el("transactionID", str(validation, "id", null))
+                    .el("validationTransactionId", str(validation, "id", null))
+                    .el("transactionNonce", str(validation, "nonce", null))
+                    .el("transactionType", str(validation, "type", null))
+                    .el("transactionLabel", str(validation, "label", null))
+                    .el("transactionValidationRouteUrl", call.base + "sosd/VerifyAuthentication.html")
+                    .el("canBiometricsBeUsed", true)
+                    .open("data");
+            for (JsonObject data : objects(array(validation, "data"))) {
+                x.open("TransactionData").el("code", str(data, "code", null)).el("value", str(data, "value", null))
+                        .el("description", str(data, "description", null)).close("TransactionData");
+            }
+            x.close("data").close("Transaction");
+        }
+        return xml(x.close("transactions").close("findTransactionsResult").end());
+    }
+}
