@@ -40,7 +40,7 @@ class AccountCharacteristicsFragment2: DetailBaseFragment()
      * Used both for the first load and by the retry handler, so a retry subscribes again the same
      * way.
      */
-    private fun showAccountCharacteristics() =
+    private fun showAccountCharacteristics(): Unit =
         HotStreamCache.subscribe(AccountStreams().getIcardStream(account),stream)
 
     private fun showCharacteristics(cardSummary: CardSummary)

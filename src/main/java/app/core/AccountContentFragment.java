@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
-import com.squareup.phrase.Phrase;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                 }
                 // When the month cannot be read, the "month" placeholder gets an empty string, so
                 // the template is still built.
-                title = Phrase.from(App.application.getText(R.string.AccHeader_DebitExp_subtitle)).put("month", (CharSequence) format).format();
+                title = new TextTemplate(App.application.getText(R.string.AccHeader_DebitExp_subtitle)).set("month", (CharSequence) format).build();
             } else {
                 AccountHolder accountHolder2 = AccountContentFragment.this.getItemHolder();
                 if (accountHolder2 != null) {
@@ -280,7 +279,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
             Intrinsics.checkExpressionValueIsNotNull(application2, "EIApplication.getApplication().getString(res)");
             String application3 = App.application.getString(R.string.STAT_Expand);
             Intrinsics.checkExpressionValueIsNotNull(application3, "EIApplication.getApplication().getString(res)");
-            Analytics.trackEventLegacy(application, application2, application3, null, null, null, 56);
+            Analytics.trackEvent(application, application2, application3, application, application, application);
         }
     }
 

@@ -82,7 +82,7 @@ public final class AccountDisplay {
     public final void execute() {
       if (title == 2131824020) {
         Analytics analytics = Analytics.INSTANCE;
-        Analytics.trackEventFromResources(2131821253, 2131821195, 2131821282, 2131821432, 2131821546, 2131821517);
+        Analytics.INSTANCE.trackEventFromResources(2131821253, 2131821195, 2131821282, 2131821432, 2131821546, 2131821517);
       }
       Function0<Unit> customAction = this.customAction;
       // A custom action replaces all URL handling. Otherwise the targets are tried in a fixed
@@ -312,7 +312,7 @@ public final class AccountDisplay {
 
       public final void execute() {
         Analytics analytics = Analytics.INSTANCE;
-        Analytics.trackEventFromResources(2131821221, 2131821133, 2131821262, 2131821432, 2131821546, 2131821517);
+        Analytics.INSTANCE.trackEventFromResources(2131821221, 2131821133, 2131821262, 2131821432, 2131821546, 2131821517);
         accountDisplay.context.startActivity(new Intent(accountDisplay.context, PaymentMenuEntry.class));
       }
     };

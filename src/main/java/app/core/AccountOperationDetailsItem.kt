@@ -13,23 +13,23 @@ class AccountOperationDetailsItem(private val operation : PfmOperation, private 
         val view = super.createView(inflater, container)
         // First of the account's cards that this operation belongs to. Every cardsList entry is
         // cast to PfmCard.
-        val card = account.cardsList.firstOrNull { card -> operation.belongsToCard(card as PfmCard) }
+        val card = account.cardsList.firstOrNull { card -> operation.belongsToCard(card as OrderInfo) }
         // A missing registry entry or subtitle is dropped, so the joined text has no empty parts.
         val subtitles = arrayOf(account.getRegistryEntry(), account.getSubtitle()).filterNotNull()
         // Card layout shows the card type and number, then the account name with subtitles joined
         // by " - ". Otherwise it shows the account name with one subtitle per line.
         if (card != null && account.appCode != 10) {
-            view.findViewById<TextView>(R.id.account_detail_title).text = card.type
-            view.findViewById<TextView>(R.id.account_detail_text).text = card.getCardNumber()
+            view.findViewById<TextView>(R.id.account_detail_title)!!.text = card.type
+            view.findViewById<TextView>(R.id.account_detail_text)!!.text = card.getCardNumber()
             view.applyCardStyle()
-            view.findViewById<TextView>(R.id.account_detail_additional_title).text = account.name.toLowerCaseButFirstLetter()
-            view.findViewById<TextView>(R.id.account_detail_additional_text).text = subtitles.joinToString(" - ")
+            view.findViewById<TextView>(R.id.account_detail_additional_title)!!.text = account.name.toLowerCaseButFirstLetter()
+            view.findViewById<TextView>(R.id.account_detail_additional_text)!!.text = subtitles.joinToString(" - ")
         } else {
-            view.findViewById<TextView>(R.id.account_detail_title).text = account.name.toLowerCaseButFirstLetter()
-            view.findViewById<TextView>(R.id.account_detail_text).text = subtitles.joinToString("\n")
+            view.findViewById<TextView>(R.id.account_detail_title)!!.text = account.name.toLowerCaseButFirstLetter()
+            view.findViewById<TextView>(R.id.account_detail_text)!!.text = subtitles.joinToString("\n")
         }
         updateDate()
-        view.findViewById<View>(R.id.date_holder).setOnClickListener(dateClickListener)
+        view.findViewById<View>(R.id.date_holder)!!.setOnClickListener(dateClickListener)
         return view
     }
 

@@ -38,7 +38,7 @@ class AccountTabsActivity : TabsActivity(
         if (FeatureGate.isPfmFeatureEnabled(true)) {
             // The same stream key is used again in onDestroy to unregister, so the two must stay
             // in step.
-            ScreenTracker.registerActivityScreen(this, PfmRepository().getStatusStreamFor(AccountTab.ACCOUNT.name), pfmListener)
+            ScreenTracker.registerActivityScreen(this, PfmRepository.pfmStatus(AccountTab.ACCOUNT.name), pfmListener)
         }
     }
 
@@ -56,7 +56,7 @@ class AccountTabsActivity : TabsActivity(
 
     override fun onDestroy() {
         super.onDestroy()
-        ScreenTracker.unregisterActivityScreen(this, PfmRepository().getStatusStreamFor(AccountTab.ACCOUNT.name))
+        ScreenTracker.unregisterActivityScreen(this, PfmRepository.pfmStatus(AccountTab.ACCOUNT.name))
         // Releases the filter subscription made in setupPeriodFilter, which otherwise outlives
         // this screen.
         subscription?.dispose()
@@ -160,14 +160,14 @@ class AccountTabsActivity : TabsActivity(
         private fun openCreditDetails(account: FundingAccount) {
             val bundle = Bundle()
             bundle.putSerializable("EXTRA_ACCOUNT", account)
-            CreditNativeFeatureHandler().launchFeature(NativeFeature.CREDIT_DETAILS, bundle)
+            CreditNativeFeatureHandler().launchFeature(DeepLinkDestination.CREDIT_DETAILS, bundle)
         }
 
         private fun AccountTabsActivity.setupPeriodFilter(activity: TabsActivity,
                                                            pfmEnabled: Boolean) {
-            val overlay = findViewById<PeriodFilterView>(R.id.period_filter_tabs_layout)!!
+            val overlay = findViewById<PeriodFilterHost>(R.id.period_filter_tabs_layout)!!
             // With no period cached yet, the filter starts on ONE_MONTH.
-            val currentPeriod = (LoginCache as CacheAccess).cache.store[EntityId("PFM_SELECTED_PERIOD_CACHE_ID")] as PfmPeriod?
+            val currentPeriod = LoginCache.cache.lruCache[EntityId("PFM_SELECTED_PERIOD_CACHE_ID")] as PfmPeriod?
                     ?: PfmPeriod.ONE_MONTH
             val customPeriodPair = accountModel.getCustomPeriodCache()
 
@@ -178,41 +178,41 @@ class AccountTabsActivity : TabsActivity(
             if (accountTabs != null && pager != null) {
                 val currentTab = accountTabs[pager.currentItem]
                 overlay.visibility = View.VISIBLE
-                if (PeriodFilterView.isSpendingsOrIncome(currentTab, pfmEnabled) && PeriodFilterView.getTopMargin(overlay) != 0) {
+                if (PeriodFilterHost.isSpendingsOrIncome(currentTab, pfmEnabled) && PeriodFilterHost.getTopMargin(overlay) != 0) {
                     // A zero height means the overlay has not been laid out yet, so the reveal
                     // waits for the next pre-draw pass.
                     if (overlay.height == 0) {
-                        overlay.viewTreeObserver.addOnPreDrawListener(PeriodFilterView.PreDrawRevealListener(overlay))
+                        overlay.viewTreeObserver.addOnPreDrawListener(PeriodFilterHost.PreDrawRevealListener(overlay))
                     } else {
-                        overlay.reveal()
+                        overlay.show3()
                     }
-                } else if (PeriodFilterView.getTopMargin(overlay) == 0 && !PeriodFilterView.isSpendingsOrIncome(currentTab, pfmEnabled)) {
-                    overlay.viewTreeObserver.addOnPreDrawListener(PeriodFilterView.PreDrawSlideListener(overlay))
+                } else if (PeriodFilterHost.getTopMargin(overlay) == 0 && !PeriodFilterHost.isSpendingsOrIncome(currentTab, pfmEnabled)) {
+                    overlay.viewTreeObserver.addOnPreDrawListener(PeriodFilterHost.PreDrawSlideListener(overlay))
                 }
 
                 overlay.importantForAccessibility =
-                        if (PeriodFilterView.isSpendingsOrIncome(accountTabs[pager.currentItem], pfmEnabled)) View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                        if (PeriodFilterHost.isSpendingsOrIncome(accountTabs[pager.currentItem], pfmEnabled)) View.IMPORTANT_FOR_ACCESSIBILITY_YES
                         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
 
                 if (Build.VERSION.SDK_INT >= 19) overlay.importantForAccessibility =
-                        if (PeriodFilterView.isSpendingsOrIncome(accountTabs[pager.currentItem], pfmEnabled)) View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                        if (PeriodFilterHost.isSpendingsOrIncome(accountTabs[pager.currentItem], pfmEnabled)) View.IMPORTANT_FOR_ACCESSIBILITY_YES
                         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
 
-                pager.addOnPageChangeListener(PeriodFilterView.PeriodPageListener(overlay, accountTabs, pager, pfmEnabled))
+                pager.addOnPageChangeListener(PeriodFilterHost.PeriodPageListener(overlay, accountTabs, pager, pfmEnabled))
 
                 // Each new filter choice is cached so later screens reuse it. A null period leaves
                 // the old value in place.
-                subscription = overlay.subjectFilter?.subscribe(
+                subscription = overlay.subject?.subscribe(
                         {
                             val period = it?.period
                             if (period != null) {
-                                (LoginCache as CacheAccess).cache.store[EntityId("PFM_SELECTED_PERIOD_CACHE_ID")] = period
+                                LoginCache.cache.lruCache.put(EntityId("PFM_SELECTED_PERIOD_CACHE_ID"), period)
                             }
                             // Custom start and end dates are stored only for CUSTOM, so an earlier
                             // custom range stays cached after switching away.
                             if (it != null && it.period == PfmPeriod.CUSTOM) {
                                 val dates = Pair(it.dateStart, it.dateEnd)
-                                (LoginCache as CacheAccess).cache.store[EntityId("PFM_CUSTOM_PERIOD_CACHE_ID")] = dates
+                                LoginCache.cache.lruCache.put(EntityId("PFM_CUSTOM_PERIOD_CACHE_ID"), dates)
                             }
                         },
                         Functions.ON_ERROR_MISSING,

@@ -154,8 +154,7 @@ public final class AccountTabsActivity2 extends TabsActivity {
                 tabCollection.add(new ReTabsFragmentActivity.ReTab(CreditZeroingFragment.class, label, bundle));
             }
 
-            ReTabsFragmentActivity.AUx tabsIntentFactory = ReTabsFragmentActivity.aux_3;
-            return ReTabsFragmentActivity.AUx.auX(context, AccountTabsActivity2.class, tabs, bundle);
+            return ReTabsFragmentActivity.IntentFactory.createIntent(context, AccountTabsActivity2.class, tabs, bundle);
         }
 
         public AccountTabsLauncher(byte marker) {

@@ -15,7 +15,7 @@ final class ActionAnalyticsTracker extends Lambda implements Function2 {
 
     public final void invoke( int label, int action ) {
         Analytics analytics = Analytics.INSTANCE;
-        Analytics.trackEventFromResources(2131821221, action, label);
+        Analytics.trackEventWithDefaults(2131821221, action, label, 0, 0, 0, 56);
     }
 
     ActionAnalyticsTracker() {

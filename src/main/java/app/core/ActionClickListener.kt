@@ -31,7 +31,7 @@ class FabActionClickListener(
             // Strips "more" so the sheet never lists itself.
             hiddenMenuActions = hiddenMenuActions.filter { it.id != R.id.action_more }.toMutableList()
 
-            activity.showSheet(FabMenuBottomSheet.factory.newInstance(ArrayList(hiddenMenuActions)),
+            FragmentNavigator.showBottomSheet(activity, FabMenuBottomSheet.FabMenuBottomSheetFactory.newInstance(ArrayList(hiddenMenuActions), null),
                     ItemSelectedCallback(owner, this@FabActionClickListener.view))
           }
         }

@@ -20,13 +20,13 @@ public final class ActionLinkItem extends ListRowItem {
 
     public ActionLinkItem(String str, String str2, Function0<Unit> function0) {
         // The action is checked before being wrapped; every click invokes it.
-        Intrinsics.checkParameterIsNotNull(function0, "action");
         super(R.layout.re_molecule_link, str, null, str2, null, (View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 function0.invoke();
             }
         }, 0, 84);
+        Intrinsics.checkParameterIsNotNull(function0, "action");
     }
 
     @Override

@@ -5,6 +5,6 @@ class ActivationResultStream(val parent: BudgetActivationListener, resultHandler
      * Opens the account with the row's own view type, as the non-budget branch does.
      */
     override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-        AccountTabsLauncher.openAccount(parent.fragment.context, parent.account, parent.item.viewType)
+        AccountTabsActivity.openAccount(parent.fragment.requireContext(), parent.account, parent.item.viewType)
     }
 }

@@ -12,7 +12,7 @@ final class AdvisorBottomSheetListener implements View.OnClickListener {
 	@Override
 	public void onClick(View it) {
 		Intrinsics.checkExpressionValueIsNotNull(it, "it");
-		it.getContext().startActivity(IntentRouter
-				.createIntent(new AdvisorFeatureFallback(), DeepLinkDestination.IRCC_BOTTOM_SHEET, null, 2));
+		it.getContext().startActivity(NativeFeatureLauncher
+				.buildErrorIntent$default(new AdvisorFeatureFallback(), DeepLinkDestination.IRCC_BOTTOM_SHEET, null, 2));
 	}
 }

@@ -52,7 +52,7 @@ public final class AdvisorCard extends Cell {
 			Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
 			ViewExtensions.setTextAndVisibility(messageView, (CharSequence)message);
 			new AdvisorFeatureFallback();
-			AdvisorFeatureFallback.getResource(IrccAdvisorImage.IRCC_ADVISOR_ENTRY_IMAGE_RESOURCE);
+			AdvisorFeatureFallback.resolveResource(IrccAdvisorImage.IRCC_ADVISOR_ENTRY_IMAGE_RESOURCE);
 			View secondAction = (FrameLayout)this.secondActionButton.getValue(properties[1]);
 			if (secondAction != null) {
 				secondAction.setBackgroundResource(com.creatis_prod.bad.R.drawable.re_background_element);
@@ -155,7 +155,7 @@ public final class AdvisorCard extends Cell {
 			public final void onClick(View clicked) {
 				AdvisorCard.showAdvisorMessage(2131821247);
 				Intrinsics.checkExpressionValueIsNotNull(clicked, "it");
-				clicked.getContext().startActivity(new Intent(clicked.getContext(), AdvisorActivity.class));
+				clicked.getContext().startActivity(new Intent(clicked.getContext(), AdvisorTab.class));
 			}
 		}));
 		return view;

@@ -28,7 +28,7 @@ extends DetailBaseFragment
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		HotStreamCache.subscribe(new SupportStreams().mailStream(), viewModel.getValue(), 4);
+		HotStreamCache.INSTANCE.subscribe(new SupportStreams().mailStream(), viewModel.getValue());
 	}
 
 
@@ -37,6 +37,6 @@ extends DetailBaseFragment
 	 */
 	public static final void showAdvisorInfo(AdvisorDetailActivity activity)
 	{
-		HotStreamCache.subscribe(new SupportStreams().mailStream(), activity.viewModel.getValue(), 4);
+		HotStreamCache.INSTANCE.subscribe(new SupportStreams().mailStream(), activity.viewModel.getValue());
 	}
 }

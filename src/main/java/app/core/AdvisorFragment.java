@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.LazyKt;
 
-@ScreenInfo(iconRes=2131821450,titleRes=2131821528,descriptionRes=2131821565)
+@ScreenConfig(iconRes=2131821450,titleRes=2131821528,descriptionRes=2131821565)
 public final class AdvisorFragment extends DetailBaseFragment {
 
 	public AdvisorFragment() {
@@ -43,18 +43,18 @@ public final class AdvisorFragment extends DetailBaseFragment {
 		// Ajout du fragment adresse mail
 		Fragment advisorDetailActivity = ((Fragment)(new AdvisorDetailActivity()));
 		Cell elementAdvisor = (Cell)(new FragmentContainerItem(fragment, advisorDetailActivity, R.id.nested_fragment_mail_address));
-		this.addNestedView(elementAdvisor, null);
+		this.insertElement(elementAdvisor, null);
 		FeatureGate.isFeatureEnabled(BankFeature.SECURED_MESSAGING);
 
 		// Ajout du fragment FAQ
 		Fragment faqFragment = ((Fragment)(new FaqFragment()));
 		Cell ele = (Cell)(new FragmentContainerItem(fragment, faqFragment, R.id.nested_fragment_faq));
-		this.addNestedView(ele, null);
+		this.insertElement(ele, null);
 
 		// Ajout du fragment contacts
 		Fragment contactsFragment = ((Fragment)(new ContactsFragment()));
 		Cell contactsAdvisor = (Cell)(new FragmentContainerItem(fragment, contactsFragment, R.id.nested_fragment_contacts));
-		this.addNestedView(contactsAdvisor, null);
+		this.insertElement(contactsAdvisor, null);
 
 		new AdvisorFeatureFallback();
 		NativeFeatureLauncher.resolveElement(IrccElement.IRCC_ADVISOR_ENTRY);
@@ -67,7 +67,7 @@ public final class AdvisorFragment extends DetailBaseFragment {
 			Fragment appointmentFragment = ((Fragment) (new AppointmentFragment()));
 			Cell appointmentElement = (Cell) (new FragmentContainerItem(fragment, appointmentFragment, R.id.nested_fragment_appointments));
 
-			this.addNestedView(appointmentElement, null);
+			this.insertElement(appointmentElement, null);
 		}
 
 		return view;

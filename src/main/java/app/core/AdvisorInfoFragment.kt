@@ -11,7 +11,7 @@ class AdvisorInfoFragment : DetailBaseFragment() {
         lazy {
             AdvisorInfoStreamCallback(
                 this,
-                ContentSourceFactory(this) {
+                TitledErrorFragmentHandler(this, null) {
                     subscribeAdvisor()
                 },
                 LayoutFragmentLauncher(this, R.layout.re_fragment_advisor_info_shimmer)
@@ -22,12 +22,12 @@ class AdvisorInfoFragment : DetailBaseFragment() {
         super.onCreate(savedInstanceState)
         val supportStreams = SupportStreams()
         // Same subscription as subscribeAdvisor, which is kept for retries.
-        HotStreamCache.subscribe(SupportStreams.advisorInfoStream(supportStreams), advisorLazy.value, 4)
+        HotStreamCache.subscribe(SupportStreams.advisorInfoStream(supportStreams), advisorLazy.value)
     }
 
     private fun subscribeAdvisor() {
         val supportStreams = SupportStreams()
-        HotStreamCache.subscribe(SupportStreams.advisorInfoStream(supportStreams), advisorLazy.value, 4)
+        HotStreamCache.subscribe(SupportStreams.advisorInfoStream(supportStreams), advisorLazy.value)
     }
 
     override fun getLayoutResId(): Int {
@@ -41,15 +41,15 @@ class AdvisorInfoFragment : DetailBaseFragment() {
         private val owner: AdvisorInfoFragment,
         resultHandler: ResultHandler,
         loadingHandler: LoadingHandler
-    ) : StreamHandler(resultHandler, loadingHandler, 4) {
+    ) : StreamHandler(resultHandler, loadingHandler) {
 
-        override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             // Throws ClassCastException if the response is any other type.
-            val advisorInfo = (result.response as AdvisorInfoResponse).objects
-            DetailElementFragment.appendElement(owner,
+            val advisorInfo = (result.response as WebCallbackResponse).objects
+            owner.insertElement(
                 RichHeader(
                     advisorInfo.displayName,
-                    advisorInfo.address?.lowerCaseExceptInitials(),
+                    advisorInfo.address?.toLowerCaseButFirstLetter(),
                     null,
                     when {
                         // Any value other than isMale falls back to the female icon.

@@ -28,7 +28,7 @@ public final class AdvisorParser extends XmlResponseParser<WebCallbackResponse> 
             GenericResponse<AdvisorInfo> response = new WebCallbackResponse();
             AdvisorInfo info = this.advisor;
             response.objects = info;
-            this.webServiceResponse = (GenericResponse) response;
+            this.webServiceResponse = (WebCallbackResponse) response;
         } catch (Exception e) {
             // Any exception here is swallowed, so webServiceResponse keeps its previous value.
             e.getMessage();

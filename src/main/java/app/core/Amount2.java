@@ -79,17 +79,17 @@ public class Amount2 extends FormattableValue implements Serializable {
     }
 
     /**
-     * True for a zero amount: no money at all.
-     */
-    public boolean isNull() {
-        return amount == 0.0;
-    }
-
-    /**
      * Sum of both values, in this amount's currency.
      */
     public Amount2 add(Amount2 other) {
         return new Amount2(amount + (other != null ? other.amount : 0.0), currency);
+    }
+
+    /**
+     * This value minus the other one, in this amount's currency.
+     */
+    public Amount2 substract(Amount2 other) {
+        return new Amount2(amount - (other != null ? other.amount : 0.0), currency);
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +24,13 @@ public final class AmountBubbleItem extends Cell {
         if (amount != null){
             // The key "amount" names the placeholder filled in the template string. Unlike
             // DateAmountBubbleItem, isNull() is not checked here.
-            text = Phrase.from(App.instance.getText(R.string.re_credit_content_bubble_text_amount))
+            text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_amount))
                     .put("amount", (CharSequence)amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER))
                             .format();
 
         }
         final View messageView = rootView.findViewById(R.id.message);
-        TextBinder.setTextAndVisibility((TextView)messageView,text );
+        ViewExtensions.setTextAndVisibility((TextView)messageView,text );
         return rootView;
     }
 }

@@ -15,7 +15,7 @@ public final class AmountTextWatcher extends ResourceUtils {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        TextInputFormItem<?> amountItem = PaymentFragment.getAmountForm(this.fragment);
+        TextInputFormItem amountItem = PaymentFragment.getAmountForm(this.fragment);
         if (amountItem != null) {
             amountItem.setError(null);
         }

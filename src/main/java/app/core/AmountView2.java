@@ -103,7 +103,7 @@ public final class AmountView2 extends RelativeLayout {
                     if (!CurrencyFormats.checkCurrencySymbol()) {
                         String symbol = currency2.getSymbol();
                         Intrinsics.checkNotNullExpressionValue(symbol, "currency.symbol");
-                        fraction = CurrencyFormatter.Companion.formatWithSymbol(symbol, currency2);
+                        fraction = CurrencyFormatter.Formatter.formatWithSymbol(symbol, currency2);
                     }
                 } else if (CurrencyFormats.checkCurrencySymbol()) {
                     String formatted = CurrencyFormats.getFractionCurrencyFormat().format(amount2.getAmount());
@@ -114,7 +114,7 @@ public final class AmountView2 extends RelativeLayout {
                 } else {
                     String formatted = CurrencyFormats.getFractionCurrencyFormat().format(amount2.getAmount());
                     Intrinsics.checkNotNullExpressionValue(formatted, "fractionalFormatter.format(amount.amount)");
-                    fraction = CurrencyFormatter.Companion.formatWithSymbol(formatted, currency2);
+                    fraction = CurrencyFormatter.Formatter.formatWithSymbol(formatted, currency2);
                 }
                 value2.setText(fraction);
             }

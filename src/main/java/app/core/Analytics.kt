@@ -225,6 +225,36 @@ object Analytics {
         sendInteraction(buildEventParams(category, action, label, screenName, subspace, space))
     }
 
+    /**
+     * trackEvent for callers that pass the defaults themselves: screenName, subspace and space
+     * each fall back to the category when null or when their bit of mask (8, 16, 32) is set.
+     */
+    @JvmStatic
+    fun trackEventLegacy(category: String, action: String, label: String, screenName: String? = null, subspace: String? = null,
+                         space: String? = null, mask: Int = 56) {
+        trackEvent(category, action, label,
+                if (mask and 8 != 0 || screenName == null) category else screenName,
+                if (mask and 16 != 0 || subspace == null) category else subspace,
+                if (mask and 32 != 0 || space == null) category else space)
+    }
+
+    @JvmStatic
+    fun trackEvent(category: String, action: String, label: String, screenName: String?, subspace: String?, space: String?, mask: Int) =
+            trackEventLegacy(category, action, label, screenName, subspace, space, mask)
+
+    /**
+     * trackEventFromResources for callers that pass the defaults themselves: a resource of 0, or
+     * one whose bit of mask (8, 16, 32) is set, falls back to the category resource.
+     */
+    @JvmStatic
+    fun trackEventWithDefaults(@StringRes categoryRes: Int, @StringRes actionRes: Int, @StringRes labelRes: Int, @StringRes screenNameRes: Int,
+                               @StringRes subspaceRes: Int, @StringRes spaceRes: Int, mask: Int) {
+        trackEventFromResources(categoryRes, actionRes, labelRes,
+                if (mask and 8 != 0 || screenNameRes == 0) categoryRes else screenNameRes,
+                if (mask and 16 != 0 || subspaceRes == 0) categoryRes else subspaceRes,
+                if (mask and 32 != 0 || spaceRes == 0) categoryRes else spaceRes)
+    }
+
     @JvmStatic
     fun sendInteraction(parameters: HashMap<String, String>) {
         // Added only when known, and it replaces any user_id already in the parameters.

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 import com.creatis_prod.bad.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +37,7 @@ public final class AnalyticsHelper {
       public static void sendScreenView(String rawScreenName, String productCode) {
          Intrinsics.checkNotNullParameter(rawScreenName, "rawScreenName");
          Intrinsics.checkNotNullParameter(productCode, "productCode");
-         String screenName = Phrase.from((CharSequence) rawScreenName).put("productCode", (CharSequence) productCode).format().toString();
+         String screenName = new TextTemplate((CharSequence) rawScreenName).arg("productCode", (CharSequence) productCode).format().toString();
          String analyticsKey = App.application.getString(R.string.key_flavor_specific_analytics);
          Intrinsics.checkNotNullExpressionValue(analyticsKey, "EIApplication.getApplication().getString(res)");
          Analytics.buildScreenEvent(screenName, productCode, analyticsKey);
@@ -54,7 +53,7 @@ public final class AnalyticsHelper {
          Intrinsics.checkNotNullParameter(label, "label");
          String actionTemplate = App.application.getString(2131821425);
          Intrinsics.checkNotNullExpressionValue(actionTemplate, "EIApplication.getApplication().getString(res)");
-         String eventAction = Phrase.from((CharSequence) actionTemplate).put("productCode", (CharSequence) productCode).format().toString();
+         String eventAction = new TextTemplate((CharSequence) actionTemplate).arg("productCode", (CharSequence) productCode).format().toString();
          String eventCategory = App.application.getString(R.string.key_event_category_participants);
          Intrinsics.checkNotNullExpressionValue(eventCategory, "EIApplication.getApplication().getString(res)");
          String eventName = App.application.getString(2131821133);

@@ -24,6 +24,6 @@ public final class AnalyticsLogger {
         Intrinsics.checkNotNullParameter(label, "label");
         String category = App.instance.getString(2131823214);
         Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
-        Analytics.trackEvent(category, action, label);
+        Analytics.trackEventLegacy(category, action, label, null, null, null, 56);
     }
 }

@@ -9,7 +9,7 @@ public final class AnimatedItem extends DrawableItem {
 
 	public AnimatedItem(final SensorActivityFragment host, final PointOfInterest animator) {
 		super(animator);
-		final HostActivity activity = (HostActivity)host.parent.fragment.getActivity();
+		final HostActivity activity = (HostActivity)host.activityHelper.fragment.getActivity();
 		view = new DistanceCardView(host, animator, this);
 	}
 
@@ -24,7 +24,7 @@ public final class AnimatedItem extends DrawableItem {
 		--level;
 		// With centerX 500, count 100 and x 250: |500-50-250|/500 = 0.4, so the card tilts 22
 		// degrees. count/2 uses integer division.
-		final float angleRad = (float)Math.abs(animator.arRenderer.centerX - count / 2 - x)/(float)animator.arRenderer.centerX;
+		final float angleRad = (float)Math.abs(animator.ar.centerX - count / 2 - x)/(float)animator.ar.centerX;
 		((DistanceCardView)view).rotationAngle = angleRad * 55f;
 	}
 

@@ -1,14 +1,14 @@
 package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
+import okhttp3.OkHttpClient;
 
 public final class ApiLink extends LinkRequest implements RequestErrorHandler {
     /**
      * link must be non-null; it is handed unchanged to LinkRequest.
      */
     public ApiLink(SpidLink link) {
-        Intrinsics.checkParameterIsNotNull(link, "link");
         super(link);
     }
 
@@ -18,8 +18,8 @@ public final class ApiLink extends LinkRequest implements RequestErrorHandler {
     }
 
     @Override
-    public final HttpClient getHttpClient() {
-        HttpClient httpClient = super.getHttpClient();
+    public final OkHttpClient getHttpClient() {
+        OkHttpClient httpClient = super.getHttpClient();
         Intrinsics.checkExpressionValueIsNotNull(httpClient, "super.getOkhttpClient()");
         return httpClient;
     }
@@ -28,11 +28,11 @@ public final class ApiLink extends LinkRequest implements RequestErrorHandler {
      * Every error result is delegated to the shared RequestErrorHandler logic.
      */
     @Override
-    public final void emitErrorResult(WebService webService, Emitter<BaseResult> emitter, ReactiveStreamError reactiveStreamError) {
+    public final void emitErrorResult(WebService webService, ObservableEmitter<BaseResult> emitter, ReactiveStreamError reactiveStreamError) {
         Intrinsics.checkParameterIsNotNull(webService, "webservice");
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         Intrinsics.checkParameterIsNotNull(reactiveStreamError, "errorResult");
-        RequestErrorHandler.Companion.handleError(webService, emitter, reactiveStreamError);
+        RequestErrorHandler.Scale.handleError(webService, emitter, reactiveStreamError);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ApiLink extends LinkRequest implements RequestErrorHandler {
         stringBuilder.append(super.getUserAgent());
         // The mobile-services tag is appended directly after the base agent, with no separator
         // added here.
-        stringBuilder.append(RequestErrorHandler.Companion.getMobileServicesTag());
+        stringBuilder.append(RequestErrorHandler.Scale.getMobileServicesTag());
         return stringBuilder.toString();
     }
 

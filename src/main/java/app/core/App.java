@@ -44,8 +44,8 @@ public abstract class App extends Application {
     private CrashHandler crashHandler = null;
     public HostActivity activity;
     public Timer timer;
-    public TimerTask timerTask;
-    public boolean timerElapsed;
+    public TimerTask resetTask;
+    public boolean timeoutFlag;
 
     public final void reinitialize() {
         createInstanceHolder();

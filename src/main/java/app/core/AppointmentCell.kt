@@ -13,11 +13,11 @@ import java.text.SimpleDateFormat
 class AppointmentCell(context: Context)
     : CellView(context, R.layout.re_molecule_advisor_cell) {
     /** Title text view. */
-    private val titleView = findViewById<TextView>(R.id.title)
+    private val titleView = findViewById<TextView>(R.id.title)!!
     /** Appointment object text view. */
-    private val objectView = findViewById<TextView>(R.id.obj)
+    private val objectView = findViewById<TextView>(R.id.obj)!!
     /** Advisor text view. */
-    private val advisorView = findViewById<TextView>(R.id.info)
+    private val advisorView = findViewById<TextView>(R.id.info)!!
     /** Day and date formatter for item. */
     private val dateFormat by lazy { SimpleDateFormat("EEEE dd/MM", App.currentLocale) }
 
@@ -43,21 +43,21 @@ class AppointmentCell(context: Context)
 
         // Both times use the same numerical hour-minute formatter, giving "{date} - start à end".
         titleView.text = TextTemplate("{date} - {hourStart} à {hourEnd}")
-            .bind("date", date)
+            .put("date", date)
             .bind("hourStart", time1)
             .bind("hourEnd", time2)
-            .build()
+            .format()
             .toString()
 
         objectView.text = TextTemplate("Object du rendez-vous : {object}")
-            .bind("object", appointment.lib)
-            .build()
+            .put("object", appointment.lib.orEmpty())
+            .format()
             .toString()
 
         advisorView.text = TextTemplate("Avec {advisor} ({bank})")
-            .bind("advisor", TextUtils2.lowerCaseExceptInitials(appointment.cdcName))
-            .bind("bank", appointment.placeName)
-            .build()
+            .put("advisor", appointment.cdcName.orEmpty().toLowerCaseButFirstLetter())
+            .put("bank", appointment.placeName.orEmpty())
+            .format()
             .toString()
     }
 }

@@ -3,7 +3,6 @@ package app.core
 import android.os.Bundle
 
 import com.creatis_prod.bad.R
-import com.e_i.bad.webservices.services.ListRdvServiceResponse
 
 class AppointmentFragment : FloatingActionFragment() {
 
@@ -14,11 +13,11 @@ class AppointmentFragment : FloatingActionFragment() {
         lazy {
             object : StreamHandler(TitledErrorFragmentHandler(this, getString(R.string.re_fragment_advisor_appointment_header)) { refreshAppointments(this) },
                     LayoutFragmentLauncher(this, R.layout.re_fragment_advisor_appointment_shimmer),
-                    4) {
-            override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                    ) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // The response is only type-checked; the list is rebuilt from the same fixed
                 // items.
-                result.response as ListRdvServiceResponse
+                result.response as ItemResponse2
                 loadItems()
             }
         }
@@ -33,10 +32,10 @@ class AppointmentFragment : FloatingActionFragment() {
      * The list always holds two items: a header, then the appointment button, which has null data.
      */
     fun loadItems() {
-        val items = ArrayList<ListItem>()
+        val items = ArrayList<ItemWrapper>()
         // -5503 and -5502 must match the view types handled in createHolder.
-        items.add(ListItem(-5503, getString(R.string.re_fragment_advisor_appointment_header), false))
-        items.add(ListItem(-5502, null, false))
+        items.add(ItemWrapper(-5503, getString(R.string.re_fragment_advisor_appointment_header), false))
+        items.add(ItemWrapper(-5502, null, false))
         setItems(items, true)
     }
 
@@ -49,14 +48,14 @@ class AppointmentFragment : FloatingActionFragment() {
         }
     }
 
-    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // Every bind starts the default deep-link intent, whatever the item.
         startActivity(DeepLinkDestination.createDefaultIntent(context))
     }
 
     companion object {
         private fun refreshAppointments(fragment: AppointmentFragment) {
-            HotStreamCache.subscribe(StreamRequests().appointmentStream(), fragment.appointmentLazy.value, 4)
+            HotStreamCache.subscribe(SupportStreams.appointmentStream(), fragment.appointmentLazy.value)
         }
     }
 }

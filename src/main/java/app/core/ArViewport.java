@@ -45,9 +45,11 @@ public class ArViewport {
     public ReTabsFragmentActivity.ReTab.TabDrawState selectedTab = null;
     public PointOfInterest selectedItem = null;
     public boolean selectionLocked = false;
+    // Whether the overlay is paused, an item is selected, and the slow-device hint was shown.
+    boolean paused, hasSelection, slowHintShown;
     private boolean frontOnly = true;
 
-    public ArViewport(SensorActivityFragment owner, ActionSource listener, Factory factory) {
+    public ArViewport(SensorActivityFragment owner, ActionSource listener, ApplicationStateFactory.Factory factory) {
         new Runnable() {
             @Override
             public final void run() {
@@ -143,7 +145,7 @@ public class ArViewport {
         this.context = owner;
         this.ready = true;
         // Falls back to ContextHolder's resources when the fragment has no activity.
-        this.density = (owner.getActivity() != null ? owner.getActivity().getResources() : ContextHolder.context.getResources()).getDisplayMetrics().density;
+        this.density = (owner.getActivity() != null ? owner.getActivity().getResources() : App.instance.getResources()).getDisplayMetrics().density;
         new Handler();
         this.display = ((HostActivity) owner.activityHelper.fragment.getActivity()).getWindowManager().getDefaultDisplay();
         this.screenWidth = this.display.getWidth();

@@ -12,11 +12,11 @@ internal object AttachCategoriesToRules : BiFunction<Any?, Any?, Any?> {
             rulesResult = categoriesResult
         } else if (rulesResult !is ReactiveStreamError) {
             if (categoriesResult is ReactiveStreamSuccess && rulesResult is ReactiveStreamSuccess) {
-                val pfmRules = (rulesResult.response as RulesResponse).objects
+                val pfmRules = (rulesResult.response as PfmRulesResponse).objects
                 // A rule without a matching category id keeps its current category. The success
                 // carries the rule list itself.
                 for (pfmRule in pfmRules) {
-                    val foundCategory: PfmCategory? = (categoriesResult.response as CategoryList).objects
+                    val foundCategory: PfmCategory? = (categoriesResult.response as PfmCategoriesResponse).objects
                         .firstOrNull { it.id == pfmRule.categoryId }
                     if (foundCategory != null) {
                         pfmRule.category = foundCategory

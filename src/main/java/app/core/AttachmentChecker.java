@@ -21,7 +21,7 @@ public final class AttachmentChecker {
 
     public static final boolean hasAttachment(final Headers headers) {
         Intrinsics.checkNotNullParameter(headers, "headers");
-        final String contentType = HttpUtils.getContentType(headers);
+        final String contentType = DownloadStrategy.getMimeType(headers);
         // Listed types and images count as attachments, anything else only when sent as one
         if (!AttachmentChecker.allowedTypes.contains(contentType) && !StringsKt.startsWith(contentType, "image", false)) {
             final String contentDisposition = headers.get("Content-Disposition");

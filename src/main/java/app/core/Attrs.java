@@ -12,7 +12,6 @@ import android.provider.ContactsContract;
 
 import com.creatis_prod.bad.R;
 import com.google.gson.annotations.SerializedName;
-import com.squareup.phrase.Phrase;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
@@ -134,7 +133,7 @@ public final class Attrs {
          */
         public static boolean isValidUrl(String value) {
             try {
-                return SecurityUtils.isValid(value);
+                return android.webkit.URLUtil.isValidUrl(value);
             } catch (Exception ignored) {
                 return false;
             }
@@ -348,7 +347,7 @@ public final class Attrs {
                                         if (firstNumber != null) {
                                             Intrinsics.checkExpressionValueIsNotNull(contactName, "contactName");
                                             Long id = StringsKt.toLongOrNull(contactId);
-                                            contacts.add(new Contact(contactName, phoneNumbers, false, id, firstNumber, 4, null));
+                                            contacts.add(new Contact(contactName, phoneNumbers, false, id, firstNumber));
                                         }
                                     }
                                 }
@@ -421,7 +420,7 @@ public final class Attrs {
     public static final class SecuringResult {
         public TransactionEnvelope securingRequestResult;
 
-        public Transaction.TransactionChannel channel;
+        public TransactionRequest.TransactionChannel channel;
 
         public SecuringResult() {
         }
@@ -429,7 +428,7 @@ public final class Attrs {
         /**
          * Both arguments must be non-null; the no-argument constructor leaves both fields null.
          */
-        public SecuringResult(TransactionEnvelope securingRequestResult, Transaction.TransactionChannel channel) {
+        public SecuringResult(TransactionEnvelope securingRequestResult, TransactionRequest.TransactionChannel channel) {
             Intrinsics.checkParameterIsNotNull(securingRequestResult, "securingRequestResult");
             Intrinsics.checkParameterIsNotNull(channel, "channel");
             this.securingRequestResult = securingRequestResult;
@@ -473,10 +472,10 @@ public final class Attrs {
             CharSequence text = App.instance.getText(R.string.lib_contacts_last_and_first);
             String str = "last";
             String str2 = "first";
-            String joined = Phrase.from(text).put(str, charSequence).put(str2, charSequence2).format().toString();
+            String joined = new TextTemplate(text).put(str, charSequence).put(str2, charSequence2).toString();
             while (it.hasNext()) {
                 CharSequence text2 = App.instance.getText(R.string.cmp_items_list_view_last_and_first);
-                joined = Phrase.from(text2).put(str, joined).put(str2, it.next()).format().toString();
+                joined = new TextTemplate(text2).put(str, joined).put(str2, it.next()).toString();
             }
             return joined;
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.core.view.ViewCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public final class BalanceCellFragment extends BaseFragment {
                     Object next = it.next();
                     // The first stat whose category id matches is used; later duplicates are
                     // ignored.
-                    if (Intrinsics.areEqual(((PfmCategoryStat) next).getCategoryId(), CategoryType.INCOME.getId())) {
+                    if (Intrinsics.areEqual(((PfmCategoryStat) next).getCategoryId(), RootCategory.INCOME.getId())) {
                         foundIncome = next;
                         break;
                     }
@@ -87,7 +88,7 @@ public final class BalanceCellFragment extends BaseFragment {
                         break;
                     }
                     Object next2 = it2.next();
-                    if (Intrinsics.areEqual(((PfmCategoryStat) next2).getCategoryId(), CategoryType.SPENDINGS.getId())) {
+                    if (Intrinsics.areEqual(((PfmCategoryStat) next2).getCategoryId(), RootCategory.SPENDINGS.getId())) {
                         foundExpense = next2;
                         break;
                     }
@@ -130,7 +131,7 @@ public final class BalanceCellFragment extends BaseFragment {
                     }
                     int backgroundRes = isPositive ? R.drawable.re_balance_positive_background : R.drawable.re_balance_negative_background;
                     if (backgroundRes != 0) {
-                        ViewExtensions.setBackgroundCompat(balance, ContextCompat.getDrawable(balance.getContext(), backgroundRes));
+                        ViewCompat.setBackground(balance, ContextCompat.getDrawable(balance.getContext(), backgroundRes));
                     }
                 }
             }

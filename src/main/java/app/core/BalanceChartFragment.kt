@@ -104,7 +104,7 @@ class BalanceChartFragment(
 
         val chart = chartView
 
-        val textStyleXAxis = TextStyleReader.readTextProperties(chart.context, R.style.TextAppearance_AppTheme_ExtraSmall)
+        val textStyleXAxis = chart.context.textStyle(R.style.TextAppearance_AppTheme_ExtraSmall)
         listOfNotNull(chart.axisLeft, chart.xAxis).forEach {
             textStyleXAxis.typeface?.let { tf ->
                 it.typeface = tf
@@ -170,7 +170,7 @@ class BalanceChartFragment(
             xAxis?.valueFormatter = PeriodAxisFormatter(stats)
 
             val textStyleExtraBottomOffset =
-                TextStyleReader.readTextProperties(chart.context, R.style.TextAppearance_AppTheme_Small)
+                chart.context.textStyle(R.style.TextAppearance_AppTheme_Small)
             val offset = chart.context.resources.getDimension(R.dimen.Yaxis_gap_following_labels)
             extraBottomOffset = (offset + (textStyleExtraBottomOffset.fontSize?.toFloat() ?: 0f)).toPx()
 
@@ -259,66 +259,66 @@ class BalanceChartFragment(
         }
 
         val set1 = GradientBarDataSet(
-            valuesIncomeAbove,
-            PaymentData.Range(
-                ContextCompat.getColor(chart.context, R.color.deep_sky),
-                ContextCompat.getColor(chart.context, R.color.deep_sky)
+            list = valuesIncomeAbove,
+            style = GradientStyle(
+                startColor = ContextCompat.getColor(chart.context, R.color.deep_sky),
+                endColor = ContextCompat.getColor(chart.context, R.color.deep_sky)
             ),
-            chart.context.resources.getDimension(R.dimen.barChartRadius),
-            chart.context.resources.getDimension(R.dimen.divider_height),
-            false
+            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
+            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
+            isRounded = false
         )
         val set15 = GradientBarDataSet(
-            valuesExpenseAbove,
-            PaymentData.Range(
-                ContextCompat.getColor(chart.context, R.color.fruit_salad_darker),
-                ContextCompat.getColor(chart.context, R.color.fruit_salad_darker)
+            list = valuesExpenseAbove,
+            style = GradientStyle(
+                startColor = ContextCompat.getColor(chart.context, R.color.fruit_salad_darker),
+                endColor = ContextCompat.getColor(chart.context, R.color.fruit_salad_darker)
             ),
-            chart.context.resources.getDimension(R.dimen.barChartRadius),
-            chart.context.resources.getDimension(R.dimen.divider_height),
-            false
+            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
+            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
+            isRounded = false
         )
 
         val set2 = GradientBarDataSet(
-            valuesExpense,
-            PaymentData.Range(
-                ContextCompat.getColor(chart.context, R.color.sharp_red_lighter),
-                ContextCompat.getColor(
+            list = valuesExpense,
+            style = GradientStyle(
+                startColor = ContextCompat.getColor(chart.context, R.color.sharp_red_lighter),
+                endColor = ContextCompat.getColor(
                     chart.context,
                     R.color.sharp_red
                 )
             ),
-            chart.context.resources.getDimension(R.dimen.barChartRadius),
-            chart.context.resources.getDimension(R.dimen.divider_height),
-            type != SearchScope.INCOMES_AND_SPENDINGS
+            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
+            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
+            isRounded = type != SearchScope.INCOMES_AND_SPENDINGS,
         )
         val set3 = GradientBarDataSet(
-            valuesIncome,
-            PaymentData.Range(
-                ContextCompat.getColor(chart.context, R.color.fruit_salad_light),
-                ContextCompat.getColor(
+            list = valuesIncome,
+            style = GradientStyle(
+                startColor = ContextCompat.getColor(chart.context, R.color.fruit_salad_light),
+                endColor = ContextCompat.getColor(
                     chart.context,
                     R.color.fruit_salad_light_2
                 )
             ),
-            chart.context.resources.getDimension(R.dimen.barChartRadius),
-            chart.context.resources.getDimension(R.dimen.divider_height),
-            true
+            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
+            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
+            isRounded = true
         )
         val set5 = GradientBarDataSet(
-            valuesCategory,
-            PaymentData.Range(
-                category?.startColor
+            list = valuesCategory,
+            style = GradientStyle(
+                startColor = category?.startColor
                     ?: ContextCompat.getColor(chart.context, R.color.sharp_red_lighter),
-                category?.endColor
+                endColor = category?.endColor
                     ?: ContextCompat.getColor(
                         chart.context,
                         R.color.fruit_salad_light_2
                     )
             ),
-            chart.context.resources.getDimension(R.dimen.barChartRadius),
-            chart.context.resources.getDimension(R.dimen.divider_height),
-            true
+            radius = chart.context.resources.getDimension(R.dimen.barChartRadius),
+            strokeWidth = chart.context.resources.getDimension(R.dimen.divider_height),
+            isRounded = true
         )
 
         // This is an expression with no else branch, so a new SearchScope value will not compile

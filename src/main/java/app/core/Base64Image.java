@@ -37,7 +37,7 @@ public final class Base64Image implements Serializable {
      * Always tagged as JPEG, whatever the bytes hold.
      */
     public final RequestParameter toRequestParameter(String name) {
-        return new RequestParameter(name, ContentType.jpegType, base64ImageData, imageName);
+        return new RequestParameter(name, FileHelpers.jpegType, base64ImageData, imageName);
     }
 
     public static final class Factory {

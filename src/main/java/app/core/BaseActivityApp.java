@@ -5,6 +5,9 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
 /**
  * On startup, this builds the shared ImageLoader with a disk-cached HTTP client.
  */
@@ -15,13 +18,13 @@ public abstract class BaseActivityApp extends App {
         super.onCreate();
 
         Picasso.Builder builder = new Picasso.Builder(this);
-        HttpClient client = super.getConfig();
-        HttpClient.Builder builder2 = new HttpClient.Builder(client);
-        HttpClient client2 = new HttpClient(builder2);
-        HttpClient.Builder builder3 = new HttpClient.Builder(client2);
+        OkHttpClient client = super.getConfig();
+        OkHttpClient.Builder builder2 = client.newBuilder();
+        OkHttpClient client2 = builder2.build();
+        OkHttpClient.Builder builder3 = client2.newBuilder();
         // Inserts ImageInterceptor just before the last interceptor. Math.max keeps the index at 0
         // when the list is empty, where size() - 1 would be -1.
-        builder3.interceptors.add(Math.max(0, builder3.interceptors.size() - 1), new ImageInterceptor());
+        builder3.interceptors().add(Math.max(0, builder3.interceptors().size() - 1), new CookieInterceptor2());
         File fileCacheDirectory = getCacheDir();
         File cacheDir = new File(fileCacheDirectory, "picasso-cache");
         // The cache directory must exist before DiskCache is built on it; mkdirs also creates any
@@ -29,9 +32,9 @@ public abstract class BaseActivityApp extends App {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        DiskCache diskCache = new DiskCache(cacheDir);
-        builder3.cache = diskCache;
-        HttpClient newConfig = new HttpClient(builder3);
+        Cache diskCache = new Cache(cacheDir, DISK_CACHE_SIZE);
+        builder3.cache(diskCache);
+        OkHttpClient newConfig = builder3.build();
         Downloader downloader = new ItemViewBinder(newConfig);
         // The builder here is newly created, so this only throws if something set the downloader
         // earlier.
@@ -39,16 +42,23 @@ public abstract class BaseActivityApp extends App {
         Picasso.Listener listener = NoOpListener.INSTANCE;
         Picasso.Builder listener2 = builder.listener(listener);
         Picasso newLoader = listener2.build();
-        Picasso.setSingletonInstance(newLoader);
+        try {
+            Picasso.setSingletonInstance(newLoader);
+        } catch (IllegalStateException alreadySet) {
+            // An earlier application instance of this process (tests) set it: that one is kept.
+        }
     }
+
+    // Picasso's image disk cache: 50 MB.
+    private static final long DISK_CACHE_SIZE = 50L * 1024 * 1024;
 
     public abstract WebService.Configuration createConfiguration();
 
     @Override
-    public final HttpClient getConfig() {
-        HttpClient client = super.getConfig();
-        HttpClient.Builder builder = new HttpClient.Builder(client);
-        return new HttpClient(builder);
+    public final OkHttpClient getConfig() {
+        OkHttpClient client = super.getConfig();
+        OkHttpClient.Builder builder = client.newBuilder();
+        return builder.build();
     }
 
     @Override

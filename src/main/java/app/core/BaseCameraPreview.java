@@ -20,7 +20,7 @@ public abstract class BaseCameraPreview extends SurfaceView implements SurfaceHo
 	}
 
 	public BaseCameraPreview (SensorActivityFragment host) {
-		super((HostActivity)host.parent.fragment.getActivity());
+		super((HostActivity)host.stateMachine.fragment.getActivity());
 		this.host = host;
 		holder = getHolder();
 		holder.addCallback(this);

@@ -21,7 +21,7 @@ public final class BlockMappers {
          * One entry per field, in list order. The title and in-progress flag are copied as they
          * are.
          */
-        public static AccountCharacteristicsSection mapSingleBlock(AccountBlock.ListBlock listBlock) {
+        public static AccountCharacteristicsSection mapSingleBlock(FormDocument.ListBlock listBlock) {
             String str = listBlock.titre;
             ArrayList<FormField> arrayList = listBlock.listElements;
             Intrinsics.checkNotNullExpressionValue(arrayList, "bloc.listElements");
@@ -32,16 +32,16 @@ public final class BlockMappers {
             int size = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
             Collection arrayList2 = new ArrayList(size);
             for (FormField formField : iterable) {
-                arrayList2.add(new AccountCharacteristicsEntry(formField.getLibelle(), formField.getValeur(), formField.getTypedValue(), (ItemType) null, 8, null));
+                arrayList2.add(new AccountCharacteristicsEntry(formField.getLibelle(), formField.getValeur(), formField.getTypedValue(), (ItemType) null));
             }
             return new AccountCharacteristicsSection(str, (List) arrayList2, listBlock.dblEnCours);
         }
 
-        public static AccountCharacteristicsSection mapMultipleBlock(AccountBlock.MultiRowBlock multiRowBlock) {
+        public static AccountCharacteristicsSection mapMultipleBlock(FormDocument.MultiRowBlock multiRowBlock) {
             AbstractCollection arrayList = new ArrayList();
-            ArrayList<AccountBlock.MultiRowValue> arrayList2 = multiRowBlock.multipleRows;
+            ArrayList<FormDocument.MultiRowValue> arrayList2 = multiRowBlock.multipleRows;
             Intrinsics.checkNotNullExpressionValue(arrayList2, "bloc.multipleRows");
-            for (AccountBlock.MultiRowValue multiRowValue : arrayList2) {
+            for (FormDocument.MultiRowValue multiRowValue : arrayList2) {
                 String str = null;
                 // The subtitle joins header and subtitle with a newline when both exist, for
                 // example "A" and "B" become "A\nB". Otherwise it uses whichever is set, and no
@@ -56,7 +56,7 @@ public final class BlockMappers {
                     str = multiRowValue.header + "\n" + multiRowValue.subtitle;
                 }
                 if (str != null) {
-                    arrayList.add(new AccountCharacteristicsEntry(str, (String) null, (Object) null, ItemType.SUBTITLE, 6, null));
+                    arrayList.add(new AccountCharacteristicsEntry(str, (String) null, (Object) null, ItemType.SUBTITLE));
                 }
                 Mapper mapper = BlockMappers.mapper;
                 ArrayList<ArrayList<FormField>> arrayList3 = multiRowValue.values;
@@ -93,7 +93,7 @@ public final class BlockMappers {
                 if (formField3 != null) {
                     typedValue = formField3.getTypedValue();
                 }
-                arrayList3.add(new AccountCharacteristicsEntry(valeur, formatted, typedValue, (ItemType) null, 8, null));
+                arrayList3.add(new AccountCharacteristicsEntry(valeur, formatted, typedValue, (ItemType) null));
             }
             return (List) arrayList3;
         }

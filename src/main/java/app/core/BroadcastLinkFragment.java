@@ -39,10 +39,10 @@ public final class BroadcastLinkFragment extends DetailBaseFragment {
 
             // Cookie and root URL are both saved before the link is loaded.
             String cookie = broadcast.getCookie();
-            PrefsStore.getInstance().putString("com.e_i.bad.ADDITIONAL_BROADCAST_COOKIE", cookie);
+            PrefsStore.putValue("com.e_i.bad.ADDITIONAL_BROADCAST_COOKIE", cookie);
 
             String rootUrl = broadcast.getRootUrl();
-            PrefsStore.getInstance().putString("com.e_i.bad.ROOT_BROADCAST_URL", rootUrl);
+            PrefsStore.putValue("com.e_i.bad.ROOT_BROADCAST_URL", rootUrl);
 
             SpidLink link = broadcast.toSpidLink();
             handleLink(link); }

@@ -15,7 +15,7 @@ open class BrowserFragment : DetailBaseFragment() {
                 // configured expiry time.
                 val valid = System.currentTimeMillis() <= AppSettings.getSessionExpiry()
                 if (valid) {
-                    HotStreamCache.subscribe(SecurityStreams.pingStream())
+                    HotStreamCache.subscribe(SecurityStreams.pingStream)
                 }
             }
         })
@@ -34,16 +34,16 @@ open class BrowserFragment : DetailBaseFragment() {
     private val javascriptEnabled = activity?.intent?.extras?.getBoolean("extra_enable_javascript") ?: false
     private val callbackHandler by lazy {
         // On error, the controller's retry action requests the ticket again.
-        object : StreamHandler(CallbackErrorController(this) { requestIdentificationTicket() }) {
-            override fun handleResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-                val ticket = (result.response as IdentificationTicketXmlResponse).objects
-                val uri = TicketUrlBuilder.buildTicketUrl(ticket,
+        object : StreamHandler(ErrorDialogController(this) { requestIdentificationTicket() }) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                val ticket = (result.response as IdentificationTicketResponse).objects
+                val uri = TicketLinks.TicketUrlBuilder.buildTicketUrl(ticket,
                         redirectUrl,
                         redirectLinkId,
                         parameters)
                 // Nothing opens if the fragment is detached or no URL could be built. Closing the
                 // tab finishes the host activity.
-                activity?.let { activity -> uri?.let { webController.launchCustomTab(activity, it, title, javascriptEnabled, ticket, { this@BrowserFragment.activity?.finish() }) } }
+                activity?.let { activity -> uri?.let { CustomTabsHelper.launchCustomTab(webController, activity, it, null, null, title, Attrs.WebViewLauncher(), javascriptEnabled, null) { this@BrowserFragment.activity?.finish() } } }
             }
         }
     }
@@ -58,13 +58,13 @@ open class BrowserFragment : DetailBaseFragment() {
                 redirectLinkId?.takeIf { it.isNotEmpty() }?.let { UrlParams.parseParameters(it, BrowserMode.CUSTOM_TAB)?.let { map -> parameters.putAll(map) } }
                 // Merged after the link-id parameters, so on a duplicate key the redirect URL's
                 // value wins.
-                redirectUrl?.takeIf { it.isNotEmpty() }?.let { UrlParser.parseRedirectParameters(it, LinkOpenMode.CUSTOM_TAB)?.let { map -> parameters.putAll(map) } }
+                redirectUrl?.takeIf { it.isNotEmpty() }?.let { UrlParams.parseParameters(it, BrowserMode.CUSTOM_TAB)?.let { map -> parameters.putAll(map) } }
                 // The ticket is requested only after merging, so the ticket URL is built with
                 // every parameter.
                 requestIdentificationTicket()
             }
             urlFromIntent != null -> {
-                activity?.let { activity -> urlFromIntent?.let { webController.launchCustomTab(activity, it, title, javascriptEnabled, null, { this@BrowserFragment.activity?.finish() }) } }
+                activity?.let { activity -> urlFromIntent?.let { CustomTabsHelper.launchCustomTab(webController, activity, it, null, null, title, Attrs.WebViewLauncher(), javascriptEnabled, null) { this@BrowserFragment.activity?.finish() } } }
             }
         }
     }
@@ -86,6 +86,6 @@ open class BrowserFragment : DetailBaseFragment() {
     }
 
     private fun requestIdentificationTicket() {
-        HotStreamCache.subscribe(AuthService.identificationTicketStream(), callbackHandler)
+        HotStreamCache.subscribe(LoginRepositoryHelper.identificationTicketStream(), callbackHandler)
     }
 }

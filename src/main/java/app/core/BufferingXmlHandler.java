@@ -37,6 +37,20 @@ public class BufferingXmlHandler extends XmlResponseHandler {
     }
 
     /**
+     * Same as reset (the name WebCallbackHandler uses).
+     */
+    protected final void clearBuffer(){
+        reset();
+    }
+
+    /**
+     * Same as getBuffer2 (the name WebCallbackHandler uses).
+     */
+    protected final String getBufferText(){
+        return getBuffer2();
+    }
+
+    /**
      * Same as getBuffer2.
      */
     protected final String getBuffer(){

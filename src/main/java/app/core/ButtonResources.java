@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ButtonResources {
-    int labelRes();
-    int colorRes() default 2131823680;
-    int backgroundRes() default 2131823679;
+    int primaryResId();
+    int secondaryResId() default 2131823680;
+    int fallbackResId() default 2131823679;
 }

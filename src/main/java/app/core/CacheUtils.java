@@ -149,7 +149,7 @@ public abstract class CacheUtils {
         String key = new StringBuilder().append("PERSISTENT_CACHE_DATE_KEY").append(cacheEntry.getId()).toString();
         TypeToken token = TypeToken.get(Calendar2.class);
         Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
-        SessionInfo sessionInfo = SessionManager.getSessionInfo();
+        UserProfile sessionInfo = SessionManager.getSessionInfo();
 
         // With no session, the user id passed is null.
         return (Calendar2) companion.getForUser(

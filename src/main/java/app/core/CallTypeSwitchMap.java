@@ -6,11 +6,11 @@ public final class CallTypeSwitchMap {
      * Indexed by enum ordinal and sized to the enum count. A call type left unmapped stays 0,
      * which matches no case label.
      */
-    public static final int[] callTypeCases = new int[ServiceNumber.CallType.values().length];
+    public static final int[] callTypeCases = new int[PhoneServiceInfo.PhoneServiceType.values().length];
 
     static {
-        callTypeCases[ServiceNumber.CallType.Free_Service_Free_Call.ordinal()] = 1;
-        callTypeCases[ServiceNumber.CallType.Free_Service_Paid_Call.ordinal()] = 2;
-        callTypeCases[ServiceNumber.CallType.Paid_Service_Paid_Call.ordinal()] = 3;
+        callTypeCases[PhoneServiceInfo.PhoneServiceType.Free_Service_Free_Call.ordinal()] = 1;
+        callTypeCases[PhoneServiceInfo.PhoneServiceType.Free_Service_Paid_Call.ordinal()] = 2;
+        callTypeCases[PhoneServiceInfo.PhoneServiceType.Paid_Service_Paid_Call.ordinal()] = 3;
     }
 }

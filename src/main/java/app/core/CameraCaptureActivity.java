@@ -8,6 +8,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -28,7 +30,7 @@ public class CameraCaptureActivity extends BaseActivity2 {
             actionBar.hide();
         }
         // Registered with EventDispatcher, which is also handed the permission request below.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ArrayList<PermissionController.Permission> permissions = new ArrayList(1);
         ArrayList<String> permissionNames = new ArrayList(1);
         permissionNames.add("android.permission.CAMERA");
@@ -36,7 +38,7 @@ public class CameraCaptureActivity extends BaseActivity2 {
                 1, 1, "android.permission-group.CAMERA", permissionNames, null));
         // The outcome arrives in onPermissionsGranted, onPermissionsDenied or
         // onPermissionsRationale; the last two just close.
-        this.requestPermissions(0, permissions, EventDispatcher.getInstance());
+        this.requestPermissions(0, permissions, EventBus.getDefault());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
  * Asks for the camera permission, then shows the camera screen, or closes when
  * the permission is refused.
  */
-public final class CameraPermissionActivity extends EIActivity {
+public final class CameraPermissionActivity extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion();
 
     public CameraPermissionActivity() {
@@ -26,8 +26,8 @@ public final class CameraPermissionActivity extends EIActivity {
         rxPermissions.requestEach("android.permission.CAMERA").subscribe(permission -> {
             if (permission.granted) {
                 // Once the permission is granted, the camera fragment is shown in this activity.
-                ActivityNavigation.showFragment(CameraPermissionActivity.this,
-                        (Fragment) BaseFragment.Companion.newInstance(CameraFragment.class), null, false, null, 0, 30);
+                FragmentNavigator.replaceFragment(CameraPermissionActivity.this,
+                        (Fragment) BaseFragment.Companion.createFragment(CameraFragment.class), null, false, null, 0, 30);
                 return;
             }
             // A refused permission closes the activity without showing anything.

@@ -58,7 +58,7 @@ public final class CardPaymentSource<T> implements ObservableOnSubscribe<T> {
             // Calendar months are zero-based
             MainThread.runOnMain((Function0)(new CardPaymentSource.SubmitCard(month + 1, year)));
         } else {
-            ReactiveStreamError error = new ReactiveStreamError(null, 0, null, 7, null);
+            ReactiveStreamError error = new ReactiveStreamError(null, -1, null);
             emitter.onNext(error);
             emitter.onComplete();
         }

@@ -37,8 +37,8 @@ public final class CategoryItem extends Cell {
     public CategoryItem(String str, PfmCategory pfmCategory, int iconRes, boolean hidden, View.OnClickListener onClickListener) {
         // The listener is required even for hidden rows, but it is attached only when the row is
         // not hidden, so hidden rows never react to clicks.
-        Intrinsics.checkParameterIsNotNull(onClickListener, "listener");
         super(R.layout.re_molecule_pfm_category_item_edition);
+        Intrinsics.checkParameterIsNotNull(onClickListener, "listener");
         this.title = str;
         this.category = pfmCategory;
         this.iconRes = iconRes;
@@ -50,7 +50,7 @@ public final class CategoryItem extends Cell {
         this.dividerView = new ViewFinder(R.id.lisa_divider, this);
         this.holderView = new ViewFinder(R.id.holder, this);
         if (!this.hidden) {
-            setOnClickListener(onClickListener);
+            setOnClickListener2(onClickListener);
         }
     }
 

@@ -110,7 +110,7 @@ class CategoryPickerActivity : SingleFragmentActivity6(PfmCategoryPickerFragment
         val iconPfmCategory = findViewById<ImageView?>(R.id.icon_pfm_category)
         category?.apply {
             labelWithIcon?.text = label
-            iconPfmCategory?.let { FragmentNavigator.bindCategoryIcon(it, category) }
+            iconPfmCategory?.bindCategoryIcon(category)
         }
     }
 

@@ -80,7 +80,7 @@ public  class Cell {
          View background = this.clickableBackground;
          if (background != null) {
             if (view.isClickable()) {
-               backgroundRes = BackgroundResources.getSelectableBackground();
+               backgroundRes = BackgroundResources.INSTANCE.getItemBackground();
             }
             if (backgroundRes != 0) {
                ViewCompat.setBackground(background, ContextCompat.getDrawable(background.getContext(), backgroundRes));

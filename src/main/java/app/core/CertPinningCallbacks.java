@@ -19,17 +19,17 @@ public final class CertPinningCallbacks extends LifecycleCallbacks {
         Intrinsics.checkNotNullParameter(typsesToIgnore, "$this$contains");
         // Activities listed in ALLOWED_ACTIVITIES skip the pin check entirely.
         if (ArraysKt.indexOf(typsesToIgnore, activityClass) < 0) {
-            new CertificatePinning();
+            CertificatePinning certificatePinning = new CertificatePinning();
             Boolean parameter = Boolean.FALSE;
             // Bank pins are always required; PFM and APIC pins count only when their feature flag
             // is enabled.
-            boolean pinsUpToDate = CertificatePinning.isBankPinsFromWs()
-                    && (!FeatureGate.isPfmFeatureEnabled(parameter) || CertificatePinning.isPfmPinsFromWs())
-                    && (!FeatureGate.isIrccEnabled(parameter) || CertificatePinning.isApicPinsFromWs());
+            boolean pinsUpToDate = certificatePinning.isBankPinsFromWs()
+                    && (!FeatureGate.isPfmFeatureEnabled(parameter) || certificatePinning.isPfmPinsFromWs())
+                    && (!FeatureGate.isIrccEnabled(parameter) || certificatePinning.isApicPinsFromWs());
             if (!pinsUpToDate) {
                 HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
                 // Results go to CertPinningResultListener, which may restart the app.
-                HotStreamCache.subscribe(CertificatePinning.getPinsStream(new CertificatePinning()), (ResultSink) new CertPinningResultListener(it));
+                HotStreamCache.subscribe(certificatePinning.getPinsStream(), (ResultSink) new CertPinningResultListener(it));
             }
         }
     }

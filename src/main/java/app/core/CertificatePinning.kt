@@ -6,6 +6,15 @@ import io.reactivex.ObservableSource
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observable
 import io.reactivex.functions.Function
+import app.core.Attrs.PinConfig
+import app.core.LicenseValidator.PUBLIC_KEYS
+import app.core.LicenseValidator.checkSignature
+import app.core.LicenseValidator.extractHost
+import app.core.LicenseValidator.randomShortId
+import app.core.PinningConfig.PinFactory
+import app.core.RemoteRequest.defaultTag
+import app.core.Analytics.sendErrorReport
+import app.core.ReportLevel.ERROR
 
 internal class CertificatePinning : CacheUtils() {
     private fun createPinsStream(forceUpdate: Boolean): EntryObservable {
@@ -21,7 +30,7 @@ internal class CertificatePinning : CacheUtils() {
             } else
                 ReactiveStreamSuccess(response = CertificatePinningParameters(certPinKeyPairNumber = keyPairNumber, certPinAlea = alea))
         }.flatMap(PinsFetchMapper(forceUpdate))
-        return EntryObservable(streamEntry = streamEntry, observable = observable)
+        return EntryObservable(streamEntry, observable)
     }
 
     val pfmRootUrl: String?
@@ -41,7 +50,7 @@ internal class CertificatePinning : CacheUtils() {
         val newValues = HashMap<String, String>()
         // Every existing pin is reported as changed to "null", then an empty map is saved.
         this.savePins(newPins = newValues, pinsWithOverridenValues = this.pins.mapValues { Pair(it.value, "null") })
-        ClientCache.current.lruCache.evictAll()
+        RecentCache.cache.lruCache.evictAll()
     }
 
     // Stores the pin; a change of an existing pin (or a new hostname) is reported.
@@ -49,9 +58,9 @@ internal class CertificatePinning : CacheUtils() {
         val oldPins: HashMap<String, String> = this.pins
         // A hostname with no stored entry yields a PinConfig with no pin, reported as "null" to
         // the new value.
-        val oldValue: PinConfig? = oldPins.toList().toMutableList().find { (hostname) -> hostname == pinToAdd.hostname }?.let { (first, second) -> PinConfig(hostname = first, sha256Pin = second) }
+        val oldValue: PinConfig? = oldPins.toList().toMutableList().find { (hostname) -> hostname == pinToAdd.hostname }?.let { (first, second) -> PinConfig(first, second) }
         var pinsWithOverridenValues: HashMap<String, Pair<String?, String?>>? = null
-        (if (oldValue == null) PinConfig(hostname = pinToAdd.hostname) else {
+        (if (oldValue == null) PinConfig(pinToAdd.hostname, null) else {
             // An unchanged pin produces no report.
             if (oldValue.sha256Pin == pinToAdd.sha256Pin) null else oldValue
         })?.let { config -> pinsWithOverridenValues = hashMapOf(Pair(config.hostname ?: "null", Pair(config.sha256Pin ?: "null", pinToAdd.sha256Pin ?: "null"))) }
@@ -64,15 +73,15 @@ internal class CertificatePinning : CacheUtils() {
             if (value != null) action(/* hostname = */it, /* spki = */value)
         }
         this.savePins(newPins = oldPins, pinsWithOverridenValues = pinsWithOverridenValues)
-        ClientCache.current.lruCache.evictAll()
+        RecentCache.cache.lruCache.evictAll()
     }
 
     private fun savePins(newPins: HashMap<String, String>?, pinsWithOverridenValues: Map<String, Pair<String?, String?>>?) {
         pinsWithOverridenValues?.forEach {
             // Null hostnames and values appear as the literal text "null".
-            val seq = TemplateFormatter(App.getApplication().getText(R.string.cert_pinning_notification_pins_changed)).put("hostname", it.key).put(key = "oldValue", value = it.value.first ?: "null").put("newValue", it.value.second ?: "null").build().toString()
-            FRAGMENT_NAV.record(event = getString(R.string.cert_pinning_notification_pins_changed_mask) + ' ' + seq)
-            logEventWithLabel(action = getString(R.string.event_cert_pinning_pins_changed), labelStr = seq)
+            val seq = TextTemplate(App.getApplication().getText(R.string.cert_pinning_notification_pins_changed)).put("hostname", it.key).put("oldValue", it.value.first ?: "null").put("newValue", it.value.second ?: "null").build().toString()
+            FragmentNavigator.log(CertificatePinningEvents.instance.events, getString(R.string.cert_pinning_notification_pins_changed_mask) + ' ' + seq)
+            AnalyticsLogger.logEventWithLabel(getString(R.string.event_cert_pinning_pins_changed), seq)
         }
         CACHE_CENTER.getPrefCache().writeToPrefs("CERTIFICATE_PINNING_PINS", newPins)
     }
@@ -150,7 +159,7 @@ internal class CertificatePinning : CacheUtils() {
         // goodKeys keeps the PUBLIC_KEYS order, so indexOf maps the random pick back to its slot.
         // If two slots hold equal keys, the first slot is returned. With three good keys, maxIndex
         // is 2.
-        return PUBLIC_KEYS.indexOf(goodKeys[nextRandomInt(maxIndex = goodKeys.size - 1)])
+        return PUBLIC_KEYS.indexOf(goodKeys[LicenseValidator.nextRandomInt(goodKeys.size - 1)])
     }
 
     private fun restoreCompromisedKey(index: Int) {
@@ -160,7 +169,7 @@ internal class CertificatePinning : CacheUtils() {
     }
 
     private fun onPinningFailed() {
-        ANALYTICS.reportResourceError(R.string.event_cert_pinning_crypt_error, WARNING)
+        Analytics.reportResourceError(R.string.event_cert_pinning_crypt_error, ReportLevel.WARNING)
         this.resetPins()
     }
 
@@ -177,7 +186,7 @@ internal class CertificatePinning : CacheUtils() {
         override fun apply(t: BaseResult): ObservableSource<out BaseResult> {
             return if (t is ReactiveStreamSuccess) {
                 val requestParams = t.response as CertificatePinningParameters
-                PinCertificateRequest(idPublicKey = requestParams.certPinKeyPairNumber, alea = requestParams.certPinAlea, forceUpdate = forceUpdate).applyFilters().flatMap(PinsResponseMapper(requestParams))
+                PinCertificateRequest(requestParams.certPinKeyPairNumber, requestParams.certPinAlea, forceUpdate).applyFilters().flatMap(PinsResponseMapper(requestParams))
             } else Observable.just(t)
 
         }
@@ -191,7 +200,7 @@ internal class CertificatePinning : CacheUtils() {
                     if (signIsGood) {
                         // The bank pin needs both a response SPKI and a defaultTag host. The flag
                         // is set only when PinFactory returns a pin.
-                        response.bankHostnameSpki?.let { bankSpki -> defaultTag()?.let { host -> PinFactory.createPin(urlStr = host, sha256Pin = bankSpki) } }?.let { pin ->
+                        response.bankHostnameSpki?.let { bankSpki -> defaultTag()?.let { host -> PinFactory.createPin(host, bankSpki) } }?.let { pin ->
                             updatePin(pin)
                             setBankPinsFromWs()
                         }
@@ -202,7 +211,7 @@ internal class CertificatePinning : CacheUtils() {
                             if (pfmUrl != null) setPfmRootUrl(pfmUrl)
                             setPfmPinsFromWs()
                         }
-                        response.apicHostnameSpki?.let { apicSpki -> PinFactory.createPin(urlStr = getString(R.string.apic_hostname), sha256Pin = apicSpki) }?.let { pin ->
+                        response.apicHostnameSpki?.let { apicSpki -> PinFactory.createPin(getString(R.string.apic_hostname), apicSpki) }?.let { pin ->
                             updatePin(pin)
                             setApicPinsFromWs()
                         }
@@ -212,9 +221,9 @@ internal class CertificatePinning : CacheUtils() {
 
                 return if (t is ReactiveStreamSuccess) {
                     val response = t.response as CertificateResponse
-                    val signIsGood = checkSignature(data = response, index = parameters.certPinKeyPairNumber, alea = parameters.certPinAlea)
+                    val signIsGood = checkSignature(response, parameters.certPinKeyPairNumber, parameters.certPinAlea)
                     setPins(response, signIsGood)
-                    Observable.just(ReactiveStreamSuccess(response = CertificatePinningResponse(isCertPinSigIsOk = signIsGood)))
+                    Observable.just(ReactiveStreamSuccess(response = CertificatePinningResponse(signIsGood)))
                 } else if (t is ReactiveStreamError) {
                     when (t.returnCode) {
                         // The key pair was refused: mark it as compromised and retry with another one.
@@ -239,7 +248,14 @@ internal class CertificatePinning : CacheUtils() {
         }
     }
 
+    /**
+     * Fetches the pins from the server (not forced), checks their signature and stores them.
+     */
+    fun getPinsStream(): EntryObservable = createPinsStream(false)
+
     companion object {
+        private fun getString(id: Int): String = App.getApplication().getString(id)
+
         @JvmStatic
         fun fetchPinsFromWebservice(webservice: WebService, emitter: ObservableEmitter<BaseResult>, errorResult: ReactiveStreamError) {
             // When the failing call is the pin request itself, only the error is forwarded, so no
@@ -256,9 +272,9 @@ internal class CertificatePinning : CacheUtils() {
 
                         // Only ReactiveStreamError results are reported.
                         if (result is ReactiveStreamSuccess == false && result is ReactiveStreamError) {
-                            FRAGMENT_NAV.record(event = getString(R.string.cert_error))
+                            FragmentNavigator.log(CertificatePinningEvents.instance.events, getString(R.string.cert_error))
                             sendErrorReport(getString(R.string.error_cert), ERROR, result.throwable)
-                            logEventWithLabel(action = getString(R.string.event_cert_error), labelStr = getString(R.string.error_get_cert_webservice))
+                            AnalyticsLogger.logEventWithLabel(getString(R.string.event_cert_error), getString(R.string.error_get_cert_webservice))
                         }
                     }
                 })

@@ -2,6 +2,8 @@ package app.core;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.core.Attrs.PinConfig;
+
 import java.util.ArrayList;
 
 public final class CertificateResponse extends BaseResponse2 {

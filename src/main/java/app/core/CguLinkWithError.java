@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.PropertyReference1Impl;
 
-public final class CguLinkWithError extends DetailCell.Link {
+public final class CguLinkWithError extends ListCellItem {
     /**
      * Index 0 is the errorTv descriptor, which getValue reads below.
      */
@@ -22,11 +22,11 @@ public final class CguLinkWithError extends DetailCell.Link {
     public final ViewFinder errorTv;
 
     public CguLinkWithError(String str, String str2, Function0<Unit> function0) {
+        super(R.layout.re_molecule_pfm_cgu_cell_link, str, function0);
         // Title, error and action are all checked before the link cell is built.
         Intrinsics.checkParameterIsNotNull(str, "title");
         Intrinsics.checkParameterIsNotNull(str2, "error");
         Intrinsics.checkParameterIsNotNull(function0, "action");
-        super(R.layout.re_molecule_pfm_cgu_cell_link, str, function0);
         this.error = str2;
         // Finder for R.id.error inside this cell's view.
         this.errorTv = new ViewFinder(R.id.error, this);

@@ -44,9 +44,9 @@ public final class CharacteristicCell extends Cell {
             hasLabel = false;
         }
         // Sans libellé, la valeur s'affiche à la place du texte
-        Extensions.bindValue(hasLabel ? valueView : textView, this.value);
+        FragmentNavigator.bindValue(hasLabel ? valueView : textView, this.value);
         if (hasLabel) {
-            textView.setText(Extensions.textOrAmount(this.label));
+            textView.setText(ViewExtensions.textOrAmount(this.label));
         }
         // Without a label, the value column is hidden.
         valueView.setVisibility(hasLabel ? View.VISIBLE : View.GONE);

@@ -5,10 +5,10 @@ package app.core;
  */
 public final class ChartTypeMap {
     // Switch case index for each chart type.
-    public static final int[] chartTypeIndex = new int[SpidChart.ChartType.values().length];
+    public static final int[] chartTypeIndex = new int[SpidChartSet.ChartType.values().length];
 
     static {
-        chartTypeIndex[SpidChart.ChartType.PIE.ordinal()] = 1;
-        chartTypeIndex[SpidChart.ChartType.LINE.ordinal()] = 2;
+        chartTypeIndex[SpidChartSet.ChartType.PIE.ordinal()] = 1;
+        chartTypeIndex[SpidChartSet.ChartType.LINE.ordinal()] = 2;
     }
 }

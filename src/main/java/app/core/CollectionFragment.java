@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public abstract class CollectionFragment extends BaseFragment {
     public CollectionFragment() {
-        new ListData.ListRow(null, null, 0);
+        new SpidLoadingActivity.ListRow(null, null, 0);
         new Vector<>();
         new Vector<>();
         new Vector<>();

@@ -46,7 +46,7 @@ internal object CombinePfmResults : Function3<Any?, Any?, Any?, Any> {
         // An operation whose category id matches no category keeps its current category.
         for (operation in operations) {
 
-            val foundCategory = (categoriesResult.response as CategoryList).objects
+            val foundCategory = (categoriesResult.response as PfmCategoriesResponse).objects
                 .firstOrNull { it.id == operation.categoryId }
 
             if (foundCategory != null) {

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 /**
  * <p>Formatter that emits dates without separators.
  */
-public final class CompactDateFormatter3 implements TimeFormatter {
+public final class CompactDateFormatter3 implements DateFormatter2 {
     /**
      * <p>Formats a value as {@code yyyyMMdd} using the application locale.
      *

@@ -20,8 +20,8 @@ public class ConfigurableImageView extends AppCompatImageView {
     public ConfigurableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppHelpers.ResourceIds.themeIds, 0, 0);
-        attributeFlag = a.getBoolean(AppHelpers.ResourceIds.attributeFlagIndex, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.ResourceIds.themeIds, 0, 0);
+        attributeFlag = a.getBoolean(Attrs.ResourceIds.themeIdsIndex0, false);
         a.recycle();
     }
 
@@ -29,8 +29,8 @@ public class ConfigurableImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
 
         // defStyle is passed so a style can supply the flag when the layout does not.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppHelpers.ResourceIds.themeIds, defStyle, 0);
-        attributeFlag = a.getBoolean(AppHelpers.ResourceIds.attributeFlagIndex, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.ResourceIds.themeIds, defStyle, 0);
+        attributeFlag = a.getBoolean(Attrs.ResourceIds.themeIdsIndex0, false);
         a.recycle();
     }
 }

@@ -97,7 +97,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
             Amounts paymentDetail = PaymentFragment.getPaymentDetail(owner.paymentFragment);
             Intrinsics.checkParameterIsNotNull(amount2, "amount");
             Intrinsics.checkParameterIsNotNull(payment, "payment");
-            BaseFragment.Companion baseCompanion = BaseFragment.companion2;
+            BaseFragment.Companion baseCompanion = BaseFragment.Companion;
 
 
             // EXTRA_ACCOUNT is the same key PaymentFragment reads its own account from.

@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 import java.util.concurrent.Callable
 
 /**
@@ -27,12 +26,12 @@ internal class ConfirmTransactionCall(
             // Each field renders "true" when that value is null, so a single message lists every
             // missing value.
             repository.showErrorMessage(
-                    Phrase.from(App.instance.getString(R.string.security_transaction_confirmation_errors_wrong_parameters))
-                            .put("pin_code", (pinCode == null).toString())
+                    TextTemplate(App.instance.getString(R.string.security_transaction_confirmation_errors_wrong_parameters))
+                            .fill("pinCode", (pinCode == null).toString())
                             .put("transaction", (transaction == null).toString())
-                            .put("securing_request_result", (securingRequestResult == null).toString())
+                            .fill("securingRequestResult", (securingRequestResult == null).toString())
                             .put("channel", (channel == null).toString())
-                            .put("unique_id", (uniqueId == null).toString())
+                            .fill("uniqueId", (uniqueId == null).toString())
                             .format().toString())
             ReactiveStreamError()
         }

@@ -61,12 +61,12 @@ public class ConfirmationFragment extends DetailBaseFragment {
 
       TextView titleTextView = (TextView) view.findViewById(androidx.media.R.id.title);
       if (titleTextView != null) {
-         TextBinder.setTextAndVisibility(titleTextView, (CharSequence) this.title.getValue());
+         ViewExtensions.setTextAndVisibility(titleTextView, (CharSequence) this.title.getValue());
       }
 
       TextView subtitleTextView = (TextView) view.findViewById(R.id.subtitle);
       if (subtitleTextView != null) {
-         TextBinder.setTextAndVisibility(subtitleTextView, (CharSequence) this.subtitle.getValue());
+         ViewExtensions.setTextAndVisibility(subtitleTextView, (CharSequence) this.subtitle.getValue());
       }
 
       // The action text and its back-navigation click are set up only when EXTRA_VALIDATE_TEXT is
@@ -75,7 +75,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
       if (validate != null) {
          TextView validateView = (TextView) this.titleView.getValue();
          if (validateView != null) {
-            TextBinder.setTextAndVisibility(validateView, (CharSequence) validate);
+            ViewExtensions.setTextAndVisibility(validateView, (CharSequence) validate);
          }
 
          validateView = (TextView) this.titleView.getValue();

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.Attrs.NameHolder;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;

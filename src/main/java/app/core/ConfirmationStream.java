@@ -17,7 +17,7 @@ public final class ConfirmationStream extends StreamHandler {
     @Override
     public final void onResult(EntityId entityId, ReactiveStreamSuccess reactiveStreamSuccess) {
         Intent intent;
-        ReConfirmActivity.Companion companion = ReConfirmActivity.companion;
+        ReConfirmActivity.Companion companion = ReConfirmActivity.Companion;
         PinCodeFragment2 fragment = this.factory.fragment;
         Context context = fragment.getContext();
         String string = this.factory.fragment.getString(2131823693);
@@ -25,7 +25,7 @@ public final class ConfirmationStream extends StreamHandler {
         String string2 = this.factory.fragment.getString(2131823694);
         String string3 = this.factory.fragment.getString(2131822040);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.commun_action_ok)");
-        intent = ReConfirmActivity.Companion.createIntent$default(companion, context, "", string, string2, string3, null, false, null, null, null, 2016);
+        intent = ReConfirmActivity.createIntent(context, "", string, string2, string3);
         SecretKeyManager.Companion keyManager = SecretKeyManager.instance;
         PinCodeAction action = PinCodeFragment2.getAction(this.factory.fragment);
         // A null action logs no event, but the confirmation screen still opens.

@@ -22,7 +22,7 @@ final class ContactPickCallback<T> implements Consumer {
     @Override
     public void accept(Object result) {
         if (((Permission)result).granted) {
-            AlarmHost alarmHost = new AlarmHost((Fragment)this.owner.mailFragment, (Activity)this.activity);
+            PaymentData.AlarmHost alarmHost = new PaymentData.AlarmHost((Fragment)this.owner.mailFragment, (Activity)this.activity);
             Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
             Fragment fragment = alarmHost.fragment;
             // Starting from the fragment delivers the result to the fragment's onActivityResult.

@@ -10,17 +10,17 @@ class ContactSelectCell(context: Context) : CellView(context, R.layout.re_molecu
 
     private val selectable = true
 
-    private val nameView: TextView = findViewById(R.id.name)
-    private val phoneNumberView: TextView = findViewById(R.id.phoneNumber)
-    private val selectedIcon: ImageView = findViewById(R.id.selected)
-    private val iconView: View = findViewById(R.id.icon)
+    private val nameView: TextView = findViewById(R.id.name)!!
+    private val phoneNumberView: TextView = findViewById(R.id.phoneNumber)!!
+    private val selectedIcon: ImageView = findViewById(R.id.selected)!!
+    private val iconView: View = findViewById(R.id.icon)!!
 
-    override fun onBindItem(value: Any?, item: ListItem) {
+    override fun onBindItem(value: Any?, item: ItemWrapper) {
         value as Contact
-        nameView.text = value.name.lowerCaseExceptInitials()
+        nameView.text = value.name.toLowerCaseButFirstLetter()
         // Only a selected contact shows its chosen number, in international format; an unselected
         // one passes null to the phone view.
-        phoneNumberView.setTextAndVisibility(if(value.isSelected) value.selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER) else null)
+        ViewExtensions.setTextAndVisibility(phoneNumberView, if(value.isSelected) value.selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER) else null)
         selectedIcon.visibility = if (value.isSelected) View.VISIBLE else View.GONE
     }
 }

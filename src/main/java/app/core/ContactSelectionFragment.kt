@@ -39,11 +39,11 @@ class ContactSelectionFragment : FloatingActionFragment() {
     }
 
     override fun createView(
-      inflater: LayoutInflater,
+      inflater: LayoutInflater?,
       container: ViewGroup?,
       savedInstanceState: Bundle?
-    ): View {
-      return super.createView(inflater, container, savedInstanceState).also {
+    ): View? {
+      return super.createView(inflater, container, savedInstanceState)?.also {
         confirmButton = it.findViewById<Button>(com.creatis_prod.bad.R.id.lisa_button)?.apply {
           text = getString(R.string.contactselectionfragment_button_title)
           setOnClickListener { returnSelection() }
@@ -55,7 +55,7 @@ class ContactSelectionFragment : FloatingActionFragment() {
       }
     }
 
-    override fun createHolder(viewType: Int): BindableItemView<*> {
+    override fun createHolder(viewType: Int): BindableItemView {
       // These view types match the ones populateRows assigns; contact rows (-5501) fall through to
       // the else branch.
       return when (viewType) {
@@ -79,7 +79,7 @@ class ContactSelectionFragment : FloatingActionFragment() {
         // Once the stored list holds exactly maxSelectable entries, only the dialog is shown and
         // nothing is selected.
         if (selectedContacts?.size == maxSelectable) {
-          showDialogFragment(
+          ResourceUtils.showDialogFragment(
             this,
             DialogHelper.createMessageDialog(null, getString(R.string.selectedcontacts_dialog_prompt_max_meet), getString(R.string.common_action_ok), null),
             null)
@@ -91,12 +91,12 @@ class ContactSelectionFragment : FloatingActionFragment() {
         // before the user picks.
         if (contact.phoneNumbers.size > 1) {
           val phoneNumberStrings = contact.phoneNumbers.map {
-            ItemWrapper(-5501, it.format(PhoneNumber.LOCAL_FORMATTER_ONLY_NUMBER), isEnabled = true)
+            ItemWrapper(-5501, it.format(PhoneNumber.LOCAL_FORMATTER_ONLY_NUMBER), false).apply { enabled = true }
           } as ArrayList<ItemWrapper>
-        showDialogFragment(this,
+        ResourceUtils.showDialogFragment(this,
             ListDialog.create(
             contact.name,
-                getString(R.string.select_contact_dialog_prompt_phone_number), phoneNumberStrings, DialogHelper.Companion.DialogBuilderAction(context) { dialogObject, value ->
+                getString(R.string.select_contact_dialog_prompt_phone_number), phoneNumberStrings, ListPickListener(requireContext()) { dialogObject, value ->
                 val selectedNumber = PhoneNumber.parse(value as String)
                 // Only a parsed, valid mobile number is accepted. The stored entry is a copy
                 // carrying the chosen number, while the listed contact only gets its isSelected
@@ -109,7 +109,7 @@ class ContactSelectionFragment : FloatingActionFragment() {
                   // When parsing fails there is no number to format, so the raw picked string goes
                   // into the error text.
                   val errorMessage = if(selectedNumber == null) value else selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER)
-                  showDialogFragment(
+                  ResourceUtils.showDialogFragment(
                     this,
                     DialogHelper.createMessageDialog(null,
                       TextTemplate(App.instance.getText(R.string.select_contact_dialog_error_phone_number))
@@ -127,12 +127,12 @@ class ContactSelectionFragment : FloatingActionFragment() {
           contact.isSelected = true
           selectedContacts?.add(contact)
         } else {
-          showDialogFragment(
+          ResourceUtils.showDialogFragment(
             this,
             DialogHelper.createMessageDialog(null,
               TextTemplate(App.instance.getText(R.string.select_contact_dialog_error_phone_number))
                 .putText("phoneNumber", contact.selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER))
-                .toString(),
+                .format().toString(),
               getString(R.string.common_action_ok), null
             ),
             null
@@ -159,7 +159,7 @@ class ContactSelectionFragment : FloatingActionFragment() {
       val remaining = if (contactListLimitSize != null && selectedList != null) RemainingSlotsCalculator(contactListLimitSize, selectedList) else null
 
       remaining?.let { updateLimitRow(it) }
-      adapter.notifyDataSetChanged()
+      getAdapter().notifyDataSetChanged()
       updateConfirmButton()
     }
 
@@ -191,16 +191,16 @@ class ContactSelectionFragment : FloatingActionFragment() {
           this,
           ErrorDialogController(owner, ReloadOnEvent(this)),
           LayoutFragmentLauncher(owner, R.layout.re_fragment_list_icon_texts_shimmer),
-          EmptyStateController(owner, ContactsEmptyCheck(this), EmptyMessageProvider(this))
+          EmptyStateController(owner, ContactsEmptyCheck(this), EmptyMessageProvider(this), null, null, 0x18)
         )
       }
     }
 
     class ReadContactsCallback(
       private val owner: ReadContactsRequestFactory,
-      host: ResultHandler, provider: LoadingHandler, matcher: Matcher
+      host: ResultHandler, provider: LoadingHandler, matcher: Matcher2
     ) : StreamHandler(host, provider, matcher) {
-      override fun onRequestResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+      override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
         // Earlier selections are dropped before display; ContactsEmptyCheck applies the same
         // filter, so the empty state matches what would be shown.
         owner.owner.contacts = owner.owner.removeSelected((result.response as PaymentData.ContactSelection).contactList)
@@ -261,9 +261,9 @@ class ContactSelectionFragment : FloatingActionFragment() {
     val selectedList = selectedContacts
     val remaining = if (contactListLimitSize != null && selectedList != null) RemainingSlotsUpdater(contactListLimitSize, selectedList) else null
     remaining?.let { infoValue ->
-      rows.add(ItemWrapper(-5600, buildLimitMessage(infoValue), isEnabled = false))
+      rows.add(ItemWrapper(-5600, buildLimitMessage(infoValue), false).apply { enabled = false })
     }
-    rows.add(ItemWrapper(-1500, getString(R.string.contactslistfragment_header_section_phone_number), isEnabled = false))
+    rows.add(ItemWrapper(-1500, getString(R.string.contactslistfragment_header_section_phone_number), false).apply { enabled = false })
     // A row is enabled only while its contact is not selected.
     rows.addAll(mobileContacts.map { ItemWrapper(-5501, it, !it.isSelected) })
     setItems(rows, true)

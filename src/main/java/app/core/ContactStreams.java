@@ -1,6 +1,8 @@
 package app.core;
 
 import android.content.Context;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactStreams extends CacheUtils {
@@ -10,7 +12,7 @@ public final class ContactStreams extends CacheUtils {
         ProviderFactory factory = new ProviderFactory(context);
         // Wraps the provider source for this context in a stream registered under
         // READ_CONTACT_STREAM_ID.
-        EventStream contacts = EventStream.create((StreamSource) new ProviderSource(factory));
+        Observable contacts = Observable.create((ObservableOnSubscribe) new ProviderSource(factory));
         Intrinsics.checkNotNullExpressionValue(contacts, "Observable.create<Reacti\u2026)\n            }\n        }");
         return new EntryObservable(id, contacts, false, 4);
     }

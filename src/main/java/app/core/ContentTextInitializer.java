@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Resolves the content text child once, for BarcodeView's lazy field.
  */
-final class ContentTextInitializer extends Lambda implements Function0<TextView> {
+final class ContentTextInitializer extends Lambda<TextView> implements Function0<TextView> {
     ContentTextInitializer(BarcodeView view) {
         super(0);
         this.barcodeView = view;

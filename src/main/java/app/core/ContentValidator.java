@@ -78,7 +78,7 @@ public final class ContentValidator {
                }
 
                SpidTabView tabView = (SpidTabView)item;
-               TabSource source = tabView.getSource();
+               ContentSource source = tabView.getSource();
                if (source != null) {
                   view = source.getView();
                   if (view != null) {

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -43,10 +42,12 @@ public final class CookieConsentPreference extends PersistentBooleanItem impleme
      */
     private static String description() {
         CharSequence text = App.application.getText(2131823256);
-        Phrase template = Phrase.from(text);
+        TextTemplate template = new TextTemplate(text);
         CharSequence appName = appString(2131821624);
         // A template without the app_name_with_prefix tag is built as it stands.
-        CharSequence built = template.putOptional("app_name_with_prefix", appName).format();
+        CharSequence built = (template.source.contains("app_name_with_prefix")
+                ? template.replaceTag("app_name_with_prefix", appName)
+                : template).build();
         return built.toString();
     }
 }

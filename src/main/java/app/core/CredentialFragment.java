@@ -93,12 +93,12 @@ public final class CredentialFragment extends ScreenFragment {
     }
 
     @Override
-    public final Function0<Unit> getPrimaryAction() {
+    public final Function0<Unit> getValidateCallback() {
         return primaryAction;
     }
 
     @Override
-    public final Function0<Unit> getSecondaryAction() {
+    public final Function0<Unit> getCancelCallback() {
         return secondaryAction;
     }
 

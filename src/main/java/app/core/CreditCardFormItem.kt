@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.creatis_prod.bad.R
-import com.squareup.phrase.Phrase
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -58,9 +57,9 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
                     LengthValidator(
                         CardRanges.getCardNumberRange().start,
                         CardRanges.getCardNumberRange().endInclusive,
-                        Phrase.from(App.instance.getText(R.string.AB_Payment_ErrorCardNumberLength))
-                            .put("min_digits", CardRanges.getCardNumberRange().start)
-                            .put("max_digits", CardRanges.getCardNumberRange().endInclusive)
+                        TextTemplate(application.getText(R.string.AB_Payment_ErrorCardNumberLength))
+                            .setPlaceholder("minDigits", CardRanges.cardNumberRange.start)
+                            .setPlaceholder("maxDigits", CardRanges.cardNumberRange.endInclusive)
                             .format()
                             .toString()
                     )
@@ -77,7 +76,7 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
                 )
             }
         }
-        view.findViewById<ViewGroup>(R.id.card_number_holder).addView(numberItem.inflate(inflater, container))
+        view.findViewById<ViewGroup>(R.id.card_number_holder)?.addView(numberItem.inflate(inflater, container))
 
         val expiryItem = SpinnerFormItem<String>(
             R.layout.re_form_item_spinner,
@@ -92,7 +91,7 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
             // inflation, nothing is selected.
             spinner?.setSelection(1)
         }
-        view.findViewById<ViewGroup>(R.id.expiry_date_holder).addView(expiryItem.inflate(inflater, container))
+        view.findViewById<ViewGroup>(R.id.expiry_date_holder)?.addView(expiryItem.inflate(inflater, container))
 
         val securityItem = FormTextInputItem(
             0, App.instance.getString(R.string.AB_PaymentSEPAFormCardCVVTxt), null,
@@ -104,9 +103,9 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
         securityItem.let {
             // A null or non-String value gives a null length, and a null length is never in the
             // range, so the rule fails.
-            Phrase.from(App.instance.getText(R.string.AB_Payment_ErrorCVCLength))
-                .put("min_digits", CardRanges.getCvvRange().start)
-                .put("max_digits", CardRanges.getCvvRange().endInclusive)
+            TextTemplate(application.getText(R.string.AB_Payment_ErrorCVCLength))
+                .setPlaceholder("minDigits", CardRanges.cvvRange.start)
+                .setPlaceholder("maxDigits", CardRanges.cvvRange.endInclusive)
                 .format()
                 .toString().let { message ->
                     it.validators.add(
@@ -120,7 +119,7 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
                 }
             it.addTextWatcher(RevalidatingWatcher(it))
         }
-        view.findViewById<ViewGroup>(R.id.cryptogram_holder).addView(securityItem.inflate(inflater, container))
+        view.findViewById<ViewGroup>(R.id.cryptogram_holder)?.addView(securityItem.inflate(inflater, container))
 
         // Copies the validators each child holds at this moment. Any added later are not copied
         // into this form's list.

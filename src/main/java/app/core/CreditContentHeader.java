@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
-import com.squareup.phrase.Phrase;
 import com.e_i.bad.views.common.BADTextView;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -51,7 +50,7 @@ public final class CreditContentHeader extends Cell {
         String contract = this.contractNumber;
         // With no contract number the text is null, and that null is what reaches
         // setTextAndVisibility.
-        CharSequence contractText = contract != null ? Phrase.from(App.instance.getText(2131824001)).put("contract", (CharSequence) contract).format() : null;
+        CharSequence contractText = contract != null ? new TextTemplate(App.instance.getText(2131824001)).put("contract", (CharSequence) contract).build() : null;
         BADTextView contractView = (BADTextView) createView.findViewById(R.id.contract_number);
         if (contractView != null) {
             ViewExtensions.setTextAndVisibility((TextView) contractView, contractText);
@@ -65,7 +64,7 @@ public final class CreditContentHeader extends Cell {
                 dateText = App.instance.getString(2131824006);
                 Intrinsics.checkNotNullExpressionValue(dateText, "EIApplication.getApplication().getString(res)");
             }
-            zeroingText = Phrase.from(App.instance.getText(2131824007)).put("zeroing_date", (CharSequence) dateText).format();
+            zeroingText = new TextTemplate(App.instance.getText(2131824007)).put("zeroingDate", (CharSequence) dateText).build();
         } else if (this.showZeroingDate) {
             throw new NoWhenBranchMatchedException();
         }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import app.core.GecAccountStreams.Companion.ErrorLogger;
+import app.core.GecAccountStreams.Companion.GecMcrfMerger;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.BiFunction;
@@ -70,9 +72,9 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 GecAccountStreams gecAccountStreams2 = new GecAccountStreams();
                 // Each source is a single-item just(), so combineLatest calls GecMcrfMerger
                 // exactly once with the two successes and then completes.
-                Observable firstSuccessStream = Observable.just(new ReactiveStreamSuccess(null, null, 2, null));
+                Observable firstSuccessStream = Observable.just(new ReactiveStreamSuccess(null, null));
                 Intrinsics.checkNotNullExpressionValue(firstSuccessStream, "Observable.just(ReactiveStreamSuccess(null))");
-                Observable secondSuccessStream = Observable.just(new ReactiveStreamSuccess(null, null, 2, null));
+                Observable secondSuccessStream = Observable.just(new ReactiveStreamSuccess(null, null));
                 Intrinsics.checkNotNullExpressionValue(secondSuccessStream, "Observable.just(ReactiveStreamSuccess(null))");
                 EntityId entityId2 = new EntityId("VERIFY_ACCOUNTS_CACHE_ID");
                 // ErrorLogger is passed as the per-item callback. The error, completion and
@@ -80,8 +82,8 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 Observable doOnEach = Observable.combineLatest(
                         (ObservableSource) firstSuccessStream, 
                         (ObservableSource) secondSuccessStream, 
-                        (BiFunction) GecAccountStreams.Companion.GecMcrfMerger.INSTANCE)
-                        .doOnNext((Consumer) GecAccountStreams.Companion.ErrorLogger.INSTANCE);
+                        (BiFunction) GecMcrfMerger.INSTANCE)
+                        .doOnNext((Consumer) ErrorLogger.INSTANCE);
                 Intrinsics.checkNotNullExpressionValue(doOnEach, "Observable.combineLatest\u2026)\n            }\n        }");
                 obs = new EntryObservable(entityId2, doOnEach, false, 4).getObservable();
                 break;
@@ -114,7 +116,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 Observable<BaseResult> isLatePaymentStream2 = latePaymentEligibilityStream.getLatePaymentStatus();
                 // The second source always emits TRUE once. So the combined stream emits once for
                 // every late-payment emission, each time paired with TRUE.
-                Observable notificationListStream = Observable.just(new ReactiveStreamSuccess(Boolean.TRUE, null, 2, null));
+                Observable notificationListStream = Observable.just(new ReactiveStreamSuccess(Boolean.TRUE, null));
                 EntityId entityId4 = new EntityId("LATE_PAYMENT_NOTIFICATION_CACHE_ID");
                 Observable combineLatest = Observable.combineLatest(
                     (ObservableSource) isLatePaymentStream2, 

@@ -17,8 +17,10 @@ private constructor(private val locale: Locale?) : DateFormatter2 {
     // Lazy, so the pattern resource is only read once TalkBack formatting first needs it.
     private val defaultPattern:Lazy<String> = lazy(PatternProvider)
     constructor():this(App.getLocale())
+    // The byte is ignored: it is the constructor the Java subclasses call.
+    constructor(marker: Byte):this()
 
-    override fun format2(amount: Any, vararg args: String): String? {
+    open override fun format2(amount: Any, vararg args: String): String? {
         var result: String? = null
         if (amount is Amount2) {
             val locale = locale

@@ -169,7 +169,7 @@ public final class CustomFontHelper implements CustomFontProvider
         }
         catch (Exception e)
         {
-            ErrorReporterExt.handleSilentExceptionOnce(ACRA.getErrorReporter(), e, ReportLevel.WARNING, !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "Could not load font from res.");
+            SilentExceptionReporter.handleSilentExceptionOnce(ACRA.getErrorReporter(), e, ReportLevel.WARNING, !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "Could not load font from res.");
 
 
             try
@@ -178,7 +178,7 @@ public final class CustomFontHelper implements CustomFontProvider
             }
             catch (Exception e2)
             {
-                ErrorReporterExt.handleSilentException(ACRA.getErrorReporter(), e, ReportLevel.WARNING, !TextUtils.isEmpty(e2.getMessage()) ? e2.getMessage() : "Could not load font from assets.");
+                SilentExceptionReporter.handleSilentException(ACRA.getErrorReporter(), e, ReportLevel.WARNING, !TextUtils.isEmpty(e2.getMessage()) ? e2.getMessage() : "Could not load font from assets.");
             }
         }
         return tf;

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +26,13 @@ public final class DateAmountBubbleItem extends Cell{
         if (date != null && amount != null && amount.isNull() == false){
             // The date is formatted numerically as day, month and year. It fills "date", and the
             // amount with its symbol fills "amount".
-            text = Phrase.from(App.instance.getText(R.string.re_credit_content_bubble_text_date_amount))
+            text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_date_amount))
                     .put("date", (CharSequence) date.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
                     .put("amount", (CharSequence) this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER))
                     .format();
         }
         final View messageView = rootView.findViewById(R.id.message);
-        TextBinder.setTextAndVisibility((TextView)messageView, text);
+        ViewExtensions.setTextAndVisibility((TextView)messageView, text);
         return rootView;
     }
 }

@@ -25,7 +25,7 @@ public class DateField extends RibSource {
             "getDateTextView()Landroid/widget/TextView;"))};
     private Calendar2 selectedDate;
     final Function2<Calendar2, Function1<? super Calendar2, Unit>, Unit> pickDialog;
-    private final TimeFormatter formatter;
+    private final DateFormatter2 formatter;
     private final ViewFinder dateView;
 
     /**
@@ -47,7 +47,7 @@ public class DateField extends RibSource {
         TextView name2 = (TextView)this.dateView.getValue($$delegatedProperties[0]);
         if (name2 != null) {
             // A null date clears the text instead of going through the formatter.
-            name2.setText((CharSequence)(value2 != null ? this.formatter.format(value2) : null));
+            name2.setText((CharSequence)(value2 != null ? this.formatter.format2(value2) : null));
         }
     }
 
@@ -57,7 +57,7 @@ public class DateField extends RibSource {
         this(inputId, pickDialog, defaultValue, (String)null, (Function1)null, Calendar2.LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER);
     }
 
-    public DateField(final int inputId, final Function2<? super Calendar2, ? super Function1<? super Calendar2, Unit>, Unit> pickDialog, Calendar2 defaultValue, String title, final Function1<? super Calendar2, Unit> listener, final TimeFormatter formatter) {
+    public DateField(final int inputId, final Function2<? super Calendar2, ? super Function1<? super Calendar2, Unit>, Unit> pickDialog, Calendar2 defaultValue, String title, final Function1<? super Calendar2, Unit> listener, final DateFormatter2 formatter) {
         super(inputId, title, defaultValue, null, 0, 0, 0, 0, 248);
         Intrinsics.checkParameterIsNotNull(pickDialog, "pickDialog");
         Intrinsics.checkParameterIsNotNull(formatter, "formatter");
@@ -100,7 +100,7 @@ public class DateField extends RibSource {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // Picking the date already set does nothing: no setValue and no listener
                         // call.
-                        if (!Intrinsics.areEqual((Calendar2)DateField.this.getValue(), it)) {
+                        if (!Intrinsics.areEqual((Calendar2)DateField.this.getValue2(), it)) {
                             DateField.this.setValue(it);
                             Iterator iterator = DateField.this.valueListeners.iterator();
 

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 /**
  * <p>Minimal formatter for localized numeric day and month rendering.
  */
-public final class DateTimeFormatter implements TimeFormatter {
+public final class DateTimeFormatter implements DateFormatter2 {
     /**
      * <p>Formats a {@link Calendar2} as locale-aware numeric date text
      * without the year.

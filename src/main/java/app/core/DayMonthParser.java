@@ -9,7 +9,7 @@ public final class DayMonthParser extends DateFormatParser {
 		final Calendar cal  		 = Calendar.getInstance();
 		final String defaultYearSlash = "/" + cal.get(Calendar.YEAR);
 		// A bare "dd/MM" gets the current year appended
-		if (text != null && text.length() == 5 && new Pattern2("^([0-2][0-9]|3[0-1])/(0[1-9]|1[0-2])").matches(text)) {
+		if (text != null && text.length() == 5 && new kotlin.text.Regex("^([0-2][0-9]|3[0-1])/(0[1-9]|1[0-2])").matches(text)) {
 			// A match is parsed as dd/MM/yyyy. Other input falls back to the five-character dd/MM
 			// pattern.
 			final ResourceFinder resourceBinder = new SlashDateParser();

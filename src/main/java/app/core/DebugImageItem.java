@@ -8,7 +8,9 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.creatis_prod.bad.R;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -16,7 +18,7 @@ import java.io.File;
  * Full-width debug row that loads an image from a file. After layout it reports the image view to
  * its SizeListener.
  */
-public final class DebugImageItem extends ItemList.ListRow {
+public final class DebugImageItem extends SpidLoadingActivity.ListRow {
 
     private File file;
     SizeListener listener;
@@ -58,13 +60,13 @@ public final class DebugImageItem extends ItemList.ListRow {
 
         Picasso loader = Picasso.with(view.getContext());
 
-        ImageRequest request;
+        RequestCreator request;
         if (file == null) {
             // A null file still builds a request, with a null URI.
-            request = new ImageRequest(loader, null, 0);
+            request = loader.load((Uri) null);
         } else {
             Uri fileUri = Uri.fromFile(file);
-            request = new ImageRequest(loader, fileUri, 0);
+            request = loader.load(fileUri);
         }
 
         request.into(imageView, new ImageLayoutListener(this, imageView));
@@ -75,7 +77,7 @@ public final class DebugImageItem extends ItemList.ListRow {
     /**
      * Waits for the next global layout of the image view, then reports it once.
      */
-    final class ImageLayoutListener implements ImageLoadCallback, ViewTreeObserver.OnGlobalLayoutListener {
+    final class ImageLayoutListener implements Callback, ViewTreeObserver.OnGlobalLayoutListener {
 
         private DebugImageItem                    owner;
         private ImageView                   imageView;
@@ -86,8 +88,12 @@ public final class DebugImageItem extends ItemList.ListRow {
         }
 
         @Override
-        public void attachListener() {
+        public void onSuccess() {
             imageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+
+        @Override
+        public void onError() {
         }
 
         @Override

@@ -13,7 +13,7 @@ import java.io.File;
  * Expandable row with a photo icon. Its single child shows the file's image and reports back when
  * it has been measured.
  */
-public final class DebugImagePlaceholderItem extends ExpandableHolder implements DebugImageItem.SizeListener {
+public final class DebugImagePlaceholderItem extends DebugItem implements DebugImageItem.SizeListener {
 
     public DebugImagePlaceholderItem(String title, File file) {
         super(R.layout.spid_debug_simple);

@@ -26,7 +26,7 @@ final class DecimalToggleListener
     public final void invoke(Calendar2 flexDate, Function1<? super Calendar2, Unit> function1) {
         Intrinsics.checkNotNullParameter(function1, "callback");
         // flexDate is not checked, so the picker receives null when no date is set yet.
-        parentElement.fragment2.showDatePicker(flexDate, function1);
+        parentElement.fragment.showDocument(flexDate, function1);
     }
 
     DecimalToggleListener(ItemElement itemElement) {

@@ -107,16 +107,16 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
         fun navigate(link: SpidLink, fragment: Fragment) {
             fragment.context?.let { context ->
                 buildIntent(context, link)?.let {
-                    startActivity(context, it)
-                } ?: run {
+                    context.startActivity(it)
+                } ?: run<Unit> {
                     if (link.url?.startsWith(LYF_PAY_OLD_ENROLMENT.scheme, false) == true) {
                         LegacyEnrolmentFeatureHandler().launchFeature(LYF_PAY_OLD_ENROLMENT, Bundle().apply { putSerializable("SPID_LINK_EXTRA", link) })
 
                     } else if (link.url?.toLowerCase(Locale.ENGLISH)?.startsWith(EXIT.scheme, false) == true) {
                         (fragment.activity as? AppCompatActivity)?.apply {
-                            if (SpidLoadingBase.getSubclasses().contains(FeatureFlags.TabBarCompanion.tabs)) {
+                            if (SpidLoadingBase.getSubclasses().contains<Class<*>>(javaClass)) {
                                 synchronized(NavigationStacks) {
-                                    NavigationStacks.closeActivityIfMismatch(this, NavigationStacks.currentStackIds.values.first().first())
+                                    NavigationStacks.closeActivityIfMismatch(this, NavigationStacks.getAllStackIds().first())
                                 }
                             } else {
                                 NavigationStacks.closeActivityIfMismatch(this, "")
@@ -261,13 +261,13 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
 
                 when {
                     it.startsWith(HOME.scheme, false) -> intent =
-                        HomeActivity.createIntent(context, true)
+                        HomeActivity.Companion.createIntent(context, true)
                     it.startsWith(REFRESHPRC_HOME.scheme, false) -> intent =
                             NativeFeatureHandler().buildErrorIntent(REFRESHPRC_HOME)
                     it.startsWith(ACCOUNT.scheme, false) -> intent =
                             NativeFeatureHandler().buildErrorIntent(ACCOUNT)
                     it.startsWith(ACTIVITY.scheme, false) -> intent =
-                        HomeActivity.createIntent(context, false)
+                        HomeActivity.Companion.createIntent(context, false)
                     it.startsWith(BROKERAGE.scheme, false) -> intent =
                             BrokerageFeatureHandler().buildErrorIntent(bundle = Bundle().apply {
                                 putSerializable("SPID_LINK_EXTRA", link)
@@ -276,9 +276,9 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                     it.startsWith(LOCATOR.scheme, false) -> intent =
                             LocatorFeatureHandler().buildErrorIntent(LOCATOR)
                     it.startsWith(DOCUMENTS.scheme, false) -> intent =
-                            DocumentsIntentProvider().buildErrorIntent(DOCUMENTS)
+                            HomeIntentProvider().buildErrorIntent(DOCUMENTS)
                     it.startsWith(DOCUMENTS_AND_RIB.scheme, false) -> intent =
-                            DocumentsIntentProvider().buildErrorIntent()
+                            HomeIntentProvider().buildErrorIntent()
                     it.startsWith(HUB_TRANSFER.scheme, false) -> intent =
                             HubTransferIntentProvider().buildErrorIntent()
                     it.startsWith(PHONE_NUMBERS.scheme, false) -> intent =
@@ -300,7 +300,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                     it.startsWith(MESSAGING.scheme, false) ->
                             intent = MessagingFeatureHandler().buildErrorIntent(MESSAGING)
                     it.startsWith(WEBCALLBACK.scheme, false) ->
-                            intent = HelpActivity.createIntent(context, uri.getQueryParameter("message"), uri.getQueryParameter("origin"))
+                            intent = HelpActivity.Companion.createIntent(context, uri.getQueryParameter("message"), uri.getQueryParameter("origin"))
                     it.startsWith(BROWSER_IN_APP.scheme, false) ->{
                         val url= SessionManager.getServerUrl() + link.parameters?.get("url") as? String
                         intent = CreditNativeFeatureHandler().buildErrorIntent(CREDIT_REFRESH_BROWSER_IN_APP,Bundle().apply {
@@ -338,7 +338,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                         intent = Intent(context,ProfileActivity::class.java)
                     }
                     it.startsWith(ACM.scheme, false) -> intent =
-                            AcmFeatureHandler().buildErrorIntent(ACM, Bundle().apply {
+                            DefaultIntentProvider().buildErrorIntent(ACM, Bundle().apply {
                                 putSerializable("SPID_LINK_EXTRA", link)
                                 putParcelable("URI_EXTRA",uri)
                             })
@@ -346,7 +346,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                             CreditNativeFeatureHandler().buildErrorIntent(TPE, Bundle().apply { putSerializable("SPID_LINK_EXTRA", link) })
                     it.startsWith(APPWEBSITE.scheme, false)-> {
                         // rebuilds the link as an APP_WEBSITE one, taking its parameters from the query of the original URL
-                        val params = HashMap<String, Any?>()
+                        val params = HashMap<String, Any>()
                         Uri.parse(link.url)?.let { uriWithCase ->
                             for (name in uriWithCase.queryParameterNames) {
                                 val key = if (name == "redirectUrl") "linkUrl" else name
@@ -375,7 +375,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                         link.parameters?.let { parameters ->
                             parameters.keys.firstOrNull { key -> key.equals("linkID",true) }?.let { key ->
                                 intent = link.parameters?.get(key)?.let{ value ->
-                                    WebViewActivity.IntentFactory.createIntentWithDefaults(context,url="$value",postData=map,options=true)
+                                    WebViewActivity.IntentFactory.createIntentWithDefaults(context,null,"$value",map,null,true,18)
                                 }
                                 if(intent!=null) {
                                     return@normalizedUrl intent
@@ -385,7 +385,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                         link.parameters?.let { parameters ->
                             intent = parameters.keys.firstOrNull { key -> key.equals("linkUrl",true) }?.let { key ->
                                 link.parameters?.get(key)?.let{ value ->
-                                    WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context,url="$value", postData= map, options = true)
+                                    WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context,"$value", map, null, true, 8)
                                 }
                             }
 
@@ -393,11 +393,11 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
 
                     }
                     it.startsWith(INFOS_SECURITY.scheme, false)->{
-                        intent = IntentProvider.createIntent(context, title, App.instance.getString(R.string.securityInfoTitle))
+                        intent = SingleFragmentActivity5.IntentFactory.createIntent(context, SettingsSection2.SECURITY.fragmentClass)
                     }
                     it.startsWith(SECURE_INAPP.scheme, false)->{
                         val requestParameters = extractParameters(link)
-                        intent = FragmentHostActivity.createIntent(context, SecureInAppActivity::class.java, null, null, Bundle().apply {
+                        intent = FragmentHostActivity.createIntent(context, WebTransactionScreen::class.java, null, null, Bundle().apply {
                             putSerializable("EXTRA_REQUEST_PARAMETERS", requestParameters)
                         }).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
@@ -409,11 +409,11 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                     }
                     it.startsWith(SECURITY_TRANSACTION_TO_CONFIRM.scheme, false)->{
                         val transactionDetails = (link.parameters?.get("EXTRA_TRANSACTION") as? TransactionDetails)
-                        val token = SecurityUtils.getTokenFromChallenge()
-                        intent = TransactionActivity.newInstance(context, transactionDetails, token, isFromNotification = false).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        val token = SecurityUtils.getUniqueId()
+                        intent = TransactionActivity.newInstance(context, transactionDetails, token, showInAppTransaction = false).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                     it.startsWith(E_ACCIDENT_REPORT.scheme,false) -> intent =
-                            AcmFeatureHandler().buildErrorIntent(E_ACCIDENT_REPORT, Bundle().apply { putSerializable("SPID_LINK_EXTRA",link) })
+                            DefaultIntentProvider().buildErrorIntent(E_ACCIDENT_REPORT, Bundle().apply { putSerializable("SPID_LINK_EXTRA",link) })
                     it.startsWith(LATE_PAYMENT.scheme,false) -> intent =
                             CreditNativeFeatureHandler().buildErrorIntent(LATE_PAYMENT)
                     it.startsWith(PFM_FILTERED_OPERATIONS.scheme,false) -> {
@@ -429,16 +429,16 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                         intent=AdvisorFeatureFallback().buildErrorIntent(IRCC)
                     }
                     it.startsWith(PUSH_PREFERENCES.scheme,false)->{
-                        intent= SettingsHostActivity.IntentFactory.createIntent(context, SettingsScreen.NOTIFICATION.fragmentClass)
+                        intent= SingleFragmentActivity5.IntentFactory.createIntent(context, SettingsSection2.NOTIFICATION.fragmentClass)
                     }
                     it.startsWith(FINGERPRINT_SUCCESS.scheme,false)->{
-                        intent=Intent(context,FingerprintActivity::class.java).putExtras(ReConfirmActivity.createBundle(title="",message= App.instance.getString(R.string.touchID_enroled_title),descrEnroled= App.instance.getString(R.string.touchID_enroled_desc1),descrNotEnroled= App.instance.getString(R.string.back_amcm_login),enroled = true))
+                        intent=ReConfirmActivity.createIntent(context, title = App.instance.getString(R.string.touchID_enroled_title), subtitle = App.instance.getString(R.string.touchID_enroled_desc1), validateText = App.instance.getString(R.string.back_amcm_login))
                     }
                     it.startsWith(SECURED_CONTACT_INFORMATION_UPDATE_SUCCESS.scheme,false)->{
                         intent = Intent(context, StartupOnboardingActivity::class.java)
                     }
                     it.startsWith(MISSING_SECURED_CONTACT_INFORMATION.scheme,false)->{
-                        intent = ScreenActivity.createIntent(context, ScreenActivity.Code.SECURED_CONTACT_INFORMATION)
+                        intent = ScreenActivity.Companion.createIntent(context, ScreenArgs.SECURED_CONTACT_INFORMATION)
                     }
                     it.startsWith(TEST_SHUNT_SVI.scheme,false)-> {
                         intent=AdvisorFeatureFallback().buildErrorIntent(IRCC_TEST_SHUNT_SVI, Bundle().apply { putString("EXTRA_PHONE_NUMBER",link.url?.substring(TEST_SHUNT_SVI.scheme.length)) })
@@ -518,8 +518,8 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
 
         @JvmStatic
         fun createActionIntent(context: Context, option: CoordinatesUpdateAction): Intent? {
-            return SpidActivity.createIntent(context, SpidLink(App.instance.getString(R.string.spid_link_coordinates_update), SpidLink.LinkType.RELATIVE, ServiceRequest.HttpMethod.GET, parameters = hashMapOf(Pair("action",option.action),
-                            Pair("origin",option.origin.orEmpty()))),check = true)
+            return SpidActivity.Companion.createIntent(context, SpidLink(App.instance.getString(R.string.spid_link_coordinates_update), SpidLink.LinkType.RELATIVE, ServiceRequest.HttpMethod.GET, parameters = hashMapOf(Pair("action",option.action),
+                            Pair("origin",option.origin.orEmpty()))), null, null, null, true, 28)
 
         }
 
@@ -534,7 +534,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
             val path = if (uri.path != null) uri.path?.toString()?.replaceFirst("/".toRegex(),"") else ""
             if (TextUtils.isEmpty(path)) return null
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.setClassName(clazz, path)
+            intent.setClassName(clazz!!, path!!)
             val activityInfo = App.instance.packageManager.resolveActivity(intent, 0)?.activityInfo
             if (activityInfo != null && !activityInfo.exported) return null
             for (name in uri.queryParameterNames) intent.putExtra(name, uri.getQueryParameter(name))
@@ -556,7 +556,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                 SpidActivity.buildIntent(context,
                                                 App.instance.getString(R.string.spid_link_pages),
                         params,
-                        catalogItem.getTitle())
+                        catalogItem.title)
             }
         }
 
@@ -574,7 +574,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                 })
         }
         private fun extractParameters(link: SpidLink): HashMap<String, Any?> {
-            val params:HashMap<String,Any?> = link.parameters ?: HashMap()
+            val params:HashMap<String,Any?> = link.parameters as HashMap<String, Any?>? ?: HashMap()
             val url = link.url
             var tempUri = Uri.parse(url)
             url?.let {
@@ -621,7 +621,7 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                                 putCharSequence("EXTRA_MESSAGE", message)
                                 putCharSequence("EXTRA_ORIGIN",origin)
                             }
-                    showSheet(activity, sheet, null)
+                    FragmentNavigator.showBottomSheet(activity, sheet, null)
                 }
             }
         }

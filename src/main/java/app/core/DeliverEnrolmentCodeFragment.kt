@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.creatis_prod.bad.R
@@ -18,10 +19,10 @@ class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
      */
     private val isDeviceByDefault by lazy { arguments?.getBoolean("EXTRA_IS_DEVICE_BY_DEFAULT") }
     private val deliveryController by lazy {
-        object : StreamHandler<EnrolmentResponse, DeliveryOptions>(
+        object : StreamHandler(
             ErrorDialogController(this, { requestDelivery() }),
             LoadingPresenter(this)) {
-            override fun deliver(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // Stored before safeLet, so a null objects value falls through to the generic
                 // error fragment.
                 otpDeliveringResult = (result.response as OtpDeliveringResultResponse).objects
@@ -31,12 +32,12 @@ class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
                     // A null delivering value goes to DeviceEnrolmentActivity; only a present one
                     // with no method leads to NoDeliveryMethodActivity.
                     val intent = if (delivering != null && delivering.hasNoDeliveryMethod())
-                        BaseActivity2.createActivityLauncher(appContext(), NoDeliveryMethodActivity::class.java, null, null,
+                        Intent(requireContext(), CallingAwareEnrolmentActivity::class.java).putExtras(
                             Bundle().apply {
-                                withStringExtra("EXTRA_DEVICE_NAME", deviceName)
-                                withBooleanExtra("EXTRA_IS_DEVICE_BY_DEFAULT", isDeviceByDefault)
-                                withStringExtra("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE", enrolmentForUserToReplace)
-                                withSerializableExtra("EXTRA_OTP_DELIVERING_RESULT", otpDeliveringResult)
+                                putString("EXTRA_DEVICE_NAME", deviceName)
+                                putBoolean("EXTRA_IS_DEVICE_BY_DEFAULT", isDeviceByDefault)
+                                putString("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE", enrolmentForUserToReplace)
+                                putSerializable("EXTRA_OTP_DELIVERING_RESULT", otpDeliveringResult)
                             })
                     else
                         DeviceEnrolmentActivity.Companion.buildIntent(deviceName, isDeviceByDefault, enrolmentForUserToReplace, otpDeliveringResult)
@@ -44,12 +45,12 @@ class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
                     activity?.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out)
                     // Finishing removes this screen, so going back does not return to it.
                     activity?.finish()
-                } ?: (activity as? AppCompatActivity)?.showFragment(ErrorFragment.newInstance(ReactiveStreamError(message = getString(R.string.re_error_generic)), null, null))
+                } ?: (activity as? AppCompatActivity)?.let { FragmentNavigator.replaceFragment(it, ErrorFragment.Companion.newInstance(ReactiveStreamError(returnMessage = getString(R.string.re_error_generic)), null, null)) }
             }
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

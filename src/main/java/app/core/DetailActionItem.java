@@ -29,7 +29,7 @@ public final class DetailActionItem extends LayoutActionFilter {
         SpidDividerViewHolder holder = itemView instanceof SpidDividerViewHolder ? (SpidDividerViewHolder) itemView : null;
 
         // A holder with cached views must contain the title view.
-        Map textViews = holder != null ? (Map) holder.textViews.getValue() : null;
+        Map textViews = holder != null ? (Map) holder.getTextViews() : null;
         Collection textViewValues = textViews != null ? textViews.values() : null;
         TextView title;
         // Every cached value must be a TextView, and one must have the title id. Otherwise this
@@ -46,7 +46,7 @@ public final class DetailActionItem extends LayoutActionFilter {
             title = (TextView) itemView.findViewById(androidx.media.R.id.title);
         }
 
-        Map imageViews = holder != null ? (Map) holder.imageViews.getValue() : null;
+        Map imageViews = holder != null ? (Map) holder.getImageViews() : null;
         Collection imageViewValues = imageViews != null ? imageViews.values() : null;
         ImageView icon;
         // Same rule for the icon: every cached value must be an ImageView with one carrying the
@@ -66,7 +66,7 @@ public final class DetailActionItem extends LayoutActionFilter {
         // Reads the icon's current visibility, so that visibility must be set before this runs. A
         // visible icon gives left alignment; a hidden one centres the title.
         title.setGravity(icon.getVisibility() == View.VISIBLE ? Gravity.LEFT : Gravity.CENTER_HORIZONTAL);
-        ViewExtensions.setTextOrHide(title, action.getTitle());
+        ItemViewBinder.setTextOrHide(title, action.getTitle());
 
         return true;
     }

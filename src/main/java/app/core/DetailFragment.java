@@ -40,7 +40,7 @@ public class DetailFragment extends LegacyWebHolderFragment {
     }
 
     @Override
-    public final int getLayoutRes()
+    public final int getMenuResId()
     {
         final Intent intent = getHostActivity().getIntent();
         if ( intent.getStringExtra( "buttonCdc" ) != null )
@@ -53,7 +53,7 @@ public class DetailFragment extends LegacyWebHolderFragment {
             telsanteButtonShown = true;
             return 2131623938;
         }
-        return super.getLayoutRes();
+        return super.getMenuResId();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DetailFragment extends LegacyWebHolderFragment {
                 final Bundle extras = new Bundle();
                 extras.putParcelable( "URI_EXTRA", uri );
 
-                new SecondaryFeatureRouter().launch( DeepLinkDestination.ACM, extras );
+                new DefaultIntentProvider().launchFeature( DeepLinkDestination.ACM, extras );
             }
         }
         return super.onOptionsItemSelected( item );
@@ -87,7 +87,7 @@ public class DetailFragment extends LegacyWebHolderFragment {
         }
         else if ( url.startsWith( "subscribe:" ) )
         {
-            startActivity( SpidActivity.Companion.buildIntent( SpidActivity.Companion,
+            startActivity( SpidActivity.Companion.buildIntent$default( SpidActivity.Companion,
                     getActivity() != null ? getActivity() : App.instance,
                     ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823815 ),
                     null,
@@ -102,7 +102,7 @@ public class DetailFragment extends LegacyWebHolderFragment {
     }
 
     @Override
-    public final boolean handleBackPress()
+    public final boolean isChildFragmentActive()
     {
         if ( getWebView().canGoBack() )
         {
@@ -110,6 +110,6 @@ public class DetailFragment extends LegacyWebHolderFragment {
             return true;
         }
 
-        return super.handleBackPress();
+        return super.isChildFragmentActive();
     }
 }

@@ -11,7 +11,7 @@ class DeviceInfoParams : SecureRequest(App.instance.getString(2131821945), 0.toB
     init {
         val appVersion = BuildConfig.VERSION_NAME
         super.addParameter("_wsversion", 1)
-        super.addParameter("spid_version", (App.instance as BaseActivityApp).createConfiguration().version.version)
+        super.addParameter("spid_version", (App.instance as BaseActivityApp).createConfiguration().service.version)
         super.addParameter("_appversion", appVersion)
         super.addParameter("osversion", Build.VERSION.RELEASE)
         super.addParameter("device", Build.MODEL)

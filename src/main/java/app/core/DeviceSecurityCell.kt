@@ -9,10 +9,10 @@ import com.creatis_prod.bad.R
 
 class DeviceSecurityCell(context: Context, type: Int) : CellView(context, R.layout.re_molecule_security_cell){
 
-    private val titleView = findViewById<TextView>(R.id.title)
-    private val textView = findViewById<TextView>(R.id.text)
-    private val iconView = findViewById<ImageView>(R.id.icon)
-    private val clickableRoot = findViewById<ViewGroup>(R.id.root_clickable_content)
+    private val titleView = findViewById<TextView>(R.id.title)!!
+    private val textView = findViewById<TextView>(R.id.text)!!
+    private val iconView = findViewById<ImageView>(R.id.icon)!!
+    private val clickableRoot = findViewById<ViewGroup>(R.id.root_clickable_content)!!
 
     init {
         // Type -5505 adds a bottom margin to the root; -5506 hides the secondary text.
@@ -34,7 +34,7 @@ class DeviceSecurityCell(context: Context, type: Int) : CellView(context, R.layo
             textView.contentDescription = it.infoContentDescription
             iconView.setImageDrawable(it.icon)
 
-            clickableRoot.contentDescription(null, "Remplacer cet appareil")
+            clickableRoot.setClickLabel(null, "Remplacer cet appareil")
             return
         }
         // Text, description and click label set by an enrolled-device bind are not reset here.

@@ -51,7 +51,7 @@ public abstract class DisconnectOnBackgroundCallbacks extends LifecycleCallbacks
                     TypeToken<Boolean> token = TypeToken.get(boolean.class);
                     Serializable defaultValue = Boolean.FALSE;
                     Serializable storedValue = (Serializable) PrefsStore.getStore()
-                            .getUserValue("DECONNEXION_AUTOMATIC", token);
+                            .getValue("DECONNEXION_AUTOMATIC", token);
                     // A missing preference counts as false, so disconnection happens only when the
                     // user opted in.
                     if (storedValue == null)

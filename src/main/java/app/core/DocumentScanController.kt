@@ -71,7 +71,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     var resolution = "300"
 
     // document kind
-    var documentKind = Certificate.ProfileType.A4
+    var documentKind = ScanSettings.ProfileType.A4
 
     // the ip operations
     var ipOperations: String? = null
@@ -154,7 +154,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
 
     // true if a link action is present
     private fun hasLinkAction(): Boolean {
-        return formConfig.actions.any { it.type == ActionItem.ActionType.LINK }
+        return formConfig.actions?.any { it.type == ActionItem.ActionType.LINK } == true
     }
 
     // the host fragment
@@ -179,7 +179,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
                 host.initCaptureExperience()
             } else {
                 val app = App.instance as BaseActivityApp
-                app.showFragment(host.hostFragment.childFragmentManager, permResult)
+                app.showPermissionDialog(host.hostFragment.childFragmentManager, permResult)
             }
         }
     }
@@ -194,7 +194,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     fun setupLinkButton() {
         // Each LINK action rebinds the same button, so with several LINK actions the last one's
         // title and link win.
-        for (actionItem in formConfig.actions) {
+        for (actionItem in formConfig.actions.orEmpty()) {
             if (actionItem.type == ActionItem.ActionType.LINK) {
                 linkButton = rootView.findViewById(R.id.spid_technical_scan_action_button)
                 linkButton?.visibility = View.VISIBLE
@@ -300,9 +300,9 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         // default.
         native.userInstructionMessage.setTextSize(22)
         native.userInstructionMessage.orientation = CaptureMessage.KUIMessageOrientation.PORTRAIT
-        if (documentKind == Certificate.ProfileType.A4 ||
-            documentKind == Certificate.ProfileType.VEHICLE_REGISTRATION_2 ||
-            documentKind == Certificate.ProfileType.VEHICLE_REGISTRATION_3) {
+        if (documentKind == ScanSettings.ProfileType.A4 ||
+            documentKind == ScanSettings.ProfileType.VEHICLE_REGISTRATION_2 ||
+            documentKind == ScanSettings.ProfileType.VEHICLE_REGISTRATION_3) {
             native.centerMessage.orientation = CaptureMessage.KUIMessageOrientation.PORTRAIT
             native.zoomInMessage.orientation = CaptureMessage.KUIMessageOrientation.PORTRAIT
             native.zoomOutMessage.orientation = CaptureMessage.KUIMessageOrientation.PORTRAIT
@@ -325,7 +325,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
             }
             // displayConfig is filled with the default lazily, so configure always gets a non-null
             // config.
-            displayConfig!!.configure(cv, hasLinkAction(), multiPage, rootView)
+            displayConfig!!.layoutScanView(cv, hasLinkAction(), multiPage, rootView)
         }
     }
 
@@ -366,7 +366,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         captureView?.visibility = View.GONE
         cameraContainer.visibility = View.GONE
         reviewControl.visibility = View.VISIBLE
-        if (formConfig.submitAction != null && showImageProcessControls) {
+        if (formConfig.getSubmitAction() != null && showImageProcessControls) {
             submitButton.visibility = View.VISIBLE
         }
         // While processing runs (false), retake and submit stay hidden so a page cannot be
@@ -391,7 +391,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         eventParameters["label"] = "CNT6"
         analyticPar.parameters = eventParameters
         events.add(analyticPar)
-        (App.instance as BaseActivityApp).filter().actionHandler(events)
+        FragmentNavigator.getAnalyticsTracker().invoke(events)
         val image = event.image
         // Capture events may arrive off the main thread. All view updates and the dialog must run
         // on the main looper.
@@ -521,9 +521,9 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
      * submit scans
      */
     private fun submitScans() {
-        if (formConfig.submitAction != null) {
+        if (formConfig.getSubmitAction() != null) {
 
-            val actionLink = formConfig.submitAction!!.link
+            val actionLink = formConfig.getSubmitAction()!!.link
 
             if (actionLink != null) {
                 val params = ArrayList<RequestParameter>()
@@ -623,8 +623,8 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
             } else {
                 retakeButton.visibility = View.VISIBLE
                 retakeButton.text = "Scanner une autre page".uppercase(activity.resources.configuration.locale)
-                if (formConfig.submitAction != null) {
-                    submitButton.text = formConfig.submitAction!!.title.uppercase(activity.resources.configuration.locale)
+                if (formConfig.getSubmitAction() != null) {
+                    submitButton.text = formConfig.getSubmitAction()!!.title.uppercase(activity.resources.configuration.locale)
                     submitButton.setOnClickListener {
                         submitScans()
                     }

@@ -28,4 +28,14 @@ public abstract class DrawableItem {
 
 	protected abstract void onDraw (final Canvas canvas, final float semiCircleRadius, final float circleRadius);
 
+	/**
+	 * Paints the item's view with its top-left corner at (x, y).
+	 */
+	public final void drawAt (final Canvas canvas, final float x, final float y) {
+		canvas.save();
+		canvas.translate(x, y);
+		view.draw(canvas);
+		canvas.restore();
+	}
+
 }

@@ -21,6 +21,8 @@ import com.creatis_prod.bad.R;
 import com.ei.preferences.NullPreferencesException;
 import com.ei.webservice.exceptions.WebServiceException;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +76,7 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
         }
         RequestController controller = this.stateMachine;
         // A loading dialog queued while paused is shown here.
-        controller.onResume();
+        controller.onShown();
     }
 
     public String getTitle2() {
@@ -251,6 +253,11 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
 
     public final HostActivity getEiActivity() {
         return (HostActivity) this.activityHelper.fragment.getActivity();
+    }
+
+    // The host activity, as the screens built on this fragment call it.
+    public final HostActivity getHostActivity() {
+        return getEiActivity();
     }
 
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container);

@@ -136,7 +136,7 @@ class EditOperationFragment : FormFragment() {
 
                 val detailIntent = it.typeDetailIntent(context, account.webid)
                 if (null != detailIntent) {
-                    addCell(DetailCell.Link(ResourceUtils.getStringSafely(this@EditOperationFragment, it.detail!!.type!!.titleRes!!)) { startActivity(detailIntent) }, null)
+                    addCell(ListCellItem(ResourceUtils.getStringSafely(this@EditOperationFragment, it.detail!!.type!!.titleRes!!)) { startActivity(detailIntent) }, null)
                 }
             }
         }

@@ -37,7 +37,7 @@ public final class ElementDetailFragment extends ItemWidgetFragment {
                 AccountTabsActivity.AccountTabsLauncher companion = AccountTabsActivity.Companion;
                 // The intent is built from the global context but started through the fragment, so
                 // the fragment must be attached when clicked.
-                fragment.startActivity(AccountTabsActivity.AccountTabsLauncher.createIntent((Context) AppContextProvider.getGlobalContext()));
+                fragment.startActivity(AccountTabsActivity.AccountTabsLauncher.createIntent((Context) App.instance));
             }
         });
         return view;

@@ -9,13 +9,14 @@ object ElevationHelper {
 
     private val layoutIds = arrayOf(R.layout.item_generic_title, R.layout.item_generic_filter)
 
+    @JvmStatic
     fun elevateFilterViews(fragment: androidx.fragment.app.Fragment, spidView: SpidView?) {
         // Elevation and outline providers exist only from API 21, so on older devices this method
         // does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // only when the first item uses one of the header layouts
             val isFilterDisplayed =
-                layoutIds.any { layoutId -> spidView?.getAllSpidItems()?.firstOrNull()?.isLayoutEqualsToResource(layoutId) == true }
+                layoutIds.any { layoutId -> spidView?.allSpidItems?.firstOrNull()?.isLayoutEqualsToResource(layoutId) == true }
             // A null view or an empty item list makes this false, so the app bar is left as it is.
             if (!isFilterDisplayed) return
 
@@ -25,7 +26,7 @@ object ElevationHelper {
 
             val view: View? = listOf(R.id.filter_view, R.id.confirmation_view).mapNotNull {
                 fragment.activity?.findViewById<View>(it)
-            }.pickOrNull()
+            }.firstOrNull()
             view?.let {
                 val elevationValue = it.context.resources.getDimension(2131165271)
                 val parent = it.parent as? ViewGroup

@@ -71,8 +71,8 @@ public class EmptyStateController extends Matcher2 {
 
       Fragment fragment = this.emptyStateFragment;
       if (fragment != null) {
-         FragmentErrorHelper.Companion errorHelperCompanion = FragmentErrorHelper.companion;
-         FragmentErrorHelper.Companion.showWithReloadViewId(this.hostFragment, (Function1)new EmptyStateShower(fragment, this));
+         FragmentErrorHelper.Companion errorHelperCompanion = FragmentErrorHelper.Companion;
+         errorHelperCompanion.showWithReloadViewId(this.hostFragment, (Function1)new EmptyStateShower(fragment, this));
       }
    }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.creatis_prod.bad.R;
+
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -26,6 +28,6 @@ final class EmptyStateShower extends Lambda implements Function1 {
     * host's child fragments, with the given enter and exit animations.
     */
    public final void invoke(int containerId) {
-      ResourceUtils.addOrReplaceNestedFragment(EmptyStateController.getHostFragment(this.controller), this.emptyStateFragment, containerId, false, new FragmentAnimation(2130771998, 2130771999), null, null, 52);
+      ResourceUtils.addOrReplaceNestedFragment(EmptyStateController.getHostFragment(this.controller), this.emptyStateFragment, containerId, false, new PagedListFragment.FragmentAnimation(R.anim.pfm_fade_in, R.anim.pfm_fade_out), null, null, 52);
    }
 }

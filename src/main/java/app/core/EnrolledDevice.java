@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 
 import android.graphics.drawable.Drawable;
 
@@ -135,7 +134,7 @@ public class EnrolledDevice implements Serializable {
         String defaultDeviceString = getDefaultDeviceString();
 
         return defaultDeviceString +
-                Phrase.from(App.instance.getText(R.string.enrolledSince)).
+                new TextTemplate(App.instance.getText(R.string.enrolledSince)).
                         put("date", getEnrolmentDate().format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)).format();
     }
 

@@ -24,8 +24,8 @@ class EnrolmentFragment2 : DetailBaseFragment() {
                 },
                 LoadingPresenter(this)
         ) {
-            override fun handleResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-                with((result.response as SecurityExistsEnrolmentResponse).objects) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                with((result.response as DeviceResponse).objects) {
                     // The check is against false explicitly, so a null enrolment flag takes the
                     // refresh-and-finish branch.
                     if (isIsEnrolled == false) {
@@ -46,34 +46,34 @@ class EnrolmentFragment2 : DetailBaseFragment() {
         if (shouldInitDate) {
             // The deadline is written only when no mandatory enrolment date exists yet, and never
             // without a current user.
-            getEnrolmentState(this).mandatoryEnrolmentDate ?: run {
-                val enrolmentDeadline = SecurityRepository.getEnrolmentDeadline()
-                val userId = currentUserId()
+            getEnrolmentState(this).getMandatoryEnrolmentDate() ?: run {
+                val enrolmentDeadline = getEnrolmentState(this).getEnrolmentDeadline()
+                val userId = SecurityUtils.getUniqueId()
                 if (userId != null) {
-                    UserSettings2.getInstance().putLong("DATE_BEFORE_MANDATORY_ENROLMENT", userId, enrolmentDeadline)
+                    PrefsStore.putUserValue("DATE_BEFORE_MANDATORY_ENROLMENT", enrolmentDeadline, userId)
                 }
             }
         }
         // Asks for the phone permission only when no device id is available yet and the last
         // logged user has one other than "-1" that still needs the permission. With no last logged
         // user, the null result fails the "== true" test.
-        val shouldRequestDeviceId = !SecurityRepository.isDeviceIdAvailable() && lastLoggedUserId()?.let { userId ->
-            val deviceId = deviceIdForUser(userId)
-            deviceId != null && deviceId != "-1" && isDeviceIdPermissionNeeded(userId)
+        val shouldRequestDeviceId = !SecurityRepository.isPhoneStatePermissionGranted() && SecurityUtils.getUniqueId()?.let { userId ->
+            val deviceId = SecurityUtils.getEnrolmentId(userId)
+            deviceId != null && deviceId != "-1" && SecurityUtils.hasStoredKey(userId)
         } == true
         if (!shouldRequestDeviceId) {
             openEnrolmentScreen(this)
         } else {
             (activity as? AppCompatActivity)?.let {
                 EventTracker.trackEvent(2131823676, 2131823680, 2131823679)
-                PermissionRequester.request(it, Manifest.permission.READ_PHONE_STATE,
-                        DeviceIdPermission.rationale(),
+                PreferenceSection.PermissionRequester.request(it, Manifest.permission.READ_PHONE_STATE,
+                        SecretKeyManager.createPermissionInfo(),
                         null,
                         null)?.subscribe(Consumer {
                     if (it.granted) {
                         EventTracker.trackEvent(2131823656, 2131823680, 2131823679)
                         openEnrolmentScreen(this)
-                    } else if (!getEnrolmentState(this).isMobileConfirmationRequired) {
+                    } else if (!getEnrolmentState(this).isMobileConfirmationRequired()) {
                         EventTracker.trackEvent(2131823655, 2131823680, 2131823679)
                         activity?.finish()
                     } else {
@@ -93,7 +93,7 @@ class EnrolmentFragment2 : DetailBaseFragment() {
 
         fun openEnrolmentScreen(fragment: EnrolmentFragment2) {
             HotStreamCache.subscribe(
-                    fragment.enrolmentState.existsEnrolment2(),
+                    fragment.enrolmentState.existsEnrolment(),
                     fragment.statusCallback
             )
         }

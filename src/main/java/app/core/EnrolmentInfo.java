@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 
 public final class EnrolmentInfo {
     public EnrolmentStatus existsEnrolment;
@@ -56,7 +55,7 @@ public final class EnrolmentInfo {
 
                 // With both costs missing or zero, callCost is filled with an empty string.
                 CharSequence template = App.instance.getText(2131823884);
-                Phrase textTemplate = Phrase.from(template);
+                TextTemplate textTemplate = new TextTemplate(template);
                 return textTemplate.put("callCost", priceString + unit).format().toString();
             case Free_Service_Free_Call:
                 App.instance.getApplicationContext();

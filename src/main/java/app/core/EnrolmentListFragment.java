@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -150,11 +149,11 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
       }
 
       CharSequence footerSource = (CharSequence)ResourceUtils.getStringSafely(this, 2131823753);
-      Phrase template = Phrase.from(footerSource);
+      TextTemplate template = new TextTemplate(footerSource);
       CharSequence bankSite = (CharSequence)this.getString(2131821626);
       // The placeholder is filled only if the template contains it; otherwise the footer text is
       // used unchanged.
-      CharSequence footerText = template.putOptional("bankSite", bankSite).format();
+      CharSequence footerText = (template.values.contains("bankSite") ? template.replace("bankSite", bankSite) : template).build();
       items.add(new ItemWrapper(-5503, footerText.toString(), false));
       this.populateItems(items, true);
       SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;

@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 
 import java.util.concurrent.Callable
 
@@ -30,7 +29,7 @@ internal class EnrolmentParamsCall(
             // Each field renders "true" for a null value. This is the only call in these files
             // that passes the extra true argument.
             repository.showErrorMessage(
-                    Phrase.from(App.instance.getString(R.string.security_pin_code_errors_wrong_parameters))
+                    TextTemplate(App.instance.getString(R.string.security_pin_code_errors_wrong_parameters))
                             .put("deviceName", (deviceName == null).toString())
                             .put("otpCode", (otpCode == null).toString())
                             .put("pinCode", (pinCode == null).toString())

@@ -14,7 +14,7 @@ class EnrolmentSubmitFragment : DetailBaseFragment() {
     private val repository by lazy { SecurityRepository() }
 
     private val submitHandler by lazy {
-        object : StreamHandler(ErrorDialogPresenter(this, EnrolmentResultHandler(this)), LoadingPresenter(this)) {
+        object : StreamHandler(ErrorDialogPresenter(this) { error: ReactiveStreamError -> EnrolmentResultHandler(this).invoke(error) }, LoadingPresenter(this)) {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // The device now confirms the user's operations and logs in with the PIN.
                 SecurityRepository.flagMigratedToMobileConfirmation()

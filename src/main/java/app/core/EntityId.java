@@ -51,7 +51,7 @@ public class EntityId {
     public EntityId() {
     }
 
-    public final void writeFields(JsonWriter out, JsonWritable writable) throws IOException {
+    public void writeFields(JsonWriter out, JsonWritable writable) throws IOException {
         String c = id;
         int cu = 1;
         // identity check against the object itself, so every id value (null included) is written

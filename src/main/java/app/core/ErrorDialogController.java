@@ -34,7 +34,7 @@ public class ErrorDialogController extends ResultHandler {
    @Override
    public void onFailure(ReactiveStreamError error) {
       Intrinsics.checkNotNullParameter(error, "error");
-      FragmentErrorHelper.Companion errorHelperCompanion = FragmentErrorHelper.companion;
+      FragmentErrorHelper.Companion errorHelperCompanion = FragmentErrorHelper.Companion;
       final class ErrorDialogShower extends Lambda implements Function1 {
          final ReactiveStreamError failedError;
 
@@ -51,13 +51,13 @@ public class ErrorDialogController extends ResultHandler {
             // shown, no second one is added.
             ErrorFragment errorFragment = controller.createErrorDialog(this.failedError, controller.errorMessageProvider);
             Function1<ReactiveStreamError, Unit> retryAction = ErrorDialogController.this.action;
-            FragmentErrorHelper.Companion helperCompanion = FragmentErrorHelper.companion;
-            if (FragmentErrorHelper.Companion.isFragmentShown(host, errorFragment.getClass(), null)) {
+            FragmentErrorHelper.Companion helperCompanion = FragmentErrorHelper.Companion;
+            if (FragmentErrorHelper.Companion.isChildFragmentOfType(host, errorFragment.getClass(), null)) {
                errorFragment.retryAction = retryAction;
                return;
             }
 
-            ResourceUtils.addOrReplaceNestedFragment(host, (Fragment)errorFragment, containerId, false, new FragmentAnimation(2130771998, 2130771999), null, null, 52);
+            ResourceUtils.addOrReplaceNestedFragment(host, (Fragment)errorFragment, containerId, false, new PagedListFragment.FragmentAnimation(com.creatis_prod.bad.R.anim.short_fade_in, com.creatis_prod.bad.R.anim.short_fade_out, -1, -1), null, null, 52);
          }
 
          ErrorDialogShower(ReactiveStreamError failedError) {
@@ -74,7 +74,7 @@ public class ErrorDialogController extends ResultHandler {
     */
    public ErrorFragment createErrorDialog(ReactiveStreamError error, Function1<? super ReactiveStreamError, String> messageProvider) {
       Intrinsics.checkNotNullParameter(error, "error");
-      ErrorFragment.Companion errorFragmentCompanion = ErrorFragment.companion;
+      ErrorFragment.Companion errorFragmentCompanion = ErrorFragment.Companion;
       return ErrorFragment.Companion.newInstance(error, this.action, messageProvider);
    }
 

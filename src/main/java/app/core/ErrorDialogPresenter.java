@@ -30,7 +30,7 @@ public final class ErrorDialogPresenter extends ResultHandler {
         if(this.fragment != null) {
             // If the fragment is not added, the failure is ignored entirely.
             if(this.fragment.isAdded()) {
-                FragmentErrorHelper.Companion helper = FragmentErrorHelper.companion;
+                FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
                 if(helper.isChildFragmentOfType(this.fragment, DialogFragment.class, tag)) {
                     return;
                 }
@@ -49,7 +49,7 @@ public final class ErrorDialogPresenter extends ResultHandler {
                 dialog.show(this.fragment.getParentFragmentManager(), tag);
             }
         } else if(this.activity != null) {
-            FragmentErrorHelper.Companion helper = FragmentErrorHelper.companion;
+            FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
             FragmentManager manager = this.activity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(manager, "activity.supportFragmentManager");
             if(helper.isFragmentOfTypeVisible(manager, DialogFragment.class, tag)) {

@@ -51,7 +51,7 @@ public class ErrorFragment extends BaseFragment {
         actionBtn = footView != null ? footView.findViewById(com.creatis_prod.bad.R.id.action_view) : null;
 
         if(messageTV != null) {
-            FragmentErrorHelper.Companion helper = FragmentErrorHelper.companion;
+            FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
             messageTV.setText((CharSequence)helper.getErrorMessage(error));
         }
 
@@ -108,7 +108,7 @@ public class ErrorFragment extends BaseFragment {
          */
         public static ErrorFragment newInstance(ReactiveStreamError error, Function1<? super ReactiveStreamError, Unit> retryAction, Function1<? super ReactiveStreamError, String> messageProvider) {
             Intrinsics.checkNotNullParameter(error, "error");
-            BaseFragment.Companion baseCompanion = BaseFragment.companion2;
+            BaseFragment.Companion baseCompanion = BaseFragment.Companion;
             Bundle args = buildArgs(error);
             Class clazz = ErrorFragment.class;
             ErrorFragment fragment = (ErrorFragment) Fragment.instantiate(App.instance, clazz.getName(), args);

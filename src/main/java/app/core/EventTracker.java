@@ -23,6 +23,16 @@ public final class EventTracker {
         sendEvent(category, action, label, subspace);
     }
 
+    // Tracks the event under the default subspace.
+    public static void trackEvent(String category, String action, String label) {
+        trackEvent$default(category, action, label, null, 8);
+    }
+
+    // Same, with the three texts given as string resources.
+    public static void trackEvent(int category, int action, int label) {
+        trackEvent(App.instance.getString(category), App.instance.getString(action), App.instance.getString(label));
+    }
+
     public static void sendEvent(String category, String action, String label, String subspace) {
         Intrinsics.checkNotNullParameter(category, "category");
         Intrinsics.checkNotNullParameter(action, "action");

@@ -30,7 +30,7 @@ public final class ExpectedAmountBubble extends Cell {
         View findViewById = createView.findViewById(R.id.message);
         Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById<BADTextView>(R.id.message)");
         // The text has the form "label : [em]amount[/em]". The amount uses the symbol formatter.
-        TextBinder.setTextAndVisibility((TextView) findViewById, this.label + " : [em]" + this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
+        ViewExtensions.setTextAndVisibility((TextView) findViewById, this.label + " : [em]" + this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
         return createView;
     }
 }

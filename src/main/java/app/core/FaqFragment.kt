@@ -4,8 +4,6 @@ import android.net.Uri
 import android.os.Bundle
 
 import com.creatis_prod.bad.R
-import com.e_i.bad.webservices.services.FaqResponse
-import com.e_i.bad.webservices.services.Question
 
 /**
  * FaqFragment displays FAQ list.
@@ -23,9 +21,9 @@ class FaqFragment : PagedListFragment() {
             object : StreamHandler(
                     TitledErrorFragmentHandler(this, getString(R.string.re_fragment_advisor_faq_mostFaq)) { refreshFaq(this) },
                     LayoutFragmentLauncher(this, R.layout.re_fragment_advisor_faq_shimmer),
-                    4
+                    null
             ) {
-                override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                     // Throws ClassCastException if the stream delivers anything other than a
                     // FaqResponse.
                     val faqResponse = result.response as FaqResponse
@@ -36,7 +34,7 @@ class FaqFragment : PagedListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HotStreamCache.subscribe(StreamRequests().faqStream(), faqStreamLazy.value)
+        HotStreamCache.subscribe(SupportStreams().faqStream(), faqStreamLazy.value)
     }
 
     override fun onResume() {
@@ -59,7 +57,7 @@ class FaqFragment : PagedListFragment() {
         }
     }
 
-    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // Data must be a Question for this cast to succeed.
         val question = data as Question
         var questionLink = question.link
@@ -68,11 +66,11 @@ class FaqFragment : PagedListFragment() {
         // URL followed by "/faq/1".
         if (questionLinkUri.scheme.isNullOrEmpty()) {
             // Should be relative URL, we prepend it with base domain
-            questionLink = (App.instance as BaseActivityApp).createConfiguration().configuration.baseUrl() + questionLink
+            questionLink = SessionManager.getServerUrl() + questionLink
         }
         activity?.let {
             val customTabsPresenter = presenterLazy.value
-            customTabsPresenter.dispatch(it, questionLink, question.title)
+            CustomTabsHelper.launchCustomTab(customTabsPresenter, it, questionLink, null, null, question.title, Attrs.WebViewLauncher(), false, null, null)
         }
     }
 
@@ -80,18 +78,18 @@ class FaqFragment : PagedListFragment() {
 
         private fun refreshFaq(fragment: FaqFragment) {
             // Refresh subscribes again with the same handler, so results land in the same list.
-            HotStreamCache.subscribe(StreamRequests().faqStream(), fragment.faqStreamLazy.value)
+            HotStreamCache.subscribe(SupportStreams().faqStream(), fragment.faqStreamLazy.value)
         }
 
         private fun populateQuestions(fragment: FaqFragment, questions: ArrayList<Question>) {
-            val items = ArrayList<ListItem>()
+            val items = ArrayList<ItemWrapper>()
             fragment.recyclerView?.addItemDecoration(
                 SpacingItemDecoration(fragment.context!!.getResources().getDimensionPixelOffset(R.dimen.re_activity_horizontal_margin)))
             // View type -5502 selects the header holder in createHolder, and -5501 falls through
             // to the question cell.
-            items.add(ListItem(-5502, fragment.getString(R.string.re_fragment_advisor_faq_mostFaq), false))
+            items.add(ItemWrapper(-5502, fragment.getString(R.string.re_fragment_advisor_faq_mostFaq), false))
             for (question in questions) {
-                items.add(ListItem(-5501, question, true))
+                items.add(ItemWrapper(-5501, question, true))
             }
             fragment.setItems(items, true)
         }

@@ -5,14 +5,14 @@ package app.core;
  * stays 0.
  */
 public final class FilterSwitchMap {
-    public static final int[] CRITERION = new int[DocumentFilter.Criterion.values().length];
+    public static final int[] CRITERION = new int[SearchCriterion.CriterionType.values().length];
 
     static {
-        CRITERION[DocumentFilter.Criterion.rub.ordinal()] = 1;
-        CRITERION[DocumentFilter.Criterion.crit1.ordinal()] = 2;
-        CRITERION[DocumentFilter.Criterion.crit2.ordinal()] = 3;
-        CRITERION[DocumentFilter.Criterion.crit3.ordinal()] = 4;
-        CRITERION[DocumentFilter.Criterion.datDeb.ordinal()] = 5;
-        CRITERION[DocumentFilter.Criterion.datFin.ordinal()] = 6;
+        CRITERION[SearchCriterion.CriterionType.rub.ordinal()] = 1;
+        CRITERION[SearchCriterion.CriterionType.crit1.ordinal()] = 2;
+        CRITERION[SearchCriterion.CriterionType.crit2.ordinal()] = 3;
+        CRITERION[SearchCriterion.CriterionType.crit3.ordinal()] = 4;
+        CRITERION[SearchCriterion.CriterionType.datDeb.ordinal()] = 5;
+        CRITERION[SearchCriterion.CriterionType.datFin.ordinal()] = 6;
     }
 }

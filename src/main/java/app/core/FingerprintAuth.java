@@ -9,6 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FingerprintAuth {
     public static final Helper Companion = new Helper((byte) 0);
 
+    /** See Helper.logFingerprintError. */
+    public static void logFingerprintError(int errorRes, boolean isSignUp, ReportLevel level, Throwable cause) {
+        Helper.logFingerprintError(errorRes, isSignUp, level, cause);
+    }
+
     public static final class Helper {
         private Helper() {
         }
@@ -23,13 +28,13 @@ public final class FingerprintAuth {
          * reported as a warning and yields false.
          */
         public static boolean isFingerprintAvailable() {
-            RequestBuilder preferences = RequestBuilder.INSTANCE;
+            AppStateHolder preferences = AppStateHolder.INSTANCE;
             try {
                 Intrinsics.checkNotNullExpressionValue(preferences, "preferences");
                 FormFields stateStore = preferences.stateStore;
                 // A missing state store counts as not rooted. Only an explicit true blocks
                 // fingerprint login.
-                boolean rooted = Intrinsics.areEqual(stateStore != null ? Boolean.valueOf(stateStore.isRooted) : null, Boolean.TRUE);
+                boolean rooted = Intrinsics.areEqual(stateStore != null ? Boolean.valueOf(stateStore.flagB) : null, Boolean.TRUE);
                 boolean available = false;
                 // Fingerprint login is only offered on devices not flagged as rooted
                 if (Build.VERSION.SDK_INT >= 23 && !rooted) {

@@ -54,15 +54,15 @@ class FingerprintFragment : LoginFragment() {
         fun _finish_fp_login(fragment: FingerprintFragment, user: UserAccount, message: String?) {
             user.requiresFingerprintUpdateText = message
             user.type = FingerprintAuth.Helper.resolveAuthType(user)
-            LoginRepositoryHelper.saveUserToList(user)
+            LoginRepositoryHelper.saveUser(user)
             // With a null uniqueId nothing is deleted, but the user screen is still shown with the
             // message.
             user.uniqueId?.let { userId ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // the stored fingerprint password and its IV are keyed by the upper-cased user id
                     val key = userId.toUpperCase(Locale.getDefault())
-                    SecureStore.delete("FINGERPRINT_PWD", key)
-                    SecureStore.delete("FINGERPRINT_PWD_IV", key)
+                    PrefsStore.putUserValue("FINGERPRINT_PWD", null, key)
+                    PrefsStore.putUserValue("FINGERPRINT_PWD_IV", null, key)
                 }
             }
             fragment.showUserFragment(message)
@@ -76,7 +76,7 @@ class FingerprintFragment : LoginFragment() {
         }
 
         fun _finish_fp_login2(fragment: FingerprintFragment) {
-            fragment.loginWithAuth(fragment.password, UserAccount.AuthenticationType.FINGERPRINT, AuthMode.BIOMETRICS, null)
+            fragment.attemptLogin(fragment.password, UserAccount.AuthenticationType.FINGERPRINT, AuthMode.BIOMETRICS, null)
         }
     }
 
@@ -84,7 +84,7 @@ class FingerprintFragment : LoginFragment() {
         super.onResume()
         activity?.apply {
             val title = getString(R.string.talkback_title_fingerprint)
-            if (AccessibilityAnnouncer.isTalkBackActive())
+            if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive())
                 setTitle(title)
         }
     }
@@ -94,15 +94,15 @@ class FingerprintFragment : LoginFragment() {
         // cancellationSignal only exists from API 23. Cancelling stops the scan when the screen
         // leaves the foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FingerprintScanner.cancellationSignal?.cancel()
+            ClientFingerprintAuth.cancellationSignal?.cancel()
         }
     }
 
-    override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The base layout root must be a ViewGroup, or this cast throws.
         return (super.createView(inflater, container, savedInstanceState) as ViewGroup).apply {
-            rootView = this
-            fingerprintHolder = findViewById(R.id.fingerprint_holder)
+            this@FingerprintFragment.rootView = this
+            fingerprintHolder = findViewById<ViewGroup>(R.id.fingerprint_holder)!!
 
             helpLinkView?.visibility = View.GONE
             (secondaryHelpView?.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -124,7 +124,7 @@ class FingerprintFragment : LoginFragment() {
             return
         }
         super.showLoginForm()
-        pendingRequest?.isEnabled = false
+        usernameInput?.isEnabled = false
         val title = if (isFromDisconnection) null else ResourceUtils.getStringSafely(this, R.string.fingerprint_view_title)
         if (userLazy.value.hasReinforcedLogin()) {
             FragmentNavigator.getRegistryEntry()
@@ -136,8 +136,8 @@ class FingerprintFragment : LoginFragment() {
         fingerprintElement = FingerprintFragment2(
             title, hint,
             if (isFromDisconnection) ResourceUtils.getStringSafely(this, R.string.fingerprint_view_title) else null,
-            isLoginMode = true,
-            allowSwitchUser = !isFromDisconnection
+            true,
+            !isFromDisconnection
         ).apply {
             // The element's view goes into fingerprintHolder, which clearElements empties.
             fingerprintHolder.addView(inflate(LayoutInflater.from(activity), rootView))
@@ -168,10 +168,10 @@ class FingerprintFragment : LoginFragment() {
         val listener = FingerprintCallback(this@FingerprintFragment, fingerprintElement)
         if (!hasReinforcedLogin) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                FingerprintScanner.authenticate(id, 3, listener)
+                ClientFingerprintAuth.authenticate(id, 3, listener)
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FingerprintScanner.authenticateReinforced(id, listener)
+            ClientFingerprintAuth.authenticateReinforced(id, listener)
         }
     }
 
@@ -183,7 +183,7 @@ class FingerprintFragment : LoginFragment() {
      * message or a default one. Any other code shows the error on the element and restarts the
      * scan. Both branches send the same failure event.
      */
-    override fun handleError(error: ApiError) {
+    override fun handleError(error: ReactiveStreamError) {
         super.handleError(error)
         if (error.returnCode == 1000) {
             userLazy.value.let {
@@ -191,7 +191,7 @@ class FingerprintFragment : LoginFragment() {
             }.also {
                 showUserFragment()
                 error.let {
-                    DialogBuilder.createMessageDialog(it.returnMessage ?: ResourceUtils.getStringSafely(this, R.string.fingerprint_error_format)).run {
+                    DialogHelper.createMessageDialog(null, it.returnMessage ?: ResourceUtils.getStringSafely(this, R.string.fingerprint_error_format), null, null).run {
                         ResourceUtils.showDialogFragment(this@FingerprintFragment, this, null)
                     }
                 }
@@ -220,7 +220,7 @@ class FingerprintFragment : LoginFragment() {
      */
     private fun checkFingerprintEnabled(): Boolean {
         try {
-            AppStateHolder.instance.stateStore?.fingerprintDisabled.let { disabled ->
+            AppStateHolder.INSTANCE?.stateStore?.flagB.let { disabled ->
                 val savedUsers = LoginRepositoryHelper.getSavedUsers()
                 if (true == disabled) {
                     savedUsers.run {
@@ -278,7 +278,7 @@ class FingerprintFragment : LoginFragment() {
      * Retries the login with the same captured password, forwarding the message.
      */
     override fun onLoginMessage(message: String?) {
-        loginWithAuth(password, UserAccount.AuthenticationType.FINGERPRINT, AuthMode.BIOMETRICS, message)
+        attemptLogin(password, UserAccount.AuthenticationType.FINGERPRINT, AuthMode.BIOMETRICS, message)
     }
 
     override fun getLayoutResId() = R.layout.re_fragment_login_form_fingerprint

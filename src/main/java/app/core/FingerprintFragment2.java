@@ -53,6 +53,11 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
                 (defaults & 0x10) != 0 ? true : enabled);
     }
 
+    // Registration element: no button text, enabled.
+    public FingerprintFragment2(String titleText, String subtitleText) {
+        this(titleText, subtitleText, null, false, true);
+    }
+
     public FingerprintFragment2(String titleText, String subtitleText, String buttonText, boolean isLogin, boolean enabled) {
 
         super(isLogin ? R.layout.re_element_login_fingerprint : R.layout.re_element_register_fingerprint);
@@ -101,6 +106,11 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
     }
 
     // Bits of "defaults" select which arguments fall back to their default value.
+    // New texts without button text, enabled.
+    public void applyState(String title, String subtitle, boolean error) {
+        applyState(title, subtitle, null, error, true);
+    }
+
     public static void applyState(FingerprintFragment2 fragment, String title, String subtitle, boolean error, boolean enabled, int defaults) {
         if ((defaults & 1) != 0) {
             title = (String)null;
@@ -122,7 +132,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
     /**
      * Each unbound view is skipped, so calling this before createView changes nothing.
      */
-    private void applyState(String title, String subtitle, String buttonText, boolean error,boolean enabled) {
+    public void applyState(String title, String subtitle, String buttonText, boolean error,boolean enabled) {
         View imageView ;
         BADTextView textView = titleView;
         if (textView != null) {

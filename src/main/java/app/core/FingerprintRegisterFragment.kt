@@ -37,9 +37,9 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
      * as the validate button.
      */
     private val flowResultListener = lazy {
-        object : StreamHandler(FragmentRequestHost(this@FingerprintRegisterFragment),
-                FragmentRequestProvider(this@FingerprintRegisterFragment), 4) {
-            override fun onStreamEntry(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+        object : StreamHandler(ErrorDialogPresenter(this@FingerprintRegisterFragment),
+                LoadingPresenter(this@FingerprintRegisterFragment)) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 runLockAnimation()
             }
         }
@@ -47,12 +47,25 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
 
     private val items = ArrayList<ActionCell>()
 
+    private fun getStringSafely(res: Int): String = ResourceUtils.getStringSafely(this, res)
+
+    private fun hideKeyboard() {
+        view?.let { KeyboardUtils.hideKeyboard(it, it.context) }
+    }
+
+    /**
+     * Runs block with the four views when none of them is null.
+     */
+    private inline fun <A : Any, B : Any, C : Any, D : Any> animateElements(a: A?, b: B?, c: C?, d: D?, block: (A, B, C, D) -> Unit) {
+        if (a != null && b != null && c != null && d != null) block(a, b, c, d)
+    }
+
     override fun onResume() {
         super.onResume()
         activity?.apply {
             val label = fingerprintElement?.titleView?.text
             // The title is only set so that accessibility services read it out
-            if (AccessibilityHelper.isAccessibilityEnabled()) {
+            if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
                 title = label
             }
         }
@@ -60,7 +73,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         // activity title.
         Handler().postDelayed({
             activity?.apply {
-                if (AccessibilityHelper.isAccessibilityEnabled()) {
+                if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
                     title = ""
                 }
             }
@@ -69,7 +82,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         // restarts the scan after a resume. It only does so when the cached user has a reinforced
         // login.
         if (cguSwitch != null && cguSwitch?.visibility != View.VISIBLE) {
-            val authenticatedUserCache = LoginRepositoryHelper().getCache().get("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+            val authenticatedUserCache = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
             val reinforced = authenticatedUserCache?.hasReinforcedLogin()
             if (reinforced == true) {
                 beginFingerprintAuth()
@@ -85,7 +98,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
             secondaryButton = findViewById(R.id.secondary_action)
             lisaHolder = findViewById(R.id.lisa_holder)
             bottomToolbar = findViewById(R.id.bottom_toolbar)
-            rootView = findViewById(R.id.root)
+            this@FingerprintRegisterFragment.rootView = findViewById(R.id.root)
             fingerprintHolder = findViewById(R.id.fingerprint_holder)
         }
     }
@@ -119,23 +132,23 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         // Opting out records the fingerprint as not activated for this user before the activity
         // closes.
         secondaryButton?.setOnClickListener {
-            LoginRepositoryHelper.setFingerprintActivation(userId, false)
-            FingerprintHelper.logFingerprintError(R.string.error_log_fingerprint_canceled, false, ReportLevel.INFO, null)
+            LoginRepositoryHelper.memorizeFingerprintActivation(userId, false)
+            FingerprintAuth.logFingerprintError(R.string.error_log_fingerprint_canceled, false, ReportLevel.INFO, null)
             activity?.finish()
         }
         cguSwitch?.setOnCheckedChangeListener(CheckChangeListener(this))
-        items.add(bindCell(ActionCell(getStringSafely(R.string.register_biometric_item_1),
+        items.add(insertElement(ActionCell(getStringSafely(R.string.register_biometric_item_1),
                 ContextCompat.getDrawable(context!!, R.drawable.re_ic_check)), null))
-        items.add(bindCell(ActionCell(getStringSafely(R.string.register_biometric_item_2),
+        items.add(insertElement(ActionCell(getStringSafely(R.string.register_biometric_item_2),
                 ContextCompat.getDrawable(context!!, R.drawable.re_ic_check)), null))
-        items.add(bindCell(ActionCell(StringFormatter(getStringSafely(R.string.register_biometric_item_3))
+        items.add(insertElement(ActionCell(TextTemplate(getStringSafely(R.string.register_biometric_item_3))
                 .addArgument("app_name_with_prefix", getStringSafely(R.string.app_name_with_prefix)).build().toString(),
                 ContextCompat.getDrawable(context!!, R.drawable.re_ic_check)), null))
-        items.add(bindCell(ActionCell(getStringSafely(R.string.register_biometric_item_4),
+        items.add(insertElement(ActionCell(getStringSafely(R.string.register_biometric_item_4),
                 ContextCompat.getDrawable(context!!, R.drawable.re_ic_check)), null))
     }
 
-    override fun getLayoutId(): Int = R.layout.re_organism_fingerprint_register
+    override fun getLayoutResId(): Int = R.layout.re_organism_fingerprint_register
 
     /**
      * Keeps the validate button enabled exactly while the switch is on, including turning it off
@@ -152,7 +165,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         val fingerprintAuthCallback = FingerprintAuthCallback(fingerprintElement)
         val userId: String? = userId
         val password: String? = password
-        val authenticatedUserCache = LoginRepositoryHelper().getCache().get("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
+        val authenticatedUserCache = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
         val isNewUserWithFingerprint = authenticatedUserCache?.hasReinforcedLogin() == false
         // A null cache compares unequal to false, so a missing user takes the fingerprint-only
         // branch. Below API M neither branch starts anything.
@@ -168,7 +181,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
     }
 
     private fun runLockAnimation() {
-        FingerprintHelper.logFingerprintError(R.string.error_log_fingerprint_welcome, false, ReportLevel.INFO, null)
+        FingerprintAuth.logFingerprintError(R.string.error_log_fingerprint_welcome, false, ReportLevel.INFO, null)
         val smallIconSize = context!!.resources.getDimension(R.dimen.fingerprint_icon_circle_inner_size)
         // Ratio the fingerprint image grows by in the second phase. For example, icon sizes of 96
         // and 48 give a scale of 2 and an iconDelta of 48. All values are pixels, as returned by
@@ -237,8 +250,8 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
                 }
 
                 override fun onClick(v: View?) {
-                    LoginRepositoryHelper.setFingerprintActivation(userId, false)
-                    FingerprintHelper.logFingerprintError(R.string.error_log_fingerprint_canceled, false, ReportLevel.INFO, null)
+                    LoginRepositoryHelper.memorizeFingerprintActivation(userId, false)
+                    FingerprintAuth.logFingerprintError(R.string.error_log_fingerprint_canceled, false, ReportLevel.INFO, null)
                     activity?.finish()
                 }
             })
@@ -258,7 +271,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
          */
         override fun onAuthenticationError(errorCode: Int, errorMessage: CharSequence) {
             super.onAuthenticationError(errorCode, errorMessage)
-            FingerprintHelper.logFingerprintError(R.string.error_log_fingerprint_decryption_failure_uncaught, false, ReportLevel.INFO,
+            FingerprintAuth.logFingerprintError(R.string.error_log_fingerprint_decryption_failure_uncaught, false, ReportLevel.INFO,
                     EIFingerprintListener.EIFingerprintException(errorCode, errorMessage))
         }
 
@@ -267,7 +280,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
          */
         override fun onAuthenticationException(e: Exception) {
             super.onAuthenticationException(e)
-                FingerprintHelper.logFingerprintError(R.string.error_log_fingerprint_decryption_user_failure, false, ReportLevel.WARNING, e)
+                FingerprintAuth.logFingerprintError(R.string.error_log_fingerprint_decryption_user_failure, false, ReportLevel.WARNING, e)
         }
 
         /**
@@ -280,7 +293,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
             fingerprintElement?.let { fragment ->
                 val hideImageAnimation = ObjectAnimator.ofFloat(fragment.fingerprintImage, "scale", 1f, 0f)
                 val endAnimation = AnimatorSet()
-                endAnimation.addListener(FingerprintFragment2.ResetScaleListener(fragment))
+                endAnimation.addListener(ResetScaleListener(fragment))
                 val fadeOutElements = listOf(fragment.fingerprintImage, fragment.titleView, fragment.subtitleView)
                         .map { element -> ObjectAnimator.ofFloat(element, "alpha", 1f, 0f) }.toTypedArray()
                 endAnimation.playTogether(hideImageAnimation, *fadeOutElements)

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.List;
 
-public final class FlaggedSpidItem extends ListItem implements Flaggable {
+public final class FlaggedSpidItem extends ItemWrapper implements Flaggable {
     private final boolean flagged;
 
     /**

@@ -31,11 +31,11 @@ open class FloatingActionBar @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null
 ) : RoundedCardView(context, attrs, 0) {
 
-  private val showAnimation by lazy {
+  val showAnimation by lazy {
     AnimationUtils.loadAnimation(context, R.anim.re_group_translate_horizontally_in)
   }
 
-  private val hideAnimation by lazy {
+  val hideAnimation by lazy {
     AnimationUtils.loadAnimation(context, R.anim.re_group_translate_horizontally_out)
   }
 

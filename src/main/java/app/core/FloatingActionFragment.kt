@@ -28,7 +28,7 @@ open abstract class FloatingActionFragment : PagedListFragment() {
         }
     }
 
-    final override fun setItems(items: ArrayList<ListItem>?, shouldScroll: Boolean) {
+    final override fun setItems(items: ArrayList<ItemWrapper>?, shouldScroll: Boolean) {
         super.setItems(items, shouldScroll)
         // The bar is inflated invisible and appears only once the list holds at least one item.
         // Any running hide animation is cancelled first so it cannot override the show.
@@ -41,7 +41,7 @@ open abstract class FloatingActionFragment : PagedListFragment() {
         }
     }
 
-    final override fun appendItems(items: ArrayList<ListItem>) {
+    final override fun appendItems(items: ArrayList<ItemWrapper>) {
         super.appendItems(items)
         if (floatingActionBar != null && items.isNotEmpty() && floatingActionBar?.visibility == View.INVISIBLE) {
             floatingActionBar?.run {

@@ -112,7 +112,7 @@ class FolderRequests : CacheUtils() {
                                 nbElemByPage).observe().map(EmptyResponseMapper)
                     } else {
                         val delay = Observable.just(fp)
-                        val one = Observable.zip(delay, NumberedPageRequest(t.number, nbElemByPage).observe(),
+                        val one = Observable.zip(delay, NumberedPageRequest(t.number, nbElemByPage).observe().filter { it !is LoadingResult },
                                 BiFunction { _, initResult ->
                                     if (initResult is ReactiveStreamSuccess) {
                                         val z2 = initResult.response as? LoginInitResponse
@@ -191,7 +191,7 @@ class FolderRequests : CacheUtils() {
                 }
 
                 val delay = Observable.just(fp)
-                val one = Observable.zip(delay, createCriteriaFetch(folderType, s, userNumber!!, contextId).observable,
+                val one = Observable.zip(delay, createCriteriaFetch(folderType, s, userNumber!!, contextId).observable.filter { it !is LoadingResult },
                         BiFunction<BaseResult, BaseResult, BaseResult> { folderResult, criteriaResult ->
                             if (criteriaResult is ReactiveStreamSuccess) {
                                 return@BiFunction ReactiveStreamSuccess(Pair(folderResult, criteriaResult))

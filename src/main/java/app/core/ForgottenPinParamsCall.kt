@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 
 import java.util.concurrent.Callable
 
@@ -20,7 +19,7 @@ internal class ForgottenPinParamsCall(
             ReactiveStreamSuccess(UpdateForgottenPinCodeParameters(uniqueId, newPinCode))
         } else {
             repository.showErrorMessage(
-                    Phrase.from(App.instance.getString(R.string.security_forgotten_pin_update_errors_wrong_parameters))
+                    TextTemplate(App.instance.getString(R.string.security_forgotten_pin_update_errors_wrong_parameters))
                             .put("newPinCode", (newPinCode == null).toString())
                             .put("uniqueId", (uniqueId == null).toString())
                             .format().toString())

@@ -9,7 +9,7 @@ public abstract class FormFragment extends ValidatedDialog {
     }
 
     @Override
-    public int refreshButtons() {
+    public int getCancelButtonId() {
         return R.layout.re_element_formitem_button_cancel;
     }
 

@@ -80,16 +80,16 @@ public abstract class FormFragment5 extends DetailElementFragment {
     /**
      * The visible form fields, in display order.
      */
-    public final List<FormField<?, ?>> getEnabledFields() {
-        List<FormField<?, ?>> fields = new ArrayList<>();
+    public final List<RibSource<?, ?>> getEnabledFields() {
+        List<RibSource<?, ?>> fields = new ArrayList<>();
         // Elements that are not form fields are skipped, and hidden fields are then dropped.
         for (Object element : this.getAllElements()) {
-            if (element instanceof FormField) {
-                fields.add((FormField<?, ?>) element);
+            if (element instanceof RibSource) {
+                fields.add((RibSource<?, ?>) element);
             }
         }
-        List<FormField<?, ?>> enabledFields = new ArrayList<>();
-        for (FormField<?, ?> field : fields) {
+        List<RibSource<?, ?>> enabledFields = new ArrayList<>();
+        for (RibSource<?, ?> field : fields) {
             if (field.visible) {
                 enabledFields.add(field);
             }
@@ -98,11 +98,11 @@ public abstract class FormFragment5 extends DetailElementFragment {
     }
 
     @Override
-    public final <T extends RibSource> T insertElement(T element, Integer position) {
-        RibSource inserted = super.insertElement(element, position);
+    public final <T extends Cell> T insertElement(T element, Integer position) {
+        Cell inserted = super.insertElement(element, position);
         // Only form fields can change which text field is last, so other elements skip the
         // refresh.
-        if (element instanceof FormField) {
+        if (element instanceof RibSource) {
             this.refreshButtons();
         }
         return (T) inserted;
@@ -115,17 +115,17 @@ public abstract class FormFragment5 extends DetailElementFragment {
      */
     private void refreshButtons() {
         // Every text field, hidden ones included, is reset first so none keeps an old config.
-        for (Object element : this.elements) {
+        for (Object element : this.getElements()) {
             if (element instanceof FormScreenState) {
                 ((FormScreenState) element).setConfig(this.hideKeyboardConfig);
             }
         }
-        List<FormField<?, ?>> firstFields = this.getEnabledFields();
-        FormField<?, ?> first = firstFields.isEmpty() ? null : firstFields.get(0);
+        List<RibSource<?, ?>> firstFields = this.getEnabledFields();
+        RibSource<?, ?> first = firstFields.isEmpty() ? null : firstFields.get(0);
         if (first instanceof FormScreenState) {
             ((FormScreenState) first).setConfig(this.getButtonConfig());
         }
-        List<FormField<?, ?>> fields = this.getEnabledFields();
+        List<RibSource<?, ?>> fields = this.getEnabledFields();
         // Null means no later visible field has been seen yet, so the field being looked at is the
         // last one.
         Boolean nextIsText = null;
@@ -133,9 +133,9 @@ public abstract class FormFragment5 extends DetailElementFragment {
             // The walk goes backwards so each field knows whether the next visible field is text.
             // For text A, checkbox B, text C, text D: D gets the button config, C the empty
             // config, and A hides the keyboard because B is not text.
-            ListIterator<FormField<?, ?>> iterator = fields.listIterator(fields.size());
+            ListIterator<RibSource<?, ?>> iterator = fields.listIterator(fields.size());
             while (iterator.hasPrevious()) {
-                FormField<?, ?> field = iterator.previous();
+                RibSource<?, ?> field = iterator.previous();
                 boolean isText = field instanceof FormScreenState;
                 if (isText) {
                     if (Boolean.TRUE.equals(nextIsText)) {
@@ -158,16 +158,16 @@ public abstract class FormFragment5 extends DetailElementFragment {
     public void validate() {
         // Only rules of visible fields are checked; rules on hidden fields never block validation.
         List<Rule> rules = new ArrayList<>();
-        for (FormField<?, ?> field : this.getEnabledFields()) {
+        for (RibSource<?, ?> field : this.getEnabledFields()) {
             for (Rule rule : field.validators) {
                 rules.add(rule);
             }
         }
         List<Rule> invalidRules = new ArrayList<>();
         for (Rule rule : rules) {
-            FormField<?, ?> item = rule.item;
+            RibSource<?, ?> item = rule.item;
             // A rule whose item is null fails without being evaluated.
-            if (!(item != null && rule.validate(item.getValue()))) {
+            if (!(item != null && rule.validate(item.getValue2()))) {
                 invalidRules.add(rule);
             }
         }

@@ -1,7 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
-
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.text.Editable;
@@ -24,6 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.Unit;
+import com.squareup.phrase.Phrase;
 
 /**
  * A PIN entry field. The EditText holds the typed code, and one pin view per character in
@@ -198,9 +197,9 @@ public class FormItem extends TextInputFormItem {
         }
         // The TalkBack label fills nbChar with pinCount and inputType with a fixed phrase.
         Phrase textTemplate = Phrase.from(App.instance.getText(2131823627));
-        Phrase putInt = textTemplate.put("nbChar", this.pinCount);
+        Phrase putInt = textTemplate.put("nb_char", this.pinCount);
         view.getContext();
-        final CharSequence formatTalkback = putInt.put("inputType", "Zone de modification").format();
+        final CharSequence formatTalkback = putInt.put("input_type", "Zone de modification").format();
         EditText editTextOrNull = getEditTextOrNull();
         if (editTextOrNull != null) {
             FragmentNavigator.setAccessibilityLabel((View) editTextOrNull, formatTalkback.toString());

@@ -48,10 +48,10 @@ public class FormSwitchItem extends CheckBoxField {
    }
 
    @Override
-   public final void setInputEnabled(boolean isEnabled) {
+   public final void setIsImputEnabled(boolean isEnabled) {
       // The TalkBack layout depends on isEnabled, so the row is rebound whenever the enabled state
       // changes.
-      super.setInputEnabled(isEnabled);
+      super.setIsImputEnabled(isEnabled);
       View view = this.view;
       if (view != null) {
          this.bindViews(view);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Drops the integer part, so only the fraction is shown. For example, 12.34 formats as $.34 in a
  * US locale.
  */
-final class FractionCurrencyInitializer extends Lambda implements Function0<NumberFormat> {
+final class FractionCurrencyInitializer extends Lambda<NumberFormat> implements Function0<NumberFormat> {
     public static final FractionCurrencyInitializer INSTANCE = new FractionCurrencyInitializer();
 
     FractionCurrencyInitializer() {

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * <p>Callback contract for reacting to loading and result states emitted by service calls.
  *
@@ -12,7 +14,7 @@ public abstract class FragmentProvider {
      * @see #onResult(BaseResult)
      * @see #onLoading(LoadingResult)
      */
-    public StateHandle contentState;
+    public Disposable contentState;
 
     /**
      * <p>Invoked when a service call delivers a result.

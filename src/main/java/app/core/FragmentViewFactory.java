@@ -34,7 +34,7 @@ public final class FragmentViewFactory extends SpidFragmentDelegateFactory {
         Intrinsics.checkParameterIsNotNull(retry, "retry");
         // The view is looked up through FragmentViewProvider on each request, so it reflects the
         // fragment's current view.
-        return (ResultHandler)(new RetryableDelegate((Function0)(new FragmentViewProvider(fragment)), retry));
+        return (ResultHandler)(new SnackbarHandle((Function0)(new FragmentViewProvider(fragment)), retry));
     }
 
     @Override

@@ -30,7 +30,7 @@ class FraudReportFragment : DetailBaseFragment() {
                         override fun onConfirm(dialog: Dialog2) {
                             // The extras use the same keys that the uniqueId and transaction
                             // properties below read back, so the key strings must stay identical.
-                            val intent = SingleFragmentActivity6.newIntent(activity, InAppTransactionScreen::class.java,
+                            val intent = SingleFragmentActivity6.Companion.createIntent(activity, InAppTransactionScreen::class.java,
                                     null, null, Bundle().apply {
                                         putSerializable("EXTRA_TRANSACTION", transaction)
                                         putString("EXTRA_UNIQUE_ID", uniqueId)

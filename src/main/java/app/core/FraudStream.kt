@@ -13,9 +13,8 @@ class FraudStream(private val fragment: FraudReportFragment,
         val subject = fragment.getString(2131823784)
         val sentence = fragment.getString(2131823781)
         val intent = ReConfirmActivity.createIntent(
-                context, "", subject, sentence, success = SecurityDetailFragment.Args
-                .createArguments(fragment.transaction, textMode = false, uniqueId = fragment.uniqueId, isFraud = true),
-                targetComponent = SecurityDetailFragment::class.java)
+                context!!, "", subject, sentence, nextIntent = SingleFragmentActivity6.Companion.createIntent(context, SingleFragmentActivity6::class.java, SecurityDetailFragment::class.java, null, SecurityDetailFragment.Args
+                .createArguments(fragment.transaction, false, fragment.uniqueId, true)))
 
         fragment.startActivity(intent)
         fragment.activity?.finish()

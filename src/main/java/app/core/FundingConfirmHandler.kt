@@ -14,7 +14,7 @@ class FundingConfirmHandler(
 
         // The amount is parsed again with the same comma-to-dot rule. The block receives all four
         // values as non-null.
-        FragmentNavigator.safeLet(fragment.account, (fragment.amountField?.value2 as? String)?.replace(",", ".")?.toDoubleOrNull(), fragment.activity as? AppCompatActivity, fragment.fundingDetails) { account, amount, activity, fundingDetails ->
+        FragmentNavigator.safeLet<FundingAccount, Double, AppCompatActivity, CreditFinancementData, Unit>(fragment.account, (fragment.amountField?.value2 as? String)?.replace(",", ".")?.toDoubleOrNull(), fragment.activity as? AppCompatActivity, fragment.fundingDetails) { account, amount, activity, fundingDetails ->
             val paymentType = fragment.paymentType ?: WebserviceRequest.PaymentMethod.ACCOUNT
             val bundle = Bundle()
             // The same key FundingFragment reads its account from.
@@ -23,9 +23,10 @@ class FundingConfirmHandler(
             bundle.putDouble("FUNDING_AMOUNT_EXTRA", amount)
             bundle.putSerializable("FUNDING_DETAILS_EXTRA", fundingDetails)
             // Added to the back stack so Back returns to the form.
-            activity.showFragment(
+            FragmentNavigator.replaceFragment(
+                activity,
                 Fragment.instantiate(App.getApplication(), FundingTransferFragment::class.java.name, bundle) as FundingTransferFragment,
-                addToBackStack = true
+                null, true, null, 0, 26
             )
         }
     }

@@ -302,7 +302,7 @@ class GecAccountStreams : CacheUtils() {
                 // the hot cache.
                 if (t is ReactiveStreamError) {
                     HotStreamCache.subscribe(
-                            SupportStreams().advisorInfoStream)
+                            SupportStreams.advisorInfoStream(SupportStreams()))
                 }
             }
         }
@@ -354,7 +354,7 @@ class GecAccountStreams : CacheUtils() {
                                 })
                             }
                             // A null flag leaves the account's previous value untouched.
-                            hasExistingFundingRequest?.let { gecAccount.hasExistingFundingRequest = it }
+                            hasExistingFundingRequest?.let { gecAccount.isHasExistingFundingRequest = it }
                             gecAccount.characteristics?.let {
                                 AccountElementParser.parseElements(it)
                             }

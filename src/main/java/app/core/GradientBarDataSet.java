@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Bar data set carrying what GradientBarChartRenderer reads: gradient colors, corner radius for
  * rounded bars, and a pixel offset added to each bar's top and bottom.
  */
-final class GradientBarDataSet extends BarDataSet {
+public final class GradientBarDataSet extends BarDataSet {
     final PaymentData.Range gradient;
     final float cornerRadius;
     final float offset;

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import io.reactivex.Observable;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 
@@ -52,12 +53,12 @@ public final class HomeActivity extends AppCompatActivity {
 
         FragmentActivity activity = this;
         Function1 onComplete = NoOpBooleanCallback.INSTANCE;
-        new ReviewStreamFactory();
+        new ReviewFlow();
         // The review stream is fed with a fixed FALSE result
-        ResponseObservable response = ResponseObservable.just(new ReactiveStreamSuccess(Boolean.FALSE, null, 2, null));
+        Observable response = Observable.just(new ReactiveStreamSuccess(Boolean.FALSE, null));
         EntityId streamEntry = new EntityId("HOME_SCREEN_REVIEW_STREAM_ID");
-        HotStreamCache.subscribe(new HttpCacheEntry(streamEntry, response, false, 4),
-                new ReviewResultHandler(activity, onComplete), 4);
+        HotStreamCache.subscribe(new EntryObservable(streamEntry, response, false, 4),
+                new ReviewFlow.Dialogs.ReviewCallback(activity, onComplete));
     }
 
     public static final class Companion {

@@ -32,6 +32,8 @@ import com.creatis_prod.bad.R;
 import com.ei.preferences.NullPreferencesException;
 import com.ei.webservice.exceptions.WebServiceException;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,7 +281,7 @@ public abstract class HostActivity extends AppCompatActivity
             loadPreferences();
 
             // A dialog deferred while paused is shown on every resume.
-            delegate.onResume();
+            delegate.onShown();
 
         }catch(NullPreferencesException e){
             handlePreferencesError();

@@ -9,14 +9,25 @@ import org.acra.ACRA
 
 object HotStreamCache {
 
-    private var currentCallsCache = LruCache<EntityId, Observable<out BaseResult>>(25)
+    @JvmStatic
+    var currentCallsCache = LruCache<EntityId, Observable<out BaseResult>>(25)
 
     val hotStreamSubjects = HashMap<EntityId, BehaviorSubject<ReactiveHotStreamResult>>()
 
     private val streamsCleaner: MutableMap<EntityId, BehaviorSubject<Unit>> = Collections.synchronizedMap(HashMap())
 
+    @JvmStatic
     fun subscribe(stream: EntryObservable, listener: ResultSink? = null) {
         subscribeInternal(stream, listener, false)
+    }
+
+    /**
+     * The same subscription in the form with a mask of the arguments left at their default
+     * (the callers pass 4); the mask changes nothing.
+     */
+    @JvmStatic
+    fun subscribe(stream: EntryObservable, listener: ResultSink?, defaults: Int) {
+        subscribe(stream, listener)
     }
 
     private fun subscribeInternal(stream: EntryObservable, listener: ResultSink?, isHotStream: Boolean) {
@@ -64,6 +75,7 @@ object HotStreamCache {
         }
     }
 
+    @JvmStatic
     fun connectStream(stream: EntryObservable, listener: ResultSink?) {
         // The default INVALIDATED value makes the first delivery call subscribeInternal, which
         // loads the data immediately.
@@ -127,6 +139,7 @@ object HotStreamCache {
         }
     }
 
+    @JvmStatic
     fun closeStream(hotStream: EntryObservable) {
         // Completing the subject ends every subscription made in connectStream. Removing it lets a
         // later connect start fresh.

@@ -45,7 +45,7 @@ open class IdeRequest : PlainRequest {
                         loginOrigin: String?,
                         loginScaMode: String?,
                         authorizeParams: Map<String, Any>?,
-                        listener: FragmentActionListener?) : super(url, listener) {
+                        listener: ResultListener2?) : super(url, listener) {
 
         isSubst = false
         ideListener = listener
@@ -100,7 +100,7 @@ open class IdeRequest : PlainRequest {
                 loginOrigin: String?,
                 loginScaMode: String?,
                 authorizeParams: Map<String, Any>?,
-                ideListener: FragmentActionListener?) : super(url, ideListener) {
+                ideListener: ResultListener2?) : super(url, ideListener) {
 
         isSubst = false
         this.ideListener = ideListener
@@ -134,14 +134,14 @@ open class IdeRequest : PlainRequest {
      * True only for the cookie session request. It switches getMethod to GET.
      */
     private val isSubst:Boolean
-    private val ideListener: FragmentActionListener?
+    private val ideListener: ResultListener2?
     var isDemo:Boolean
 
     /*
         Session request reusing an existing IdSes cookie
      */
     constructor(cookie: String):this("IDE2.html",cookie, null)
-    private constructor(url: String, cookieValue: String, ideListener: FragmentActionListener?):super(url,null){
+    private constructor(url: String, cookieValue: String, ideListener: ResultListener2?):super(url,null){
         this.ideListener = ideListener
         isSubst = true
         isDemo= false
@@ -150,7 +150,7 @@ open class IdeRequest : PlainRequest {
         // This clears every cookie in the WebView CookieManager, not only this host's, before the
         // IdSes cookie is stored.
         CookieManager.getInstance().removeAllCookie()
-        CookieManager.getInstance().setCookie(buildUrl()?.host.toString(), newCookie)
+        CookieManager.getInstance().setCookie(buildUrl()?.host().toString(), newCookie)
      }
 
     override fun getRequestPath(): String {
@@ -181,7 +181,7 @@ open class IdeRequest : PlainRequest {
         return UserDataHandler()
     }
 
-    override fun getResponseParser(): ResponseParser? {
+    override fun getResponseParser(): ResponseParser<*>? {
         return UserDataHandler()
     }
 
@@ -192,7 +192,7 @@ open class IdeRequest : PlainRequest {
         addParameter("_cm_user", userName)
         addParameter("applicationCode", SecretKeyManager.buildMessage())
         addParameter("platform", FcmTokenProvider.getPlatform())
-        addParameter("deviceId", SecurityUtils.deviceId())
+        addParameter("deviceId", SecurityUtils.getImmutableDeviceId())
         addParameter("_appversion", appVersion)
     }
 

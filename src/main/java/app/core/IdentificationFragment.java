@@ -1,5 +1,6 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,19 +131,19 @@ public final class IdentificationFragment extends DetailBaseFragment {
                 ResourceUtils.addOrReplaceNestedFragment(this, (Fragment) new BottomBarFragment(),
                         com.creatis_prod.bad.R.id.fragment_bottom_bar_holder, false, null, null, null, 60);
             }
-            final AuthService.SavedUserStore ux1 = AuthService.Companion;
+            final LoginRepositoryHelper.Companion ux1 = LoginRepositoryHelper.Companion;
             final AuthResponse authResponse = (AuthResponse) this.precheckData.getValue();
             // Reinforced-login users are requested only when precheck data exists and asks for
             // them.
-            this.savedUsers = ux1.readSavedUsers(authResponse != null && authResponse.isReinforcedLoginRequired());
+            this.savedUsers = ux1.getSavedUsers(authResponse != null && authResponse.isReinforcedLoginRequired());
             final HotStreamCache hotStreamCache1 = HotStreamCache.INSTANCE;
             final IdentificationFragment thisFragment = this;
-            final EntityId entityId = new SecurityStreams().compatibilityWarningStream(true);
+            final EntryObservable entityId = new SecurityStreams().compatibilityWarningStream(true);
             // Compatibility warnings are shown as a login message. Responses that are not a
             // WarningMessage are ignored.
-            HotStreamCache.subscribe(entityId, (ResultSink) new StreamHandler(null, null, 7) {
+            HotStreamCache.subscribe(entityId, (ResultSink) new StreamHandler() {
                 @Override
-                public final void onSuccess(final EntityId streamEntry, final ReactiveStreamSuccess result) {
+                public final void onResult(final EntityId streamEntry, final ReactiveStreamSuccess result) {
                     Intrinsics.checkParameterIsNotNull(streamEntry, "streamEntry");
                     Intrinsics.checkParameterIsNotNull(result, "result");
                     final Object response = result.getResponse();
@@ -174,10 +175,10 @@ public final class IdentificationFragment extends DetailBaseFragment {
                         } else {
                             url = null;
                         }
-                        o3.showMessage((Cell) new LoginMessage(activity, compatibility2, title, message2, url), 0);
+                        o3.insertElement((Cell) new LoginMessage(activity, compatibility2, title, message2, url), 0);
 
                         FragmentNavigator.getRegistryEntry();
-                        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+                        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
                         // When no valid unique id is left, the nested fragment in fragment_holder
                         // is removed.
                         if (((Collection) SecretKeyManager.KeyStoreHelper.getValidUniqueIds()).isEmpty()) {
@@ -186,8 +187,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
                         }
                     }
                 }
-            }, 4);
-            this.initScreen();
+            });
             // The disclaimer appears only when the screen was opened with precheck data.
             if (this.precheckData.getValue() != null) {
                 final FragmentActivity activity2 = this.getActivity();
@@ -195,13 +195,13 @@ public final class IdentificationFragment extends DetailBaseFragment {
                 final String string = this.getString(2131821620);
                 final String string2 = this.getString(2131821619);
                 Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.app_l\u2026uthentication_disclaimer)");
-                this.showMessage((Cell) new LoginMessage(activity2, important_MESSAGE, string, string2), null);
+                this.insertElement((Cell) new LoginMessage(activity2, important_MESSAGE, string, string2), null);
             }
             Fragment fragment;
             // With no saved user, the password login starts with no preset user. Otherwise the
             // fragment type follows the login method stored for the chosen saved user.
             if (((Collection) this.savedUsers).isEmpty()) {
-                final LoginPasswordFragment.Companion companion = LoginPasswordFragment.companion;
+                final LoginPasswordFragment.Companion companion = LoginPasswordFragment.Companion;
                 fragment = (Fragment) companion.newInstance(null, null);
             } else {
                 final Factory factory2 = IdentificationFragment.FACTORY;
@@ -211,8 +211,8 @@ public final class IdentificationFragment extends DetailBaseFragment {
                 }
                 final UserAccount user = (UserAccount) CollectionsKt.first((List) savedUsers);
                 Intrinsics.checkParameterIsNotNull(user, "user");
-                final AuthService.SavedUserStore ux2 = AuthService.Companion;
-                final AuthMethod userLoginType = AuthService.SavedUserStore.getUserLoginType(user);
+                final LoginRepositoryHelper.Companion ux2 = LoginRepositoryHelper.Companion;
+                final AuthMethod userLoginType = ux2.getAuthMethod(user);
                 final ArrayList<UserAccount> savedUsers2 = this.savedUsers;
                 if (savedUsers2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("savedUsers");
@@ -225,7 +225,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
         // This runs on every creation, restores included, unlike the block above.
         final FragmentActivity activity3 = this.getActivity();
         if (activity3 != null) {
-            final ReviewFlow.Dialogs dialogs = ReviewFlow.dialogs;
+            final ReviewFlow.Dialogs dialogs = ReviewFlow.Dialogs;
             final FragmentActivity it = activity3;
             Intrinsics.checkParameterIsNotNull((Object) it, "activity");
             // The rating survey is subscribed only when the activity was started from a
@@ -234,9 +234,9 @@ public final class IdentificationFragment extends DetailBaseFragment {
                     (Object) it.getIntent().getStringExtra("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT"))) {
                 final HotStreamCache hotStreamCache2 = HotStreamCache.INSTANCE;
                 new RatingSurveyFlows();
-                final EntityId surveyStream = RatingSurveyFlows.surveyStream();
-                final ReviewChoiceDialog reviewChoiceDialog = new ReviewChoiceDialog(it);
-                HotStreamCache.subscribe(surveyStream, (ResultSink) reviewChoiceDialog, 4);
+                final EntryObservable surveyStream = RatingSurveyFlows.createLogoffDialogStream();
+                final ReviewFlow.Dialogs.ReviewChoiceDialog reviewChoiceDialog = new ReviewFlow.Dialogs.ReviewChoiceDialog(it);
+                HotStreamCache.subscribe(surveyStream, (ResultSink) reviewChoiceDialog);
             }
         }
     }
@@ -250,9 +250,9 @@ public final class IdentificationFragment extends DetailBaseFragment {
         Float previousLogoY = null;
         if (badTextView != null) {
             final CharSequence charSequence = (CharSequence) this.getString(2131823974);
-            final TextTemplate textTemplate = new TextTemplate(charSequence);
+            final Phrase textTemplate = Phrase.from(charSequence);
             final CharSequence charSequence2 = (CharSequence) AppInfo.INSTANCE.getVersionName(this.getContext());
-            final TextTemplate filled = textTemplate.put("version", charSequence2);
+            final Phrase filled = textTemplate.put("version", charSequence2);
             final String text = filled.format().toString();
             badTextView.setText((CharSequence) text);
             badTextView.setContentDescriptionUsingText((CharSequence) this.getString(2131823975));
@@ -307,8 +307,8 @@ public final class IdentificationFragment extends DetailBaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        final AuthService.SavedUserStore ux = AuthService.Companion;
-        final Iterable savedUserList = (Iterable) AuthService.SavedUserStore.getSavedUsers(ux);
+        final LoginRepositoryHelper.Companion ux = LoginRepositoryHelper.Companion;
+        final Iterable savedUserList = (Iterable) ux.getSavedUsers(false);
         boolean hasReinforcedUser = false;
         // Any saved user with reinforced login triggers the permission check. An empty collection
         // skips the loop.
@@ -323,8 +323,8 @@ public final class IdentificationFragment extends DetailBaseFragment {
         // A saved user with reinforced login needs the phone state permission
         boolean requestPermission;
         if (hasReinforcedUser) {
-            final SecurityRepository.Helpers companion = SecurityRepository.Companion;
-            requestPermission = !SecurityRepository.Helpers.hasPhonePermission();
+            final SecurityRepository.Companion companion = SecurityRepository.Companion;
+            requestPermission = !companion.isPhoneStatePermissionGranted();
         } else {
             requestPermission = false;
         }
@@ -335,7 +335,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
             if (fragmentActivity != null) {
                 final FragmentActivity it = fragmentActivity;
                 Intrinsics.checkExpressionValueIsNotNull((Object) it, "activity");
-                final SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+                final SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
                 final Observable<PermissionResult> permissionRequest = PreferenceSection.PermissionRequester.request(it,
                         "android.permission.READ_PHONE_STATE", SecretKeyManager.KeyStoreHelper.createPermissionInfo(),
                         null, null);
@@ -383,7 +383,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
                     break;
                 }
                 case PASSWORD: {
-                    final LoginPasswordFragment.Companion companion = LoginPasswordFragment.companion;
+                    final LoginPasswordFragment.Companion companion = LoginPasswordFragment.Companion;
                     instance = (Fragment) companion.newInstance(user, null);
                     break;
                 }
@@ -399,7 +399,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
          * recreation. UserAccount must therefore be Serializable or the cast fails.
          */
         private static Fragment createFingerprintFragment(final UserAccount user) {
-            final FingerprintFragment.Marker marker = FingerprintFragment.marker;
+            final FingerprintFragment.Companion marker = FingerprintFragment.Companion;
             final Fragment fragment = new FingerprintFragment();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("EXTRA_USER", (Serializable) user);

@@ -35,8 +35,8 @@ public abstract class ImageCaptureBase extends FieldView implements RequestError
             stream.write(bytes);
             stream.flush();
             stream.close();
-            Context context = App.context;
-            return ImageUtils.resolveUri("/scans/", FileProvider.getUriForFile(context, context.getPackageName(), file));
+            Context context = App.instance;
+            return ImageUtils.downscaleToFile("/scans/", FileProvider.getUriForFile(context, context.getPackageName(), file));
         } finally {
             // This close covers a failed write. A second close after success does no harm, and its
             // IOException is dropped.
@@ -53,10 +53,10 @@ public abstract class ImageCaptureBase extends FieldView implements RequestError
         Intrinsics.checkNotNull(info);
         getClass();
         Intrinsics.checkNotNull(this);
-        int which = info.which;
+        int which = info.size;
         // Choices 0 and 1 open the picker. 2, 3 and any other value return with no action.
         if (which == 0 || which == 1) {
-            Context context = App.context;
+            Context context = App.instance;
             // pendingUri must exist before the capture intent, since the camera writes its image
             // to that output URI.
             pendingUri = FileProvider.getUriForFile(context, context.getPackageName(), FileHelpers.getScansDir());
@@ -83,7 +83,7 @@ public abstract class ImageCaptureBase extends FieldView implements RequestError
                 return;
             } catch (ActivityNotFoundException e) {
                 // A missing picker is reported instead of crashing.
-                ActivityErrors.report(e, chooser);
+                OperationLog.logActivityNotFound(e, chooser);
                 return;
             }
         }

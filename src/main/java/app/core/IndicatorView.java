@@ -17,18 +17,20 @@ final class IndicatorView extends View {
 	private int width;
 	Bitmap bitmap;
 	int state = 0;
+	// Angle the arrow is drawn at, in degrees.
+	int rotation;
 
 	public IndicatorView(SensorActivityFragment host) {
-		super((HostActivity)host.parent.fragment.getActivity());
+		super((HostActivity)host.activityHelper.fragment.getActivity());
 		this.host = host;
-		final TypedArray a = (host.getActivity() != null ? host.getActivity().getResources() : App.context.getResources())
+		final TypedArray a = (host.getActivity() != null ? host.getActivity().getResources() : App.instance.getResources())
 				.obtainTypedArray(host.getLayoutResId());
 		// The typed array is obtained twice, and each copy is recycled right after its drawable is
 		// read.
 		final Drawable drawable = a.getDrawable(11);
 		a.recycle();
 		width  = drawable.getIntrinsicWidth();
-		final TypedArray a1 = (host.getActivity() != null ? host.getActivity().getResources() : App.context.getResources())
+		final TypedArray a1 = (host.getActivity() != null ? host.getActivity().getResources() : App.instance.getResources())
 				.obtainTypedArray(host.getLayoutResId());
 		final Drawable drawable1 = a1.getDrawable(11);
 		a1.recycle();

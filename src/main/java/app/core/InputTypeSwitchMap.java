@@ -8,14 +8,14 @@ public final class InputTypeSwitchMap
     {
         // Maps each input type's ordinal to a case number from 1 to 7. Types not listed keep 0,
         // and sizing by values() covers every constant.
-        int[] mappings = new int[InputDescriptor.InputType.values().length];
-        mappings[InputDescriptor.InputType.DATE.ordinal()] = 1;
-        mappings[InputDescriptor.InputType.TIME.ordinal()] = 2;
-        mappings[InputDescriptor.InputType.LISTPICKER.ordinal()] = 3;
-        mappings[InputDescriptor.InputType.SLIDER.ordinal()] = 4;
-        mappings[InputDescriptor.InputType.CHECKBOX.ordinal()] = 5;
-        mappings[InputDescriptor.InputType.NUMBER.ordinal()] = 6;
-        mappings[InputDescriptor.InputType.SCAN.ordinal()] = 7;
+        int[] mappings = new int[SpidInput.InputType.values().length];
+        mappings[SpidInput.InputType.DATE.ordinal()] = 1;
+        mappings[SpidInput.InputType.TIME.ordinal()] = 2;
+        mappings[SpidInput.InputType.LISTPICKER.ordinal()] = 3;
+        mappings[SpidInput.InputType.SLIDER.ordinal()] = 4;
+        mappings[SpidInput.InputType.CHECKBOX.ordinal()] = 5;
+        mappings[SpidInput.InputType.NUMBER.ordinal()] = 6;
+        mappings[SpidInput.InputType.SCAN.ordinal()] = 7;
         WhenMappings = mappings;
     }
 

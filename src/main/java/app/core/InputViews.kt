@@ -11,6 +11,7 @@ object InputViews {
 
     private val ibanLayouts: List<String> = listOf("input_form_iban")
 
+    @JvmStatic
     fun createAdapter(input: SpidInput): BaseAdapter {
         return object : BaseAdapter() {
 
@@ -66,6 +67,7 @@ object InputViews {
         return name != null && name.startsWith("spid_technical")
     }
 
+    @JvmStatic
     fun resetViews(view: View) {
         collectViews(view, ArrayList<View>()).forEach { innerView ->
             when (innerView) {
@@ -75,11 +77,13 @@ object InputViews {
         }
     }
 
+    @JvmStatic
     fun getInputStyle(input: SpidInput): FormScreenState.InputType {
         // Only layouts listed in ibanLayouts get the IBAN style.
         return if (ibanLayouts.contains(input.layout)) FormScreenState.InputType.IBAN else FormScreenState.InputType.DEFAULT
     }
 
+    @JvmStatic
     fun getLayoutRes(input: SpidInput): Int {
         // A null or unregistered layout falls back to the null view.
         return input.layout?.let { FragmentNavigator.getRegistryInstance(it) } ?: R.layout.spid_null_view
@@ -89,6 +93,7 @@ object InputViews {
      * Replaces only the last match: replaceLast("a.b.c", ".", "-") gives "a.b-c". The text is
      * returned unchanged when there is no match.
      */
+    @JvmStatic
     fun replaceLast(text: String, oldValue: String, newValue: String): String {
         var result = text
         val i: Int = text.lastIndexOf(oldValue, text.lastIndex, false)

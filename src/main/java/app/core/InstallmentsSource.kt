@@ -19,14 +19,14 @@ class InstallmentsSource: OperationsFragment2()
 
     override fun createHeader(): OperationsHeaderAmount?
     {
-        return account?.getAmount(false)?.let { OperationsHeaderAmount(it) }
+        return account?.getAmount(false)?.let { OperationsHeaderAmount(it, false, null, 6) }
     }
 
     override fun createRequest(refresh: Boolean): EntryObservable
     {
         val loanStreams = LoanDetailStreams()
 
-        return loanStreams.buildLoanStream(account)
+        return LoanDetailStreams.buildLoanStream(account)
     }
 
     override fun getOperations(any: Any?): ArrayList<out Transaction2>

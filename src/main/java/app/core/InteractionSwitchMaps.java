@@ -15,10 +15,10 @@ public final class InteractionSwitchMaps {
         interactionMap[SpidChart.Interaction.SELECT.ordinal()] = 3;
         interactionMap[SpidChart.Interaction.ALL.ordinal()] = 4;
         // Sized from Tone on its own, independent of the Interaction map.
-        toneMap = new int[SpidIndicator.Tone.values().length];
-        toneMap[SpidIndicator.Tone.POSITIVE.ordinal()] = 1;
-        toneMap[SpidIndicator.Tone.NEGATIVE.ordinal()] = 2;
-        toneMap[SpidIndicator.Tone.WARNING.ordinal()] = 3;
-        toneMap[SpidIndicator.Tone.AUTO.ordinal()] = 4;
+        toneMap = new int[SpidChartSet.ChartTemplate.values().length];
+        toneMap[SpidChartSet.ChartTemplate.POSITIVE.ordinal()] = 1;
+        toneMap[SpidChartSet.ChartTemplate.NEGATIVE.ordinal()] = 2;
+        toneMap[SpidChartSet.ChartTemplate.WARNING.ordinal()] = 3;
+        toneMap[SpidChartSet.ChartTemplate.AUTO.ordinal()] = 4;
     }
 }

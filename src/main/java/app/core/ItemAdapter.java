@@ -55,11 +55,11 @@ public class ItemAdapter extends RecyclerView.Adapter {
             // On detach the tracker unhooks its scroll listener and is dropped, so a later attach
             // runs without one.
             StickyHeaderScrollListener tracker = this.scrollTracker;
-            RecyclerView trackedView = tracker.recyclerView;
+            RecyclerView trackedView = tracker.getRecyclerView();
             if (trackedView != null) {
                 trackedView.removeOnScrollListener(tracker);
             }
-            tracker.recyclerView = null;
+            tracker.setRecyclerView(null);
             scrollTracker = null;
         }
         this.recyclerView = null;

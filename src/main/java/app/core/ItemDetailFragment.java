@@ -50,7 +50,7 @@ public final class ItemDetailFragment extends ItemWidgetFragment {
         LoanProduct accountDisplay = (LoanProduct) (account instanceof LoanProduct ? account : null);
         // Binding needs a ViewGroup root. A plain View returned by the base class is left as is.
         if (view instanceof ViewGroup && accountDisplay != null) {
-            AccountDisplay.bind(new AccountDisplay(getContext(), accountDisplay), (ViewGroup) view, false, false, false, 14);
+            AccountDisplay.bind$default(new AccountDisplay(getContext(), accountDisplay), (ViewGroup) view, false, false, false, 14);
             view.setOnClickListener(new ItemClickListener(accountDisplay, this));
         }
 

@@ -110,7 +110,7 @@ open abstract class ItemHolderView(context: Context, private val fragment: Fragm
         // Without a dedicated clickable area the whole holder gets the background.
         val clickableContent = findViewById<View>(R.id.spid_technical_root_clickable_content) ?: this
         if (item.isClickable) {
-            val backgroundResource = BackgroundResources.getClickableResId()
+            val backgroundResource = BackgroundResources.INSTANCE.itemBackground
             // Zero means no clickable background is configured, and getDrawable would throw for
             // it, so the current background stays.
             if (backgroundResource != 0) {

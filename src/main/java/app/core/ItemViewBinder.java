@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.creatis_prod.bad.R;
 import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -34,7 +35,7 @@ import okhttp3.CacheControl;
  * the no-arg constructor leaves apiClient unset.
  */
 public final class ItemViewBinder implements Downloader {
-    private CompletionCallback.Factory apiClient;
+    private okhttp3.Call.Factory apiClient;
 
     public ItemViewBinder() {
     }
@@ -57,7 +58,7 @@ public final class ItemViewBinder implements Downloader {
                     findViewById2.setVisibility(0);
                 }
                 if (fragment instanceof PagedItemFragment) {
-                    SpidResponse response2 = ((PagedItemFragment) fragment).getResponse2();
+                    SpidResponse response2 = ((PagedItemFragment) fragment).getResponse();
                     SpidView spidView;
                     if (response2 != null) {
                         spidView = response2.getView();
@@ -206,7 +207,7 @@ public final class ItemViewBinder implements Downloader {
         }
         // A SpidDividerViewHolder exposes its overflow button directly. Other views look it up by
         // id and may have none.
-        View overflowView = view instanceof SpidDividerViewHolder ? ((SpidDividerViewHolder) view).overflowButton : view.findViewById(R.id.spid_technical_overflow);
+        View overflowView = view instanceof SpidDividerViewHolder ? ((SpidDividerViewHolder) view).getOverflowButton() : view.findViewById(R.id.spid_technical_overflow);
         if (z3) {
             final ArrayList<SpidPositionEntry> subActions = spidItem.getSubActions();
             // Without an overflow view, sub-actions have no entry point, but the return still
@@ -275,7 +276,7 @@ public final class ItemViewBinder implements Downloader {
      */
     private static void bindActionsWithButtons(Fragment fragment, SpidDividerViewHolder spidDividerViewHolder, SelectableItem spidItem, ArrayList<SpidPositionEntry> arrayList) {
         for (SpidPositionEntry next : arrayList) {
-            View view = spidDividerViewHolder.namedViews.get(next.getPosition());
+            View view = spidDividerViewHolder.getNamedViews().get(next.getPosition());
             if (!FragmentNavigator.handleAction(spidItem, spidDividerViewHolder, next) && (view instanceof TextView)) {
                 setTextOrHide((TextView) view, next.getTitle());
             }
@@ -430,7 +431,7 @@ public final class ItemViewBinder implements Downloader {
         }
     }
 
-    public ItemViewBinder(HttpClient httpClient) {
+    public ItemViewBinder(okhttp3.OkHttpClient httpClient) {
         this.apiClient = httpClient;
     }
 
@@ -442,14 +443,14 @@ public final class ItemViewBinder implements Downloader {
     public Downloader.Response load(Uri uri, int i) throws IOException {
         CacheControl cacheControl;
         if (i != 0) {
-            if (CachePolicy.isOfflineOnly(i)) {
-                cacheControl = CacheControl.OFFLINE;
+            if (NetworkPolicy.isOfflineOnly(i)) {
+                cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!CachePolicy.shouldReadFromDiskCache(i)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(i)) {
                     builder.noCache();
                 }
-                if (!CachePolicy.shouldWriteToDiskCache(i)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(i)) {
                     builder.noStore();
                 }
                 cacheControl = builder.build();
@@ -467,20 +468,34 @@ public final class ItemViewBinder implements Downloader {
                 url.header("Cache-Control", cacheControl2);
             }
         }
-        HttpResponse execute = this.apiClient.newCall(url.build()).execute();
-        int i2 = execute.code;
+        okhttp3.Response execute = this.apiClient.newCall(url.build()).execute();
+        int i2 = execute.code();
         // Codes below 300 count as success. The stream goes to Picasso, and a non-null
         // cacheResponse marks the result as served from cache.
         if (i2 < 300) {
-            return new Downloader.Response(execute.body.source().inputStream(), execute.cacheResponse != null, execute.body.contentLength());
+            return new Downloader.Response(execute.body().source().inputStream(), execute.cacheResponse() != null, execute.body().contentLength());
         }
         // The body is closed before throwing. The message reads as code then reason, for example
         // "404 Not Found".
-        execute.body.close();
+        execute.body().close();
         StringBuilder sb = new StringBuilder();
         sb.append(i2);
         sb.append(" ");
-        sb.append(execute.message);
+        sb.append(execute.message());
         throw new Downloader.ResponseException(sb.toString(), i, i2);
+    }
+
+    /**
+     * Closes the disk cache of the client, when it has one.
+     */
+    @Override
+    public void shutdown() {
+        okhttp3.Cache cache = this.apiClient instanceof okhttp3.OkHttpClient ? ((okhttp3.OkHttpClient) this.apiClient).cache() : null;
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -18,7 +18,7 @@ import kotlin.LazyKt;
  * Base widget whose outer layout depends on the item type argument.
  */
 public abstract class ItemWidgetFragment extends DetailElementFragment {
-    public static final Companion COMPANION = new Companion((byte) 0);
+    public static final Companion Companion = new Companion((byte) 0);
     final Lazy itemType$delegate;
     private final Lazy layoutResId$delegate;
 

@@ -45,7 +45,7 @@ public abstract class JsonRequest extends ServiceRequest {
         if (this.jsonRequestParameters != null && s != null && o != null) {
             // Only numbers and booleans are stored as they are; anything else is serialized to JSON
             if (!(o instanceof Integer) && !(o instanceof Double) && !(o instanceof Boolean) && !(o instanceof Long)) {
-                this.jsonRequestParameters.put(s, JsonMapper.getInstance().toJson(o));
+                this.jsonRequestParameters.put(s, GsonParser.getGson().toJson(o));
                 return;
             }
             this.jsonRequestParameters.put(s, o);
@@ -68,7 +68,7 @@ public abstract class JsonRequest extends ServiceRequest {
             return super.buildBody();
         }
         // Methods without a body return null even when parameters were added.
-        if (!MethodPolicy.hasBody(this.getMethod().toString())) {
+        if (!okhttp3.internal.http.HttpMethod.permitsRequestBody(this.getMethod().toString())) {
             return null;
         }
         if (this.jsonRequestParameters != null && !this.jsonRequestParameters.isEmpty()) {
@@ -83,7 +83,7 @@ public abstract class JsonRequest extends ServiceRequest {
                     final String key = entry.getKey();
                     final Object value = entry.getValue();
                     if (value instanceof String) {
-                        final Object parsed = HttpUtils.parseJsonValue((String) value);
+                        final Object parsed = new org.json.JSONTokener((String) value).nextValue();
                         if (parsed instanceof JSONObject) {
                             object = (JSONObject) parsed;
                         } else {
@@ -100,7 +100,7 @@ public abstract class JsonRequest extends ServiceRequest {
                                 && String.valueOf(this.jsonRequestParameters.get(key)).length() != 0) {
                             final Object value = this.jsonRequestParameters.get(key);
                             if (value instanceof String) {
-                                object.put(key, HttpUtils.parseJsonValue((String) value));
+                                object.put(key, new org.json.JSONTokener((String) value).nextValue());
                                 continue;
                             }
                             object.put(key, value);
@@ -117,7 +117,7 @@ public abstract class JsonRequest extends ServiceRequest {
             return body;
         }
         // Methods that require a body get an empty one with no media type instead of null.
-        if (MethodPolicy.requiresBody(this.getMethod().toString())) {
+        if (okhttp3.internal.http.HttpMethod.requiresRequestBody(this.getMethod().toString())) {
             return RequestBody.create((MediaType) null, new byte[0]);
         }
         return null;

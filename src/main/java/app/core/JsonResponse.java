@@ -4,6 +4,6 @@ public abstract class JsonResponse<T extends ParsedModel> extends TypedResponse<
 
     public void parseJson(final String json) {
         // Uses the shared Gson instance, so the registered type adapters apply here.
-        webServiceResponse = GsonParser.getGson().fromJson(json, getResponseType());
+        webServiceResponse = GsonParser.getGson().fromJson(json, getResponseClass());
     }
 }

@@ -21,7 +21,7 @@ public abstract class JsonResponseParser<T extends BaseResponse> extends JsonRes
             public final void subscribe(SingleEmitter emitter) {
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
                 try {
-                    GsonParser.parse((JsonResponse) JsonResponseParser.this, inputSource);
+                    GsonParser.parseResponse((JsonResponse) JsonResponseParser.this, inputSource);
                     ((BaseResponse) JsonResponseParser.this.webServiceResponse).setHeaders(headers);
                     emitter.onSuccess(JsonResponseParser.this.webServiceResponse);
                 } catch (Exception e) {

@@ -34,7 +34,7 @@ public final class KeyValueFooter extends CellView {
             Intrinsics.checkNotNullExpressionValue(footer, "footer");
             StringBuilder builder = new StringBuilder();
             footer.setText(Html.fromHtml(
-                    builder.append(TextUtils2.getFormatAsExponent(String.valueOf(((Map.Entry) item).getKey()))).append(" : ").append(String.valueOf(((Map.Entry) item).getValue())).toString()));
+                    builder.append(TextUtils2.formatAsExponent(String.valueOf(((Map.Entry) item).getKey()))).append(" : ").append(String.valueOf(((Map.Entry) item).getValue())).toString()));
         }
     }
 }

@@ -39,7 +39,7 @@ public class KeyValueItem extends Cell {
         // The chevron is shown only when a click listener is set. A layout without a chevron is
         // tolerated.
         if (onClickListener != null) {
-            setOnClickListener(onClickListener);
+            setOnClickListener2(onClickListener);
             View findViewById2 = findViewById.findViewById(R.id.spid_technical_chevron);
             if (findViewById2 != null) {
                 Intrinsics.checkParameterIsNotNull(findViewById2, "$this$setVisible");

@@ -51,7 +51,7 @@ public final class LanguageSelectionFragment extends ScreenFragment {
                     text = getResources().getString(it.getLangFormatLongResId());
                     Intrinsics.checkExpressionValueIsNotNull(text, "resources.getString(it.langFormatLongResId)");
                 }
-                addElement(new ButtonEnabler(buttonLayout, text, new LanguageAction(it, this, stringArray, buttonLayout)));
+                addButton(new ButtonEnabler(buttonLayout, text, new LanguageAction(it, this, stringArray, buttonLayout)));
             }
         }
     }

@@ -16,7 +16,7 @@ public final class LayoutFragmentLauncher extends LoadingPresenter {
            Bundle bundle = new Bundle();
            // LayoutFragment reads its layout from the "LAYOUT_ID" argument.
            bundle.putInt("LAYOUT_ID", layoutId);
-           baseFragment = (LayoutFragment) Fragment.instantiate((Context) ApplicationHolder.application,
+           baseFragment = (LayoutFragment) Fragment.instantiate((Context) App.application,
                    LayoutFragment.class.getName(), bundle);
         } else {
            baseFragment = super.createLoadingFragment();

@@ -55,11 +55,11 @@ public final class LegacyCameraPreview extends BaseCameraPreview {
 			error = true;
 		}
 
-		if (error && null != (HostActivity) host.parent.fragment.getActivity()) {
-			final HostActivity activity = (HostActivity) host.parent.fragment.getActivity();
+		if (error && null != (HostActivity) host.stateMachine.fragment.getActivity()) {
+			final HostActivity activity = (HostActivity) host.stateMachine.fragment.getActivity();
 			// The error text is item 0 of the typed array named by host.getLayoutResId(). The
 			// array is recycled once the text is read.
-			final TypedArray a = (host.getActivity() != null ? host.getActivity().getResources() : App.context.getResources())
+			final TypedArray a = (host.getActivity() != null ? host.getActivity().getResources() : App.instance.getResources())
 					.obtainTypedArray(host.getLayoutResId());
 			final String message = a.getString(0);
 			a.recycle();
@@ -87,7 +87,7 @@ public final class LegacyCameraPreview extends BaseCameraPreview {
 	public final void surfaceChanged(SurfaceHolder holder, int ignore, int w, int h) {
 		if (null != camera) {
 			final Camera.Parameters p = camera.getParameters();
-			final Display display = ((HostActivity)host.parent.fragment.getActivity()).getWindowManager().getDefaultDisplay();
+			final Display display = ((HostActivity)host.stateMachine.fragment.getActivity()).getWindowManager().getDefaultDisplay();
 			final int width = display.getWidth();
 			final int height = display.getHeight();
 			// The ratio is height over width. A 1080x1920 portrait display gives about 1.778, so

@@ -74,7 +74,7 @@ public abstract class LegacyWebHolderFragment
     }
 
     @Override
-    public final int getErrorLayoutRes()
+    public final int getErrorLayoutId()
     {
         return R.layout.common_error_reload_layout;
     }
@@ -101,7 +101,7 @@ public abstract class LegacyWebHolderFragment
     }
 
     @Override
-    public final Pair<Intent, Bundle> buildPermissionIntent( Context context, Intent intent, Bundle activityOptions,
+    public final Pair<Intent, Bundle> buildBypassPair( Context context, Intent intent, Bundle activityOptions,
             ArrayList<PermissionController.Permission> requestedPermissions )
     {
         final Pair<Intent, Bundle> result = new Pair<Intent, Bundle>(

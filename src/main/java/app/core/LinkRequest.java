@@ -127,7 +127,7 @@ public class LinkRequest extends WebServiceRequest {
             final UuidServiceRequest.UuidHolder helper = this.multipartHelper.getValue();
             requestBody2 = null;
             // With multipart on, a method that permits no body gets a null body.
-            if (MethodPolicy.permitsRequestBody(this.getMethod().toString())) {
+            if (okhttp3.internal.http.HttpMethod.permitsRequestBody(this.getMethod().toString())) {
                 final List<RequestParameter> requestParameters = this.requestParameters;
                 requestBody2 = null;
                 if (requestParameters != null && !requestParameters.isEmpty()) {
@@ -166,7 +166,7 @@ public class LinkRequest extends WebServiceRequest {
                 }
                 // With no parameters at all, methods that require a body get an empty one and the
                 // others get null.
-                if (MethodPolicy.requiresRequestBody(this.getMethod().toString())) {
+                if (okhttp3.internal.http.HttpMethod.requiresRequestBody(this.getMethod().toString())) {
                     return RequestBody.create(null, new byte[0]);
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public final class LinkResponseListener extends StreamHandler {
     LinkResponseListener(BroadcastLinkFragment host, ResultHandler er, LoadingHandler lh) {
-        super(er, lh, 4);
+        super(er, lh, null);
         this.host = host;
     }
 
@@ -12,7 +12,7 @@ public final class LinkResponseListener extends StreamHandler {
      * The host activity is finished on every response, even one that is not a SpidResponse.
      */
     @Override
-    public void onResponse(EntityId streamEntry, ReactiveStreamSuccess result) {
+    public void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Object response = result.getResponse();
         SpidResponse SpidResponse = !(response instanceof SpidResponse) ? null : (SpidResponse) response;
         if (SpidResponse != null) {

@@ -8,7 +8,7 @@ public final class ListHeaderItem extends ListRowItem {
      * List header row; a null title fails before the row is built.
      */
     public ListHeaderItem(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "title");
         super(R.layout.re_molecule_list_header, str, null, null, null, null, 0, 124);
+        Intrinsics.checkParameterIsNotNull(str, "title");
     }
 }

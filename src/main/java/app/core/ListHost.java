@@ -15,7 +15,7 @@ public interface ListHost {
 
     Drawable getIcon();
 
-    DisplayHelper getDisplayHelper();
+    View getDisplayHelper();
 
     boolean isSelectable();
 }

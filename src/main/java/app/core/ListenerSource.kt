@@ -7,6 +7,6 @@ internal class ListenerSource(private val permission: PermissionController) : Ob
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         // Each subscription registers its own listener that forwards element values.
-        permission.state.valueListeners.add(ValueListenerAdapter(EmitterForwarder(emitter)))
+        (permission.state.valueListeners as HashSet<Any>).add(ValueListenerAdapter(EmitterForwarder(emitter)))
     }
 }

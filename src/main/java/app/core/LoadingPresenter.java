@@ -24,7 +24,7 @@ public class LoadingPresenter extends LoadingHandler {
         LoadingFragment2.Companion loadingCompanion = LoadingFragment2.Companion;
         String title = this.title;
         String description = this.description;
-        BaseFragment.Companion baseCompanion = BaseFragment.companion2;
+        BaseFragment.Companion baseCompanion = BaseFragment.Companion;
         Bundle args = new Bundle();
         args.putString("LOADING_TITLE_EXTRA", title);
         args.putString("LOADING_DESCRIPTION_EXTRA", description);
@@ -57,7 +57,7 @@ public class LoadingPresenter extends LoadingHandler {
             this.loadingFragment = this.createLoadingFragment();
             managedByDialog = false;
         } else {
-            FragmentErrorHelper.Companion helper = FragmentErrorHelper.companion;
+            FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
             Fragment host = this.fragment;
             Class fragmentClass = fragX.getClass();
             // When a child of this class is already present, nothing is added again.
@@ -68,7 +68,7 @@ public class LoadingPresenter extends LoadingHandler {
             // Looked up again because the branch above may just have cached a new instance.
             final ErrorLayoutBase shownFragment = this.findLoadingFragment();
             if(shownFragment != null) {
-                FragmentErrorHelper.Companion helper = FragmentErrorHelper.companion;
+                FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
                 Fragment host = this.fragment;
                 Function1 showAction = (Function1)(new Function1() {
                     public Object invoke(Object value) {
@@ -83,8 +83,8 @@ public class LoadingPresenter extends LoadingHandler {
                                 layoutId,
                                 false,
                                 new PagedListFragment.FragmentAnimation(
-                                        2130771998,
-                                        2130771999
+                                        com.creatis_prod.bad.R.anim.pfm_fade_in,
+                                        com.creatis_prod.bad.R.anim.pfm_fade_out
                                 ),
                                 null,
                                 null,

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import java.io.Serializable
 import java.util.Locale
 
-open class LoginFragment : FormFragment5() {
+open class LoginFragment : ValidatedDialog() {
 
     lateinit var holder: ViewGroup
 
@@ -85,7 +85,7 @@ open class LoginFragment : FormFragment5() {
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.createView(inflater, container, savedInstanceState)
-        holder = view.findViewById(R.id.lisa_holder)
+        holder = view.findViewById<ViewGroup>(R.id.lisa_holder)!!
         helpLinkView = view.findViewById(R.id.link_help_main)
         helpLinkView?.visibility = View.VISIBLE
         helpLinkView?.text = getConnectionErrorMessage()
@@ -251,7 +251,11 @@ open class LoginFragment : FormFragment5() {
         HotStreamCache.subscribe(serviceWrapper, streamLazy.value)
     }
 
-    open fun createStreamOwner(): ResultHandler = ErrorDialogPresenter(this)
+    override fun getValidateButtonId(): Int = R.layout.re_element_formitem_button_validate
+
+    override fun getCancelButtonId(): Int = R.layout.re_element_formitem_button_cancel
+
+    open fun createStreamOwner(): ResultHandler? = ErrorDialogPresenter(this)
 
     open fun createLifecycleOwner(): FragmentProvider? = LoadingPresenter(this)
 
@@ -432,7 +436,7 @@ open class LoginFragment : FormFragment5() {
         // returned response re-enters this method from onActivityResult.
         if (wResponse?.loginWorkflows?.any { it == WorkflowType.CHANGE_PASSWORD } == true) {
             if (activity != null) {
-                startActivityForResult(ChangePasswordActivity.createIntent(false).putExtra("EXTRA_LOGIN_RESPONSE", wResponse as Serializable), 10000)
+                startActivityForResult(ChangePasswordActivity.Navigator.createIntent(false).putExtra("EXTRA_LOGIN_RESPONSE", wResponse as Serializable), 10000)
             }
             return
         } else if (wResponse?.loginWorkflows?.any { it == WorkflowType.PIN_CODE } == true) {
@@ -531,6 +535,10 @@ open class LoginFragment : FormFragment5() {
     val upperCaseUserId: String?
         get() = userLazy.value.id ?: (usernameInput?.getValue2() as String?)?.uppercase(Locale.ENGLISH)
 
+    /** The login screen was opened by a disconnection (see isStartedFromDisconnection). */
+    protected val isFromDisconnection: Boolean
+        get() = isStartedFromDisconnection()
+
     protected fun isStartedFromDisconnection(): Boolean {
         val startContext = activity?.intent?.extras?.getString("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT")
         return startContext == "com.ei.controls.activities.EIActivity.FROM_DISCONNECTION"
@@ -588,7 +596,7 @@ open class LoginFragment : FormFragment5() {
                             taskStackBuilder.addNextIntent(SingleFragmentActivity6.Companion.createIntent(context, FragmentHostActivity::class.java, SecurityFormFragment::class.java, null, null))
                         }
                         WorkflowType.CHANGE_PASSWORD -> {
-                            taskStackBuilder.addNextIntent(ChangePasswordActivity.createIntent(false)
+                            taskStackBuilder.addNextIntent(ChangePasswordActivity.Navigator.createIntent(false)
                                     .putExtra("EXTRA_LOGIN_RESPONSE", loginResponse as Serializable))
                         }
                         WorkflowType.BAD_CONTRACT_NOT_SIGNED -> {
@@ -630,7 +638,7 @@ open class LoginFragment : FormFragment5() {
         LoginRepositoryHelper.saveUser(user)
     }
 
-    private fun showUserFragment(format: String? = null, animate: Boolean = false) {
+    fun showUserFragment(format: String? = null, animate: Boolean = false) {
         val parentFragment = parentFragment
         if (parentFragment != null) {
             val fragment = LoginPasswordFragment.newInstance(userLazy.value, format)
@@ -664,6 +672,10 @@ open class LoginFragment : FormFragment5() {
     }
 
     private fun View.sharedTransitionName(): String = ViewCompat.getTransitionName(this) ?: ""
+
+    private fun TextView.applyLinkUnderline() {
+        paintFlags = paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
+    }
 
     override fun onInvalidItems(invalidRules: List<Rule>) {
     }

@@ -48,7 +48,7 @@ open class LoginPasswordFragment : LoginFragment() {
         super.onResume()
         activity?.let {
             val title = getString(R.string.re_group_login_password_title)
-            if (AccessibilityAnnouncer.isTalkBackActive())
+            if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive())
                 it.title = title
         }
 
@@ -82,7 +82,7 @@ open class LoginPasswordFragment : LoginFragment() {
                 getString(R.string.re_action_forgot_password),
                 message
             )
-            val cntr = view.findViewById<ViewGroup>(R.id.message_holder)
+            val cntr = view.findViewById<ViewGroup>(R.id.message_holder)!!
             cntr.addView(element.inflate(LayoutInflater.from(context), cntr))
         }
         return view
@@ -104,8 +104,8 @@ open class LoginPasswordFragment : LoginFragment() {
             (state.viewProvider() as EditText?)?.addTextChangedListener(textWatcher)
         }
 
-        val load = ListLoader.load(
-            this, ResourceUtils.getStringSafely(this, R.string.re_action_login), null, 2
+        val load = createButtons(
+            ResourceUtils.getStringSafely(this, R.string.re_action_login), null
         )
         passwordElement = load.first
         // Stays disabled until the text watcher sees non-blank input.
@@ -134,7 +134,7 @@ open class LoginPasswordFragment : LoginFragment() {
         }
         if (requiresPassword) {
             passwordInput = insertElement(
-                PinLoginSetting(ResourceUtils.getStringSafely(this, R.string.re_string_password)), null
+                PasswordFormField(ResourceUtils.getStringSafely(this, R.string.re_string_password)), null
             )
             passwordInput?.let {
                 it.validators?.add(NotEmptyRule(ResourceUtils.getStringSafely(this, 2131822638)))
@@ -145,9 +145,9 @@ open class LoginPasswordFragment : LoginFragment() {
             // Read the login button before passwordInput is reassigned, so the PIN element can
             // drive it.
             val element = passwordElement
-            passwordInput = insertElement(LoginSecurityPinElement(), null)
-            val pinElement = passwordInput as LoginSecurityPinElement
-            pinElement.passwordElement = element
+            passwordInput = insertElement(PinLoginSetting(), null)
+            val pinElement = passwordInput as PinLoginSetting
+            pinElement.listener = element
             MainThread.runOnMain(PinChangeNotifier(pinElement))
         }
 
@@ -162,13 +162,13 @@ open class LoginPasswordFragment : LoginFragment() {
             // updating, and during a pre-check.
             visible = savedUser.type != AuthenticationType.NEW &&
                     savedUser.type != AuthenticationType.FINGERPRINT &&
-                    FingerprintAuth.isFingerprintAvailable() && !savedUser.requiresFingerprintUpdate()
+                    FingerprintAuth.Helper.isFingerprintAvailable() && !savedUser.requiresFingerprintUpdate()
                     && !hasPreCheck
             // GONE rather than INVISIBLE, so a hidden switch takes no space.
-            itemView?.visibility = if (visible) View.VISIBLE else View.GONE
+            view?.visibility = if (visible) View.VISIBLE else View.GONE
         }
         switchElement?.changeListeners?.add(PasswordSwitchListener(this))
-        passwordInput?.buttonConfig = buttonConfig
+        passwordInput?.setConfig(buttonConfig)
     }
 
     override fun getLayoutResId() = R.layout.re_fragment_login_form_password
@@ -196,7 +196,7 @@ open class LoginPasswordFragment : LoginFragment() {
         return super.createHelpClickListener()
     }
 
-    fun getButtonLayoutResId() = R.layout.re_element_login_form_button
+    override fun getValidateButtonId() = R.layout.re_element_login_form_button
 
     override fun onLoginMessage(token: String?) {
         attemptLogin(token)
@@ -228,14 +228,14 @@ open class LoginPasswordFragment : LoginFragment() {
 
     override fun onInvalidItems(unmatchedRequirements: List<Rule>) {
         unmatchedRequirements.find { it.item == passwordInput }?.let { requirement ->
-            passwordInput?.textInputLayoutProvider()?.let {
+            passwordInput?.textInputLayoutProvider?.invoke()?.let {
                 (it as TextInputLayout).error = requirement.errorMessage
             }
             // Once the user edits the field again, the error shown above is hidden.
             passwordInput?.let { input ->
                 val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
-                        val layout = passwordInput?.textInputLayoutProvider()
+                        val layout = passwordInput?.textInputLayoutProvider?.invoke()
                         if (layout != null) {
                             (layout as TextInputLayout).isErrorEnabled = false
                         }
@@ -300,7 +300,7 @@ open class LoginPasswordFragment : LoginFragment() {
         // must also be NEW, be a non-fingerprint user with the remember switch on, or be a
         // fingerprint user whose fingerprint needs updating.
         val pincode = (!FeatureGate.isInReinforcedLogin() || FeatureGate.isInReinforcedLogin() && enrolled) &&
-                FingerprintAuth.isFingerprintAvailable() && !userCreation &&
+                FingerprintAuth.Helper.isFingerprintAvailable() && !userCreation &&
                 (LoginRepositoryHelper.getSavedUsers()
                     .find { it.id == upperCaseUserId } ?: user).let {
                     it.type == AuthenticationType.NEW ||

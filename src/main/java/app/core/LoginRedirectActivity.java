@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import com.ei.webservice.exceptions.ServiceException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

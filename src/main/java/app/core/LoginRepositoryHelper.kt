@@ -543,7 +543,7 @@ class LoginRepositoryHelper : CacheUtils() {
 
     fun loadLoginWorkflows(loginWorkflows: ArrayList<WorkflowType>): Observable<BaseResult> {
         return MenuRepository.getMenu().observable
-            .flatMap( { menuResult->
+            .flatMap( { menuResult: BaseResult ->
                 if (menuResult is ReactiveStreamSuccess) {
 
                     val collector = mutableListOf<Observable<BaseResult>>()

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
 
 @ActivityMarker
-public final class LogoScreenActivity extends FragmentHostActivity {
+public final class LogoScreenActivity extends SingleFragmentActivity6 {
     public static final Companion Companion = new Companion((byte) 0);
 
     public LogoScreenActivity() {
@@ -94,7 +94,7 @@ public final class LogoScreenActivity extends FragmentHostActivity {
         }
 
         // Each bit of the mask replaces the matching argument with null
-        public static Intent createIntentWithDefaults(Companion companion, Context context, Float previousLogoPos,
+        public static Intent createIntent(Companion companion, Context context, Float previousLogoPos,
                 AuthResponse preCheckData, HashMap analyticsParams, HashMap deepLinkParameters, int mask) {
             // Bit 2 clears previousLogoPos, 4 preCheckData, 8 analyticsParams and 0x10
             // deepLinkParameters. For example, mask 12 drops preCheckData and analyticsParams.

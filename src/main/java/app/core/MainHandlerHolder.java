@@ -20,4 +20,11 @@ final class MainHandlerHolder extends Lambda<Handler> implements Function0<Handl
     MainHandlerHolder() {
         super(0);
     }
+
+    /**
+     * The main-looper Handler shared by the callers that post from other threads, made on first use.
+     */
+    static final class MainHandler {
+        static Handler handler;
+    }
 }

@@ -60,7 +60,7 @@ public abstract class MapFragment extends BaseFragment implements LocationTracke
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The MapView is built once and reused across view recreations. A reused one is detached
         // from its old parent first, because a View with a parent cannot be added elsewhere.
         if (this.mapView == null) {

@@ -25,7 +25,7 @@ public final class MarketRedirectFragment extends ConfirmationFragment {
         }
         if (z) {
             Context context = getContext();
-            AppNavigator.Companion.startActivity(context, AppNavigator.Companion.createBrowserIntent(context, string));
+            FragmentNavigator.startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
             return;
         }
         // No update link given: open the app's store page instead
@@ -41,7 +41,7 @@ public final class MarketRedirectFragment extends ConfirmationFragment {
             // FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(268435456);
         }
-        AppNavigator.Companion.startActivity(context, intent);
+        FragmentNavigator.startActivitySafely(context, intent);
     }
 
     @Override

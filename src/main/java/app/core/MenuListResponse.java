@@ -6,5 +6,5 @@ public final class MenuListResponse extends BaseResponse2 {
    /**
     * The list is never null and starts empty, so callers can iterate over it without a check.
     */
-   public final ArrayList<MenuEntry> menus = new ArrayList<>();
+   public final ArrayList<FeatureEntry> menus = new ArrayList<>();
 }

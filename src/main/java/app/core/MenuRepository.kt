@@ -5,17 +5,17 @@ import io.reactivex.functions.Function
 
 class MenuRepository: CacheUtils() {
 
-    private fun menu(): EntryObservable<BaseResult> {
+    private fun menu(): EntryObservable {
         val entityId = EntityId("MENU_SERVICE_ID")
-        return EntryObservable(entityId, CacheUtils.cachingOn(EntityId("MENU_SERVICE_ID"),
-                AppMenuRequest().createMenuObservable(), cacheStrategy()))
+        return EntryObservable(entityId, CacheUtils.cachedObservable(EntityId("MENU_SERVICE_ID"),
+                AppMenuRequest().applyFilters(), cache))
     }
 
     companion object {
 
-        fun getMenu(): EntryObservable<BaseResult> {
+        fun getMenu(): EntryObservable {
 
-            return EntryObservable(observable = MenuRepository().menu().observable.map(MenuMapper))
+            return EntryObservable(EntityId("NO_ID"), MenuRepository().menu().observable.map(MenuMapper))
         }
 
         // Mapper
@@ -33,7 +33,7 @@ class MenuRepository: CacheUtils() {
                         // "Menu" item opening the MORE deep link goes in at list index 4, the
                         // fifth slot.
                         if (FeatureFlags.TabBarCompanion.items.filterNot { it.type != FeatureType.ENTRY }.size > 5) {
-                            FeatureFlags.TabBarCompanion.items.add(4, FeatureEntry("Menu", "local://${App.getApplication().resources.getResourceEntryName(R.drawable.re_ic_more)}", SpidLink(DeepLinkDestination.MORE.scheme, SpidLink.RequestType.NATIVE)))
+                            FeatureFlags.TabBarCompanion.items.add(4, FeatureEntry("Menu", "local://${App.getApplication().resources.getResourceEntryName(R.drawable.re_ic_more)}", SpidLink(DeepLinkDestination.MORE.scheme, SpidLink.LinkType.NATIVE)))
                         }
                         FeatureFlags.refresh()
                         FeatureFlags.TabBarCompanion.saveItems(FeatureFlags.TabBarCompanion.items)

@@ -18,10 +18,10 @@ final class MenuTitleTask extends TimerTask {
 		if(onUIThread){
 			task.run();
 		}else{
-			if (UiThread.Holder.mainHandler == null) {
-				UiThread.Holder.mainHandler = new Handler(Looper.getMainLooper());
+			if (UiThread.Main.handler == null) {
+				UiThread.Main.handler = new Handler(Looper.getMainLooper());
 			}
-			UiThread.Holder.mainHandler.post(task);
+			UiThread.Main.handler.post(task);
 		}
 	}
 

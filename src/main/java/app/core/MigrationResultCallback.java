@@ -28,16 +28,16 @@ public final class MigrationResultCallback extends StreamHandler {
             SecurityFormFragment securityFormFragment = this.fragment;
             FragmentHostActivity.Companion hostCompanion = FragmentHostActivity.Companion;
             Intrinsics.checkNotNullParameter(newUserId, "newUserId");
-            SingleFragmentActivity6.Companion launcherCompanion = SingleFragmentActivity6.companion;
+            SingleFragmentActivity6.Companion launcherCompanion = SingleFragmentActivity6.Companion;
             Context context = (Context) FragmentNavigator.getRegistryEntry();
-            OptInFragment.OptInArgs optInArgs = OptInFragment.Factory;
-            String titleText = App.context.getString(2131823958);
+            OptInFragment.OptInArgs optInArgs = OptInFragment.ARGS;
+            String titleText = App.application.getString(2131823958);
             Intrinsics.checkNotNullExpressionValue(titleText, "EIApplication.getApplication().getString(res)");
-            String statementText = App.context.getString(2131823957);
+            String statementText = App.application.getString(2131823957);
             Intrinsics.checkNotNullExpressionValue(statementText, "EIApplication.getApplication().getString(res)");
-            String confirmationText = App.context.getString(2131822036);
+            String confirmationText = App.application.getString(2131822036);
             Intrinsics.checkNotNullExpressionValue(confirmationText, "EIApplication.getApplication().getString(res)");
-            String successText = App.context.getString(2131821983);
+            String successText = App.application.getString(2131821983);
             Intrinsics.checkNotNullExpressionValue(successText, "EIApplication.getApplication().getString(res)");
             // The opt-in arguments come from string resources. The new id is then added to the
             // same bundle.

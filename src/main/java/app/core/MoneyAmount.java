@@ -77,7 +77,7 @@ public class MoneyAmount implements Serializable {
     @Override
     public String toString() {
         final String text = toString(amount);
-        String finalText = CurrencyFormatter.formatter.appendEuroSymbol(text);
+        String finalText = CurrencyFormatter.Formatter.appendEuroSymbol(text);
         if (!TextUtils.isEmpty(extraDescription)) {
             finalText += extraDescription;
         }
@@ -99,7 +99,7 @@ public class MoneyAmount implements Serializable {
     }
 
     public String toStringNoSign() {
-        return CurrencyFormatter.formatter.appendEuroSymbol(toString(amount).replace("+", ""));
+        return CurrencyFormatter.Formatter.appendEuroSymbol(toString(amount).replace("+", ""));
     }
 
     public String toStringNoSignNoCurrency() {

@@ -8,13 +8,13 @@ import com.google.gson.JsonSerializationContext;
 import java.lang.reflect.Type;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MoneySerializer extends JsonSerializers.AmountAdapter {
+public final class MoneySerializer extends MimePartDataSource.AmountAdapter {
     /**
      * The value is cast to Amount2, so any other type fails at serialization.
      */
     @Override
-    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext jsonSerializationContext) {
-        return toJsonAmount((Amount2) obj);
+    public final JsonElement serialize(Amount2 obj, Type type, JsonSerializationContext jsonSerializationContext) {
+        return toJsonAmount(obj);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
+import app.core.PagedListFragment.FragmentAnimation
 
 class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
   private val navigationIds: ArrayList<String> = ArrayList()
@@ -15,7 +16,7 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
 
       if (f is TabPagerFragment && !shouldRefreshOnDisplay(f)) {
 
-        val navigationId = f.response2?.content?.navigationId
+        val navigationId = f.response?.content?.navigationId
 
         if (navigationIds.contains(navigationId)) {
 
@@ -42,18 +43,18 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
         }
       }
 
-      val navigationId = f.response2?.content?.navigationId
+      val navigationId = f.response?.content?.navigationId
 
       if (navigationIds.contains(navigationId)) {
 
         if (shouldRefreshOnDisplay(f) && f.view?.parent !is ViewPager) {
-          f.response2?.fromLink?.let {
+          f.response?.fromLink?.let {
             navigateToLink(it, f)
           }
         }
 
       } else {
-        val navigationId = f.response2?.content?.navigationId
+        val navigationId = f.response?.content?.navigationId
         if (navigationId != null) {
           navigationIds.add(navigationId)
         }
@@ -69,7 +70,7 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
     if (!shouldRefreshOnDisplay(f)) {
       return
     }
-    val navigationId2 = f.response2?.content?.navigationId
+    val navigationId2 = f.response?.content?.navigationId
     navigationIds.remove(navigationId2)
   }
 
@@ -90,8 +91,7 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
         fragment,
         handler,
         delegateFactory2?.getDelegate(fragment)
-      ),
-      4
+      )
     )
   }
 
@@ -103,7 +103,7 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
 
     override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
       if (fragment is SpidFragment) {
-        val navigationId2 = (fragment as SpidFragment).response2?.content?.navigationId
+        val navigationId2 = (fragment as SpidFragment).response?.content?.navigationId
         if (navigationId2 != null) {
           navigationIds.remove(navigationId2)
         }
@@ -113,21 +113,17 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
         fragment.fragmentManager,
         containerId,
         (result.response as? SpidResponse)?.asNewFragmentInstance(),
-        { fragmentManager: FragmentManager, containerViewId: Int, newFragment: Fragment ->
+        { fragmentManager, containerViewId, newFragment ->
           try {
             FragmentTransactions.createTransaction(
-              fragmentManager = fragmentManager,
-              openingFragment = newFragment,
-              containerId = containerViewId,
-              transitionAnimations = getTransitionAnimations()
+              fragmentManager, newFragment, false, containerViewId!!, null, null,
+              getTransitionAnimations(), null, null, 0
             ).commit()
 
           } catch (ex: Exception) {
             FragmentTransactions.createTransaction(
-              fragmentManager = fragmentManager,
-              openingFragment = newFragment,
-              containerId = containerViewId,
-              transitionAnimations = getTransitionAnimations()
+              fragmentManager, newFragment, false, containerViewId!!, null, null,
+              getTransitionAnimations(), null, null, 0
             ).commitAllowingStateLoss()
           }
         }
@@ -143,7 +139,7 @@ class NavigationFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks()
     }
 
     private fun shouldRefreshOnDisplay(fragment: SpidFragment): Boolean {
-      val content = fragment.response2?.content
+      val content = fragment.response?.content
       return content != null && content.hasRefreshOnDisplay()
     }
   }

@@ -1,5 +1,6 @@
 package app.core
 
+import app.core.ActionItem.ActionType
 import com.creatis_prod.bad.R
 
 /**
@@ -24,6 +25,7 @@ object NavigationHelper {
      *
      * @param id Current navigation id.
      */
+    @JvmStatic
     fun setCurrentNavigationId(id: String?) {
         currentNavigationId = id
     }
@@ -34,6 +36,7 @@ object NavigationHelper {
      * @param content Navigation request to apply the rules on.
      * @return `true` if we should navigate, false otherwise.
      */
+    @JvmStatic
     fun applyNavigationRules(content: NavigationRequest): Boolean {
         val outputs: MutableList<OutputItem> = ArrayList()
 
@@ -80,24 +83,26 @@ object NavigationHelper {
      *
      * @return The target activity class for this request
      */
+    @JvmStatic
     fun resolveTargetActivity(content: NavigationRequest): Class<out SpidSingleContentActivity> {
         // Two null ids also compare equal here.
         if (content.navigationId == currentNavigationId) {
             // Account links of the tab bar companion open the card root activity.
-            val tabBarCompanionTarget = TabBarCompanion.getEntries()[TabBarCompanion.ENTRY_KEY].link?.url
+            val tabBarCompanionTarget = FeatureFlags.TabBarCompanion.getActiveTab()?.link?.url
             if (tabBarCompanionTarget != null && tabBarCompanionTarget.startsWith(DeepLinkDestination.ACCOUNT.scheme)) {
                 return NativeFeatureHandler().getFeatureClass(CardScreen.CARD_ROOT_ACTIVITY) as Class<out SpidSingleContentActivity>
             }
         }
         // This is the fallback for every other case, including a missing or non-account companion
         // link.
-        return TabBarCompanion.getActivityClass()
+        return FeatureFlags.TabBarCompanion.getActivityClass()
     }
 
     /**
      * Removes the actions of the confirmation detail items
      * when the view has a main link action.
      */
+    @JvmStatic
     fun clearConfirmationActions(spidView: SpidView){
         if(spidView.getAction(ActionType.MAIN_LINK) != null){
             for (generic in spidView.allSpidItems.filter {
@@ -111,9 +116,10 @@ object NavigationHelper {
     /**
      * Merges title and text outputs of simple items and of list picker choices.
      */
-    internal fun processSections(spidView: SpidView) {
+    @JvmStatic
+    fun processSections(spidView: SpidView) {
         // A view with null or empty sections is left untouched.
-        if(spidView.getSections() == null || spidView.getSections()?.isEmpty() == true) {
+        if(spidView.sections == null || spidView.sections?.isEmpty() == true) {
             return
         }
 
@@ -123,7 +129,7 @@ object NavigationHelper {
             }
             // Choices from all list pickers are merged together. Pickers without items are
             // skipped.
-            spidElem.inputs?.filter { it.getType() == SpidInput.InputType.LISTPICKER }
+            spidElem.inputs?.filter { it.type == SpidInput.InputType.LISTPICKER }
                 ?.mapNotNull { it.inputItems }?.flatten()?.forEach { choice ->
                 mergeTitleAndText(choice.outputs)
             }

@@ -8,7 +8,7 @@ object NavigationStacks {
      * Maps flow id to navigation ids in insertion order; the first entry is ROOT_STACK and the
      * last one is the active flow.
      */
-    private var currentStacks: LinkedHashMap<String, ArrayList<String>> = createStack()
+    @JvmField var currentStacks: LinkedHashMap<String, ArrayList<String>> = createStack()
     /**
      * The same map instance as currentStacks, so changes made through either are seen by both.
      */
@@ -44,7 +44,7 @@ object NavigationStacks {
         synchronized(this) {
             popUntil(id)
             if (activity is SpidSingleContentActivity) {
-                val spidContent = activity.getResponse()
+                val spidContent = activity.response
                 val activityId = spidContent?.content?.navigationId
                 if (activityId != id) {
                     activity.finish()
@@ -61,6 +61,7 @@ object NavigationStacks {
         hasContent
     }
 
+    @JvmOverloads
     fun pushToStack(spidContent: NavigationRequest, stackId: String = findActiveStackId()): Unit = synchronized(this) {
         val stack = allStacks[stackId]
         // An unknown stackId pushes nothing; stacks are only created by selectStack.

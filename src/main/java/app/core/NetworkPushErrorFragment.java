@@ -125,7 +125,7 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
         Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        KeyStoreHelper.Companion.sendAnalyticsEvent(string, (String) null, string2);
+        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string, (String) null, string2);
         // true is written once per detected change. The flag is then reset, so the next retry
         // without a new change writes false.
         if (Intrinsics.areEqual((Object) hasNetworkChanged, (Object) Boolean.TRUE)) {
@@ -133,11 +133,11 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
             Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
             String string4 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
             Intrinsics.checkNotNullExpressionValue(string4, "EIApplication.getApplication().getString(res)");
-            KeyStoreHelper.Companion.sendAnalyticsEvent(string3, (String) null, string4);
-            new SecurityRepository().getCacheUtils().getCache().lruCache.put(new EntityId("HAS_NETWORK_CHANGED_CACHE_ID"), Boolean.TRUE);
+            SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string3, (String) null, string4);
+            new SecurityRepository().getCache().getCache().lruCache.put(new EntityId("HAS_NETWORK_CHANGED_CACHE_ID"), Boolean.TRUE);
             hasNetworkChanged = Boolean.FALSE;
         } else {
-            new SecurityRepository().getCacheUtils().getCache().lruCache.put(new EntityId("HAS_NETWORK_CHANGED_CACHE_ID"), Boolean.FALSE);
+            new SecurityRepository().getCache().getCache().lruCache.put(new EntityId("HAS_NETWORK_CHANGED_CACHE_ID"), Boolean.FALSE);
         }
         Function1 function1 = retryAction;
         if (function1 != null) {
@@ -154,7 +154,7 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
         Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        KeyStoreHelper.Companion.sendAnalyticsEvent(string, (String) null, string2);
+        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string, (String) null, string2);
         super.closeActivity();
     }
 

@@ -5,6 +5,6 @@ package app.core;
  */
 final class NoOpSelectionListener implements SpinnerHolder.SelectionCallback {
   @Override
-  public void onItemSelected(Object o) {
+  public void onSelected(Object o) {
   }
 }

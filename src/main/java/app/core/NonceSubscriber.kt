@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableEmitter
@@ -42,7 +41,7 @@ class NonceSubscriber(private val repository: SecurityRepository, private val no
                 timeRange = "[4s-5s]"
             }
 
-            val message = Phrase.from(template)
+            val message = TextTemplate(template)
                     .put("time", timeRange)
                     .format()
                     .toString()
@@ -54,7 +53,7 @@ class NonceSubscriber(private val repository: SecurityRepository, private val no
             e.onComplete()
         }) { code, message ->
             val template = App.getInstance().getString(R.string.error_cant_run_security_checks)
-            val finalMessage = Phrase.from(template)
+            val finalMessage = TextTemplate(template)
                     .put("code", code.toString())
                     .put("message", message ?: "null")
                     .put("nonce", nonce)

@@ -38,7 +38,7 @@ public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
                 PayloadResponse cViRetourWSObject2 = this.webServiceResponse;
                 cViRetourWSObject2.returnMessage = this.returnMessage;
             } else if (Intrinsics.areEqual(localName, "content")) {
-                this.notice.content = getBuffer();
+                this.notice.text = getBuffer();
             }
         } catch (Exception e) {
         }

@@ -1,7 +1,6 @@
 package app.core
 
 import android.content.Context
-import com.squareup.phrase.Phrase
 import java.io.Serializable
 
 data class Notification2(
@@ -90,7 +89,7 @@ data class Notification2(
             eventName
         } else {
             val message = App.instance.getString(R.string.tag_notification_message_deprecated)
-            Phrase.from(message).put(NotificationsFragment.label, title ?: "").format().toString()
+            TextTemplate(message).format(NotificationsFragment.label, title ?: "").build().toString()
         }
         // A null position is sent as the string "null".
         logInteractionWithPosition(tagName, reference, position.toString())

@@ -13,7 +13,6 @@ import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
-import com.squareup.phrase.Phrase
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
@@ -161,9 +160,9 @@ class NotificationView(
         val newValue = with(context) { if (data.isNew == true) "nouvelle" else "" }
         val importantFallback = with(context) { if (data.isImportant) "importante" else "" }
         // Accessibility description of the first line: flags followed by the date text
-        var caption: String = Phrase.from(App.instance.getText(R.string.tts_notification_holder))
-            .put("new", newValue)
-            .put("important", importantFallback)
+        var caption: String = TextTemplate(App.instance.getText(R.string.tts_notification_holder))
+            .addArgument("new", newValue)
+            .addArgument("important", importantFallback)
             .format()
             .toString()
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.creatis_prod.bad.R
 import com.google.android.material.appbar.AppBarLayout
-import com.squareup.phrase.Phrase
 import app.core.PreferenceSection.NotificationFlags
 
 open class NotificationsFragment : FloatingActionFragment() {
@@ -127,7 +126,7 @@ open class NotificationsFragment : FloatingActionFragment() {
                     // go out.
                     cache.lruCache.put(EntityId("HAS_SENT_CRASH_RELATED_TO_NOTIFICATIONS_TAG"), true)
                     Analytics.sendErrorReport(report, ReportLevel.WARNING, exception)
-                    Analytics.trackEvent("Debug MessagePersonnalise", "Debug ImpressionReelle", "Crash evite - $description")
+                    Analytics.trackEventLegacy("Debug MessagePersonnalise", "Debug ImpressionReelle", "Crash evite - $description")
                 }
             }
         }
@@ -258,7 +257,7 @@ open class NotificationsFragment : FloatingActionFragment() {
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager? ?: return ArrayList<Notification2>()
         // Capped to the adapter size. A NO_POSITION result (-1) falls through to the empty return
         // below.
-        val lastVisibleItemIndex = minOf(layoutManager.findLastVisibleItemPosition(), adapter.itemCount - 1)
+        val lastVisibleItemIndex = minOf(layoutManager.findLastVisibleItemPosition(), getAdapter().itemCount - 1)
         if (lastVisibleItemIndex < 0) {
             return ArrayList()
         }
@@ -308,9 +307,9 @@ open class NotificationsFragment : FloatingActionFragment() {
                 if (count > 0) {
                     // Singular text for exactly one new item, plural text otherwise.
                     val text = fragment.getString(if (count == 1) R.string.news_counter_new_item else R.string.news_counter_new_items)
-                    it.text = Phrase.from(text)
-                            .put("number", count)
-                            .format()
+                    it.text = TextTemplate(text)
+                            .set("number", count)
+                            .build()
                     fragment.showCounter()
                     fragment.showMessage(App.instance.getString(R.string.advertise_on_banner))
                     it.setOnClickListener(this)
@@ -367,7 +366,7 @@ open class NotificationsFragment : FloatingActionFragment() {
             val count = visibleItems.count { it.isNew == true }
             // indexOf returns -1 when the first new notification is not among the adapter's data.
             val scrollPosition = visibleItems.firstOrNull { it.isNew == true }.let {
-                adapter.items.map { it.data }.indexOf(it)
+                getAdapter().items.map { it.data }.indexOf(it)
             }
             counterView?.apply {
                 viewTreeObserver?.addOnGlobalLayoutListener(CounterWidgetListener(this@NotificationsFragment, count, scrollPosition))
@@ -378,7 +377,7 @@ open class NotificationsFragment : FloatingActionFragment() {
     }
 
     private fun showMessage(displayMessage: String) {
-        Analytics.trackEvent(
+        Analytics.trackEventLegacy(
                 App.instance.getString(R.string.render_display_category),
                 displayMessage,
                 App.instance.getString(R.string.feed_news_name)

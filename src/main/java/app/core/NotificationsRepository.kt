@@ -5,7 +5,6 @@ import io.reactivex.Observable.just
 import io.reactivex.functions.Function
 import java.util.Date
 import java.util.Locale
-import com.squareup.phrase.Phrase
 
 class NotificationsRepository : CacheUtils() {
     private fun buildGameStream(): EntryObservable {
@@ -94,7 +93,7 @@ class NotificationsRepository : CacheUtils() {
             just(ReactiveStreamSuccess(NotificationsResponse(arrayListOf())))
 
         val outageAnnouncement = buildOutageStream()
-        val jiraObservable = if (FeatureFlags.FeatureChecker.isEnabled("FOLLOW_UP_CREDIT_REQUEST"))
+        val jiraObservable: Observable<BaseResult> = if (FeatureFlags.FeatureChecker.isEnabled("FOLLOW_UP_CREDIT_REQUEST"))
             CreditNativeFeatureHandler().observeFeature(NotificationKey.FOLLOW_UP_CREDIT_NOTIFICATION, null) as Observable<BaseResult>
         else
             just(ReactiveStreamSuccess())
@@ -334,10 +333,10 @@ class NotificationsRepository : CacheUtils() {
         return if ((unreadMsgNumber ?: 0) > 0) {
             val content = if (unreadMsgNumber == 1) {
                          App.instance.getString(R.string.app_name_static)}
-            else { Phrase.from(
+            else { TextTemplate(
                     App.instance.getText(R.string.chat_full_notification_title_static))
-                    .put("number", unreadMsgNumber.toString())
-                    .format().toString()}
+                    .setArgument("number", unreadMsgNumber.toString())
+                    .build().toString()}
 
             Notification2(isNative = true,
                     priority = NotificationPriority.IMPORTANT,

@@ -37,6 +37,7 @@ public final class ObjectList {
     public static boolean parseXml(final XmlResponseHandler handler,
                                    final InputSource source, final ServiceRequest rq) {
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         SAXParser sp;
         XMLReader xr;
 

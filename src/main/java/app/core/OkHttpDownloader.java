@@ -13,6 +13,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +23,8 @@ import java.util.concurrent.TimeUnit;
  * Picasso downloader backed by an OkHttp client with a disk cache.
  */
 public final class OkHttpDownloader implements Downloader {
+    // Size of the disk cache of the images: 10 MB.
+    private static final long DISK_CACHE_SIZE = 10L * 1024 * 1024;
     private OkHttpClient client;
 
     public OkHttpDownloader() {
@@ -50,7 +53,7 @@ public final class OkHttpDownloader implements Downloader {
     }
 
     public OkHttpDownloader(final Context context) {
-        this(Responses.createDefaultCacheDir(context));
+        this(new File(context.getApplicationContext().getCacheDir(), "picasso-cache"));
     }
 
     private OkHttpDownloader(final OkHttpClient client) {
@@ -58,7 +61,7 @@ public final class OkHttpDownloader implements Downloader {
     }
 
     private OkHttpDownloader(final File file) {
-        this(file, Responses.calculateDiskCacheSize(file));
+        this(file, DISK_CACHE_SIZE);
     }
 
     private OkHttpDownloader(final File file, final long n) {
@@ -71,7 +74,7 @@ public final class OkHttpDownloader implements Downloader {
         try {
             // If the cache cannot be created, the client works without one.
             this.client.setCache(new Cache(file, n));
-        } catch (IOException ex) {}
+        } catch (RuntimeException ex) {}
     }
 
     @Override
@@ -82,15 +85,15 @@ public final class OkHttpDownloader implements Downloader {
         if (n == 0) {
             cacheControl = null;
         }
-        else if (CachePolicy.isOfflineOnly(n)) {
+        else if (NetworkPolicy.isOfflineOnly(n)) {
             cacheControl = CacheControl.FORCE_CACHE;
         }
         else {
             final CacheControl.Builder builder = new CacheControl.Builder();
-            if (!CachePolicy.shouldReadFromDiskCache(n)) {
+            if (!NetworkPolicy.shouldReadFromDiskCache(n)) {
                 builder.noCache();
             }
-            if (!CachePolicy.shouldWriteToDiskCache(n)) {
+            if (!NetworkPolicy.shouldWriteToDiskCache(n)) {
                 builder.noStore();
             }
             cacheControl = builder.build();
@@ -99,7 +102,7 @@ public final class OkHttpDownloader implements Downloader {
         if (cacheControl != null) {
             url.cacheControl(cacheControl);
         }
-        final Response execute = this.client.newCall(url.build()).execute();
+        final com.squareup.okhttp.Response execute = this.client.newCall(url.build()).execute();
         final int code = execute.code();
         if (code >= 300) {
             // Any code from 300 up fails. The body is closed before throwing so the connection is
@@ -116,5 +119,19 @@ public final class OkHttpDownloader implements Downloader {
         final boolean b = execute.cacheResponse() != null;
         final ResponseBody body = execute.body();
         return new Downloader.Response(body.byteStream(), b, body.contentLength());
+    }
+
+    /**
+     * Closes the disk cache, if there is one.
+     */
+    @Override
+    public final void shutdown() {
+        final Cache cache = this.client != null ? this.client.getCache() : null;
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
@@ -17,7 +16,7 @@ class OperationCountHeader(context : Context) : CellView(context, R.layout.re_mo
         // The item must be an Int. Exactly 1 gives the singular; any other value, including 0,
         // gives the plural, e.g. 3 gives "3 opérations".
         val count = item as Int
-        label.text = if(count == 1) "1 opération" else  Phrase.from("{number} opérations")
+        label.text = if(count == 1) "1 opération" else  TextTemplate("{number} opérations")
                 .put("number", count)
                 .format()
         label.background = ColorDrawable(ContextCompat.getColor(context, R.color.re_grey_border))

@@ -91,7 +91,7 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
 
             TextView textView2 = findViewById(androidx.media.R.id.text);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "findViewById<TextView>(R.id.text)");
-            TextBinder.setTextAndVisibility(textView2, TransactionLabelsKt.getSecondaryLabels(transaction));
+            ViewExtensions.setTextAndVisibility(textView2, TransactionLabelsKt.getSecondaryLabels(transaction));
 
             BADTextView textViewAmount = findViewById(com.creatis_prod.bad.R.id.amount);
             textViewAmount.setAmount(operation.getAmount());

@@ -53,7 +53,7 @@ public final class OperationItem extends Cell {
       Intrinsics.checkParameterIsNotNull(operation, "operation");
       this.operation = operation;
       this.showDivider = showDivider;
-      this.setOnClickListener(onClickListener);
+      this.setOnClickListener2(onClickListener);
    }
 
 }

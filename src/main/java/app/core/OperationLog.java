@@ -43,7 +43,7 @@ public final class OperationLog {
    */
   public static ArrayList<ExpiringEntry> getPastOperations() {
     ArrayList list = (ArrayList) PrefsStore.getValue("PAST_OPERATIONS_KEY",
-            TypeToken.getParameterized(ArrayList.class, ExpiringEntry.class), (Serializable) null);
+            (TypeToken) TypeToken.getParameterized(ArrayList.class, ExpiringEntry.class), (Serializable) null);
     ArrayList<ExpiringEntry> pastOperations = new ArrayList<>();
     if (list != null) {
       for (ExpiringEntry entry : (ArrayList<ExpiringEntry>) list) {

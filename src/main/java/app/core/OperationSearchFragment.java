@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 import kotlin.text.Regex;
 import android.content.Context;
 import android.os.Bundle;
@@ -132,28 +131,28 @@ public final class OperationSearchFragment extends OperationsFragment2 {
       String amountDigits;
       // A separator within the last three characters is treated as the decimal separator
       if (i > j && i >= k) {
-        amountDigits = PfmOperationsSearch.getBalanceStreamId(StringsKt.drop(amountString, i + 1));
+        amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(StringsKt.drop(amountString, i + 1));
       } else if (i < j && j >= k) {
-        amountDigits = PfmOperationsSearch.getBalanceStreamId(StringsKt.drop(amountString, j + 1));
+        amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(StringsKt.drop(amountString, j + 1));
       } else {
-        amountDigits = PfmOperationsSearch.getBalanceStreamId(amountString);
+        amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(amountString);
       } 
       // Math.abs drops any sign, so the parsed amount and its negative search the same ranges.
       double d1 = Math.abs(Integer.parseInt(amountDigits));
       // Example: d1=12 searches 12 to 12.99 here and -12.99 to -12 below, so both credits and
       // debits match.
       double doubleValue2 = d1 + 0.99D;
-      Observable observable4 = PfmOperationsSearch.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(d1), Double.valueOf(doubleValue2));
-      Observable observable5 = PfmOperationsSearch.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(-doubleValue2), Double.valueOf(-d1));
+      Observable observable4 = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(d1), Double.valueOf(doubleValue2));
+      Observable observable5 = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(-doubleValue2), Double.valueOf(-d1));
       // combineLatest emits only after both range searches have emitted at least once.
-      observable2 = Observable.combineLatest((ObservableSource)observable4, (ObservableSource)observable5, (BiFunction)OperationsMerger.INSTANCE);
+      observable2 = Observable.combineLatest((ObservableSource)observable4, (ObservableSource)observable5, (BiFunction)PfmOperationsSearch.Companion.OperationsMerger.INSTANCE);
       Intrinsics.checkNotNullExpressionValue(observable2, "Observable.combineLatest\u2026     }\n                })");
     } else {
-      observable2 = PfmOperationsSearch.researchOperations(paginationKey, search1, date, labelString);
+      observable2 = PfmOperationsSearch.Companion.researchOperations(paginationKey, search1, date, labelString);
     } 
     // A hot request gets an id built from the current filters; otherwise the fixed hot-stream id
     // is used.
-    EntityId entityId = hot ? (EntityId)PfmOperationsSearch.buildStreamRequest(search1, date, amountString, labelString) : new EntityId("PFM_SEARCH_OPERATIONS_HOT_STREAM_ID");
+    EntityId entityId = hot ? (EntityId)PfmOperationsSearch.Companion.buildStreamRequest(search1, date, amountString, labelString) : new EntityId("PFM_SEARCH_OPERATIONS_HOT_STREAM_ID");
     return new EntryObservable(entityId, observable2, false, 4);
   }
   
@@ -207,13 +206,13 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     ArrayList<ItemWrapper> headerItems = new ArrayList<>();
     // When true, an empty-result header quoting the raw query comes before the account card.
     if (hasResult) {
-      Phrase textTemplate1 = Phrase.from(App.application.getText(2131823191));
+      TextTemplate textTemplate1 = new TextTemplate(App.application.getText(2131823191));
       CharSequence searchQueryFormatted = this.searchQuery;
       String str3 = textTemplate1.put("searched_operation", searchQueryFormatted).format().toString();
       ItemWrapper resultsHeader = new ItemWrapper(-5512, str3, false);
       headerItems.add(resultsHeader);
     } 
-    Phrase textTemplate = Phrase.from(App.application.getText(2131823196));
+    TextTemplate textTemplate = new TextTemplate(App.application.getText(2131823196));
     FundingAccount account2 = getAccount();
     String account;
     // A missing account or account name formats the template with null.

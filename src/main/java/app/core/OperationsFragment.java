@@ -82,7 +82,7 @@ public final class OperationsFragment extends OperationsFragment2 {
   public OperationsFragment() {
     // Construction only builds this initializer. The activity's intent is read when it is invoked,
     // and a missing activity or intent gives null.
-    final class OperationsInitializer extends Lambda implements Function0<ArrayList<Transaction2>> {
+    final class OperationsInitializer extends Lambda<ArrayList<Transaction2>> implements Function0<ArrayList<Transaction2>> {
         @Override
         public final ArrayList<Transaction2> invoke() {
             Serializable serializable = null;

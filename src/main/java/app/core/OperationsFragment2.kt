@@ -67,7 +67,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
             val fragmentProvider: FragmentProvider = LayoutFragmentLauncher(this, getLayoutResId())
             val listener = OperationsPagingListener(this, recyclerView, streamHost, fragmentProvider, this.createRefreshPolicy())
             this.pagingController = listener
-            getAdapter().setListener(listener)
+            getAdapter().loader = listener
         }
         this.setLoading(false)
         return view

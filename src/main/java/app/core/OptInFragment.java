@@ -2,7 +2,9 @@ package app.core;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +92,8 @@ public class OptInFragment extends DetailBaseFragment {
             Bundle bundle = OptInFragment.this.getArguments();
             if (bundle != null && (image = bundle.getString("extra_image")) != null) {
               String it = image;
-              return UiUtils.decodeBitmap(it);
+              byte[] bytes = Base64.decode(it, Base64.DEFAULT);
+              return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } 
             return null;
           }
@@ -174,7 +177,7 @@ public class OptInFragment extends DetailBaseFragment {
     // start runs 200 ms after the first resume.
     if (!this.animationStarted) {
       this.animationStarted = true;
-      MainThread.runDelayed((Function0)new AnimationStarter(), 200L, null, true, 4);
+      MainThread.runDelayedWithDefaults((Function0)new AnimationStarter(), 200L, null, true, 4);
     } 
   }
   
@@ -213,7 +216,7 @@ public class OptInFragment extends DetailBaseFragment {
     // The link is shown only when a URL was passed. The click handler reads the URL from the
     // arguments again rather than using this local.
     if (legalTermsUrl != null) {
-      UiUtils.enableLinks((TextView)legalTV);
+      FragmentNavigator.applyLinkStyle((TextView)legalTV);
       ((View)legalTV).setVisibility(View.VISIBLE);
       legalTV.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -360,10 +363,9 @@ public class OptInFragment extends DetailBaseFragment {
       AutoPlayLottieView animation = OptInFragment.this.animationView;
       if (animation != null)
         if (animation.isShown()) {
-          animation.autoPlayView.start();
-          animation.startPlayback();
+          animation.playAnimation();
         } else {
-          animation.pendingPlay = true;
+          animation.playAnimation();
         }  
     }
   }

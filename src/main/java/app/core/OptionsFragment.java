@@ -38,7 +38,7 @@ public final class OptionsFragment extends FormFragment {
     public final void onValid() {
         // Consent is saved only when a choice was made. A null input leaves the stored preference
         // as it was.
-        Boolean input = (Boolean) consentRadio.getInput();
+        Boolean input = (Boolean) consentRadio.getValue2();
         if (input != null) {
             this.consentPreference.setValue(input);
         }
@@ -60,9 +60,9 @@ public final class OptionsFragment extends FormFragment {
      */
     private final void updateConfirmState() {
         boolean z;
-        if (this.consentRadio.getInput() != null) {
+        if (this.consentRadio.getValue2() != null) {
             RibSource optionalField = this.optionalRadio;
-            if ((optionalField != null ? (Boolean) optionalField.getInput() : null) != null || this.optionalRadio == null) {
+            if ((optionalField != null ? (Boolean) optionalField.getValue2() : null) != null || this.optionalRadio == null) {
                 z = true;
             } else {
                 z = false;
@@ -81,10 +81,10 @@ public final class OptionsFragment extends FormFragment {
         // The root goes in first. Children then appear in the order added: consent, optional
         // radio, feedback cell.
         insertElement(this.rootElement, null);
-        this.rootElement.addChild((Cell) this.consentRadio);
+        this.rootElement.addChildren((Cell) this.consentRadio);
         ConsentRadioSetting optionalField = this.optionalRadio;
         if (optionalField != null) {
-            this.rootElement.addChild((Cell) optionalField);
+            this.rootElement.addChildren((Cell) optionalField);
         }
         Cell viewElement = this.rootElement;
         Cell[] children = new Cell[1];
@@ -112,7 +112,7 @@ public final class OptionsFragment extends FormFragment {
         viewElement.addChildren(children);
         // The confirm button exists only from here on, so the state must be refreshed afterwards,
         // as onViewCreated does.
-        this.confirmButton = (ButtonEnabler) FormButtons.createButtons(this, getString(R.string.validation_bt_enregistrer_modifications), null, 2).getFirst();
+        this.confirmButton = (ButtonEnabler) createButtons(getString(R.string.validation_bt_enregistrer_modifications), null).getFirst();
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class OptionsFragment extends FormFragment {
         super.onViewCreated(view, bundle);
         // Each radio change re-evaluates the button. A missing radio group simply gets no
         // listener.
-        RadioGroup group = (RadioGroup) this.consentRadio.radioGroupDelegate.getView(ConsentRadioSetting.properties[0]);
+        RadioGroup group = (RadioGroup) this.consentRadio.radioGroup.getValue(ConsentRadioSetting.delegatedProperties[0]);
         if (group != null) {
             OptionsFragment fragment = this;
             group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -133,7 +133,7 @@ public final class OptionsFragment extends FormFragment {
         }
         ConsentRadioSetting optionalField = this.optionalRadio;
         if (optionalField != null) {
-            RadioGroup optionalGroup = (RadioGroup) optionalField.radioGroupDelegate.getView(ConsentRadioSetting.properties[0]);
+            RadioGroup optionalGroup = (RadioGroup) optionalField.radioGroup.getValue(ConsentRadioSetting.delegatedProperties[0]);
             if (optionalGroup != null) {
                 OptionsFragment fragment = this;
                 optionalGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.creatis_prod.bad.R
 
-@ScreenName(R.string.ga_screen_name_OTP_delivery)
+@ScreenTag(page = R.string.ga_screen_name_OTP_delivery)
 class OtpDeliveryFragment : FormFragment() {
 
     override fun getLayoutResId() = R.layout.re_fragment_security_form_layout
@@ -24,13 +24,12 @@ class OtpDeliveryFragment : FormFragment() {
     private val resultStreamProvider by lazy { OtpDeliveryResultHandler(ErrorDialogPresenter(this), LoadingPresenter(this)) }
 
     inner class OtpDeliveryResultHandler(handler: ResultHandler, loadingHandler: LoadingHandler) :
-        RequestSender(handler, loadingHandler) {
-        override fun onStreamResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-            val response = result.response as SecurityDeliverEnrolmentCodeResponse
+        StreamHandler(handler, loadingHandler) {
+        override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            val response = result.response as OtpDeliveringResultResponse
             // This local shadows the argument property, so the caller receives the newly delivered
             // result.
             val otpDeliveringResult = response.objects
-            hideLoading()
             // Started for a result: return the delivery result with RESULT_OK and close instead of
             // going on to enrolment.
             if (activity?.callingActivity != null) {
@@ -44,13 +43,13 @@ class OtpDeliveryFragment : FormFragment() {
                 // The lambda's own parameters shadow the fragment's values and are passed to the
                 // enrolment activity. A null return from showEnrolmentConfirmation shows an error
                 // screen instead.
-                FragmentNavigator.safeLet(deviceName, isDeviceByDefault, enrolmentForUserToReplace, { deviceName, isDeviceByDefault, enrolmentForUserToReplace ->
-                    startActivity(DeviceEnrolmentActivity.buildIntent(deviceName, isDeviceByDefault, enrolmentForUserToReplace,
+                safeLet(deviceName, isDeviceByDefault, enrolmentForUserToReplace, { deviceName, isDeviceByDefault, enrolmentForUserToReplace ->
+                    startActivity(DeviceEnrolmentActivity.Companion.buildIntent(deviceName, isDeviceByDefault, enrolmentForUserToReplace,
                         otpDeliveringResult))
                     activity?.finish()
                 }) ?: run {
                     (activity as? AppCompatActivity)?.let {
-                        FragmentNavigator.replaceFragment(it, ErrorFragment.newInstance(ReactiveStreamError(errorMessage = getString(R.string.re_otp_delivering_error)), null, null))
+                        FragmentNavigator.replaceFragment(it, ErrorFragment.Companion.newInstance(ReactiveStreamError(returnMessage = getString(R.string.re_otp_delivering_error)), null, null))
                     }
                 }
             }
@@ -62,7 +61,7 @@ class OtpDeliveryFragment : FormFragment() {
         activity?.let { activity ->
             val title = otpDeliveringResult?.backupDeliveryMethods?.backupDeliveryTitle
             // The activity title is changed only while accessibility is enabled.
-            if (AccessibilityHelper.isEnabled()) {
+            if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
                 activity.title = title
             }
         }
@@ -71,9 +70,9 @@ class OtpDeliveryFragment : FormFragment() {
     override fun onViewInflated() {
         val personalCodeDrawable = ContextCompat.getDrawable(context, R.drawable.re_ic_personalcode)
         // The first cell only summarises the options and has no tap action.
-        addFormItem(ActionCell(iconDrawable = personalCodeDrawable,
-            title = otpDeliveringResult?.backupDeliveryMethods?.backupDeliveryTitle,
-            subtitle = otpDeliveringResult?.backupDeliveryMethods?.inTransactionMethods?.inTransactionMethodsTitle), null)
+        insertElement(ActionCell(personalCodeDrawable,
+            otpDeliveringResult?.backupDeliveryMethods?.backupDeliveryTitle,
+            otpDeliveringResult?.backupDeliveryMethods?.inTransactionMethods?.inTransactionMethodsTitle, null, 8), null)
 
         otpDeliveringResult?.backupDeliveryMethods?.inTransactionMethods?.backupDeliveryMethodsTab?.let {
             it.forEach { backupDeliveryMethodDetails ->
@@ -83,7 +82,7 @@ class OtpDeliveryFragment : FormFragment() {
                 }
                 val drawable = ContextCompat.getDrawable(context, drawableResId)
 
-                addFormItem(ActionCell(drawable?.let { drawable ->
+                insertElement(ActionCell(drawable?.let { drawable ->
                     FragmentNavigator.tintDrawable(drawable,
                         ContextCompat.getColor(context, R.color.re_pmail_avatar_color))
                 }, backupDeliveryMethodDetails.desc) {
@@ -102,13 +101,13 @@ class OtpDeliveryFragment : FormFragment() {
         otpDeliveringResult?.backupDeliveryMethods?.outTransactionMethods?.backupDeliveryMethod?.desc?.let {
             // Shown as a plain cell with no action, and only when its description is not empty.
             if (it.isNotEmpty()) {
-                addFormItem(ActionCell(title = it), null)
+                insertElement(ActionCell(it), null)
             }
         }
 
         // Cancel is offered only when a calling activity is waiting for a result.
         if (activity?.callingActivity != null) {
-            ValidatedDialog.addCancelButton(this, title = ResourceUtils.getStringSafely(this, R.string.re_otp_delivering_cancel))
+            createButtons(null, ResourceUtils.getStringSafely(this, R.string.re_otp_delivering_cancel))
         }
     }
 

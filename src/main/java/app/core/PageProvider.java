@@ -6,5 +6,5 @@ public abstract interface PageProvider {
      */
     BindableItemView createPage(int page);
 
-    void bind(Object item, ItemViewHolder options, BindTarget target);
+    void bind(Object item, ItemViewHolder options, ItemWrapper target);
 }

@@ -53,13 +53,13 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
         // superclass layout is used.
         response?.view?.layout?.let {
             FragmentNavigator.getRegistryInstance(it)
-        } ?: super.layoutRes
+        } ?: super.getLayoutRes()
     }
 
     /**
      * Map recycle type -> layout.
      */
-    private val layoutByType = HashMap<Int, String>()
+    private val layoutByType = HashMap<Int, String?>()
 
     /**
      * Map identificatore item -> recycle type.
@@ -108,8 +108,8 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
 
                 // Pressing back while in selection mode runs the toggle again, which leaves
                 // selection mode instead of finishing the screen.
-                tryInterceptNextFinishingOnBackPressed {
-                    runOnMainThread(SelectionToggle())
+                ResourceUtils.tryInterceptNextFinishingOnBackPressed(this@PagedItemFragment) {
+                    ResourceUtils.runOnMainThread(this@PagedItemFragment, SelectionToggle())
                 }
             } else {
                 adapter.showCheckbox = false
@@ -121,7 +121,8 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     /**
      * Adapter della lista.
      */
-    final override val adapter: SelectableAdapter by lazy {
+    final override fun getAdapter(): SelectableAdapter = adapter
+    @get:JvmName("selectableAdapter") private val adapter: SelectableAdapter by lazy {
         SelectableAdapter(this).apply {
             setHasStableIds(false)
         }
@@ -171,7 +172,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
                 pagingListener = object : RecyclerViewStreamHandler(
                     recyclerView, errorListener, nextErrorListener, loadingListener
                 ) {
-                    override fun onStreamSuccess(
+                    override fun onResult(
                         streamEntry: EntityId,
                         result: ReactiveStreamSuccess
                     ) {
@@ -181,7 +182,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
                         }
                     }
 
-                    override fun matchesEntry(streamEntry: EntityId): Boolean {
+                    override fun matchesEntry(streamEntry: EntityId?): Boolean {
                         // Every stream entry is accepted while a next page is pending. The entry
                         // itself is not inspected.
                         return this@PagedItemFragment.nextPage != null
@@ -200,11 +201,11 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
      * Inflate e popolamento iniziale della pagina.
      */
     final override fun createView(
-        inflater: LayoutInflater,
+        inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = super.createView(inflater, container, savedInstanceState)
+        val root = super.createView(inflater, container, savedInstanceState)!!
 
         SpidFragmentHelper.setupToolbar(this, root, response?.view)
         // Items are built before the selection setup below, so preselected items are counted when
@@ -288,7 +289,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     final override fun bindViewHolder(
         parent: Any?,
         holder: ItemViewHolder,
-        listItem: ListItem
+        listItem: ItemWrapper
     ) {
         // Footer rows ignore clicks.
         if (listItem.viewType == -1502) return
@@ -296,7 +297,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
         val item = parent as SelectableItem
         // Outside selection mode, or for non-selectable items, a click navigates instead of
         // toggling.
-        if (!item.isSelectable() || !adapter.showCheckbox) {
+        if (!item.isSelectable || !adapter.showCheckbox) {
             SpidNavigator.navigate(item, this)
             return
         } else if (adapter.selectedItems.size < maximumElements) {
@@ -366,7 +367,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     /**
      * Converte le sections in item grezzi.
      */
-    private fun buildItems(sections: ArrayList<Section>?): ArrayList<ListItem>? {
+    private fun buildItems(sections: ArrayList<Section>?): ArrayList<ItemWrapper>? {
         // Null sections give null, not an empty list. Items keep section order.
         if (sections == null) return null
 
@@ -374,7 +375,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
             section.allItems()
         }
 
-        val items = ArrayList<ListItem>()
+        val items = ArrayList<ItemWrapper>()
         for (spidItem in flattenedItems) {
             items.add(buildItem(spidItem))
         }
@@ -382,15 +383,15 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     }
 
     /**
-     * Associa `ListItem`.
+     * Associa `ItemWrapper`.
      */
-    private fun buildItem(spidItem: SelectableItem): ListItem {
+    private fun buildItem(spidItem: SelectableItem): ItemWrapper {
         val recycleType = getRecycleType(spidItem)
-        val listItem: ListItem
-        if (spidItem.isSelectable()) {
+        val listItem: ItemWrapper
+        if (spidItem.isSelectable) {
             selectableTypes.add(recycleType)
             // The initial checked state comes from the item's SELECTED state.
-            listItem = FixedLayoutElement(recycleType, spidItem, spidItem.getSelectionState() == SelectableItem.SelectionState.SELECTED)
+            listItem = FixedLayoutElement(recycleType, spidItem, spidItem.selectionState == SelectableItem.SelectionState.SELECTED)
         } else {
             listItem = FlaggedSpidItem(recycleType, spidItem)
         }
@@ -418,7 +419,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
             var maxType = types.maxOrNull() ?: 0
             recycleType = ++maxType
             typeByLayout[layoutId] = recycleType
-            layoutByType[recycleType] = spidItem.getLayout()
+            layoutByType[recycleType] = spidItem.layout
         }
         return recycleType
     }
@@ -431,17 +432,17 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
 
         // Items share a recycle type only when layout, clickable and selectable flags, output
         // positions and nested sub-item structure all match.
-        typeId += item.getLayout()
-        typeId += if (item.isClickable()) "_spid_technical_clickable" else ""
-        typeId += if (item.isSelectable()) "_spid_technical_selectable" else ""
+        typeId += item.layout
+        typeId += if (item.isClickable) "_spid_technical_clickable" else ""
+        typeId += if (item.isSelectable) "_spid_technical_selectable" else ""
 
         // Output positions are concatenated and replaced by the string's hash. For example,
         // positions 1 and 2 give the hash of "12".
-        typeId += item.getOutputs()?.fold("") {
+        typeId += item.outputs?.fold("") {
             acc, awsSerializableAttribute -> acc + awsSerializableAttribute.position
         }?.hashCode() ?: ""
 
-        val subItems = item.getSubItems()
+        val subItems = item.subItems
         if (subItems != null) {
             // The markers keep a nested structure distinct from the same identifiers written flat.
             typeId += "subitems_start"
@@ -464,7 +465,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
         }
         // Layout names are compared by prefix against the header items' layouts.
         return headerItems?.any { item ->
-            item.getLayout()?.let { layout ->
+            item.layout?.let { layout ->
                 target.startsWith(layout)
             } ?: false
         } ?: false
@@ -475,13 +476,13 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
      */
     fun reload() {
         // Without a refresh link, the refresh request is silently dropped.
-        val refresh: SpidCallback =
+        val refresh: PaginationRefreshItem =
             response?.view?.refresh ?: return
         val link = refresh.link ?: return
         // The shared link object is mutated, so its stream type stays REFRESH until something sets
         // it again.
         link.streamType = SpidLoadType.REFRESH
-        StreamManager.subscribe(StreamEntryBuilder().build(link, this), pagingStream)
+        HotStreamCache.subscribe(SpidLinkResolver().createConfirmationObservable(link, this), pagingStream)
     }
 
     /**
@@ -494,15 +495,15 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
             }
         })
         object : StreamHandler(error) {
-            override fun onStreamError(streamEntry: EntityId, result: BaseResult) {
-                super.onStreamError(streamEntry, result)
+            override fun deliver(streamEntry: EntityId, result: BaseResult) {
+                super.deliver(streamEntry, result)
                 // Only reactive errors stop the spinner.
                 if (result is ReactiveStreamError) {
                     refreshLayout?.isRefreshing = false
                 }
             }
 
-            override fun onStreamSuccess(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 val pageResponse = result.response
                 if (pageResponse is SpidResponse) {
                     pageResponse.view?.let { applyRefreshedPage(it) }
@@ -525,7 +526,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
 
         // The adapter is cleared before the new items are set, so the refresh replaces the list
         // instead of merging into it.
-        adapter.reset()
+        adapter.clearItems()
         setItems(buildItems(spidView.sections), true)
 
         refreshLayout?.isRefreshing = false
@@ -537,7 +538,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
     private fun loadNextPage() {
         nextPage?.link?.let { link ->
             link.streamType = SpidLoadType.PAGING
-            StreamManager.subscribe(StreamEntryBuilder().build(link, this), pagingListener)
+            HotStreamCache.subscribe(SpidLinkResolver().createConfirmationObservable(link, this), pagingListener)
         }
     }
 
@@ -553,9 +554,9 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
 
         fun isAlreadyLoaded(spidItem: SelectableItem?): Boolean {
             // Items without a uuid are never treated as duplicates and are always appended.
-            return spidItem?.getUuid()?.let { uuid ->
+            return spidItem?.uuid?.let { uuid ->
                 adapter.items.any {
-                    (it.data as? SelectableItem)?.getUuid() == uuid
+                    (it.data as? SelectableItem)?.uuid == uuid
                 }
             } ?: false
         }
@@ -577,7 +578,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
         val hasSelectLink =
             response?.view?.actions?.any {
                 // The close item is added only when an action links to the native SELECT scheme.
-                it?.link?.type == SpidLink.LinkType.NATIVE && it.link?.url == NativeScheme.SELECT.scheme
+                it?.link?.type == SpidLink.LinkType.NATIVE && it.link?.url == SpidLink.NativeScheme.SELECT.scheme
             } ?: false
 
         if (hasSelectLink) {
@@ -645,11 +646,11 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
         response?.view?.configurations?.get("maximumElements")?.toInt() ?: Int.MAX_VALUE
     }
 
-    final override val screen: SpidView?
-        get() = response?.view
+    final override fun getScreen(): SpidView? =
+        response?.view
 
-    final override val layoutRes: Int
-        get() = fallbackViewType
+    final override fun getLayoutRes(): Int =
+        fallbackViewType
 
     /**
      * Crea e restituisce l'holder per il footer della lista.

@@ -37,7 +37,7 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
 
     abstract fun createHolder(position: Int): BindableItemView
 
-    abstract fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ListItem)
+    abstract fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper)
 
     open fun getAdapter(): ItemAdapter {
         return this.adapterLazy.value
@@ -84,7 +84,7 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
                             // triggers a refresh. It can fire on every scroll event near the end.
                             // An ERROR state stops repeated retries until the state changes.
                             if(totalItemCount - 3 < firstVisibleItem + visibleItemCount && adapter.loadState != ItemAdapter.LoadState.ERROR) {
-                                it.refresh()
+                                adapter.refresh()
                             }
                         }
                     } else {
@@ -103,7 +103,7 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
         return this.createHolder(position)
     }
 
-    final override fun bind(data: Any?, viewHolder: ItemViewHolder, item: ListItem) {
+    final override fun bind(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // view type -1502 makes the adapter refresh
         if(viewHolder.itemViewType == -1502) {
             this.getAdapter().refresh()
@@ -122,7 +122,7 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
         } catch (ex: Exception) { }
     }
 
-    open fun setItems(itemList: ArrayList<ListItem>?, moveToTop: Boolean = true) {
+    open fun setItems(itemList: ArrayList<ItemWrapper>?, moveToTop: Boolean = true) {
         if(itemList != null) {
             try {
                 val adapter = this.getAdapter()
@@ -139,7 +139,7 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
 
     }
 
-    open fun appendItems(itemList: ArrayList<ListItem>) {
+    open fun appendItems(itemList: ArrayList<ItemWrapper>) {
         try {
             val adapter = this.getAdapter()
             adapter.appendItems(itemList)
@@ -153,7 +153,7 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
     /**
      * The chosen mode is applied to every adapter item, not only the new ones.
      */
-    private fun applyPrefetch(items: ArrayList<ListItem>?) {
+    private fun applyPrefetch(items: ArrayList<ItemWrapper>?) {
         var mode = getDefaultMode()
         if(items != null) {
             items.forEach { listItem ->
@@ -203,7 +203,7 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
         private var popEnterAnim: Int = -1
         private var popExitAnim: Int = -1
 
-        constructor(enterAnim: Int, exitAnim: Int, popEnterAnim: Int = -1, popExitAnim: Int = -1): this() {
+        @JvmOverloads constructor(enterAnim: Int, exitAnim: Int, popEnterAnim: Int = -1, popExitAnim: Int = -1): this() {
             this.enterAnim = enterAnim
             this.exitAnim = exitAnim
             this.popEnterAnim = popEnterAnim
@@ -260,13 +260,13 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
             @JvmStatic
             fun animationResFor(length: Long): Int {
                 return when {
-                    length == 300L -> 2130772023
-                    length <= 100L -> 2130772020
+                    length == 300L -> R.anim.hold
+                    length <= 100L -> R.anim.hold_100
                     // For example, 250 ms resolves here and 700 ms falls to the next branch.
-                    length <= 300L -> 2130772023
-                    length <= 600L -> 2130772024
-                    length <= 1000L -> 2130772021
-                    else -> 2130772022
+                    length <= 300L -> R.anim.hold
+                    length <= 600L -> R.anim.hold_600
+                    length <= 1000L -> R.anim.hold_1000
+                    else -> R.anim.hold_2000
                 }
             }
         }

@@ -101,7 +101,7 @@ abstract class PagedWidgetFragment : BaseFragment() {
     }
 
     companion object {
-        fun getPageCount(): Int = PAGE_COUNT
+        @JvmStatic fun getPageCount(): Int = PAGE_COUNT
         private const val PAGE_COUNT = 3
     }
 }

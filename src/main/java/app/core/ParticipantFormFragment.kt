@@ -116,5 +116,5 @@ class ParticipantFormFragment : FormFragment()
 
     override fun getLayoutResId() = R.layout.re_fragment_form_layout
 
-    override fun refreshButtons() = R.layout.re_element_formitem_button_alert
+    override fun getCancelButtonId() = R.layout.re_element_formitem_button_alert
 }

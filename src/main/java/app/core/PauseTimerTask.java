@@ -3,7 +3,7 @@ package app.core;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's thread and only raises the app's timerElapsed flag.
+ * Runs on the Timer's thread and only raises the app's timeoutFlag.
  */
 public final class PauseTimerTask extends TimerTask {
     private App app;
@@ -14,6 +14,6 @@ public final class PauseTimerTask extends TimerTask {
     }
 
     public final void run() {
-        this.app.timerElapsed = true;
+        this.app.timeoutFlag = true;
     }
 }

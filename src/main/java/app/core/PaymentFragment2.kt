@@ -79,7 +79,7 @@ class PaymentFragment2 : FormFragment() {
         }
 
         // The block runs only when the token, card number, expiry date and stream are all present.
-        FragmentNavigator.safeLet(payment.value?.token, formElements?.cardNumberItem?.value2 as String?,
+        FragmentNavigator.safeLet<String, String, String, Observable<out BaseResult>, Unit>(payment.value?.token, formElements?.cardNumberItem?.value2 as String?,
                 formElements?.expiryDateItem?.value2 as String?, paymentStream) { token: String, number: String,
                                                                                  expirationDate: String,
                                                                                  paymentStream: Observable<out BaseResult> ->

@@ -14,29 +14,25 @@ internal data class PendingTransaction(val labelList: List<String>,
                            val hasDocumentationLink: Boolean? = false,
                            val type:String?) : Transaction2() {
 
-    override var labels: ArrayList<String>
-        get() {
+    override fun getLabels(): ArrayList<String> {
             // A new list on every read: primary labels first, then secondary, e.g. ["A"] + ["B"]
             // gives ["A", "B"].
             val result = ArrayList(labelList)
             secondaryLabelList?.apply { result.addAll(this) }
             return result
         }
-        set(value) {}
+    override fun setLabels(value: ArrayList<String>?) {}
 
-    override var date: Calendar2
-        get() = startDate
-        set(value) {}
+    override fun getDate(): Calendar2 = startDate
+    override fun setDate(value: Calendar2?) {}
 
-    override var amount: Amount2?
-        get() = money
-        set(value) {}
+    override fun getAmount(): Amount2? = money
+    override fun setAmount(value: Amount2?) {}
 
     /**
      * A null hasDocumentationLink counts as not clickable.
      */
-    override val isClickable:Boolean
-        get() = hasDocumentationLink ?: false
+    override fun isClickable(): Boolean = hasDocumentationLink ?: false
 
     override fun detailIntent(context:Context, webId:String): Intent {
         // The intent depends only on type.
@@ -45,10 +41,10 @@ internal data class PendingTransaction(val labelList: List<String>,
 
     companion object {
         fun createIntent(typePendingOperation:String?):Intent{
-            val urlUri = Uri.parse(SessionManager.serverUrl + App.instance.getString(R.string.url_pending_operations)).buildUpon()
+            val urlUri = Uri.parse(SessionManager.getServerUrl() + App.instance.getString(R.string.url_pending_operations)).buildUpon()
             // Type becomes the URL fragment. A null type leaves the URL without a fragment.
             val stringUri = urlUri.fragment(typePendingOperation).build().toString()
-            return WebViewActivity.createIntent(ContextProvider.getContext() as Context, null, stringUri)
+            return WebViewActivity.IntentFactory.createUrlIntentWithDefaults(App.instance, stringUri, null, null, false, 0)
         }
 
         fun createDefaultIntent():Intent{

@@ -121,7 +121,7 @@ public final class PercentProgressView extends AbstractValueView {
         super.onLayout(changed, l, t, r, b);
         // Runs only after the base layout has finished, so the animator sees the laid-out
         // children.
-        this.progressAnimator.onHostLayout();
+        this.progressAnimator.start();
     }
 
     /**

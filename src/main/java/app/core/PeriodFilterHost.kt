@@ -108,8 +108,8 @@ class PeriodFilterHost : FrameLayout {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.re_molecule_pfm_period_filters_tab_layout, this, true)
 
-        tabLayout = view.findViewById(R.id.tab_layout)
-        lisaHolder = view.findViewById(R.id.lisa_holder)
+        tabLayout = view.findViewById<EmbeddedTabs>(R.id.tab_layout)!!
+        lisaHolder = view.findViewById<ViewGroup>(R.id.lisa_holder)!!
     }
 
     override fun onAttachedToWindow() {
@@ -192,7 +192,7 @@ class PeriodFilterHost : FrameLayout {
         customDates: Pair<Calendar2?, Calendar2?>?,
         manager: FragmentManager
     ) {
-        val buttonHolder = findViewById<ViewGroup>(R.id.lisa_button_holder)
+        val buttonHolder = findViewById<ViewGroup>(R.id.lisa_button_holder)!!
         // Both holders are cleared so that calling setup again does not stack a second set of
         // pickers and buttons.
         buttonHolder.removeAllViews()
@@ -299,7 +299,7 @@ class PeriodFilterHost : FrameLayout {
     }
 
     private fun updateCustomFields(selected: PfmPeriod?) {
-        val customHolder = findViewById<View>(R.id.holder_custom)
+        val customHolder = findViewById<View>(R.id.holder_custom)!!
         customHolder.visibility = if (selected == PfmPeriod.CUSTOM) View.VISIBLE else View.GONE
 
         if (selected == PfmPeriod.CUSTOM) {
@@ -309,7 +309,7 @@ class PeriodFilterHost : FrameLayout {
 
             // The title resource depends on whether both custom dates are set.
             validateButton?.let { button ->
-                val textView = button.title as TextView?
+                val textView = button.view?.findViewById<TextView>(R.id.lisa_button)
 
                 // Raw string resource ids
                 textView?.text = context.getString(

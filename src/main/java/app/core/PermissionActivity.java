@@ -93,8 +93,8 @@ public class PermissionActivity extends BaseActivity2 {
         // it again would duplicate it.
         if (savedInstanceState == null) {
             // Requires the intent to carry extras.
-            Bundle args = PermissionFragment.createArguments((Intent) this.getIntent().getExtras().getParcelable("com.ei.controls.permissions.EIPermission.ORIGINAL_INTENT"), this.getIntent().getExtras().getBundle("com.ei.controls.permissions.EIPermission.ORIGINAL_OPTIONS"), (ArrayList) this.getIntent().getExtras().getSerializable("com.ei.controls.permissions.EIPermission.NEEDED_PERMISSION"));
-            this.showFragment(Fragment.instantiate(this, PermissionFragment.class.getName(), args), false, (String) null);
+            Bundle args = PermissionFragment.newBundle((Intent) this.getIntent().getExtras().getParcelable("com.ei.controls.permissions.EIPermission.ORIGINAL_INTENT"), this.getIntent().getExtras().getBundle("com.ei.controls.permissions.EIPermission.ORIGINAL_OPTIONS"), (ArrayList) this.getIntent().getExtras().getSerializable("com.ei.controls.permissions.EIPermission.NEEDED_PERMISSION"));
+            this.showFragment(Fragment.instantiate(this, PermissionFragment.class.getName(), args), false, null);
         }
 
     }

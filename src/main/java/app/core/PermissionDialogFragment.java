@@ -1,5 +1,6 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.ShapeContent;
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 import com.creatis_prod.bad.R;
 
 /**
@@ -18,7 +25,7 @@ public final class PermissionDialogFragment extends ScreenFragment {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate on every creation of the fragment, including recreation after
         // a configuration change.
-        MobileConfirmation.Companion.migrateToMobileConfirmation();
+        SecurityRepository.Companion.flagMigratedToMobileConfirmation();
     }
 
     @Override
@@ -27,16 +34,14 @@ public final class PermissionDialogFragment extends ScreenFragment {
         TextView messageView = getMessageView();
         // Without a message view the inflated layout is returned with its default text.
         if (messageView != null) {
-            TextTemplate template = new TextTemplate(App.instance.getText(R.string.fdfsnfsfd5));
+            Phrase template = Phrase.from(App.instance.getText(R.string.fdfsnfsfd5));
             CharSequence appName = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
             // Each placeholder is replaced only if present, so a template lacking "bank" or "url"
             // keeps that part unchanged.
-            if (template.text.contains("bank")) {
-                template = template.replace("bank", appName);
-            }
+            template.putOptional("bank", appName);
             CharSequence url = App.instance.getString(R.string.url_android_macaron);
-            messageView.setText((template.text.contains("url") ? template.replace("url", url) : template)
-                    .build().toString());
+            messageView.setText(template.putOptional("url", url)
+                    .format().toString());
         }
         return view;
     }
@@ -68,7 +73,7 @@ public final class PermissionDialogFragment extends ScreenFragment {
 
         @Override
         public final Content toContent(LottieDrawable drawable, BaseLayer layer) {
-            return new ShapeContent(drawable, layer, this);
+            return new ShapeContent(drawable, layer, new com.airbnb.lottie.model.content.ShapePath(name, index, shape, hidden));
         }
 
         @Override

@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import com.squareup.phrase.Phrase;
 
 /**
  * Shows the permission rationale dialog. Its positive button opens this app's system settings
@@ -42,11 +45,11 @@ public final class PermissionDialogs {
             Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             Intrinsics.checkNotNullParameter(permission, "permission");
             CharSequence text = App.instance.getText(2131823055);
-            StringFormatter buttonText = new StringFormatter(text).withArgument("permissions", AppContext.permissionDescription(permission));
+            Phrase buttonText = Phrase.from(text).put("permissions", AppContext.permissionDescription(permission));
             Intrinsics.checkNotNullExpressionValue(App.instance, "EIApplication.getApplication()");
             CharSequence appName = "Lumora";
             // The app name is only filled in when the text has a placeholder for it
-            String permissionText = (buttonText.keys.contains("app_name") ? buttonText.withArgument("app_name", appName) : buttonText).toString();
+            String permissionText = buttonText.putOptional("app_name", appName).format().toString();
             Intrinsics.checkNotNullExpressionValue(permissionText, "Phrase.from(R.string.per\u2026              .toString()");
             String title = App.instance.getString(2131823056);
             Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
@@ -56,7 +59,7 @@ public final class PermissionDialogs {
             Intrinsics.checkNotNullExpressionValue(negativeText, "EIApplication.getApplication().getString(res)");
 
             // Opens the app's system settings page so the user can grant the permission
-            final class OpenSettingsAction extends Lambda implements Action1 {
+            final class OpenSettingsAction extends Lambda implements Function1 {
                 final String permissionText;
 
                 OpenSettingsAction(String text) {
@@ -94,7 +97,7 @@ public final class PermissionDialogs {
 
             // permissionText has three roles: the dialog message, the toast text after settings
             // open, and the fragment tag below.
-            ButtonDialog newDialogOkCancel = Dialogs.DialogBuilder.create(title, permissionText, positiveText, negativeText, new OpenSettingsAction(permissionText), null, 0, 96);
+            ButtonDialog newDialogOkCancel = DialogHelper.createConfirmDialog(title, permissionText, positiveText, negativeText, new OpenSettingsAction(permissionText));
             newDialogOkCancel.lastShownTime = -1L;
             newDialogOkCancel.setShowsDialog(true);
             FragmentTransaction transaction = fragmentManager.beginTransaction();

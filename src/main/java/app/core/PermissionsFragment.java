@@ -1,5 +1,6 @@
 package app.core;
 
+import com.squareup.phrase.Phrase;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -92,17 +93,16 @@ public class PermissionsFragment extends PermissionFragment
             }
         }
 
-        final CharSequence permissionsString = AppHelpers.NameHolder.joinNames( permissionNames );
+        final CharSequence permissionsString = Attrs.NameHolder.joinNames( permissionNames );
 
         int messageResId = permissionNames.size() == 1
                 ? 2131823055
                 : 2131823054;
 
-        TextTemplate template = new TextTemplate( App.instance.getText( messageResId ) )
-                .with( "permissions", permissionsString );
-        String message = ( template.source.contains( "app_name" )
-                ? template.with( "app_name", "Northwind Credit" )
-                : template ).toString();
+        Phrase template = Phrase.from( App.instance.getText( messageResId ) )
+                .put( "permissions", permissionsString );
+        String message = template.putOptional( "app_name", "Northwind Credit" )
+                .format().toString();
 
         final String sAlertTitle = "Info";
         final String sMainButtonTextValidate = ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823061 );
@@ -138,8 +138,8 @@ public class PermissionsFragment extends PermissionFragment
                         int msgResId = permissionNames.size() == 1
                                 ? 2131823063
                                 : 2131823062;
-                        CharSequence msgString = new TextTemplate( App.instance.getText( msgResId ) )
-                                .with( "permissions", permissionsString ).toString();
+                        CharSequence msgString = Phrase.from( App.instance.getText( msgResId ) )
+                                .put( "permissions", permissionsString ).format().toString();
                         Toast.makeText( context, msgString, Toast.LENGTH_LONG ).show();
                     }
 

@@ -25,7 +25,7 @@ final class PersistentFetch<T> implements ObservableOnSubscribe<T> {
                 String key = cacheEntry.getId();
                 TypeToken token = TypeToken.get(this.responseClass);
                 Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(responseClass)");
-                SessionInfo sessionInfo = SessionManager.getSessionInfo();
+                UserProfile sessionInfo = SessionManager.getSessionInfo();
                 // The value is read under the plain entry id, while the expiry uses the prefixed
                 // key. CacheWriter writes both together.
                 Serializable it = (Serializable) companion.getForUser(key, token, null, sessionInfo != null ? sessionInfo.getId() : null);

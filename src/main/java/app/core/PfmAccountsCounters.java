@@ -45,6 +45,6 @@ public final class PfmAccountsCounters {
 
     @Override
     public final String toString() {
-        return "PfmAccountsCounters(toCategorizeOperationsCount=" + this.toCategorizeOperationsCount + ", uncheckedOperationsCount=" + this.uncheckedOperationsCount + ")";
+        return "PfmAccountsCountersResponse(toCategorizeOperationsCount=" + this.toCategorizeOperationsCount + ", uncheckedOperationsCount=" + this.uncheckedOperationsCount + ")";
     }
 }

@@ -27,13 +27,13 @@ class PfmBalanceFragment : PfmOptInFragment() {
 
     private val streamLazy: Lazy<StatsSubscriber> = lazy {
         StatsSubscriber(this, ErrorDialogController(this, { subscribeStream() }), LayoutFragmentLauncher(this, R.layout.re_fragment_pfm_balance_shimmer), EmptyStateController(this, { _, result ->
-            val response = result.response as PfmCategoriesStatResponse
+            val response = (result as ReactiveStreamSuccess).response as PfmCategoriesStatResponse
             val stats = response.pfmCategoryStatsList
             // empty when there are no stats or none of them carries an amount
             stats.isEmpty() || stats.all {
                  it.money.isNull()
             }
-        }))
+        }, null, null, null, 28))
     }
 
     override fun createView(inflater: LayoutInflater?, group: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -89,11 +89,11 @@ class PfmBalanceFragment : PfmOptInFragment() {
         }
 
         // Passes the same "root" argument that subscribeStream registers with.
-        ScreenTracker.unregisterFragmentScreen(this, PfmRepository().getStreamFor("root"))
+        ScreenTracker.unregisterFragmentScreen(this, PfmRepository().getBalanceStream("root"))
     }
 
     private fun subscribeStream() {
-        ScreenTracker.registerFragmentScreen(this, PfmRepository().getStreamFor("root"), this.streamLazy.value)
+        ScreenTracker.registerFragmentScreen(this, PfmRepository().getBalanceStream("root"), this.streamLazy.value)
     }
 
     private fun renderBalances(stats: List<PfmCategoryStat>) {
@@ -159,7 +159,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
     /**
      * Stores the latest stats on the fragment before rendering them.
      */
-    class StatsSubscriber(private val owner: PfmBalanceFragment, errorHandler: ResultHandler, loading: FragmentProvider, emptyState: EmptyStateHandler) : StreamHandler(errorHandler, loading, emptyState)  {
+    class StatsSubscriber(private val owner: PfmBalanceFragment, errorHandler: ResultHandler, loading: FragmentProvider, emptyState: Matcher2) : StreamHandler(errorHandler, loading, emptyState)  {
         override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             owner.stats = (result.response as PfmCategoriesStatResponse).pfmCategoryStatsList
             owner.stats?.let { owner.renderBalances(it) }

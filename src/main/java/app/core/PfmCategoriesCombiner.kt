@@ -13,7 +13,7 @@ object PfmCategoriesCombiner: BiFunction<Any?, Any?, Any?> {
             val errorResult = results.first { it is ReactiveStreamError }
             errorResult
         } else if (categoriesResult is ReactiveStreamSuccess && statsResult is ReactiveStreamSuccess) {
-            val categories = (categoriesResult.response as CategoryList).objects
+            val categories = (categoriesResult.response as PfmCategoriesResponse).objects
             val categoriesStats = (statsResult.response as CategoryStatsResponse).objects
             // This fills in each stat's category in place by matching its id; a stat with no
             // matching category keeps a null pfmCategory.

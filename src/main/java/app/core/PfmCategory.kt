@@ -39,13 +39,13 @@ data class PfmCategory(
         }
 
     fun isRootCategory(): Boolean = depth == DEPTH_ROOT_CATEGORY
-    fun isParentCategory(): Boolean = depth == DEPTH_PARENT_CATEGORY
-    fun isFinalCategory(): Boolean = depth == DEPTH_CATEGORY
+    val isParentCategory: Boolean get() = depth == DEPTH_PARENT_CATEGORY
+    val isFinalCategory: Boolean get() = depth == DEPTH_CATEGORY
     /**
      * This is a plain string prefix test, so the parent id and every id starting with it both
      * match.
      */
-    fun isCategoryToCategorize(): Boolean {
+    val isCategoryToCategorize: Boolean get() {
         return this.id.startsWith(PARENT_SPENDINGS_CATEGORY_TO_CATEGORIZE)
                 || this.id.startsWith(PARENT_INCOME_CATEGORY_TO_CATEGORIZE)
     }
@@ -87,6 +87,22 @@ data class PfmCategory(
             val segments: List<String>? = allCategoryId?.split("_")
             return "${segments?.get(0)}_${segments?.get(1)}"
         }
+
+        /**
+         * True for an id of one segment, such as a root "D": its statistics are those of its
+         * parent categories.
+         */
+        fun isParentCategoryId(categoryId: String?): Boolean = isSingleSegment(categoryId)
+
+        fun parentIdFrom(categoryId: String?): String? = firstSegment(categoryId)
+
+        fun categoryIdFrom(categoryId: String?): String = firstTwoSegments(categoryId)
+
+        /**
+         * The category with this id among the given ones; null when there is none or no list.
+         */
+        fun findAccount(categories: List<PfmCategory>?, categoryId: String?): PfmCategory? =
+            categories?.firstOrNull { it.id == categoryId }
     }
 
     /**
@@ -125,7 +141,7 @@ data class PfmCategory(
     }
 
     override fun toString(): String =
-        "PfmCategory(id=$id, color=$color, iconId=$iconId, depth=$depth, order=$order, label=$label, " +
+        "RePfmCategory(id=$id, color=$color, iconId=$iconId, depth=$depth, order=$order, label=$label, " +
                 "parentId=$parentId, isDefaultSubcategory=$isDefaultSubcategory, startColor=$startColor, " +
                 "endColor=$endColor)"
 }

@@ -32,7 +32,7 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        PfmOptInFragment.Companion companion = PfmOptInFragment.companion;
+        PfmOptInFragment.Companion companion = PfmOptInFragment.Companion;
         // The root id is null when the activity carries no category extra.
         AccountTab fromId = PfmOptInFragment.Companion.fromId(categoryLazy.getValue() != null ? ((PfmCategory) categoryLazy.getValue()).getCategoryRootId() : null);
         PfmCategory it = (PfmCategory) categoryLazy.getValue();
@@ -57,14 +57,14 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
     public EntryObservable createRequest(boolean firstCall) {
         Integer paginationKey;
         try {
-            OperationsPage operationsPage = response;
+            OperationsPage operationsPage = getResponse();
             // No previous page and a non-numeric key both give null. Parse failures are caught
             // instead of ending the request.
             paginationKey = (operationsPage != null ? operationsPage.paginationKey : null) != null ? Integer.parseInt(operationsPage != null ? operationsPage.paginationKey : null) : null;
         } catch (Throwable th) {
             paginationKey = null;
         }
-        return PfmRepository.getOperationsStream$default(new PfmRepository(), null, null, (Calendar2) startDateLazy.getValue(), (Calendar2) endDateLazy.getValue(), (PfmCategory) categoryLazy.getValue(), null, null, null, paginationKey, null, null, firstCall, null, null, null, 63203);
+        return new PfmRepository().getCategoryOperations(null, null, (Calendar2) startDateLazy.getValue(), (Calendar2) endDateLazy.getValue(), (PfmCategory) categoryLazy.getValue(), null, null, null, paginationKey, null, null, firstCall, null, null, null);
     }
 
     // Operations are keyed by the first day of their month.

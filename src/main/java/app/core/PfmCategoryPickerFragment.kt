@@ -47,7 +47,7 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
             LayoutFragmentLauncher(this@PfmCategoryPickerFragment, R.layout.re_fragment_pfm_category_list_shimmer)
         ) {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
-                val response = result.response as CategoryList
+                val response = result.response as PfmCategoriesResponse
                 categories = response.objects
                 buildItems(this@PfmCategoryPickerFragment, categories)
             }
@@ -91,7 +91,7 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        HotStreamCache.subscribe(PfmRepository().getCategoriesStream(), loader)
+        HotStreamCache.subscribe(PfmRepository().categories, loader)
     }
 
     override fun createHolder(type: Int): BindableItemView = when (type) {
@@ -113,7 +113,7 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
                         putSerializable(SELECTED_PFM_CATEGORY_EXTRA, `object` as PfmCategory)
                     }),
                     null, true,
-                    PagedListFragment.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18
+                    PagedListFragment.FragmentAnimation(R.anim.pfm_slide_in_right, R.anim.pfm_slide_out_left, R.anim.pfm_slide_in_left, R.anim.pfm_slide_out_right), 0, 18
                 )
             }
         } else {
@@ -141,14 +141,14 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
          * Retry action of the error dialog, which subscribes again with the same loader.
          */
         private fun requestCategories(fragment: PfmCategoryPickerFragment) {
-            HotStreamCache.subscribe(PfmRepository().getCategoriesStream(), fragment.loader)
+            HotStreamCache.subscribe(PfmRepository().categories, fragment.loader)
         }
 
         private fun buildItems(fragment: PfmCategoryPickerFragment, items: ArrayList<PfmCategory>?) {
             ArrayList<ItemWrapper>().apply {
                 // Categories flagged isCategoryToCategorize are dropped before grouping by
                 // rootCategory. A null list adds no items.
-                items?.filterNot { it.isCategoryToCategorize() }?.groupBy { it.rootCategory }?.also {
+                items?.filterNot { it.isCategoryToCategorize }?.groupBy { it.rootCategory }?.also {
                     for (group in it) {
                         (if (fragment.hasNoSelection) {
                             // On the first step a root group is listed only when it is

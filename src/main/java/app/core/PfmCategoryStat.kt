@@ -44,6 +44,6 @@ data class PfmCategoryStat(
     }
 
     override fun toString(): String =
-        "PfmCategoryStat(categoryId=$categoryId, dateStart=$dateStart, dateEnd=$dateEnd, money=$money, " +
+        "RePfmCategoryStat(categoryId=$categoryId, dateStart=$dateStart, dateEnd=$dateEnd, money=$money, " +
                 "pfmCategory=$pfmCategory, percent=$percent, transactionsCount=$transactionsCount)"
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.creatis_prod.bad.R
 import com.e_i.bad.views.common.BADTextView
-import com.squareup.phrase.Phrase
 import java.text.NumberFormat
 
 /**
@@ -58,11 +57,11 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
                 // No amount shows a fixed message instead of the count and percent.
                 data.money.isNull() -> context.getString(if (isIncome) 2131823089 else 2131823088)
                 // A single transaction has its own wording without the count.
-                data.transactionsCount == 1 -> Phrase.from(context.getString(if (isIncome) 2131823091 else 2131823090))
+                data.transactionsCount == 1 -> TextTemplate(context.getString(if (isIncome) 2131823091 else 2131823090))
                     .put("percent", percentFormat.format(percent))
                     .format()
                     .toString()
-                else -> Phrase.from(context.getString(if (isIncome) 2131823087 else 2131823086))
+                else -> TextTemplate(context.getString(if (isIncome) 2131823087 else 2131823086))
                     .put("number", data.transactionsCount)
                     .put("percent", percentFormat.format(percent))
                     .format()
@@ -93,7 +92,7 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
             }
             progressForeground.setImageDrawable(shape)
 
-            FragmentNavigator.bindCategoryIcon(icon, category)
+            icon.setCategoryIcon(category)
             // Icon visibility is only updated when a category is present.
             icon.visibility = if (!hideIcon) View.VISIBLE else View.GONE
         }

@@ -73,7 +73,7 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PfmRepository pfmRepository = new PfmRepository();
-        PeriodFilterView periodFilterView = (PeriodFilterView) findViewById(R.id.period_filter_tabs_layout);
+        PeriodFilterHost periodFilterView = (PeriodFilterHost) findViewById(R.id.period_filter_tabs_layout);
         PfmPeriodContainer value = this.periodContainer.getValue();
         // Without a container and a period, setup is skipped and the filter view keeps the
         // visibility its layout gives it.

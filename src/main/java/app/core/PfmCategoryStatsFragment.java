@@ -93,7 +93,7 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
         // Null unless the host is a TabsActivity. With no tab layout, shouldLoadStats is always
         // true.
         ReTabsFragmentActivity reTabsFragmentActivity = (TabsActivity) (!(fragmentActivity instanceof TabsActivity) ? null : fragmentActivity);
-        this.tabLayout = reTabsFragmentActivity != null ? reTabsFragmentActivity.tabLayout : null;
+        this.tabLayout = reTabsFragmentActivity != null ? reTabsFragmentActivity.getTabLayout() : null;
         final PfmCategoryStatsFragment pfmCategoryStatsFragment = this;
         // Only a selection triggers a reload. Reselecting or unselecting a tab does nothing.
         this.tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -202,8 +202,8 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
                                 fragment.clearElements();
                                 PfmRepository pfmRepository = new PfmRepository();
                                 String balanceId = PfmCategoryStatsFragment.getCategoryBalanceId(fragment);
-                                Observable stream = pfmRepository.getStreamFor(balanceId, container, PfmRepository.Companion.getCategoryGraphCacheEntry(balanceId)).observable;
-                                PfmCategoryStatsFragment.setPendingFragment(fragment, new EntryObservable((EntityId) PfmRepository.Companion.getCategoryGraphStreamId(balanceId), stream, false, 4));
+                                Observable stream = pfmRepository.getStreamFor(balanceId, container, PfmRepository.cacheKey(balanceId)).observable;
+                                PfmCategoryStatsFragment.setPendingFragment(fragment, new EntryObservable((EntityId) PfmRepository.entityId(balanceId), stream, false, 4));
                                 EntryObservable entryObservable = PfmCategoryStatsFragment.getPendingFragment(fragment);
                                 if (entryObservable != null) {
                                     HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
@@ -272,7 +272,7 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
         PfmCategory category = PfmUtils.findCategory(response.getPfmCategories(), fragment.categoryId.getValue());
         BalanceChartFragment chart = new BalanceChartFragment(pfmCategoryStatsList, false, displayMode, chartRange, category);
         fragment.balanceChart = chart;
-        chart.itemClickListeners.add(new StatsChartClickHandler(chart, fragment, response));
+        chart.listeners.add(new StatsChartClickHandler(chart, fragment, response));
         fragment.insertElement((Cell) chart, null);
     }
 

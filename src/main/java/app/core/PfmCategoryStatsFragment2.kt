@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import com.creatis_prod.bad.R
-import com.squareup.phrase.Phrase
+import app.core.PfmCategory.CategoryIdHelper
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -50,6 +50,14 @@ class PfmCategoryStatsFragment2(
     private var statsResponse: PfmCategoriesStatResponse? = null
 
     private var periodContainer: PfmPeriodContainer? = null
+
+    /**
+     * The list starts over before a new request and when a response arrives.
+     */
+    private fun refreshState() = clearItems()
+
+    private val adapter: ItemAdapter
+        get() = getAdapter()
 
     override fun getLayoutRes(): Int {
         return R.layout.re_fragment_pfm_category_stats_list_layout
@@ -135,7 +143,7 @@ class PfmCategoryStatsFragment2(
         // Categories stay null until the first response arrives, so nothing is tracked before
         // then.
         if (!categories.isNullOrEmpty()) {
-            val category = PfmUtils.findCategory(categories, categoryIdArg)
+            val category = CategoryIdHelper.findAccount(categories, categoryIdArg)
             if (category != null) {
                 trackCategoryClick(category, true)
             }
@@ -180,7 +188,7 @@ class PfmCategoryStatsFragment2(
         )
         rows.add(ItemWrapper(-5502, Pair(periodText, totalMoney), false).apply { clickable = false })
         if (response.pfmCategoryStatsList.isNotEmpty()) {
-            val subCategory = PfmUtils.findCategory(response.pfmCategories, categoryIdArg)
+            val subCategory = CategoryIdHelper.findAccount(response.pfmCategories, categoryIdArg)
             if (subCategory != null) {
                 rows.add(ItemWrapper(-5503, subCategory, false))
             }
@@ -189,7 +197,7 @@ class PfmCategoryStatsFragment2(
         // later returns are tracked in onResume.
         if (!initialLoadDone) {
             initialLoadDone = true
-            val trackedCategory = PfmUtils.findCategory(categories, categoryIdArg)
+            val trackedCategory = CategoryIdHelper.findAccount(categories, categoryIdArg)
             if (trackedCategory != null) {
                 trackCategoryClick(trackedCategory, false)
             }
@@ -217,7 +225,7 @@ class PfmCategoryStatsFragment2(
 
     override fun bindViewHolder(clickedItem: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // The selected-category row (-5503) carries a PfmCategory. Every other clickable row is
-        // cast to PfmCategoryStat, and that cast throws on any other type.
+        // cast to RePfmCategoryStat, and that cast throws on any other type.
         if (clickedItem is PfmCategory) {
             startActivity(
                 PfmCategoryActivity.Companion.createIntent(
@@ -229,9 +237,9 @@ class PfmCategoryStatsFragment2(
             )
             return
         }
-        val subCategory = PfmUtils.findCategory(
+        val subCategory = CategoryIdHelper.findAccount(
             categories,
-            (clickedItem as PfmCategoryStat).categoryId
+            (clickedItem as RePfmCategoryStat).categoryId
         )
         if (subCategory != null) {
             // A stat row under a multi-segment category opens the category screen. Under a
@@ -304,29 +312,29 @@ class PfmCategoryStatsFragment2(
                 if (startMonth == endMonth) {
                     formatMonthYearTitle(dateStart)
                 } else {
-                    Phrase.from(getString(2131823117))
-                        .put("dateStart", dateStart?.format("MMM") ?: "")
-                        .put(
+                    TextTemplate(getString(2131823117))
+                        .with("dateStart", dateStart?.format("MMM"))
+                        .with(
                             "dateEnd",
                             "${dateEnd?.format("MMM")} " +
                                 dateEnd?.format(Calendar2.NUMERICAL_YEAR_DATE_FORMATTER)
                         )
-                        .format()
+                        .build()
                         .toString()
                 }
             }
-            else -> Phrase.from(getString(2131823117))
-                .put("dateStart", dateStart?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER) ?: "")
-                .put("dateEnd", dateEnd?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER) ?: "")
-                .format()
+            else -> TextTemplate(getString(2131823117))
+                .with("dateStart", dateStart?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
+                .with("dateEnd", dateEnd?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
+                .build()
                 .toString()
         }
     }
 
     private fun formatMonthYearTitle(dateStart: Calendar2?): String {
-        return Phrase.from(getString(2131823114))
-            .put("date", dateStart?.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER) ?: "")
-            .format()
+        return TextTemplate(getString(2131823114))
+            .with("date", dateStart?.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER) ?: "")
+            .build()
             .toString()
     }
 
@@ -419,14 +427,14 @@ class PfmCategoryStatsFragment2(
                 if (newContainer?.period != PfmPeriod.CUSTOM ||
                     (newContainer.dateStart != null && newContainer.dateEnd != null)
                 ) {
-                    clearItems()
+                    refreshState()
                     val request = PfmRepository()
                         .getCategoryStats(newContainer, categoryIdArg)
                         .also { newRequest -> pendingRequest = newRequest }
                     HotStreamCache.closeStream(request)
                     launchStatsRequest(request)
                 }
-            } else if (getAdapter().items.isEmpty()) {
+            } else if (adapter.items.isEmpty()) {
                 statsResponse?.let { response -> renderStats(response) }
             }
         }
@@ -437,8 +445,8 @@ class PfmCategoryStatsFragment2(
      */
     private class AmountComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            val secondAmount = Math.abs((o2 as PfmCategoryStat).money.amount)
-            val firstAmount = Math.abs((o1 as PfmCategoryStat).money.amount)
+            val secondAmount = Math.abs((o2 as RePfmCategoryStat).money.amount)
+            val firstAmount = Math.abs((o1 as RePfmCategoryStat).money.amount)
             // Sorts by absolute value, largest first, so -300 comes before 200 and 200 before -50;
             // the sign is ignored.
             return if (secondAmount == firstAmount) 0 else secondAmount.compareTo(firstAmount)
@@ -461,7 +469,7 @@ class PfmCategoryStatsFragment2(
             // hidden is not lost.
             statsSubscriber.categories = payload?.pfmCategories
             statsSubscriber.statsResponse = payload
-            statsSubscriber.clearItems()
+            statsSubscriber.refreshState()
             if (statsSubscriber.canUpdate() && payload != null) {
                 val responsePeriod = payload.pfmPeriodContainer?.period
                 val selectedPeriod = statsSubscriber.selectedPeriodContainer?.period

@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.creatis_prod.bad.R
@@ -13,6 +14,11 @@ import com.creatis_prod.bad.R
  */
 class PfmCategoryStatsHostFragment : PfmOptInFragment() {
 
+    /**
+     * Set once the content is shown; the view may not exist yet at that time.
+     */
+    private var contentShown = false
+
     override fun getLayoutResId(): Int = R.layout.re_fragment_pfm_category_stats_host
 
     /**
@@ -20,6 +26,7 @@ class PfmCategoryStatsHostFragment : PfmOptInFragment() {
      * the balance, selected period).
      */
     override fun showContent() {
+        contentShown = true
         if (childFragmentManager.findFragmentById(R.id.pfm_stats_chart_container) == null) {
             val context = context ?: return
             val chart = Fragment.instantiate(context, PfmCategoryStatsFragment::class.java.name, arguments)
@@ -30,6 +37,13 @@ class PfmCategoryStatsHostFragment : PfmOptInFragment() {
                 .commitAllowingStateLoss()
         }
         view?.findViewById<View>(R.id.pfm_stats_content)?.visibility = View.VISIBLE
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (contentShown) {
+            view.findViewById<View>(R.id.pfm_stats_content)?.visibility = View.VISIBLE
+        }
     }
 
     /**

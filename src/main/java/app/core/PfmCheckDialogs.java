@@ -130,17 +130,16 @@ public final class PfmCheckDialogs {
                 EntityId streamId = new EntityId(sb.toString());
                 String str = bankAccount != null ? bankAccount.webid : null;
                 // A null webid requests the update for all accounts.
-                Observable updateObservable = new UpdateManyRequest(str).getObservable();
-                PfmRepository.RefreshAccountsHandler refreshAccountsHandler = new PfmRepository.RefreshAccountsHandler(repository, bankAccount);
+                Observable updateObservable = new UpdateManyRequest(str).observe();
+                RefreshAccountsHandler refreshAccountsHandler = new RefreshAccountsHandler(repository, bankAccount);
                 Function mapper = (Function) refreshAccountsHandler;
                 // The update result is mapped through the repository refresh for the same account.
-                MappedObservable mappedAccounts = new MappedObservable(updateObservable, mapper);
-                Observable observable = mappedAccounts;
+                Observable observable = updateObservable.map(mapper);
                 EntityId streamId2 = streamId;
                 // The result content is discarded. Errors and loading are shown as dialogs on the
                 // activity.
                 EmptyStreamHandler emptyStreamHandler = new EmptyStreamHandler((ResultHandler) new ErrorDialogPresenter(activity), (LoadingHandler) new DialogLoadingPresenter(activity));
-                HotStreamCache.subscribe(new ReactiveStreamSourceImpl(streamId2, observable, false, 4), (ResultSink) emptyStreamHandler, 4);
+                cache.subscribe(new EntryObservable(streamId2, observable, false, 4), (ResultSink) emptyStreamHandler);
                 return Unit.INSTANCE;
             }
 

@@ -7,7 +7,7 @@ internal class PfmCountersCombiner(private val useUnchecked: Boolean): BiFunctio
         val result = countersRes as BaseResult
         val resultPreview = previewRes as BaseResult
         return if (result is ReactiveStreamSuccess && resultPreview is ReactiveStreamSuccess) {
-            val counters = result.response as PfmAccountsCounters
+            val counters = result.response as PfmAccountsCountersResponse
             val response = resultPreview.response as PfmPreviewRequest
             // This overwrites the preview's totalCount in place with the unchecked count or the
             // to-categorize count, depending on useUnchecked.

@@ -10,18 +10,20 @@ object PfmFlows {
      * This builds one section with a single status toggle, checked through PfmEnabledPredicate and
      * updated through PfmCheckingFlowBuilder.
      */
-    fun buildDeactivation(ctx: Context): Observable<Any> {
-        return PrivacySettings().build(
+    fun buildDeactivation(ctx: Context): Observable<BaseResult> {
+        return PrivacySettings.fromPreferenceGroups(
             listOf(
                 SettingsSection(
+                    "",
                     listOf(
-                        StreamSettingsItem<Any>(
+                        StreamSettingsItem(
                             "",
                             null,
                             MessageValidateDialogTexts("", "", "Désactiver", "Annuler"),
-                            stream = PfmRepository.pfmStatus(),
-                            flowMapper = PfmCheckingFlowBuilder,
-                            predicate = PfmEnabledPredicate
+                            PfmRepository().statusStream,
+                            PfmCheckingFlowBuilder,
+                            PfmEnabledPredicate,
+                            0
                         )
                     )
                 )
@@ -33,36 +35,46 @@ object PfmFlows {
      * This builds two sections: the status toggle plus the checking setting read from
      * settingsStream, then links to account selection and rules management.
      */
-    fun buildActivation(ctx: Context): Observable<Any> {
-        return PrivacySettings().build(
+    fun buildActivation(ctx: Context): Observable<BaseResult> {
+        return PrivacySettings.fromPreferenceGroups(
             listOf(
                 SettingsSection(
+                    "",
                     listOf(
-                        StreamSettingsItem<Any>(
+                        StreamSettingsItem(
                             "",
                             null,
                             MessageValidateDialogTexts("", "", "Désactiver", "Annuler"),
-                            stream = PfmRepository.pfmStatus(),
-                            flowMapper = PfmCheckingFlowMapper,
-                            predicate = PfmEnabledCheck
+                            PfmRepository().statusStream,
+                            PfmCheckingFlowMapper,
+                            PfmEnabledCheck,
+                            0
                         ),
-                        StreamSettingsItem<Any>(
+                        StreamSettingsItem(
                             "",
-                            stream = PfmRepository().getSettingsStream(),
-                            flowMapper = PfmSettingsFlow,
-                            predicate = CheckingActivatedPredicate
+                            null,
+                            null,
+                            PfmRepository().settingsStream,
+                            PfmSettingsFlow,
+                            CheckingActivatedPredicate,
+                            6
                         )
                     ).filterNotNull()
                 ),
                 SettingsSection(
+                    "",
                     listOf(
                         IntentSettingsItem(
                             "",
-                            Intent(ctx, AccountSelectActivity::class.java)
+                            Intent(ctx, AccountSelectActivity::class.java),
+                            null,
+                            8
                         ),
                         IntentSettingsItem(
                             "",
-                            Intent(ctx, RulesManagement::class.java)
+                            Intent(ctx, RulesManagement::class.java),
+                            null,
+                            8
                         )
                     )
                 )

@@ -3,7 +3,6 @@ package app.core
 import android.content.Context
 import android.widget.TextView
 import com.creatis_prod.bad.R
-import com.squareup.phrase.Phrase
 
 class PfmImpactedOperationsFooterCell(context: Context) : CellView(context, R.layout.re_molecule_pfm_rule_impacted_operations_footer_cell) {
 
@@ -16,7 +15,7 @@ class PfmImpactedOperationsFooterCell(context: Context) : CellView(context, R.la
         labelView.text = if (countOperationsToDisplay == 1)
             "et encore 1 op\u00e9ration non affich\u00e9e."
         else
-            Phrase.from("et encore {number} op\u00e9rations non affich\u00e9es.")
+            TextTemplate("et encore {number} op\u00e9rations non affich\u00e9es.")
                 .put("number", countOperationsToDisplay)
                 .format()
                 .toString()

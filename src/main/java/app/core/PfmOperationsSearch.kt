@@ -56,9 +56,9 @@ class PfmOperationsSearch : PfmRepository() {
          */
         fun buildStreamRequest(account: FundingAccount?, date: Calendar2?, amount: String?, label: String?): TransactionFilter {
             return TransactionFilter(
-                "PFM_SEARCH_OPERATIONS_HOT_STREAM_ID account ${account?.webid} date ${date?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)} amount $amount label $label",
-                true, true, false, false, false, false, false,
-                null, null, null, null, null, null, null, 0
+                hotStream = true,
+                idOverride = "PFM_SEARCH_OPERATIONS_HOT_STREAM_ID account ${account?.webid} date ${date?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)} amount $amount label $label",
+                displayPending = true
             )
         }
 

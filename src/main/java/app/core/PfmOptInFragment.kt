@@ -38,7 +38,7 @@ abstract class PfmOptInFragment : BaseFragment() {
     companion object {
         internal const val EXTRA_PFM_CATEGORY_ID = "EXTRA_PFM_CATEGORY_ID"
         // A null or unknown id falls back to BALANCE, so this never returns null.
-        internal fun fromId(id: String?) = when (id) {
+        fun fromId(id: String?) = when (id) {
             RootCategory.INCOME.id -> AccountTab.INCOME
             RootCategory.SPENDINGS.id -> AccountTab.SPENDINGS
             else -> AccountTab.BALANCE // default selected screen
@@ -115,7 +115,7 @@ abstract class PfmOptInFragment : BaseFragment() {
                     // again, so each selection starts a new registration.
                     ScreenTracker.unregisterFragmentScreen(
                         this@PfmOptInFragment,
-                        PfmRepository.pfmStatus(
+                        PfmRepository().getStatusStreamFor(
                             accountTab?.name,
                         ),
                     )
@@ -165,7 +165,7 @@ abstract class PfmOptInFragment : BaseFragment() {
         tabSelectedListener?.let { tabLayout?.removeOnTabSelectedListener(it) }
         ScreenTracker.unregisterFragmentScreen(
             this,
-            PfmRepository.pfmStatus(
+            PfmRepository().getStatusStreamFor(
                 accountTab?.name,
             ),
         )
@@ -207,7 +207,7 @@ abstract class PfmOptInFragment : BaseFragment() {
         // child screen.
         ScreenTracker.registerFragmentScreen(
             this,
-            PfmRepository.pfmStatus(
+            PfmRepository().getStatusStreamFor(
                 accountTab?.name,
             ),
             responseCallback,
@@ -267,8 +267,8 @@ abstract class PfmOptInFragment : BaseFragment() {
                                 "Vous avez la possibilit\u00e9 de d\u00e9sactiver ult\u00e9rieurement cette fonctionnalit\u00e9 dans vos param\u00e8tres.",
                                 "Activer",
                                 null,
-                                0,
                                 imageRes,
+                                0,
                                 null,
                                 false,
                                 0,

@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import com.creatis_prod.bad.R
@@ -14,8 +15,24 @@ class PfmOverviewFragment : PfmOptInFragment() {
 
     override fun getLayoutResId(): Int = R.layout.re_fragment_pfm_overview
 
+    /**
+     * Set once the content is shown; the view may not exist yet at that time.
+     */
+    private var contentShown = false
+
     override fun showContent() {
-        val root = view ?: return
+        contentShown = true
+        view?.let { bindEntries(it) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (contentShown) {
+            bindEntries(view)
+        }
+    }
+
+    private fun bindEntries(root: View) {
         root.findViewById<View>(R.id.pfm_overview_entries)?.visibility = View.VISIBLE
         root.findViewById<View>(R.id.pfm_overview_spendings)?.setOnClickListener { openStats(RootCategory.SPENDINGS) }
         root.findViewById<View>(R.id.pfm_overview_incomes)?.setOnClickListener { openStats(RootCategory.INCOME) }

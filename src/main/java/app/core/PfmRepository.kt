@@ -23,12 +23,12 @@ open class PfmRepository : CacheUtils() {
         // successful change.
         return EntryObservable(
                 streamId,
-                CacheUtils.cachedObservable(cacheEntry, pfmInitRequest, cache))
+                withCache(cacheEntry, pfmInitRequest, cache))
     }
 
     fun getSettingsStream(): EntryObservable {
         val streamId = EntityId("PFM_SETTINGS_ID")
-        val pfmSettings = CacheUtils.cachedObservable(
+        val pfmSettings = withCache(
                 EntityId("PFM_SETTINGS_ID"),
                 getConfigurationStream(PfmInitAction),
                 cache)
@@ -54,6 +54,7 @@ open class PfmRepository : CacheUtils() {
                 }
 
                 // invalidating lists
+                ListInvalidator()
                 ListInvalidator.invalidate()
 
                 // These flags make the accounts, operations, categories and settings lists reload.
@@ -126,18 +127,16 @@ open class PfmRepository : CacheUtils() {
     }
 
     fun getAccountStream(useCache: Boolean = false, filterReceivedCards: Boolean): EntryObservable {
-        val streamId = TransactionFilter("PFM_ACCOUNT_STREAM_ID", false, false, false, false, false, false, false,
-                null, null, null, null, null, null, null, 0)
-        val cacheEntry = TransactionFilter("PFM_ACCOUNTS_CACHE_ID", false, false, false, false, false, false, false,
-                null, null, null, null, null, null, null, 0)
+        val streamId = TransactionFilter("PFM_ACCOUNT_STREAM_ID")
+        val cacheEntry = TransactionFilter("PFM_ACCOUNTS_CACHE_ID")
 
         // useCache selects SynchronizeMode.ALL; the default false selects DEFAULT.
         val synchronizeMode = if (useCache) SynchronizeRequest.SynchronizeMode.ALL else SynchronizeRequest.SynchronizeMode.DEFAULT
-        val synchronizedAccounts = SynchronizeRequest(synchronizeMode, filterReceivedCards)
-                .observe()
+        val synchronizedAccounts = PfmPrcService(synchronizeMode, filterReceivedCards)
+                .toObservable()
                 .map { AccountsListMapper.apply(it) as BaseResult }
 
-        val observable = CacheUtils.cachedObservable(cacheEntry, synchronizedAccounts, cache)
+        val observable = withCache(cacheEntry, synchronizedAccounts, cache)
                 .subscribeOn(Schedulers.io())
 
         val settingsObservable = getSettingsStream().observable
@@ -202,8 +201,7 @@ open class PfmRepository : CacheUtils() {
         // Cached stream ids vary only by the two flags, so every account shares one hot stream.
         // Uncached ids also include accountId.
         val streamId = if (saveInCache) {
-            TransactionFilter("PFM_FILTERED_OPERATIONS_LIST_HOT_STREAM_ID unchecked $checked toCategorized $toCategorized", true, true, checked == true, false, false, false, false,
-                    null, null, null, null, null, null, null, 0)
+            TransactionFilter("PFM_FILTERED_OPERATIONS_LIST_HOT_STREAM_ID unchecked $checked toCategorized $toCategorized", true, true, checked == true)
         } else {
             EntityId("PFM_FILTERED_OPERATIONS_LIST_STREAM_ID $checked $toCategorized $accountId")
         }
@@ -214,7 +212,7 @@ open class PfmRepository : CacheUtils() {
     private fun getPfmStatus(): Observable<BaseResult> {
         val observable = pfmStatus().observable.flatMap {
             if (it is ReactiveStreamSuccess) {
-                val status = it.response as PfmInit
+                val status = it.response as PfmStatusResponse
                 // PFM counts as enabled only when userInfos is pfm_enabled and maintenance mode is
                 // off. Otherwise empty counters are emitted, not an error.
                 val isPfmEnabled = status.pfmInit.userInfos == UserSettings.UserInfosState.pfm_enabled
@@ -239,8 +237,8 @@ open class PfmRepository : CacheUtils() {
     }
 
     private fun getPfmInitServiceObservable(action: ClientCategoriesRequest.ActionType): Observable<BaseResult> {
-        return ClientCategoriesRequest(getInitCategoriesVersion(), action)
-                .observe()
+        return ClientInitRequest(getInitCategoriesVersion(), action)
+                .toObservable()
                 .map {
                     // Every successful init rewrites PFM_SETTINGS_ID, the same key
                     // getSettingsStream and updateSettings use.
@@ -265,7 +263,7 @@ open class PfmRepository : CacheUtils() {
         val isCategoriesUpToDate = initCategoriesVersion == restCategoriesVersion
 
         @Suppress("UNCHECKED_CAST")
-        val categoriesType = TypeToken.getParameterized(ArrayList::class.java, PfmCategory::class.java) as TypeToken<ArrayList<PfmCategory>>
+        val categoriesType = TypeToken.getParameterized(ArrayList::class.java, RePfmCategory::class.java) as TypeToken<ArrayList<RePfmCategory>>
 
         @Suppress("UNCHECKED_CAST")
         val storedCategories = if (isCategoriesUpToDate) {
@@ -278,19 +276,19 @@ open class PfmRepository : CacheUtils() {
         val cacheEntry = EntityId("PFM_CATEGORIES_CACHE_ID")
 
         val observable = if (storedCategories != null) {
-            Observable.just<BaseResult>(ReactiveStreamSuccess(CategoryList(storedCategories)))
+            Observable.just<BaseResult>(ReactiveStreamSuccess(PfmCategoriesResponse(storedCategories)))
         } else {
             getConfigurationStream(CategoriesFetchLambda).map {
                 if (it is ReactiveStreamSuccess) {
-                    val categories = (it.response as CategoryList).objects
+                    val categories = (it.response as PfmCategoriesResponse).objects
 
                     // assigning the gradient colors of each category, white when none matches
                     categories.map { category ->
                         val colorStart = CategoryColor.values().firstOrNull { color ->
-                            if (category.isFinalCategory()) category.parentId == color.name else category.id == color.name
+                            if (category.isFinalCategory) category.parentId == color.name else category.id == color.name
                         }?.colorStart ?: "#${Integer.toHexString(-1)}"
                         val colorEnd = CategoryColor.values().firstOrNull { color ->
-                            if (category.isFinalCategory()) category.parentId == color.name else category.id == color.name
+                            if (category.isFinalCategory) category.parentId == color.name else category.id == color.name
                         }?.colorEnd ?: "#${Integer.toHexString(-1)}"
                         category.startColor = Color.parseColor(colorStart)
                         category.endColor = Color.parseColor(colorEnd)
@@ -302,7 +300,7 @@ open class PfmRepository : CacheUtils() {
                     UserSettings2.putForCurrentUser(PFM_REST_CATEGORIES, categories)
                     UserSettings2.putForCurrentUser(PFM_REST_LANGUAGE, App.getLocale().language)
 
-                    ReactiveStreamSuccess(CategoryList(categories))
+                    ReactiveStreamSuccess(PfmCategoriesResponse(categories))
                 } else {
                     it
                 }
@@ -310,12 +308,12 @@ open class PfmRepository : CacheUtils() {
         }
 
         // Categories are kept in AppCache, not in the cache returned by getCache.
-        return EntryObservable(streamId, CacheUtils.cachedObservable(cacheEntry, observable, SessionCache.INSTANCE))
+        return EntryObservable(streamId, withCache(cacheEntry, observable, SessionCache.INSTANCE))
     }
 
     fun updateOperationCategory(
-            previousCategory: PfmCategory?,
-            newCategory: PfmCategory?,
+            previousCategory: RePfmCategory?,
+            newCategory: RePfmCategory?,
             operation: PfmOperation): EntryObservable {
 
         // This runs first, so the entries filtered by either category are gone before the REFRESH
@@ -331,10 +329,11 @@ open class PfmRepository : CacheUtils() {
 
         // The uncategorized counter is decremented only for a move from a to-categorize category
         // to a regular one. No other move changes it.
-        if (previousCategory != null && previousCategory.isCategoryToCategorize() && newCategory != null && !newCategory.isCategoryToCategorize()) {
+        if (previousCategory != null && previousCategory.isCategoryToCategorize && newCategory != null && !newCategory.isCategoryToCategorize) {
             getAccounts().find { operation.belongsToAccount(it) }?.let {
                 it.notCategorizedOperationsCount = it.notCategorizedOperationsCount - 1
             }
+            ListInvalidator()
             ListInvalidator.invalidate()
         }
 
@@ -354,19 +353,20 @@ open class PfmRepository : CacheUtils() {
         getAccounts().find { operation.belongsToAccount(it) }?.let {
             // isChecked holds the new state. Checking takes the count from 5 to 4, and unchecking
             // takes it from 5 to 6.
-            it.notPointedOperationsCount = it.notPointedOperationsCount + if (operation.isChecked()) -1 else 1
+            it.notPointedOperationsCount = it.notPointedOperationsCount + if (operation.isChecked) -1 else 1
         }
 
         HotStreamCache.emitResult(
                 ReactiveHotStreamResult(CacheState.REFRESH),
                 TransactionFilter.Filters.filterByLabelChanged(HotStreamCache.hotStreamSubjects.keys.toList())
         )
+        ListInvalidator()
         ListInvalidator.invalidate()
         val observable = updateOperation(operation)
 
         // launch a refresh on all streams filtered by checked status
         return HotStreamCache.createHotStream(observable,
-                TransactionFilter.Filters.filterByUnchecked(HotStreamCache.hotStreamSubjects.keys.toList(), operation.isChecked()))
+                TransactionFilter.Filters.filterByUnchecked(HotStreamCache.hotStreamSubjects.keys.toList(), operation.isChecked))
     }
 
     fun updateOperation(operation: PfmOperation): EntryObservable {
@@ -387,14 +387,13 @@ open class PfmRepository : CacheUtils() {
 
             cachedOperation.category = operation.category
 
-            cachedOperation.setChecked(operation.isChecked())
+            cachedOperation.isChecked = operation.isChecked
         }
 
         // A null id emits an error at once and sends no request.
         val observable = operation.id?.let { getConfigurationStream(SaveOperationAction(it, this, operation)) }
                 ?: Observable.just<BaseResult>(ReactiveStreamError())
-        val streamId = TransactionFilter("PFM_UPDATE_TRANSACTION_STREAM_ID${operation.id}", false, false, false, false, false, false, false,
-                null, null, null, null, null, null, null, 0)
+        val streamId = TransactionFilter("PFM_UPDATE_TRANSACTION_STREAM_ID${operation.id}")
 
         // rebuild categorized operation to display on details view
         val combinedObservable =
@@ -427,7 +426,7 @@ open class PfmRepository : CacheUtils() {
         val cacheEntry = getCategoryStatsCacheEntry(accountId, timePeriod?.dateStart, timePeriod?.dateEnd)
         // The period is set after withCache, so values served from the cache get it too.
         val observable = Observable.combineLatest(categoryAppConf, categoryStats, CategoryStatsCombiner).let {
-            CacheUtils.cachedObservable(cacheEntry, it, cache)
+            withCache(cacheEntry, it, cache)
         }.map(CategoriesStatPeriodSetter(timePeriod))
 
         val streamId = getCategoryStatsStreamId(accountId)
@@ -438,8 +437,7 @@ open class PfmRepository : CacheUtils() {
     fun getStreamFor(
             accountId: String?,
             timePeriod: PfmPeriodContainer? = null,
-            cacheEntry: TransactionFilter = TransactionFilter("PFM_BALANCE_CACHE_ID$accountId", false, false, false, false, false, true, false,
-                    null, null, null, null, null, null, null, 0)): EntryObservable {
+            cacheEntry: TransactionFilter = TransactionFilter("PFM_BALANCE_CACHE_ID$accountId", isBalanceFilter = true)): EntryObservable {
 
         // A null account emits an error and makes no request.
         val observable = if (accountId == null) {
@@ -467,8 +465,7 @@ open class PfmRepository : CacheUtils() {
 
             Observable.combineLatest(categoryAppConf, categoryStats, PfmCategoriesCombiner)
                     .let { combined ->
-                        @Suppress("UNCHECKED_CAST")
-                        CacheUtils.cachedObservable(cacheEntry, combined as Observable<BaseResult>, cache)
+                        withCache(cacheEntry, combined, cache)
                     }.map { PeriodContainerMapper(timePeriod).apply(it) as BaseResult }
         }
 
@@ -481,21 +478,17 @@ open class PfmRepository : CacheUtils() {
             this.subscribeOn(Schedulers.io())
         }
 
-        val streamId = TransactionFilter("PFM_RULES_STREAM_ID", false, false, false, false, false, false, false,
-                null, null, null, null, null, null, null, 0)
+        val streamId = TransactionFilter("PFM_RULES_STREAM_ID")
 
-        val cacheEntry = TransactionFilter("PFM_RULES_CACHE_ID", false, false, false, true, false, false, false,
-                null, null, null, null, null, null, null, 0)
+        val cacheEntry = TransactionFilter("PFM_RULES_CACHE_ID", isRulesFilter = true)
 
         val observable = Observable.combineLatest(categoryAppConf, getCategoriesStream().observable.subscribeOn(Schedulers.io()), AttachCategoriesToRules)
 
-        @Suppress("UNCHECKED_CAST")
-        return EntryObservable(streamId, CacheUtils.cachedObservable(cacheEntry, observable as Observable<BaseResult>, cache))
+        return EntryObservable(streamId, withCache(cacheEntry, observable, cache))
     }
 
     fun updateRule(updateObservable: Observable<BaseResult>): EntryObservable {
-        val streamId = TransactionFilter("PFM_UPDATE_RULE_STREAM_ID", false, false, false, false, false, false, false,
-                null, null, null, null, null, null, null, 0)
+        val streamId = TransactionFilter("PFM_UPDATE_RULE_STREAM_ID")
 
         val observable = updateObservable.map {
             if (it is ReactiveStreamSuccess) {
@@ -517,7 +510,7 @@ open class PfmRepository : CacheUtils() {
         // This runs when updateSettings is called, before the update request is subscribed.
         CacheUtils.removeCached(this, EntityId("PFM_SETTINGS_ID"))
 
-        val observable = CacheUtils.cachedObservable(EntityId("PFM_SETTINGS_ID"), getConfigurationStream(PfmSettingsUpdate(settings)), cache)
+        val observable = withCache(EntityId("PFM_SETTINGS_ID"), getConfigurationStream(PfmSettingsUpdate(settings)), cache)
                 .map { streamResult ->
                     if (streamResult is ReactiveStreamSuccess) {
                         val responses = CacheUtils.listCachedByKeyStart(this, PFM_TRANSACTIONS_CACHE_ID)
@@ -532,7 +525,8 @@ open class PfmRepository : CacheUtils() {
                                 account.setHasChecking(account.hasChecking())
                             }
                             // invalidating lists
-                                        ListInvalidator.invalidate()
+                            ListInvalidator()
+                            ListInvalidator.invalidate()
                         }
                     }
 
@@ -543,16 +537,49 @@ open class PfmRepository : CacheUtils() {
     }
 
     /**
+     * The cached value of the entry when the cache holds one, else the given observable, whose
+     * successful results are kept in the cache.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun withCache(cacheEntry: EntityId, observable: Observable<*>, cache: CacheAccess): Observable<BaseResult> =
+            CacheUtils.cachedObservable(cacheEntry, observable as Observable<out BaseResult>, cache)
+
+    /**
      * The operations a rule with this expression would categorize.
      */
     fun previewRule(expression: String?): Observable<BaseResult> {
         return getConfigurationStream(PreviewRuleFetch(expression))
     }
 
+    /**
+     * The PFM status stream of an accounts tab.
+     */
+    fun getStatusStreamFor(tabName: String?): EntryObservable = pfmStatus(tabName)
+
+    val statusStream: EntryObservable
+        get() = pfmStatus()
+
+    val categories: EntryObservable
+        get() = getCategoriesStream()
+
+    val rulesStream: EntryObservable
+        get() = getRulesStream()
+
+    val settingsStream: EntryObservable
+        get() = getSettingsStream()
+
+    /**
+     * The monthly balance stream of a category ("root" for incomes and spendings).
+     */
+    fun getBalanceStream(accountId: String?): EntryObservable = getStreamFor(accountId)
+
+    val apiConfiguration: Observable<BaseResult>
+        get() = pfmApiConfiguration()
+
     fun pfmApiConfiguration(): Observable<BaseResult> {
         val cacheEntry = EntityId("PFM_API_CONFIGURATION_CACHE_ID")
         val configuration = ApiVersionRequest().applyFilters()
-        return CacheUtils.cachedObservable(cacheEntry, configuration, cache)
+        return withCache(cacheEntry, configuration, cache)
     }
 
     private fun getConfigurationStream(nk: (UserApiClient) -> Unit): Observable<BaseResult> {
@@ -575,7 +602,7 @@ open class PfmRepository : CacheUtils() {
             additionalFilter: LoadMode? = null,
             startDate: Calendar2? = null,
             endDate: Calendar2? = null,
-            category: PfmCategory? = null,
+            category: RePfmCategory? = null,
             account: BankAccount? = null,
             card: OrderInfo? = null,
             month: String? = null,
@@ -589,16 +616,15 @@ open class PfmRepository : CacheUtils() {
         // Hot stream ids leave out offset, dates, account and card, so these requests share one
         // stream per flag pair and category. Uncached ids differ only by offset.
         val streamId = if (saveInCache) {
-            if (category != null && category.isParentCategory()) {
-                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true, false, false, true, false, false,
-                        null, null, null, category.id, null, null, null, 0)
+            if (category != null && category.isParentCategory) {
+                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true,
+                        isStatsRequestFilter = true, parentCategoryId = category.id)
             } else {
-                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true, false, false, true, false, false,
-                        null, null, null, null, category?.id, null, null, 0)
+                TransactionFilter("PFM_CATEGORY_OPERATIONS_HOT_STREAM_ID $unchecked $toCategorized", true, true,
+                        isStatsRequestFilter = true, categoryId = category?.id)
             }
         } else {
-            TransactionFilter("PFM_CATEGORY_OPERATIONS_STREAM_ID $offset", false, false, false, false, false, false, false,
-                    null, null, null, null, null, null, null, 0)
+            TransactionFilter("PFM_CATEGORY_OPERATIONS_STREAM_ID $offset")
         }
 
         val operations = getConfigurationStream(FilteredOperationsFetchLambda(filter, additionalFilter, startDate, endDate, category,
@@ -616,16 +642,25 @@ open class PfmRepository : CacheUtils() {
         val end = endDate?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)
         // For a parent category the key string leaves out account, card and month. Those still
         // reach the filter through its fields.
-        val cacheEntry = if (category != null && category.isParentCategory()) {
-            TransactionFilter("PFM_TRANSACTIONS_CACHE_ID $offsetValue$start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label}", false, false, unchecked == true, false, true, false, false,
-                    account?.webid, card?.referenceKey, null, category.id, null, null, null, 0)
+        val cacheEntry = if (category != null && category.isParentCategory) {
+            TransactionFilter(
+                    "PFM_TRANSACTIONS_CACHE_ID $offsetValue$start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label}",
+                    isUncheckedFilter = unchecked == true,
+                    isStatsRequestFilter = true,
+                    accountId = account?.webid,
+                    cardReferenceKey = card?.referenceKey,
+                    parentCategoryId = category.id)
         } else {
-            TransactionFilter("PFM_TRANSACTIONS_CACHE_ID account ${account?.webid} card ${card?.referenceKey} month $month offset $offsetValue $start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label", false, false, unchecked == true, false, true, false, false,
-                    account?.webid, card?.referenceKey, null, null, category?.id, null, null, 0)
+            TransactionFilter(
+                    "PFM_TRANSACTIONS_CACHE_ID account ${account?.webid} card ${card?.referenceKey} month $month offset $offsetValue $start$end unchecked $unchecked toCategorized $toCategorized amountMin $amountMin amountMax $amountMax amount null label $label",
+                    isUncheckedFilter = unchecked == true,
+                    isStatsRequestFilter = true,
+                    accountId = account?.webid,
+                    cardReferenceKey = card?.referenceKey,
+                    categoryId = category?.id)
         }
 
-        @Suppress("UNCHECKED_CAST")
-        return EntryObservable(streamId, CacheUtils.cachedObservable(cacheEntry, combinedObservable as Observable<BaseResult>, cache), false)
+        return EntryObservable(streamId, withCache(cacheEntry, combinedObservable, cache), false)
     }
 
     companion object {
@@ -664,15 +699,14 @@ open class PfmRepository : CacheUtils() {
         }
 
         fun pfmStatus(accountId: String?): EntryObservable {
-            val streamId = TransactionFilter("PFM_STATUS_STREAM_ID$accountId", false, false, false, false, false, false, false,
-                    null, null, null, null, null, null, null, 0)
+            val streamId = TransactionFilter("PFM_STATUS_STREAM_ID$accountId")
             val observable = PfmRepository().pfmInit().observable.map { InitInfoWrapper.apply(it) as BaseResult }
             return EntryObservable(streamId, observable)
         }
 
         private fun clearCategoryCache(
-                previousCategory: PfmCategory?,
-                newCategory: PfmCategory?) {
+                previousCategory: RePfmCategory?,
+                newCategory: RePfmCategory?) {
             // Equal categories, including both null, need no clearing.
             if (previousCategory == newCategory) {
                 // clear not required
@@ -688,12 +722,12 @@ open class PfmRepository : CacheUtils() {
         }
 
         private fun clearOperationCache(operation: PfmOperation) {
-            if (operation.isChecked()) {
+            if (operation.isChecked) {
                 // clear not required
                 return
             }
 
-            TransactionFilter.Filters.filterByUnchecked(LoginCache.cache.lruCache.snapshot().keys.toList(), operation.isChecked())
+            TransactionFilter.Filters.filterByUnchecked(LoginCache.cache.lruCache.snapshot().keys.toList(), operation.isChecked)
                     .forEach {
                         LoginCache.cache.lruCache.remove(it)
                     }
@@ -716,21 +750,25 @@ open class PfmRepository : CacheUtils() {
             // Parent ids fill statsParentId and derive graphCategoryId. Other ids fill
             // parentCategoryId and derive statsCategoryId.
             return if (PfmCategory.isSingleSegment(accountId)) {
-                TransactionFilter("PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}", false, false, false, false, true, false, false,
-                        null, null, PfmCategory.firstSegment(accountId), null, null, null, accountId, 0)
+                TransactionFilter(
+                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}",
+                        isStatsRequestFilter = true,
+                        statsParentId = accountId,
+                        graphCategoryId = RePfmCategory.parentIdFrom(accountId))
             } else {
-                TransactionFilter("PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}", false, false, false, false, true, false, false,
-                        null, null, null, accountId, null, PfmCategory.firstTwoSegments(accountId), null, 0)
+                TransactionFilter(
+                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}",
+                        isStatsRequestFilter = true,
+                        parentCategoryId = accountId,
+                        statsCategoryId = RePfmCategory.categoryIdFrom(accountId))
             }
         }
 
         private fun getCategoryStatsStreamId(accountId: String?): TransactionFilter {
             val streamId = if (PfmCategory.isSingleSegment(accountId)) {
-                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", false, false, false, false, true, false, false,
-                        null, null, accountId, null, null, null, accountId, 0)
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", isStatsRequestFilter = true, statsParentId = accountId, graphCategoryId = accountId)
             } else {
-                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", false, false, false, false, true, false, false,
-                        null, null, null, accountId, null, accountId, null, 0)
+                TransactionFilter("PFM_CATEGORY_STATS_LIST_HOT_STREAM_ID", isStatsRequestFilter = true, parentCategoryId = accountId, statsCategoryId = accountId)
             }
             return streamId
         }
@@ -738,27 +776,58 @@ open class PfmRepository : CacheUtils() {
         fun getCategoryGraphStreamId(categoryId: String?): TransactionFilter {
             // "root" gets a balance-filtered stream id with no graphCategoryId.
             return if (categoryId == "root") {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID", false, false, false, false, true, true, false,
-                        null, null, null, null, null, null, null, 0)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID", isStatsRequestFilter = true, isBalanceFilter = true)
             } else {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID$categoryId", false, false, false, false, true, false, false,
-                        null, null, categoryId, null, null, null, null, 0)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_HOT_STREAM_ID$categoryId", isStatsRequestFilter = true, graphCategoryId = categoryId)
             }
         }
 
         fun getCategoryGraphCacheEntry(categoryId: String?): TransactionFilter {
             return if (categoryId == "root") {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", false, false, false, false, true, true, false,
-                        null, null, null, null, null, null, null, 0)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", isStatsRequestFilter = true, isBalanceFilter = true)
             } else {
-                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", false, false, false, false, true, true, false,
-                        null, null, categoryId, null, null, null, null, 0)
+                TransactionFilter("PFM_CATEGORY_STATS_GRAPH_CACHE_ID$categoryId", isStatsRequestFilter = true, isBalanceFilter = true, graphCategoryId = categoryId)
             }
         }
 
+        /**
+         * Cache entry of the monthly statistics graph of a category.
+         */
+        @JvmStatic
+        fun cacheKey(categoryId: String?): TransactionFilter = getCategoryGraphCacheEntry(categoryId)
+
+        /**
+         * Hot stream id of the monthly statistics graph of a category.
+         */
+        @JvmStatic
+        fun entityId(categoryId: String?): TransactionFilter = getCategoryGraphStreamId(categoryId)
+
+        /**
+         * Drops every cached PFM list and reloads the PFM hot streams, after a change that affects
+         * them all (such as the accounts followed).
+         */
+        @JvmStatic
+        fun evictHotStreams() {
+            invalidateRulesCache()
+            HotStreamCache.emitResult(
+                    ReactiveHotStreamResult(CacheState.INVALIDATED),
+                    HotStreamCache.hotStreamSubjects.keys.toList().filter { it is TransactionFilter })
+        }
+
+        @JvmStatic
+        fun evictFromCache(key: EntityId, cache: CacheAccess) {
+            CacheUtils.removeFromCache(key, cache)
+        }
+
+        /**
+         * Saves the settings and keeps them as the current ones.
+         */
+        @JvmStatic
+        fun settingsStream(repository: PfmRepository, settings: RePfmSettings): Observable<BaseResult> =
+                repository.updateSettings(settings)
+
         private fun getBalanceStreamId(accountId: String?): TransactionFilter {
-            return TransactionFilter("PFM_BALANCE_STREAM_ID$accountId", false, false, false, false, false, true, false,
-                    null, null, null, null, null, null, null, 0)
+            return TransactionFilter("PFM_BALANCE_STREAM_ID$accountId", isBalanceFilter = true)
         }
 
     }

@@ -16,9 +16,9 @@ class PfmRuleCell(context: Context) : CellView(context, R.layout.re_molecule_pfm
         // With no category, the icon is left unbound and the count gets a null colour.
         value as RePfmRule
         // The title shows the rule's expression through lowerCaseExceptInitials.
-        title.text = value.expression.toLowerCaseButFirstLetter()
+        title.text = value.expression.lowerCaseExceptInitials()
         categoryView.text = value.category?.label
-        value.category?.let { FragmentNavigator.bindCategoryIcon(icon, it) }
+        value.category?.let { icon.bindCategoryIcon(it) }
         labelView.bindCountWithColor(value.totalTransactionsLinked, value.category?.startColor)
     }
 }

@@ -35,7 +35,7 @@ class PfmRuleImpactFragment : PfmCategoryOperationsFragment() {
                         repository,
                         EntityId("PFM_PREVIEW_RULE_CACHE_ID " + expression?.toUpperCase(Locale.getDefault())),
                         reactive,
-                        PfmPreviewRule::class.java))
+                        PfmPreviewRule::class.java) as Observable<BaseResult>)
     }
 
     override fun getOperations(data: Any?): ArrayList<out Transaction2> {

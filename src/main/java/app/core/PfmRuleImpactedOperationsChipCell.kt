@@ -16,7 +16,7 @@ class PfmRuleImpactedOperationsChipCell(context: Context, layout: Int, private v
      * views inside it.
      */
     init {
-        findViewById<ViewStub>(R.id.pfm_category_chips).inflate()
+        findViewById<ViewStub>(R.id.pfm_category_chips)!!.inflate()
     }
 
     private val originChip: ViewGroup = findViewById<ViewGroup>(R.id.chip_origin)!!
@@ -35,7 +35,7 @@ class PfmRuleImpactedOperationsChipCell(context: Context, layout: Int, private v
     override fun onBindItem(value: Any?, item: ItemWrapper) {
         super.onBindItem(value, item)
         val operation = operation as PfmOperation
-        itemView.visibility = View.GONE
+        categoryView.visibility = View.GONE
         originText.text = operation.category?.label
         targetText.text = category?.label
         category?.let { setChipBackground(targetIconHolder, it.startColor) }

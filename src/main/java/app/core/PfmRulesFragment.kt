@@ -3,6 +3,7 @@ package app.core
 import android.os.Bundle
 import android.view.View
 import com.creatis_prod.bad.R
+import app.core.FloatingActionBar.OnActionClickListener
 
 @ScreenConfig(titleRes = 2131821482)
 class PfmRulesFragment : FloatingActionFragment() {
@@ -18,13 +19,13 @@ class PfmRulesFragment : FloatingActionFragment() {
                  * Retry reuses the same handler; by then rulesLazy is initialized, so reading its
                  * value here does not recurse.
                  */
-                HotStreamCache.subscribe(PfmRepository().getRulesStream(), rulesLazy.value)
+                subscribeRules()
             },
             LayoutFragmentLauncher(this, R.layout.re_fragment_list_icon_texts_shimmer),
             EmptyStateController(
                 this,
-                { _: EntityId, result: ReactiveStreamSuccess ->
-                    (result.response as ArrayList<*>).isEmpty()
+                { _, result ->
+                    ((result as ReactiveStreamSuccess).response as ArrayList<*>).isEmpty()
                 },
                 null,
                 getString(R.string.pfm_add_rules_action),
@@ -41,7 +42,7 @@ class PfmRulesFragment : FloatingActionFragment() {
                     ItemWrapper(-5501, it, false)
                 }
 
-                setItems(pfmRulesList)
+                setItemsFor(pfmRulesList)
             }
         }
     }
@@ -54,8 +55,14 @@ class PfmRulesFragment : FloatingActionFragment() {
             addRuleListener
         )
 
-        HotStreamCache.subscribe(PfmRepository().getRulesStream(), rulesLazy.value)
+        HotStreamCache.subscribe(PfmRepository().rulesStream, rulesLazy.value)
     }
+
+    private fun subscribeRules() {
+        HotStreamCache.subscribe(PfmRepository().rulesStream, rulesLazy.value)
+    }
+
+    private fun setItemsFor(items: ArrayList<ItemWrapper>) = setItems(items)
 
     override fun createHolder(viewType: Int): BindableItemView = PfmRuleCell(requireContext())
 
@@ -65,7 +72,7 @@ class PfmRulesFragment : FloatingActionFragment() {
         )
     }
 
-    val addRuleListener = object : FloatingActionBar.OnActionClickListener {
+    val addRuleListener = object : OnActionClickListener {
         override fun onItemClick(view: View, position: Int) {
             startActivity(RuleDetailActivity.RuleIntents.createIntent(requireContext(), null, RuleScreen.EDITION, RuleMode.CREATE))
         }

@@ -18,7 +18,7 @@ object PfmSettingsFlow: (Boolean) -> EntryObservable {
             // Errors are not delayed, concurrency is unbounded and the default buffer size is
             // used.
             @Suppress("UNCHECKED_CAST")
-            pfmRepository.getSettingsStream().observable.flatMap(
+            pfmRepository.settingsStream.observable.flatMap(
                 SettingsMergeMapper(pfmRepository, pfmSettingsUpdated) as Function<BaseResult, ObservableSource<BaseResult>>,
                 false,
                 Int.MAX_VALUE,

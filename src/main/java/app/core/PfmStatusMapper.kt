@@ -19,7 +19,7 @@ class PfmStatusMapper(
 			// Only an enabled user outside maintenance triggers the config request. Otherwise the
 			// init result is re-emitted unchanged.
 			if (userInfos == UserSettings.UserInfosState.pfm_enabled && !inMaintenanceMode) {
-				repository.pfmApiConfiguration()
+				repository.apiConfiguration
 			} else {
 				Observable.just(it)
 			}

@@ -48,7 +48,7 @@ final public class PhoneDetailDialog extends ButtonDialog {
          PhoneDetailDialog.applyDetailLayout(dialog);
          PhoneDetailDialog.setListener(dialog, new DialogListener() {
             @Override
-            public void onValidate(@NonNull Dialog2 baseDialog) {
+            public void onConfirm(@NonNull Dialog2 baseDialog) {
                // The cast yields null when the dialog passed back is not a ButtonDialog, so the
                // action must accept null.
                validateAction.invoke((ButtonDialog) (!(baseDialog instanceof ButtonDialog) ? null : baseDialog));
@@ -144,7 +144,7 @@ final public class PhoneDetailDialog extends ButtonDialog {
       if(type != null) {
          PhoneServiceItemView2 phoneServiceItemView2 = new PhoneServiceItemView2(this.phoneNumber, this.costSummary, type);
          LayoutInflater inflater = this.getLayoutInflater();
-         content = phoneServiceItemView2.inflateView(inflater, (ViewGroup)null);
+         content = phoneServiceItemView2.inflate(inflater, (ViewGroup)null);
       } else {
          String number = this.phoneNumber;
          // Needed when setPhoneNumber was called with null directly; the factory already turns

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 /**
  * Turns the advisor info response into phone details and shows them in a dialog.
  */
@@ -7,7 +9,7 @@ public final class PhoneInfoCallback extends StreamHandler {
     private PhoneInfoFragment owner;
 
     PhoneInfoCallback(PhoneInfoFragment phoneInfoFragment, ResultHandler resultHandler, LoadingHandler loadingHandler) {
-        super(resultHandler, loadingHandler, 4);
+        super(resultHandler, loadingHandler);
         this.owner = phoneInfoFragment;
     }
 
@@ -44,7 +46,7 @@ public final class PhoneInfoCallback extends StreamHandler {
                 PhoneInfoFragment fragment = owner;
                 String title = owner.getString(2131822069);
                 ResourceUtils.showDialogFragment(fragment,
-                        (Dialog2) InfoDialogFragment.Companion.create((CharSequence) title, null, null, info, null, 118),
+                        (Dialog2) PhoneDetailDialog.DetailDialogFactory.create((CharSequence) title, owner.getString(R.string.validate), null, info, null, dialog -> Unit.INSTANCE, null),
                         null);
             }
         }

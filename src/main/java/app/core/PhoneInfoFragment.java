@@ -17,6 +17,6 @@ public final class PhoneInfoFragment extends OptInFragment {
     public final void openButton1Intent() {
         // The button starts the advisor info request, and the result is handled by the shared
         // callback.
-        HotStreamCache.subscribe(SupportStreams.advisorInfoStream(new SupportStreams()), this.callbacks, 4);
+        HotStreamCache.INSTANCE.subscribe(SupportStreams.advisorInfoStream(new SupportStreams()), this.callbacks);
     }
 }

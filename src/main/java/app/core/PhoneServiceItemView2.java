@@ -12,7 +12,7 @@ import com.creatis_prod.bad.R;
  * Row showing a phone number and its cost. The text color and cost background follow the service
  * type, and tapping the holder calls the number.
  */
-public final class PhoneServiceItemView2 extends RowAdapter.ListRow implements View.OnClickListener {
+public final class PhoneServiceItemView2 extends SpidLoadingActivity.ListRow implements View.OnClickListener {
 
     private String phoneNumber;
     private String cost;
@@ -27,7 +27,7 @@ public final class PhoneServiceItemView2 extends RowAdapter.ListRow implements V
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View inflate(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(this.getLayoutRes(), container, false);
         View titleView = (TextView)view.findViewById(R.id.title);
         TextView phoneView = (TextView)view.findViewById(R.id.telephone_number);
@@ -69,7 +69,7 @@ public final class PhoneServiceItemView2 extends RowAdapter.ListRow implements V
     @Override
     public final void onClick(View v) {
         // The call uses the row view's context, so it requires the view to have been created.
-        Contacts.instance.callNumber(this.getView().getContext(), this.phoneNumber);
+        Contacts.INSTANCE.call(this.getView().getContext(), this.phoneNumber);
     }
 
 }

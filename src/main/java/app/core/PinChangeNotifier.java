@@ -8,11 +8,11 @@ import kotlin.Unit;
  * Enables the listener's button only when the entered code has exactly pinCount characters. With
  * no listener it does nothing.
  */
-public final class PinChangeNotifier extends Lambda implements Function0 {
+public final class PinChangeNotifier extends Lambda implements Function0<Unit> {
     final FormItem formItem;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         updateListener();
         return Unit.INSTANCE;
     }

@@ -27,7 +27,7 @@ import kotlin.LazyKt;
  * the unique id before going on.
  */
 public final class PinCodeFormFragment extends FormFragment {
-   private PinCodeCell pinForm;
+   private FormItem pinForm;
    private ViewGroup bottomHolder;
    private PasswordFormFragment confirmForm;
    private final Lazy pinAction;
@@ -247,10 +247,10 @@ public final class PinCodeFormFragment extends FormFragment {
       if ((PinCodeAction) this.pinAction.getValue() == PinCodeAction.CHANGE_PIN_CODE) {
          // In PIN mode only pinForm is set and confirmForm stays null. onPause and onValid rely on
          // this split.
-         PinCodeCell pinCell = (PinCodeCell) this.insertElement((Cell) new PinCodeCell(null, null, 0, false, 0, false, null, null, null, 511), null);
+         FormItem pinCell = (FormItem) this.insertElement((Cell) new FormItem(null, null, 0, false, 0, false, null, null, null, 511), null);
          this.pinForm = pinCell;
          if (pinCell != null) {
-            pinCell.listener = (ButtonEnabler) ListLoader.loadButtons(this, ResourceUtils.getStringSafely(this, 2131822052), null, 2).getFirst();
+            pinCell.listener = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
             MainThread.runOnMain((Function0) new PinChangeNotifier(pinCell));
          }
       } else {
@@ -263,7 +263,7 @@ public final class PinCodeFormFragment extends FormFragment {
             String title = name == null ? "" : name;
             PasswordFormFragment form = new PasswordFormFragment(title, TextUtils2.obfuscateDefault(validId), ResourceUtils.getStringSafely(this, 2131822641));
             this.confirmForm = form;
-            form.listener = (ButtonEnabler) ListLoader.loadButtons(this, ResourceUtils.getStringSafely(this, 2131822052), null, 2).getFirst();
+            form.listener = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
             MainThread.runOnMain((Function0) new PasswordChangeNotifier(form));
             Cell cell = this.confirmForm;
             if (cell != null) {

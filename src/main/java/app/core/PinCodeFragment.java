@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * a second instance carrying it, which checks the re-entered value.
  */
 public final class PinCodeFragment extends FormFragment {
-    private PinCodeCell pinElement;
+    private FormItem pinElement;
     private final Lazy pinCode;
     private final Lazy securityProcess;
     private final Lazy extraBundle;
@@ -117,7 +117,7 @@ public final class PinCodeFragment extends FormFragment {
         boolean hasPin = ((Boolean) this.hasPinCode.getValue()).booleanValue();
         String subtitle = hasPin ? null : ResourceUtils.getStringSafely(this, 2131823762);
         this.insertElement((Cell) (new ActionCell(drawable, title, subtitle, null, 8)), null);
-        PinCodeCell cell = (PinCodeCell) this.insertElement((Cell) (new PinCodeCell(null, this.getPinHint(), 0, false, 0, false, null, null, null, 509)), null);
+        FormItem cell = (FormItem) this.insertElement((Cell) (new FormItem(null, this.getPinHint(), 0, false, 0, false, null, null, null, 509)), null);
         // pinElement is set only here. onPause and validate dereference it, so they rely on
         // onViewInflated having run.
         this.pinElement = cell;

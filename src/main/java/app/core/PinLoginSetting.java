@@ -2,7 +2,7 @@ package app.core;
 
 import com.creatis_prod.bad.R;
 
-public final class PinLoginSetting extends PinCodeCell {
+public final class PinLoginSetting extends FormItem {
 
     public PinLoginSetting() {
 

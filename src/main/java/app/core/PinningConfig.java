@@ -27,19 +27,19 @@ public final class PinningConfig {
          * Returns null when no host can be taken from the URL, so callers must handle a missing
          * pin.
          */
-        public static SslPinning.PinConfig createPin(String url, String spki) {
+        public static Attrs.PinConfig createPin(String url, String spki) {
             Intrinsics.checkNotNullParameter(url, "url");
             Intrinsics.checkNotNullParameter(spki, "spki");
             String extractHost = LicenseValidator.extractHost(url);
             if (extractHost == null) {
                 return null;
             }
-            return new SslPinning.PinConfig(extractHost, spki);
+            return new Attrs.PinConfig(extractHost, spki);
         }
 
         public static String getPinsDescription() {
             new CertificatePinning();
-            return formatPins(CertificatePinning.getPinnedHosts());
+            return formatPins(new CertificatePinning().getPins());
         }
 
         /**

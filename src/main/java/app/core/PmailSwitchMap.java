@@ -1,11 +1,11 @@
 package app.core;
 
-// Ordinal lookup table for switch statements over ContactInfo.Channel
+// Ordinal lookup table for switch statements over TransactionInfo.DeliveryMethod
 public final class PmailSwitchMap {
-    public static final int[] $SwitchMap$app$core$ContactInfo$Channel = new int[ContactInfo.Channel.values().length];
+    public static final int[] $SwitchMap$app$core$ContactInfo$Channel = new int[TransactionInfo.DeliveryMethod.values().length];
 
     static {
         // Only PMAIL maps to case 1; every other channel stays 0 and takes the default branch.
-        $SwitchMap$app$core$ContactInfo$Channel[ContactInfo.Channel.PMAIL.ordinal()] = 1;
+        $SwitchMap$app$core$ContactInfo$Channel[TransactionInfo.DeliveryMethod.PMAIL.ordinal()] = 1;
     }
 }

@@ -39,7 +39,7 @@ public final class PrivacyFragment extends ScreenFragment {
      * The secondary button also uses the validate button layout.
      */
     @Override
-    public final int refreshButtons() {
+    public final int getCancelButtonId() {
         return this.getValidateButtonId();
     }
 

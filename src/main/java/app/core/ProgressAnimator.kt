@@ -12,7 +12,7 @@ class ProgressAnimator(progressImageViewRetriever: () -> ImageView) {
   
   private val imageView: ImageView by lazy(progressImageViewRetriever)
   private var pendingAnimator: ValueAnimator? = null
-  var activeAnimator: ValueAnimator? = null
+  @JvmField var activeAnimator: ValueAnimator? = null
   private var started = false
   
   companion object {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Gives ProgressAnimator the progress foreground through the view's own lazy field, not a second
  * lookup.
  */
-final class ProgressImageInitializer extends Lambda implements Function0<ImageView> {
+final class ProgressImageInitializer extends Lambda<ImageView> implements Function0<ImageView> {
     ProgressImageInitializer(PercentProgressView view) {
         super(0);
         this.barcodeView = view;

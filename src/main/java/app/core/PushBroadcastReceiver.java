@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

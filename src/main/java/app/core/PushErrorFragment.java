@@ -40,8 +40,8 @@ public class PushErrorFragment extends ErrorFragment {
             Intrinsics.checkNotNullParameter(str, "title");
             Intrinsics.checkNotNullParameter(error, "error");
             Intrinsics.checkNotNullParameter(action, "action");
-            BaseFragment.Companion companion = BaseFragment.companion;
-            ErrorFragment.Companion companion2 = ErrorFragment.companion;
+            BaseFragment.Companion companion = BaseFragment.Companion;
+            ErrorFragment.Companion companion2 = ErrorFragment.Companion;
             Intrinsics.checkNotNullParameter(error, "error");
             Bundle bundle = new Bundle();
             Serializable value = (Serializable) error;
@@ -96,7 +96,7 @@ public class PushErrorFragment extends ErrorFragment {
                         // This visibility is set after the text call, so it decides the final
                         // state. It is GONE (8) when mobile confirmation is required and VISIBLE
                         // (0) otherwise.
-                        boolean z = !SecurityRepository.isMobileConfirmationRequired();
+                        boolean z = !securityRepository.isMobileConfirmationRequired();
                         Intrinsics.checkNotNullParameter(button2, "$this$setVisible");
                         button2.setVisibility(!z ? 8 : i);
                         button2.setOnClickListener(new View.OnClickListener() {

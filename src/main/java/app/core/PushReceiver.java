@@ -17,6 +17,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableOnErrorReturn;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.Functions;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -101,7 +102,7 @@ public class PushReceiver extends CacheUtils {
       String category = App.application.getString(2131823347);
       Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
       // A null label is sent as an empty string.
-      Analytics.trackEvent(category, action, label == null ? "" : label);
+      Analytics.trackEvent(category, action, label == null ? "" : label, null, null, null, 56);
    }
 
    /**
@@ -127,7 +128,7 @@ public class PushReceiver extends CacheUtils {
       Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
       String category = App.application.getString(2131823347);
       Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
-      Analytics.trackEvent(category, action, "");
+      Analytics.trackEvent(category, action, "", null, null, null, 56);
       action = App.application.getString(2131823351);
       Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
       category = App.application.getString(2131823347);
@@ -136,7 +137,7 @@ public class PushReceiver extends CacheUtils {
          networkLabel = "";
       }
 
-      Analytics.trackEvent(category, action, networkLabel);
+      Analytics.trackEvent(category, action, networkLabel, null, null, null, 56);
       action = App.application.getString(2131823351);
       Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
       category = App.application.getString(2131823347);
@@ -145,6 +146,6 @@ public class PushReceiver extends CacheUtils {
          operatorLabel = "";
       }
 
-      Analytics.trackEvent(category, action, operatorLabel);
+      Analytics.trackEvent(category, action, operatorLabel, null, null, null, 56);
    }
 }

@@ -14,7 +14,7 @@ public final class PushRedirectActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        startActivity(DeepLinkRouter.Companion.createActionIntent((Context) this, CoordinatesUpdateAction.CHECK));
+        startActivity(DeepLinkDestination.Companion.createActionIntent((Context) this, CoordinatesUpdateAction.CHECK));
         // The transition applies to the activity just started, so it must follow startActivity.
         overridePendingTransition(R.anim.bottom_up, R.anim.no_animation);
         finish();

@@ -21,7 +21,6 @@ public final class PushRegistrationRequest extends SecureRequest {
    /**
     * Registration is sent without requiring an authenticated session.
     */
-   @Override
    public boolean requiresAuthentication() {
       return false;
    }

@@ -14,10 +14,10 @@ public final class PushRegistrationRequest2 extends AbstractNamedItem {
         super(App.instance.getString(R.string.url_modificationPushId));
 
         // Same rule as device validation: version 5 only for a migrated unique id, otherwise 3.
-        String wsVersion = SecurityRepository.Companion.hasMigratedFlag(uniqueId) ? "5" : "3";
+        String wsVersion = SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId) ? "5" : "3";
         this.addParameter("_wsversion", wsVersion);
         // The application code is rebuilt on each request, not cached.
-        String applicationCode = KeyStoreHelper.Companion.buildMessage();
+        String applicationCode = SecretKeyManager.KeyStoreHelper.buildMessage();
         this.addParameter("applicationCode", applicationCode);
         this.addParameter("deviceId", deviceId);
         this.addParameter("platform", FcmTokenProvider.getPlatform());

@@ -12,7 +12,7 @@ public final class PushStatIntentFactory extends SpidIntentProvider
     public Intent createIntent(final Context context, final EnrollmentConfig enrollmentConfig) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(enrollmentConfig, "pushInformation");
-        final PushInformationActivity.IntentFactory factory = PushInformationActivity.factory;
+        final PushInformationActivity.Companion factory = PushInformationActivity.factory;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(enrollmentConfig, "pushInformation");
         // The receiving activity must read the same extra key. The cast means the config must

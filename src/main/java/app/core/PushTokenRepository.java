@@ -38,6 +38,6 @@ public final class PushTokenRepository extends CacheUtils {
       Intrinsics.checkNotNullParameter(action, "action");
       String category = App.application.getString(2131823362);
       Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
-      Analytics.trackEvent(category, action, "");
+      Analytics.trackEvent(category, action, "", null, null, null, 56);
    }
 }

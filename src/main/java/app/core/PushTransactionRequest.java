@@ -28,7 +28,7 @@ public final class PushTransactionRequest extends PlainRequest {
         addParameter("_wsversion", wsVersion);
         addParameter("applicationCode", KeyStoreHelper.Companion.buildMessage());
         addParameter("deviceId", deviceId);
-        String platform = FcmTokenProvider.getPlatform();
+        Platform platform = FcmTokenProvider.getPlatform();
         addParameter("platform", platform);
         String string = App.application.getString(R.string.worldId);
         addParameter("worldId", string);

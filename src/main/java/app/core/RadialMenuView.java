@@ -162,11 +162,11 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
             width = iconUpper.getWidth();
             // Slot boundaries sit at quarter heights. Example: viewHeight 800 gives 200, 400 and
             // 600.
-            slotTop = menuState.viewHeight / 4;
-            slotMiddle = menuState.viewHeight / 2;
-            slotBottom = 3 * menuState.viewHeight / 4;
+            slotTop = menuState.screenHeight / 4;
+            slotMiddle = menuState.screenHeight / 2;
+            slotBottom = 3 * menuState.screenHeight / 4;
             // Define the bounds of the radial menu viewport
-            bounds = new Rect(0, 0, width << 1, menuState.viewHeight);
+            bounds = new Rect(0, 0, width << 1, menuState.screenHeight);
             final TypedArray borderArray = (activity.getActivity() != null ? activity.getActivity().getResources() : App.instance.getResources()).obtainTypedArray(activity.getLayoutResId());
             final int borderColor = borderArray.getColor(21, Color.TRANSPARENT);
             borderArray.recycle();
@@ -341,20 +341,20 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
                                     tempRect.top = owner.renderThread.slotBottom;
                                     // The last band runs to viewHeight, so it also covers any
                                     // remainder left by the integer quarter boundaries.
-                                    tempRect.bottom = owner.menuState.viewHeight;
+                                    tempRect.bottom = owner.menuState.screenHeight;
                                     canvas.drawRect(tempRect, highlightPaint);
                                 break;
                                 case NONE:
                                 default:
                             }
                             // Draw the back button in the top
-                            canvas.drawBitmap(iconTop, width / 2, (owner.menuState.viewHeight / 8) - (width / 2), iconPaint);
+                            canvas.drawBitmap(iconTop, width / 2, (owner.menuState.screenHeight / 8) - (width / 2), iconPaint);
                             // Draw the unlock button in the upper middle
-                            canvas.drawBitmap(iconUpper, width / 2, (owner.menuState.viewHeight * 3 / 8) - (width / 2), iconPaint);
+                            canvas.drawBitmap(iconUpper, width / 2, (owner.menuState.screenHeight * 3 / 8) - (width / 2), iconPaint);
                             // Draw the lock button in the middle
-                            canvas.drawBitmap(iconLower, width / 2, (owner.menuState.viewHeight * 5 / 8) - (width / 2), iconPaint);
+                            canvas.drawBitmap(iconLower, width / 2, (owner.menuState.screenHeight * 5 / 8) - (width / 2), iconPaint);
                             // Draw the settings button in the bottom
-                            canvas.drawBitmap(iconBottom, width / 2, (owner.menuState.viewHeight * 7 / 8) - (width / 2), iconPaint);
+                            canvas.drawBitmap(iconBottom, width / 2, (owner.menuState.screenHeight * 7 / 8) - (width / 2), iconPaint);
                             // fps counter
                             frameCount++;
                             final long tempTime = System.currentTimeMillis();
@@ -385,7 +385,7 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
                                             final String hint = hintArray.getString(23);
                                             hintArray.recycle();
                                             // The hint is shown as non-cancelable.
-                                            viewport.stateMachine.showHint(hint, viewport).cancelable = false;
+                                            viewport.stateMachine.showMessageDialog(hint).cancelable = false;
                                             state.slowHintShown = true;
                                         }
                                         hintShown = true;
@@ -589,7 +589,7 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
             } else {
             }
             return true;
-        } else if ((x > (menuState.viewWidth - menuState.selectedTab.iconWidth)) && (y < menuState.selectedTab.iconHeight)) {
+        } else if ((x > (menuState.screenWidth - menuState.selectedTab.iconWidth)) && (y < menuState.selectedTab.iconHeight)) {
             // Restart the tab's expanding animation
             if (!menuState.selectedTab.enabled) {
                 menuState.selectedTab.enabled = true;

@@ -35,15 +35,15 @@ public class RatioImageView extends ConfigurableImageView {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppHelpers.ResourceIds.simpleLayoutIds, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.ResourceIds.simpleLayoutIds, defStyle, 0);
 
-        hasFixedRatioHeight = a.hasValue(AppHelpers.ResourceIds.ratioHeightIndex);
+        hasFixedRatioHeight = a.hasValue(Attrs.ResourceIds.simpleLayoutIdsIndex0);
         if (hasFixedRatioHeight) {
-            ratioHeight = a.getFloat(AppHelpers.ResourceIds.ratioHeightIndex, ratioHeight);
+            ratioHeight = a.getFloat(Attrs.ResourceIds.simpleLayoutIdsIndex0, ratioHeight);
         }
-        hasFixedRatioWidth = a.hasValue(AppHelpers.ResourceIds.ratioWidthIndex);
+        hasFixedRatioWidth = a.hasValue(Attrs.ResourceIds.simpleLayoutIdsIndex1);
         if (hasFixedRatioWidth) {
-            ratioWidth = a.getFloat(AppHelpers.ResourceIds.ratioWidthIndex, ratioWidth);
+            ratioWidth = a.getFloat(Attrs.ResourceIds.simpleLayoutIdsIndex1, ratioWidth);
         }
 
         a.recycle();

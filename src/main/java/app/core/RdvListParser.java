@@ -31,7 +31,7 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
         GenericResponse<RdvSearchData> response = new ItemResponse2();
         RdvSearchData data = this.infosRDV;
         response.objects = data;
-        this.webServiceResponse = (GenericResponse) response;
+        this.webServiceResponse = (ItemResponse2) response;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.io.Serializable
 /**
  * Activity showing confirmation fragment
  */
-class ReConfirmActivity : AppCompatActivity() {
+open class ReConfirmActivity : AppCompatActivity() {
 
 
     companion object {
@@ -30,6 +30,7 @@ class ReConfirmActivity : AppCompatActivity() {
          * @param analytics called in onResume
          */
         @JvmStatic
+        @JvmOverloads
         fun createIntent(
             context: Context,
             activityTitle: String = context.getString(R.string.commun_message_info),

@@ -1,7 +1,6 @@
 package app.core
 
 import com.creatis_prod.bad.R
-import com.squareup.phrase.Phrase
 
 import java.io.Serializable
 
@@ -19,7 +18,7 @@ data class RePfmRule(
         fun formatCount(count: Int): String {
             val id = if (count > 1) R.string.re_groupie_pfm_rule_plural else R.string.re_groupie_pfm_rule_singular
             // The count fills the "number" placeholder of the chosen template.
-            return Phrase.from(App.instance.getString(id))
+            return TextTemplate(App.instance.getString(id))
                 .put("number", count)
                 .format()
                 .toString()

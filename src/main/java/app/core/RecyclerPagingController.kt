@@ -14,7 +14,7 @@ abstract class RecyclerPagingController(
 ) : RecyclerViewStreamHandler(
     recyclerView,
     errorHandler,
-    RetryableDelegate({ recyclerView }, {
+    SnackbarHandle({ recyclerView }, {
         (recyclerView.adapter as ItemAdapter).reset()
     }), loadingHandler, requestManager
 )

@@ -96,7 +96,7 @@ public abstract class RecyclerViewStreamHandler extends StreamHandler implements
             if (adapter != null) {
                 adapter.loadState = ItemAdapter.LoadState.ERROR;
                 adapter.errorMessage = "";
-                final ArrayList<AdapterItem> items = adapter.items;
+                final ArrayList<ItemWrapper> items = adapter.items;
                 adapter.updateItems(items, items);
                 adapter.notifyDataSetChanged();
             }

@@ -38,7 +38,7 @@ public final class RedirectFragment extends DetailBaseFragment {
     private final void redirect() {
         PfmRepository repository = new PfmRepository();
         HotStreamCache cache = HotStreamCache.INSTANCE;
-        ReactiveStreamSourceImpl source = new ReactiveStreamSourceImpl(null, repository.getCombinedPfmStatus(), false, 5);
+        EntryObservable source = new EntryObservable(null, repository.getCombinedPfmStatus(), false, 5);
         RedirectResultHandler resultHandler = (RedirectResultHandler) this.handler.getValue();
         HotStreamCache.subscribe(source, (ResultSink) resultHandler, 4);
     }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import app.core.ServiceRequest.HttpMethod
+import app.core.SpidLink.LinkType
 
 object RedirectHelper {
 
@@ -14,6 +16,7 @@ object RedirectHelper {
         performRedirect(link, fragment, disconnect)
     }
 
+    @JvmStatic
     fun showProgressThenRedirect(fragment: Fragment, fragmentView: View, duration: Long, link: SpidLink, disconnect: Boolean) {
         val progressBar = fragmentView.findViewById<View>(R.id.spid_technical_progressbar)
         progressBar?.visibility = View.VISIBLE
@@ -42,6 +45,7 @@ object RedirectHelper {
         }, duration)
     }
 
+    @JvmStatic
     fun performRedirect(link: SpidLink, fragment: Fragment, disconnect: Boolean) {
         // Order: the fragment's own callback runs first, then navigation, then logout if
         // requested, and finally the hosting activity is finished.
@@ -55,6 +59,7 @@ object RedirectHelper {
         fragment.activity?.finish()
     }
 
+    @JvmStatic
     fun parseRedirectLink(spidView: SpidView?): SpidLink? {
         if (spidView == null) return null
         val map = spidView.configurations ?: return null
@@ -75,10 +80,11 @@ object RedirectHelper {
         } catch (e: Exception) { }
         
         val link = SpidLink(redirectionUrl, linkType)
-        if (method != null) link.setMethod(method)
+        if (method != null) link.method = method
         return link
     }
 
+    @JvmStatic
     fun hasDisconnectAfter(spidView: SpidView?): Boolean {
         return spidView?.hasBooleanConfiguration("redirectionDisconnectAfter") ?: false
     }

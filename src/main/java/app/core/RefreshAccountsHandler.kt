@@ -43,7 +43,7 @@ class RefreshAccountsHandler(
             // Hot streams whose label changed, plus the notifications stream, are told to refresh
             // from cache.
             val changedCacheSubjects = ArrayList<EntityId>(
-                TransactionFilter.filterByLabelChanged(
+                TransactionFilter.Filters.filterByLabelChanged(
                     HotStreamCache.hotStreamSubjects.keys.toList()
                 )
             )

@@ -12,8 +12,8 @@ import com.ei.preferences.NullPreferencesException;
 import com.ei.webservice.exceptions.SessionException;
 import com.ei.webservice.exceptions.WebServiceException;
 
-import app.core.DialogResult.Listener;
-import app.core.Dialogs.Callback;
+import app.core.ListenerRegistry.Listener;
+import app.core.AttachNotifyView.Callback;
 
 import java.io.File;
 import java.io.Serializable;
@@ -164,7 +164,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 				
 				synchronized (this) {
 					final HostActivity sideMenu = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
-					if (sideMenu != null && (sideMenu != null ? sideMenu.uiReady : false)) {
+					if (sideMenu != null && (sideMenu != null ? sideMenu.isResumed : false)) {
 						// A Dialog2 that already carries a resultListener, such as waitingMessage
 						// from onError, is not attached to this controller.
 						if (!(dialog instanceof Dialog2) || (((Dialog2) dialog).resultListener == null)) {
@@ -248,7 +248,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 	public final void hideDialog() {
 		synchronized (this) {
 			final HostActivity host = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
-			if (host != null && host.uiReady) {
+			if (host != null && host.isResumed) {
 				uiReady = false;
 				if (shownDialog != null && shownDialog.isReady() && shownDialog.isVisible()) {
 					final Callback dialog = shownDialog;
@@ -273,7 +273,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 	private void clearDialog() {
 		synchronized (this) {
 			final HostActivity host = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
-			if (host != null && host.uiReady) {
+			if (host != null && host.isResumed) {
 				uiReady = false;
 				// Unlike hideDialog, this dismisses the shown dialog even when it is not ready or
 				// visible.
@@ -313,7 +313,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 	}
 
 	@Override
-	public final void onDialogResult(Dialog2 dialog) {
+	public final void onDismissed(Dialog2 dialog) {
 		HostActivity sideMenu = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
 		// The locale is reapplied on every dialog result, before any filtering.
 		App.applyLocaleChange(sideMenu);
@@ -353,7 +353,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 	 * Muestra el diálogo que quedó pendiente mientras no podía mostrarse
 	 */
 	@Override
-	public final void onResume() {
+	public final void onShown() {
 		resumed = true;
 		
 		if (queuedDialog != null)
@@ -417,7 +417,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 
 		final HostActivity host = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
 		if (host != null)
-			host.controller.hideDialog();
+			host.delegate.hideDialog();
 		// The package name is used as the FileProvider authority, so the provider must be declared
 		// under that authority.
 		Formats.Helper.INSTANCE.openFile(FileProvider.getUriForFile(App.instance, App.instance.getPackageName(), file), filename);
@@ -481,7 +481,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 					public void run() {
 						controller.waitForDialog();
 						if ((fragment != null ? ((HostActivity) fragment.getActivity()) != null : ((HostActivity) activity) != null))			
-							(fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity).runOnUiThread(new BackStackPopRunnable((fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity)));
+							(fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity).runOnUiThread(new BackStackPopRunnable((fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity), null));
 						
 					}
 				}).start();
@@ -511,7 +511,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 
 		final HostActivity host = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
 		// shownDialog keeps referring to progressDialog after this dismissal.
-		if (host != null && host.uiReady) {
+		if (host != null && host.isResumed) {
 			uiReady = false;
 			if (progressDialog != null && progressDialog.isReady() && progressDialog.isVisible()) {
 				progressDialog.setKeepVisible(true);

@@ -44,7 +44,7 @@ public interface RequestErrorHandler extends WebService {
                 // The pinning failure is logged as an analytics event and tracked before the pins
                 // are fetched again.
                 AnalyticsLogger.logEvent(title);
-                CertificatePinningEvents certificatePinningEvents = PinningAnalytics.events;
+                CertificatePinningEvents certificatePinningEvents = CertificatePinningEvents.instance;
                 String string = App.getApplication().getString(R.string.pinning_error_event);
                 Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
                 Intrinsics.checkParameterIsNotNull(string, "event");

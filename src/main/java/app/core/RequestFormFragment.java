@@ -299,7 +299,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
             String msg = getSafeResources().getString(R.string.msgOperationCancelled);
             this.dialogHelper.show(msg);
         } else if (action == DialogAction.MODIFY) {
-            BaseActivity2 host = getHostActivity();
+            HostActivity host = getHostActivity();
             host.showFragment(Fragment.instantiate(host, AdditionalSettingsFragment.class.getName()), true, null);
         }
     }

@@ -20,7 +20,7 @@ public final class ResourceMaps {
       return (Map) iconsLazy.getValue();
    }
 
-   public static Map<String, NameHolder> getConfirmationIcons() {
+   public static Map<String, Attrs.NameHolder> getConfirmationIcons() {
       return (Map) confirmationIconsLazy.getValue();
    }
 

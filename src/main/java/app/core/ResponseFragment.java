@@ -95,12 +95,12 @@ public final class ResponseFragment extends BaseFragment {
 
     public final void showResponse(SpidResponse spidResponse) {
         Intrinsics.checkParameterIsNotNull(spidResponse, "spidResponse");
-        Content content = spidResponse.getContent();
+        NavigationRequest content = spidResponse.getContent();
         if (content != null) {
             // The navigation id and the stack push happen for any content; analytics only for
             // SpidView content.
             NavigationHelper.INSTANCE.setCurrentNavigationId(content.getNavigationId());
-            NavigationStacks.pushIntoCurrent(NavigationStacks.INSTANCE, content);
+            NavigationStacks.INSTANCE.pushToStack(content);
             if (!(content instanceof SpidView)) {
                 content = null;
             }
@@ -136,8 +136,8 @@ public final class ResponseFragment extends BaseFragment {
         this.state = LoadState.LOADING;
         String title = ResourceUtils.getStringSafely(this, R.string.titleANR);
         SpidLink.LinkType linkType = SpidLink.LinkType.ABSOLUTE;
-        HashMap<String, Object> params = DeepLinkRouter.INSTANCE.buildAppStatusParams();
-        SpidLink link = new SpidLink(title, linkType, null, params, null, null, null, 116, null);
+        HashMap<String, Object> params = DeepLinkDestination.Companion.buildAppStatusParams();
+        SpidLink link = new SpidLink(title, linkType, null, params);
         EntryObservable observable = new SpidLinkResolver().createConfirmationObservable(link, this);
         // On error, the dialog controller's callback runs the whole load again.
         ResultHandler resultHandler = new ErrorDialogController(this, new Function1<ReactiveStreamError, Unit>() {

@@ -4,5 +4,5 @@ public interface ResultListener2 extends WebServiceListener {
    /**
     * Called with the profile once it has been loaded.
     */
-   void onUserProfile(UserProfile profile);
+   void onResponse(UserProfile profile);
 }

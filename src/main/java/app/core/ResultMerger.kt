@@ -25,7 +25,7 @@ class ResultMerger : Function<Array<Any>, BaseResult> {
                 }
             }
 
-            CollectionUtils.merge(errors) as BaseResult
+            errors.first() as BaseResult
         } else {
             // Once any non-error exists, errors are dropped from the result.
             var hasLoading = false
@@ -66,7 +66,7 @@ class ResultMerger : Function<Array<Any>, BaseResult> {
                 if (transactionSuccess != null) {
                     transactionSuccess
                 } else {
-                    CollectionUtils.merge(successResponses) as BaseResult
+                    successResponses.first() as BaseResult
                 }
             }
         }

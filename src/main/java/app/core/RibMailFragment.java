@@ -80,7 +80,7 @@ public final class RibMailFragment extends FormFragment {
     private final void validateEmail() {
         ButtonEnabler button = this.sendButton;
         if (button != null) {
-            Pattern emailPattern = FormValidator.EMAIL_PATTERN;
+            Pattern emailPattern = android.util.Patterns.EMAIL_ADDRESS;
             FormScreenState emailField = this.form;
             EditText emailInput;
             Editable text;
@@ -114,9 +114,9 @@ public final class RibMailFragment extends FormFragment {
 
         String messageHint = ResourceUtils.getStringSafely((Fragment)this, R.string.mail_message_desc);
         // the last argument marks the arguments left at their defaults
-        FormScreenState emailMessage = new FormScreenState(R.layout.mail_item_form_message, (Function2)null, (String)null, messageHint, (String)null, FormScreenState.InputType.MULTILINE, (String)null, R.id.input_ET, 86);
+        FormScreenState emailMessage = new FormScreenState(R.layout.mail_item_form_message, (String)null, (String)null, messageHint, (String)null, FormScreenState.InputType.MULTILINE, (Integer)null, R.id.input_ET, 86);
         this.formScreen = emailMessage;
-        AbstractCollection bindListeners = emailMessage.bindListeners;
+        AbstractCollection bindListeners = emailMessage.listeners;
         if (bindListeners != null) {
             // Runs each time the message cell is bound. The OR adds sentence capitalisation and
             // keeps the MULTILINE flags already set.
@@ -132,7 +132,7 @@ public final class RibMailFragment extends FormFragment {
                     Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
                     FormScreenState messageItem = RibMailFragment.getFormScreen(RibMailFragment.this);
                     if (messageItem != null) {
-                        TextView input = messageItem.getInputView();
+                        TextView input = messageItem.getEditText();
                         if (input != null) {
                             // InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                             input.setInputType(input.getInputType() | 16384);

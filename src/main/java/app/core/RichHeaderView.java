@@ -34,7 +34,7 @@ public final class RichHeaderView extends BindableItemView {
     }
 
     @Override
-    public final void onBindItem(Object item, ListItem lastItem) {
+    public final void onBindItem(Object item, ItemWrapper lastItem) {
         // A null item passes this check and binds as an account with no name. Items of other types
         // leave the view unchanged.
         if (item != null ? item instanceof UserAccount : true) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Gives ProgressAnimator the ring's image through the view's lazy field, so both share one
  * instance.
  */
-final class RingImageInitializer extends Lambda implements Function0<ImageView> {
+final class RingImageInitializer extends Lambda<ImageView> implements Function0<ImageView> {
     RingImageInitializer(RingProgressView view) {
         super(0);
         this.barcodeView = view;

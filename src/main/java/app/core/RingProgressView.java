@@ -114,7 +114,7 @@ public final class RingProgressView extends ProgressViewBase {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        this.progressAnimator.onHostLayout();
+        this.progressAnimator.start();
     }
 
     public static final ImageView progressImageOf(RingProgressView view) {

@@ -22,7 +22,7 @@ public final class RuleConfirmListener implements DialogListener {
             id = "";
         }
         PfmDeleteRuleAction pfmDeleteRuleAction = new PfmDeleteRuleAction(id);
-        Observable<BaseResult> configuration = pfmRepository.pfmApiConfiguration().flatMap(new ApiConfigLoader(pfmDeleteRuleAction), false, Integer.MAX_VALUE, Observable.bufferSize());
+        Observable<BaseResult> configuration = pfmRepository.getApiConfiguration().flatMap(new ApiConfigLoader(pfmDeleteRuleAction), false, Integer.MAX_VALUE, Observable.bufferSize());
         // The outcome goes to the fragment's shared result handler, which then returns the
         // category or reopens the rules list.
         HotStreamCache.INSTANCE.subscribe(pfmRepository.updateRule(configuration), (ResultSink) PfmRuleFragment.getResultHandler(this.parent.outer));

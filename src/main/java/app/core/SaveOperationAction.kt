@@ -8,6 +8,6 @@ internal class SaveOperationAction(
 
     override fun invoke(api: UserApiClient) {
         // Stores the save call for this user and operation id on the client.
-        api.single = api.api.saveOperation(api.userId, operationId, operation)
+        api.single = api.api.updateTransaction(api.userId, operationId, operation)
     }
 }

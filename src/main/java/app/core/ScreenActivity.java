@@ -64,7 +64,7 @@ public final class ScreenActivity extends AppCompatActivity {
                 String mainButtonText = screenArgs2.getMainButtonText();
                 Number image = screenArgs2.getImage();
                 // A missing image is passed as 0.
-                Bundle arguments = OptInFragment.Factory.optInArgs(title, subtitle, null, mainButtonText, null, 0, image != null ? image.intValue() : 0, null, false, 948);
+                Bundle arguments = OptInFragment.OptInArgs.create(title, subtitle, null, mainButtonText, null, 0, image != null ? image.intValue() : 0, null, false, 948);
                 Intrinsics.checkNotNullParameter(fragmentClass, "fragClass");
                 // Fragment.instantiate needs the class to have a public no-argument constructor.
                 FragmentNavigator.replaceFragment(this, Fragment.instantiate((Context) App.application, fragmentClass.getName(), arguments), null, false, null, 0, 30);

@@ -10,7 +10,9 @@ import com.creatis_prod.bad.R;
  */
 public enum ScreenArgs {
     NOT_SIGNED_BAD_CONTRACT(PlaceholderFragment.class, R.string.screen_bad_contract_title,
-            R.string.screen_bad_contract_subtitle, 0, null, true);
+            R.string.screen_bad_contract_subtitle, 0, null, true),
+    SECURED_CONTACT_INFORMATION(PlaceholderFragment.class, R.string.screen_secured_contact_title,
+            R.string.screen_secured_contact_subtitle, 0, null, false);
 
     private final Class<? extends Fragment> fragment;
     private final int titleRes;

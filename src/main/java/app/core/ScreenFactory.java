@@ -24,7 +24,7 @@ final class ScreenFactory extends Lambda implements Function2 {
         // This resource id is fixed, so the extra label is the same whatever res is passed.
         String extraLabel = App.application.getString(2131821517);
         Intrinsics.checkExpressionValueIsNotNull(extraLabel, "EIApplication.getApplication().getString(res)");
-        return Animation.buildScreenEvent(screenName, label, extraLabel);
+        return Analytics.buildScreenEvent(screenName, label, extraLabel);
     }
 
     ScreenFactory() {

@@ -286,7 +286,7 @@ public abstract class ScreenFragment extends FormFragment {
     }
 
     @Override
-    public int refreshButtons() {
+    public int getCancelButtonId() {
         // Layout of the secondary button. Subclasses may return another layout.
         return R.layout.re_element_formitem_button_cancel;
     }

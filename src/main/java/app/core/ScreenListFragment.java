@@ -14,12 +14,12 @@ public final class ScreenListFragment extends WrappedListFragment {
         // This cast assumes getTabs returns a Collection. Its size is only used as the initial
         // capacity.
         int size = ((Collection) tabs).size();
-        Collection<ListItem> items = new ArrayList<>(size);
+        Collection<ItemWrapper> items = new ArrayList<>(size);
         for (FeatureEntry entry : tabs) {
             // Every row uses the same holder type, -5501, and carries its tab entry as data.
-            items.add(new ListItem(-5501, entry, true));
+            items.add(new ItemWrapper(-5501, entry, true));
         }
-        setItems(new ArrayList<ListItem>(items), true);
+        setItems(new ArrayList<ItemWrapper>(items), true);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ScreenListFragment extends WrappedListFragment {
     }
 
     @Override
-    public final void bindViewHolder(Object data, ItemViewHolder itemViewHolder, ListItem item) {
+    public final void bindViewHolder(Object data, ItemViewHolder itemViewHolder, ItemWrapper item) {
         Intrinsics.checkParameterIsNotNull(itemViewHolder, "viewHolder");
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Tapping a tab row logs analytics first and then starts that tab's intent. Other data is

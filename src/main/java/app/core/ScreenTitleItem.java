@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ScreenTitleItem extends ListRowItem {
     public ScreenTitleItem(String str) {
         // A null title fails this check before the row is built.
-        Intrinsics.checkParameterIsNotNull(str, "title");
         super(R.layout.re_molecule_screen_title, str, null, null, null, null, 0, 124);
+        Intrinsics.checkParameterIsNotNull(str, "title");
     }
 }

@@ -133,7 +133,7 @@ public final class ScreenTracker {
             AccountStreams.invalidateHotStreams();
         } else if (homeScreenReady && homeScreenPending && screen == Screen.HOME_SCREEN) {
             homeScreenPending = false;
-            new HomeStreams().resetStreams();
+            new AccountStreams2().resetStreams();
         }
     }
 }

@@ -48,7 +48,7 @@ public final class SearchActivity extends SingleFragmentActivity6 {
         toolbar.setVisibility(8);
       } 
       Context context = (Context)this;
-      searchBar.startAnimation(AnimationUtils.loadAnimation(context, 2130771998));
+      searchBar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.pfm_fade_in));
       if (searchField != null)
         searchField.requestFocus(); 
       ((Activity)context).getWindow().setSoftInputMode(4);
@@ -56,7 +56,7 @@ public final class SearchActivity extends SingleFragmentActivity6 {
       inputMethodManager.showSoftInput(searchField, 1);
     } else {
       if (searchBar != null) {
-        searchBar.startAnimation(AnimationUtils.loadAnimation((Context)this, 2130771999));
+        searchBar.startAnimation(AnimationUtils.loadAnimation((Context)this, R.anim.pfm_fade_out));
       } 
       if (searchBar != null) {
         Intrinsics.checkNotNullParameter(searchBar, "$this$setVisible");

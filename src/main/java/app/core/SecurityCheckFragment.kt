@@ -3,13 +3,13 @@ package app.core
 import android.content.Intent
 import io.reactivex.Observable
 
-@SingleScreenResource(layoutRes = 2131821433)
+@ScreenTag(page = 2131821433)
 class SecurityCheckFragment : SettingsFragment() {
-    override fun getTitle(): String {
+    override val title: String get() {
         return ResourceUtils.getStringSafely(this, 2131822892)
     }
 
-    override fun createEnrolmentStream(): EntryObservable {
+    override fun createRequest(): EntryObservable {
         val privacySettings = PrivacySettings()
         val ctx = context!!
         val authSettingsStream = EntityId("SECURE_SETTINGS_AUTH_STREAM_ID")
@@ -17,15 +17,15 @@ class SecurityCheckFragment : SettingsFragment() {
         val func = PrivacySettings.EnrolmentResponseMapper(privacySettings, ctx)
         // With delayErrors false, an error from any inner stream ends the result at once.
         // Int.MAX_VALUE leaves inner subscriptions unbounded.
-        val stream = SecurityRepository().existsEnrolment().asObservable()
+        val stream = SecurityRepository().existsEnrolment().getObservable()
             .flatMap(func, false, Int.MAX_VALUE, Observable.bufferSize());
         return EntryObservable(authSettingsStream, stream);
     }
 
-    override fun subscribeEnrolment() {
+    override fun refresh() {
         HotStreamCache.subscribe(
             SecurityRepository().checkEnrolment(), EnrolmentSubscriber(
-                this, ErrorDialogController(this) { subscribeEnrolment() },
+                this, ErrorDialogController(this) { refresh() },
                 LoadingPresenter(this)
             )
         )
@@ -34,14 +34,14 @@ class SecurityCheckFragment : SettingsFragment() {
     private fun resubscribe() {
         // Calls the base version on purpose, because the override here would run the tutorial
         // check again.
-        super.subscribeEnrolment()
+        super.refresh()
     }
 
     class EnrolmentSubscriber(
         private val owner: SecurityCheckFragment,
         errorHandler: ResultHandler,
         loading: FragmentProvider
-    ) : RequestSender(
+    ) : StreamHandler(
         errorHandler,
         loading
     ) {
@@ -49,13 +49,13 @@ class SecurityCheckFragment : SettingsFragment() {
             streamEntry: EntityId,
             result: ReactiveStreamSuccess
         ) {
-            val s = result.response as SecurityCheckEnrolmentResponse
+            val s = result.response as EnrolmentStatus2
             // Starting the tutorial also finishes the current activity. When the fragment has no
             // activity, nothing happens.
             if (s.redirectToTutorial) {
                 var a = owner.activity
                 if (a != null) {
-                    val nextIntent = Intent(a, SecurityTutorialActivity::class.java)
+                    val nextIntent = Intent(a, StartupOnboardingActivity::class.java)
                     owner.startActivity(nextIntent);
                     a.finish()
                 }

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,7 +102,7 @@ public final class SecurityCheckLoader {
                     Analytics.trackEventLegacy(
                             eventNameTemplate,
                             eventDataTemplate,
-                            Phrase.from(text)
+                            new TextTemplate(text)
                                     .put("low", (CharSequence) String.valueOf(timeIntervalLow))
                                     .put("high", (CharSequence) String.valueOf(timeIntervalLow + 500L))
                                     .format().toString(),
@@ -128,7 +127,7 @@ public final class SecurityCheckLoader {
                     }
 
                     if (alert) {
-                        Phrase template1 = Phrase.from(App.instance.getText(2131823684));
+                        TextTemplate template1 = new TextTemplate(App.instance.getText(2131823684));
                         int textResId1;
                         // Text priority is flagD, then flagC, then flagA; the last text is reached
                         // only when flagB alone is set.

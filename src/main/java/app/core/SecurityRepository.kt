@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 
 import android.app.Activity
 import android.content.Context
@@ -247,7 +246,7 @@ class SecurityRepository : CacheUtils() {
             if (it is ReactiveStreamError && it.returnCode == 20001) {
                 ReactiveStreamError(
                         returnCode = it.returnCode,
-                        returnMessage = Phrase.from(App.instance.getText(R.string.app_error_push_timeout))
+                        returnMessage = TextTemplate(App.instance.getText(R.string.app_error_push_timeout))
                                 .put("description", App.instance.getString(
                                         when(id) {
                                             "SECURITY_PUSH_REGISTRATION" -> R.string.app_error_push_reception_issue
@@ -397,7 +396,7 @@ class SecurityRepository : CacheUtils() {
                         )
                     } else {
                         val cause = App.instance.getString(R.string.app_error_push_reception_issue_title)
-                        val reason = Phrase.from(App.instance.getText(R.string.app_error_push_reception_issue_report))
+                        val reason = TextTemplate(App.instance.getText(R.string.app_error_push_reception_issue_report))
                                 .put("reasonWithoutPush", when {
                                     pushToken == null -> App.instance.getString(R.string.app_error_push_reception_issue_reason_in_app)
                                     randomPush == null -> App.instance.getString(R.string.app_error_push_reception_issue_reason_push_registration)
@@ -616,7 +615,7 @@ class SecurityRepository : CacheUtils() {
                     )
                 )
             } else {
-                showErrorMessage(Phrase.from(App.instance.getString(R.string.app_error_login_parameters_missing))
+                showErrorMessage(TextTemplate(App.instance.getString(R.string.app_error_login_parameters_missing))
                         .put("pinCode", (pinCode == null).toString())
                         .put("uniqueId", (uniqueId == null).toString()).format().toString())
 

@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 
 import android.os.Build
 import io.reactivex.Observable
@@ -30,10 +29,10 @@ class SecurityStreams : CacheUtils() {
                     // Checked first, so a fatal result takes the fatal text even on a legacy
                     // device.
                     // Rooted or emulated devices get the fatal text, a tampered app the customized one.
-                    if (response.flagC || response.flagD) {
+                    (if (response.flagC || response.flagD) {
                         WarningMessage(
                                 App.instance.getString(R.string.alert),
-                                Phrase.from(
+                                TextTemplate(
                                         App.instance.getString(
                                                 if (isDisplayedOnLoginScreen) {
                                                     R.string.securityBreachDetection_compatibilityMessage_beforeLogin_fatal
@@ -42,10 +41,16 @@ class SecurityStreams : CacheUtils() {
                                                 })
                                 ).let { template ->
                                     // Placeholders are only replaced when the text contains them
-                                    template.putOptional("appName", App.instance.getString(R.string.app_name))
+                                    if ("appName" in template.placeholders) template.replace(
+                                            "appName",
+                                            App.instance.getString(com.foxit.uiextensions.R.string.app_name)
+                                    ) else template
                                 }.let { template ->
-                                    template.putOptional("appWebsite", App.instance.getString(R.string.appWebsite))
-                                }.format().toString(),
+                                    if ("appWebsite" in template.placeholders) template.replace(
+                                            "appWebsite",
+                                            App.instance.getString(R.string.appWebsite)
+                                    ) else template
+                                }.toString(),
                                 securityBreachWarningLink,
                                 securityBreachWarningLinkAsList
                         )
@@ -54,7 +59,7 @@ class SecurityStreams : CacheUtils() {
                         // nor customized.
                         WarningMessage(
                                 App.instance.getString(R.string.alert),
-                                Phrase.from(
+                                TextTemplate(
                                         App.instance.getString(
                                                 if (isDisplayedOnLoginScreen) {
                                                     R.string.securityBreachDetection_compatibilityMessage_beforeLogin_legacyAndroid_fatal
@@ -62,10 +67,16 @@ class SecurityStreams : CacheUtils() {
                                                     R.string.securityBreachDetection_compatibilityMessage_afterLogin_legacyAndroid_fatal
                                                 })
                                 ).let { template ->
-                                    template.putOptional("appName", App.instance.getString(R.string.app_name))
+                                    if ("appName" in template.placeholders) template.replace(
+                                            "appName",
+                                            App.instance.getString(com.foxit.uiextensions.R.string.app_name)
+                                    ) else template
                                 }.let { template ->
-                                    template.putOptional("appWebsite", App.instance.getString(R.string.appWebsite))
-                                }.format().toString(),
+                                    if ("appWebsite" in template.placeholders) template.replace(
+                                            "appWebsite",
+                                            App.instance.getString(R.string.appWebsite)
+                                    ) else template
+                                }.toString(),
                                 securityBreachWarningLink,
                                 securityBreachWarningLinkAsList
                         )
@@ -73,15 +84,21 @@ class SecurityStreams : CacheUtils() {
                         // This text has no login-screen variant, unlike the two branches above.
                         WarningMessage(
                                 App.instance.getString(R.string.alert),
-                                Phrase.from(
+                                TextTemplate(
                                         App.instance.getString(
                                                 R.string.securityBreachDetection_compatibilityMessage_customized
                                         )
                                 ).let { template ->
-                                    template.putOptional("appName", App.instance.getString(R.string.app_name))
+                                    if ("appName" in template.placeholders) template.replace(
+                                            "appName",
+                                            App.instance.getString(com.foxit.uiextensions.R.string.app_name)
+                                    ) else template
                                 }.let { template ->
-                                    template.putOptional("appWebsite", App.instance.getString(R.string.appWebsite))
-                                }.format().toString(),
+                                    if ("appWebsite" in template.placeholders) template.replace(
+                                            "appWebsite",
+                                            App.instance.getString(R.string.appWebsite)
+                                    ) else template
+                                }.toString(),
                                 securityBreachWarningLink,
                                 securityBreachWarningLinkAsList
                         )
@@ -90,7 +107,7 @@ class SecurityStreams : CacheUtils() {
                         // with a null warning.
                         if (response.flagB) notifySecurityBreach()
                         null
-                    }.let { warningMessage ->
+                    }).let { warningMessage ->
                         Observable.just(ReactiveStreamSuccess(warningMessage))
                     }
                 } else {

@@ -38,7 +38,7 @@ public class SeekBarFormItem extends RibSource {
     }
 
     @Override
-    public final void setValue(Object value) {
+    public final void setInputValue(Object value) {
         Integer number = (Integer) value;
         int i = 0;
         updateRange();

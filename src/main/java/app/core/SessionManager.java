@@ -59,6 +59,13 @@ public final class SessionManager extends AppSettings {
     /**
      * No profile counts as not demo.
      */
+    /**
+     * True while the session has not expired.
+     */
+    public static boolean isSessionActive() {
+        return AppSettings.getSessionExpiry() >= System.currentTimeMillis();
+    }
+
     public static boolean isDemoSession() {
         UserProfile userProfile = sessionInfo;
         if (userProfile != null) {

@@ -27,7 +27,7 @@ final class SettingsClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
         Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        KeyStoreHelper.Companion.sendAnalyticsEvent(string, (String) null, string2);
+        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string, (String) null, string2);
         FragmentNavigator.startActivitySafely(this.fragment.getContext(), this.intent);
     }
 }

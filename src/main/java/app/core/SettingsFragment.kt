@@ -72,7 +72,7 @@ abstract class SettingsFragment : FloatingActionFragment() {
                     // Only an unconfirmed dialog refreshes the list, so a switch the user already
                     // flipped redraws from the stored value it still holds.
                     if (!positive) {
-                        adapter.notifyDataSetChanged()
+                        getAdapter().notifyDataSetChanged()
                     }
                 }
             }))
@@ -105,7 +105,7 @@ abstract class SettingsFragment : FloatingActionFragment() {
 
                 // Locked items redraw every row rather than just this one.
                 if (entry.isLocked) {
-                    adapter.notifyDataSetChanged()
+                    getAdapter().notifyDataSetChanged()
                 }
             }
         }
@@ -144,7 +144,7 @@ abstract class SettingsFragment : FloatingActionFragment() {
         override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             (entry as StreamSettingsItem).cachedValue = result.response
             settings.onResult(streamEntry, result)
-            settings.adapter.notifyDataSetChanged()
+            settings.getAdapter().notifyDataSetChanged()
         }
 
         override fun deliver(streamEntry: EntityId, result: BaseResult) {
@@ -152,7 +152,7 @@ abstract class SettingsFragment : FloatingActionFragment() {
             // On error cachedValue stays unchanged, so the refresh puts the switch back to its
             // last good value.
             if (result is ReactiveStreamError) {
-                settings.adapter.notifyDataSetChanged()
+                settings.getAdapter().notifyDataSetChanged()
             }
         }
     }

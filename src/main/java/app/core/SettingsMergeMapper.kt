@@ -20,7 +20,7 @@ internal class SettingsMergeMapper(
             if (settings.analysisPeriod == null) {
                 settings.analysisPeriod = savedPfmSetting.analysisPeriod
             }
-            PfmRepository.settingsStream(repository, settings)
+            repository.updateSettings(settings)
         } else {
             Observable.just(result)
         }

@@ -22,7 +22,7 @@ public final class ShowContentListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         Function0 action = (Function0) new ShowContentAction();
-        MainThread.runDelayed(action, 50L, null, true, 4);
+        MainThread.runDelayedWithDefaults(action, 50L, null, true, 4);
     }
 
     /**

@@ -22,6 +22,6 @@ final class ShowDialogAction extends Lambda implements Function0 {
     }
 
     public final void launchAuth() {
-        KeyStoreHelper.Companion.checkAndLaunchAuth(this.action.fragment.getContext());
+        SecretKeyManager.KeyStoreHelper.checkAndLaunchAuth(this.action.fragment.getContext());
     }
 }

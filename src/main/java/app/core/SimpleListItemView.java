@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
+import com.squareup.picasso.Picasso;
 
 public class SimpleListItemView extends BindableItemView {
 
@@ -82,7 +83,7 @@ public class SimpleListItemView extends BindableItemView {
         iconView.setVisibility(resId != null ? View.VISIBLE : View.GONE);
         iconView.setColorFilter(colorGroup);
         if (resId != null) {
-            ImageLoader.from(getContext()).load(resId).into(iconView, null);
+            Picasso.with(getContext()).load(resId).into(iconView, null);
         }
     }
 
@@ -91,7 +92,7 @@ public class SimpleListItemView extends BindableItemView {
         // toggle visibility, and null counts as false.
         if (status != null && status && !checkShown) {
             checkShown = true;
-            ImageLoader.from(getContext()).load(R.drawable.ic_check).into(iconView, null);
+            Picasso.with(getContext()).load(R.drawable.ic_check).into(iconView, null);
             getResources();
             statusView.setColorFilter(-11751600);
         }
@@ -104,7 +105,7 @@ public class SimpleListItemView extends BindableItemView {
             // A custom-resolution chevron goes through ImageLoader. Otherwise the resource is set
             // directly.
             if (isCustomResolution) {
-                ImageLoader.from(getContext()).load(resId).into(chevronView, null);
+                Picasso.with(getContext()).load(resId).into(chevronView, null);
             } else {
                 chevronView.setImageResource(resId);
             }

@@ -61,6 +61,15 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
         }
     }
 
+    /**
+     * Companion.createIntent for the callers naming the activity class (Kotlin callers, and
+     * subclasses such as FragmentHostActivity).
+     */
+    @NotNull
+    public static Intent createIntent(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> cls, @Nullable Class<? extends Fragment> cls2, Bundle bundle, Bundle bundle2) {
+        return Companion.createIntent$default(context, cls, cls2, bundle, bundle2);
+    }
+
     public SingleFragmentActivity6(int i, Class cls, int i2) {
         // When bit 2 of i2 is set, cls is ignored and null is used. No title provider is set
         // through this constructor.

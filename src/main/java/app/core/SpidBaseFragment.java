@@ -103,7 +103,7 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        RedirectHelper redirectHelper = RedirectHelper.instance;
+        RedirectHelper redirectHelper = RedirectHelper.INSTANCE;
         SpidResponse response = getResponse();
         // Only screens with a redirect link intercept the next back press that would finish, and
         // refresh instead.

@@ -78,7 +78,7 @@ public class SpidContentActivity extends SpidSingleContentActivity {
             refreshAccounts = Intrinsics.areEqual((Object) "Page_DetailsVirementOK", (Object) (content4 != null ? content4.getNavigationId() : null));
         }
         if (refreshAccounts) {
-            NativeFeatureLauncher.launch(new NativeFeatureHandler(), AppEvent.ACCOUNT_REFRESH_PRC);
+            NativeFeatureLauncher.processFeature$default(new NativeFeatureHandler(), AppEvent.ACCOUNT_REFRESH_PRC);
         }
         SpidResponse spidResponse5 = getResponse();
         NavigationRequest content5 = spidResponse5 != null ? spidResponse5.getContent() : null;

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.squareup.phrase.Phrase;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -87,7 +86,7 @@ public final class SpidDialogPresenter extends SpidDialogs {
          // The accepted MIME types fill the "types" placeholder in the template.
          case SCAN_FORBIDDEN_MIME_TYPE: {
             CharSequence text = App.application.getText(2131823849);
-            CharSequence formatted = Phrase.from(text).put("types", (CharSequence) ScanMimeTypes.getAcceptedTypes()).format();
+            CharSequence formatted = new TextTemplate(text).put("types", (CharSequence) android.text.TextUtils.join(", ", DocumentScanController.Companion.getSelectedMimeTypes())).format();
             try {
                // Rethrows the cause of a failing toString, not the wrapper.
                message = (String) Object.class.getMethod("toString", (Class<?>[]) null).invoke(formatted, (Object[]) null);

@@ -44,7 +44,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
      * already have a view.
      */
     private fun findElement(spidItem: SelectableItem): SpidItemView {
-        val element = fragment.allElements.find { it is SpidItemView && it.spidItem.uuid == spidItem.uuid } as? SpidItemView
+        val element = fragment.getAllElements().find { it is SpidItemView && it.spidItem.uuid == spidItem.uuid } as? SpidItemView
 
         if (element == null) {
             throw TypeCastException("null cannot be cast to non-null type com.ei.spidengine.controls.templates.SpidDetailElement")
@@ -59,9 +59,9 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
      */
     private fun updateElement(element: SpidItemView, spidItem: SelectableItem, permission: PermissionController?) {
         element.spidItem.updateValueFrom(spidItem)
-        ItemViewBinder.bindCard(fragment, element.view, element.spidItem)
+        ItemViewBinder.bindItem(fragment, element.view, element.spidItem)
         if (element is ItemElement) {
-            if (element.spidItemError != element.spidItem.error) {
+            if (element.error != element.spidItem.error) {
                 element.showError(element.spidItem.error)
             }
         }
@@ -74,8 +74,8 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
         // Only inputs also present in the incoming item are reapplied, and the controller passed
         // as permission is skipped so the text being edited is not overwritten.
         element.spidItem.inputs?.filter { input -> spidItem.inputs?.map { it.name }?.contains(input.name) == true }?.forEach { input ->
-            (fragment.elements.find {
-                it.spidInput.name == input.name && it != permission
+            (fragment.fieldItems.find {
+                it.requirementsSource.name == input.name && it != permission
             } ?: return@forEach).applySpidItem(element.spidItem, input)
         }
     }
@@ -111,7 +111,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
     @Synchronized
     private fun loadForm() {
         // Without a link nothing is loaded.
-        val link = fragment.getLink(true)
+        val link = fragment.buildSubmitLink(true)
         link?.run {
             HotStreamCache.subscribe(SpidLinkResolver().createConfirmationObservable(this, fragment), StreamResultListener(this@SpidFormPresenter))
         }
@@ -138,7 +138,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
         }
     }
 
-    class StreamResultListener(val presenter: SpidFormPresenter) : ResultListener<SpidResponse> {
+    class StreamResultListener(val presenter: SpidFormPresenter) : ResultListener {
 
         override fun onResult(disposable: Disposable) {
             // Only the latest subscription is kept; the previous one is disposed.
@@ -151,7 +151,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
             if (result is ReactiveStreamError) {
                 presenter.retrySubscription?.dispose()
                 presenter.pendingSubscription = null
-                presenter.fragment.actionClickListener = RetryClickListener(this)
+                presenter.fragment.setActionClickListener(RetryClickListener(this))
             } else if (result is ReactiveStreamSuccess) {
                 presenter.pendingSubscription = null
                 val view: SpidView? = result.response.let { it as? SpidResponse }?.view
@@ -161,17 +161,17 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
                 synchronized(presenter) {
                     presenter.fragment.response.let {
                         it?.view?.formParameters = view?.formParameters
-                        presenter.fragment.updateView(view)
+                        presenter.fragment.updateDynamicButton(view)
                     }
                     val activeElement = presenter.activeElements.firstOrNull()
 
                     // Remember the cursor of the text input that triggered the reload
-                    if ((activeElement?.element as? TextInputElement)?.editText?.selectionStart != null) {
-                        presenter.selectionInput = activeElement!!.element as TextInputElement
+                    if ((activeElement?.state as? TextInputElement)?.editText?.selectionStart != null) {
+                        presenter.selectionInput = activeElement!!.state as TextInputElement
                         presenter.savedCursor = presenter.selectionInput?.editText?.selectionStart
                     }
                     presenter.firstShownElement = null
-                    view?.allSpidItemsWithSubItems
+                    view?.getAllSpidItemsWithSubItems()
                             ?.filter { it.uuid != null }
                             ?.forEach { spidItem ->
                                 val element: SpidItemView = presenter.findElement(spidItem)
@@ -180,7 +180,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
                     // The scroll target moves only when no text field has focus, so typing is not
                     // interrupted.
                     if (presenter.fragment.view?.findFocus() !is EditText) {
-                        presenter.firstShownElement?.view?.let { presenter.fragment.firstVisibleElement = it }
+                        presenter.firstShownElement?.view?.let { presenter.fragment.pendingScrollView = it }
                     }
                     // The saved cursor is reapplied only in a pass with no active element; a
                     // failing setSelection, such as an index past the new text length, is ignored.
@@ -219,7 +219,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
      */
     @Synchronized
     fun addElement(element: PermissionController) {
-        element.spidInput
+        element.requirementsSource
         activeElements.add(element)
         scheduleRetry()
     }

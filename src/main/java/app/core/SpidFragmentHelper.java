@@ -49,7 +49,7 @@ public final class SpidFragmentHelper {
         Intrinsics.checkNotNullParameter(view2, "spidFragmentView");
         // Runs before the toolbar check, so outputs are bound even when there is no toolbar or no
         // AppCompatActivity.
-        SpidAnnotationsBinder.bindOutputs(view2, screen != null ? screen.getOutputs() : null, null);
+        ItemViewBinder.bindOutputs(view2, screen != null ? screen.getOutputs() : null, null);
         FragmentActivity activity = fragment.getActivity();
         // Only an AppCompatActivity can host the Toolbar as its support action bar. Any other
         // activity skips the toolbar setup.
@@ -234,7 +234,7 @@ public final class SpidFragmentHelper {
                     return Unit.INSTANCE;
                 }
             };
-            inputWidget.listeners.add(listener);
+            inputWidget.valueListeners.add(listener);
             String position = filterInput.getPosition();
             if (position != null) {
                 Context resourcesContext = App.resourcesContext;
@@ -250,7 +250,7 @@ public final class SpidFragmentHelper {
                         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
                         Intrinsics.checkNotNullExpressionValue(from, "LayoutInflater.from(it.context)");
                         inputWidget.inflate(from, viewGroup);
-                        viewGroup.addView(inputWidget.rootView);
+                        viewGroup.addView(inputWidget.view);
                     }
                 }
             }
@@ -259,7 +259,7 @@ public final class SpidFragmentHelper {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    View spinner = inputWidget.getView();
+                    View spinner = inputWidget.getSpinner();
                     if (spinner != null) {
                         spinner.performClick();
                     }

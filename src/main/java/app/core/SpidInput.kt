@@ -33,6 +33,12 @@ class SpidInput(
     fun isAtPosition(position: Int): Boolean =
         App.instance.resources.getResourceEntryName(position) == this.position
 
+    /**
+     * The view id named by position, or null when there is none.
+     */
+    fun positionId(): Int? =
+        position?.let { App.instance.resources.getIdentifier(it, "id", App.instance.packageName) }?.takeIf { it != 0 }
+
     fun setLayoutFromResource(resId: Int) {
         layout = App.instance.resources.getResourceEntryName(resId)
     }

@@ -9,6 +9,6 @@ public final class SpidIntentFactory extends LinkIntentFactory {
     */
    @Override
    public final Intent createIntent(Context context, SpidLink authenticatedLink, String spidResponseExtra) {
-      return LogoScreenActivity.Companion.createIntent$default(LogoScreenActivity.Companion, context, 0.0F, null, null, null, 28);
+      return LogoScreenActivity.Companion.createIntent(LogoScreenActivity.Companion, context, 0.0F, null, null, null, 28);
    }
 }

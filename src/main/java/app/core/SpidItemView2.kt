@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.creatis_prod.bad.R
+import java.util.concurrent.TimeUnit
 
 class SpidItemView2 : RelativeLayout {
     constructor(context: Context) : super(context)
@@ -63,7 +64,7 @@ class SpidItemView2 : RelativeLayout {
 
         // The block runs only when a confirmation icon id exists; with no id the expression is
         // null and the branch below hides the animation instead.
-        if (ResourceMaps.confirmationIcons[output]?.count?.also { id ->
+        if (ResourceMaps.getConfirmationIcons()[output]?.count?.also { id ->
                 lottieShown = true
                 iconView.visibility = View.GONE
                 lottieView.visibility = View.VISIBLE
@@ -118,7 +119,7 @@ class SpidItemView2 : RelativeLayout {
                     if (lottieView.isShown) {
                         lottieView.playAnimation()
                     } else lottieView.playAnimation()
-                }, 200L, mainThread = true)
+                }, 200L, TimeUnit.MILLISECONDS, true)
 
                 // The listener removes itself so animateIn runs only once.
                 lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {

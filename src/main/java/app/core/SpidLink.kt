@@ -19,6 +19,17 @@ class SpidLink @JvmOverloads constructor(
     var additionalParameters: List<RequestParameter>? = null
 
     /**
+     * The constructor in the form the Java callers write it: the set bits of defaults leave an
+     * argument at its default (4 method, 8 parameters, 16 analytics, 32 confirmation, 64
+     * prerequisites); marker is unused.
+     */
+    constructor(url: String?, type: LinkType?, method: ServiceRequest.HttpMethod?, parameters: HashMap<String, Any>?,
+                analytics: ArrayList<SpidAnalytic>?, confirmation: Confirmation?, prerequisites: Prerequisites?,
+                defaults: Int, marker: Any?) : this(url, type, if (defaults and 4 != 0) null else method,
+            if (defaults and 8 != 0) null else parameters, if (defaults and 16 != 0) null else analytics,
+            if (defaults and 32 != 0) null else confirmation, if (defaults and 64 != 0) null else prerequisites)
+
+    /**
      * Type of Url:
      * Absolute: a full network url, can be replaced under certain conditions
      * Relative: "something"
@@ -51,12 +62,13 @@ class SpidLink @JvmOverloads constructor(
     var streamType: SpidLoadType? = null
     var prerequisites: Prerequisites? = prerequisites
 
-    fun isDynamic(): Boolean? {
+    var isDynamic: Boolean?
+        get() {
         // Null when there are no parameters. A Boolean true or a string reading "true" both count.
         return parameters?.any { p -> p.key == "dynamic_loading" && p.value.toString().toBoolean() }
     }
 
-    fun setDynamic(b: Boolean?) {
+        set(b) {
         // Null leaves parameters untouched and creates no map.
         if (b != null) {
             if (parameters == null) {

@@ -121,10 +121,10 @@ class SpidLinkResolver {
                         Contacts.startActivity(context, Contacts.buildBrowserIntent(context, spidLink.asBrowserUrl(NativeScheme.BROWSER.scheme)))
                     }
                     NativeScheme.COPY -> {
-                        app.core.MainThread.runOnMain(CopyLinkAction(context, spidLink))
+                        app.core.MainThread.runOnMain(CopyLinkAction(context, spidLink) as () -> Unit)
                     }
                     NativeScheme.DIAL_PHONE -> {
-                        Contacts.dialPhone(context, data)
+                        Contacts.INSTANCE.call(context, data)
                     }
                     NativeScheme.CALENDAR -> {
                         // This prefix check is case-sensitive on the original URL. A URL matched
@@ -164,7 +164,7 @@ class SpidLinkResolver {
                         // SELECT acts only inside a PagedItemFragment. Elsewhere it does nothing.
                         val pagedItemFragment = fragment as? PagedItemFragment
                         if (pagedItemFragment != null) {
-                            ResourceUtils.runOnMainThread(pagedItemFragment, SelectionToggle(pagedItemFragment))
+                            ResourceUtils.runOnMainThread(pagedItemFragment, pagedItemFragment.SelectionToggle())
                         }
                     }
                     NativeScheme.VIEW_CALENDAR -> {
@@ -177,7 +177,7 @@ class SpidLinkResolver {
                         Contacts.startActivity(context, intent)
                     }
                     NativeScheme.MAIL_TO -> {
-                        Contacts.composeMail(context, data, null, null)
+                        Contacts.INSTANCE.sendEmail(context, data, null, null)
                     }
                     NativeScheme.REDIRECT_TO_ID -> {
                         NavigationStacks.closeActivityIfMismatch(fragment?.activity, data)
@@ -214,7 +214,7 @@ class SpidLinkResolver {
                     spidResponse?.processContent()
 
                     // Dynamic links are never validated.
-                    if (ContentValidator.isEnabled && spidResponse != null && spidLink.isDynamic != true) {
+                    if (ContentValidator.isEnabled() && spidResponse != null && spidLink.isDynamic != true) {
                         ContentValidator.validate(spidResponse)
                     }
 

@@ -63,7 +63,7 @@ public final class SpidLoadingFragment extends AuthenticatedState {
 
   @Override
   public final View createDynamicButton(@NonNull ActionItem dynamicManualAction) {
-    ManualActionView manualView = (ManualActionView)this.createElementView((Cell)(new ManualActionView(dynamicManualAction)), null);
+    ManualActionView manualView = (ManualActionView)this.insertElement((Cell)(new ManualActionView(dynamicManualAction)), null);
     View view = manualView.view;
     return view == null? (View)(new View(this.getContext())): view;
   }
@@ -162,7 +162,7 @@ public final class SpidLoadingFragment extends AuthenticatedState {
         date = dateTime;
       }
 
-      DialogHelper dialog = DialogHelper.DialogBuilder.create(callback, date);
+      DatePickerDialog dialog = DatePickerDialogHelper.DialogHelper.newInstance(callback, date);
       // The fragment's hash code is used as the dialog tag.
       dialog.show(parentFragmentManager, String.valueOf(this.hashCode()));
     } catch (IllegalStateException exception) {
@@ -186,8 +186,8 @@ public final class SpidLoadingFragment extends AuthenticatedState {
       formatted = date.format("mm");
       TimePickedListener timePickedListener = new TimePickedListener(datePickedCallback);
       DialogListener listener = (DialogListener)timePickedListener;
-      CharSequence validateText = (CharSequence)BaseApplication.application.getString(2131822052);
-      CharSequence cancelText = (CharSequence)BaseApplication.application.getString(2131822028);
+      CharSequence validateText = (CharSequence)App.application.getString(2131822052);
+      CharSequence cancelText = (CharSequence)App.application.getString(2131822028);
       TimePickerDialog.create(hour, Integer.parseInt(formatted), validateText, cancelText, listener).show((FragmentManager)this.getParentFragmentManager(), String.valueOf(this.hashCode()));
     } catch (IllegalStateException exception) {
       hashCode();

@@ -27,7 +27,7 @@ public final class SpidMainFragment extends SpidBaseFragment {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SpidResponse response = this.getResponse2();
+        SpidResponse response = this.getResponse();
         // Passes null when no response has been loaded yet.
         ElevationHelper.elevateFilterViews(this, response != null ? response.getView() : null);
     }
@@ -80,7 +80,7 @@ public final class SpidMainFragment extends SpidBaseFragment {
 
                     // The sheet is created without a click listener of its own; ActionClickHandler
                     // is passed to showBottomSheet alongside it.
-                    FabMenuBottomSheet sheet = FabMenuBottomSheet.FabMenuBottomSheetFactory.newInstance((ArrayList)items, (ActionListBase.OnActionClickListener)null);
+                    FabMenuBottomSheet sheet = FabMenuBottomSheet.FabMenuBottomSheetFactory.newInstance((ArrayList)items, (String)null);
                     FragmentNavigator.showBottomSheet(anActivity, (PaddedBottomSheetFragment)sheet, (ActionListBase)(new ActionClickHandler((List)mainSubActions, (Fragment)spidMainFragment)));
                 }
 

@@ -32,7 +32,7 @@ public class SpidMainLinkFragment extends PagedItemFragment {
         Fragment fragment = this;
         SpidResponse spidResponse = getResponse();
         // getResponse may return null, so null is passed instead of the response view.
-        ElevationHelper.applyElevation(fragment, spidResponse != null ? spidResponse.getView() : null);
+        ElevationHelper.elevateFilterViews(fragment, spidResponse != null ? spidResponse.getView() : null);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SpidMainLinkFragment extends PagedItemFragment {
                     // the click.
                     SpidLink link = mainAction.getLink();
                     if (link != null) {
-                        LinkOpener.open(link, SpidMainLinkFragment.this);
+                        SpidNavigator.navigateToLink(link, SpidMainLinkFragment.this);
                     }
                 }
             });

@@ -1,9 +1,9 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
@@ -24,7 +24,7 @@ object SpidNotifications {
         val pending = PendingIntent.getActivity(
                 app,
                 0,
-                SingleFragmentActivity6.createIntent(debugResult),
+                createDebugIntent(debugResult),
                 PendingIntent.FLAG_ONE_SHOT
         )
 
@@ -32,7 +32,7 @@ object SpidNotifications {
 
         // The plural template is used from two warnings up; exactly one uses the singular
         // template.
-        val ticker = Phrase.from(
+        val ticker = TextTemplate(
                 app.getText(
                         if (debugResult.warnings.size > 1) R.string.spid_debug_notification_template_multi
                         else R.string.spid_debug_notification_template_single
@@ -77,7 +77,7 @@ object SpidNotifications {
                                     ""
                             ))
                     )
-                    App.instance.startActivity(SingleFragmentActivity6.createIntent(debugResult))
+                    App.instance.startActivity(createDebugIntent(debugResult))
                     fragment.activity?.finish()
                     return true
                 }
@@ -110,13 +110,25 @@ object SpidNotifications {
      * all() is true on an empty list, so isNotEmpty() is required to reject empty analytics. Tabs
      * without a source view pass, but a tab view with null analytics fails.
      */
-    private fun isContentValid(content: SpidContent?, fragment: Fragment): Boolean? {
+    private fun isContentValid(content: NavigationRequest?, fragment: Fragment): Boolean? {
         // Check analytics
         return when (content) {
-            is ViewConfig -> content.analytics?.run { all { it.isValid() } && isNotEmpty() }
+            is SpidView -> content.analytics?.run { all { it.isValid() } && isNotEmpty() }
             is SpidTabs -> content.tabViews?.all { it.source?.view?.let { view -> view.analytics?.run { all { it.isValid() } && isNotEmpty() } ?: false } ?: true }
             else -> null
         }
+    }
+
+    /**
+     * The screen listing the errors and warnings of a checked page, as an SPID list page.
+     */
+    private fun createDebugIntent(debugResult: DebugResult): Intent {
+        val response = SpidResponse(ErrorListBuilder.build(DebugResult(debugResult.title, ArrayList(debugResult.errors + debugResult.warnings))),
+                null, null, null, null, null, true)
+        response.processContent()
+        return Intent(App.instance, SpidSingleContentActivity::class.java)
+                .putExtra("SPID_RESPONSE_EXTRA", response)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     fun showReportNotification(spidActivity: WeakReference<SpidSingleContentActivity>) {
@@ -140,7 +152,7 @@ object SpidNotifications {
                     }
                 } ?: "current screen"
 
-        val ticker = Phrase.from("Generate report for {screenTitle}")
+        val ticker = TextTemplate("Generate report for {screenTitle}")
                 .put("screenTitle", screenTitle)
                 .format().toString()
 

@@ -136,7 +136,7 @@ public final class SpidResponse extends BaseResponse implements Serializable {
             ArrayList<SpidTabView> tabViews = tabs.getTabViews();
             if (tabViews != null) {
                 for (SpidTabView spidTabView : tabViews) {
-                    TabSource source = spidTabView.getSource();
+                    ContentSource source = spidTabView.getSource();
                     if (source != null) {
                         SpidView view = source.getView();
                         if (view != null) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import com.creatis_prod.bad.R
+import java.io.Serializable
 import java.lang.ref.WeakReference
 
 /**
@@ -63,20 +64,20 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
             }
         }
 
-        (response?.content as? ViewConfig)?.analytics?.let {
+        (response?.content as? SpidView)?.analytics?.let {
             FragmentNavigator.getAnalyticsTracker()(it)
         }
 
         // Shown on resume and cancelled in onPause, so the notification exists only while this
         // host is in the foreground.
-        if (ContentValidator.isEnabled) {
+        if (ContentValidator.isEnabled()) {
             SpidNotifications.showReportNotification(WeakReference(this))
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (ContentValidator.isEnabled) {
+        if (ContentValidator.isEnabled()) {
             SpidNotifications.cancelNotifications()
         }
     }
@@ -117,10 +118,10 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
         response?.content?.also { content ->
             synchronized(NavigationStacks) {
                 content.navigationId.takeIf {
-                    it in NavigationStacks.allStackIds
+                    it in NavigationStacks.getAllStackIds()
                 }?.also {
                     NavigationStacks.popUntil(it)
-                    (NavigationStacks.currentStackIds.values.flatten() as ArrayList<String>).remove(it)
+                    (NavigationStacks.getAllStackIds() as ArrayList<String>).remove(it)
                 }
             }
         }
@@ -139,7 +140,7 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
          */
         fun launch(spidResponse: SpidResponse, from: Fragment, useFadeTransition: Boolean) {
             // Show debug notification for analysis report
-            if (ContentValidator.isEnabled) {
+            if (ContentValidator.isEnabled()) {
                 spidResponse.analysis?.also {
                     SpidNotifications.showDebugNotification(it)
                 }
@@ -166,14 +167,14 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
          * response extra. Everything else goes to the resolved host class.
          */
         private fun createIntent(activity: Activity, response: SpidResponse): Intent =
-            (response.content as? ViewConfig)?.takeIf {
-                it.type == ViewConfig.ViewType.WEB_VIEW
+            (response.content as? SpidView)?.takeIf {
+                it.type == SpidView.ViewType.WEB_VIEW
             }?.source?.link?.url?.takeIf {
                 it.startsWith("https://www.youtube.com/") ||
                         it.startsWith("https://www.youtu.be/")
             }?.run {
                 Intent(Intent.ACTION_VIEW, Uri.parse(this))
-            } ?: hashMapOf(
+            } ?: hashMapOf<String, Serializable>(
                 "SPID_RESPONSE_EXTRA" to response
             ).let { mapAdapters ->
                 Intent(
@@ -215,8 +216,8 @@ open class SpidSingleContentActivity : AppCompatActivity(), Labeled {
                     }
                 }
                 // Pushed after the type is settled, so the stack records the final type.
-                NavigationStacks.pushIntoCurrent(
-                    newConfig = content
+                NavigationStacks.pushToStack(
+                    spidContent = content
                 )
                 when (content.navigationType) {
                     // A REPLACE closes the launching host before the new one starts.

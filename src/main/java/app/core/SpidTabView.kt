@@ -7,7 +7,7 @@ import java.io.Serializable
  * Serializable.
  */
 data class SpidTabView(
-        var source: TabSource? = null,
+        var source: ContentSource? = null,
         var tabItem: SelectableItem? = null,
         var selected: Boolean = false
 ) : Serializable

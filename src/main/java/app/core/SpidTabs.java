@@ -100,7 +100,7 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
      * Layout problems and the header rule add errors, while tab problems only add warnings.
      * Returns true only when the layout is valid and the header section, if any, validates.
      */
-    public final boolean checkSpidValidity(DebugResult debugResult, String str) throws Throwable {
+    public final boolean checkSpidValidity(DebugResult debugResult, String str) {
         boolean z;
         Intrinsics.checkNotNullParameter(debugResult, "result");
         Intrinsics.checkNotNullParameter(str, "position");
@@ -122,9 +122,9 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
             // true when at least one tab has neither an embedded view nor a link
             boolean z3 = false;
             for (SpidTabView tabView : arrayList) {
-                TabSource source2 = tabView.getSource();
+                ContentSource source2 = tabView.getSource();
                 if ((source2 != null ? source2.getView() : null) == null) {
-                    TabSource source3 = tabView.getSource();
+                    ContentSource source3 = tabView.getSource();
                     if ((source3 != null ? source3.getLink() : null) == null) {
                         z3 = true;
                         break;
@@ -141,9 +141,9 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
             // true when at least one embedded tab view asks to be refreshed on display
             boolean z4 = false;
             for (SpidTabView tabView : arrayList2) {
-                TabSource source4 = tabView.getSource();
+                ContentSource source4 = tabView.getSource();
                 if ((source4 != null ? source4.getView() : null) != null) {
-                    TabSource source5 = tabView.getSource();
+                    ContentSource source5 = tabView.getSource();
                     NavigationRequest view;
                     // Embedded tab views are not reloaded with the parent, so their refresh on
                     // display setting has no effect.

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class SpidTitleProvider extends Lambda implements Function1<SingleFragmentActivity6, CharSequence> {
+final class SpidTitleProvider extends Lambda<CharSequence> implements Function1<SingleFragmentActivity6, CharSequence> {
 
     public static final SpidTitleProvider INSTANCE = new SpidTitleProvider();
 

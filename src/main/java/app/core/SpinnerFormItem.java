@@ -95,7 +95,7 @@ public class SpinnerFormItem<T> extends RibSource {
     @Override
     public final void setInputValue(Object value) {
         // A value the adapter cannot find leaves both the spinner and selectedPosition unchanged.
-        Integer position = AdapterHelper.findPosition((Adapter) this.adapter, value);
+        Integer position = AppContext.indexOf((Adapter) this.adapter, value);
         if (position != null) {
             int i = position.intValue();
             Spinner spinner = getSpinner();

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers
 class SplashScreenRepository: CacheUtils() {
 
     companion object {
+        @JvmStatic
         fun isPinningEnabled(): Boolean {
             return false
         }

@@ -316,7 +316,7 @@ public final class StarRatingView extends ProgressViewBase {
                 }
             }
         }
-        MainThread.runDelayed((Function0) new StartPendingAnimation(), 200L, null, true, 4);
+        MainThread.runDelayedWithDefaults((Function0) new StartPendingAnimation(), 200L, null, true, 4);
     }
 
     /**

@@ -33,7 +33,7 @@ final class StatsChartClickHandler extends Lambda implements Function2 {
             AbstractMap organizedStats = chart.organizedStats;
             index = organizedStats.size() - 1;
         }
-        chart.selectPosition(index, false, false);
+        chart.highlightAndCenter(index, false, false);
     }
 
     StatsChartClickHandler(BalanceChartFragment chart, PfmCategoryStatsFragment fragment, PfmCategoriesStatResponse response) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Ignores the title context and always returns one fixed string resource from the application.
  */
-final class StatusTitleResolver extends Lambda<String> implements Function1<TitleContext, String> {
+final class StatusTitleResolver extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final StatusTitleResolver INSTANCE = new StatusTitleResolver();
 
     StatusTitleResolver() {
@@ -15,7 +15,7 @@ final class StatusTitleResolver extends Lambda<String> implements Function1<Titl
     }
 
     @Override
-    public final String invoke(TitleContext titleContext) {
+    public final String invoke(SingleFragmentActivity6 titleContext) {
         Intrinsics.checkNotNullParameter(titleContext, "it");
         String string = App.application.getString(2131823963);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");

@@ -175,7 +175,7 @@ class StickyHeaderScrollListener(private val adapter: ItemAdapter) : RecyclerVie
     // Position of the header above the given position, or above the first visible row when none is given.
     private fun findStickyPosition(i: Int?): Int {
         var i: Int = i ?: RecyclerView.NO_POSITION
-        var stickyHeader: ListItem? = null
+        var stickyHeader: ItemWrapper? = null
         if (i == RecyclerView.NO_POSITION) {
             i = (adapter.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             // When row 0 is first visible and its top is not above the list (or it has no holder),

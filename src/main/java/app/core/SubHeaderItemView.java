@@ -50,7 +50,7 @@ public final class SubHeaderItemView extends BindableItemView {
      * SubHeaderListItemContent branch touches the icon.
      */
     @Override
-    public final void onBindItem(Object object, ListItem item) {
+    public final void onBindItem(Object object, ItemWrapper item) {
         if (object instanceof String) {
             ViewExtensions.setTextAndVisibility(this.titleView, (CharSequence) object);
             this.valueView.setVisibility(View.GONE);

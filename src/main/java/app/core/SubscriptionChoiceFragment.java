@@ -72,13 +72,13 @@ public final class SubscriptionChoiceFragment extends DetailBaseFragment {
                     if (activity != null) {
                         // Passes the logo's current Y so the next screen can start the logo from
                         // the same spot.
-                        activity.startActivity(LogoScreenActivity.Companion.createIntent$default(LogoScreenActivity.Companion, getContext(), Float.valueOf(logoHolder.getY()), null, null, null, 28));
+                        activity.startActivity(LogoScreenActivity.Companion.createIntent(LogoScreenActivity.Companion, getContext(), Float.valueOf(logoHolder.getY()), null, null, null, 28));
                     }
                     activity = getActivity();
                     if (activity != null) {
                         // Applied right after startActivity so it affects this switch. Finishing
                         // then drops this screen from the back stack.
-                        activity.overridePendingTransition(2130772025, 2130772026);
+                        activity.overridePendingTransition(R.anim.security_fade_in, R.anim.security_fade_out);
                     }
                     activity = getActivity();
                     if (activity != null) {

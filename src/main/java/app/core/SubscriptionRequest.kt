@@ -6,7 +6,7 @@ internal class SubscriptionRequest private constructor(
     token: String,
     categories: Array<String>?,
     mode: ChangeType
-) : SecureRequest(base = App.instance.getString(R.string.push_url)) {
+) : SecureRequest(App.instance.getString(R.string.push_url)) {
     companion object {
         /**
          * Disabling uses the "_N" suffix, e.g. "news" becomes "news_N", still sent in ADD mode.
@@ -44,5 +44,5 @@ internal class SubscriptionRequest private constructor(
 
     override fun isJsonBody() = false
 
-    override fun getResponseParser(): ResponseParser = ResponseParser2(BaseResponse::class.java)
+    override fun getResponseParser(): ResponseParser<*> = ResponseParser2(BaseResponse::class.java)
 }

@@ -33,9 +33,9 @@ public final class SubtitleHeaderCell extends Cell {
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         View view = super.createView(inflater, container);
         TextView labelView = (TextView) view.findViewById(com.creatis_prod.bad.R.id.row_label);
-        labelView.setText(Extensions.textOrAmount(this.label));
+        labelView.setText(ViewExtensions.textOrAmount(this.label));
         TextView valueView = (TextView) view.findViewById(com.creatis_prod.bad.R.id.row_value);
-        valueView.setText(Extensions.textOrAmount(this.value));
+        valueView.setText(ViewExtensions.textOrAmount(this.value));
         return view;
     }
 }

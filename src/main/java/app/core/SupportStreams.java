@@ -25,7 +25,7 @@ public final class SupportStreams extends CacheUtils {
 
     public static EntryObservable appointmentStream() {
         // Unlike the FAQ and mail streams, this one does not go through cachedObservable.
-        return new EntryObservable(new EntityId("APPOINTMENT_STREAM_ID"), (new ListRdvService((byte) 0)).createObservable(), false, 4);
+        return new EntryObservable(new EntityId("APPOINTMENT_STREAM_ID"), (new RdvRequest((byte) 0)).observe(), false, 4);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class SupportStreams extends CacheUtils {
     public static EntryObservable advisorInfoStream(SupportStreams streams) {
         EntityId id = new EntityId("ADVISOR_INFO_STREAM_ID");
         EntityId cacheId = new EntityId("ADVISOR_INFO_STREAM_ID");
-        Observable<BaseResult> advisorInfo = (new AdvisorInfoService((byte) 0)).createObservable();
+        Observable<BaseResult> advisorInfo = (new ConsultationRequest((byte) 0)).observe();
         ObservableSource cachedAdvisorInfo = (ObservableSource) CacheUtils.cachedObservable(cacheId, advisorInfo, streams.getCache());
         // The web callback side is one fixed ReactiveStreamSuccess, merged with the cached advisor
         // info by AdvisorWebCallbackCombiner.

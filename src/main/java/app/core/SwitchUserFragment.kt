@@ -12,8 +12,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.creatis_prod.bad.R
 import java.util.Locale
+import androidx.core.view.ViewCompat
+import app.core.ResourceUtils.addOrReplaceNestedFragment
+import app.core.ResourceUtils.getStringSafely
+import app.core.ResourceUtils.showDialogFragment
+import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.animation.content.Content
+import com.airbnb.lottie.animation.content.FillContent
+import com.airbnb.lottie.model.animatable.AnimatableColorValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.content.ContentModel
+import com.airbnb.lottie.model.layer.BaseLayer
 
-@FragmentConfig(titleRes = R.string.screen_title_constellation)
+@ScreenConfig(titleRes = R.string.screen_title_constellation)
 class SwitchUserFragment : PagedListFragment() {
 
     private lateinit var holder: ViewGroup
@@ -32,14 +43,14 @@ class SwitchUserFragment : PagedListFragment() {
         val title = view?.findViewById<TextView>(androidx.media.R.id.title)?.text
         // The visible title is copied to the activity only while TalkBack runs, so the screen
         // reader announces this screen.
-        if (AccessibilityAnnouncer.isTalkBackActive()) {
+        if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
             activity.title = title
         }
     }
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.createView(inflater, container, savedInstanceState)
-        holder = view.findViewById(R.id.root)
+        holder = view!!.findViewById<ViewGroup>(R.id.root)!!
         return view
     }
 
@@ -55,7 +66,7 @@ class SwitchUserFragment : PagedListFragment() {
         val items = arrayListOf<ItemWrapper>()
         // The reinforced-login flag selects which saved users are read. It is false when no
         // precheck data was passed.
-        val savedUsers = LoginRepositoryHelper.readSavedUsers(precheckData?.isReinforcedLoginRequired == true)
+        val savedUsers = LoginRepositoryHelper.getSavedUsers(precheckData?.isReinforcedLoginRequired == true)
         for (savedUser in savedUsers) {
             items.add(ItemWrapper(-5501, savedUser, true))
         }
@@ -95,7 +106,7 @@ class SwitchUserFragment : PagedListFragment() {
             // The alternate message and the alwaysEnabled call apply only when the id resolves to
             // an identifier other than "-1", is valid and carries the migrated flag.
             val msg = if (uniqueId != null && SecurityUtils.getEnrolmentId(uniqueId) != null && SecurityUtils.getEnrolmentId(uniqueId) != "-1" && SecurityUtils.hasStoredKey(uniqueId) && SecurityRepository.hasMigratedToMobileConfirmation(uniqueId)) {
-                SecurityRepository.alwaysEnabled()
+                SecurityRepository.isCompatible()
                 2131822747
             } else {
                 R.string.mobile_notifications_dialog_delete_registered_device_msg
@@ -104,12 +115,12 @@ class SwitchUserFragment : PagedListFragment() {
             val negativeText = getStringSafely(this, R.string.cell_users_remove_mnb)
             val positiveText = getStringSafely(this, R.string.dialog_default_close_button)
             // Removal runs only through the listener's confirm path.
-            showDialogFragment(this, ValidateDialog.factory.create(title, removeMessage, negativeText, positiveText, SwitchUserDialogListener(this, user)), null)
+            showDialogFragment(this, ValidateDialog.ValidateDialogFactory.create(title, removeMessage, negativeText, positiveText, SwitchUserDialogListener(this, user)), null)
         } else if (wrapper.viewType == -5501) {
             val userCell = holder.rowView as UserCell
             // The user is reordered before the identification fragment is created for it.
-            LoginRepositoryHelper.moveUserToFront(user)
-            val fragment = IdentificationFragment.FACTORY.create(LoginRepositoryHelper.getUserLoginType(user), user)
+            LoginRepositoryHelper.moveSavedUserToFront(user)
+            val fragment = IdentificationFragment.FACTORY.createFragment(LoginRepositoryHelper.getAuthMethod(user), user)
             val transitionName = this.holder.getTransitionNameCompat()
             val rootContainerTransitionName = userCell.rootView.getTransitionNameCompat()
             val transitionMap = hashMapOf<View, String>(
@@ -122,7 +133,7 @@ class SwitchUserFragment : PagedListFragment() {
 
     private fun showSwitchUserScreen(showAnimation: Boolean) {
         showErrorMessage(R.string.analytics_leave_message)
-        val fragment = LoginFragment.newInstance(null, null)
+        val fragment = LoginPasswordFragment.newInstance(null, null)
         val transitionName = this.holder.getTransitionNameCompat()
         val transitionMap = hashMapOf<View, String>(Pair(this.holder, transitionName))
         navigateToFragment(fragment, transitionMap, showAnimation)
@@ -138,17 +149,19 @@ class SwitchUserFragment : PagedListFragment() {
         }
 
         parentFragment?.let {
-            val initialTransitionSet = FragmentTransitionFactory.createTransitionSet()
-            addOrReplaceNestedFragment(it, fragment, R.id.fragment_holder, showAnimation, null, transitionMap, initialTransitionSet)
+            val initialTransitionSet = TransitionFactory.Companion.createTransitionSet()
+            addOrReplaceNestedFragment(it, fragment, R.id.fragment_holder, showAnimation, null, transitionMap, initialTransitionSet, 0)
         }
     }
 
     override fun getLayoutRes(): Int = R.layout.re_organism_switch_user_layout
 
-    class ShapeFill(@JvmField var name: String?, private var fillEnabled: Boolean, @JvmField var fillType: Path.FillType?, @JvmField var colorValue: AdvisorProfile?, @JvmField var anchor: ShapeValue?, @JvmField var reversed: Boolean) : ContentFactory {
+    private fun View.getTransitionNameCompat(): String = ViewCompat.getTransitionName(this) ?: ""
 
-        override fun createContent(context: DrawContext?, owner: ShapeOwner?): ContentNode {
-            return FillContentNode(context, owner, this)
+    class ShapeFill(@JvmField var name: String?, private var fillEnabled: Boolean, @JvmField var fillType: Path.FillType?, @JvmField var colorValue: AnimatableColorValue?, @JvmField var anchor: AnimatableIntegerValue?, @JvmField var reversed: Boolean) : ContentModel {
+
+        override fun toContent(context: LottieDrawable, owner: BaseLayer): Content {
+            return FillContent(context, owner, com.airbnb.lottie.model.content.ShapeFill(name, fillEnabled, fillType, colorValue, anchor, reversed))
         }
 
         override fun toString(): String = "ShapeFill{color=, fillEnabled=$fillEnabled}"
@@ -163,29 +176,29 @@ class SwitchUserFragment : PagedListFragment() {
         }
 
         fun removeSavedUser(fragment: SwitchUserFragment, savedUser: UserAccount) {
-            val savedUsers = LoginRepositoryHelper.readSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true)
+            val savedUsers = LoginRepositoryHelper.getSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true)
             // Taken from the filtered list before removal, so it matches the adapter position
             // shown before the rebuild.
             val removeIndex = savedUsers.indexOf(savedUser)
-            SecurityRepository.alwaysEnabled()
-            SecurityRepository.removeMobileConfirmation(savedUser.uniqueId, R.string.screen_title_constellation, R.string.mobile_notifications_app_deregistered_shortlyafter)
+            SecurityRepository.isCompatible()
+            SecurityRepository.clearMobileConfirmationEnrolment(savedUser.uniqueId, R.string.screen_title_constellation, R.string.mobile_notifications_app_deregistered_shortlyafter)
             // The full list is persisted, not the filtered one, so users hidden by the reinforced
             // filter stay saved.
             val allUsers = LoginRepositoryHelper.getSavedUsers()
             allUsers.remove(savedUser)
-            Prefs.getStore().putValue("SAVED_USERS", allUsers)
+            PrefsStore.putValue("SAVED_USERS", allUsers)
             val id = savedUser.id
             if (id != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Fingerprint entries are keyed by the upper-cased id, so the default-locale
                     // casing must match the one used when storing.
                     val alias = id.toUpperCase(Locale.getDefault())
-                    Prefs.remove("FINGERPRINT_PWD", alias)
-                    Prefs.remove("FINGERPRINT_PWD_IV", alias)
+                    PrefsStore.putUserValue("FINGERPRINT_PWD", null, alias)
+                    PrefsStore.putUserValue("FINGERPRINT_PWD_IV", null, alias)
                 }
             }
             // With no users left, go to login without animation, which also clears the back stack.
-            if (LoginRepositoryHelper.readSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true).isEmpty()) {
+            if (LoginRepositoryHelper.getSavedUsers(fragment.precheckData?.isReinforcedLoginRequired == true).isEmpty()) {
                 fragment.showSwitchUserScreen(false)
             } else {
                 fragment.setItems(fragment.buildUserItems(), false)

@@ -256,7 +256,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
      * startLoadingTab.
      */
     private final void fetchTabContent(final SpidTabView tabView) {
-        TabSource tabSource = tabView.getSource();
+        ContentSource tabSource = tabView.getSource();
         if (tabSource != null) {
             SpidLink link = tabSource.getLink();
             if (link != null) {
@@ -305,7 +305,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
      */
     private final void trackTabView(int position) {
         SpidTabView tab = this.getTabAt(position);
-        TabSource source;
+        ContentSource source;
         SpidView view;
         if (tab != null && (source = tab.getSource()) != null) {
             view = source.getView();
@@ -334,7 +334,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
      * Link analytics fire first, then view analytics. Both can fire for the same tab.
      */
     private static void trackTabAnalytics(SpidTabView tabView) {
-        TabSource source = tabView.getSource();
+        ContentSource source = tabView.getSource();
         if (source != null) {
             SpidLink link = source.getLink();
             if (link != null) {
@@ -344,7 +344,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
                 }
             }
         }
-        TabSource viewSource = tabView.getSource();
+        ContentSource viewSource = tabView.getSource();
         if (viewSource != null) {
             SpidView view = viewSource.getView();
             if (view != null) {
@@ -370,9 +370,9 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
     public static final Fragment createTabFragment(TabPagerFragment $this, SpidTabView tab, int position) {
         Fragment fragment = null;
         if (tab != null) {
-            TabSource source = tab.getSource();
+            ContentSource source = tab.getSource();
             if ((source != null ? source.getView() : null) != null) {
-                TabSource source2 = tab.getSource();
+                ContentSource source2 = tab.getSource();
                 SpidView view = source2 != null ? source2.getView() : null;
                 fragment = new SpidResponse(view, null, null, null, null, null, false, 126, null).asNewFragmentInstance();
             } else if ($this.tabData.get(tab) != null) {
@@ -385,10 +385,10 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
                         if (analysis == null) {
                             analysis = ContentValidator.validate(dp);
                         }
-                        SpidNotifications.showDebugNotification(analysis);
+                        SpidNotifications.INSTANCE.showDebugNotification(analysis);
                     }
                     if (ContentValidator.getLevel() != ContentValidator.ValidationLevel.NONE) {
-                        SpidNotifications.handleResponse(dp, $this);
+                        SpidNotifications.INSTANCE.handleResponse(dp, $this);
                     }
                     return dp.asNewFragmentInstance();
                 }

@@ -18,7 +18,7 @@ class TabbedFragment : TabPagerFragment() {
         tabLayout?.let {
             // ?: binds tighter than <=, so unknown counts as 0. Three or fewer tabs stay fixed,
             // and four or more scroll.
-            it.tabMode = if (response2?.tabs?.tabViews?.size ?: 0 <= 3) {
+            it.tabMode = if (response?.tabs?.tabViews?.size ?: 0 <= 3) {
                 TabLayout.MODE_FIXED
             } else {
                 TabLayout.MODE_SCROLLABLE
@@ -41,6 +41,6 @@ class TabbedFragment : TabPagerFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // response2?.view may be null here.
-        MenuHelper.setupMenu(menu, this, response2?.view)
+        SpidFragmentHelper.setupMenu(menu, this, response?.view)
     }
 }

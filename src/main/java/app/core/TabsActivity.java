@@ -20,17 +20,16 @@ public abstract class TabsActivity extends ReTabsFragmentActivity {
             // Tracks only jumps within the offscreen limit, and lastPosition always updates. With
             // a limit of 1, 0→1 is tracked but 0→2 is not.
             int abs = Math.abs(this.lastPosition - position);
-            ViewPager viewPager = TabsActivity.this.viewPager;
+            ViewPager viewPager = TabsActivity.this.getViewPager();
             if (abs <= (viewPager != null ? viewPager.getOffscreenPageLimit() : 0)) {
-                ViewPager currentPager = TabsActivity.this.viewPager;
+                ViewPager currentPager = TabsActivity.this.getViewPager();
                 Fragment fragment = null;
-                TabsPagerAdapter adapter = (TabsPagerAdapter) (currentPager != null ? currentPager.getAdapter() : null);
+                TabPagerAdapter adapter = (TabPagerAdapter) (currentPager != null ? currentPager.getAdapter() : null);
                 if (adapter != null) {
-                    fragment = adapter.getFragment(position);
+                    fragment = adapter.findFragmentAt(position);
                 }
                 if (fragment != null) {
-                    PageTracker.Companion companion = PageTracker.companion;
-                    PageTracker.Companion.onPageShown(fragment);
+                    AppContext.setVisibleScreenHash(String.valueOf(fragment.hashCode()));
                 }
             }
             this.lastPosition = position;
@@ -48,7 +47,7 @@ public abstract class TabsActivity extends ReTabsFragmentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // With a null pager, no listener is attached and no tab is tracked.
-        ViewPager viewPager2 = this.viewPager;
+        ViewPager viewPager2 = this.getViewPager();
         if (viewPager2 != null) {
             viewPager2.addOnPageChangeListener((ViewPager.OnPageChangeListener) getPageChangeListener());
         }

@@ -2,14 +2,16 @@ package app.core;
 
 import androidx.fragment.app.Fragment;
 
+import com.ei.controls.activities.ReTabsFragmentActivity;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Caches one fragment per page in AppContext.fragment.
+ * Caches one fragment per page in ReTab.fragment.
  */
 public final class TabsPagerAdapter extends TabPagerAdapter {
-    protected final ArrayList<AppContext> pages = new ArrayList();
+    protected final ArrayList<ReTabsFragmentActivity.ReTab> pages = new ArrayList();
     protected final HostActivity activity;
 
     final class TabsFragmentFactory implements PageProvider {
@@ -26,13 +28,13 @@ public final class TabsPagerAdapter extends TabPagerAdapter {
         @Override
         public final Fragment createFragment(int position) {
             HostActivity hostActivity = this.owner.activity;
-            AppContext page = this.owner.pages.get(position);
-            return Fragment.instantiate(hostActivity, page.fragmentClass.getName(), page.arguments);
+            ReTabsFragmentActivity.ReTab page = this.owner.pages.get(position);
+            return Fragment.instantiate(hostActivity, page.getFragmentClass().getName(), page.getArguments());
         }
 
         @Override
         public final String getTitle(int position) {
-            return this.owner.getPages().get(position).title;
+            return this.owner.getPages().get(position).getTitle();
         }
     }
 
@@ -43,18 +45,18 @@ public final class TabsPagerAdapter extends TabPagerAdapter {
         setPageProvider(new TabsFragmentFactory());
     }
 
-    public final ArrayList<AppContext> getPages() {
+    public final ArrayList<ReTabsFragmentActivity.ReTab> getPages() {
         return this.pages;
     }
 
     @Override
     public final Fragment getItem(int position) {
-        AppContext context = (AppContext) this.pages.get(position);
+        ReTabsFragmentActivity.ReTab context = (ReTabsFragmentActivity.ReTab) this.pages.get(position);
         // Each fragment is created once through super.getItem and then reused.
-        if (context.fragment == null) {
-            context.fragment = super.getItem(position);
+        if (context.getFragment() == null) {
+            context.setFragment(super.getItem(position));
         }
-        return context.fragment;
+        return context.getFragment();
     }
 
     @Override
@@ -62,7 +64,7 @@ public final class TabsPagerAdapter extends TabPagerAdapter {
         // Dropping the cached fragments makes getItem create fresh ones after the data changes.
         Iterator it = this.pages.iterator();
         while (it.hasNext()) {
-            ((AppContext) it.next()).fragment = null;
+            ((ReTabsFragmentActivity.ReTab) it.next()).setFragment(null);
         }
         super.notifyDataSetChanged();
     }

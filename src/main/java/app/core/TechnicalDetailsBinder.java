@@ -20,13 +20,13 @@ public class TechnicalDetailsBinder extends SpidDividerViewHolder {
     @Override
     public final void onItemBound(SelectableItem item) {
         // Empty text views are set to GONE so they take no space in the row.
-        for (TextView textView : (Collection<TextView>) ((Map) this.textViews.getValue()).values()) {
+        for (TextView textView : (Collection<TextView>) ((Map) this.getTextViews()).values()) {
             if (textView.getText().length() == 0) {
                 textView.setVisibility(View.GONE);
             }
         }
 
-        for (ImageView imageView : (Collection<ImageView>) ((Map) this.imageViews.getValue()).values()) {
+        for (ImageView imageView : (Collection<ImageView>) ((Map) this.getImageViews()).values()) {
             Object tag = imageView.getTag(R.id.spid_technical_image_url);
 
             // An image view is shown only when a URL tag was set under spid_technical_image_url.

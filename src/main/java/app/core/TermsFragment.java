@@ -63,11 +63,11 @@ public final class TermsFragment extends ScreenFragment {
                     // is closed instead.
                     AppCompatActivity appCompatActivity = (AppCompatActivity) (!(activity instanceof AppCompatActivity) ? null : activity);
                     if (appCompatActivity != null) {
-                        ScreenFragment.Factory screenFactory = ScreenFragment.factory;
-                        Fragment forType = (Fragment) ScreenFragment.Factory.newInstance(consentType);
+                        ScreenFragment.ScreenFactory screenFactory = ScreenFragment.FACTORY;
+                        Fragment forType = (Fragment) ScreenFragment.ScreenFactory.newInstance(consentType);
                         TransitionFactory.Companion companion = TransitionFactory.FACTORY;
                         fragment = FragmentNavigator.replaceFragment(appCompatActivity, forType, null, true,
-                                new PagedListFragment.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
+                                new PagedListFragment.FragmentAnimation(com.creatis_prod.bad.R.anim.security_slide_in_right, com.creatis_prod.bad.R.anim.security_slide_out_left, com.creatis_prod.bad.R.anim.security_slide_in_left, com.creatis_prod.bad.R.anim.security_slide_out_right), 0, 18);
                     }
                     // Return only when navigation produced a fragment; a null result closes this
                     // screen below.

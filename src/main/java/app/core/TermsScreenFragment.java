@@ -33,7 +33,7 @@ public class TermsScreenFragment extends ScreenFragment {
                 if (appCompatActivity != null) {
                     final Fragment termsFragment = (Fragment) ScreenFragment.ScreenFactory.newInstance(ConsentType.DISPLAY_TERMS);
                     FragmentNavigator.replaceFragment(appCompatActivity, termsFragment, null, true,
-                            new PagedListFragment.FragmentAnimation(2130772007, 2130772008, 2130772009, 2130772010), 0, 18);
+                            new PagedListFragment.FragmentAnimation(com.creatis_prod.bad.R.anim.security_slide_in_right, com.creatis_prod.bad.R.anim.security_slide_out_left, com.creatis_prod.bad.R.anim.security_slide_in_left, com.creatis_prod.bad.R.anim.security_slide_out_right), 0, 18);
                 }
                 return Unit.INSTANCE;
             }

@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TextResources {
-    int textRes();
-    int summaryRes() default 2131821582;
-    int hintRes() default 2131821539;
+    int primaryResId();
+    int secondaryResId() default 2131821582;
+    int fallbackResId() default 2131821539;
 }

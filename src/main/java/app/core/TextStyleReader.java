@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 
+import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +26,7 @@ public final class TextStyleReader {
         int[] attributes = {
                 android.R.attr.textSize,
                 android.R.attr.textColor,
-                2130969263
+                R.attr.badFontStyle
         };
 
         TypedArray a = context.obtainStyledAttributes(resourceId, attributes);
@@ -37,7 +38,7 @@ public final class TextStyleReader {
         if (a != null) {
             // Index du style de police dans le tableau des attributs, borné à 0
             fontTypeface = BADTextView.getBADCustomFont(CustomFontProvider.FontStyle.values()[Math.max(0,
-                    a.getInt(ArraysKt.indexOf(attributes, 2130969263), -1))]);
+                    a.getInt(ArraysKt.indexOf(attributes, R.attr.badFontStyle), -1))]);
             // Missing size gives 0f and missing colour gives 0, not null.
             float size = a.getDimension(ArraysKt.indexOf(attributes, android.R.attr.textSize), 0.0f);
             textColor = a.getColor(ArraysKt.indexOf(attributes, android.R.attr.textColor), 0);

@@ -1,3 +1,5 @@
+@file:JvmName("TextUtils2")
+
 package app.core
 
 import java.util.Locale

@@ -46,7 +46,7 @@ public final class TicketLinks {
             // With non-null queryParams, redirect_query_string is always added, empty when the
             // conversion returns null.
             if (queryParams != null) {
-                String queryString = Extensions.toQueryString(queryParams);
+                String queryString = Uri.parse(appendParameters("", queryParams)).getEncodedQuery();
                 params.put("redirect_query_string", queryString != null ? queryString : "");
             }
 

@@ -12,11 +12,11 @@ public final class TitleIconRowView extends SimpleListItemView {
     }
 
     @Override
-    public void onBindItem(Object itemData, ListItem item) {
+    public void onBindItem(Object itemData, ItemWrapper item) {
         super.onBindItem(itemData, item);
         // For data that is not a ProfileEntry, the title and icon stay as the superclass bound
         // them.
-        ProfileEntry profileEntry = (ProfileEntry) (!(itemData instanceof ProfileEntry) ? null : itemData);
+        TitleIconItem profileEntry = (TitleIconItem) (!(itemData instanceof TitleIconItem) ? null : itemData);
         if (profileEntry != null) {
             this.setTitle((CharSequence) profileEntry.getTitle());
             this.setIcon(profileEntry.getIconRes());

@@ -26,7 +26,7 @@ public final class TitleOnlyRow extends CellView {
     }
 
     @Override
-    public final void onBindItem(@Nullable Object item, @NotNull ListItem listItem) {
+    public final void onBindItem(@Nullable Object item, @NotNull ItemWrapper listItem) {
         // The check labels listItem as "item", so a failure message names it that way.
         Intrinsics.checkNotNullParameter(listItem, "item");
         String text;

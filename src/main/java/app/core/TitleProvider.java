@@ -15,7 +15,7 @@ public final class TitleProvider extends ErrorFragment {
         // locale.
         String string = App.application.getString(2131822481);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        return new ReactiveStreamError(null, 0, string, 3, null);
+        return new ReactiveStreamError(null, -1, string);
     }
 
 /**
@@ -59,7 +59,7 @@ public static final class FlowHost extends Lambda<String> implements Function1<S
  * Stateless singleton. The ScreenContext must be non-null but is otherwise ignored, and every call
  * returns the same string resource.
  */
-public static final class SecurityPush extends Lambda<String> implements Function1<ScreenContext, String> {
+public static final class SecurityPush extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final SecurityPush INSTANCE = new SecurityPush();
 
     SecurityPush() {
@@ -67,7 +67,7 @@ public static final class SecurityPush extends Lambda<String> implements Functio
     }
 
     @Override
-    public final String invoke(ScreenContext it) {
+    public final String invoke(SingleFragmentActivity6 it) {
         Intrinsics.checkNotNullParameter(it, "it");
         String string = App.instance.getString(R.string.activity_security_push_title);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");

@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TitleResources {
-    int labelRes();
-    int styleRes() default 2131821526;
-    int colorRes() default 2131821575;
+    int primaryResId();
+    int secondaryResId() default 2131821526;
+    int fallbackResId() default 2131821575;
 }

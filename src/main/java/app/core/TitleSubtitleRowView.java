@@ -12,7 +12,7 @@ public final class TitleSubtitleRowView extends SimpleListItemView {
     }
 
     @Override
-    public void onBindItem(Object itemData, ListItem item) {
+    public void onBindItem(Object itemData, ItemWrapper item) {
         super.onBindItem(itemData, item);
         // For data that is not an IntentSettingsItem, the title and text stay as the superclass
         // bound them.

@@ -30,7 +30,7 @@ public class TitledErrorFragmentHandler extends ErrorFragmentHandler {
         ErrorFragment fragment = (ErrorFragment) Fragment.instantiate(App.instance,
                 AdvisorErrorFragment.class.getName(), bundle);
         // Like ErrorFragmentHandler, the action is set on the instance, not in the arguments.
-        fragment.action = this.action;
+        fragment.retryAction = this.action;
         return fragment;
     }
 }

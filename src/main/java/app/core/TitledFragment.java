@@ -49,7 +49,7 @@ public final class TitledFragment extends SingleFragmentActivity6 {
             Intrinsics.checkParameterIsNotNull("EXTRA_ACTIVITY_TITLE", "key");
             // TitledFragmentTitleProvider reads this key back for the toolbar title.
             bundle.putString("EXTRA_ACTIVITY_TITLE", str);
-            WebViewFragment.Factory factory = WebViewFragment.factory;
+            WebViewFragment.Factory factory = WebViewFragment.FACTORY;
             return SingleFragmentActivity6.Companion.createIntent(context, TitledFragment.class, null, bundle, WebViewFragment.Factory.buildArguments(str2, null, null, hashMap, z, z2, z3));
         }
     }

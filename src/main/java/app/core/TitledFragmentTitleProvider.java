@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class TitledFragmentTitleProvider extends Lambda implements Function1<SingleFragmentActivity6, String> {
+final class TitledFragmentTitleProvider extends Lambda<String> implements Function1<SingleFragmentActivity6, String> {
     public static final TitledFragmentTitleProvider INSTANCE = new TitledFragmentTitleProvider();
 
     TitledFragmentTitleProvider() {

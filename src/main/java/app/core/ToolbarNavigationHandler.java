@@ -105,7 +105,7 @@ public class ToolbarNavigationHandler
                 }
 
                 if (drawable != null) {
-                    int title_color = TextBinder.getTitleColor(toolbar);
+                    int title_color = ViewExtensions.getTitleColor(toolbar);
                     drawable.setColorFilter(title_color, PorterDuff.Mode.SRC_ATOP);
                 }
 

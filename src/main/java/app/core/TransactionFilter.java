@@ -143,7 +143,7 @@ public class TransactionFilter extends EntityId {
         }
 
         // The shared writeJson call comes last, after every field of this class has been written.
-        this.writeJson(writer, names);
+        super.writeFields(writer, names);
     }
 
     /**
@@ -624,7 +624,7 @@ public class TransactionFilter extends EntityId {
                     }
                 }
 
-                if (!Intrinsics.areEqual(category != null ? category.getParentId() : null, otherCategory != null ? otherCategory.getParentId() : null)) {
+                if (!Intrinsics.areEqual((Object) (category != null ? category.getParentId() : null), otherCategory != null ? otherCategory.getParentId() : null)) {
                     if (!categoryMatches && !Intrinsics.areEqual((Object)filter.invalidatedForTransactionParentCategoryId, otherCategory != null ? otherCategory.getParentId() : null) && !Intrinsics.areEqual((Object)filter.invalidatedForTransactionParentCategoryId, category != null ? category.getParentId() : null)) {
                         // As at the id level, only the root of category is checked against this
                         // value.
@@ -657,7 +657,7 @@ public class TransactionFilter extends EntityId {
                 // When the roots are equal, the result is whatever the id and parent levels
                 // produced. With two null categories every level is equal, so only the
                 // all-category-changes flag decides.
-                if (!Intrinsics.areEqual(category != null ? category.getCategoryRootId() : null, otherCategory != null ? otherCategory.getCategoryRootId() : null)) {
+                if (!Intrinsics.areEqual((Object) (category != null ? category.getCategoryRootId() : null), otherCategory != null ? otherCategory.getCategoryRootId() : null)) {
                     // If a lower level already matched, or the filter's root id equals the root of
                     // otherCategory, the filter is kept without looking at the root of category.
                     if (!categoryMatches && !Intrinsics.areEqual((Object)filter.invalidatedForTransactionCategoryRootId, otherCategory != null ? otherCategory.getCategoryRootId() : null)) {

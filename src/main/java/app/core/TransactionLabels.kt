@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 import java.text.SimpleDateFormat
 
 /**
@@ -45,7 +44,7 @@ private fun Transaction2.getSecondaryCardLabel(): String? {
                 .split(" ")
                 .last()
 
-        Phrase.from(
+        TextTemplate(
                 App.application.getText(
                         if (hasPayWebPartLabel) {
                             R.string.accountDetails_transactionSingleOperation_secondaryText_payweb

@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 
 import java.util.concurrent.Callable
 
@@ -26,7 +25,7 @@ internal class TransactionPinCheckCall(
             ReactiveStreamSuccess(ProcessWebTransactionParameters(transaction, uniqueId))
         } else {
             repository.showErrorMessage(
-                    Phrase.from(App.instance.getString(R.string.security_transaction_check_pin_code_errors_wrong_parameters))
+                    TextTemplate(App.instance.getString(R.string.security_transaction_check_pin_code_errors_wrong_parameters))
                             .put("pinCode", (pinCode == null).toString())
                             .put("transaction", (transaction == null).toString())
                             .put("uniqueId", (uniqueId == null).toString())

@@ -56,8 +56,8 @@ public final class TransactionsFragment extends FloatingActionFragment {
         LoanProduct loanProduct = (LoanProduct) this.account.getValue();
         // Without an account nothing is subscribed, so no loading, error or empty state appears.
         if (loanProduct != null) {
-            HotStreamCache cache = HotStreamCache.instance;
-            HotStreamCache.subscribe(new GecAccountStreams().operationsStream(loanProduct), (ResultSink) this.transactionsController);
+            HotStreamCache cache = HotStreamCache.INSTANCE;
+            HotStreamCache.INSTANCE.subscribe(new GecAccountStreams().operationsStream(loanProduct), (ResultSink) this.transactionsController);
         }
     }
 

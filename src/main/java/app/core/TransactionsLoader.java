@@ -16,7 +16,7 @@ public final class TransactionsLoader extends StreamHandler {
     }
 
     @Override
-    public final void onSuccess(EntityId streamEntry, ReactiveStreamSuccess result) {
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
         Intrinsics.checkNotNullParameter(result, "result");
         Object response = result.getResponse();

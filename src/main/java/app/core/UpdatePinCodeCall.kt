@@ -1,6 +1,5 @@
 package app.core
 
-import com.squareup.phrase.Phrase
 
 import java.util.concurrent.Callable
 
@@ -23,7 +22,7 @@ internal class UpdatePinCodeCall(
             // Each template field renders "true" when that value is null, so one message names
             // every missing value at once.
             repository.showErrorMessage(
-                    Phrase.from(App.instance.getString(R.string.security_change_pin_code_errors_wrong_parameters))
+                    TextTemplate(App.instance.getString(R.string.security_change_pin_code_errors_wrong_parameters))
                             .put("oldPinCode", (oldPinCode == null).toString())
                             .put("newPinCode", (newPinCode == null).toString())
                             .put("uniqueId", (uniqueId == null).toString())

@@ -186,9 +186,9 @@ public class UserAccount implements Serializable {
                 Intrinsics.checkNotNullParameter(uniqueId, "userId");
                 String userId = uniqueId.toUpperCase(Locale.getDefault());
 
-                TypeToken stringType = TypeToken.get(String.class);
-                String password = Prefs.getUserValue("FINGERPRINT_PWD", stringType, null, userId);
-                String iv = Prefs.getUserValue("FINGERPRINT_PWD_IV", stringType, null, userId);
+                TypeToken<String> stringType = TypeToken.get(String.class);
+                String password = PrefsStore.getUserValue("FINGERPRINT_PWD", stringType, null, userId);
+                String iv = PrefsStore.getUserValue("FINGERPRINT_PWD_IV", stringType, null, userId);
 
                 return password == null || iv == null;
             }

@@ -27,7 +27,7 @@ public final class UserApiClient extends TokenAuthRequest {
         LruCacheHolder cache = RecentCache.cache;
         String name = PfmService.class.getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "T::class.java.name");
-        obj = cache.entries.get(new EntityId(name));
+        obj = cache.lruCache.get(new EntityId(name));
         if (!(obj instanceof PfmService)) {
             obj = null;
         }
@@ -39,7 +39,7 @@ public final class UserApiClient extends TokenAuthRequest {
             LruCacheHolder cache2 = RecentCache.cache;
             String name2 = PfmService.class.getName();
             Intrinsics.checkExpressionValueIsNotNull(name2, "T::class.java.name");
-            cache2.entries.put(new EntityId(name2), pfmService);
+            cache2.lruCache.put(new EntityId(name2), pfmService);
         }
         return pfmService;
     }
@@ -85,10 +85,10 @@ public final class UserApiClient extends TokenAuthRequest {
      * All three arguments must be non-null; url and token go to TokenAuthRequest.
      */
     public UserApiClient(String url, String userId, String token) {
+        super(url, token);
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(userId, "userId");
         Intrinsics.checkParameterIsNotNull(token, "token");
-        super(url, token);
         this.userId = userId;
     }
 }

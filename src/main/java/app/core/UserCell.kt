@@ -62,7 +62,7 @@ internal class UserCell(context: Context, private val loginRepository: AuthRespo
         actionView?.setOnClickListener(null)
       }
       -5501 -> {
-        rootClickableView.setClickLabel(null, "se connecter avec cet utilisateur")
+        rootView.setClickLabel(null, "se connecter avec cet utilisateur")
         subtitleView?.visibility = View.VISIBLE
         if (reinforcedLogin.not())
           actionView?.visibility = View.VISIBLE

@@ -39,6 +39,14 @@ public final class ViewExtensions {
      * Null text, or text for which PH.AUx is true, hides the view. Text is set only when the view
      * is shown, so a hidden view keeps its old text.
      */
+    /**
+     * A server text as shown: currency codes of the amounts it holds become their signs ("12,50
+     * EUR" gives "12,50 €"). Null stays null.
+     */
+    public static final String textOrAmount(String text) {
+        return Amount2.replaceCurrencyWithSign(text);
+    }
+
     public static final void setTextAndVisibility(TextView textView, CharSequence text) {
         Intrinsics.checkNotNullParameter(textView, "$this$setTextAndVisibility");
         boolean visible = text != null && !StringsKt.isBlank(text);
@@ -174,6 +182,13 @@ public final class ViewExtensions {
         this((Double)null, 3);
     }
 
-
-
+    /**
+     * Ends a loading placeholder (shimmer) once its content has arrived: its animation is
+     * cleared and it is hidden.
+     */
+    public static final void stopShimmer(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$stopShimmer");
+        view.clearAnimation();
+        view.setVisibility(View.GONE);
+    }
 }

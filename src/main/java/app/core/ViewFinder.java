@@ -26,6 +26,20 @@ public final class ViewFinder<T extends View>  {
       return (T) ((view != null) ? view.findViewById(this.viewId) : null);
    }
 
+   /**
+    * Same lookup, in the form Kotlin property delegation calls.
+    */
+   public final T getValue(Object thisRef, KProperty<?> property) {
+      return getValue(property);
+   }
+
+   /**
+    * The view, looked up now (Kotlin callers write provider()).
+    */
+   public final T invoke() {
+      return getValue(null);
+   }
+
 
 
 }

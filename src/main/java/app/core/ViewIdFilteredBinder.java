@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewIdFilteredBinder extends ItemBinder {
@@ -23,6 +24,6 @@ public abstract class ViewIdFilteredBinder extends ItemBinder {
         Intrinsics.checkNotNullParameter(view, "itemView");
         // Binds only views whose own id is in the list. A non-negative index means the id was
         // found.
-        return IntArrays.indexOf(this.viewIds, view.getId()) >= 0;
+        return ArraysKt.indexOf(this.viewIds, view.getId()) >= 0;
     }
 }

@@ -18,7 +18,7 @@ class WebCallbackFragment : PagedListFragment() {
         // When immediate callback is allowed, a dateless "now" day goes first, unchecked, so no
         // dated day starts checked.
         if (callbackLazy.value?.isIsImmediateCallbackAllowed() == true) {
-            itemWrappers.add(CheckableItem(-5502, WebCallbackDay(), false, true))
+            itemWrappers.add(CheckableItem(-5502, DaySchedule(), false, true))
         }
 
         callbackLazy.value?.days?.forEachIndexed({index, slot ->
@@ -41,17 +41,17 @@ class WebCallbackFragment : PagedListFragment() {
         }
     }
 
-    override fun bindViewHolder(payload: Any?, viewHolder: BindableViewHolder, item: ItemWrapper) {
+    override fun bindViewHolder(payload: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // Selecting a day reports it with no time. A time arrives later through the slot view's
         // listener.
-        listener?.onTimeSlotSelected(item.data as WebCallbackDay, null)
+        listener?.onTimeSlotSelected(item.data as DaySchedule, null)
 
         val reload = mutableListOf<Int>()
         val ls = arrayListOf<ItemWrapper>()
-        this.adapter.items.forEach {
+        this.getAdapter().items.forEach {
             if (it.data == item.data) {
                 // days with a date get the time slot view, the "now" day does not
-                val viewType = if ((it.data as WebCallbackDay).date != null) -5503 else -5502
+                val viewType = if ((it.data as DaySchedule).date != null) -5503 else -5502
                 ls.add(CheckableItem(viewType, it.data, true, false))
             } else {
                 ls.add(CheckableItem(-5502, it.data, false))
@@ -59,13 +59,13 @@ class WebCallbackFragment : PagedListFragment() {
             // Indices are taken from the old list before it is replaced. Only the previously
             // checked row and the new one are redrawn.
             if ((it as CheckableItem).isChecked || it.data == item.data) {
-                reload.add(this.adapter.items.indexOf(it))
+                reload.add(this.getAdapter().items.indexOf(it))
             }
         }
-        this.adapter.setItems(ls, false)
+        this.getAdapter().setItems(ls, false)
 
         reload.forEach {
-            this.adapter.notifyItemChanged(it)
+            this.getAdapter().notifyItemChanged(it)
         }
     }
 
@@ -75,7 +75,7 @@ class WebCallbackFragment : PagedListFragment() {
             bundle.putSerializable("EXTRA_WEB_CALLBACK_DATA", webCallback)
             // The listener is a plain field, not in the bundle, so it is null after the fragment
             // is recreated from saved state.
-            val fragment = Fragment.instantiate(App.context, WebCallbackFragment::class.java.name, bundle) as WebCallbackFragment
+            val fragment = Fragment.instantiate(App.instance, WebCallbackFragment::class.java.name, bundle) as WebCallbackFragment
             fragment.listener = listener
             return fragment
         }

@@ -2,7 +2,7 @@ package app.core
 
 class WebCallbackLoadHandler(
     private val fragment: WebCallbackSetupFragment,
-    errorConsumer: FragmentHost,
+    errorConsumer: ResultHandler,
     loadingConsumer: FragmentProvider,
     displayRouter: Matcher2
 ) : StreamHandler(errorConsumer, loadingConsumer, displayRouter) {

@@ -3,19 +3,20 @@ package app.core
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
+import android.view.View
 import com.creatis_prod.bad.R
 
-@FragmentAnnotation(category = 2131821588, screen = 2131821543, label = 2131821510)
-class WebCallbackSetupFragment : BaseFragment() {
+@ScreenTag(page = 2131821543, chapter = 2131821588, section = 2131821510)
+class WebCallbackSetupFragment : FormFragment() {
     private val messageLazy = lazy { arguments?.getString("EXTRA_MESSAGE") }
     private val originLazy = lazy { arguments?.getString("EXTRA_ORIGIN") }
 
     private var phoneField: NumberFormField? = null
-    private var selectedDay: WebCallbackDay? = null
-    private var selectedTime: WebCallbackSchedule? = null
+    private var selectedDay: DaySchedule? = null
+    private var selectedTime: TimeRange? = null
 
     private val dayListener = object : TimeSlotListener {
-        override fun onTimeSlotSelected(day: WebCallbackDay, time: WebCallbackSchedule?) {
+        override fun onTimeSlotSelected(day: DaySchedule, time: TimeRange?) {
             selectedDay = day
             selectedTime = time
             updateSubmitState(false)
@@ -30,7 +31,7 @@ class WebCallbackSetupFragment : BaseFragment() {
         this, ErrorDialogController(this) {
             submitWebCallback()
         }, LoadingPresenter(this),
-        EmptyStateController(this, CallbackAvailabilityCheck))
+        EmptyStateController(this, CallbackAvailabilityCheck, null, null, null, 0x1c))
 
     /**
      * A failed submit re-enables the button so the user can send again.
@@ -41,15 +42,15 @@ class WebCallbackSetupFragment : BaseFragment() {
         }, DialogLoadingPresenter(this))
 
     private var progressDialog: ButtonEnabler? = null
-    private var stateHolder = createButtonConfig()
+    private var stateHolder = getHideKeyboardConfig()
 
-    override var buttonConfig: FormScreenState.FormItemConfig
-        get() = stateHolder
-        set(value) { stateHolder = value }
+    override fun getButtonConfig(): FormScreenState.FormItemConfig =
+        stateHolder
+        override fun setButtonConfig(value: FormScreenState.FormItemConfig) { stateHolder = value }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MailClient.subscribe(ServiceRequests().createTimeSlotsRequest(originLazy.value),
+        HotStreamCache.subscribe(ServiceRequests().createTimeSlotsRequest(originLazy.value),
             loadHandler, 4)
     }
 
@@ -65,20 +66,20 @@ class WebCallbackSetupFragment : BaseFragment() {
                 null -> true
                 else -> selectedTime != null
             }
-        } == true && (phoneField?.value?.length ?: 0) in 9..10 && !isSubmitting)
+        } == true && ((phoneField?.getValue2() as String?)?.length ?: 0) in 9..10 && !isSubmitting)
     }
 
-    override fun submit() {
+    override fun onValid() {
         // Disables the button first so a second tap cannot send twice.
         updateSubmitState(true)
 
-        val phoneNumber = resolvePhoneNumber(phoneField?.value)
+        val phoneNumber = resolvePhoneNumber(phoneField?.getValue2() as String?)
         // With no number, nothing is sent and the button stays disabled until the next edit or
         // selection.
         if (phoneNumber != null) {
             val requestPayload = ServiceRequests().createSendRequest(originLazy.value,
                 phoneNumber, selectedTime, messageLazy.value)
-            MailClient.subscribe(requestPayload, submitHandler, 4)
+            HotStreamCache.subscribe(requestPayload, submitHandler, 4)
         }
 
         Analytics.trackEventFromResources(2131821324, 2131821323, 2131821325,
@@ -98,17 +99,17 @@ class WebCallbackSetupFragment : BaseFragment() {
         insertElement(SectionTitleItem(getString(R.string.webcallback_phone_number_title)), null)
 
         phoneField = NumberFormField(getString(2131823386))
-        phoneField?.viewListeners?.add { element, _ ->
+        phoneField?.listeners?.add { element: Cell, _: View ->
             val field = element as NumberFormField
             // A prefilled masked number is selected on focus, so typing replaces it.
-            field.inputView?.setSelectAllOnFocus(phoneField?.value?.isObfuscated() == true)
+            field.editText?.setSelectAllOnFocus((phoneField?.getValue2() as String?)?.isObfuscated() == true)
             val phoneWatcher = object : ResourceUtils() {
                 override fun afterTextChanged(s: Editable?) {
                     // editing an obfuscated number starts over with an empty field
                     if(s != null && s.isObfuscated()) {
                         s.clear()
                     }
-                    (element as NumberFormField).inputView?.setSelectAllOnFocus(false)
+                    (element as NumberFormField).editText?.setSelectAllOnFocus(false)
                     updateSubmitState(false)
                 }
             }
@@ -118,12 +119,12 @@ class WebCallbackSetupFragment : BaseFragment() {
 
         // Prefills the masked stored number. resolvePhoneNumber maps it back to the real one on
         // submit.
-        phoneField?.value = (AuthService().cache["AUTHENTICATED_USER_CACHE_ID"] as UserAccount?)?.let {
+        phoneField?.setValue((LoginRepositoryHelper().cache.lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?)?.let {
             when(it.phoneNumber) {
                 null -> null
                 else -> UserAccount.obfuscate(it.phoneNumber)
             }
-        }
+        })
 
         val phoneItem = phoneField
         if(phoneItem != null) {
@@ -134,13 +135,13 @@ class WebCallbackSetupFragment : BaseFragment() {
         insertElement(FragmentContainerItem(this, contents), null)
 
         // The button exists only from here on. Earlier updateSubmitState calls do nothing.
-        progressDialog = ListLoader.load(this, getString(2131822052)).first
+        progressDialog = createButtons(getString(2131822052), null).first
 
         updateSubmitState(false)
     }
 
     fun submitWebCallback() {
-        MailClient.subscribe(ServiceRequests().createTimeSlotsRequest(originLazy.value),
+        HotStreamCache.subscribe(ServiceRequests().createTimeSlotsRequest(originLazy.value),
             loadHandler, 4)
     }
 
@@ -148,17 +149,17 @@ class WebCallbackSetupFragment : BaseFragment() {
      * A null number leaves the cached user untouched.
      */
     fun storePhoneNumber(number: String?) {
-        (AuthService().cache["AUTHENTICATED_USER_CACHE_ID"] as UserAccount?)?.apply {
+        (LoginRepositoryHelper().cache.lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?)?.apply {
             number?.let {
                 phoneNumber = it
-                AuthService.saveUserToList(this)
+                LoginRepositoryHelper.saveUser(this)
             }
         }
     }
 
     fun resolvePhoneNumber(number: String?) : String? {
         // an unchanged obfuscated number stands for the stored one
-        return (AuthService().cache["AUTHENTICATED_USER_CACHE_ID"] as UserAccount?).let {
+        return (LoginRepositoryHelper().cache.lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?).let {
             val isObfuscated = !TextUtils.isEmpty(it?.phoneNumber)
                     && it?.phoneNumber != number
                     && UserAccount.obfuscate(it?.phoneNumber) == number

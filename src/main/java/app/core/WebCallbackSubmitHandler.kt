@@ -2,7 +2,7 @@ package app.core
 
 class WebCallbackSubmitHandler(
     private val fragment: WebCallbackSetupFragment,
-    errorConsumer: FragmentHost,
+    errorConsumer: ResultHandler,
     loadingConsumer: FragmentProvider
 ) : StreamHandler(errorConsumer, loadingConsumer) {
 
@@ -12,10 +12,10 @@ class WebCallbackSubmitHandler(
      */
     override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
         fragment.apply {
-            val number = fragment.getPhoneField()?.value
+            val number = fragment.getPhoneField()?.getValue2() as String?
             fragment.storePhoneNumber(fragment.resolvePhoneNumber(number))
             startActivity(ReConfirmActivity.createIntent(context,
-                message = (result.response as GenericResponse<*>).returnMessage ?: "",
+                subtitle = (result.response as GenericResponse<*>).returnMessage ?: "",
                 analytics = ErrorDialogConfigProvider))
             activity?.finish()
         }

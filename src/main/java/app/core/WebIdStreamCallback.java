@@ -14,7 +14,7 @@ public final class WebIdStreamCallback extends StreamHandler {
     private WebIdFragment owner;
 
     WebIdStreamCallback(WebIdFragment webIdFragment, ResultHandler resultHandler, LoadingHandler loadingHandler) {
-        super(resultHandler, loadingHandler, 4);
+        super(resultHandler, loadingHandler, null);
         this.owner = webIdFragment;
     }
 

@@ -24,7 +24,7 @@ public abstract class WebServiceRequest extends JsonRequest implements WebServic
     }
 
     public static final List getRequestList(WebServiceRequest request) {
-        return request.getRequests();
+        return request.getHeaderParameters();
     }
 
     /**
@@ -45,9 +45,9 @@ public abstract class WebServiceRequest extends JsonRequest implements WebServic
      * by the outcome. clearRequest is handed to Kk together with that source.
      */
     public final Observable<BaseResult> applyFilters() {
-        Single single = Single.fromCallable(new ServiceRequest$10(this));
-        ServiceRequest$7 singleProcurer = new ServiceRequest$7(this);
-        SingleMap mapped = new SingleMap<>(single, singleProcurer);
+        Single single = Single.create(new ServiceResultCallback(this));
+        ResponseParseFunction singleProcurer = new ResponseParseFunction(this);
+        Single mapped = single.flatMap(singleProcurer);
         Observable source = Observable.create((ObservableOnSubscribe) new WebServiceRequest$OnSubscribe(this, mapped));
         WebServiceRequest request = this;
         Action clearRequest = (Action) new Action() {

@@ -261,7 +261,7 @@ public class WebViewFragment extends WebViewFragment4 {
         Intrinsics.checkNotNullExpressionValue(lfcreate, "BehaviorSubject.create()");
         this.loadFinished = lfcreate;
         // Errors from ticket requests come back through ErrorCallback, which retries loadContent.
-        this.resultHandler = new ResultHandler.IdentificationTicket(this, (FragmentHost) new ErrorDialogController((Fragment) this, (Function1) new ErrorCallback()));
+        this.resultHandler = new ResultHandler.IdentificationTicket(this, (ResultHandler) new ErrorDialogController((Fragment) this, (Function1) new ErrorCallback()));
 
     }
 
@@ -528,9 +528,9 @@ public class WebViewFragment extends WebViewFragment4 {
                     }
                 }
             }
-            new AuthService();
+            new LoginRepositoryHelper();
             // The result arrives in ResultHandler.onResult and errors arrive in ErrorCallback.
-            HotStreamCache.subscribe(AuthService.identificationTicketStream(), (ResultSink) this.resultHandler);
+            HotStreamCache.subscribe(LoginRepositoryHelper.identificationTicketStream(), (ResultSink) this.resultHandler);
         }
     }
 

@@ -147,7 +147,7 @@ open class WebViewFragment4 : BaseFragment() {
                     return this@WebViewFragment4
                 }
 
-                override fun onError(error: WebViewError?) {
+                override fun onError(error: Certificate?) {
 
                 }
 

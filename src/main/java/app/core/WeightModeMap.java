@@ -2,10 +2,10 @@ package app.core;
 
 // Case indices for switches over the weight modes.
 public final class WeightModeMap {
-    public static final int[] $SwitchMap$o$WeightedLayout$WeightMode = new int[WeightedLayout.WeightMode.values().length];
+    public static final int[] $SwitchMap$o$WeightedLayout$WeightMode = new int[AdaptiveLinearLayout.LayoutMode.values().length];
 
     static {
         // Only SAME_WEIGHT_HORIZONTAL gets a case; other modes stay 0 and take the default branch.
-        $SwitchMap$o$WeightedLayout$WeightMode[WeightedLayout.WeightMode.SAME_WEIGHT_HORIZONTAL.ordinal()] = 1;
+        $SwitchMap$o$WeightedLayout$WeightMode[AdaptiveLinearLayout.LayoutMode.SAME_WEIGHT_HORIZONTAL.ordinal()] = 1;
     }
 }

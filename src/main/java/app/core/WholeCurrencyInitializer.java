@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Formats whole currency units only, truncating toward zero. For example, 12.99 formats as 12 and
  * −12.99 as −12, each with the locale's symbol.
  */
-final class WholeCurrencyInitializer extends Lambda implements Function0<NumberFormat> {
+final class WholeCurrencyInitializer extends Lambda<NumberFormat> implements Function0<NumberFormat> {
     public static final WholeCurrencyInitializer INSTANCE = new WholeCurrencyInitializer();
 
     WholeCurrencyInitializer() {

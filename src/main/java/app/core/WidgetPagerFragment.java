@@ -84,8 +84,8 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		// Paired with the unregister call in onDestroy. Both use widgetStream() from an
 		// AccountStreams2.
 		ScreenTracker.registerFragmentScreenFor((Fragment) this,
-				new AccountStreams2().widgetStream(),
-				(ResultSink)getResultSink(),
+				new AccountStreams2().getWidgetsStream(),
+				(ResultSink)getStreamObserver(),
 				Screen.HOME_SCREEN);
 	}
 
@@ -125,7 +125,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			}
 		}
 
-		ShimmerView shimmer = (ShimmerView)this.shimmerView.getValue();
+		ShimmerView shimmer = (ShimmerView)this.getShimmerView().getValue();
 		if (shimmer != null) {
 			View view = (View)shimmer;
 			// 8 is View.GONE. The placeholder is hidden on every call, even when no accounts
@@ -133,7 +133,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			view.setVisibility(8);
 		}
 
-		BADTextView title = (BADTextView)this.titleView.getValue();
+		BADTextView title = (BADTextView)this.getTitleView().getValue();
 		if (title != null) {
 			// The title resource for exactly one selected account differs from the one used for
 			// any other count, including zero.
@@ -152,11 +152,11 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		if (AccountStreams2.shouldShowWidgetAnimation()) {
 			// Played only when AccountStreams2 asks for it. hasSeenWidgetAnimation is called right
 			// after start, not when the animation ends.
-			Animator animator = AnimatorInflater.loadAnimator(this.getContext(), 2130837530);
-			animator.setTarget(this.animationTarget);
+			Animator animator = AnimatorInflater.loadAnimator(this.getContext(), com.creatis_prod.bad.R.animator.widget_swipe_hint);
+			animator.setTarget(this.getPager());
 			animator.start();
 			new AccountStreams2();
-			AccountStreams2.hasSeenWidgetAnimation();
+			AccountStreams2.markWidgetAnimationSeen();
 		}
 
 		Collection accounts = (Collection)accountList;
@@ -173,10 +173,10 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 	}
 
 	@Override
-	public final FragmentStatePagerAdapter createParentPagerAdapter() {
+	public final FragmentStatePagerAdapter createLoadingAdapter() {
 		FragmentManager parentFragmentManager = this.getParentFragmentManager();
 		// Built on the parent fragment manager, as is WidgetPagerAdapter.
-		return (FragmentStatePagerAdapter)(new ParentPagerAdapter(parentFragmentManager));
+		return (FragmentStatePagerAdapter)(new app.core.WidgetPagerAdapter(parentFragmentManager));
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		super.onDestroy();
 		ScreenTracker screenTracker = ScreenTracker.INSTANCE;
 		// Mirrors the registration in loadPage.
-		ScreenTracker.unregisterFragmentScreen((Fragment)this, new AccountStreams2().widgetStream());
+		ScreenTracker.unregisterFragmentScreen((Fragment)this, new AccountStreams2().getWidgetsStream());
 	}
 
 	// Throws a checked exception without declaring it.

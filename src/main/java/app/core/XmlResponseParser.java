@@ -33,7 +33,9 @@ public abstract class XmlResponseParser<T extends GenericResponse<?>> extends Bu
                     // Subclasses must also be a DefaultHandler; otherwise this cast throws and the
                     // subscriber gets a ParserException.
                     DefaultHandler handler = (DefaultHandler) XmlResponseParser.this;
-                    XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                    SAXParserFactory factory = SAXParserFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    XMLReader xmlReader = factory.newSAXParser().getXMLReader();
                     // Keep the parser from resolving external entities
                     try {
                         xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);

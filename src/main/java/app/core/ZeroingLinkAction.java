@@ -31,10 +31,9 @@ final class ZeroingLinkAction extends Lambda implements Function0 {
         // The fragment's context is used both to build and to launch the intent, so the fragment
         // must still be attached when clicked.
         Context context = this.this$0.getContext();
-        LinkIntents.Builder builder = LinkIntents.instance;
         Context linkContext = this.this$0.getContext();
         String linkId = this.this$0.getString(2131822211);
         Intrinsics.checkNotNullExpressionValue(linkId, "getString(R.string.credit_zeroing_link_id)");
-        context.startActivity(LinkIntents.Builder.create(linkContext, linkId, this.account.webid, false, (String) null, (String) null, (String) null, false, 248));
+        context.startActivity(WebViewActivity.IntentFactory.createIntentForClass(linkContext, WebViewActivity.class, linkId, new java.util.HashMap<>(java.util.Collections.singletonMap("webid", this.account.webid)), null, false));
     }
 }

@@ -52,6 +52,8 @@ open class ReTabsFragmentActivity(
         val fragmentClass: Class<out Fragment>
         val title: String
         val arguments: Bundle?
+        /** The page's fragment once an adapter has created it (not parcelled). */
+        var fragment: Fragment? = null
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             // Read order in the Parcel constructor must match this write order exactly: class,
@@ -88,42 +90,42 @@ open class ReTabsFragmentActivity(
         class TabDrawState(fragment: SensorActivityFragment, factory: ApplicationStateFactory.Factory,
                            list: ArrayList<out PointOfInterest>, duration: Int) {
 
-            var strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
-            var accentPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-            var borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-            var fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+            @JvmField var strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+            @JvmField var accentPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+            @JvmField var borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+            @JvmField var fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-            var enabled = true
+            @JvmField var enabled = true
 
-            var duration = 3 * 1000
-            var frame: Int = 0
+            @JvmField var duration = 3 * 1000
+            @JvmField var frame: Int = 0
 
-            var posX: Float = 0.toFloat()
-            var posY: Float = 0.toFloat()
+            @JvmField var posX: Float = 0.toFloat()
+            @JvmField var posY: Float = 0.toFloat()
 
-            var offsetX: Float = 0.toFloat()
-            var offsetY: Float = 0.toFloat()
+            @JvmField var offsetX: Float = 0.toFloat()
+            @JvmField var offsetY: Float = 0.toFloat()
 
-            var rotation: Float = 0.toFloat()
-            var cosAngle: Double = 0.toDouble()
-            var sinAngle: Double = 0.toDouble()
+            @JvmField var rotation: Float = 0.toFloat()
+            @JvmField var cosAngle: Double = 0.toDouble()
+            @JvmField var sinAngle: Double = 0.toDouble()
 
             /**
              * Copied into a new list, so later changes to the caller's list do not reach this
              * state.
              */
-            var items: ArrayList<out PointOfInterest> = ArrayList(list)
+            @JvmField var items: ArrayList<out PointOfInterest> = ArrayList(list)
 
-            var icon: Bitmap? = null
+            @JvmField var icon: Bitmap? = null
 
-            var iconWidth: Int = 0
-            var iconHeight: Int = 0
+            @JvmField var iconWidth: Int = 0
+            @JvmField var iconHeight: Int = 0
 
-            var maxOffset: Int = 0
+            @JvmField var maxOffset: Int = 0
 
-            var center: Float = 0.toFloat()
+            @JvmField var center: Float = 0.toFloat()
 
-            var selectedItem: PointOfInterest? = null
+            @JvmField var selectedItem: PointOfInterest? = null
 
             init {
 

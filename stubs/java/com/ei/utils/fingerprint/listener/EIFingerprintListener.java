@@ -22,7 +22,13 @@ public abstract class EIFingerprintListener {
     public abstract int getMessageResId();
 
     /** The scan ended with an error that the listener cannot recover from. */
-    public abstract void onError(Exception exception);
+    public void onError(Exception exception) {
+        onAuthenticationException(exception);
+    }
+
+    /** The key or the cipher of the scan failed (see onError). */
+    public void onAuthenticationException(Exception exception) {
+    }
 
     /** The decrypted message (stored secret) once the finger is recognised. */
     public void onMessage(String message) {

@@ -1,0 +1,26 @@
+package app.core
+
+import io.reactivex.Observable
+
+/*
+ * Other names under which the PFM code knows its models: the categories, their statistics, and
+ * the responses of the categories, rules, counters and status requests.
+ */
+typealias RePfmCategory = PfmCategory
+typealias RePfmCategoryStat = PfmCategoryStat
+typealias PfmCategoriesResponse = CategoryList
+typealias PfmRulesResponse = RulesResponse
+typealias PfmAccountsCountersResponse = PfmAccountsCounters
+typealias PfmStatusResponse = PfmInit
+
+/*
+ * Other names of the PFM requests: the PFM init and client categories request, the PFM accounts
+ * synchronization request.
+ */
+internal typealias ClientInitRequest = ClientCategoriesRequest
+typealias PfmPrcService = SynchronizeRequest
+
+/**
+ * The result stream of this request: loading, then its outcome.
+ */
+fun RemoteRequest.toObservable(): Observable<BaseResult> = observe()

@@ -1,0 +1,29 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Listener of a TimePickerDialog: the time validated goes to the callback, cancelling leaves it
+ * uncalled.
+ */
+public final class TimePickedListener implements DialogListener {
+    private final Function1<? super Calendar2, Unit> callback;
+
+    public TimePickedListener(Function1<? super Calendar2, Unit> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onConfirm(Dialog2 dialog) {
+        callback.invoke(new Calendar2(dialog.getDate()));
+    }
+
+    @Override
+    public void onCancel(Dialog2 dialog) {
+    }
+
+    @Override
+    public void onDismiss(Dialog2 dialog) {
+    }
+}
