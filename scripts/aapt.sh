@@ -18,7 +18,7 @@ unpack() {
         [ -d "$dir/$name" ] && continue
         mkdir -p "$dir/$name"
         (cd "$dir/$name" && jar xf "$aar" && { [ ! -f classes.jar ] || (cd "$classes" && jar xf "$dir/$name/classes.jar"); })
-        rm -rf "$classes/META-INF"
+        rm -f "$classes"/META-INF/MANIFEST.MF "$classes"/META-INF/*.SF "$classes"/META-INF/*.RSA "$classes"/META-INF/*.DSA
     done
 }
 unpack "$out/aar" "$out/classes"

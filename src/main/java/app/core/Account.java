@@ -48,4 +48,28 @@ public final class Account implements Serializable {
         }
         return null;
     }
+
+    /**
+     * The funding accounts among the given ones whose contract (matched by internal reference)
+     * allows the function code, in their order.
+     */
+    public final ArrayList<FundingAccount> filterAccountsByFunctionCode(List<?> accounts, String functionCode) {
+        ArrayList<FundingAccount> filtered = new ArrayList<>();
+        for (Object item : accounts) {
+            if (!(item instanceof FundingAccount)) {
+                continue;
+            }
+            ContractDetails contract = this.correspondingSepAccount(((FundingAccount) item).internalContractRef);
+            if (contract == null || contract.getSepAccountFunctionCodes() == null) {
+                continue;
+            }
+            for (AccountFunctionCode code : contract.getSepAccountFunctionCodes()) {
+                if (functionCode.equals(code.getCod_fat())) {
+                    filtered.add((FundingAccount) item);
+                    break;
+                }
+            }
+        }
+        return filtered;
+    }
 }

@@ -228,7 +228,7 @@ class AccountStreamService : CacheUtils() {
             account: FundingAccount,
             paymentMethod: PaymentMethod,
             amount: Double,
-            currency: String,
+            currency: String?,
             validationMode: ValidationMode
         ): EntryObservable {
             // Every parameter is part of the id, so requests differing in any value get separate
@@ -240,7 +240,7 @@ class AccountStreamService : CacheUtils() {
                 )
             return EntryObservable(
                 key,
-                WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceType.FUNDING_PROCESS, null, paymentMethod, validationMode, amount, null, 0).observe(),
+                WebserviceRequest("WS_GECWEB.html", account.webid, WebserviceType.FUNDING_PROCESS, null, paymentMethod, validationMode, amount, currency, 0).observe(),
                 false
             )
         }

@@ -31,7 +31,7 @@ public final class AccountTabsActivity2 extends TabsActivity {
     private final ViewPager.SimpleOnPageChangeListener pageChangeListener2 = (ViewPager.SimpleOnPageChangeListener) (new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public final void onPageSelected(int position) {
-            ViewPager viewPager = AccountTabsActivity2.this.viewPager;
+            ViewPager viewPager = AccountTabsActivity2.this.getViewPager();
             String screenName = null;
             // When the adapter or fragment can't be found, screenName stays null and nothing is
             // sent.
@@ -98,7 +98,7 @@ public final class AccountTabsActivity2 extends TabsActivity {
                     // The jump needs both zeroing and PCB zeroing; zeroing alone keeps the current
                     // tab.
                     if (sep != null && sep.getCanDoPCBZeroing()) {
-                        ViewPager viewPager = this.viewPager;
+                        ViewPager viewPager = this.getViewPager();
                         if (viewPager != null) {
                             viewPager.setCurrentItem(2);
                         }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -55,12 +56,13 @@ public final class ActionMenuFragment extends DetailBaseFragment {
     }
 
     @Override
-    public final int getMenuLayoutRes() {
+    public final int getLayoutResId() {
         return R.layout.re_fragment_login_menu;
     }
 
     @Override
-    public final void addMenuItems() {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LoginMenuOption[] options = LoginMenuOption.values();
         int index = 0;
 
@@ -72,7 +74,7 @@ public final class ActionMenuFragment extends DetailBaseFragment {
                 Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
                 Drawable icon = ContextCompat.getDrawable(getContext(), option.getIconRes());
                 LoginMenuItem item = new LoginMenuItem(title, icon, new ActionClickListener(option, this));
-                this.addMenuItem(item, null);
+                this.insertElement(item, null);
             }
         }
 
@@ -84,12 +86,12 @@ public final class ActionMenuFragment extends DetailBaseFragment {
             if (openInCustomTab) {
                 CustomTabsHelper helper = (CustomTabsHelper)fragment.lazyHelper.getValue();
                 Intrinsics.checkNotNullExpressionValue(activity, "it");
-                ActionDispatcher.dispatchCustomTab(helper, activity, url, title,
-                true, null, null, false, 112);
+                CustomTabsHelper.launchCustomTab(helper, activity, url, null, null, title,
+                new Attrs.WebViewLauncher(), false, null, null);
             } else {
                 TitledFragment.Companion companion = TitledFragment.Companion;
                 Intrinsics.checkNotNullExpressionValue(activity, "it");
-                fragment.startActivity(TitledFragment.Companion.createIntent(activity, title, url, null,
+                fragment.startActivity(TitledFragment.Companion.createIntent$default(activity, title, url, null,
                 true, false, false, 184));
             }
         }

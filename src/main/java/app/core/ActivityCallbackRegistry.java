@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 public class ActivityCallbackRegistry {
     private ToolbarBackCallbacks activityCallbacks = new ToolbarBackCallbacks();
     private SessionActivityCallbacks sessionCallbacks = new SessionActivityCallbacks();
-    private ComponentCallbackRegistry componentCallbacks = new ComponentCallbackRegistry();
+    private FragmentCallbacksRegistrar componentCallbacks = new FragmentCallbacksRegistrar();
     private PlayServicesCheckCallbacks lifecycleObserver = new PlayServicesCheckCallbacks((byte) 0);
 
     public ActivityCallbackRegistry() {
@@ -27,7 +27,7 @@ public class ActivityCallbackRegistry {
         return CollectionsKt.arrayListOf(new Application.ActivityLifecycleCallbacks[]{getActivityCallbacks(), this.sessionCallbacks, getComponentCallbacks(), new ActivityLifecycleLogger(), getLifecycleObserver()});
     }
 
-    public ComponentCallbackRegistry getComponentCallbacks() {
+    public FragmentCallbacksRegistrar getComponentCallbacks() {
         return this.componentCallbacks;
     }
 

@@ -25,11 +25,11 @@ class ActivityNavigationHelper : LifecycleCallbacks() {
         // it is shown only when the activity isn't the task root.
         if (activity is AppCompatActivity) {
             // The ActionBar is left untouched when handlesNavigation returns true.
-            val allowed = ToolbarNavigationCallbacks().handlesNavigation(activity)
+            val allowed = ToolbarNavigationCallbacks().hasFlowId(activity)
             if (!allowed) {
                 val actionBar = activity.supportActionBar
                 actionBar?.setDisplayHomeAsUpEnabled(
-                    if (!isTabRelated && (ShareBottomSheet.TabBarCompanion.tabs.size > 1 || !activity.isTaskRoot)) {
+                    if (!isTabRelated && (FeatureFlags.TabBarCompanion.tabs.size > 1 || !activity.isTaskRoot)) {
                         true
                     } else {
                         false
@@ -43,36 +43,36 @@ class ActivityNavigationHelper : LifecycleCallbacks() {
             // After the first inflate the stub is gone from the hierarchy, so later resumes find
             // the bar by R.id.navigation. If neither view exists, nothing more is done.
             val nav = (activity.findViewById<ViewStub>(R.id.navigation_stub)
-                ?.inflate() as ShareBottomSheet? ?: activity.findViewById<ShareBottomSheet>(R.id.navigation)) ?: return
+                ?.inflate() as TabBarView? ?: activity.findViewById<TabBarView>(R.id.navigation)) ?: return
 
             // The active index is set on every resume, before any tabs are built.
-            ShareBottomSheet.TabBarCompanion.setActiveIndex(ShareBottomSheet.FeatureChecker.tabIndexFor(activity))
+            FeatureFlags.TabBarCompanion.setActiveIndex(TabBarView.tabIndexFor(activity))
 
             if (nav.tabs.isEmpty()) {
                 // Tab activities must be AppCompatActivity, or this cast throws.
                 val securedActivity = activity as AppCompatActivity
-                if (ShareBottomSheet.TabBarCompanion.tabs.isEmpty()) {
+                if (FeatureFlags.TabBarCompanion.tabs.isEmpty()) {
                     AppSettings.refreshSession()
                 }
-                for (tab in ShareBottomSheet.TabBarCompanion.tabs) {
+                for (tab in FeatureFlags.TabBarCompanion.tabs) {
                     val tabName = tab.title
                     // Drops the first 8 characters of the image value. A non-null value shorter
                     // than 8 characters throws, and a null image passes null.
                     val imageSite = FragmentNavigator.getIconResId(
                             null, tab.image?.substring(8)
                         )
-                    nav.tabs.add(TabOptions.ShareOption(tabName, imageSite))
+                    nav.tabs.add(ShareBottomSheet.ShareOption(tabName, imageSite))
                     nav.renderTabs()
                 }
 
-                nav.setOnTabSelectedListener(ShareBottomSheet.TabSelectionListener(securedActivity))
+                nav.setOnTabSelectedListener(TabBarView.TabSelectionListener(securedActivity))
 
                 // A measured width of 0 means the bar hasn't been laid out yet.
-                if (nav.measuredWidth != 0 || !ShareBottomSheet.isTabLayoutEnabled()) {
+                if (nav.measuredWidth != 0 || !TabBarView.isTabLayoutEnabled()) {
                     nav.show()
                 } else {
                     // Wait for the first layout before showing the tabs.
-                    nav.addOnLayoutChangeListener(ShareBottomSheet.TabLayoutChangeListener(
+                    nav.addOnLayoutChangeListener(TabBarView.TabLayoutChangeListener(
                         nav))
                 }
             } else {
@@ -91,8 +91,8 @@ class ActivityNavigationHelper : LifecycleCallbacks() {
          * a non-tab activity.
          */
         fun isTaskStacked(activity: Activity): Boolean {
-            return (ShareBottomSheet.TabBarCompanion.tabs.size > 1
-                    && ShareBottomSheet.FeatureChecker.tabIndexFor(activity) != -1)
+            return (FeatureFlags.TabBarCompanion.tabs.size > 1
+                    && TabBarView.tabIndexFor(activity) != -1)
         }
 
     }

@@ -307,4 +307,17 @@ object Analytics {
                 "",
                 App.instance.getString(R.string.hub_feedback_title), null, false, false, false, 0)
     }
+
+    /**
+     * Sends a dialog's display as a screen view carrying its title, message and type.
+     */
+    @JvmStatic
+    fun show(screenName: String, title: String, message: String, type: String) {
+        logEvent2("screenview", hashMapOf(
+            "screen_name" to screenName,
+            "title" to title,
+            "message" to message,
+            "type" to type
+        ))
+    }
 }

@@ -53,7 +53,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 
-public abstract class AuthenticatedState extends ListLoader implements SpidFragment, LayoutTransition.TransitionListener {
+public abstract class AuthenticatedState extends ValidatedDialog implements SpidFragment, LayoutTransition.TransitionListener {
     public abstract void loadDocument(Calendar2 calendar, Function1<? super Calendar2, Unit> action);
 
     public abstract void refreshFields();
@@ -98,7 +98,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
 
             public final int computeLayoutResId() {
                 SpidResponse response = AuthenticatedState.this.getResponse2();
-                Content formContent = response == null ? null : response.getView();
+                SpidView formContent = response == null ? null : response.getView();
                 if (formContent != null) {
                     String name = formContent.getLayout();
                     if (name != null) {
@@ -118,15 +118,22 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
     }
 
     @Override
-    public final SpidResponse getResponse2() {
+    public final SpidResponse getResponse() {
         return SpidFragment.Helper.getResponseExtra(this);
+    }
+
+    /**
+     * The same response, under the name the forms and PdfViewController read.
+     */
+    public final SpidResponse getResponse2() {
+        return getResponse();
     }
 
     /**
      * Keeps only PermissionController items, in getItems order. Empty when there are none.
      */
     public final List<PermissionController> getFieldItems() {
-        Iterable items = (Iterable) getItems();
+        Iterable items = (Iterable) getAllElements();
         Collection collection = (Collection) new ArrayList();
         for (Object next : items) {
             if (next instanceof PermissionController) {
@@ -157,14 +164,14 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         // cells and only a header give 4 elements, with the header last.
         ItemElement[] arr = {this.headerSection, this.footerSection};
         Iterable<ItemElement> boundarySections = (Iterable<ItemElement>) Arrays.asList(arr);
-        Collection destination = (Collection) new ArrayList((Collection) this.cells);
+        Collection destination = (Collection) new ArrayList((Collection) this.getElements());
         for (ItemElement element : boundarySections) {
             if (element == null) {
                 continue;
             }
             destination.add(element);
         }
-        return toCellList((List) destination);
+        return flattenElements((List) destination);
     }
 
     @Override
@@ -172,7 +179,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         super.onCreate(savedInstanceState);
         this.actionHandler = new SpidFormPresenter(this);
         SpidResponse response = this.getResponse2();
-        Content formContent = response == null ? null : response.getView();
+        SpidView formContent = response == null ? null : response.getView();
         String name = formContent == null ? null : formContent.getLayout();
         // Layout name picks the mode. Scan is checked first and returns, so the PDF check runs
         // only for other layouts, and anything else stays DEFAULT.
@@ -183,7 +190,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             FragmentActivity activity = this.getActivity();
             AppCompatActivity appCompatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
             SpidResponse response2 = this.getResponse2();
-            ViewConfig spidFormConfig = response2 == null ? null : response2.getView();
+            SpidView spidFormConfig = response2 == null ? null : response2.getView();
             scanController.activity = appCompatActivity;
             scanController.formConfig = spidFormConfig;
             scanController.hostFragment = this;
@@ -194,7 +201,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             return;
         }
         SpidResponse response3 = this.getResponse2();
-        Content content = response3 == null ? null : response3.getView();
+        SpidView content = response3 == null ? null : response3.getView();
         if (Intrinsics.areEqual(content == null ? null : content.getLayout(), "holder_form_pdf")) {
             this.mode = FormMode.PDF;
             PdfViewController viewController = new PdfViewController();
@@ -261,7 +268,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         }
         PdfViewController pdfViewController = this.pdfDelegate;
         if (pdfViewController != null) {
-            FileHelper.delete(pdfViewController.cacheFile);
+            FileHelpers.delete(pdfViewController.cacheFile);
         }
     }
 
@@ -277,7 +284,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             SpidFragmentHelper.setupToolbar(fragment, spidFragmentView, response == null ? null : response.getView());
 
             SpidResponse response1 = this.getResponse2();
-            ViewConfig screen = response1 == null ? null : response1.getView();
+            SpidView screen = response1 == null ? null : response1.getView();
             SelectableItem topItem;
             ItemElement header;
             if (screen != null && (topItem = screen.getHeaderItem()) != null) {
@@ -292,7 +299,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             this.headerSection = header;
 
             SpidResponse response2 = this.getResponse2();
-            ViewConfig screen2 = response2 == null ? null : response2.getView();
+            SpidView screen2 = response2 == null ? null : response2.getView();
             if (screen2 != null) {
                 ArrayList<SelectableItem> allSectionsItems = screen2.getAllSectionsItems();
                 if (allSectionsItems != null) {
@@ -304,7 +311,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             }
 
             SpidResponse response3 = this.getResponse2();
-            ViewConfig screen3 = response3 == null ? null : response3.getView();
+            SpidView screen3 = response3 == null ? null : response3.getView();
             SelectableItem footer;
             ItemElement footerElement;
             if (screen3 != null && (footer = screen3.getFooterItem()) != null) {
@@ -319,9 +326,9 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             // Sections with a display condition start with its result. Sections without one keep
             // their default visibility.
             for (ItemElement section : this.getSections()) {
-                DisplayCondition.Checker checker = section.conditionChecker;
+                Conditions.ConditionChecker checker = section.conditionChecker;
                 if (checker != null) {
-                    section.setVisible(checker.isMet());
+                    section.setVisible(checker.isSatisfied());
                 }
             }
 
@@ -329,16 +336,16 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             // hideSubmitButtons. Either title may be null.
             if (this.mode != FormMode.SCAN) {
                 SpidResponse response4 = this.getResponse2();
-                Content content = response4 == null ? null : response4.getView();
+                SpidView content = response4 == null ? null : response4.getView();
                 if (content == null || !content.hasBooleanConfiguration("hideSubmitButtons")) {
                     SpidResponse response5 = this.getResponse2();
                     this.updateDynamicButton(response5 == null ? null : response5.getView());
                     SpidResponse response6 = this.getResponse2();
-                    ViewConfig screen6 = response6 == null ? null : response6.getView();
+                    SpidView screen6 = response6 == null ? null : response6.getView();
                     ActionItem submitAction = screen6 == null ? null : screen6.getSubmitAction();
                     String title = submitAction == null ? null : submitAction.getTitle();
                     SpidResponse response7 = this.getResponse2();
-                    ViewConfig screen7 = response7 == null ? null : response7.getView();
+                    SpidView screen7 = response7 == null ? null : response7.getView();
                     ActionItem cancelAction = screen7 == null ? null : screen7.getAction(ActionItem.ActionType.CANCEL);
                     String itemTitle = cancelAction == null ? null : cancelAction.getTitle();
 
@@ -363,8 +370,8 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                     }
                 }
                 PDFViewCtrl pdfViewControl = pdfViewController.pdfViewCtrl;
-                SpidConstants.Companion constants = SpidConstants.companion;
-                ViewConfig pdfScreen = (ViewConfig) pdfViewController.viewLazy.getValue();
+                SpidConstants.Companion constants = SpidConstants.Companion;
+                SpidView pdfScreen = (SpidView) pdfViewController.viewLazy.getValue();
                 SpidSource source = pdfScreen == null ? null : pdfScreen.getSource();
                 SpidLink link = source == null ? null : source.getLink();
                 String datasetUrl = link == null ? null : link.getFullUrl();
@@ -459,15 +466,15 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setIndeterminate(false);
                 scanController.progressDialog = progressDialog;
-                scanController.bottomBar.setOnClickListener(new DocumentScanController.GalleryClickListener(scanController));
+                scanController.bottomBar.setOnClickListener(new DocumentScanController.PickFileClickListener(scanController));
                 scanController.updateScanCount();
-                scanController.retakeButton.setOnClickListener(new DocumentScanController.RetakeClickListener(scanController));
+                scanController.retakeButton.setOnClickListener(new DocumentScanController.ShowCameraClickListener(scanController));
                 // Camera permission is requested every time the view is created. The result goes
                 // to PermissionConsumer.
-                RxPermissions permissionRequest = new RxPermissions(scanController.hostFragment);
+                RxPermissions permissionRequest = new RxPermissions(scanController.activity);
                 String[] arr = {"android.permission.CAMERA"};
                 permissionRequest.requestEach(arr)
-                        .subscribe(new DocumentScanController.PermissionConsumer(scanController), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        .subscribe(new DocumentScanController.ResultConsumer(scanController), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
             View holder = spidFragmentView.findViewById(R.id.lisa_holder);
             ViewGroup viewGroup = holder instanceof ViewGroup ? (ViewGroup) holder : null;
@@ -494,7 +501,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         SpidLink cancelLink;
         SpidResponse response = this.getResponse2();
         if (response != null) {
-            ViewConfig screen = response.getView();
+            SpidView screen = response.getView();
             if (screen != null) {
                 ActionItem cancelAction = screen.getAction(ActionItem.ActionType.CANCEL);
                 if (cancelAction != null) {
@@ -557,7 +564,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             if (itemElement != null) itemElement.showError(requirement.errorMessage);
             PermissionController errorController = requirement.item instanceof PermissionController ? (PermissionController) requirement.item : null;
             SpidItemView genericElement = errorController == null ? null : errorController.getClickedElement();
-            SelectableItem spidItemData = genericElement == null ? null : genericElement.spidItem;
+            SelectableItem spidItemData = genericElement == null ? null : genericElement.getSpidItem();
             if (spidItemData != null) {
                 spidItemData.setError(requirement.errorMessage);
             }
@@ -612,7 +619,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 return;
             }
         } else {
-            CameraPermissionActivity.Companion companion = CameraPermissionActivity.companion;
+            CameraPermissionActivity.Companion companion = CameraPermissionActivity.Companion;
             // A barcode result fills only the first TextScanField. The value is null when the
             // intent is null.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -625,7 +632,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
                 List list = (List) scanFields;
                 RibSource source = (TextScanField) (list.isEmpty() ? null : list.get(0));
                 if (source != null) {
-                    CameraPermissionActivity.Companion resultCompanion = CameraPermissionActivity.companion;
+                    CameraPermissionActivity.Companion resultCompanion = CameraPermissionActivity.Companion;
                     source.setValue(intent != null ? intent.getStringExtra("EXTRA_BAR_CODE") : null);
                 }
             }
@@ -636,7 +643,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
      * Creates the dynamic button once and reuses it afterwards. It is shown while the screen has a
      * dynamic action and hidden once it has none. A click schedules a retry on the presenter.
      */
-    public final void updateDynamicButton(ViewConfig screen) {
+    public final void updateDynamicButton(SpidView screen) {
         View view = this.dynamicButton;
         ActionItem action = (screen == null ? null : screen.getAction(ActionItem.ActionType.DYNAMIC_MANUAL));
         if (action != null) {
@@ -659,7 +666,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
      */
     public final boolean hasErrors() {
         SpidResponse response = this.getResponse2();
-        ViewConfig screen = response == null ? null : response.getView();
+        SpidView screen = response == null ? null : response.getView();
         boolean hasErrors = false;
         if (screen != null) {
             List<SelectableItem> itemsWithSubItems = screen.getAllSpidItemsWithSubItems();
@@ -686,13 +693,13 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         if (this.hasErrors()) {
             PermissionController firstError = null;
             for (PermissionController controller : this.getFieldItems()) {
-                if (controller.getClickedElement().spidItem.hasError() && controller.getClickedElement().highlightEnabled) {
+                if (controller.getClickedElement().getSpidItem().hasError() && controller.getClickedElement().visible) {
                     firstError = controller;
                     break;
                 }
             }
             if (firstError != null) {
-                View clickedElement = firstError.getClickedElement().itemView;
+                View clickedElement = firstError.getClickedElement().view;
                 ScrollView view2;
                 if (clickedElement != null) {
                     ViewParent parent2 = FragmentNavigator.findParentById(clickedElement, R.id.holder_SV);
@@ -755,7 +762,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
      */
     public final SpidLink buildSubmitLink(boolean dynamic) {
         SpidResponse response = this.getResponse2();
-        ViewConfig screen = response == null ? null : response.getView();
+        SpidView screen = response == null ? null : response.getView();
         ActionItem submitAction;
         SpidLink link;
         if (screen != null && (submitAction = screen.getSubmitAction()) != null) {
@@ -764,7 +771,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
             link = null;
         }
         List params = new ArrayList();
-        Iterable items = (Iterable) this.getItems();
+        Iterable items = (Iterable) this.getAllElements();
         Collection fieldItems = (Collection) new ArrayList();
         for (Object element : items) {
             if (!(element instanceof PermissionController)) continue;
@@ -791,7 +798,7 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
         }
         params.addAll((List) requestParameters);
         SpidResponse response2 = this.getResponse2();
-        ViewConfig screen2 = response2 == null ? null : response2.getView();
+        SpidView screen2 = response2 == null ? null : response2.getView();
         if (screen2 != null) {
             ArrayList<FormParameter> formParameters = screen2.getFormParameters();
             if (formParameters != null) {
@@ -814,9 +821,9 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
     }
 
     @Override
-    public final ViewConfig getScreen() {
+    public final SpidView getScreen() {
         SpidResponse response2 = this.getResponse2();
-        ViewConfig content = response2 != null ? response2.getView() : null;
+        SpidView content = response2 != null ? response2.getView() : null;
         return content;
     }
 
@@ -826,6 +833,16 @@ public abstract class AuthenticatedState extends ListLoader implements SpidFragm
     }
 
     protected abstract View createDynamicButton(ActionItem action);
+
+    @Override
+    public int getValidateButtonId() {
+        return com.creatis_prod.bad.R.layout.re_element_formitem_button_validate;
+    }
+
+    @Override
+    public int getCancelButtonId() {
+        return com.creatis_prod.bad.R.layout.re_element_formitem_button_cancel;
+    }
 
     // Lets checked exceptions (e.g. from File.createTempFile) pass without being declared
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {

@@ -51,7 +51,7 @@ public final class AuthenticationActivity extends AppCompatActivity {
                 SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;
                 Context applicationContext = AuthenticationActivity.this.getApplicationContext();
                 // Uses the application context, so the launch keeps no reference to this activity.
-                SecretKeyManager.KeyStoreHelper.launchAuthentication(applicationContext);
+                SecretKeyManager.KeyStoreHelper.checkAndLaunchAuth(applicationContext);
             }
 
             LaunchAuthAction() {

@@ -150,9 +150,9 @@ public final class BalanceCellFragment extends BaseFragment {
                         // chart.
                         PfmBalanceFragment balanceFragment = (PfmBalanceFragment) (!(parentFragment instanceof PfmBalanceFragment) ? null : parentFragment);
                         if (balanceFragment != null) {
-                            BalanceChartFragment chartFragment = balanceFragment.chartFragment;
+                            BalanceChartFragment chartFragment = balanceFragment.chartAdapter;
                             if (chartFragment != null) {
-                                BalanceChartFragment.highlightAndCenter(chartFragment, index, false, false, 6);
+                                chartFragment.highlightAndCenter(index, true, true);
                             }
                         }
                     }

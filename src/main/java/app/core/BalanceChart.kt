@@ -244,7 +244,7 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
                                 // per frame from 255 (255 - 12 * 20 = 15).
                                 zoomButton.fadeFrames = 20
                                 zoomButton.frameCounter = 0
-                                zoomButton.alpha = 255
+                                zoomButton.fadeAlpha = 255
                                 zoomButton.fadeStep = 12
                                 zoomButton.animating = true
 
@@ -689,7 +689,7 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
                 chartModel.labelTextPaint
             )
             canvas.drawText(
-                labelPoint.data.balance.format(AmountFormat.SIGNED_AMOUNT_FORMATTER),
+                labelPoint.data.balance.format(Amount2.SIGNED_AMOUNT_FORMATTER),
                 (chartModel.cursorX + chartModel.labelShift).toFloat(),
                 (chartModel.topLeft.y + chartModel.labelMargin + chartModel.labelHeight / 3).toFloat(),
                 chartModel.labelTextPaint
@@ -811,10 +811,10 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
 
     private fun openDetails() {
         val point = chartModel.focusedPoint
-        var movements: List<Movement>? = null
+        var movements: List<Transaction2>? = null
         // Uses the focused point's settlement. When that has no movements, the neighbour's
         // settlement is used instead, and nothing opens if neither exists.
-        var settlement: BankSettlement2? = if (point != null) point.data else null
+        var settlement: DayBalance? = if (point != null) point.data else null
         if (settlement != null) {
             movements = point!!.data.movements
         }

@@ -15,8 +15,6 @@ public final class BarcodeScannerInput extends TextScanField implements Permissi
     private final SpidInput spidInput;
 
     public BarcodeScannerInput(ItemElement parentElement, SpidInput spidInput) {
-        Intrinsics.checkParameterIsNotNull(parentElement, "parentElement");
-        Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
         // The scanner is built with the owning item's fragment, so it needs that fragment to be
         // set.
         super(parentElement.fragment, InputViews.getLayoutRes(spidInput), spidInput.getValue());
@@ -28,19 +26,19 @@ public final class BarcodeScannerInput extends TextScanField implements Permissi
     public void applySpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
-        PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
+        PermissionController.Permission.runWithSpidItem(this, spidItem, input);
     }
 
     @Override
     public void showOverlay(FrameLayout parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        PermissionController.DefaultImpls.showOverlay(this, parent);
+        PermissionController.Permission.attachClickInterceptor(this, parent);
     }
 
     @Override
     public void setClickedElement(ItemElement clickedElement) {
         Intrinsics.checkParameterIsNotNull(clickedElement, "clickedElement");
-        PermissionController.DefaultImpls.setClickedElement(this, clickedElement);
+        PermissionController.Permission.onElementClicked(this, clickedElement);
     }
 
     @Override
@@ -51,7 +49,7 @@ public final class BarcodeScannerInput extends TextScanField implements Permissi
 
     @Override
     public void reset() {
-        PermissionController.DefaultImpls.reset(this);
+        PermissionController.Permission.buildValidators(this);
     }
 
     @Override

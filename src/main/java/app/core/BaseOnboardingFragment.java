@@ -74,7 +74,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
      * newest subscription is kept. It stays null when the fragment has no loadFinished stream.
      */
     private void loadTerms() {
-        WebViewFragment fragment = WebViewFragment.Factory.create(WebViewFragment.factory, getHeaderText());
+        WebViewFragment fragment = WebViewFragment.Factory.create(WebViewFragment.FACTORY, getHeaderText());
         // The last argument marks which arguments keep their default values.
         ResourceUtils.addOrReplaceNestedFragment(this, fragment, (int) R.id.nested_fragment_holder, false, null, null, null, 60);
         // Dropping the old subscription stops results from a replaced page from reaching this

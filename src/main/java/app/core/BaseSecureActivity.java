@@ -49,7 +49,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         SecurityProcess process = getSecurityProcess();
         Intrinsics.checkNotNullParameter(baseSecureActivity, "activity");
         Intrinsics.checkNotNullParameter(process, "securityProcess");
-        return (Function1) new SecurityCompletionAction(process, baseSecureActivity);
+        return (Function1) new SecretKeyManager.KeyStoreHelper.SecurityCompletionAction(process, baseSecureActivity);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
                 SecurityRepository securityRepository = new SecurityRepository();
                 // The enrolment message depends on whether mobile confirmation is required;
                 // getExitTitle uses the same check to pick the title.
-                int messageRes = SecurityRepository.isMobileConfirmationRequired() ? 2131823701 : 2131823706;
+                int messageRes = securityRepository.isMobileConfirmationRequired() ? 2131823701 : 2131823706;
                 String string10 = App.application.getString(messageRes);
                 Intrinsics.checkNotNullExpressionValue(string10, "EIApplication.getApplication().getString(res)");
                 String string11 = App.application.getString(2131823634);
@@ -121,7 +121,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
             case ENROLMENT:
                 SecretKeyManager.KeyStoreHelper secretKeyManager3 = SecretKeyManager.KeyStoreHelper;
                 SecurityRepository securityRepository = new SecurityRepository();
-                int titleRes = SecurityRepository.isMobileConfirmationRequired() ? 2131822876 : 2131823621;
+                int titleRes = securityRepository.isMobileConfirmationRequired() ? 2131822876 : 2131823621;
                 String string3 = App.application.getString(titleRes);
                 Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
                 return string3;
@@ -137,7 +137,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         super.onCreate(bundle);
         SecurityRepository securityRepository = new SecurityRepository();
         // Enrolment with mobile confirmation required locks navigation for this activity.
-        if (SecurityRepository.isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
+        if (new SecurityRepository().isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
             FragmentNavigator.enableBackNavigation(this);
         }
     }
@@ -148,7 +148,7 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         SecurityRepository securityRepository = new SecurityRepository();
         // This check runs on every resume, so the toolbar navigation icon is hidden again each
         // time the activity returns.
-        if (SecurityRepository.isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
+        if (new SecurityRepository().isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
             BaseSecureActivity baseSecureActivity = this;
             Intrinsics.checkNotNullParameter(baseSecureActivity, "$this$hideNavigationIcon");
             Toolbar toolbar = (Toolbar) baseSecureActivity.findViewById(R.id.toolbar);

@@ -37,7 +37,7 @@ final class BypassDisconnectAction extends Lambda implements Function2 {
                     intent.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true);
                 }
             }
-            Contacts.Tokens.Formats.format(linkResult.uri, linkResult.label);
+            Tokens.openLink(linkResult.uri, linkResult.label);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class CameraPermissionActivity extends SingleFragmentActivity6 {
             if (permission.granted) {
                 // Once the permission is granted, the camera fragment is shown in this activity.
                 FragmentNavigator.replaceFragment(CameraPermissionActivity.this,
-                        (Fragment) BaseFragment.Companion.createFragment(CameraFragment.class), null, false, null, 0, 30);
+                        (Fragment) BaseFragment.Companion.createFragment(ScannerFragment.class), null, false, null, 0, 30);
                 return;
             }
             // A refused permission closes the activity without showing anything.

@@ -6,8 +6,8 @@ public final class CardRanges {
     /**
      * Length limits: bounds 14 and 19 for card numbers, 3 and 4 for CVV.
      */
-    private static final IntRange cardNumberRange = new IntRange(14, 19);
-    private static final IntRange cvvRange = new IntRange(3, 4);
+    public static final IntRange cardNumberRange = new IntRange(14, 19);
+    public static final IntRange cvvRange = new IntRange(3, 4);
 
     public static final IntRange getCardNumberRange() {
         return cardNumberRange;

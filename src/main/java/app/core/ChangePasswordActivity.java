@@ -96,7 +96,7 @@ public final class ChangePasswordActivity extends SingleFragmentActivity6 {
       bundle1.putBoolean("EXTRA_START_FROM_SETTINGS", false);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(ChangePasswordActivity.class, "activityClass");
-      return SingleFragmentActivity6.IntentFactory.createIntent(context, ChangePasswordActivity.class, null, bundle, bundle1);
+      return SingleFragmentActivity6.Companion.createIntent(context, ChangePasswordActivity.class, null, bundle, bundle1);
     }
   }
   

@@ -19,7 +19,7 @@ public final class CharacteristicsStreams extends CacheUtils {
         // App codes 7 and 5 use the native credit handler with the account in the bundle; all
         // other codes call CAREP.html.
         if (account != null && (account.appCode == 7 || account.appCode == 5)) {
-            FeatureHandler handler = new CreditNativeFeatureHandler();
+            NativeFeatureLauncher handler = new CreditNativeFeatureHandler();
             NotificationKey key = NotificationKey.CREDIT_CHARACTERISTICS;
             Bundle bundle = new Bundle();
             Serializable serializable = (Serializable) account;
@@ -28,7 +28,7 @@ public final class CharacteristicsStreams extends CacheUtils {
             bundle.putSerializable("ACCOUNT_EXTRA", serializable);
             loadCharacteristics = handler.observeFeature(key, bundle);
         } else {
-            loadCharacteristics = ((WebServiceRequest) new WebIdRequest("CAREP.html", account.webid)).observe();
+            loadCharacteristics = ((RemoteRequest) new WebIdRequest("CAREP.html", account.webid)).observe();
             Intrinsics.checkNotNullExpressionValue(loadCharacteristics, "getCharacteristicsWebser\u2026count).createObservable()");
         }
         EntityId id = new EntityId("CHARACTERISTIC_STREAM_ID");

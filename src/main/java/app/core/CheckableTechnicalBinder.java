@@ -55,7 +55,7 @@ public final class CheckableTechnicalBinder extends TechnicalDetailsBinder imple
     }
 
     @Override
-    public void setCheckedState(boolean isChecked) {
+    public void onCheckedChanged2(boolean isChecked) {
         if (this.checkBox != null) {
             // The listener is detached while the state is set from code. Otherwise restoring a
             // state would fire onCheckedChanged and run the action.

@@ -79,8 +79,8 @@ public final class ChromeClient extends WebChromeClient {
         // Only the first listener that has a fragment launches the picker.
         Fragment fragment = fragmentList.isEmpty() ? null : fragmentList.get(0);
         if (fragment != null) {
-            ImagePickerActivity.Launcher launcher = ImagePickerActivity.launcher;
-            fragment.startActivity(ImagePickerActivity.Launcher.createChooserIntent(fragment, new FileChooserCallback(filePathCallback)));
+            ImagePickerActivity.Launcher launcher = ImagePickerActivity.Launcher;
+            fragment.startActivity(launcher.launch(fragment, new FileChooserCallback(filePathCallback)));
             // True means the picker's result must reach filePathCallback through
             // FileChooserCallback; false lets the WebView cancel the chooser.
             return true;

@@ -28,7 +28,7 @@ public final class ColorFilters {
      */
     public final int getColor(SelectableItem.Template template) {
         int index = template != null ? template.ordinal() : 0;
-        return ContextCompat.getColor(BaseApplication.instance, this.colorResources[index]);
+        return ContextCompat.getColor(App.instance, this.colorResources[index]);
     }
 
     public static int colorFor(SelectableItem.Template template) {

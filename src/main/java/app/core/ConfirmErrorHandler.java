@@ -16,7 +16,7 @@ public final class ConfirmErrorHandler extends ErrorDialogController {
     @Override // app.core.ErrorDialogController
     public final void onFailure(ReactiveStreamError reactiveStreamError) {
         Intrinsics.checkParameterIsNotNull(reactiveStreamError, "error");
-        owner.paymentFragment.onSubmitFailed();
+        LoadingPresenter.dismissLoading(new LoadingPresenter(owner.paymentFragment));
         super.onFailure(reactiveStreamError);
     }
 }

@@ -30,7 +30,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
     public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Intrinsics.checkParameterIsNotNull(streamEntry, "streamEntry");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        RibSource<String> amountField = PaymentFragment.getAmountForm(owner.paymentFragment);
+        RibSource amountField = PaymentFragment.getAmountForm(owner.paymentFragment);
         Double d = null;
         String value2 = amountField != null ? (String) amountField.getValue2() : null;
         // The amount is read again from the field at response time, not kept from the request,
@@ -91,7 +91,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
             if (appCompatActivity == null) {
                 return null;
             }
-            PaymentFragment2.Companion paymentCompanion = PaymentFragment2.instance;
+            PaymentFragment2.Companion paymentCompanion = PaymentFragment2.Companion;
             FundingAccount value = PaymentFragment.getAccount(owner.paymentFragment);
             Amount2 amount2 = new Amount2(amount, currency);
             Amounts paymentDetail = PaymentFragment.getPaymentDetail(owner.paymentFragment);

@@ -26,18 +26,18 @@ public final class ConfirmationStream extends StreamHandler {
         String string3 = this.factory.fragment.getString(2131822040);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.commun_action_ok)");
         intent = ReConfirmActivity.createIntent(context, "", string, string2, string3);
-        SecretKeyManager.Companion keyManager = SecretKeyManager.instance;
+        SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;
         PinCodeAction action = PinCodeFragment2.getAction(this.factory.fragment);
         // A null action logs no event, but the confirmation screen still opens.
         if (action != null) {
             switch (action) {
                 case CHANGE_PIN_CODE:
-                    SecretKeyManager.Companion secretKeyManager = SecretKeyManager.instance;
+                    SecretKeyManager.KeyStoreHelper secretKeyManager = SecretKeyManager.KeyStoreHelper;
                     Analytics analytics = Analytics.INSTANCE;
                     Analytics.buildScreenEventFromResources(2131821499, 2131821583, 2131821526);
                     break;
                 case UPDATE_FORGOTTEN_PIN_CODE:
-                    SecretKeyManager.Companion secretKeyManager2 = SecretKeyManager.instance;
+                    SecretKeyManager.KeyStoreHelper secretKeyManager2 = SecretKeyManager.KeyStoreHelper;
                     Analytics analytics2 = Analytics.INSTANCE;
                     Analytics.buildScreenEventFromResources(2131821504, 2131821584, 2131821526);
                     break;

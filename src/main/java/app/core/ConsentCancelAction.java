@@ -37,7 +37,7 @@ final class ConsentCancelAction extends Lambda implements Function0 {
         CharSequence firstButtonText = (CharSequence) firstButtonLabel;
         String secondButtonLabel = App.instance.getString(2131822036);
         Intrinsics.checkNotNullExpressionValue(secondButtonLabel, "EIApplication.getApplication().getString(res)");
-        DialogHelper.show(consentFragment,
+        ResourceUtils.showDialogFragment(consentFragment,
                 (Dialog2) ButtonDialogFactory.Companion.create(titleText, messageText, firstButtonText,
                         (CharSequence) secondButtonLabel, dismissAction,
                         (Function1) new ConsentCancelConfirmAction(this), 0, 64),

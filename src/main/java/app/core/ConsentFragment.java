@@ -17,6 +17,7 @@ import kotlin.Unit;
 public final class ConsentFragment extends BaseOnboardingFragment {
     private Function0<Unit> validateAction;
     private Function0<Unit> cancelAction;
+    private ButtonEnabler consentToggle;
 
     public ConsentFragment() {
         // Saves the consent and closes the screen with a positive result
@@ -32,8 +33,8 @@ public final class ConsentFragment extends BaseOnboardingFragment {
              * has no activity and skips both steps.
              */
             public final void accept() {
-                ConsentStore.Companion consentStore = ConsentStore.Companion;
-                ConsentStore.Companion.saveConsent();
+                CaptchaConsentPreference.Companion consentStore = CaptchaConsentPreference.Companion;
+                CaptchaConsentPreference.Companion.setConsented();
                 Activity activity = ConsentFragment.this.getActivity();
                 if (activity != null) {
                     activity.setResult(-1);
@@ -95,7 +96,7 @@ public final class ConsentFragment extends BaseOnboardingFragment {
         Intrinsics.checkNotNullExpressionValue(item3Text, "EIApplication.getApplication().getString(res)");
         String item4Text = App.instance.getString(2131823252);
         Intrinsics.checkNotNullExpressionValue(item4Text, "EIApplication.getApplication().getString(res)");
-        ValueElement<CompoundButton, Boolean> consentSwitch = new SwitchConsentItem(item1Text, item2Text, item3Text, item4Text);
+        RibSource<CompoundButton, Boolean> consentSwitch = new SwitchConsentItem(item1Text, item2Text, item3Text, item4Text);
         // Index 0 puts the switch above the buttons created next.
         insertElement((Cell) consentSwitch, 0);
         String primaryLabel = App.instance.getString(2131823250);
@@ -103,12 +104,12 @@ public final class ConsentFragment extends BaseOnboardingFragment {
         String secondaryLabel = App.instance.getString(2131822047);
         Intrinsics.checkNotNullExpressionValue(secondaryLabel, "EIApplication.getApplication().getString(res)");
         // The consent button starts disabled, and only the switch listener enables it.
-        this.consentToggle = (ButtonEnabler) createButtons(primaryLabel, secondaryLabel).getFirst();
+        kotlin.Pair<ButtonEnabler, ButtonEnabler> buttons = createButtons(primaryLabel, secondaryLabel); this.consentToggle = buttons.getFirst();
         Cell k = this.consentToggle;
         if (k != null) {
             k.setEnabled(false);
         }
-        Cell j = getSubmitButton();
+        Cell j = buttons.getSecond();
         if (j != null) {
             // The submit button stays enabled whatever the switch state.
             j.setEnabled(true);
@@ -135,7 +136,7 @@ public final class ConsentFragment extends BaseOnboardingFragment {
                 super(1);
             }
         }
-        ((ValueElement) consentSwitch).valueChangeListeners.add(new ConsentSwitchListener());
+        ((RibSource) consentSwitch).valueListeners.add(new ConsentSwitchListener());
     }
 
     /**

@@ -10,7 +10,7 @@ public final class ConsentPreference extends TitledPreference implements PrefCal
         Analytics.setCollectionEnabled(newValue);
         // Withdrawing consent also calls resetAnalyticsData; granting it does not.
         if (!newValue) {
-            Analytics.resetAnalyticsData2();
+            Analytics.resetAnalyticsData();
         }
 
     }

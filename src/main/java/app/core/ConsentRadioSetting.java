@@ -53,7 +53,7 @@ extends RibSource
 
 
 	@Override
-	public final void setValue(Object value)
+	public final void setInputValue(Object value)
 	{
 		// A null value unchecks both buttons. A non-Boolean value throws a ClassCastException at
 		// this cast.

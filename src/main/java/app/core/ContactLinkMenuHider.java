@@ -16,7 +16,7 @@ public final class ContactLinkMenuHider extends MenuItemHandler
         final SpidLink link = spidAction.getLink();
         if (link != null) {
             final String url = link.getUrl();
-            if (url != null && StringsKt.contains((CharSequence)url, (CharSequence)DeepLinkDestination.CONTACT.getScheme(), true) && FeatureGate.isEnabled(Boolean.TRUE) && menuItem != null) {
+            if (url != null && StringsKt.contains((CharSequence)url, (CharSequence)DeepLinkDestination.CONTACT.getScheme(), true) && FeatureGate.isIrccEnabled(Boolean.TRUE) && menuItem != null) {
                 menuItem.setVisible(false);
             }
         }

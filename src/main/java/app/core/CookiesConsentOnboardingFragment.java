@@ -39,7 +39,7 @@ public final class CookiesConsentOnboardingFragment extends BaseOnboardingFragme
             bundle.putSerializable("SCREEN_EXTRA", screen);
             Fragment fragment = (ScreenFragment) Fragment.instantiate(App.application, fragmentClass.getName(), bundle);
             // The last argument marks which arguments keep their default values.
-            FragmentNavigator.replaceFragment(activity, fragment, null, true, new FragmentTransitions.FragmentAnimation(R.anim.enter_from_bottom, R.anim.exit_to_bottom, R.anim.enter_from_top, R.anim.exit_to_top), 0, 18);
+            FragmentNavigator.replaceFragment(activity, fragment, null, true, new PagedListFragment.FragmentAnimation(R.anim.enter_from_bottom, R.anim.exit_to_bottom, R.anim.enter_from_top, R.anim.exit_to_top), 0, 18);
         }
 
         CookiesAction(CookiesConsentOnboardingFragment $outer) {

@@ -82,7 +82,7 @@ public final class CredentialFragment extends ScreenFragment {
             public final void invoke_2() {
                 // Activation is turned off before finishing, so it still happens when getActivity
                 // returns null.
-                AuthService.Companion.setFingerprintActivation(CredentialFragment.getUserId(CredentialFragment.this), false);
+                LoginRepositoryHelper.Companion.memorizeFingerprintActivation(CredentialFragment.getUserId(CredentialFragment.this), false);
                 FingerprintAuth.Companion.logFingerprintError(2131822370, false, ReportLevel.INFO, null);
                 Activity activity = CredentialFragment.this.getActivity();
                 if (activity != null) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import app.core.App.application
 import com.creatis_prod.bad.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -55,12 +56,12 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
                 it.addTextWatcher(RevalidatingWatcher(it))
                 it.validators.add(
                     LengthValidator(
-                        CardRanges.getCardNumberRange().start,
-                        CardRanges.getCardNumberRange().endInclusive,
+                        CardRanges.cardNumberRange.start,
+                        CardRanges.cardNumberRange.endInclusive,
                         TextTemplate(application.getText(R.string.AB_Payment_ErrorCardNumberLength))
                             .setPlaceholder("minDigits", CardRanges.cardNumberRange.start)
                             .setPlaceholder("maxDigits", CardRanges.cardNumberRange.endInclusive)
-                            .format()
+                            .render()
                             .toString()
                     )
                 )
@@ -106,7 +107,7 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
             TextTemplate(application.getText(R.string.AB_Payment_ErrorCVCLength))
                 .setPlaceholder("minDigits", CardRanges.cvvRange.start)
                 .setPlaceholder("maxDigits", CardRanges.cvvRange.endInclusive)
-                .format()
+                .render()
                 .toString().let { message ->
                     it.validators.add(
                         PredicateRule(

@@ -10,6 +10,9 @@ import kotlin.LazyKt;
 
 public final class DayBalance {
     final Amount2 amount;
+    /** The balance as the chart views read it (same object as amount). */
+    final Amount2 price;
+    final Amount2 balance;
     final ArrayList<Transaction2> movements;
     public final Calendar2 date;
 
@@ -21,6 +24,8 @@ public final class DayBalance {
         this.movements = movements;
         this.date = date;
         this.amount = amount;
+        this.price = amount;
+        this.balance = amount;
 
         // Sum of the movements in the balance's currency, computed on first access
         final class AmountInitializer extends Lambda<Amount2> implements Function0<Amount2> {

@@ -170,6 +170,12 @@ abstract class DetailElementFragment : BaseFragment() {
         return newElement
     }
 
+    /** Name under which the fragments add a cell (insertElement). */
+    fun <T : Cell> addCell(element: T, atPosition: Int?): T = insertElement(element, atPosition)
+
+    /** Name under which the fragments replace a cell (replaceElement). */
+    fun <T : Cell> replaceCell(oldElement: Cell, newElement: T): T = replaceElement(oldElement, newElement)
+
     fun <T : Cell> addButton(button: T): T {
         buttons.add(button)
 
@@ -207,5 +213,15 @@ abstract class DetailElementFragment : BaseFragment() {
 
     open fun getAllElements(): ArrayList<Cell> {
         return flattenElements(elements)
+    }
+
+    companion object {
+        /**
+         * Adds the element at the end of the fragment's list (insertElement without a position).
+         */
+        @JvmStatic
+        fun appendElement(fragment: DetailElementFragment, element: Cell) {
+            fragment.insertElement(element)
+        }
     }
 }

@@ -63,7 +63,7 @@ public class DetailFragment extends LegacyWebHolderFragment {
         {
             if ( cdcButtonShown )
             {
-                startActivity( NativeFeatureLauncher.buildFeatureIntent( new AdvisorFeatureRouter(), DeepLinkDestination.BANK_TELLER, null, 2 ));
+                startActivity( NativeFeatureLauncher.buildErrorIntent$default( new AdvisorFeatureRouter(), DeepLinkDestination.BANK_TELLER, null, 2 ));
             }
             else if ( telsanteButtonShown )
             {

@@ -56,7 +56,7 @@ public final class DetailStreamHandler extends StreamHandler {
                 header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_expected_amount), paymentDetail.getAmountExpected().format(Amount2.CLASSIC_AMOUNT_FORMATTER)));
                 // The button pair is created before the branch so that the negative case can
                 // disable it.
-                ButtonEnabler buttonElement = (ButtonEnabler) ValidatedDialog.createButtonPair(fragment, fragment.getString(R.string.payment_button), null, 2).getFirst();
+                ButtonEnabler buttonElement = (ButtonEnabler) fragment.createButtons(fragment.getString(R.string.payment_button), null).getFirst();
                 Amount2 amountExpected = paymentDetail.getAmountExpected();
                 // A negative expected amount appears only as a signed read-only line, and payment
                 // is disabled. No amount field is built, so amountForm stays null and
@@ -73,7 +73,7 @@ public final class DetailStreamHandler extends StreamHandler {
                     String string = fragment.getString(R.string.label_amount_entry);
                     FundingAccount account = (FundingAccount) fragment.accountLazy.getValue();
                     String currency = account != null ? account.currency : null;
-                    String currencySymbol = currency != null ? CurrencyFormatter.instance.appendEuroSymbol(currency) : null;
+                    String currencySymbol = currency != null ? CurrencyFormatter.INSTANCE.appendEuroSymbol(currency) : null;
                     fragment.amountForm = new FormTextInputItem(0, string, null, null, currencySymbol, null, false, null, FormScreenState.InputType.DECIMAL, false, 3037);
 
                     AbstractCollection validators = fragment.amountForm.validators;
@@ -83,7 +83,7 @@ public final class DetailStreamHandler extends StreamHandler {
                         // 120.01 fail.
                         validators.addAll(Arrays.asList(new Rule[]{new NotEmptyRule(fragment.getString(R.string.entry_required)), new NumericRangeRule(Double.valueOf(0.01d), null, fragment.getString(R.string.payment_amount_to_low), 2), new NumericRangeRule(null, Double.valueOf(paymentDetail.getAmountDue().getAmount()), fragment.getString(R.string.payment_amount_to_high), 1), new DecimalValidator(paymentDetail.getAmountDue().getCurrency(), fragment.getString(R.string.invalid_amount))}));
                     }
-                    RibSource<String> amountField = fragment.amountForm;
+                    RibSource amountField = fragment.amountForm;
                     if (amountField != null) {
                         // The field is prefilled with the expected amount in editable format.
                         amountField.setValue(paymentDetail.getAmountExpected().format(Amount2.EDITABLE_AMOUNT_FORMATTER));
@@ -95,7 +95,7 @@ public final class DetailStreamHandler extends StreamHandler {
                         TextWatcher watcher = new AmountTextWatcher(fragment);
                         Intrinsics.checkParameterIsNotNull(watcher, "textWatcher");
                         amountItem.textWatchers.add(watcher);
-                        EditText editText = (EditText) amountItem.viewProvider.findView(FormScreenState.delegates[0]);
+                        EditText editText = (EditText) amountItem.viewProvider.getValue(FormScreenState.delegates[0]);
                         if (editText != null) {
                             editText.addTextChangedListener(watcher);
                         }

@@ -32,6 +32,7 @@ import com.kofax.kmc.kui.uicontrols.captureanimations.DocumentCaptureExperienceC
 import com.kofax.kmc.kut.utilities.error.KmcException
 import java.io.FileOutputStream
 import io.reactivex.functions.Consumer
+import com.tbruyelle.rxpermissions2.Permission
 import okhttp3.MediaType
 
 /**
@@ -44,6 +45,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     lateinit var rootView: View
 
     // the image capture view
+    @JvmField
     var captureView: ImageCaptureView? = null
 
     // the experience
@@ -59,21 +61,27 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     private var scanCount = 0
 
     // the uris scanned
+    @JvmField
     var scannedUris: ArrayList<Uri>? = null
 
     // multi page
+    @JvmField
     var multiPage = false
 
     // maximum number of scans
+    @JvmField
     var maxScans = 1
 
     // resolution of the scan
+    @JvmField
     var resolution = "300"
 
     // document kind
+    @JvmField
     var documentKind = ScanSettings.ProfileType.A4
 
     // the ip operations
+    @JvmField
     var ipOperations: String? = null
 
     // the container
@@ -92,18 +100,21 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     lateinit var submitButton: Button
 
     // the progress dialog
+    @JvmField
     var progressDialog: ProgressDialog? = null
 
     // the bottom bar
     lateinit var bottomBar: View
 
     // the counter of files scanned
+    @JvmField
     var counterText: TextView? = null
 
     // the camera container
     lateinit var cameraContainer: View
 
     // whether capture has started
+    @JvmField
     var captureStarted = false
 
     // the activity this is running on
@@ -171,7 +182,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         @Throws(Exception::class)
         override fun accept(result: Any?) {
             // The result is cast without a check, so any other result type throws here.
-            val permResult = result as PermissionResult
+            val permResult = (result as Permission).let { PermissionResult(it.name, it.granted) }
             if (permResult.granted) {
                 // The capture view and experience are built only after the permission is granted;
                 // on refusal the permission fragment is shown instead.
@@ -185,6 +196,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     }
 
     // the display configuration
+    @JvmField
     var displayConfig: DisplayConfig? = null
 
 
@@ -391,7 +403,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         eventParameters["label"] = "CNT6"
         analyticPar.parameters = eventParameters
         events.add(analyticPar)
-        FragmentNavigator.getAnalyticsTracker().invoke(events)
+        FragmentNavigator.getAnalyticsTracker().invoke(ArrayList(events))
         val image = event.image
         // Capture events may arrive off the main thread. All view updates and the dialog must run
         // on the main looper.
@@ -624,7 +636,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
                 retakeButton.visibility = View.VISIBLE
                 retakeButton.text = "Scanner une autre page".uppercase(activity.resources.configuration.locale)
                 if (formConfig.getSubmitAction() != null) {
-                    submitButton.text = formConfig.getSubmitAction()!!.title.uppercase(activity.resources.configuration.locale)
+                    submitButton.text = formConfig.getSubmitAction()!!.title?.uppercase(activity.resources.configuration.locale)
                     submitButton.setOnClickListener {
                         submitScans()
                     }
@@ -652,6 +664,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         /**
          * return the maximum number of scans
          */
+        @JvmStatic
         fun getMaximumScans(parameters: HashMap<String, String?>?): Int {
             // A missing, null or non-numeric value falls back to 1.
             var maximumScans = 1
@@ -669,6 +682,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         /**
          * resolution of the scan
          */
+        @JvmStatic
         fun getResolution(parameters: HashMap<String, String?>?) : String {
             // The default here is "200". A key whose value is null yields the text "null".
             var resolution = Integer.toString(200)
@@ -686,6 +700,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         /**
          * can upload document
          */
+        @JvmStatic
         fun canUploadDocument(parameters: HashMap<String, String?>?) : Boolean {
             var canUploadDocument = false
             try {
@@ -704,6 +719,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         /**
          * mime type of file
          */
+        @JvmStatic
         fun getDocumentMimeTypes(parameters: HashMap<String, String?>?): Array<String> {
             var documentMimeTypes = defaultMimeTypes
             try {
@@ -720,6 +736,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         /**
          * document type
          */
+        @JvmStatic
         fun getDocumentType(parameters: HashMap<String, String?>?): String? {
             var documentType: String? = null
             try {

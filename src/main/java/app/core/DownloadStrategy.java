@@ -262,7 +262,7 @@ enum DownloadStrategy implements ResponseCallback {
      * Strips parameters from Content-Type, e.g. "application/pdf; charset=binary" →
      * "application/pdf". Returns "" when the headers or the header are absent.
      */
-    private static String getMimeType(Headers headers) {
+    static String getMimeType(Headers headers) {
         if (headers == null) {
             return "";
         }

@@ -34,7 +34,7 @@ class EditOperationFragment : FormFragment() {
 
     }
 
-    override fun showUnmatchedRequirements(unmatchedRequirements: List<Rule>) {
+    override fun onInvalidItems(unmatchedRequirements: List<Rule>) {
 
     }
 
@@ -44,7 +44,7 @@ class EditOperationFragment : FormFragment() {
 
     override fun getLayoutResId() = R.layout.re_fragment_form_no_scroll_nor_button_layout
 
-    override fun shouldShowValidateButton() = true
+    fun shouldShowValidateButton() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class EditOperationFragment : FormFragment() {
         operationLazy.value?.let { operation ->
             detailRow = addCell(OperationDetailsShimmer(operation), null)
             categoryRow = addCell(CategoryItem(operation.category) { CategoryPickerActivity.launch(this, operation) }, null) as CategoryItem?
-            (addCell(FormTextInputItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_table_operation_label), operation.userLabel, null, null, R.drawable.re_ic_annotation, true, 128), null) as FormTextInputItem?)?.let { item ->
+            (addCell(FormTextInputItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_table_operation_label), operation.userLabel, null, null, R.drawable.re_ic_annotation, true, 128, null, false, 3073), null) as FormTextInputItem?)?.let { item ->
                 val watcher = object : DebouncedTextWatcher() {
                     override fun onDebouncedTextChanged(editable: Editable?) {
                         // Runs only after typing settles. Each debounced change stores the label
@@ -72,15 +72,15 @@ class EditOperationFragment : FormFragment() {
             }
             // The row starts hidden. The settings stream below shows it only when checking is
             // activated.
-            checkingRow = addCell(FormSwitchItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_operation_checkings), checked = operation.isChecked), null) as FormSwitchItem?
+            checkingRow = addCell(FormSwitchItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_operation_checkings), null, 0, operation.isChecked, 13), null) as FormSwitchItem?
             checkingRow?.run {
                 // Both the item flag and the view are set, because the view may not exist yet when
                 // the cell is added.
-                isVisible = false
+                visible = false
                 view?.visibility = View.GONE
             }
-            checkingRow?.valueListeners?.add { checked ->
-                operation.isChecked = checked
+            checkingRow?.valueListeners?.add { checked: Any? ->
+                operation.isChecked = checked as Boolean
                 showSnackbar()
             }
         }
@@ -93,7 +93,7 @@ class EditOperationFragment : FormFragment() {
                 checkingRow?.let {
                     // A null flag counts as not activated.
                     val checkingActivated = (result.response as PfmSettings).isCheckingActivated == true
-                    it.isVisible = checkingActivated
+                    it.visible = checkingActivated
                     it.view?.visibility = if (checkingActivated) View.VISIBLE else View.GONE
                 }
             }
@@ -144,7 +144,7 @@ class EditOperationFragment : FormFragment() {
 
     private fun showDatePicker() {
         operationLazy.value?.let { operation ->
-            showDialogFragment(DialogBuilder.newDatePicker({
+            ResourceUtils.showDialogFragment(this, DatePickerDialogHelper.DialogHelper.newInstance({
                 operation.dateUser = it
                 // Before an account is matched, the row is still the shimmer, and the new date is
                 // not shown in it.
@@ -183,12 +183,12 @@ class EditOperationFragment : FormFragment() {
             val repository = PfmRepository()
             //Vérifier ici que la date d'operation à changée
             if (date != it.date) {
-                val matches = PfmCacheKey.filterByOperation(LoginCache.cache.snapshot().keys.toList(), it)
-                matches.forEach { key -> PfmRepository.evictFromCache(key, LoginCache) }
+                val matches = PfmCacheKey.filterByOperation(LoginCache.cache.lruCache.snapshot().keys.toList(), it)
+                matches.forEach { key -> PfmRepository.evictFromCache(key, LoginCache.INSTANCE) }
             }
             // The update is wrapped with refreshAfter over the hot stream keys that match this
             // operation.
-            HotStreamCache.subscribe(HotStreamCache.refreshAfter(repository.updateOperation(it), PfmCacheKey.filterByOperation(HotStreamCache.hotStreamSubjects.keys.toList(), it)), EmptyStreamHandler(snackbar as ResultHandler?))
+            HotStreamCache.subscribe(HotStreamCache.createHotStream(repository.updateOperation(it), PfmCacheKey.filterByOperation(HotStreamCache.hotStreamSubjects.keys.toList(), it)), EmptyStreamHandler(snackbar as ResultHandler?))
 
         }
     }
@@ -231,18 +231,18 @@ class EditOperationFragment : FormFragment() {
                     }
 
                     view?.let {
-                        SnackbarUtil.createSnackbar(it, label, 5000L, App.instance.getString(R.string.re_generic_see)) {
+                        SnackbarUtil.SnackbarFactory.showSnackbar(it, label, 5000L, App.instance.getString(R.string.re_generic_see)) {
                             // The operation labels are joined with spaces, or empty when there are
                             // none. The result becomes the rule's expression.
                             val label = operationLazy.value?.labels?.joinToString(" ") ?: ""
 
                             activity?.let { fact ->
                                 startActivityForResult(SingleFragmentActivity6.createIntent(fact, RuleDetailActivity::class.java, null,
-                                        intentFlags = Bundle().apply {
+                                        Bundle().apply {
                                             putBoolean("EXTRA_FROM_CATEGORY_PICKER", true)
                                         },
 
-                                        extras = Bundle().apply {
+                                        Bundle().apply {
                                             putSerializable("EXTRA_PFM_RULE_SCREEN", RuleScreen.EDITION)
                                             putSerializable("EXTRA_PFM_RULE_MODE", RuleMode.CREATE)
                                             putSerializable("EXTRA_PFM_CATEGORY", category)
@@ -274,7 +274,7 @@ class EditOperationFragment : FormFragment() {
             activity.findViewById<ImageView>(R.id.icon)?.let {
                 FragmentNavigator.bindCategoryIcon(it, category)
             }
-            BaseCategoryActivity.applyCategoryTheme(activity, category)
+            BaseCategoryActivity.Companion.applyCategoryTheme(activity, category)
         }
     }
 

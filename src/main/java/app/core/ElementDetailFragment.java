@@ -34,10 +34,10 @@ public final class ElementDetailFragment extends ItemWidgetFragment {
             @Override
             public final void onClick(View view) {
                 Fragment fragment = self;
-                AccountTabsActivity.AccountTabsLauncher companion = AccountTabsActivity.Companion;
+                AccountTabsActivity.Companion companion = AccountTabsActivity.Companion;
                 // The intent is built from the global context but started through the fragment, so
                 // the fragment must be attached when clicked.
-                fragment.startActivity(AccountTabsActivity.AccountTabsLauncher.createIntent((Context) App.instance));
+                fragment.startActivity(AccountTabsActivity.Companion.createIntent((Context) App.instance));
             }
         });
         return view;

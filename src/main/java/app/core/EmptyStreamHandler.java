@@ -16,6 +16,13 @@ public final class EmptyStreamHandler extends StreamHandler {
     }
 
     /**
+     * <p>Creates an empty handler using the supplied error responder and no loading handler.
+     */
+    public EmptyStreamHandler(ResultHandler defaultResponder) {
+        this(defaultResponder, (FragmentProvider) null);
+    }
+
+    /**
      * <p>Creates an empty handler with configurable callbacks.
      */
     public EmptyStreamHandler(ResultHandler defaultResponder, FragmentProvider loadingProvider) {

@@ -33,7 +33,7 @@ class EnrolmentFragment2 : DetailBaseFragment() {
                             FragmentNavigator.replaceFragment(it, EnrolmentFragment.newInstance(pendingDeviceName))
                         }
                     } else {
-                        RefreshNotificationsService().requestRefresh()
+                        NotificationsRepository.requestRefresh()
                         activity?.finish()
                     }
                 }

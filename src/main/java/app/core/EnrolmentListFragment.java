@@ -155,7 +155,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
       // used unchanged.
       CharSequence footerText = (template.values.contains("bankSite") ? template.replace("bankSite", bankSite) : template).build();
       items.add(new ItemWrapper(-5503, footerText.toString(), false));
-      this.populateItems(items, true);
+      this.setItems(items, true);
       SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;
       // A null read-only flag takes the editable analytics branch.
       if (Intrinsics.areEqual((Boolean)this.readOnly$delegate.getValue(), Boolean.TRUE)) {
@@ -174,7 +174,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
          holder = (BindableItemView)new ListFooterCell(this.getContext());
          break;
       case -5502:
-         holder = (BindableItemView)new DescriptionCell(this.getContext(), (byte)0);
+         holder = (BindableItemView)new DescriptionCell(this.getContext());
          break;
       default:
          // -5504, -5505 and -5506 all use the device cell and pass the view type through.

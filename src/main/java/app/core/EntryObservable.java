@@ -52,4 +52,9 @@ public class EntryObservable {
         }
         return observable;
     }
+
+    // The observable kept in step with HotStreamCache, as getObservable gives it.
+    public Observable<? extends BaseResult> getSyncedObservable() {
+        return getObservable();
+    }
 }

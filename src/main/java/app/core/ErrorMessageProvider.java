@@ -15,7 +15,7 @@ final class ErrorMessageProvider extends Lambda<String> implements Function1<Rea
       if (returnCode != 20001) {
          if (returnCode != 20003) {
             new SecurityRepository();
-            if (!SecurityRepository.isMobileConfirmationRequired()) {
+            if (!new SecurityRepository().isMobileConfirmationRequired()) {
                messageRes = 2131821978;
             }
          } else {

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 public final class ExcludedActivities extends DisconnectOnBackgroundCallbacks {
    public ExcludedActivities() {
       // Unchecked cast: element types are not verified at runtime.
-      super((ArrayList<Class<Activity>>) (ArrayList) SecurityStreams.Companion.getActivitiesToBypassDisconnectionInBackground());
+      super((ArrayList<Class<Activity>>) (ArrayList) SecurityStreams.Companion.getACTIVITIES_TO_BYPASS_DISCONNECTION_IN_BACKGROUND());
    }
 }

@@ -23,4 +23,11 @@ public final class FileHelpers {
         // Null uri gives null, and a uri with no path segments also yields null.
         return uri != null ? uri.getLastPathSegment(): null;
     }
+
+    /**
+     * Deletes the file, a null file is ignored. Tells whether a file was deleted.
+     */
+    public static boolean delete(File file) {
+        return file != null && file.delete();
+    }
 }

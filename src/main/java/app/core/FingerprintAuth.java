@@ -125,8 +125,8 @@ public final class FingerprintAuth {
             Intrinsics.checkNotNullParameter(uniqueId, "userId");
             if (Build.VERSION.SDK_INT >= 23) {
                 String upperCase = uniqueId.toUpperCase(Locale.getDefault());
-                Prefs.putValue("FINGERPRINT_PWD", upperCase);
-                Prefs.putValue("FINGERPRINT_PWD_IV", upperCase);
+                PrefsStore.putUserValue("FINGERPRINT_PWD", null, upperCase);
+                PrefsStore.putUserValue("FINGERPRINT_PWD_IV", null, upperCase);
             }
         }
     }

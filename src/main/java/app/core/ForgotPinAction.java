@@ -34,7 +34,7 @@ final class ForgotPinAction extends Lambda implements Function0 {
         CharSequence charSequence = (uniqueId == null || uniqueId.length() == 0) ? null : uniqueId;
         boolean isUniqueIdEmpty = charSequence == null || charSequence.length() == 0;
         SecretKeyManager.KeyStoreHelper.showMessage(R.string.security_push_forgot_pin_title, R.string.security_push_forgot_pin_message, TransactionCheckFragment.getPushContent(this.fragment), TransactionCheckFragment.getPushTitle(this.fragment));
-        SecurityRepository.Helpers helpers = SecurityRepository.Companion;
+        SecurityRepository.Companion helpers = SecurityRepository.Companion;
         String uniqueId2 = TransactionCheckFragment.getUniqueId(this.fragment);
         // The id value must be present and not "-1", the id must be valid, and the migrated flag
         // must be set.
@@ -45,7 +45,7 @@ final class ForgotPinAction extends Lambda implements Function0 {
         }
         if (!isUniqueIdEmpty) {
             TransactionCheckFragment transactionCheckFragment = this.fragment;
-            PinCodeModificationActivity.Companion companion = PinCodeModificationActivity.companion;
+            PinCodeModificationActivity.Companion companion = PinCodeModificationActivity.Companion;
             Context context = this.fragment.getContext();
             String uniqueId3 = TransactionCheckFragment.getUniqueId(this.fragment);
             // Throws if the fragment is detached, because its context is then null.

@@ -113,7 +113,7 @@ public abstract class FormFragment5 extends DetailElementFragment {
      * the button config, one followed by another text field gets the empty
      * config, the others hide the keyboard.
      */
-    private void refreshButtons() {
+    public void refreshButtons() {
         // Every text field, hidden ones included, is reset first so none keeps an old config.
         for (Object element : this.getElements()) {
             if (element instanceof FormScreenState) {

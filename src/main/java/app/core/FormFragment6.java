@@ -33,9 +33,9 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
     }
 
     @Override
-    public final void setupViews( View view, Bundle savedInstanceState )
+    public final void onViewCreated( View view, Bundle savedInstanceState )
     {
-        super.setupViews( view, savedInstanceState );
+        super.onViewCreated( view, savedInstanceState );
         usernameField = createPersonField( ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822639 ) );
 
         passwordField =
@@ -44,7 +44,7 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
         secondaryField =
                createPasswordField( ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822642 ) );
 
-            addButtonHolder( R.layout.re_element_formitem_button_holder,
+            addButtons( R.layout.re_element_formitem_button_holder,
                     R.layout.re_element_formitem_button_cancel, R.id.lisa_button, ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131822052 ),
                     ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823853 ), null );
 
@@ -53,7 +53,7 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
                 checkPreferences();
                 String username =
                         (String) PrefsStore.getValue( "com.e_i.bad.USERNAME", TypeToken.get( String.class ),
-                                (Serializable) null );
+                                (String) null );
                 if ( !TextUtils.isEmpty( username ) )
                 {
                     usernameField.setText( username );
@@ -61,7 +61,7 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
                 checkPreferences();
                 String password =
                         (String) PrefsStore.getValue( "com.e_i.bad.PASSWORD", TypeToken.get( String.class ),
-                                (Serializable) null );
+                                (String) null );
                 if ( !TextUtils.isEmpty( password ) )
                 {
                     passwordField.setText( password );
@@ -94,7 +94,15 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
         }
 
         String message = ( getActivity() != null ? getActivity().getResources() : App.instance.getResources() ).getString( 2131823833 );
-        requestController.showMessage( message );
+        stateMachine.showMessageDialog( message );
+    }
+
+    /**
+     * Throws when the preferences store is not available yet.
+     */
+    private void checkPreferences() throws NullPreferencesException
+    {
+        getPreferences2();
     }
 
     @Override

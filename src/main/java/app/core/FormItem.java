@@ -296,7 +296,7 @@ public class FormItem extends TextInputFormItem {
             }
             if (z && (buttonEnabler = FormItem.getListener(FormItem.this)) != null) {
                 ButtonEnabler buttonEnabler2 = buttonEnabler;
-                View view = (TextView) buttonEnabler2.button.getValue(ButtonEnabler.properties[0]);
+                View view = (TextView) buttonEnabler2.button$delegate.getValue(ButtonEnabler.properties[0]);
                 if (view != null) {
                     view.performClick();
                 }

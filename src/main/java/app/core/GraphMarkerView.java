@@ -19,7 +19,7 @@ public final class GraphMarkerView extends View {
     final PriceChartView graph;
     final int leftOffset;
     final int width;
-    Bitmap bitmap;
+    Bitmap cacheBitmap;
     boolean needsRedraw;
     private final int spacing;
     final Paint defaultPaint;
@@ -202,4 +202,10 @@ public final class GraphMarkerView extends View {
         canvas.drawText(label, (float)this.padding, (float)offset, this.countPaint);
         canvas.drawText(this.amountText, (float)(columnWidth + (this.padding << 1)), (float)offset, this.amountPaint);
     }
+
+    // Names under which the balance chart view (BalanceChart) reads this view
+
+    final PriceChartView getChart() { return this.graph; }
+    final Paint getBitmapPaint() { return this.defaultPaint; }
+    final void drawChart(Canvas canvas, int translateY) { this.drawContent(canvas, translateY); }
 }

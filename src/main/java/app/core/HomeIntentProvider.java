@@ -31,7 +31,7 @@ public final class HomeIntentProvider extends NativeFeatureLauncher {
                     break;
             }
         }
-        TabsProvider.Companion companion = TabsProvider.Companion;
+        TabsProvider.Companion companion = TabsProvider.companion;
         context = FragmentNavigator.getContext();
         Intrinsics.checkNotNullParameter(context, "context");
         // Demo sessions always get the single RIB screen, whatever features are enabled.
@@ -43,7 +43,7 @@ public final class HomeIntentProvider extends NativeFeatureLauncher {
         if (!FeatureGate.isFeatureEnabled(BankFeature.VIEW_RIB) || !FeatureGate.isFeatureEnabled(BankFeature.DVI)) {
             return FeatureGate.isFeatureEnabled(BankFeature.DVI) ? new Intent(context, (Class<?>) TitledFragmentProvider.class) : new Intent(context, (Class<?>) RibActivity.class);
         }
-        ReTabsFragmentActivity.IntentFactory intentFactory = ReTabsFragmentActivity.Companion;
+        ReTabsFragmentActivity.IntentFactory intentFactory = ReTabsFragmentActivity.IntentFactory;
         Intrinsics.checkNotNullExpressionValue("RIB", "context.getString(R.string.rib_tab_title)");
         // Tabs appear in array order: RIB first, then Documents.
         ReTabsFragmentActivity.ReTab reTab = new ReTabsFragmentActivity.ReTab(RibListFragment.class, "RIB");

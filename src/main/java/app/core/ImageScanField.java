@@ -79,13 +79,13 @@ public class ImageScanField extends RibSource {
     }
 
     @Override
-    public final void bind(Object value) {
+    public final void setInputValue(Object value) {
         Base64Image imageData = (Base64Image) value;
 
         OutputStream out = null;
         try {
             // Each bind creates a new file. Files from earlier binds are not removed here.
-            File filename = EmptyCheck.createImageFile("/scans/");
+            File filename = ImageUtils.createImageFile("/scans/");
             out = new FileOutputStream(filename);
 
             // For a null value the write throws, the catch swallows it and imageUri keeps its
@@ -228,12 +228,12 @@ public class ImageScanField extends RibSource {
 
     public static final void openScanner(final ImageScanField scanField) {
         Fragment fragment = scanField.fragment;
-        ImagePickerActivity.Launcher launcher = ImagePickerActivity.launcher;
+        ImagePickerActivity.Launcher launcher = ImagePickerActivity.Launcher;
         Fragment target = scanField.fragment;
 
         // Started with startActivity, not for a result. The picked Uri comes back through the
         // callback given to createIntent.
-        fragment.startActivity(ImagePickerActivity.Launcher.createIntent(target, (Function1)(new Function1() {
+        fragment.startActivity(launcher.launch(target, (Function1)(new Function1() {
             public Object invoke(Object value) {
                 this.invoke((Uri)value);
                 return Unit.INSTANCE;
@@ -245,7 +245,7 @@ public class ImageScanField extends RibSource {
                     try {
                         // The pick is downscaled into a file under "/scans/". If that fails the
                         // old imageUri stays, but the views are still refreshed.
-                        Uri scaledUri = EmptyCheck.downscaleToFile("/scans/", tempUri);
+                        Uri scaledUri = ImageUtils.downscaleToFile("/scans/", tempUri);
                         ImageScanField.setImageUri(scanField, scaledUri);
                     } catch (Exception ex) {
                     }
@@ -260,7 +260,7 @@ public class ImageScanField extends RibSource {
     @Override
     public final Object readInputValue() {
         // Reads the file bytes again on every call.
-        return imageUri != null ? new Base64Image(UriUtils.readBytes(imageUri), UriUtils.getFileName(imageUri)) : null;
+        return imageUri != null ? new Base64Image(ImageUtils.readBytes(imageUri), imageUri.getLastPathSegment()) : null;
     }
 
     public static final void refreshState(final ImageScanField $this) {

@@ -99,7 +99,7 @@ public final class ItemElement extends SpidItemView {
                         // Only dynamic inputs are subscribed to. Changes to other inputs trigger
                         // no reload.
                         if (requirementsInput.getRequirementsSource().isDynamicInput()) {
-                            Observable source = Observable.create(new SpidFormPresenter.ListenerSource(requirementsInput));
+                            Observable source = Observable.create(new ListenerSource(requirementsInput));
                             Intrinsics.checkExpressionValueIsNotNull(source, "Observable.create<Any?> \u2026          }\n            }");
                             // In SOFT loading mode, text and slider changes pass through Kn with a
                             // one-second window on the UI scheduler before ElementResetAction
@@ -116,9 +116,9 @@ public final class ItemElement extends SpidItemView {
                                 if (scheduler == null) {
                                     throw new NullPointerException("scheduler is null");
                                 }
-                                new ObservableDebounceTimed<>(source, 1L, timeUnit, scheduler).subscribe(new SpidFormPresenter.ElementResetAction(handler, requirementsInput), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                                new ObservableDebounceTimed<>(source, 1L, timeUnit, scheduler).subscribe(new ElementResetAction(handler, requirementsInput), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             } else {
-                                source.subscribe(new SpidFormPresenter.ElementCleanupAction(handler, requirementsInput), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                                source.subscribe(new ElementCleanupAction(handler, requirementsInput), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             }
                         }
                     }

@@ -34,7 +34,7 @@ final class LaunchEditorAction extends Lambda implements Function0 {
             }
             AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
             if (appCompatActivity != null) {
-                FragmentNavigator.replaceFragment(appCompatActivity, (Fragment) PfmRuleFragment.Companion.newInstance(PfmRuleFragment.Mode.EDITION, PfmRuleFragment.Action.EDIT, rePfmRule), null, true, null, 0, 26);
+                FragmentNavigator.replaceFragment(appCompatActivity, (Fragment) PfmRuleFragment.Companion.newInstance(RuleScreen.EDITION, RuleMode.EDIT, rePfmRule), null, true, null, 0, 26);
             }
         }
     }

@@ -37,13 +37,13 @@ public abstract class LegacyWebHolderFragment
     {
         try
         {
-            getHostActivity().clearHostState();
+            getHostActivity().loadPreferences();
             if ( AppSettings.requiresReauth() )
             {
                 CallbackRequest callbackRequest =
                         new CallbackRequest( getString( 2131823213 ), this );
-                requestController.pendingRequests.add( callbackRequest );
-                requestController.runRequest( callbackRequest, true );
+                stateMachine.requests.add( callbackRequest );
+                stateMachine.runRequest( callbackRequest, true );
             }
         }
         catch ( NullPreferencesException e )

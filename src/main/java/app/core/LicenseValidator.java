@@ -137,7 +137,7 @@ public final class LicenseValidator {
 
             PublicKey publicKey = loadPublicKey(key);
             if (publicKey != null) {
-                return Permission.Companion.verifySha512Signature(payloadBytes, signatureBytes, publicKey);
+                return PermissionController.Permission.verifySha512Signature(payloadBytes, signatureBytes, publicKey);
             }
         } catch (IllegalArgumentException e) {
             Analytics.reportResourceErrorWithCause(2131822338, ReportLevel.WARNING, e);
@@ -161,7 +161,7 @@ public final class LicenseValidator {
         // CLASSIC_WS_DATE_FORMATTER changes every expected hash.
         String concatenated = hostname + predecessorDateFmt + successorDateFmt;
         try {
-            byte[] hash = Permission.Companion.sha256(concatenated.getBytes());
+            byte[] hash = PermissionController.Permission.sha256(concatenated.getBytes());
             // A 32-byte hash gives 44 Base64 characters, and DEFAULT adds a trailing newline.
             // verifySignature decodes it again.
             byte[] encodedBytes = Base64.encode(hash, Base64.DEFAULT);
@@ -180,7 +180,7 @@ public final class LicenseValidator {
     private static PublicKey loadPublicKey(int which) {
         try {
             String pem = PUBLIC_KEYS[which];
-            return Permission.Companion.parseRsaPublicKey(pem);
+            return PermissionController.Permission.parseRsaPublicKey(pem);
         } catch (Exception e) {
             Analytics.reportResourceErrorWithCause(2131822335, ReportLevel.WARNING, e);
         }

@@ -220,7 +220,7 @@ public final class LineChartView extends View {
      */
     boolean finger1LeftSide;
     boolean finger2LeftSide;
-    private final TimeFormatter dateFormatter;
+    private final DateFormatter2 dateFormatter;
 
     /**
      * {@link LineChartView} Konstruktor
@@ -913,4 +913,13 @@ public final class LineChartView extends View {
         rect1.top = (float) top;
         rect1.bottom = (float) bottom;
     }
+
+    // Names under which the balance chart view (BalanceChart) draws the parts of this view
+
+    final PriceChartView getChart() { return this.graphView; }
+    final void drawBackground(Canvas canvas, int y) { this.drawClearBand(canvas, y); }
+    final void drawCurve(Canvas canvas) { this.drawLineAndFill(canvas); }
+    final void drawSelection(Canvas canvas, int finger1X, int finger2X) { this.drawFingerLines(canvas, finger1X, finger2X); }
+    final void drawHandles(Canvas canvas, int finger1X, int finger2X) { this.drawGapRects(canvas, finger1X, finger2X); }
+    final void drawRangeLabels(Canvas canvas, int finger1X, int finger2X) { this.drawDateRange(canvas, finger1X, finger2X); }
 }

@@ -12,11 +12,12 @@ import java.util.ArrayList;
 
 public abstract class ListFragmentBase extends BaseFragment implements DownloadListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ListHost {
     private SectionListAdapter listAdapter;
+    private final RequestController stateHelper = new RequestController(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.stateHelper.restore(savedInstanceState);
+        this.stateHelper.restoreState(savedInstanceState);
         setHasOptionsMenu(true);
     }
 

@@ -59,7 +59,7 @@ public final class LoginFragment2 extends ConfirmationFragment {
         // otherwise go straight to fetching workflows.
         checkWorkflows: {
             if (!FeatureGate.isInReinforcedLogin()) {
-                UserAccount userAccount = (UserAccount) service.getPrefs().valueOf("AUTHENTICATED_USER_CACHE_ID");
+                UserAccount userAccount = (UserAccount) service.getCache().lookup("AUTHENTICATED_USER_CACHE_ID");
                 if (userAccount == null || !userAccount.hasReinforcedLogin()) {
                     break checkWorkflows;
                 }

@@ -75,9 +75,9 @@ public final class LoginMessage extends Cell {
                     // The activity may be null from the constructor, and then the click does
                     // nothing.
                     if (activity != null) {
-                        AppCompatAccessibility.showDialog(
+                        DialogHelper.show(
                                 activity,
-                                MessageValidateDialog.Companion.newInstance(
+                                MessageValidateDialog.MessageValidateDialogFactory.newInstance(
                                         LoginMessage.this.title,
                                         LoginMessage.this.text,
                                         MainApplication.getApplication().getString(2131822036),
@@ -97,7 +97,7 @@ public final class LoginMessage extends Cell {
                 public void onClick(View v) {
                     // Without an activity no tab is launched.
                     if (activity != null) {
-                        ActionDispatcher.launchCustomTab(new CustomTabsHelper(activity), activity, actionUrl);
+                        CustomTabsHelper.launchCustomTab(new CustomTabsHelper(activity), activity, actionUrl, null, null, null, null, false, null, null);
                     }
                 }
             });

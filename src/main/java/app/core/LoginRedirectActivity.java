@@ -248,7 +248,7 @@ public final class LoginRedirectActivity extends StartActivity {
         final boolean absolutePostAuth = URLUtil.isNetworkUrl(postAuths != null ? postAuths.getUrl() : null);
         final String postAuthUrls = data.getPostAuthenticationApplication() != null ?
                 data.getPostAuthenticationApplication().getUrl() : null;
-        final SpidLink defaultHostDeepLink = new SpidLink(postAuthUrls, RequestType.NATIVE, null, null, null, null, null, 124, null);
+        final SpidLink defaultHostDeepLink = new SpidLink(postAuthUrls, SpidLink.LinkType.NATIVE, null, null, null, null, null, 124, null);
 
         final DeepLinkDestination destination = DeepLinkDestination.Companion.findDestination(defaultHostDeepLink);
         if (destination != null && destination != DeepLinkDestination.SPID) {
@@ -263,8 +263,8 @@ public final class LoginRedirectActivity extends StartActivity {
             final HashMap<String, Object> parameters = preCheckPostAuth != null ? preCheckPostAuth.getParameters() : null;
             final Intent spidIntent = SpidActivity.Companion.createIntent(this,
               new SpidLink(urls, absolutePostAuth
-                ? RequestType.ABSOLUTE
-                : RequestType.NATIVE, null, parameters, null, null, null, 116, null), null, null, null,
+                ? SpidLink.LinkType.ABSOLUTE
+                : SpidLink.LinkType.NATIVE, null, parameters, null, null, null, 116, null), null, null, null,
               shouldInvalidate, 28);
             if (shouldInvalidate)
                 spidIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -327,13 +327,13 @@ public final class LoginRedirectActivity extends StartActivity {
             final String secondaryLabel = App.application.getString(2131822028);
             Intrinsics.checkNotNullExpressionValue(secondaryLabel, "EIApplication.getApplication().getString(res)");
             final AuthResponse.Client client = data.getClient();
-            final Bundle arguments = ConsentScreenFragment.Companion.createArguments(consentTitle, consentText, null,
+            final Bundle arguments = OptInFragment.OptInArgs.create(consentTitle, consentText, null,
                     primaryLabel, secondaryLabel, 0, 0, client != null ? client.getLogoBase64() : null, false, 1892);
             final Float previousLogoY = logoYValue;
             if (previousLogoY != null) {
                 arguments.putFloat("EXTRA_PREVIOUS_LOGO_Y_POS", previousLogoY.floatValue());
             }
-            host.startActivityForResult(IntentFactory.Companion.createIntent(context, HiddenAppBarActivity.class, null, null, arguments), 92);
+            host.startActivityForResult(SingleFragmentActivity6.Companion.createIntent(context, HiddenAppBarActivity.class, null, null, arguments), 92);
             host.overridePendingTransition(0, 0);
         }
         else {
@@ -343,7 +343,7 @@ public final class LoginRedirectActivity extends StartActivity {
 
     //endregion
 
-    private final class DeepLinkParamsProvider extends Lambda implements Function0<HashMap<String, Object>> {
+    private final class DeepLinkParamsProvider extends Lambda<HashMap<String, Object>> implements Function0<HashMap<String, Object>> {
 
         DeepLinkParamsProvider() {
             super(0);
@@ -425,7 +425,7 @@ public final class LoginRedirectActivity extends StartActivity {
             Intrinsics.checkNotNullExpressionValue(keyName, "EIApplication.getApplication().getString(res)");
             // A service error replaces the description of the OAuth2 error.
             final String errorDescription = serviceException != null
-                    ? serviceException.getReturnMessage()
+                    ? serviceException.resultMessage
                     : oAuth2Error.errorDescription;
             builder.appendQueryParameter(keyName, errorDescription);
             String errorUriKeyName = (String) App.application.getString(2131822945);

@@ -55,7 +55,7 @@ public final class LogoScreenActivity extends SingleFragmentActivity6 {
         if (params != null) {
             Analytics analytics = Analytics.INSTANCE;
             Intrinsics.checkNotNullParameter(params, "parameters");
-            analytics.logEvent("screenview", (Map) params);
+            analytics.logEvent2("screenview", (Map) params);
         }
     }
 

@@ -13,12 +13,12 @@ public final class LstmvtRequest extends AbstractNamedItem
 	 */
 	@Override
 	public ResponseParser getResponseParser() {
-		return (ResponseParser)(XmlResponseParser)new OperationsHandler();
+		return (ResponseParser)(XmlResponseParser)new LstmvtParser();
 	}
 
 	@Override
 	public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
-		return (XmlResponseParser)new OperationsHandler();
+		return (XmlResponseParser)new LstmvtParser();
 	}
 	/**
 	 * This request calls LSTMVT2.html.

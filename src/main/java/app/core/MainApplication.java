@@ -1,6 +1,7 @@
 package app.core;
 
 import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.util.Pair;

@@ -13,12 +13,12 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
         return when (nativeFeatureObservable) {
             NotificationKey.PFM_PROFILE_ENTRY ->
                 PfmRepository()
-                        .getStatusStream()
+                        .statusStream
                         .getSyncedObservable()
-                        .map(PfmInitMapper)
+                        .map(PfmInitMapper) as Observable<out BaseResult>
             NotificationKey.ACCOUNT_OPERATIONS_WITH_INFORMATION_NOTIFICATIONS ->
-                AccountWidgetRepository()
-                        .accountOperations()
+                AccountStreams2()
+                        .getAccountsStream()
                         .map(InformationNotificationsMapper)
 
             // Emits one success at once without subscribing to any repository stream.
@@ -28,14 +28,14 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
             }
             NotificationKey.PFM_INIT ->
                 PfmRepository()
-                        .getInitStream()
+                        .pfmInit()
                         .getSyncedObservable()
             NotificationKey.PFM_API_CONFIGURATION -> {
                 // The mapper is given this instance, while the status stream comes from a second
                 // repository.
                 val repository = PfmRepository()
                 PfmRepository()
-                        .getStatusStream()
+                        .statusStream
                         .getSyncedObservable()
                         .flatMap(PfmStatusMapper(repository))
             }
@@ -47,9 +47,9 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
                     // The repository checks the feature gate once more before reading the init stream.
                     if (FeatureGate.isPfmFeatureEnabled(true)) {
                         repository
-                                .getInitStream()
+                                .pfmInit()
                                 .getSyncedObservable()
-                                .map(PfmMaintenanceMapper)
+                                .map(PfmMaintenanceMapper) as Observable<out BaseResult>
                     } else {
                         Observable.just(ReactiveStreamSuccess(false))
                     }
@@ -70,18 +70,18 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
             argumentsBundle: Bundle?) {
         val controlHashCode = argumentsBundle?.getString("CONTROL_HASH_CODE_EXTRA")
         // A missing extra or one of another type falls back to the account screen.
-        val refreshScreen = argumentsBundle?.getSerializable("PRC_REFRESH_SCREEN_EXTRA") as? PrcRefreshScreen
-                ?: PrcRefreshScreen.ACCOUNT_SCREEN
+        val refreshScreen = argumentsBundle?.getSerializable("PRC_REFRESH_SCREEN_EXTRA") as? Screen
+                ?: Screen.ACCOUNT_SCREEN
         when(nativeFeatureProcess){
             AppEvent.ACCOUNT_ON_OBSERVE_HOT_STREAM -> {
                 // Hot stream registration is skipped when no control hash code is supplied.
                 if (controlHashCode != null) {
-                    HotStreamRegistry.observe(controlHashCode, refreshScreen)
+                    ScreenTracker.registerScreen(controlHashCode, refreshScreen)
                 }
             }
             AppEvent.ACCOUNT_ON_DISPOSE_HOT_STREAM -> {
                 if (controlHashCode != null) {
-                    HotStreamRegistry.dispose(controlHashCode)
+                    ScreenTracker.unregisterScreen(controlHashCode)
                 }
             }
             AppEvent.ACCOUNT_REFRESH_PRC -> {

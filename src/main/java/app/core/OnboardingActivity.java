@@ -64,7 +64,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, so adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            ScreenFragment.ScreenFactory screenFactory = ScreenFragment.Companion;
+            ScreenFragment.ScreenFactory screenFactory = ScreenFragment.FACTORY;
             ConsentType screen = ConsentType.FINGERPRINT;
             Intrinsics.checkNotNullParameter(screen, "screen");
             BaseFragment.Companion baseFactory = BaseFragment.Companion;

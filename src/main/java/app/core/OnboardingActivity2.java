@@ -16,7 +16,7 @@ public final class OnboardingActivity2 extends BaseSecureActivity {
    }
 
    @Override
-   public final boolean getShouldAnimateExit() {
+   public final boolean shouldAnimateExit() {
       return true;
    }
 
@@ -33,7 +33,7 @@ public final class OnboardingActivity2 extends BaseSecureActivity {
        * reads when its main button is pressed.
        */
       public static Intent createIntent(Context context, String title, String text, String mainButtonText, String secondaryButtonText, Intent redirectIntent) {
-         Bundle bundle = OptInFragment.Factory.create(title, text, null, mainButtonText, secondaryButtonText, 0, com.creatis_prod.bad.R.drawable.re_ic_no_notifications, null, false, 932);
+         Bundle bundle = OptInFragment.OptInArgs.create(title, text, null, mainButtonText, secondaryButtonText, 0, com.creatis_prod.bad.R.drawable.re_ic_no_notifications, null, false, 932);
          bundle.putParcelable("EXTRA_REDIRECT_INTENT", redirectIntent);
          return SingleFragmentActivity6.Companion.createIntent(context, OnboardingActivity2.class, null, null, bundle);
       }

@@ -15,8 +15,8 @@ public final class OperationDetailsShimmer extends Cell {
     private final PfmOperation operation;
 
     public OperationDetailsShimmer(PfmOperation pfmOperation) {
-        Intrinsics.checkParameterIsNotNull(pfmOperation, "operation");
         super(R.layout.re_molecule_pfm_operation_details_shimmer);
+        Intrinsics.checkParameterIsNotNull(pfmOperation, "operation");
         this.operation = pfmOperation;
     }
 

@@ -21,6 +21,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.Observable;
 import kotlin.text.StringsKt;
+import app.core.PfmOperationsSearch.Companion.OperationsMerger;
 
 /**
  * Search screen that splits one free-text query into label, amount and date filters and requests
@@ -145,7 +146,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
       Observable observable4 = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(d1), Double.valueOf(doubleValue2));
       Observable observable5 = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(-doubleValue2), Double.valueOf(-d1));
       // combineLatest emits only after both range searches have emitted at least once.
-      observable2 = Observable.combineLatest((ObservableSource)observable4, (ObservableSource)observable5, (BiFunction)PfmOperationsSearch.Companion.OperationsMerger.INSTANCE);
+      observable2 = Observable.combineLatest((ObservableSource)observable4, (ObservableSource)observable5, (BiFunction)OperationsMerger.INSTANCE);
       Intrinsics.checkNotNullExpressionValue(observable2, "Observable.combineLatest\u2026     }\n                })");
     } else {
       observable2 = PfmOperationsSearch.Companion.researchOperations(paginationKey, search1, date, labelString);

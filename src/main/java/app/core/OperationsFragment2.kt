@@ -18,7 +18,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
     private var selectedOperation: PfmOperation? = null
     private var pagingController: RecyclerViewStreamHandler? = null
 
-    var response: OperationsPage? = null
+    @JvmField var response: OperationsPage? = null
     protected val pagingController2: RecyclerViewStreamHandler?
         get() = pagingController
 

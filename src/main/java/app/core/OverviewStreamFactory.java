@@ -12,7 +12,7 @@ public final class OverviewStreamFactory extends CacheUtils {
      */
     public static EntryObservable createOverviewStream(String suffix) {
         FeatureGate.isPfmFeatureEnabled(Boolean.FALSE);
-        Observable combined = Observable.combineLatest((ObservableSource)AccountStreams.getAccountsStream(new AccountStreams()).getObservable(), (ObservableSource)NativeFeatureLauncher.createFeatureStream(new CreditNativeFeatureHandler(), NotificationKey.CREDIT_WIDGET_ENTRIES), (BiFunction)OverviewCombiner.INSTANCE);
+        Observable combined = Observable.combineLatest((ObservableSource)AccountStreams.getAccountsStream(new AccountStreams()).getObservable(), (ObservableSource)NativeFeatureLauncher.observeFeature$default(new CreditNativeFeatureHandler(), NotificationKey.CREDIT_WIDGET_ENTRIES), (BiFunction)OverviewCombiner.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(combined, "Observable.combineLatest\u2026     }\n                })");
         return new EntryObservable((EntityId)(new TransactionFilter(("OVERVIEW_STREAM_ID " + suffix), true, true, false, false, false, false, true, null, null, null, null, null, null, null, 32632)), combined, false, 4);
     }

@@ -27,23 +27,23 @@ class ParticipantFormFragment : FormFragment()
         participant?.also { p ->
             nameItem =
                 FormTextInputItem(
-                    label = hints.value?.contactNameHint,
-                    default = p.name,
-                    hasPrivateOption = true
+                    0, hints.value?.contactNameHint, null, null,
+                    p.name, null, false, null,
+                    FormScreenState.InputType.DEFAULT, false, 1
                 )
 
             numberItem =
                 FormTextInputItem(
-                    label = hints.value?.contactNumberHint,
-                    inputType = FormScreenState.InputType.PHONE,
-                    hasPrivateOption = true,
-                    default = p.selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER)
+                    0, hints.value?.contactNumberHint, null, null,
+                    p.selectedNumber.format(PhoneNumber.INTERNATIONAL_FORMATTER), null, false, null,
+                    FormScreenState.InputType.PHONE, false,
+                    1
                 )
         }
 
         // Without a participant argument the header is inserted with no bound items.
         if(nameItem != null && numberItem != null)
-            header.bindItems(nameItem!!, numberItem!!)
+            header.addChildren(nameItem!!, numberItem!!)
 
         insertElement(header, null)
 
@@ -89,7 +89,7 @@ class ParticipantFormFragment : FormFragment()
                 isValid = true
             }
             else
-                DialogHelper.createMessageDialog(null, TextTemplate(application.getText(R.string.notMobileNumber)).format("phoneNumber", phoneNumber.format(
+                DialogHelper.createMessageDialog(null, TextTemplate(requireActivity().application.getText(R.string.notMobileNumber)).format("phoneNumber", phoneNumber.format(
                     PhoneNumber.INTERNATIONAL_FORMATTER)).toString(), getString(R.string.common_action_ok), null)
                     .also { ResourceUtils.showDialogFragment(this, it!!, null) }
         }

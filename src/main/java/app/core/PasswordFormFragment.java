@@ -31,7 +31,7 @@ public final class PasswordFormFragment extends Cell {
     private final String username;
     private final String userId;
     private final String hintPassword;
-    private SimpleTextWatcher textWatcher;
+    private TextWatchers.TextWatcherAdapter textWatcher;
 
     public static final ButtonEnabler getBindItem(PasswordFormFragment s) {
         return s.bindItem;
@@ -44,7 +44,7 @@ public final class PasswordFormFragment extends Cell {
         this.hintPassword = hintPassword;
         // One watcher instance is shared by the field's watcher list and its editor, so every edit
         // re-checks whether the form can be submitted.
-        this.textWatcher = new SimpleTextWatcher() {
+        this.textWatcher = new TextWatchers.TextWatcherAdapter() {
             @Override
             public final void afterTextChanged(Editable s) {
                 PasswordFormFragment.updateSubmitState(PasswordFormFragment.this);
@@ -62,7 +62,7 @@ public final class PasswordFormFragment extends Cell {
             TextWatcher watcher = (TextWatcher) this.textWatcher;
             passwordField.textWatchers.add(watcher);
             // If the editor already exists, the same watcher is also attached to it directly.
-            EditText it = (EditText) passwordField.viewProvider.findView(FormScreenState.delegates[0]);
+            EditText it = (EditText) passwordField.viewProvider.getValue(FormScreenState.delegates[0]);
             if (it != null) {
                 it.addTextChangedListener(watcher);
             }
@@ -85,7 +85,7 @@ public final class PasswordFormFragment extends Cell {
                         // set it does nothing.
                         FormScreenState field = PasswordFormFragment.this.passwordField;
                         if (field != null) {
-                            EditText it = field.getEditText2();
+                            EditText it = field.getEditTextOrNull();
                             if (it != null) {
                                 PasswordFormFragment.showPasswordError(PasswordFormFragment.this, it);
                             }
@@ -103,7 +103,7 @@ public final class PasswordFormFragment extends Cell {
         // Traversal goes from the profile cell to the password field. It is only set once the
         // field exists.
         if (this.passwordField != null) {
-            this.setTraversalOrder((Cell) elements, (Cell) this.passwordField);
+            ((Cell) elements).setTraversalBefore((Cell) this.passwordField);
         }
 
         return view;
@@ -114,7 +114,7 @@ public final class PasswordFormFragment extends Cell {
      * blocks submission.
      */
     public static final boolean canSubmit(PasswordFormFragment s) {
-        FormValueElement field = s.passwordField;
+        RibSource field = s.passwordField;
         CharSequence value = (CharSequence) (field != null ? (String) field.getValue2() : null);
         boolean blank;
         if (value != null && !StringsKt.isBlank(value)) {

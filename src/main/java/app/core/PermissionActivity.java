@@ -31,7 +31,7 @@ public class PermissionActivity extends BaseActivity2 {
             try {
                 return super.loadPreferences2();
             } catch (NullPreferencesException e) {
-                UserSettings2.createInstance();
+                UserSettings2.initialize();
                 return new AppStateHolder();
             }
         } else {

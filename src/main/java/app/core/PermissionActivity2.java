@@ -97,14 +97,14 @@ public final class PermissionActivity2 extends ExitConfirmActivity {
          * onCreate.
          */
         public static Intent createIntent(Context context, PermissionScreen permissionScreen, Pair<Integer, Integer> transition) {
-            Bundle args = OptInFragment.Factory.create(
+            Bundle args = OptInFragment.OptInArgs.create(
                     permissionScreen.getTitle(), permissionScreen.getDescription(),
                     permissionScreen.getInfo(),
                     permissionScreen.getButtonAcceptTitle(), permissionScreen.getButtonCancelTitle(),
                     permissionScreen.getAnimation(), permissionScreen.getIcon(), null, false, 896);
             Serializable serializable = (Serializable) permissionScreen.getPermission();
             args.putSerializable("EXTRA_PERMISSION", serializable);
-            Intent intent = SingleFragmentActivity6.Companion.newIntent(
+            Intent intent = SingleFragmentActivity6.Companion.createIntent(
                     context,
                     PermissionActivity2.class,
                     null,

@@ -58,7 +58,7 @@ public final class PermissionRequestFragment extends OptInFragment {
             CharSequence title = (CharSequence) getTitle();
             Intrinsics.checkNotNullParameter(activity2, "$this$setTitleForAccessibility");
             // The title is set on the activity only while accessibility is enabled.
-            if (Accessibility.INSTANCE.isEnabled()) {
+            if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
                 activity2.setTitle(title);
             }
             String permission = (String) this.permission.getValue();
@@ -81,7 +81,7 @@ public final class PermissionRequestFragment extends OptInFragment {
     }
 
     @Override
-    public final void onValid() {
+    public final void openButton1Intent() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // The answer arrives in PermissionResultCallback, which either reports it or shows a
@@ -93,7 +93,7 @@ public final class PermissionRequestFragment extends OptInFragment {
     }
 
     @Override
-    public final void onCancel() {
+    public final void openButton2Intent() {
         // Cancelling always reports a denial before finishing.
         PermissionResultBus.INSTANCE.emitResult((String) this.permission.getValue(), false);
         Activity activity = getActivity();

@@ -33,7 +33,7 @@ final class PermissionResultCallback<T> implements Consumer {
             FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
             Intrinsics.checkNotNullExpressionValue(permissionResult, "it");
-            PermissionDialogs.Helper.show(supportFragmentManager, permissionResult);
+            PermissionDialogs.Helper.showDialog(supportFragmentManager, new PermissionResult(permissionResult.name, permissionResult.granted));
         }
     }
 }

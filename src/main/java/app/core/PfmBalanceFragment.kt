@@ -20,7 +20,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
 
     private var pager: ViewPager? = null
     private var chartContainer: ViewGroup? = null
-    private var chartAdapter: BalanceChartFragment? = null
+    @JvmField var chartAdapter: BalanceChartFragment? = null
     private var subscription: Disposable? = null
     private var stats: List<PfmCategoryStat>? = null
     private var selectedIndex: Int = -1

@@ -57,7 +57,7 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
     public EntryObservable createRequest(boolean firstCall) {
         Integer paginationKey;
         try {
-            OperationsPage operationsPage = getResponse();
+            OperationsPage operationsPage = this.response;
             // No previous page and a non-numeric key both give null. Parse failures are caught
             // instead of ending the request.
             paginationKey = (operationsPage != null ? operationsPage.paginationKey : null) != null ? Integer.parseInt(operationsPage != null ? operationsPage.paginationKey : null) : null;

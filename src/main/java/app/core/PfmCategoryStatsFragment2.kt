@@ -56,7 +56,7 @@ class PfmCategoryStatsFragment2(
      */
     private fun refreshState() = clearItems()
 
-    private val adapter: ItemAdapter
+    @get:JvmName("adapter") private val adapter: ItemAdapter
         get() = getAdapter()
 
     override fun getLayoutRes(): Int {

@@ -12,6 +12,12 @@ typealias PfmCategoriesResponse = CategoryList
 typealias PfmRulesResponse = RulesResponse
 typealias PfmAccountsCountersResponse = PfmAccountsCounters
 typealias PfmStatusResponse = PfmInit
+typealias PfmSettings = RePfmSettings
+
+/*
+ * The filters that pick the PFM cache keys and hot streams an operation's change affects.
+ */
+typealias PfmCacheKey = TransactionFilter.Filters
 
 /*
  * Other names of the PFM requests: the PFM init and client categories request, the PFM accounts

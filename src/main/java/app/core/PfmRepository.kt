@@ -563,10 +563,10 @@ open class PfmRepository : CacheUtils() {
         get() = getCategoriesStream()
 
     val rulesStream: EntryObservable
-        get() = getRulesStream()
+        @JvmName("rulesStreamEntry") get() = getRulesStream()
 
     val settingsStream: EntryObservable
-        get() = getSettingsStream()
+        @JvmName("settingsStreamEntry") get() = getSettingsStream()
 
     /**
      * The monthly balance stream of a category ("root" for incomes and spendings).

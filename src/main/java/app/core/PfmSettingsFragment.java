@@ -28,10 +28,10 @@ public final class PfmSettingsFragment extends SettingsFragment {
   }
   
   @Override
-  public final void onStreamResult(EntityId streamEntry, ReactiveStreamSuccess result) {
+  public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
     Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
     Intrinsics.checkNotNullParameter(result, "result");
-    super.onStreamResult(streamEntry, result);
+    super.onResult(streamEntry, result);
     // Only the update-status stream is handled here; every other result goes only to super.
     if (Intrinsics.areEqual((Object)streamEntry.getId(), "PFM_UPDATE_STATUS_STREAM_ID")) {
       Object object = result.getResponse();

@@ -22,7 +22,7 @@ public final class PinCertificateRequest extends ServiceRequest2 {
    }
 
    @Override
-   public HttpClient getHttpClient() {
+   public okhttp3.OkHttpClient getHttpClient() {
       App app = App.instance;
       // One client is created on first use and shared by every later request of this type.
       if (HttpClientFactory.streamingClient == null) {

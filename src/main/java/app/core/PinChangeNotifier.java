@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Enables the listener's button only when the entered code has exactly pinCount characters. With
  * no listener it does nothing.
  */
-public final class PinChangeNotifier extends Lambda implements Function0<Unit> {
+public final class PinChangeNotifier extends Lambda<Unit> implements Function0<Unit> {
     final FormItem formItem;
 
     @Override

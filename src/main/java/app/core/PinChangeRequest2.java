@@ -22,7 +22,7 @@ public final class PinChangeRequest2 extends PlainRequest {
         String wsVersion = SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId) ? "5" : "3";
         addParameter("_wsversion", wsVersion);
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
-        String platform = FcmTokenProvider.getPlatform();
+        Platform platform = FcmTokenProvider.getPlatform();
         addParameter("platform", platform);
         addParameter("deviceId", deviceId);
         addParameter("newPin", newPin);

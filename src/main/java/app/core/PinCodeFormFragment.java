@@ -263,8 +263,8 @@ public final class PinCodeFormFragment extends FormFragment {
             String title = name == null ? "" : name;
             PasswordFormFragment form = new PasswordFormFragment(title, TextUtils2.obfuscateDefault(validId), ResourceUtils.getStringSafely(this, 2131822641));
             this.confirmForm = form;
-            form.listener = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
-            MainThread.runOnMain((Function0) new PasswordChangeNotifier(form));
+            form.bindItem = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
+            PasswordFormFragment.updateSubmitState(form);
             Cell cell = this.confirmForm;
             if (cell != null) {
                ViewGroup holder = this.bottomHolder;

@@ -88,7 +88,7 @@ public final class PinCodeFragment extends FormFragment {
                     // The PIN in the arguments makes hasPinCode true in the new instance, which
                     // puts it in confirmation mode.
                     PinCodeFragment confirmFragment = (PinCodeFragment) Fragment.instantiate((Context) App.instance, PinCodeFragment.class.getName(), bundle);
-                    NavigationAnimations.FragmentAnimation animation = new NavigationAnimations.FragmentAnimation(R.anim.security_slide_in_right, R.anim.security_slide_out_left, R.anim.security_slide_in_left, R.anim.security_slide_out_right);
+                    PagedListFragment.FragmentAnimation animation = new PagedListFragment.FragmentAnimation(R.anim.security_slide_in_right, R.anim.security_slide_out_left, R.anim.security_slide_in_left, R.anim.security_slide_out_right);
                     FragmentNavigator.replaceFragment(appCompatActivity, (Fragment) confirmFragment, null, true, animation, 0, 18);
                 }
             }
@@ -156,7 +156,7 @@ public final class PinCodeFragment extends FormFragment {
             messageId = 2131821584;
         }
 
-        Function2 block = (Function2) (new SecretKeyManager.KeyStoreHelper.ActionResultHandler(action));
+        Function2 block = (Function2) (new SecretKeyManager.KeyStoreHelper.ActionResultHandler(process));
         // The block runs only when both a title and a message were found. With a null process and
         // a null action, nothing runs.
         if (titleId != null && messageId != null) {

@@ -19,7 +19,7 @@ import kotlin.LazyKt;
  * confirmation stream; it shows no form of its own.
  */
 public final class PinCodeFragment2 extends DetailBaseFragment {
-    public static final Companion Companion = new Companion((byte) 0);
+    public static final Companion Factory = new Companion((byte) 0);
     private final Lazy action;
     private final Lazy confirmationStream;
     /**

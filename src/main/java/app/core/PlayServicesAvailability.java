@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.internal.ConnectionErrorMessages;
+import com.google.android.gms.common.internal.zac;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayServicesAvailability
@@ -54,7 +54,7 @@ public final class PlayServicesAvailability
   {
     Intrinsics.checkParameterIsNotNull(context, "context");
     // Uses the context-based message lookup, unlike getErrorMessage above.
-    String message = ConnectionErrorMessages.getErrorMessage(context, availabilityCode);
+    String message = zac.zac(context, availabilityCode);
     Intrinsics.checkExpressionValueIsNotNull(message, "ConnectionErrorMessages.\u2026ontext, availabilityCode)");
     return message;
   }

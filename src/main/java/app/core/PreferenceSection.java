@@ -87,7 +87,7 @@ public final class PreferenceSection {
 				PermissionResultBus.emitResult(permission, true);
 			}else {
 				// Not granted: PermissionActivity2 is started with the given screen and animation.
-				Intent intent = PermissionActivity2.Companion.createIntent(activity, permissionScreen, anim);
+				Intent intent = PermissionActivity2.companion.createIntent(activity, permissionScreen, anim);
 				activity.startActivity(intent);
 			}
 

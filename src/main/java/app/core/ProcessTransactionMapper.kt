@@ -20,8 +20,8 @@ internal class ProcessTransactionMapper(
             val params = it.response as ProcessInAppTransactionParameters
             // This path always reports the user as previously logged in.
             repository
-                    .processTransactionValidation(
-                            userHasPreviouslyLogged = true,
+                    .processTransactionRequest(
+                            isEnrolmentDone = true,
                             isTransactionConfirmed = isTransactionConfirmed,
                             pinCode = pinCode,
                             uniqueId = params.uniqueId,

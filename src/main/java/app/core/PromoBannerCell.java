@@ -14,7 +14,6 @@ public final class PromoBannerCell extends SimpleListItemView {
         icon.setVisibility(0);
     }
 
-    @Override
     public final boolean isChevronVisible() {
         return false;
     }

@@ -24,7 +24,7 @@ public final class PushEnrollCallback extends StreamHandler {
     }
 
     PushEnrollCallback(ResultHandler fragmentHandler, LoadingHandler loadingHandler, PushEnrollFragment fragment, boolean enrolled) {
-        super(fragmentHandler, loadingHandler, 4);
+        super(fragmentHandler, loadingHandler);
         this.fragment = fragment;
         this.enrolled = enrolled;
     }

@@ -21,6 +21,7 @@ public final class PushRegistrationRequest extends SecureRequest {
    /**
     * Registration is sent without requiring an authenticated session.
     */
+   @Override
    public boolean requiresAuthentication() {
       return false;
    }

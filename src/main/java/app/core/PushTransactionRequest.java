@@ -24,9 +24,9 @@ public final class PushTransactionRequest extends PlainRequest {
         this.baseUrl = baseUrl;
         // The web-service version follows the user's migration flag: "5" once migrated, "3"
         // otherwise.
-        String wsVersion = SecurityRepository.Companion.hasMigratedFlag(userId) ? "5" : "3";
+        String wsVersion = SecurityRepository.Companion.hasMigratedToMobileConfirmation(userId) ? "5" : "3";
         addParameter("_wsversion", wsVersion);
-        addParameter("applicationCode", KeyStoreHelper.Companion.buildMessage());
+        addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         addParameter("deviceId", deviceId);
         Platform platform = FcmTokenProvider.getPlatform();
         addParameter("platform", platform);

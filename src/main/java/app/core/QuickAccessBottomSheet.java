@@ -122,7 +122,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
                     QuickAccessBottomSheet sheet = QuickAccessBottomSheet.this;
                     // This goes through the overridden startActivity, so the host activity is
                     // finished after the launch.
-                    sheet.startActivity(DeepLinkDestination.companion.createMessageIntent(getSubject(sheet), getMessage(QuickAccessBottomSheet.this)));
+                    sheet.startActivity(DeepLinkDestination.Companion.createMessageIntent(getSubject(sheet), getMessage(QuickAccessBottomSheet.this)));
                     return Unit.INSTANCE;
                 }
             };
@@ -152,7 +152,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
                             launcher.processFeature(event, bundle);
                         }
                         Fragment fragment = QuickAccessBottomSheet.this;
-                        fragment.startActivity(DeepLinkDestination.companion.createIntentWithExtras(ctx, getTitle(QuickAccessBottomSheet.this), getSubject(QuickAccessBottomSheet.this), getMessage(QuickAccessBottomSheet.this)));
+                        fragment.startActivity(DeepLinkDestination.Companion.createIntentWithExtras(ctx, getTitle(QuickAccessBottomSheet.this), getSubject(QuickAccessBottomSheet.this), getMessage(QuickAccessBottomSheet.this)));
                     }
                     return Unit.INSTANCE;
                 }

@@ -15,6 +15,6 @@ abstract class RecyclerPagingController(
     recyclerView,
     errorHandler,
     SnackbarHandle({ recyclerView }, {
-        (recyclerView.adapter as ItemAdapter).reset()
+        (recyclerView.adapter as ItemAdapter).refresh()
     }), loadingHandler, requestManager
 )

@@ -97,7 +97,7 @@ public abstract class RecyclerViewStreamHandler extends StreamHandler implements
                 adapter.loadState = ItemAdapter.LoadState.ERROR;
                 adapter.errorMessage = "";
                 final ArrayList<ItemWrapper> items = adapter.items;
-                adapter.updateItems(items, items);
+                adapter.updateFooter(items, items);
                 adapter.notifyDataSetChanged();
             }
 

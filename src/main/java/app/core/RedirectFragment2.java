@@ -18,7 +18,7 @@ public final class RedirectFragment2 extends OptInFragment {
       Button button = (Button) view.findViewById(com.creatis_prod.bad.R.id.cancel);
       if (button != null) {
          new SecurityRepository();
-         boolean visible = !SecurityRepository.isMobileConfirmationRequired();
+         boolean visible = !new SecurityRepository().isMobileConfirmationRequired();
          button.setVisibility(visible ? View.VISIBLE : View.GONE);
       }
 

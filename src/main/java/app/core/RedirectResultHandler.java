@@ -57,7 +57,7 @@ public final class RedirectResultHandler extends StreamHandler {
                 Bundle uncheckedBundle = new Bundle();
                 uncheckedBundle.putSerializable("EXTRA_HAS_FILTER_UNCHECKED_OPERATIONS", Boolean.TRUE);
                 ReTabsFragmentActivity.ReTab uncheckedTab = new ReTabsFragmentActivity.ReTab(PfmFilteredOperationsFragment.class, "", uncheckedBundle);
-                intent = ReTabsFragmentActivity.Companion.createIntent(
+                intent = ReTabsFragmentActivity.IntentFactory.createIntent(
                         context,
                         PfmBaseActivity.class,
                         CollectionsKt.arrayListOf(new ReTabsFragmentActivity.ReTab[]{categorizeTab, uncheckedTab}),

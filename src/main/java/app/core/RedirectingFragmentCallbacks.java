@@ -35,7 +35,7 @@ public final class RedirectingFragmentCallbacks extends
         super.onFragmentViewCreated(fragmentManager, fragment, view, bundle);
 
         if (fragment instanceof SpidFragment) {
-            RedirectHelper redirectHelper = RedirectHelper.instance;
+            RedirectHelper redirectHelper = RedirectHelper.INSTANCE;
             SpidView spidView = ((SpidFragment) fragment).getScreen();
             Intrinsics.checkNotNullParameter(fragment, "fragment");
             Intrinsics.checkNotNullParameter(view, "spidFragmentView");

@@ -8,7 +8,7 @@ import okhttp3.Response;
  * left to the caller.
  */
 public interface ResponseCallback {
-    void onResponse(ServiceRequest serviceRequest, CompletionCallback Callback, Response httpResponse) throws Exception;
+    void onResponse(ServiceRequest serviceRequest, okhttp3.Call Callback, Response httpResponse) throws Exception;
 
 /**
  * Passes a finished load to its ResponseFragment.

@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
 public final class ResponseParser3 extends TextContentHandler {
     public int number = -1;
     public String label = null;
-    public PickerLauncher.Counter data = new PickerLauncher.Counter();
+    public PaymentData.Counter data = new PaymentData.Counter();
     public Date date = null;
     private boolean inResponse = false;
     private boolean inFault = false;

@@ -159,7 +159,7 @@ public static final class TransactionCheck extends Lambda implements Function1 {
             if (AppSettings.getSessionExpiry() >= System.currentTimeMillis()) {
                 Activity activity5 = this.fragment.getActivity();
                 if (activity5 != null) {
-                    HomeActivity.Companion companion2 = HomeActivity.Companion;
+                    HomeActivity.Companion companion2 = HomeActivity.COMPANION;
                     activity5.startActivity(HomeActivity.Companion.createIntent(this.fragment.getContext(), true));
                 }
             } else {
@@ -177,7 +177,7 @@ public static final class TransactionCheck extends Lambda implements Function1 {
         }
         FormField pinField = TransactionCheckFragment.getPinField(this.fragment);
         if (pinField != null) {
-            pinField.setValue(null);
+            pinField.setValeur(null);
         }
     }
 }

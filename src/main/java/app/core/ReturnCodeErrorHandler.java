@@ -42,7 +42,7 @@ public final class ReturnCodeErrorHandler extends ErrorDialogController {
             Intrinsics.checkNotNullParameter(action, "action");
             PushErrorFragment.Companion pushErrorCompanion = PushErrorFragment.Companion;
             new SecurityRepository();
-            String string = !SecurityRepository.isMobileConfirmationRequired() ? App.instance.getString(2131821976) : null;
+            String string = !new SecurityRepository().isMobileConfirmationRequired() ? App.instance.getString(2131821976) : null;
             c = pushErrorCompanion.newInstance(NetworkPushErrorFragment.class, title, error, action, function1, string);
         } else if (error.getReturnCode() == 20002 || error.getReturnCode() == 20003) {
             ErrorToolbarFragment.Companion companion2 = ErrorToolbarFragment.Companion;

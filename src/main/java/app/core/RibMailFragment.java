@@ -149,7 +149,7 @@ public final class RibMailFragment extends FormFragment {
         }
 
         // The button must be assigned before validateEmail, which returns early while it is null.
-        this.sendButton = (ButtonEnabler)ValidatedDialog.create$default(this, ResourceUtils.getStringSafely((Fragment)this, R.string.mail_continue), (Function0)null, 2).getFirst();
+        this.sendButton = (ButtonEnabler)this.createButtons(ResourceUtils.getStringSafely((Fragment)this, R.string.mail_continue), null).getFirst();
         // Sets the initial state: disabled for an empty field.
         this.validateEmail();
     }

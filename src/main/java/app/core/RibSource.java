@@ -159,6 +159,13 @@ public abstract class RibSource<T extends View, V> extends Cell {
     }
 
     /**
+     * Same as getValue2, the getter of the value property.
+     */
+    public final V getValue() {
+        return getValue2();
+    }
+
+    /**
      * After inflation the stored field is left as is; it is updated from the input when the input
      * detaches.
      */

@@ -14,10 +14,8 @@ public final class ScanInput extends ImageScanField implements PermissionControl
     private final SpidInput spidInput;
 
     public ScanInput(ItemElement parentElement, SpidInput spidInput) {
-        Intrinsics.checkParameterIsNotNull(parentElement, "parentElement");
-        Intrinsics.checkParameterIsNotNull(spidInput, "spidInput");
         // The initial image is decoded from the base64 value, including when that value is null.
-        super(parentElement.fragment, InputViews.getLayoutRes(spidInput), ScannedImage.Companion.fromBase64(spidInput.getValue()));
+        super(parentElement.fragment, InputViews.getLayoutRes(spidInput), Base64Image.Factory.fromBase64(spidInput.getValue()));
         this.parentElement = parentElement;
         this.spidInput = spidInput;
     }
@@ -26,19 +24,19 @@ public final class ScanInput extends ImageScanField implements PermissionControl
     public void applySpidItem(SelectableItem spidItem, SpidInput input) {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
-        PermissionController.DefaultImpls.applySpidItem(this, spidItem, input);
+        PermissionController.Permission.runWithSpidItem(this, spidItem, input);
     }
 
     @Override
     public void showOverlay(FrameLayout parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        PermissionController.DefaultImpls.showOverlay(this, parent);
+        PermissionController.Permission.attachClickInterceptor(this, parent);
     }
 
     @Override
     public void setClickedElement(ItemElement clickedElement) {
         Intrinsics.checkParameterIsNotNull(clickedElement, "clickedElement");
-        PermissionController.DefaultImpls.setClickedElement(this, clickedElement);
+        PermissionController.Permission.onElementClicked(this, clickedElement);
     }
 
     @Override
@@ -49,7 +47,7 @@ public final class ScanInput extends ImageScanField implements PermissionControl
 
     @Override
     public void reset() {
-        PermissionController.DefaultImpls.reset(this);
+        PermissionController.Permission.buildValidators(this);
     }
 
     @Override
@@ -63,7 +61,7 @@ public final class ScanInput extends ImageScanField implements PermissionControl
         Intrinsics.checkParameterIsNotNull(input, "input");
         // A reload replaces the image with one decoded from the new value. The placeholder is left
         // unchanged.
-        setValue(ScannedImage.Companion.fromBase64(input.getValue()));
+        setValue(Base64Image.Factory.fromBase64(input.getValue()));
     }
 
     @Override

@@ -10,22 +10,20 @@ import android.view.View
 import android.view.ViewGroup
 import com.creatis_prod.bad.R
 import com.google.zxing.Result
-import app.core.RE
-import o.`RE$1`
-import app.core.RJ
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class ScannerFragment : BaseFragment(), RJ.aux {
+class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler {
 
-    private var scannerView: RJ? = null
+    private var scannerView: ZXingScannerView? = null
 
     // region Fragment
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(R.layout.lisa_bar_code_scanner_fragment_layout, container, false);
         // The cast throws if inflation fails or the holder id is missing.
-        val scanViewHolder = view?.findViewById(R.id.scan_view_holder) as ViewGroup
+        val scanViewHolder = view?.findViewById<ViewGroup>(R.id.scan_view_holder) as ViewGroup
 
-        val newScannerView = RJ(context)
+        val newScannerView = ZXingScannerView(context)
         this.scannerView = newScannerView
         scanViewHolder.addView(newScannerView)
 
@@ -50,9 +48,8 @@ class ScannerFragment : BaseFragment(), RJ.aux {
                 }
             }
 
-            // Created only when absent. The post runs on aUx's looper with the chosen index.
-            if (aUx == null) aUx = RE(this)
-            Handler(aUx!!.looper).post(`RE$1`(aUx, selected))
+            // The camera opens on the scanner's own handler thread with the chosen index.
+            startCamera(selected)
         }
     }
 
@@ -62,15 +59,8 @@ class ScannerFragment : BaseFragment(), RJ.aux {
         scannerView?.run {
             // Detached first so no result is delivered during teardown.
             setResultHandler(null)
-            if (aux != null) {
-                Aux_3.aux()
-                Aux_3.setCamera(null, null)
-                aux!!.AUx!!.release()
-                aux = null
-            }
-            aUx?.quit()
-            // Nulled so the next onViewInflated creates a new one.
-            aUx = null
+            // Releases the camera and quits the handler thread; the next onViewInflated opens anew.
+            stopCamera()
         }
     }
 
@@ -78,7 +68,7 @@ class ScannerFragment : BaseFragment(), RJ.aux {
 
     // region Scanner Handling
 
-    override fun aUx(result: Result) {
+    override fun handleResult(result: Result) {
         val resultIntent = Intent()
         // The caller reads the text under EXTRA_BAR_CODE. Nothing happens when the fragment is
         // detached.

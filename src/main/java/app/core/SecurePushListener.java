@@ -27,8 +27,8 @@ import io.reactivex.disposables.Disposable;
 public class SecurePushListener extends PushService {
     @Override
     public final void flush() {
-        SessionCache.cache.memoryCache.evictAll();
-        SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.companion;
+        SessionCache.INSTANCE.getCache().lruCache.evictAll();
+        SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.Companion;
         Disposable subscription = SecuritySessionMonitor.getSubscription();
         if (subscription != null) {
             subscription.dispose();
@@ -38,7 +38,7 @@ public class SecurePushListener extends PushService {
 
     @Override
     public final void track(Map<String, String> map) {
-        PushMessageFactory.Factory factory = PushMessageFactory.factory;
+        PushMessageFactory.Factory factory = PushMessageFactory.INSTANCE;
         // Data that yields no message, or a message without a type, is dropped silently.
         PushMessage fromData = PushMessageFactory.Factory.fromData(map);
         if (fromData != null) {
@@ -46,7 +46,7 @@ public class SecurePushListener extends PushService {
             if (type != null) {
                 switch (type) {
                     case SECURITY:
-                        SecurityRepository.Helpers helpers = SecurityRepository.Companion;
+                        SecurityRepository.Companion helpers = SecurityRepository.Companion;
                         // Every security push is gated on this check. When it fails, the push is
                         // ignored and nothing is shown.
                         if (!new SecurityRepository().hasRandomPushIssue()) {
@@ -54,14 +54,14 @@ public class SecurePushListener extends PushService {
                             // A non-empty random push is an enrolment push. It is forwarded to the
                             // registration receiver and returns before any notification code runs.
                             if (!TextUtils.isEmpty(securityPushContent.getRandomPush())) {
-                                SecurePushBuilder.Holder holder = new SecurePushBuilder.Holder((Context) this);
-                                SecurityRepository.Helpers helpers2 = SecurityRepository.Companion;
+                                Attrs.ContextHolder holder = new Attrs.ContextHolder((Context) this);
+                                SecurityRepository.Companion helpers2 = SecurityRepository.Companion;
                                 // A stored issue date means a push was reported as not received.
                                 // The delay since then is bucketed for analytics. For example,
                                 // 7000 ms falls in the 5 to 10 second bucket, and exactly 5000 ms
                                 // also lands there because each test uses <.
                                 if (SecurityRepository.Companion.getPushReceptionIssueDate() != null) {
-                                    SecurityRepository.Helpers helpers3 = SecurityRepository.Companion;
+                                    SecurityRepository.Companion helpers3 = SecurityRepository.Companion;
                                     long longValue = SecurityRepository.Companion.getPushReceptionIssueDate().longValue();
                                     long timeInMillis = new Calendar2().getTimeInMillis() - longValue;
                                     String str;
@@ -84,7 +84,7 @@ public class SecurePushListener extends PushService {
                                     String string = App.application.getString(R.string.inscription_echec_push_nom_action);
                                     Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
                                     SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent("Echec enrôlement - Push non reçu", str, string);
-                                    SecurityRepository.Helpers helpers4 = SecurityRepository.Companion;
+                                    SecurityRepository.Companion helpers4 = SecurityRepository.Companion;
                                     // Cleared after sending, so one reception issue is reported at
                                     // most once.
                                     SecurityRepository.Companion.clearPushReceptionIssueDate();
@@ -97,7 +97,7 @@ public class SecurePushListener extends PushService {
                             // nothing.
                             if (securityPushContent.getUsage() != null && securityPushContent.getUsage() != SecurityPushContent.PushUsage.website) {
                                 if (securityPushContent.getUsage() == SecurityPushContent.PushUsage.mobile) {
-                                    AppHelpers.ContextHolder contextHolder = new AppHelpers.ContextHolder((Context) this);
+                                    Attrs.ContextHolder contextHolder = new Attrs.ContextHolder((Context) this);
                                     // Broadcasts only for a logged-in user whose current unique id
                                     // matches the push. The current id is dereferenced here, so it
                                     // must not be null.
@@ -107,11 +107,11 @@ public class SecurePushListener extends PushService {
                                 }
                                 break;
                             }
-                            AppHelpers.PushIntentFactory pushIntentFactory = new AppHelpers.PushIntentFactory((Context) this);
+                            Attrs.PushIntentFactory pushIntentFactory = new Attrs.PushIntentFactory((Context) this);
                             // A notification needs non-empty ids and a unique id that passes
                             // isValidUrl. It is skipped only when the same logged-in user already
                             // has this transaction in the operation log.
-                            if (securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && AppHelpers.PushIntentFactory.isValidUrl(securityPushContent.getUniqueId()) && (!AuthHelper.isLoggedIn() || !securityPushContent.getUniqueId().equals(SecurityUtils.getUniqueId()) || !OperationLog.containsOperation(securityPushContent.getTransactionId()))) {
+                            if (securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && Attrs.PushIntentFactory.isValidUrl(securityPushContent.getUniqueId()) && (!AppSettings.isLoggedIn() || !securityPushContent.getUniqueId().equals(SecurityUtils.getUniqueId()) || !OperationLog.containsOperation(securityPushContent.getTransactionId()))) {
                                 // Channels exist only from API 26. This id must match the one
                                 // given to setChannelId below.
                                 if (Build.VERSION.SDK_INT >= 26) {
@@ -124,7 +124,7 @@ public class SecurePushListener extends PushService {
                                 // directly, but only with phone permission. Otherwise the code
                                 // falls through to a notification.
                                 if (AppSettings.isAppVisible() && !isDeviceLocked) {
-                                    SecurityRepository.Helpers helpers2 = SecurityRepository.Companion;
+                                    SecurityRepository.Companion helpers2 = SecurityRepository.Companion;
                                     if (SecurityRepository.Companion.isPhoneStatePermissionGranted()) {
                                         pushIntentFactory.context.startActivity(pushIntentFactory.createPushIntent(securityPushContent));
                                         return;

@@ -27,4 +27,11 @@ public abstract class SecureRequest extends ServiceRequest2 {
     public final boolean isBinaryResponse() {
         return true;
     }
+
+    /**
+     * Whether the request needs an authenticated session; true unless a subclass says otherwise.
+     */
+    public boolean requiresAuthentication() {
+        return true;
+    }
 }

@@ -85,7 +85,7 @@ public final class SecurityActivity extends BaseSecureActivity {
         }
 
         private static Intent buildIntent(String uniqueId, boolean isConfirmed, TransactionEnvelope inAppTransaction, TransactionRequest.TransactionChannel channel, TransactionDetails transaction, TransactionProcess transactionProcess) {
-            SingleFragmentActivity6.Companion factory = SingleFragmentActivity6.companion;
+            SingleFragmentActivity6.Companion factory = SingleFragmentActivity6.Companion;
             App application = App.instance;
             Intrinsics.checkNotNullExpressionValue(application, "EIApplication.getApplication()");
             // The intent is built from the application context, not from the fragment's activity.

@@ -18,7 +18,7 @@ public final class SecurityCell extends ListRowItem {
     private final String contentDescription;
 
     public SecurityCell(String title, String text, String textContentDescription, Drawable icon) {
-        super(R.layout.re_molecule_security_cell, title, text, (Drawable)null, icon, (String)null, 0, 104);
+        super(R.layout.re_molecule_security_cell, title, text, (String)null, icon, (android.view.View.OnClickListener)null, 0, 104);
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(text, "text");
         Intrinsics.checkParameterIsNotNull(textContentDescription, "textContentDescription");

@@ -86,7 +86,7 @@ public final class SecurityCheckLoader {
                 return toServiceResult((FormFields) param1);
             }
 
-            private ServiceResult2 toServiceResult(FormFields result) {
+            private ReactiveStreamSuccess toServiceResult(FormFields result) {
                 try {
                     long start = startTime;
                     long currentTime = System.currentTimeMillis();
@@ -239,7 +239,7 @@ public final class SecurityCheckLoader {
                         );
                     }
 
-                    return new ServiceResult2(result, null, 2, null);
+                    return new ReactiveStreamSuccess(result, null);
                 } catch (Throwable thrown) {
                     // Every failure, checked or not, leaves through sneakyThrow unchanged.
                     throw sneakyThrow(thrown);

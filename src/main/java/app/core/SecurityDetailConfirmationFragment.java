@@ -104,7 +104,7 @@ public final class SecurityDetailConfirmationFragment extends ConfirmationFragme
         super.onViewCreated(view, savedInstanceState);
         // The cell takes prefix, highlight, suffix in that order, unlike the field order. Any of
         // them may be null.
-        addViewElement(new SecurityDeviceNameCell((String) this.subtitlePrefix.getValue(), (String) this.subtitleHighlight.getValue(), (String) this.subtitleSuffix.getValue()), null);
+        insertElement(new SecurityDeviceNameCell((String) this.subtitlePrefix.getValue(), (String) this.subtitleHighlight.getValue(), (String) this.subtitleSuffix.getValue()), null);
     }
 
     public SecurityDetailConfirmationFragment() {

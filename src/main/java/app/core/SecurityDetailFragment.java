@@ -110,7 +110,7 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
             TransactionDetails value = (TransactionDetails) this.transaction.getValue();
             if (value != null) {
                 TransactionsCell cell = new TransactionsCell(com.creatis_prod.bad.R.layout.re_organism_security_transactions_info_content_colored);
-                TransactionsCell.CellFactory factory = TransactionsCell.Companion;
+                TransactionsCell.CellFactory factory = TransactionsCell.CellFactory;
                 Cell[] cells = TransactionsCell.CellFactory.createCells(com.creatis_prod.bad.R.layout.re_element_security_transaction_content_cell_colored, value);
                 cell.addChildren(Arrays.copyOf(cells, cells.length));
                 insertElement(cell, 0);
@@ -121,7 +121,7 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
         if (Intrinsics.areEqual((Boolean) this.isTransactionConfirmed.getValue(), Boolean.FALSE) && Intrinsics.areEqual((Boolean) this.isUserBlocked.getValue(), Boolean.FALSE)) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                FraudReportFragment.Companion fraudReport = FraudReportFragment.companion;
+                FraudReportFragment.Companion fraudReport = FraudReportFragment.Companion;
                 Intrinsics.checkNotNullExpressionValue(activity, "it");
                 insertElement(FraudReportFragment.Companion.showFraudDialog(activity, (String) this.uniqueId.getValue(), (TransactionDetails) this.transaction.getValue()), null);
             }

@@ -33,7 +33,7 @@ public final class SecurityDeviceNameCell extends Cell {
         Intrinsics.checkExpressionValueIsNotNull(prefixView, "view.findViewById<TextView>(R.id.subtitle_prefix)");
         // Only the prefix goes through TextBinder with its visibility; highlight and suffix are
         // set directly.
-        TextBinder.setTextAndVisibility((TextView) prefixView, prefix);
+        ViewExtensions.setTextAndVisibility((TextView) prefixView, prefix);
 
         View highlightView = view.findViewById(R.id.subtitle_highlight);
         Intrinsics.checkExpressionValueIsNotNull(highlightView, "view.findViewById<TextVi…(R.id.subtitle_highlight)");

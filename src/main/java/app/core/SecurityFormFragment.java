@@ -20,7 +20,7 @@ import io.reactivex.internal.operators.observable.ObservableMap;
  * migrates the account to that id. The fetch starts in onCreate, before any view exists, and the
  * form is built only once the id arrives.
  */
-public final class SecurityFormFragment extends FormFragment5 {
+public final class SecurityFormFragment extends FormFragment {
     private String newUserId;
     private PasswordFormFragment securityForm;
     private ViewGroup bottomHolder;
@@ -86,7 +86,7 @@ public final class SecurityFormFragment extends FormFragment5 {
         Observable migrateStream = new MigrateUserIdService(userId, password).applyFilters();
         // The session update is bound to the local userId read above, so a later change to
         // newUserId does not affect this request.
-        Function sessionUpdater = new SessionUpdater<>(loginRepositoryHelper, userId);
+        Function sessionUpdater = new UserIdValidator(loginRepositoryHelper, userId);
         ObservableMap mappedStream = new ObservableMap<>(migrateStream, sessionUpdater);
         Intrinsics.checkNotNullExpressionValue(mappedStream, "MigrateUserIdService(new\u2026       it\n        }\n    }");
         // MigrationResultCallback handles the result. It opens the opt-in screen and finishes the
@@ -130,11 +130,11 @@ public final class SecurityFormFragment extends FormFragment5 {
         final class RetryAction extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object failure) {
-                invoke((StreamFailure) failure);
+                invoke((ReactiveStreamError) failure);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(StreamFailure it) {
+            public final void invoke(ReactiveStreamError it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 SecurityFormFragment.access$startFlow(SecurityFormFragment.this);
             }
@@ -157,8 +157,8 @@ public final class SecurityFormFragment extends FormFragment5 {
         String userIdLabel = App.instance.getString(2131823960);
         Intrinsics.checkNotNullExpressionValue(userIdLabel, "EIApplication.getApplication().getString(res)");
         securityFormFragment.insertElement(new ActionCell(null, userId, null, userIdLabel, 5), null);
-        InstanceCache loginRepositoryHelperCache = new LoginRepositoryHelper().getCache();
-        UserAccount savedUser = (UserAccount) loginRepositoryHelperCache.get("AUTHENTICATED_USER_CACHE_ID");
+        CacheAccess loginRepositoryHelperCache = new LoginRepositoryHelper().getCache();
+        UserAccount savedUser = (UserAccount) loginRepositoryHelperCache.lookup("AUTHENTICATED_USER_CACHE_ID");
         String userName = "";
         if (savedUser != null) {
             String savedUserName = savedUser.getUserName();
@@ -173,7 +173,7 @@ public final class SecurityFormFragment extends FormFragment5 {
         Intrinsics.checkNotNullExpressionValue(primaryButtonText, "EIApplication.getApplication().getString(res)");
         String secondaryButtonText = App.instance.getString(2131822048);
         Intrinsics.checkNotNullExpressionValue(secondaryButtonText, "EIApplication.getApplication().getString(res)");
-        securityFormFragment.securityForm.listener = (ButtonEnabler) securityFormFragment.createButtons(primaryButtonText, secondaryButtonText).getFirst();
+        securityFormFragment.securityForm.bindItem = (ButtonEnabler) securityFormFragment.createButtons(primaryButtonText, secondaryButtonText).getFirst();
         MainThread.runOnMain(new SubmitStateUpdater(securityFormFragment.securityForm));
         Cell formCell = securityFormFragment.securityForm;
         if (formCell != null) {

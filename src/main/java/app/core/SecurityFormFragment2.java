@@ -20,8 +20,8 @@ import kotlin.Unit;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-@ContentLayout(titleRes = 2131823678)
-public final class SecurityFormFragment2 extends FormFragment5 {
+@ScreenConfig(titleRes = 2131823678)
+public final class SecurityFormFragment2 extends ValidatedDialog {
     /**
      * The three lazy argument values are read from the arguments on first use only. Each is null
      * when the fragment has no arguments.
@@ -122,7 +122,7 @@ public final class SecurityFormFragment2 extends FormFragment5 {
         super.onPause();
         // Clears the entered code whenever the screen leaves the foreground, so the user must
         // retype it on return.
-        InputCell form = this.passwordForm;
+        FormItem form = this.passwordForm;
         if (form != null) {
             form.setValue(null);
         }
@@ -196,7 +196,7 @@ public final class SecurityFormFragment2 extends FormFragment5 {
             Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
             String actionLabel = App.instance.getString(2131822051);
             Intrinsics.checkNotNullExpressionValue(actionLabel, "EIApplication.getApplication().getString(res)");
-            Intent extrasIntent = intent.putExtras(ReConfirmActivity.Companion.createExtras("", title, desc, actionLabel, null, false, null, null, 1008));
+            Intent extrasIntent = intent.putExtras(ReConfirmActivity.Companion.createBundle("", title, desc, actionLabel, null, false, ConfirmationFragment.class, () -> kotlin.Unit.INSTANCE));
             Intrinsics.checkNotNullExpressionValue(extrasIntent, "Intent(context, Security\u2026commun_action_terminer)))");
             this.startActivity(extrasIntent);
             Activity activity = this.getActivity();
@@ -271,7 +271,7 @@ public final class SecurityFormFragment2 extends FormFragment5 {
             this.passwordForm = (FormItem) this.insertElement((Cell) new FormItem(label, null, maxLength, false, inputType, false, hint, null, null, 418), null);
             FormItem form = this.passwordForm;
             if (form != null) {
-                form.listener = (ButtonEnabler) ListLoader.createList(this, ResourceUtils.getStringSafely(this, 2131822049), null, 2).getFirst();
+                form.listener = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822049), null).getFirst();
                 // Posted to the main thread because it acts on the UI cell.
                 MainThread.runOnMain((Function0) new PinChangeNotifier(form));
             }
@@ -311,7 +311,7 @@ public final class SecurityFormFragment2 extends FormFragment5 {
 
                     public final void perform() {
                         Fragment fragment = SecurityFormFragment2.this;
-                        fragment.startActivity(UpdateActivity.Companion.createIntent(fragment.getContext(), UpdateOrigin.UPDATE_FROM_MOBILE_CONFIRMATION));
+                        fragment.startActivity(DeepLinkDestination.Companion.createActionIntent(fragment.getContext(), CoordinatesUpdateAction.UPDATE_FROM_MOBILE_CONFIRMATION));
                     }
 
                     OpenConfirmationAction() {
@@ -331,7 +331,7 @@ public final class SecurityFormFragment2 extends FormFragment5 {
         // process.
         String deviceNameValue = (String) this.deviceName.getValue();
         Boolean deviceByDefault = (Boolean) this.isDeviceByDefault.getValue();
-        InputCell form = this.passwordForm;
+        FormItem form = this.passwordForm;
         // Null when the form was never built, for example when no delivery result was available.
         String otpInput = form != null ? (String) form.getValue() : null;
         String userToReplace = (String) this.enrolmentForUserToReplace.getValue();
@@ -359,7 +359,7 @@ public final class SecurityFormFragment2 extends FormFragment5 {
         bundle.putSerializable("extra_otp_delivering_result", serializable);
         Fragment fragment = (Fragment) this;
         Intrinsics.checkNotNullParameter(bundle, "bundle");
-        SecurityProcessActivity.Companion.start(fragment, bundle, SecurityProcess.ENROLMENT);
+        SecurityProcessActivity.Factory.start(fragment, bundle, SecurityProcess.ENROLMENT);
     }
 
     /**
@@ -396,7 +396,17 @@ public final class SecurityFormFragment2 extends FormFragment5 {
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutResId() {
         return com.creatis_prod.bad.R.layout.re_fragment_security_form_layout;
+    }
+
+    @Override
+    public final int getValidateButtonId() {
+        return com.creatis_prod.bad.R.layout.re_element_formitem_button_validate;
+    }
+
+    @Override
+    public final int getCancelButtonId() {
+        return com.creatis_prod.bad.R.layout.re_element_formitem_button_cancel;
     }
 }

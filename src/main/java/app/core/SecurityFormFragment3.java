@@ -167,7 +167,7 @@ public final class SecurityFormFragment3 extends FormFragment {
         TransactionDetails value = (TransactionDetails) this.transaction.getValue();
         if (value != null) {
             Cell cell = new TransactionsCell(com.creatis_prod.bad.R.layout.re_organism_security_transactions_info_content);
-            TransactionsCell.CellFactory factory = TransactionsCell.Companion;
+            TransactionsCell.CellFactory factory = TransactionsCell.CellFactory;
             Cell[] cells = TransactionsCell.CellFactory.createCells(com.creatis_prod.bad.R.layout.re_element_security_transaction_content_cell, value);
             cell.addChildren(Arrays.copyOf(cells, cells.length));
             insertElement(cell, null);
@@ -178,12 +178,12 @@ public final class SecurityFormFragment3 extends FormFragment {
         if (activity != null && Intrinsics.areEqual((Boolean) this.isInAppTransaction.getValue(), (Object) false)) {
             ViewGroup holder = this.bottomHolder;
             if (holder != null) {
-                FraudReportFragment.Companion fraudReport = FraudReportFragment.companion;
+                FraudReportFragment.Companion fraudReport = FraudReportFragment.Companion;
                 Intrinsics.checkNotNullExpressionValue(activity, "it");
                 ViewExtensions.addElement(holder, FraudReportFragment.Companion.showFraudDialog(activity, (String) uniqueId.getValue(), (TransactionDetails) transaction.getValue()));
             }
         }
-        setButtonTexts(ResourceUtils.getStringSafely(this, 2131822032), ResourceUtils.getStringSafely(this, 2131822047));
+        createButtons(ResourceUtils.getStringSafely(this, 2131822032), ResourceUtils.getStringSafely(this, 2131822047));
     }
 
     @Override
@@ -193,18 +193,18 @@ public final class SecurityFormFragment3 extends FormFragment {
         // process, as unconfirmed, and shows a message.
         ResourceUtils.showDialogFragment(this, ValidateDialog.factory.create(ResourceUtils.getStringSafely(this, 2131823690), ResourceUtils.getStringSafely(this, 2131823689), ResourceUtils.getStringSafely(this, 2131822047), ResourceUtils.getStringSafely(this, 2131822028), new DialogListener() {
             @Override
-            public void onNeutral(Dialog2 dialog) {
+            public void onDismiss(Dialog2 dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
             }
 
             @Override
-            public void onNegative(Dialog2 dialog) {
+            public void onCancel(Dialog2 dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(Dialog2 dialog) {
+            public void onConfirm(Dialog2 dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 SecurityFormFragment3.startSecuringWithoutConfirmation(fragment);
                 SecretKeyManager.KeyStoreHelper helper = SecretKeyManager.KeyStoreHelper;

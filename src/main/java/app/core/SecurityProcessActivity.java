@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Hosts PinCodeFragment for the SecurityProcess passed in the intent.
  */
 public final class SecurityProcessActivity extends BaseSecureActivity {
-    public static final SecurityProcessLauncher launcher = new SecurityProcessLauncher((byte) 0);
+    public static final SecurityProcessLauncher Factory = new SecurityProcessLauncher((byte) 0);
 
     @Override
     public final SecurityProcess getSecurityProcess() {
@@ -40,7 +40,7 @@ public final class SecurityProcessActivity extends BaseSecureActivity {
          * fragment with request code 101. The optional bundle travels under EXTRA_BUNDLE, where
          * PinCodeFragment reads it and returns it.
          */
-        public static void launch(Fragment fragment, Bundle bundle, SecurityProcess process) {
+        public static void start(Fragment fragment, Bundle bundle, SecurityProcess process) {
             if (fragment != null) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
@@ -50,7 +50,7 @@ public final class SecurityProcessActivity extends BaseSecureActivity {
                         extras.putBundle("EXTRA_BUNDLE", bundle);
                     }
                     extras.putSerializable("EXTRA_SECURITY_PROCESS", (Serializable) process);
-                    fragment.startActivityForResult(IntentFactory.Companion.create(context, SecurityProcessActivity.class, null, extras, null), 101);
+                    fragment.startActivityForResult(SingleFragmentActivity6.Companion.createIntent(context, SecurityProcessActivity.class, null, extras, null), 101);
                 }
             }
         }

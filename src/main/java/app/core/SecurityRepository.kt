@@ -238,6 +238,29 @@ class SecurityRepository : CacheUtils() {
     }
 
     /**
+     * Asks for the one-time code again by a backup delivery method: the hidden input of the first
+     * delivery and the one of the backup method go with the request (the desired notifier is not
+     * part of it).
+     */
+    fun deliverOtp(deviceName: String?, method: TransactionInfo.DeliveryMethod?, desiredNotifierValue: String?,
+                   inputHiddenKey: String?, inputHiddenValue: String?,
+                   backupInputHiddenKey: String?, backupInputHiddenValue: String?): EntryObservable {
+        val stream = Observable.fromCallable<BaseResult> {
+            if (deviceName == null) {
+                showResourceError(R.string.app_error_no_device_or_pin_code)
+                ReactiveStreamError()
+            } else {
+                ReactiveStreamSuccess(deviceName)
+            }
+        }.flatMap {
+            if (it is ReactiveStreamSuccess) DeviceActionRequest(it.response as String, SecurityUtils.getImmutableDeviceId(), method, null,
+                    inputHiddenKey, inputHiddenValue, backupInputHiddenKey, backupInputHiddenValue).observe()
+            else Observable.just(it)
+        }
+        return EntryObservable(EntityId("OTP_DELIVERING_RESULT_STREAM_ID"), stream)
+    }
+
+    /**
      * Wraps request to fetch push and map errors to more explicit/specific errors
      */
     internal fun fetchPushWithErrors(context: Context, id: String, time: Long = 60L, unroll: Boolean = true): Observable<BaseResult> {

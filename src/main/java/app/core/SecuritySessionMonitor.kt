@@ -48,7 +48,7 @@ class SecuritySessionMonitor : LifecycleCallbacks() {
         /**
          * Null means no check has started yet, or the last one failed.
          */
-        private var subscription: Disposable? = null
+        @JvmStatic var subscription: Disposable? = null
 
         fun resetSecurity() {
         }

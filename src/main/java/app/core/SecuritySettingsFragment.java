@@ -2,31 +2,31 @@ package app.core;
 
 import android.content.Context;
 
-import app.core.SecurityRepository.Helpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Observable;
 import kotlin.collections.CollectionsKt;
+import app.core.PrivacySettings.SecurityCheckMapper;
 
 @ScreenConfig(titleRes = 2131821506)
 public final class SecuritySettingsFragment extends SettingsFragment {
     @Override
-    public final String getSectionTitle() {
+    public final String getTitle() {
         return ResourceUtils.getStringSafely(this, R.string.generalSettings_title_section_api);
     }
 
     @Override
-    public final EntryObservable buildSections() {
+    public final EntryObservable createRequest() {
         Observable biometryStream;
         PrivacySettings privacySettings = new PrivacySettings();
         Context ctx = getContext();
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         ArrayList items = new ArrayList<>();
-        Helper.Companion helper = Helper.Companion;
+        FingerprintAuth.Helper helper = FingerprintAuth.Companion;
         // The fingerprint item comes first, and only when fingerprint is available.
-        if (Helper.Companion.isFingerprintAvailable()) {
+        if (FingerprintAuth.Helper.isFingerprintAvailable()) {
             items.add(new FingerprintPreference(ctx));
         }
         String string = App.instance.getString(R.string.generalSettings_title_autoLogout);
@@ -34,10 +34,10 @@ public final class SecuritySettingsFragment extends SettingsFragment {
         String string2 = App.instance.getString(R.string.generalSettings_summary_autoLogout);
         Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
         items.add(new PersistentBooleanItem(string, string2, "DECONNEXION_AUTOMATIC", false, 4));
-        Helpers helpers = SecurityRepository.Companion;
+        SecurityRepository.Companion helpers = SecurityRepository.Companion;
         // With no random-push issue, enrolment is checked and SecurityCheckMapper builds the
         // sections from these items; otherwise the items are shown directly.
-        if (Helpers.hasNoRandomPushIssue()) {
+        if (!new SecurityRepository().hasRandomPushIssue()) {
             FragmentNavigator.getRegistryEntry();
             biometryStream = new SecurityRepository().checkEnrolment().getObservable().flatMap(new SecurityCheckMapper(privacySettings, items, ctx), false, Integer.MAX_VALUE, Observable.bufferSize());
         } else {

@@ -130,6 +130,8 @@ class SecurityStreams : CacheUtils() {
 
         // This is a getter, so every read builds a new EntryObservable around a new PingService
         // observable.
+        @JvmStatic
+        @get:JvmName("pingStream")
         val pingStream: EntryObservable
             get() = EntryObservable(
                     EntityId("PING_STREAM_ID"),

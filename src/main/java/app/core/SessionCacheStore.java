@@ -16,7 +16,7 @@ public final class SessionCacheStore implements CacheAccess {
     public final Object lookup(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Lookup uses the interface's default logic over getCache.
-        return CacheAccess.DefaultImpls.lookup(this, key);
+        return CacheAccess.CacheLookup.findValue(this, key);
     }
 
     @Override

@@ -66,6 +66,15 @@ public final class SessionManager extends AppSettings {
         return AppSettings.getSessionExpiry() >= System.currentTimeMillis();
     }
 
+    /**
+     * A server answer restarts the countdown of an open session; an expired one stays expired.
+     */
+    public static void touch() {
+        if (isLoggedIn()) {
+            saveSession();
+        }
+    }
+
     public static boolean isDemoSession() {
         UserProfile userProfile = sessionInfo;
         if (userProfile != null) {
@@ -84,7 +93,7 @@ public final class SessionManager extends AppSettings {
         for (CacheAccess cacheAccess : primaryItems) {
             cacheAccess.getCache().lruCache.evictAll();
         }
-        SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.companion;
+        SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.Companion;
         Disposable subscription = SecuritySessionMonitor.getSubscription();
         if (subscription != null) {
             // Disposed before the reference is dropped, so the old subscription stops delivering.
@@ -94,7 +103,7 @@ public final class SessionManager extends AppSettings {
         FeatureFlags.TabBarCompanion.INSTANCE.setTabs(new ArrayList());
         Analytics.clearExtraParams();
         if (FeatureGate.isPostboxEnabled(Boolean.FALSE)) {
-            NativeFeatureLauncher.dispatchEvent(new PostboxLauncher(), AppEvent.CLEAN_CACHE);
+            NativeFeatureLauncher.processFeature$default(new PostboxLauncher(), AppEvent.CLEAN_CACHE);
         }
     }
 
@@ -127,10 +136,10 @@ public final class SessionManager extends AppSettings {
                 ((Runnable) sessionExpiredNotifier).run();
             } else {
                 // The main-thread handler is created once and reused.
-                if (MainHandlerHolder.INSTANCE.mainHandler == null) {
-                    MainHandlerHolder.INSTANCE.mainHandler = new Handler(Looper.getMainLooper());
+                if (MainHandlerHolder.MainHandler.handler == null) {
+                    MainHandlerHolder.MainHandler.handler = new Handler(Looper.getMainLooper());
                 }
-                MainHandlerHolder.INSTANCE.mainHandler.post((Runnable) sessionExpiredNotifier);
+                MainHandlerHolder.MainHandler.handler.post((Runnable) sessionExpiredNotifier);
             }
         }
         Intent intent = AppSettings.createLoginIntent(z);

@@ -10,7 +10,7 @@ internal object ShowDialogFunction : Function3<Int, Int, Int, Unit> {
      * the tracker.
      */
     override fun invoke(resTitle: Int, resMessage: Int, resType: Int) {
-        ScreenTracker.show(
+        Analytics.show(
                 App.instance.getString(R.string.analytics_dialog_screen_name),
                 title = App.instance.getString(resTitle),
                 message = App.instance.getString(resMessage),

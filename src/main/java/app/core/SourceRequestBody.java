@@ -12,10 +12,10 @@ import okio.BufferedSink;
  * @param mediaType Mime type to use for this content
  */
 public final class SourceRequestBody extends RequestBody {
-    private final BodySource source;
+    private final RequestBody source;
     private final MediaType mediaType;
 
-    public SourceRequestBody(final BodySource source, final MediaType mediaType) {
+    public SourceRequestBody(final RequestBody source, final MediaType mediaType) {
         this.source = source;
         this.mediaType = mediaType;
     }

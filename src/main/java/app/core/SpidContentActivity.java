@@ -52,7 +52,7 @@ public class SpidContentActivity extends SpidSingleContentActivity {
                 String str = content2.getNavigationId();
                 if (str != null && str.equals("EmbeddedPkcForm")) {
                     Analytics analytics = Analytics.INSTANCE;
-                    Analytics.trackScreen(2131821441, 2131821563, 2131821524);
+                    Analytics.buildScreenEventFromResources(2131821441, 2131821563, 2131821524);
                 }
             }
         }
@@ -104,8 +104,8 @@ public class SpidContentActivity extends SpidSingleContentActivity {
                 return;
             }
         }
-        CacheUtils.invalidate(new NotificationsRepository(), new EntityId("GAME_CACHE_ID"));
-        NotificationsRepository.refresh();
+        CacheUtils.removeCached(new NotificationsRepository(), new EntityId("GAME_CACHE_ID"));
+        NotificationsRepository.Companion.requestRefresh();
     }
 
     @Override

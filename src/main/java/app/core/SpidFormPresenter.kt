@@ -26,7 +26,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
      * Resolved on first access from the response's view configuration; falls back to DEFAULT when
      * the setting is absent or does not parse.
      */
-    private val loadingMode: Lazy<LoadingMode> = lazy {
+    @JvmField val loadingMode: Lazy<LoadingMode> = lazy {
         fragment.response.let { ModeParser.parseMode(it?.view) } ?: LoadingMode.DEFAULT
     }
 

@@ -243,7 +243,7 @@ public final class SpidFragmentHelper {
                 Intrinsics.checkNotNullParameter(position, "name");
                 // Resolves the container view id from the input's position name
                 int viewId = resourcesContext.getResources().getIdentifier(position, "id", resourcesContext.getPackageName());
-                View listenerView = view.itemView;
+                View listenerView = view.view;
                 if (listenerView != null) {
                     ViewGroup viewGroup = (ViewGroup) listenerView.findViewById(viewId);
                     if (viewGroup != null) {
@@ -256,7 +256,7 @@ public final class SpidFragmentHelper {
             }
             // A tap anywhere on the header row opens the spinner, as if the spinner itself were
             // tapped.
-            view.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener2(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     View spinner = inputWidget.getSpinner();

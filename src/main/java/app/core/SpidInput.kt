@@ -24,7 +24,13 @@ class SpidInput(
 ) : Serializable, SpidDescriptor {
 
     enum class InputType {
-        TEXT, PASSWORD, NUMBER, CHECKBOX, RADIO, LISTPICKER, DATE, TIME, SLIDER, SCAN, BAR_CODE_SCANNER, HIDDEN
+        TEXT, PASSWORD, NUMBER, CHECKBOX, RADIO, LISTPICKER, DATE, TIME, SLIDER, SCAN, BAR_CODE_SCANNER, HIDDEN;
+
+        /**
+         * The inputs typed on the keyboard: text, password and number.
+         */
+        val isTextInput: Boolean
+            get() = this == TEXT || this == PASSWORD || this == NUMBER
     }
 
     /**

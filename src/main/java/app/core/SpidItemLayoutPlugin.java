@@ -115,7 +115,7 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
         Intrinsics.checkNotNullParameter(spidView, "spidView");
         // One header instance is shared by every headerless section and by the appended section,
         // so a change to it shows up in all of them.
-        final SelectableItem emptyHeader = new SelectableItem(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, 131071, null);
+        final SelectableItem emptyHeader = new SelectableItem();
         emptyHeader.setLayoutFromResource(R.layout.item_generic_empty_section_header);
         final ArrayList<Section> sections = spidView.getSections();
         if (sections != null) {

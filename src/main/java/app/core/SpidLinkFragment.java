@@ -21,7 +21,7 @@ public final class SpidLinkFragment extends SpidLoadingFragment2 {
     }
 
     @Override
-    public final void onSpidResult(SpidResponse dp) {
+    public final void onResponse(SpidResponse dp) {
         Function1<? super SpidResponse, Unit> function1 = this.callback;
         if (function1 != null) {
             function1.invoke(dp);

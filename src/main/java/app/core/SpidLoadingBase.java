@@ -107,7 +107,7 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
         super.onCreate(savedInstance);
         // A known screen takes priority over loading the link. showScreen sets its own title, so
         // the intent title below is never applied in that case.
-        SpidResponse screen = super.getScreen();
+        SpidResponse screen = super.getResponse();
         if (screen == null) {
             screen = this.pendingScreen;
         }
@@ -136,8 +136,8 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
      * Same fallback as in onCreate: the super value first, then the stored result.
      */
     @Override
-    public final SpidResponse getScreen() {
-        SpidResponse screen = super.getScreen();
+    public final SpidResponse getResponse() {
+        SpidResponse screen = super.getResponse();
         return screen == null ? this.pendingScreen : screen;
     }
 

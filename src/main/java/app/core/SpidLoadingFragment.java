@@ -69,7 +69,7 @@ public final class SpidLoadingFragment extends AuthenticatedState {
   }
 
   @Override
-  public final int refreshButtons() {
+  public final int getCancelButtonId() {
     return R.layout.re_element_formitem_button_cancel;
   }
 

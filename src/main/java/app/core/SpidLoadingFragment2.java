@@ -149,7 +149,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
             activity.finish();
         }
         if (spidResponse != null) {
-            SpidSingleContentActivity.Companion.start(spidResponse, this, true);
+            SpidSingleContentActivity.Launcher.launch(spidResponse, this, true);
         }
     }
 

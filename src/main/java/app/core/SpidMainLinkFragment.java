@@ -12,14 +12,28 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 public class SpidMainLinkFragment extends PagedItemFragment {
+    /**
+     * The page this fragment shows, from its arguments.
+     */
     @Override
-    public final BindableItemView createEmptyItemView(Context context) {
+    public final SpidResponse getResponse() {
+        return SpidFragment.Helper.getResponseExtra(this);
+    }
+
+    // The title of the page shown.
+    @Override
+    public final String getLabel() {
+        return SpidFragment.Helper.describe(this);
+    }
+
+    @Override
+    public final BindableItemView createFooterViewHolder(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return new NoOpBindingItem(context);
     }
 
     @Override
-    public final BindableItemView createLoadingItemView(Context context) {
+    public final BindableItemView createLoadingViewHolder(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return new LoadingListItemView(context);
     }
@@ -36,14 +50,14 @@ public class SpidMainLinkFragment extends PagedItemFragment {
     }
 
     @Override
-    public final void setupSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+    public final void onRefreshLayoutReady(SwipeRefreshLayout swipeRefreshLayout) {
         Intrinsics.checkParameterIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
-        super.setupSwipeRefreshLayout(swipeRefreshLayout);
+        super.onRefreshLayoutReady(swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(2131099674);
     }
 
     @Override
-    public final void showMainAction(final ActionItem mainAction, View spidFragmentView) {
+    public final void onBind(final ActionItem mainAction, View spidFragmentView) {
         Intrinsics.checkParameterIsNotNull(mainAction, "mainAction");
         Intrinsics.checkParameterIsNotNull(spidFragmentView, "spidFragmentView");
         // The layout may not contain the main link bar. In that case no action is shown and the
@@ -55,7 +69,7 @@ public class SpidMainLinkFragment extends PagedItemFragment {
             // 0 is View.VISIBLE.
             it.setVisibility(0);
             floatingActionBar.setFabItem(FragmentNavigator.toFabItem(mainAction, getContext()));
-            floatingActionBar.setOnItemClickListener(new FloatingActionBar.OnItemClickListener() {
+            floatingActionBar.setOnItemClickListener(new FloatingActionBar.OnActionClickListener() {
                 @Override
                 public final void onItemClick(View view, int position) {
                     // The link is read when the item is clicked. An action without a link ignores
@@ -68,12 +82,12 @@ public class SpidMainLinkFragment extends PagedItemFragment {
             });
             // This runs after the item and listener are set. It also attaches the bar to the
             // recycler view when one exists.
-            setupMainLinkView(it);
+            setMainLinkView(it);
         }
     }
 
     @Override
-    public final void showMainActions(ActionItem mainAction, ArrayList<ActionItem> mainSubActions, View spidFragmentView) {
+    public final void onBindAll(ActionItem mainAction, ArrayList<ActionItem> mainSubActions, View spidFragmentView) {
         Intrinsics.checkParameterIsNotNull(mainAction, "mainAction");
         Intrinsics.checkParameterIsNotNull(mainSubActions, "mainSubActions");
         Intrinsics.checkParameterIsNotNull(spidFragmentView, "spidFragmentView");
@@ -93,21 +107,21 @@ public class SpidMainLinkFragment extends PagedItemFragment {
             }
             floatingActionBar.setFabItems(fabItems);
             floatingActionBar.setOnItemClickListener(new ActionClickHandler(mainSubActions, this));
-            setupMainLinkView(it);
+            setMainLinkView(it);
         }
     }
 
     @Override
-    public final void setupMainLinkView(View mainLinkView) {
+    public final void setMainLinkView(View mainLinkView) {
         Intrinsics.checkParameterIsNotNull(mainLinkView, "mainLinkView");
-        super.setupMainLinkView(mainLinkView);
+        super.setMainLinkView(mainLinkView);
         // Nothing is attached while the recycler view is null.
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             // Only a FloatingActionBar is attached; any other view gets just the base setup.
             FloatingActionBar floatingActionBar = mainLinkView instanceof FloatingActionBar ? (FloatingActionBar) mainLinkView : null;
             if (floatingActionBar != null) {
-                floatingActionBar.attachToRecyclerView(recyclerView);
+                floatingActionBar.attachRecyclerView(recyclerView);
             }
         }
     }

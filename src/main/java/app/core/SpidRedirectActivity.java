@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 public final class SpidRedirectActivity extends SpidContentActivity {
   @Override
-  public final void onBackPressed2() {
+  public final void onBackPressed() {
   }
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AccountTabsActivity.AccountTabsLauncher accountTabsLauncher = AccountTabsActivity.Companion;
+    AccountTabsActivity.Companion accountTabsLauncher = AccountTabsActivity.Companion;
     // 603979776 = FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-    startActivity(AccountTabsActivity.AccountTabsLauncher.createIntent((Context) this)
+    startActivity(AccountTabsActivity.Companion.createIntent((Context) this)
             .addFlags(603979776)
             .putExtra("SPID_RESPONSE_EXTRA", getIntent().getSerializableExtra("SPID_RESPONSE_EXTRA")));
     // Finishing keeps this screen out of the back stack.

@@ -22,7 +22,7 @@ public final class SpidResultHandler extends StreamHandler {
      * SpidResponse, and other types are dropped. Nothing runs when the fragment is null.
      */
     @Override
-    public final void onEntry(EntityId streamEntry, ReactiveStreamSuccess result) {
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.getResponse() instanceof LinkResult) {

@@ -52,7 +52,7 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
         Section section;
         if (this.sectionHeaderView == null && (section = this.headerSection) != null) {
             ArrayList list = CollectionsKt.arrayListOf(new Section[]{section});
-            this.sectionHeaderView = new SpidResponse(new SpidView(SpidView.ViewType.DETAIL, null, list, null, null, null, null, null, null, null, null, null, "holder_detail_default", null, null, null, null, 126970, null), null, null, null, null, null, false, 126, null);
+            this.sectionHeaderView = new SpidResponse(new SpidView(SpidView.ViewType.DETAIL, null, list, null, null, null, null, null, null, null, null, null, "holder_detail_default", null, null, null, null), null, null, null, null, null, false, 126, null);
         }
         return this.sectionHeaderView;
     }

@@ -127,11 +127,11 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return ((Number) this.layoutIdLazy.getValue()).intValue();
     }
 
     private int superLayoutId() {
-        return super.getLayoutResId();
+        return super.getLayoutId();
     }
 }

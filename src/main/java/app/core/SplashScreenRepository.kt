@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 import io.reactivex.schedulers.Schedulers
+import org.acra.ACRA
 
 class SplashScreenRepository: CacheUtils() {
 
@@ -18,7 +19,7 @@ class SplashScreenRepository: CacheUtils() {
          * Get [EntryObservable] of the splash screen stream.
          * Combines the security breach check, a short delay, the certificate pins if [mustGetPins] and [AuthService].
          */
-        fun createSplashScreenStream(mustGetPins: Boolean): EntryObservable<BaseResult> {
+        fun createSplashScreenStream(mustGetPins: Boolean): EntryObservable {
 
             // Because combineLatest waits for every source, the splash result comes no sooner than
             // 300 ms after subscription.
@@ -26,7 +27,7 @@ class SplashScreenRepository: CacheUtils() {
                 Observable.just<BaseResult>(ReactiveStreamSuccess()).delay(300L, TimeUnit.MILLISECONDS)
             val myObservablesSources =
                     arrayOf(
-                    SecurityStreams().securityBreachStream().observable,
+                    SecurityStreams.securityBreachDetection().observable,
                     timeOutObservable
                     ).toMutableList()
 
@@ -35,7 +36,7 @@ class SplashScreenRepository: CacheUtils() {
                 myObservablesSources += CertificatePinning().getPinsStream().observable
             }
 
-            val emptyObservable = AuthService().createObservable()
+            val emptyObservable = LoginRepositoryHelper.checkAppVersionStream().observable
             myObservablesSources += emptyObservable
 
             // The mapped list is not used: the sources are combined as they are
@@ -48,8 +49,8 @@ class SplashScreenRepository: CacheUtils() {
                         // first() throws if no successful result carries a SecurityBreachResult,
                         // so one source must provide it.
                         val securityBreachResult = (streamResults.first {
-                            it is ReactiveStreamSuccess && it.response is SecurityBreachResult
-                        } as ReactiveStreamSuccess).response as SecurityBreachResult
+                            it is ReactiveStreamSuccess && it.response is FormFields
+                        } as ReactiveStreamSuccess).response as FormFields
                         val infosHolder = SplashScreenInfosHolder(securityBreachResult)
                         if (mustGetPins) {
                             infosHolder.mustActivateCertificatePinning = ((streamResults.first {
@@ -61,10 +62,10 @@ class SplashScreenRepository: CacheUtils() {
                         // it as a debug key each time.
                         val event = Phrase.from(App.getApplication().getText(2131822340))
                             .put("description", App.getApplication().getString(2131822345))
-                            .put("pins", CertificatePins.pinsSummary())
+                            .put("pins", CertificatePinning().pins.toString())
                             .format().toString()
-                        EventLog.send(EventTracker.instance.channel, event)
-                        DebugKeys.setKey(App.getApplication().getString(2131823215), CertificatePins.pinsSummary())
+                        FragmentNavigator.log(CertificatePinningEvents.instance.events, event)
+                        ACRA.getErrorReporter().putCustomData(App.getApplication().getString(2131823215), CertificatePinning().pins.toString())
                         ReactiveStreamSuccess(infosHolder)
                     } else {
                         val errors = streamResults.filter { it is ReactiveStreamError }

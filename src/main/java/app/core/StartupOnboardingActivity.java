@@ -11,9 +11,9 @@ public final class StartupOnboardingActivity extends BaseSecureActivity {
     * every call.
     */
    @Override
-   public final boolean getShouldAnimateExit() {
+   public final boolean shouldAnimateExit() {
       new SecurityRepository();
-      return !SecurityRepository.isMobileConfirmationRequired();
+      return !new SecurityRepository().isMobileConfirmationRequired();
    }
 
    public StartupOnboardingActivity() {

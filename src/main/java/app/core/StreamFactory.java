@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Creates the confirmation stream for one fragment. Its error dialog closes the host activity
  * through FinishAction.
  */
-final class StreamFactory extends Lambda implements Function0<ConfirmationStream> {
+final class StreamFactory extends Lambda<ConfirmationStream> implements Function0<ConfirmationStream> {
     final PinCodeFragment2 fragment;
 
     @Override

@@ -9,7 +9,7 @@ public final class SubHeaderListItemContent {
     /**
      * A plain value holder. Every field may be null.
      */
-    public SubHeaderListItemContent(String str, Amount amount, Drawable drawable) {
+    public SubHeaderListItemContent(String str, Amount2 amount, Drawable drawable) {
         this.key = str;
         this.value = amount;
         this.icon = drawable;
@@ -17,7 +17,7 @@ public final class SubHeaderListItemContent {
 
     final Drawable icon;
     final String key;
-    final Amount value;
+    final Amount2 value;
 
     /**
      * Equal when key, value and icon are all equal, with nulls compared as equal to each other.
@@ -45,7 +45,7 @@ public final class SubHeaderListItemContent {
         String str = this.key;
         int i = 0;
         int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        Amount amount = this.value;
+        Amount2 amount = this.value;
         int hashCode2 = (hashCode + (amount != null ? amount.hashCode() : 0)) * 31;
         Drawable drawable = this.icon;
         if (drawable != null) {

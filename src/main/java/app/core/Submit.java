@@ -19,7 +19,7 @@ final class Submit extends Lambda implements Function3 {
    }
 
    public final void invoke(String userId, String password, String uniqueId) {
-      HotStream request = AuthService.createAuthService(new AuthService(), userId, password, null, null, null, false, uniqueId, null, null, false, 444);
+      EntryObservable request = LoginRepositoryHelper.performLoginStatic(new LoginRepositoryHelper(), userId, password, null, null, null, false, uniqueId, null, null, false);
 
       final class ClearPasswordOnError extends Lambda implements Function1 {
          @Override

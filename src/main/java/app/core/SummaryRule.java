@@ -24,7 +24,7 @@ final class SummaryRule extends LayoutIdRule {
                 if (subItem.hasOutput(SpidLayouts.getNextItemIconName())) {
                     subItem.setLayoutFromResource(R.layout.item_summary_rich_next_icon);
                     // The icon item is built from the sub-item's outputs.
-                    SelectableItem icon = new SelectableItem(null, null, null, null, null, null, null, subItem.getOutputs(), null, null, null, null, null, null, null, false, null, 130943, null);
+                    SelectableItem icon = new SelectableItem(null, null, null, null, null, null, null, subItem.getOutputs(), null, null, null, null, null, null, null, true, null);
                     icon.setLayoutFromResource(R.layout.element_summary_icon);
                     result.add(icon);
                 }

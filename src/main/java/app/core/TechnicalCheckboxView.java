@@ -42,7 +42,7 @@ public final class TechnicalCheckboxView extends SpidDividerViewHolder implement
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         // A toggle counts as an item click only while the checkbox is enabled.
         if (this.checkBox.isEnabled()) {
-            this.onItemClicked();
+            this.performAction();
         }
     }
 

@@ -35,7 +35,7 @@ public final class TemplateIndicatorUtils {
             AbstractCollection outputs = item.getOutputs();
             // Items without an output list are left unchanged.
             if (outputs != null) {
-                outputs.add(new OutputItem(OutputItem.OutputType.IMAGE, templateIndicatorUrl, templateIndicatorName, null, false, 24, null));
+                outputs.add(new OutputItem(OutputItem.OutputType.IMAGE, templateIndicatorUrl, templateIndicatorName, null, false));
             }
 
         }

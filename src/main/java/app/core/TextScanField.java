@@ -36,7 +36,7 @@ public class TextScanField extends RibSource {
     }
 
     @Override
-    public final void bind(Object value) {
+    public final void setInputValue(Object value) {
         String text = (String) value;
         EditText editField = (EditText)this.editTextDelegate.getValue(delegates[0]);
         if (editField != null) {

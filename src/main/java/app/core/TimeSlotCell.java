@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 
-public final class TimeSlotCell extends BindableItemView {
+public final class TimeSlotCell extends CheckableItemView {
     private final TextView titleView;
 
     @Override

@@ -21,7 +21,7 @@ public final class TokenRequest extends PlainRequest {
         super(App.instance.getString(R.string.ws_get_fcm_Token));
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         addParameter("_wsversion", "5");
-        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;
         addParameter("platform", FcmTokenProvider.getPlatform());

@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.core.PreferenceSection.PermissionRequester
+import app.core.SecretKeyManager.KeyStoreHelper as SecurityUiHelper
 import com.creatis_prod.bad.R
 
 class TransactionCheckFragment : DetailBaseFragment() {
@@ -47,7 +49,7 @@ class TransactionCheckFragment : DetailBaseFragment() {
         super.onCreate(savedInstanceState)
         // The transaction check runs only once READ_PHONE_STATE is granted; a denial closes the
         // screen.
-        if (SecurityRepository.hasPhonePermission())
+        if (SecurityRepository.isPhoneStatePermissionGranted())
             requestTransactionsCheck()
         else
             (activity as? AppCompatActivity)?.let {
@@ -62,6 +64,15 @@ class TransactionCheckFragment : DetailBaseFragment() {
 
     private fun requestTransactionsCheck() {
         // Session liveness is read at each call, so a retry after expiry sends false.
-        HotStreamCache.subscribe(SecurityRepository().findTransactionsStream(AppSettings.getSessionExpiry() >= System.currentTimeMillis(), uniqueId, pushContent), transactionHandler)
+        HotStreamCache.subscribe(SecurityRepository().searchTransactions(AppSettings.getSessionExpiry() >= System.currentTimeMillis(), uniqueId.orEmpty(), pushContent), transactionHandler)
+    }
+
+    companion object {
+        /**
+         * The PIN field of the screen, for the error handlers that clear it; this screen asks for
+         * no PIN, so there is none.
+         */
+        @JvmStatic
+        fun getPinField(fragment: TransactionCheckFragment): FormField? = null
     }
 }

@@ -3,6 +3,7 @@ package app.core
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.core.SecretKeyManager.KeyStoreHelper
 import com.creatis_prod.bad.R
 import io.reactivex.Observable
 
@@ -33,23 +34,23 @@ class TransactionLookupHandler : LifecycleCallbacks() {
         ) {
             if (AppSettings.getSessionExpiry() >= System.currentTimeMillis()) {
                 HotStreamCache.subscribe(
-                    SecurityRepository().findTransactionsStream(
+                    SecurityRepository().searchTransactions(
                         true,
-                        SecurityUtils.getCurrentUserId()
+                        SecurityUtils.getUniqueId().orEmpty()
                     ), BlockedStatusCallback(this, activity)
                 )
             } else { // Look up pending transactions for every stored user.
                 val streamRepository = SecurityRepository()
                 // One lookup stream is built for each valid stored id.
                 val streams = KeyStoreHelper.getValidUniqueIds().map {
-                    streamRepository.findTransactionsStream(false, it).entry
+                    streamRepository.searchTransactions(false, it).observable
                 }
                 // zip emits only after every stream has emitted, and it merges the values with
                 // ResultMerger. With no stored ids it completes without emitting, so nothing is
                 // opened.
                 val transaction =
                     Observable.zip(streams,
-                        SecurityRepository.ResultMerger)
+                        ResultMerger())
                 HotStreamCache.subscribe(
                     EntryObservable(
                         EntityId("FIND_TRANSACTION_FOR_ALL_USERS_STREAM_ID"),
@@ -110,7 +111,7 @@ class TransactionLookupHandler : LifecycleCallbacks() {
             // Only the first transaction is opened. A null or empty list, or a null activity, does
             // nothing.
             if (r.transactions?.isNotEmpty() == true && activity != null) {
-                val intent = TransactionActivity.createIntent(
+                val intent = TransactionActivity.newInstance(
                     activity,
                     r.transactions?.get(0),
                     r.uniqueIdLinkToTransaction,

@@ -54,10 +54,10 @@ public final class TransactionRequest extends PlainRequest {
         Intrinsics.checkNotNullParameter(action, "action");
         this.isInAppTransaction = isInAppTransaction;
         this.baseUrl = baseUrl;
-        SecurityRepository.Helpers helpers = SecurityRepository.Companion;
+        SecurityRepository.Companion helpers = SecurityRepository.Companion;
         // uniqueId is never sent; it only selects version "5" when migrated, otherwise "3".
-        addParameter("_wsversion", SecurityRepository.Helpers.hasMigratedFlag(uniqueId) ? "5" : "3");
-        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.instance;
+        addParameter("_wsversion", SecurityRepository.Companion.hasMigratedToMobileConfirmation(uniqueId) ? "5" : "3");
+        SecretKeyManager.KeyStoreHelper keyStoreHelper = SecretKeyManager.KeyStoreHelper;
         addParameter("applicationCode", SecretKeyManager.KeyStoreHelper.buildMessage());
         FcmTokenProvider fcmTokenProvider = FcmTokenProvider.INSTANCE;
         addParameter("platform", FcmTokenProvider.getPlatform());

@@ -4,6 +4,6 @@ package app.core;
 public final class UpdateLoginFragment extends OptInFragment {
     @Override
     public final void openButton1Intent() {
-        startActivity(DeepLinkRouter.Companion.createActionIntent(getContext(), CoordinatesUpdateAction.UPDATE_FROM_LOGIN));
+        startActivity(DeepLinkDestination.Companion.createActionIntent(getContext(), CoordinatesUpdateAction.UPDATE_FROM_LOGIN));
     }
 }

@@ -30,6 +30,6 @@ final class UrlOpener extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(url, "url");
         TransactionCheckFragment transactionCheckFragment = this.fragment;
         SpidActivity.Companion companion = SpidActivity.Companion;
-        transactionCheckFragment.startActivity(SpidActivity.Companion.buildIntent$default(SpidActivity.Companion, activity, url, null, null, null, null, 60));
+        transactionCheckFragment.startActivity(SpidActivity.Companion.createIntent(activity, url, null, null, null, null, 60));
     }
 }

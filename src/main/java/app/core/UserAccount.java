@@ -13,12 +13,12 @@ public class UserAccount implements Serializable {
      */
     public static boolean hasReinforcedLogin(UserAccount.AuthenticationType type, String uniqueId) {
         if (hasReinforcedLoginType(type, uniqueId)) {
-            SecurityRepository.Helper securityHelper = SecurityRepository.Companion;
-            LoginSettings.Helper loginSettingsHelper = LoginSettings.Companion;
-            if (uniqueId != null && LoginKeyStore.getKeyId(uniqueId) != null
-                    && !LoginKeyStore.getKeyId(uniqueId).equals("-1")
-                    && LoginKeyStore.hasKey(uniqueId)
-                    && SecurityRepository.Helper.isReinforced(uniqueId)) {
+            SecurityRepository.Companion securityHelper = SecurityRepository.Companion;
+            SecurityUtils.Companion loginSettingsHelper = SecurityUtils.Companion;
+            if (uniqueId != null && SecurityUtils.getEnrolmentId(uniqueId) != null
+                    && !SecurityUtils.getEnrolmentId(uniqueId).equals("-1")
+                    && SecurityUtils.hasStoredKey(uniqueId)
+                    && securityHelper.hasMigratedToMobileConfirmation(uniqueId)) {
                 return true;
             }
         }

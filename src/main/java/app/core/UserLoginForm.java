@@ -34,7 +34,7 @@ public final class UserLoginForm extends Cell {
         root = view.findViewById(R.id.root);
         root.setOnClickListener(clickListener);
 
-        AppCompatAccessibility.setContentDescriptionLabel(root, null, MainApplication.getApplication().getString(2131822714));
+        UiHelpers.setClickLabel(root, null, MainApplication.getApplication().getString(2131822714));
 
         final BADTextView userName = view.findViewById(R.id.user_name);
         ViewExtensions.setTextAndVisibility(userName, title);
@@ -47,7 +47,7 @@ public final class UserLoginForm extends Cell {
 
         // The root becomes focusable only while TalkBack is active, so it can take accessibility
         // focus as one item.
-        if (AccessibilityAnnouncer.Companion.isTalkBackActive()) {
+        if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
             root.setFocusable(true);
             root.setFocusableInTouchMode(true);
         }

@@ -14,10 +14,10 @@ public final class UserSession {
      * collection should not be mutated.
      */
     public Folder currentUser;
-    public final IniResponse iniResponse;
+    public final InitialList iniResponse;
     public ArrayList<Folder> userList;
 
-    public UserSession(IniResponse iniResponse) {
+    public UserSession(InitialList iniResponse) {
         Intrinsics.checkNotNullParameter(iniResponse, "iniResponse");
         this.iniResponse = iniResponse;
     }
@@ -39,7 +39,7 @@ public final class UserSession {
         int hashCode = (arrayList != null ? arrayList.hashCode() : 0) * 31;
         Folder folder = this.currentUser;
         int hashCode2 = (hashCode + (folder != null ? folder.hashCode() : 0)) * 31;
-        IniResponse iniResponse = this.iniResponse;
+        InitialList iniResponse = this.iniResponse;
         if (iniResponse != null) {
             i = iniResponse.hashCode();
         }

@@ -91,17 +91,17 @@ public final class UserWelcomeFragment extends WebViewFragment {
         // The page-side interface exists only on API 17 and above and only for mandatory
         // workflows. From API 17, page script sees only methods marked @JavascriptInterface.
         if (Build.VERSION.SDK_INT >= 17 && ((Boolean) this.mandatory.getValue()).booleanValue()) {
-            BrowserWebView browserWebView = this.webView;
+            BrowserWebView browserWebView = this.getWebView();
             if (browserWebView != null) {
                 browserWebView.addJavascriptInterface(new ProductModel(getActivity()), "UserWelcomeWorkflowJavaScriptInterface");
             }
         }
-        BrowserWebView browserWebView2 = this.webView;
+        BrowserWebView browserWebView2 = this.getWebView();
         if (browserWebView2 != null) {
             UserWelcomeFragment fragment = this;
-            BrowserWebView.LoadingListener loadingListener = new BrowserWebView.LoadingListener() {
+            BrowserWebView.WebViewListener loadingListener = new BrowserWebView.WebViewListener() {
                 @Override
-                public final void onPageFinished(WebView webView, boolean loaded, String url) {
+                public final void onPageDone(WebView webView, boolean loaded, String url) {
                     Intrinsics.checkNotNullParameter(webView, "webView");
                     if (UserWelcomeFragment.access$isMandatory$p(fragment)) {
                         // After each finished page load in a mandatory workflow, the body HTML is
@@ -111,9 +111,9 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 }
 
                 @Override
-                public final void onLoadError(WebLoadError error) {
+                public final void onError(Certificate error) {
                     if (error != null) {
-                        Integer statusCode = error.statusCode;
+                        Integer statusCode = error.code;
                         // Errors without a status code are ignored and leave the screen open. Only
                         // codes of 400 and above are acted on.
                         if (statusCode != null) {
@@ -130,18 +130,18 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 }
 
                 @Override
-                public final void onPageStarted(WebView view, String url) {
+                public final void onLoadResource(WebView view, String url) {
                     Intrinsics.checkNotNullParameter(view, "view");
                     Intrinsics.checkNotNullParameter(url, "url");
                 }
 
                 @Override
-                public final void onProgressChanged(WebView view, int progress) {
+                public final void onProgress(WebView view, int progress) {
                     Intrinsics.checkNotNullParameter(view, "view");
                 }
 
                 @Override
-                public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+                public final boolean shouldOverrideUrl(WebView view, String url) {
                     Intrinsics.checkNotNullParameter(view, "view");
                     Intrinsics.checkNotNullParameter(url, "url");
                     // False lets the WebView load every URL itself.
@@ -149,7 +149,7 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 }
 
                 @Override
-                public final boolean onBackRequested(WebView view) {
+                public final boolean onNewWindow(WebView view) {
                     // False leaves back navigation to the default handling.
                     return false;
                 }

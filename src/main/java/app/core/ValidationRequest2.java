@@ -26,7 +26,7 @@ public final class ValidationRequest2 extends PlainRequest {
         String buildMessage = SecretKeyManager.KeyStoreHelper.buildMessage();
         addParameter("applicationCode", buildMessage);
         addParameter("deviceId", deviceId);
-        String platform = FcmTokenProvider.getPlatform();
+        Platform platform = FcmTokenProvider.getPlatform();
         addParameter("platform", platform);
         String string = App.application.getString(R.string.worldId);
         addParameter("worldId", string);

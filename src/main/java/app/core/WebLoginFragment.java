@@ -17,7 +17,7 @@ public final class WebLoginFragment extends WebViewFragment {
   @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    BrowserWebView webView = this.webView;
+    BrowserWebView webView = this.getWebView();
     if (webView != null) {
       // Only onPageDone reacts; the other callbacks are no-ops that keep the WebView's default
       // behaviour.
@@ -39,23 +39,23 @@ public final class WebLoginFragment extends WebViewFragment {
           }
         }
 
-        @Override public final void onPageStarted(WebView view, String url) {
+        @Override public final void onLoadResource(WebView view, String url) {
           Intrinsics.checkNotNullParameter(view, "view");
           Intrinsics.checkNotNullParameter(url, "url");
         }
 
-        @Override public final void onProgressChanged(WebView view, int progress) {
+        @Override public final void onProgress(WebView view, int progress) {
           Intrinsics.checkNotNullParameter(view, "view");
         }
 
-        @Override public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        @Override public final boolean shouldOverrideUrl(WebView view, String url) {
           Intrinsics.checkNotNullParameter(view, "view");
           Intrinsics.checkNotNullParameter(url, "url");
           // Returning false lets the WebView load every URL itself, including the end URL.
           return false;
         }
 
-        @Override public final boolean onBackRequested(WebView view) {
+        @Override public final boolean onNewWindow(WebView view) {
           return false;
         }
         
@@ -63,7 +63,7 @@ public final class WebLoginFragment extends WebViewFragment {
           return null;
         }
 
-        @Override public final void onEvent(WebViewEvent event) {}
+        @Override public final void onError(Certificate error) {}
       };
       Intrinsics.checkNotNullParameter(listener, "webViewLoadingListener");
       // The contains check keeps the listener from being registered twice on the same WebView.

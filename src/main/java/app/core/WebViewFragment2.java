@@ -10,7 +10,7 @@ public final class WebViewFragment2 extends SpidWebFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BrowserWebView webView = this.webView;
+        BrowserWebView webView = this.getWebView();
         // Listener whose callbacks leave the default web view behaviour unchanged.
         BrowserWebView.WebViewListener loadingListener = new BrowserWebView.WebViewListener() {
             @Override

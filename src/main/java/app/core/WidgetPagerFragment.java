@@ -184,7 +184,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		Analytics analytics = Analytics.INSTANCE;
 		// Uses the same category and screen resources as the count event in isPageValid, with a
 		// different action and label.
-		Analytics.trackEventFromRes(2131821308, 2131821309, 2131821311, 2131821432, 2131821561, 2131821523);
+		Analytics.trackEventFromResources(2131821308, 2131821309, 2131821311, 2131821432, 2131821561, 2131821523);
 	}
 
 	@Override

@@ -49,6 +49,11 @@ public abstract class EIFingerprintListener {
     }
 
     public void onAuthError(Exception exception) {
+        onFailure(exception);
+    }
+
+    /** The sensor gave up (error of the scan itself); by default an error like any other. */
+    public void onFailure(Exception exception) {
         onError(exception);
     }
 

@@ -102,12 +102,12 @@ public final class PriceChartView extends View {
     Rect plotBounds;
     private int gridColumns;
 
-    final DateFormatter dateFormatter;
+    final DateFormatter2 dateFormatter;
 
     private final Path linePath;
     private Path areaPath;
     final int largeMargin;
-    ChartPoint highlightPoint;
+    ChartPoint cursorPoint;
     private int currentX;
     private int xTickStep;
     private int yTickStep;
@@ -129,7 +129,7 @@ public final class PriceChartView extends View {
     private boolean currentAbove;
     private boolean previousAbove;
     private int lineStartX;
-    int originX;
+    int cursorX;
 
     private boolean needsBoundsInit;
     boolean needsRedraw;
@@ -138,11 +138,11 @@ public final class PriceChartView extends View {
     final Rect clipRect;
     final RectF chartRect;
 
-    int labelIndex;
-    int minLabelIndex;
-    int unusedGap;
-    int gapWidth;
-    Bitmap chartBitmap;
+    int cursorIndex;
+    int focusedIndex;
+    int saveCount;
+    int labelShift;
+    Bitmap cacheBitmap;
 
     public PriceChartView(Context context, ArrayList<ChartPoint> points, int w, int h) {
         super(context);
@@ -222,7 +222,7 @@ public final class PriceChartView extends View {
         this.initPaints();
         // This is 6 dp below the plot, taken from the bounds refresh has just set.
         this.chartBottom = (int) ((float) this.bottomRight.y + 6.0F * this.density);
-        this.originX = this.topLeft.x;
+        this.cursorX = this.topLeft.x;
 
     }
 
@@ -903,4 +903,52 @@ public final class PriceChartView extends View {
 
     public final void setCanvasBitmap$Android_App_Generic_Build_creatisGmsProd(Canvas canvas) {
     }
+
+    //
+    // Names under which the balance chart view (BalanceChart) reads and moves the state above
+    //
+
+    final boolean getBoundsAnimating() { return this.animateBounds; }
+    final void setBoundsAnimating(boolean value) { this.animateBounds = value; }
+    final boolean getCacheDirty() { return this.needsRedraw; }
+    final void setCacheDirty(boolean value) { this.needsRedraw = value; }
+    final boolean getHasFocusedChange() { return this.focusChanged; }
+    final boolean getZeroLineVisible() { return this.hasZero; }
+
+    /** Displayed bounds, moved one step per frame towards the target bounds. */
+    final long getCurrentDate1() { return this.minTime; }
+    final void setCurrentDate1(long value) { this.minTime = value; }
+    final long getCurrentDate2() { return this.maxTime; }
+    final void setCurrentDate2(long value) { this.maxTime = value; }
+    final long getTargetDate1() { return this.lowerBoundTime; }
+    final long getTargetDate2() { return this.upperBoundTime; }
+    final long getDate1Step() { return this.panStepEnd; }
+    final long getDate2Step() { return this.endScrollStep; }
+
+    final int getFirstVisibleIndex() { return this.startIndex; }
+    final void setFirstVisibleIndex(int value) { this.startIndex = value; }
+    final int getLastVisibleIndex() { return this.endIndex; }
+    final void setLastVisibleIndex(int value) { this.endIndex = value; }
+    final int startIndexFor(long time) { return this.findStartIndex(time); }
+    final int endIndexFor(long time) { return this.findEndIndex(time); }
+    final int getLeftEdgeY() { return this.lastPointY; }
+
+    final Rect getRect() { return this.clipRect; }
+    final void setRect(int left, int top, int right, int bottom) { this.setPlotBounds(left, top, right, bottom); }
+    final RectF getLabelRect() { return this.chartRect; }
+    final int getLabelHalfWidth() { return this.largeMargin; }
+    final int getLabelHeight() { return this.mediumMargin; }
+    final int getLabelMargin() { return this.smallPadding; }
+    final float getCornerRadius() { return this.thickStroke; }
+    final DateFormatter2 getDateFormat() { return this.dateFormatter; }
+
+    final Paint getRectPaint() { return this.backgroundPaint; }
+    final Paint getBitmapPaint() { return this.defaultPaint; }
+    final Paint getCursorPaint() { return this.focusDotPaint; }
+    final Paint getLabelBackgroundPaint() { return this.accentPaint; }
+    final Paint getLabelTextPaint() { return this.focusLabelPaint; }
+
+    final void drawGrid(Canvas canvas) { this.drawBackground(canvas); }
+    final void drawLabels(Canvas canvas) { this.drawAxes(canvas); }
+    final void drawCurve(Canvas canvas) { this.drawChart(canvas); }
 }

@@ -1,0 +1,62 @@
+package app.core
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.creatis_prod.bad.R
+import java.io.Serializable
+
+/**
+ * Confirmation of a transaction in SecurityActivity: the user's secret code (PIN) validates it,
+ * then SecurityRepository.processTransactionFlow sends it (login with the PIN, in-app or web
+ * transaction). A cancellation needs no PIN and is sent at once. On success the activity ends
+ * with RESULT_OK and the answer as EXTRA_LOGIN_RESPONSE.
+ */
+class SecurityFragment : FormFragment() {
+    private val transaction by lazy { arguments?.getSerializable("EXTRA_TRANSACTION") as? TransactionDetails }
+    private val isConfirmed by lazy { arguments?.getBoolean("EXTRA_IS_TRANSACTION_CONFIRMED") ?: false }
+    private val uniqueId by lazy { arguments?.getString("EXTRA_UNIQUE_ID") }
+    private val securingRequestResult by lazy { arguments?.getSerializable("EXTRA_SECURING_REQUEST_RESULT") as? TransactionEnvelope }
+    private val transactionProcess by lazy { arguments?.getSerializable("EXTRA_TRANSACTION_PROCESS") as? TransactionProcess }
+    private val channel by lazy { arguments?.getSerializable("EXTRA_CHANNEL") as? TransactionRequest.TransactionChannel }
+    private var pinCell: FormItem? = null
+
+    private val resultHandler by lazy {
+        object : StreamHandler(ErrorDialogPresenter(this), LoadingPresenter(this)) {
+            override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                activity?.setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_LOGIN_RESPONSE", result.response as? Serializable))
+                activity?.finish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!isConfirmed) {
+            process(null)
+            return
+        }
+        val cell = insertElement(FormItem(null, getString(R.string.security_transaction_pin_hint), 0, false, 0, false, null, null, null, 509), null)
+        pinCell = cell
+        cell.listener = createButtons(getString(R.string.dialog_validate), null).first
+        MainThread.runOnMain(PinChangeNotifier(cell))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The code is typed again when the screen comes back.
+        pinCell?.setValue(null)
+    }
+
+    override fun onValid() {
+        process(pinCell?.value2 as String?)
+    }
+
+    override fun onInvalidItems(invalidRules: List<Rule>) {
+    }
+
+    private fun process(pinCode: String?) {
+        HotStreamCache.subscribe(SecurityRepository().processTransactionFlow(transactionProcess, securingRequestResult, channel,
+                isConfirmed, pinCode, uniqueId, transaction, AuthMode.PINCODE), resultHandler)
+    }
+}

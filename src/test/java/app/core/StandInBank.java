@@ -1,0 +1,38 @@
+package app.core;
+
+import static org.junit.Assert.fail;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import bankserver.BankServer;
+
+/**
+ * Test helper: starts the stand-in bank server (stubs/server) on a free loopback port and points
+ * the app's server URL setting at it; waits for the app's background work by running the main
+ * looper until a condition holds.
+ */
+public final class StandInBank {
+
+    private StandInBank() {
+    }
+
+    public static BankServer start() throws Exception {
+        BankServer server = BankServer.start(0);
+        System.setProperty("bad.server.url", server.baseUrl());
+        return server;
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for the app");
+    }
+}
