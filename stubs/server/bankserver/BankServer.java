@@ -265,7 +265,7 @@ public final class BankServer {
         }
         call.contentType = call.headers.getFirst("Content-Type");
         String type = call.contentType == null ? "" : call.contentType.toLowerCase(Locale.ROOT);
-        if (type.startsWith("application/x-www-form-urlencoded") || (type.isEmpty() && looksLikeForm(call.bodyText()))) {
+        if (type.startsWith("application/x-www-form-urlencoded") || ((type.isEmpty() || type.startsWith("text/xml")) && looksLikeForm(call.bodyText()))) {
             parseQuery(call.bodyText(), call.params);
         } else if (type.startsWith("application/json")) {
             String text = call.bodyText().trim();
@@ -289,6 +289,7 @@ public final class BankServer {
         return call;
     }
 
+    /** A form body sent without its type, or under the SOAP requests' text/xml type (PaymentRequest). */
     private static boolean looksLikeForm(String text) {
         return !text.isEmpty() && text.matches("[^<{\\s][^\\s]*=[^\\s]*");
     }
@@ -495,6 +496,9 @@ public final class BankServer {
         on("refonte/mailAddress.html", this::mailAddress);
         on("refonte/faq.html", this::faq);
         on("refonte/appmenu.html", jsonSession(this::appMenu));
+        for (JsonObject menu : objects(array(state.bank(), "menus"))) {
+            on(str(menu, "url", ""), jsonSession(this::menuPage));
+        }
         on("CPLOCALITE.html", this::zipCode);
         // notifications and settings
         on("widget_accueil_demandes_app.html", jsonSession(call -> notifications(call, false)));
@@ -508,7 +512,7 @@ public final class BankServer {
         on("refonte/password.html", jsonSession(this::changePassword));
         on("refonte/outage.html", this::outage);
         on("DEVINFO.html", this::deviceInfo);
-        on("VERSION.html", this::version);
+        on("VERSION.html", xmlSession(this::identificationTicket));
         on("WSVERSION.html", call -> xmlCode(CODE_OK, ""));
         on("DBAD_Souscriptions_SPID.aspx", jsonSession(this::subscriptionsPage));
         on("CHQ1_VISUCHQ.aspx", jsonSession(this::chequePage));
@@ -1010,6 +1014,7 @@ public final class BankServer {
                     .el("ribIban", str(account, "iban", null))
                     .el("appCode", appCode(account))
                     .el("categoryName", str(account, "kind", null))
+                    .el("categoryCode", switch (appCode(account)) { case 1 -> "DEPOT"; case 9 -> "SAVING"; case 5, 7 -> "LOAN"; default -> "OTHER"; })
                     .el("availableAmount", isCredit(account) ? amount(d(credit(account), "available")) : amount(d(account, "balance") + d(account, "agreedOverdraft")))
                     .el("agreedOverdraft", account.has("agreedOverdraft") ? amount(d(account, "agreedOverdraft")) : null)
                     .el("operationsCount", operations.size())
@@ -2018,7 +2023,8 @@ public final class BankServer {
                 String opCard = str(operation, "cardId", null);
                 double value = d(operation, "amount");
                 if ((start != null && date.isBefore(start)) || (end != null && date.isAfter(end))
-                        || (!categoryIds.isEmpty() && !categoryIds.contains(category))
+                        || (!categoryIds.isEmpty() && !categoryIds.contains(category)
+                                && !(categoryIds.contains("uncategorized") && (state.isUnder(category, "D_AC") || state.isUnder(category, "R_AC"))))
                         || (!parentIds.isEmpty() && parentIds.stream().noneMatch(p -> state.isUnder(category, p)))
                         || (cardId != null && (opCard == null || !cardId.endsWith(opCard) && !opCard.endsWith(cardId)))
                         || (deferredOnly && opCard == null) || (noDeferred && opCard != null)
@@ -2579,6 +2585,27 @@ public final class BankServer {
         view.addProperty("type", "DETAIL");
         view.addProperty("title", title);
         view.addProperty("description", text);
+        view.addProperty("navigationType", "ADD");
+        // SpidView shows its text as items of a section: one item per line, each line the label
+        // output placed in the "title" view of the generic item layout.
+        JsonArray items = new JsonArray();
+        for (String line : text.split("\n")) {
+            JsonObject output = new JsonObject();
+            output.addProperty("type", "LABEL");
+            output.addProperty("value", line);
+            output.addProperty("position", "title");
+            JsonArray outputs = new JsonArray();
+            outputs.add(output);
+            JsonObject item = new JsonObject();
+            item.addProperty("layout", "item_generic_simple");
+            item.add("outputs", outputs);
+            items.add(item);
+        }
+        JsonObject section = new JsonObject();
+        section.add("items", items);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        view.add("sections", sections);
         answer.add("view", view);
         answer.addProperty("skipValidation", false);
         return json(answer);
@@ -2770,17 +2797,38 @@ public final class BankServer {
         return json(answer);
     }
 
-    /** refonte/appmenu.html (GET): the entries of the app menu (MenuListResponse). */
+    /**
+     * refonte/appmenu.html (GET): the entries of the app menu (MenuListResponse of FeatureEntry:
+     * title, image "local://<drawable>", link = SPID link of the tab's page, type ENTRY, featureId).
+     */
     private Answer appMenu(Call call) {
         JsonObject answer = jsonResult(CODE_OK, "");
         JsonArray menus = new JsonArray();
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
-            JsonObject item = menu.deepCopy();
-            item.addProperty("url", call.base + str(menu, "url", ""));
+            JsonObject item = new JsonObject();
+            item.addProperty("title", str(menu, "title", null));
+            item.addProperty("image", "local://re_ic_" + str(menu, "icon", ""));
+            JsonObject link = new JsonObject();
+            link.addProperty("url", str(menu, "url", ""));
+            link.addProperty("type", "RELATIVE");
+            link.addProperty("method", "GET");
+            item.add("link", link);
+            item.addProperty("type", "ENTRY");
+            item.addProperty("featureId", str(menu, "id", null));
             menus.add(item);
         }
         answer.add("menus", menus);
         return json(answer);
+    }
+
+    /** The page of a menu entry (its url): a SPID view titled as the entry. */
+    private Answer menuPage(Call call) {
+        for (JsonObject menu : objects(array(state.bank(), "menus"))) {
+            if (str(menu, "url", "").toLowerCase(Locale.ROOT).endsWith(call.path.toLowerCase(Locale.ROOT))) {
+                return spidView(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "fullName", ""));
+            }
+        }
+        return spidView(CODE_BAD_REQUEST, "Page inconnue.", "", "Page inconnue.");
     }
 
     /** The zip code service (cp): the federation of a place and its server (FederationResponseHandler). */
@@ -2998,14 +3046,16 @@ public final class BankServer {
         return json(answer);
     }
 
-    /** The version service: the application versions the server accepts. */
-    private Answer version(Call call) {
-        JsonObject bank = state.bank();
-        return xml(Xml.envelope(CODE_OK, "").open("version")
-                .el("minimumVersion", str(bank, "minimumAppVersion", null))
-                .el("currentVersion", str(bank, "currentAppVersion", null))
-                .el("updateUrl", str(bank, "storeUrl", null))
-                .close("version").end());
+    /**
+     * VERSION.html (VersionedRequest, VersionResponseParser): a one-time identification ticket of
+     * the session's user, with the URL of the web space that takes it and its logout URL.
+     */
+    private Answer identificationTicket(Call call) {
+        return xml(Xml.envelope(CODE_OK, "")
+                .el("ticket", state.randomHex(16))
+                .el("ticketConsumerUrl", call.base + "ticket.html")
+                .el("logoutUrl", call.base + "logout.html")
+                .end());
     }
 
     /** DBAD_Souscriptions_SPID.aspx (SPID page): the user's credit contracts. */

@@ -95,7 +95,7 @@ public final class BankState {
     final Map<String, Integer> failedLogins = new HashMap<>();
     final Map<String, Otp> otps = new HashMap<>();
     final Map<String, Payment> payments = new HashMap<>();
-    final List<Map<String, String>> crashReports = new ArrayList<>();
+    public final List<Map<String, String>> crashReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int sequence = 1;
 
@@ -125,7 +125,7 @@ public final class BankState {
 
     // ---- settings of the data file
 
-    JsonObject bank() {
+    public JsonObject bank() {
         return root.getAsJsonObject("bank");
     }
 

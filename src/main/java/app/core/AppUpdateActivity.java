@@ -52,7 +52,7 @@ public final class AppUpdateActivity extends ReConfirmActivity {
             // or blank.
             bundle.putString("APP_LINK_UPDATE_EXTRA", link);
             // MarketRedirectFragment is the fragment that handles the confirmation button.
-            intent = intent.putExtras(ReConfirmActivity.Companion.createBundle(str, string, string2, string3, bundle, false, MarketRedirectFragment.class, () -> Unit.INSTANCE));
+            intent = intent.putExtras(ReConfirmActivity.Companion.createBundle(str, string, string2, string3, bundle, false, MarketRedirectFragment.class, (kotlin.jvm.functions.Function0<Unit> & java.io.Serializable) () -> Unit.INSTANCE));
             Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(context, Mandator\u2026ateFragment::class.java))");
             return intent;
         }

@@ -150,7 +150,7 @@ public final class Attrs {
 
         public static final int[] cardLayoutIds = {2130968813, 2130968814, 2130968815};
 
-        public static final int[] simpleLayoutIds = {2130968844, 2130968845};
+        public static final int[] simpleLayoutIds = {R.attr.fixedRatioHeight, R.attr.fixedRatioWidth};
 
         public static final int[] dialogLayoutIds = {2130969230};
 

@@ -26,7 +26,7 @@ final class CallbackHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         FormField pinField = TransactionCheckFragment.getPinField(this.fragment);
         if (pinField != null) {
-            pinField.setValue(null);
+            pinField.setValeur(null);
         }
     }
 }

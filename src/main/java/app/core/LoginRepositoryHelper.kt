@@ -103,8 +103,8 @@ class LoginRepositoryHelper : CacheUtils() {
 
         @JvmStatic
         fun hasNoActiveSession(authenticatedUser: UserProfile): Boolean {
-            // The result depends only on SessionManager.getSessionInfo().
-            val isEmpty = SessionManager.getSessionInfo() == null
+            // True while no session is open (AppSettings.clear has just ended it).
+            val isEmpty = !AppSettings.isLoggedIn()
             return isEmpty
         }
 
@@ -759,7 +759,7 @@ class LoginRepositoryHelper : CacheUtils() {
                     this,
                     pinCodeCall,
                     type,
-                    shouldClearCache = isUserSwitch,
+                    shouldClearCache = true,
                     shouldCachePasswordChangedDate = true
                 )
             }
@@ -779,7 +779,7 @@ class LoginRepositoryHelper : CacheUtils() {
             repository = this,
             ideRequest = call,
             authType = type,
-            shouldClearCache = isUserSwitch,
+            shouldClearCache = true,
             shouldCachePasswordChangedDate = true
         )
     }

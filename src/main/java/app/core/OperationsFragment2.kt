@@ -372,7 +372,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         // operations with the exact same millisecond timestamp share a group.
         val map = LinkedHashMap<Long, MutableList<Transaction2>>()
         operations.forEach { op ->
-            map.getOrPut(op.date.getTimeInMillis()) {
+            map.getOrPut(op.getDate().getTimeInMillis()) {
                 ArrayList()
             }.add(op)
         }

@@ -372,7 +372,7 @@ public final class ReportSender2 {
 
       @Override
       protected final Object doInBackground(Object[] params) {
-         for (Report report : (Report[]) params) {
+         for (Object item : params) { Report report = (Report) item;
             // Chromium-branded devices send over SMTP, all others through a share intent
             if (!Build.BRAND.contains("chromium") || !Build.MANUFACTURER.contains("chromium")) {
                if (!Build.BRAND.contains("chromium") || !Build.MANUFACTURER.contains("chromium")) {

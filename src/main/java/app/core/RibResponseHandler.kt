@@ -31,6 +31,7 @@ class RibResponseHandler : XmlResponseParser<RibDetailResponse>() {
     @Throws(SAXException::class)
     override fun endElement(namespaceURI: String, localName: String, qName: String) {
         // Matched on localName; unlisted elements are ignored, and only the owner name is trimmed.
+        buffer = getBuffer2()
         when (localName) {
             "code_retour" -> {
                 try {

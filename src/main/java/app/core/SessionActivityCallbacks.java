@@ -24,7 +24,7 @@ public final class SessionActivityCallbacks extends LifecycleCallbacks {
 
         // With a valid session, creating a session activity clears the settings and disables
         // sessions. Creating any other activity expires the session.
-        if (AppSettings.isLoggedIn()) {
+        if (AppSettings.isLogoutRequired()) {
             if (FragmentNavigator.isSessionActivity(activity)) {
                 AppSettings settings = AppSettings.getInstance();
                 if (settings != null) {
@@ -35,7 +35,7 @@ public final class SessionActivityCallbacks extends LifecycleCallbacks {
                 return;
             }
 
-            if (AppSettings.isLoggedIn()) {
+            if (AppSettings.isLogoutRequired()) {
                 // -2 marks the session as expired.
                 AppSettings.setSessionExpiry(-2L);
             }

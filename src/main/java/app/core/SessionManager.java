@@ -53,7 +53,7 @@ public final class SessionManager extends AppSettings {
             return rootUrl;
         }
         UserProfile userProfile2 = sessionInfo;
-        return (userProfile2 != null ? userProfile2.isDemo() : false) ? defaultRootUrl + "demonstration/" : defaultRootUrl;
+        return (userProfile2 != null ? userProfile2.isDemo() : false) ? App.instance.getServerUrl() + "demonstration/" : App.instance.getServerUrl();
     }
 
     /**

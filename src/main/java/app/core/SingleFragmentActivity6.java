@@ -70,6 +70,11 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
         return Companion.createIntent$default(context, cls, cls2, bundle, bundle2);
     }
 
+    /** Started by the system with the fragment named in the intent (FRAGMENT_NAME). */
+    public SingleFragmentActivity6() {
+        this(null, null, 0, 4);
+    }
+
     public SingleFragmentActivity6(int i, Class cls, int i2) {
         // When bit 2 of i2 is set, cls is ignored and null is used. No title provider is set
         // through this constructor.

@@ -14,7 +14,6 @@ public final class StreamFragment extends ScreenFragment {
     private boolean enabled = true;
     private FormItem preferences;
 
-    @Override
     protected final boolean isValidateEnabled() {
         return this.enabled;
     }
@@ -27,24 +26,24 @@ public final class StreamFragment extends ScreenFragment {
         FormItem formItem = (FormItem) addCell((Cell) new FormItem(null, null, 5, false, 0, true, string, null, null, 403), null);
         this.preferences = formItem;
         if (formItem != null) {
-            formItem.listener = cellListener;
-            UiThread.run((Function0) new FormItemTask(formItem));
+            formItem.listener = primaryAction;
+            MainThread.runOnMain((Function0) new PinChangeNotifier(formItem));
         }
     }
 
     @Override
     public final void validate() {
-        ValueCell cell = this.preferences;
+        RibSource cell = this.preferences;
         if (cell != null) {
             // Nothing is sent when the cell is missing or has no value.
             String string = (String) cell.getValue();
             if (string != null) {
                 HotStreamCache cache = HotStreamCache.INSTANCE;
                 new ConsentSettings();
-                StreamQuery query = ConsentSettings.searchFederation(string);
+                EntryObservable query = ConsentSettings.searchFederation(string);
                 Fragment fragment = (Fragment) this;
                 // StreamCallback finishes the host activity once a result arrives.
-                HotStreamCache.subscribe(query, (ResponseCallback) new StreamCallback((ResultHandler) new ErrorDialogPresenter(fragment), (FragmentProvider) new LoadingPresenter(fragment), this), 4);
+                HotStreamCache.subscribe(query, (ResultSink) new StreamCallback((ResultHandler) new ErrorDialogPresenter(fragment), (FragmentProvider) new LoadingPresenter(fragment), this), 4);
             }
         }
     }

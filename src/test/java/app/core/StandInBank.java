@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import bankserver.BankServer;
@@ -22,6 +23,22 @@ public final class StandInBank {
         BankServer server = BankServer.start(0);
         System.setProperty("bad.server.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Logs in as the login screen does (LoginFragment.attemptLogin: LoginRepositoryHelper's
+     * password login, then its login stream) and waits until the app holds the session.
+     */
+    public static void logIn(String identifier, String secretCode) throws Exception {
+        String id = identifier.toUpperCase(Locale.ENGLISH);
+        String uniqueId = SecretKeyManager.KeyStoreHelper.getUniqueIdForId(id);
+        LoginRepositoryHelper repository = new LoginRepositoryHelper();
+        EntryObservable login = LoginRepositoryHelper.performLoginStatic(repository, id, secretCode,
+                UserAccount.AuthenticationType.DEFAULT, AuthMode.PASSWORD, null, false,
+                uniqueId != null ? uniqueId : id, null, null, false);
+        HotStreamCache.subscribe(repository.loginStream(login.observable, AuthMode.PASSWORD), null);
+        await(() -> SessionManager.getSessionInfo() != null && AppSettings.isLoggedIn()
+                && id.equals(SessionManager.getSessionInfo().getId()));
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
