@@ -496,6 +496,8 @@ public final class BankServer {
         on("refonte/mailAddress.html", this::mailAddress);
         on("refonte/faq.html", this::faq);
         on("refonte/appmenu.html", jsonSession(this::appMenu));
+        on("spid/coordonnees", jsonSession(this::coordinatesPage));
+        on("spid/assistance", this::supportPage);
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
             on(str(menu, "url", ""), jsonSession(this::menuPage));
         }
@@ -506,7 +508,7 @@ public final class BankServer {
         on("refonte/messages_repeated.html", jsonSession(call -> notifications(call, true)));
         on("push/Registration.html", this::pushRegistration);
         on("push/Subscription.html", this::pushSubscription);
-        on("refonte/params.html", jsonSession(this::params));
+        on("refonte/params.html", call -> call.user == null && call.p("client_id") != null ? oauthPrecheck(call) : jsonSession(this::params).serve(call));
         on("refonte/additionalInfos.html", jsonSession(this::additionalInfos));
         on("refonte/username.html", jsonSession(this::userName));
         on("refonte/password.html", jsonSession(this::changePassword));
@@ -524,6 +526,7 @@ public final class BankServer {
         on("sosd/ActionOnDevice.html", xmlSession(this::deviceAction));
         on("sosd/Enrolment.html", xmlSession(this::enrolment));
         on("sosd/ChangePin.html", this::changePin);
+        on("sosd/InitNewPin.html", this::initNewPin);
         on("sosd/GetPushToken.html", this::pushToken);
         on("sosd/TransactionToken.html", this::transactionToken);
         on("sosd/VerifyAuthentication.html", this::verifyTransaction);
@@ -722,26 +725,52 @@ public final class BankServer {
     }
 
     /**
-     * A token proving the PIN: Base64(HMAC-SHA256(enrolment secret key,
-     * userId + ":" + PIN + ":" + random + ":" + transactionData)).
+     * The app's derived key (SecretKeyManager.deriveKey): S1 = HMAC(K, 01000000 + label + random + 00
+     * + "ConfMobMKv1" + 00010000), label "ConfMobWithPin" or "ConfMobWithoutPin"; with a PIN
+     * HMAC(S1 + PIN, random + 01000000), else S1.
      */
-    private static boolean pinTokenValid(JsonObject user, JsonObject enrolment, String token, String random, String data) throws Exception {
-        if (token == null || !enrolment.has("secretKey") || bool(enrolment, "isIncomplete", false)) {
-            return false;
+    static byte[] derivedKey(byte[] key, String pin, String random) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        ByteArrayOutputStream input = new ByteArrayOutputStream();
+        input.write(new byte[]{1, 0, 0, 0});
+        input.write(((pin != null ? "ConfMobWithPin" : "ConfMobWithoutPin") + nz(random)).getBytes(StandardCharsets.UTF_8));
+        input.write(0);
+        input.write("ConfMobMKv1".getBytes(StandardCharsets.UTF_8));
+        input.write(new byte[]{0, 1, 0, 0});
+        byte[] first = mac.doFinal(input.toByteArray());
+        if (pin == null) {
+            return first;
         }
-        byte[] key = Base64.getDecoder().decode(str(enrolment, "secretKey", ""));
-        String expected = hmac(key, str(user, "id", "") + ":" + str(user, "pin", "") + ":" + nz(random) + ":" + nz(data));
-        return MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), token.trim().getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream second = new ByteArrayOutputStream();
+        second.write(first);
+        second.write(pin.getBytes(StandardCharsets.UTF_8));
+        mac.init(new SecretKeySpec(second.toByteArray(), "HmacSHA256"));
+        ByteArrayOutputStream diversifier = new ByteArrayOutputStream();
+        diversifier.write(nz(random).getBytes(StandardCharsets.UTF_8));
+        diversifier.write(new byte[]{1, 0, 0, 0});
+        return mac.doFinal(diversifier.toByteArray());
     }
 
-    /** A token proving the device only: Base64(HMAC-SHA256(secret key, userId + ":" + random)). */
-    private static boolean deviceTokenValid(JsonObject user, JsonObject enrolment, String token, String random) throws Exception {
+    /** The data a token signs (SecurityUtils.getTokenData) for a transaction made by the app itself. */
+    static String tokenData(String type, String transactionId, String validationId, String userId) {
+        return "type=" + type + "&transactionId=" + nz(transactionId) + "&validationTransactionId=" + nz(validationId)
+                + "&userId=" + nz(userId) + "&notificationSent=true";
+    }
+
+    /** A token of the app: Base64(HMAC-SHA256(derived key of the enrolment key, PIN or none, random; data)). */
+    static boolean tokenValid(JsonObject enrolment, String pin, String token, String random, String data) throws Exception {
         if (token == null || !enrolment.has("secretKey")) {
             return false;
         }
         byte[] key = Base64.getDecoder().decode(str(enrolment, "secretKey", ""));
-        String expected = hmac(key, str(user, "id", "") + ":" + nz(random));
+        String expected = hmac(derivedKey(key, pin, random), nz(data));
         return MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), token.trim().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A token made with the user's PIN, over the data the request carries. */
+    private static boolean pinTokenValid(JsonObject user, JsonObject enrolment, String token, String random, String data) throws Exception {
+        return !bool(enrolment, "isIncomplete", false) && tokenValid(enrolment, str(user, "pin", ""), token, random, data);
     }
 
     static String nz(String value) {
@@ -1327,6 +1356,9 @@ public final class BankServer {
     /** The server root with refprd and webid: the summary of a card (CardResponseHandler). */
     private Answer cardSummary(Call call) {
         String refprd = call.p("refprd");
+        if (refprd != null && (refprd.isEmpty() || "null".equals(refprd))) {
+            refprd = null; // an account without product reference: its card is found by webid
+        }
         String webid = call.p("webid");
         JsonObject card = null;
         for (JsonObject candidate : cards(call.user)) {
@@ -2127,7 +2159,10 @@ public final class BankServer {
                             || (!parentIds.isEmpty() && parentIds.stream().noneMatch(p -> state.isUnder(category, p)))) {
                         continue;
                     }
-                    double[] sum = sums.computeIfAbsent(category, k -> new double[2]);
+                    // With an interval (the monthly chart), each period gives one total per parent asked for.
+                    String key = call.p("interval") == null || parentIds.isEmpty() ? category
+                            : parentIds.stream().filter(p -> state.isUnder(category, p)).findFirst().orElse(category);
+                    double[] sum = sums.computeIfAbsent(key, k -> new double[2]);
                     sum[0] += d(operation, "amount");
                     sum[1]++;
                     rootTotals.merge(category.split("_")[0], Math.abs(d(operation, "amount")), Double::sum);
@@ -2580,6 +2615,11 @@ public final class BankServer {
 
     /** A SPID answer showing one view with a title and a text (SpidResponse, view of type DETAIL). */
     private static Answer spidView(int code, String message, String title, String text) {
+        return json(spidAnswer(code, message, title, text));
+    }
+
+    /** The SpidResponse of spidView, to add to. */
+    private static JsonObject spidAnswer(int code, String message, String title, String text) {
         JsonObject answer = jsonResult(code, message);
         JsonObject view = new JsonObject();
         view.addProperty("type", "DETAIL");
@@ -2608,7 +2648,7 @@ public final class BankServer {
         view.add("sections", sections);
         answer.add("view", view);
         answer.addProperty("skipValidation", false);
-        return json(answer);
+        return answer;
     }
 
     /**
@@ -2821,11 +2861,130 @@ public final class BankServer {
         return json(answer);
     }
 
+    /**
+     * spid/coordonnees (SPID page of DeepLinkDestination.createActionIntent): action=check shows the
+     * user's coordinates; action=update-coordinates a form with the e-mail; action=save (the form's
+     * submit, email) records the e-mail and shows the coordinates.
+     */
+    private Answer coordinatesPage(Call call) {
+        String action = call.p("action", "check");
+        if ("save".equals(action)) {
+            String email = call.p("email", "");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-z]+")) {
+                return spidView(CODE_BAD_REQUEST, "Adresse e-mail invalide.", "Mes coordonnées", "Adresse e-mail invalide.");
+            }
+            call.user.addProperty("email", email);
+        } else if (action.startsWith("update")) {
+            // a form: the e-mail input, submitted with action=save to this page
+            JsonObject input = new JsonObject();
+            input.addProperty("name", "email");
+            input.addProperty("value", str(call.user, "email", ""));
+            input.addProperty("type", "TEXT");
+            input.addProperty("position", "input_primary");
+            input.addProperty("layout", "re_element_item_form_textinput_single");
+            input.addProperty("title", "E-mail");
+            JsonArray inputs = new JsonArray();
+            inputs.add(input);
+            JsonObject item = new JsonObject();
+            item.addProperty("layout", "item_form_simple");
+            item.add("inputs", inputs);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject section = new JsonObject();
+            section.add("items", items);
+            JsonArray sections = new JsonArray();
+            sections.add(section);
+            JsonObject link = new JsonObject();
+            link.addProperty("url", "spid/coordonnees");
+            link.addProperty("type", "RELATIVE");
+            link.addProperty("method", "POST");
+            JsonObject parameters = new JsonObject();
+            parameters.addProperty("action", "save");
+            link.add("parameters", parameters);
+            JsonObject submit = new JsonObject();
+            submit.addProperty("type", "SUBMIT");
+            submit.addProperty("title", "Valider");
+            submit.add("link", link);
+            JsonArray actions = new JsonArray();
+            actions.add(submit);
+            JsonObject view = new JsonObject();
+            view.addProperty("type", "FORM");
+            view.addProperty("title", "Modifier mes coordonnées");
+            view.addProperty("navigationType", "ADD");
+            view.add("sections", sections);
+            view.add("actions", actions);
+            JsonObject answer = jsonResult(CODE_OK, "");
+            answer.add("view", view);
+            return json(answer);
+        }
+        JsonObject answer = spidAnswer(CODE_OK, "", "Mes coordonnées", "E-mail : " + str(call.user, "email", "") + "\nTéléphone : "
+                + str(call.user, "phone", "") + "\nAdresse : " + str(call.user, "address", "").replace("\n", ", "));
+        // a last item linking to the update form
+        JsonObject output = new JsonObject();
+        output.addProperty("type", "LABEL");
+        output.addProperty("value", "Modifier mes coordonnées");
+        output.addProperty("position", "title");
+        JsonArray outputs = new JsonArray();
+        outputs.add(output);
+        JsonObject parameters = new JsonObject();
+        parameters.addProperty("action", "update-coordinates");
+        JsonObject link = new JsonObject();
+        link.addProperty("url", "spid/coordonnees");
+        link.addProperty("type", "RELATIVE");
+        link.addProperty("method", "GET");
+        link.add("parameters", parameters);
+        JsonObject item = new JsonObject();
+        item.addProperty("layout", "item_generic_simple");
+        item.add("outputs", outputs);
+        item.add("link", link);
+        answer.getAsJsonObject("view").getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items").add(item);
+        return json(answer);
+    }
+
+    /**
+     * spid/assistance (SPID page of the support:// deep link): two tabs, the FAQ questions and the
+     * bank's phone number (SpidResponse with tabs: tabViews of a tab item and a view).
+     */
+    private Answer supportPage(Call call) {
+        StringBuilder questions = new StringBuilder();
+        for (JsonObject question : objects(array(state.bank(), "faq"))) {
+            questions.append(questions.length() == 0 ? "" : "\n").append(str(question, "title", ""));
+        }
+        JsonArray tabViews = new JsonArray();
+        String[][] tabs = {{"Questions fréquentes", questions.toString()},
+                {"Nous appeler", "Service client : " + str(state.bank(), "phoneNumber", "")}};
+        for (String[] tab : tabs) {
+            JsonObject output = new JsonObject();
+            output.addProperty("type", "LABEL");
+            output.addProperty("value", tab[0]);
+            output.addProperty("position", "title");
+            JsonArray outputs = new JsonArray();
+            outputs.add(output);
+            JsonObject tabItem = new JsonObject();
+            tabItem.add("outputs", outputs);
+            JsonObject source = new JsonObject();
+            source.add("view", spidAnswer(CODE_OK, "", tab[0], tab[1]).get("view"));
+            JsonObject tabView = new JsonObject();
+            tabView.add("tabItem", tabItem);
+            tabView.add("source", source);
+            tabView.addProperty("selected", tabViews.size() == 0);
+            tabViews.add(tabView);
+        }
+        JsonObject spidTabs = new JsonObject();
+        spidTabs.addProperty("title", "Assistance");
+        spidTabs.addProperty("navigationType", "ADD");
+        spidTabs.addProperty("layout", "re_activity_layout_tabs");
+        spidTabs.add("tabViews", tabViews);
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("tabs", spidTabs);
+        return json(answer);
+    }
+
     /** The page of a menu entry (its url): a SPID view titled as the entry. */
     private Answer menuPage(Call call) {
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
             if (str(menu, "url", "").toLowerCase(Locale.ROOT).endsWith(call.path.toLowerCase(Locale.ROOT))) {
-                return spidView(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "fullName", ""));
+                return spidView(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "firstName", "") + " " + str(call.user, "lastName", ""));
             }
         }
         return spidView(CODE_BAD_REQUEST, "Page inconnue.", "", "Page inconnue.");
@@ -2957,6 +3116,26 @@ public final class BankServer {
         }
         JsonObject answer = jsonResult(CODE_OK, "");
         answer.add("settings", settings.deepCopy());
+        return json(answer);
+    }
+
+    /**
+     * The OAuth precheck of a deep link (LoginRedirectActivity, ParamsPostRequest with the link's
+     * parameters, no session): AuthResponse with the redirect URI and the web page to fall back on
+     * when the app can't authenticate (no enrolled device); error invalid_request without client_id
+     * or redirect_uri.
+     */
+    private Answer oauthPrecheck(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        if (call.p("redirect_uri") == null) {
+            answer.addProperty("error", "invalid_request");
+            answer.addProperty("errorDescription", "Paramètre redirect_uri absent.");
+            return json(answer);
+        }
+        answer.addProperty("redirectUri", call.p("redirect_uri"));
+        answer.addProperty("webFallbackUrl", call.base + "oauth/authorize.html");
+        answer.addProperty("canUseOpenSession", false);
+        answer.addProperty("showOptInScreen", true);
         return json(answer);
     }
 
@@ -3188,7 +3367,7 @@ public final class BankServer {
      * The action-on-device service (deviceName, deviceId, method, action): CANCEL removes that
      * device's enrolment; without an action a new one-time code is sent.
      */
-    private Answer deviceAction(Call call) {
+    private Answer deviceAction(Call call) throws Exception {
         String deviceId = call.p("deviceId");
         String deviceName = call.p("deviceName");
         if ("CANCEL".equalsIgnoreCase(call.p("action", ""))) {
@@ -3208,7 +3387,41 @@ public final class BankServer {
         BankState.Otp otp = otpFor(call.user, deviceId, true);
         Xml x = Xml.envelope(CODE_OK, "").open("otpDeliveringResult").el("isNotificationSent", true).open("delivering");
         delivery(x, call.user, otp);
-        return xml(x.close("delivering").close("otpDeliveringResult").end());
+        x.close("delivering").el("serverPublicKey", serverPublicKey()).el("serverPublicKeyHash", serverPublicKeyHash());
+        return xml(x.close("otpDeliveringResult").end());
+    }
+
+    /** The server's RSA key pair: ActionOnDevice and InitNewPin give its public half, the app encrypts PINs with it. */
+    private final java.security.KeyPair serverKeys = rsaKeys();
+
+    static java.security.KeyPair rsaKeys() {
+        try {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String serverPublicKey() {
+        return Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded());
+    }
+
+    private String serverPublicKeyHash() throws Exception {
+        return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(serverKeys.getPublic().getEncoded()));
+    }
+
+    /** A PIN sent as Base64(RSA(server public key, random + ":" + PIN)); null when it does not decrypt. */
+    private String decryptPin(String value) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, serverKeys.getPrivate());
+            String text = new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+            return text.substring(text.indexOf(':') + 1);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The secret key, RSA-encrypted for the client's public key when it is one (Base64 X.509), else plain Base64. */
@@ -3238,8 +3451,8 @@ public final class BankServer {
                     .open("otpCheckResult").el("status", "INVALID").el("errorMessage", "Le code saisi est incorrect.").close("otpCheckResult")
                     .close("enrolmentResult").end());
         }
-        String pin = call.p("pin", "");
-        if (pin.isEmpty() || deviceId == null) {
+        String pin = decryptPin(call.p("pin", ""));
+        if (pin == null || pin.isEmpty() || deviceId == null) {
             return xmlCode(CODE_BAD_REQUEST, "Code PIN ou appareil absent.");
         }
         JsonArray enrolments = array(call.user, "enrolments");
@@ -3278,20 +3491,47 @@ public final class BankServer {
                 .close("enrolmentResult").end());
     }
 
-    /** The PIN change services (deviceId, newPin, validationToken made with the current PIN, transactionData, random). */
+    /** Starts a PIN change or a forgotten PIN (deviceId): the key the new PIN is encrypted with and the validation id. */
+    private Answer initNewPin(Call call) throws Exception {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        String validationId = state.nextId("PIN");
+        ((JsonObject) device[1]).addProperty("pinValidationId", validationId);
+        return xml(Xml.envelope(CODE_OK, "").el("asymKey", serverPublicKey()).el("hashedAsymKey", serverPublicKeyHash())
+                .el("transactionValidationId", validationId).end());
+    }
+
+    /**
+     * The PIN change services (deviceId, newPin = RSA(random + ":" + PIN), random,
+     * transactionValidationId of InitNewPin, validationToken): a change (CSC, token made with the
+     * current PIN over transactionData) or a forgotten PIN (USC, no transactionData, token made with
+     * the new PIN).
+     */
     private Answer changePin(Call call) throws Exception {
         Object[] device = enrolledDevice(call.p("deviceId"));
         if (device == null) {
             return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
         }
         JsonObject user = (JsonObject) device[0];
-        if (!pinTokenValid(user, (JsonObject) device[1], call.p("validationToken"), call.p("random"), call.p("transactionData"))) {
+        JsonObject enrolment = (JsonObject) device[1];
+        String newPin = decryptPin(call.p("newPin", ""));
+        String validationId = call.p("transactionValidationId");
+        if (newPin == null || newPin.isEmpty() || validationId == null || !validationId.equals(str(enrolment, "pinValidationId", null))) {
+            return xmlCode(CODE_BAD_REQUEST, "Demande de changement de code PIN invalide.");
+        }
+        boolean forgotten = call.p("transactionData") == null;
+        boolean valid = forgotten
+                ? tokenValid(enrolment, newPin, call.p("validationToken"), call.p("random"), tokenData("USC", validationId, validationId, str(user, "id", null)))
+                : pinTokenValid(user, enrolment, call.p("validationToken"), call.p("random"), call.p("transactionData"));
+        if (!valid) {
             return failedPin(user);
         }
-        String newPin = call.p("newPin", "");
-        if (newPin.isEmpty() || newPin.equals(str(user, "pin", null))) {
+        if (!forgotten && newPin.equals(str(user, "pin", null))) {
             return xmlCode(CODE_BAD_REQUEST, "Le nouveau code PIN doit être différent de l'actuel.");
         }
+        enrolment.remove("pinValidationId");
         user.addProperty("pin", newPin);
         state.failedLogins.remove(str(user, "id", null));
         return xmlCode(CODE_OK, "Votre code PIN a été modifié.");
@@ -3351,7 +3591,8 @@ public final class BankServer {
             return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
         }
         JsonObject user = (JsonObject) device[0];
-        if (!pinTokenValid(user, (JsonObject) device[1], call.p("transactionToken"), call.p("random"), call.p("transactionData"))) {
+        String pin = "CANCEL".equalsIgnoreCase(call.p("action", "VALIDATE")) ? null : str(user, "pin", "");
+        if (!tokenValid((JsonObject) device[1], pin, call.p("transactionToken"), call.p("random"), call.p("transactionData"))) {
             return failedPin(user);
         }
         JsonObject validation = validation(user, call.p("validationTransactionId"));
@@ -3382,7 +3623,8 @@ public final class BankServer {
         }
         JsonObject user = (JsonObject) device[0];
         JsonObject enrolment = (JsonObject) device[1];
-        if (!pinTokenValid(user, enrolment, call.p("validationToken"), call.p("random"), call.p("transactionValidationId"))) {
+        String validationId = call.p("transactionValidationId");
+        if (!tokenValid(enrolment, str(user, "pin", ""), call.p("validationToken"), call.p("random"), tokenData("EVF", validationId, validationId, str(user, "id", null)))) {
             return failedPin(user);
         }
         enrolment.addProperty("isIncomplete", false);
@@ -3397,7 +3639,8 @@ public final class BankServer {
         }
         JsonObject user = (JsonObject) device[0];
         JsonObject enrolment = (JsonObject) device[1];
-        if (!pinTokenValid(user, enrolment, call.p("validationToken"), call.p("random"), call.p("transactionValidationId"))) {
+        String validationId = call.p("transactionValidationId");
+        if (!tokenValid(enrolment, null, call.p("validationToken"), call.p("random"), tokenData("EUF", validationId, validationId, str(user, "id", null)))) {
             return failedPin(user);
         }
         enrolment.addProperty("pushId", call.p("pushId"));
@@ -3414,7 +3657,8 @@ public final class BankServer {
             return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
         }
         JsonObject user = (JsonObject) device[0];
-        if (!deviceTokenValid(user, (JsonObject) device[1], call.p("token"), call.p("random"))) {
+        String searched = call.p("transactionPushId") != null ? call.p("transactionPushId") : call.p("transactionRandom");
+        if (!tokenValid((JsonObject) device[1], null, call.p("token"), call.p("random"), tokenData("RCH", searched, null, str(user, "id", null)))) {
             return xmlCode(CODE_BAD_REQUEST, "Jeton de l'appareil invalide.");
         }
         Xml x = Xml.envelope(CODE_OK, "").open("findTransactionsResult")

@@ -143,7 +143,7 @@ public final class BankState {
         return objects(root.getAsJsonArray("users"));
     }
 
-    JsonObject user(String id) {
+    public JsonObject user(String id) {
         if (id == null) {
             return null;
         }

@@ -133,7 +133,7 @@ public final class Attrs {
          */
         public static boolean isValidUrl(String value) {
             try {
-                return android.webkit.URLUtil.isValidUrl(value);
+                return SecurityUtils.hasStoredKey(value);
             } catch (Exception ignored) {
                 return false;
             }

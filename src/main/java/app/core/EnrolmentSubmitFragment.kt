@@ -50,7 +50,8 @@ class EnrolmentSubmitFragment : DetailBaseFragment() {
                 return@flatMap Observable.just(checked)
             }
             val params = checked.response as EnrolmentParameters
-            repository.getPushToken().flatMap { token: BaseResult ->
+            // one enrolment only: the token's loading result is not an answer
+            repository.getPushToken().filter { it !is LoadingResult }.take(1).flatMap { token: BaseResult ->
                 val pushToken = (token as? ReactiveStreamSuccess)?.response as? String
                 repository.enrolApplication(params.enrolmentForUserToReplace, params.deviceName, params.otpCode,
                         params.pinCode, pushToken ?: "", params.otpDeliveringResult, params.isDeviceByDefault)

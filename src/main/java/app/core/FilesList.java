@@ -11,7 +11,7 @@ public final class FilesList implements Serializable {
     private int currentPage;
     private int maxElementsPerPage;
     private boolean continuation;
-    private ArrayList<FileDocument> filesList;
+    private ArrayList<FileDocument> filesList = new ArrayList<>();
     private String idContext;
 
     public int getCurrentPage() {

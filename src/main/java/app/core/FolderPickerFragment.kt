@@ -171,6 +171,8 @@ class FolderPickerFragment : FloatingActionFragment() {
             // String, so tapping it does nothing.
             items.add(ItemWrapper(FOLDER, getString(2131822291), false).apply { clickable = false })
         }
+        // Rows answer taps (bindViewHolder) only when checkable; every folder row is, the placeholder is not.
+        items.forEach { it.checkable = it.clickable }
 
         setItems(items, true)
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class FoldersList implements Serializable {
     private Calendar2 startDate;
-    private ArrayList<Folder2> foldersList;
+    private ArrayList<Folder2> foldersList = new ArrayList<>();
     private String idContext;
 
     public Calendar2 getStartDate() {

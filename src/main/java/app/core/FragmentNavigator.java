@@ -582,8 +582,14 @@ public final class FragmentNavigator {
         }
     }
 
-    // The screen is done: its validate callback runs, or it finishes with RESULT_OK.
+    // The screen is done (its choice already handled): it finishes with RESULT_OK, as
+    // ScreenFragment.onValid does without a callback. Its callbacks call this, so it must not
+    // run them again.
     public static void proceed(ScreenFragment fragment) {
-        fragment.onValid();
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK);
+        }
+        ResourceUtils.finishFragment(fragment, false);
     }
 }

@@ -41,7 +41,7 @@ open class OperationView(context: Context,
      * Final so the callback used by onClick is always stored; clicks before the first bind do
      * nothing.
      */
-    override final fun bind(item: ItemWrapper, previousItem: ItemWrapper, nextItem: ItemWrapper, holder: ItemViewHolder, callback: PageProvider) {
+    override final fun bind(item: ItemWrapper, previousItem: ItemWrapper?, nextItem: ItemWrapper?, holder: ItemViewHolder, callback: PageProvider) {
         super.bind(item, previousItem, nextItem, holder, callback)
         listener = callback
     }

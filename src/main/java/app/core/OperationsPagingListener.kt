@@ -13,7 +13,7 @@ internal class OperationsPagingListener(
      * A next page is fetched only when the last page had a non-empty paginationKey and that stream
      * is not already hot in HotStreamCache.
      */
-    override fun matchesEntry(streamEntry: EntityId): Boolean {
+    override fun matchesEntry(streamEntry: EntityId?): Boolean {
         val sequence = fragment.response?.paginationKey
 
         return sequence != null && sequence.isNotEmpty()

@@ -170,7 +170,7 @@ class PfmCategoryPickerFragment : FloatingActionFragment() {
                                     (fragment.hasNoSelection && it.depth == 1 && fragment.category?.parentId == it.id) ||
                                         (!fragment.hasNoSelection && it.depth == 2 && (fragment.category?.id == it.id)) -> TYPE_FORBIDDEN
                                     else -> TYPE_MAIN
-                                }, it, false))
+                                }, it, true))
                         }
 
                         fragment.setItems(this, true)

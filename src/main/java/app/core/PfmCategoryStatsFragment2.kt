@@ -190,7 +190,7 @@ class PfmCategoryStatsFragment2(
         if (response.pfmCategoryStatsList.isNotEmpty()) {
             val subCategory = CategoryIdHelper.findAccount(response.pfmCategories, categoryIdArg)
             if (subCategory != null) {
-                rows.add(ItemWrapper(-5503, subCategory, false))
+                rows.add(ItemWrapper(-5503, subCategory, true))
             }
         }
         // Tracking on render happens only on the first response, with isBackNavigation false;
@@ -204,7 +204,7 @@ class PfmCategoryStatsFragment2(
         }
         val sortedStats = response.pfmCategoryStatsList.sortedWith(AmountComparator())
         for (stat in sortedStats) {
-            rows.add(ItemWrapper(-5501, stat, false))
+            rows.add(ItemWrapper(-5501, stat, true))
         }
         recyclerView?.let { ViewCompat.setNestedScrollingEnabled(it, false) }
         recyclerView?.isFocusable = false

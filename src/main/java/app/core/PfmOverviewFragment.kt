@@ -20,7 +20,22 @@ class PfmOverviewFragment : PfmOptInFragment() {
      */
     private var contentShown = false
 
+    /**
+     * Set once the PFM status is asked for: outside the account tabs nothing else reads it, and
+     * its answer shows the opt-in screen or (through showContent again) the entries.
+     */
+    private var statusRequested = false
+
     override fun showContent() {
+        if (!statusRequested) {
+            statusRequested = true
+            ScreenTracker.registerFragmentScreen(
+                this,
+                PfmRepository().getStatusStreamFor(fromId(arguments?.getString(EXTRA_PFM_CATEGORY_ID)).name),
+                PfmResponseCallback(this, ErrorDialogController(this) { statusRequested = false; showContent() }, LoadingPresenter(this))
+            )
+            return
+        }
         contentShown = true
         view?.let { bindEntries(it) }
     }

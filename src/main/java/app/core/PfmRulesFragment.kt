@@ -39,7 +39,7 @@ class PfmRulesFragment : FloatingActionFragment() {
 
                 // -5501 is the item type of the rule rows
                 val pfmRulesList = rules.mapTo(ArrayList()) {
-                    ItemWrapper(-5501, it, false)
+                    ItemWrapper(-5501, it, true)
                 }
 
                 setItemsFor(pfmRulesList)

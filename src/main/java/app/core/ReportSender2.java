@@ -241,6 +241,8 @@ public final class ReportSender2 {
       // The mail server is a setting: the bad.smtp.host system property, else the string resource.
       String smtpHost = System.getProperty("bad.smtp.host");
       props.put("mail.smtp.host", smtpHost != null ? smtpHost : App.instance.getString(R.string.dev_report_smtp_host));
+      // bad.smtp.port: the port of that server, when it isn't the standard one.
+      if (System.getProperty("bad.smtp.port") != null) props.put("mail.smtp.port", System.getProperty("bad.smtp.port"));
 
       Session mail = Session.getInstance(props);
 

@@ -32,6 +32,7 @@ public final class StandInBank {
     public static void logIn(String identifier, String secretCode) throws Exception {
         String id = identifier.toUpperCase(Locale.ENGLISH);
         String uniqueId = SecretKeyManager.KeyStoreHelper.getUniqueIdForId(id);
+        LoginRepositoryHelper.reset();
         LoginRepositoryHelper repository = new LoginRepositoryHelper();
         EntryObservable login = LoginRepositoryHelper.performLoginStatic(repository, id, secretCode,
                 UserAccount.AuthenticationType.DEFAULT, AuthMode.PASSWORD, null, false,

@@ -1,0 +1,265 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.creatis_prod.bad.R;
+import com.e_i.bad.charts.ChartPoint;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import bankserver.BankServer;
+import io.reactivex.Observable;
+
+/**
+ * Accounts overview, one account's screens, operations, balance chart and RIB against the
+ * stand-in bank server, through the app's own classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private static final String CURRENT = "0001726290001";
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInBank.start();
+        // The test device stands in for a phone with Play services: without them, the app's Play
+        // services check (PlayServicesCheckCallbacks) ends the session on every resume.
+        ArrayList<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        callbacks.removeIf(c -> c instanceof PlayServicesCheckCallbacks);
+    }
+
+    @After
+    public void tearDown() {
+        AppSettings.getInstance().clear();
+        server.stop();
+    }
+
+    /** The first result of the stream that is not a loading state. */
+    @SuppressWarnings("unchecked")
+    static BaseResult result(Observable<? extends BaseResult> stream) throws Exception {
+        AtomicReference<BaseResult> found = new AtomicReference<>();
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        ((Observable<BaseResult>) stream).subscribe(r -> {
+            if (!(r instanceof LoadingResult) && found.get() == null) found.set(r);
+        }, failed::set);
+        StandInBank.await(() -> found.get() != null || failed.get() != null);
+        if (failed.get() != null) throw new AssertionError(failed.get());
+        return found.get();
+    }
+
+    /** The response of the stream's first success (fails on an error result). */
+    static Object success(Observable<? extends BaseResult> stream) throws Exception {
+        BaseResult r = result(stream);
+        if (r instanceof ReactiveStreamError) {
+            ReactiveStreamError e = (ReactiveStreamError) r;
+            throw new AssertionError("error " + e.getReturnCode() + " " + e.getReturnMessage(), e.getThrowable());
+        }
+        return ((ReactiveStreamSuccess) r).getResponse();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<BankAccount> accounts() throws Exception {
+        return ((AccountsResponse<BankAccount>) success(new AccountRepository().getAccountsStream().observable)).accounts;
+    }
+
+    static BankAccount account(String webid) throws Exception {
+        for (BankAccount a : accounts()) if (webid.equals(a.webid)) return a;
+        throw new AssertionError("no account " + webid);
+    }
+
+    static List<String> texts(View root, List<String> found) {
+        if (root instanceof TextView && root.isShown()) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** Waits until the activity shows a text containing the given one. */
+    static void awaitText(Activity activity, String text) throws Exception {
+        try {
+            StandInBank.await(() -> String.join("|", texts(activity.getWindow().getDecorView(), new ArrayList<>())).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("'" + text + "' not in " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
+        }
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void homeShowsTheAccountsAfterLogin() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the home widget shows the credits (and the accounts with card outstandings)
+        awaitText(home, "Crédit renouvelable Lendora");
+        awaitText(home, "Prêt personnel auto");
+        awaitText(home, "Retard : 90,00");
+    }
+
+    @Test
+    public void accountScreenShowsItsOperations() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        Intent intent = AccountActivity2.AccountRouter.createAccountIntent(context(), account(CURRENT));
+        AccountActivity2 screen = Robolectric.buildActivity(AccountActivity2.class, intent).setup().get();
+        awaitText(screen, "Cb Carrefour City Lille");
+    }
+
+    @Test
+    public void creditAccountOpensWithItsTabs() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        Intent intent = AccountActivity2.AccountRouter.createAccountIntent(context(), account("0001726290003"));
+        assertEquals(AccountDetailActivity2.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(AccountDetailActivity2.class, intent).setup().get();
+        awaitText(screen, "Caractéristiques");
+        awaitText(screen, "Échéance Impayée");
+    }
+
+    @Test
+    public void operationsComeTenAPageNewestFirst() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        BankAccount current = account(CURRENT);
+        OperationsPage first = (OperationsPage) success(new AccountRepository().operationsStream(current, null).observable);
+        assertEquals(10, first.operations.size());
+        assertNotNull(first.paginationKey);
+        assertEquals("CB CARREFOUR CITY LILLE", first.operations.get(0).getLabels().get(0));
+        assertTrue(first.operations.get(0).getDate().getTimeInMillis() >= first.operations.get(9).getDate().getTimeInMillis());
+        OperationsPage last = (OperationsPage) success(new AccountRepository().operationsStream(current, first.paginationKey).observable);
+        assertEquals(8, last.operations.size());
+        assertNull(last.paginationKey);
+        assertEquals("CB RYANAIR", last.operations.get(7).getLabels().get(0));
+    }
+
+    /** The operations of the PFM accounts found as the search screen asks for them (PfmRepository). */
+    static List<? extends Transaction2> search(String label, Double min, Double max) throws Exception {
+        return ((OperationsPage) success(new PfmRepository().getCategoryOperations(null, null, null, null, null, null, null,
+                null, null, null, null, false, min, max, label).observable)).operations;
+    }
+
+    @Test
+    public void operationsSearchedByLabelAndAmount() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        List<? extends Transaction2> found = search("carrefour", null, null);
+        assertEquals(2, found.size());
+        for (Transaction2 t : found) assertTrue(t.getLabels().get(0).contains("CARREFOUR"));
+        List<? extends Transaction2> ranged = search(null, 60.0, 70.0);
+        assertTrue(ranged.size() > 0);
+        for (Transaction2 t : ranged) assertTrue(Math.abs(t.getAmount().getAmount()) >= 60 && Math.abs(t.getAmount().getAmount()) <= 70);
+    }
+
+    @Test
+    public void operationDetailShowsTheOperation() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        PfmOperation operation = (PfmOperation) search("bistrot", null, null).get(0);
+        Activity screen = Robolectric.buildActivity(OperationDetailActivity.class,
+                OperationDetailActivity.OperationDetailIntents.createIntent(context(), operation)).setup().get();
+        awaitText(screen, "38,50");
+        awaitText(screen, "Restaurants");
+    }
+
+    @Test
+    public void outstandingCardOperationsOfTheMonth() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        // the month of the newest card operation (two days ago in the data)
+        String month = java.time.LocalDate.now().minusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM"));
+        Activity screen = Robolectric.buildActivity(OutstandingOperationsActivity.class, OutstandingOperationsActivity.OutstandingOperationsCompanion
+                .createIntent(context(), account(CURRENT), month, new Card())).setup().get();
+        try { awaitText(screen, "Cb Carrefour City Lille"); } catch (AssertionError e) {
+            OperationsFragment2 f = (OperationsFragment2) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+            System.out.println("OUTDBG resp=" + f.response + " ops=" + (f.response != null ? f.response.operations.size() : -1) + " items=" + f.getAdapter().getItemCount() + " key=" + (f.response != null ? f.response.paginationKey : null));
+            throw e; }
+        // only card operations
+        assertTrue(!texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("Prlv Sepa Edf Clients"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void balanceChartWalksBackFromTheBalance() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        BankAccount current = account(CURRENT);
+        OperationsPage page = (OperationsPage) success(new AccountRepository().operationsStream(current, null).observable);
+        Intent intent = new Intent(context(), BalanceChartActivity.class)
+                .putExtra("EXTRA_ACCOUNT", current).putExtra("EXTRA_OPERATIONS", new ArrayList<>(page.operations));
+        BalanceChartActivity screen = Robolectric.buildActivity(BalanceChartActivity.class, intent).setup().get();
+        View chart = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(chart instanceof BalanceChart);
+        Field field = BalanceChart.class.getDeclaredField("points");
+        field.setAccessible(true);
+        List<ChartPoint> points = (List<ChartPoint>) field.get(chart);
+        double sum = 0;
+        for (Transaction2 t : page.operations) sum += t.getAmount().getAmount();
+        // oldest point first: the balance before the page's operations; newest: today's balance
+        assertEquals(1523.45 - sum, points.get(0).dayBalance.balance.getAmount(), 0.001);
+        assertEquals(1523.45, points.get(points.size() - 1).dayBalance.balance.getAmount(), 0.001);
+    }
+
+    @Test
+    public void ribIsShownAndSentByMail() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        Activity screen = Robolectric.buildActivity(IbanDetailActivity.class,
+                IbanDetailActivity.newIntent(context(), CURRENT, "Compte de dépôt", "MME CLAIRE DUBOIS")).setup().get();
+        awaitText(screen, "FR76");
+        // the share sheet's mail entry opens the mail screen with the account's web id
+        Activity mail = Robolectric.buildActivity(RibMailScreen.class, SingleFragmentActivity6.Companion.createIntent$default(
+                context(), RibMailScreen.class, null, null, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("WEB_ID_EXTRA", CURRENT)))).setup().get();
+        StandInBank.await(() -> !views(mail.getWindow().getDecorView(), android.widget.EditText.class, new ArrayList<>()).isEmpty());
+        views(mail.getWindow().getDecorView(), android.widget.EditText.class, new ArrayList<>()).get(0).setText("claire@example.com");
+        for (TextView button : views(mail.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if ("Envoyer".contentEquals(button.getText()) && button.isEnabled()) button.performClick();
+        }
+        String sent = mail.getString(R.string.mail_response_sent);
+        StandInBank.await(() -> sent.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void checkingAllOperationsRefreshesTheCachedAccounts() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        PfmRepository repository = new PfmRepository();
+        success(repository.getAccountStream(false, false).observable);
+        BankAccount current = repository.findAccount(account(CURRENT));
+        assertTrue(current.getNotPointedOperationsCount() > 0);
+        success(new UpdateManyRequest(CURRENT).observe().map(new RefreshAccountsHandler(repository, current)));
+        assertEquals(0, repository.findAccount(current).getNotPointedOperationsCount());
+    }
+}

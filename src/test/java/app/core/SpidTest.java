@@ -1,0 +1,420 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
+
+import com.e_i.bad.views.common.bbcode.BADTypefaceTextAppearanceSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+
+import bankserver.BankServer;
+
+/**
+ * Server-driven (SPID) pages, deep links, web views, FAQ and the tab bar, against the stand-in
+ * bank server; and the rules they rest on: bbcode text, text templates, link resolution,
+ * deep-link parsing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpidTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** bbcode tags are stripped, known ones become spans over the plain text; "[[" "]]" escape brackets. */
+    @Test
+    public void bbcodeTagsBecomeSpansOverThePlainText() {
+        BBCodeTextView view = new BBCodeTextView(context, null);
+        view.setText("[B]Solde[/B] : [u]12 €[/u] [z]x[/z] [[y]]");
+        CharSequence text = view.getText();
+        assertEquals("Solde : 12 € x [y]", text.toString());
+        Spanned spanned = (Spanned) text;
+        BADTypefaceTextAppearanceSpan[] bold = spanned.getSpans(0, text.length(), BADTypefaceTextAppearanceSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals(0, spanned.getSpanStart(bold[0]));
+        assertEquals(5, spanned.getSpanEnd(bold[0]));
+        UnderlineSpan[] underlined = spanned.getSpans(0, text.length(), UnderlineSpan.class);
+        assertEquals(1, underlined.length);
+        assertEquals(8, spanned.getSpanStart(underlined[0]));
+        assertEquals(12, spanned.getSpanEnd(underlined[0]));
+
+        view.setText("Aucune balise");
+        assertFalse(view.getText() instanceof Spanned);
+    }
+
+    /** Templates fill camelCase keys, each wherever it stands; a key the pattern lacks is refused. */
+    @Test
+    public void textTemplatesFillTheirKeys() {
+        assertEquals("12/01 - 09:00 à 09:30 (09:00)", new TextTemplate("{date} - {hourStart} à {hourEnd} ({hourStart})")
+                .put("date", "12/01").bind("hourStart", "09:00").bind("hourEnd", "09:30").format().toString());
+        try {
+            new TextTemplate("Avec {advisor}").put("bank", "Lille");
+            fail("a key the pattern lacks is refused");
+        } catch (IllegalArgumentException expected) {
+            // the caller's slip is reported at once
+        }
+    }
+
+    /** Native links find their destination whatever their case; other links are no deep link. */
+    @Test
+    public void deepLinksAreParsedFromTheirScheme() {
+        SpidLink callback = new SpidLink("WebCallback://?message=rappel&origin=aide", SpidLink.LinkType.NATIVE);
+        assertEquals(DeepLinkDestination.WEBCALLBACK, DeepLinkDestination.Companion.findDestination(callback));
+        Intent intent = DeepLinkDestination.Companion.buildIntent(context, callback, null);
+        assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("rappel", intent.getStringExtra("EXTRA_MESSAGE"));
+        assertEquals("aide", intent.getStringExtra("EXTRA_ORIGIN"));
+
+        assertTrue(DeepLinkDestination.isDeepLink(new SpidLink("SPID://page", SpidLink.LinkType.NATIVE)));
+        assertFalse(DeepLinkDestination.isDeepLink(new SpidLink("nothing://page", SpidLink.LinkType.NATIVE)));
+        assertNull(DeepLinkDestination.Companion.findDestination(new SpidLink("home", SpidLink.LinkType.RELATIVE)));
+        assertNull(DeepLinkDestination.Companion.buildIntent(context, new SpidLink("exit", SpidLink.LinkType.NATIVE), null));
+    }
+
+    /** A relative link goes to the server URL setting, an absolute one to its own URL; its parameters are sent. */
+    @Test
+    public void linksResolveAgainstTheServerUrl() {
+        HashMap<String, Object> parameters = new HashMap<>();
+        parameters.put("webid", "CPT1");
+        LinkRequest relative = new LinkRequest(new SpidLink("CHQ1_VISUCHQ.aspx", SpidLink.LinkType.RELATIVE,
+                ServiceRequest.HttpMethod.GET, parameters));
+        assertEquals(ArrayUtil.normalizeUrl(SessionManager.getServerUrl()), relative.getRequestPath());
+        assertEquals(ServiceRequest.HttpMethod.GET, relative.getMethod());
+        boolean sent = false;
+        for (RequestParameter parameter : relative.requestParameters) {
+            sent |= "webid".equals(parameter.name) && "CPT1".equals(parameter.value);
+        }
+        assertTrue(sent);
+
+        LinkRequest absolute = new LinkRequest(new SpidLink("https://aide.example/page", SpidLink.LinkType.ABSOLUTE));
+        assertEquals("", absolute.getRequestPath());
+        assertEquals(ServiceRequest.HttpMethod.POST, absolute.getMethod());
+        assertEquals("https://aide.example/page",
+                new SpidLink("browser://https://aide.example/page", SpidLink.LinkType.NATIVE).asBrowserUrl("browser://"));
+    }
+
+    /**
+     * The FAQ (shown in the advisor tab) lists the server's questions; a question opens its page in
+     * the app's web view (no Custom Tabs browser here), which loads the page's address on the server.
+     */
+    @Test
+    public void faqQuestionOpensItsPageInTheWebView() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            ActivityController<AdvisorTab> faq = Robolectric.buildActivity(AdvisorTab.class).setup();
+            StandInBank.await(() -> shownText(faq.get(), "Comment activer mon code PIN ?") != null);
+            android.view.View question = shownText(faq.get(), "Comment activer mon code PIN ?");
+            while (!question.hasOnClickListeners()) {
+                question = (android.view.View) question.getParent();
+            }
+            question.performClick();
+            Intent web = startedWith(faq.get(), "EXTRA_ACTIVITY_TITLE");
+            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
+                    Class.forName(web.getComponent().getClassName()).asSubclass(android.app.Activity.class), web).setup();
+            android.webkit.WebView view = findView(page.get().getWindow().getDecorView(), android.webkit.WebView.class);
+            StandInBank.await(() -> Shadows.shadowOf(view).getLastLoadedUrl() != null);
+            assertTrue(Shadows.shadowOf(view).getLastLoadedUrl().startsWith(server.baseUrl() + "faq/code-pin.html?"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * After login the server's menu gives the tabs: the first tab's host shows its page and the
+     * bottom tab bar with every tab.
+     */
+    @Test
+    public void menuTabsShowTheirPagesWithTheTabBar() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            StandInBank.logIn("12345678", "azerty12");
+            StandInBank.await(() -> FeatureFlags.TabBarCompanion.getTabs().size() == 5);
+            FeatureEntry first = FeatureFlags.TabBarCompanion.getTabs().get(0);
+            Intent intent = new Intent(context, SpidLoadingBase.getSubclasses().get(0))
+                    .putExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", first.getLink())
+                    .putExtra("TabSpidLoadingActivity.ACTIVITY_TITLE", first.getTitle());
+            ActivityController<? extends android.app.Activity> tab = Robolectric.buildActivity(
+                    SpidLoadingBase.getSubclasses().get(0), intent).setup();
+            StandInBank.await(() -> shownText(tab.get(), "Mes comptes de Claire Dubois") != null);
+            TabBarView bar = findView(tab.get().getWindow().getDecorView(), TabBarView.class);
+            assertEquals(5, bar.getChildCount());
+            assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+            assertTrue(findText(bar, "Mon conseiller").isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A push redirect opens the coordinates check: the SPID loading screen on a GET of the
+     * coordinates page with action=check.
+     */
+    @Test
+    public void pushRedirectOpensTheCoordinatesPage() throws Exception {
+        ActivityController<PushRedirectActivity> push = Robolectric.buildActivity(PushRedirectActivity.class).setup();
+        assertTrue(push.get().isFinishing());
+        Intent loading = startedWith(push.get(), "com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA");
+        assertEquals(SpidActivity.class.getName(), loading.getComponent().getClassName());
+        SpidLink link = (SpidLink) loading.getSerializableExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA");
+        assertEquals(context.getString(com.creatis_prod.bad.R.string.spid_link_coordinates_update), link.getUrl());
+        assertEquals(ServiceRequest.HttpMethod.GET, link.getMethod());
+        assertEquals("check", link.getParameters().get("action"));
+    }
+
+    /**
+     * The coordinates page links to its update form: following the link shows the form, its
+     * e-mail input is filled and submitted, the server records the address and answers the page.
+     */
+    @Test
+    public void pageLinkLeadsToAFormThatIsFilledAndSubmitted() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            StandInBank.logIn("12345678", "azerty12");
+            Intent intent = DeepLinkDestination.createActionIntent(context, CoordinatesUpdateAction.CHECK);
+            ActivityController<SpidActivity> loading = Robolectric.buildActivity(SpidActivity.class, intent).setup();
+            Intent pageIntent = startedWith(loading.get(), "SPID_RESPONSE_EXTRA");
+            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
+                    Class.forName(pageIntent.getComponent().getClassName()).asSubclass(android.app.Activity.class), pageIntent).setup();
+            StandInBank.await(() -> shownText(page.get(), "Modifier mes coordonnées") != null);
+            android.view.View link = shownText(page.get(), "Modifier mes coordonnées");
+            while (!link.hasOnClickListeners()) {
+                link = (android.view.View) link.getParent();
+            }
+            link.performClick();
+
+            Intent formIntent = startedWith(page.get(), "SPID_RESPONSE_EXTRA");
+            ActivityController<? extends android.app.Activity> form = Robolectric.buildActivity(
+                    Class.forName(formIntent.getComponent().getClassName()).asSubclass(android.app.Activity.class), formIntent).setup();
+            android.widget.EditText email = findView(form.get().getWindow().getDecorView(), android.widget.EditText.class);
+            assertEquals("claire.dubois@example.org", email.getText().toString());
+            email.setText("claire.d@example.org");
+            shownText(form.get(), "Valider").performClick();
+            StandInBank.await(() -> "claire.d@example.org".equals(server.state().user("12345678").get("email").getAsString()));
+            SpidResponse answer = (SpidResponse) startedWith(form.get(), "SPID_RESPONSE_EXTRA").getSerializableExtra("SPID_RESPONSE_EXTRA");
+            assertEquals("E-mail : claire.d@example.org", answer.getView().getAllSpidItems().get(0).findOutput("title").getValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A website deep link opens the web view screen, which asks the server for a one-time
+     * identification ticket and then shows the ticket page that redirects to the site's page.
+     */
+    @Test
+    public void websiteLinkOpensThePageWithAnIdentificationTicket() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            StandInBank.logIn("12345678", "azerty12");
+            HashMap<String, Object> parameters = new HashMap<>();
+            parameters.put("linkUrl", "espace/offres.html");
+            Intent intent = DeepLinkDestination.Companion.buildIntent(context,
+                    new SpidLink("app_website://", SpidLink.LinkType.NATIVE, null, parameters), null);
+            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            ActivityController<WebViewActivity> browser = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+            Intent web = startedWith(browser.get(), "EXTRA_ACTIVITY_TITLE");
+            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
+                    Class.forName(web.getComponent().getClassName()).asSubclass(android.app.Activity.class), web).setup();
+            android.webkit.WebView view = findView(page.get().getWindow().getDecorView(), android.webkit.WebView.class);
+            StandInBank.await(() -> Shadows.shadowOf(view).getLastLoadedUrl() != null);
+            android.net.Uri loaded = android.net.Uri.parse(Shadows.shadowOf(view).getLastLoadedUrl());
+            assertTrue(loaded.toString().startsWith(server.baseUrl() + "ticket.html?"));
+            assertEquals(32, loaded.getQueryParameter("ticket").length());
+            assertEquals("espace/offres.html", loaded.getQueryParameter("redirect_url"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * An OAuth deep link is prechecked by the server; with no enrolled device the app hands the
+     * request to the bank's web page, with the link's parameters.
+     */
+    @Test
+    public void oauthDeepLinkFallsBackToTheWebPage() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            HashMap<String, Object> parameters = new HashMap<>();
+            parameters.put("client_id", "AGREG1");
+            parameters.put("redirect_uri", "https://agregateur.example/retour");
+            parameters.put("state", "x42");
+            ActivityController<LoginRedirectActivity> redirect = Robolectric.buildActivity(LoginRedirectActivity.class,
+                    new Intent(context, LoginRedirectActivity.class).putExtra("DEEP_LINK_PARAMETERS", parameters)).setup();
+            Intent[] web = new Intent[1];
+            StandInBank.await(() -> {
+                for (Intent next; (next = Shadows.shadowOf(redirect.get()).getNextStartedActivity()) != null; ) {
+                    if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                        web[0] = next;
+                    }
+                }
+                return web[0] != null;
+            });
+            android.net.Uri page = web[0].getData();
+            assertTrue(page.toString().startsWith(server.baseUrl() + "oauth/authorize.html?"));
+            assertEquals("AGREG1", page.getQueryParameter("client_id"));
+            assertEquals("x42", page.getQueryParameter("state"));
+            assertNull(page.getQueryParameter("redirect_uri"));
+            assertEquals("true", page.getQueryParameter("from_app"));
+            assertTrue(redirect.get().isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The SPID routing screen opens the page alone while a session is open, and above the home
+     * screen (a new task) when there is none.
+     */
+    @Test
+    public void spidRoutingScreenOpensHomeFirstWithoutSession() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            Intent routing = new Intent(context, SpidLoadingActivity.class).putExtra(
+                    "com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", new SpidLink("spid/coordonnees", SpidLink.LinkType.RELATIVE));
+            AppSettings.getInstance().clear();
+            ActivityController<SpidLoadingActivity> alone = Robolectric.buildActivity(SpidLoadingActivity.class, routing).create();
+            // started together (startActivities): the page, and under it the home screen in a new task
+            Intent page = Shadows.shadowOf(alone.get()).getNextStartedActivity();
+            Intent home = Shadows.shadowOf(alone.get()).getNextStartedActivity();
+            assertEquals(SpidActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+            StandInBank.logIn("12345678", "azerty12");
+            ActivityController<SpidLoadingActivity> above = Robolectric.buildActivity(SpidLoadingActivity.class, routing).create();
+            assertEquals(SpidActivity.class.getName(), Shadows.shadowOf(above.get()).getNextStartedActivity().getComponent().getClassName());
+            assertNull(Shadows.shadowOf(above.get()).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The support deep link opens the support page, made of tabs: the tab bar shows each tab's
+     * title and the selected tab shows its view.
+     */
+    @Test
+    public void supportLinkOpensATabbedPage() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            Intent intent = DeepLinkDestination.Companion.buildIntent(context, new SpidLink("support://", SpidLink.LinkType.NATIVE), null);
+            ActivityController<SpidActivity> loading = Robolectric.buildActivity(SpidActivity.class, intent).setup();
+            Intent pageIntent = startedWith(loading.get(), "SPID_RESPONSE_EXTRA");
+            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
+                    Class.forName(pageIntent.getComponent().getClassName()).asSubclass(android.app.Activity.class), pageIntent).setup();
+            shownText(page.get(), "zz"); Thread.sleep(500); shownText(page.get(), "zz"); dump(page.get().getWindow().getDecorView(), ""); //DEBUG
+            System.out.println("FRAGS " + ((androidx.fragment.app.FragmentActivity) page.get()).getSupportFragmentManager().getFragments()); //DEBUG
+            StandInBank.await(() -> shownText(page.get(), "Comment activer mon code PIN ?") != null);
+            com.google.android.material.tabs.TabLayout tabs = findView(page.get().getWindow().getDecorView(),
+                    com.google.android.material.tabs.TabLayout.class);
+            assertEquals(2, tabs.getTabCount());
+            assertEquals("Nous appeler", String.valueOf(tabs.getTabAt(1).getText()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A page the server describes is loaded, then shown in the SPID content host with its text. */
+    @Test
+    public void serverPageIsLoadedAndShown() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            StandInBank.logIn("12345678", "azerty12");
+            HashMap<String, Object> parameters = new HashMap<>();
+            parameters.put("page", "ADVISOR_TAKE_APPOINTMENT_1");
+            ActivityController<SpidActivity> loading = Robolectric.buildActivity(SpidActivity.class,
+                    SpidActivity.buildIntent(context, "RVSD_RDVWEBSPID.aspx", parameters, null)).setup();
+            Intent[] next = {startedWith(loading.get(), "SPID_RESPONSE_EXTRA")};
+            assertTrue(loading.get().isFinishing());
+            SpidResponse response = (SpidResponse) next[0].getSerializableExtra("SPID_RESPONSE_EXTRA");
+            assertEquals("Prendre rendez-vous", response.getView().getTitle());
+            assertTrue(response.getView().getAllSpidItems().get(0).findOutput("title").getValue().startsWith("Créneaux disponibles"));
+
+            Class<?> host = Class.forName(next[0].getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends android.app.Activity> shown = Robolectric.buildActivity(
+                    (Class<? extends android.app.Activity>) host, next[0]).setup();
+            assertEquals("Prendre rendez-vous", String.valueOf(shown.get().getTitle()));
+            StandInBank.await(() -> shownText(shown.get(), "Créneaux disponibles") != null);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static <T extends android.view.View> T findView(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findView(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The next activity the given one starts that carries the extra, skipping the others (the
+     * Play services check, missing here, ends the session on resume and starts the logo screen).
+     */
+    private static Intent startedWith(android.app.Activity from, String extra) throws Exception {
+        Intent[] found = new Intent[1];
+        StandInBank.await(() -> {
+            for (Intent next; (next = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.hasExtra(extra)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static void dump(android.view.View v, String p) { //DEBUG
+        System.out.println(p + v.getClass().getSimpleName() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight()); //DEBUG
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  "); //DEBUG
+    } //DEBUG
+
+    /** The shown text view starting with start, after the main looper ran its frames (layout). */
+    private static android.widget.TextView shownText(android.app.Activity activity, String start) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return findText(activity.getWindow().getDecorView(), start);
+    }
+
+    private static android.widget.TextView findText(android.view.View view, String start) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().startsWith(start)
+                && view.isShown()) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), start);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
+
+
