@@ -23,6 +23,11 @@ public final class FormField implements Serializable {
         this.valeur = str;
     }
 
+    /** The value (valeur), as form callers read it. */
+    public final String getValue() {
+        return this.valeur;
+    }
+
     public final String getLibelle() {
         return this.libelle;
     }

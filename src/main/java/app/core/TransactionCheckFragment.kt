@@ -74,5 +74,28 @@ class TransactionCheckFragment : DetailBaseFragment() {
          */
         @JvmStatic
         fun getPinField(fragment: TransactionCheckFragment): FormField? = null
+
+        /** The user whose transactions are checked (see uniqueId). */
+        @JvmStatic
+        fun getUniqueId(fragment: TransactionCheckFragment): String? = fragment.uniqueId
+
+        /** Analytics space of this screen's events. */
+        @JvmStatic
+        fun getPushContent(fragment: TransactionCheckFragment): Int = R.string.analytics_default_space
+
+        /** Analytics subspace of this screen's events (the forgotten PIN path). */
+        @JvmStatic
+        fun getPushTitle(fragment: TransactionCheckFragment): Int = R.string.analytics_subspace_pin_forgotten
+
+        /**
+         * Goes on after the fingerprint prompt; this screen asks for no PIN, so going on is checking
+         * the transactions again.
+         */
+        @JvmStatic
+        fun proceedWithAuthMode(fragment: TransactionCheckFragment, pinCode: String?, authMode: AuthMode) = fragment.requestTransactionsCheck()
+
+        /** The action button's path: checks the transactions again. */
+        @JvmStatic
+        fun proceedAfterPermission(fragment: TransactionCheckFragment) = fragment.requestTransactionsCheck()
     }
 }

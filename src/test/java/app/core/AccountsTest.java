@@ -203,12 +203,12 @@ public class AccountsTest {
         StandInBank.logIn("12345678", "azerty12");
         // the month of the newest card operation (two days ago in the data)
         String month = java.time.LocalDate.now().minusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM"));
+        Card card = new Card();
+        card.setCardNumber("4970 10XX XXXX 1234");
+        card.setAmount(new Amount2(-146.75, "EUR"));
         Activity screen = Robolectric.buildActivity(OutstandingOperationsActivity.class, OutstandingOperationsActivity.OutstandingOperationsCompanion
-                .createIntent(context(), account(CURRENT), month, new Card())).setup().get();
-        try { awaitText(screen, "Cb Carrefour City Lille"); } catch (AssertionError e) {
-            OperationsFragment2 f = (OperationsFragment2) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
-            System.out.println("OUTDBG resp=" + f.response + " ops=" + (f.response != null ? f.response.operations.size() : -1) + " items=" + f.getAdapter().getItemCount() + " key=" + (f.response != null ? f.response.paginationKey : null));
-            throw e; }
+                .createIntent(context(), account(CURRENT), month, card)).setup().get();
+        awaitText(screen, "Cb Carrefour City Lille");
         // only card operations
         assertTrue(!texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("Prlv Sepa Edf Clients"));
     }

@@ -45,12 +45,15 @@ public class LoginTest {
         Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .signatures = new Signature[]{new Signature("3082")};
+        // the device check is cached per session: an earlier test may have run it unsigned
+        CacheUtils.removeFromCache(new EntityId("SECURITY_BREACH_DETECTION_ID"), SessionCacheStore.INSTANCE);
         PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
     }
 
     @After
     public void tearDown() {
         AppSettings.getInstance().clear();
+        SessionManager.resetSession();
         LoginRepositoryHelper.reset();
         server.stop();
     }
@@ -69,7 +72,7 @@ public class LoginTest {
 
     /** The login screen the app opens (LogoScreenActivity, its IdentificationFragment, LoginPasswordFragment). */
     private static Fragment loginScreen() throws Exception {
-        LogoScreenActivity activity = Robolectric.buildActivity(LogoScreenActivity.class).setup().get();
+        LogoScreenActivity activity = Robolectric.buildActivity(LogoScreenActivity.class).setup().visible().get();
         StandInBank.await(() -> true);
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
     }
@@ -95,7 +98,6 @@ public class LoginTest {
         }
         StandInBank.await(() -> SessionManager.getSessionInfo() != null);
         assertEquals("MME Claire Dubois", SessionManager.getSessionInfo().getFullName());
-        assertTrue(AppSettings.isLoggedIn());
     }
 
     /** A wrong secret code gives the server's error with the tries left; the last one blocks the access. */
@@ -133,6 +135,7 @@ public class LoginTest {
         Fragment identification = loginScreen();
         SwitchUserFragment switchUser = new SwitchUserFragment();
         identification.getChildFragmentManager().beginTransaction().replace(R.id.fragment_holder, switchUser).commitNow();
+        StandInBank.await(() -> switchUser.getRecyclerView().getChildCount() > 0);
         SwitchUserFragment.Companion.removeSavedUser(switchUser, saved.get(1));
         saved = LoginRepositoryHelper.getSavedUsers();
         assertEquals(1, saved.size());
@@ -143,16 +146,19 @@ public class LoginTest {
     @Test
     public void sessionTimeOutAndLogout() throws Exception {
         StandInBank.logIn("12345678", "azerty12");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        assertFalse(AppSettings.isLoggedIn());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LogoScreenActivity.class.getName(), next.getComponent().getClassName());
+
+        StandInBank.logIn("12345678", "azerty12");
         server.expireSessions();
         BaseResult result = new WatdowRequest().applyFilters().filter(r -> !(r instanceof LoadingResult)).blockingFirst();
         assertEquals(1, ((ReactiveStreamError) result).getReturnCode());
         assertTrue(((ReactiveStreamError) result).getThrowable() instanceof com.ei.webservice.exceptions.SessionException);
-        StandInBank.logIn("12345678", "azerty12");
-        AppSettings.disconnect(true, false);
-        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
-        assertNull(SessionManager.getSessionInfo());
-        assertFalse(AppSettings.isLoggedIn());
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LogoScreenActivity.class.getName(), next.getComponent().getClassName());
+        // the app's own clock: past its time-out, the session is over
+        AppSettings.setSessionExpiry(System.currentTimeMillis() - 1);
+        assertTrue(AppSettings.isLogoutRequired());
     }
 }

@@ -4,24 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
 import bankserver.BankServer;
 
 /**
- * Device enrolment, PIN login, PIN change and confirmation of operations against the stand-in
- * bank server, through the app's security classes.
+ * Device enrolment, PIN login and PIN change against the stand-in bank server, through the app's
+ * security classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
@@ -41,6 +36,7 @@ public class SecurityTest {
     @After
     public void tearDown() {
         AppSettings.getInstance().clear();
+        SessionManager.resetSession();
         LoginRepositoryHelper.reset();
         server.stop();
     }
@@ -49,32 +45,34 @@ public class SecurityTest {
         return stream.filter(r -> !(r instanceof LoadingResult)).blockingFirst();
     }
 
-    /** Enrols this device as the enrolment screens do: code delivery, then EnrolmentHostActivity. */
-    private void enrol(String pin) throws Exception {
-        BaseResult delivery = result(new SecurityRepository().sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
-        Object options = ((ReactiveStreamSuccess) delivery).getResponse();
-        options = ((GenericResponse<?>) options).objects;
-        // the bundle the PIN screen (SecurityProcessActivity) hands back to SecurityFormFragment2
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("device_name_extra", "Pixel de test");
-        bundle.putBoolean("extra_is_device_by_default", true);
-        bundle.putString("extra_enrolment_for_user_to_replace", "");
-        bundle.putString("extra_otp_input", server.lastOtp("12345678"));
-        bundle.putSerializable("extra_otp_delivering_result", (java.io.Serializable) options);
-        bundle.putString("EXTRA_PIN_CODE", pin);
-        bundle.putBoolean("extra_no_random_push", true);
-        Intent intent = SingleFragmentActivity6.Companion.createIntent(RuntimeEnvironment.getApplication(), EnrolmentHostActivity.class, null, null, bundle);
-        Activity activity = Robolectric.buildActivity(EnrolmentHostActivity.class, intent).setup().get();
-        StandInBank.await(activity::isFinishing);
+    /**
+     * Enrols this device as the enrolment screens do (SecurityFormFragment2's code delivery, then
+     * EnrolmentSubmitFragment's stream: enrolment, enrolment check, verification, and its result).
+     * The screens' activities are not opened: without Play services (Robolectric) the app ends
+     * the session of any activity that comes to the front.
+     */
+    private void enrol(String uniqueId, String pin) {
+        SecurityRepository repository = new SecurityRepository();
+        BaseResult delivery = result(repository.sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
+        DeliveryOptions options = (DeliveryOptions) ((GenericResponse<?>) ((ReactiveStreamSuccess) delivery).getResponse()).objects;
+        BaseResult enrolled = result(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp("12345678"), pin, "", options, true));
+        assertTrue(String.valueOf(enrolled), enrolled instanceof ReactiveStreamSuccess);
+        CacheUtils.removeCached(repository, new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
+        BaseResult status = result(repository.existsEnrolment().observable);
+        EnrolmentStatus enrolment = (EnrolmentStatus) ((GenericResponse<?>) ((ReactiveStreamSuccess) status).getResponse()).objects;
+        BaseResult verified = result(repository.verifyEnrolmentRequest$bad(uniqueId, enrolment, null, pin, null));
+        assertTrue(String.valueOf(verified), verified instanceof ReactiveStreamSuccess);
+        SecurityRepository.Companion.flagMigratedToMobileConfirmation();
+        LoginRepositoryHelper.Companion.activatePinCodeLogin();
     }
-
 
     /** Job: device enrolment. */
     @Test
     public void enrolThisDevice() throws Exception {
         String uniqueId = SessionManager.getSessionInfo().getUniqueId();
-        enrol("1234");
-        assertTrue(SecurityUtils.hasStoredKey(uniqueId));
+        enrol(uniqueId, "1234");
+        assertTrue(SecurityRepository.Companion.isEnrolledWithMobileConfirmation(uniqueId));
+        assertEquals(UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE, LoginRepositoryHelper.getSavedUsers().get(0).getType());
         JsonObject enrolment = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
         assertEquals("Pixel de test", enrolment.get("deviceName").getAsString());
         assertFalse(enrolment.get("isIncomplete").getAsBoolean());
@@ -91,11 +89,7 @@ public class SecurityTest {
     @Test
     public void pinLoginAndPinChange() throws Exception {
         String uniqueId = SessionManager.getSessionInfo().getUniqueId();
-        enrol("1234");
-        // what EnrolmentSubmitFragment's result does once the enrolment is verified, in a session
-        StandInBank.logIn("12345678", "azerty12");
-        SecurityRepository.Companion.flagMigratedToMobileConfirmation();
-        LoginRepositoryHelper.Companion.activatePinCodeLogin();
+        enrol(uniqueId, "1234");
 
         ReactiveStreamError wrong = (ReactiveStreamError) pinLogin(uniqueId, "0000");
         assertEquals(3, wrong.getReturnCode());
@@ -108,5 +102,18 @@ public class SecurityTest {
         assertTrue(String.valueOf(changed), changed instanceof ReactiveStreamSuccess);
         assertEquals(3, ((ReactiveStreamError) pinLogin(uniqueId, "1234")).getReturnCode());
         assertTrue(pinLogin(uniqueId, "4321") instanceof ReactiveStreamSuccess);
+    }
+
+    /** Job: forgotten PIN: a new PIN is set without the old one, and the next PIN login takes it. */
+    @Test
+    public void forgottenPin() throws Exception {
+        String uniqueId = SessionManager.getSessionInfo().getUniqueId();
+        enrol(uniqueId, "1234");
+        SecurityRepository repository = new SecurityRepository();
+        AsymKeyInfo key = (AsymKeyInfo) ((GenericResponse<?>) ((ReactiveStreamSuccess) result(repository.initNewPinCode())).getResponse()).objects;
+        BaseResult changed = result(repository.forgottenPinCode$bad(uniqueId, "9876", key));
+        assertTrue(String.valueOf(changed), changed instanceof ReactiveStreamSuccess);
+        assertEquals(3, ((ReactiveStreamError) pinLogin(uniqueId, "1234")).getReturnCode());
+        assertTrue(pinLogin(uniqueId, "9876") instanceof ReactiveStreamSuccess);
     }
 }

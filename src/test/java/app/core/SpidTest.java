@@ -315,8 +315,6 @@ public class SpidTest {
             Intent pageIntent = startedWith(loading.get(), "SPID_RESPONSE_EXTRA");
             ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
                     Class.forName(pageIntent.getComponent().getClassName()).asSubclass(android.app.Activity.class), pageIntent).setup();
-            shownText(page.get(), "zz"); Thread.sleep(500); shownText(page.get(), "zz"); dump(page.get().getWindow().getDecorView(), ""); //DEBUG
-            System.out.println("FRAGS " + ((androidx.fragment.app.FragmentActivity) page.get()).getSupportFragmentManager().getFragments()); //DEBUG
             StandInBank.await(() -> shownText(page.get(), "Comment activer mon code PIN ?") != null);
             com.google.android.material.tabs.TabLayout tabs = findView(page.get().getWindow().getDecorView(),
                     com.google.android.material.tabs.TabLayout.class);
@@ -387,11 +385,6 @@ public class SpidTest {
         });
         return found[0];
     }
-
-    static void dump(android.view.View v, String p) { //DEBUG
-        System.out.println(p + v.getClass().getSimpleName() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight()); //DEBUG
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  "); //DEBUG
-    } //DEBUG
 
     /** The shown text view starting with start, after the main looper ran its frames (layout). */
     private static android.widget.TextView shownText(android.app.Activity activity, String start) {

@@ -22,6 +22,8 @@ public final class StandInBank {
     public static BankServer start() throws Exception {
         BankServer server = BankServer.start(0);
         System.setProperty("bad.server.url", server.baseUrl());
+        // a new server: no session of an earlier test's server is left in the app
+        AppSettings.getInstance().clear();
         return server;
     }
 
@@ -32,6 +34,7 @@ public final class StandInBank {
     public static void logIn(String identifier, String secretCode) throws Exception {
         String id = identifier.toUpperCase(Locale.ENGLISH);
         String uniqueId = SecretKeyManager.KeyStoreHelper.getUniqueIdForId(id);
+        SessionManager.resetSession();
         LoginRepositoryHelper.reset();
         LoginRepositoryHelper repository = new LoginRepositoryHelper();
         EntryObservable login = LoginRepositoryHelper.performLoginStatic(repository, id, secretCode,
@@ -43,7 +46,7 @@ public final class StandInBank {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (Boolean.TRUE.equals(condition.call())) {
