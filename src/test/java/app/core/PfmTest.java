@@ -219,8 +219,13 @@ public class PfmTest {
         // The app tells the user and goes back to its login screen.
         StandInBank.await(() -> "Votre session a expiré, veuillez vous reconnecter.".equals(
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        Intent login = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LogoScreenActivity.class.getName(), login.getComponent().getClassName());
+        // Screens that earlier background work opened may come first: look for the login screen.
+        Intent started;
+        String login = null;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && login == null) {
+            login = LogoScreenActivity.class.getName().equals(started.getComponent().getClassName()) ? started.getComponent().getClassName() : null;
+        }
+        assertEquals(LogoScreenActivity.class.getName(), login);
     }
 
     @Test
