@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,10 +45,7 @@ public class AccountsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInBank.start();
-        // The test device stands in for a phone with Play services: without them, the app's Play
-        // services check (PlayServicesCheckCallbacks) ends the session on every resume.
-        ArrayList<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
-        callbacks.removeIf(c -> c instanceof PlayServicesCheckCallbacks);
+        StandInBank.withPlayServices();
     }
 
     @After

@@ -21,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 
 import bankserver.BankServer;
 
@@ -39,10 +37,7 @@ public class AdvisorTest {
     @Before
     public void setUp() throws Exception {
         server = StandInBank.start();
-        // The test device stands in for a phone with Play services: without them, the app's Play
-        // services check (PlayServicesCheckCallbacks) ends the session on every resume.
-        ArrayList<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
-        callbacks.removeIf(c -> c instanceof PlayServicesCheckCallbacks);
+        StandInBank.withPlayServices();
         StandInBank.logIn("12345678", "azerty12");
     }
 

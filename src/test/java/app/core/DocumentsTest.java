@@ -40,10 +40,7 @@ public class DocumentsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInBank.start();
-        // The test device stands in for a phone with Play services: without them, the app's Play
-        // services check (PlayServicesCheckCallbacks) ends the session on every resume.
-        ArrayList<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
-        callbacks.removeIf(c -> c instanceof PlayServicesCheckCallbacks);
+        StandInBank.withPlayServices();
         // FileProvider keeps the roots of the first test's files folder; each test has its own.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         StandInBank.logIn("12345678", "azerty12");

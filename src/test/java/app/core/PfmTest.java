@@ -42,10 +42,7 @@ public class PfmTest {
     @Before
     public void setUp() throws Exception {
         server = StandInBank.start();
-        // The test device stands in for a phone with Play services: without them, the app's Play
-        // services check (PlayServicesCheckCallbacks) ends the session on every resume.
-        ArrayList<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
-        callbacks.removeIf(c -> c instanceof PlayServicesCheckCallbacks);
+        StandInBank.withPlayServices();
     }
 
     @After

@@ -2,8 +2,11 @@ package app.core;
 
 import static org.junit.Assert.fail;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -43,6 +46,15 @@ public final class StandInBank {
         HotStreamCache.subscribe(repository.loginStream(login.observable, AuthMode.PASSWORD), null);
         await(() -> SessionManager.getSessionInfo() != null && AppSettings.isLoggedIn()
                 && id.equals(SessionManager.getSessionInfo().getId()));
+    }
+
+    /**
+     * The test device stands in for a phone with Play services: without them, the app's Play
+     * services check (PlayServicesCheckCallbacks) ends the session on every resume.
+     */
+    public static void withPlayServices() {
+        ArrayList<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        callbacks.removeIf(c -> c instanceof PlayServicesCheckCallbacks);
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
