@@ -83,6 +83,7 @@ public final class BankServer {
     static final int CODE_BLOCKED = 1030;
     static final int CODE_ENROLMENT_DISABLED = 1234;
     static final int CODE_PAYMENT = 2000;
+    static final int CODE_CAPTCHA = 3000;
     static final int PAGE_SIZE = 10;
 
     /** One service: answers a parsed call. */
@@ -498,8 +499,13 @@ public final class BankServer {
         on("refonte/appmenu.html", jsonSession(this::appMenu));
         on("spid/coordonnees", jsonSession(this::coordinatesPage));
         on("spid/assistance", this::supportPage);
+        on("refonte/justificatif.html", jsonSession(this::scanPage));
+        on("refonte/photo.html", jsonSession(this::scanPage));
+        on("refonte/anr.html", jsonSession(this::cardsPage));
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
-            on(str(menu, "url", ""), jsonSession(this::menuPage));
+            if (menu.has("url")) {
+                on(str(menu, "url", ""), jsonSession(this::menuPage));
+            }
         }
         on("CPLOCALITE.html", this::zipCode);
         // notifications and settings
@@ -534,6 +540,7 @@ public final class BankServer {
         on("sosd/ValidateDevice.html", this::validateDevice);
         on("sosd/UpdatePushId.html", this::updatePushId);
         on("sosd/FindTransactions.html", this::findTransactions);
+        on("sosd/SecureInApp.html", xmlSession(this::secureInApp));
     }
 
     // ---- identification
@@ -568,6 +575,14 @@ public final class BankServer {
             JsonObject enrolment = enrolment(user, call.p("deviceId"));
             valid = enrolment != null && pinTokenValid(user, enrolment, call.p("transactionToken"), call.p("random"), call.p("transactionData"));
         } else {
+            // after bank.captchaAfterFailures failed attempts (absent = never), a password login
+            // needs a reCAPTCHA answer (g-recaptcha-response, single use) before its password is checked
+            int captchaAfter = BankState.num(state.bank(), "captchaAfterFailures", 0).intValue();
+            String captcha = call.p("g-recaptcha-response");
+            if (captchaAfter > 0 && state.failedLogins.getOrDefault(str(user, "id", null), 0) >= captchaAfter
+                    && (captcha == null || captcha.isEmpty() || !state.usedCaptchas.add(captcha))) {
+                return xmlCode(CODE_CAPTCHA, "Veuillez confirmer que vous n'êtes pas un robot.");
+            }
             valid = call.p("_cm_pwd") != null && call.p("_cm_pwd").equals(str(user, "secret", null));
         }
         if (!valid) {
@@ -1036,6 +1051,8 @@ public final class BankServer {
             x.open("account")
                     .el("webid", str(account, "webid", null))
                     .el("name", str(account, "label", null))
+                    .el("refext", str(account, "refext", null))
+                    .el("refprd", str(account, "refprd", null))
                     .el("fullName", str(account, "label", null) + " " + str(account, "accountNumber", ""))
                     .el("owner", str(account, "owner", null))
                     .el("balance", amount(d(account, "balance")))
@@ -1056,10 +1073,57 @@ public final class BankServer {
                     .el("bankName", str(state.bank(), "name", null))
                     .el("hasChecking", bool(BankState.pfm(call.user).getAsJsonObject("settings"), "isCheckingActivated", false))
                     .el("hasAggregation", false)
-                    .el("isSelected", bool(account, "pfmSelected", false) ? "1" : "0")
-                    .close("account");
+                    .el("isSelected", bool(account, "pfmSelected", false) ? "1" : "0");
+            accountCards(x, call.user, account);
+            x.close("account");
         }
         return xml(x.close("accounts").end());
+    }
+
+    /**
+     * The deferred debit cards of an account in its PFMPRC entry: the account's card outstanding of
+     * the current (M) and previous (M-1) month, then each card with its outstandings (SynchronizeParser).
+     */
+    private void accountCards(Xml x, JsonObject user, JsonObject account) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : cards(user)) {
+            if (str(account, "webid", "").equals(str(card, "webid", null))) {
+                cards.add(card);
+            }
+        }
+        if (cards.isEmpty()) {
+            return;
+        }
+        String[] suffixes = {"m", "m_1"};
+        for (int i = 0; i < 2; i++) {
+            YearMonth month = YearMonth.now().minusMonths(i);
+            List<JsonObject> list = cardOperationsOf(account, month, null);
+            if (!list.isEmpty()) {
+                x.el("enc_amount_" + suffixes[i], amount(sum(list))).el("enc_date_" + suffixes[i], month.atDay(1).format(COMPACT_DATE));
+            }
+        }
+        x.open("cards");
+        for (JsonObject card : cards) {
+            x.open("card").el("owner", str(card, "holder", null)).el("type", str(card, "label", null))
+                    .el("cardNumber", str(card, "number", null)).el("contract", str(card, "refprd", null))
+                    .el("referenceKey", str(card, "id", null)).el("amount", amount(sum(cardOperationsOf(account, YearMonth.now(), str(card, "id", null)))))
+                    .open("outstandings");
+            for (int i = 0; i < 2; i++) {
+                YearMonth month = YearMonth.now().minusMonths(i);
+                x.open("outstanding").el("month", month.atDay(1).format(COMPACT_DATE))
+                        .el("amount", amount(sum(cardOperationsOf(account, month, str(card, "id", null))))).close("outstanding");
+            }
+            x.close("outstandings").close("card");
+        }
+        x.close("cards");
+    }
+
+    private static double sum(List<JsonObject> operations) {
+        double total = 0;
+        for (JsonObject operation : operations) {
+            total += d(operation, "amount");
+        }
+        return total;
     }
 
     /** LSTRIB.html: the accounts that have an IBAN (RibListParser). */
@@ -1220,7 +1284,7 @@ public final class BankServer {
                     .el("RIBPRD", str(account, "iban", null))
                     .el("DEV", str(account, "currency", "EUR"))
                     .el("REFPRD", str(account, "refprd", null))
-                    .el("REFCTR_INN_VAL", str(account, "webid", null))
+                    .el("REFCTR_INN_VAL", str(account, "refprd", null))
                     .open("TAB_FAT");
             List<String> codes = new ArrayList<>(strings(call.user, "sepFunctionCodes"));
             codes.addAll(strings(account, "functionCodes"));
@@ -1260,15 +1324,32 @@ public final class BankServer {
 
     /** RETARD.html: the amounts due and expected on a credit (PaymentDetailParser). */
     private Answer paymentDetail(Call call) {
-        JsonObject account = BankState.account(call.user, call.p("webid"));
-        if (account == null || !isCredit(account)) {
-            return unknownAccount();
+        List<JsonObject> credits = new ArrayList<>();
+        if (call.p("webid") == null || call.p("webid").isEmpty() || "null".equals(call.p("webid"))) {
+            // no account (the late payment menu entry, cible T): every credit of the user
+            for (JsonObject candidate : accounts(call.user)) {
+                if (isCredit(candidate)) {
+                    credits.add(candidate);
+                }
+            }
+        } else {
+            JsonObject account = BankState.account(call.user, call.p("webid"));
+            if (account == null || !isCredit(account)) {
+                return unknownAccount();
+            }
+            credits.add(account);
         }
-        JsonObject credit = credit(account);
-        double late = d(credit, "late");
+        double due = 0;
+        double expected = 0;
+        for (JsonObject account : credits) {
+            JsonObject credit = credit(account);
+            double late = d(credit, "late");
+            due += late;
+            expected += late + (late > 0 ? d(credit, "monthly") : 0);
+        }
         return xml(Xml.envelope(CODE_OK, "").open("retard")
-                .el("montant_du", amount(late))
-                .el("montant_attendu", amount(late + (late > 0 ? d(credit, "monthly") : 0)))
+                .el("montant_du", amountText(due, "EUR"))
+                .el("montant_attendu", amountText(expected, "EUR"))
                 .close("retard").end());
     }
 
@@ -1362,8 +1443,8 @@ public final class BankServer {
         String webid = call.p("webid");
         JsonObject card = null;
         for (JsonObject candidate : cards(call.user)) {
-            if ((refprd != null && refprd.equals(str(candidate, "refprd", null)))
-                    || (refprd == null && webid != null && webid.equals(str(candidate, "webid", null)))) {
+            if (card == null && ((refprd != null && refprd.equals(str(candidate, "refprd", null)))
+                    || (refprd == null && webid != null && webid.equals(str(candidate, "webid", null))))) {
                 card = candidate;
             }
         }
@@ -1649,6 +1730,9 @@ public final class BankServer {
         } else if (cvv != null && !cvv.matches("\\d{3,4}")) {
             fault = 13;
             label = "Cryptogramme invalide.";
+        } else if (state.bank().has("refusedCards") && state.bank().getAsJsonArray("refusedCards").contains(new com.google.gson.JsonPrimitive(number.replaceAll("\\s", "")))) {
+            fault = 11;
+            label = "Paiement refusé par la banque de la carte.";
         }
         Xml x = Xml.document().open("soapenv:Envelope", "xmlns:soapenv", "http://schemas.xmlsoap.org/soap/envelope/")
                 .open("soapenv:Body").open("ValiderPaiementResponse");
@@ -2839,7 +2923,8 @@ public final class BankServer {
 
     /**
      * refonte/appmenu.html (GET): the entries of the app menu (MenuListResponse of FeatureEntry:
-     * title, image "local://<drawable>", link = SPID link of the tab's page, type ENTRY, featureId).
+     * title, image "local://<drawable>", link = SPID link of the tab's page or the entry's native
+     * deep link, type ENTRY, featureId).
      */
     private Answer appMenu(Call call) {
         JsonObject answer = jsonResult(CODE_OK, "");
@@ -2849,11 +2934,13 @@ public final class BankServer {
             item.addProperty("title", str(menu, "title", null));
             item.addProperty("image", "local://re_ic_" + str(menu, "icon", ""));
             JsonObject link = new JsonObject();
-            link.addProperty("url", str(menu, "url", ""));
-            link.addProperty("type", "RELATIVE");
+            // an entry with a "native" link opens a screen of the app (deep link), the others their SPID page
+            link.addProperty("url", str(menu, "native", str(menu, "url", "")));
+            link.addProperty("type", menu.has("native") ? "NATIVE" : "RELATIVE");
             link.addProperty("method", "GET");
             item.add("link", link);
-            item.addProperty("type", "ENTRY");
+            // a FEATURE entry switches its feature on for the user (no tab)
+            item.addProperty("type", str(menu, "type", "ENTRY"));
             item.addProperty("featureId", str(menu, "id", null));
             menus.add(item);
         }
@@ -2980,14 +3067,159 @@ public final class BankServer {
         return json(answer);
     }
 
+    /**
+     * refonte/anr.html (SPID page of the cards tab, ResponseFragment; app status parameters
+     * lyf_installed, show_paylib_tuto): the user's cards, each item leading to its card; with
+     * card (a card id) that card's page. Both pages belong to the navigation "CARTES", the card's
+     * as its new root (navigationType ROOT). Unknown card: code 9.
+     */
+    private Answer cardsPage(Call call) {
+        String id = call.p("card");
+        if (id == null) {
+            JsonObject answer = spidAnswer(CODE_OK, "", "Mes cartes", "Vos cartes");
+            JsonObject view = answer.getAsJsonObject("view");
+            view.addProperty("navigationId", "CARTES");
+            for (JsonObject card : cards(call.user)) {
+                JsonObject output = new JsonObject();
+                output.addProperty("type", "LABEL");
+                output.addProperty("value", (str(card, "label", "") + " " + str(card, "number", "")).trim());
+                output.addProperty("position", "title");
+                JsonArray outputs = new JsonArray();
+                outputs.add(output);
+                JsonObject parameters = new JsonObject();
+                parameters.addProperty("card", str(card, "id", ""));
+                JsonObject link = new JsonObject();
+                link.addProperty("url", "refonte/anr.html");
+                link.addProperty("type", "RELATIVE");
+                link.addProperty("method", "GET");
+                link.add("parameters", parameters);
+                JsonObject item = new JsonObject();
+                item.addProperty("layout", "item_generic_simple");
+                item.add("outputs", outputs);
+                item.add("link", link);
+                view.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items").add(item);
+            }
+            return json(answer);
+        }
+        for (JsonObject card : cards(call.user)) {
+            if (id.equals(str(card, "id", null))) {
+                JsonObject answer = spidAnswer(CODE_OK, "", str(card, "label", ""), str(card, "label", "") + " " + str(card, "number", "")
+                        + "\nPlafond : " + str(card, "limit", "") + " " + str(card, "currency", "EUR")
+                        + "\nExpire fin " + str(card, "expiry", "") + "\n" + (bool(card, "active", false) ? "Carte active" : "Carte bloquée"));
+                answer.getAsJsonObject("view").addProperty("navigationId", "CARTES");
+                answer.getAsJsonObject("view").addProperty("navigationType", "ROOT");
+                return json(answer);
+            }
+        }
+        return spidView(CODE_BAD_REQUEST, "Carte inconnue.", "Mes cartes", "Carte inconnue.");
+    }
+
     /** The page of a menu entry (its url): a SPID view titled as the entry. */
     private Answer menuPage(Call call) {
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
             if (str(menu, "url", "").toLowerCase(Locale.ROOT).endsWith(call.path.toLowerCase(Locale.ROOT))) {
-                return spidView(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "firstName", "") + " " + str(call.user, "lastName", ""));
+                JsonObject answer = spidAnswer(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "firstName", "") + " " + str(call.user, "lastName", ""));
+                // the entry's links (data "links": title, url, parameters): one item each, leading to its page
+                for (JsonObject target : objects(array(menu, "links"))) {
+                    JsonObject output = new JsonObject();
+                    output.addProperty("type", "LABEL");
+                    output.addProperty("value", str(target, "title", ""));
+                    output.addProperty("position", "title");
+                    JsonArray outputs = new JsonArray();
+                    outputs.add(output);
+                    JsonObject link = new JsonObject();
+                    link.addProperty("url", str(target, "url", ""));
+                    link.addProperty("type", "RELATIVE");
+                    link.addProperty("method", "GET");
+                    if (target.has("parameters")) {
+                        link.add("parameters", target.get("parameters"));
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("layout", "item_generic_simple");
+                    item.add("outputs", outputs);
+                    item.add("link", link);
+                    answer.getAsJsonObject("view").getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items").add(item);
+                }
+                return json(answer);
             }
         }
         return spidView(CODE_BAD_REQUEST, "Page inconnue.", "", "Page inconnue.");
+    }
+
+    /**
+     * refonte/justificatif.html (SPID page of the documents menu's link): a scan form (view FORM,
+     * layout holder_form_scan, the scan settings as configurations; maximumScans from the link, 1 by
+     * default) whose submit posts the scanned
+     * pages (multipart files image_0, image_1...) with action=send; the pages are kept in the
+     * user's "receivedDocuments" and the answer tells how many came. Without a page: code 9.
+     * refonte/photo.html: the same as a plain form whose one input (type SCAN, "photo") takes a
+     * picked image, sent as the file "photo".
+     */
+    private Answer scanPage(Call call) {
+        if ("send".equals(call.p("action"))) {
+            JsonArray pages = new JsonArray();
+            for (int i = 0; call.p("image_" + i) != null; i++) {
+                pages.add(call.p("image_" + i));
+            }
+            if (call.p("photo") != null) {
+                pages.add(call.p("photo"));
+            }
+            if (pages.size() == 0) {
+                return spidView(CODE_BAD_REQUEST, "Aucune page reçue.", "Envoyer un justificatif", "Aucune page reçue.");
+            }
+            array(call.user, "receivedDocuments").add(pages);
+            return spidView(CODE_OK, "", "Justificatif envoyé", "Votre justificatif (" + pages.size() + " page(s)) a bien été reçu.");
+        }
+        JsonObject configurations = new JsonObject();
+        configurations.addProperty("maximumScans", call.p("maximumScans", "1"));
+        configurations.addProperty("documentType", "A4");
+        configurations.addProperty("canUploadDocument", "true");
+        configurations.addProperty("documentMimeTypes", "image/jpeg;application/pdf");
+        boolean photo = call.path.toLowerCase(Locale.ROOT).endsWith("photo.html");
+        JsonObject parameters = new JsonObject();
+        parameters.addProperty("action", "send");
+        JsonObject link = new JsonObject();
+        link.addProperty("url", photo ? "refonte/photo.html" : "refonte/justificatif.html");
+        link.addProperty("type", "RELATIVE");
+        link.addProperty("method", "POST");
+        link.add("parameters", parameters);
+        JsonObject submit = new JsonObject();
+        submit.addProperty("type", "SUBMIT");
+        submit.addProperty("title", "Envoyer");
+        submit.add("link", link);
+        JsonArray actions = new JsonArray();
+        actions.add(submit);
+        JsonObject view = new JsonObject();
+        view.addProperty("type", "FORM");
+        view.addProperty("title", "Envoyer un justificatif");
+        view.addProperty("navigationType", "ADD");
+        view.add("actions", actions);
+        if (!photo) {
+            view.addProperty("layout", "holder_form_scan");
+            view.add("configurations", configurations);
+        } else {
+            JsonObject input = new JsonObject();
+            input.addProperty("name", "photo");
+            input.addProperty("type", "SCAN");
+            input.addProperty("position", "input_primary");
+            input.addProperty("layout", "re_element_item_form_scan");
+            input.addProperty("title", "Photo du justificatif");
+            JsonArray inputs = new JsonArray();
+            inputs.add(input);
+            JsonObject item = new JsonObject();
+            item.addProperty("layout", "item_form_simple");
+            item.add("inputs", inputs);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject section = new JsonObject();
+            section.add("items", items);
+            JsonArray sections = new JsonArray();
+            sections.add(section);
+            view.add("sections", sections);
+        }
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("view", view);
+        return json(answer);
     }
 
     /** The zip code service (cp): the federation of a place and its server (FederationResponseHandler). */
@@ -3592,7 +3824,11 @@ public final class BankServer {
         }
         JsonObject user = (JsonObject) device[0];
         String pin = "CANCEL".equalsIgnoreCase(call.p("action", "VALIDATE")) ? null : str(user, "pin", "");
-        if (!tokenValid((JsonObject) device[1], pin, call.p("transactionToken"), call.p("random"), call.p("transactionData"))) {
+        // the app signs a confirmation with notificationSent as the securing answer gave it (in-app: false)
+        JsonObject held = validation(user, call.p("validationTransactionId"));
+        String data = held != null && !bool(held, "notificationSent", true) && pin != null
+                ? nz(call.p("transactionData")).replace("&notificationSent=true", "&notificationSent=false") : call.p("transactionData");
+        if (!tokenValid((JsonObject) device[1], pin, call.p("transactionToken"), call.p("random"), data)) {
             return failedPin(user);
         }
         JsonObject validation = validation(user, call.p("validationTransactionId"));
@@ -3674,7 +3910,7 @@ public final class BankServer {
                     .el("transactionNonce", str(validation, "nonce", null))
                     .el("transactionType", str(validation, "type", null))
                     .el("transactionLabel", str(validation, "label", null))
-                    .el("transactionValidationRouteUrl", call.base + "sosd/VerifyAuthentication.html")
+                    .el("transactionValidationRouteUrl", call.base) // the root the app puts the service path on
                     .el("canBiometricsBeUsed", true)
                     .open("data");
             for (JsonObject data : objects(array(validation, "data"))) {
@@ -3684,5 +3920,42 @@ public final class BankServer {
             x.close("data").close("Transaction");
         }
         return xml(x.close("transactions").close("findTransactionsResult").end());
+    }
+
+    /**
+     * The in-app securing service (a SPID page's secure_inapp link; session; label, amount, webid,
+     * the link's other parameters are ignored): records the operation as a transaction waiting for
+     * the user's strong authentication and answers it with its data and the delivery of its
+     * notification (none sent here: confirmation through the web service; InAppTransactionParser).
+     */
+    private Answer secureInApp(Call call) {
+        String label = call.p("label", "Opération en ligne");
+        JsonObject validation = new JsonObject();
+        validation.addProperty("id", "INAPP" + state.randomHex(4).toUpperCase());
+        validation.addProperty("type", "TRANSFER");
+        validation.addProperty("label", label);
+        validation.addProperty("operationLabel", label);
+        validation.addProperty("nonce", state.randomHex(8));
+        validation.addProperty("notificationSent", false);
+        if (call.p("webid") != null && call.p("amount") != null) {
+            validation.addProperty("webid", call.p("webid"));
+            validation.addProperty("amount", Double.parseDouble(call.p("amount")));
+        }
+        array(call.user, "validations").add(validation);
+        String amount = call.p("amount") != null ? String.format(java.util.Locale.FRANCE, "%.2f €", Math.abs(Double.parseDouble(call.p("amount")))) : "";
+        return xml(Xml.envelope(CODE_OK, "").open("transactionResult")
+                .el("transactionID", str(validation, "id", null))
+                .el("validationTransactionId", str(validation, "id", null))
+                .el("transactionType", "TRANSFER")
+                .el("transactionLabel", label)
+                .el("transactionNonce", str(validation, "nonce", null))
+                .el("transactionValidationRouteUrl", call.base)
+                .el("showTransactionConfirmation", true)
+                .open("data").open("TransactionData").el("code", "AMOUNT").el("value", amount).el("description", "Montant").close("TransactionData")
+                .open("TransactionData").el("code", "LABEL").el("value", label).el("description", "Opération").close("TransactionData").close("data")
+                .open("otpDeliveringResult").open("delivering").el("isNotificationSent", false).el("isNotificationOptional", true)
+                .open("inputHidden").el("key", "inAppKey").el("value", str(validation, "id", null)).close("inputHidden")
+                .close("delivering").close("otpDeliveringResult")
+                .close("transactionResult").end());
     }
 }

@@ -93,6 +93,8 @@ public final class BankState {
     final long shiftDays;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Integer> failedLogins = new HashMap<>();
+    /** reCAPTCHA answers already used by a login (each is good once). */
+    final java.util.Set<String> usedCaptchas = new java.util.HashSet<>();
     final Map<String, Otp> otps = new HashMap<>();
     final Map<String, Payment> payments = new HashMap<>();
     public final List<Map<String, String>> crashReports = new ArrayList<>();

@@ -15,7 +15,8 @@ enum class AccountTab(
     private val categoryId: String? = null
 ) {
     ACCOUNT(AccountOverviewFragment::class.java, R.string.account_tab_accounts),
-    CARD(AccountCardsFragment::class.java, R.string.account_tab_cards),
+    // the cards' SPID page: AccountTabsActivity.onNewIntent shows a redirected page in it
+    CARD(ResponseFragment::class.java, R.string.account_tab_cards),
     SPENDINGS(PfmCategoryStatsHostFragment::class.java, R.string.account_tab_spendings, RootCategory.SPENDINGS.id),
     INCOME(PfmCategoryStatsHostFragment::class.java, R.string.account_tab_incomes, RootCategory.INCOME.id),
     BALANCE(PfmBalanceFragment::class.java, R.string.account_tab_balance);

@@ -16,7 +16,9 @@ public final class CaptchaRelayActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CaptchaActivity.Companion captchaCompanion = CaptchaActivity.Companion;
-        CaptchaActivity.Companion.launch((AppCompatActivity) this, (Context) this);
+        // Without the user's captcha consent, the consent screen comes first (request 106).
+        if (new CaptchaConsentPreference().getValue()) CaptchaActivity.Companion.launch((AppCompatActivity) this, (Context) this);
+        else startActivityForResult(new Intent(this, ConsentActivity.FullScreen.class), 106);
         overridePendingTransition(R.anim.security_fade_in, R.anim.security_fade_out);
     }
 

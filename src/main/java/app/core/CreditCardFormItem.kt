@@ -207,8 +207,8 @@ class CreditCardFormItem : RibSource<View, Any>(R.layout.re_form_item_credit_car
      */
     private class RevalidatingWatcher(val item: FormTextInputItem) : TextWatchers.TextWatcherAdapter() {
         override fun afterTextChanged(s: Editable?) {
-            // Clears the stored value after every edit.
-            item.setInputValue(null)
+            // Clears the shown error after every edit (setting the input value here re-entered this watcher).
+            item.setError(null)
         }
     }
 }

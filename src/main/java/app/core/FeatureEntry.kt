@@ -15,10 +15,15 @@ class FeatureEntry(
     val featureId: String? = null
 ) : Serializable {
 
-    // The screen the link opens, or null when the link leads to no known screen.
+    // The screen the link opens, or null when the link leads to no known screen. The home's own
+    // links (home, account) open the home screen: their deep link asks HomeActivity.createIntent,
+    // which asks this intent of the first tab.
     val intent: Intent?
         get() = link?.let { DeepLinkDestination.findDestination(it) }
-            ?.let { DeepLinkDestination.createIntent(App.instance, it) }
+            ?.let {
+                if (it == DeepLinkDestination.HOME || it == DeepLinkDestination.ACCOUNT) Intent(App.instance, HomeActivity::class.java)
+                else DeepLinkDestination.createIntent(App.instance, it)
+            }
 
     // Records the tap on the entry, from the tab bar or from the home list.
     fun logAnalytics(fromTabBar: Boolean) {

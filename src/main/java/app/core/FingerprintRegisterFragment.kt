@@ -288,6 +288,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
          * and the button turns into a Done button that only closes the screen.
          */
         override fun savePassword(formalizedUserId: String, iv: ByteArray?, encrypted: ByteArray?) {
+            (LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?)?.let { FingerprintAuth.Helper.setAuthType(it, UserAccount.AuthenticationType.FINGERPRINT) }
             super.savePassword(formalizedUserId, iv, encrypted)
             hideKeyboard()
             fingerprintElement?.let { fragment ->

@@ -36,7 +36,7 @@ public final class FundingResultCallback extends StreamHandler {
                 fragment.startActivity(ReConfirmActivity.createIntent(
                         context, "", title,
                         msg, context.getString(R.string.commun_action_ok), null,
-                        true, ConfirmationFragment.class, null, () -> Unit.INSTANCE));
+                        true, ConfirmationFragment.class, null, (kotlin.jvm.functions.Function0<Unit> & java.io.Serializable) () -> Unit.INSTANCE));
             }
         }
 

@@ -138,7 +138,7 @@ public class ImageScanField extends RibSource {
         View parent = super.createView(inflater, viewGroup);
 
         // Both the pick and the modify views open the scanner.
-        Iterator iterator = this.getAllViews().iterator();
+        Iterator iterator = Arrays.asList(getPickView2(this), getModifyView2(this)).iterator();
 
         while(iterator.hasNext()) {
             View view = (View)iterator.next();

@@ -6,10 +6,10 @@ package app.core
 class ParameterizedRequest(requestParameters: HashMap<String, Any>) :
     AbstractNamedItem(requestParameters["url"] as String) {
 
-    override fun getResponseParser(): ResponseParser<*> = ResponseSaxHandler()
+    override fun getResponseParser(): ResponseParser<*> = InAppTransactionParser()
 
     override fun getResponseType(): XmlResponseParser<out GenericResponse<*>> =
-        ResponseSaxHandler()
+        InAppTransactionParser()
 
     init {
         // Every entry, including "url", is also sent as a request parameter.

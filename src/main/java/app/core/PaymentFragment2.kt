@@ -87,7 +87,7 @@ class PaymentFragment2 : FormFragment() {
             val cvv = (formElements?.cvvItem?.value2 as String?)?.takeIf { !it.isBlank() }
             val source = CardPaymentSource<BaseResult>(context!!, token, expirationDate, number, cvv, false)
             val sourceStream = Observable.create(source)
-                    .flatMap({ paymentStream as Observable<BaseResult> }, false, Int.MAX_VALUE, Observable.bufferSize())
+                    .flatMap({ it: BaseResult -> if (it is ReactiveStreamSuccess) paymentStream as Observable<BaseResult> else Observable.just(it) }, false, Int.MAX_VALUE, Observable.bufferSize())
             // Both keys include the token, so each payment has its own stream and cache entry.
             // Resubmitting the same payment reuses them.
             val keyValidateStream = EntityId("VALIDATE_STREAM_KEY $token")
@@ -146,7 +146,7 @@ class PaymentFragment2 : FormFragment() {
                                 trafficController: LoadingHandler, streamResultMatcher: Matcher2)
             : PaymentResultHandler(fragment, multiRendererHandler, trafficController, streamResultMatcher) {
 
-            object ConfirmationMessages : () -> Unit {
+            object ConfirmationMessages : () -> Unit, java.io.Serializable {
                 override fun invoke() {
                     Analytics.buildScreenEventFromResources(2131821439,
                             2131821562, R.string.analytics_space_credit)

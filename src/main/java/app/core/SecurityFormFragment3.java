@@ -82,7 +82,7 @@ public final class SecurityFormFragment3 extends FormFragment {
         // cast.
         Function0<TransactionEnvelope> inAppTransactionInitializer = () -> {
             Bundle arguments = this.getArguments();
-            Object obj = arguments != null ? (Serializable) arguments.getSerializable("EXTRA_SHOW_INAPP_TRANSACTION") : null;
+            Object obj = arguments != null ? (Serializable) arguments.getSerializable("EXTRA_SECURING_REQUEST_RESULT") : null;
             if (!(obj != null ? obj instanceof TransactionEnvelope : true)) {
                 obj = null;
             }

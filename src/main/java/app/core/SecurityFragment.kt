@@ -15,7 +15,8 @@ import java.io.Serializable
 class SecurityFragment : FormFragment() {
     private val transaction by lazy { arguments?.getSerializable("EXTRA_TRANSACTION") as? TransactionDetails }
     private val isConfirmed by lazy { arguments?.getBoolean("EXTRA_IS_TRANSACTION_CONFIRMED") ?: false }
-    private val uniqueId by lazy { arguments?.getString("EXTRA_UNIQUE_ID") }
+    // an in-app transaction is the logged-in user's (PaymentStream gives no unique id)
+    private val uniqueId by lazy { arguments?.getString("EXTRA_UNIQUE_ID") ?: SecurityUtils.getUniqueId() }
     private val securingRequestResult by lazy { arguments?.getSerializable("EXTRA_SECURING_REQUEST_RESULT") as? TransactionEnvelope }
     private val transactionProcess by lazy { arguments?.getSerializable("EXTRA_TRANSACTION_PROCESS") as? TransactionProcess }
     private val channel by lazy { arguments?.getSerializable("EXTRA_CHANNEL") as? TransactionRequest.TransactionChannel }

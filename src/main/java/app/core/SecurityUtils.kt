@@ -51,11 +51,12 @@ class SecurityUtils(
         fun getUniqueId(): String? = SessionManager.getSessionInfo()?.uniqueId
 
         /**
-         * Alea of the user's enrolment on this device: null when never enrolled, "-1" once reset.
+         * Alea of the user's enrolment on this device: "-1" when none is held (never enrolled, or
+         * reset; InstallationEnrolmentChecker), null without a user.
          */
         @JvmStatic
         fun getEnrolmentId(uniqueId: String?): String? =
-            uniqueId?.let { PrefsStore.getUserValue(ALEA_KEY, TypeToken.get(String::class.java), null, it.uppercase(Locale.ENGLISH)) }
+            uniqueId?.let { PrefsStore.getUserValue(ALEA_KEY, TypeToken.get(String::class.java), "-1", it.uppercase(Locale.ENGLISH)) }
 
         /**
          * Whether a secret key is held for the user, in the KeyStore or in its backup.

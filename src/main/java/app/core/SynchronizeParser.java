@@ -7,7 +7,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Parser for the synchronised accounts list (banque/PFMPRC.html): one BankAccount per "account"
- * element, with its balance, PFM counters and dates.
+ * element, with its balance, PFM counters and dates, and its deferred debit cards (OrderInfo, with
+ * their month outstandings) and the account's card outstanding of the current and previous month.
  */
 public final class SynchronizeParser extends XmlResponseParser<AccountResponse> {
 
@@ -20,6 +21,11 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
     private String balance;
     private String availableAmount;
     private String agreedOverdraft;
+    /**
+     * The deferred debit card being read in the account's "cards", and its month outstanding.
+     */
+    private OrderInfo card;
+    private Statement outstanding;
 
     @Override
     public void startDocument() throws SAXException {
@@ -39,6 +45,10 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             this.balance = null;
             this.availableAmount = null;
             this.agreedOverdraft = null;
+        } else if ("card".equals(localName) && this.account != null) {
+            this.card = new OrderInfo();
+        } else if ("outstanding".equals(localName) && this.card != null) {
+            this.outstanding = new Statement();
         }
     }
 
@@ -66,6 +76,36 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             this.account.agreedOverdraft = amount(this.agreedOverdraft, currency);
             this.accounts.add(this.account);
             this.account = null;
+        } else if (this.outstanding != null) {
+            if ("outstanding".equals(localName)) {
+                this.card.getOutstandings().add(this.outstanding);
+                this.outstanding = null;
+            } else if ("month".equals(localName) && text != null) {
+                this.outstanding.setMonth(Calendar2.parse(text));
+            } else if ("amount".equals(localName) && text != null) {
+                this.outstanding.setAmount(amount(text, this.account.currency));
+            }
+        } else if (this.card != null) {
+            if ("card".equals(localName)) {
+                this.account.getCardsList().add(this.card);
+                this.card = null;
+            } else if (text == null) {
+                return;
+            } else if ("owner".equals(localName)) {
+                this.card.setOwner(text);
+            } else if ("type".equals(localName)) {
+                this.card.setType(text);
+            } else if ("cardNumber".equals(localName)) {
+                this.card.setCardNumber(text);
+            } else if ("contract".equals(localName)) {
+                this.card.setContract(text);
+            } else if ("ordre".equals(localName)) {
+                this.card.setOrdre(text);
+            } else if ("referenceKey".equals(localName)) {
+                this.card.setReferenceKey(text);
+            } else if ("amount".equals(localName)) {
+                this.card.setAmount(amount(text, this.account.currency));
+            }
         } else if (this.account == null || text == null) {
             // Elements outside an account, and empty elements, carry nothing to keep.
             return;
@@ -73,6 +113,10 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             this.account.webid = text;
         } else if ("name".equals(localName)) {
             this.account.name = text;
+        } else if ("refext".equals(localName)) {
+            this.account.externalContractRef = text;
+        } else if ("refprd".equals(localName)) {
+            this.account.internalContractRef = text;
         } else if ("fullName".equals(localName)) {
             this.account.fullName = text;
         } else if ("owner".equals(localName)) {
@@ -115,6 +159,14 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             this.account.setHasAggregation(bool(text));
         } else if ("isSelected".equals(localName)) {
             this.account.setSelected(bool(text));
+        } else if ("enc_amount_m".equals(localName)) {
+            this.account.enc_amount_m = amount(text, this.account.currency);
+        } else if ("enc_date_m".equals(localName)) {
+            this.account.enc_date_m = Calendar2.parse(text);
+        } else if ("enc_amount_m_1".equals(localName)) {
+            this.account.enc_amount_m_1 = amount(text, this.account.currency);
+        } else if ("enc_date_m_1".equals(localName)) {
+            this.account.enc_date_m_1 = Calendar2.parse(text);
         }
     }
 

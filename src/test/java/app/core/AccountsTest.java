@@ -130,7 +130,7 @@ public class AccountsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // the home widget shows the credits (and the accounts with card outstandings)
         awaitText(home, "Crédit renouvelable Lendora");
-        awaitText(home, "Prêt personnel auto");
+        awaitText(home, "Dépenses carte de");
         awaitText(home, "Retard : 90,00");
     }
 

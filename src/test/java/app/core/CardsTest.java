@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.creatis_prod.bad.R;
 import com.google.zxing.BarcodeFormat;
@@ -13,8 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import bankserver.BankServer;
@@ -35,6 +44,7 @@ public class CardsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInBank.start();
+        StandInBank.withPlayServices();
     }
 
     @After
@@ -59,6 +69,84 @@ public class CardsTest {
         assertEquals(CardSummary.PRIMARY, card.type);
         assertEquals(2500.0, card.limit.getAmount(), 0.001);
         assertTrue(card.transactions.size() > 0);
+    }
+
+    /** Runs the activity the intent names, as the system would start it. */
+    static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void cardsListOfTheAccountAndACardsDetail() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        // the menu's accounts entry (SpidRedirectActivity) opens the accounts screen
+        Activity redirect = Robolectric.buildActivity(SpidRedirectActivity.class).setup().get();
+        Activity accounts = start(Shadows.shadowOf(redirect).getNextStartedActivity());
+        AccountsTest.awaitText(accounts, "Compte de dépôt");
+        // the current account's row shows the card outstanding of the month; a tap lists its cards
+        View month = accounts.findViewById(R.id.current_month_holder);
+        if (!month.isShown()) month = accounts.findViewById(R.id.previous_month_holder);
+        month.performClick();
+        Intent cardsIntent = Shadows.shadowOf(accounts).getNextStartedActivity();
+        assertEquals(AccountTitleActivity.class.getName(), cardsIntent.getComponent().getClassName());
+        Activity cards = start(cardsIntent);
+        AccountsTest.awaitText(cards, "Visa Premier");
+        AccountsTest.awaitText(cards, "Mastercard Gold");
+        AccountsTest.awaitText(cards, "M MARC DUBOIS");
+        // a card's row opens its operations of the month
+        for (AccountCardView row : AccountsTest.views(cards.getWindow().getDecorView(), AccountCardView.class, new ArrayList<>())) {
+            if (AccountsTest.texts(row, new ArrayList<>()).contains("Mastercard Gold")) row.getClickableView().performClick();
+        }
+        Intent detail = Shadows.shadowOf(cards).getNextStartedActivity();
+        Card card = (Card) detail.getSerializableExtra("EXTRA_ACCOUNT_CARD");
+        assertEquals("5132 84XX XXXX 5678", card.getCardNumber());
+        Activity operations = start(detail);
+        AccountsTest.awaitText(operations, operations.getString(R.string.outstanding_operations_header_title));
+    }
+
+    static List<EditText> fields(Activity screen) {
+        List<EditText> found = AccountsTest.views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        found.removeIf(field -> !field.isShown());
+        return found;
+    }
+
+    static void press(Activity screen, String label) {
+        for (TextView button : AccountsTest.views(screen.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (label.contentEquals(button.getText()) && button.isShown()) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    @Test
+    public void latePaymentByCardFromThePaymentScreen() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        // the credit widget's payment entry opens the payment screen as AccountDisplay does
+        Activity screen = Robolectric.buildActivity(PaymentMenuEntry.class, new Intent(AccountsTest.context(), PaymentMenuEntry.class)).setup().get();
+        AccountsTest.awaitText(screen, "Montant dû");
+        for (String card : new String[] {"4970109999999995", "4970101234567893"}) {
+            fields(screen).get(0).setText("90");
+            press(screen, screen.getString(R.string.payment_button));
+            StandInBank.await(() -> fields(screen).size() >= 2);
+            fields(screen).get(0).setText(card);
+            fields(screen).get(fields(screen).size() - 1).setText("123");
+            press(screen, screen.getString(R.string.common_confirm));
+            if (card.endsWith("5")) {
+                // a card its bank refuses: the app's error, then back to the amount
+                StandInBank.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                assertTrue(AccountsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+                        .contains(screen.getString(R.string.three_ds_payment_message)));
+                ShadowDialog.getLatestDialog().dismiss();
+                AccountsTest.awaitText(screen, "Montant dû");
+            }
+        }
+        // the accepted payment ends on the confirmation with the bank's message
+        StandInBank.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Intent done = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReConfirmActivity.class.getName(), done.getComponent().getClassName());
+        assertTrue(String.valueOf(done.getExtras()), String.valueOf(done.getExtras()).contains("a bien été pris en compte"));
     }
 
     @Test

@@ -30,7 +30,8 @@ import bankserver.BankServer;
 /**
  * Documents against the stand-in bank server: the files of the first folder on the documents
  * screen, a file's PDF, the folder lists and the search, through the app's own screen and
- * requests.
+ * requests; sending a proof from the documents tab (the scan form, a picked file, a form's image
+ * field).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -244,6 +245,173 @@ public class DocumentsTest {
         } catch (com.foxit.sdk.common.PDFException expected) {
             assertTrue(expected.getCause() instanceof UnsatisfiedLinkError);
         }
+    }
+
+    /** The shown view with the text, after the main looper ran its frames (layout). */
+    private static View shownText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the given one starts that carries the extra, skipping the others. */
+    private static Intent startedWith(android.app.Activity from, String extra) throws Exception {
+        Intent[] found = new Intent[1];
+        StandInBank.await(() -> {
+            for (Intent next; (next = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.hasExtra(extra)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static FragmentActivity show(Intent intent) throws Exception {
+        return (FragmentActivity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), intent).setup().get();
+    }
+
+    /** Opens the scan form as the app does: the documents tab of the server's menu, then its "send a proof" link. */
+    private FragmentActivity scanForm() throws Exception {
+        return documentsTabLink("Envoyer un justificatif");
+    }
+
+    /** Opens the documents tab of the server's menu (the app's tab bar entry), then follows its link of that title. */
+    private FragmentActivity documentsTabLink(String title) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        FeatureEntry[] found = new FeatureEntry[1];
+        StandInBank.await(() -> {
+            for (FeatureEntry tab : FeatureFlags.TabBarCompanion.getTabs()) {
+                found[0] = "Mes documents".equals(tab.getTitle()) ? tab : found[0];
+            }
+            return found[0] != null;
+        });
+        FeatureEntry documents = found[0];
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpidLoadingBase.getSubclasses().get(0))
+                .putExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", documents.getLink())
+                .putExtra("TabSpidLoadingActivity.ACTIVITY_TITLE", documents.getTitle());
+        FragmentActivity tab = Robolectric.buildActivity(SpidLoadingBase.getSubclasses().get(0), intent).setup().get();
+        StandInBank.await(() -> shownText(tab.getWindow().getDecorView(), title) != null);
+        View link = shownText(tab.getWindow().getDecorView(), title);
+        while (!link.hasOnClickListeners()) {
+            link = (View) link.getParent();
+        }
+        link.performClick();
+        return show(startedWith(tab, "SPID_RESPONSE_EXTRA"));
+    }
+
+    /**
+     * Scanning a document: the documents tab leads to the server's scan form (FORM, layout
+     * holder_form_scan); the camera stand-in hands a page, which is processed and shown for review;
+     * "Envoyer" uploads it (multipart image_0) and the app shows the server's answer.
+     */
+    @Test
+    public void scannedDocumentIsUploaded() throws Exception {
+        FragmentActivity form = scanForm();
+        View send = form.findViewById(R.id.spid_technical_scan_validate_scan_button);
+        StandInBank.await(() -> send.getVisibility() == View.VISIBLE);
+        send.performClick();
+        SpidResponse answer = (SpidResponse) startedWith(form, "SPID_RESPONSE_EXTRA").getSerializableExtra("SPID_RESPONSE_EXTRA");
+        assertEquals("Justificatif envoyé", answer.getView().getTitle());
+        com.google.gson.JsonArray received = server.state().user("12345678").getAsJsonArray("receivedDocuments");
+        assertEquals(1, received.size());
+        assertTrue(received.get(0).getAsJsonArray().get(0).getAsString().matches("\\[[1-9][0-9]* bytes\\]"));
+    }
+
+    /**
+     * A form of two pages (maximumScans 2): after the first page the counter shows 1 and the form
+     * offers another page; the second page's "Envoyer" sends both pages.
+     */
+    @Test
+    public void twoPageScanSendsBothPages() throws Exception {
+        FragmentActivity form = documentsTabLink("Envoyer un avis d'imposition (2 pages)");
+        View send = form.findViewById(R.id.spid_technical_scan_validate_scan_button);
+        View another = form.findViewById(R.id.spid_technical_scan_other_scan_button);
+        StandInBank.await(() -> send.getVisibility() == View.VISIBLE);
+        send.performClick();
+        assertEquals("1", ((android.widget.TextView) form.findViewById(R.id.spid_technical_scan_button_gallery_badge)).getText().toString());
+        assertEquals("SCANNER UNE AUTRE PAGE", ((android.widget.Button) another).getText().toString());
+        assertFalse(server.state().user("12345678").has("receivedDocuments"));
+        another.performClick();
+        StandInBank.await(() -> send.getVisibility() == View.VISIBLE && another.getVisibility() == View.VISIBLE);
+        send.performClick();
+        startedWith(form, "SPID_RESPONSE_EXTRA");
+        assertEquals(2, server.state().user("12345678").getAsJsonArray("receivedDocuments").get(0).getAsJsonArray().size());
+    }
+
+    /** Hands the scan form's file pick (its gallery button) a file of the app's files folder. */
+    private static void pickFile(FragmentActivity form, String name, String content) throws Exception {
+        form.findViewById(R.id.spid_technical_scan_button_gallery).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(java.util.Arrays.asList("image/jpeg", "application/pdf"), java.util.Arrays.asList(pick.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
+        // the app's file provider tells the type; the content is read from the stream given here
+        android.net.Uri file = androidx.core.content.FileProvider.getUriForFile(form, form.getPackageName(), new java.io.File(form.getFilesDir(), name));
+        Shadows.shadowOf(form.getContentResolver()).registerInputStream(file,
+                new java.io.ByteArrayInputStream(content.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        Shadows.shadowOf(form).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(file));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A file picked instead of a scan (the form allows it, canUploadDocument): a type the form does
+     * not accept is refused with the block dialog naming the accepted types and nothing is sent; an
+     * accepted PDF is uploaded as the page.
+     */
+    @Test
+    public void pickedFileIsCheckedThenUploaded() throws Exception {
+        FragmentActivity form = scanForm();
+        pickFile(form, "notes.txt", "texte");
+        assertNotNull(form.getSupportFragmentManager().findFragmentByTag(
+                "Ce type de fichier n'est pas accepté. Types acceptés : image/jpeg, application/pdf"));
+        assertFalse(server.state().user("12345678").has("receivedDocuments"));
+        String pdf = "%PDF-1.4 avis d'imposition";
+        pickFile(form, "avis.pdf", pdf);
+        SpidResponse answer = (SpidResponse) startedWith(form, "SPID_RESPONSE_EXTRA").getSerializableExtra("SPID_RESPONSE_EXTRA");
+        assertEquals("Justificatif envoyé", answer.getView().getTitle());
+        assertEquals("[" + pdf.length() + " bytes]", server.state().user("12345678").getAsJsonArray("receivedDocuments")
+                .get(0).getAsJsonArray().get(0).getAsString());
+    }
+
+    /**
+     * A form's image field (input of type SCAN): its button opens the image picker, the picked
+     * image is shown in the field and sent with the form as a file (multipart "photo").
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void formImageFieldSendsThePickedImage() throws Exception {
+        FragmentActivity form = documentsTabLink("Joindre une photo");
+        View pick = form.findViewById(R.id.lisa_form_item_select);
+        StandInBank.await(() -> pick.isShown());
+        pick.performClick();
+        Intent launch = Shadows.shadowOf(form).getNextStartedActivity();
+        FragmentActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, launch).setup().get();
+        StandInBank.await(() -> Shadows.shadowOf(picker).peekNextStartedActivityForResult() != null);
+        Intent chooser = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        android.net.Uri image = android.net.Uri.parse("content://media/external/images/7");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Shadows.shadowOf(form.getContentResolver()).registerInputStreamSupplier(image, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        Shadows.shadowOf(picker).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(image));
+        assertTrue(picker.isFinishing());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.lisa_form_item_modify).getVisibility());
+        assertEquals(View.GONE, pick.getVisibility());
+        shownText(form.getWindow().getDecorView(), "Envoyer").performClick();
+        SpidResponse answer = (SpidResponse) startedWith(form, "SPID_RESPONSE_EXTRA").getSerializableExtra("SPID_RESPONSE_EXTRA");
+        assertEquals("Justificatif envoyé", answer.getView().getTitle());
+        assertTrue(server.state().user("12345678").getAsJsonArray("receivedDocuments").get(0).getAsJsonArray().get(0).getAsString()
+                .matches("\\[[1-9][0-9]* bytes\\]"));
     }
 
     /**

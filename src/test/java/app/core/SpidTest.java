@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,9 +27,9 @@ import java.util.HashMap;
 import bankserver.BankServer;
 
 /**
- * Server-driven (SPID) pages, deep links, web views, FAQ and the tab bar, against the stand-in
- * bank server; and the rules they rest on: bbcode text, text templates, link resolution,
- * deep-link parsing.
+ * Server-driven (SPID) pages, deep links, redirects, web views, help (FAQ, call-back form) and the
+ * tab bar, against the stand-in bank server; and the rules they rest on: bbcode text, text
+ * templates, link resolution, deep-link parsing, navigation targets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpidTest {
@@ -108,20 +109,20 @@ public class SpidTest {
     }
 
     /**
-     * The FAQ (shown in the advisor tab) lists the server's questions; a question opens its page in
-     * the app's web view (no Custom Tabs browser here), which loads the page's address on the server.
+     * Help from the menu: the advisor tab (a bankteller:// entry) opens the advisor screen, whose
+     * FAQ lists the server's questions; a question opens its page in the app's web view (no
+     * Custom Tabs browser here), which loads the page's address on the server.
      */
     @Test
-    public void faqQuestionOpensItsPageInTheWebView() throws Exception {
+    public void advisorTabShowsTheFaqAndOpensAQuestion() throws Exception {
         BankServer server = StandInBank.start();
         try {
-            ActivityController<AdvisorTab> faq = Robolectric.buildActivity(AdvisorTab.class).setup();
+            android.app.Activity documents = loggedInTab(1).get();
+            tap(findText(findView(documents.getWindow().getDecorView(), TabBarView.class), "Mon conseiller"));
+            Intent advisor = started(documents, i -> AdvisorTab.class.getName().equals(i.getComponent().getClassName()));
+            ActivityController<AdvisorTab> faq = Robolectric.buildActivity(AdvisorTab.class, advisor).setup();
             StandInBank.await(() -> shownText(faq.get(), "Comment activer mon code PIN ?") != null);
-            android.view.View question = shownText(faq.get(), "Comment activer mon code PIN ?");
-            while (!question.hasOnClickListeners()) {
-                question = (android.view.View) question.getParent();
-            }
-            question.performClick();
+            tap(shownText(faq.get(), "Comment activer mon code PIN ?"));
             Intent web = startedWith(faq.get(), "EXTRA_ACTIVITY_TITLE");
             ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
                     Class.forName(web.getComponent().getClassName()).asSubclass(android.app.Activity.class), web).setup();
@@ -134,29 +135,125 @@ public class SpidTest {
     }
 
     /**
-     * After login the server's menu gives the tabs: the first tab's host shows its page and the
-     * bottom tab bar with every tab.
+     * Help from a page's call-back link (webcallback://, logged in): the help screen asks the
+     * server for the call-back hours and shows the call-back form (its title items built).
      */
     @Test
-    public void menuTabsShowTheirPagesWithTheTabBar() throws Exception {
+    public void callBackLinkOpensTheHelpForm() throws Exception {
         BankServer server = StandInBank.start();
         try {
             StandInBank.logIn("12345678", "azerty12");
-            StandInBank.await(() -> FeatureFlags.TabBarCompanion.getTabs().size() == 5);
-            FeatureEntry first = FeatureFlags.TabBarCompanion.getTabs().get(0);
-            Intent intent = new Intent(context, SpidLoadingBase.getSubclasses().get(0))
-                    .putExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", first.getLink())
-                    .putExtra("TabSpidLoadingActivity.ACTIVITY_TITLE", first.getTitle());
-            ActivityController<? extends android.app.Activity> tab = Robolectric.buildActivity(
-                    SpidLoadingBase.getSubclasses().get(0), intent).setup();
-            StandInBank.await(() -> shownText(tab.get(), "Mes comptes de Claire Dubois") != null);
-            TabBarView bar = findView(tab.get().getWindow().getDecorView(), TabBarView.class);
-            assertEquals(5, bar.getChildCount());
-            assertEquals(android.view.View.VISIBLE, bar.getVisibility());
-            assertTrue(findText(bar, "Mon conseiller").isShown());
+            StandInBank.withPlayServices();
+            Intent help = DeepLinkDestination.Companion.buildIntent(context,
+                    new SpidLink("webcallback://?origin=aide", SpidLink.LinkType.NATIVE), null);
+            ActivityController<HelpActivity> screen = Robolectric.buildActivity(HelpActivity.class, help).setup();
+            StandInBank.await(() -> shownText(screen.get(), context.getString(com.creatis_prod.bad.R.string.webcallback_description)) != null);
+            assertTrue(shownText(screen.get(), context.getString(com.creatis_prod.bad.R.string.webcallback_phone_number_title)) != null);
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * After login the server's menu gives the tab bar: a SPID tab's host shows its page and the
+     * bar with every tab; tapping the tab shown opens nothing, tapping another SPID tab opens that
+     * tab's host on its page, the tapped tab being the active one.
+     */
+    @Test
+    public void tappedTabShowsItsPageWithTheTabBar() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            android.app.Activity documents = loggedInTab(1).get();
+            StandInBank.await(() -> shownText(documents, "Mes documents de Claire Dubois") != null);
+            TabBarView bar = findView(documents.getWindow().getDecorView(), TabBarView.class);
+            assertEquals(5, bar.getChildCount());
+            assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+            tap(findText(bar, "Mes documents"));
+            assertNull(Shadows.shadowOf(documents).getNextStartedActivity());
+
+            tap(findText(bar, "Mon budget"));
+            Intent budget = startedWith(documents, "com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA");
+            assertEquals(SpidLoadingBase.getSubclasses().get(3).getName(), budget.getComponent().getClassName());
+            assertSame(FeatureFlags.TabBarCompanion.getTabs().get(3), FeatureFlags.TabBarCompanion.getActiveTab());
+            ActivityController<? extends SpidLoadingBase> page = Robolectric.buildActivity(SpidLoadingBase.getSubclasses().get(3), budget).setup();
+            StandInBank.await(() -> shownText(page.get(), "Mon budget de Claire Dubois") != null);
+            assertTrue(findText(findView(page.get().getWindow().getDecorView(), TabBarView.class), "Mes documents").isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The accounts tab (an account:// entry) leads to the accounts screen, whose cards tab shows
+     * the server's cards page; a card's page, a new root of the same navigation, opens the SPID
+     * redirect screen, which brings the accounts screen back with the page shown in its cards tab.
+     */
+    @Test
+    public void cardPageIsRedirectedIntoTheAccountsScreen() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            // the bank switches the cards on: a FEATURE entry of its menu
+            com.google.gson.JsonObject cards = new com.google.gson.JsonObject();
+            cards.addProperty("id", "CREDIT_CARDS");
+            cards.addProperty("title", "Mes cartes");
+            cards.addProperty("type", "FEATURE");
+            server.state().bank().getAsJsonArray("menus").add(cards);
+            android.app.Activity documents = loggedInTab(1).get();
+            tap(findText(findView(documents.getWindow().getDecorView(), TabBarView.class), "Mes comptes"));
+            assertEquals(HomeActivity.class.getName(), started(documents, i -> i.getComponent() != null).getComponent().getClassName());
+            // the home's accounts widget (ElementDetailFragment) opens the accounts screen
+            ActivityController<AccountTabsActivity> accounts = Robolectric.buildActivity(AccountTabsActivity.class,
+                    AccountTabsActivity.Companion.createIntent(context)).setup();
+            accounts.get().getViewPager().setCurrentItem(AccountTabsActivity.Companion.getTabs().indexOf(AccountTab.CARD));
+            StandInBank.await(() -> shownText(accounts.get(), "Visa Premier") != null);
+            tap(shownText(accounts.get(), "Visa Premier"));
+
+            Intent redirect = startedWith(accounts.get(), "SPID_RESPONSE_EXTRA");
+            assertEquals(SpidRedirectActivity.class.getName(), redirect.getComponent().getClassName());
+            ActivityController<SpidRedirectActivity> redirecting = Robolectric.buildActivity(SpidRedirectActivity.class, redirect).setup();
+            assertTrue(redirecting.get().isFinishing());
+            Intent back = startedWith(redirecting.get(), "SPID_RESPONSE_EXTRA");
+            assertEquals(AccountTabsActivity.class.getName(), back.getComponent().getClassName());
+            assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            accounts.newIntent(back);
+            StandInBank.await(() -> shownText(accounts.get(), "Plafond : 2500") != null);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A root page goes to the redirect screen only when it belongs to the navigation shown while
+     * an account:// tab is active; otherwise to the SPID host of the active tab. Only the hosts of
+     * the existing tabs are tab hosts (they get the tab bar), and only with several tabs.
+     */
+    @Test
+    public void rootPageTargetFollowsTheActiveTabAndTheNavigationShown() {
+        java.util.List<FeatureEntry> saved = FeatureFlags.TabBarCompanion.getTabs();
+        try {
+            FeatureFlags.TabBarCompanion.setTabs(new java.util.ArrayList<>(java.util.Arrays.asList(
+                    new FeatureEntry("Mes comptes", null, new SpidLink("account://", SpidLink.LinkType.NATIVE), FeatureType.ENTRY, "ACCOUNTS"),
+                    new FeatureEntry("Mes documents", null, new SpidLink("refonte/documents.html", SpidLink.LinkType.RELATIVE), FeatureType.ENTRY, "DOCUMENTS"))));
+            FeatureFlags.TabBarCompanion.setActiveIndex(0);
+            NavigationHelper.setCurrentNavigationId("CARTES");
+            assertEquals(SpidRedirectActivity.class, NavigationHelper.resolveTargetActivity(root("CARTES")));
+            assertEquals(SpidLoadingBase.getSubclasses().get(0), NavigationHelper.resolveTargetActivity(root("PRETS")));
+            FeatureFlags.TabBarCompanion.setActiveIndex(1);
+            assertEquals(SpidLoadingBase.getSubclasses().get(1), NavigationHelper.resolveTargetActivity(root("CARTES")));
+
+            assertTrue(ActivityNavigationHelper.Companion.isTaskStacked(Robolectric.buildActivity(SpidLoadingBase.getSubclasses().get(1)).get()));
+            assertEquals(-1, TabBarView.tabIndexFor(Robolectric.buildActivity(SpidLoadingBase.getSubclasses().get(2)).get()));
+            FeatureFlags.TabBarCompanion.getTabs().remove(1);
+            assertFalse(ActivityNavigationHelper.Companion.isTaskStacked(Robolectric.buildActivity(SpidLoadingBase.getSubclasses().get(0)).get()));
+        } finally {
+            FeatureFlags.TabBarCompanion.setTabs(saved);
+            FeatureFlags.TabBarCompanion.setActiveIndex(0);
+            NavigationHelper.setCurrentNavigationId(null);
+        }
+    }
+
+    private static NavigationRequest root(String navigationId) {
+        return new NavigationRequest(null, null, navigationId, null, null, NavigationType.ROOT);
     }
 
     /**
@@ -242,7 +339,8 @@ public class SpidTest {
 
     /**
      * An OAuth deep link is prechecked by the server; with no enrolled device the app hands the
-     * request to the bank's web page, with the link's parameters.
+     * request to the bank's web page, with the link's parameters. A link the server refuses (no
+     * return address) shows the server's reason, and closing it closes the redirect screen.
      */
     @Test
     public void oauthDeepLinkFallsBackToTheWebPage() throws Exception {
@@ -270,6 +368,20 @@ public class SpidTest {
             assertNull(page.getQueryParameter("redirect_uri"));
             assertEquals("true", page.getQueryParameter("from_app"));
             assertTrue(redirect.get().isFinishing());
+
+            parameters.remove("redirect_uri");
+            ActivityController<LoginRedirectActivity> refused = Robolectric.buildActivity(LoginRedirectActivity.class,
+                    new Intent(context, LoginRedirectActivity.class).putExtra("DEEP_LINK_PARAMETERS", parameters)).setup();
+            StandInBank.await(() -> refused.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(refused.get().hashCode())) != null);
+            MessageDialog dialog = (MessageDialog) refused.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(refused.get().hashCode()));
+            android.view.View shown = dialog.getDialog().getWindow().getDecorView();
+            assertEquals("Paramètre redirect_uri absent.", ((android.widget.TextView) shown.findViewById(com.creatis_prod.bad.R.id.message)).getText().toString());
+            assertFalse(refused.get().isFinishing());
+            shown.findViewById(com.creatis_prod.bad.R.id.validate).performClick();
+            StandInBank.await(() -> refused.get().isFinishing());
+            for (Intent next; (next = Shadows.shadowOf(refused.get()).getNextStartedActivity()) != null; ) {
+                assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+            }
         } finally {
             server.stop();
         }
@@ -352,6 +464,29 @@ public class SpidTest {
         }
     }
 
+    /**
+     * Logs in, the server's menu giving the tabs, and opens the SPID host of the given tab as
+     * the tab bar does.
+     */
+    private ActivityController<? extends SpidLoadingBase> loggedInTab(int index) throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        StandInBank.withPlayServices();
+        StandInBank.await(() -> FeatureFlags.TabBarCompanion.getTabs().size() == 5);
+        FeatureEntry tab = FeatureFlags.TabBarCompanion.getTabs().get(index);
+        Intent intent = new Intent(context, SpidLoadingBase.getSubclasses().get(index))
+                .putExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", tab.getLink())
+                .putExtra("TabSpidLoadingActivity.ACTIVITY_TITLE", tab.getTitle());
+        return Robolectric.buildActivity(SpidLoadingBase.getSubclasses().get(index), intent).setup();
+    }
+
+    /** Taps the view, or the nearest parent that takes clicks (a list item, a tab). */
+    private static void tap(android.view.View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
     private static <T extends android.view.View> T findView(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -373,10 +508,15 @@ public class SpidTest {
      * Play services check, missing here, ends the session on resume and starts the logo screen).
      */
     private static Intent startedWith(android.app.Activity from, String extra) throws Exception {
+        return started(from, next -> next.hasExtra(extra));
+    }
+
+    /** The next activity the given one starts that the test accepts, skipping the others. */
+    private static Intent started(android.app.Activity from, java.util.function.Predicate<Intent> which) throws Exception {
         Intent[] found = new Intent[1];
         StandInBank.await(() -> {
             for (Intent next; (next = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.hasExtra(extra)) {
+                if (which.test(next)) {
                     found[0] = next;
                     return true;
                 }

@@ -1,0 +1,226 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bankserver.BankServer;
+
+/**
+ * Secure confirmation of an operation on the enrolled device (issue 5) and in-app transactions
+ * (issue 8) against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmationTest {
+
+    private BankServer server;
+    private String uniqueId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInBank.start();
+        StandInBank.withPlayServices();
+        StandInBank.logIn("12345678", "azerty12");
+        uniqueId = SessionManager.getSessionInfo().getUniqueId();
+        SecurityRepository.Companion.clearMobileConfirmationEnrolment(uniqueId, null, null, null);
+        PrefsStore.putUserValue("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", false, uniqueId);
+        enrol("1234");
+        // the app's cache outlives a test: the home screen looks for operations again
+        new SecurityRepository().setTransactionsChecked(false);
+    }
+
+    @After
+    public void tearDown() {
+        AppSettings.getInstance().clear();
+        SessionManager.resetSession();
+        LoginRepositoryHelper.reset();
+        server.stop();
+    }
+
+    private static BaseResult result(io.reactivex.Observable<? extends BaseResult> stream) {
+        return stream.filter(r -> !(r instanceof LoadingResult)).blockingFirst();
+    }
+
+    /** Enrols this device as SecurityTest does (the enrolment screens' streams). */
+    private void enrol(String pin) {
+        SecurityRepository repository = new SecurityRepository();
+        BaseResult delivery = result(repository.sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
+        DeliveryOptions options = (DeliveryOptions) ((GenericResponse<?>) ((ReactiveStreamSuccess) delivery).getResponse()).objects;
+        BaseResult enrolled = result(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp("12345678"), pin, "", options, true));
+        assertTrue(String.valueOf(enrolled), enrolled instanceof ReactiveStreamSuccess);
+        CacheUtils.removeCached(repository, new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
+        BaseResult status = result(repository.existsEnrolment().observable);
+        EnrolmentStatus enrolment = (EnrolmentStatus) ((GenericResponse<?>) ((ReactiveStreamSuccess) status).getResponse()).objects;
+        BaseResult verified = result(repository.verifyEnrolmentRequest$bad(uniqueId, enrolment, null, pin, null));
+        assertTrue(String.valueOf(verified), verified instanceof ReactiveStreamSuccess);
+        SecurityRepository.Companion.flagMigratedToMobileConfirmation();
+        LoginRepositoryHelper.Companion.activatePinCodeLogin();
+    }
+
+    /** The operations awaiting confirmation, as TransactionCheckFragment searches them. */
+    private TransactionDetails pending() {
+        BaseResult found = result(new SecurityRepository().searchTransactions(true, uniqueId, null, true).observable);
+        assertTrue(String.valueOf(found), found instanceof ReactiveStreamSuccess);
+        LinkedTransactions transactions = ((EnrolmentResponse) ((ReactiveStreamSuccess) found).getResponse()).objects;
+        return transactions.getTransactions().isEmpty() ? null : transactions.getTransactions().get(0);
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    private static List<TextView> texts(Activity screen) {
+        return views(screen.getWindow().getDecorView(), TextView.class, new ArrayList<>());
+    }
+
+    private static void awaitText(Activity screen, String text) throws Exception {
+        StandInBank.await(() -> texts(screen).stream().anyMatch(v -> v.getText().toString().contains(text)));
+    }
+
+    private static void click(Activity screen, String label) throws Exception {
+        awaitText(screen, label);
+        texts(screen).stream().filter(v -> v instanceof Button && label.contentEquals(v.getText())).findFirst().get().performClick();
+        StandInBank.await(() -> true);
+    }
+
+    /** The next screen of that class that the activity starts. */
+    private static Intent awaitStarted(Activity from, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        StandInBank.await(() -> {
+            for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * The PIN screen that the confirmation screen opens (SecurityActivity with SecurityFragment):
+     * types the code and validates; gives the finished screen.
+     */
+    private static Activity confirmWithPin(Intent pinScreen, String pin) throws Exception {
+        Activity screen = Robolectric.buildActivity(SecurityActivity.class, pinScreen).setup().get();
+        awaitText(screen, "Valider");
+        views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(pin);
+        click(screen, "Valider");
+        StandInBank.await(screen::isFinishing);
+        return screen;
+    }
+
+    /**
+     * Job: an operation that the server holds for strong authentication is found when the home
+     * screen opens on the enrolled device (TransactionLookupHandler), shown (TransactionActivity),
+     * confirmed with the PIN (SecurityActivity), and the server books it.
+     */
+    @Test
+    public void confirmAnOperationWithThePin() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent found = awaitStarted(home, TransactionActivity.class);
+        Activity confirmation = Robolectric.buildActivity(TransactionActivity.class, found).setup().get();
+        awaitText(confirmation, "FNAC.COM");
+        click(confirmation, "Confirmez votre code");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pinScreen = Shadows.shadowOf(confirmation).getNextStartedActivityForResult();
+        Activity pin = confirmWithPin(pinScreen.intent, "1234");
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pin).getResultCode());
+        assertEquals(0, server.state().user("12345678").getAsJsonArray("validations").size());
+        assertTrue(operations("0001726290001").contains("CB FNAC.COM PARIS"));
+        Shadows.shadowOf(confirmation).receiveResult(pinScreen.intent, Activity.RESULT_OK, Shadows.shadowOf(pin).getResultIntent());
+        assertTrue(confirmation.isFinishing());
+    }
+
+    /** The operation labels of an account that the server holds. */
+    private String operations(String webid) {
+        for (com.google.gson.JsonElement account : server.state().user("12345678").getAsJsonArray("accounts")) {
+            if (webid.equals(account.getAsJsonObject().get("webid").getAsString())) {
+                return account.getAsJsonObject().getAsJsonArray("operations").toString();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Job: an in-app transaction. A SPID page's secure_inapp link opens WebTransactionScreen, whose
+     * securing request makes the server hold the operation; the confirmation screen shows it, the
+     * PIN confirms it on the enrolled device and the server books it.
+     */
+    @Test
+    public void confirmAnInAppTransaction() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SpidLink link = new SpidLink("secure_inapp://url=sosd/SecureInApp.html&label=Virement%20vers%20Livret%20A&amount=-25.00&webid=0001726290001",
+                SpidLink.LinkType.NATIVE);
+        Intent intent = DeepLinkDestination.Companion.buildIntent(RuntimeEnvironment.getApplication(), link, null);
+        assertEquals(WebTransactionScreen.class.getName(), intent.getComponent().getClassName());
+        Activity securing = Robolectric.buildActivity(WebTransactionScreen.class, intent).setup().get();
+        Activity confirmation = Robolectric.buildActivity(TransactionActivity.class, awaitStarted(securing, TransactionActivity.class)).setup().get();
+        awaitText(confirmation, "25,00");
+        click(confirmation, "Confirmez votre code");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pinScreen = Shadows.shadowOf(confirmation).getNextStartedActivityForResult();
+        Activity pin = confirmWithPin(pinScreen.intent, "1234");
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pin).getResultCode());
+        assertTrue(operations("0001726290001").contains("Virement vers Livret A"));
+    }
+
+    /**
+     * The confirmation's error paths: a wrong PIN gives code 3 (the app's wrong PIN error) and
+     * leaves the operation pending; refusing it (no PIN, CANCEL) drops it without booking it.
+     */
+    @Test
+    public void wrongPinAndRefusal() throws Exception {
+        TransactionDetails transaction = pending();
+        SecurityRepository repository = new SecurityRepository();
+        BaseResult wrong = result(repository.processTransactionFlow(TransactionProcess.WEB, null, null, true, "0000",
+                uniqueId, transaction, AuthMode.PINCODE).getObservable());
+        assertEquals(3, ((ReactiveStreamError) wrong).getReturnCode());
+        assertEquals(transaction.getTransactionId(), pending().getTransactionId());
+        BaseResult refused = result(repository.processTransactionFlow(TransactionProcess.WEB, null, null, false, null,
+                uniqueId, transaction, AuthMode.PINCODE).getObservable());
+        assertTrue(String.valueOf(refused), refused instanceof ReactiveStreamSuccess);
+        assertNull(pending());
+        assertFalse(operations("0001726290001").contains("CB FNAC.COM PARIS"));
+    }
+
+    /**
+     * An in-app transaction needs a device that the server holds as enrolled: the enrolment check
+     * comes first and gives code 2000 (PaymentStream's error case), with no operation held.
+     */
+    @Test
+    public void inAppTransactionNeedsAnEnrolledDevice() throws Exception {
+        server.state().user("12345678").getAsJsonArray("enrolments").remove(0);
+        CacheUtils.removeCached(new SecurityRepository(), new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
+        java.util.HashMap<String, Object> parameters = new java.util.HashMap<>();
+        parameters.put("url", "sosd/SecureInApp.html");
+        parameters.put("label", "Virement vers Livret A");
+        BaseResult refused = result(new SecurityRepository().requestInAppTransaction(RuntimeEnvironment.getApplication(), parameters).getObservable());
+        assertEquals(2000, ((ReactiveStreamError) refused).getReturnCode());
+        assertEquals(1, server.state().user("12345678").getAsJsonArray("validations").size());
+    }
+}
