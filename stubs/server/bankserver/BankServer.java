@@ -516,7 +516,14 @@ public final class BankServer {
         on("push/Subscription.html", this::pushSubscription);
         on("refonte/params.html", call -> call.user == null && call.p("client_id") != null ? oauthPrecheck(call) : jsonSession(this::params).serve(call));
         on("refonte/additionalInfos.html", jsonSession(this::additionalInfos));
+        on("refonte/tpe.html", jsonSession(this::tpePage));
         on("refonte/username.html", jsonSession(this::userName));
+        on("refonte/paci.html", jsonSession(this::welcomeWorkflow));
+        on("refonte/bienvenue.html", call -> html("Bienvenue", "Découvrez votre espace client Lendora : vos comptes, vos crédits et vos documents."));
+        on("refonte/cgu.html", call -> html("Conditions générales d'utilisation", "L'application Lendora vous donne accès à vos comptes et crédits. Vos codes sont personnels et confidentiels."));
+        on("refonte/confidentialite.html", call -> html("Confidentialité", "Lendora traite vos données pour gérer vos contrats. Les traceurs de mesure d'audience ne sont déposés qu'avec votre accord."));
+        on("refonte/statut.html", call -> html("Statut de sécurité", "Découvrez le statut de sécurité de votre appareil : mises à jour, verrouillage de l'écran et confirmation mobile."));
+        on("refonte/consentement.html", call -> html("Vérification", "Pour protéger votre accès, un contrôle reCAPTCHA (Google) vérifie que vous n'êtes pas un robot."));
         on("refonte/password.html", jsonSession(this::changePassword));
         on("refonte/outage.html", this::outage);
         on("DEVINFO.html", this::deviceInfo);
@@ -573,7 +580,10 @@ public final class BankServer {
         boolean valid;
         if (pinLogin) {
             JsonObject enrolment = enrolment(user, call.p("deviceId"));
-            valid = enrolment != null && pinTokenValid(user, enrolment, call.p("transactionToken"), call.p("random"), call.p("transactionData"));
+            // a fingerprint login (authMode BIOMETRICS) signs with the device key alone, without PIN
+            valid = enrolment != null && ("BIOMETRICS".equals(call.p("authMode"))
+                    ? !bool(enrolment, "isIncomplete", false) && tokenValid(enrolment, null, call.p("transactionToken"), call.p("random"), call.p("transactionData"))
+                    : pinTokenValid(user, enrolment, call.p("transactionToken"), call.p("random"), call.p("transactionData")));
         } else {
             // after bank.captchaAfterFailures failed attempts (absent = never), a password login
             // needs a reCAPTCHA answer (g-recaptcha-response, single use) before its password is checked
@@ -3099,6 +3109,30 @@ public final class BankServer {
                 item.add("link", link);
                 view.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items").add(item);
             }
+            // the card payment terminal offer (bank "tpe"): a native tpe:// link carrying a new card
+            // payment's token, the offer's price and reference, and the additional infos to send back
+            JsonObject tpe = state.bank().getAsJsonObject("tpe");
+            if (tpe != null) {
+                BankState.Payment payment = new BankState.Payment(state.randomHex(16), state.randomHex(8), str(call.user, "id", null),
+                        null, parseAmount(str(tpe, "amount", "0")), "EUR");
+                state.payments.put(payment.key, payment);
+                String reference = str(tpe, "reference", "");
+                JsonObject output = new JsonObject();
+                output.addProperty("type", "LABEL");
+                output.addProperty("value", str(tpe, "label", ""));
+                output.addProperty("position", "title");
+                JsonArray outputs = new JsonArray();
+                outputs.add(output);
+                JsonObject link = new JsonObject();
+                link.addProperty("url", "tpe://?additionalInfos=" + reference + "-" + str(call.user, "id", "") + "&amount=" + str(tpe, "amount", "0")
+                        + "%20EUR&token=" + payment.token + "&reference=" + reference + "&isSubscribing=true");
+                link.addProperty("type", "NATIVE");
+                JsonObject item = new JsonObject();
+                item.addProperty("layout", "item_generic_simple");
+                item.add("outputs", outputs);
+                item.add("link", link);
+                view.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items").add(item);
+            }
             return json(answer);
         }
         for (JsonObject card : cards(call.user)) {
@@ -3380,7 +3414,25 @@ public final class BankServer {
         call.user.addProperty("additionalInfos", infos);
         JsonObject answer = jsonResult(CODE_OK, "");
         answer.addProperty("additionalInfos", infos);
+        // the page the card payment terminal subscription goes on to (bank tpe.url; none without it)
+        JsonObject tpe = state.bank().getAsJsonObject("tpe");
+        if (tpe != null && tpe.has("url")) {
+            answer.addProperty("urlToGo", str(tpe, "url", null));
+            answer.addProperty("title", str(tpe, "title", null));
+        }
         return json(answer);
+    }
+
+    /**
+     * refonte/tpe.html (SPID page, the additional infos service's urlToGo, with additionalInfos):
+     * the subscription to the card payment terminal whose infos were sent; other infos: code 9.
+     */
+    private Answer tpePage(Call call) {
+        String infos = call.p("additionalInfos");
+        if (infos == null || !infos.equals(str(call.user, "additionalInfos", null))) {
+            return spidView(CODE_BAD_REQUEST, "Demande inconnue.", "Terminal de paiement", "Demande inconnue.");
+        }
+        return spidView(CODE_OK, "", "Terminal de paiement", "Votre abonnement au terminal de paiement est enregistré.\nRéférence : " + infos);
     }
 
     /** The user name service (UserNameResponse: userName). */
@@ -3389,6 +3441,34 @@ public final class BankServer {
         answer.addProperty("userName", str(call.user, "id", null));
         answer.addProperty("fullName", BankState.fullName(call.user));
         return json(answer);
+    }
+
+    /**
+     * The user welcome workflow (UserWelcomeWorkflowResponse): has_paci, isMandatory, url, end_url
+     * from the user's welcomeWorkflow (url, isMandatory, endUrl; paths under the base URL);
+     * has_paci false for a user without one.
+     */
+    private Answer welcomeWorkflow(Call call) {
+        JsonObject answer = jsonResult(CODE_OK, "");
+        JsonObject workflow = call.user.has("welcomeWorkflow") ? call.user.getAsJsonObject("welcomeWorkflow") : null;
+        answer.addProperty("has_paci", workflow != null);
+        if (workflow != null) {
+            answer.addProperty("isMandatory", bool(workflow, "isMandatory", false));
+            answer.addProperty("url", call.base + str(workflow, "url", ""));
+            if (workflow.has("endUrl")) {
+                answer.addProperty("end_url", call.base + str(workflow, "endUrl", ""));
+            }
+        }
+        return json(answer);
+    }
+
+    /** A short page of text (text/html) for the app's web views: terms, privacy, consent, welcome. */
+    static Answer html(String title, String text) {
+        Answer answer = new Answer();
+        answer.type = "text/html; charset=UTF-8";
+        answer.body = ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        return answer;
     }
 
     /** The password service: {"data": {old_pwd, new_pwd1, new_pwd2}} changes the secret code (PasswordChangedResponse). */

@@ -91,12 +91,12 @@ class FeatureFlags {
     }
 
     /**
-     * Sends the user to a native screen of the app.
+     * Turns off a native destination that the user has no right to: its links no longer match
+     * its scheme, as the destinations that are always "unavailable".
      */
     object DeepLinkDispatcher {
         fun dispatch(destination: DeepLinkDestination) {
-            val intent = DeepLinkDestination.createIntent(App.instance, destination) ?: return
-            App.instance.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            destination.scheme = "unavailable"
         }
     }
 

@@ -572,6 +572,7 @@ class LoginRepositoryHelper : CacheUtils() {
                     if(SecurityRepository.isCompatible()){
                         collector.add(SecurityRepository().checkEnrolment().observable as Observable<BaseResult>)
                     }
+                    collector.add(toSuccessStream(UserWelcomeWorkflowRequest().applyFilters()))
 
                     // subscribe to push token
                     val cachedUser = LoginRepositoryHelper().getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?

@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.creatis_prod.bad.R;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 
 import org.junit.After;
@@ -102,6 +106,11 @@ public class CardsTest {
         assertEquals("5132 84XX XXXX 5678", card.getCardNumber());
         Activity operations = start(detail);
         AccountsTest.awaitText(operations, operations.getString(R.string.outstanding_operations_header_title));
+        // further down the accounts list, the credits come as credit product cards (CreditProductCardItem)
+        RecyclerView list = AccountsTest.views(accounts.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandInBank.await(() -> AccountsTest.texts(accounts.getWindow().getDecorView(), new ArrayList<>()).contains("Prêt personnel auto"));
+        assertTrue(AccountsTest.views(accounts.getWindow().getDecorView(), CreditCardView.class, new ArrayList<>()).size() > 0);
     }
 
     static List<EditText> fields(Activity screen) {
@@ -168,6 +177,33 @@ public class CardsTest {
     }
 
     @Test
+    public void fundingScreenRetriesARefusedRequest() throws Exception {
+        StandInBank.logIn("87654321", "soleil88");
+        // the funding entry (funding:// deep link) lists the credits that can be funded; the only one opens
+        Activity screen = start(new CreditNativeFeatureHandler().buildErrorIntent(DeepLinkDestination.FUNDING, null));
+        while (Shadows.shadowOf(screen).getNextStartedActivity() != null) {
+            // started by earlier screens of this run
+        }
+        AccountsTest.awaitText(screen, "Vous pouvez demander entre 300,00 € et 1 550,00 €.");
+        fields(screen).get(0).setText("800");
+        press(screen, "Valider");
+        AccountsTest.awaitText(screen, "Montant du crédit souhaité");
+        // the bank lowers its maximum before the request is placed: the app's error, with a retry
+        JsonObject credit = server.state().user("87654321").getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("credit");
+        credit.addProperty("fundingMax", 500);
+        press(screen, screen.getString(R.string.pin_code_hint_confirm));
+        AccountsTest.awaitText(screen, "Le montant doit être compris entre 300,00 € et 500,00 €.");
+        credit.addProperty("fundingMax", 1550);
+        screen.findViewById(R.id.action_view).performClick();
+        // the confirmation, past the late-payment entry the SEP check may start meanwhile (FundingEventConsumer)
+        StandInBank.await(() -> {
+            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            return next != null && String.valueOf(next.getExtras()).contains("Votre demande de financement de 800,00 € a bien été enregistrée.");
+        });
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void fundingIsRefusedWhileAnInstalmentIsLate() throws Exception {
         StandInBank.logIn("12345678", "azerty12");
         LoanProduct revolving = credit(REVOLVING);
@@ -213,6 +249,62 @@ public class CardsTest {
         PaymentProcessor.instance.submitCard("4970101234567890", "123", 9, 2030, false);
         StandInBank.await(() -> events.size() > 1);
         assertTrue(events.get(1), events.get(1).startsWith("error"));
+    }
+
+    /**
+     * The cards page's terminal offer is a tpe:// link: the app opens the card payment screen in
+     * subscription mode (CbPaymentMenuEntry); the card checked, it sends the additional infos and
+     * opens the page of the server's answer (urlToGo) with them.
+     */
+    @Test
+    public void paymentTerminalSubscriptionOpensTheServersPage() throws Exception {
+        Activity payment = terminalPaymentScreen();
+        press(payment, payment.getString(R.string.common_confirm));
+        StandInBank.await(() -> Shadows.shadowOf(payment).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(payment).getNextStartedActivity();
+        assertEquals(SpidActivity.class.getName(), next.getComponent().getClassName());
+        Activity loading = start(next);
+        StandInBank.await(() -> Shadows.shadowOf(loading).peekNextStartedActivity() != null);
+        Activity page = start(Shadows.shadowOf(loading).getNextStartedActivity());
+        AccountsTest.awaitText(page, "Référence : TPE2026-12345678");
+        assertTrue(payment.isFinishing());
+    }
+
+    /** An additional-infos answer without a page to go to (no urlToGo) gives the app's generic error. */
+    @Test
+    public void paymentTerminalSubscriptionWithoutAPageGivesTheGenericError() throws Exception {
+        server.state().bank().getAsJsonObject("tpe").remove("url");
+        Activity payment = terminalPaymentScreen();
+        press(payment, payment.getString(R.string.common_confirm));
+        StandInBank.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AccountsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+                .contains(payment.getString(R.string.error_generic)));
+        assertFalse(payment.isFinishing());
+    }
+
+    /** Logs in, shows the cards page and taps its terminal offer: the screen its tpe:// link opens, card filled. */
+    private Activity terminalPaymentScreen() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        Activity loading = start(SpidActivity.createIntent(AccountsTest.context(),
+                new SpidLink("refonte/anr.html", SpidLink.LinkType.RELATIVE, ServiceRequest.HttpMethod.GET, null)));
+        StandInBank.await(() -> Shadows.shadowOf(loading).peekNextStartedActivity() != null);
+        Activity cards = start(Shadows.shadowOf(loading).getNextStartedActivity());
+        AccountsTest.awaitText(cards, "Souscrire à un terminal de paiement");
+        for (TextView text : AccountsTest.views(cards.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if ("Souscrire à un terminal de paiement".contentEquals(text.getText())) {
+                View item = text;
+                while (!item.hasOnClickListeners()) item = (View) item.getParent();
+                item.performClick();
+            }
+        }
+        StandInBank.await(() -> Shadows.shadowOf(cards).peekNextStartedActivity() != null);
+        Intent subscription = Shadows.shadowOf(cards).getNextStartedActivity();
+        assertEquals(CbPaymentMenuEntry.class.getName(), subscription.getComponent().getClassName());
+        Activity screen = start(subscription);
+        AccountsTest.awaitText(screen, "+ 29,00");
+        fields(screen).get(0).setText("4970101234567893");
+        fields(screen).get(fields(screen).size() - 1).setText("123");
+        return screen;
     }
 
     @Test

@@ -145,9 +145,9 @@ public class DocumentsTest {
     public void pickingAFolderShowsItsFiles() throws Exception {
         FragmentActivity activity = documentsScreen();
         DocumentListFragment list = fragment(activity, DocumentListFragment.class);
-        View icon = activity.findViewById(R.id.change_folder_icon);
-        StandInBank.await(() -> icon.getVisibility() == View.VISIBLE);
-        icon.performClick();
+        StandInBank.await(() -> activity.findViewById(R.id.change_folder_icon) != null
+                && activity.findViewById(R.id.change_folder_icon).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.change_folder_icon).performClick();
         Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         FragmentActivity pickerScreen = Robolectric.buildActivity(FolderPickerProvider.class, pick).setup().get();
         FolderPickerFragment picker = fragment(pickerScreen, FolderPickerFragment.class);

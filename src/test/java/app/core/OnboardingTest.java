@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -34,8 +33,9 @@ import java.util.List;
 import bankserver.BankServer;
 
 /**
- * Captcha after failed logins (with its consent screen), the onboarding and welcome screens the
- * login starts, and fingerprint login, against the stand-in bank server.
+ * Captcha after failed logins (with its consent screen), the onboarding, terms and welcome screens
+ * the login starts, and fingerprint activation and login, against the stand-in bank server. The
+ * phone's fingerprint sensor is Robolectric's FingerprintManager; its key store is PhoneKeyStore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -194,6 +194,7 @@ public class OnboardingTest {
         assertFalse(accept.isEnabled());
         // the terms page has loaded (the web view's own end of load)
         android.webkit.WebView page = views(display, android.webkit.WebView.class, new ArrayList<>()).get(0);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().contains("/refonte/cgu.html?"));
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, Shadows.shadowOf(page).getLastLoadedUrl());
         StandInBank.await(() -> accept.isEnabled());
         accept.performClick();
@@ -214,20 +215,21 @@ public class OnboardingTest {
     }
 
     /**
-     * Job: the user welcome workflow, as the login opens it (LoginFragment.addLoginWorkflows,
-     * USER_WELCOME_WORKFLOW): its page in a web view; a mandatory one can't be left by back,
-     * which asks to disconnect instead.
+     * Job: the user welcome workflow, as the login opens it (the server's welcome workflow
+     * answer, LoginFragment.addLoginWorkflows, USER_WELCOME_WORKFLOW): its page in a web view; a
+     * mandatory one can't be left by back, which asks to disconnect instead.
      */
     @Test
     public void mandatoryWelcomeWorkflowPage() throws Exception {
         StandInBank.withPlayServices();
-        StandInBank.logIn("12345678", "azerty12");
-        UserWelcomeWorkflowResponse welcome = new UserWelcomeWorkflowResponse(true, true, server.baseUrl() + "refonte/bienvenue.html", null, null);
-        Bundle extras = new Bundle();
-        extras.putSerializable("EXTRA_USER_WELCOME_WORKFLOW_RESPONSE", welcome);
-        Bundle arguments = WebViewFragment.Factory.createArguments(welcome.getUrl(), true, false, 0);
-        arguments.putSerializable("EXTRA_USER_WELCOME_WORKFLOW_RESPONSE", welcome);
-        Intent intent = SingleFragmentActivity6.Companion.createIntent(RuntimeEnvironment.getApplication(), WelcomeWorkflowActivity.class, null, extras, arguments);
+        LogoScreenActivity login = typeLogin("87654321", "soleil88");
+        List<Intent> all = new ArrayList<>();
+        StandInBank.await(() -> {
+            all.addAll(started(login));
+            return all.stream().anyMatch(i -> i.getComponent().getClassName().equals(HomeActivity.class.getName()));
+        });
+        Intent intent = all.stream().filter(i -> i.getComponent().getClassName().equals(WelcomeWorkflowActivity.class.getName()))
+                .findFirst().orElseThrow(AssertionError::new);
         WelcomeWorkflowActivity activity = Robolectric.buildActivity(WelcomeWorkflowActivity.class, intent).setup().visible().get();
         StandInBank.await(() -> true);
         android.webkit.WebView page = views(activity.getWindow().getDecorView(), android.webkit.WebView.class, new ArrayList<>()).get(0);
@@ -252,15 +254,11 @@ public class OnboardingTest {
     }
 
     /**
-     * Job (part): fingerprint activation. On a phone with a fingerprint, the login with "Se
-     * connecter avec mon empreinte" on opens the fingerprint onboarding over the other screens;
-     * "Activer" opens the registration screen, which waits for the finger.
+     * Activates fingerprint login as the app offers it: the saved user's login with "Se connecter
+     * avec mon empreinte" on, the fingerprint onboarding's "Activer", the terms switch and the
+     * finger on the sensor; then logs out.
      */
-    @Test
-    public void loginOffersFingerprintActivation() throws Exception {
-        StandInBank.withPlayServices();
-        org.robolectric.shadows.ShadowFingerprintManager sensor = fingerprintSensor();
-        java.security.Security.insertProviderAt(new PhoneKeyStore(), 1);
+    private static void activateFingerprint(org.robolectric.shadows.ShadowFingerprintManager sensor) throws Exception {
         StandInBank.logIn("12345678", "azerty12");
         AppSettings.disconnect(true, false);
         StandInBank.await(() -> SessionManager.getSessionInfo() == null);
@@ -268,8 +266,8 @@ public class OnboardingTest {
         LogoScreenActivity login = typeLogin(null, "azerty12");
         List<Intent> all = new ArrayList<>();
         StandInBank.await(() -> all.addAll(started(login)) && all.stream().anyMatch(i -> i.getComponent().getClassName().equals(HomeActivity.class.getName())));
-        Intent offer = all.get(all.size() - 3);
-        assertEquals(OnboardingActivity.class.getName(), offer.getComponent().getClassName());
+        Intent offer = all.stream().filter(i -> i.getComponent().getClassName().equals(OnboardingActivity.class.getName()))
+                .findFirst().orElseThrow(AssertionError::new);
         assertEquals("12345678", offer.getStringExtra("EXTRA_USER_ID"));
         assertEquals("azerty12", offer.getStringExtra("EXTRA_PASSWORD"));
 
@@ -286,23 +284,65 @@ public class OnboardingTest {
         // the terms switch, "Continuer", then the finger on the sensor: the secret code is kept, encrypted
         ((CompoundButton) register.findViewById(R.id.switch_cgu)).setChecked(true);
         register.findViewById(R.id.main_action).performClick();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // the screen's animation ends with the sensor waiting
+        StandInBank.await(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return views(register, TextView.class, new ArrayList<>()).stream().anyMatch(v -> "Empreinte enregistrée".contentEquals(v.getText()));
+        });
         sensor.authenticationSucceeds();
-        StandInBank.await(() -> true);
-        labelled(register, "Empreinte enregistrée");
+        StandInBank.await(() -> labelled(register, "Terminé").isShown());
         assertEquals(UserAccount.AuthenticationType.FINGERPRINT, LoginRepositoryHelper.getSavedUsers().get(0).getType());
 
-        // next time, the login screen waits for the finger and logs in with it
         AppSettings.disconnect(true, false);
         StandInBank.await(() -> SessionManager.getSessionInfo() == null);
         LoginRepositoryHelper.reset();
+    }
+
+    /**
+     * Job: fingerprint login. On a phone with a fingerprint, the login with "Se connecter avec mon
+     * empreinte" on opens the fingerprint onboarding; "Activer", the terms switch and a finger on
+     * the sensor keep the secret code encrypted by the phone's key; the next login screen waits
+     * for the finger and logs in with it.
+     */
+    @Test
+    public void activateFingerprintThenLogInWithIt() throws Exception {
+        StandInBank.withPlayServices();
+        org.robolectric.shadows.ShadowFingerprintManager sensor = fingerprintSensor();
+        java.security.Security.addProvider(new PhoneKeyStore());
+        activateFingerprint(sensor);
+
+        // next time, the login screen waits for the finger and logs in with it
         LogoScreenActivity next = Robolectric.buildActivity(LogoScreenActivity.class).setup().visible().get();
         StandInBank.await(() -> true);
         Fragment identification = next.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-        System.out.println("NESTED " + identification.getChildFragmentManager().findFragmentById(R.id.fragment_holder));
+        assertTrue(identification.getChildFragmentManager().findFragmentById(R.id.fragment_holder) instanceof FingerprintFragment);
         sensor.authenticationSucceeds();
         StandInBank.await(() -> SessionManager.getSessionInfo() != null);
         assertEquals("MME Claire Dubois", SessionManager.getSessionInfo().getFullName());
+    }
+
+    /**
+     * A finger the sensor refuses is not a login; after three, the fingerprint is dropped and the
+     * login screen asks for the secret code again.
+     */
+    @Test
+    public void refusedFingersFallBackToTheSecretCode() throws Exception {
+        StandInBank.withPlayServices();
+        org.robolectric.shadows.ShadowFingerprintManager sensor = fingerprintSensor();
+        java.security.Security.addProvider(new PhoneKeyStore());
+        activateFingerprint(sensor);
+        LogoScreenActivity next = Robolectric.buildActivity(LogoScreenActivity.class).setup().visible().get();
+        StandInBank.await(() -> true);
+        Fragment identification = next.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        sensor.authenticationFails();
+        StandInBank.await(() -> true);
+        Fragment scan = identification.getChildFragmentManager().findFragmentById(R.id.fragment_holder);
+        assertTrue(scan instanceof FingerprintFragment);
+        assertTrue(labelled(scan.getView(), "Empreinte non reconnue. Veuillez réessayer.").isShown());
+        sensor.authenticationFails();
+        sensor.authenticationFails();
+        StandInBank.await(() -> identification.getChildFragmentManager().findFragmentById(R.id.fragment_holder) instanceof LoginPasswordFragment);
+        assertNull(SessionManager.getSessionInfo());
     }
 
     /**

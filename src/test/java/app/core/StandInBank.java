@@ -43,8 +43,11 @@ public final class StandInBank {
         EntryObservable login = LoginRepositoryHelper.performLoginStatic(repository, id, secretCode,
                 UserAccount.AuthenticationType.DEFAULT, AuthMode.PASSWORD, null, false,
                 uniqueId != null ? uniqueId : id, null, null, false);
-        HotStreamCache.subscribe(repository.loginStream(login.observable, AuthMode.PASSWORD), null);
-        await(() -> SessionManager.getSessionInfo() != null && AppSettings.isLoggedIn()
+        // the login stream goes on after the session opens (menu, enrolment check...): wait for its end
+        BaseResult[] end = new BaseResult[1];
+        HotStreamCache.subscribe(repository.loginStream(login.observable, AuthMode.PASSWORD),
+                (entity, result) -> { if (result instanceof ReactiveStreamSuccess || result instanceof ReactiveStreamError) end[0] = result; });
+        await(() -> end[0] != null && SessionManager.getSessionInfo() != null && AppSettings.isLoggedIn()
                 && id.equals(SessionManager.getSessionInfo().getId()));
     }
 
