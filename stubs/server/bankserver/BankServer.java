@@ -543,7 +543,7 @@ public final class BankServer {
         on("sosd/GetPushToken.html", this::pushToken);
         on("sosd/TransactionToken.html", this::transactionToken);
         on("sosd/VerifyAuthentication.html", this::verifyTransaction);
-        on("sosd/Validation.html", this::verifyTransaction);
+        on("sosd/Validation.html", this::reportFraud);
         on("sosd/ValidateDevice.html", this::validateDevice);
         on("sosd/UpdatePushId.html", this::updatePushId);
         on("sosd/FindTransactions.html", this::findTransactions);
@@ -3929,6 +3929,31 @@ public final class BankServer {
                 .el("status", cancel ? "CANCELLED" : "VALIDATED")
                 .el("transactionLabel", str(validation, "label", null))
                 .close("transactionResult").end());
+    }
+
+    /**
+     * The fraud report service (FraudReportFragment's ValidationRequest2: deviceId, userId,
+     * validationTransactionId, transactionData, random, transactionToken made without the PIN):
+     * the operation is dropped unbooked, the report kept in user.fraudReports and the contract
+     * blocked until the bank unblocks it.
+     */
+    private Answer reportFraud(Call call) throws Exception {
+        Object[] device = enrolledDevice(call.p("deviceId"));
+        if (device == null) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
+        JsonObject user = (JsonObject) device[0];
+        if (!tokenValid((JsonObject) device[1], null, call.p("transactionToken"), call.p("random"), call.p("transactionData"))) {
+            return xmlCode(CODE_BAD_REQUEST, "Jeton de l'appareil invalide.");
+        }
+        JsonObject validation = validation(user, call.p("validationTransactionId"));
+        if (validation == null) {
+            return xmlCode(CODE_BAD_REQUEST, "Aucune opération à valider de ce numéro.");
+        }
+        BankState.remove(array(user, "validations"), validation);
+        array(user, "fraudReports").add(validation);
+        user.addProperty("blocked", true);
+        return xmlCode(CODE_OK, "L'opération a été signalée.");
     }
 
     /** The device validation service (deviceId, transactionValidationId, random, validationToken made with the PIN). */

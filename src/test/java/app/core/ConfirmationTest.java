@@ -157,6 +157,57 @@ public class ConfirmationTest {
         assertTrue(confirmation.isFinishing());
     }
 
+    /**
+     * Job: reporting an operation as fraud. The confirmation screen of an operation found at the
+     * home screen offers the "report fraud" link; once confirmed in its dialog, the in-app
+     * transaction screen (InAppTransactionScreen, FraudReportFragment) sends the report without
+     * the PIN, the server drops the operation and blocks the contract, and the app shows that the
+     * report was taken (ReConfirmActivity).
+     */
+    @Test
+    public void reportAnOperationAsFraud() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity confirmation = Robolectric.buildActivity(TransactionActivity.class, awaitStarted(home, TransactionActivity.class)).setup().get();
+        awaitText(confirmation, "Signaler une opération frauduleuse");
+        View link = texts(confirmation).stream().filter(v -> v.getText().toString().equals("Signaler une opération frauduleuse")).findFirst().get();
+        while (!link.hasOnClickListeners()) link = (View) link.getParent();
+        link.performClick();
+        StandInBank.await(() -> true);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) confirmation)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof androidx.fragment.app.DialogFragment).findFirst().get();
+        views(dialog.getDialog().getWindow().getDecorView(), Button.class, new ArrayList<>()).stream()
+                .filter(b -> "Signaler".contentEquals(b.getText())).findFirst().get().performClick();
+        Activity reporting = Robolectric.buildActivity(InAppTransactionScreen.class, awaitStarted(confirmation, InAppTransactionScreen.class)).setup().get();
+        Activity reported = Robolectric.buildActivity(ReConfirmActivity.class, awaitStarted(reporting, ReConfirmActivity.class)).setup().get();
+        assertTrue(confirmation.isFinishing() && reporting.isFinishing());
+        assertEquals("VAL0001", server.state().user("12345678").getAsJsonArray("fraudReports").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(0, server.state().user("12345678").getAsJsonArray("validations").size());
+        assertTrue(server.state().user("12345678").get("blocked").getAsBoolean());
+        assertFalse(operations("0001726290001").contains("CB FNAC.COM PARIS"));
+        awaitText(reported, "Opération signalée");
+    }
+
+    /**
+     * A report that the server refuses (the operation is no longer held) shows the server's
+     * message on the in-app transaction screen; its action closes the screen (FinishOnDismiss)
+     * and the contract stays open.
+     */
+    @Test
+    public void refusedFraudReportClosesTheScreen() throws Exception {
+        TransactionDetails transaction = pending();
+        server.state().user("12345678").getAsJsonArray("validations").remove(0);
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putSerializable("EXTRA_TRANSACTION", transaction);
+        arguments.putString("EXTRA_UNIQUE_ID", uniqueId);
+        Activity reporting = Robolectric.buildActivity(InAppTransactionScreen.class, SingleFragmentActivity6.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), InAppTransactionScreen.class, null, null, arguments)).setup().get();
+        awaitText(reporting, "Aucune opération à valider de ce numéro.");
+        reporting.findViewById(com.creatis_prod.bad.R.id.action_view).performClick();
+        StandInBank.await(reporting::isFinishing);
+        assertFalse(server.state().user("12345678").get("blocked").getAsBoolean());
+    }
+
     /** The operation labels of an account that the server holds. */
     private String operations(String webid) {
         for (com.google.gson.JsonElement account : server.state().user("12345678").getAsJsonArray("accounts")) {
