@@ -2973,24 +2973,9 @@ public final class BankServer {
             call.user.addProperty("email", email);
         } else if (action.startsWith("update")) {
             // a form: the e-mail input, submitted with action=save to this page
-            JsonObject input = new JsonObject();
-            input.addProperty("name", "email");
+            JsonObject input = formInput("email", "TEXT", "re_element_item_form_textinput_single", "E-mail");
             input.addProperty("value", str(call.user, "email", ""));
-            input.addProperty("type", "TEXT");
-            input.addProperty("position", "input_primary");
-            input.addProperty("layout", "re_element_item_form_textinput_single");
-            input.addProperty("title", "E-mail");
-            JsonArray inputs = new JsonArray();
-            inputs.add(input);
-            JsonObject item = new JsonObject();
-            item.addProperty("layout", "item_form_simple");
-            item.add("inputs", inputs);
-            JsonArray items = new JsonArray();
-            items.add(item);
-            JsonObject section = new JsonObject();
-            section.add("items", items);
-            JsonArray sections = new JsonArray();
-            sections.add(section);
+            JsonArray sections = oneInputSections(input);
             JsonObject link = new JsonObject();
             link.addProperty("url", "spid/coordonnees");
             link.addProperty("type", "RELATIVE");
@@ -3232,24 +3217,7 @@ public final class BankServer {
             view.addProperty("layout", "holder_form_scan");
             view.add("configurations", configurations);
         } else {
-            JsonObject input = new JsonObject();
-            input.addProperty("name", "photo");
-            input.addProperty("type", "SCAN");
-            input.addProperty("position", "input_primary");
-            input.addProperty("layout", "re_element_item_form_scan");
-            input.addProperty("title", "Photo du justificatif");
-            JsonArray inputs = new JsonArray();
-            inputs.add(input);
-            JsonObject item = new JsonObject();
-            item.addProperty("layout", "item_form_simple");
-            item.add("inputs", inputs);
-            JsonArray items = new JsonArray();
-            items.add(item);
-            JsonObject section = new JsonObject();
-            section.add("items", items);
-            JsonArray sections = new JsonArray();
-            sections.add(section);
-            view.add("sections", sections);
+            view.add("sections", oneInputSections(formInput("photo", "SCAN", "re_element_item_form_scan", "Photo du justificatif")));
         }
         JsonObject answer = jsonResult(CODE_OK, "");
         answer.add("view", view);
@@ -3299,6 +3267,33 @@ public final class BankServer {
         }
         String userId = token == null ? null : str(child(state.root, "pushTokens"), token, null);
         return userId == null ? null : state.user(userId);
+    }
+
+    /** A primary input of a server form. */
+    private static JsonObject formInput(String name, String type, String layout, String title) {
+        JsonObject input = new JsonObject();
+        input.addProperty("name", name);
+        input.addProperty("type", type);
+        input.addProperty("position", "input_primary");
+        input.addProperty("layout", layout);
+        input.addProperty("title", title);
+        return input;
+    }
+
+    /** The sections of a form that holds the one input: one section, one simple item. */
+    private static JsonArray oneInputSections(JsonObject input) {
+        JsonArray inputs = new JsonArray();
+        inputs.add(input);
+        JsonObject item = new JsonObject();
+        item.addProperty("layout", "item_form_simple");
+        item.add("inputs", inputs);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject section = new JsonObject();
+        section.add("items", items);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        return sections;
     }
 
     private JsonArray preferences(JsonObject user) {

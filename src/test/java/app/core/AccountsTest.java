@@ -1,5 +1,6 @@
 package app.core;
 
+import static app.core.StandInBank.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -94,18 +95,6 @@ public class AccountsTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 texts(((ViewGroup) root).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
-    static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views(((ViewGroup) root).getChildAt(i), type, found);
             }
         }
         return found;

@@ -98,7 +98,7 @@ public class CardsTest {
         AccountsTest.awaitText(cards, "Mastercard Gold");
         AccountsTest.awaitText(cards, "M MARC DUBOIS");
         // a card's row opens its operations of the month
-        for (AccountCardView row : AccountsTest.views(cards.getWindow().getDecorView(), AccountCardView.class, new ArrayList<>())) {
+        for (AccountCardView row : StandInBank.views(cards.getWindow().getDecorView(), AccountCardView.class, new ArrayList<>())) {
             if (AccountsTest.texts(row, new ArrayList<>()).contains("Mastercard Gold")) row.getClickableView().performClick();
         }
         Intent detail = Shadows.shadowOf(cards).getNextStartedActivity();
@@ -107,20 +107,20 @@ public class CardsTest {
         Activity operations = start(detail);
         AccountsTest.awaitText(operations, operations.getString(R.string.outstanding_operations_header_title));
         // further down the accounts list, the credits come as credit product cards (CreditProductCardItem)
-        RecyclerView list = AccountsTest.views(accounts.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+        RecyclerView list = StandInBank.views(accounts.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         StandInBank.await(() -> AccountsTest.texts(accounts.getWindow().getDecorView(), new ArrayList<>()).contains("Prêt personnel auto"));
-        assertTrue(AccountsTest.views(accounts.getWindow().getDecorView(), CreditCardView.class, new ArrayList<>()).size() > 0);
+        assertTrue(StandInBank.views(accounts.getWindow().getDecorView(), CreditCardView.class, new ArrayList<>()).size() > 0);
     }
 
     static List<EditText> fields(Activity screen) {
-        List<EditText> found = AccountsTest.views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        List<EditText> found = StandInBank.views(screen.getWindow().getDecorView(), EditText.class, new ArrayList<>());
         found.removeIf(field -> !field.isShown());
         return found;
     }
 
     static void press(Activity screen, String label) {
-        for (TextView button : AccountsTest.views(screen.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+        for (TextView button : StandInBank.views(screen.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if (label.contentEquals(button.getText()) && button.isShown()) {
                 button.performClick();
                 return;
@@ -290,7 +290,7 @@ public class CardsTest {
         StandInBank.await(() -> Shadows.shadowOf(loading).peekNextStartedActivity() != null);
         Activity cards = start(Shadows.shadowOf(loading).getNextStartedActivity());
         AccountsTest.awaitText(cards, "Souscrire à un terminal de paiement");
-        for (TextView text : AccountsTest.views(cards.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+        for (TextView text : StandInBank.views(cards.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if ("Souscrire à un terminal de paiement".contentEquals(text.getText())) {
                 View item = text;
                 while (!item.hasOnClickListeners()) item = (View) item.getParent();

@@ -1,5 +1,6 @@
 package app.core;
 
+import static app.core.StandInBank.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +48,7 @@ public class ConfirmationTest {
         uniqueId = SessionManager.getSessionInfo().getUniqueId();
         SecurityRepository.Companion.clearMobileConfirmationEnrolment(uniqueId, null, null, null);
         PrefsStore.putUserValue("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", false, uniqueId);
-        enrol("1234");
+        StandInBank.enrol(server, uniqueId, "1234");
         // the app's cache outlives a test: the home screen looks for operations again
         new SecurityRepository().setTransactionsChecked(false);
     }
@@ -64,36 +65,12 @@ public class ConfirmationTest {
         return stream.filter(r -> !(r instanceof LoadingResult)).blockingFirst();
     }
 
-    /** Enrols this device as SecurityTest does (the enrolment screens' streams). */
-    private void enrol(String pin) {
-        SecurityRepository repository = new SecurityRepository();
-        BaseResult delivery = result(repository.sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
-        DeliveryOptions options = (DeliveryOptions) ((GenericResponse<?>) ((ReactiveStreamSuccess) delivery).getResponse()).objects;
-        BaseResult enrolled = result(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp("12345678"), pin, "", options, true));
-        assertTrue(String.valueOf(enrolled), enrolled instanceof ReactiveStreamSuccess);
-        CacheUtils.removeCached(repository, new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
-        BaseResult status = result(repository.existsEnrolment().observable);
-        EnrolmentStatus enrolment = (EnrolmentStatus) ((GenericResponse<?>) ((ReactiveStreamSuccess) status).getResponse()).objects;
-        BaseResult verified = result(repository.verifyEnrolmentRequest$bad(uniqueId, enrolment, null, pin, null));
-        assertTrue(String.valueOf(verified), verified instanceof ReactiveStreamSuccess);
-        SecurityRepository.Companion.flagMigratedToMobileConfirmation();
-        LoginRepositoryHelper.Companion.activatePinCodeLogin();
-    }
-
     /** The operations awaiting confirmation, as TransactionCheckFragment searches them. */
     private TransactionDetails pending() {
         BaseResult found = result(new SecurityRepository().searchTransactions(true, uniqueId, null, true).observable);
         assertTrue(String.valueOf(found), found instanceof ReactiveStreamSuccess);
         LinkedTransactions transactions = ((EnrolmentResponse) ((ReactiveStreamSuccess) found).getResponse()).objects;
         return transactions.getTransactions().isEmpty() ? null : transactions.getTransactions().get(0);
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, found);
-        }
-        return found;
     }
 
     private static List<TextView> texts(Activity screen) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import static app.core.StandInBank.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,18 +57,6 @@ public class LoginTest {
         SessionManager.resetSession();
         LoginRepositoryHelper.reset();
         server.stop();
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views(((ViewGroup) root).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 
     /** The login screen the app opens (LogoScreenActivity, its IdentificationFragment, LoginPasswordFragment). */

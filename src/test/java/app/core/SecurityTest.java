@@ -45,32 +45,11 @@ public class SecurityTest {
         return stream.filter(r -> !(r instanceof LoadingResult)).blockingFirst();
     }
 
-    /**
-     * Enrols this device as the enrolment screens do (SecurityFormFragment2's code delivery, then
-     * EnrolmentSubmitFragment's stream: enrolment, enrolment check, verification, and its result).
-     * The screens' activities are not opened: without Play services (Robolectric) the app ends
-     * the session of any activity that comes to the front.
-     */
-    private void enrol(String uniqueId, String pin) {
-        SecurityRepository repository = new SecurityRepository();
-        BaseResult delivery = result(repository.sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
-        DeliveryOptions options = (DeliveryOptions) ((GenericResponse<?>) ((ReactiveStreamSuccess) delivery).getResponse()).objects;
-        BaseResult enrolled = result(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp("12345678"), pin, "", options, true));
-        assertTrue(String.valueOf(enrolled), enrolled instanceof ReactiveStreamSuccess);
-        CacheUtils.removeCached(repository, new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
-        BaseResult status = result(repository.existsEnrolment().observable);
-        EnrolmentStatus enrolment = (EnrolmentStatus) ((GenericResponse<?>) ((ReactiveStreamSuccess) status).getResponse()).objects;
-        BaseResult verified = result(repository.verifyEnrolmentRequest$bad(uniqueId, enrolment, null, pin, null));
-        assertTrue(String.valueOf(verified), verified instanceof ReactiveStreamSuccess);
-        SecurityRepository.Companion.flagMigratedToMobileConfirmation();
-        LoginRepositoryHelper.Companion.activatePinCodeLogin();
-    }
-
     /** Job: device enrolment. */
     @Test
     public void enrolThisDevice() throws Exception {
         String uniqueId = SessionManager.getSessionInfo().getUniqueId();
-        enrol(uniqueId, "1234");
+        StandInBank.enrol(server, uniqueId, "1234");
         assertTrue(SecurityRepository.Companion.isEnrolledWithMobileConfirmation(uniqueId));
         assertEquals(UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE, LoginRepositoryHelper.getSavedUsers().get(0).getType());
         JsonObject enrolment = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
@@ -89,7 +68,7 @@ public class SecurityTest {
     @Test
     public void pinLoginAndPinChange() throws Exception {
         String uniqueId = SessionManager.getSessionInfo().getUniqueId();
-        enrol(uniqueId, "1234");
+        StandInBank.enrol(server, uniqueId, "1234");
 
         ReactiveStreamError wrong = (ReactiveStreamError) pinLogin(uniqueId, "0000");
         assertEquals(3, wrong.getReturnCode());
@@ -108,7 +87,7 @@ public class SecurityTest {
     @Test
     public void forgottenPin() throws Exception {
         String uniqueId = SessionManager.getSessionInfo().getUniqueId();
-        enrol(uniqueId, "1234");
+        StandInBank.enrol(server, uniqueId, "1234");
         SecurityRepository repository = new SecurityRepository();
         AsymKeyInfo key = (AsymKeyInfo) ((GenericResponse<?>) ((ReactiveStreamSuccess) result(repository.initNewPinCode())).getResponse()).objects;
         BaseResult changed = result(repository.forgottenPinCode$bad(uniqueId, "9876", key));

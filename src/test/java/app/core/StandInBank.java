@@ -1,16 +1,22 @@
 package app.core;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import bankserver.BankServer;
+import io.reactivex.Observable;
 
 /**
  * Test helper: starts the stand-in bank server (stubs/server) on a free loopback port and points
@@ -70,5 +76,42 @@ public final class StandInBank {
             Thread.sleep(20);
         }
         fail("timed out waiting for the app");
+    }
+
+    /**
+     * Enrols this device as the enrolment screens do (SecurityFormFragment2's code delivery, then
+     * EnrolmentSubmitFragment's stream: enrolment, enrolment check, verification, and its result).
+     * The screens' activities are not opened: without Play services (Robolectric) the app ends
+     * the session of any activity that comes to the front.
+     */
+    public static void enrol(BankServer server, String uniqueId, String pin) {
+        SecurityRepository repository = new SecurityRepository();
+        BaseResult delivery = first(repository.sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
+        DeliveryOptions options = (DeliveryOptions) ((GenericResponse<?>) ((ReactiveStreamSuccess) delivery).getResponse()).objects;
+        BaseResult enrolled = first(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp("12345678"), pin, "", options, true));
+        assertTrue(String.valueOf(enrolled), enrolled instanceof ReactiveStreamSuccess);
+        CacheUtils.removeCached(repository, new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
+        BaseResult status = first(repository.existsEnrolment().observable);
+        EnrolmentStatus enrolment = (EnrolmentStatus) ((GenericResponse<?>) ((ReactiveStreamSuccess) status).getResponse()).objects;
+        BaseResult verified = first(repository.verifyEnrolmentRequest$bad(uniqueId, enrolment, null, pin, null));
+        assertTrue(String.valueOf(verified), verified instanceof ReactiveStreamSuccess);
+        SecurityRepository.Companion.flagMigratedToMobileConfirmation();
+        LoginRepositoryHelper.Companion.activatePinCodeLogin();
+    }
+
+    private static BaseResult first(Observable<? extends BaseResult> stream) {
+        return stream.filter(r -> !(r instanceof LoadingResult)).blockingFirst();
+    }
+
+    public static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
     }
 }
