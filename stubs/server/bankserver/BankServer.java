@@ -66,8 +66,7 @@ import static bankserver.BankState.strings;
  * WEBSERVICEPROXY envelope with code_retour/msg_retour, JSON with code_retour/returnCode).
  * Answers are computed from bank-data.json and from the state the calls change (sessions,
  * PIN, PFM rules and categories, appointments, settings, enrolments, payments). It holds no
- * signing key: the certificate pins it gives carry no signature. The table of services is in
- * /work/tools/server-notes.md.
+ * signing key: the certificate pins it gives carry no signature.
  */
 public final class BankServer {
     static final int DEFAULT_PORT = 8089;
@@ -2934,12 +2933,15 @@ public final class BankServer {
     /**
      * refonte/appmenu.html (GET): the entries of the app menu (MenuListResponse of FeatureEntry:
      * title, image "local://<drawable>", link = SPID link of the tab's page or the entry's native
-     * deep link, type ENTRY, featureId).
+     * deep link, type ENTRY, featureId), the bank's then the user's own (features switched on
+     * for that user only).
      */
     private Answer appMenu(Call call) {
         JsonObject answer = jsonResult(CODE_OK, "");
         JsonArray menus = new JsonArray();
-        for (JsonObject menu : objects(array(state.bank(), "menus"))) {
+        List<JsonObject> entries = objects(array(state.bank(), "menus"));
+        entries.addAll(objects(array(call.user, "menus")));
+        for (JsonObject menu : entries) {
             JsonObject item = new JsonObject();
             item.addProperty("title", str(menu, "title", null));
             item.addProperty("image", "local://re_ic_" + str(menu, "icon", ""));

@@ -80,7 +80,7 @@ class UserSettings2 : PrefsStore() {
                     PrefsStore.getStore().getValue(KEY_PREFERRED_LANGUAGE, TypeToken.get(PreferredLanguage::class.java)) as PreferredLanguage?
             PrefsStore.getStore().putValue(KEY_PREFERRED_LANGUAGE, newLanguage)
 
-            Locale.getDefault()?.let { SessionManager.applyLocale(context, it) }
+            Locale.getDefault()?.let { SessionManager.applyLocale(context, Locale(newLanguage.langFormatShort.toLowerCase(Locale.ROOT), it.country)) }
             Analytics.setLanguageProperty(newLanguage)
 
             return (newLanguage != prevPreferredLanguage)
