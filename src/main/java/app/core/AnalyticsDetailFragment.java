@@ -35,7 +35,7 @@ extends FloatingActionFragment
 		this.setHasOptionsMenu(true);
 		ArrayList<ItemWrapper> fullList = new ArrayList<>();
 		// Always exactly one item, the card from the intent, which may be null.
-		fullList.add(new ItemWrapper(-5501, analyticsCard.getValue(), false));
+		fullList.add(new ItemWrapper(-5501, analyticsCard.getValue(), true));
 		setItems(fullList, true);
 	}
 

@@ -30,7 +30,7 @@ extends FloatingActionFragment
 		for (AnalyticsTrackerUtils.AnalyticsCard card : cards)
 		{
 			// View type -5501 is also used by AnalyticsDetailFragment for its single item.
-			mappedItems.add(new ItemWrapper(-5501, card, false));
+			mappedItems.add(new ItemWrapper(-5501, card, true));
 		}
 
 		items.addAll(CollectionsKt.toList(mappedItems));

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 public final class ClearPendingRatingAction<T> implements Consumer<Object> {
     @Override
     public final void accept(Object value) {
-        AppSettings.refreshSession();
+        AppSettings.disconnect(true, false);
         AppSettings settings = AppSettings.getInstance();
         // If no instance exists after clearing, nothing is updated.
         if (settings != null) {

@@ -133,11 +133,15 @@ public final class FragmentNavigator {
     }
 
     /**
-     * Adds a disconnect button at the end of the activity's toolbar, once. DisconnectButtonBinder
-     * gives it its click listener on resume. Without a toolbar nothing is added.
+     * Adds a disconnect button at the end of the activity's toolbar (its layout's own, else the
+     * window's action bar), once. DisconnectButtonBinder gives it its click listener on resume.
+     * Without a toolbar nothing is added.
      */
     public static void addDisconnectButton(AppCompatActivity activity) {
         Toolbar toolbar = (Toolbar) activity.findViewById(com.creatis_prod.bad.R.id.toolbar);
+        if (toolbar == null) {
+            toolbar = (Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar);
+        }
         if (toolbar == null || toolbar.findViewById(com.creatis_prod.bad.R.id.disconnect) != null) {
             return;
         }

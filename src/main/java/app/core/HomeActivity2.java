@@ -9,7 +9,7 @@ public final class HomeActivity2 extends ReConfirmActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FragmentNavigator.enableBackNavigation(this);
+    FragmentNavigator.addDisconnectButton(this);
   }
   
   @Override

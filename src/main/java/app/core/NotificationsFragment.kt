@@ -82,7 +82,7 @@ open class NotificationsFragment : FloatingActionFragment() {
                 if (flags.constrainedHeight) {
                     currentKind = currentKind or 0x80
                 }
-                converted += ItemWrapper(currentKind, item, false).apply { clickable = item.isClickable }
+                converted += ItemWrapper(currentKind, item, item.isClickable)
             }
             // Runs before setItems, so visibility is measured on the list as laid out before these
             // items are added.

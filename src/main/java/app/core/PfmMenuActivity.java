@@ -17,6 +17,6 @@ public final class PfmMenuActivity extends SingleFragmentActivity6 {
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Attached after super.onCreate so the base screen is set up first.
-    FragmentNavigator.enableBackNavigation(this);
+    FragmentNavigator.addDisconnectButton(this);
   }
 }

@@ -15,6 +15,6 @@ public final class ProfileActivity extends SingleFragmentActivity6 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered after super.onCreate, once the activity is set up.
-        FragmentNavigator.enableBackNavigation(this);
+        FragmentNavigator.addDisconnectButton(this);
     }
 }

@@ -129,7 +129,7 @@ class ProfileFragment : FloatingActionFragment() {
             items.add(ItemWrapper(-1500, it.title, false).apply { clickable = false })
             it.entries.forEach {
                 // Entry rows are the only items built with the true flag.
-                items.add(ItemWrapper(-5501, it, false))
+                items.add(ItemWrapper(-5501, it, true))
             }
         }
 

@@ -167,13 +167,13 @@ abstract class SettingsFragment : FloatingActionFragment() {
             }
             for (entry in section.entries) {
                 when (entry) {
-                    is IntentSettingsItem -> items.add(ItemWrapper(-5501, entry, false))
-                    is ActionEntry -> items.add(ItemWrapper(-5502, entry, false))
-                    is TitledPreference -> items.add(ItemWrapper(-5504, entry, false))
+                    is IntentSettingsItem -> items.add(ItemWrapper(-5501, entry, true))
+                    is ActionEntry -> items.add(ItemWrapper(-5502, entry, true))
+                    is TitledPreference -> items.add(ItemWrapper(-5504, entry, true))
                     else -> {
                         // Type -5503 has no case in createHolder and gets the default
                         // SwitchRowView.
-                        items.add(ItemWrapper(-5503, entry, false))
+                        items.add(ItemWrapper(-5503, entry, true))
                     }
                 }
             }

@@ -53,7 +53,9 @@ class TabBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         removeAllViews()
         val active = FeatureFlags.TabBarCompanion.tabs.indexOf(FeatureFlags.TabBarCompanion.getActiveTab())
         val accent = ContextCompat.getColor(context, R.color.re_blue)
-        tabs.forEachIndexed { index, tab ->
+        // One slot per tab host: with more entries the menu puts "Menu" in the fifth slot
+        // (MenuRepository), and the others are listed there.
+        tabs.take(SpidLoadingBase.getSubclasses().size).forEachIndexed { index, tab ->
             val color = if (index == active) accent else tab.color
             val item = LinearLayout(context)
             item.orientation = VERTICAL
@@ -98,10 +100,7 @@ class TabBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             tab.logAnalytics(true)
             // A native link opens its own screen; a SPID link opens in the host activity of the tab.
-            val host = SpidLoadingBase.getSubclasses().getOrNull(position)
-            val intent = tab.intent ?: (if (tab.link == null || host == null) null else Intent(activity, host)
-                .putExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", tab.link)
-                .putExtra("TabSpidLoadingActivity.ACTIVITY_TITLE", tab.title)) ?: return false
+            val intent = tab.intent ?: return false
             FeatureFlags.TabBarCompanion.setActiveIndex(position)
             activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
             activity.overridePendingTransition(R.anim.short_fade_in, R.anim.short_fade_out)
@@ -123,11 +122,14 @@ class TabBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     companion object {
         /**
          * Index of the tab the activity hosts: each SPID tab has its own host class
-         * (SpidLoadingBase.getSubclasses()); -1 for any other activity.
+         * (SpidLoadingBase.getSubclasses()), a native tab of the bar the screen its intent opens
+         * (the accounts tab HomeActivity); -1 for any other activity.
          */
         @JvmStatic
         fun tabIndexFor(activity: Activity): Int {
-            val index = SpidLoadingBase.getSubclasses().indexOf(activity.javaClass as Class<*>)
+            val hosts = SpidLoadingBase.getSubclasses()
+            val index = hosts.indexOf(activity.javaClass as Class<*>).takeIf { it != -1 }
+                ?: FeatureFlags.TabBarCompanion.tabs.take(hosts.size).indexOfFirst { it.intent?.component?.className == activity.javaClass.name }
             return if (index < FeatureFlags.TabBarCompanion.tabs.size) index else -1
         }
 

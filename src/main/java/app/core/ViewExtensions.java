@@ -150,6 +150,10 @@ public final class ViewExtensions {
         Intrinsics.checkNotNullExpressionValue(context, "context");
         // android.R.attr.textColorPrimary
         context.getTheme().resolveAttribute(16842806, typedValue, true);
+        // The action bar themes give a colour list, whose data is no colour: its default colour.
+        if (typedValue.type < TypedValue.TYPE_FIRST_COLOR_INT || typedValue.type > TypedValue.TYPE_LAST_COLOR_INT) {
+            return androidx.core.content.ContextCompat.getColorStateList(context, typedValue.resourceId).getDefaultColor();
+        }
         return typedValue.data;
     }
 

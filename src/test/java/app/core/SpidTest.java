@@ -471,7 +471,7 @@ public class SpidTest {
     private ActivityController<? extends SpidLoadingBase> loggedInTab(int index) throws Exception {
         StandInBank.logIn("12345678", "azerty12");
         StandInBank.withPlayServices();
-        StandInBank.await(() -> FeatureFlags.TabBarCompanion.getTabs().size() == 5);
+        StandInBank.await(() -> FeatureFlags.TabBarCompanion.getTabs().size() == 7);
         FeatureEntry tab = FeatureFlags.TabBarCompanion.getTabs().get(index);
         Intent intent = new Intent(context, SpidLoadingBase.getSubclasses().get(index))
                 .putExtra("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA", tab.getLink())

@@ -1,0 +1,136 @@
+package app.core;
+
+import static app.core.UserSteps.awaitText;
+import static app.core.UserSteps.follow;
+import static app.core.UserSteps.shown;
+import static app.core.UserSteps.tap;
+import static app.core.UserSteps.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import bankserver.BankServer;
+
+/**
+ * Navigation from the launcher by taps: the tab bar after login, the more menu, the profile and
+ * its rows, the home's news and account widget, and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInBank.start();
+        // a new install: no saved user (the logouts of earlier tests leave theirs)
+        PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * After login the user stands on the accounts tab (the home's news and widget) with the tab
+     * bar; each tab is reached by tapping it, and the more menu logs out to the login screen.
+     */
+    @Test
+    public void tabsAreReachedFromTheHomeAndTheMoreMenuLogsOut() throws Exception {
+        Activity home = UserSteps.logIn("12345678", "azerty12");
+        assertEquals(HomeActivity.class, home.getClass());
+        awaitText(home, "Mes actualités");
+        awaitText(home, "Compte de dépôt");
+        List<String> tabs = new ArrayList<>();
+        for (TabBarView bar : shown(home, TabBarView.class)) {
+            for (TextView label : StandInBank.views(bar, TextView.class, new ArrayList<>())) {
+                tabs.add(label.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Mes comptes", "Mes documents", "Mon conseiller", "Mon budget", "Menu"), tabs);
+
+        Activity documents = tap(home, "Mes documents");
+        awaitText(documents, "Mes documents de Claire Dubois");
+        Activity budget = tap(documents, "Mon budget");
+        awaitText(budget, "Mon budget de Claire Dubois");
+        Activity advisor = tap(budget, "Mon conseiller");
+        awaitText(advisor, "Écrire au service clients");
+        assertEquals(HomeActivity.class, tap(advisor, "Mes comptes").getClass());
+
+        Activity menu = tap(advisor, "Menu");
+        assertEquals(PfmMenuActivity.class, menu.getClass());
+        Activity[] login = {tap(menu, "Se déconnecter")};
+        StandInBank.await(() -> (login[0] = follow(login[0])) instanceof LogoScreenActivity);
+        awaitText(login[0], "Se connecter");
+        assertFalse(AppSettings.isLoggedIn());
+    }
+
+    /** The more menu lists the profile; its rows open their screens; the profile logs out too. */
+    @Test
+    public void profileRowsOpenTheirScreens() throws Exception {
+        Activity menu = tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
+        scrollDown(menu);
+        Activity profile = tap(menu, "Mon profil");
+        awaitText(profile, "Mme Claire Dubois");
+
+        Activity personal = tap(profile, "Informations personnelles");
+        assertEquals(TitledFragment.class, personal.getClass());
+        assertSame(profile, tap(profile, "Confidentialité"));
+        awaitText(profile, "Donner mon avis");
+        profile.onBackPressed();
+        scrollDown(profile);
+        assertSame(profile, tap(profile, "Mot de passe"));
+        awaitText(profile, "Déconnexion automatique");
+
+        Activity[] login = {tap(profile, "Se déconnecter")};
+        StandInBank.await(() -> (login[0] = follow(login[0])) instanceof LogoScreenActivity);
+        assertFalse(AppSettings.isLoggedIn());
+    }
+
+    /** A news item with a link opens its page. */
+    @Test
+    public void newsItemWithALinkOpensItsPage() throws Exception {
+        JsonObject link = new JsonObject();
+        link.addProperty("url", "refonte/budget.html");
+        link.addProperty("type", "RELATIVE");
+        link.addProperty("method", "GET");
+        server.state().user("12345678").getAsJsonArray("notifications").get(0).getAsJsonObject().add("link", link);
+        Activity home = UserSteps.logIn("12345678", "azerty12");
+        Activity[] page = {tap(home, "La dernière échéance de votre crédit renouvelable n'a pas pu être prélevée.")};
+        StandInBank.await(() -> texts(page[0] = follow(page[0])).contains("Mon budget de Claire Dubois"));
+    }
+
+    /** The account widget's last page, past the accounts it shows, opens the list of all accounts. */
+    @Test
+    public void widgetMorePageOpensAllTheAccounts() throws Exception {
+        Activity accounts = tap(UserSteps.logIn("12345678", "azerty12"), "Voir plus");
+        assertEquals(AccountListActivity.class, accounts.getClass());
+        awaitText(accounts, "Carte à débit différé");
+    }
+
+    /** Scrolls the screen's lists to their end, as a swipe does. */
+    private static void scrollDown(Activity activity) throws Exception {
+        for (RecyclerView list : shown(activity, RecyclerView.class)) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        UserSteps.idle(300);
+    }
+}
