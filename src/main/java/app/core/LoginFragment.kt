@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.Toast
 import androidx.core.view.ViewCompat
 import app.core.UserAccount.AuthenticationType
 import androidx.appcompat.app.AppCompatActivity
@@ -98,9 +97,8 @@ open class LoginFragment : ValidatedDialog() {
         secondaryHelpView?.applyLinkUnderline()
         secondaryHelpView?.setOnClickListener {
             if (activity != null) {
-                startActivity(WebViewActivity.IntentFactory.createUrlIntentWithDefaults(App.application,
-                        SessionManager.getServerUrl() + getString(R.string.login_forogot_help_url), null,
-                        secondaryHelpText, true, 0))
+                startActivity(Intent(App.application, WebViewActivity::class.java).putExtra("TITLE_ACTIVITY_EXTRA", secondaryHelpText)
+                        .putExtra("URL_ACTIVITY_EXTRA", SessionManager.getServerUrl() + getString(R.string.login_forogot_help_url)))
             }
         }
         secondaryHelpView?.visibility = View.VISIBLE
@@ -113,9 +111,8 @@ open class LoginFragment : ValidatedDialog() {
 
     open fun createHelpClickListener(): View.OnClickListener =
             View.OnClickListener {
-                startActivity(WebViewActivity.IntentFactory.createUrlIntentWithDefaults(App.application,
-                        SessionManager.getServerUrl() + getString(R.string.login_problems_help_url), null,
-                        getConnectionErrorMessage(), true, 0))
+                startActivity(Intent(App.application, WebViewActivity::class.java).putExtra("TITLE_ACTIVITY_EXTRA", getConnectionErrorMessage())
+                        .putExtra("URL_ACTIVITY_EXTRA", SessionManager.getServerUrl() + getString(R.string.login_problems_help_url)))
             }
 
     override fun onResume() {
@@ -665,10 +662,20 @@ open class LoginFragment : ValidatedDialog() {
     }
 
     /**
-     * Message about the state of the device enrolment, shown once the user is logged in.
+     * Message about the state of the device enrolment, shown on the first screen after the login,
+     * with an action that opens the enrolment.
      */
     private fun showLoginMessage(title: String, text: String?, action: String) {
-        Toast.makeText(App.instance, text ?: title, Toast.LENGTH_LONG).show()
+        val login = activity
+        App.application.registerActivityLifecycleCallbacks(object : LifecycleCallbacks() {
+            override fun onActivityResumed(screen: Activity) {
+                if (screen === login) return
+                App.application.unregisterActivityLifecycleCallbacks(this)
+                SnackbarUtil.SnackbarFactory.showSnackbar(screen.findViewById(android.R.id.content), text?.let { "$title\n$it" } ?: title, -1L, action) {
+                    DeepLinkDestination.createIntent(screen, DeepLinkDestination.SECURITY_ENROLMENT)?.let { screen.startActivity(it) }
+                }
+            }
+        })
     }
 
     private fun View.sharedTransitionName(): String = ViewCompat.getTransitionName(this) ?: ""

@@ -570,7 +570,11 @@ class LoginRepositoryHelper : CacheUtils() {
                     collector.add(toSuccessStream(CreditNativeFeatureHandler().observeFeature(NotificationKey.CREDIT_LATE_PAYMENT, null) as Observable<BaseResult>))
                     // Mobile Confirmation
                     if(SecurityRepository.isCompatible()){
-                        collector.add(SecurityRepository().checkEnrolment().observable as Observable<BaseResult>)
+                        // A loading result, then the check, as the other sources: on an enrolled
+                        // device (or from the cache) the check comes alone and the zip below would
+                        // end on the loading.
+                        collector.add((SecurityRepository().checkEnrolment().observable as Observable<BaseResult>)
+                            .filter { it !is LoadingResult }.startWith(LoadingResult()))
                     }
                     collector.add(toSuccessStream(UserWelcomeWorkflowRequest().applyFilters()))
 

@@ -5,7 +5,7 @@ import kotlin.text.StringsKt;
 /**
  * Phone callback request. Both parser getters return a new WebCallbackHandler.
  */
-public final class PhoneCallbackRequest extends AbstractNamedItem {
+public final class PhoneCallbackRequest extends PlainRequest {
 
     @Override
     public final ResponseParser getResponseParser() {

@@ -7,7 +7,7 @@ import org.xml.sax.InputSource;
 /**
  * Builds the callback-proposal request. Both parser getters return a new WebCallbackHandler.
  */
-public final class WebCallbackPropRequest extends AbstractNamedItem {
+public final class WebCallbackPropRequest extends PlainRequest {
 
     @Override
     public final ResponseParser getResponseParser() {

@@ -1,0 +1,213 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+
+import bankserver.BankServer;
+
+/**
+ * The login and security screens run from the launcher by taps: the security breach warning, the
+ * saved user's removal, the device enrolment with its PIN, help before login and the enrolment
+ * message after login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInBank.start();
+        // app singletons outlive a test: no device check, saved user or enrolment of an earlier one
+        CacheUtils.removeFromCache(new EntityId("SECURITY_BREACH_DETECTION_ID"), SessionCacheStore.INSTANCE);
+        PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
+    }
+
+    @After
+    public void tearDown() {
+        AppSettings.getInstance().clear();
+        SessionManager.resetSession();
+        LoginRepositoryHelper.reset();
+        server.stop();
+    }
+
+    /**
+     * Taps the shown button with this text (a title may repeat a button's label), leaving the
+     * screens it starts to openTop.
+     */
+    private static void tapButton(Activity activity, String text) throws Exception {
+        for (Button button : UserSteps.shown(activity, Button.class)) {
+            if (text.equalsIgnoreCase(String.valueOf(button.getText()))) {
+                assertTrue(text, button.isEnabled());
+                button.performClick();
+                UserSteps.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no button '" + text + "': " + UserSteps.texts(activity));
+    }
+
+    /** The activity the app started last, opened; the ones it started under it are dropped. */
+    private static Activity openTop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent top = Shadows.shadowOf(app).getNextStartedActivity();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // startActivities: the top one comes first
+        }
+        return UserSteps.open(top);
+    }
+
+    /** Job: on a device that fails the security check, the login screen shows the warning and no fields. */
+    @Test
+    public void securityBreachWarningOnTheLoginScreen() throws Exception {
+        ShadowBuild.setBrand("chromium");
+        ShadowBuild.setManufacturer("chromium");
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Votre téléphone ne présente pas les garanties de sécurité nécessaires pour utiliser");
+        assertTrue(UserSteps.texts(login).contains("Alerte"));
+        assertTrue(UserSteps.shown(login, EditText.class).isEmpty());
+    }
+
+    /** Job: forgetting a saved user: "Fermer" keeps it, "Supprimer" removes it. */
+    @Test
+    public void keepThenForgetASavedUser() throws Exception {
+        UserSteps.logIn("12345678", "azerty12");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.tap(login, "Mme Claire Dubois");
+        UserSteps.awaitText(login, "Ajouter un utilisateur");
+        // the saved user's close icon
+        login.getWindow().getDecorView().findViewById(R.id.action).performClick();
+        UserSteps.awaitText(login, "Cet utilisateur ne sera plus mémorisé sur ce téléphone.");
+        UserSteps.tap(login, "Fermer");
+        assertEquals(1, LoginRepositoryHelper.getSavedUsers().size());
+        assertTrue(UserSteps.texts(login).contains("Mme Claire Dubois"));
+
+        login.getWindow().getDecorView().findViewById(R.id.action).performClick();
+        UserSteps.awaitText(login, "Cet utilisateur ne sera plus mémorisé sur ce téléphone.");
+        UserSteps.tap(login, "Supprimer");
+        assertTrue(LoginRepositoryHelper.getSavedUsers().isEmpty());
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        assertFalse(UserSteps.texts(login).contains("Mme Claire Dubois"));
+    }
+
+    /**
+     * Job: device enrolment after the first login: device name, code received by SMS, a 6-digit
+     * PIN chosen and confirmed, then the enrolment sent and verified once its push has come.
+     */
+    @Test
+    public void enrolThisDeviceWithASixDigitPin() throws Exception {
+        Activity login = UserSteps.launch();
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        UserSteps.type(login, 0, "12345678");
+        UserSteps.type(login, 1, "azerty12");
+        tapButton(login, "SE CONNECTER");
+        Activity onboarding = openTop();
+        UserSteps.awaitText(onboarding, "Nommez ce téléphone");
+        tapButton(onboarding, "Continuer");
+        Activity code = openTop();
+        UserSteps.awaitText(code, "Code envoyé par SMS");
+        UserSteps.type(code, 0, server.lastOtp("12345678"));
+        tapButton(code, "Suivant");
+
+        Activity pin = openTop();
+        Intent pinRequest = pin.getIntent();
+        UserSteps.awaitText(pin, "Choisissez votre code à 6 chiffres");
+        UserSteps.type(pin, 0, "123456");
+        ViewGroup cells = pin.getWindow().getDecorView().findViewById(R.id.pins_holder);
+        assertEquals(6, cells.getChildCount());
+        tapButton(pin, "Suivant");
+        UserSteps.awaitText(pin, "Retour");
+        assertEquals(6, ((ViewGroup) pin.getWindow().getDecorView().findViewById(R.id.pins_holder)).getChildCount());
+        UserSteps.type(pin, 0, "123456");
+        tapButton(pin, "Confirmez votre code");
+        assertTrue(pin.isFinishing());
+        // the system hands the PIN screen's result back to the code screen
+        Shadows.shadowOf(code).receiveResult(pinRequest, Shadows.shadowOf(pin).getResultCode(), Shadows.shadowOf(pin).getResultIntent());
+
+        Activity submit = UserSteps.follow(code);
+        assertTrue(String.valueOf(submit), submit instanceof EnrolmentHostActivity);
+        // the bank's enrolment push, delivered as Firebase messaging does
+        Bundle push = new Bundle();
+        push.putString("type", "SECURITY");
+        push.putString("randomPush", "5f3a9c0e1b7d");
+        Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
+        StandInBank.await(submit::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(submit).getResultCode());
+        assertTrue(SecurityRepository.Companion.isEnrolledWithMobileConfirmation(SecurityUtils.getUniqueId()));
+        JsonObject enrolment = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
+        assertFalse(enrolment.get("isIncomplete").getAsBoolean());
+        assertEquals(UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE, LoginRepositoryHelper.getSavedUsers().get(0).getType());
+    }
+
+    /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */
+    @Test
+    public void helpBeforeLogin() throws Exception {
+        Activity login = UserSteps.launch();
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        // the login form's link: the help page on the bank's site
+        Activity page = UserSteps.tap(login, "Besoin d'aide ?");
+        assertTrue(String.valueOf(page), page instanceof TitledFragment);
+        assertEquals("Besoin d'aide ?", String.valueOf(page.getTitle()));
+        android.webkit.WebView web = StandInBank.views(page.getWindow().getDecorView(), android.webkit.WebView.class, new ArrayList<>()).get(0);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "aide/identifiants-oublies.html"));
+
+        // the bottom bar's link: the call-back form
+        login.getWindow().getDecorView().findViewById(R.id.help_link).performClick();
+        UserSteps.idle(300);
+        Activity help = UserSteps.follow(login);
+        assertTrue(String.valueOf(help), help instanceof HelpActivity);
+        UserSteps.awaitText(help, "Numéro à rappeler");
+        assertTrue(UserSteps.texts(help).contains("Aujourd'hui"));
+        assertFalse(UserSteps.texts(help).stream().anyMatch(t -> t.contains("session")));
+    }
+
+    /** Job: after a login on an enrolled device, the first screen says so and offers the enrolment. */
+    @Test
+    public void enrolmentMessageAfterLogin() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        // no operation waits for this device's confirmation at start
+        server.state().user("12345678").remove("validations");
+
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        Activity[] screen = {UserSteps.tap(login, "Se connecter")};
+        StandInBank.await(() -> (screen[0] = UserSteps.follow(screen[0])) instanceof HomeActivity);
+        UserSteps.awaitText(screen[0], "Votre téléphone est enrôlé");
+        Activity enrolment = UserSteps.tap(screen[0], "Voir");
+        assertTrue(String.valueOf(enrolment), enrolment instanceof StartupOnboardingActivity);
+    }
+}
