@@ -524,6 +524,8 @@ public final class BankServer {
         on("refonte/confidentialite.html", call -> html("Confidentialité", "Lendora traite vos données pour gérer vos contrats. Les traceurs de mesure d'audience ne sont déposés qu'avec votre accord."));
         on("refonte/statut.html", call -> html("Statut de sécurité", "Découvrez le statut de sécurité de votre appareil : mises à jour, verrouillage de l'écran et confirmation mobile."));
         on("refonte/consentement.html", call -> html("Vérification", "Pour protéger votre accès, un contrôle reCAPTCHA (Google) vérifie que vous n'êtes pas un robot."));
+        on("aide/identifiants-oublies.html", call -> html("Identifiants oubliés", "Votre identifiant figure sur vos relevés de compte. Pour un nouveau code secret, demandez à être rappelé depuis l'écran de connexion (« Besoin d'aide ? »)."));
+        on("aide/probleme-connexion.html", call -> html("Problème de connexion ?", "Vérifiez votre identifiant et votre code secret. Après trois essais, l'accès est bloqué : contactez votre conseiller."));
         on("refonte/password.html", jsonSession(this::changePassword));
         on("refonte/outage.html", this::outage);
         on("DEVINFO.html", this::deviceInfo);
