@@ -1069,7 +1069,7 @@ public final class BankServer {
                     .el("currency", currency)
                     .el("ribIban", str(account, "iban", null))
                     .el("appCode", appCode(account))
-                    .el("categoryName", str(account, "kind", null))
+                    .el("categoryName", str(state.bank().getAsJsonObject("accountCategories"), str(account, "kind", ""), null))
                     .el("categoryCode", switch (appCode(account)) { case 1 -> "DEPOT"; case 9 -> "SAVING"; case 5, 7 -> "LOAN"; default -> "OTHER"; })
                     .el("availableAmount", isCredit(account) ? amount(d(credit(account), "available")) : amount(d(account, "balance") + d(account, "agreedOverdraft")))
                     .el("agreedOverdraft", account.has("agreedOverdraft") ? amount(d(account, "agreedOverdraft")) : null)
@@ -1095,12 +1095,7 @@ public final class BankServer {
      * the current (M) and previous (M-1) month, then each card with its outstandings (SynchronizeParser).
      */
     private void accountCards(Xml x, JsonObject user, JsonObject account) {
-        List<JsonObject> cards = new ArrayList<>();
-        for (JsonObject card : cards(user)) {
-            if (str(account, "webid", "").equals(str(card, "webid", null))) {
-                cards.add(card);
-            }
-        }
+        List<JsonObject> cards = accountCardsOf(user, account);
         if (cards.isEmpty()) {
             return;
         }
@@ -1113,10 +1108,9 @@ public final class BankServer {
             }
         }
         x.open("cards");
-        for (JsonObject card : cards) {
-            x.open("card").el("owner", str(card, "holder", null)).el("type", str(card, "label", null))
-                    .el("cardNumber", str(card, "number", null)).el("contract", str(card, "refprd", null))
-                    .el("referenceKey", str(card, "id", null)).el("amount", amount(sum(cardOperationsOf(account, YearMonth.now(), str(card, "id", null)))))
+        for (int c = 0; c < cards.size(); c++) {
+            JsonObject card = cards.get(c);
+            cardLine(x, card, c + 1).el("amount", amount(sum(cardOperationsOf(account, YearMonth.now(), str(card, "id", null)))))
                     .open("outstandings");
             for (int i = 0; i < 2; i++) {
                 YearMonth month = YearMonth.now().minusMonths(i);
@@ -1392,22 +1386,25 @@ public final class BankServer {
         return list;
     }
 
-    /** ENCCRT2.html: the card operations of an account for a month (OperationsHandler); ordre 2 sorts by amount. */
+    /** ENCCRT2.html: the operations of an account's card (ordre: its order among the account's cards, from 1) for a month (OperationsHandler). */
     private Answer cardOperations(Call call) {
         JsonObject account = BankState.account(call.user, call.p("webid"));
         if (account == null) {
             return unknownAccount();
         }
         YearMonth month;
+        int order;
         try {
             month = month(call.p("mois"));
+            order = Integer.parseInt(call.p("ordre", "1"));
         } catch (RuntimeException e) {
-            return xmlCode(CODE_BAD_REQUEST, "Mois invalide.");
+            return xmlCode(CODE_BAD_REQUEST, "Mois ou ordre invalide.");
         }
-        List<JsonObject> list = cardOperationsOf(account, month, null);
-        if ("2".equals(call.p("ordre"))) {
-            list.sort((a, b) -> Double.compare(d(a, "amount"), d(b, "amount")));
+        List<JsonObject> cards = accountCardsOf(call.user, account);
+        if (order < 1 || order > cards.size()) {
+            return xmlCode(CODE_BAD_REQUEST, "Carte inconnue.");
         }
+        List<JsonObject> list = cardOperationsOf(account, month, str(cards.get(order - 1), "id", null));
         Xml x = Xml.envelope(CODE_OK, "").open("tabope");
         for (JsonObject operation : list) {
             operationLine(x, operation, str(account, "currency", "EUR"));
@@ -1415,7 +1412,7 @@ public final class BankServer {
         return xml(x.close("tabope").end());
     }
 
-    /** ENCCPT2.html: the card outstanding of an account for a month, with its total. */
+    /** ENCCPT2.html: the card outstanding of an account for a month, with its total and each card's outstanding (EncCptParser). */
     private Answer accountCardOperations(Call call) {
         JsonObject account = BankState.account(call.user, call.p("webid"));
         if (account == null) {
@@ -1437,11 +1434,33 @@ public final class BankServer {
                 .el("mntencours", amount(total))
                 .el("dev", str(account, "currency", "EUR"))
                 .el("nbope", list.size())
-                .open("tabope");
-        for (JsonObject operation : list) {
-            operationLine(x, operation, str(account, "currency", "EUR"));
+                .open("cards");
+        List<JsonObject> cards = accountCardsOf(call.user, account);
+        for (int i = 0; i < cards.size(); i++) {
+            List<JsonObject> operations = cardOperationsOf(account, month, str(cards.get(i), "id", null));
+            if (!operations.isEmpty()) {
+                cardLine(x, cards.get(i), i + 1).el("amount", amount(sum(operations))).close("card");
+            }
         }
-        return xml(x.close("tabope").end());
+        return xml(x.close("cards").end());
+    }
+
+    /** The cards of an account, in their order (ordre 1, 2...). */
+    private static List<JsonObject> accountCardsOf(JsonObject user, JsonObject account) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : cards(user)) {
+            if (str(account, "webid", "").equals(str(card, "webid", null))) {
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
+    /** Opens a card element with what the app reads of a card (SynchronizeParser, EncCptParser). */
+    private static Xml cardLine(Xml x, JsonObject card, int order) {
+        return x.open("card").el("owner", str(card, "holder", null)).el("type", str(card, "label", null))
+                .el("cardNumber", str(card, "number", null)).el("contract", str(card, "refprd", null))
+                .el("ordre", order).el("referenceKey", str(card, "id", null));
     }
 
     /** The server root with refprd and webid: the summary of a card (CardResponseHandler). */

@@ -39,26 +39,30 @@ class AccountRepository : CacheUtils() {
     }
 
     /**
-     * The cards of the account for the month ("M" current, "M-1" previous), as a CardsResponse.
+     * The cards of the account with their outstanding of the month ("M" current, "M-1" previous)
+     * (ENCCPT2.html), as a CardsResponse.
      */
     fun getAccountCardsStream(account: FundingAccount?, timeFrame: String?): EntryObservable {
-        val cards = ArrayList(account?.cardsList.orEmpty())
+        val webid = account?.webid.orEmpty()
+        val month = timeFrame ?: FundingAccount.CURRENT_MONTH_OUTSTANDING_CARD
         return EntryObservable(
-            NamedStreamId("$ACCOUNT_CARDS_STREAM_ID ${account?.webid.orEmpty()} ${timeFrame.orEmpty()}"),
-            Observable.just<BaseResult>(ReactiveStreamSuccess(CardsResponse(cards))),
+            NamedStreamId("$ACCOUNT_CARDS_STREAM_ID $webid $month"),
+            EncCptRequest(webid, month).observe().map(CardsMapper),
             false
         )
     }
 
     /**
-     * The card operations of the month (ENCCRT2.html) for the account, as an OperationsPage.
+     * The operations of the month (ENCCRT2.html) of the account's card, named by its order (the
+     * first card when it has none), as an OperationsPage.
      */
     fun getCardTransactionsStream(account: FundingAccount?, timeFrame: String?, card: Card?): EntryObservable {
         val webid = account?.webid.orEmpty()
         val month = timeFrame ?: FundingAccount.CURRENT_MONTH_OUTSTANDING_CARD
+        val order = (card as? OrderInfo)?.ordre?.toIntOrNull() ?: 1
         return EntryObservable(
             NamedStreamId("$CARD_OPERATIONS_STREAM_ID $webid $month ${card?.cardNumber.orEmpty()}"),
-            EncCrtRequest(webid, 1, month).observe().map(OperationsPageMapper),
+            EncCrtRequest(webid, order, month).observe().map(OperationsPageMapper),
             false
         )
     }
@@ -71,7 +75,7 @@ class AccountRepository : CacheUtils() {
         PageRequest().applyFilters().map(NoPreferredObjectMapper)
 
     /**
-     * Reads the operations of a LSTMVT, ENCCRT or ENCCPT answer into an OperationsPage; other
+     * Reads the operations of a LSTMVT or ENCCRT answer into an OperationsPage; other
      * results pass through.
      */
     private object OperationsPageMapper : Function<BaseResult, BaseResult> {
@@ -85,6 +89,19 @@ class AccountRepository : CacheUtils() {
                 else -> null
             }
             return ReactiveStreamSuccess(page ?: OperationsPage(ArrayList<Transaction2>()), result.headers)
+        }
+    }
+
+    /**
+     * Reads the cards of an ENCCPT answer into a CardsResponse; other results pass through.
+     */
+    private object CardsMapper : Function<BaseResult, BaseResult> {
+        override fun apply(result: BaseResult): BaseResult {
+            if (result !is ReactiveStreamSuccess) {
+                return result
+            }
+            val cards = ((result.response as? GenericResponse<*>)?.objects as? CardsResponse) ?: CardsResponse(ArrayList())
+            return ReactiveStreamSuccess(cards, result.headers)
         }
     }
 

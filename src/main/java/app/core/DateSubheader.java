@@ -29,7 +29,9 @@ public final class DateSubheader extends CellView {
     public final void onBindItem(@Nullable Object item, @NotNull ItemWrapper listItem) {
         // Any other item, null included, leaves the title text unchanged.
         if (item instanceof Calendar2) {
-            this.titleView.setText(((Calendar2) item).format(Calendar2.LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER));
+            // The formatter names the day itself only for today and yesterday, by these labels.
+            this.titleView.setText(((Calendar2) item).format(Calendar2.LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER,
+                    getContext().getString(R.string.commun_calendrier_auj), getContext().getString(R.string.commun_calendrier_hier)));
         } else if (item instanceof String) {
             this.titleView.setText((CharSequence)item);
         }

@@ -21,12 +21,12 @@ public final class EncCptRequest extends AbstractNamedItem
 	 */
 	@Override
 	public ResponseParser getResponseParser() {
-		return (ResponseParser)(XmlResponseParser)new OperationsHandler();
+		return (ResponseParser)(XmlResponseParser)new EncCptParser();
 	}
 
 	@Override
 	public XmlResponseParser<? extends GenericResponse<?>> getResponseType() {
-		return (XmlResponseParser)new OperationsHandler();
+		return (XmlResponseParser)new EncCptParser();
 	}
 
 

@@ -28,24 +28,24 @@ public final class RibIbanItem extends Cell {
 	public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
 		View view = super.createView(inflater, viewGroup);
 		view.getContext();
-		// Each column maps a holder id to its title and value view ids; titles get fixed text and
+		// Each column maps a holder id to its title and value view ids; titles get their label and
 		// values come from the RIB.
-		Pair<Integer, String> bankTitle = new Pair<>(androidx.media.R.id.title, "");
+		Pair<Integer, String> bankTitle = new Pair<>(androidx.media.R.id.title, view.getContext().getString(com.creatis_prod.bad.R.string.rib_label_bank_code));
 		Pair<Integer, String> bankEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getBankCode());
 		Pair<Integer, Map<Integer, String>> bankPair;
 		bankPair = new Pair<>(com.creatis_prod.bad.R.id.bank, MapsKt.mapOf(bankTitle, bankEntry));
 		view.getContext();
-		Pair<Integer, String> branchTitle = new Pair<>(androidx.media.R.id.title, "");
+		Pair<Integer, String> branchTitle = new Pair<>(androidx.media.R.id.title, view.getContext().getString(com.creatis_prod.bad.R.string.rib_label_branch_code));
 		Pair<Integer, String> branchEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getBranchCode());
 		Pair<Integer, Map<Integer, String>> branchPair;
 		branchPair = new Pair<>(com.creatis_prod.bad.R.id.branch, MapsKt.mapOf(branchTitle, branchEntry));
 		view.getContext();
-		Pair<Integer, String> accountTitle = new Pair<>(androidx.media.R.id.title, "");
+		Pair<Integer, String> accountTitle = new Pair<>(androidx.media.R.id.title, view.getContext().getString(com.creatis_prod.bad.R.string.rib_label_account_number));
 		Pair<Integer, String> accountEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getAccountNumber());
 		Pair<Integer, Map<Integer, String>> accountPair;
 		accountPair = new Pair<>(com.creatis_prod.bad.R.id.account, MapsKt.mapOf(accountTitle, accountEntry));
 		view.getContext();
-		Pair<Integer, String> keyTitle = new Pair<>(androidx.media.R.id.title, "");
+		Pair<Integer, String> keyTitle = new Pair<>(androidx.media.R.id.title, view.getContext().getString(com.creatis_prod.bad.R.string.rib_label_key));
 		Pair<Integer, String> keyEntry = new Pair<>(com.creatis_prod.bad.R.id.value, rib.getKey());
 		Pair<Integer, Map<Integer, String>> keyPair = new Pair<>(com.creatis_prod.bad.R.id.key, MapsKt.mapOf(keyTitle, keyEntry));
 		// Columns go in the order bank, branch, account, key. Each holder id must exist in the
