@@ -1,0 +1,244 @@
+package app.core;
+
+import static app.core.UserSteps.awaitText;
+import static app.core.UserSteps.follow;
+import static app.core.UserSteps.logIn;
+import static app.core.UserSteps.tap;
+import static app.core.UserSteps.texts;
+import static app.core.UserSteps.type;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.DateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import bankserver.BankServer;
+import bankserver.BankState;
+
+/**
+ * Accounts, operations, cards and RIB run from the launcher by taps, against the stand-in bank
+ * server: with the shipped data, or with a copy whose deposit account holds operations of today,
+ * yesterday and the previous month on each of its two cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr-rFR-w400dp-h2000dp")
+public class AccountsUserTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() {
+        // each test logs in as a new user of the device: no user saved by an earlier test
+        PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
+    }
+
+    @After
+    public void tearDown() {
+        AppSettings.getInstance().clear();
+        SessionManager.resetSession();
+        LoginRepositoryHelper.reset();
+        server.stop();
+    }
+
+    private void startShippedBank() throws Exception {
+        server = StandInBank.start();
+    }
+
+    /**
+     * The shipped data, where the deposit account of 12345678 holds only these operations:
+     * today a direct debit and one payment on each card (Visa 25,00, Mastercard 10,00), yesterday a
+     * transfer, on the first day of the previous month one payment on each card (Visa 40,00,
+     * Mastercard 15,00).
+     */
+    private void startBankWithOperationsOfTheMonths() throws Exception {
+        JsonObject data;
+        try (InputStreamReader in = new InputStreamReader(BankState.class.getResourceAsStream("bank-data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        // the server moves every date by the days from referenceDate to today
+        long shift = ChronoUnit.DAYS.between(LocalDate.parse(data.get("referenceDate").getAsString()), LocalDate.now());
+        LocalDate today = LocalDate.now();
+        LocalDate previousMonth = YearMonth.now().minusMonths(1).atDay(1);
+        JsonArray operations = new JsonArray();
+        operations.add(operation("OPT1", today.minusDays(shift), "PRLV ASSURANCE HABITATION", -5.0, null));
+        operations.add(operation("OPT2", today.minusDays(shift), "CB PRIMEUR DU MARCHE", -25.0, "C-4970"));
+        operations.add(operation("OPT3", today.minusDays(shift), "CB LIBRAIRIE DU PARC", -10.0, "C-5132"));
+        operations.add(operation("OPT4", today.minusDays(1 + shift), "VIR VERS LIVRET A", -20.0, null));
+        operations.add(operation("OPT5", previousMonth.minusDays(shift), "CB GARAGE CENTRAL", -40.0, "C-4970"));
+        operations.add(operation("OPT6", previousMonth.minusDays(shift), "CB FLEURISTE DES HALLES", -15.0, "C-5132"));
+        data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("accounts").get(0).getAsJsonObject().add("operations", operations);
+        Path file = Files.createTempFile("bank-data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = BankServer.start(0, BankState.load(file));
+        System.setProperty("bad.server.url", server.baseUrl());
+        AppSettings.getInstance().clear();
+    }
+
+    private static JsonObject operation(String id, LocalDate date, String label, double amount, String cardId) {
+        JsonObject operation = new JsonObject();
+        operation.addProperty("id", id);
+        operation.addProperty("date", date.toString());
+        operation.addProperty("label", label);
+        operation.addProperty("amount", amount);
+        operation.addProperty("category", "D_AC_AC");
+        operation.addProperty("checked", false);
+        if (cardId != null) {
+            operation.addProperty("cardId", cardId);
+        }
+        return operation;
+    }
+
+    /** Taps the last page of the home widget ("more"), which opens the accounts list. */
+    private static Activity tapWidgetMorePage(Activity home) throws Exception {
+        View page = fragment(((FragmentActivity) home).getSupportFragmentManager().getFragments(), ElementDetailFragment.class).getView();
+        page.performClick();
+        UserSteps.idle(300);
+        return follow(home);
+    }
+
+    private static Fragment fragment(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            Fragment found = type.isInstance(f) ? f : f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the home widget's card page ("Dépenses carte de ..."). */
+    private static List<String> cardPageTexts(Activity home) {
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) home).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment page = fragments.get(i);
+            if (page.isAdded()) {
+                fragments.addAll(page.getChildFragmentManager().getFragments());
+            }
+            if (page instanceof AccountContentFragment && page.getView() != null) {
+                List<String> found = new ArrayList<>();
+                for (TextView view : StandInBank.views(page.getView(), TextView.class, new ArrayList<>())) {
+                    found.add(String.valueOf(view.getText()));
+                }
+                if (found.stream().anyMatch(t -> t.startsWith("Dépenses carte de"))) {
+                    return found;
+                }
+            }
+        }
+        throw new AssertionError("no card page on the home widget: " + texts(home));
+    }
+
+    @Test
+    public void operationsOfAnAccountAreHeadedByTheirDay() throws Exception {
+        startBankWithOperationsOfTheMonths();
+        Activity home = logIn("12345678", "azerty12");
+        awaitText(home, "Prlv Assurance Habitation");
+        Activity account = tap(home, "Prlv Assurance Habitation");
+        awaitText(account, "Cb Garage Central");
+        List<String> shown = texts(account);
+        assertTrue(shown.toString(), shown.contains("Aujourd'hui"));
+        assertTrue(shown.toString(), shown.contains("Hier"));
+        Date firstOfPreviousMonth = Date.from(YearMonth.now().minusMonths(1).atDay(1).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        assertTrue(shown.toString(), shown.contains(DateFormat.getDateInstance(DateFormat.FULL).format(firstOfPreviousMonth)));
+    }
+
+    @Test
+    public void cardsOfThePreviousMonthShowThatMonthsOutstanding() throws Exception {
+        startBankWithOperationsOfTheMonths();
+        Activity home = logIn("12345678", "azerty12");
+        awaitText(home, "Dépenses carte de");
+        Activity list = tapWidgetMorePage(home);
+        awaitText(list, "Compte de dépôt");
+        // the groups are headed by their category labels
+        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("Comptes courants", "Épargne")));
+        assertFalse(texts(list).toString(), texts(list).contains("CURRENT"));
+        String previousMonth = YearMonth.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.FRENCH));
+        Activity cards = tap(list, previousMonth);
+        awaitText(cards, "Mastercard Gold");
+        List<String> shown = texts(cards);
+        assertTrue(shown.toString(), shown.contains("-40,00 €") && shown.contains("-15,00 €"));
+        assertFalse(shown.toString(), shown.contains("-25,00 €"));
+        // the second card has its own page, with its own operations
+        Activity mastercard = tap(cards, "Mastercard Gold");
+        awaitText(mastercard, "Cb Fleuriste Des Halles");
+        assertFalse(texts(mastercard).toString(), texts(mastercard).contains("Cb Garage Central"));
+    }
+
+    @Test
+    public void homeCardPageListsItsOwnCardsOperations() throws Exception {
+        startBankWithOperationsOfTheMonths();
+        Activity home = logIn("12345678", "azerty12");
+        awaitText(home, "Dépenses carte de");
+        List<String> page = cardPageTexts(home);
+        assertTrue(page.toString(), page.contains("4970 10XX XXXX 1234") && page.contains("Cb Primeur Du Marche"));
+        assertFalse(page.toString(), page.contains("Cb Librairie Du Parc"));
+    }
+
+    @Test
+    public void ribIsSharedByMailFromItsShareSheet() throws Exception {
+        startShippedBank();
+        Activity home = logIn("12345678", "azerty12");
+        // the menu entry "Mes RIB" (docs://): a tab once the tab bar shows, else its link
+        Activity ribs = texts(home).contains("Mes RIB") ? tap(home, "Mes RIB")
+                : UserSteps.open(FeatureFlags.findEntry("RIB").getIntent());
+        awaitText(ribs, "Livret A");
+        assertTrue(texts(ribs).containsAll(List.of("Comptes courants", "Épargne", "Crédits")));
+        assertFalse(texts(ribs).toString(), texts(ribs).contains("Carte à débit différé"));
+        Activity rib = tap(ribs, "Livret A");
+        awaitText(rib, "FR7617629000010001234567940");
+        assertTrue(texts(rib).containsAll(List.of("Code banque", "17629", "Code guichet", "00001", "N° de compte", "00012345679", "Clé", "40")));
+        tap(rib, "Partager");
+        Activity mail = tap(rib, "Par e-mail");
+        StandInBank.await(() -> !UserSteps.shown(mail, EditText.class).isEmpty());
+        type(mail, 0, "claire@example.com");
+        tap(mail, "Envoyer");
+        StandInBank.await(() -> "Votre message a bien été envoyé.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Nothing in the app starts the search screen; opened by its intent, it searches the account. */
+    @Test
+    public void searchScreenFindsTheAccountsOperations() throws Exception {
+        startShippedBank();
+        Activity home = logIn("12345678", "azerty12");
+        Activity account = tap(home, "Cb Carrefour City Lille");
+        Activity search = UserSteps.open(new android.content.Intent(account, SearchActivity.class)
+                .putExtra("EXTRA_ACCOUNT", account.getIntent().getSerializableExtra("EXTRA_ACCOUNT")));
+        awaitText(search, "Recherche dans Compte de dépôt");
+        EditText field = search.findViewById(com.creatis_prod.bad.R.id.search_ac);
+        field.setText("carrefour");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(search, "2 opérations");
+    }
+}
