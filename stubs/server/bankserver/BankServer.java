@@ -3157,7 +3157,7 @@ public final class BankServer {
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
             if (str(menu, "url", "").toLowerCase(Locale.ROOT).endsWith(call.path.toLowerCase(Locale.ROOT))) {
                 JsonObject answer = spidAnswer(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "firstName", "") + " " + str(call.user, "lastName", ""));
-                // the entry's links (data "links": title, url, parameters): one item each, leading to its page
+                // the entry's links (data "links": title, url or native, parameters): one item each, leading to its page
                 for (JsonObject target : objects(array(menu, "links"))) {
                     JsonObject output = new JsonObject();
                     output.addProperty("type", "LABEL");
@@ -3166,8 +3166,9 @@ public final class BankServer {
                     JsonArray outputs = new JsonArray();
                     outputs.add(output);
                     JsonObject link = new JsonObject();
-                    link.addProperty("url", str(target, "url", ""));
-                    link.addProperty("type", "RELATIVE");
+                    // a "native" link opens a screen of the app (deep link), the others their SPID page
+                    link.addProperty("url", str(target, "native", str(target, "url", "")));
+                    link.addProperty("type", target.has("native") ? "NATIVE" : "RELATIVE");
                     link.addProperty("method", "GET");
                     if (target.has("parameters")) {
                         link.add("parameters", target.get("parameters"));

@@ -139,6 +139,21 @@ public class AccountsUserTest {
         return null;
     }
 
+    /** The documents tab: tapped on the tab bar when it shows, else selected as the tab bar's listener does. */
+    private static Activity documentsTab(Activity home) throws Exception {
+        if (texts(home).contains("Mes documents")) {
+            return tap(home, "Mes documents");
+        }
+        List<FeatureEntry> tabs = FeatureFlags.TabBarCompanion.getTabs();
+        int documents = -1;
+        for (int i = 0; i < tabs.size(); i++) {
+            documents = "Mes documents".equals(tabs.get(i).getTitle()) ? i : documents;
+        }
+        new TabBarView.TabSelectionListener((androidx.appcompat.app.AppCompatActivity) home).onTabSelected(documents, false);
+        UserSteps.idle(300);
+        return follow(home);
+    }
+
     /** The texts of the home widget's card page ("Dépenses carte de ..."). */
     private static List<String> cardPageTexts(Activity home) {
         List<Fragment> fragments = new ArrayList<>(((FragmentActivity) home).getSupportFragmentManager().getFragments());
@@ -210,9 +225,9 @@ public class AccountsUserTest {
     public void ribIsSharedByMailFromItsShareSheet() throws Exception {
         startShippedBank();
         Activity home = logIn("12345678", "azerty12");
-        // the menu entry "Mes RIB" (docs://): a tab once the tab bar shows, else its link
-        Activity ribs = texts(home).contains("Mes RIB") ? tap(home, "Mes RIB")
-                : UserSteps.open(FeatureFlags.findEntry("RIB").getIntent());
+        Activity documents = documentsTab(home);
+        awaitText(documents, "Mes RIB et documents");
+        Activity ribs = tap(documents, "Mes RIB et documents");
         awaitText(ribs, "Livret A");
         assertTrue(texts(ribs).containsAll(List.of("Comptes courants", "Épargne", "Crédits")));
         assertFalse(texts(ribs).toString(), texts(ribs).contains("Carte à débit différé"));
