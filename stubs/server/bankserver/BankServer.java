@@ -502,6 +502,7 @@ public final class BankServer {
         on("refonte/justificatif.html", jsonSession(this::scanPage));
         on("refonte/photo.html", jsonSession(this::scanPage));
         on("refonte/anr.html", jsonSession(this::cardsPage));
+        on("spid/pages", jsonSession(this::cardsPage));
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
             if (menu.has("url")) {
                 on(str(menu, "url", ""), jsonSession(this::menuPage));
@@ -532,6 +533,7 @@ public final class BankServer {
         on("DBAD_Souscriptions_SPID.aspx", jsonSession(this::subscriptionsPage));
         on("CHQ1_VISUCHQ.aspx", jsonSession(this::chequePage));
         on("client/CRP8_GESTPMONT.aspx", jsonSession(this::groupedPaymentsPage));
+        on("client/FINANCEMENT_SPID.aspx", jsonSession(this::fundingPage));
         on("LOGCRASH.html", this::crashReport);
         // security: certificates, enrolment, PIN, transactions to validate
         on("sosd/ToolServicePinCertificate.html", this::pinCertificate);
@@ -1517,7 +1519,7 @@ public final class BankServer {
                 .el("footer_titre", "Statut")
                 .el("footer_valeur", pending == null ? "Aucune demande en cours" : "Demande de " + euros(d(pending, "amount")) + " en cours de traitement")
                 .el("ordre_cheque", str(credit, "checkOrder", null))
-                .el("cible", "compte")
+                .el("cible", str(credit, "withdrawalIban", null))
                 .el("webid", str(account, "webid", null))
                 .el("option_label", "Mode de versement")
                 .el("libelleCheque", "Par chèque à l'ordre de " + str(credit, "checkOrder", ""))
@@ -3064,7 +3066,8 @@ public final class BankServer {
 
     /**
      * refonte/anr.html (SPID page of the cards tab, ResponseFragment; app status parameters
-     * lyf_installed, show_paylib_tuto): the user's cards, each item leading to its card; with
+     * lyf_installed, show_paylib_tuto), also spid/pages (the catalog page that the cards:// link
+     * opens for the bank's CREDIT_CARDS entry, with the same parameters): the user's cards, each item leading to its card; with
      * card (a card id) that card's page. Both pages belong to the navigation "CARTES", the card's
      * as its new root (navigationType ROOT). Unknown card: code 9.
      */
@@ -3101,6 +3104,7 @@ public final class BankServer {
                 BankState.Payment payment = new BankState.Payment(state.randomHex(16), state.randomHex(8), str(call.user, "id", null),
                         null, parseAmount(str(tpe, "amount", "0")), "EUR");
                 state.payments.put(payment.key, payment);
+                call.user.addProperty("tpePayment", payment.key);
                 String reference = str(tpe, "reference", "");
                 JsonObject output = new JsonObject();
                 output.addProperty("type", "LABEL");
@@ -3138,7 +3142,8 @@ public final class BankServer {
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
             if (str(menu, "url", "").toLowerCase(Locale.ROOT).endsWith(call.path.toLowerCase(Locale.ROOT))) {
                 JsonObject answer = spidAnswer(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "firstName", "") + " " + str(call.user, "lastName", ""));
-                // the entry's links (data "links": title, url, parameters): one item each, leading to its page
+                // the entry's links (data "links": title, url, parameters, or native: a deep link
+                // of the app): one item each, leading to its page or screen
                 for (JsonObject target : objects(array(menu, "links"))) {
                     JsonObject output = new JsonObject();
                     output.addProperty("type", "LABEL");
@@ -3147,8 +3152,8 @@ public final class BankServer {
                     JsonArray outputs = new JsonArray();
                     outputs.add(output);
                     JsonObject link = new JsonObject();
-                    link.addProperty("url", str(target, "url", ""));
-                    link.addProperty("type", "RELATIVE");
+                    link.addProperty("url", str(target, "native", str(target, "url", "")));
+                    link.addProperty("type", target.has("native") ? "NATIVE" : "RELATIVE");
                     link.addProperty("method", "GET");
                     if (target.has("parameters")) {
                         link.add("parameters", target.get("parameters"));
@@ -3400,11 +3405,19 @@ public final class BankServer {
         return json(answer);
     }
 
-    /** The additional information service (additionalInfos): kept on the user and given back. */
+    /**
+     * The additional information service (additionalInfos): kept on the user and given back, once
+     * the card payment of the terminal offer is authorised.
+     */
     private Answer additionalInfos(Call call) {
         String infos = call.p("additionalInfos");
         if (infos == null) {
             return jsonCode(CODE_BAD_REQUEST, "Informations absentes.");
+        }
+        // the subscription is paid by the card payment of the terminal offer shown last
+        BankState.Payment payment = state.payments.get(str(call.user, "tpePayment", ""));
+        if (payment == null || !payment.authorised) {
+            return jsonCode(CODE_PAYMENT, "Le paiement n'a pas été autorisé par votre banque.");
         }
         call.user.addProperty("additionalInfos", infos);
         JsonObject answer = jsonResult(CODE_OK, "");
@@ -3579,7 +3592,51 @@ public final class BankServer {
                 count++;
             }
         }
-        return spidView(CODE_OK, "", "Paiements regroupés", count + " paiement(s) de moins de 50 € ce mois-ci, pour " + euros(Math.abs(total)) + ".");
+        JsonObject answer = spidAnswer(CODE_OK, "", "Paiements regroupés", count + " paiement(s) de moins de 50 € ce mois-ci, pour " + euros(Math.abs(total)) + ".");
+        // the cards that made these payments: the app's cards:// link
+        addNativeItem(answer, "Mes cartes", "cards://");
+        return json(answer);
+    }
+
+    /**
+     * client/FINANCEMENT_SPID.aspx (SPID page of the credit's "Utiliser mon crédit", webid): what
+     * the credit lets the user ask for, and the app's funding screens (funding:// link) when a
+     * request can be made now (as TraitementFinancement checks it).
+     */
+    private Answer fundingPage(Call call) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || !isCredit(account)) {
+            return spidView(CODE_BAD_REQUEST, "Compte inconnu.", "Utiliser mon crédit", "Compte inconnu.");
+        }
+        JsonObject credit = credit(account);
+        double max = Math.min(d(credit, "fundingMax"), d(credit, "available"));
+        String text = str(account, "label", "") + "\nCrédit disponible : " + euros(d(credit, "available"));
+        boolean open = bool(credit, "fundable", false) && d(credit, "late") <= 0 && pendingFunding(call.user, str(account, "webid", "")) == null;
+        JsonObject answer = spidAnswer(CODE_OK, "", "Utiliser mon crédit", text + (open
+                ? "\nVous pouvez demander entre " + euros(d(credit, "fundingMin")) + " et " + euros(max) + "."
+                : "\nAucune demande de financement n'est possible sur ce crédit pour le moment."));
+        if (open) {
+            addNativeItem(answer, "Faire une demande de financement", "funding://");
+        }
+        return json(answer);
+    }
+
+    /** Adds to a SPID page an item leading to a screen of the app (a NATIVE link). */
+    private static void addNativeItem(JsonObject answer, String title, String url) {
+        JsonObject output = new JsonObject();
+        output.addProperty("type", "LABEL");
+        output.addProperty("value", title);
+        output.addProperty("position", "title");
+        JsonArray outputs = new JsonArray();
+        outputs.add(output);
+        JsonObject link = new JsonObject();
+        link.addProperty("url", url);
+        link.addProperty("type", "NATIVE");
+        JsonObject item = new JsonObject();
+        item.addProperty("layout", "item_generic_simple");
+        item.add("outputs", outputs);
+        item.add("link", link);
+        answer.getAsJsonObject("view").getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items").add(item);
     }
 
     /** LOGCRASH.html: keeps the (encrypted) crash report fields it receives; answers 200. */

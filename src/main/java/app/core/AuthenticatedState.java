@@ -469,12 +469,13 @@ public abstract class AuthenticatedState extends ValidatedDialog implements Spid
                 scanController.bottomBar.setOnClickListener(new DocumentScanController.PickFileClickListener(scanController));
                 scanController.updateScanCount();
                 scanController.retakeButton.setOnClickListener(new DocumentScanController.ShowCameraClickListener(scanController));
-                // Camera permission is requested every time the view is created. The result goes
-                // to PermissionConsumer.
+                // Camera permission is requested every time the view is created, once the
+                // transaction adding this page is over (the request adds a fragment of its own).
+                // The result goes to PermissionConsumer.
                 RxPermissions permissionRequest = new RxPermissions(scanController.activity);
                 String[] arr = {"android.permission.CAMERA"};
-                permissionRequest.requestEach(arr)
-                        .subscribe(new DocumentScanController.ResultConsumer(scanController), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                scanController.rootView.post(() -> permissionRequest.requestEach(arr)
+                        .subscribe(new DocumentScanController.ResultConsumer(scanController), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
             View holder = spidFragmentView.findViewById(R.id.lisa_holder);
             ViewGroup viewGroup = holder instanceof ViewGroup ? (ViewGroup) holder : null;

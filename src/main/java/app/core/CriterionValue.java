@@ -24,4 +24,10 @@ public final class CriterionValue implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /** The label, as the criterion's spinner shows it; empty when there is none. */
+    @Override
+    public String toString() {
+        return label == null ? "" : label;
+    }
 }

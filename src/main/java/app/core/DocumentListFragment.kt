@@ -259,8 +259,9 @@ class DocumentListFragment : FloatingActionFragment() {
                     }
                 }
             }
-        } else if (getAdapter().items?.isEmpty() == true) {
-            // The empty message is added only while the adapter holds no rows at all.
+        } else if (getAdapter().items?.isEmpty() == true && !hasSearchCriteria()) {
+            // The empty message is added only while the adapter holds no rows at all; an empty
+            // search result shows it through its empty state (paginationController) instead.
             items.add(
                 ItemWrapper(
                     -1500,

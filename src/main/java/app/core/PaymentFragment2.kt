@@ -86,8 +86,10 @@ class PaymentFragment2 : FormFragment() {
 
             val cvv = (formElements?.cvvItem?.value2 as String?)?.takeIf { !it.isBlank() }
             val source = CardPaymentSource<BaseResult>(context!!, token, expirationDate, number, cvv, false)
+            // Once the card is checked, accepted or not, the payment stream gives the outcome: a
+            // refused card gets the server's answer.
             val sourceStream = Observable.create(source)
-                    .flatMap({ it: BaseResult -> if (it is ReactiveStreamSuccess) paymentStream as Observable<BaseResult> else Observable.just(it) }, false, Int.MAX_VALUE, Observable.bufferSize())
+                    .flatMap({ it: BaseResult -> if (it is LoadingResult) Observable.just(it) else paymentStream as Observable<BaseResult> }, false, Int.MAX_VALUE, Observable.bufferSize())
             // Both keys include the token, so each payment has its own stream and cache entry.
             // Resubmitting the same payment reuses them.
             val keyValidateStream = EntityId("VALIDATE_STREAM_KEY $token")

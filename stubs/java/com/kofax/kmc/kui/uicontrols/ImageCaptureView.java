@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for Kofax Mobile SDK's ImageCaptureView (not served by any registry): there is no camera
- * engine, so the view shows a dark preview and, when asked to take a picture, hands its listeners a
+ * engine, so the view shows a dark preview. Asked to take a picture, it waits, as the SDK waits for
+ * a page in front of the camera, until the user taps the preview; then it hands its listeners a
  * plain white page the size of the view (A4-shaped when it has no size yet).
  */
 public class ImageCaptureView extends View {
@@ -23,9 +24,12 @@ public class ImageCaptureView extends View {
     private final List<CameraInitializationFailedListener> mInitFailedListeners = new ArrayList<>();
     private Rect mImageCaptureFrame;
 
+    private boolean mPictureAsked;
+
     public ImageCaptureView(Context context) {
         super(context);
         setBackgroundColor(Color.DKGRAY);
+        setClickable(true);
     }
 
     public void addOnImageCapturedListener(ImageCapturedListener listener) {
@@ -55,13 +59,25 @@ public class ImageCaptureView extends View {
 
     /** The preview surface is gone: pending pictures are dropped. */
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mPictureAsked = false;
         removeCallbacks(mCapture);
     }
 
-    /** Takes a picture after the current frame; the listeners get it on the main thread. */
+    /** Takes a picture at the next tap on the preview; the listeners get it on the main thread. */
     public void takePicture() {
-        removeCallbacks(mCapture);
-        post(mCapture);
+        mPictureAsked = true;
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (mPictureAsked) {
+            mPictureAsked = false;
+            removeCallbacks(mCapture);
+            post(mCapture);
+            return true;
+        }
+        return handled;
     }
 
     private final Runnable mCapture = () -> {
