@@ -143,10 +143,10 @@ public class CardsTest {
             fields(screen).get(fields(screen).size() - 1).setText("123");
             press(screen, screen.getString(R.string.common_confirm));
             if (card.endsWith("5")) {
-                // a card its bank refuses: the app's error, then back to the amount
+                // a card its bank refuses: the payment service's answer, then back to the amount
                 StandInBank.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
                 assertTrue(AccountsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
-                        .contains(screen.getString(R.string.three_ds_payment_message)));
+                        .contains("Le paiement n'a pas été autorisé par votre banque."));
                 ShadowDialog.getLatestDialog().dismiss();
                 AccountsTest.awaitText(screen, "Montant dû");
             }

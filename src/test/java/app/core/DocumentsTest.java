@@ -313,13 +313,14 @@ public class DocumentsTest {
 
     /**
      * Scanning a document: the documents tab leads to the server's scan form (FORM, layout
-     * holder_form_scan); the camera stand-in hands a page, which is processed and shown for review;
-     * "Envoyer" uploads it (multipart image_0) and the app shows the server's answer.
+     * holder_form_scan); the camera stand-in hands a page at a tap on its preview, which is
+     * processed and shown for review; "Envoyer" uploads it (multipart image_0) and the app shows the server's answer.
      */
     @Test
     public void scannedDocumentIsUploaded() throws Exception {
         FragmentActivity form = scanForm();
         View send = form.findViewById(R.id.spid_technical_scan_validate_scan_button);
+        view(form.getWindow().getDecorView(), com.kofax.kmc.kui.uicontrols.ImageCaptureView.class).performClick();
         StandInBank.await(() -> send.getVisibility() == View.VISIBLE);
         send.performClick();
         SpidResponse answer = (SpidResponse) startedWith(form, "SPID_RESPONSE_EXTRA").getSerializableExtra("SPID_RESPONSE_EXTRA");
@@ -338,12 +339,14 @@ public class DocumentsTest {
         FragmentActivity form = documentsTabLink("Envoyer un avis d'imposition (2 pages)");
         View send = form.findViewById(R.id.spid_technical_scan_validate_scan_button);
         View another = form.findViewById(R.id.spid_technical_scan_other_scan_button);
+        view(form.getWindow().getDecorView(), com.kofax.kmc.kui.uicontrols.ImageCaptureView.class).performClick();
         StandInBank.await(() -> send.getVisibility() == View.VISIBLE);
         send.performClick();
         assertEquals("1", ((android.widget.TextView) form.findViewById(R.id.spid_technical_scan_button_gallery_badge)).getText().toString());
         assertEquals("SCANNER UNE AUTRE PAGE", ((android.widget.Button) another).getText().toString());
         assertFalse(server.state().user("12345678").has("receivedDocuments"));
         another.performClick();
+        view(form.getWindow().getDecorView(), com.kofax.kmc.kui.uicontrols.ImageCaptureView.class).performClick();
         StandInBank.await(() -> send.getVisibility() == View.VISIBLE && another.getVisibility() == View.VISIBLE);
         send.performClick();
         startedWith(form, "SPID_RESPONSE_EXTRA");

@@ -1,0 +1,193 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.creatis_prod.bad.R;
+import com.kofax.kmc.kui.uicontrols.ImageCaptureView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bankserver.BankServer;
+
+/**
+ * Credit funding, card pages, documents, scan and appointments, each run from the launcher by taps
+ * against the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JourneysTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInBank.start();
+        // a first login on this phone: no user saved by an earlier test
+        PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
+    }
+
+    @After
+    public void tearDown() {
+        AppSettings.getInstance().clear();
+        SessionManager.resetSession();
+        LoginRepositoryHelper.reset();
+        server.stop();
+    }
+
+    /** Waits until the screen the app shows (following the activities it starts) shows the text. */
+    private static Activity screen(Activity current, String text) throws Exception {
+        Activity[] shown = {current};
+        StandInBank.await(() -> UserSteps.texts(shown[0] = UserSteps.follow(shown[0])).stream().anyMatch(t -> t.contains(text)));
+        return shown[0];
+    }
+
+    /**
+     * Taps the tab of this title in the screen's tab bar. The home screen gets its bar from the
+     * navigation join (another branch): without a bar shown, the selection that a tap on it makes.
+     */
+    private static Activity tab(Activity screen, String title) throws Exception {
+        for (TabBarView bar : UserSteps.shown(screen, TabBarView.class)) {
+            for (TextView label : StandInBank.views(bar, TextView.class, new ArrayList<>())) {
+                if (title.contentEquals(label.getText())) {
+                    ((View) label.getParent()).performClick();
+                    UserSteps.idle(300);
+                    return UserSteps.follow(screen);
+                }
+            }
+        }
+        List<FeatureEntry> tabs = FeatureFlags.TabBarCompanion.getTabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (title.equals(tabs.get(i).getTitle())) {
+                new TabBarView.TabSelectionListener((AppCompatActivity) screen).onTabSelected(i, false);
+            }
+        }
+        UserSteps.idle(300);
+        return UserSteps.follow(screen);
+    }
+
+    private static int top(Activity screen, String text) {
+        int[] location = new int[2];
+        UserSteps.byText(screen, text).getLocationOnScreen(location);
+        return location[1];
+    }
+
+    /**
+     * "Utiliser mon crédit" on the revolving credit shows the server's funding page, whose link
+     * leads to the funding screens: amount, confirmation, the request placed.
+     */
+    @Test
+    public void fundingOfTheRevolvingCredit() throws Exception {
+        Activity home = UserSteps.logIn("87654321", "soleil88");
+        Activity credit = UserSteps.tap(home, "Crédit renouvelable Lendora");
+        Activity page = screen(UserSteps.tap(screen(credit, "Utiliser mon crédit"), "Utiliser mon crédit"),
+                "Vous pouvez demander entre 300,00 € et 1 550,00 €.");
+        Activity funding = screen(UserSteps.tap(page, "Faire une demande de financement"), "Mode de versement");
+        UserSteps.type(funding, 0, "800");
+        UserSteps.tap(funding, "Valider");
+        UserSteps.awaitText(funding, "Montant du crédit souhaité");
+        screen(UserSteps.tap(funding, funding.getString(R.string.pin_code_hint_confirm)),
+                "Votre demande de financement de 800,00 € a bien été enregistrée.");
+    }
+
+    /**
+     * The settings page's cards link shows the cards page; its terminal offer opens the card
+     * payment: a refused card gets the payment service's reason, another card subscribes.
+     */
+    @Test
+    public void cardsPageAndTerminalSubscription() throws Exception {
+        Activity settings = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Paramètres"), "Mes cartes");
+        Activity cards = screen(UserSteps.tap(settings, "Mes cartes"), "Visa Premier 4970 10XX XXXX 1234");
+        for (String card : new String[] {"4970109999999995", "4970101234567893"}) {
+            Activity payment = screen(UserSteps.tap(cards, "Souscrire à un terminal de paiement"), "Montant du règlement");
+            UserSteps.type(payment, 0, card);
+            UserSteps.type(payment, UserSteps.shown(payment, android.widget.EditText.class).size() - 1, "123");
+            Activity next = UserSteps.tap(payment, "Confirmer");
+            if (card.endsWith("5")) {
+                UserSteps.awaitText(payment, "Le paiement n'a pas été autorisé par votre banque.");
+                UserSteps.tap(payment, "OK");
+                assertTrue(payment.isFinishing());
+            } else {
+                screen(next, "Référence : TPE2026-12345678");
+            }
+        }
+        screen(UserSteps.tap(cards, "Visa Premier"), "Plafond : 2500");
+    }
+
+    /**
+     * The documents tab lists its links one under the other; its documents link opens the list,
+     * another folder can be picked and searched by heading: the heading's name shows, and the
+     * empty result says so once.
+     */
+    @Test
+    public void documentsListAndSearch() throws Exception {
+        Activity page = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), "Consulter mes documents");
+        assertTrue(top(page, "Consulter mes documents") > top(page, "Mes documents de Claire Dubois"));
+        Activity list = screen(UserSteps.tap(page, "Consulter mes documents"), "Relevé de crédit renouvelable");
+        assertEquals("Mes documents", String.valueOf(list.getTitle()));
+        list.findViewById(R.id.change_folder_icon).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(list).getNextStartedActivityForResult();
+        Activity picker = screen(UserSteps.follow(list), "Courriers");
+        UserSteps.tap(picker, "Courriers");
+        Shadows.shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        UserSteps.awaitText(list, "Courrier d'information annuel");
+        list.findViewById(R.id.action_search).performClick();
+        Activity form = screen(UserSteps.follow(list), "Rubrique");
+        assertTrue(UserSteps.byText(form, "Rubrique").getHeight() > 0);
+        for (Spinner spinner : UserSteps.shown(form, Spinner.class)) {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if ("Contrats".equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    spinner.setSelection(i);
+                }
+            }
+        }
+        UserSteps.awaitText(form, "Contrats");
+        Activity result = UserSteps.tap(form, "Rechercher");
+        String none = "Aucun document ne correspond à votre recherche.";
+        UserSteps.awaitText(result, none);
+        UserSteps.idle(500);
+        assertEquals(1, UserSteps.texts(result).stream().filter(none::equals).count());
+    }
+
+    /**
+     * A scan form of the documents tab asks for the camera once shown and offers a picked file
+     * until a page is scanned; the page scanned (a tap on the preview), it is sent.
+     */
+    @Test
+    public void scanFromTheDocumentsTab() throws Exception {
+        Activity page = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), "Envoyer un justificatif");
+        Activity form = screen(UserSteps.tap(page, "Envoyer un justificatif"), page.getString(R.string.scan_gallery));
+        StandInBank.await(() -> Shadows.shadowOf(form).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(form).getLastRequestedPermission();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        UserSteps.awaitText(form, form.getString(R.string.scan_gallery));
+        UserSteps.shown(form, ImageCaptureView.class).get(0).performClick();
+        UserSteps.awaitText(form, form.getString(R.string.scan_continue));
+        screen(UserSteps.tap(form, form.getString(R.string.scan_continue)), "Votre justificatif (1 page(s)) a bien été reçu.");
+    }
+
+    /** The advisor tab shows the appointments section, whose button opens the appointment page. */
+    @Test
+    public void appointmentFromTheAdvisorTab() throws Exception {
+        Activity advisor = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Mon conseiller"), "Mes rendez-vous");
+        screen(UserSteps.tap(advisor, "Prise de rendez-vous"), "Créneaux disponibles");
+    }
+}
