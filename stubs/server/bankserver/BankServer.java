@@ -666,7 +666,7 @@ public final class BankServer {
                 .el("isInReinforcedLoginProcess", bool(user, "reinforcedLogin", false))
                 .el("isBadContractSigned", !bool(user, "contractToSign", false))
                 .el("mustMigrateUserId", bool(user, "mustMigrateUserId", false))
-                .el("hasPartialAccountProfile", false)
+                .el("hasPartialAccountProfile", bool(user, "partialAccountProfile", false))
                 .el("isDemo", bool(user, "demo", false))
                 .close("userData");
         return xml(x.end());
@@ -1913,23 +1913,65 @@ public final class BankServer {
         return json(answer);
     }
 
-    /** pfm/Categorize.html (GET): whether the PFM is on and which accounts it follows (PfmResponse). */
+    /**
+     * pfm/Categorize.html (GET): whether the PFM is on and which accounts it follows, each with its
+     * latest operations, then each of its deferred debit cards with the current month's outstanding
+     * and operations (PfmResponse's preferred objects, read by AccountsResponseMapper).
+     */
     private Answer pfmStatus(Call call) {
         JsonObject answer = jsonResult(CODE_OK, "");
         answer.addProperty("pfm_is_activated", bool(BankState.pfm(call.user), "activated", false));
         JsonArray preferred = new JsonArray();
         for (JsonObject account : accounts(call.user)) {
             if (bool(account, "pfmSelected", false)) {
-                JsonObject object = new JsonObject();
-                object.addProperty("id", str(account, "webid", null));
-                object.addProperty("type", "ACCOUNT");
-                object.addProperty("label", str(account, "label", null));
+                String currency = str(account, "currency", "EUR");
+                List<JsonObject> operations = state.sortedOperations(account);
+                JsonObject object = preferredObject(account, "ACCOUNT", str(account, "label", null), operations.subList(0, Math.min(10, operations.size())));
+                object.addProperty("iban", str(account, "iban", null));
+                object.addProperty("balance", amountText(d(account, "balance"), currency));
                 preferred.add(object);
+                List<JsonObject> cards = accountCardsOf(call.user, account);
+                for (int i = 0; i < cards.size(); i++) {
+                    JsonObject card = cards.get(i);
+                    List<JsonObject> month = cardOperationsOf(account, YearMonth.now(), str(card, "id", null));
+                    JsonObject outstanding = new JsonObject();
+                    outstanding.addProperty("mnt", amountText(sum(month), currency));
+                    outstanding.addProperty("date", YearMonth.now().atDay(1).format(COMPACT_DATE));
+                    outstanding.addProperty("period", "M");
+                    object = preferredObject(account, "DEFERREDCARD", str(card, "label", null), month);
+                    object.addProperty("product_ref", str(card, "refprd", null));
+                    object.addProperty("holder", str(card, "holder", null));
+                    object.addProperty("number", str(card, "number", null));
+                    object.addProperty("order", i + 1);
+                    object.add("outstandings", new JsonObject());
+                    object.getAsJsonObject("outstandings").add("outstanding", outstanding);
+                    preferred.add(object);
+                }
             }
         }
         answer.add("preferred_objects", preferred);
         answer.addProperty("recall", false);
         return json(answer);
+    }
+
+    /** A preferred object of the account (PreferredObject): its kind, title and operations (Transaction). */
+    private JsonObject preferredObject(JsonObject account, String type, String title, List<JsonObject> operations) {
+        JsonObject object = new JsonObject();
+        object.addProperty("type", type);
+        object.addProperty("appcpt", appCode(account));
+        object.addProperty("webid", str(account, "webid", null));
+        object.addProperty("title", title);
+        object.addProperty("product_ref", str(account, "refprd", null));
+        JsonArray transactions = new JsonArray();
+        for (JsonObject operation : operations) {
+            JsonObject transaction = new JsonObject();
+            transaction.addProperty("trn_date", iso(str(operation, "date", null)));
+            transaction.addProperty("trn_label", str(operation, "label", null));
+            transaction.addProperty("trn_money", amountText(d(operation, "amount"), str(account, "currency", "EUR")));
+            transactions.add(transaction);
+        }
+        object.add("transactions", transactions);
+        return object;
     }
 
     // ---- PFM REST API (Retrofit PfmService): pfm-api/users/{userId}/...

@@ -53,13 +53,14 @@ class AccountRepository : CacheUtils() {
     }
 
     /**
-     * The operations of the month (ENCCRT2.html) of the account's card, named by its order (the
-     * first card when it has none), as an OperationsPage.
+     * The operations of the month (ENCCRT2.html) of the account's card, named by its order (a
+     * preferred object's card keeps it as its index; the first card when it has none), as an
+     * OperationsPage.
      */
     fun getCardTransactionsStream(account: FundingAccount?, timeFrame: String?, card: Card?): EntryObservable {
         val webid = account?.webid.orEmpty()
         val month = timeFrame ?: FundingAccount.CURRENT_MONTH_OUTSTANDING_CARD
-        val order = (card as? OrderInfo)?.ordre?.toIntOrNull() ?: 1
+        val order = (card as? OrderInfo)?.ordre?.toIntOrNull() ?: (card as? CardRecord2)?.index?.takeIf { it > 0 } ?: 1
         return EntryObservable(
             NamedStreamId("$CARD_OPERATIONS_STREAM_ID $webid $month ${card?.cardNumber.orEmpty()}"),
             EncCrtRequest(webid, order, month).observe().map(OperationsPageMapper),

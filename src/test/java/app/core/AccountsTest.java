@@ -117,10 +117,11 @@ public class AccountsTest {
     public void homeShowsTheAccountsAfterLogin() throws Exception {
         StandInBank.logIn("12345678", "azerty12");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the home widget shows the credits (and the accounts with card outstandings)
-        awaitText(home, "Crédit renouvelable Lendora");
+        // the home widget shows the user's preferred objects (partial account profile): the
+        // deposit account and its cards, the credits behind its last page
+        awaitText(home, "Compte de dépôt");
         awaitText(home, "Dépenses carte de");
-        awaitText(home, "Retard : 90,00");
+        awaitText(home, "5132 84XX XXXX 5678");
     }
 
     @Test

@@ -51,7 +51,8 @@ import bankserver.BankState;
 /**
  * Accounts, operations, cards and RIB run from the launcher by taps, against the stand-in bank
  * server: with the shipped data, or with a copy whose deposit account holds operations of today,
- * yesterday and the previous month on each of its two cards.
+ * yesterday and the previous month on each of its two cards. 12345678 has a partial account
+ * profile: the home widget shows his preferred objects, the deposit account and each of its cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR-w400dp-h2000dp")
@@ -154,8 +155,8 @@ public class AccountsUserTest {
         return follow(home);
     }
 
-    /** The texts of the home widget's card page ("Dépenses carte de ..."). */
-    private static List<String> cardPageTexts(Activity home) {
+    /** The view of the home widget's card page ("Dépenses carte de ...") of the card with this number. */
+    private static View cardPage(Activity home, String number) {
         List<Fragment> fragments = new ArrayList<>(((FragmentActivity) home).getSupportFragmentManager().getFragments());
         for (int i = 0; i < fragments.size(); i++) {
             Fragment page = fragments.get(i);
@@ -163,16 +164,21 @@ public class AccountsUserTest {
                 fragments.addAll(page.getChildFragmentManager().getFragments());
             }
             if (page instanceof AccountContentFragment && page.getView() != null) {
-                List<String> found = new ArrayList<>();
-                for (TextView view : StandInBank.views(page.getView(), TextView.class, new ArrayList<>())) {
-                    found.add(String.valueOf(view.getText()));
-                }
-                if (found.stream().anyMatch(t -> t.startsWith("Dépenses carte de"))) {
-                    return found;
+                List<String> found = pageTexts(page.getView());
+                if (found.stream().anyMatch(t -> t.startsWith("Dépenses carte de")) && found.contains(number)) {
+                    return page.getView();
                 }
             }
         }
-        throw new AssertionError("no card page on the home widget: " + texts(home));
+        throw new AssertionError("no card page of " + number + " on the home widget: " + texts(home));
+    }
+
+    private static List<String> pageTexts(View page) {
+        List<String> found = new ArrayList<>();
+        for (TextView view : StandInBank.views(page, TextView.class, new ArrayList<>())) {
+            found.add(String.valueOf(view.getText()));
+        }
+        return found;
     }
 
     @Test
@@ -211,14 +217,26 @@ public class AccountsUserTest {
         assertFalse(texts(mastercard).toString(), texts(mastercard).contains("Cb Garage Central"));
     }
 
+    /** Each card of the account has its page on the home widget, whose rows open that card's operations. */
     @Test
-    public void homeCardPageListsItsOwnCardsOperations() throws Exception {
+    public void homeHasAPagePerCardWithItsOwnOperations() throws Exception {
         startBankWithOperationsOfTheMonths();
         Activity home = logIn("12345678", "azerty12");
-        awaitText(home, "Dépenses carte de");
-        List<String> page = cardPageTexts(home);
-        assertTrue(page.toString(), page.contains("4970 10XX XXXX 1234") && page.contains("Cb Primeur Du Marche"));
-        assertFalse(page.toString(), page.contains("Cb Librairie Du Parc"));
+        awaitText(home, "5132 84XX XXXX 5678");
+        List<String> visa = pageTexts(cardPage(home, "4970 10XX XXXX 1234"));
+        assertTrue(visa.toString(), visa.contains("Cb Primeur Du Marche") && !visa.contains("Cb Librairie Du Parc"));
+        View mastercardPage = cardPage(home, "5132 84XX XXXX 5678");
+        List<String> mastercard = pageTexts(mastercardPage);
+        assertTrue(mastercard.toString(), mastercard.contains("Cb Librairie Du Parc") && !mastercard.contains("Cb Primeur Du Marche"));
+        View row = StandInBank.views(mastercardPage, TextView.class, new ArrayList<>()).stream()
+                .filter(t -> "Cb Librairie Du Parc".contentEquals(t.getText())).findFirst().get();
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity operations = follow(home);
+        awaitText(operations, "Cb Librairie Du Parc");
+        assertFalse(texts(operations).toString(), texts(operations).contains("Cb Primeur Du Marche"));
     }
 
     @Test
@@ -242,12 +260,18 @@ public class AccountsUserTest {
         StandInBank.await(() -> "Votre message a bien été envoyé.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Nothing in the app starts the search screen; opened by its intent, it searches the account. */
+    /**
+     * Nothing in the app starts the search screen; opened by its intent, it searches the account
+     * (of the accounts list: the search reads the list's kind of account).
+     */
     @Test
     public void searchScreenFindsTheAccountsOperations() throws Exception {
         startShippedBank();
         Activity home = logIn("12345678", "azerty12");
-        Activity account = tap(home, "Cb Carrefour City Lille");
+        awaitText(home, "Dépenses carte de");
+        Activity list = tapWidgetMorePage(home);
+        awaitText(list, "Compte de dépôt");
+        Activity account = tap(list, "Compte de dépôt");
         Activity search = UserSteps.open(new android.content.Intent(account, SearchActivity.class)
                 .putExtra("EXTRA_ACCOUNT", account.getIntent().getSerializableExtra("EXTRA_ACCOUNT")));
         awaitText(search, "Recherche dans Compte de dépôt");
