@@ -140,21 +140,6 @@ public class AccountsUserTest {
         return null;
     }
 
-    /** The documents tab: tapped on the tab bar when it shows, else selected as the tab bar's listener does. */
-    private static Activity documentsTab(Activity home) throws Exception {
-        if (texts(home).contains("Mes documents")) {
-            return tap(home, "Mes documents");
-        }
-        List<FeatureEntry> tabs = FeatureFlags.TabBarCompanion.getTabs();
-        int documents = -1;
-        for (int i = 0; i < tabs.size(); i++) {
-            documents = "Mes documents".equals(tabs.get(i).getTitle()) ? i : documents;
-        }
-        new TabBarView.TabSelectionListener((androidx.appcompat.app.AppCompatActivity) home).onTabSelected(documents, false);
-        UserSteps.idle(300);
-        return follow(home);
-    }
-
     /** The view of the home widget's card page ("Dépenses carte de ...") of the card with this number. */
     private static View cardPage(Activity home, String number) {
         List<Fragment> fragments = new ArrayList<>(((FragmentActivity) home).getSupportFragmentManager().getFragments());
@@ -243,7 +228,7 @@ public class AccountsUserTest {
     public void ribIsSharedByMailFromItsShareSheet() throws Exception {
         startShippedBank();
         Activity home = logIn("12345678", "azerty12");
-        Activity documents = documentsTab(home);
+        Activity documents = tap(home, "Mes documents");
         awaitText(documents, "Mes RIB et documents");
         Activity ribs = tap(documents, "Mes RIB et documents");
         awaitText(ribs, "Livret A");

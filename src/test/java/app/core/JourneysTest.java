@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.creatis_prod.bad.R;
 import com.kofax.kmc.kui.uicontrols.ImageCaptureView;
@@ -24,7 +21,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import bankserver.BankServer;
 
@@ -59,30 +55,6 @@ public class JourneysTest {
         return shown[0];
     }
 
-    /**
-     * Taps the tab of this title in the screen's tab bar. The home screen gets its bar from the
-     * navigation join (another branch): without a bar shown, the selection that a tap on it makes.
-     */
-    private static Activity tab(Activity screen, String title) throws Exception {
-        for (TabBarView bar : UserSteps.shown(screen, TabBarView.class)) {
-            for (TextView label : StandInBank.views(bar, TextView.class, new ArrayList<>())) {
-                if (title.contentEquals(label.getText())) {
-                    ((View) label.getParent()).performClick();
-                    UserSteps.idle(300);
-                    return UserSteps.follow(screen);
-                }
-            }
-        }
-        List<FeatureEntry> tabs = FeatureFlags.TabBarCompanion.getTabs();
-        for (int i = 0; i < tabs.size(); i++) {
-            if (title.equals(tabs.get(i).getTitle())) {
-                new TabBarView.TabSelectionListener((AppCompatActivity) screen).onTabSelected(i, false);
-            }
-        }
-        UserSteps.idle(300);
-        return UserSteps.follow(screen);
-    }
-
     private static int top(Activity screen, String text) {
         int[] location = new int[2];
         UserSteps.byText(screen, text).getLocationOnScreen(location);
@@ -113,7 +85,9 @@ public class JourneysTest {
      */
     @Test
     public void cardsPageAndTerminalSubscription() throws Exception {
-        Activity settings = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Paramètres"), "Mes cartes");
+        Activity menu = UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
+        UserSteps.scrollDown(menu);
+        Activity settings = screen(UserSteps.tap(menu, "Paramètres"), "Mes cartes");
         Activity cards = screen(UserSteps.tap(settings, "Mes cartes"), "Visa Premier 4970 10XX XXXX 1234");
         for (String card : new String[] {"4970109999999995", "4970101234567893"}) {
             Activity payment = screen(UserSteps.tap(cards, "Souscrire à un terminal de paiement"), "Montant du règlement");
@@ -138,7 +112,7 @@ public class JourneysTest {
      */
     @Test
     public void documentsListAndSearch() throws Exception {
-        Activity page = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), "Consulter mes documents");
+        Activity page = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), "Consulter mes documents");
         assertTrue(top(page, "Consulter mes documents") > top(page, "Mes documents de Claire Dubois"));
         Activity list = screen(UserSteps.tap(page, "Consulter mes documents"), "Relevé de crédit renouvelable");
         assertEquals("Mes documents", String.valueOf(list.getTitle()));
@@ -172,7 +146,7 @@ public class JourneysTest {
      */
     @Test
     public void scanFromTheDocumentsTab() throws Exception {
-        Activity page = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), "Envoyer un justificatif");
+        Activity page = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), "Envoyer un justificatif");
         Activity form = screen(UserSteps.tap(page, "Envoyer un justificatif"), page.getString(R.string.scan_gallery));
         StandInBank.await(() -> Shadows.shadowOf(form).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(form).getLastRequestedPermission();
@@ -187,7 +161,7 @@ public class JourneysTest {
     /** The advisor tab shows the appointments section, whose button opens the appointment page. */
     @Test
     public void appointmentFromTheAdvisorTab() throws Exception {
-        Activity advisor = screen(tab(UserSteps.logIn("12345678", "azerty12"), "Mon conseiller"), "Mes rendez-vous");
+        Activity advisor = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mon conseiller"), "Mes rendez-vous");
         screen(UserSteps.tap(advisor, "Prise de rendez-vous"), "Créneaux disponibles");
     }
 }

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -87,7 +86,7 @@ public class NavigationTest {
     @Test
     public void profileRowsOpenTheirScreens() throws Exception {
         Activity menu = tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
-        scrollDown(menu);
+        UserSteps.scrollDown(menu);
         Activity profile = tap(menu, "Mon profil");
         awaitText(profile, "Mme Claire Dubois");
 
@@ -96,7 +95,7 @@ public class NavigationTest {
         assertSame(profile, tap(profile, "Confidentialité"));
         awaitText(profile, "Donner mon avis");
         profile.onBackPressed();
-        scrollDown(profile);
+        UserSteps.scrollDown(profile);
         assertSame(profile, tap(profile, "Mot de passe"));
         awaitText(profile, "Déconnexion automatique");
 
@@ -122,15 +121,7 @@ public class NavigationTest {
     @Test
     public void widgetMorePageOpensAllTheAccounts() throws Exception {
         Activity accounts = tap(UserSteps.logIn("12345678", "azerty12"), "Voir plus");
-        assertEquals(AccountListActivity.class, accounts.getClass());
+        assertEquals(AccountTabsActivity.class, accounts.getClass());
         awaitText(accounts, "Carte à débit différé");
-    }
-
-    /** Scrolls the screen's lists to their end, as a swipe does. */
-    private static void scrollDown(Activity activity) throws Exception {
-        for (RecyclerView list : shown(activity, RecyclerView.class)) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        }
-        UserSteps.idle(300);
     }
 }

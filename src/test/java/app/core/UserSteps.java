@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +147,14 @@ public final class UserSteps {
         edit.requestFocus();
         edit.setText(value);
         idle(100);
+    }
+
+    /** Scrolls the screen's lists to their end, as a swipe does. */
+    public static void scrollDown(Activity activity) throws Exception {
+        for (RecyclerView list : shown(activity, RecyclerView.class)) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        idle(300);
     }
 
     /** Waits until the screen shows this text. */
