@@ -3171,21 +3171,8 @@ public final class BankServer {
                 state.payments.put(payment.key, payment);
                 call.user.addProperty("tpePayment", payment.key);
                 String reference = str(tpe, "reference", "");
-                JsonObject output = new JsonObject();
-                output.addProperty("type", "LABEL");
-                output.addProperty("value", str(tpe, "label", ""));
-                output.addProperty("position", "title");
-                JsonArray outputs = new JsonArray();
-                outputs.add(output);
-                JsonObject link = new JsonObject();
-                link.addProperty("url", "tpe://?additionalInfos=" + reference + "-" + str(call.user, "id", "") + "&amount=" + str(tpe, "amount", "0")
+                addNativeItem(answer, str(tpe, "label", ""), "tpe://?additionalInfos=" + reference + "-" + str(call.user, "id", "") + "&amount=" + str(tpe, "amount", "0")
                         + "%20EUR&token=" + payment.token + "&reference=" + reference + "&isSubscribing=true");
-                link.addProperty("type", "NATIVE");
-                JsonObject item = new JsonObject();
-                item.addProperty("layout", "item_generic_simple");
-                item.add("outputs", outputs);
-                item.add("link", link);
-                view.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items").add(item);
             }
             return json(answer);
         }
