@@ -535,6 +535,10 @@ public final class BankServer {
         on("CHQ1_VISUCHQ.aspx", jsonSession(this::chequePage));
         on("client/CRP8_GESTPMONT.aspx", jsonSession(this::groupedPaymentsPage));
         on("client/FINANCEMENT_SPID.aspx", jsonSession(this::fundingPage));
+        on("ETALIS_SPID.aspx", jsonSession(call -> accountPage(call, 6, "Épargne salariale")));
+        on("client/RA_SPID.aspx", jsonSession(call -> accountPage(call, 8, "Réserve d'argent")));
+        on("client/PORTEFEUILLE_SPID.aspx", jsonSession(this::portfolioPage));
+        on("client/ENVELOPPE_PRET_SPID.aspx", jsonSession(this::loanEnvelopePage));
         on("LOGCRASH.html", this::crashReport);
         // security: certificates, enrolment, PIN, transactions to validate
         on("sosd/ToolServicePinCertificate.html", this::pinCertificate);
@@ -1024,10 +1028,14 @@ public final class BankServer {
         x.close("ligope");
     }
 
+    /** The app's code of the account: its data's appCode, else its kind's (AccountOverviewFragment, AccountTabsActivity.openAccount). */
     static int appCode(JsonObject account) {
+        if (account.has("appCode")) {
+            return account.get("appCode").getAsInt();
+        }
         switch (str(account, "kind", "")) {
             case "CURRENT": return 1;
-            case "SAVINGS": return 9;
+            case "SAVINGS": return 13;
             case "REVOLVING": return 7;
             case "LOAN": return 5;
             default: return -1;
@@ -1073,7 +1081,7 @@ public final class BankServer {
                     .el("ribIban", str(account, "iban", null))
                     .el("appCode", appCode(account))
                     .el("categoryName", str(state.bank().getAsJsonObject("accountCategories"), str(account, "kind", ""), null))
-                    .el("categoryCode", switch (appCode(account)) { case 1 -> "DEPOT"; case 9 -> "SAVING"; case 5, 7 -> "LOAN"; default -> "OTHER"; })
+                    .el("categoryCode", switch (appCode(account)) { case 1 -> "DEPOT"; case 6, 13 -> "SAVING"; case 5, 7, 8 -> "LOAN"; case 10 -> "CREDITCARD"; case 11, 12 -> "STOCK"; case 14 -> "LOANENVELOPS"; default -> "OTHER"; })
                     .el("availableAmount", isCredit(account) ? amount(d(credit(account), "available")) : amount(d(account, "balance") + d(account, "agreedOverdraft")))
                     .el("agreedOverdraft", account.has("agreedOverdraft") ? amount(d(account, "agreedOverdraft")) : null)
                     .el("operationsCount", operations.size())
@@ -1086,7 +1094,8 @@ public final class BankServer {
                     .el("bankName", str(state.bank(), "name", null))
                     .el("hasChecking", bool(BankState.pfm(call.user).getAsJsonObject("settings"), "isCheckingActivated", false))
                     .el("hasAggregation", false)
-                    .el("isSelected", bool(account, "pfmSelected", false) ? "1" : "0");
+                    .el("isSelected", bool(account, "pfmSelected", false) ? "1" : "0")
+                    .el("specificId", str(account, "specificId", null));
             accountCards(x, call.user, account);
             x.close("account");
         }
@@ -1271,7 +1280,9 @@ public final class BankServer {
             }
             x.close("bloc");
         }
-        x.open("bloc_renvoie").open("renvoie", "ref", "1").el("renvoie_Libelle", "TAEG : taux annuel effectif global, fixe sur la durée du crédit.").close("renvoie").close("bloc_renvoie");
+        if (isCredit(account)) {
+            x.open("bloc_renvoie").open("renvoie", "ref", "1").el("renvoie_Libelle", "TAEG : taux annuel effectif global, fixe sur la durée du crédit.").close("renvoie").close("bloc_renvoie");
+        }
         return xml(x.end());
     }
 
@@ -1931,6 +1942,8 @@ public final class BankServer {
                 JsonObject object = preferredObject(account, "ACCOUNT", str(account, "label", null), operations.subList(0, Math.min(10, operations.size())));
                 object.addProperty("iban", str(account, "iban", null));
                 object.addProperty("balance", amountText(d(account, "balance"), currency));
+                // an account whose data says so opens on its characteristics (AccountActivity2.createAccountIntent)
+                object.addProperty("characteristics", bool(account, "hasCharacteristics", false));
                 preferred.add(object);
                 List<JsonObject> cards = accountCardsOf(call.user, account);
                 for (int i = 0; i < cards.size(); i++) {
@@ -3648,6 +3661,56 @@ public final class BankServer {
         // the cards that made these payments: the app's cards:// link
         addNativeItem(answer, "Mes cartes", "cards://");
         return json(answer);
+    }
+
+    /**
+     * ETALIS_SPID.aspx (employee savings, code 6) and client/RA_SPID.aspx (money reserve, code 8),
+     * SPID pages of the accounts list's row (webid): the account of that code, its balance and its
+     * latest operations.
+     */
+    private Answer accountPage(Call call, int code, String title) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || appCode(account) != code) {
+            return spidView(CODE_BAD_REQUEST, "Compte inconnu.", title, "Compte inconnu.");
+        }
+        return spidView(CODE_OK, "", title, accountText(account));
+    }
+
+    /** The label, number and balance of an account, then its five latest operations. */
+    private String accountText(JsonObject account) {
+        StringBuilder text = new StringBuilder(str(account, "label", "") + " n° " + str(account, "accountNumber", "")
+                + "\nSolde : " + euros(d(account, "balance")));
+        List<JsonObject> operations = state.sortedOperations(account);
+        for (JsonObject operation : operations.subList(0, Math.min(5, operations.size()))) {
+            text.append("\n").append(slash(str(operation, "date", null))).append(" ").append(str(operation, "label", ""))
+                    .append(" ").append(euros(d(operation, "amount")));
+        }
+        return text.toString();
+    }
+
+    /** client/PORTEFEUILLE_SPID.aspx (SPID page of a securities account's row): the user's securities accounts (codes 11 and 12) and their total. */
+    private Answer portfolioPage(Call call) {
+        StringBuilder text = new StringBuilder();
+        double total = 0;
+        for (JsonObject account : accounts(call.user)) {
+            if (appCode(account) == 11 || appCode(account) == 12) {
+                text.append(str(account, "label", "")).append(" n° ").append(str(account, "accountNumber", ""))
+                        .append(" : ").append(euros(d(account, "balance"))).append("\n");
+                total += d(account, "balance");
+            }
+        }
+        return spidView(CODE_OK, "", "Mon portefeuille", text.length() == 0 ? "Aucun compte titres." : text + "Valorisation totale : " + euros(total));
+    }
+
+    /** client/ENVELOPPE_PRET_SPID.aspx (SPID page of a loan envelope's row, envelopeId = its specificId, page=Detail). */
+    private Answer loanEnvelopePage(Call call) {
+        String id = call.p("envelopeId", "");
+        for (JsonObject account : accounts(call.user)) {
+            if (appCode(account) == 14 && !id.isEmpty() && id.equals(str(account, "specificId", null))) {
+                return spidView(CODE_OK, "", str(account, "label", ""), accountText(account));
+            }
+        }
+        return spidView(CODE_BAD_REQUEST, "Enveloppe inconnue.", "Enveloppe de prêt", "Enveloppe inconnue.");
     }
 
     /**

@@ -159,6 +159,9 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             this.account.setHasAggregation(bool(text));
         } else if ("isSelected".equals(localName)) {
             this.account.setSelected(bool(text));
+        } else if ("specificId".equals(localName)) {
+            // the loan envelope's id, sent by the accounts overview's row (appCode 14)
+            this.account.setSpecificId(text);
         } else if ("enc_amount_m".equals(localName)) {
             this.account.enc_amount_m = amount(text, this.account.currency);
         } else if ("enc_date_m".equals(localName)) {

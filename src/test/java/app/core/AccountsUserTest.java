@@ -6,6 +6,7 @@ import static app.core.UserSteps.logIn;
 import static app.core.UserSteps.tap;
 import static app.core.UserSteps.texts;
 import static app.core.UserSteps.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -264,5 +265,47 @@ public class AccountsUserTest {
         field.setText("carrefour");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitText(search, "2 opérations");
+    }
+
+    /**
+     * 11223344 holds one account of each of the app's other codes; in the accounts list each row
+     * opens its own screen: the savings account (13) its characteristics, the employee savings (6)
+     * and money reserve (8) their pages, the credit card account (10) its tabs, the securities
+     * accounts (11, 12, under their footnote) the portfolio page, the loan envelope (14) its page.
+     */
+    @Test
+    public void eachAccountCodeOpensItsOwnScreen() throws Exception {
+        startShippedBank();
+        Activity home = logIn("11223344", "tulipe59");
+        awaitText(home, "Voir plus");
+        Activity list = tap(home, "Voir plus");
+        awaitText(list, "Enveloppe de prêt travaux");
+        assertTrue(texts(list).toString(), texts(list).contains("* : La gestion de ce compte titres est en cours d'activation."));
+        opens(list, "Livret d'épargne", AccountDetailActivity.class, "FR7617629000030003456780220");
+        opens(list, "Plan d'épargne entreprise", SpidContentActivity.class, "Solde : 8 420,30 €");
+        opens(list, "Réserve d'argent", SpidContentActivity.class, "Solde : -640,00 €");
+        opens(list, "Carte de crédit Lendora", TitleTabs.class, "Cb Grand Theatre Arras");
+        opens(list, "Compte titres", SpidContentActivity.class, "Valorisation totale : 25 115,40 €");
+        opens(list, "Plan d'épargne en actions", SpidContentActivity.class, "Valorisation totale : 25 115,40 €");
+        opens(list, "Enveloppe de prêt travaux", SpidContentActivity.class, "Enveloppe de prêt travaux n° 00034567814");
+    }
+
+    private static void opens(Activity list, String account, Class<?> screen, String text) throws Exception {
+        Activity opened = tap(list, account);
+        assertEquals(account, screen, opened.getClass());
+        awaitText(opened, text);
+    }
+
+    /** The home widget's account that its data flags with characteristics opens on its operations and characteristics tabs. */
+    @Test
+    public void accountWithCharacteristicsOpensItsTabs() throws Exception {
+        startShippedBank();
+        Activity home = logIn("11223344", "tulipe59");
+        awaitText(home, "Cb Boulangerie Du Beffroi");
+        Activity account = tap(home, "Cb Boulangerie Du Beffroi");
+        assertEquals(AccountDetailActivity2.class, account.getClass());
+        awaitText(account, "Prlv Sepa Loyer");
+        tap(account, "Caractéristiques");
+        awaitText(account, "FR7617629000030003456780117");
     }
 }
