@@ -202,6 +202,17 @@ public final class BankServer {
         }
     }
 
+    /** The randomPush of the user's last enrolment push not yet verified, as a test reads it off the push. */
+    public String lastRandomPush(String userId) {
+        synchronized (state) {
+            String value = null;
+            for (JsonObject enrolment : objects(array(state.user(userId), "enrolments"))) {
+                value = str(enrolment, "randomPush", value);
+            }
+            return value;
+        }
+    }
+
     /** Ends every session, as a timeout would. */
     public void expireSessions() {
         synchronized (state) {
@@ -557,6 +568,7 @@ public final class BankServer {
 
     static final String BAD_CREDENTIALS = "Identifiant ou mot de passe incorrect.";
     static final String BLOCKED = "Votre accès est bloqué suite à un trop grand nombre d'essais. Contactez votre conseiller.";
+    static final String CONTRACT_TO_SIGN = "Votre contrat de banque à distance est à signer. Connectez-vous depuis votre téléphone enrôlé ou votre espace client en ligne pour en accepter les conditions générales.";
 
     /**
      * IDE2.html: password login (_cm_user, _cm_pwd, _wsversion 2), PIN login with a transaction
@@ -639,7 +651,8 @@ public final class BankServer {
 
     /** The profile read by the identification parser (fields of UserProfile/LoginResult). */
     private Answer userData(Call call, JsonObject user, String lastConnection) {
-        Xml x = Xml.envelope(CODE_OK, "");
+        // the app refuses a password login of a contract to sign with this message
+        Xml x = Xml.envelope(CODE_OK, bool(user, "contractToSign", false) ? CONTRACT_TO_SIGN : "");
         String id = str(user, "id", null);
         x.open("userData")
                 .el("id", id)
@@ -3726,7 +3739,10 @@ public final class BankServer {
         if (otp == null || renew || !String.valueOf(otp.deviceId).equals(String.valueOf(deviceId))) {
             otp = new BankState.Otp(state.randomHex(8), state.randomDigits(6), deviceId);
             state.otps.put(id, otp);
-            System.out.println("[bankserver] SMS to " + str(user, "phone", "?") + " for user " + id + ": code " + otp.code);
+            // the user's otpDelivery: SMS (default), DELAYED (the SMS goes later) or NONE (no means of delivery)
+            String method = str(user, "otpDelivery", "SMS");
+            System.out.println("SMS".equals(method) ? "[bankserver] SMS to " + str(user, "phone", "?") + " for user " + id + ": code " + otp.code
+                    : "[bankserver] no SMS now for user " + id + ": code delivery " + method);
         }
         return otp;
     }
@@ -3734,9 +3750,13 @@ public final class BankServer {
     private void delivery(Xml x, JsonObject user, BankState.Otp otp) {
         String phone = str(user, "phone", "");
         String masked = phone.length() > 2 ? "06 XX XX XX " + phone.substring(phone.length() - 2) : phone;
+        String method = str(user, "otpDelivery", "SMS");
         x.open("delivery")
-                .el("method", "SMS")
-                .el("desc", "Code envoyé par SMS au " + masked)
+                .el("method", "NONE".equals(method) ? "NONE" : "SMS")
+                .el("status", "DELAYED".equals(method) ? "DeliverDelayed" : null)
+                .el("desc", "NONE".equals(method) ? "Aucun numéro de téléphone mobile n'est enregistré pour vous envoyer un code. Contactez votre conseiller pour en donner un."
+                        : "DELAYED".equals(method) ? "Par sécurité, votre code vous sera envoyé par SMS au " + masked + " dans 72 heures. Reprenez alors l'enrôlement de ce téléphone."
+                        : "Code envoyé par SMS au " + masked)
                 .open("inputHidden").el("key", "otpHiddenKey").el("value", otp.hiddenValue).close("inputHidden")
                 .open("inputPassword").el("key", "otpCode").el("label", "Code reçu par SMS").el("format", "NUMERIC").el("maxLength", otp.code.length()).close("inputPassword")
                 .close("delivery");
@@ -3896,6 +3916,9 @@ public final class BankServer {
         enrolment.addProperty("secretKey", Base64.getEncoder().encodeToString(secret));
         enrolment.addProperty("pushId", call.p("pushId"));
         enrolment.addProperty("isIncomplete", false);
+        // the enrolment push (SECURITY, randomPush) that Firebase delivers to the device; the app sends the value back to ValidateDevice
+        enrolment.addProperty("randomPush", state.randomHex(8));
+        System.out.println("[bankserver] Firebase push to " + call.p("pushId", "?") + " for user " + id + ": {\"type\": \"SECURITY\", \"randomPush\": \"" + str(enrolment, "randomPush", null) + "\"}");
         enrolments.add(enrolment);
         call.user.addProperty("pin", pin);
         state.otps.remove(id);
@@ -4069,9 +4092,15 @@ public final class BankServer {
         JsonObject user = (JsonObject) device[0];
         JsonObject enrolment = (JsonObject) device[1];
         String validationId = call.p("transactionValidationId");
+        // without randomPush the app tells of a push not received; another value than the push's drops the enrolment
+        if (call.p("randomPush") != null && !call.p("randomPush").equals(str(enrolment, "randomPush", null))) {
+            BankState.remove(array(user, "enrolments"), enrolment);
+            return xmlCode(CODE_BAD_REQUEST, "La vérification de cet appareil a échoué. Recommencez son enrôlement.");
+        }
         if (!tokenValid(enrolment, str(user, "pin", ""), call.p("validationToken"), call.p("random"), tokenData("EVF", validationId, validationId, str(user, "id", null)))) {
             return failedPin(user);
         }
+        enrolment.remove("randomPush");
         enrolment.addProperty("isIncomplete", false);
         return xmlCode(CODE_OK, "Votre appareil est validé.");
     }

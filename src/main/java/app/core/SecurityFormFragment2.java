@@ -194,9 +194,9 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
             Intent intent = new Intent(context, ExitGuardActivity.class);
             String title = App.instance.getString(2131823760);
             Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
-            String actionLabel = App.instance.getString(2131822051);
+            String actionLabel = App.instance.getString(com.creatis_prod.bad.R.string.supplier_text_a9d);
             Intrinsics.checkNotNullExpressionValue(actionLabel, "EIApplication.getApplication().getString(res)");
-            Intent extrasIntent = intent.putExtras(ReConfirmActivity.Companion.createBundle("", title, desc, actionLabel, null, false, ConfirmationFragment.class, () -> kotlin.Unit.INSTANCE));
+            Intent extrasIntent = intent.putExtras(ReConfirmActivity.Companion.createBundle("", title, desc, actionLabel, null, false, ConfirmationFragment.class, (Function0<Unit> & Serializable) () -> kotlin.Unit.INSTANCE));
             Intrinsics.checkNotNullExpressionValue(extrasIntent, "Intent(context, Security\u2026commun_action_terminer)))");
             this.startActivity(extrasIntent);
             Activity activity = this.getActivity();

@@ -156,10 +156,10 @@ public class LoginScreensTest {
 
         Activity submit = UserSteps.follow(code);
         assertTrue(String.valueOf(submit), submit instanceof EnrolmentHostActivity);
-        // the bank's enrolment push, delivered as Firebase messaging does
+        // the bank's enrolment push (logged by the server), delivered as Firebase messaging does
         Bundle push = new Bundle();
         push.putString("type", "SECURITY");
-        push.putString("randomPush", "5f3a9c0e1b7d");
+        push.putString("randomPush", server.lastRandomPush("12345678"));
         Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
         StandInBank.await(submit::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(submit).getResultCode());
@@ -167,6 +167,86 @@ public class LoginScreensTest {
         JsonObject enrolment = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
         assertFalse(enrolment.get("isIncomplete").getAsBoolean());
         assertEquals(UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE, LoginRepositoryHelper.getSavedUsers().get(0).getType());
+    }
+
+    /** Job: the password login of a user whose contract is to sign gives the bank's message. */
+    @Test
+    public void contractToSignPasswordLoginGivesTheBanksMessage() throws Exception {
+        Activity login = UserSteps.launch();
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        UserSteps.type(login, 0, "11223344");
+        UserSteps.type(login, 1, "contrat24");
+        tapButton(login, "SE CONNECTER");
+        UserSteps.awaitText(login, "Votre contrat de banque à distance est à signer.");
+        assertFalse(UserSteps.texts(login).stream().anyMatch(t -> t.contains("Echec lors de la connexion")));
+    }
+
+    /**
+     * Job: on an enrolled phone, a user whose contract is to sign gets the terms at login: read,
+     * accepted, the cookies consent answered, then the home screen.
+     */
+    @Test
+    public void enrolledUserWithAContractToSignGoesThroughTheTerms() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        server.state().user("12345678").remove("validations");
+        server.state().user("12345678").addProperty("contractToSign", true);
+
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        tapButton(login, "Se connecter");
+        // the login starts the home screen with the terms in front of it
+        Application app = RuntimeEnvironment.getApplication();
+        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent top = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent under = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), under.getComponent().getClassName());
+        Activity terms = UserSteps.open(top);
+        assertTrue(String.valueOf(terms), terms instanceof OnBoardingActivity);
+        UserSteps.awaitText(terms, "Conditions générales");
+        tapButton(terms, "Lire les conditions");
+        android.webkit.WebView page = StandInBank.views(terms.getWindow().getDecorView(), android.webkit.WebView.class, new ArrayList<>()).get(0);
+        // the terms page has loaded (the web view's own end of load)
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, Shadows.shadowOf(page).getLastLoadedUrl());
+        UserSteps.idle(300);
+        tapButton(terms, "J'accepte");
+        UserSteps.awaitText(terms, "Traceurs");
+        tapButton(terms, "J'accepte");
+        assertTrue(terms.isFinishing());
+    }
+
+    /** Job: a user without a means of code delivery reaches the no-delivery enrolment screen. */
+    @Test
+    public void enrolmentWithoutCodeDelivery() throws Exception {
+        Activity next = enrolmentAfterLogin("22334455", "mobile55");
+        assertTrue(String.valueOf(next), next instanceof CallingAwareEnrolmentActivity);
+    }
+
+    /** Job: a user whose code delivery is delayed is told when it comes, and ends there. */
+    @Test
+    public void enrolmentWithADelayedCodeDelivery() throws Exception {
+        assertTrue(enrolmentAfterLogin("33445566", "differe66") instanceof DeviceEnrolmentActivity);
+        Activity next = openTop();
+        assertTrue(String.valueOf(next), next instanceof ExitGuardActivity);
+        UserSteps.awaitText(next, "votre code vous sera envoyé par SMS au 06 XX XX XX 66");
+        tapButton(next, "Terminer");
+        assertTrue(next.isFinishing());
+    }
+
+    /** Logs in from the launcher and names the phone: the enrolment screen that the code delivery leads to. */
+    private Activity enrolmentAfterLogin(String id, String secret) throws Exception {
+        Activity login = UserSteps.launch();
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        UserSteps.type(login, 0, id);
+        UserSteps.type(login, 1, secret);
+        tapButton(login, "SE CONNECTER");
+        Activity onboarding = openTop();
+        UserSteps.awaitText(onboarding, "Nommez ce téléphone");
+        tapButton(onboarding, "Continuer");
+        return openTop();
     }
 
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */

@@ -57,6 +57,22 @@ public class SecurityTest {
         assertFalse(enrolment.get("isIncomplete").getAsBoolean());
     }
 
+    /** The enrolment push's randomPush is checked: another value is refused and the enrolment dropped. */
+    @Test
+    public void enrolmentVerifiedWithAnotherPushValueIsRefused() throws Exception {
+        SecurityRepository repository = new SecurityRepository();
+        BaseResult delivery = result(repository.sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
+        DeliveryOptions options = (DeliveryOptions) ((GenericResponse<?>) ((ReactiveStreamSuccess) delivery).getResponse()).objects;
+        assertTrue(result(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp("12345678"), "1234", "", options, true)) instanceof ReactiveStreamSuccess);
+        String pushed = server.lastRandomPush("12345678");
+        assertEquals(16, pushed.length());
+        CacheUtils.removeCached(repository, new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
+        EnrolmentStatus status = (EnrolmentStatus) ((GenericResponse<?>) ((ReactiveStreamSuccess) result(repository.existsEnrolment().observable)).getResponse()).objects;
+        BaseResult refused = result(repository.verifyEnrolmentRequest$bad(SessionManager.getSessionInfo().getUniqueId(), status, pushed + "0", "1234", "token"));
+        assertTrue(String.valueOf(refused), refused instanceof ReactiveStreamError);
+        assertEquals(0, server.state().user("12345678").getAsJsonArray("enrolments").size());
+    }
+
     /** PIN login once this device is enrolled (token of the derived key); a wrong PIN gives code 3. */
     private static BaseResult pinLogin(String uniqueId, String pin) {
         LoginRepositoryHelper.reset();
