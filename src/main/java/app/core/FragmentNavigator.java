@@ -587,12 +587,14 @@ public final class FragmentNavigator {
     }
 
     // The screen is done (its choice already handled): it finishes with RESULT_OK, as
-    // ScreenFragment.onValid does without a callback. Its callbacks call this, so it must not
-    // run them again.
+    // ScreenFragment.onValid does without a callback, and so does the onboarding that it ends
+    // (the cookies consent is its last screen). Its callbacks call this, so it must not run them
+    // again.
     public static void proceed(ScreenFragment fragment) {
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK);
+            activity.finish();
         }
         ResourceUtils.finishFragment(fragment, false);
     }
