@@ -265,7 +265,7 @@ public final class LineChartView extends View {
         this.isAboveZero = true; // Assume positive intially
 
         // Copy of the graph's points; layoutPoints() sets their pixel coordinates.
-        this.points.addAll(this.graphView.points);
+        for (ChartPoint point : this.graphView.points) this.points.add(new ChartPoint(point.data));
 
         /**
          * Calculate graph measurements needed for drawing.
@@ -896,8 +896,7 @@ public final class LineChartView extends View {
                     / this.millisPerPixel);
             int offsetY = (int) ((chartPoint.entry.balance.getAmount() - this.minAmount)
                     / this.amountPerPixel);
-            // addAll copied references, so these ChartPoint objects are shared with
-            // graphView.points and get the same coordinates there.
+            // These are this view's own copies, so graphView.points keep their coordinates.
             chartPoint.x = this.topLeft.x + offsetX;
             chartPoint.y = this.bottomRight.y - offsetY;
         }

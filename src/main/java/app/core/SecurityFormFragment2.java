@@ -196,7 +196,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
             Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
             String actionLabel = App.instance.getString(2131822051);
             Intrinsics.checkNotNullExpressionValue(actionLabel, "EIApplication.getApplication().getString(res)");
-            Intent extrasIntent = intent.putExtras(ReConfirmActivity.Companion.createBundle("", title, desc, actionLabel, null, false, ConfirmationFragment.class, () -> kotlin.Unit.INSTANCE));
+            Intent extrasIntent = intent.putExtras(ReConfirmActivity.Companion.createBundle("", title, desc, actionLabel, null, false, ConfirmationFragment.class, (kotlin.jvm.functions.Function0<kotlin.Unit> & java.io.Serializable) () -> kotlin.Unit.INSTANCE));
             Intrinsics.checkNotNullExpressionValue(extrasIntent, "Intent(context, Security\u2026commun_action_terminer)))");
             this.startActivity(extrasIntent);
             Activity activity = this.getActivity();

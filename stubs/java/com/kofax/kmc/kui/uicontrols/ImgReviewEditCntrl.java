@@ -1,12 +1,16 @@
 package com.kofax.kmc.kui.uicontrols;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.kofax.kmc.ken.engines.data.Image;
 
-/** Stand-in for Kofax Mobile SDK's ImgReviewEditCntrl (not served by any registry): shows the image under review. */
+/**
+ * Stand-in for Kofax Mobile SDK's ImgReviewEditCntrl (not served by any registry): shows the image under
+ * review from its own copy of the bitmap, so the caller may recycle the image's bitmap once it is kept.
+ */
 public class ImgReviewEditCntrl extends ImageView {
     private Image mImage;
 
@@ -26,7 +30,8 @@ public class ImgReviewEditCntrl extends ImageView {
 
     public void setImage(Image image) {
         mImage = image;
-        setImageBitmap(image == null ? null : image.getImageBitmap());
+        Bitmap bitmap = image == null ? null : image.getImageBitmap();
+        setImageBitmap(bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false));
     }
 
     public void clearImage() {
