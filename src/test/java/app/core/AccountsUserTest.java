@@ -10,7 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.e_i.bad.charts.ChartPoint;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -243,6 +247,58 @@ public class AccountsUserTest {
         type(mail, 0, "claire@example.com");
         tap(mail, "Envoyer");
         StandInBank.await(() -> "Votre message a bien été envoyé.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * The deposit account's screen, opened from an operation of the home: its positive balance
+     * reads on the header (white on a dark background); its chart's curve spans the plot (the
+     * lowest balance near the bottom, the highest near the top), the range selector's curve its
+     * own plot.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void accountHeaderReadsAndItsChartSpansThePlot() throws Exception {
+        startShippedBank();
+        Activity home = logIn("12345678", "azerty12");
+        awaitText(home, "Cb Carrefour City Lille");
+        Activity account = tap(home, "Cb Carrefour City Lille");
+        awaitText(account, "Solde");
+        View holder = account.findViewById(com.creatis_prod.bad.R.id.assets_value);
+        while (holder.getId() != com.creatis_prod.bad.R.id.holder) {
+            holder = (View) holder.getParent();
+        }
+        // white text reads (a contrast of 4.5:1 at least) on a background of luminance below 0.18
+        assertTrue(android.graphics.Color.luminance(((BitmapDrawable) holder.getBackground()).getBitmap().getPixel(0, 0)) < 0.18f);
+
+        account.findViewById(com.creatis_prod.bad.R.id.graph_icon).performClick();
+        UserSteps.idle(300);
+        Activity screen = follow(account);
+        View chart = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        PriceChartView plot = (PriceChartView) field(chart, BalanceChart.class, "chartModel");
+        int[] main = yRange(plot.points);
+        int height = plot.bottomRight.y - plot.topLeft.y;
+        assertTrue(main[0] + ".." + main[1], main[0] - plot.topLeft.y < height / 10 && plot.bottomRight.y - main[1] < height / 10);
+        LineChartView selector = (LineChartView) field(chart, BalanceChart.class, "rangeSelector");
+        int[] own = yRange((List<ChartPoint>) field(selector, LineChartView.class, "points"));
+        assertTrue(own[0] + ".." + own[1], own[0] >= selector.topLeft.y && own[1] <= selector.bottomRight.y
+                && own[1] - own[0] > (selector.bottomRight.y - selector.topLeft.y) / 2);
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The lowest and highest y of these points. */
+    private static int[] yRange(List<ChartPoint> points) {
+        int[] range = {Integer.MAX_VALUE, Integer.MIN_VALUE};
+        for (ChartPoint point : points) {
+            range[0] = Math.min(range[0], point.y);
+            range[1] = Math.max(range[1], point.y);
+        }
+        return range;
     }
 
     /**

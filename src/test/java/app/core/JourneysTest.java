@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -68,6 +71,8 @@ public class JourneysTest {
     @Test
     public void fundingOfTheRevolvingCredit() throws Exception {
         Activity home = UserSteps.logIn("87654321", "soleil88");
+        // the credit's row on the home names the amount beside it: the available amount
+        assertTrue(UserSteps.texts(home).toString(), UserSteps.texts(home).contains("Montant disponible"));
         Activity credit = UserSteps.tap(home, "Crédit renouvelable Lendora");
         Activity page = screen(UserSteps.tap(screen(credit, "Utiliser mon crédit"), "Utiliser mon crédit"),
                 "Vous pouvez demander entre 300,00 € et 1 550,00 €.");
@@ -142,12 +147,15 @@ public class JourneysTest {
 
     /**
      * A scan form of the documents tab asks for the camera once shown and offers a picked file
-     * until a page is scanned; the page scanned (a tap on the preview), it is sent.
+     * until a page is scanned; the page scanned (a tap on the preview) and kept, the screen still
+     * draws and offers another page; the second page scanned, both are sent.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanFromTheDocumentsTab() throws Exception {
-        Activity page = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), "Envoyer un justificatif");
-        Activity form = screen(UserSteps.tap(page, "Envoyer un justificatif"), page.getString(R.string.scan_gallery));
+        String twoPages = "Envoyer un avis d'imposition (2 pages)";
+        Activity page = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mes documents"), twoPages);
+        Activity form = screen(UserSteps.tap(page, twoPages), page.getString(R.string.scan_gallery));
         StandInBank.await(() -> Shadows.shadowOf(form).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(form).getLastRequestedPermission();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -155,7 +163,14 @@ public class JourneysTest {
         UserSteps.awaitText(form, form.getString(R.string.scan_gallery));
         UserSteps.shown(form, ImageCaptureView.class).get(0).performClick();
         UserSteps.awaitText(form, form.getString(R.string.scan_continue));
-        screen(UserSteps.tap(form, form.getString(R.string.scan_continue)), "Votre justificatif (1 page(s)) a bien été reçu.");
+        UserSteps.tap(form, form.getString(R.string.scan_continue));
+        UserSteps.awaitText(form, "Scanner une autre page");
+        View shown = form.getWindow().getDecorView();
+        shown.draw(new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
+        UserSteps.tap(form, "Scanner une autre page");
+        UserSteps.shown(form, ImageCaptureView.class).get(0).performClick();
+        UserSteps.awaitText(form, form.getString(R.string.scan_continue));
+        screen(UserSteps.tap(form, form.getString(R.string.scan_continue)), "Votre justificatif (2 page(s)) a bien été reçu.");
     }
 
     /** The advisor tab shows the appointments section, whose button opens the appointment page. */

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
@@ -171,9 +172,12 @@ public class LoginScreensTest {
 
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */
     @Test
+    @Config(qualifiers = "+h1000dp")
     public void helpBeforeLogin() throws Exception {
         Activity login = UserSteps.launch();
         StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        // the first field is named for the identifier typed in it, not for the button below
+        assertEquals("Identifiant", String.valueOf(UserSteps.shown(login, EditText.class).get(0).getHint()));
         // the login form's link: the help page on the bank's site
         Activity page = UserSteps.tap(login, "Besoin d'aide ?");
         assertTrue(String.valueOf(page), page instanceof TitledFragment);
@@ -189,6 +193,16 @@ public class LoginScreensTest {
         UserSteps.awaitText(help, "Numéro à rappeler");
         assertTrue(UserSteps.texts(help).contains("Aujourd'hui"));
         assertFalse(UserSteps.texts(help).stream().anyMatch(t -> t.contains("session")));
+
+        // a call-back tomorrow (or Monday, the bank being shut on Sundays) at 10h, booked by the
+        // server, ends on the confirmation screen with the server's message (the screen is tall
+        // enough for the days list to show the next days)
+        UserSteps.type(help, 0, "0612345678");
+        UserSteps.tap(help, UserSteps.texts(help).contains("Demain") ? "Demain" : "Lundi");
+        UserSteps.tap(help, "10h");
+        Activity confirmation = UserSteps.tap(help, "Valider");
+        assertTrue(String.valueOf(confirmation), confirmation instanceof ReConfirmActivity);
+        UserSteps.awaitText(confirmation, "Votre demande de rappel est enregistrée.");
     }
 
     /** Job: after a login on an enrolled device, the first screen says so and offers the enrolment. */
