@@ -495,6 +495,10 @@ public final class BankServer {
         on("refonte/phonenumber.html", this::phoneNumbers);
         on("refonte/mailAddress.html", this::mailAddress);
         on("refonte/faq.html", this::faq);
+        for (JsonObject question : objects(array(state.bank(), "faq"))) {
+            on(str(question, "link", ""), this::faqAnswer);
+        }
+        on("refonte/infos_personnelles.html", this::personalInfo);
         on("refonte/appmenu.html", jsonSession(this::appMenu));
         on("spid/coordonnees", jsonSession(this::coordinatesPage));
         on("spid/assistance", this::supportPage);
@@ -512,6 +516,7 @@ public final class BankServer {
         on("widget_accueil_demandes_app.html", jsonSession(call -> notifications(call, false)));
         on("refonte/messages.html", jsonSession(call -> notifications(call, false)));
         on("refonte/messages_repeated.html", jsonSession(call -> notifications(call, true)));
+        on("refonte/messages_lu.html", jsonSession(this::notificationRead));
         on("push/Registration.html", this::pushRegistration);
         on("push/Subscription.html", this::pushSubscription);
         on("refonte/params.html", call -> call.user == null && call.p("client_id") != null ? oauthPrecheck(call) : jsonSession(this::params).serve(call));
@@ -530,6 +535,7 @@ public final class BankServer {
         on("refonte/outage.html", this::outage);
         on("DEVINFO.html", this::deviceInfo);
         on("VERSION.html", xmlSession(this::identificationTicket));
+        on("ticket.html", this::ticketLogin);
         on("WSVERSION.html", call -> xmlCode(CODE_OK, ""));
         on("DBAD_Souscriptions_SPID.aspx", jsonSession(this::subscriptionsPage));
         on("CHQ1_VISUCHQ.aspx", jsonSession(this::chequePage));
@@ -557,6 +563,12 @@ public final class BankServer {
 
     static final String BAD_CREDENTIALS = "Identifiant ou mot de passe incorrect.";
     static final String BLOCKED = "Votre accès est bloqué suite à un trop grand nombre d'essais. Contactez votre conseiller.";
+    static final String FRAUD_BLOCKED = "Votre accès est bloqué suite au signalement d'une opération frauduleuse. Contactez votre conseiller.";
+
+    /** The refusal of a blocked user: a block after a fraud report (blockReason "fraud") has its own message. */
+    private static String blockedMessage(JsonObject user) {
+        return "fraud".equals(str(user, "blockReason", null)) ? FRAUD_BLOCKED : BLOCKED;
+    }
 
     /**
      * IDE2.html: password login (_cm_user, _cm_pwd, _wsversion 2), PIN login with a transaction
@@ -577,7 +589,7 @@ public final class BankServer {
             return xmlCode(CODE_BAD_CREDENTIALS, BAD_CREDENTIALS);
         }
         if (bool(user, "blocked", false)) {
-            return xmlCode(CODE_BLOCKED, BLOCKED);
+            return xmlCode(CODE_BLOCKED, blockedMessage(user));
         }
         boolean pinLogin = "5".equals(call.p("_wsversion"));
         boolean valid;
@@ -634,6 +646,7 @@ public final class BankServer {
             return xmlCode(CODE_ENROLMENT_DISABLED, "Votre code PIN a été désactivé suite à un trop grand nombre d'essais. Identifiez-vous avec votre mot de passe pour le réactiver.");
         }
         user.addProperty("blocked", true);
+        user.addProperty("blockReason", "attempts");
         return xmlCode(CODE_BLOCKED, BLOCKED);
     }
 
@@ -690,7 +703,7 @@ public final class BankServer {
             return jsonCode(CODE_BAD_CREDENTIALS, BAD_CREDENTIALS);
         }
         if (bool(user, "blocked", false)) {
-            return jsonCode(CODE_BLOCKED, BLOCKED);
+            return jsonCode(CODE_BLOCKED, blockedMessage(user));
         }
         if (!str(user, "secret", "").equals(call.p("password"))) {
             String message = new String(failedLogin(user, false).body, StandardCharsets.UTF_8);
@@ -2995,6 +3008,35 @@ public final class BankServer {
         return json(answer);
     }
 
+    /** A FAQ question's page (its link in bank.faq): the question and its answer. */
+    private Answer faqAnswer(Call call) {
+        for (JsonObject question : objects(array(state.bank(), "faq"))) {
+            if (str(question, "link", "").equalsIgnoreCase(call.path)) {
+                return html(Xml.escape(str(question, "title", "")), Xml.escape(str(question, "answer", "")));
+            }
+        }
+        return status(404, "Service inconnu : " + call.path);
+    }
+
+    /**
+     * refonte/infos_personnelles.html (web page of the profile's "Informations personnelles", with
+     * the session's IdSes cookie): the user's name, address, phone and e-mail as the bank holds them.
+     */
+    private Answer personalInfo(Call call) {
+        if (call.user == null) {
+            Answer answer = html("Informations personnelles", SESSION_MESSAGE);
+            answer.status = 401;
+            return answer;
+        }
+        String[][] lines = {{"Nom", BankState.fullName(call.user)}, {"Adresse", str(call.user, "address", "")},
+                {"Téléphone", str(call.user, "phone", "")}, {"E-mail", str(call.user, "email", "")}};
+        StringBuilder text = new StringBuilder();
+        for (String[] line : lines) {
+            text.append(text.length() == 0 ? "" : "<br>").append(line[0]).append(" : ").append(Xml.escape(line[1]).replace("\n", ", "));
+        }
+        return html("Informations personnelles", text.toString());
+    }
+
     /**
      * refonte/appmenu.html (GET): the entries of the app menu (MenuListResponse of FeatureEntry:
      * title, image "local://<drawable>", link = SPID link of the tab's page or the entry's native
@@ -3091,8 +3133,9 @@ public final class BankServer {
     }
 
     /**
-     * spid/assistance (SPID page of the support:// deep link): two tabs, the FAQ questions and the
-     * bank's phone number (SpidResponse with tabs: tabViews of a tab item and a view).
+     * spid/assistance (SPID page of the support:// deep link): two tabs, the FAQ questions (each
+     * opening its page) and the bank's phone number (SpidResponse with tabs: tabViews of a tab item
+     * and a view).
      */
     private Answer supportPage(Call call) {
         StringBuilder questions = new StringBuilder();
@@ -3112,7 +3155,22 @@ public final class BankServer {
             JsonObject tabItem = new JsonObject();
             tabItem.add("outputs", outputs);
             JsonObject source = new JsonObject();
-            source.add("view", spidAnswer(CODE_OK, "", tab[0], tab[1]).get("view"));
+            JsonObject view = spidAnswer(CODE_OK, "", tab[0], tab[1]).getAsJsonObject("view");
+            if (tabViews.size() == 0) {
+                // each question's item opens its page (its faq link) in the app's browser
+                JsonArray items = view.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("items");
+                List<JsonObject> faq = objects(array(state.bank(), "faq"));
+                for (int i = 0; i < faq.size() && i < items.size(); i++) {
+                    JsonObject parameters = new JsonObject();
+                    parameters.addProperty("url", str(faq.get(i), "link", ""));
+                    JsonObject link = new JsonObject();
+                    link.addProperty("url", "browser_in_app://");
+                    link.addProperty("type", "NATIVE");
+                    link.add("parameters", parameters);
+                    items.get(i).getAsJsonObject().add("link", link);
+                }
+            }
+            source.add("view", view);
             JsonObject tabView = new JsonObject();
             tabView.add("tabItem", tabItem);
             tabView.add("source", source);
@@ -3311,11 +3369,31 @@ public final class BankServer {
                 item.addProperty("date", iso(str(notification, "date", null)));
             }
             item.addProperty("shouldDisplayDate", notification.has("date"));
+            // the read feedback that the app sends when the item's link is opened
+            JsonObject parameters = new JsonObject();
+            parameters.addProperty("id", str(notification, "id", ""));
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("url", "refonte/messages_lu.html");
+            feedback.addProperty("type", "RELATIVE");
+            feedback.addProperty("method", "GET");
+            feedback.add("parameters", parameters);
+            item.add("feedbackLink", feedback);
             list.add(item);
         }
         JsonObject answer = jsonResult(CODE_OK, "");
         answer.add("notifications", list);
         return json(answer);
+    }
+
+    /** refonte/messages_lu.html (a notification's feedbackLink, id): the notification is read, no longer new. */
+    private Answer notificationRead(Call call) {
+        for (JsonObject notification : objects(array(call.user, "notifications"))) {
+            if (str(notification, "id", "").equals(call.p("id"))) {
+                notification.addProperty("isNew", false);
+                return jsonCode(CODE_OK, "");
+            }
+        }
+        return jsonCode(CODE_BAD_REQUEST, "Message inconnu.");
     }
 
     private JsonObject pushUser(Call call, String token) {
@@ -3602,11 +3680,36 @@ public final class BankServer {
      * the session's user, with the URL of the web space that takes it and its logout URL.
      */
     private Answer identificationTicket(Call call) {
+        String ticket = state.randomHex(16);
+        child(state.root, "tickets").addProperty(ticket, call.session == null ? "" : call.session.id);
         return xml(Xml.envelope(CODE_OK, "")
-                .el("ticket", state.randomHex(16))
+                .el("ticket", ticket)
                 .el("ticketConsumerUrl", call.base + "ticket.html")
                 .el("logoutUrl", call.base + "logout.html")
                 .end());
+    }
+
+    /**
+     * ticket.html (the web space's ticketConsumerUrl, as TicketLinks builds it: ticket, redirect_url,
+     * redirect_query_string): takes the one-time ticket of VERSION.html, joins the web view to the
+     * session that asked for it (IdSes) and redirects to the page, which must be on this server.
+     */
+    private Answer ticketLogin(Call call) {
+        JsonObject tickets = child(state.root, "tickets");
+        String ticket = call.p("ticket", "");
+        String sessionId = str(tickets, ticket, null);
+        tickets.remove(ticket);
+        String target = call.p("redirect_url", "");
+        target = target.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*") ? target : call.base + target;
+        if (sessionId == null || state.session(sessionId) == null || target.equals(call.base) || !target.startsWith(call.base)) {
+            Answer refused = html("Espace client", "Ce lien n'est plus valable. Revenez à l'application pour ouvrir la page.");
+            refused.status = 403;
+            return refused;
+        }
+        String query = call.p("redirect_query_string", "");
+        Answer answer = new Answer();
+        answer.status = 302;
+        return answer.header("Location", target + (query.isEmpty() ? "" : (target.contains("?") ? "&" : "?") + query)).cookie(SESSION_COOKIE, sessionId);
     }
 
     /** DBAD_Souscriptions_SPID.aspx (SPID page): the user's credit contracts. */
@@ -3977,7 +4080,7 @@ public final class BankServer {
                 if (!bool(enrolment, "isIncomplete", false)
                         && pinTokenValid(user, enrolment, call.p("transactionToken"), call.p("random"), call.p("transactionData"))) {
                     if (bool(user, "blocked", false)) {
-                        return xmlCode(CODE_BLOCKED, BLOCKED);
+                        return xmlCode(CODE_BLOCKED, blockedMessage(user));
                     }
                     call.params.put("deviceId", new ArrayList<>(Collections.singletonList(str(enrolment, "deviceId", null))));
                     return loggedIn(call, user, true, true);
@@ -4057,6 +4160,7 @@ public final class BankServer {
         BankState.remove(array(user, "validations"), validation);
         array(user, "fraudReports").add(validation);
         user.addProperty("blocked", true);
+        user.addProperty("blockReason", "fraud");
         return xmlCode(CODE_OK, "L'opération a été signalée.");
     }
 
