@@ -15,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import android.Manifest;
 import android.app.Activity;
@@ -139,10 +143,13 @@ public class ConfirmationTest {
      * home screen offers the "report fraud" link; once confirmed in its dialog, the in-app
      * transaction screen (InAppTransactionScreen, FraudReportFragment) sends the report without
      * the PIN, the server drops the operation and blocks the contract, and the app shows that the
-     * report was taken (ReConfirmActivity).
+     * report was taken (ReConfirmActivity), whose OK opens the blocked contract's confirmation;
+     * the next login gets the fraud block's own message.
      */
     @Test
+    @Config(shadows = PhoneBack.class)
     public void reportAnOperationAsFraud() throws Exception {
+        UserSteps.signedInstall();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity confirmation = Robolectric.buildActivity(TransactionActivity.class, awaitStarted(home, TransactionActivity.class)).setup().get();
@@ -163,6 +170,37 @@ public class ConfirmationTest {
         assertTrue(server.state().user("12345678").get("blocked").getAsBoolean());
         assertFalse(operations("0001726290001").contains("CB FNAC.COM PARIS"));
         awaitText(reported, "Opération signalée");
+        // its OK leads on to the confirmation of the blocked contract (FraudStream)
+        texts(reported).stream().filter(v -> "OK".contentEquals(v.getText())).findFirst().get().performClick();
+        Activity blocked = Robolectric.buildActivity(SingleFragmentActivity6.class, awaitStarted(reported, SingleFragmentActivity6.class)).setup().get();
+        androidx.fragment.app.Fragment detail = ((androidx.fragment.app.FragmentActivity) blocked).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(String.valueOf(detail), detail instanceof SecurityDetailFragment && detail.requireArguments().getBoolean("EXTRA_IS_USER_BLOCKED"));
+        // the next login is refused with the block's own message
+        AppSettings.getInstance().clear();
+        SessionManager.resetSession();
+        LoginRepositoryHelper.reset();
+        PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
+        Activity login = UserSteps.launch();
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() >= 2);
+        UserSteps.type(login, 0, "12345678");
+        UserSteps.type(login, 1, "azerty12");
+        UserSteps.awaitText(UserSteps.tap(login, "SE CONNECTER"), "suite au signalement d'une opération frauduleuse");
+    }
+
+    /**
+     * Back as on a phone: Activity.onBackPressed ends in the activity's own finish() (which
+     * ReConfirmActivity overrides to start its next screen); Robolectric's shadow only marks the
+     * activity finished.
+     */
+    @Implements(Activity.class)
+    public static class PhoneBack extends org.robolectric.shadows.ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected void onBackPressed() {
+            activity.finish();
+        }
     }
 
     /**

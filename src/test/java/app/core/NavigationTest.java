@@ -8,6 +8,7 @@ import static app.core.UserSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -92,6 +93,9 @@ public class NavigationTest {
 
         Activity personal = tap(profile, "Informations personnelles");
         assertEquals(TitledFragment.class, personal.getClass());
+        String page = UserSteps.webPage(personal);
+        assertTrue(page, page.startsWith("200 ") && page.contains("Nom : MME Claire Dubois") && page.contains("Adresse : 24 rue Nationale, 59000 Lille")
+                && page.contains("Téléphone : 06 12 34 56 78") && page.contains("E-mail : claire.dubois@example.org"));
         assertSame(profile, tap(profile, "Confidentialité"));
         awaitText(profile, "Donner mon avis");
         profile.onBackPressed();
@@ -115,6 +119,48 @@ public class NavigationTest {
         Activity home = UserSteps.logIn("12345678", "azerty12");
         Activity[] page = {tap(home, "La dernière échéance de votre crédit renouvelable n'a pas pu être prélevée.")};
         StandInBank.await(() -> texts(page[0] = follow(page[0])).contains("Mon budget de Claire Dubois"));
+    }
+
+    /** The advisor tab's FAQ: each question opens its own answer, the server's page of its link. */
+    @Test
+    public void advisorFaqQuestionsOpenTheirAnswers() throws Exception {
+        Activity advisor = tap(UserSteps.logIn("12345678", "azerty12"), "Mon conseiller");
+        awaitText(advisor, "Comment joindre mon conseiller ?");
+        String[][] questions = {{"Comment modifier mon mot de passe ?", "deux fois le nouveau"}, {"Comment activer mon code PIN ?", "choisissez votre code PIN"},
+                {"Comment demander un financement ?", "Utiliser mon crédit"}, {"Comment joindre mon conseiller ?", "demander à être rappelé"}};
+        for (String[] question : questions) {
+            String page = UserSteps.webPage(tap(advisor, question[0]));
+            assertTrue(page, page.startsWith("200 ") && page.contains("<h1>" + question[0] + "</h1>") && page.contains(question[1]));
+        }
+    }
+
+    /**
+     * A news item's link sends its read feedback (messages_lu): the server keeps the item read, and
+     * the next login's news give it as no longer new.
+     */
+    @Test
+    public void readNewsItemStaysRead() throws Exception {
+        String item = "La dernière échéance de votre crédit renouvelable n'a pas pu être prélevée.";
+        JsonObject news = server.state().user("12345678").getAsJsonArray("notifications").get(0).getAsJsonObject();
+        assertTrue(news.get("isNew").getAsBoolean());
+        Activity home = UserSteps.logIn("12345678", "azerty12");
+        Activity[] page = {tap(home, item)};
+        StandInBank.await(() -> texts(page[0] = follow(page[0])).contains("Montant dû"));
+        StandInBank.await(() -> !news.get("isNew").getAsBoolean());
+        Activity[] login = {tap(tap(home, "Menu"), "Se déconnecter")};
+        StandInBank.await(() -> (login[0] = follow(login[0])) instanceof LogoScreenActivity);
+        StandInBank.logIn("12345678", "azerty12");
+        List<BaseResult> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.disposables.Disposable subscription = new NotificationsRepository().buildNotificationsStream().getObservable().subscribe(results::add);
+        StandInBank.await(() -> results.stream().anyMatch(r -> r instanceof ReactiveStreamSuccess));
+        subscription.dispose();
+        for (BaseResult result : results) {
+            if (result instanceof ReactiveStreamSuccess) {
+                for (Notification2 notification : ((NotificationsResponse) ((ReactiveStreamSuccess) result).getResponse()).notifications) {
+                    assertFalse(String.valueOf(notification), "N001".equals(notification.getId()) && Boolean.TRUE.equals(notification.isNew()));
+                }
+            }
+        }
     }
 
     /** The account widget's last page, past the accounts it shows, opens the list of all accounts. */

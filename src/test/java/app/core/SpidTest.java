@@ -416,12 +416,16 @@ public class SpidTest {
 
     /**
      * The support deep link opens the support page, made of tabs: the tab bar shows each tab's
-     * title and the selected tab shows its view.
+     * title and the selected tab shows its view; a question opens its answer in the app's browser
+     * (through the web space's ticket).
      */
     @Test
     public void supportLinkOpensATabbedPage() throws Exception {
         BankServer server = StandInBank.start();
         try {
+            UserSteps.signedInstall();
+            StandInBank.logIn("12345678", "azerty12");
+            StandInBank.withPlayServices();
             Intent intent = DeepLinkDestination.Companion.buildIntent(context, new SpidLink("support://", SpidLink.LinkType.NATIVE), null);
             ActivityController<SpidActivity> loading = Robolectric.buildActivity(SpidActivity.class, intent).setup();
             Intent pageIntent = startedWith(loading.get(), "SPID_RESPONSE_EXTRA");
@@ -432,6 +436,10 @@ public class SpidTest {
                     com.google.android.material.tabs.TabLayout.class);
             assertEquals(2, tabs.getTabCount());
             assertEquals("Nous appeler", String.valueOf(tabs.getTabAt(1).getText()));
+            tap(shownText(page.get(), "Comment demander un financement ?"));
+            Intent browser = started(page.get(), i -> WebViewActivity.class.getName().equals(i.getComponent().getClassName()));
+            String answer = UserSteps.webPage(UserSteps.follow(UserSteps.open(browser)));
+            assertTrue(answer, answer.startsWith("200 ") && answer.contains("<h1>Comment demander un financement ?</h1>"));
         } finally {
             server.stop();
         }

@@ -35,12 +35,18 @@ public final class UserSteps {
     /** A signed install on a phone with Play services; then the launcher's activity. */
     public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature("3082")};
+        signedInstall();
         StandInBank.withPlayServices();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         launch.setClassName(context, context.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
         return follow(open(launch));
+    }
+
+    /** The app installed from the store, signed (the app's security check reads the signature once). */
+    public static void signedInstall() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .signatures = new Signature[]{new Signature("3082")};
     }
 
     @SuppressWarnings("unchecked")
@@ -155,6 +161,25 @@ public final class UserSteps {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         }
         idle(300);
+    }
+
+    /**
+     * The page that the screen's web view loads (Robolectric's web view loads nothing): read from
+     * the server as the web view asks for it, with the app's cookies, following redirects.
+     */
+    public static String webPage(Activity activity) throws Exception {
+        android.webkit.WebView[] web = {null};
+        StandInBank.await(() -> !shown(activity, android.webkit.WebView.class).isEmpty()
+                && Shadows.shadowOf(web[0] = shown(activity, android.webkit.WebView.class).get(0)).getLastLoadedUrl() != null);
+        String url = Shadows.shadowOf(web[0]).getLastLoadedUrl();
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+        if (cookie != null) {
+            page.setRequestProperty("Cookie", cookie);
+        }
+        try (java.io.InputStream in = page.getResponseCode() < 400 ? page.getInputStream() : page.getErrorStream()) {
+            return page.getResponseCode() + " " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Waits until the screen shows this text. */
