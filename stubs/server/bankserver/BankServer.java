@@ -517,6 +517,9 @@ public final class BankServer {
         on("refonte/params.html", call -> call.user == null && call.p("client_id") != null ? oauthPrecheck(call) : jsonSession(this::params).serve(call));
         on("refonte/additionalInfos.html", jsonSession(this::additionalInfos));
         on("refonte/tpe.html", jsonSession(this::tpePage));
+        if (state.bank().has("pushOffer")) {
+            on(str(state.bank().getAsJsonObject("pushOffer"), "url", ""), jsonSession(this::pushOfferPage));
+        }
         on("refonte/username.html", jsonSession(this::userName));
         on("refonte/paci.html", jsonSession(this::welcomeWorkflow));
         on("refonte/bienvenue.html", call -> html("Bienvenue", "Découvrez votre espace client Lendora : vos comptes, vos crédits et vos documents."));
@@ -3196,6 +3199,10 @@ public final class BankServer {
                 JsonObject answer = spidAnswer(CODE_OK, "", str(menu, "title", ""), str(menu, "title", "") + " de " + str(call.user, "firstName", "") + " " + str(call.user, "lastName", ""));
                 // the entry's links (data "links": title, url or native, parameters): one item each, leading to its page
                 for (JsonObject target : objects(array(menu, "links"))) {
+                    // a link of one user's (data "user") shows on that user's page only
+                    if (target.has("user") && !str(target, "user", "").equals(str(call.user, "id", null))) {
+                        continue;
+                    }
                     JsonObject output = new JsonObject();
                     output.addProperty("type", "LABEL");
                     output.addProperty("value", str(target, "title", ""));
@@ -3209,6 +3216,10 @@ public final class BankServer {
                     link.addProperty("method", "GET");
                     if (target.has("parameters")) {
                         link.add("parameters", target.get("parameters"));
+                    }
+                    // what must hold before the app follows it (isAuthenticated: an open session, else the login first)
+                    if (target.has("prerequisites")) {
+                        link.add("prerequisites", target.get("prerequisites"));
                     }
                     JsonObject item = new JsonObject();
                     item.addProperty("layout", "item_generic_simple");
@@ -3422,6 +3433,52 @@ public final class BankServer {
         JsonObject answer = jsonResult(CODE_OK, "");
         answer.add("preferences", preferences(user));
         return json(answer);
+    }
+
+    /**
+     * The push offer page (bank "pushOffer", a SPID page of the settings menu): without result, a
+     * page answer carrying push information (EnrollmentConfig: the offer's function code, the
+     * links that the app follows by the result of its subscription screen, and that screen's
+     * tutorial: title, text, buttons); with result (the link that the app chose), the page telling
+     * whether the user's notification of that code is on, as the subscription service left it.
+     */
+    private Answer pushOfferPage(Call call) {
+        JsonObject offer = child(state.bank(), "pushOffer");
+        String code = str(offer, "functionCode", "");
+        if (call.p("result") == null) {
+            JsonObject information = new JsonObject();
+            information.addProperty("functionCode", code);
+            String[][] results = {{"linkEnrollOK", "ENROLLED"}, {"linkEnrollNotOK", "NOT_ENROLLED"}, {"linkAlreadyEnrolled", "ALREADY_ENROLLED"}};
+            for (String[] result : results) {
+                JsonObject parameters = new JsonObject();
+                parameters.addProperty("result", result[1]);
+                JsonObject link = new JsonObject();
+                link.addProperty("url", str(offer, "url", ""));
+                link.addProperty("type", "RELATIVE");
+                link.addProperty("method", "GET");
+                link.add("parameters", parameters);
+                information.add(result[0], link);
+            }
+            JsonObject tutorial = new JsonObject();
+            tutorial.addProperty("title", str(offer, "title", null));
+            tutorial.addProperty("text", str(offer, "text", null));
+            tutorial.addProperty("acceptButton", str(offer, "accept", null));
+            tutorial.addProperty("declineButton", str(offer, "decline", null));
+            information.add("tutorial", tutorial);
+            JsonObject answer = jsonResult(CODE_OK, "");
+            answer.add("pushInformation", information);
+            return json(answer);
+        }
+        String title = code;
+        for (JsonObject category : objects(array(state.bank(), "pushCategories"))) {
+            for (JsonObject entry : objects(array(category, "items"))) {
+                if (code.equals(str(entry, "functionCode", null))) {
+                    title = str(entry, "title", code);
+                }
+            }
+        }
+        boolean on = bool(child(call.user, "pushPreferences"), code, false);
+        return spidView(CODE_OK, "", str(offer, "title", ""), "Notifications « " + title + " » : " + (on ? "activées" : "désactivées") + ".");
     }
 
     /** The parameters service: keeps the posted values (consents, choices) in the user's settings (codes 0 and 1000 accepted). */

@@ -16,10 +16,13 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 
 /**
- * Finishes at once with NOT_ENROLLED, whatever the launching intent holds.
+ * Opens the push subscription screen (PushEnrollFragment) with the push information of the
+ * launching intent and its tutorial's texts, and finishes with that screen's result. Without push
+ * information it finishes at once with NOT_ENROLLED.
  */
 public final class PushInformationActivity extends AppCompatActivity {
     public static final Companion factory = new Companion((byte) 0);
+    private final kotlin.Lazy<EnrollmentConfig> pushInformation;
 
     public PushInformationActivity() {
         // reads the push information passed in the launching intent
@@ -36,7 +39,7 @@ public final class PushInformationActivity extends AppCompatActivity {
         }
         Function0 initializer = new PushInformationInitializer();
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        LazyKt.lazy(initializer);
+        pushInformation = LazyKt.lazy(initializer);
     }
 
     public static final class Companion {
@@ -58,10 +61,32 @@ public final class PushInformationActivity extends AppCompatActivity {
             supportActionBar.hide();
         }
         Activity $this$onCreate_u24lambda_u2d0 = this;
+        EnrollmentConfig config = pushInformation.getValue();
+        if (config != null) {
+            if (savedInstanceState == null) {
+                Tutorial tutorial = config.getTutorial() != null ? config.getTutorial() : new Tutorial();
+                Bundle arguments = OptInFragment.OptInArgs.create(tutorial.getTitle(), tutorial.getText(), null,
+                        tutorial.getAcceptButton(), tutorial.getDeclineButton(), 0, 0, null, false, 0);
+                arguments.putSerializable("PUSH_INFORMATION_EXTRA", config);
+                // a push token kept after an earlier subscription: notifications are on on this phone
+                arguments.putBoolean("PUSH_ALREADY_ENROLLED_EXTRA", UserSettings2.getForUser("PUSH_TOKEN_NOMO",
+                        com.google.gson.reflect.TypeToken.get(String.class), null, SessionManager.getSessionInfo() != null ? SessionManager.getSessionInfo().getUniqueId() : null) != null);
+                startActivityForResult(SingleFragmentActivity6.createIntent(this, TransactionStringReader.class, null, null, arguments), 1);
+            }
+            return;
+        }
         EnrollmentResult result = EnrollmentResult.NOT_ENROLLED;
         SpidResultHelper.Companion spidResultHelper = SpidResultHelper.Companion;
         // Reports NOT_ENROLLED with no extra payload, on this activity.
         SpidResultHelper.Companion.finishWithResponse($this$onCreate_u24lambda_u2d0, result, null);
         Unit unitSingleton = Unit.INSTANCE;
+    }
+
+    /** The subscription screen's result (an EnrollmentResult code and its SPID response) is this screen's. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setResult(resultCode, data);
+        finish();
     }
 }

@@ -164,4 +164,27 @@ public class JourneysTest {
         Activity advisor = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mon conseiller"), "Mes rendez-vous");
         screen(UserSteps.tap(advisor, "Prise de rendez-vous"), "Créneaux disponibles");
     }
+
+    /**
+     * A link that asks for an authenticated user (the settings page's "Mes coordonnées"), tapped
+     * once the session has timed out, goes through the login screen and on to its page.
+     */
+    @Test
+    public void authenticatedLinkAfterTheSessionTimedOut() throws Exception {
+        Activity menu = UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
+        UserSteps.scrollDown(menu);
+        Activity settings = screen(UserSteps.tap(menu, "Paramètres"), "Mes coordonnées");
+        // the session's five minutes pass on this page
+        AppSettings.setSessionExpiry(System.currentTimeMillis() - 1);
+        UserSteps.press(settings, "Mes coordonnées");
+        Activity step = UserSteps.openNext();
+        assertTrue(step instanceof SpidLoginActivity);
+        Activity login = UserSteps.openForResult(step);
+        UserSteps.type(login, 0, "azerty12");
+        UserSteps.press(login, "SE CONNECTER");
+        StandInBank.await(login::isFinishing);
+        UserSteps.returnResult(step, login);
+        screen(UserSteps.openNext(), "E-mail : claire.dubois@example.org");
+        assertTrue(AppSettings.isLoggedIn());
+    }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -80,6 +81,52 @@ public class LanguageTest {
      */
     @Test
     public void pushRegistrationGetsItsTokenThroughFirebase() throws Exception {
+        withFirebase();
+        Activity home = UserSteps.logIn("12345678", "azerty12");
+        Activity settings = UserSteps.open(SingleFragmentActivity5.IntentFactory.createIntent(home, NotificationSettingsFragment.class));
+        Set<String> answered = new HashSet<>();
+        StandInBank.await(() -> {
+            answerTokenRequests(answered);
+            return UserSteps.texts(settings).contains("Solde de mes comptes");
+        });
+    }
+
+    /**
+     * Job: a page that offers push notifications (the settings page's "Offres et actualités par
+     * notification"): the push information of its answer opens the subscription screen with the
+     * offer's texts; accepted, the subscription goes with Firebase's token, and the link chosen by
+     * the result shows the notifications on.
+     */
+    @Test
+    public void pushOfferIsAnsweredSentAndFollowed() throws Exception {
+        withFirebase();
+        PrefsStore.putValue("SAVED_USERS", new java.util.ArrayList<UserAccount>());
+        Activity menu = UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
+        UserSteps.scrollDown(menu);
+        Activity[] settings = {UserSteps.tap(menu, "Paramètres")};
+        StandInBank.await(() -> UserSteps.texts(settings[0] = UserSteps.follow(settings[0])).contains("Offres et actualités par notification"));
+        UserSteps.press(settings[0], "Offres et actualités par notification");
+        Activity enrol = UserSteps.openNext();
+        Activity information = UserSteps.openForResult(enrol);
+        Activity offer = UserSteps.openForResult(information);
+        UserSteps.awaitText(offer, "Recevez nos offres et actualités par notification sur ce téléphone.");
+        UserSteps.press(offer, "Activer");
+        Set<String> answered = new HashSet<>();
+        StandInBank.await(() -> {
+            answerTokenRequests(answered);
+            return offer.isFinishing();
+        });
+        assertTrue(server.state().user("12345678").getAsJsonObject("pushPreferences").get("news").getAsBoolean());
+        UserSteps.returnResult(information, offer);
+        UserSteps.returnResult(enrol, information);
+        UserSteps.awaitText(UserSteps.openNext(), "Notifications « Offres et actualités » : activées.");
+    }
+
+    /**
+     * A phone with Play services: Android starts the manifest's FirebaseInitProvider with the app
+     * (Robolectric does not, for tests).
+     */
+    private static void withFirebase() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
@@ -96,22 +143,19 @@ public class LanguageTest {
         Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent("com.google.iid.TOKEN_REQUEST").setPackage(playServices.packageName), receiver);
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create();
+    }
 
-        Activity home = UserSteps.logIn("12345678", "azerty12");
-        Activity settings = UserSteps.open(SingleFragmentActivity5.IntentFactory.createIntent(home, NotificationSettingsFragment.class));
-        Set<String> answered = new HashSet<>();
-        StandInBank.await(() -> {
-            for (Intent request : Shadows.shadowOf(app).getBroadcastIntents()) {
-                String id = request.getStringExtra("kid");
-                if ("com.google.iid.TOKEN_REQUEST".equals(request.getAction()) && answered.add(id)) {
-                    Message answer = Message.obtain();
-                    answer.obj = new Intent("com.google.android.c2dm.intent.REGISTRATION")
-                            .putExtra("registration_id", id.replace("(?:", "") + "fcm-token-0002");
-                    ((Messenger) request.getParcelableExtra("google.messenger")).send(answer);
-                }
+    /** Answers Firebase's token requests as Play services' instance-ID service does. */
+    private static void answerTokenRequests(Set<String> answered) throws Exception {
+        for (Intent request : Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            String id = request.getStringExtra("kid");
+            if ("com.google.iid.TOKEN_REQUEST".equals(request.getAction()) && answered.add(id)) {
+                Message answer = Message.obtain();
+                answer.obj = new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                        .putExtra("registration_id", id.replace("(?:", "") + "fcm-token-0002");
+                ((Messenger) request.getParcelableExtra("google.messenger")).send(answer);
             }
-            return UserSteps.texts(settings).contains("Solde de mes comptes");
-        });
+        }
     }
 
     /** Job: the update prompt after the login of the user whose menu switches the version check on. */

@@ -208,9 +208,10 @@ public class PushSettingsTest {
         assertEquals(0, manager.getActiveNotifications().length);
     }
 
+    /** Without push information, the push information step answers NOT_ENROLLED at once. */
     @Test
     public void pushInformationPageAnswersNotEnrolled() throws Exception {
-        android.content.Intent intent = new PushStatIntentFactory().createIntent(context(), new EnrollmentConfig("news", null, null, null, null));
+        android.content.Intent intent = new android.content.Intent(context(), PushInformationActivity.class);
         PushInformationActivity screen = Robolectric.buildActivity(PushInformationActivity.class, intent).setup().get();
         assertTrue(screen.isFinishing());
         assertEquals(EnrollmentConfig.EnrollmentResult.NOT_ENROLLED.resultCode, org.robolectric.Shadows.shadowOf(screen).getResultCode());

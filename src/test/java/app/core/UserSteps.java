@@ -162,6 +162,46 @@ public final class UserSteps {
         StandInBank.await(() -> texts(activity).stream().anyMatch(t -> t.toLowerCase().contains(text.toLowerCase())));
     }
 
+    /** Taps the view with this text, or its nearest clickable parent, and opens no screen. */
+    public static void press(Activity activity, String text) throws Exception {
+        View view = byText(activity, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(300);
+    }
+
+    /** Waits for the next screen that the app starts and opens that one only. */
+    public static Activity openNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        return open(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * Opens the screen that the caller started for a result as Android does, its calling activity
+     * set: such a screen ends with a result for its caller.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity openForResult(Activity caller) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        // the same start in the application's list, which follow() reads
+        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, started.intent);
+        Shadows.shadowOf(screen.get()).setCallingActivity(caller.getComponentName());
+        Activity activity = screen.setup().visible().get();
+        idle(300);
+        return activity;
+    }
+
+    /** Hands the finished screen's result to the caller that started it, as Android does. */
+    public static void returnResult(Activity caller, Activity screen) throws Exception {
+        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        idle(300);
+    }
+
     /** From the launcher: types the identifier and secret code on the login screen, logs in and
      * opens the screens that the app starts, up to the first screen after login. */
     public static Activity logIn(String identifier, String secretCode) throws Exception {
