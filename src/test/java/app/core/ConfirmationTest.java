@@ -251,36 +251,4 @@ public class ConfirmationTest {
         assertEquals(2000, ((ReactiveStreamError) refused).getReturnCode());
         assertEquals(1, server.state().user("12345678").getAsJsonArray("validations").size());
     }
-
-    /**
-     * Job: an in-app operation from its page, from the launcher: the budget page's secure_inapp
-     * link ("Virer 25 € vers mon Livret A") has the server hold it, the confirmation screen shows
-     * it; a wrong PIN is refused with the server's message, the right one confirms it and the
-     * account shows the operation booked.
-     */
-    @Test
-    public void inAppOperationOfAPageConfirmedWithThePin() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // no other operation waits: the home screen opens none
-        server.state().user("12345678").getAsJsonArray("validations").remove(0);
-        PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
-        Activity budget = UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mon budget");
-        UserSteps.awaitText(budget, "Virer 25 € vers mon Livret A");
-        Activity[] confirmation = {UserSteps.tap(budget, "Virer 25 € vers mon Livret A")};
-        StandInBank.await(() -> (confirmation[0] = UserSteps.follow(confirmation[0])) instanceof TransactionActivity);
-        UserSteps.awaitText(confirmation[0], "25,00 €");
-        UserSteps.press(confirmation[0], "Confirmez votre code");
-        Activity pin = UserSteps.openForResult(confirmation[0]);
-        UserSteps.type(pin, 0, "0000");
-        UserSteps.press(pin, "Valider");
-        UserSteps.awaitText(pin, "Code PIN incorrect. Il vous reste 2 essais.");
-        UserSteps.press(pin, "OK");
-        assertFalse(operations("0001726290001").contains("Virement vers Livret A"));
-        UserSteps.type(pin, 0, "1234");
-        UserSteps.press(pin, "Valider");
-        StandInBank.await(pin::isFinishing);
-        UserSteps.returnResult(confirmation[0], pin);
-        assertTrue(confirmation[0].isFinishing());
-        UserSteps.awaitText(UserSteps.tap(budget, "Mes comptes"), "Virement Vers Livret A");
-    }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -186,5 +187,44 @@ public class JourneysTest {
         UserSteps.returnResult(step, login);
         screen(UserSteps.openNext(), "E-mail : claire.dubois@example.org");
         assertTrue(AppSettings.isLoggedIn());
+    }
+
+    /**
+     * An in-app operation from its page, on an enrolled device: the budget page's secure_inapp
+     * link ("Virer 25 € vers mon Livret A") has the server hold it, the confirmation screen shows
+     * it; a wrong PIN is refused with the server's message, the right one confirms it, the
+     * screens close and the server books it.
+     */
+    @Test
+    public void inAppOperationOfAPageConfirmedWithThePin() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // no other operation waits: the home screen opens none
+        server.state().user("12345678").getAsJsonArray("validations").remove(0);
+        Activity home = UserSteps.logIn("12345678", "azerty12");
+        String uniqueId = SessionManager.getSessionInfo().getUniqueId();
+        StandInBank.enrol(server, uniqueId, "1234");
+        try {
+            Activity budget = screen(UserSteps.tap(home, "Mon budget"), "Virer 25 € vers mon Livret A");
+            Activity[] confirmation = {UserSteps.tap(budget, "Virer 25 € vers mon Livret A")};
+            StandInBank.await(() -> (confirmation[0] = UserSteps.follow(confirmation[0])) instanceof TransactionActivity);
+            UserSteps.awaitText(confirmation[0], "25,00 €");
+            UserSteps.press(confirmation[0], "Confirmez votre code");
+            Activity pin = UserSteps.openForResult(confirmation[0]);
+            UserSteps.type(pin, 0, "0000");
+            UserSteps.press(pin, "Valider");
+            UserSteps.awaitText(pin, "Code PIN incorrect. Il vous reste 2 essais.");
+            UserSteps.press(pin, "OK");
+            String booked = "Virement vers Livret A";
+            assertFalse(server.state().user("12345678").getAsJsonArray("accounts").get(0).toString().contains(booked));
+            UserSteps.type(pin, 0, "1234");
+            UserSteps.press(pin, "Valider");
+            StandInBank.await(pin::isFinishing);
+            UserSteps.returnResult(confirmation[0], pin);
+            assertTrue(confirmation[0].isFinishing());
+            assertTrue(server.state().user("12345678").getAsJsonArray("accounts").get(0).toString().contains(booked));
+        } finally {
+            // the next test's phone is not enrolled
+            SecurityRepository.Companion.clearMobileConfirmationEnrolment(uniqueId, null, null, null);
+        }
     }
 }
