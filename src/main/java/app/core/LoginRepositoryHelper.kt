@@ -533,7 +533,8 @@ class LoginRepositoryHelper : CacheUtils() {
                     }
                 } else {
                     loginWorkflows.add(MOBILE_CONFIRMATION)
-                    Observable.just(ReactiveStreamSuccess(LoginResponse(loginWorkflows)))
+                    // the menu (the home's tabs) loads as in a plain login, before the enrolment
+                    loadLoginWorkflows(loginWorkflows)
                 }
             } else
                 Observable.just(baseResult)
