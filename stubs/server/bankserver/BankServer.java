@@ -526,6 +526,7 @@ public final class BankServer {
         on("refonte/consentement.html", call -> html("Vérification", "Pour protéger votre accès, un contrôle reCAPTCHA (Google) vérifie que vous n'êtes pas un robot."));
         on("aide/identifiants-oublies.html", call -> html("Identifiants oubliés", "Votre identifiant figure sur vos relevés de compte. Pour un nouveau code secret, demandez à être rappelé depuis l'écran de connexion (« Besoin d'aide ? »)."));
         on("aide/probleme-connexion.html", call -> html("Problème de connexion ?", "Vérifiez votre identifiant et votre code secret. Après trois essais, l'accès est bloqué : contactez votre conseiller."));
+        on("refonte/avis.html", this::feedback);
         on("refonte/password.html", jsonSession(this::changePassword));
         on("refonte/outage.html", this::outage);
         on("DEVINFO.html", this::deviceInfo);
@@ -3529,6 +3530,41 @@ public final class BankServer {
         answer.body = ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         return answer;
+    }
+
+    /**
+     * The feedback page ("Donner mon avis", a whole URL in the app): read, a short form (a mark
+     * from 1 to 5 and a comment); sent, its answer is kept under "feedbacks" of the data.
+     */
+    private Answer feedback(Call call) {
+        String title = "Donner mon avis";
+        if (!"POST".equals(call.method)) {
+            StringBuilder marks = new StringBuilder();
+            for (int mark = 5; mark >= 1; mark--) {
+                marks.append("<option value=\"").append(mark).append("\">").append(mark).append(" / 5</option>");
+            }
+            Answer answer = html(title, "Que pensez-vous de l'application Lendora ?");
+            answer.body = new String(answer.body, StandardCharsets.UTF_8).replace("</body>", "<form method=\"post\" action=\"avis.html\">"
+                    + "<input type=\"hidden\" name=\"appVersion\" value=\"" + call.p("appVersion", "").replaceAll("\\D", "") + "\">"
+                    + "<p><label>Votre note <select name=\"mark\">" + marks + "</select></label></p>"
+                    + "<p><label>Votre commentaire <textarea name=\"comment\" maxlength=\"1000\"></textarea></label></p>"
+                    + "<p><button type=\"submit\">Envoyer</button></p></form></body>").getBytes(StandardCharsets.UTF_8);
+            return answer;
+        }
+        String mark = call.p("mark", "");
+        if (!mark.matches("[1-5]")) {
+            Answer answer = html(title, "Choisissez une note de 1 à 5.");
+            answer.status = 400;
+            return answer;
+        }
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("id", state.nextId("AVIS"));
+        feedback.addProperty("userId", call.user == null ? null : str(call.user, "id", null));
+        feedback.addProperty("mark", Integer.parseInt(mark));
+        feedback.addProperty("comment", call.p("comment", ""));
+        feedback.addProperty("appVersion", call.p("appVersion", ""));
+        array(state.root, "feedbacks").add(feedback);
+        return html("Merci pour votre avis", "Votre avis a bien été enregistré.");
     }
 
     /** The password service: {"data": {old_pwd, new_pwd1, new_pwd2}} changes the secret code (PasswordChangedResponse). */

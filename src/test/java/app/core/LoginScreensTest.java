@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import bankserver.BankServer;
 
@@ -167,6 +169,96 @@ public class LoginScreensTest {
         JsonObject enrolment = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
         assertFalse(enrolment.get("isIncomplete").getAsBoolean());
         assertEquals(UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE, LoginRepositoryHelper.getSavedUsers().get(0).getType());
+    }
+
+    /** A saved user whose phone is enrolled, logged out; no operation waits for a confirmation at start. */
+    private void enrolledAndLoggedOut() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        server.state().user("12345678").remove("validations");
+    }
+
+    /**
+     * Job: the saved user's phone is no longer enrolled at the bank: the login leads to the
+     * enrolment, and the home under it has its tab bar, as after a plain login.
+     */
+    @Test
+    public void homeAfterTheEnrolmentHasItsTabBar() throws Exception {
+        enrolledAndLoggedOut();
+        server.state().user("12345678").add("enrolments", new JsonArray());
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        tapButton(login, "Se connecter");
+        // the login's task: the enrolment on top of the home (startActivities: the top one first)
+        Application app = RuntimeEnvironment.getApplication();
+        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Activity onboarding = UserSteps.open(Shadows.shadowOf(app).getNextStartedActivity());
+        Intent home = Shadows.shadowOf(app).getNextStartedActivity();
+        tapButton(onboarding, "Continuer");
+        Activity code = openTop();
+        UserSteps.type(code, 0, server.lastOtp("12345678"));
+        tapButton(code, "Suivant");
+        Activity pin = openTop();
+        UserSteps.type(pin, 0, "654321");
+        tapButton(pin, "Suivant");
+        UserSteps.type(pin, 0, "654321");
+        tapButton(pin, "Confirmez votre code");
+        Shadows.shadowOf(code).receiveResult(pin.getIntent(), Shadows.shadowOf(pin).getResultCode(), Shadows.shadowOf(pin).getResultIntent());
+        Activity submit = UserSteps.follow(code);
+        Bundle push = new Bundle();
+        push.putString("type", "SECURITY");
+        push.putString("randomPush", "5f3a9c0e1b7d");
+        Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
+        StandInBank.await(submit::isFinishing);
+
+        // the enrolment's screens closed: the system makes the home under them
+        Activity shown = UserSteps.open(home);
+        assertTrue(String.valueOf(shown), shown instanceof HomeActivity);
+        UserSteps.awaitText(shown, "Compte de dépôt");
+        List<TextView> tabs = StandInBank.views(shown.findViewById(R.id.navigation), TextView.class, new ArrayList<>());
+        assertEquals("Menu", tabs.get(tabs.size() - 1).getText().toString());
+    }
+
+    /**
+     * Job: PIN change (Menu, Mon profil, Mot de passe, Confirmation Mobile): the current PIN, the
+     * new one twice, then its confirmation, whose OK closes it; the bank keeps the new PIN.
+     */
+    @Test
+    public void pinChangeEndsOnItsConfirmation() throws Exception {
+        enrolledAndLoggedOut();
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        Activity[] home = {UserSteps.tap(login, "Se connecter")};
+        StandInBank.await(() -> (home[0] = UserSteps.follow(home[0])) instanceof HomeActivity);
+        Activity menu = UserSteps.tap(home[0], "Menu");
+        UserSteps.scrollDown(menu);
+        Activity profile = UserSteps.tap(menu, "Mon profil");
+        UserSteps.awaitText(profile, "Mme Claire Dubois");
+        UserSteps.scrollDown(profile);
+        UserSteps.tap(profile, "Mot de passe");
+        Activity security = UserSteps.tap(profile, "Confirmation Mobile");
+        Activity change = UserSteps.tap(security, "Changer le code de sécurité");
+        UserSteps.awaitText(change, "Code de sécurité actuel");
+        UserSteps.type(change, 0, "123456");
+        tapButton(change, "Valider");
+        Activity pin = openTop();
+        UserSteps.type(pin, 0, "654321");
+        tapButton(pin, "Suivant");
+        UserSteps.type(pin, 0, "654321");
+        tapButton(pin, "Confirmez votre code");
+        Shadows.shadowOf(change).receiveResult(pin.getIntent(), Shadows.shadowOf(pin).getResultCode(), Shadows.shadowOf(pin).getResultIntent());
+
+        Activity[] confirmation = {change};
+        StandInBank.await(() -> (confirmation[0] = UserSteps.follow(confirmation[0])) instanceof ReConfirmActivity);
+        UserSteps.awaitText(confirmation[0], "Votre code de sécurité a été modifié");
+        assertTrue(change.isFinishing());
+        UserSteps.tap(confirmation[0], "OK");
+        assertTrue(confirmation[0].isFinishing());
+        assertEquals("654321", server.state().user("12345678").get("pin").getAsString());
     }
 
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */

@@ -8,8 +8,10 @@ import static app.core.UserSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 
@@ -20,7 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +108,32 @@ public class NavigationTest {
         Activity[] login = {tap(profile, "Se déconnecter")};
         StandInBank.await(() -> (login[0] = follow(login[0])) instanceof LogoScreenActivity);
         assertFalse(AppSettings.isLoggedIn());
+    }
+
+    /**
+     * Job: "Donner mon avis" (profile, Confidentialité) loads the feedback page at the stand-in
+     * bank's default address, a form whose answer the bank takes.
+     */
+    @Test
+    public void feedbackPageTakesTheAnswer() throws Exception {
+        Activity menu = tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
+        UserSteps.scrollDown(menu);
+        Activity profile = tap(menu, "Mon profil");
+        awaitText(profile, "Mme Claire Dubois");
+        tap(profile, "Confidentialité");
+        Activity page = tap(profile, "Donner mon avis");
+        assertEquals(TitledFragment.class, page.getClass());
+        WebView web = StandInBank.views(page.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        URL url = new URL(Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://localhost:8089/refonte/avis.html", url.getProtocol() + "://" + url.getAuthority() + url.getPath());
+        // that page, asked of this test's server in place of the default address
+        URL here = new URL(server.baseUrl().replace("/wsmobile/fr/", url.getFile()));
+        String form = new String(here.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("<form method=\"post\" action=\"avis.html\">"));
+        HttpURLConnection answer = (HttpURLConnection) new URL(here, "avis.html").openConnection();
+        answer.setDoOutput(true);
+        answer.getOutputStream().write("mark=4&comment=Pratique".getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(answer.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Votre avis a bien été enregistré."));
     }
 
     /** A news item with a link opens its page. */
