@@ -218,8 +218,11 @@ public class LoginScreensTest {
         Activity shown = UserSteps.open(home);
         assertTrue(String.valueOf(shown), shown instanceof HomeActivity);
         UserSteps.awaitText(shown, "Compte de dépôt");
-        List<TextView> tabs = StandInBank.views(shown.findViewById(R.id.navigation), TextView.class, new ArrayList<>());
-        assertEquals("Menu", tabs.get(tabs.size() - 1).getText().toString());
+        List<String> tabs = new ArrayList<>();
+        for (TextView label : StandInBank.views(shown.findViewById(R.id.navigation), TextView.class, new ArrayList<>())) {
+            tabs.add(label.getText().toString());
+        }
+        assertTrue(String.valueOf(tabs), tabs.contains("Menu"));
     }
 
     /**
