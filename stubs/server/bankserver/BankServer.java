@@ -202,6 +202,17 @@ public final class BankServer {
         }
     }
 
+    /** The randomPush of the user's last enrolment push not yet verified, as a test reads it off the push. */
+    public String lastRandomPush(String userId) {
+        synchronized (state) {
+            String value = null;
+            for (JsonObject enrolment : objects(array(state.user(userId), "enrolments"))) {
+                value = str(enrolment, "randomPush", value);
+            }
+            return value;
+        }
+    }
+
     /** Ends every session, as a timeout would. */
     public void expireSessions() {
         synchronized (state) {
@@ -536,6 +547,10 @@ public final class BankServer {
         on("CHQ1_VISUCHQ.aspx", jsonSession(this::chequePage));
         on("client/CRP8_GESTPMONT.aspx", jsonSession(this::groupedPaymentsPage));
         on("client/FINANCEMENT_SPID.aspx", jsonSession(this::fundingPage));
+        on("ETALIS_SPID.aspx", jsonSession(call -> accountPage(call, 6, "Épargne salariale")));
+        on("client/RA_SPID.aspx", jsonSession(call -> accountPage(call, 8, "Réserve d'argent")));
+        on("client/PORTEFEUILLE_SPID.aspx", jsonSession(this::portfolioPage));
+        on("client/ENVELOPPE_PRET_SPID.aspx", jsonSession(this::loanEnvelopePage));
         on("LOGCRASH.html", this::crashReport);
         // security: certificates, enrolment, PIN, transactions to validate
         on("sosd/ToolServicePinCertificate.html", this::pinCertificate);
@@ -558,6 +573,7 @@ public final class BankServer {
 
     static final String BAD_CREDENTIALS = "Identifiant ou mot de passe incorrect.";
     static final String BLOCKED = "Votre accès est bloqué suite à un trop grand nombre d'essais. Contactez votre conseiller.";
+    static final String CONTRACT_TO_SIGN = "Votre contrat de banque à distance est à signer. Connectez-vous depuis votre téléphone enrôlé ou votre espace client en ligne pour en accepter les conditions générales.";
 
     /**
      * IDE2.html: password login (_cm_user, _cm_pwd, _wsversion 2), PIN login with a transaction
@@ -640,7 +656,8 @@ public final class BankServer {
 
     /** The profile read by the identification parser (fields of UserProfile/LoginResult). */
     private Answer userData(Call call, JsonObject user, String lastConnection) {
-        Xml x = Xml.envelope(CODE_OK, "");
+        // the app refuses a password login of a contract to sign with this message
+        Xml x = Xml.envelope(CODE_OK, bool(user, "contractToSign", false) ? CONTRACT_TO_SIGN : "");
         String id = str(user, "id", null);
         x.open("userData")
                 .el("id", id)
@@ -1025,10 +1042,14 @@ public final class BankServer {
         x.close("ligope");
     }
 
+    /** The app's code of the account: its data's appCode, else its kind's (AccountOverviewFragment, AccountTabsActivity.openAccount). */
     static int appCode(JsonObject account) {
+        if (account.has("appCode")) {
+            return account.get("appCode").getAsInt();
+        }
         switch (str(account, "kind", "")) {
             case "CURRENT": return 1;
-            case "SAVINGS": return 9;
+            case "SAVINGS": return 13;
             case "REVOLVING": return 7;
             case "LOAN": return 5;
             default: return -1;
@@ -1074,7 +1095,7 @@ public final class BankServer {
                     .el("ribIban", str(account, "iban", null))
                     .el("appCode", appCode(account))
                     .el("categoryName", str(state.bank().getAsJsonObject("accountCategories"), str(account, "kind", ""), null))
-                    .el("categoryCode", switch (appCode(account)) { case 1 -> "DEPOT"; case 9 -> "SAVING"; case 5, 7 -> "LOAN"; default -> "OTHER"; })
+                    .el("categoryCode", switch (appCode(account)) { case 1 -> "DEPOT"; case 6, 13 -> "SAVING"; case 5, 7, 8 -> "LOAN"; case 10 -> "CREDITCARD"; case 11, 12 -> "STOCK"; case 14 -> "LOANENVELOPS"; default -> "OTHER"; })
                     .el("availableAmount", isCredit(account) ? amount(d(credit(account), "available")) : amount(d(account, "balance") + d(account, "agreedOverdraft")))
                     .el("agreedOverdraft", account.has("agreedOverdraft") ? amount(d(account, "agreedOverdraft")) : null)
                     .el("operationsCount", operations.size())
@@ -1087,7 +1108,8 @@ public final class BankServer {
                     .el("bankName", str(state.bank(), "name", null))
                     .el("hasChecking", bool(BankState.pfm(call.user).getAsJsonObject("settings"), "isCheckingActivated", false))
                     .el("hasAggregation", false)
-                    .el("isSelected", bool(account, "pfmSelected", false) ? "1" : "0");
+                    .el("isSelected", bool(account, "pfmSelected", false) ? "1" : "0")
+                    .el("specificId", str(account, "specificId", null));
             accountCards(x, call.user, account);
             x.close("account");
         }
@@ -1272,7 +1294,9 @@ public final class BankServer {
             }
             x.close("bloc");
         }
-        x.open("bloc_renvoie").open("renvoie", "ref", "1").el("renvoie_Libelle", "TAEG : taux annuel effectif global, fixe sur la durée du crédit.").close("renvoie").close("bloc_renvoie");
+        if (isCredit(account)) {
+            x.open("bloc_renvoie").open("renvoie", "ref", "1").el("renvoie_Libelle", "TAEG : taux annuel effectif global, fixe sur la durée du crédit.").close("renvoie").close("bloc_renvoie");
+        }
         return xml(x.end());
     }
 
@@ -1932,6 +1956,8 @@ public final class BankServer {
                 JsonObject object = preferredObject(account, "ACCOUNT", str(account, "label", null), operations.subList(0, Math.min(10, operations.size())));
                 object.addProperty("iban", str(account, "iban", null));
                 object.addProperty("balance", amountText(d(account, "balance"), currency));
+                // an account whose data says so opens on its characteristics (AccountActivity2.createAccountIntent)
+                object.addProperty("characteristics", bool(account, "hasCharacteristics", false));
                 preferred.add(object);
                 List<JsonObject> cards = accountCardsOf(call.user, account);
                 for (int i = 0; i < cards.size(); i++) {
@@ -3687,6 +3713,56 @@ public final class BankServer {
     }
 
     /**
+     * ETALIS_SPID.aspx (employee savings, code 6) and client/RA_SPID.aspx (money reserve, code 8),
+     * SPID pages of the accounts list's row (webid): the account of that code, its balance and its
+     * latest operations.
+     */
+    private Answer accountPage(Call call, int code, String title) {
+        JsonObject account = BankState.account(call.user, call.p("webid"));
+        if (account == null || appCode(account) != code) {
+            return spidView(CODE_BAD_REQUEST, "Compte inconnu.", title, "Compte inconnu.");
+        }
+        return spidView(CODE_OK, "", title, accountText(account));
+    }
+
+    /** The label, number and balance of an account, then its five latest operations. */
+    private String accountText(JsonObject account) {
+        StringBuilder text = new StringBuilder(str(account, "label", "") + " n° " + str(account, "accountNumber", "")
+                + "\nSolde : " + euros(d(account, "balance")));
+        List<JsonObject> operations = state.sortedOperations(account);
+        for (JsonObject operation : operations.subList(0, Math.min(5, operations.size()))) {
+            text.append("\n").append(slash(str(operation, "date", null))).append(" ").append(str(operation, "label", ""))
+                    .append(" ").append(euros(d(operation, "amount")));
+        }
+        return text.toString();
+    }
+
+    /** client/PORTEFEUILLE_SPID.aspx (SPID page of a securities account's row): the user's securities accounts (codes 11 and 12) and their total. */
+    private Answer portfolioPage(Call call) {
+        StringBuilder text = new StringBuilder();
+        double total = 0;
+        for (JsonObject account : accounts(call.user)) {
+            if (appCode(account) == 11 || appCode(account) == 12) {
+                text.append(str(account, "label", "")).append(" n° ").append(str(account, "accountNumber", ""))
+                        .append(" : ").append(euros(d(account, "balance"))).append("\n");
+                total += d(account, "balance");
+            }
+        }
+        return spidView(CODE_OK, "", "Mon portefeuille", text.length() == 0 ? "Aucun compte titres." : text + "Valorisation totale : " + euros(total));
+    }
+
+    /** client/ENVELOPPE_PRET_SPID.aspx (SPID page of a loan envelope's row, envelopeId = its specificId, page=Detail). */
+    private Answer loanEnvelopePage(Call call) {
+        String id = call.p("envelopeId", "");
+        for (JsonObject account : accounts(call.user)) {
+            if (appCode(account) == 14 && !id.isEmpty() && id.equals(str(account, "specificId", null))) {
+                return spidView(CODE_OK, "", str(account, "label", ""), accountText(account));
+            }
+        }
+        return spidView(CODE_BAD_REQUEST, "Enveloppe inconnue.", "Enveloppe de prêt", "Enveloppe inconnue.");
+    }
+
+    /**
      * client/FINANCEMENT_SPID.aspx (SPID page of the credit's "Utiliser mon crédit", webid): what
      * the credit lets the user ask for, and the app's funding screens (funding:// link) when a
      * request can be made now (as TraitementFinancement checks it).
@@ -3762,7 +3838,10 @@ public final class BankServer {
         if (otp == null || renew || !String.valueOf(otp.deviceId).equals(String.valueOf(deviceId))) {
             otp = new BankState.Otp(state.randomHex(8), state.randomDigits(6), deviceId);
             state.otps.put(id, otp);
-            System.out.println("[bankserver] SMS to " + str(user, "phone", "?") + " for user " + id + ": code " + otp.code);
+            // the user's otpDelivery: SMS (default), DELAYED (the SMS goes later) or NONE (no means of delivery)
+            String method = str(user, "otpDelivery", "SMS");
+            System.out.println("SMS".equals(method) ? "[bankserver] SMS to " + str(user, "phone", "?") + " for user " + id + ": code " + otp.code
+                    : "[bankserver] no SMS now for user " + id + ": code delivery " + method);
         }
         return otp;
     }
@@ -3770,9 +3849,13 @@ public final class BankServer {
     private void delivery(Xml x, JsonObject user, BankState.Otp otp) {
         String phone = str(user, "phone", "");
         String masked = phone.length() > 2 ? "06 XX XX XX " + phone.substring(phone.length() - 2) : phone;
+        String method = str(user, "otpDelivery", "SMS");
         x.open("delivery")
-                .el("method", "SMS")
-                .el("desc", "Code envoyé par SMS au " + masked)
+                .el("method", "NONE".equals(method) ? "NONE" : "SMS")
+                .el("status", "DELAYED".equals(method) ? "DeliverDelayed" : null)
+                .el("desc", "NONE".equals(method) ? "Aucun numéro de téléphone mobile n'est enregistré pour vous envoyer un code. Contactez votre conseiller pour en donner un."
+                        : "DELAYED".equals(method) ? "Par sécurité, votre code vous sera envoyé par SMS au " + masked + " dans 72 heures. Reprenez alors l'enrôlement de ce téléphone."
+                        : "Code envoyé par SMS au " + masked)
                 .open("inputHidden").el("key", "otpHiddenKey").el("value", otp.hiddenValue).close("inputHidden")
                 .open("inputPassword").el("key", "otpCode").el("label", "Code reçu par SMS").el("format", "NUMERIC").el("maxLength", otp.code.length()).close("inputPassword")
                 .close("delivery");
@@ -3932,6 +4015,9 @@ public final class BankServer {
         enrolment.addProperty("secretKey", Base64.getEncoder().encodeToString(secret));
         enrolment.addProperty("pushId", call.p("pushId"));
         enrolment.addProperty("isIncomplete", false);
+        // the enrolment push (SECURITY, randomPush) that Firebase delivers to the device; the app sends the value back to ValidateDevice
+        enrolment.addProperty("randomPush", state.randomHex(8));
+        System.out.println("[bankserver] Firebase push to " + call.p("pushId", "?") + " for user " + id + ": {\"type\": \"SECURITY\", \"randomPush\": \"" + str(enrolment, "randomPush", null) + "\"}");
         enrolments.add(enrolment);
         call.user.addProperty("pin", pin);
         state.otps.remove(id);
@@ -4105,9 +4191,15 @@ public final class BankServer {
         JsonObject user = (JsonObject) device[0];
         JsonObject enrolment = (JsonObject) device[1];
         String validationId = call.p("transactionValidationId");
+        // without randomPush the app tells of a push not received; another value than the push's drops the enrolment
+        if (call.p("randomPush") != null && !call.p("randomPush").equals(str(enrolment, "randomPush", null))) {
+            BankState.remove(array(user, "enrolments"), enrolment);
+            return xmlCode(CODE_BAD_REQUEST, "La vérification de cet appareil a échoué. Recommencez son enrôlement.");
+        }
         if (!tokenValid(enrolment, str(user, "pin", ""), call.p("validationToken"), call.p("random"), tokenData("EVF", validationId, validationId, str(user, "id", null)))) {
             return failedPin(user);
         }
+        enrolment.remove("randomPush");
         enrolment.addProperty("isIncomplete", false);
         return xmlCode(CODE_OK, "Votre appareil est validé.");
     }

@@ -6,11 +6,14 @@ import static app.core.UserSteps.logIn;
 import static app.core.UserSteps.tap;
 import static app.core.UserSteps.texts;
 import static app.core.UserSteps.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.e_i.bad.charts.ChartPoint;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -246,6 +251,58 @@ public class AccountsUserTest {
     }
 
     /**
+     * The deposit account's screen, opened from an operation of the home: its positive balance
+     * reads on the header (white on a dark background); its chart's curve spans the plot (the
+     * lowest balance near the bottom, the highest near the top), the range selector's curve its
+     * own plot.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void accountHeaderReadsAndItsChartSpansThePlot() throws Exception {
+        startShippedBank();
+        Activity home = logIn("12345678", "azerty12");
+        awaitText(home, "Cb Carrefour City Lille");
+        Activity account = tap(home, "Cb Carrefour City Lille");
+        awaitText(account, "Solde");
+        View holder = account.findViewById(com.creatis_prod.bad.R.id.assets_value);
+        while (holder.getId() != com.creatis_prod.bad.R.id.holder) {
+            holder = (View) holder.getParent();
+        }
+        // white text reads (a contrast of 4.5:1 at least) on a background of luminance below 0.18
+        assertTrue(android.graphics.Color.luminance(((BitmapDrawable) holder.getBackground()).getBitmap().getPixel(0, 0)) < 0.18f);
+
+        account.findViewById(com.creatis_prod.bad.R.id.graph_icon).performClick();
+        UserSteps.idle(300);
+        Activity screen = follow(account);
+        View chart = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        PriceChartView plot = (PriceChartView) field(chart, BalanceChart.class, "chartModel");
+        int[] main = yRange(plot.points);
+        int height = plot.bottomRight.y - plot.topLeft.y;
+        assertTrue(main[0] + ".." + main[1], main[0] - plot.topLeft.y < height / 10 && plot.bottomRight.y - main[1] < height / 10);
+        LineChartView selector = (LineChartView) field(chart, BalanceChart.class, "rangeSelector");
+        int[] own = yRange((List<ChartPoint>) field(selector, LineChartView.class, "points"));
+        assertTrue(own[0] + ".." + own[1], own[0] >= selector.topLeft.y && own[1] <= selector.bottomRight.y
+                && own[1] - own[0] > (selector.bottomRight.y - selector.topLeft.y) / 2);
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The lowest and highest y of these points. */
+    private static int[] yRange(List<ChartPoint> points) {
+        int[] range = {Integer.MAX_VALUE, Integer.MIN_VALUE};
+        for (ChartPoint point : points) {
+            range[0] = Math.min(range[0], point.y);
+            range[1] = Math.max(range[1], point.y);
+        }
+        return range;
+    }
+
+    /**
      * Nothing in the app starts the search screen; opened by its intent, it searches the account
      * (of the accounts list: the search reads the list's kind of account).
      */
@@ -264,5 +321,47 @@ public class AccountsUserTest {
         field.setText("carrefour");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitText(search, "2 opérations");
+    }
+
+    /**
+     * 11223344 holds one account of each of the app's other codes; in the accounts list each row
+     * opens its own screen: the savings account (13) its characteristics, the employee savings (6)
+     * and money reserve (8) their pages, the credit card account (10) its tabs, the securities
+     * accounts (11, 12, under their footnote) the portfolio page, the loan envelope (14) its page.
+     */
+    @Test
+    public void eachAccountCodeOpensItsOwnScreen() throws Exception {
+        startShippedBank();
+        Activity home = logIn("11223344", "tulipe59");
+        awaitText(home, "Voir plus");
+        Activity list = tap(home, "Voir plus");
+        awaitText(list, "Enveloppe de prêt travaux");
+        assertTrue(texts(list).toString(), texts(list).contains("* : La gestion de ce compte titres est en cours d'activation."));
+        opens(list, "Livret d'épargne", AccountDetailActivity.class, "FR7617629000030003456780220");
+        opens(list, "Plan d'épargne entreprise", SpidContentActivity.class, "Solde : 8 420,30 €");
+        opens(list, "Réserve d'argent", SpidContentActivity.class, "Solde : -640,00 €");
+        opens(list, "Carte de crédit Lendora", TitleTabs.class, "Cb Grand Theatre Arras");
+        opens(list, "Compte titres", SpidContentActivity.class, "Valorisation totale : 25 115,40 €");
+        opens(list, "Plan d'épargne en actions", SpidContentActivity.class, "Valorisation totale : 25 115,40 €");
+        opens(list, "Enveloppe de prêt travaux", SpidContentActivity.class, "Enveloppe de prêt travaux n° 00034567814");
+    }
+
+    private static void opens(Activity list, String account, Class<?> screen, String text) throws Exception {
+        Activity opened = tap(list, account);
+        assertEquals(account, screen, opened.getClass());
+        awaitText(opened, text);
+    }
+
+    /** The home widget's account that its data flags with characteristics opens on its operations and characteristics tabs. */
+    @Test
+    public void accountWithCharacteristicsOpensItsTabs() throws Exception {
+        startShippedBank();
+        Activity home = logIn("11223344", "tulipe59");
+        awaitText(home, "Cb Boulangerie Du Beffroi");
+        Activity account = tap(home, "Cb Boulangerie Du Beffroi");
+        assertEquals(AccountDetailActivity2.class, account.getClass());
+        awaitText(account, "Prlv Sepa Loyer");
+        tap(account, "Caractéristiques");
+        awaitText(account, "FR7617629000030003456780117");
     }
 }

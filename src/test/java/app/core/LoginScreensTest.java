@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
@@ -158,10 +159,10 @@ public class LoginScreensTest {
 
         Activity submit = UserSteps.follow(code);
         assertTrue(String.valueOf(submit), submit instanceof EnrolmentHostActivity);
-        // the bank's enrolment push, delivered as Firebase messaging does
+        // the bank's enrolment push (logged by the server), delivered as Firebase messaging does
         Bundle push = new Bundle();
         push.putString("type", "SECURITY");
-        push.putString("randomPush", "5f3a9c0e1b7d");
+        push.putString("randomPush", server.lastRandomPush("12345678"));
         Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
         StandInBank.await(submit::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(submit).getResultCode());
@@ -169,6 +170,86 @@ public class LoginScreensTest {
         JsonObject enrolment = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
         assertFalse(enrolment.get("isIncomplete").getAsBoolean());
         assertEquals(UserAccount.AuthenticationType.PASSWORD_AND_PIN_CODE, LoginRepositoryHelper.getSavedUsers().get(0).getType());
+    }
+
+    /** Job: the password login of a user whose contract is to sign gives the bank's message. */
+    @Test
+    public void contractToSignPasswordLoginGivesTheBanksMessage() throws Exception {
+        Activity login = UserSteps.launch();
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        UserSteps.type(login, 0, "44556677");
+        UserSteps.type(login, 1, "contrat24");
+        tapButton(login, "SE CONNECTER");
+        UserSteps.awaitText(login, "Votre contrat de banque à distance est à signer.");
+        assertFalse(UserSteps.texts(login).stream().anyMatch(t -> t.contains("Echec lors de la connexion")));
+    }
+
+    /**
+     * Job: on an enrolled phone, a user whose contract is to sign gets the terms at login: read,
+     * accepted, the cookies consent answered, then the home screen.
+     */
+    @Test
+    public void enrolledUserWithAContractToSignGoesThroughTheTerms() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        server.state().user("12345678").remove("validations");
+        server.state().user("12345678").addProperty("contractToSign", true);
+
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        tapButton(login, "Se connecter");
+        // the login starts the home screen with the terms in front of it
+        Application app = RuntimeEnvironment.getApplication();
+        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent top = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent under = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), under.getComponent().getClassName());
+        Activity terms = UserSteps.open(top);
+        assertTrue(String.valueOf(terms), terms instanceof OnBoardingActivity);
+        UserSteps.awaitText(terms, "Conditions générales");
+        tapButton(terms, "Lire les conditions");
+        android.webkit.WebView page = StandInBank.views(terms.getWindow().getDecorView(), android.webkit.WebView.class, new ArrayList<>()).get(0);
+        // the terms page has loaded (the web view's own end of load)
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, Shadows.shadowOf(page).getLastLoadedUrl());
+        UserSteps.idle(300);
+        tapButton(terms, "J'accepte");
+        UserSteps.awaitText(terms, "Traceurs");
+        tapButton(terms, "J'accepte");
+        assertTrue(terms.isFinishing());
+    }
+
+    /** Job: a user without a means of code delivery reaches the no-delivery enrolment screen. */
+    @Test
+    public void enrolmentWithoutCodeDelivery() throws Exception {
+        Activity next = enrolmentAfterLogin("22334455", "mobile55");
+        assertTrue(String.valueOf(next), next instanceof CallingAwareEnrolmentActivity);
+    }
+
+    /** Job: a user whose code delivery is delayed is told when it comes, and ends there. */
+    @Test
+    public void enrolmentWithADelayedCodeDelivery() throws Exception {
+        assertTrue(enrolmentAfterLogin("33445566", "differe66") instanceof DeviceEnrolmentActivity);
+        Activity next = openTop();
+        assertTrue(String.valueOf(next), next instanceof ExitGuardActivity);
+        UserSteps.awaitText(next, "votre code vous sera envoyé par SMS au 06 XX XX XX 66");
+        tapButton(next, "Terminer");
+        assertTrue(next.isFinishing());
+    }
+
+    /** Logs in from the launcher and names the phone: the enrolment screen that the code delivery leads to. */
+    private Activity enrolmentAfterLogin(String id, String secret) throws Exception {
+        Activity login = UserSteps.launch();
+        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        UserSteps.type(login, 0, id);
+        UserSteps.type(login, 1, secret);
+        tapButton(login, "SE CONNECTER");
+        Activity onboarding = openTop();
+        UserSteps.awaitText(onboarding, "Nommez ce téléphone");
+        tapButton(onboarding, "Continuer");
+        return openTop();
     }
 
     /** A saved user whose phone is enrolled, logged out; no operation waits for a confirmation at start. */
@@ -210,7 +291,7 @@ public class LoginScreensTest {
         Activity submit = UserSteps.follow(code);
         Bundle push = new Bundle();
         push.putString("type", "SECURITY");
-        push.putString("randomPush", "5f3a9c0e1b7d");
+        push.putString("randomPush", server.lastRandomPush("12345678"));
         Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
         StandInBank.await(submit::isFinishing);
 
@@ -266,9 +347,12 @@ public class LoginScreensTest {
 
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */
     @Test
+    @Config(qualifiers = "+h1000dp")
     public void helpBeforeLogin() throws Exception {
         Activity login = UserSteps.launch();
         StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
+        // the first field is named for the identifier typed in it, not for the button below
+        assertEquals("Identifiant", String.valueOf(UserSteps.shown(login, EditText.class).get(0).getHint()));
         // the login form's link: the help page on the bank's site
         Activity page = UserSteps.tap(login, "Besoin d'aide ?");
         assertTrue(String.valueOf(page), page instanceof TitledFragment);
@@ -284,6 +368,16 @@ public class LoginScreensTest {
         UserSteps.awaitText(help, "Numéro à rappeler");
         assertTrue(UserSteps.texts(help).contains("Aujourd'hui"));
         assertFalse(UserSteps.texts(help).stream().anyMatch(t -> t.contains("session")));
+
+        // a call-back tomorrow (or Monday, the bank being shut on Sundays) at 10h, booked by the
+        // server, ends on the confirmation screen with the server's message (the screen is tall
+        // enough for the days list to show the next days)
+        UserSteps.type(help, 0, "0612345678");
+        UserSteps.tap(help, UserSteps.texts(help).contains("Demain") ? "Demain" : "Lundi");
+        UserSteps.tap(help, "10h");
+        Activity confirmation = UserSteps.tap(help, "Valider");
+        assertTrue(String.valueOf(confirmation), confirmation instanceof ReConfirmActivity);
+        UserSteps.awaitText(confirmation, "Votre demande de rappel est enregistrée.");
     }
 
     /** Job: after a login on an enrolled device, the first screen says so and offers the enrolment. */
