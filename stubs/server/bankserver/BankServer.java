@@ -500,6 +500,9 @@ public final class BankServer {
         on("spid/assistance", this::supportPage);
         on("refonte/justificatif.html", jsonSession(this::scanPage));
         on("refonte/photo.html", jsonSession(this::scanPage));
+        for (JsonObject form : objects(array(state.bank(), "forms"))) {
+            on(str(form, "url", ""), jsonSession(this::formPage));
+        }
         on("refonte/anr.html", jsonSession(this::cardsPage));
         on("spid/pages", jsonSession(this::cardsPage));
         for (JsonObject menu : objects(array(state.bank(), "menus"))) {
@@ -3279,6 +3282,186 @@ public final class BankServer {
         JsonObject answer = jsonResult(CODE_OK, "");
         answer.add("view", view);
         return json(answer);
+    }
+
+    /** The layout of each kind of form field: its input, and the rows of its choices. */
+    private static final Map<String, String> FIELD_LAYOUTS = Map.of("TEXT", "re_element_item_form_textinput_single",
+            "PASSWORD", "input_form_password", "NUMBER", "input_form_number", "CHECKBOX", "input_form_checkbox",
+            "RADIO", "input_form_radio", "LISTPICKER", "re_form_item_spinner", "DATE", "input_form_date_oneline",
+            "TIME", "input_form_time_oneline", "SLIDER", "input_form_slider", "BAR_CODE_SCANNER", "input_form_barcode");
+
+    /**
+     * A form page of the data (bank "forms": url, title, fields, done): a FORM view with one item
+     * per field, its input of the field's kind (FIELD_LAYOUTS; HIDDEN fields go with the first
+     * item and come back as form parameters, a "token" field carrying a new token of the user),
+     * submitted with action=send to this page. On send each value is checked against its field
+     * (pattern, choices, min and max, a date from today to maxDays, a time, a checked box, the
+     * user's secret code, the token); the first wrong one answers code 9 with the field's error,
+     * else the values are kept in the user's "formAnswers" and the page tells them back.
+     */
+    private Answer formPage(Call call) {
+        JsonObject form = null;
+        for (JsonObject candidate : objects(array(state.bank(), "forms"))) {
+            if (str(candidate, "url", "").toLowerCase(Locale.ROOT).endsWith(call.path.toLowerCase(Locale.ROOT))) {
+                form = candidate;
+            }
+        }
+        String title = str(form, "title", "");
+        List<JsonObject> fields = objects(array(form, "fields"));
+        if ("send".equals(call.p("action"))) {
+            JsonObject answer = new JsonObject();
+            StringBuilder text = new StringBuilder(str(form, "done", ""));
+            for (JsonObject field : fields) {
+                String name = str(field, "name", "");
+                String value = call.p(name, "").trim();
+                String shown = fieldValue(call, field, value);
+                if (shown == null) {
+                    return spidView(CODE_BAD_REQUEST, str(field, "error", ""), title, str(field, "error", ""));
+                }
+                answer.addProperty(name, value);
+                if (field.has("title") && !bool(field, "secret", false)) {
+                    text.append('\n').append(str(field, "title", "")).append(" : ").append(shown);
+                }
+            }
+            call.user.remove("formToken");
+            answer.addProperty("form", str(form, "url", ""));
+            answer.addProperty("date", LocalDateTime.now().toString());
+            array(call.user, "formAnswers").add(answer);
+            return spidView(CODE_OK, "", title, text.toString());
+        }
+        JsonArray items = new JsonArray();
+        JsonArray hidden = new JsonArray();
+        for (JsonObject field : fields) {
+            String kind = str(field, "kind", "TEXT");
+            JsonObject input = formInput(str(field, "name", ""), kind, FIELD_LAYOUTS.get(kind), str(field, "title", ""));
+            input.addProperty("placeholder", str(field, "title", ""));
+            input.addProperty("value", bool(field, "token", false) ? state.randomHex(16) : str(field, "value", null));
+            if (bool(field, "token", false)) {
+                call.user.addProperty("formToken", input.get("value").getAsString());
+            }
+            JsonArray choices = new JsonArray();
+            for (JsonElement choice : array(field, "choices")) {
+                JsonObject output = new JsonObject();
+                output.addProperty("type", "LABEL");
+                output.addProperty("value", choice.getAsJsonArray().get(1).getAsString());
+                output.addProperty("position", "title");
+                JsonArray outputs = new JsonArray();
+                outputs.add(output);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("value", choice.getAsJsonArray().get(0).getAsString());
+                entry.addProperty("selected", entry.get("value").getAsString().equals(str(field, "value", null)));
+                entry.add("outputs", outputs);
+                choices.add(entry);
+            }
+            if (choices.size() > 0) {
+                input.addProperty("inputItemLayout", "RADIO".equals(kind) ? "input_form_radio_item" : "item_listpicker_simple");
+                input.add("inputItems", choices);
+            }
+            if ("CHECKBOX".equals(kind)) {
+                // the box must be ticked (BooleanValidator), as the server checks again
+                JsonObject requirement = new JsonObject();
+                requirement.addProperty("type", "CHECKED");
+                requirement.addProperty("errorMessage", str(field, "error", ""));
+                JsonArray requirements = new JsonArray();
+                requirements.add(requirement);
+                input.add("requirements", requirements);
+            }
+            if ("HIDDEN".equals(kind)) {
+                input.remove("layout");
+                hidden.add(input);
+                continue;
+            }
+            JsonObject item = oneInputSections(input).get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+            // the fields whose input shows no title of its own get the item's label
+            if (List.of("RADIO", "LISTPICKER", "DATE", "TIME", "BAR_CODE_SCANNER").contains(kind)) {
+                JsonObject output = new JsonObject();
+                output.addProperty("type", "LABEL");
+                output.addProperty("value", str(field, "title", ""));
+                output.addProperty("position", "title");
+                JsonArray outputs = new JsonArray();
+                outputs.add(output);
+                item.add("outputs", outputs);
+            }
+            items.add(item);
+        }
+        if (items.size() > 0) {
+            items.get(0).getAsJsonObject().getAsJsonArray("inputs").addAll(hidden);
+        }
+        JsonObject parameters = new JsonObject();
+        parameters.addProperty("action", "send");
+        JsonObject link = new JsonObject();
+        link.addProperty("url", str(form, "url", ""));
+        link.addProperty("type", "RELATIVE");
+        link.addProperty("method", "POST");
+        link.add("parameters", parameters);
+        JsonObject submit = new JsonObject();
+        submit.addProperty("type", "SUBMIT");
+        submit.addProperty("title", "Valider");
+        submit.add("link", link);
+        JsonArray actions = new JsonArray();
+        actions.add(submit);
+        JsonObject section = new JsonObject();
+        section.add("items", items);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        JsonObject view = new JsonObject();
+        view.addProperty("type", "FORM");
+        view.addProperty("title", title);
+        view.addProperty("navigationType", "ADD");
+        view.add("sections", sections);
+        view.add("actions", actions);
+        // the hidden fields are sent back as the view's form parameters
+        view.add("formParameters", new JsonArray());
+        JsonObject answer = jsonResult(CODE_OK, "");
+        answer.add("view", view);
+        return json(answer);
+    }
+
+    /**
+     * The value of a form field as the page tells it back, or null when the field refuses it. The
+     * app sends a box as true/false, a choice as its value, a date or a time as yyyyMMddHHmmss, a
+     * slider as a whole number and a number with a comma or a dot.
+     */
+    private String fieldValue(Call call, JsonObject field, String value) {
+        String kind = str(field, "kind", "TEXT");
+        if (bool(field, "secret", false)) {
+            return value.equals(str(call.user, "secret", null)) ? "" : null;
+        }
+        if (bool(field, "token", false)) {
+            return value.equals(str(call.user, "formToken", null)) ? "" : null;
+        }
+        for (JsonElement choice : array(field, "choices")) {
+            if (choice.getAsJsonArray().get(0).getAsString().equals(value)) {
+                return choice.getAsJsonArray().get(1).getAsString();
+            }
+        }
+        if (array(field, "choices").size() > 0) {
+            return null;
+        }
+        switch (kind) {
+            case "CHECKBOX":
+                return "true".equals(value) ? "oui" : null;
+            case "DATE":
+            case "TIME":
+                if (!value.matches("\\d{14}")) {
+                    return null;
+                }
+                LocalDateTime stamp = LocalDateTime.parse(value, java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+                if ("TIME".equals(kind)) {
+                    return stamp.toLocalTime().format(java.time.format.DateTimeFormatter.ofPattern("HH:mm"));
+                }
+                LocalDate day = stamp.toLocalDate();
+                return day.isBefore(LocalDate.now()) || day.isAfter(LocalDate.now().plusDays(num(field, "maxDays", 0).longValue())) ? null : day.format(SLASH_DATE);
+            case "NUMBER":
+            case "SLIDER":
+                double number = value.matches("-?\\d+([.,]\\d{1,2})?") ? parseAmount(value) : Double.NaN;
+                if (Double.isNaN(number) || number < d(field, "min") || (field.has("max") && number > d(field, "max"))) {
+                    return null;
+                }
+                return "SLIDER".equals(kind) ? value + " %" : euros(number);
+            default:
+                return value.matches(str(field, "pattern", ".+")) ? value : null;
+        }
     }
 
     /** The zip code service (cp): the federation of a place and its server (FederationResponseHandler). */

@@ -28,8 +28,8 @@ public class AdapterRadioGroup extends RadioGroup implements RadioGroup.OnChecke
     }
 
     /**
-     * Replaces the buttons with one view per adapter item. Each view gets a generated id when it
-     * has none.
+     * Replaces the buttons with one view per adapter item. Each view gets a generated id of its
+     * own, as the rows of one layout share the layout's id.
      */
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
@@ -39,9 +39,7 @@ public class AdapterRadioGroup extends RadioGroup implements RadioGroup.OnChecke
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             View button = adapter.getView(i, null, this);
-            if (button.getId() == View.NO_ID) {
-                button.setId(View.generateViewId());
-            }
+            button.setId(View.generateViewId());
             addView(button);
         }
     }

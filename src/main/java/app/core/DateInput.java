@@ -31,7 +31,7 @@ public final class DateInput extends DateField implements PermissionController {
     private static Function2<Calendar2, Function1<? super Calendar2, Unit>, Unit> pickDateWith(ItemElement parentElement) {
         return (date, callback) -> {
             Intrinsics.checkParameterIsNotNull(callback, "callback");
-            parentElement.fragment.loadDocument(date, callback);
+            parentElement.fragment.showDocument(date, callback);
             return Unit.INSTANCE;
         };
     }

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Two-argument callback that opens the parent's date picker with the current date and the callback
- * that receives the chosen date.
+ * Two-argument callback that opens the parent's time picker with the current time and the callback
+ * that receives the chosen time.
  */
 final class DecimalToggleListener
         extends Lambda
@@ -26,7 +26,7 @@ final class DecimalToggleListener
     public final void invoke(Calendar2 flexDate, Function1<? super Calendar2, Unit> function1) {
         Intrinsics.checkNotNullParameter(function1, "callback");
         // flexDate is not checked, so the picker receives null when no date is set yet.
-        parentElement.fragment.showDocument(flexDate, function1);
+        parentElement.fragment.loadDocument(flexDate, function1);
     }
 
     DecimalToggleListener(ItemElement itemElement) {

@@ -153,7 +153,7 @@ public class SeekBarFormItem extends RibSource {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     int newValue = SeekBarFormItem.this.computeValue().intValue();
-                    SeekBarFormItem.this.setMinValue(newValue);
+                    SeekBarFormItem.this.setValue(newValue);
                     if (fromUser) {
                         Integer num = SeekBarFormItem.this.lastValue;
                         // Listeners fire only for user changes that produce a stepped value
