@@ -158,6 +158,73 @@ public class JourneysTest {
         screen(UserSteps.tap(form, form.getString(R.string.scan_continue)), "Votre justificatif (1 page(s)) a bien été reçu.");
     }
 
+    /**
+     * The bill payment form of the budget tab holds a field of each kind: the reference typed in
+     * the barcode scanner's field, a creditor picked, an amount, a frequency, a date and a time
+     * from their pickers, a share on the slider, the terms ticked, the secret code and the hidden
+     * token. A wrong secret code is refused and nothing is taken; set right, the values are.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void billFormWithEachFieldKind() throws Exception {
+        Activity page = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mon budget"), "Payer une facture");
+        Activity form = screen(UserSteps.tap(page, "Payer une facture"), "Code secret");
+        UserSteps.type(form, 0, "1234567890123");
+        UserSteps.type(form, 1, "42,5");
+        UserSteps.type(form, 2, "azerty13");
+        UserSteps.shown(form, Spinner.class).get(0).setSelection(1);
+        UserSteps.tap(form, "Chaque mois");
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(3);
+        tapField(form, "Date du paiement");
+        UserSteps.shown(form, android.widget.DatePicker.class).get(0).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        tapDialogButton(form);
+        tapField(form, "Heure du paiement");
+        UserSteps.shown(form, android.widget.TimePicker.class).get(0).setHour(10);
+        UserSteps.shown(form, android.widget.TimePicker.class).get(0).setMinute(30);
+        tapDialogButton(form);
+        android.widget.SeekBar slider = UserSteps.shown(form, android.widget.SeekBar.class).get(0);
+        for (int i = 0; i < 10; i++) {
+            slider.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT));
+        }
+        UserSteps.tap(form, "J'accepte les conditions du service");
+        UserSteps.tap(form, "Valider");
+        UserSteps.awaitText(form, "Code secret incorrect.");
+        assertTrue(!server.state().user("12345678").has("formAnswers"));
+        UserSteps.tap(form, "OK");
+        UserSteps.type(form, 2, "azerty12");
+        Activity answer = screen(UserSteps.tap(form, "Valider"), "Votre paiement de facture est enregistré.");
+        assertTrue(UserSteps.texts(answer).containsAll(java.util.List.of("Référence de la facture : 1234567890123",
+                "Créancier : Eaux de Lille", "Montant (€) : 42,50 €", "Fréquence : Chaque mois",
+                "Date du paiement : " + day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                "Heure du paiement : 10:30", "Part de la facture à régler (%) : 50 %")));
+        assertEquals(1, server.state().user("12345678").getAsJsonArray("formAnswers").size());
+    }
+
+    /** Taps the field of the form item labelled so, as a user taps the field next to its label. */
+    private static void tapField(Activity form, String label) throws Exception {
+        View item = UserSteps.byText(form, label);
+        while (item.getId() != R.id.spid_technical_root_clickable_content) {
+            item = (View) item.getParent();
+        }
+        View field = item.findViewById(R.id.lisa_form_item_input);
+        while (!field.isClickable()) {
+            field = (View) field.getParent();
+        }
+        field.performClick();
+        UserSteps.idle(300);
+    }
+
+    /** Taps the validate button of the dialog shown above the form. */
+    private static void tapDialogButton(Activity form) throws Exception {
+        View button = null;
+        for (View root : UserSteps.roots(form)) {
+            View found = root.findViewById(R.id.validate);
+            button = found != null && found.isShown() ? found : button;
+        }
+        button.performClick();
+        UserSteps.idle(300);
+    }
+
     /** The advisor tab shows the appointments section, whose button opens the appointment page. */
     @Test
     public void appointmentFromTheAdvisorTab() throws Exception {
