@@ -415,7 +415,7 @@ public class SpidTest {
     }
 
     /**
-     * The support deep link opens the support page, made of tabs: the tab bar shows each tab's
+     * The settings page's support link opens the support page, made of tabs: the tab bar shows each tab's
      * title and the selected tab shows its view; a question opens its answer in the app's browser
      * (through the web space's ticket).
      */
@@ -423,21 +423,19 @@ public class SpidTest {
     public void supportLinkOpensATabbedPage() throws Exception {
         BankServer server = StandInBank.start();
         try {
-            UserSteps.signedInstall();
-            StandInBank.logIn("12345678", "azerty12");
-            StandInBank.withPlayServices();
-            Intent intent = DeepLinkDestination.Companion.buildIntent(context, new SpidLink("support://", SpidLink.LinkType.NATIVE), null);
-            ActivityController<SpidActivity> loading = Robolectric.buildActivity(SpidActivity.class, intent).setup();
-            Intent pageIntent = startedWith(loading.get(), "SPID_RESPONSE_EXTRA");
-            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
-                    Class.forName(pageIntent.getComponent().getClassName()).asSubclass(android.app.Activity.class), pageIntent).setup();
-            StandInBank.await(() -> shownText(page.get(), "Comment activer mon code PIN ?") != null);
-            com.google.android.material.tabs.TabLayout tabs = findView(page.get().getWindow().getDecorView(),
+            PrefsStore.putValue("SAVED_USERS", new java.util.ArrayList<UserAccount>());
+            android.app.Activity menu = UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
+            UserSteps.scrollDown(menu);
+            android.app.Activity[] page = {UserSteps.tap(menu, "Paramètres")};
+            StandInBank.await(() -> shownText(page[0] = UserSteps.follow(page[0]), "Aide et assistance") != null);
+            page[0] = UserSteps.tap(page[0], "Aide et assistance");
+            StandInBank.await(() -> shownText(page[0] = UserSteps.follow(page[0]), "Comment activer mon code PIN ?") != null);
+            com.google.android.material.tabs.TabLayout tabs = findView(page[0].getWindow().getDecorView(),
                     com.google.android.material.tabs.TabLayout.class);
             assertEquals(2, tabs.getTabCount());
             assertEquals("Nous appeler", String.valueOf(tabs.getTabAt(1).getText()));
-            tap(shownText(page.get(), "Comment demander un financement ?"));
-            Intent browser = started(page.get(), i -> WebViewActivity.class.getName().equals(i.getComponent().getClassName()));
+            tap(shownText(page[0], "Comment demander un financement ?"));
+            Intent browser = started(page[0], i -> WebViewActivity.class.getName().equals(i.getComponent().getClassName()));
             String answer = UserSteps.webPage(UserSteps.follow(UserSteps.open(browser)));
             assertTrue(answer, answer.startsWith("200 ") && answer.contains("<h1>Comment demander un financement ?</h1>"));
         } finally {
