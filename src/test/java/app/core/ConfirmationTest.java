@@ -175,12 +175,13 @@ public class ConfirmationTest {
         Activity blocked = Robolectric.buildActivity(SingleFragmentActivity6.class, awaitStarted(reported, SingleFragmentActivity6.class)).setup().get();
         androidx.fragment.app.Fragment detail = ((androidx.fragment.app.FragmentActivity) blocked).getSupportFragmentManager().getFragments().get(0);
         assertTrue(String.valueOf(detail), detail instanceof SecurityDetailFragment && detail.requireArguments().getBoolean("EXTRA_IS_USER_BLOCKED"));
-        // the next login is refused with the block's own message
-        AppSettings.getInstance().clear();
-        SessionManager.resetSession();
-        LoginRepositoryHelper.reset();
+        // it tells the user the access is blocked; its OK logs the blocked user out to the login screen
+        awaitText(blocked, "Votre accès est bloqué. Contactez votre conseiller.");
         PrefsStore.putValue("SAVED_USERS", new ArrayList<UserAccount>());
-        Activity login = UserSteps.launch();
+        click(blocked, "OK");
+        assertFalse(AppSettings.isLoggedIn());
+        // the next login is refused with the block's own message
+        Activity login = UserSteps.follow(blocked);
         StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() >= 2);
         UserSteps.type(login, 0, "12345678");
         UserSteps.type(login, 1, "azerty12");
