@@ -143,8 +143,9 @@ public class ConfirmationTest {
      * home screen offers the "report fraud" link; once confirmed in its dialog, the in-app
      * transaction screen (InAppTransactionScreen, FraudReportFragment) sends the report without
      * the PIN, the server drops the operation and blocks the contract, and the app shows that the
-     * report was taken (ReConfirmActivity), whose OK opens the blocked contract's confirmation;
-     * the next login gets the fraud block's own message.
+     * report was taken (ReConfirmActivity), whose OK opens the blocked contract's confirmation,
+     * whose OK logs the user out to the login screen; the next login gets the fraud block's own
+     * message.
      */
     @Test
     @Config(shadows = PhoneBack.class)
