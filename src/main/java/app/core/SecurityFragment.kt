@@ -10,7 +10,8 @@ import java.io.Serializable
  * Confirmation of a transaction in SecurityActivity: the user's secret code (PIN) validates it,
  * then SecurityRepository.processTransactionFlow sends it (login with the PIN, in-app or web
  * transaction). A cancellation needs no PIN and is sent at once. On success the activity ends
- * with RESULT_OK and the answer as EXTRA_LOGIN_RESPONSE.
+ * with RESULT_OK and the answer as EXTRA_LOGIN_RESPONSE; a transaction (not a login) first opens
+ * its confirmation screen, SecurityDetailFragment, titled with the server's answer.
  */
 class SecurityFragment : FormFragment() {
     private val transaction by lazy { arguments?.getSerializable("EXTRA_TRANSACTION") as? TransactionDetails }
@@ -25,6 +26,9 @@ class SecurityFragment : FormFragment() {
     private val resultHandler by lazy {
         object : StreamHandler(ErrorDialogPresenter(this), LoadingPresenter(this)) {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
+                // a transaction's answer is shown on its confirmation screen (SecurityDetailFragment)
+                if (transactionProcess != TransactionProcess.LOGIN) startActivity(SingleFragmentActivity6.createIntent(requireContext(), SingleFragmentActivity6::class.java, SecurityDetailFragment::class.java, null,
+                        SecurityDetailFragment.Args.createArguments(transaction, isConfirmed, uniqueId, false).apply { putString("EXTRA_TITLE", (result.response as? GenericResponse<*>)?.returnMessage) }))
                 activity?.setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_LOGIN_RESPONSE", result.response as? Serializable))
                 activity?.finish()
             }

@@ -304,6 +304,8 @@ public class JourneysTest {
             UserSteps.returnResult(confirmation[0], pin);
             assertTrue(confirmation[0].isFinishing());
             assertTrue(server.state().user("12345678").getAsJsonArray("accounts").get(0).toString().contains(booked));
+            // the server's answer is shown on the operation's confirmation screen
+            UserSteps.awaitText(UserSteps.follow(pin), "L'opération a été validée.");
         } finally {
             // the next test's phone is not enrolled
             SecurityRepository.Companion.clearMobileConfirmationEnrolment(uniqueId, null, null, null);
