@@ -304,8 +304,10 @@ public class JourneysTest {
             UserSteps.returnResult(confirmation[0], pin);
             assertTrue(confirmation[0].isFinishing());
             assertTrue(server.state().user("12345678").getAsJsonArray("accounts").get(0).toString().contains(booked));
-            // the server's answer is shown on the operation's confirmation screen
-            UserSteps.awaitText(UserSteps.follow(pin), "L'opération a été validée.");
+            // the server's answer is shown on the operation's confirmation screen, with the operation
+            Activity answer = UserSteps.follow(pin);
+            UserSteps.awaitText(answer, "L'opération a été validée.");
+            UserSteps.awaitText(answer, "25,00 €");
         } finally {
             // the next test's phone is not enrolled
             SecurityRepository.Companion.clearMobileConfirmationEnrolment(uniqueId, null, null, null);
