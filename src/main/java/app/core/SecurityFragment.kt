@@ -28,7 +28,7 @@ class SecurityFragment : FormFragment() {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // a transaction's answer is shown on its confirmation screen (SecurityDetailFragment)
                 if (transactionProcess != TransactionProcess.LOGIN) startActivity(SingleFragmentActivity6.createIntent(requireContext(), SingleFragmentActivity6::class.java, SecurityDetailFragment::class.java, null,
-                        SecurityDetailFragment.Args.createArguments(transaction, isConfirmed, uniqueId, false).apply { putString("EXTRA_TITLE", (result.response as? GenericResponse<*>)?.returnMessage) }))
+                        ReConfirmActivity.createBundle(title = (result.response as? GenericResponse<*>)?.returnMessage ?: "", bundle = SecurityDetailFragment.Args.createArguments(transaction, isConfirmed, uniqueId, false))))
                 activity?.setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_LOGIN_RESPONSE", result.response as? Serializable))
                 activity?.finish()
             }
