@@ -3118,19 +3118,7 @@ public final class BankServer {
             JsonObject input = formInput("email", "TEXT", "re_element_item_form_textinput_single", "E-mail");
             input.addProperty("value", str(call.user, "email", ""));
             JsonArray sections = oneInputSections(input);
-            JsonObject link = new JsonObject();
-            link.addProperty("url", "spid/coordonnees");
-            link.addProperty("type", "RELATIVE");
-            link.addProperty("method", "POST");
-            JsonObject parameters = new JsonObject();
-            parameters.addProperty("action", "save");
-            link.add("parameters", parameters);
-            JsonObject submit = new JsonObject();
-            submit.addProperty("type", "SUBMIT");
-            submit.addProperty("title", "Valider");
-            submit.add("link", link);
-            JsonArray actions = new JsonArray();
-            actions.add(submit);
+            JsonArray actions = submitActions("spid/coordonnees", "save", "Valider");
             JsonObject view = new JsonObject();
             view.addProperty("type", "FORM");
             view.addProperty("title", "Modifier mes coordonnées");
@@ -3351,19 +3339,7 @@ public final class BankServer {
         configurations.addProperty("canUploadDocument", "true");
         configurations.addProperty("documentMimeTypes", "image/jpeg;application/pdf");
         boolean photo = call.path.toLowerCase(Locale.ROOT).endsWith("photo.html");
-        JsonObject parameters = new JsonObject();
-        parameters.addProperty("action", "send");
-        JsonObject link = new JsonObject();
-        link.addProperty("url", photo ? "refonte/photo.html" : "refonte/justificatif.html");
-        link.addProperty("type", "RELATIVE");
-        link.addProperty("method", "POST");
-        link.add("parameters", parameters);
-        JsonObject submit = new JsonObject();
-        submit.addProperty("type", "SUBMIT");
-        submit.addProperty("title", "Envoyer");
-        submit.add("link", link);
-        JsonArray actions = new JsonArray();
-        actions.add(submit);
+        JsonArray actions = submitActions(photo ? "refonte/photo.html" : "refonte/justificatif.html", "send", "Envoyer");
         JsonObject view = new JsonObject();
         view.addProperty("type", "FORM");
         view.addProperty("title", "Envoyer un justificatif");
@@ -3483,19 +3459,7 @@ public final class BankServer {
         if (items.size() > 0) {
             items.get(0).getAsJsonObject().getAsJsonArray("inputs").addAll(hidden);
         }
-        JsonObject parameters = new JsonObject();
-        parameters.addProperty("action", "send");
-        JsonObject link = new JsonObject();
-        link.addProperty("url", str(form, "url", ""));
-        link.addProperty("type", "RELATIVE");
-        link.addProperty("method", "POST");
-        link.add("parameters", parameters);
-        JsonObject submit = new JsonObject();
-        submit.addProperty("type", "SUBMIT");
-        submit.addProperty("title", "Valider");
-        submit.add("link", link);
-        JsonArray actions = new JsonArray();
-        actions.add(submit);
+        JsonArray actions = submitActions(str(form, "url", ""), "send", "Valider");
         JsonObject section = new JsonObject();
         section.add("items", items);
         JsonArray sections = new JsonArray();
@@ -3626,6 +3590,24 @@ public final class BankServer {
     }
 
     /** A primary input of a server form. */
+    /** A form's actions: one submit button, titled title, that posts the form to url with the given action. */
+    private static JsonArray submitActions(String url, String action, String title) {
+        JsonObject parameters = new JsonObject();
+        parameters.addProperty("action", action);
+        JsonObject link = new JsonObject();
+        link.addProperty("url", url);
+        link.addProperty("type", "RELATIVE");
+        link.addProperty("method", "POST");
+        link.add("parameters", parameters);
+        JsonObject submit = new JsonObject();
+        submit.addProperty("type", "SUBMIT");
+        submit.addProperty("title", title);
+        submit.add("link", link);
+        JsonArray actions = new JsonArray();
+        actions.add(submit);
+        return actions;
+    }
+
     private static JsonObject formInput(String name, String type, String layout, String title) {
         JsonObject input = new JsonObject();
         input.addProperty("name", name);
