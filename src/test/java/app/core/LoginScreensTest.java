@@ -129,15 +129,7 @@ public class LoginScreensTest {
      */
     @Test
     public void enrolThisDeviceWithASixDigitPin() throws Exception {
-        Activity login = UserSteps.launch();
-        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
-        UserSteps.type(login, 0, "12345678");
-        UserSteps.type(login, 1, "azerty12");
-        tapButton(login, "SE CONNECTER");
-        Activity onboarding = openTop();
-        UserSteps.awaitText(onboarding, "Nommez ce téléphone");
-        tapButton(onboarding, "Continuer");
-        Activity code = openTop();
+        Activity code = enrolmentAfterLogin("12345678", "azerty12");
         UserSteps.awaitText(code, "Code envoyé par SMS");
         UserSteps.type(code, 0, server.lastOtp("12345678"));
         tapButton(code, "Suivant");
@@ -175,11 +167,7 @@ public class LoginScreensTest {
     /** Job: the password login of a user whose contract is to sign gives the bank's message. */
     @Test
     public void contractToSignPasswordLoginGivesTheBanksMessage() throws Exception {
-        Activity login = UserSteps.launch();
-        StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
-        UserSteps.type(login, 0, "44556677");
-        UserSteps.type(login, 1, "contrat24");
-        tapButton(login, "SE CONNECTER");
+        Activity login = passwordLogin("44556677", "contrat24");
         UserSteps.awaitText(login, "Votre contrat de banque à distance est à signer.");
         assertFalse(UserSteps.texts(login).stream().anyMatch(t -> t.contains("Echec lors de la connexion")));
     }
@@ -239,13 +227,19 @@ public class LoginScreensTest {
         assertTrue(next.isFinishing());
     }
 
-    /** Logs in from the launcher and names the phone: the enrolment screen that the code delivery leads to. */
-    private Activity enrolmentAfterLogin(String id, String secret) throws Exception {
+    /** From the launcher: types the identifier and secret code and taps the login button; the login screen. */
+    private static Activity passwordLogin(String id, String secret) throws Exception {
         Activity login = UserSteps.launch();
         StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
         UserSteps.type(login, 0, id);
         UserSteps.type(login, 1, secret);
         tapButton(login, "SE CONNECTER");
+        return login;
+    }
+
+    /** Logs in from the launcher and names the phone: the enrolment screen that the code delivery leads to. */
+    private Activity enrolmentAfterLogin(String id, String secret) throws Exception {
+        passwordLogin(id, secret);
         Activity onboarding = openTop();
         UserSteps.awaitText(onboarding, "Nommez ce téléphone");
         tapButton(onboarding, "Continuer");
