@@ -33,6 +33,8 @@ public final class StandInBank {
         System.setProperty("bad.server.url", server.baseUrl());
         // a new server: no session of an earlier test's server is left in the app
         AppSettings.getInstance().clear();
+        // Material's snackbar queue is static: a snackbar left shown by an earlier test would hold back this one's
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         return server;
     }
 
