@@ -178,11 +178,7 @@ public class LoginScreensTest {
      */
     @Test
     public void enrolledUserWithAContractToSignGoesThroughTheTerms() throws Exception {
-        StandInBank.logIn("12345678", "azerty12");
-        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
-        AppSettings.disconnect(true, false);
-        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
-        server.state().user("12345678").remove("validations");
+        enrolledThenLoggedOut();
         server.state().user("12345678").addProperty("contractToSign", true);
 
         Activity login = UserSteps.launch();
@@ -225,6 +221,15 @@ public class LoginScreensTest {
         UserSteps.awaitText(next, "votre code vous sera envoyé par SMS au 06 XX XX XX 66");
         tapButton(next, "Terminer");
         assertTrue(next.isFinishing());
+    }
+
+    /** Set-up: 12345678 has enrolled this device and logged out; no operation waits for its confirmation at start. */
+    private void enrolledThenLoggedOut() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        server.state().user("12345678").remove("validations");
     }
 
     /** From the launcher: types the identifier and secret code and taps the login button; the login screen. */
@@ -377,12 +382,7 @@ public class LoginScreensTest {
     /** Job: after a login on an enrolled device, the first screen says so and offers the enrolment. */
     @Test
     public void enrolmentMessageAfterLogin() throws Exception {
-        StandInBank.logIn("12345678", "azerty12");
-        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
-        AppSettings.disconnect(true, false);
-        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
-        // no operation waits for this device's confirmation at start
-        server.state().user("12345678").remove("validations");
+        enrolledThenLoggedOut();
 
         Activity login = UserSteps.launch();
         UserSteps.awaitText(login, "Mme Claire Dubois");
