@@ -18,7 +18,7 @@ class DeviceSecurityCell(context: Context, type: Int) : CellView(context, R.layo
         // Type -5505 adds a bottom margin to the root; -5506 hides the secondary text.
         when (type) {
             -5505 -> {
-                findViewById<ViewGroup>(R.id.root).apply {
+                findViewById<ViewGroup>(R.id.root)!!.apply {
                     (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = context.resources.getDimensionPixelOffset(2131165629)
                 }
             }

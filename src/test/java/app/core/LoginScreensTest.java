@@ -205,6 +205,27 @@ public class LoginScreensTest {
         assertTrue(terms.isFinishing());
     }
 
+    /**
+     * Job: enrolling a second phone: the list of the user's phones comes first; the enrolled
+     * one's row leads to this phone's name, which replaces it, then to the code sent by SMS.
+     */
+    @Test
+    public void secondPhoneEnrolmentShowsTheDevicesList() throws Exception {
+        enrolledAndLoggedOut();
+        // the bank's enrolment is now another phone's
+        server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject().addProperty("deviceId", "autre-telephone");
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        tapButton(login, "Se connecter");
+        Activity onboarding = openTop();
+        UserSteps.awaitText(onboarding, "Pixel de test");
+        UserSteps.press(onboarding, "Pixel de test");
+        UserSteps.awaitText(onboarding, "Nommez ce téléphone");
+        tapButton(onboarding, "Continuer");
+        UserSteps.awaitText(openTop(), "Code envoyé par SMS");
+    }
+
     /** Job: a user without a means of code delivery reaches the no-delivery enrolment screen. */
     @Test
     public void enrolmentWithoutCodeDelivery() throws Exception {
