@@ -597,7 +597,7 @@ open class LoginFragment : ValidatedDialog() {
                                     .putExtra("EXTRA_LOGIN_RESPONSE", loginResponse as Serializable))
                         }
                         WorkflowType.BAD_CONTRACT_NOT_SIGNED -> {
-                            taskStackBuilder.addNextIntent(OnBoardingActivity.Companion.newIntent(requireContext(), ConsentType.TERMS))
+                            taskStackBuilder.addNextIntent(Intent(requireContext(), BadContractActivity::class.java).putExtras(ReConfirmActivity.createBundle(getString(R.string.bad_contract_title))))
                         }
                         WorkflowType.MANDATORY_UPDATE -> {
                             taskStackBuilder.addNextIntent(AppUpdateActivity.Companion.createIntent(requireContext(), loginResponse.checkAppVersionResponse?.update))

@@ -173,36 +173,33 @@ public class LoginScreensTest {
     }
 
     /**
-     * Job: on an enrolled phone, a user whose contract is to sign gets the terms at login: read,
-     * accepted, the cookies consent answered, then the home screen.
+     * Job: on an enrolled phone, a user whose contract is to sign gets "Contrat non signé" at
+     * login, whose back only asks to disconnect.
      */
     @Test
-    public void enrolledUserWithAContractToSignGoesThroughTheTerms() throws Exception {
-        enrolledThenLoggedOut();
-        server.state().user("12345678").addProperty("contractToSign", true);
+    public void enrolledUserWithAContractToSignCanOnlyDisconnect() throws Exception {
+        // 44556677 enrolled this phone before his contract was to sign
+        server.state().user("44556677").addProperty("contractToSign", false);
+        StandInBank.logIn("44556677", "contrat24");
+        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "246810");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        server.state().user("44556677").addProperty("contractToSign", true);
 
         Activity login = UserSteps.launch();
-        UserSteps.awaitText(login, "Mme Claire Dubois");
-        UserSteps.type(login, 0, "azerty12");
+        UserSteps.awaitText(login, "M Paul Lefebvre");
+        UserSteps.type(login, 0, "contrat24");
         tapButton(login, "Se connecter");
-        // the login starts the home screen with the terms in front of it
-        Application app = RuntimeEnvironment.getApplication();
-        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        Intent top = Shadows.shadowOf(app).getNextStartedActivity();
-        Intent under = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), under.getComponent().getClassName());
-        Activity terms = UserSteps.open(top);
-        assertTrue(String.valueOf(terms), terms instanceof OnBoardingActivity);
-        UserSteps.awaitText(terms, "Conditions générales");
-        tapButton(terms, "Lire les conditions");
-        android.webkit.WebView page = StandInBank.views(terms.getWindow().getDecorView(), android.webkit.WebView.class, new ArrayList<>()).get(0);
-        // the terms page has loaded (the web view's own end of load)
-        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, Shadows.shadowOf(page).getLastLoadedUrl());
-        UserSteps.idle(300);
-        tapButton(terms, "J'accepte");
-        UserSteps.awaitText(terms, "Traceurs");
-        tapButton(terms, "J'accepte");
-        assertTrue(terms.isFinishing());
+        Activity contract = openTop();
+        assertTrue(String.valueOf(contract), contract instanceof BadContractActivity);
+        Activity screen = UserSteps.follow(contract);
+        assertTrue(String.valueOf(screen), screen instanceof ScreenActivity);
+        UserSteps.awaitText(screen, "Contrat non signé");
+        screen.onBackPressed();
+        UserSteps.awaitText(screen, "Voulez-vous vous déconnecter ?");
+        assertFalse(screen.isFinishing());
+        UserSteps.press(screen, "Oui");
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
     }
 
     /**

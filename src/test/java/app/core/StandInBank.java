@@ -90,7 +90,7 @@ public final class StandInBank {
         SecurityRepository repository = new SecurityRepository();
         BaseResult delivery = first(repository.sendOtpDeliver("Pixel de test", null, null, null, null, null, null).observable);
         DeliveryOptions options = (DeliveryOptions) ((GenericResponse<?>) ((ReactiveStreamSuccess) delivery).getResponse()).objects;
-        BaseResult enrolled = first(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp("12345678"), pin, "", options, true));
+        BaseResult enrolled = first(repository.enrolApplication$bad("", "Pixel de test", server.lastOtp(SessionManager.getSessionInfo().getId()), pin, "", options, true));
         assertTrue(String.valueOf(enrolled), enrolled instanceof ReactiveStreamSuccess);
         CacheUtils.removeCached(repository, new EntityId("EXISTS_ENROLMENT_CACHE_ID"));
         BaseResult status = first(repository.existsEnrolment().observable);
