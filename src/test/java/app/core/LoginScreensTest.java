@@ -180,10 +180,7 @@ public class LoginScreensTest {
     public void enrolledUserWithAContractToSignCanOnlyDisconnect() throws Exception {
         // 44556677 enrolled this phone before his contract was to sign
         server.state().user("44556677").addProperty("contractToSign", false);
-        StandInBank.logIn("44556677", "contrat24");
-        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "246810");
-        AppSettings.disconnect(true, false);
-        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        enrolledThenLoggedOut("44556677", "contrat24", "246810");
         server.state().user("44556677").addProperty("contractToSign", true);
 
         Activity login = UserSteps.launch();
@@ -208,7 +205,7 @@ public class LoginScreensTest {
      */
     @Test
     public void secondPhoneEnrolmentShowsTheDevicesList() throws Exception {
-        enrolledAndLoggedOut();
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
         // the bank's enrolment is now another phone's
         server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject().addProperty("deviceId", "autre-telephone");
         Activity login = UserSteps.launch();
@@ -241,13 +238,13 @@ public class LoginScreensTest {
         assertTrue(next.isFinishing());
     }
 
-    /** Set-up: 12345678 has enrolled this device and logged out; no operation waits for its confirmation at start. */
-    private void enrolledThenLoggedOut() throws Exception {
-        StandInBank.logIn("12345678", "azerty12");
-        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
+    /** Set-up: the user has enrolled this device and logged out; no operation waits for its confirmation at start. */
+    private void enrolledThenLoggedOut(String id, String secret, String pin) throws Exception {
+        StandInBank.logIn(id, secret);
+        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), pin);
         AppSettings.disconnect(true, false);
         StandInBank.await(() -> SessionManager.getSessionInfo() == null);
-        server.state().user("12345678").remove("validations");
+        server.state().user(id).remove("validations");
     }
 
     /** From the launcher: types the identifier and secret code and taps the login button; the login screen. */
@@ -269,22 +266,13 @@ public class LoginScreensTest {
         return openTop();
     }
 
-    /** A saved user whose phone is enrolled, logged out; no operation waits for a confirmation at start. */
-    private void enrolledAndLoggedOut() throws Exception {
-        StandInBank.logIn("12345678", "azerty12");
-        StandInBank.enrol(server, SessionManager.getSessionInfo().getUniqueId(), "123456");
-        AppSettings.disconnect(true, false);
-        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
-        server.state().user("12345678").remove("validations");
-    }
-
     /**
      * Job: the saved user's phone is no longer enrolled at the bank: the login leads to the
      * enrolment, and the home under it has its tab bar, as after a plain login.
      */
     @Test
     public void homeAfterTheEnrolmentHasItsTabBar() throws Exception {
-        enrolledAndLoggedOut();
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
         server.state().user("12345678").add("enrolments", new JsonArray());
         Activity login = UserSteps.launch();
         UserSteps.awaitText(login, "Mme Claire Dubois");
@@ -329,7 +317,7 @@ public class LoginScreensTest {
      */
     @Test
     public void pinChangeEndsOnItsConfirmation() throws Exception {
-        enrolledAndLoggedOut();
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
         Activity login = UserSteps.launch();
         UserSteps.awaitText(login, "Mme Claire Dubois");
         UserSteps.type(login, 0, "azerty12");
@@ -400,7 +388,7 @@ public class LoginScreensTest {
     /** Job: after a login on an enrolled device, the first screen says so and offers the enrolment. */
     @Test
     public void enrolmentMessageAfterLogin() throws Exception {
-        enrolledThenLoggedOut();
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
 
         Activity login = UserSteps.launch();
         UserSteps.awaitText(login, "Mme Claire Dubois");
