@@ -41,7 +41,7 @@ class SecurityFragment : FormFragment() {
             process(null)
             return
         }
-        val cell = insertElement(FormItem(null, getString(R.string.security_transaction_pin_hint), 0, false, 0, false, null, null, null, 509), null)
+        val cell = insertElement(FormItem(null, null, 0, false, 0, false, getString(R.string.security_transaction_pin_hint), null, null, 447), null)
         pinCell = cell
         cell.listener = createButtons(getString(R.string.dialog_validate), null).first
         MainThread.runOnMain(PinChangeNotifier(cell))

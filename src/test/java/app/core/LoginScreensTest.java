@@ -350,6 +350,20 @@ public class LoginScreensTest {
         assertEquals("654321", server.state().user("12345678").get("pin").getAsString());
     }
 
+    /** Job: the PIN login of an enrolled phone (reinforced login): the PIN screen says what to type. */
+    @Test
+    public void pinLoginScreenSaysWhatToType() throws Exception {
+        enrolledThenLoggedOut();
+        server.state().user("12345678").addProperty("reinforcedLogin", true);
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        tapButton(login, "Se connecter");
+        Activity pin = openTop();
+        assertTrue(String.valueOf(pin), pin instanceof SecurityActivity);
+        assertEquals("Saisissez votre code secret", String.valueOf(UserSteps.shown(pin, EditText.class).get(0).getHint()));
+    }
+
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */
     @Test
     @Config(qualifiers = "+h1000dp")
