@@ -216,6 +216,16 @@ public class JourneysTest {
         assertEquals(1, server.state().user("12345678").getAsJsonArray("formAnswers").size());
     }
 
+    /** The bill payment form validated with its terms unticked tells so, and sends nothing. */
+    @Test
+    public void billFormTellsOfItsUntickedTerms() throws Exception {
+        Activity page = screen(UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Mon budget"), "Payer une facture");
+        Activity form = screen(UserSteps.tap(page, "Payer une facture"), "Code secret");
+        UserSteps.tap(form, "Valider");
+        UserSteps.awaitText(form, "Acceptez les conditions du service.");
+        assertTrue(!server.state().user("12345678").has("formAnswers"));
+    }
+
     /** Taps the field of the form item labelled so, as a user taps the field next to its label. */
     private static void tapField(Activity form, String label) throws Exception {
         View item = UserSteps.byText(form, label);
