@@ -92,11 +92,22 @@ class FeatureFlags {
 
     /**
      * Turns off a native destination that the user has no right to: its links no longer match
-     * its scheme, as the destinations that are always "unavailable".
+     * its scheme, as the destinations that are always "unavailable". The session's end (reset)
+     * gives them their schemes back, for the next user's rights.
      */
     object DeepLinkDispatcher {
+        // the schemes of the destinations turned off in this session
+        private val schemes = HashMap<DeepLinkDestination, String>()
+
         fun dispatch(destination: DeepLinkDestination) {
+            schemes.getOrPut(destination) { destination.scheme }
             destination.scheme = "unavailable"
+        }
+
+        @JvmStatic
+        fun reset() {
+            schemes.forEach { (destination, scheme) -> destination.scheme = scheme }
+            schemes.clear()
         }
     }
 

@@ -101,6 +101,7 @@ public final class SessionManager extends AppSettings {
         }
         SecuritySessionMonitor.setSubscription(null);
         FeatureFlags.TabBarCompanion.INSTANCE.setTabs(new ArrayList());
+        FeatureFlags.DeepLinkDispatcher.reset();
         Analytics.clearExtraParams();
         if (FeatureGate.isPostboxEnabled(Boolean.FALSE)) {
             NativeFeatureLauncher.processFeature$default(new PostboxLauncher(), AppEvent.CLEAN_CACHE);

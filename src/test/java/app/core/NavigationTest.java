@@ -194,6 +194,28 @@ public class NavigationTest {
         }
     }
 
+    /**
+     * 12345678's unpaid instalment news opens the late payment screen after 11223344, who has no
+     * right to it ("PEC"), has logged in and out.
+     */
+    @Test
+    public void latePaymentNewsAfterAnotherUsersSession() throws Exception {
+        String item = "La dernière échéance de votre crédit renouvelable n'a pas pu être prélevée.";
+        Activity[] screen = {tap(tap(UserSteps.logIn("11223344", "tulipe59"), "Menu"), "Se déconnecter")};
+        StandInBank.await(() -> (screen[0] = follow(screen[0])) instanceof LogoScreenActivity);
+        // the next user of this phone: past the saved user, "Ajouter un utilisateur"
+        Activity login = UserSteps.launch();
+        awaitText(login, "Mme Léa Moreau");
+        tap(tap(login, "Mme Léa Moreau"), "Ajouter un utilisateur");
+        StandInBank.await(() -> shown(login, android.widget.EditText.class).size() == 2);
+        UserSteps.type(login, 0, "12345678");
+        UserSteps.type(login, 1, "azerty12");
+        screen[0] = tap(login, "SE CONNECTER");
+        StandInBank.await(() -> texts(screen[0] = follow(screen[0])).contains(item));
+        screen[0] = tap(screen[0], item);
+        StandInBank.await(() -> texts(screen[0] = follow(screen[0])).contains("Montant dû"));
+    }
+
     /** The account widget's last page, past the accounts it shows, opens the list of all accounts. */
     @Test
     public void widgetMorePageOpensAllTheAccounts() throws Exception {
