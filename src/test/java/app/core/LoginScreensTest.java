@@ -353,7 +353,7 @@ public class LoginScreensTest {
     /** Job: the PIN login of an enrolled phone (reinforced login): the PIN screen says what to type. */
     @Test
     public void pinLoginScreenSaysWhatToType() throws Exception {
-        enrolledThenLoggedOut();
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
         server.state().user("12345678").addProperty("reinforcedLogin", true);
         Activity login = UserSteps.launch();
         UserSteps.awaitText(login, "Mme Claire Dubois");
