@@ -575,7 +575,7 @@ public final class BankServer {
         on("sosd/TransactionToken.html", this::transactionToken);
         on("sosd/VerifyAuthentication.html", this::verifyTransaction);
         on("sosd/Validation.html", this::reportFraud);
-        on("sosd/ValidateDevice.html", this::validateDevice);
+        on("sosd/ValidateDevice.html", xmlSession(this::validateDevice));
         on("sosd/UpdatePushId.html", this::updatePushId);
         on("sosd/FindTransactions.html", this::findTransactions);
         on("sosd/SecureInApp.html", xmlSession(this::secureInApp));
@@ -4508,14 +4508,13 @@ public final class BankServer {
         return xmlCode(CODE_OK, "L'opération a été signalée.");
     }
 
-    /** The device validation service (deviceId, transactionValidationId, random, validationToken made with the PIN). */
+    /** The device validation service (session; deviceId, transactionValidationId, random, validationToken made with the PIN): the session user's enrolment of the device. */
     private Answer validateDevice(Call call) throws Exception {
-        Object[] device = enrolledDevice(call.p("deviceId"));
-        if (device == null) {
+        JsonObject user = call.user;
+        JsonObject enrolment = enrolment(user, call.p("deviceId"));
+        if (enrolment == null) {
             return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
         }
-        JsonObject user = (JsonObject) device[0];
-        JsonObject enrolment = (JsonObject) device[1];
         String validationId = call.p("transactionValidationId");
         // without randomPush the app tells of a push not received; another value than the push's drops the enrolment
         if (call.p("randomPush") != null && !call.p("randomPush").equals(str(enrolment, "randomPush", null))) {
