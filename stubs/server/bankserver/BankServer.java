@@ -4339,7 +4339,8 @@ public final class BankServer {
         enrolment.addProperty("userEnrolmentId", state.nextId("ENR"));
         enrolment.addProperty("secretKey", Base64.getEncoder().encodeToString(secret));
         enrolment.addProperty("pushId", call.p("pushId"));
-        enrolment.addProperty("isIncomplete", false);
+        // complete once ValidateDevice has taken it
+        enrolment.addProperty("isIncomplete", true);
         // the enrolment push (SECURITY, randomPush) that Firebase delivers to the device; the app sends the value back to ValidateDevice
         enrolment.addProperty("randomPush", state.randomHex(8));
         System.out.println("[bankserver] Firebase push to " + call.p("pushId", "?") + " for user " + id + ": {\"type\": \"SECURITY\", \"randomPush\": \"" + str(enrolment, "randomPush", null) + "\"}");
