@@ -4432,7 +4432,11 @@ public final class BankServer {
                 }
             }
         }
-        return xmlCode(CODE_BAD_PIN, "Code PIN incorrect.");
+        // a wrong PIN counts against the user that the signed data names (userId), as at the PIN change
+        Map<String, List<String>> data = new HashMap<>();
+        parseQuery(call.p("transactionData"), data);
+        JsonObject user = data.containsKey("userId") ? state.user(data.get("userId").get(0)) : null;
+        return user == null ? xmlCode(CODE_BAD_PIN, "Code PIN incorrect.") : failedPin(user);
     }
 
     private JsonObject validation(JsonObject user, String id) {
