@@ -31,6 +31,10 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import bankserver.BankServer;
 
@@ -151,11 +155,8 @@ public class LoginScreensTest {
 
         Activity submit = UserSteps.follow(code);
         assertTrue(String.valueOf(submit), submit instanceof EnrolmentHostActivity);
-        // the bank's enrolment push (logged by the server), delivered as Firebase messaging does
-        Bundle push = new Bundle();
-        push.putString("type", "SECURITY");
-        push.putString("randomPush", server.lastRandomPush("12345678"));
-        Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
+        // the bank's enrolment push (logged by the server)
+        enrolmentPush(server.lastRandomPush("12345678"));
         StandInBank.await(submit::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(submit).getResultCode());
         assertTrue(SecurityRepository.Companion.isEnrolledWithMobileConfirmation(SecurityUtils.getUniqueId()));
@@ -247,9 +248,16 @@ public class LoginScreensTest {
         server.state().user(id).remove("validations");
     }
 
-    /** From the launcher: types the identifier and secret code and taps the login button; the login screen. */
+    /**
+     * From the launcher (on a phone with a saved user, through "Ajouter un utilisateur"): types the
+     * identifier and secret code and taps the login button; the login screen.
+     */
     private static Activity passwordLogin(String id, String secret) throws Exception {
         Activity login = UserSteps.launch();
+        if (!LoginRepositoryHelper.getSavedUsers().isEmpty()) {
+            UserSteps.tap(login, LoginRepositoryHelper.getSavedUsers().get(0).getUserName());
+            UserSteps.tap(login, "Ajouter un utilisateur");
+        }
         StandInBank.await(() -> UserSteps.shown(login, EditText.class).size() == 2);
         UserSteps.type(login, 0, id);
         UserSteps.type(login, 1, secret);
@@ -264,6 +272,66 @@ public class LoginScreensTest {
         UserSteps.awaitText(onboarding, "Nommez ce téléphone");
         tapButton(onboarding, "Continuer");
         return openTop();
+    }
+
+    /** The bank's enrolment push with the value given, delivered as Firebase messaging does. */
+    private static void enrolmentPush(String randomPush) {
+        Bundle push = new Bundle();
+        push.putString("type", "SECURITY");
+        push.putString("randomPush", randomPush);
+        Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
+    }
+
+    /**
+     * On the enrolment's code screen: types the code sent to the user, chooses the PIN and confirms
+     * it; the screen that sends the enrolment and waits for its push.
+     */
+    private Activity submitEnrolment(Activity code, String id, String pin) throws Exception {
+        UserSteps.type(code, 0, server.lastOtp(id));
+        tapButton(code, "Suivant");
+        Activity pinScreen = openTop();
+        UserSteps.type(pinScreen, 0, pin);
+        tapButton(pinScreen, "Suivant");
+        UserSteps.type(pinScreen, 0, pin);
+        tapButton(pinScreen, "Confirmez votre code");
+        Shadows.shadowOf(code).receiveResult(pinScreen.getIntent(), Shadows.shadowOf(pinScreen).getResultCode(), Shadows.shadowOf(pinScreen).getResultIntent());
+        return UserSteps.follow(code);
+    }
+
+    /**
+     * Job: two users enrol this phone in turn: 12345678's enrolment stays when 11223344's is
+     * verified with another value than her push's (her own enrolment is dropped).
+     */
+    @Test
+    public void secondUserEnrolsThePhoneOfTheFirst() throws Exception {
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
+        Activity submit = submitEnrolment(enrolmentAfterLogin("11223344", "tulipe59"), "11223344", "246810");
+        enrolmentPush(server.lastRandomPush("11223344") + "0");
+        UserSteps.awaitText(submit, "La vérification de cet appareil a échoué.");
+        assertEquals(0, server.state().user("11223344").getAsJsonArray("enrolments").size());
+        JsonObject his = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
+        assertFalse(his.get("isIncomplete").getAsBoolean());
+    }
+
+    /**
+     * Job: the enrolment's push never comes: once the app's wait ends (its retry screen), the user
+     * is not enrolled at the bank.
+     */
+    @Test
+    public void enrolmentWhosePushNeverCame() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity submit = submitEnrolment(enrolmentAfterLogin("12345678", "azerty12"), "12345678", "123456");
+            StandInBank.await(() -> server.lastRandomPush("12345678") != null);
+            // the app's minute of waiting for the push passes
+            clock.advanceTimeBy(61, TimeUnit.SECONDS);
+            UserSteps.awaitText(submit, "La notification d'enrôlement n'a pas été reçue.");
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        JsonObject enrolment = server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject();
+        assertTrue(enrolment.get("isIncomplete").getAsBoolean());
     }
 
     /**
@@ -284,20 +352,8 @@ public class LoginScreensTest {
         Activity onboarding = UserSteps.open(Shadows.shadowOf(app).getNextStartedActivity());
         Intent home = Shadows.shadowOf(app).getNextStartedActivity();
         tapButton(onboarding, "Continuer");
-        Activity code = openTop();
-        UserSteps.type(code, 0, server.lastOtp("12345678"));
-        tapButton(code, "Suivant");
-        Activity pin = openTop();
-        UserSteps.type(pin, 0, "654321");
-        tapButton(pin, "Suivant");
-        UserSteps.type(pin, 0, "654321");
-        tapButton(pin, "Confirmez votre code");
-        Shadows.shadowOf(code).receiveResult(pin.getIntent(), Shadows.shadowOf(pin).getResultCode(), Shadows.shadowOf(pin).getResultIntent());
-        Activity submit = UserSteps.follow(code);
-        Bundle push = new Bundle();
-        push.putString("type", "SECURITY");
-        push.putString("randomPush", server.lastRandomPush("12345678"));
-        Robolectric.buildService(SecurePushListener.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Activity submit = submitEnrolment(openTop(), "12345678", "654321");
+        enrolmentPush(server.lastRandomPush("12345678"));
         StandInBank.await(submit::isFinishing);
 
         // the enrolment's screens closed: the system makes the home under them
@@ -350,9 +406,12 @@ public class LoginScreensTest {
         assertEquals("654321", server.state().user("12345678").get("pin").getAsString());
     }
 
-    /** Job: the PIN login of an enrolled phone (reinforced login): the PIN screen says what to type. */
+    /**
+     * Job: the PIN login of an enrolled phone (reinforced login): the PIN screen says what to type,
+     * and wrong PINs are counted down as at the PIN change, then the PIN disabled.
+     */
     @Test
-    public void pinLoginScreenSaysWhatToType() throws Exception {
+    public void pinLoginSaysWhatToTypeAndCountsWrongPins() throws Exception {
         enrolledThenLoggedOut("12345678", "azerty12", "123456");
         server.state().user("12345678").addProperty("reinforcedLogin", true);
         Activity login = UserSteps.launch();
@@ -362,6 +421,13 @@ public class LoginScreensTest {
         Activity pin = openTop();
         assertTrue(String.valueOf(pin), pin instanceof SecurityActivity);
         assertEquals("Saisissez votre code secret", String.valueOf(UserSteps.shown(pin, EditText.class).get(0).getHint()));
+        for (String answer : new String[]{"Il vous reste 2 essais.", "Il vous reste 1 essai.", "Votre code PIN a été désactivé"}) {
+            UserSteps.type(pin, 0, "000000");
+            UserSteps.press(pin, "Valider");
+            UserSteps.awaitText(pin, answer);
+            UserSteps.press(pin, "OK");
+        }
+        assertEquals(0, server.state().user("12345678").getAsJsonArray("enrolments").size());
     }
 
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */
