@@ -48,7 +48,7 @@ public final class PushEnrollFragment extends OptInFragment {
         // When already enrolled, a confirmation dialog must be accepted before enrollment runs
         // again with ensureActive true. Otherwise enrollment starts at once.
         if ((Boolean) this.alreadyEnrolled.getValue()) {
-            DialogHelper.createConfirmDialog(
+            ResourceUtils.showDialogFragment(this, DialogHelper.createConfirmDialog(
                     (CharSequence) ResourceUtils.getStringSafely(this, 2131823357),
                     (CharSequence) ResourceUtils.getStringSafely(this, 2131823363),
                     null,
@@ -59,7 +59,7 @@ public final class PushEnrollFragment extends OptInFragment {
                             PushEnrollFragment.access$startEnrollment(PushEnrollFragment.this);
                             return Unit.INSTANCE;
                         }
-                    });
+                    }), null);
         } else {
             this.enrollPush(true);
         }
