@@ -52,7 +52,7 @@ public class ConfirmationTest {
         uniqueId = SessionManager.getSessionInfo().getUniqueId();
         SecurityRepository.Companion.clearMobileConfirmationEnrolment(uniqueId, null, null, null);
         PrefsStore.putUserValue("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", false, uniqueId);
-        StandInBank.enrol(server, uniqueId, "1234");
+        StandInBank.enrol(server, uniqueId, "123456");
         // the app's cache outlives a test: the home screen looks for operations again
         new SecurityRepository().setTransactionsChecked(false);
     }
@@ -130,7 +130,7 @@ public class ConfirmationTest {
         awaitText(confirmation, "FNAC.COM");
         click(confirmation, "Confirmez votre code");
         org.robolectric.shadows.ShadowActivity.IntentForResult pinScreen = Shadows.shadowOf(confirmation).getNextStartedActivityForResult();
-        Activity pin = confirmWithPin(pinScreen.intent, "1234");
+        Activity pin = confirmWithPin(pinScreen.intent, "123456");
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pin).getResultCode());
         assertEquals(0, server.state().user("12345678").getAsJsonArray("validations").size());
         assertTrue(operations("0001726290001").contains("CB FNAC.COM PARIS"));
@@ -252,7 +252,7 @@ public class ConfirmationTest {
         awaitText(confirmation, "25,00");
         click(confirmation, "Confirmez votre code");
         org.robolectric.shadows.ShadowActivity.IntentForResult pinScreen = Shadows.shadowOf(confirmation).getNextStartedActivityForResult();
-        Activity pin = confirmWithPin(pinScreen.intent, "1234");
+        Activity pin = confirmWithPin(pinScreen.intent, "123456");
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pin).getResultCode());
         assertTrue(operations("0001726290001").contains("Virement vers Livret A"));
     }

@@ -294,7 +294,7 @@ public class JourneysTest {
         server.state().user("12345678").getAsJsonArray("validations").remove(0);
         Activity home = UserSteps.logIn("12345678", "azerty12");
         String uniqueId = SessionManager.getSessionInfo().getUniqueId();
-        StandInBank.enrol(server, uniqueId, "1234");
+        StandInBank.enrol(server, uniqueId, "123456");
         try {
             Activity budget = screen(UserSteps.tap(home, "Mon budget"), "Virer 25 € vers mon Livret A");
             Activity[] confirmation = {UserSteps.tap(budget, "Virer 25 € vers mon Livret A")};
@@ -302,13 +302,13 @@ public class JourneysTest {
             UserSteps.awaitText(confirmation[0], "25,00 €");
             UserSteps.press(confirmation[0], "Confirmez votre code");
             Activity pin = UserSteps.openForResult(confirmation[0]);
-            UserSteps.type(pin, 0, "0000");
+            UserSteps.type(pin, 0, "000000");
             UserSteps.press(pin, "Valider");
             UserSteps.awaitText(pin, "Code PIN incorrect. Il vous reste 2 essais.");
             UserSteps.press(pin, "OK");
             String booked = "Virement vers Livret A";
             assertFalse(server.state().user("12345678").getAsJsonArray("accounts").get(0).toString().contains(booked));
-            UserSteps.type(pin, 0, "1234");
+            UserSteps.type(pin, 0, "123456");
             UserSteps.press(pin, "Valider");
             StandInBank.await(pin::isFinishing);
             UserSteps.returnResult(confirmation[0], pin);

@@ -143,7 +143,10 @@ public final class UserSteps {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        // a disabled view takes no tap, as on a phone
+        if (view.isEnabled()) {
+            view.performClick();
+        }
         idle(300);
         return follow(activity);
     }
@@ -193,7 +196,10 @@ public final class UserSteps {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        // a disabled view takes no tap, as on a phone
+        if (view.isEnabled()) {
+            view.performClick();
+        }
         idle(300);
     }
 
