@@ -101,15 +101,8 @@ public class LanguageTest {
     public void pushOfferIsAnsweredSentAndFollowed() throws Exception {
         withFirebase();
         PrefsStore.putValue("SAVED_USERS", new java.util.ArrayList<UserAccount>());
-        Activity menu = UserSteps.tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
-        UserSteps.scrollDown(menu);
-        Activity[] settings = {UserSteps.tap(menu, "Paramètres")};
-        StandInBank.await(() -> UserSteps.texts(settings[0] = UserSteps.follow(settings[0])).contains("Offres et actualités par notification"));
-        UserSteps.press(settings[0], "Offres et actualités par notification");
-        Activity enrol = UserSteps.openNext();
-        Activity information = UserSteps.openForResult(enrol);
-        Activity offer = UserSteps.openForResult(information);
-        UserSteps.awaitText(offer, "Recevez nos offres et actualités par notification sur ce téléphone.");
+        Activity[] screens = pushOffer(UserSteps.logIn("12345678", "azerty12"));
+        Activity enrol = screens[0], information = screens[1], offer = screens[2];
         UserSteps.press(offer, "Activer");
         Set<String> answered = new HashSet<>();
         StandInBank.await(() -> {
@@ -120,6 +113,45 @@ public class LanguageTest {
         UserSteps.returnResult(information, offer);
         UserSteps.returnResult(enrol, information);
         UserSteps.awaitText(UserSteps.openNext(), "Notifications « Offres et actualités » : activées.");
+    }
+
+    /**
+     * Job: the push offer on a phone whose notifications are already on (the push token that an
+     * earlier subscription kept): "Activer" asks its confirmation, which sends the subscription.
+     */
+    @Test
+    public void pushOfferAlreadySubscribedAsksItsConfirmation() throws Exception {
+        withFirebase();
+        PrefsStore.putValue("SAVED_USERS", new java.util.ArrayList<UserAccount>());
+        Activity home = UserSteps.logIn("12345678", "azerty12");
+        UserSettings2.putForUser("PUSH_TOKEN_NOMO", "fcm-token-0002", SessionManager.getSessionInfo().getUniqueId());
+        Activity offer = pushOffer(home)[2];
+        UserSteps.press(offer, "Activer");
+        UserSteps.awaitText(offer, "Les notifications sont déjà activées sur ce téléphone.");
+        UserSteps.press(offer, "Valider");
+        Set<String> answered = new HashSet<>();
+        StandInBank.await(() -> {
+            answerTokenRequests(answered);
+            return offer.isFinishing();
+        });
+        assertTrue(server.state().user("12345678").getAsJsonObject("pushPreferences").get("news").getAsBoolean());
+    }
+
+    /**
+     * From the home screen by taps: settings, "Offres et actualités par notification"; the screens
+     * it opens, the subscription screen last.
+     */
+    private static Activity[] pushOffer(Activity home) throws Exception {
+        Activity menu = UserSteps.tap(home, "Menu");
+        UserSteps.scrollDown(menu);
+        Activity[] settings = {UserSteps.tap(menu, "Paramètres")};
+        StandInBank.await(() -> UserSteps.texts(settings[0] = UserSteps.follow(settings[0])).contains("Offres et actualités par notification"));
+        UserSteps.press(settings[0], "Offres et actualités par notification");
+        Activity enrol = UserSteps.openNext();
+        Activity information = UserSteps.openForResult(enrol);
+        Activity offer = UserSteps.openForResult(information);
+        UserSteps.awaitText(offer, "Recevez nos offres et actualités par notification sur ce téléphone.");
+        return new Activity[]{enrol, information, offer};
     }
 
     /**
