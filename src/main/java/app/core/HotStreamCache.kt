@@ -40,10 +40,13 @@ object HotStreamCache {
             if (currentCallsCache.get(stream.entry) != null && stream.entry.id != "NO_ID") {
                 observable = currentCallsCache.get(stream.entry)
             } else {
-                streamsCleaner[stream.entry] = BehaviorSubject.create()
+                // Kept here, not read back from the map: the end of an earlier call of this entry,
+                // on an io thread, may remove the map's entry in between.
+                val cleaner = BehaviorSubject.create<Unit>()
+                streamsCleaner[stream.entry] = cleaner
 
                 observable = ImageUtils.takeUntil(
-                    stream.observable, streamsCleaner[stream.entry]
+                    stream.observable, cleaner
                 ) {
                     stream.entry.id
                     currentCallsCache.remove(stream.entry)
