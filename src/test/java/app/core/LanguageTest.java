@@ -104,11 +104,7 @@ public class LanguageTest {
         Activity[] screens = pushOffer(UserSteps.logIn("12345678", "azerty12"));
         Activity enrol = screens[0], information = screens[1], offer = screens[2];
         UserSteps.press(offer, "Activer");
-        Set<String> answered = new HashSet<>();
-        StandInBank.await(() -> {
-            answerTokenRequests(answered);
-            return offer.isFinishing();
-        });
+        awaitSubscriptionSent(offer);
         assertTrue(server.state().user("12345678").getAsJsonObject("pushPreferences").get("news").getAsBoolean());
         UserSteps.returnResult(information, offer);
         UserSteps.returnResult(enrol, information);
@@ -129,11 +125,7 @@ public class LanguageTest {
         UserSteps.press(offer, "Activer");
         UserSteps.awaitText(offer, "Les notifications sont déjà activées sur ce téléphone.");
         UserSteps.press(offer, "Valider");
-        Set<String> answered = new HashSet<>();
-        StandInBank.await(() -> {
-            answerTokenRequests(answered);
-            return offer.isFinishing();
-        });
+        awaitSubscriptionSent(offer);
         assertTrue(server.state().user("12345678").getAsJsonObject("pushPreferences").get("news").getAsBoolean());
     }
 
@@ -175,6 +167,15 @@ public class LanguageTest {
         Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent("com.google.iid.TOKEN_REQUEST").setPackage(playServices.packageName), receiver);
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create();
+    }
+
+    /** Waits for the push offer's subscription to be sent (Firebase's token requests answered) and the offer closed. */
+    private static void awaitSubscriptionSent(Activity offer) throws Exception {
+        Set<String> answered = new HashSet<>();
+        StandInBank.await(() -> {
+            answerTokenRequests(answered);
+            return offer.isFinishing();
+        });
     }
 
     /** Answers Firebase's token requests as Play services' instance-ID service does. */

@@ -184,10 +184,7 @@ public class LoginScreensTest {
         enrolledThenLoggedOut("44556677", "contrat24", "246810");
         server.state().user("44556677").addProperty("contractToSign", true);
 
-        Activity login = UserSteps.launch();
-        UserSteps.awaitText(login, "M Paul Lefebvre");
-        UserSteps.type(login, 0, "contrat24");
-        tapButton(login, "Se connecter");
+        Activity login = savedUserLogin("M Paul Lefebvre", "contrat24");
         Activity contract = openTop();
         assertTrue(String.valueOf(contract), contract instanceof BadContractActivity);
         Activity screen = UserSteps.follow(contract);
@@ -209,10 +206,7 @@ public class LoginScreensTest {
         enrolledThenLoggedOut("12345678", "azerty12", "123456");
         // the bank's enrolment is now another phone's
         server.state().user("12345678").getAsJsonArray("enrolments").get(0).getAsJsonObject().addProperty("deviceId", "autre-telephone");
-        Activity login = UserSteps.launch();
-        UserSteps.awaitText(login, "Mme Claire Dubois");
-        UserSteps.type(login, 0, "azerty12");
-        tapButton(login, "Se connecter");
+        Activity login = savedUserLogin("Mme Claire Dubois", "azerty12");
         Activity onboarding = openTop();
         UserSteps.awaitText(onboarding, "Pixel de test");
         UserSteps.press(onboarding, "Pixel de test");
@@ -246,6 +240,15 @@ public class LoginScreensTest {
         AppSettings.disconnect(true, false);
         StandInBank.await(() -> SessionManager.getSessionInfo() == null);
         server.state().user(id).remove("validations");
+    }
+
+    /** From the launcher: the saved user's secret code typed and the login button tapped; the login screen. */
+    private static Activity savedUserLogin(String name, String secret) throws Exception {
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, name);
+        UserSteps.type(login, 0, secret);
+        tapButton(login, "Se connecter");
+        return login;
     }
 
     /**
@@ -342,10 +345,7 @@ public class LoginScreensTest {
     public void homeAfterTheEnrolmentHasItsTabBar() throws Exception {
         enrolledThenLoggedOut("12345678", "azerty12", "123456");
         server.state().user("12345678").add("enrolments", new JsonArray());
-        Activity login = UserSteps.launch();
-        UserSteps.awaitText(login, "Mme Claire Dubois");
-        UserSteps.type(login, 0, "azerty12");
-        tapButton(login, "Se connecter");
+        Activity login = savedUserLogin("Mme Claire Dubois", "azerty12");
         // the login's task: the enrolment on top of the home (startActivities: the top one first)
         Application app = RuntimeEnvironment.getApplication();
         StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
@@ -414,10 +414,7 @@ public class LoginScreensTest {
     public void pinLoginSaysWhatToTypeAndCountsWrongPins() throws Exception {
         enrolledThenLoggedOut("12345678", "azerty12", "123456");
         server.state().user("12345678").addProperty("reinforcedLogin", true);
-        Activity login = UserSteps.launch();
-        UserSteps.awaitText(login, "Mme Claire Dubois");
-        UserSteps.type(login, 0, "azerty12");
-        tapButton(login, "Se connecter");
+        Activity login = savedUserLogin("Mme Claire Dubois", "azerty12");
         Activity pin = openTop();
         assertTrue(String.valueOf(pin), pin instanceof SecurityActivity);
         assertEquals("Saisissez votre code secret", String.valueOf(UserSteps.shown(pin, EditText.class).get(0).getHint()));
