@@ -703,6 +703,8 @@ open class LoginFragment : ValidatedDialog() {
                         DialogHelper.show(activity, DialogHelper.createMessageDialog(null, message, null) {
                             SecurityRepository.clearMobileConfirmationEnrolment(user?.uniqueId, R.string.screen_login, R.string.screen_login_popup_disabled_enroll_processes)
                             SessionManager.resetSession()
+                            // a PIN login's refusal: the session its password opened ends, back on the login screen
+                            if (AppSettings.isLoggedIn()) AppSettings.disconnect(false, false)
                         })
                     }
                     true

@@ -3,6 +3,7 @@ package app.core
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.creatis_prod.bad.R
 import java.io.Serializable
 
@@ -24,7 +25,13 @@ class SecurityFragment : FormFragment() {
     private var pinCell: FormItem? = null
 
     private val resultHandler by lazy {
-        object : StreamHandler(ErrorDialogPresenter(this), LoadingPresenter(this)) {
+        val errors = ErrorDialogPresenter(this)
+        object : StreamHandler(object : ResultHandler() {
+            // a PIN login's refusal that ends the enrolment (1030, 1234) is handled as at the password login
+            override fun onFailure(error: ReactiveStreamError) {
+                if (transactionProcess != TransactionProcess.LOGIN || !LoginFragment.handleAuthError(error, activity as? AppCompatActivity, SecretKeyManager.findUserByUniqueId(uniqueId))) errors.onFailure(error)
+            }
+        }, LoadingPresenter(this)) {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // a transaction's answer is shown on its confirmation screen (SecurityDetailFragment)
                 if (transactionProcess != TransactionProcess.LOGIN) startActivity(SingleFragmentActivity6.createIntent(requireContext(), SingleFragmentActivity6::class.java, SecurityDetailFragment::class.java, null,
