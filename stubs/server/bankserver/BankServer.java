@@ -4417,7 +4417,9 @@ public final class BankServer {
 
     /**
      * The transaction token service (transactionToken, transactionData, random, authMode PINCODE):
-     * the PIN login; opens the session and sets the IdSes and auth_client_state cookies.
+     * the PIN login; opens the session and sets the IdSes and auth_client_state cookies. A token that
+     * no complete enrolment matches counts a wrong PIN against the user of transactionData, or, when
+     * that user holds no complete enrolment, answers 1234 (not enrolled) without counting a try.
      */
     private Answer transactionToken(Call call) throws Exception {
         for (JsonObject user : state.users()) {
@@ -4436,6 +4438,9 @@ public final class BankServer {
         Map<String, List<String>> data = new HashMap<>();
         parseQuery(call.p("transactionData"), data);
         JsonObject user = data.containsKey("userId") ? state.user(data.get("userId").get(0)) : null;
+        if (user != null && objects(array(user, "enrolments")).stream().allMatch(e -> bool(e, "isIncomplete", false))) {
+            return xmlCode(CODE_ENROLMENT_DISABLED, "Cet appareil n'est pas enrôlé.");
+        }
         return user == null ? xmlCode(CODE_BAD_PIN, "Code PIN incorrect.") : failedPin(user);
     }
 

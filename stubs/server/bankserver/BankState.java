@@ -92,7 +92,7 @@ public final class BankState {
     /** Days added to every date of the data file so that referenceDate falls on today. */
     final long shiftDays;
     final Map<String, Session> sessions = new HashMap<>();
-    final Map<String, Integer> failedLogins = new HashMap<>();
+    public final Map<String, Integer> failedLogins = new HashMap<>();
     /** reCAPTCHA answers already used by a login (each is good once). */
     final java.util.Set<String> usedCaptchas = new java.util.HashSet<>();
     final Map<String, Otp> otps = new HashMap<>();

@@ -427,6 +427,31 @@ public class LoginScreensTest {
         assertEquals(0, server.state().user("12345678").getAsJsonArray("enrolments").size());
     }
 
+    /**
+     * Job: a right PIN on a phone whose enrolment the bank no longer holds gets the 1234 message at
+     * once, counts no try, and its OK leads back to the login screen, whose login leads to the enrolment.
+     */
+    @Test
+    public void pinLoginOnAPhoneNoLongerEnrolledLeadsToTheEnrolment() throws Exception {
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
+        server.state().user("12345678").addProperty("reinforcedLogin", true);
+        // the bank no longer holds this phone's enrolment
+        server.state().user("12345678").add("enrolments", new JsonArray());
+        savedUserLogin("Mme Claire Dubois", "azerty12");
+        Activity pin = openTop();
+        UserSteps.type(pin, 0, "123456");
+        UserSteps.press(pin, "Valider");
+        UserSteps.awaitText(pin, "Cet appareil n'est pas enrôlé.");
+        assertFalse(server.state().failedLogins.containsKey("12345678"));
+        UserSteps.press(pin, "OK");
+        Activity login = openTop();
+        assertTrue(String.valueOf(login), login instanceof LogoScreenActivity);
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.type(login, 0, "azerty12");
+        tapButton(login, "Se connecter");
+        UserSteps.awaitText(openTop(), "Nommez ce téléphone");
+    }
+
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */
     @Test
     @Config(qualifiers = "+h1000dp")
