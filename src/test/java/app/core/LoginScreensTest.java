@@ -302,6 +302,24 @@ public class LoginScreensTest {
     }
 
     /**
+     * After a login that leads to the enrolment: the phone named, the enrolment with this PIN sent
+     * and its push come; the screen the app shows then.
+     */
+    private Activity enrolmentToHome(String id, String pin) throws Exception {
+        // the login's task: the enrolment on top of the home (startActivities: the top one first)
+        Application app = RuntimeEnvironment.getApplication();
+        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Activity onboarding = UserSteps.open(Shadows.shadowOf(app).getNextStartedActivity());
+        Intent home = Shadows.shadowOf(app).getNextStartedActivity();
+        tapButton(onboarding, "Continuer");
+        Activity submit = submitEnrolment(openTop(), id, pin);
+        enrolmentPush(server.lastRandomPush(id));
+        StandInBank.await(submit::isFinishing);
+        // the enrolment's screens closed: the system makes the home under them
+        return UserSteps.open(home);
+    }
+
+    /**
      * Job: two users enrol this phone in turn: 12345678's enrolment stays when 11223344's is
      * verified with another value than her push's (her own enrolment is dropped).
      */
@@ -345,19 +363,8 @@ public class LoginScreensTest {
     public void homeAfterTheEnrolmentHasItsTabBar() throws Exception {
         enrolledThenLoggedOut("12345678", "azerty12", "123456");
         server.state().user("12345678").add("enrolments", new JsonArray());
-        Activity login = savedUserLogin("Mme Claire Dubois", "azerty12");
-        // the login's task: the enrolment on top of the home (startActivities: the top one first)
-        Application app = RuntimeEnvironment.getApplication();
-        StandInBank.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        Activity onboarding = UserSteps.open(Shadows.shadowOf(app).getNextStartedActivity());
-        Intent home = Shadows.shadowOf(app).getNextStartedActivity();
-        tapButton(onboarding, "Continuer");
-        Activity submit = submitEnrolment(openTop(), "12345678", "654321");
-        enrolmentPush(server.lastRandomPush("12345678"));
-        StandInBank.await(submit::isFinishing);
-
-        // the enrolment's screens closed: the system makes the home under them
-        Activity shown = UserSteps.open(home);
+        savedUserLogin("Mme Claire Dubois", "azerty12");
+        Activity shown = enrolmentToHome("12345678", "654321");
         assertTrue(String.valueOf(shown), shown instanceof HomeActivity);
         UserSteps.awaitText(shown, "Compte de dépôt");
         List<String> tabs = new ArrayList<>();
@@ -408,10 +415,12 @@ public class LoginScreensTest {
 
     /**
      * Job: the PIN login of an enrolled phone (reinforced login): the PIN screen says what to type,
-     * and wrong PINs are counted down as at the PIN change, then the PIN disabled.
+     * and wrong PINs are counted down as at the PIN change, then the PIN disabled; the message's OK
+     * leads back to the login screen, whose password login enrols the phone again with a new PIN,
+     * the one of the next login.
      */
     @Test
-    public void pinLoginSaysWhatToTypeAndCountsWrongPins() throws Exception {
+    public void pinDisabledByWrongPinsThenEnrolledAgainLogsIn() throws Exception {
         enrolledThenLoggedOut("12345678", "azerty12", "123456");
         server.state().user("12345678").addProperty("reinforcedLogin", true);
         Activity login = savedUserLogin("Mme Claire Dubois", "azerty12");
@@ -425,6 +434,22 @@ public class LoginScreensTest {
             UserSteps.press(pin, "OK");
         }
         assertEquals(0, server.state().user("12345678").getAsJsonArray("enrolments").size());
+        Activity again = openTop();
+        assertTrue(String.valueOf(again), again instanceof LogoScreenActivity);
+
+        savedUserLogin("Mme Claire Dubois", "azerty12");
+        Activity home = enrolmentToHome("12345678", "654321");
+        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        login = savedUserLogin("Mme Claire Dubois", "azerty12");
+        pin = openTop();
+        UserSteps.type(pin, 0, "654321");
+        UserSteps.press(pin, "Valider");
+        StandInBank.await(pin::isFinishing);
+        UserSteps.returnResult(login, pin);
+        Activity[] screen = {login};
+        StandInBank.await(() -> (screen[0] = UserSteps.follow(screen[0])) instanceof HomeActivity);
     }
 
     /**
