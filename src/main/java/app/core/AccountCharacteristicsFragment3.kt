@@ -122,9 +122,9 @@ class AccountCharacteristicsFragment3 : DetailBaseFragment() {
             itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_3), details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
         }
 
-        // These rows are added only when retav has a non-empty currency and reports isNull.
+        // These rows are added only when retav has a non-empty currency and does not report isNull.
         details?.retav?.takeIf { it.currency != "" }?.apply {
-            if (details?.retav?.isNull == true) {
+            if (details?.retav?.isNull == false) {
                 details?.capincAmount?.let {
                     val capincLabel = ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_heloc_so)
                     val capincAmount = details?.capincAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)
