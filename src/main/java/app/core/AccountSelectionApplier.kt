@@ -11,8 +11,8 @@ class AccountSelectionApplier(
 	private val isSelected: Boolean
 
 	init {
-		// la sélection appliquée est toujours active
-		this.isSelected = true
+		// la sélection appliquée est celle reçue en paramètre
+		this.isSelected = selected
 	}
 
 	/**
