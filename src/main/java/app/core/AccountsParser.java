@@ -133,7 +133,7 @@ public final class AccountsParser extends XmlResponseParser<MListResponse> {
     public void endElement(String uri, String localName, String name) throws SAXException {
         // on récupère le contenu du buffer
         String buffer = getBuffer2();
-        // Any exception raised in a branch below is caught at the end of this method. A bad value,
+        // Any exception other than SAXException raised in a branch below is caught at the end of this method. A bad value,
         // or a tag arriving before any account exists, leaves that field unchanged and parsing
         // continues.
         try {
@@ -231,6 +231,8 @@ public final class AccountsParser extends XmlResponseParser<MListResponse> {
             } else if (localName.equals(kName_alerte)) {
                 this.account.setAlert(buffer);
             }
+        } catch (SAXException e) {
+            throw e;
         } catch (Exception e) {
             // en cas d'exception ne rien faire
         }
