@@ -64,6 +64,7 @@ open class ActionItem(
             result.errors.add(DebugInfo(msg, this, position))
             valid = false
         }
+        val warningsBefore = result.warnings.size
         // Icon
         if (type != ActionType.SELECTABLE_SUBMIT) {
             if (icon == null) {
@@ -97,7 +98,7 @@ open class ActionItem(
         // Icon warnings become errors for links
         if (type == ActionType.LINK) {
             val l: MutableList<DebugInfo> = ArrayList()
-            for (debugInfo in result.warnings) {
+            for (debugInfo in result.warnings.drop(warningsBefore)) {
                 if (debugInfo.name.contains("icon", ignoreCase = true)) {
                     result.errors.add(debugInfo)
                     l.add(debugInfo)
