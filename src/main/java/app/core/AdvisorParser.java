@@ -62,7 +62,7 @@ public final class AdvisorParser extends XmlResponseParser<WebCallbackResponse> 
 
     @Override
     public final void endElement(String uri, String localName, String qName) throws SAXException {
-        // Any failure while handling an element, including a bad return code, is swallowed
+        // Any failure while handling an element, except a bad return code, is swallowed
         try {
             if (localName.equals("code_retour")) {
                 try {
@@ -206,6 +206,8 @@ public final class AdvisorParser extends XmlResponseParser<WebCallbackResponse> 
                 } catch (Exception e) {
                 }
             }
+        } catch (SAXException e) {
+            throw e;
         } catch (Exception e) {
             e.getMessage();
         }
