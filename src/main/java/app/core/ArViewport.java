@@ -50,7 +50,7 @@ public class ArViewport {
     private boolean frontOnly = true;
 
     public ArViewport(SensorActivityFragment owner, ActionSource listener, ApplicationStateFactory.Factory factory) {
-        new Runnable() {
+        final Runnable update = new Runnable() {
             @Override
             public final void run() {
                 Iterator it;
@@ -146,7 +146,7 @@ public class ArViewport {
         this.ready = true;
         // Falls back to ContextHolder's resources when the fragment has no activity.
         this.density = (owner.getActivity() != null ? owner.getActivity().getResources() : App.instance.getResources()).getDisplayMetrics().density;
-        new Handler();
+        new Handler().post(update);
         this.display = ((HostActivity) owner.activityHelper.fragment.getActivity()).getWindowManager().getDefaultDisplay();
         this.screenWidth = this.display.getWidth();
         this.screenHeight = this.display.getHeight();
