@@ -607,6 +607,8 @@ public abstract class AuthenticatedState extends ValidatedDialog implements Spid
                                 scanController.showReviewState(true);
                                 scanController.setCapturedImage(capturedImage);
                             } catch (Exception e) {
+                                // Capture is marked as not started, so onResume reopens the camera.
+                                scanController.captureStarted = false;
                             }
                             // Returns whether or not decoding succeeded, so an image is never also
                             // added as a page URI.
