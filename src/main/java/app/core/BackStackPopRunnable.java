@@ -10,7 +10,7 @@ public final class BackStackPopRunnable implements Runnable {
 
     public BackStackPopRunnable(HostActivity host, Runnable afterPop) {
         this.host = host;
-        this.afterPop = null;
+        this.afterPop = afterPop;
     }
 
     @Override public final void run() {
