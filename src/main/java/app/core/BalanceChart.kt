@@ -296,9 +296,9 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
                             when (motionEvent!!.getAction()) {
                                 MotionEvent.ACTION_DOWN -> {
                                     // A press strictly between the two handles (in either order)
-                                    // and not near the start handle starts a drag of the whole
+                                    // and not near either handle starts a drag of the whole
                                     // selection.
-                                    if (!isNearHandle(true, touchPoint!!.x) && !isNearHandle(true, secondTouchPoint!!.x) && ((touchPoint!!.x > selectionStartX && touchPoint!!.x < selectionEndX) || (touchPoint!!.x < selectionStartX && touchPoint!!.x > selectionEndX))) {
+                                    if (!isNearHandle(true, touchPoint!!.x) && !isNearHandle(false, touchPoint!!.x) && ((touchPoint!!.x > selectionStartX && touchPoint!!.x < selectionEndX) || (touchPoint!!.x < selectionStartX && touchPoint!!.x > selectionEndX))) {
                                         dragging = true
                                         lastTouchX = motionEvent.getX().toInt()
                                     } else {
@@ -550,8 +550,8 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
             }
         } else {
             // With no visible point left of the cursor, focus falls back to the point before the
-            // first visible one, but never below index 1. This needs at least two points.
-            chartModel.focusedPoint = chartModel.points.get(Math.max(1, chartModel.firstVisibleIndex - 1))
+            // first visible one, but never below index 0. The neighbour needs at least two points.
+            chartModel.focusedPoint = chartModel.points.get(Math.max(0, chartModel.firstVisibleIndex - 1))
             if (chartModel.points.size != 1) {
                 chartModel.focusedNeighbour = chartModel.points.get(Math.max(0, chartModel.firstVisibleIndex - 1) + 1)
             }
