@@ -68,17 +68,23 @@ public abstract class BindableItemView extends RelativeLayout
       }
       super.setOnClickListener(checkClickListener);
     }
-    else if (wrappedClickListener == null && clickListener != null)
+    else
     {
-      wrappedClickListener = new OnClickListener()
+      if (wrappedClickListener == null && clickListener != null)
       {
-        @Override
-        public void onClick(View view)
+        wrappedClickListener = new OnClickListener()
         {
-          clickListener.onClick(view);
-        }
-      };
-      super.setOnClickListener(wrappedClickListener);
+          @Override
+          public void onClick(View view)
+          {
+            clickListener.onClick(view);
+          }
+        };
+      }
+      if (wrappedClickListener != null || checkClickListener != null)
+      {
+        super.setOnClickListener(wrappedClickListener);
+      }
     }
   }
 
