@@ -31,7 +31,7 @@ open class BrowserFragment : DetailBaseFragment() {
         activity?.intent?.extras?.getSerializable("TITLE_ACTIVITY_EXTRA") as? String
                 ?: MainApplication.getApplication().getString(com.foxit.uiextensions.R.string.app_name)
     }
-    private val javascriptEnabled = activity?.intent?.extras?.getBoolean("extra_enable_javascript") ?: false
+    private val javascriptEnabled by lazy { activity?.intent?.extras?.getBoolean("extra_enable_javascript") ?: false }
     private val callbackHandler by lazy {
         // On error, the controller's retry action requests the ticket again.
         object : StreamHandler(ErrorDialogController(this) { requestIdentificationTicket() }) {
