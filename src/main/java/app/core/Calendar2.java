@@ -252,7 +252,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
     }
 
     private static void saveParsers() {
-        backupParsers = parsers;
+        backupParsers = new ArrayList(parsers);
     }
 
     public static void restoreParsers() {
@@ -279,12 +279,13 @@ public class Calendar2 extends FormattableValue implements Serializable {
      * For p = [A, B], B is added first, then A, giving [A, B, ...].
      */
     public static void addParser(ArrayList<ResourceFinder> p) {
-        saveParsers();
+        ArrayList<ResourceFinder> saved = new ArrayList(parsers);
         if (p != null) {
             for (int i = p.size() - 1; i >= 0; i--) {
                 addParser((ResourceFinder) p.get(i));
             }
         }
+        backupParsers = saved;
     }
 
     /**
@@ -293,7 +294,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
     public static void setParser(ResourceFinder parser) {
         saveParsers();
         parsers.clear();
-        addParser(parser);
+        parsers.add(parser);
     }
 
     /**
