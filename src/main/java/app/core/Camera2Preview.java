@@ -127,6 +127,7 @@ public final class Camera2Preview extends BaseCameraPreview {
 					final Size largest = Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(ImageFormat.JPEG)), new SizeComparator());
 					final Size optimalSize = chooseOptimalSize(streamConfigurationMap.getOutputSizes(SurfaceTexture.class),
 							rotatedWidth, rotatedHeight, maxPreviewWidth, maxPreviewHeight, largest);
+					holder.setFixedSize(optimalSize.getWidth(), optimalSize.getHeight());
 					// The first acceptable camera wins. Later ids are not examined.
 					this.cameraId = cameraId;
 					break;
@@ -135,9 +136,12 @@ public final class Camera2Preview extends BaseCameraPreview {
 			} catch (final NullPointerException e) {
 			}
 
+			if (this.cameraId == null) {
+				return;
+			}
 			final CameraManager cameraManager = (CameraManager)host.getActivity().getSystemService(Context.CAMERA_SERVICE);
 			try {
-				// Both exceptions above are swallowed, so this runs with whatever cameraId holds.
+				// Both exceptions above are swallowed, so without a selected camera nothing is opened.
 				// A null handler delivers callbacks on the calling thread's looper.
 				cameraManager.openCamera(this.cameraId, this.deviceCallback, null);
 			} catch (final CameraAccessException cae) {
@@ -148,6 +152,10 @@ public final class Camera2Preview extends BaseCameraPreview {
 
 		@Override
 		public final void onOpened(final CameraDevice device) {
+			if (!Camera2Preview.this.holder.getSurface().isValid()) {
+				device.close();
+				return;
+			}
 			Camera2Preview.this.cameraDevice = device;
 			try {
 				Camera2Preview.this.requestBuilder = Camera2Preview.this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
