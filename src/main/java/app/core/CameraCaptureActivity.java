@@ -24,6 +24,9 @@ public class CameraCaptureActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -37,8 +40,17 @@ public class CameraCaptureActivity extends BaseActivity2 {
         permissions.add(new PermissionController.Permission(CameraCaptureActivity.class.getCanonicalName(),
                 1, 1, "android.permission-group.CAMERA", permissionNames, null));
         // The outcome arrives in onPermissionsGranted, onPermissionsDenied or
-        // onPermissionsRationale; the last two just close.
-        this.requestPermissions(0, permissions, EventBus.getDefault());
+        // onPermissionsRationale; the last two just close. A screen recreated while its photo is
+        // taken waits for that photo instead.
+        if (photoUri == null) {
+            this.requestPermissions(0, permissions, EventBus.getDefault());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
