@@ -63,7 +63,7 @@ public class CardPaymentFragment extends
           .getString(R.string.payement_cardInfo_numberCard), null);
 
     // The limit applies to the text as shown. Spaces are removed only at submit.
-    InputFilter filter = new InputFilter.LengthFilter(19);
+    InputFilter filter = new InputFilter.LengthFilter(23);
     cardNumberField.getEditText().setFilters(new InputFilter[]{filter});
 
     cardNumberField.getEditText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_ic_credit_card_placeholder, 0, 0, 0);
@@ -72,8 +72,8 @@ public class CardPaymentFragment extends
 
     cardNumberField.getEditText().addTextChangedListener(new PaymentData.CardNumberFormatter(cardNumberField.getEditText()));
 
-    // After spaces are removed at submit, accepted card numbers are 16 to 19 characters long.
-    cardNumberField.validators.add(new LengthRangeValidator(16, 19));
+    // The validator reads the text as shown, spaces included: 16 to 23 characters, up to 19 digits.
+    cardNumberField.validators.add(new LengthRangeValidator(16, 23));
 
     List<String> expiryOptions = buildExpiryOptions();
 
