@@ -70,7 +70,7 @@ public final class CardPaymentSource<T> implements ObservableOnSubscribe<T> {
         this.expiryDate = expiryDate;
         this.cardNumber = cardNumber;
         this.cryptogram = cryptogram;
-        this.isCryptogramOptional = false;
+        this.isCryptogramOptional = isCryptogramOptional;
     }
 
     final class SubmitCard extends Lambda<Unit> implements Function0<Unit> {
