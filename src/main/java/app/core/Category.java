@@ -151,4 +151,11 @@ public class Category
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = this.code != null ? this.code.hashCode() : 0;
+        result = 31 * result + (this.label != null ? this.label.hashCode() : 0);
+        return result;
+    }
 }
