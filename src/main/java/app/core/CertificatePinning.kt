@@ -132,6 +132,7 @@ internal class CertificatePinning : CacheUtils() {
             if (certPinCompromisedPks == null) certPinCompromisedPks = ArrayList<String?>().apply {
                 PUBLIC_KEYS.forEach { _ -> this.add(null) }
             }
+            while (certPinCompromisedPks.size < PUBLIC_KEYS.size) certPinCompromisedPks.add(null)
 
             return certPinCompromisedPks
         }
