@@ -8,16 +8,11 @@ import android.util.AttributeSet;
 import java.io.Serializable;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
-import kotlin.Lazy;
-import kotlin.LazyKt;
 
 /**
- * Chart view whose fullscreen intent is built once, lazily, from the chart present at the first
- * request.
+ * Chart view whose fullscreen intent is built on each request from the chart currently bound.
  */
 public final class ChartActivityView extends ChartView {
-    private final Lazy intentLazy;
-
     public ChartActivityView(Context context) {
         // Mask bits pick defaults. 14 sets attrs to null and defStyleAttr to 0, 12 resets only
         // defStyleAttr, and 8 keeps both.
@@ -37,8 +32,6 @@ public final class ChartActivityView extends ChartView {
      */
     private ChartActivityView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, 0);
-        Function0 chartIntentInitializer = new ChartIntentInitializer(context);
-        this.intentLazy = (Lazy) LazyKt.lazy(chartIntentInitializer);
     }
 
     // Replaces the arguments flagged in mask by their default values
@@ -48,11 +41,11 @@ public final class ChartActivityView extends ChartView {
 
     @Override
     public Intent getFullscreenIntent() {
-        return (Intent) this.intentLazy.getValue();
+        return new ChartIntentInitializer(getContext()).invoke();
     }
 
     /**
-     * Builds the fullscreen chart intent on first use.
+     * Builds the fullscreen chart intent on each use.
      */
     private final class ChartIntentInitializer extends Lambda<Intent> implements Function0<Intent> {
         ChartIntentInitializer(final Context context) {
