@@ -25,6 +25,7 @@ public final class CheckableRecyclerViewAdapter extends ItemAdapter {
         // what is selected.
         selectedItems = new ArrayList<>();
         checkableItems = new ArrayList<>();
+        selectAllItem = null;
         Iterator<ItemWrapper> it = newItems.iterator();
         while (it.hasNext()) {
             ItemWrapper item = it.next();
@@ -75,7 +76,7 @@ public final class CheckableRecyclerViewAdapter extends ItemAdapter {
             ItemWrapper item = it.next();
             if (item.viewType == -5800 && this.selectAllItem == null) {
                 this.selectAllItem = item;
-            } else if (item.viewType == -5800) {
+            } else if (item.viewType == -5800 && item != this.selectAllItem) {
                 throw new IllegalArgumentException("The list can contain only one item with viewType VIEW_TYPE_SELECT_ALL.");
             }
             if (!(item instanceof Checkable)) {
