@@ -31,7 +31,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
    private final Lazy validateText = (Lazy) LazyKt.lazy(new ValidateTextInitializer());
 
    /**
-    * Resolved through getView(), so it is first read in onViewCreated, once the fragment's view
+    * Resolved through getView(), so it must only be read once the fragment's view
     * exists.
     */
    private final Lazy titleView = (Lazy) LazyKt.lazy(new TitleViewInitializer());
@@ -73,12 +73,12 @@ public class ConfirmationFragment extends DetailBaseFragment {
       // present. Otherwise the view keeps its layout state and has no listener.
       String validate = (String) this.validateText.getValue();
       if (validate != null) {
-         TextView validateView = (TextView) this.titleView.getValue();
+         TextView validateView = (TextView) view.findViewById(R.id.main);
          if (validateView != null) {
             ViewExtensions.setTextAndVisibility(validateView, (CharSequence) validate);
          }
 
-         validateView = (TextView) this.titleView.getValue();
+         validateView = (TextView) view.findViewById(R.id.main);
          if (validateView != null) {
             final ConfirmationFragment fragment = this;
             validateView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
