@@ -18,7 +18,7 @@ class ContactSelectionFragment : FloatingActionFragment() {
      */
     private val selectedContacts: ArrayList<Contact>? by lazy {
       @Suppress("UNCHECKED_CAST")
-      arguments?.getSerializable("EXTRA_ALREADY_SELECTED_CONTACT_LIST") as ArrayList<Contact>?
+      (arguments?.getSerializable("EXTRA_ALREADY_SELECTED_CONTACT_LIST") as ArrayList<Contact>?) ?: ArrayList<Contact>()
     }
 
     private val maxSelectable: Int? by lazy {
