@@ -54,7 +54,7 @@ class CrashReportSender(private val url: String, private val client: OkHttpClien
       throw ReportSenderException(e.message, e)
     }
     if (response != null) {
-      val statusCode = response.code()
+      val statusCode = response.use { it.code() }
       if (statusCode in 200..299) {
         return
       }
