@@ -189,7 +189,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                     KeyValueActionItem(
                         getString(R.string.credits_detail_typeInsurance),
                         insuredStatus,
-                        getString(R.string.action_no)
+                        getString(R.string.commun_action_modifier)
                     ) {
                         DialogHelper.show(
                             this,
