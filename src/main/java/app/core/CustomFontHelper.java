@@ -178,7 +178,7 @@ public final class CustomFontHelper implements CustomFontProvider
             }
             catch (Exception e2)
             {
-                SilentExceptionReporter.handleSilentException(ACRA.getErrorReporter(), e, ReportLevel.WARNING, !TextUtils.isEmpty(e2.getMessage()) ? e2.getMessage() : "Could not load font from assets.");
+                SilentExceptionReporter.handleSilentException(ACRA.getErrorReporter(), e2, ReportLevel.WARNING, !TextUtils.isEmpty(e2.getMessage()) ? e2.getMessage() : "Could not load font from assets.");
             }
         }
         return tf;
