@@ -60,7 +60,7 @@ class CustomTabsHelper(
           if (name != null) {
             name = name.replace("([^a-zA-Z0-9À-ÿ -])".toRegex(), "")
             if (name.length > 100) {
-              name = name.substring(0, 99)
+              name = name.substring(0, 100)
             }
           }
           return name
