@@ -96,7 +96,7 @@ public final class DecimalInputElement
         Intrinsics.checkNotNullParameter(spidInput, "input");
         // Only the date is reloaded. The layout and the picker callback from construction stay as
         // they are.
-        setValue(Calendar2.parse(spidInput.getValue()));
+        setValue(parseValue(spidInput));
     }
 
     @Override
