@@ -296,11 +296,11 @@ enum class DeepLinkDestination(var scheme: String, val isFeatureAvailable:Boolea
                     }
 
                     it.startsWith(NEW_MESSAGE.scheme, false) ->
-                            intent = createMessageIntent(uri.getQueryParameter("subject"), uri.getQueryParameter("message"))
+                            intent = Uri.parse(link.url).let { originalUri -> createMessageIntent(originalUri.getQueryParameter("subject"), originalUri.getQueryParameter("message")) }
                     it.startsWith(MESSAGING.scheme, false) ->
                             intent = MessagingFeatureHandler().buildErrorIntent(MESSAGING)
                     it.startsWith(WEBCALLBACK.scheme, false) ->
-                            intent = HelpActivity.Companion.createIntent(context, uri.getQueryParameter("message"), uri.getQueryParameter("origin"))
+                            intent = Uri.parse(link.url).let { originalUri -> HelpActivity.Companion.createIntent(context, originalUri.getQueryParameter("message"), originalUri.getQueryParameter("origin")) }
                     it.startsWith(BROWSER_IN_APP.scheme, false) ->{
                         val url= SessionManager.getServerUrl() + link.parameters?.get("url") as? String
                         intent = CreditNativeFeatureHandler().buildErrorIntent(CREDIT_REFRESH_BROWSER_IN_APP,Bundle().apply {
