@@ -30,7 +30,7 @@ class DeliverEnrolmentCodeFragment : DetailBaseFragment() {
                 safeLet(deviceName, otpDeliveringResult, isDeviceByDefault, enrolmentForUserToReplace) { deviceName, otpDeliveringResult, isDeviceByDefault, enrolmentForUserToReplace ->
                     val delivering = otpDeliveringResult.delivering
                     // A null delivering value goes to DeviceEnrolmentActivity; only a present one
-                    // with no method leads to NoDeliveryMethodActivity.
+                    // with no method leads to CallingAwareEnrolmentActivity.
                     val intent = if (delivering != null && delivering.hasNoDeliveryMethod())
                         Intent(requireContext(), CallingAwareEnrolmentActivity::class.java).putExtras(
                             Bundle().apply {
