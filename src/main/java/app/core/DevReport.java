@@ -122,6 +122,9 @@ public final class DevReport {
                     break;
                 }
                 String replaceFirst = readLine.replaceFirst("[0-9]*-[0-9]* ", "").replaceFirst(":[0-9]*\\.[0-9 ]*", " ");
+                if (replaceFirst.length() <= 6) {
+                    continue;
+                }
                 // Log level letter, used to pick the line color.
                 char charAt = replaceFirst.charAt(6);
                 int i = 2131099833;
