@@ -41,7 +41,9 @@ public final class DialogLoadingPresenter extends LoadingHandler {
                 current.dismissListener = new DismissListener() {
                     @Override
                     public void onDismiss(Dialog2 dismissed) {
-                        onResult((BaseResult)loading);
+                        if(DialogLoadingPresenter.this.dialog == current) {
+                            onResult((BaseResult)loading);
+                        }
                     }
                 };
             }
