@@ -67,7 +67,6 @@ public final class DistanceCardView extends View {
         // The offset of the card text, in pixels
         padding *= density;
         centerX = cardHeight / 2.0f;
-        centerX = cardWidth / 2.0f;
         lineY = cardHeight / 3.0f;
         // Format the description
         textPaint.setTextSize(titleTextSize);
@@ -136,10 +135,9 @@ public final class DistanceCardView extends View {
      */
     public final void updateDescription() {
         // The distance text is re-rendered only when the distance moves by more than 20 either
-        // way. With lastDistance 100, 121 re-renders but 120 does not. Because lastDistance starts
-        // at 0, an item within 20 of 0 gets no distance text at construction, and renderCard skips
-        // it while distanceChars is null.
-        if ((item.distance > lastDistance + 20) || (item.distance < lastDistance - 20)) {
+        // way. With lastDistance 100, 121 re-renders but 120 does not. While distanceChars is null
+        // the text is always rendered, so an item within 20 of 0 still gets distance text.
+        if ((distanceChars == null) || (item.distance > lastDistance + 20) || (item.distance < lastDistance - 20)) {
             lastDistance = item.distance;
             final TypedArray firstArray = (host.getActivity() != null ? host.getActivity().getResources() : App.instance.getResources()).obtainTypedArray(host.getLayoutResId());
             final String firstUnit = firstArray.getString(1);
