@@ -92,4 +92,9 @@ public class DocumentFolder implements Serializable {
 		}
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return getType() == null ? 0 : getType().hashCode();
+	}
 }
