@@ -137,6 +137,10 @@ class DocumentListFragment : FloatingActionFragment() {
             currentFolder
         )
         searchArgs.putSerializable(
+            "EXTRA_CURRENT_SUB_FOLDER",
+            currentSubFolder
+        )
+        searchArgs.putSerializable(
             "EXTRA_CURRENT_USER",
             currentUser
         )
@@ -172,10 +176,10 @@ class DocumentListFragment : FloatingActionFragment() {
             if (type == folderType) {
                 val currentFolder = currentFolder
                 // This returns only when the type is unchanged and each of folder and sub folder
-                // is either unset here or equal to the picked one.
-                if (!(currentFolder != null && currentFolder != folder)) {
+                // is equal to the picked one.
+                if (currentFolder == folder) {
                     val currentSubFolder = currentSubFolder
-                    if (!(currentSubFolder != null && currentSubFolder != subFolder)) {
+                    if (currentSubFolder == subFolder) {
                         return
                     }
                 }
@@ -214,7 +218,8 @@ class DocumentListFragment : FloatingActionFragment() {
             currentUser,
             folderType,
             requestFolderUuid,
-            page
+            page,
+            list = searchCriteria
         )
         HotStreamCache.subscribe(request, paginationController)
     }
