@@ -174,6 +174,9 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
     // use document detection based crop
     private var autoCropEnabled = true
 
+    // true when the review control rejected the last captured image
+    private var capturedImageRejected = false
+
     /**
      * called when a result is returned
      */
@@ -409,9 +412,10 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         // on the main looper.
         val run = Runnable {
             setCapturedImage(image)
+            if (capturedImageRejected) return@Runnable
             showReviewState(false)
-            processImage(reviewControl.image)
             progressDialog!!.show()
+            processImage(reviewControl.image)
         }
         val main = Looper.getMainLooper() == Looper.myLooper()
         if (main) {
@@ -428,12 +432,14 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
      * show the captured image for review
      */
     fun setCapturedImage(image: Image) {
+        capturedImageRejected = false
         try {
             reviewControl.clearHighlights()
             reviewControl.clearImage()
             reviewControl.setImage(image)
         } catch (kmcE: KmcException) {
             // If the review control rejects the image, the camera is reopened for another attempt.
+            capturedImageRejected = true
             showCamera()
         }
 
@@ -444,17 +450,19 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
             val bitmap = image.imageBitmap
             val file = FileHelpers.getScansDir()
             val uri = Uri.fromFile(file)
-            // The uri is added before the file is written, and write errors are swallowed, so a
-            // failed write still leaves its uri in the list.
+            // The uri is added only after the file is written, so a failed write leaves the page
+            // uncounted and unsubmitted.
+            try {
+                FileOutputStream(file).use { stream ->
+                    // Saved as JPEG at quality 75.
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 75, stream)
+                    stream.flush()
+                }
+            } catch (e : Exception) {
+                return@setOnClickListener
+            }
             scannedUris!!.add(uri)
             updateScanCount()
-            try {
-                val stream = FileOutputStream(file)
-                // Saved as JPEG at quality 75.
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 75, stream)
-                stream.flush()
-                stream.close()
-            } catch (e : Exception) {}
             onPageCaptured()
             // The bitmap is recycled only after onPageCaptured, because submission reads from the
             // saved file rather than from this bitmap.
@@ -493,8 +501,8 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
             if (autoCropEnabled) {
                 autoCropEnabled = false
                 imageProcessor.removeImageOutEventListener(this)
-                processImage(reviewControl.image)
                 progressDialog!!.show()
+                processImage(reviewControl.image)
             } else {
                 val dialogs = FragmentNavigator.getDialogs()
                 dialogs.showBlockDialog(activity.supportFragmentManager, SpidDialogs.BlockReason.SCAN_IMAGE_PROCESSING, FinishAction (this))
@@ -512,17 +520,17 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
         progressDialog!!.dismiss()
 
         if (event.image != null) {
-            showReviewState(true)
             try {
                 reviewControl.setImage(event.image)
+                showReviewState(true)
             } catch (kmcE: KmcException) {
-
+                showCamera()
             }
         } else if (autoCropEnabled) {
             autoCropEnabled = false
             imageProcessor.removeImageOutEventListener(this)
-            processImage(reviewControl.image)
             progressDialog!!.show()
+            processImage(reviewControl.image)
         } else {
             val dialogs = FragmentNavigator.getDialogs()
             dialogs.showBlockDialog(activity.supportFragmentManager, SpidDialogs.BlockReason.SCAN_IMAGE_PROCESSING, FinishAction (this))
