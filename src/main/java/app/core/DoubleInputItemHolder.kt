@@ -20,7 +20,7 @@ class DoubleInputItemHolder : LayoutFilterBase(intArrayOf(R.layout.item_form_dou
         val maxSize = secondaryInput.inputItems?.flatMap { it.outputs ?: arrayListOf() }
             ?.filter { it.isAtPosition(R.id.title) }
             ?.mapNotNull { it.value?.length }
-            ?.max()
+            ?.maxOrNull()
             ?: return
 
         // Titles up to 3 characters take the narrow width, 4–5 the wide one, and longer titles
