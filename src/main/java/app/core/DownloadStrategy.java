@@ -111,7 +111,7 @@ enum DownloadStrategy implements ResponseCallback {
                         // Progress moves in fiftieths of contentLength, and at most one callback
                         // is made per read. With contentLength 10000, the first callback comes at
                         // 200 bytes and each later one after another 200.
-                        int scaledProgress = downloaded * 50;
+                        long scaledProgress = downloaded * 50L;
                         if (lastProgress < scaledProgress / contentLength) {
                             Runnable downloadProgressRunnable = new DownloadProgressRunnable(downloadListener, request, downloaded, contentLength);
                             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -122,7 +122,7 @@ enum DownloadStrategy implements ResponseCallback {
                             } else {
                                 UiThread.Main.handler.post(downloadProgressRunnable);
                             }
-                            lastProgress = scaledProgress / contentLength;
+                            lastProgress = (int) (scaledProgress / contentLength);
                         }
                     }
                 }
