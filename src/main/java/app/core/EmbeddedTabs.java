@@ -228,7 +228,7 @@ public class EmbeddedTabs extends FrameLayout {
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        ViewTreeObserver observer = tabsHolder.getChildAt(position).getViewTreeObserver();
+                        ViewTreeObserver observer = vto.isAlive() ? vto : tab.getViewTreeObserver();
                         if (observer != null) {
                             // The listener removes itself on its first call, so each scrollToTab
                             // sizes the indicator at most once.
@@ -238,7 +238,7 @@ public class EmbeddedTabs extends FrameLayout {
                         // An existing width is kept, so tabs of other widths never resize the
                         // indicator later.
                         if (indicator.getWidth() == 0) {
-                            indicator.getLayoutParams().width = tabsHolder.getChildAt(position).getMeasuredWidth();
+                            indicator.getLayoutParams().width = tab.getMeasuredWidth();
                             indicator.requestLayout();
                         }
                     }
