@@ -108,6 +108,10 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 				this.enrolmentResult.setSecretKeyHash(this.getBuffer());
 			}
 		}
+		catch (SAXException ex)
+		{
+			throw ex;
+		}
 		catch (Exception ex)
 		{
 			return;
