@@ -1,6 +1,5 @@
 package app.core;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -31,7 +30,7 @@ public final class ErrorDialogPresenter extends ResultHandler {
             // If the fragment is not added, the failure is ignored entirely.
             if(this.fragment.isAdded()) {
                 FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
-                if(helper.isChildFragmentOfType(this.fragment, DialogFragment.class, tag)) {
+                if(helper.isFragmentOfTypeVisible(this.fragment.getParentFragmentManager(), MessageDialog.class, tag)) {
                     return;
                 }
                 String message = helper.getErrorMessage(error);
@@ -52,7 +51,7 @@ public final class ErrorDialogPresenter extends ResultHandler {
             FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
             FragmentManager manager = this.activity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(manager, "activity.supportFragmentManager");
-            if(helper.isFragmentOfTypeVisible(manager, DialogFragment.class, tag)) {
+            if(helper.isFragmentOfTypeVisible(manager, MessageDialog.class, tag)) {
                 return;
             }
             String message = helper.getErrorMessage(error);
