@@ -284,9 +284,13 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 				this.existsEnrolmentResult.setPushToken(this.getBuffer());
 			}
 		}
+		catch (SAXException ex)
+		{
+			throw ex;
+		}
 		catch (Exception ex)
 		{
-			// Any failure ends handling of this element only; later elements still parse.
+			// Any other failure ends handling of this element only; later elements still parse.
 			return;
 		}
 	}
