@@ -67,8 +67,8 @@ class ExpandableInfoSection(title: String, private val productCode: String) :
             }
         }
 
-        // Sent on every toggle, including the silent one in createView.
-        AnalyticsHelper.Tracker.sendEvent(
+        // Sent only on user toggles, not the silent one in createView.
+        if (animate) AnalyticsHelper.Tracker.sendEvent(
             productCode,
             App.application.getString(R.string.see_more_info_description)
         )
