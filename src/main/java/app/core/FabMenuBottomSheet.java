@@ -41,13 +41,13 @@ public final class FabMenuBottomSheet extends PaddedBottomSheetFragment {
         }
 
         /**
-         * EXTRA_TITLE is stored as null, so the header falls back to the default string. The items
+         * EXTRA_TITLE holds the given title; a null title falls back to the default string. The items
          * are kept in a field, not in the arguments.
          */
         public static FabMenuBottomSheet newInstance(ArrayList<FloatingActionBarItem> fabItems, String str) {
             FabMenuBottomSheet fabMenuBottomSheet = new FabMenuBottomSheet();
             Bundle bundle = new Bundle();
-            bundle.putString("EXTRA_TITLE", null);
+            bundle.putString("EXTRA_TITLE", str);
             fabMenuBottomSheet.setArguments(bundle);
             FabMenuBottomSheet.setItems(fabMenuBottomSheet, fabItems);
             return fabMenuBottomSheet;
