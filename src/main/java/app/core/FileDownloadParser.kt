@@ -42,7 +42,7 @@ class FileDownloadParser(responseClass: Class<LinkResult>) : XmlResponse<LinkRes
                                 disposition.trim().split("=").dropLastWhile { it.isEmpty() }.let { split ->
                                     if (split.isNotEmpty()) {
                                         when (split[0].trim()) {
-                                            "filename" -> if (split.size == 2) nativeFileName = split[1].trim()
+                                            "filename" -> if (split.size == 2) nativeFileName = split[1].trim().removeSurrounding("\"")
                                         }
                                     }
                                 }
