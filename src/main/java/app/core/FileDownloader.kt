@@ -148,6 +148,9 @@ private constructor(private var url: String, private var target: File,
                         // The call is cancelled on every path, including after a finished
                         // download.
                         call?.cancel()
+                        synchronized(FileDownloader::class.java) {
+                            tasks.delete(id)
+                        }
                     }
                 })
                 task.worker.start()
