@@ -128,6 +128,8 @@ public final class FindTransactionsHandler extends XmlResponseParser<EnrolmentRe
         transaction.setCanBiometricsBeUsed("true".equalsIgnoreCase(getBuffer()));
       }
 
+    } catch (SAXException e) {
+      throw e;
     } catch (Exception ignored) {
     }
   }
