@@ -283,6 +283,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
 
         TextView subtitle = fragment.subtitleView;
         if (subtitle != null) {
+            subtitle.setVisibility(0);
             String text = App.instance.getString(R.string.subtitle_fingerprint_ok);
             subtitle.setText((CharSequence) text);
         }
