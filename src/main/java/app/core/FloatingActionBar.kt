@@ -85,7 +85,6 @@ open class FloatingActionBar @JvmOverloads constructor(
     // called.
     if (actionsMenuRes != 0) {
       setFabItems(loadMenuItems(actionsMenuRes))
-      actions?.let { populate(it) }
     }
   }
 
