@@ -59,9 +59,9 @@ open abstract class FloatingActionFragment : PagedListFragment() {
             floatingActionBar?.setFabItem(FloatingActionBarItem(text))
             floatingActionBar?.setOnItemClickListener(fabListener)
             floatingActionBar?.let {
-                // The bar starts invisible until setItems or appendItems delivers items.
-                if (it.visibility != View.INVISIBLE)
-                    it.visibility = View.INVISIBLE
+                // The bar shows at once when the list already holds items; otherwise it starts
+                // invisible until setItems or appendItems delivers some.
+                it.visibility = if (getAdapter().items.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             }
             recyclerView?.let { floatingActionBar?.attachRecyclerView(it) }
         }
