@@ -59,6 +59,7 @@ class FolderCriteriaFragment : FormFragment() {
     override fun onValid() {
         if (currentFolder == null || "EMPTY_FOLDER" == currentFolder?.reference) {
             ResourceUtils.showDialogFragment(this, MessageDialog.create(null, getString(R.string._folder_not_selected), getString(R.string.validate), R.layout.lisa_dialog_info), null)
+            return
         }
 
         // Date criteria may be absent from the server list. They are added here so the picker
