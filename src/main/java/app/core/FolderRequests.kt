@@ -182,12 +182,11 @@ class FolderRequests : CacheUtils() {
                 if (folderRef == null || pt?.foldersList?.any {
                         folderRef.equals(it.reference, false)
                     } == true) {
-                    s = pt?.foldersList?.firstOrNull()?.reference ?: ""
+                    s = folderRef ?: pt?.foldersList?.firstOrNull()?.reference ?: ""
                 } else {
                     val string = App.instance.getString(R.string.no_folder)
-                    // The error observable is created but not emitted; the given reference is kept
-                    Observable.just(ReactiveStreamError(returnMessage = string))
-                    s = folderRef
+                    // The error observable is emitted for a reference missing from the folder list
+                    return Observable.just<BaseResult>(ReactiveStreamError(returnMessage = string))
                 }
 
                 val delay = Observable.just(fp)
