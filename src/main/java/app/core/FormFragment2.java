@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * Form base fragment that forwards request lifecycle events to a menu delegate and builds titled
@@ -150,7 +149,7 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
 
     @Override
     public final EditTextHolder addPlainInputField(final int n, final String s, final String s2) {
-        return this.registerInputField(this.addInputField(n, s, null, null));
+        return this.registerInputField(this.addInputField(n, s, s2, null));
     }
 
     @Override
@@ -160,8 +159,8 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
         TextView textView = (TextView) formItem.findViewById(com.creatis_prod.bad.R.id.title_TV);
         final TextInputLayout textInputLayout = (TextInputLayout) formItem.findViewById(com.creatis_prod.bad.R.id.input_TIL);
         if (textInputLayout != null) {
-            // Hint animation is turned on only 500 ms after creation, on the Timer's own thread.
-            new Timer().schedule(new HintAnimationTask(textInputLayout), 500L);
+            // Hint animation is turned on only 500 ms after creation, posted to the layout's view.
+            textInputLayout.postDelayed(new HintAnimationTask(textInputLayout), 500L);
             if (s2 != null) {
                 // The hint is shown in a separate title view instead of the floating hint
                 final TextView textView2 = (TextView) formItem.findViewById(com.creatis_prod.bad.R.id.hint_title);
