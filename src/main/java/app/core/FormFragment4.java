@@ -193,7 +193,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
     public final LabelHolder addTextValue(final int layoutRes, final String s, final String s2) {
         // Creates the row without registering it. Pass the result to registerTextValue to include
         // it. A null value shows as an empty string.
-        final View holder = this.addTitledView(R.layout.common_form_text_value, s);
+        final View holder = this.addTitledView(layoutRes, s);
         final TextView textView = (TextView)holder.findViewById(R.id.title_TV);
         final TextView textView2 = (TextView)holder.findViewById(R.id.value_TV);
         String text;
@@ -485,7 +485,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
 
     public EditTextHolder addPlainInputField(final int n, final String s, final String s2) {
         // Creates and registers the field in one step and makes it the IME target.
-        this.inputField = this.addInputField(n, s, null, null);
+        this.inputField = this.addInputField(n, s, s2, null);
         this.items.fields.add(this.inputField);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();
