@@ -107,7 +107,7 @@ public class FormItem extends TextInputFormItem {
      * A non-null res replaces the layout chosen from framed.
      */
     private FormItem(String title, String imeActionLabel, int pinCount, boolean masked, int inputType, boolean framed, String errorMessage, Integer num, Integer res) {
-        super(res != null ? res.intValue() : framed ? R.layout.re_molecule_security_pin_code : R.layout.re_molecule_security_pin_code_framed, title, null, errorMessage, null, null, 116);
+        super(res != null ? res.intValue() : framed ? R.layout.re_molecule_security_pin_code_framed : R.layout.re_molecule_security_pin_code, title, null, errorMessage, null, null, 116);
         Intrinsics.checkNotNullParameter(imeActionLabel, "imeActionLabel");
         this.imeActionLabel = imeActionLabel;
         this.pinCount = pinCount;
