@@ -212,7 +212,16 @@ extends RibSource {
                         editText.setInputType(editText.getInputType() | 0x90);
                     }
                     // IBAN also gets the grouping watcher, and getText strips its spaces again
-                    this.addTextWatcher(new GroupingTextWatcher(this, this.maxLength));
+                    // Only stored here; the loop below attaches it, and recreated views reuse it
+                    boolean hasGroupingWatcher = false;
+                    for (TextWatcher existing : this.textWatchers) {
+                        if (existing instanceof GroupingTextWatcher) {
+                            hasGroupingWatcher = true;
+                        }
+                    }
+                    if (!hasGroupingWatcher) {
+                        this.textWatchers.add(new GroupingTextWatcher(this, this.maxLength));
+                    }
                     break;
                 }
                 default: {
