@@ -20,7 +20,7 @@ public class GaugeHeaderItem extends Cell {
 
     public GaugeHeaderItem(String firstLabel, Amount2 firstAmount, String secondLabel, Amount2 secondAmount) {
         // Highlighting of the first amount is always off in this form.
-        this(firstLabel, firstAmount, secondLabel, null, false);
+        this(firstLabel, firstAmount, secondLabel, secondAmount, false);
     }
 
     public GaugeHeaderItem(String firstLabel, Amount2 firstAmount, String secondLabel, Amount2 secondAmount, boolean highlightFirst) {
