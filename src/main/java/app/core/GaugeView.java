@@ -80,14 +80,14 @@ public final class GaugeView extends View {
             // semicircular. A height of 41 gives 20.
             float h = (float)((this.getBottom() - this.getTop()) / 2);
             if (Build.VERSION.SDK_INT >= 21) {
-                this.clipPath.addRoundRect((float)this.getLeft(), (float)this.getTop(), (float)this.getRight(), (float)this.getBottom(), h, h, Path.Direction.CCW);
+                this.clipPath.addRoundRect(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight(), h, h, Path.Direction.CCW);
             } else {
                 // Before API 21 the ends are approximated by cubic curves. Their control points
                 // sit 0.2h outside the edges, because h - 1.2h = -0.2h.
-                this.clipPath.moveTo((float)this.getLeft() + h, (float)this.getBottom());
-                this.clipPath.cubicTo((float)this.getLeft() + (h - 1.2F * h), (float)this.getBottom(), (float)this.getLeft() + (h - 1.2F * h), (float)this.getTop(), (float)this.getLeft() + h, (float)this.getTop());
-                this.clipPath.lineTo((float)this.getRight() - h, (float)this.getTop());
-                this.clipPath.cubicTo((float)this.getRight() - (h - 1.2F * h), (float)this.getTop(), (float)this.getRight() - (h - 1.2F * h), (float)this.getBottom(), (float)this.getRight() - h, (float)this.getBottom());
+                this.clipPath.moveTo(h, (float)this.getHeight());
+                this.clipPath.cubicTo((h - 1.2F * h), (float)this.getHeight(), (h - 1.2F * h), 0.0F, h, 0.0F);
+                this.clipPath.lineTo((float)this.getWidth() - h, 0.0F);
+                this.clipPath.cubicTo((float)this.getWidth() - (h - 1.2F * h), 0.0F, (float)this.getWidth() - (h - 1.2F * h), (float)this.getHeight(), (float)this.getWidth() - h, (float)this.getHeight());
                 this.clipPath.close();
             }
 
@@ -95,7 +95,7 @@ public final class GaugeView extends View {
             canvas.clipPath(this.clipPath);
             Drawable background = this.backgroundDrawable;
             if (background != null) {
-                background.setBounds(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
+                background.setBounds(0, 0, this.getWidth(), this.getHeight());
             }
 
             background = this.backgroundDrawable;
@@ -103,12 +103,12 @@ public final class GaugeView extends View {
                 background.draw(canvas);
             }
 
-            // The fill ends at right times fraction, truncated to an int. Right 400 at fraction
+            // The fill ends at width times fraction, truncated to an int. Width 400 at fraction
             // 0.5 gives 200.
-            int fillEnd = (int)((float)this.getRight() * this.fraction);
+            int fillEnd = (int)((float)this.getWidth() * this.fraction);
             Drawable fill = this.fillDrawable;
             if (fill != null) {
-                fill.setBounds(this.getLeft(), this.getTop(), fillEnd, this.getBottom());
+                fill.setBounds(0, 0, fillEnd, this.getHeight());
             }
 
             fill = this.fillDrawable;
@@ -119,9 +119,9 @@ public final class GaugeView extends View {
             Drawable chevron = this.chevronDrawable;
             int scaledWidth;
             if (chevron != null) {
-                // The chevron is scaled to the bottom coordinate while keeping its aspect ratio.
-                // An intrinsic size of 10x20 with bottom 40 gives a width of 20.
-                scaledWidth = (int)((float)this.getBottom() * chevron.getIntrinsicWidth() / chevron.getIntrinsicHeight());
+                // The chevron is scaled to the view height while keeping its aspect ratio.
+                // An intrinsic size of 10x20 with height 40 gives a width of 20.
+                scaledWidth = (int)((float)this.getHeight() * chevron.getIntrinsicWidth() / chevron.getIntrinsicHeight());
             } else {
                 scaledWidth = 0;
             }
@@ -137,8 +137,8 @@ public final class GaugeView extends View {
             if (this.fraction >= 1.0F) {
                 alpha = 0.0F;
             } else if (this.fraction > 0.99F) {
-                // Between 0.99 and 1 the alpha rises from 0. A fraction of 0.995 gives about 0.5.
-                alpha = (this.fraction - 0.99F) / 0.00999999F;
+                // Between 0.99 and 1 the alpha falls toward 0. A fraction of 0.995 gives about 0.5.
+                alpha = (1.0F - this.fraction) / 0.00999999F;
             } else {
                 alpha = 1.0F;
             }
@@ -154,7 +154,7 @@ public final class GaugeView extends View {
                 chevron = this.chevronDrawable;
                 if (chevron != null) {
                     int halfWidth = scaledWidth / 2;
-                    chevron.setBounds(x - halfWidth, this.getTop(), x + halfWidth, this.getBottom());
+                    chevron.setBounds(x - halfWidth, 0, x + halfWidth, this.getHeight());
                 }
 
                 chevron = this.chevronDrawable;
