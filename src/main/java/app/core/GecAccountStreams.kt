@@ -248,9 +248,9 @@ class GecAccountStreams : CacheUtils() {
                                 }
                             } ?: zeroingStreams.add(Observable.just(Unit))
                         }
-                        //Zip the zeroing streams into the accounts result.
+                        //Combine the latest zeroing results into the accounts result.
                         if (zeroingStreams.isNotEmpty()) {
-                            Observable.zip(zeroingStreams, ZeroingResultsCombiner(accounts, accountsResult))
+                            Observable.combineLatest(zeroingStreams, ZeroingResultsCombiner(accounts, accountsResult))
                         } else Observable.just(accountsResult)
                     }
                     else -> Observable.just(accountsResult)
