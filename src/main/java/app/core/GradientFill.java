@@ -115,8 +115,8 @@ public final class GradientFill extends BaseLayer {
             float[] positions = value3.values;
             float f = value.x;
             float f2 = value.y;
-            // The radius is the distance from start to end. Example: (0,0) to (3,4) gives 5.
-            float hypot = (float) Math.hypot((double) (value2.x - f), (double) (value2.y - f2));
+            // The radius is the distance from start to end, kept above zero. Example: (0,0) to (3,4) gives 5.
+            float hypot = Math.max((float) Math.hypot((double) (value2.x - f), (double) (value2.y - f2)), Float.MIN_VALUE);
             radialGradient = new RadialGradient(f, f2, hypot, resolveColors, positions, Shader.TileMode.CLAMP);
             this.radialGradientCache.put((long) computeCacheKey, radialGradient);
         }
