@@ -137,7 +137,7 @@ public final class GraphMarkerView extends View {
                 // A day without movements shows the neighbouring point's balance instead
                 if (dayBalance.movements.isEmpty()) {
                     point = this.graph.focusedNeighbour;
-                    if (point != null) {
+                    if (point != null && point.dayBalance != null) {
                         dayBalance = point.dayBalance;
                     }
                 }
