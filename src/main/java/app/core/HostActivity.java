@@ -189,6 +189,7 @@ public abstract class HostActivity extends AppCompatActivity
         final Timer delayTimer=new Timer();
         delayTimer.schedule(new TimerTask() {
             @Override public void run() {
+                delayTimer.cancel();
                 if(!host.animationDone){
                     final Runnable action=new PendingEventsRunnable(host);
                     final boolean onMainThread= Looper.myLooper()==Looper.getMainLooper();
@@ -457,10 +458,12 @@ public abstract class HostActivity extends AppCompatActivity
         // commit throws once state is saved. The transaction is then rebuilt and committed
         // allowing state loss.
         try {
-            FragmentTransaction transaction=buildFragmentTransaction(fragment, addToBackStack, R.id.fragment_holder, null);
+            FragmentTransaction transaction=buildFragmentTransaction(fragment, addToBackStack, R.id.fragment_holder, animation);
             transaction.commit();
         } catch (Exception e) {
-            FragmentTransaction transaction=buildFragmentTransaction(fragment, addToBackStack, R.id.fragment_holder, null);
+            int added=fragmentStack.lastIndexOf(fragment);
+            if(added>=0) fragmentStack.remove(added);
+            FragmentTransaction transaction=buildFragmentTransaction(fragment, addToBackStack, R.id.fragment_holder, animation);
             transaction.commitAllowingStateLoss();
         }
 
@@ -613,7 +616,7 @@ public abstract class HostActivity extends AppCompatActivity
     public final void requestPermissions(int requestCode,
                                          ArrayList<PermissionController.Permission> neededPermissions,
                                          EventBus eventBus){
-        PermissionRequestState.INSTANCE.requestCode=0;
+        PermissionRequestState.INSTANCE.requestCode=requestCode;
         PermissionRequestState.INSTANCE.eventBus=eventBus;
         PermissionRequestState.INSTANCE.neededPermissions= SpidFragment.Helper.filterPermissions(this, neededPermissions, true);
         if(PermissionRequestState.INSTANCE.neededPermissions!=null && !PermissionRequestState.INSTANCE.neededPermissions.isEmpty()){
@@ -623,10 +626,10 @@ public abstract class HostActivity extends AppCompatActivity
         }else{
             PermissionRequestState.INSTANCE.neededPermissions= SpidFragment.Helper.filterPermissions(this, neededPermissions, false);
             if(PermissionRequestState.INSTANCE.neededPermissions!=null && !PermissionRequestState.INSTANCE.neededPermissions.isEmpty()){
-                eventBus.post(new RowInfo(0,
+                eventBus.post(new RowInfo(requestCode,
                         1,
                         PermissionRequestState.INSTANCE.neededPermissions));
-            }else eventBus.post(new RowInfo(0, 0, null));
+            }else eventBus.post(new RowInfo(requestCode, 0, null));
             PermissionRequestState.INSTANCE.requestCode=0;
             PermissionRequestState.INSTANCE.eventBus=null;
             PermissionRequestState.INSTANCE.neededPermissions=null;
