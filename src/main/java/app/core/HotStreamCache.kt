@@ -12,7 +12,7 @@ object HotStreamCache {
     @JvmStatic
     var currentCallsCache = LruCache<EntityId, Observable<out BaseResult>>(25)
 
-    val hotStreamSubjects = HashMap<EntityId, BehaviorSubject<ReactiveHotStreamResult>>()
+    val hotStreamSubjects: MutableMap<EntityId, BehaviorSubject<ReactiveHotStreamResult>> = Collections.synchronizedMap(HashMap())
 
     private val streamsCleaner: MutableMap<EntityId, BehaviorSubject<Unit>> = Collections.synchronizedMap(HashMap())
 
