@@ -14,6 +14,7 @@ extends BaseActivity2
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
+		super.onCreate(savedInstanceState);
 	}
 
 
