@@ -144,4 +144,12 @@ class ImagePickerActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (isFinishing) {
+            callback = null
+            fragment = null
+        }
+        super.onDestroy()
+    }
+
 }
