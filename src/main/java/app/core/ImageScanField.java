@@ -82,14 +82,19 @@ public class ImageScanField extends RibSource {
     public final void setInputValue(Object value) {
         Base64Image imageData = (Base64Image) value;
 
+        if (imageData == null) {
+            this.imageUri = null;
+            this.getState();
+            return;
+        }
+
         OutputStream out = null;
         try {
             // Each bind creates a new file. Files from earlier binds are not removed here.
             File filename = ImageUtils.createImageFile("/scans/");
             out = new FileOutputStream(filename);
 
-            // For a null value the write throws, the catch swallows it and imageUri keeps its
-            // previous value.
+            // A null value is handled above and clears imageUri, so it never reaches this write.
             out.write(imageData != null ? imageData.getBase64ImageData() : null);
             out.flush();
             out.close();
