@@ -123,7 +123,9 @@ public final class ImageUtils {
             options$iv.inJustDecodeBounds = true;
 
             // First pass reads only the dimensions; no pixels are decoded.
-            BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options$iv);
+            try (InputStream stream1 = resolver.openInputStream(uri)) {
+                BitmapFactory.decodeStream(stream1, null, options$iv);
+            }
             // Portrait images (width < height) get the tall bounds and all others get the wide
             // bounds.
             float maxWidth = options$iv.outWidth < options$iv.outHeight ? 1240.5001F : 1753.4999F;
@@ -139,8 +141,10 @@ public final class ImageUtils {
             options$iv.inJustDecodeBounds = false;
 
             // The stream is reopened because the first decode consumed it.
-            InputStream stream3 = resolver.openInputStream(uri);
-            Object bitmap = BitmapFactory.decodeStream(stream3, null, options$iv);
+            Object bitmap;
+            try (InputStream stream3 = resolver.openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(stream3, null, options$iv);
+            }
             // fixOrientation may recycle the decoded bitmap and return a rotated one, so only its
             // result is used from here on.
             Object filename = fixOrientation((Bitmap) bitmap, uri);
