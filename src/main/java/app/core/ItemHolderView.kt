@@ -98,8 +98,8 @@ open abstract class ItemHolderView(context: Context, private val fragment: Fragm
         ItemViewBinder.bindItem(fragment, this, item)
 
         holderGroup?.let {
-            // The tag lives on holderGroup itself, so only the first bind inflates children and
-            // later binds rebind them by index.
+            // The tag lives on holderGroup itself, so the first bind inflates children and later
+            // binds rebind them by index.
             if (it.getTag(R.id.spid_technical_holder_initialized) == true) {
                 bindSubItemViews(item)
             } else {
@@ -137,8 +137,15 @@ open abstract class ItemHolderView(context: Context, private val fragment: Fragm
         }
     }
 
-    // Later binds: reuses the already inflated children by position.
+    // Later binds: reuses the already inflated children by position, or inflates them again
+    // when the number of sub items changed.
     private fun bindSubItemViews(item: SelectableItem) {
+        val group = holderGroup ?: return
+        if (group.childCount != (item.subItems?.size ?: 0)) {
+            group.removeAllViews()
+            bindSubItems(item)
+            return
+        }
         item.subItems?.forEachIndexed { index, subItem ->
             ItemViewBinder.bindItem(fragment, holderGroup?.getChildAt(index), subItem)
         }
