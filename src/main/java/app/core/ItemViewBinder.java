@@ -42,7 +42,7 @@ public final class ItemViewBinder implements Downloader {
 
     /**
      * The divider and chevron are set up only when view is non-null, but outputs and actions are
-     * bound in every case. Output binding is skipped on a null view.
+     * handed on in every case. Output and action binding are skipped on a null view.
      */
     public static void bindItem(Fragment fragment, View view, SelectableItem spidItem) {
         if (view != null) {
@@ -174,6 +174,9 @@ public final class ItemViewBinder implements Downloader {
      * the overflow view is hidden when there are none.
      */
     private static void bindActions(Fragment fragment, View view, SelectableItem spidItem) {
+        if (view == null) {
+            return;
+        }
         View findViewById = view.findViewById(R.id.spid_technical_item_actions_viewgroup);
         ArrayList<SpidPositionEntry> actions = spidItem.getActions();
         boolean z = true;
@@ -226,8 +229,9 @@ public final class ItemViewBinder implements Downloader {
                             SpidPositionEntry next = it.next();
                             final SpidPositionEntry spidPositionEntry = next;
                             MenuItem add = popupMenu.getMenu().add(spidPositionEntry.getTitle());
-                            if (next.getLocalIcon() != null) {
-                                Drawable wrap = DrawableCompat.wrap(view.getResources().getDrawable(FragmentNavigator.getIconResId(null, next.getLocalIcon())));
+                            int iconResId = next.getLocalIcon() != null ? FragmentNavigator.getIconResId(null, next.getLocalIcon()) : 0;
+                            if (iconResId > 0) {
+                                Drawable wrap = DrawableCompat.wrap(view.getResources().getDrawable(iconResId));
                                 // mutate() gives this icon its own state, so the tint does not
                                 // spill onto other users of the same drawable.
                                 DrawableCompat.setTint(wrap.mutate(), tintColor);
