@@ -51,8 +51,8 @@ implements ResourceFinder {
             this.animators = new ArrayList<>();
             this.visible = true;
             this.viewType = viewType;
-            this.item = null;
-            this.expanded = false;
+            this.item = object;
+            this.expanded = flag;
         }
 
         @Override
