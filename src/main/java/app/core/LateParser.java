@@ -51,6 +51,8 @@ public final class LateParser extends XmlResponseParser<BooleanResponse> {
             	// reset in startDocument, so it can keep a value from an earlier parse.
             	webServiceResponse.setObjects(late);
             }
+        } catch (SAXException e) {
+            throw e;
         }catch(Exception e){}
     }
 
