@@ -23,7 +23,7 @@ public final class LayoutFragment extends ErrorLayoutBase implements Labeled {
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Lazy, so arguments are read on first use after they're attached. Arguments without the
-        // key give 0 from getInt, not null.
+        // key give null.
         Integer id = (Integer)this.layoutId.getValue();
         if(id != null) {
             int resId = id.intValue();
@@ -53,7 +53,7 @@ public final class LayoutFragment extends ErrorLayoutBase implements Labeled {
             public final Integer invoke() {
                 Integer result;
                 Bundle arguments = getArguments();
-                if(arguments != null) {
+                if(arguments != null && arguments.containsKey("LAYOUT_ID")) {
                     int it = arguments.getInt("LAYOUT_ID");
                     result = Integer.valueOf(it);
                 } else {
