@@ -108,6 +108,7 @@ public final class LegacyCameraPreview extends BaseCameraPreview {
 				p.setPictureSize(size.width, size.height);
 			}
 			p.setPictureFormat(ImageFormat.JPEG);
+			camera.stopPreview();
 			camera.setParameters(p);
 			// Parameters must be applied before the preview starts.
 			camera.startPreview();
