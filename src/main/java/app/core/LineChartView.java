@@ -238,8 +238,8 @@ public final class LineChartView extends View {
         this.negativePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.labelPaint = new Paint(
                 Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
-        // Metrics are taken at the paint's default text size, before the size is multiplied by
-        // density at the end of the constructor; drawDateBox places text with this ascent.
+        // Metrics are refreshed at the end of the constructor, after the text size is multiplied
+        // by density; drawDateBox places text with this ascent.
         this.fontMetrics = this.labelPaint.getFontMetrics();
         this.topLeft = new Point();
         this.bottomRight = new Point();
@@ -334,6 +334,7 @@ public final class LineChartView extends View {
         this.labelPaint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint.setColor(Color.WHITE);
         this.labelPaint.setTextSize(this.labelPaint.getTextSize() * this.density);
+        this.labelPaint.getFontMetrics(this.fontMetrics);
     }
 
     /**
