@@ -55,7 +55,7 @@ public class ListenerRegistry {
     }
 
     // Walks the listeners registered for the key without notifying them.
-    public static void checkKey(Object key){
+    public static synchronized void checkKey(Object key){
         if (listenersByKey.containsKey(key)){
             for(Listener listener:listenersByKey.get(key)){
 
@@ -68,10 +68,15 @@ public class ListenerRegistry {
      * nothing.
      */
     public static void notifyListeners(Object key) {
-        if (listenersByKey.containsKey(key)) {
-            for (Listener listener : listenersByKey.get(key)) {
-                listener.onKeyEvent(key);
+        Listener[] listeners;
+        synchronized (ListenerRegistry.class) {
+            if (!listenersByKey.containsKey(key)) {
+                return;
             }
+            listeners = listenersByKey.get(key).toArray(new Listener[0]);
+        }
+        for (Listener listener : listeners) {
+            listener.onKeyEvent(key);
         }
     }
 
