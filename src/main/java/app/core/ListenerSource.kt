@@ -7,6 +7,9 @@ internal class ListenerSource(private val permission: PermissionController) : Ob
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         // Each subscription registers its own listener that forwards element values.
-        (permission.state.valueListeners as HashSet<Any>).add(ValueListenerAdapter(EmitterForwarder(emitter)))
+        val listeners = permission.state.valueListeners as HashSet<Any>
+        val listener = ValueListenerAdapter(EmitterForwarder(emitter))
+        listeners.add(listener)
+        emitter.setCancellable { listeners.remove(listener) }
     }
 }
