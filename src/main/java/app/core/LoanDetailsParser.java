@@ -71,8 +71,9 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 						List<String> parts = StringsKt.split(periodLeft, new String[]{" "}, false, 0);
 						periodLeft = parts.get(0);
 					}
-					if (periodLeft != null) {
-						int months = Integer.parseInt(periodLeft);
+					Integer parsedMonths = periodLeft != null ? StringsKt.toIntOrNull(periodLeft) : null;
+					if (parsedMonths != null) {
+						int months = parsedMonths;
 						StringBuilder sb = new StringBuilder();
 						sb.append(months);
 						sb.append(' ');
