@@ -1,5 +1,8 @@
 package app.core;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 public final class Logger {
   /**
    * Every call goes through this one static writer. init and shutdown do nothing.
@@ -11,7 +14,13 @@ public final class Logger {
   }
 
   public static void error(String message, Throwable crash) {
-    delegate.error(message);
+    if (crash == null) {
+      delegate.error(message);
+      return;
+    }
+    StringWriter trace = new StringWriter();
+    crash.printStackTrace(new PrintWriter(trace));
+    delegate.error(message + "\n" + trace);
   }
 
   public static void init() {}
