@@ -414,13 +414,17 @@ open class LoginFragment : ValidatedDialog() {
             }
             // change password
             10000 -> {
-                val wResponse = data?.getSerializableExtra("EXTRA_LOGIN_RESPONSE") as? LoginResponse
-                handleLoginResponse(wResponse)
+                if (resultCode == Activity.RESULT_OK) {
+                    val wResponse = data?.getSerializableExtra("EXTRA_LOGIN_RESPONSE") as? LoginResponse
+                    handleLoginResponse(wResponse)
+                }
             }
             // security check
             101 -> {
-                val wResponse = data?.getSerializableExtra("EXTRA_LOGIN_RESPONSE") as? LoginResponse
-                handleLoginResponse(wResponse)
+                if (resultCode == Activity.RESULT_OK) {
+                    val wResponse = data?.getSerializableExtra("EXTRA_LOGIN_RESPONSE") as? LoginResponse
+                    handleLoginResponse(wResponse)
+                }
             }
             else -> {
                 super.onActivityResult(requestCode, resultCode, data)
