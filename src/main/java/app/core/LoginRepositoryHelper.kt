@@ -452,7 +452,7 @@ class LoginRepositoryHelper : CacheUtils() {
                     if (uniqueId != null && SecurityUtils.getEnrolmentId(uniqueId) != null &&
                         SecurityUtils.getEnrolmentId(uniqueId) != "-1" && SecurityUtils.hasStoredKey(uniqueId) &&
                         SecurityRepository.hasMigratedToMobileConfirmation(uniqueId)) {
-                            val userId = cachedUser?.uniqueId
+                            val userId = uniqueId
                         SecurityRepository.clearMobileConfirmationEnrolment(userId, R.string.title_screen_security_check,
                             R.string.security_pin_code_scenario_changed_mobile)
                         AppSettings.getInstance()?.clear()
