@@ -66,7 +66,7 @@ public final class LogoScreenActivity extends SingleFragmentActivity6 {
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                extras.remove("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT");
+                intent.removeExtra("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT");
             }
         }
     }
