@@ -51,6 +51,7 @@ public final class MainThread {
         timer.schedule(new TimerTask() {
             @Override
             public final void run() {
+                timer.cancel();
                 // When runOnMainThread is false, the action runs on the Timer's thread.
                 if (runOnMainThread) {
                     runOnMain(action);
