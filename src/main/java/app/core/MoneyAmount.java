@@ -57,7 +57,7 @@ public class MoneyAmount implements Serializable {
         for (int i = 0; i < thousand; i++) {
             // point > 4 needs a sign plus at least four digits. Each space is inserted to the
             // right of the next cut, so point needs no update.
-            if (point > 4) {
+            if (point > 4 && point - ((i + 1) * 3) > 0) {
                 s = s.substring(0, point - ((i + 1) * 3)) + " " + s.substring(point - ((i + 1) * 3));
             }
         }
@@ -164,8 +164,9 @@ public class MoneyAmount implements Serializable {
         String newAmount = amount;
 
         while (newAmount.length() > 0) {
-            // Strips leading '+' and '0' but always keeps at least one character.
-            if (newAmount.charAt(0) == '+' || newAmount.charAt(0) == '0') {
+            // Strips leading '+' and '0' but keeps the '0' before the decimal point and always
+            // at least one character.
+            if (newAmount.charAt(0) == '+' || (newAmount.charAt(0) == '0' && newAmount.length() > 1 && newAmount.charAt(1) != '.')) {
                 newAmount = newAmount.substring(1);
                 if (newAmount.length() == 1) {
                     break;
