@@ -108,22 +108,26 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
                 } else {
                     EtalisIntents.newIntent(
                         FragmentNavigator.getContext(),
-                        deepLink?.url?.substring(DeepLinkDestination.SPID.scheme.length)
+                        deepLink?.url?.substring(DeepLinkDestination.ETALIS.scheme.length)
                     )
                 }
             }
             DeepLinkDestination.ACCOUNT ->
                 HomeActivity.Companion.createIntent(FragmentNavigator.getContext(), true)
             DeepLinkDestination.REVOLVING_CREDIT ->
-                AccountFragment.Companion.createIntent(
-                    FragmentNavigator.getContext(),
-                    deepLink?.parameters?.get("webId").toString()
-                )
+                deepLink?.parameters?.get("webId")?.toString()?.let { webId ->
+                    AccountFragment.Companion.createIntent(
+                        FragmentNavigator.getContext(),
+                        webId
+                    )
+                }
             DeepLinkDestination.LOAN_DETAILS ->
-                AccountFragment.Companion.createIntent(
-                    FragmentNavigator.getContext(),
-                    deepLink?.parameters?.get("webId").toString()
-                )
+                deepLink?.parameters?.get("webId")?.toString()?.let { webId ->
+                    AccountFragment.Companion.createIntent(
+                        FragmentNavigator.getContext(),
+                        webId
+                    )
+                }
             DeepLinkDestination.PFM_FILTERED_OPERATIONS ->
                 Intent(FragmentNavigator.getContext(), PfmDetailsActivity::class.java)
             DeepLinkDestination.REFRESHPRC_HOME -> {
