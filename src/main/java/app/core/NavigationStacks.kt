@@ -87,8 +87,8 @@ object NavigationStacks {
 
         when (spidContent.navigationType) {
             NavigationType.REPLACE -> {
-                // The current flow must not be empty here, since last() throws on an empty list.
-                currentStack.remove(currentStack.last())
+                // An empty current flow has nothing to replace.
+                currentStack.lastOrNull()?.let { currentStack.remove(it) }
                 spidContent.navigationTransitionIn = SpidTransition.REPLACE
             }
             NavigationType.ROOT -> currentStack.clear()
