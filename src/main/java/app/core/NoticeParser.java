@@ -40,6 +40,8 @@ public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
             } else if (Intrinsics.areEqual(localName, "content")) {
                 this.notice.text = getBuffer();
             }
+        } catch (SAXException e) {
+            throw e;
         } catch (Exception e) {
         }
     }
