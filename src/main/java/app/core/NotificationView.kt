@@ -207,6 +207,7 @@ class NotificationView(
 
     private fun bindBackgroundImage(data: Notification2) {
         technicalChevron.visibility = View.GONE
+        setVisible(backgroundImageOverlay, false)
         // Both a null and an empty value skip loading and hide the image view.
         val hasBackgroundImage = data.backgroundImage != null && !TextUtils.isEmpty(data.backgroundImage)
         if (hasBackgroundImage) {
@@ -218,6 +219,8 @@ class NotificationView(
                     override fun onSuccess() = setVisible(backgroundImageOverlay, true)
                     override fun onError() {}
                 }) }
+        } else {
+            backgroundImage?.let { target -> Picasso.with(context).cancelRequest(target) }
         }
         backgroundImage?.visibility = if (hasBackgroundImage) View.VISIBLE else View.GONE
     }
