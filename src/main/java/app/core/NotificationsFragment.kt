@@ -170,6 +170,7 @@ open class NotificationsFragment : FloatingActionFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        detachListeners()
 
         // The same hashCode is sent here and in observeNotifications, so both events refer to this
         // fragment instance.
@@ -207,10 +208,21 @@ open class NotificationsFragment : FloatingActionFragment() {
         }
     }
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    private fun detachListeners() {
+        scrollListener?.let { recyclerView?.removeOnScrollListener(it) }
+        offsetListener?.let { activity?.findViewById<AppBarLayout>(R.id.app_bar_layout)?.removeOnOffsetChangedListener(it) }
+        globalLayoutListener?.let { activity?.findViewById<View>(R.id.holder_pager)?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+    }
+
     private fun attachListeners(items: ArrayList<Notification2>) {
-        recyclerView?.addOnScrollListener(NotificationsScrollListener(this, items))
-        activity?.findViewById<AppBarLayout>(R.id.app_bar_layout)?.addOnOffsetChangedListener(OffsetChangeListener(this, items))
-        activity?.findViewById<View>(R.id.holder_pager)?.viewTreeObserver?.addOnGlobalLayoutListener(RefreshOnLayoutListener(this, items))
+        detachListeners()
+        scrollListener = NotificationsScrollListener(this, items).also { recyclerView?.addOnScrollListener(it) }
+        offsetListener = OffsetChangeListener(this, items).also { activity?.findViewById<AppBarLayout>(R.id.app_bar_layout)?.addOnOffsetChangedListener(it) }
+        globalLayoutListener = RefreshOnLayoutListener(this, items).also { activity?.findViewById<View>(R.id.holder_pager)?.viewTreeObserver?.addOnGlobalLayoutListener(it) }
         recyclerView?.addOnLayoutChangeListener(LayoutChangeListener(this, items))
     }
 
@@ -362,7 +374,7 @@ open class NotificationsFragment : FloatingActionFragment() {
 
     private fun updateCounter(feedContent: ArrayList<Notification2>) {
         try {
-            val visibleItems = feedContent + getVisibleItems(feedContent)
+            val visibleItems = feedContent - getVisibleItems(feedContent)
             val count = visibleItems.count { it.isNew == true }
             // indexOf returns -1 when the first new notification is not among the adapter's data.
             val scrollPosition = visibleItems.firstOrNull { it.isNew == true }.let {
