@@ -132,14 +132,14 @@ public final class OperationSearchFragment extends OperationsFragment2 {
       String amountDigits;
       // A separator within the last three characters is treated as the decimal separator
       if (i > j && i >= k) {
-        amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(StringsKt.drop(amountString, i + 1));
+        amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(StringsKt.take(amountString, i));
       } else if (i < j && j >= k) {
-        amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(StringsKt.drop(amountString, j + 1));
+        amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(StringsKt.take(amountString, j));
       } else {
         amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(amountString);
       } 
       // Math.abs drops any sign, so the parsed amount and its negative search the same ranges.
-      double d1 = Math.abs(Integer.parseInt(amountDigits));
+      double d1 = Math.abs(Double.parseDouble(amountDigits));
       // Example: d1=12 searches 12 to 12.99 here and -12.99 to -12 below, so both credits and
       // debits match.
       double doubleValue2 = d1 + 0.99D;
