@@ -89,8 +89,8 @@ class OutputItem(
                 }
             }
         }
-        // checks the position given by the caller, not this item's own position
-        if (position.isNullOrEmpty()) {
+        // checks this item's own position, not the position given by the caller
+        if (this.position.isNullOrEmpty()) {
             result.errors.add(DebugInfo("Empty output position", this, position))
             valid = false
         }
