@@ -22,10 +22,10 @@ public abstract class PaddedBottomSheetFragment extends BottomSheetDialogFragmen
 
         View contentView = this.createContentView();
         int paddingLeft = contentView.getPaddingLeft();
-        int paddingTop = contentView.getTop();
-        int paddingRight = contentView.getRight();
+        int paddingTop = contentView.getPaddingTop();
+        int paddingRight = contentView.getPaddingRight();
 
-        int paddingBottom = contentView.getBottom();
+        int paddingBottom = contentView.getPaddingBottom();
         // The large padding dimension is added on top of the bottom value read above.
         int extraPaddingBottom = (int) this.getResources().getDimension(R.dimen.re_padding_large);
         contentView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + extraPaddingBottom);
