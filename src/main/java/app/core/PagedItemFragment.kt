@@ -516,7 +516,7 @@ abstract class PagedItemFragment : PagedListFragment(), ElementCallback, SpidFra
      * Applica una pagina refreshata (sostituisce tutto).
      */
     private fun applyRefreshedPage(spidView: SpidView) {
-        view?.let { SpidFragmentHelper.setupHeader(this, it, response?.view) }
+        view?.let { SpidFragmentHelper.setupHeader(this, it, spidView) }
 
         // The cursor is copied both into the response and into the field, so paging continues from
         // the refreshed page.
