@@ -60,7 +60,8 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
         recyclerView.setHasFixedSize(false)
         if(this.shouldPrefetch()) {
             val adapter = this.getAdapter()
-            // The adapter outlives views, so the tracker is attached only the first time.
+            // The adapter outlives views and re-attaches its tracker to each new one
+            // (onAttachedToRecyclerView), so the tracker is created only the first time.
             if(adapter.scrollTracker == null) {
                 val scroller = StickyHeaderScrollListener(adapter)
                 adapter.scrollTracker = scroller
@@ -211,9 +212,9 @@ abstract class PagedListFragment : BaseFragment(), PageProvider {
         }
 
         fun applyAndStore(transaction: FragmentTransaction, fragment: Fragment) {
-            // popExitAnim is passed even when only popEnterAnim is set.
+            // An unset popExitAnim is passed as 0 when only popEnterAnim is set.
             if(popEnterAnim != -1) {
-                transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
+                transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, if(popExitAnim != -1) popExitAnim else 0)
             } else {
                 transaction.setCustomAnimations(enterAnim, exitAnim)
             }
