@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,9 +28,27 @@ public abstract class PagerFragment extends HandlerFragment implements ViewPager
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // No pager is bound here, so these calls run on a null reference.
-        ViewPager viewPager = null;
-        viewPager.setOnPageChangeListener(this);
-        viewPager.setOffscreenPageLimit(3);
+        // The pager is looked up in the created view hierarchy.
+        ViewPager viewPager = findPager(view);
+        if (viewPager != null) {
+            viewPager.setOnPageChangeListener(this);
+            viewPager.setOffscreenPageLimit(3);
+        }
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager pager = findPager(group.getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
     }
 }
