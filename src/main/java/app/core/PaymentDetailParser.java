@@ -58,7 +58,11 @@ public final class PaymentDetailParser extends XmlResponseParser<CountResponse> 
             } else if (localName.equals(kName_amountExpected)) {
                 paymentDetail.setAmountExpected(Amount2.parse(getBuffer()));
             }
-        }catch(Exception e){}
+        }catch(SAXException e){
+            throw e;
+        }catch(Exception e){
+            throw new SAXException(e);
+        }
     }
 
 }
