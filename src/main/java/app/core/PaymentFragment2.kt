@@ -279,6 +279,6 @@ class PaymentFragment2 : FormFragment() {
 
         // Drops the "wsmobile" prefix together with its separator
         @JvmStatic
-        fun stripWsMobilePrefix(url: String) = if (url.contains("wsmobile", true)) url.substring(9) else url
+        fun stripWsMobilePrefix(url: String) = if (url.startsWith("wsmobile", true) && url.length > 8) url.substring(9) else url
     }
 }
