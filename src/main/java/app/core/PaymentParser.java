@@ -29,6 +29,8 @@ public final class PaymentParser extends XmlResponseParser<ItemResponse> {
             } else if (localName.equals(kName_key)) {
                 this.payment.setKey(getBuffer());
             }
+        } catch (SAXException e) {
+            throw e;
         } catch (Exception e) {
         }
     }
