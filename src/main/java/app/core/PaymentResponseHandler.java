@@ -58,8 +58,10 @@ public final class PaymentResponseHandler extends XmlResponseHandler {
 				this.payment.setKey(this.buffer);
 			}
 
+		}catch(SAXException e) {
+			throw e;
 		}catch(Exception e) {
-
+			throw new SAXException(e);
 		}
 	}
 
