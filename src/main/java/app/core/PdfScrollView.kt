@@ -61,9 +61,9 @@ class PdfScrollView(context: Context) : ScrollView(context) {
             val down = velocityY > 0
             translation = if (down) -translation else translation
 
-            // At the top, or with the top edge at or below the parent, the whole fling goes to the
+            // At the top, or with the top edge below the parent, the whole fling goes to the
             // PDF view.
-            if ((scrollY == 0 && down) || top >= 0) {
+            if ((scrollY == 0 && down) || top > 0) {
                 scrollTo(0, 0)
                 pdfView?.scrollView(0f, translation.toFloat())
 
