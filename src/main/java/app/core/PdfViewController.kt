@@ -122,7 +122,7 @@ class PdfViewController {
         override fun onPageInvisible(index: Int) {}
         override fun onPageChanged(old_index: Int, cur_index: Int) {
             // documentLoaded becomes true only when the new page index equals the count read in
-            // onDocOpened.
+            // onDocOpened: the holder view appended after the last page.
             if (pageCount == cur_index) {
                 markLoaded()
             }
@@ -142,15 +142,15 @@ class PdfViewController {
             // the holder again.
             owner.holderLazy.value.viewTreeObserver?.removeOnGlobalLayoutListener(this)
 
+            // With zero height the holder stays in place and no page view is appended.
+            if (owner.holderLazy.value.measuredHeight == 0) {
+                return
+            }
+
             val lisaParent = owner.holderLazy.value.parent as ViewGroup
             // A view can have only one parent, so the holder is detached before it is added to the
             // scroll view.
             lisaParent.removeView(owner.holderLazy.value)
-
-            // With zero height the holder stays detached and no page view is appended.
-            if (owner.holderLazy.value.measuredHeight == 0) {
-                return
-            }
 
             val pdfScrollView = owner.fragmentHost?.context?.let { PdfScrollView(it) }
 
