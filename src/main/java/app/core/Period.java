@@ -193,6 +193,13 @@ public final class Period implements Serializable {
         return true;
     }
 
+    @Override
+    public final int hashCode() {
+        int result = periodRange != null ? periodRange.hashCode() : 0;
+        result = 31 * result + (label != null ? label.hashCode() : 0);
+        return result;
+    }
+
     /**
      * To long string string.
      *
@@ -245,7 +252,7 @@ public final class Period implements Serializable {
     }
 
     /**
-     * Only hour, minute and second are zeroed, using the default time zone.
+     * Hour, minute, second and millisecond are zeroed, using the default time zone.
      */
     private Date resetTime(Date date) {
         Calendar calendar = Calendar.getInstance();
@@ -253,6 +260,7 @@ public final class Period implements Serializable {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTime();
     }
