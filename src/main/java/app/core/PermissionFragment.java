@@ -83,9 +83,11 @@ public abstract class PermissionFragment extends EIFragment {
         if (collection != null) {
             hashSet.addAll(collection);
         }
-        for (Permission next : this.neededPermissions) {
-            if (next.getPermissionRequiredType() == 1) {
-                hashSet.add(next);
+        if (this.neededPermissions != null) {
+            for (Permission next : this.neededPermissions) {
+                if (next.getPermissionRequiredType() == 1) {
+                    hashSet.add(next);
+                }
             }
         }
         // Nothing to ask for: finish at once without showing a system dialog.
