@@ -16,7 +16,7 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
      * Bit 2 of i drops the subtitle. Confirmation texts are always null through this constructor.
      */
     public PersistentBooleanItem(String title, String subtitle, String preferencesKey, boolean defValue, int i) {
-        this(title, (i & 2) != 0 ? null : subtitle, null, preferencesKey, false);
+        this(title, (i & 2) != 0 ? null : subtitle, null, preferencesKey, defValue);
     }
 
     public PersistentBooleanItem(String title, String subtitle, MessageValidateDialogTexts texts, String preferencesKey, boolean defValue) {
