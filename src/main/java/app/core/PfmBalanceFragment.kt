@@ -24,6 +24,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
     private var subscription: Disposable? = null
     private var stats: List<PfmCategoryStat>? = null
     private var selectedIndex: Int = -1
+    private val pageListener = BalancePageListener()
 
     private val streamLazy: Lazy<StatsSubscriber> = lazy {
         StatsSubscriber(this, ErrorDialogController(this, { subscribeStream() }), LayoutFragmentLauncher(this, R.layout.re_fragment_pfm_balance_shimmer), EmptyStateController(this, { _, result ->
@@ -127,7 +128,8 @@ class PfmBalanceFragment : PfmOptInFragment() {
                 positionPager.setCurrentItem(position)
             }
             var listenerPager = this.pager
-            listenerPager?.addOnPageChangeListener(BalancePageListener())
+            listenerPager?.removeOnPageChangeListener(pageListener)
+            listenerPager?.addOnPageChangeListener(pageListener)
             this.chartAdapter = BalanceChartFragment(stats)
 
             this.chartContainer?.removeAllViews()
