@@ -26,6 +26,8 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
     private val progressContainer: ViewGroup = findViewById<ViewGroup>(R.id.progress)!!
     private val progressForeground: ImageView = findViewById<ImageView>(R.id.progress_foreground)!!
 
+    private var weightAnimator: ValueAnimator? = null
+
     private val percentFormat by lazy {
         with(NumberFormat.getPercentInstance()) {
             // Keeps at most two fraction digits, e.g. 0.1234 formats as "12.34%" in an English
@@ -74,7 +76,8 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
 
             // The 0.01 floor keeps a zero or negative share visible as a thin sliver rather than
             // an empty bar.
-            ValueAnimator.ofFloat(0f, percent.toFloat().coerceAtLeast(0.01f)).apply {
+            weightAnimator?.cancel()
+            weightAnimator = ValueAnimator.ofFloat(0f, percent.toFloat().coerceAtLeast(0.01f)).apply {
                 this.duration = duration
                 this.startDelay = startDelay
                 interpolator = DecelerateInterpolator()
