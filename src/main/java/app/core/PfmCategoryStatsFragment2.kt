@@ -412,6 +412,7 @@ class PfmCategoryStatsFragment2(
                 val preferredPeriod = periodContainer
                 if (preferredPeriod != null) {
                     periodContainer = null
+                    selectedPeriodContainer = preferredPeriod
                 }
                 val newContainer = preferredPeriod ?: container
                 if (!PfmCategory.isSingleSegment(categoryIdArg)) {
