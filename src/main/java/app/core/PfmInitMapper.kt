@@ -9,7 +9,7 @@ object PfmInitMapper: Function<Any?, Any> {
             val response = (input.response as? PfmInit)
             // The settings entry is built only when the response is a PfmInit, the user is not
             // pfm_hidden and maintenance mode is off.
-            val result = if (response != null && response.pfmInit.userInfos != UserSettings.UserInfosState.pfm_hidden && !response.pfmInit.isInMaintenanceMode ) {
+            val result = if (response?.pfmInit?.let { it.userInfos != UserSettings.UserInfosState.pfm_hidden && !it.isInMaintenanceMode } == true) {
                 ReactiveStreamSuccess(
                     TitleIconItem(
                         App.instance.getString(R.string.personal_finance_manager),
