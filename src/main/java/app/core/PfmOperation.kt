@@ -89,9 +89,9 @@ data class PfmOperation(
         if (this === other) return true
         if (other !is PfmOperation) return false
 
-        // When both ids are present they alone decide. If either is missing, dateUser, the label
+        // When either id is present the ids alone decide. If both are missing, dateUser, the label
         // contents and the amount are compared.
-        if (this.id != null && other.id != null) return this.id == other.id
+        if (this.id != null || other.id != null) return this.id == other.id
 
         if (dateUser != other.dateUser) return false
         if (!labelList.contentEquals(other.labelList)) return false
