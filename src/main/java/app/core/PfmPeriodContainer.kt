@@ -35,4 +35,15 @@ data class PfmPeriodContainer(
                 dateStart?.year() == other.dateStart?.year() && dateEnd?.dayKey() == other.dateEnd?.dayKey()
             && dateEnd?.year() == other.dateEnd?.year()
     }
+
+    override fun hashCode(): Int {
+        // Built from period, day and year only, in line with equals.
+        fun Calendar2?.dayHash(): Int {
+            if (this == null) return 0
+            val cal = Calendar.getInstance()
+            cal.timeInMillis = timeInMillis
+            return cal.get(Calendar.YEAR) * 400 + cal.get(Calendar.DAY_OF_YEAR)
+        }
+        return (period.hashCode() * 31 + dateStart.dayHash()) * 31 + dateEnd.dayHash()
+    }
 }
