@@ -9,11 +9,11 @@ class PfmRuleImpactedOperationsHeaderCell(context: Context) : CellView(context, 
     private val labelView: TextView = findViewById<TextView>(R.id.label)!!
 
     /**
-     * Expects a Pair of operation count and target category; the count is tinted with that
-     * category's start colour.
+     * Expects a Pair of operation count and target category, either null; the count (0 when
+     * missing) is tinted with the category's start colour when there is one.
      */
     override fun onBindItem(value: Any?, item: ItemWrapper) {
-        value as Pair<Int, PfmCategory>
-        labelView.bindCountWithColor(value.first, value.second.startColor)
+        value as Pair<Int?, PfmCategory?>
+        labelView.bindCountWithColor(value.first ?: 0, value.second?.startColor)
     }
 }
