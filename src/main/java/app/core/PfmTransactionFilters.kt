@@ -44,4 +44,4 @@ fun TransactionFilter(
  * or category.
  */
 fun TransactionFilter(hotStream: Boolean, idOverride: String, displayPending: Boolean): TransactionFilter =
-    TransactionFilter(idOverride, notifiedForLabelAndChecking = hotStream, notifiedForCategories = displayPending)
+    TransactionFilter(idOverride, notifiedForLabelAndChecking = hotStream, notifiedForCategories = hotStream)
