@@ -78,8 +78,8 @@ public final class PhoneCallbackRequest extends PlainRequest {
 
         this.addParameter("additionnalUserMessage", userMessage);
 
-        // This class sends "1" here on every request.
-        this.addParameter("simulationMode", "1");
+        // This class sends "0" here on every request.
+        this.addParameter("simulationMode", "0");
     }
 
     @Override
