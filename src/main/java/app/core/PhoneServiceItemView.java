@@ -44,7 +44,7 @@ public class PhoneServiceItemView extends ArialBoldTextView {
                  costPerCall == null) {
 
                 // With no cost at all, a fixed text is set and no template is filled.
-                setText("Service {callCost}\n+ prix appel");
+                setText("Service\n+ prix appel");
 
             } else if(costPerMinute != null) {
 
