@@ -40,12 +40,12 @@ internal class PinCodeLoginMapper(private val uniqueId: String?, private val pin
                             cookieManager.flush()
                             val cookie = cookieManager.getCookie(SessionManager.getServerUrl())
                             val cookies = HashMap<String, String>()
-                            // Each pair is split on "=". For example, "auth_client_state=abc"
+                            // Each pair is split on its first "=". For example, "auth_client_state=abc"
                             // stores the key auth_client_state with the value abc.
-                            cookie.split(";")
-                                    .forEach {
-                                        val split = it.split("=")
-                                        cookies[split[0].trim()] = split[1].trim()
+                            cookie?.split(";")
+                                    ?.forEach {
+                                        val split = it.split("=", limit = 2)
+                                        if (split.size == 2) cookies[split[0].trim()] = split[1].trim()
                                     }
                             // Only the auth_client_state cookie is kept, and it is null when that
                             // cookie is absent.
