@@ -18,8 +18,7 @@ public class PlayServicesCheckCallbacks extends LifecycleCallbacks {
     private final ArrayList<Class<Activity>> exemptActivities;
 
     public PlayServicesCheckCallbacks() {
-        // Both of these constructors pass a null list, which makes onActivityResumed return before
-        // any check.
+        // Both of these constructors pass a null list, which means no activity is exempt.
         this((byte) 0);
     }
 
@@ -43,8 +42,8 @@ public class PlayServicesCheckCallbacks extends LifecycleCallbacks {
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
         PlayServicesHelper helper = this.getPlayServicesHelper();
-        // A null list skips every activity, and a listed activity is skipped as well.
-        if (this.exemptActivities == null || this.exemptActivities.contains(activity.getClass())) {
+        // A null list exempts no activity; a listed activity is skipped.
+        if (this.exemptActivities != null && this.exemptActivities.contains(activity.getClass())) {
             return;
         }
         // Skipped on Chromium OS
