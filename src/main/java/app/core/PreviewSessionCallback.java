@@ -3,6 +3,7 @@ package app.core;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
+import android.util.Log;
 
 /**
  * Starts the repeating preview once the capture session is configured.
@@ -31,6 +32,9 @@ final class PreviewSessionCallback extends CameraCaptureSession.StateCallback {
 			this.preview.captureSession.setRepeatingRequest(this.preview.previewRequest, this.preview.captureCallback, null);
 		}
 		catch (final CameraAccessException cae) {
+			Log.e("PreviewSessionCallback", "Could not start the repeating preview request", cae);
+			this.preview.captureSession = null;
+			session.close();
 		}
 	}
 
