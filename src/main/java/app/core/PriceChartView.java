@@ -697,8 +697,8 @@ public final class PriceChartView extends View {
     }
 
     private final void computeDateLabels() {
-        // one column per day, at most 8
-        gridColumns = Math.min(8, (int) ((maxTime - minTime) / 86400000L));
+        // one column per day, at least 1 and at most 8
+        gridColumns = Math.max(1, Math.min(8, (int) ((maxTime - minTime) / 86400000L)));
         xTickStep = (this.bottomRight.x - this.topLeft.x) / gridColumns;
         dateLabels.clear();
 
