@@ -35,6 +35,8 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
     private final int touchRadius;
     // Thread that renders the viewport and manages animations.
     public RenderThread renderThread;
+    // Fragment used to build a fresh render thread when the surface is recreated
+    private final SensorActivityFragment viewportHost;
     /**
      * Set once a long press has selected an item, so repeated move events do not select again.
      * Reset on each ACTION_DOWN.
@@ -44,6 +46,7 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
     public RadialMenuView(final SensorActivityFragment viewport, ArViewport menuState) {
         super((HostActivity) viewport.activityHelper.fragment.getActivity());
         this.menuState = menuState;
+        this.viewportHost = viewport;
         // Radius used for touch detection
         touchRadius = (int) (50 * menuState.density);
         // Initialize the viewport's surface and attach the render thread
@@ -93,7 +96,7 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
         private int slowFrames = 0;
         private boolean hintShown = false;
         ActionSource.NavigationAction pendingAction = ActionSource.NavigationAction.NONE;
-        public boolean running = false;
+        public volatile boolean running = false;
 
         /**
          * @param holder
@@ -419,6 +422,10 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
      */
     @Override
     public final void surfaceCreated(final SurfaceHolder holder) {
+        // A finished thread cannot be started again, so build a new one
+        if (renderThread.getState() == Thread.State.TERMINATED) {
+            renderThread = this.new RenderThread(holder, viewportHost);
+        }
         // Enable the flag that the thread will check to see if it should keep
         // running
         renderThread.running = true;
