@@ -77,11 +77,11 @@ public final class RatingSurveyFlows extends CacheUtils {
         }
 
         /**
-         * When the key was never written, this returns true, so the survey counts as taken.
+         * When the key was never written, this returns false, so the survey counts as not taken.
          */
         public static boolean hasTakenSurvey() {
             PrefsStore.Companion prefsCompanion = PrefsStore.Companion;
-            Boolean defaultValue = Boolean.TRUE;
+            Boolean defaultValue = Boolean.FALSE;
             Intrinsics.checkParameterIsNotNull("HAS_TAKEN_SURVEY", "key");
             return PrefsStore.getStore().getBoolean("HAS_TAKEN_SURVEY", defaultValue);
         }
