@@ -101,6 +101,7 @@ public abstract class RemoteRequest extends ServiceRequest implements RequestErr
                                     } else {
                                         emitter.onNext(new ReactiveStreamSuccess(t, t.headers));
                                     }
+                                    emitter.onComplete();
 
                                 }
                             }, new Consumer<Throwable>() {
@@ -111,6 +112,10 @@ public abstract class RemoteRequest extends ServiceRequest implements RequestErr
                                     RequestErrorHandler.Scale
                                             .handleError(RemoteRequest.this, emitter, new ReactiveStreamError(t, -1,
                                             BaseActivity2.getErrorMessage(t)));
+                                    // A pinning failure's pin refetch emits the error later.
+                                    if (!FragmentNavigator.isPinningError(t)) {
+                                        emitter.onComplete();
+                                    }
                                 }
                             });
                 }
