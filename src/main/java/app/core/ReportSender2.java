@@ -62,7 +62,7 @@ public final class ReportSender2 {
       int resourceId = typedArray.getResourceId(R.styleable.IndicatorView_resourceId, -1);
       boolean autoVisibility = typedArray.getBoolean(R.styleable.IndicatorView_autoVisibility, true);
       int dynamicShaderIndex = R.styleable.IndicatorView_dynamicShader;
-      boolean dynamicShader = typedArray.getBoolean(4, false);
+      boolean dynamicShader = typedArray.getBoolean(dynamicShaderIndex, false);
       int rawCount = typedArray.getInt(R.styleable.IndicatorView_count, -1);
       int count;
       // -1 means the attribute is unset and becomes 3. Any other value, including 0 or a negative
@@ -98,8 +98,8 @@ public final class ReportSender2 {
       // draw.
       this.config.selectedPosition = currentPosition;
       this.config.lastPosition = currentPosition;
-      int selectedColor = typedArray.getColor(R.styleable.IndicatorView_selectedColor, Color.parseColor("#33ffffff"));
-      int unselectedColor = typedArray.getColor(R.styleable.IndicatorView_unselectedColor, Color.parseColor("#ffffff"));
+      int selectedColor = typedArray.getColor(R.styleable.IndicatorView_selectedColor, Color.parseColor("#ffffff"));
+      int unselectedColor = typedArray.getColor(R.styleable.IndicatorView_unselectedColor, Color.parseColor("#33ffffff"));
       this.config.selectedColor = selectedColor;
       this.config.unselectedColor = unselectedColor;
       boolean fade = typedArray.getBoolean(R.styleable.IndicatorView_fadeOnScroll, false);
@@ -314,7 +314,7 @@ public final class ReportSender2 {
       }
 
       Intent chooserIntent = Intent.createChooser((Intent)intents.get(0), null);
-      chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])intents.subList(0, intents.size()).toArray(new Parcelable[intents.size() - 1]));
+      chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])intents.subList(1, intents.size()).toArray(new Parcelable[intents.size() - 1]));
 
       try {
          App.instance.activity.startActivityForResult(chooserIntent, 1532);
