@@ -82,6 +82,9 @@ public final class RequestController implements DownloadListener, Content, Liste
 	
 	/** Dialogo de error; waitForDialog espera a que se cierre */
 	private MessageDialog waitingMessage;
+	
+	/** Indica que el dialogo de error se ha mostrado y sigue abierto */
+	private boolean waitingOpen = false;
 
 	/** Indica que el último dialog se cerró desde este controlador */
 	private boolean sessionDismissed = false;
@@ -190,6 +193,11 @@ public final class RequestController implements DownloadListener, Content, Liste
 							hideDialog();	
 							
 							shownDialog = dialog;
+							if (dialog == waitingMessage) {
+								synchronized (waitingMessage) {
+									waitingOpen = true;
+								}
+							}
 							
 							try {
 								dialog.commitTransaction(ft, false);
@@ -301,12 +309,14 @@ public final class RequestController implements DownloadListener, Content, Liste
 	 * Debe ejecutarse dentro de un hilo secundario
 	 */
 	public final void waitForDialog() {
-		if (waitingMessage != null && waitingMessage.isAdded()) {
-			synchronized(waitingMessage) {
+		final MessageDialog message = waitingMessage;
+		if (message != null) {
+			synchronized(message) {
 				try {
 					// Blocks until onDialogResult notifies on waitingMessage. Returns at once when
-					// there is no message or it is not added. An interrupt ends the wait silently.
-					waitingMessage.wait();
+					// there is no message or it is not open. An interrupt ends the wait silently.
+					while (waitingOpen)
+						message.wait();
 				} catch (InterruptedException e) {}
 			}
 		}
@@ -343,8 +353,9 @@ public final class RequestController implements DownloadListener, Content, Liste
 		}
 		else if (dialog == waitingMessage) {
 			synchronized (waitingMessage) {
-				// Notify releases one thread blocked in waitForDialog.
-				waitingMessage.notify();
+				// Notify releases every thread blocked in waitForDialog.
+				waitingOpen = false;
+				waitingMessage.notifyAll();
 			}
 		}
 	}
