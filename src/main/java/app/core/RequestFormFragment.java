@@ -81,6 +81,12 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
                     passwordField.view.setVisibility(View.GONE);
                 }
 
+                if (m.canUseAuth && useAuthCheck.checkBox.isChecked()) {
+                    authField.view.setVisibility(View.VISIBLE);
+                } else {
+                    authField.view.setVisibility(View.GONE);
+                }
+
                 if (m.canUseAuth)
                     useAuthCheck.view.setVisibility(View.VISIBLE);
                 else
@@ -105,7 +111,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         ((ValidatedEditTextHolder) rootUrlField).validators.add(new DelegatingValidator(
                 WebService.Configuration.defaultConfig, new ImageUtils()));
         rootUrlField.getEditText().setInputType(
-                InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         rootUrlField.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
@@ -135,7 +141,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         ((ValidatedEditTextHolder) lastUrlField).validators.add(new DelegatingValidator(
                 WebService.Configuration.defaultConfig, new ImageUtils()));
         lastUrlField.getEditText().setInputType(
-                InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         lastUrlField.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
@@ -172,6 +178,7 @@ public class RequestFormFragment extends FormFragment2 implements ResultListener
         this.useAuthCheck = createCheckBox(getSafeResources().getString(R.string.useAuth), useAuth);
         if (UserSettings.isLoginDisabled()) {
             this.useAuthCheck.view.setVisibility(View.GONE);
+            this.useAuthCheck.checkBox.setChecked(false);
             useAuth = false;
         }
         usernameField = createPersonField(getSafeResources().getString(R.string.username));
