@@ -82,9 +82,9 @@ public class ResourceUtils implements TextWatcher {
             try {
                 // commitNow runs synchronously. A transaction can be committed only once, so the
                 // retry builds a new one and commits it allowing state loss.
-                getRemoveNestedFragmentTransaction(receiver, localFragment, null, null, null).commitNow();
+                getRemoveNestedFragmentTransaction(receiver, localFragment, animation, sharedElements, explodeTransition).commitNow();
             } catch (Exception e) {
-                getRemoveNestedFragmentTransaction(receiver, localFragment, null, null, null).commitNowAllowingStateLoss();
+                getRemoveNestedFragmentTransaction(receiver, localFragment, animation, sharedElements, explodeTransition).commitNowAllowingStateLoss();
             }
 
     }
