@@ -47,17 +47,17 @@ public final class RichHeader extends Cell {
     }
 
     /**
-     * Only title1, title and iconRes are stored. Subtitle, button text and button listener are
-     * stored as null whatever is passed.
+     * title1, title and iconRes are stored, with title2 as the subtitle, title3 as the button
+     * text and onClickListener as the button listener.
      */
     public RichHeader(CharSequence title1, CharSequence title, CharSequence title2, int iconRes, CharSequence title3, View.OnClickListener onClickListener) {
         super(R.layout.re_organism_rich_header);
         this.title = title1;
         this.text = title;
-        this.subtitle = null;
+        this.subtitle = title2;
         this.iconRes = iconRes;
-        this.buttonText = null;
-        this.buttonListener = null;
+        this.buttonText = title3;
+        this.buttonListener = onClickListener;
     }
 
     @Override
