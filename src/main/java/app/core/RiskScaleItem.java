@@ -53,6 +53,10 @@ final class RiskScaleItem extends LayoutFilteredItem {
                 if (riskScaleRow.getChildCount() > insertPosition) {
                     riskScaleRow.removeViewAt(insertPosition);
                 }
+                // Empty placeholders hold the earlier columns until their own cells are bound.
+                while (riskScaleRow.getChildCount() < insertPosition) {
+                    riskScaleRow.addView(new View(riskScaleRow.getContext()));
+                }
                 riskScaleRow.addView(item, insertPosition);
 
                 applied = true;
