@@ -16,6 +16,10 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler {
 
     private var scannerView: ZXingScannerView? = null
 
+    private var selectedCameraId = -1
+
+    private var stoppedOnPause = false
+
     // region Fragment
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -49,6 +53,8 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler {
             }
 
             // The camera opens on the scanner's own handler thread with the chosen index.
+            selectedCameraId = selected
+            stoppedOnPause = false
             startCamera(selected)
         }
     }
@@ -59,8 +65,21 @@ class ScannerFragment : BaseFragment(), ZXingScannerView.ResultHandler {
         scannerView?.run {
             // Detached first so no result is delivered during teardown.
             setResultHandler(null)
-            // Releases the camera and quits the handler thread; the next onViewInflated opens anew.
+            // Releases the camera and quits the handler thread; onResume or the next onViewInflated opens anew.
             stopCamera()
+            stoppedOnPause = true
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (stoppedOnPause) {
+            stoppedOnPause = false
+            scannerView?.run {
+                setResultHandler(this@ScannerFragment)
+                startCamera(selectedCameraId)
+            }
         }
     }
 
