@@ -28,19 +28,19 @@ public final class ScreenTracker {
     }
 
     public static boolean isAccountPending() {
-        return accountScreenReady;
+        return accountScreenPending;
     }
 
     public static boolean accountScreenReady;
 
     public static void clearAccountPending(boolean z) {
-        accountScreenReady = false;
+        accountScreenPending = false;
     }
 
     public static boolean homeScreenPending;
 
     public static void clearHomePending(boolean z) {
-        homeScreenReady = false;
+        homeScreenPending = false;
     }
 
     public static boolean homeScreenReady;
