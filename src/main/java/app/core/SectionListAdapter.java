@@ -176,11 +176,13 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
         } else {
             super.notifyDataSetChanged();
         }
-        ArrayList<AnimationState> items2 = getItems();
-        if (!(items2 == null || items2.isEmpty())) {
-            Iterator<AnimationState> iterator = items2.iterator();
-            while (iterator.hasNext()) {
-                iterator.next().visible = true;
+        synchronized (this.lock) {
+            ArrayList<AnimationState> items2 = getItems();
+            if (!(items2 == null || items2.isEmpty())) {
+                Iterator<AnimationState> iterator = items2.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().visible = true;
+                }
             }
         }
     }
@@ -207,7 +209,7 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
     }
 
     public final boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     public final boolean hasStableIds() {
