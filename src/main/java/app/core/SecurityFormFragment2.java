@@ -164,7 +164,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    extras.clear();
+                    data.replaceExtras((Bundle) null);
                 }
             }
 
@@ -291,8 +291,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
                 // the cancel confirmation dialog.
                 if (otpDeliveringResult.getDelivering().isPostalMailDeliveringMethod()) {
                     TransactionMethods methods = otpDeliveringResult.getBackupDeliveryMethods();
-                    Intrinsics.checkNotNullExpressionValue(methods, "otpDeliveringResult.backupDeliveryMethods");
-                    String backupDeliveryTitle = methods.getBackupDeliveryTitle();
+                    String backupDeliveryTitle = methods != null ? methods.getBackupDeliveryTitle() : null;
                     Function0 action = (Function0) new OtpDeliveryAction(this, otpDeliveringResult);
                     this.insertElement((Cell) new ActionLinkItem(backupDeliveryTitle, action), null);
                 }
