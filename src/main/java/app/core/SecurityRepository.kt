@@ -795,7 +795,7 @@ class SecurityRepository : CacheUtils() {
                             safeId
                     )
             )
-            CacheUtils.cachedObservable(EntityId("$safeId.streamId$nonce"), cachedUserSource, getCache())
+            CacheUtils.cachedObservable(EntityId("${SafetyNetHelper.getStreamId()}$nonce"), cachedUserSource, getCache())
                     .onErrorReturn { _ ->
                         trackPushError(
                                 App.instance.getString(R.string.app_error_push_receiver_error)
