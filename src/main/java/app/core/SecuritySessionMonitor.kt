@@ -61,6 +61,10 @@ class SecuritySessionMonitor : LifecycleCallbacks() {
                 // The subscription is disposed but not set to null, so no later activity starts
                 // the check again.
                 subscription?.dispose()
+            } else if (result is ReactiveStreamError) {
+                // Cleared so the next created activity starts the check again.
+                subscription?.dispose()
+                subscription = null
             }
         }
     }
