@@ -17,14 +17,14 @@ class SecurityStreams : CacheUtils() {
             EntryObservable(EntityId("COMPATIBILITY_WARNING_MESSAGE_STREAM_ID"), securityBreachDetection().observable.flatMap<BaseResult> { result: BaseResult ->
                 if (result is ReactiveStreamSuccess) {
                     val response = result.response as FormFields
-                    // This runs for every successful result, before any branch, so on the login
-                    // screen its notifySecurityBreach call happens even when no warning follows.
-                    val securityBreachWarningLink = buildSecurityBreachLink(isDisplayedOnLoginScreen)
+                    // This runs only when a branch below reads the link, so on the login
+                    // screen its notifySecurityBreach call happens only when a warning follows.
+                    val securityBreachWarningLink by lazy { buildSecurityBreachLink(isDisplayedOnLoginScreen) }
                     // The action list is null whenever the link is null, which is always the case
                     // on the login screen.
-                    val securityBreachWarningLinkAsList = securityBreachWarningLink?.let {
-                        arrayListOf(NotificationAction(App.instance.getString(R.string.securityBreachDetection_compatibilityMessage_goToHomePage_buton), securityBreachWarningLink))
-                    }
+                    val securityBreachWarningLinkAsList by lazy { securityBreachWarningLink?.let {
+                        arrayListOf(NotificationAction(App.instance.getString(R.string.securityBreachDetection_compatibilityMessage_goToHomePage_buton), it))
+                    } }
 
                     // Checked first, so a fatal result takes the fatal text even on a legacy
                     // device.
