@@ -111,8 +111,8 @@ public class SeekBarFormItem extends RibSource {
 
     /**
      * step must not be 0, or the division throws ArithmeticException. The result rounds toward
-     * zero from 0, not from minValue. For example, min 10, progress 37 and step 5 give 47 / 5 = 9,
-     * which returns 45.
+     * zero from 0, not from minValue, and is never below minValue. For example, min 10, progress
+     * 37 and step 5 give 47 / 5 = 9, which returns 45.
      */
     protected final Integer computeValue() {
         updateRange();
@@ -120,7 +120,7 @@ public class SeekBarFormItem extends RibSource {
         int progress = (seekBar != null ? seekBar.getProgress() : 0) + this.minValue;
         int i = this.step;
         int i2 = progress / i;
-        return Integer.valueOf(i2 * i);
+        return Integer.valueOf(Math.max(i2 * i, this.minValue));
     }
 
     private final void updateRange() {
@@ -157,7 +157,7 @@ public class SeekBarFormItem extends RibSource {
                     if (fromUser) {
                         Integer num = SeekBarFormItem.this.lastValue;
                         // Listeners fire only for user changes that produce a stepped value
-                        // different from the last one reported.
+                        // different from the last one reported or set in code.
                         if (num == null || num.intValue() != newValue) {
                             Iterator it = SeekBarFormItem.this.listeners.iterator();
                             while (it.hasNext()) {
@@ -165,6 +165,8 @@ public class SeekBarFormItem extends RibSource {
                             }
                             SeekBarFormItem.this.lastValue = Integer.valueOf(newValue);
                         }
+                    } else {
+                        SeekBarFormItem.this.lastValue = Integer.valueOf(newValue);
                     }
                 }
             });
