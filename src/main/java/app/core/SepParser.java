@@ -105,7 +105,11 @@ public final class SepParser extends XmlResponseParser<SimpleResponse> {
 			} else if (localName.equals(kName_cod_fat)) {
 				sepAccountFunctionCode.setCod_fat(getBuffer());
 			}
-		}catch(Exception e){}
+		}catch(SAXException e){
+			throw e;
+		}catch(Exception e){
+			throw new SAXException(e);
+		}
 	}
 
 }
