@@ -15,7 +15,9 @@ import com.ei.webservice.exceptions.WebServiceException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.acra.ACRA;
 import org.xml.sax.InputSource;
@@ -95,6 +97,7 @@ public abstract class ServiceRequest implements okhttp3.Callback {
 	public ServiceRequest(String path, WebServiceListener webServiceListener, boolean synchronousCall) {
 		this.wsListener = webServiceListener;
 		this.url = path;
+		this.synchronousCall = synchronousCall;
 		disconnect = false;
 		requestParameters = new ArrayList<RequestParameter>();
 		optionalUrlParameters = new ArrayList<Pair<String, String>>();
@@ -309,6 +312,7 @@ public abstract class ServiceRequest implements okhttp3.Callback {
 	public final void execute() {
 		// While running is true, further calls return at once. running is reset only by finish().
 		synchronized (this) {
+			HttpUrl requestUrl = null;
 			try {
 				// ignore repeated calls while running
 				if (running) {
@@ -346,7 +350,8 @@ public abstract class ServiceRequest implements okhttp3.Callback {
 
 
 				final Request.Builder requestBuilder = new Request.Builder();
-				requestBuilder.url(buildUrl());
+				requestUrl = buildUrl();
+				requestBuilder.url(requestUrl);
 				for (final Pair<String, String> param : headerParameters) {
 					requestBuilder.addHeader(param.first, param.second);
 				}
@@ -369,7 +374,7 @@ public abstract class ServiceRequest implements okhttp3.Callback {
 			} catch (Throwable e) {
 				// Anything thrown before or while sending ends in handleException, which calls
 				// finish(true) and resets running.
-				handleException(e, running, buildUrl());
+				handleException(e, running, requestUrl);
 			}
 		}
 	}
@@ -502,6 +507,9 @@ public abstract class ServiceRequest implements okhttp3.Callback {
 				return ((Pair) headerParameter).first;
 			}
 		}));
+		final Set<Pair<String, String>> uniqueHeaders = new LinkedHashSet<Pair<String, String>>(this.headerParameters);
+		this.headerParameters.clear();
+		this.headerParameters.addAll(uniqueHeaders);
 	}
 
 	/**
