@@ -12,7 +12,7 @@ public abstract class ServiceRequest2 extends WebServiceRequest implements Reque
     }
 
     public ServiceRequest2(String contextRelativeUrl, WebServiceListener listener) {
-        super(contextRelativeUrl, null);
+        super(contextRelativeUrl, listener);
     }
 
     @Override
