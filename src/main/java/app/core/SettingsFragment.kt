@@ -29,6 +29,8 @@ abstract class SettingsFragment : FloatingActionFragment() {
                             override fun onCancel(dialog: Dialog2) {}
                             override fun onDismiss(dialog: Dialog2) {}
                         }))
+                    } else {
+                        (entry as? ActionEntry)?.action?.invoke()
                     }
                 }
             }
