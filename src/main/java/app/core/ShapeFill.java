@@ -64,6 +64,7 @@ public final class ShapeFill implements DrawingContent, BaseKeyframeAnimation.An
          return;
       }
 
+      L.beginSection("FillContent#draw");
       this.paint.setColor(((ColorKeyframeAnimation)this.colorAnimation).getIntValue());
       // Opacity is a percentage scaled into parentAlpha. parentAlpha 255 and opacity 50 give 127
       // after truncation, and clampAlpha keeps the result in range.
@@ -83,7 +84,7 @@ public final class ShapeFill implements DrawingContent, BaseKeyframeAnimation.An
       }
 
       canvas.drawPath(this.path, this.paint);
-      // Each visible draw closes its trace section, lowering the trace depth by one.
+      // Each visible draw closes the trace section it opened.
       L.endSection("FillContent#draw");
    }
 
