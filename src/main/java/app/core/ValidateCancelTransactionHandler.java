@@ -61,6 +61,8 @@ public final class ValidateCancelTransactionHandler extends XmlResponseParser<Va
       } else if (localName.equalsIgnoreCase(kName_channel)) {
         validateCancelTransactionResult.setChannel(getBuffer());
       }
+    } catch (SAXException e) {
+      throw e;
     } catch (Exception ignored) {
     }
   }
