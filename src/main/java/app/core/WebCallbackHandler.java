@@ -155,6 +155,10 @@ public class WebCallbackHandler extends XmlResponseParser<PhoneCallbackResponse>
 				this.schedule.setEnd(Calendar2.parse(this.getBufferText(), "yyyyMMddHHmmss"));
 			}
 		}
+		catch (SAXException ex)
+		{
+			throw ex;
+		}
 		catch (Exception ex)
 		{
 			
