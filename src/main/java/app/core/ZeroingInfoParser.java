@@ -205,6 +205,8 @@ public final class ZeroingInfoParser extends XmlResponseParser<PResponse> {
 			} else if(localName.equalsIgnoreCase(kName_returnLabel)) {
 				this.footNote.setLabel(getBuffer());
 			}
+		}catch(SAXException e){
+			throw e;
 		}catch(Exception e){}
 	}
 }
