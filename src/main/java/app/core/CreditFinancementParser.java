@@ -148,8 +148,8 @@ public final class CreditFinancementParser extends XmlResponseParser<GenericResp
 			throws SAXException {
 
 		getBuffer2();
-		// Every exception in this block is caught and dropped, including the SAXException thrown
-		// for a bad return code. Parsing goes on with what was already set.
+		// Every exception in this block but the SAXException thrown for a bad return code is caught
+		// and dropped. Parsing goes on with what was already set.
 		try {
 			if (localName.equals("code_retour")) {
 				try {
@@ -244,6 +244,8 @@ public final class CreditFinancementParser extends XmlResponseParser<GenericResp
 				creditFinancement.setAlertTitle(buffer);
 			}
 
+		}catch (SAXException e) {
+			throw e;
 		}catch (Exception e) {
 		}
 	}
