@@ -205,6 +205,34 @@ public class DocumentsTest {
     }
 
     /**
+     * A search whose result runs over two pages: scrolling to the end of the list loads the next
+     * page of the same search, so the list holds the 26 letters and none of the folder's contracts.
+     */
+    @Test
+    public void searchResultNextPageKeepsTheCriteria() throws Exception {
+        com.google.gson.JsonArray stored = server.state().user("12345678").getAsJsonObject("documents").getAsJsonArray("files");
+        for (int i = 1; i <= 30; i++) {
+            com.google.gson.JsonObject file = stored.get(4).getAsJsonObject().deepCopy();
+            file.addProperty("ref", (i <= 25 ? "COUR" : "CTR") + i);
+            file.addProperty("rub", i <= 25 ? "COUR" : "CTR");
+            stored.add(file);
+        }
+        Folder user = ((UserListResponse) ((ReactiveStreamSuccess) first(new FolderRequests().listUsers())).getResponse()).objects.get(0);
+        BaseResult folders = first(FolderRequests.Companion.createFolderFetch(InitialList.FolderType.DOC, user.getNumber(), null));
+        Folder2 letters = ((OptionListResponse) ((ReactiveStreamSuccess) folders).getResponse()).objects.getFoldersList().get(0);
+        ArrayList<SearchCriterion> criteria = criteria(user, letters);
+        criteria.get(0).setValue("COUR");
+        DocumentListFragment list = searchResult(user, letters, criteria);
+        StandInBank.await(() -> files(list).size() == 20);
+        view(list.getView(), androidx.recyclerview.widget.RecyclerView.class).scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandInBank.await(() -> files(list).size() > 20);
+        assertEquals(26, files(list).size());
+        for (FileDocument file : files(list)) {
+            assertFalse(file.getDocumentReference(), file.getDocumentReference().startsWith("CTR"));
+        }
+    }
+
+    /**
      * A web page's file field (ChromeClient.onShowFileChooser) opens the image picker through
      * FileChooserCallback: once the camera is allowed it offers the gallery with the camera as
      * an extra choice; the picked image goes back to the page, a cancelled pick gives nothing.
