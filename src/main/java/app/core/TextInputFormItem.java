@@ -10,9 +10,6 @@ import android.widget.TextView;
 import com.creatis_prod.bad.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -96,8 +93,8 @@ extends FormScreenState {
         View view = super.createView(layoutInflater, viewGroup);
         TextInputLayout textInputLayout = (TextInputLayout)this.textInputLayoutProvider.getValue(delegates2[0]);
         if (textInputLayout != null) {
-            // Hint animation is enabled only 500 ms after the view is built, on the Timer's thread
-            new Timer().schedule((TimerTask)new HintAnimationTask(textInputLayout), 500L);
+            // Hint animation is enabled only 500 ms after the view is built, posted to the layout's view
+            textInputLayout.postDelayed(new HintAnimationTask(textInputLayout), 500L);
             EditText input = this.getEditText();
             if (input != null) {
                 // Stores the layout on the input under this key so it can be found from the
