@@ -5,7 +5,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.TimerTask;
 
 /**
- * Runs once on the Timer thread and turns on hint animation for the layout.
+ * Runs once, posted to the layout's view, and turns on hint animation for the layout.
  */
 final class HintAnimationTask extends TimerTask {
     private TextInputLayout layout;
