@@ -314,7 +314,7 @@ public final class SpidFragmentHelper {
                             if (icon != null && StringsKt.startsWith(icon, "local://", false)) {
                                 int imageId = FragmentNavigator.getIconResId((Context) null, name.getLocalIcon());
                                 Context context2 = fragment.getContext();
-                                if (context2 != null && item != null) {
+                                if (context2 != null && item != null && imageId != 0) {
                                     Context it2 = context2;
                                     Intrinsics.checkNotNullExpressionValue(it2, "it");
                                     item.setIcon(tintDrawable(it2, imageId));
