@@ -337,6 +337,28 @@ public class SpidTest {
         }
     }
 
+    /** A website deep link by its link id asks for JavaScript, and its page gets it. */
+    @Test
+    public void websiteLinkByIdOpensThePageWithJavaScript() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            StandInBank.logIn("12345678", "azerty12");
+            HashMap<String, Object> parameters = new HashMap<>();
+            parameters.put("linkID", "OFFRES");
+            Intent intent = DeepLinkDestination.Companion.buildIntent(context,
+                    new SpidLink("app_website://", SpidLink.LinkType.NATIVE, null, parameters), null);
+            ActivityController<WebViewActivity> browser = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+            Intent web = startedWith(browser.get(), "EXTRA_ACTIVITY_TITLE");
+            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
+                    Class.forName(web.getComponent().getClassName()).asSubclass(android.app.Activity.class), web).setup();
+            android.webkit.WebView view = findView(page.get().getWindow().getDecorView(), android.webkit.WebView.class);
+            StandInBank.await(() -> Shadows.shadowOf(view).getLastLoadedUrl() != null);
+            assertTrue(view.getSettings().getJavaScriptEnabled());
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * An OAuth deep link is prechecked by the server; with no enrolled device the app hands the
      * request to the bank's web page, with the link's parameters. A link the server refuses (no
