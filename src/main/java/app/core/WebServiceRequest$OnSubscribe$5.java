@@ -28,6 +28,7 @@ final class WebServiceRequest$OnSubscribe$5<T> implements Consumer {
                         model.getReturnCode(),
                         model.getMessage()));
                 AppSettings.disconnect(false, true);
+                emitter.onComplete();
                 return;
             }
         }
@@ -42,9 +43,11 @@ final class WebServiceRequest$OnSubscribe$5<T> implements Consumer {
             errorEmitter.onNext(new ReactiveStreamError(error,
                     err,
                     model.getMessage()));
+            errorEmitter.onComplete();
             return;
         }
         emitter.onNext(new ReactiveStreamSuccess(model, model.getHeaders()));
+        emitter.onComplete();
     }
 
     WebServiceRequest$OnSubscribe$5(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
