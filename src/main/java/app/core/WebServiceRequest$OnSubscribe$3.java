@@ -23,6 +23,10 @@ final class WebServiceRequest$OnSubscribe$3<T> implements Consumer {
                 errorEmitter,
                 new ReactiveStreamError(error,
                         -1, (String) null, 4, (DefaultConstructorMarker) null));
+        // A pinning failure's pin refetch emits the error later.
+        if (!FragmentNavigator.isPinningError(error)) {
+            errorEmitter.onComplete();
+        }
 
     }
 
