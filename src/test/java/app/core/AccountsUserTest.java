@@ -11,6 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,6 +230,29 @@ public class AccountsUserTest {
         Activity operations = follow(home);
         awaitText(operations, "Cb Librairie Du Parc");
         assertFalse(texts(operations).toString(), texts(operations).contains("Cb Primeur Du Marche"));
+    }
+
+    /** The home widget's dots show its current page, the first, opaque and the other pages faint. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeWidgetDotsMarkTheCurrentPage() throws Exception {
+        startShippedBank();
+        Activity home = logIn("12345678", "azerty12");
+        awaitText(home, "Dépenses carte de");
+        PageIndicatorView dots = StandInBank.views(home.getWindow().getDecorView(), PageIndicatorView.class, new ArrayList<>()).get(0);
+        Bitmap bitmap = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
+        dots.draw(new Canvas(bitmap));
+        // the most opaque pixel of each dot, along the middle row from left to right
+        List<Integer> alphas = new ArrayList<>();
+        int max = 0;
+        for (int x = 0; x <= bitmap.getWidth(); x++) {
+            int alpha = x < bitmap.getWidth() ? Color.alpha(bitmap.getPixel(x, bitmap.getHeight() / 2)) : 0;
+            if (alpha == 0 && max > 0) {
+                alphas.add(max);
+            }
+            max = alpha == 0 ? 0 : Math.max(max, alpha);
+        }
+        assertTrue(alphas.toString(), alphas.size() > 1 && alphas.get(0) == 255 && alphas.stream().skip(1).allMatch(a -> a < 255));
     }
 
     @Test
