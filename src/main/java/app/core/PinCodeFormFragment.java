@@ -216,7 +216,7 @@ public final class PinCodeFormFragment extends FormFragment {
             if (data != null) {
                Bundle extras = data.getExtras();
                if (extras != null) {
-                  extras.clear();
+                  data.replaceExtras((Bundle) null);
                   return;
                }
             }
