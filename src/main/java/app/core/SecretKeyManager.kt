@@ -284,8 +284,8 @@ class SecretKeyManager {
             return true
         }
 
-        class SecurityCompletionAction(private val securityProcess: SecurityProcess?, private val activity: Activity) : ((ButtonDialog) -> Unit) {
-            override fun invoke(dialog: ButtonDialog) {
+        class SecurityCompletionAction(private val securityProcess: SecurityProcess?, private val activity: Activity) : ((ButtonDialog?) -> Unit) {
+            override fun invoke(dialog: ButtonDialog?) {
                 // Every process ends the activity with result 2. Only enrolment that requires
                 // mobile confirmation, and login transaction processing, log the user out first.
                 if (securityProcess === SecurityProcess.ENROLMENT && SecurityRepository().isMobileConfirmationRequired()) {

@@ -477,6 +477,22 @@ public class LoginScreensTest {
         UserSteps.awaitText(openTop(), "Nommez ce téléphone");
     }
 
+    /** Job: back on the PIN screen of a PIN login ends the session on the login screen; the home does not open. */
+    @Test
+    public void backOnThePinLoginScreenEndsTheSession() throws Exception {
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
+        server.state().user("12345678").addProperty("reinforcedLogin", true);
+        Activity login = savedUserLogin("Mme Claire Dubois", "azerty12");
+        Activity pin = openTop();
+        assertTrue(String.valueOf(pin), pin instanceof SecurityActivity);
+        pin.onBackPressed();
+        assertTrue(pin.isFinishing());
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        UserSteps.returnResult(login, pin);
+        Activity shown = UserSteps.follow(login);
+        assertTrue(String.valueOf(shown), shown instanceof LogoScreenActivity);
+    }
+
     /** Job: help before login: both "Besoin d'aide ?" links open their page without a session. */
     @Test
     @Config(qualifiers = "+h1000dp")
