@@ -30,12 +30,6 @@ public class ConfirmationFragment extends DetailBaseFragment {
 
    private final Lazy validateText = (Lazy) LazyKt.lazy(new ValidateTextInitializer());
 
-   /**
-    * Resolved through getView(), so it must only be read once the fragment's view
-    * exists.
-    */
-   private final Lazy titleView = (Lazy) LazyKt.lazy(new TitleViewInitializer());
-
    private final Lazy animationRes = (Lazy) LazyKt.lazy(new AnimationResInitializer());
 
    @Override
@@ -163,25 +157,6 @@ public class ConfirmationFragment extends DetailBaseFragment {
          String value;
          if (arguments != null) {
             value = arguments.getString("EXTRA_VALIDATE_TEXT");
-         } else {
-            value = null;
-         }
-
-         return value;
-      }
-   }
-
-   private final class TitleViewInitializer extends Lambda<TextView> implements Function0<TextView> {
-      TitleViewInitializer() {
-         super(0);
-      }
-
-      @Override
-      public final TextView invoke() {
-         View rootView = ConfirmationFragment.this.getView();
-         TextView value;
-         if (rootView != null) {
-            value = (TextView) rootView.findViewById(R.id.main);
          } else {
             value = null;
          }
