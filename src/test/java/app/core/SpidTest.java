@@ -317,17 +317,7 @@ public class SpidTest {
         BankServer server = StandInBank.start();
         try {
             StandInBank.logIn("12345678", "azerty12");
-            HashMap<String, Object> parameters = new HashMap<>();
-            parameters.put("linkUrl", "espace/offres.html");
-            Intent intent = DeepLinkDestination.Companion.buildIntent(context,
-                    new SpidLink("app_website://", SpidLink.LinkType.NATIVE, null, parameters), null);
-            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-            ActivityController<WebViewActivity> browser = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
-            Intent web = startedWith(browser.get(), "EXTRA_ACTIVITY_TITLE");
-            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
-                    Class.forName(web.getComponent().getClassName()).asSubclass(android.app.Activity.class), web).setup();
-            android.webkit.WebView view = findView(page.get().getWindow().getDecorView(), android.webkit.WebView.class);
-            StandInBank.await(() -> Shadows.shadowOf(view).getLastLoadedUrl() != null);
+            android.webkit.WebView view = websitePage("linkUrl", "espace/offres.html");
             android.net.Uri loaded = android.net.Uri.parse(Shadows.shadowOf(view).getLastLoadedUrl());
             assertTrue(loaded.toString().startsWith(server.baseUrl() + "ticket.html?"));
             assertEquals(32, loaded.getQueryParameter("ticket").length());
@@ -343,20 +333,26 @@ public class SpidTest {
         BankServer server = StandInBank.start();
         try {
             StandInBank.logIn("12345678", "azerty12");
-            HashMap<String, Object> parameters = new HashMap<>();
-            parameters.put("linkID", "OFFRES");
-            Intent intent = DeepLinkDestination.Companion.buildIntent(context,
-                    new SpidLink("app_website://", SpidLink.LinkType.NATIVE, null, parameters), null);
-            ActivityController<WebViewActivity> browser = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
-            Intent web = startedWith(browser.get(), "EXTRA_ACTIVITY_TITLE");
-            ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
-                    Class.forName(web.getComponent().getClassName()).asSubclass(android.app.Activity.class), web).setup();
-            android.webkit.WebView view = findView(page.get().getWindow().getDecorView(), android.webkit.WebView.class);
-            StandInBank.await(() -> Shadows.shadowOf(view).getLastLoadedUrl() != null);
-            assertTrue(view.getSettings().getJavaScriptEnabled());
+            assertTrue(websitePage("linkID", "OFFRES").getSettings().getJavaScriptEnabled());
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the website deep link with the one parameter; the web view of its page, once it has loaded a URL. */
+    private android.webkit.WebView websitePage(String key, String value) throws Exception {
+        HashMap<String, Object> parameters = new HashMap<>();
+        parameters.put(key, value);
+        Intent intent = DeepLinkDestination.Companion.buildIntent(context,
+                new SpidLink("app_website://", SpidLink.LinkType.NATIVE, null, parameters), null);
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<WebViewActivity> browser = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        Intent web = startedWith(browser.get(), "EXTRA_ACTIVITY_TITLE");
+        ActivityController<? extends android.app.Activity> page = Robolectric.buildActivity(
+                Class.forName(web.getComponent().getClassName()).asSubclass(android.app.Activity.class), web).setup();
+        android.webkit.WebView view = findView(page.get().getWindow().getDecorView(), android.webkit.WebView.class);
+        StandInBank.await(() -> Shadows.shadowOf(view).getLastLoadedUrl() != null);
+        return view;
     }
 
     /**
