@@ -92,7 +92,7 @@ public class SimpleListItemView extends BindableItemView {
         // toggle visibility, and null counts as false.
         if (status != null && status && !checkShown) {
             checkShown = true;
-            Picasso.with(getContext()).load(R.drawable.ic_check).into(iconView, null);
+            Picasso.with(getContext()).load(R.drawable.ic_check).into(statusView, null);
             getResources();
             statusView.setColorFilter(-11751600);
         }
