@@ -22,7 +22,7 @@ data class SpidChartValue(
      */
     enum class ValueFormat(val model: String) {
         SIGNED(""), UNSIGNED(""), HOUR("HH:mm"), DAY("dd MMM yyyy"), MONTH_SHORT(
-            "mm/yy"
+            "MM/yy"
         ),
         MONTH_LONG("MMM yyyy"), CUSTOM("")
     }
@@ -110,6 +110,15 @@ data class SpidChartValue(
                 // ISO 4217, and symbol is read only to trigger that check.
                 ValueType.AMOUNT -> {
                     val amount2 = Amount2.parse(value)
+                    if (null == amount2) {
+                        result.errors.add(
+                            DebugInfo(
+                                name = "Value is not an amount",
+                                checkedItem = this,
+                                position = position
+                            )
+                        ); isValid = false
+                    }
                     amount2?.let {
                         if (amount2.currency.isNullOrBlank()) {
                             result.errors.add(
