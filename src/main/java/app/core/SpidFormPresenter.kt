@@ -102,8 +102,12 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
             // The retry clears its own handle before loading so that a later call can queue
             // another one.
             retrySubscription = ObservableDelay(source, 3L, unit, scheduler, false).subscribe(Consumer<Any> {
-                retrySubscription = null
-                loadForm()
+                synchronized(this@SpidFormPresenter) {
+                    if (retrySubscription != null) {
+                        retrySubscription = null
+                        loadForm()
+                    }
+                }
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
     }
@@ -150,6 +154,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
             // On error, any waiting retry is dropped and the action button becomes a manual retry.
             if (result is ReactiveStreamError) {
                 presenter.retrySubscription?.dispose()
+                presenter.retrySubscription = null
                 presenter.pendingSubscription = null
                 presenter.fragment.setActionClickListener(RetryClickListener(this))
             } else if (result is ReactiveStreamSuccess) {
