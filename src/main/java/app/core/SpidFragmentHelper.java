@@ -140,6 +140,7 @@ public final class SpidFragmentHelper {
             if (footerItem != null) {
                 View viewById = spidFragmentView.findViewById(com.creatis_prod.bad.R.id.spid_technical_footer);
                 Intrinsics.checkNotNullExpressionValue(viewById, "spidFragmentView.findVie…id.spid_technical_footer)");
+                ((ViewGroup) viewById).removeAllViews();
                 FragmentNavigator.createItemView(fragment2, footerItem, (ViewGroup) viewById);
             }
         }
