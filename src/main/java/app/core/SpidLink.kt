@@ -122,7 +122,7 @@ class SpidLink @JvmOverloads constructor(
         val parameterUrl: String? = if ((relativeUrl.isNullOrEmpty())) this.parameters?.get("url") as? String else relativeUrl
         return when (URLUtil.isNetworkUrl(parameterUrl)) {
             true -> parameterUrl
-            else -> "${SessionManager.getServerUrl()}$parameterUrl".replace("//", "/")
+            else -> "${SessionManager.getServerUrl()}$parameterUrl".replace(Regex("(?<!:)//"), "/")
         }
     }
 
