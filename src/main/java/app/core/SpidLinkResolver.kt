@@ -25,8 +25,7 @@ class SpidLinkResolver {
 
     private fun createLinkObservable(spidLink: SpidLink, fragment: Fragment?): Observable<BaseResult> {
         // With a confirmation, resolution waits for the dialog. A declined dialog emits success
-        // without resolving. With no fragment manager, nothing is ever emitted and the stream
-        // never completes.
+        // without resolving. With no fragment manager, the result is an error.
         return Observable.create<Observable<BaseResult>> { emitter ->
             val confirmation = spidLink.confirmation
             if (confirmation != null) {
@@ -40,6 +39,9 @@ class SpidLinkResolver {
                         }
                         emitter.onComplete()
                     }
+                } else {
+                    emitter.onNext(Observable.just<BaseResult>(ReactiveStreamError()))
+                    emitter.onComplete()
                 }
             } else {
                 emitter.onNext(resolveLink(spidLink, fragment))
