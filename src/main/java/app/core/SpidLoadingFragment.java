@@ -190,7 +190,8 @@ public final class SpidLoadingFragment extends AuthenticatedState {
       CharSequence cancelText = (CharSequence)App.application.getString(2131822028);
       TimePickerDialog.create(hour, Integer.parseInt(formatted), validateText, cancelText, listener).show((FragmentManager)this.getParentFragmentManager(), String.valueOf(this.hashCode()));
     } catch (IllegalStateException exception) {
-      hashCode();
+      String message = this.hashCode() + " parent Fragment manager is null";
+      (new Thread((Runnable)(new ErrorReportTask(exception, message)))).start();
     }
 
   }
