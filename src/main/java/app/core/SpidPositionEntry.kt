@@ -25,7 +25,7 @@ class SpidPositionEntry(var position: String? = null,
         } else link!!.checkSpidValidity(result, position)
 
         // position
-        if (position.isNullOrBlank()) {
+        if (this.position.isNullOrBlank()) {
             result.errors += DebugInfo("Missing or invalid position", this, position)
             valid = false
         }
