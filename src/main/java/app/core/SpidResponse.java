@@ -188,8 +188,11 @@ public final class SpidResponse extends BaseResponse implements Serializable {
                             fragment = instantiated;
                             break;
                         case FORM:
-                            return Fragment.instantiate(App.instance,
+                            instantiated = Fragment.instantiate(App.instance,
                                     FragmentNavigator.getActivityResolver().getTabViewClass(spidView, bundle).getName(), bundle);
+
+                            fragment = instantiated;
+                            break;
                         case LIST:
                             instantiated = Fragment.instantiate(App.instance,
                                     FragmentNavigator.getActivityResolver().getPagingViewClass(spidView, bundle).getName(), bundle);
