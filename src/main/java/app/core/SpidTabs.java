@@ -159,8 +159,10 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
         }
         // Calling getSectionHeaderView here builds and caches the header view whenever
         // headerSection is set.
+        boolean z2 = true;
         if (getSectionHeaderView() != null && !Intrinsics.areEqual(getLayout(), "holder_tabs_embedded")) {
             debugResult.getErrors().add(new DebugInfo("Spid tabs with header section must have the holder_tabs_embedded layout.", this, str));
+            z2 = false;
         }
         // The header section is validated only when the layout is valid. Its errors are reported
         // under position plus "/headerSection".
@@ -175,6 +177,6 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
                 checkSpidValidity = true;
             }
         }
-        return checkSpidValidity;
+        return checkSpidValidity && z2;
     }
 }
