@@ -209,7 +209,7 @@ class SpidView(
                         (type == ViewType.LIST) &&
                         (it.icon == null)) {
 
-                    result.warnings.add(DebugInfo("Missing list main action icon", it, "/actions[$index]"))
+                    result.warnings.add(DebugInfo("Missing list main action icon", it, "$position/actions[$index]"))
                 }
 
                 if (countSubmit > 1) {
