@@ -312,6 +312,7 @@ public final class StarRatingView extends ProgressViewBase {
             public final void startPendingAnimation() {
                 AnimatedVectorDrawable animation = StarRatingView.getPendingAnimation(StarRatingView.this);
                 if (animation != null) {
+                    StarRatingView.this.pendingAnimation = null;
                     animation.start();
                 }
             }
