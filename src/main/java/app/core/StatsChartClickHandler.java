@@ -29,7 +29,7 @@ final class StatsChartClickHandler extends Lambda implements Function2 {
         PfmPeriodContainer pfmPeriodContainer1 = response.getPfmPeriodContainer();
         int index = balanceChart.indexOfPeriod(dateStart, pfmPeriodContainer1 != null ? pfmPeriodContainer1.getDateEnd() : null);
         // Falls back to the last entry when the response's period is not found.
-        if (index <= 0) {
+        if (index < 0) {
             AbstractMap organizedStats = chart.organizedStats;
             index = organizedStats.size() - 1;
         }
