@@ -45,18 +45,22 @@ class StickyHeaderScrollListener(private val adapter: ItemAdapter) : RecyclerVie
         // Fails when the list's parent is not a ViewGroup.
         val parent = recyclerView.parent as ViewGroup
 
-        // The container takes the list's own size params so it fills the list's former slot;
-        // missing params give 0.
+        // The container takes the list's own layout params and index so it fills the list's
+        // former slot; missing params give 0.
+        val index = parent.indexOfChild(recyclerView)
         val container = createContainer(
             recyclerView.layoutParams?.width ?: 0,
             recyclerView.layoutParams?.height ?: 0,
         )
-        parent.addView(container)
+        parent.addView(container, index, recyclerView.layoutParams ?: container.layoutParams)
 
         // The list becomes the container's first child, so the header container added after it
         // draws on top.
         recyclerView.parent.let { if (it is ViewGroup) it.removeView(recyclerView) }
-        container.addView(recyclerView)
+        container.addView(
+            recyclerView,
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
+        )
 
         headerContainer = createContainer(recyclerView.layoutParams?.width ?: 0, ViewGroup.LayoutParams.WRAP_CONTENT).also {
             container.addView(it)
