@@ -81,7 +81,7 @@ class SwitchUserFragment : PagedListFragment() {
         // Only the tapped row keeps the shared-element name and every other row is cleared, so the
         // later transition matches exactly one cell.
         getAdapter().items.forEachIndexed { index, _ ->
-            val viewHolder = recyclerView?.findViewHolderForAdapterPosition(index) as ItemViewHolder
+            val viewHolder = recyclerView?.findViewHolderForAdapterPosition(index) as? ItemViewHolder ?: return@forEachIndexed
             val cell = viewHolder.rowView as UserCell
             val transitionName = if (holder.adapterPosition == index) this.getString(R.string.transition_name_login_user_cell) else ""
             // View.transitionName exists only from API 21.
@@ -207,7 +207,7 @@ class SwitchUserFragment : PagedListFragment() {
                 // The new first row takes the shared-element name, since no row has it after the
                 // rebuild.
                 if (firstWrapper.viewType != -5503) {
-                    val viewHolder = fragment.recyclerView?.findViewHolderForAdapterPosition(0) as ItemViewHolder
+                    val viewHolder = fragment.recyclerView?.findViewHolderForAdapterPosition(0) as? ItemViewHolder ?: return
                     val cell = viewHolder.rowView as UserCell
                     val transitionName = fragment.getString(R.string.transition_name_login_user_cell)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) cell.rootView.transitionName = transitionName
