@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -21,6 +23,10 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
     private String balance;
     private String availableAmount;
     private String agreedOverdraft;
+    private String encAmountM;
+    private String encAmountM1;
+    private IdentityHashMap<OrderInfo, String> cardAmounts;
+    private IdentityHashMap<Statement, String> outstandingAmounts;
     /**
      * The deferred debit card being read in the account's "cards", and its month outstanding.
      */
@@ -45,6 +51,10 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             this.balance = null;
             this.availableAmount = null;
             this.agreedOverdraft = null;
+            this.encAmountM = null;
+            this.encAmountM1 = null;
+            this.cardAmounts = new IdentityHashMap<OrderInfo, String>();
+            this.outstandingAmounts = new IdentityHashMap<Statement, String>();
         } else if ("card".equals(localName) && this.account != null) {
             this.card = new OrderInfo();
         } else if ("outstanding".equals(localName) && this.card != null) {
@@ -74,6 +84,14 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             this.account.setAmount(this.account.balance);
             this.account.availableAmount = amount(this.availableAmount, currency);
             this.account.agreedOverdraft = amount(this.agreedOverdraft, currency);
+            this.account.enc_amount_m = amount(this.encAmountM, currency);
+            this.account.enc_amount_m_1 = amount(this.encAmountM1, currency);
+            for (Map.Entry<OrderInfo, String> entry : this.cardAmounts.entrySet()) {
+                entry.getKey().setAmount(amount(entry.getValue(), currency));
+            }
+            for (Map.Entry<Statement, String> entry : this.outstandingAmounts.entrySet()) {
+                entry.getKey().setAmount(amount(entry.getValue(), currency));
+            }
             this.accounts.add(this.account);
             this.account = null;
         } else if (this.outstanding != null) {
@@ -83,7 +101,7 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             } else if ("month".equals(localName) && text != null) {
                 this.outstanding.setMonth(Calendar2.parse(text));
             } else if ("amount".equals(localName) && text != null) {
-                this.outstanding.setAmount(amount(text, this.account.currency));
+                this.outstandingAmounts.put(this.outstanding, text);
             }
         } else if (this.card != null) {
             if ("card".equals(localName)) {
@@ -104,7 +122,7 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             } else if ("referenceKey".equals(localName)) {
                 this.card.setReferenceKey(text);
             } else if ("amount".equals(localName)) {
-                this.card.setAmount(amount(text, this.account.currency));
+                this.cardAmounts.put(this.card, text);
             }
         } else if (this.account == null || text == null) {
             // Elements outside an account, and empty elements, carry nothing to keep.
@@ -163,11 +181,11 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
             // the loan envelope's id, sent by the accounts overview's row (appCode 14)
             this.account.setSpecificId(text);
         } else if ("enc_amount_m".equals(localName)) {
-            this.account.enc_amount_m = amount(text, this.account.currency);
+            this.encAmountM = text;
         } else if ("enc_date_m".equals(localName)) {
             this.account.enc_date_m = Calendar2.parse(text);
         } else if ("enc_amount_m_1".equals(localName)) {
-            this.account.enc_amount_m_1 = amount(text, this.account.currency);
+            this.encAmountM1 = text;
         } else if ("enc_date_m_1".equals(localName)) {
             this.account.enc_date_m_1 = Calendar2.parse(text);
         }
