@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -49,10 +50,14 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getItem(int position) {
         Fragment createFragment = this.pageProvider.createFragment(position);
-        // Keyed by fragment instance. Entries are never removed, so fragments for a position
-        // created earlier stay mapped.
+        // Keyed by fragment instance. Entries are removed when the page is destroyed.
         this.fragmentMap.put(createFragment, Integer.valueOf(position));
         return createFragment;
+    }
+
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        this.fragmentMap.remove(object);
     }
 
     /**
@@ -98,6 +103,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
             this.removedPositions.add(Integer.valueOf(i));
         }
         super.notifyDataSetChanged();
+        this.removedPositions.clear();
     }
 
     public Parcelable saveState() {
