@@ -23,6 +23,8 @@ public class TechnicalDetailsBinder extends SpidDividerViewHolder {
         for (TextView textView : (Collection<TextView>) ((Map) this.getTextViews()).values()) {
             if (textView.getText().length() == 0) {
                 textView.setVisibility(View.GONE);
+            } else {
+                textView.setVisibility(View.VISIBLE);
             }
         }
 
