@@ -90,7 +90,7 @@ public final class TextInputElement
                             String cleaned = new Regex("\\s+").replace(decimalFormatted, "");
                             // setText fires this watcher again. On that pass the text is already
                             // clean, so this equality check is what ends the loop.
-                            if (!Intrinsics.areEqual(cleaned, normalized)) {
+                            if (!Intrinsics.areEqual(cleaned, originalText)) {
                                 // valueListeners are parked in changeListeners while the text is
                                 // rewritten, then moved back. changeListeners ends up empty.
                                 self.changeListeners.addAll(self.valueListeners);
