@@ -27,7 +27,7 @@ public class TitledPreference extends PersistentBooleanItem {
     public TitledPreference(final String enabledTitle, final String disabledTitle,
             final String enabledSubtitle, final String disabledSubtitle,
             final String preferencesKey, final boolean defaultValue) {
-        this(enabledTitle, disabledTitle, enabledSubtitle, disabledSubtitle, null, preferencesKey, false);
+        this(enabledTitle, disabledTitle, enabledSubtitle, disabledSubtitle, null, preferencesKey, defaultValue);
     }
 
     private TitledPreference(final String enabledTitle, final String disabledTitle,
