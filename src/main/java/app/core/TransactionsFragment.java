@@ -8,6 +8,7 @@ import com.creatis_prod.bad.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,9 +79,11 @@ public final class TransactionsFragment extends FloatingActionFragment {
 
         for (Object element : transactions) {
             Transaction2 transaction = (Transaction2) element;
-            // The key is the exact millisecond value. Two operations at 10:00 and 10:01 on the
-            // same day get two separate headers.
-            Long dateKey = transaction.getDate().getTimeInMillis();
+            // The key is the calendar day (year and day of year), so operations on the same day
+            // share one header.
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(transaction.getDate().getTimeInMillis());
+            Long dateKey = (long) day.get(Calendar.YEAR) * 1000L + day.get(Calendar.DAY_OF_YEAR);
             Object group = itemsByDate.get(dateKey);
             if (group == null) {
                 group = new ArrayList();
