@@ -70,8 +70,8 @@ public final class ViewExtensions {
     public static final void setBackgroundKeepPadding(View view, Drawable background) {
         Intrinsics.checkNotNullParameter(view, "$this$setBackgroundKeepPadding");
         int paddingBottom = view.getPaddingBottom();
-        // Left and right are passed to setPaddingRelative as start and end, so in a right-to-left
-        // layout they land on the opposite sides.
+        // Left and right are kept as absolute sides and applied with setPadding, so they stay on
+        // the same sides in a right-to-left layout.
         int paddingStart = view.getPaddingLeft();
         int paddingEnd = view.getPaddingRight();
         int paddingTop = view.getPaddingTop();
@@ -112,7 +112,7 @@ public final class ViewExtensions {
         // Padding is applied after setBackground because setting a background can replace the
         // view's padding with the drawable's.
         ViewCompat.setBackground(view, background);
-        ViewCompat.setPaddingRelative(view, paddingStart, paddingTop, paddingEnd, paddingBottom);
+        view.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
 
     /**
