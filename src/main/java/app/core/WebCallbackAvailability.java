@@ -8,7 +8,7 @@ public final class WebCallbackAvailability {
     public boolean isAvailable;
 
     public WebCallbackAvailability(boolean isAvailable) {
-        this.isAvailable = true;
+        this.isAvailable = isAvailable;
     }
 
     @Override
