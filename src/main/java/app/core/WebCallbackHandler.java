@@ -161,7 +161,7 @@ public class WebCallbackHandler extends XmlResponseParser<PhoneCallbackResponse>
 		}
 		catch (Exception ex)
 		{
-			
+			throw new SAXException(ex);
 		}
 	}	
 
