@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -39,6 +40,8 @@ open class WebViewFragment4 : BaseFragment() {
      */
     private var javaScriptEnabled: Boolean = false
     private var domStorageEnabled: Boolean = false
+
+    private var webViewListener: BrowserWebView.WebViewListener? = null
 
     // region Override
 
@@ -83,7 +86,9 @@ open class WebViewFragment4 : BaseFragment() {
 
         // The URL is replayed with the settings that were stored when it was first requested.
         if (pendingUrl != null) {
-            loadUrl(pendingUrl!!, javaScriptEnabled, domStorageEnabled)
+            val url = pendingUrl!!
+            pendingUrl = null
+            loadUrl(url, javaScriptEnabled, domStorageEnabled)
         }
 
         // Returns an empty View when inflation yields nothing, so the caller never gets null.
@@ -142,7 +147,7 @@ open class WebViewFragment4 : BaseFragment() {
             webView.settings.javaScriptEnabled = javaScriptEnabled
             webView.settings.domStorageEnabled = domStorageEnabled
 
-            val listener = object : BrowserWebView.WebViewListener {
+            val listener = webViewListener ?: object : BrowserWebView.WebViewListener {
                 override fun getFragment(): Fragment {
                     return this@WebViewFragment4
                 }
@@ -196,7 +201,10 @@ open class WebViewFragment4 : BaseFragment() {
                     if (myIntent != null) {
                         // Still returns true when detached, so the URL is neither started nor
                         // loaded.
-                        activity?.startActivity(myIntent)
+                        try {
+                            activity?.startActivity(myIntent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                         return true
                     } else {
                         return false
@@ -204,6 +212,7 @@ open class WebViewFragment4 : BaseFragment() {
                 }
             }
 
+            webViewListener = listener
             if (!webView.listeners.contains(listener)) {
                 webView.listeners.add(listener)
             }
