@@ -174,9 +174,9 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 
 	@Override
 	public final FragmentStatePagerAdapter createLoadingAdapter() {
-		FragmentManager parentFragmentManager = this.getParentFragmentManager();
-		// Built on the parent fragment manager, as is WidgetPagerAdapter.
-		return (FragmentStatePagerAdapter)(new app.core.WidgetPagerAdapter(parentFragmentManager));
+		FragmentManager childFragmentManager = this.getChildFragmentManager();
+		// Built on the child fragment manager, as is WidgetPagerAdapter.
+		return (FragmentStatePagerAdapter)(new app.core.WidgetPagerAdapter(childFragmentManager));
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		private final boolean hasMore;
 
 		public WidgetPagerAdapter(List<AccountHolder> items) {
-			super(WidgetPagerFragment.this.getParentFragmentManager());
+			super(WidgetPagerFragment.this.getChildFragmentManager());
 			int size = items.size();
 			PagedWidgetFragment.Companion companion = PagedWidgetFragment.Companion;
 			// Example: with getPageCount() at 5 and 7 accounts, items keeps the first 5, hasMore
@@ -308,7 +308,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 				// Unavailable types never match, whatever the account class.
 				if (candidate.isAvailable()) {
 					Class<?> accountClass = candidate.getFeature().getFeatureClass(candidate.getAccountClass());
-					matches = accountClass.isAssignableFrom(accountHolder.getAccount().getClass());
+					matches = accountClass != null && accountClass.isAssignableFrom(accountHolder.getAccount().getClass());
 				} else {
 					matches = false;
 				}
