@@ -213,4 +213,20 @@ public class AdvisorTest {
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals(agency, map.getData().toString());
     }
+
+    /**
+     * A page's phone link on a device with no app that dials: the app keeps running and the
+     * link is not loaded as a page.
+     */
+    @Test
+    public void phoneLinkWithoutDialerKeepsTheAppRunning() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebViewFragment4 page = new WebViewFragment4();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadUrl(server.baseUrl() + "refonte/faq.html", true, true);
+        // no app on the device answers the dial intent
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String phone = "tel:0320000000";
+        assertTrue(Shadows.shadowOf(page.getWebView()).getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), phone));
+    }
 }
