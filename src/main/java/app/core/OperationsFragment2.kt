@@ -368,11 +368,16 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
     }
 
     open fun groupByDate(operations: List<Transaction2>): Map<Long, List<Transaction2>> {
-        // LinkedHashMap keeps first-seen order, so header order follows input order; only
-        // operations with the exact same millisecond timestamp share a group.
+        // LinkedHashMap keeps first-seen order, so header order follows input order; the key is
+        // the start of the operation's day, so operations on the same day share a group.
         val map = LinkedHashMap<Long, MutableList<Transaction2>>()
         operations.forEach { op ->
-            map.getOrPut(op.getDate().getTimeInMillis()) {
+            val day = java.util.Calendar.getInstance().apply {
+                timeInMillis = op.getDate().getTimeInMillis()
+                set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
+                set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+            }
+            map.getOrPut(day.timeInMillis) {
                 ArrayList()
             }.add(op)
         }
