@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -160,6 +161,34 @@ public class DocumentsTest {
         list.onActivityResult(54321, android.app.Activity.RESULT_OK, picked);
         StandInBank.await(() -> !files(list).isEmpty() && "DOC0005".equals(files(list).get(0).getDocumentReference()));
         assertEquals(1, files(list).size());
+    }
+
+    /** Reopened, the folder picker ticks the folder shown in its status place, its icon place left empty. */
+    @Test
+    public void folderPickerTicksTheShownFolder() throws Exception {
+        FragmentActivity activity = documentsScreen();
+        DocumentListFragment list = fragment(activity, DocumentListFragment.class);
+        StandInBank.await(() -> activity.findViewById(R.id.change_folder_icon) != null
+                && activity.findViewById(R.id.change_folder_icon).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.change_folder_icon).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        FolderPickerFragment picker = fragment(Robolectric.buildActivity(FolderPickerProvider.class, pick).setup().get(), FolderPickerFragment.class);
+        StandInBank.await(() -> view(picker.getView(), FolderItem.class) != null);
+        FragmentActivity pickerScreen = (FragmentActivity) picker.requireActivity();
+        view(picker.getView(), FolderItem.class).performClick();
+        list.onActivityResult(54321, android.app.Activity.RESULT_OK, Shadows.shadowOf(pickerScreen).getResultIntent());
+        StandInBank.await(() -> !files(list).isEmpty() && "DOC0005".equals(files(list).get(0).getDocumentReference()));
+
+        activity.findViewById(R.id.change_folder_icon).performClick();
+        pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        FolderPickerFragment again = fragment(Robolectric.buildActivity(FolderPickerProvider.class, pick).setup().get(), FolderPickerFragment.class);
+        StandInBank.await(() -> view(again.getView(), FolderItem.class) != null);
+        FolderItem shown = view(again.getView(), FolderItem.class);
+        assertTrue(shows(shown, "Courriers"));
+        UserSteps.idle(1000);
+        assertNotNull(((android.widget.ImageView) shown.findViewById(R.id.status)).getDrawable());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.status).getVisibility());
+        assertNull(((android.widget.ImageView) shown.findViewById(R.id.icon)).getDrawable());
     }
 
     private static ArrayList<SearchCriterion> criteria(Folder user, Folder2 folder) {
