@@ -127,6 +127,25 @@ public class LoginScreensTest {
         assertFalse(UserSteps.texts(login).contains("Mme Claire Dubois"));
     }
 
+    /** Job: a saved user picked in a list longer than the screen opens his login. */
+    @Test
+    public void pickASavedUserInALongList() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        StandInBank.logIn("87654321", "soleil88");
+        StandInBank.logIn("11223344", "tulipe59");
+        AppSettings.disconnect(true, false);
+        StandInBank.await(() -> SessionManager.getSessionInfo() == null);
+        Activity login = UserSteps.launch();
+        UserSteps.awaitText(login, "Mme Léa Moreau");
+        UserSteps.tap(login, "Mme Léa Moreau");
+        // the list: three users shown, "Ajouter un utilisateur" below the screen
+        UserSteps.awaitText(login, "Mme Claire Dubois");
+        UserSteps.tap(login, "Mme Claire Dubois");
+        assertEquals("12345678", LoginRepositoryHelper.getSavedUsers().get(0).getId());
+        StandInBank.await(() -> !UserSteps.texts(login).contains("Mme Léa Moreau"));
+        assertTrue(UserSteps.texts(login).contains("Mme Claire Dubois"));
+    }
+
     /**
      * Job: device enrolment after the first login: device name, code received by SMS, a 6-digit
      * PIN chosen and confirmed, then the enrolment sent and verified once its push has come.
