@@ -86,7 +86,7 @@ public class SpidTest {
         assertNull(DeepLinkDestination.Companion.buildIntent(context, new SpidLink("exit", SpidLink.LinkType.NATIVE), null));
     }
 
-    /** A relative link goes to the server URL setting, an absolute one to its own URL; its parameters are sent. */
+    /** A relative link goes to the server URL setting, an absolute one to its own URL; its parameters are sent; a browser link to a relative address opens it on the server. */
     @Test
     public void linksResolveAgainstTheServerUrl() {
         HashMap<String, Object> parameters = new HashMap<>();
@@ -106,6 +106,8 @@ public class SpidTest {
         assertEquals(ServiceRequest.HttpMethod.POST, absolute.getMethod());
         assertEquals("https://aide.example/page",
                 new SpidLink("browser://https://aide.example/page", SpidLink.LinkType.NATIVE).asBrowserUrl("browser://"));
+        assertEquals(SessionManager.getServerUrl() + "refonte/faq.html",
+                new SpidLink("browser://refonte/faq.html", SpidLink.LinkType.NATIVE).asBrowserUrl("browser://"));
     }
 
     /**
