@@ -203,13 +203,10 @@ public class AdvisorTest {
      */
     @Test
     public void agencyLinkOpensTheMapApp() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WebViewFragment4 page = new WebViewFragment4();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.loadUrl(server.baseUrl() + "refonte/faq.html", true, true);
+        WebViewFragment4 page = faqPage();
         String agency = "geo:0,0?q=Lendora+Lille+Grand+Place";
         assertTrue(Shadows.shadowOf(page.getWebView()).getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), agency));
-        Intent map = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent map = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals(agency, map.getData().toString());
     }
@@ -220,13 +217,19 @@ public class AdvisorTest {
      */
     @Test
     public void phoneLinkWithoutDialerKeepsTheAppRunning() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WebViewFragment4 page = new WebViewFragment4();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.loadUrl(server.baseUrl() + "refonte/faq.html", true, true);
+        WebViewFragment4 page = faqPage();
         // no app on the device answers the dial intent
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String phone = "tel:0320000000";
         assertTrue(Shadows.shadowOf(page.getWebView()).getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), phone));
+    }
+
+    /** The FAQ page in the app's web view, on a screen of its own. */
+    private WebViewFragment4 faqPage() {
+        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebViewFragment4 page = new WebViewFragment4();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadUrl(server.baseUrl() + "refonte/faq.html", true, true);
+        return page;
     }
 }

@@ -140,7 +140,8 @@ public class DocumentsTest {
 
     /**
      * The folder icon of the list header opens the folder picker (DOSELEM); picking the letters
-     * folder hands it back and the list reloads with that folder's files (LSTDOS page of DOC).
+     * folder hands it back and the list reloads with that folder's files (LSTDOS page of DOC);
+     * reopened, the picker ticks that folder.
      */
     @Test
     public void pickingAFolderShowsItsFiles() throws Exception {
@@ -161,24 +162,8 @@ public class DocumentsTest {
         list.onActivityResult(54321, android.app.Activity.RESULT_OK, picked);
         StandInBank.await(() -> !files(list).isEmpty() && "DOC0005".equals(files(list).get(0).getDocumentReference()));
         assertEquals(1, files(list).size());
-    }
 
-    /** Reopened, the folder picker ticks the folder shown in its status place, its icon place left empty. */
-    @Test
-    public void folderPickerTicksTheShownFolder() throws Exception {
-        FragmentActivity activity = documentsScreen();
-        DocumentListFragment list = fragment(activity, DocumentListFragment.class);
-        StandInBank.await(() -> activity.findViewById(R.id.change_folder_icon) != null
-                && activity.findViewById(R.id.change_folder_icon).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.change_folder_icon).performClick();
-        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        FolderPickerFragment picker = fragment(Robolectric.buildActivity(FolderPickerProvider.class, pick).setup().get(), FolderPickerFragment.class);
-        StandInBank.await(() -> view(picker.getView(), FolderItem.class) != null);
-        FragmentActivity pickerScreen = (FragmentActivity) picker.requireActivity();
-        view(picker.getView(), FolderItem.class).performClick();
-        list.onActivityResult(54321, android.app.Activity.RESULT_OK, Shadows.shadowOf(pickerScreen).getResultIntent());
-        StandInBank.await(() -> !files(list).isEmpty() && "DOC0005".equals(files(list).get(0).getDocumentReference()));
-
+        // reopened, the picker ticks the folder shown in its status place, its icon place left empty
         activity.findViewById(R.id.change_folder_icon).performClick();
         pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         FolderPickerFragment again = fragment(Robolectric.buildActivity(FolderPickerProvider.class, pick).setup().get(), FolderPickerFragment.class);
