@@ -35,8 +35,8 @@ import java.util.List;
 import bankserver.BankServer;
 
 /**
- * Secure confirmation of an operation on the enrolled device (issue 5) and in-app transactions
- * (issue 8) against the stand-in bank server.
+ * Secure confirmation of an operation on the enrolled device and in-app transactions against the
+ * stand-in bank server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmationTest {
