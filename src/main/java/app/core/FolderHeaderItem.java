@@ -71,16 +71,16 @@ public final class FolderHeaderItem extends Cell {
       if (folderIcon != null) {
          View folderIconView = (View)folderIcon;
          Intrinsics.checkParameterIsNotNull(folderIconView, "$this$setVisible");
-         // 8 is View.GONE; the icons stay hidden so they cannot be tapped before the stream result
+         // GONE: the icons stay hidden so they cannot be tapped before the stream result
          // arrives.
-         folderIconView.setVisibility(8);
+         folderIconView.setVisibility(View.GONE);
       }
 
       ImageView userIcon = (ImageView)this.changeUserIcon.getValue(properties[3]);
       if (userIcon != null) {
          View userIconView = (View)userIcon;
          Intrinsics.checkParameterIsNotNull(userIconView, "$this$setVisible");
-         userIconView.setVisibility(8);
+         userIconView.setVisibility(View.GONE);
       }
 
       View userIconView = (ImageView)this.changeUserIcon.getValue(properties[3]);

@@ -16,12 +16,12 @@ public final class FolderResultCallback implements ResultSink {
    public void deliver(EntityId streamEntry, BaseResult result) {
       Intrinsics.checkParameterIsNotNull(streamEntry, "streamEntry");
       Intrinsics.checkParameterIsNotNull(result, "result");
-      // The folder icon is shown (0 is View.VISIBLE) and wired for every result, success or not.
+      // The folder icon is shown and wired for every result, success or not.
       ImageView folderIcon = FolderHeaderItem.getChangeFolderIcon2(this.headerItem);
       if (folderIcon != null) {
          View folderIconView = (View)folderIcon;
          Intrinsics.checkParameterIsNotNull(folderIconView, "$this$setVisible");
-         folderIconView.setVisibility(0);
+         folderIconView.setVisibility(View.VISIBLE);
       }
 
       View folderIconView = FolderHeaderItem.getChangeFolderIcon2(this.headerItem);
@@ -52,7 +52,7 @@ public final class FolderResultCallback implements ResultSink {
                if (userIcon != null) {
                   View userIconView = (View)userIcon;
                   Intrinsics.checkParameterIsNotNull(userIconView, "$this$setVisible");
-                  userIconView.setVisibility(0);
+                  userIconView.setVisibility(View.VISIBLE);
                }
 
                View userIconView = FolderHeaderItem.getChangeUserIcon2(this.headerItem);

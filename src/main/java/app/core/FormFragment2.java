@@ -130,7 +130,7 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
         final TextFieldBinder section = this.createField(s, null, inputKind);
         final ImageView imageView = (ImageView) section.view.findViewById(com.creatis_prod.bad.R.id.picto_IV);
         imageView.setImageResource(n);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         final int color = this.getFieldColor();
         imageView.setColorFilter(ContextCompat.getColor(this.getActivity() != null ? this.getActivity() : App.instance, color));
         return section;
@@ -168,7 +168,7 @@ public abstract class FormFragment2 extends FormFragment4 implements WebServiceL
                 if (textView == null) {
                     textView = textView2;
                 }
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setText((CharSequence) s);
                 textInputLayout.setHintEnabled(false);
                 editText.setHint((CharSequence) s2);

@@ -303,8 +303,8 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
             textView.setText((CharSequence)text);
         }
         else {
-            // 8 is View.GONE, so a null label takes no space.
-            textView.setVisibility(8);
+            // GONE, so a null label takes no space.
+            textView.setVisibility(View.GONE);
         }
         spinner.setAdapter(adapter);
         final SpinnerHolder spinnerHolder = new SpinnerHolder(spinner, textView, view);

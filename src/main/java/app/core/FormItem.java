@@ -192,7 +192,7 @@ public class FormItem extends TextInputFormItem {
             if (textView != null) {
                 View view2 = (View) textView;
                 Intrinsics.checkNotNullParameter(view2, "$this$setVisible");
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
         }
         // The TalkBack label fills nbChar with pinCount and inputType with a fixed phrase.
@@ -319,7 +319,7 @@ public class FormItem extends TextInputFormItem {
                 if (i >= str.length() && pinView != null && pinView.getVisibility() == 0) {
                     if (pinView instanceof TextView) {
                         TextView textView = (TextView) pinView;
-                        textView.setVisibility(4);
+                        textView.setVisibility(View.INVISIBLE);
                     } else if (pinView instanceof ImageView) {
                         AnimatorSet animatorSet = new AnimatorSet();
                         ImageView imageView = (ImageView) pinView;
@@ -363,7 +363,7 @@ public class FormItem extends TextInputFormItem {
                     // Only INVISIBLE pins are touched, so pins already shown are not animated
                     // again.
                     if (i < code.length() && pinView != null && pinView.getVisibility() == 4) {
-                        pinView.setVisibility(0);
+                        pinView.setVisibility(View.VISIBLE);
                         if (pinView instanceof TextView) {
                             ((TextView) pinView).setText((CharSequence) String.valueOf(code.charAt(i)));
                         }

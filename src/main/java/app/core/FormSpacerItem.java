@@ -23,10 +23,10 @@ public final class FormSpacerItem extends ListRowItem {
       if (spacer != null) {
          int visibility;
          if (this.spacerVisible) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            // 8 is GONE, so a hidden spacer takes no space; 0 is VISIBLE.
-            visibility = 8;
+            // GONE, so a hidden spacer takes no space.
+            visibility = View.GONE;
          }
 
          spacer.setVisibility(visibility);

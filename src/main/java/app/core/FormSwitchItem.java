@@ -112,7 +112,7 @@ public class FormSwitchItem extends CheckBoxField {
             }
 
             if (input != null) {
-               input.setVisibility(0);
+               input.setVisibility(View.VISIBLE);
             }
 
             rootView.setClickable(true);

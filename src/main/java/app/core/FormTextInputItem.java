@@ -60,7 +60,7 @@ public class FormTextInputItem extends TextInputFormItem {
 
          ImageView shownIcon = (ImageView)this.iconRef.getValue(viewDelegates[0]);
          if (shownIcon != null) {
-            shownIcon.setVisibility(0);
+            shownIcon.setVisibility(View.VISIBLE);
          }
       }
 

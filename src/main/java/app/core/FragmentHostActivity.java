@@ -23,13 +23,13 @@ public final class FragmentHostActivity extends SingleFragmentActivity6 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Looked up after super.onCreate. Visibility 8 is View.GONE, so the toolbar takes no
+        // Looked up after super.onCreate. GONE, so the toolbar takes no
         // space.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             View view = toolbar;
             Intrinsics.checkNotNullParameter(view, "$this$setVisible");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

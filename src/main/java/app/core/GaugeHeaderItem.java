@@ -44,7 +44,7 @@ public class GaugeHeaderItem extends Cell {
                 View root = view.findViewById(R.id.first_amount);
                 Intrinsics.checkNotNullExpressionValue(root, "rootView.findViewById<Vi\u2026Group>(R.id.first_amount)");
                 Intrinsics.checkNotNullParameter(root, "$this$setVisible");
-                root.setVisibility(8);
+                root.setVisibility(View.GONE);
             } else {
                 ((BADTextView) view.findViewById(R.id.first_amount_label)).setText(firstLabel);
                 ((BADTextView) view.findViewById(R.id.first_amount_value)).setAmount(firstAmount);
@@ -66,7 +66,7 @@ public class GaugeHeaderItem extends Cell {
                 View root2 = view.findViewById(R.id.second_amount);
                 Intrinsics.checkNotNullExpressionValue(root2, "rootView.findViewById<Vi\u2026roup>(R.id.second_amount)");
                 Intrinsics.checkNotNullParameter(root2, "$this$setVisible");
-                root2.setVisibility(8);
+                root2.setVisibility(View.GONE);
             } else {
                 ((BADTextView) view.findViewById(R.id.second_amount_label)).setText(secondLabel);
                 ((BADTextView) view.findViewById(R.id.second_amount_value)).setAmount(secondAmount);
@@ -76,7 +76,7 @@ public class GaugeHeaderItem extends Cell {
             //cacher tout
             View root3 = view;
             Intrinsics.checkNotNullParameter(root3, "$this$setVisible");
-            root3.setVisibility(8);
+            root3.setVisibility(View.GONE);
         }
 
         return view;

@@ -19,7 +19,7 @@ public final class HiddenAppBarActivity extends SingleFragmentActivity6 {
         if (appBar != null) {
             Intrinsics.checkNotNullParameter(appBar, "$this$setVisible");
             // GONE, so the hidden app bar also takes no layout space.
-            appBar.setVisibility(8);
+            appBar.setVisibility(View.GONE);
         }
     }
 

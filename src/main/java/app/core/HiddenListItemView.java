@@ -14,6 +14,6 @@ public final class HiddenListItemView extends BindableItemView {
         View findViewById = findViewById(com.creatis_prod.bad.R.id.root);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.root)");
         Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
-        findViewById.setVisibility(8);
+        findViewById.setVisibility(View.GONE);
     }
 }

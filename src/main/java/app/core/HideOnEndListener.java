@@ -17,7 +17,7 @@ public final class HideOnEndListener extends AnimatorListenerAdapter {
      * ImageViews.
      */
     public final void onAnimationEnd(Animator animator) {
-        ((ImageView) this.view).setVisibility(4);
+        ((ImageView) this.view).setVisibility(View.INVISIBLE);
     }
 
     HideOnEndListener(View view) {

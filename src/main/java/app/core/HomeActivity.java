@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -29,7 +30,7 @@ public final class HomeActivity extends AppCompatActivity {
         setContentView(com.creatis_prod.bad.R.layout.re_activity_home);
         Toolbar appToolbar = findViewById(com.creatis_prod.bad.R.id.toolbar);
         // The toolbar is hidden (GONE). Its title is still read for accessibility.
-        appToolbar.setVisibility(8);
+        appToolbar.setVisibility(View.GONE);
         CharSequence title = appToolbar.getTitle();
         // The toolbar title becomes the activity title only when TalkBack is active, so it can be
         // announced.

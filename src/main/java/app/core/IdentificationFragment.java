@@ -282,7 +282,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
         if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive() && viewGroup2 != null) {
             final View view = (View) viewGroup2;
             Intrinsics.checkParameterIsNotNull(view, "$this$setVisible");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         final LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
         final ViewGroup logoHolder = viewGroup2;

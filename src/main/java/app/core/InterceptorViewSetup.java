@@ -35,7 +35,7 @@ final class InterceptorViewSetup extends Lambda implements Function2 {
             View interceptorView = (View)(new FrameLayout((Context)activity));
             interceptorView.setId(R.id.lisa_back_pressed_interceptor);
             // The container starts GONE and is appended after any existing children.
-            interceptorView.setVisibility(8);
+            interceptorView.setVisibility(View.GONE);
             ((ViewGroup)childView).addView(interceptorView);
         }
     }

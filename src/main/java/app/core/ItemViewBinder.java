@@ -55,7 +55,7 @@ public final class ItemViewBinder implements Downloader {
             if (spidItem.isClickable()) {
                 View findViewById2 = view.findViewById(R.id.spid_technical_chevron);
                 if (findViewById2 != null) {
-                    findViewById2.setVisibility(0);
+                    findViewById2.setVisibility(View.VISIBLE);
                 }
                 if (fragment instanceof PagedItemFragment) {
                     SpidResponse response2 = ((PagedItemFragment) fragment).getResponse();
@@ -68,7 +68,7 @@ public final class ItemViewBinder implements Downloader {
                     // The chevron is hidden only for a PagedItemFragment whose response view has
                     // the startInSelectableState flag. All other clickable items keep it visible.
                     if (spidView != null && spidView.hasBooleanConfiguration("startInSelectableState") && findViewById2 != null) {
-                        findViewById2.setVisibility(8);
+                        findViewById2.setVisibility(View.GONE);
                     }
                 }
                 // The touch feedback goes on the dedicated clickable child when the layout has
@@ -187,9 +187,9 @@ public final class ItemViewBinder implements Downloader {
         }
         if (findViewById != null) {
             if (!z2 && !z3) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             } else {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
         }
         if (z) {
@@ -216,7 +216,7 @@ public final class ItemViewBinder implements Downloader {
             // Without an overflow view, sub-actions have no entry point, but the return still
             // skips the hiding branch below.
             if (overflowView != null) {
-                overflowView.setVisibility(0);
+                overflowView.setVisibility(View.VISIBLE);
                 overflowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -269,7 +269,7 @@ public final class ItemViewBinder implements Downloader {
             return;
         }
         if (overflowView != null) {
-            overflowView.setVisibility(8);
+            overflowView.setVisibility(View.GONE);
         }
     }
 
@@ -285,7 +285,7 @@ public final class ItemViewBinder implements Downloader {
                 setTextOrHide((TextView) view, next.getTitle());
             }
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 SpidLink spidLink = next.getLink();
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -310,7 +310,7 @@ public final class ItemViewBinder implements Downloader {
                 setTextOrHide((TextView) findViewById, next.getTitle());
             }
             if (findViewById != null) {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
                 SpidLink spidLink = next.getLink();
                 findViewById.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -329,7 +329,7 @@ public final class ItemViewBinder implements Downloader {
      */
     public static void loadImage(ImageView imageView, String str, boolean z) {
         if (!(imageView == null || str == null)) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setTag(R.id.spid_technical_image_url, str);
             // "local://" images are resolved to a bundled resource first, else to a remote URL.
             if (str.startsWith("local://")) {
@@ -404,9 +404,9 @@ public final class ItemViewBinder implements Downloader {
                 textView.setTag(486219793, Boolean.TRUE);
             }
             if (!TextUtils.isEmpty(str)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else if ((textView.getTag(486219793) instanceof Boolean) && ((Boolean) textView.getTag(486219793)).booleanValue()) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             textView.setText(str);
             if (textView instanceof AmountView) {
@@ -421,7 +421,7 @@ public final class ItemViewBinder implements Downloader {
      */
     private static void setAmountText(TextView textView, String str) {
         if (textView != null && !TextUtils.isEmpty(str)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             if (textView instanceof AmountView) {
                 Amount2 parse = Amount2.parse(str);
                 if (parse != null) {

@@ -40,7 +40,7 @@ public final class KeyValueActionItem extends KeyValueItem {
             Intrinsics.checkNotNullExpressionValue(actionButton, "actionButton");
             View it = (View) actionButton;
             Intrinsics.checkNotNullParameter(it, "$this$setVisible");
-            it.setVisibility(8);
+            it.setVisibility(View.GONE);
         } else {
             Intrinsics.checkNotNullExpressionValue(actionButton, "actionButton");
             actionButton.setText(label3);

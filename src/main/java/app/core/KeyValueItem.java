@@ -43,7 +43,7 @@ public class KeyValueItem extends Cell {
             View findViewById2 = findViewById.findViewById(R.id.spid_technical_chevron);
             if (findViewById2 != null) {
                 Intrinsics.checkParameterIsNotNull(findViewById2, "$this$setVisible");
-                findViewById2.setVisibility(0);
+                findViewById2.setVisibility(View.VISIBLE);
             }
         }
         // The key and value views are each optional and are filled only when present in the

@@ -40,7 +40,7 @@ public final class LogoScreenActivity extends SingleFragmentActivity6 {
         View appBarLayout = findViewById(R.id.app_bar_layout);
         if (appBarLayout != null) {
             Intrinsics.checkNotNullParameter(appBarLayout, "$this$setVisible");
-            appBarLayout.setVisibility(8);
+            appBarLayout.setVisibility(View.GONE);
         }
         Intent intent = getIntent();
         Serializable analyticsExtra;
@@ -183,7 +183,7 @@ public final class LogoScreenActivity extends SingleFragmentActivity6 {
                 return;
             }
             Intrinsics.checkNotNullExpressionValue(logo, "logo");
-            logo.setVisibility(8);
+            logo.setVisibility(View.GONE);
         }
     }
 }

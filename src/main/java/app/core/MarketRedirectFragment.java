@@ -38,8 +38,7 @@ public final class MarketRedirectFragment extends ConfirmationFragment {
         // A context that is not an Activity, including a null one, needs FLAG_ACTIVITY_NEW_TASK to
         // start an activity.
         if (!(context instanceof Activity)) {
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         FragmentNavigator.startActivitySafely(context, intent);
     }
@@ -52,8 +51,8 @@ public final class MarketRedirectFragment extends ConfirmationFragment {
             View findViewById = activity.findViewById(R.id.toolbar);
             if (findViewById != null) {
                 Intrinsics.checkParameterIsNotNull(findViewById, "$this$setVisible");
-                // 8 is View.GONE, so the host's toolbar is hidden and takes no space.
-                findViewById.setVisibility(8);
+                // GONE, so the host's toolbar is hidden and takes no space.
+                findViewById.setVisibility(View.GONE);
             }
         }
     }

@@ -83,8 +83,7 @@ public final class MessageValidateDialog extends MessageDialog {
         if (arguments != null && arguments.getBoolean("EXTRA_IS_IMPORTANT") && onCreateView != null) {
             TextView textView = (TextView) onCreateView.findViewById(com.creatis_prod.bad.R.id.label_important);
             if (textView != null) {
-                // 0 is View.VISIBLE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
         return onCreateView;
