@@ -1,5 +1,16 @@
 package app.core;
 
+import static android.text.InputType.TYPE_CLASS_NUMBER;
+import static android.text.InputType.TYPE_CLASS_PHONE;
+import static android.text.InputType.TYPE_CLASS_TEXT;
+import static android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL;
+import static android.text.InputType.TYPE_NUMBER_FLAG_SIGNED;
+import static android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+import static android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+import static android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+import static android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+import static android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -152,64 +163,58 @@ extends RibSource {
         if (editText != null) {
             switch (this.inputType) {
                 case PASSWORD: {
-                    // The numbers are Android InputType flags; 129 is a text password
-                    editText.setInputType(129);
+                    editText.setInputType(TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 }
                 case NUMERIC_PASSWORD: {
-                    // 18 is a numeric password, used for CVV as well
-                    editText.setInputType(18);
+                    editText.setInputType(TYPE_CLASS_NUMBER | TYPE_NUMBER_VARIATION_PASSWORD);
                     break;
                 }
                 case CVV: {
-                    editText.setInputType(18);
+                    editText.setInputType(TYPE_CLASS_NUMBER | TYPE_NUMBER_VARIATION_PASSWORD);
                     break;
                 }
                 case LOGIN: {
-                    editText.setInputType(1);
+                    editText.setInputType(TYPE_CLASS_TEXT);
                     // The visible-password variation is added only when TalkBack is off
                     if (!AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
-                        editText.setInputType(editText.getInputType() | 0x90);
+                        editText.setInputType(editText.getInputType() | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                     break;
                 }
                 case NUMERIC_LOGIN: {
-                    editText.setInputType(146);
+                    editText.setInputType(TYPE_CLASS_NUMBER | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     break;
                 }
                 case NUMBER: {
-                    editText.setInputType(2);
+                    editText.setInputType(TYPE_CLASS_NUMBER);
                     break;
                 }
                 case PHONE: {
-                    editText.setInputType(3);
+                    editText.setInputType(TYPE_CLASS_PHONE);
                     break;
                 }
                 case DECIMAL: {
-                    // 8194 is a number that accepts a decimal point
-                    editText.setInputType(8194);
+                    editText.setInputType(TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL);
                     break;
                 }
                 case EMAIL: {
-                    // 33 is email address text
-                    editText.setInputType(33);
+                    editText.setInputType(TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 }
                 case NUMERIC: {
-                    // 4098 is a number that accepts a sign
-                    editText.setInputType(4098);
+                    editText.setInputType(TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_SIGNED);
                     break;
                 }
                 case MULTILINE: {
-                    // 131073 is multi-line text, here with no line limit
-                    editText.setInputType(131073);
+                    editText.setInputType(TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_MULTI_LINE);
                     editText.setMaxLines(Integer.MAX_VALUE);
                     break;
                 }
                 case IBAN: {
-                    editText.setInputType(1);
+                    editText.setInputType(TYPE_CLASS_TEXT);
                     if (!AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
-                        editText.setInputType(editText.getInputType() | 0x90);
+                        editText.setInputType(editText.getInputType() | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                     // IBAN also gets the grouping watcher, and getText strips its spaces again
                     // Only stored here; the loop below attaches it, and recreated views reuse it
