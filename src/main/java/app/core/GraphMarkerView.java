@@ -57,11 +57,11 @@ public final class GraphMarkerView extends View {
         this.defaultPaint = new Paint();
         this.needsRedraw = true;
         this.graph = lineGraphView;
-        this.backgroundPaint = new Paint(1);
-        this.titlePaint = new Paint(1);
-        this.countPaint = new Paint(1);
-        this.movementsPaint = new Paint(1);
-        this.amountPaint = new Paint(1);
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.countPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.movementsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.amountPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.positiveColor = ContextCompat.getColor(context, 2131099725);
         Resources res = context.getResources();
         this.density = res.getDisplayMetrics().density;
