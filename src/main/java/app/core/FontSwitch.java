@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -25,10 +26,10 @@ public class FontSwitch extends SwitchCompat implements CustomFontProvider {
         super(context, attrs, defStyle);
         new CustomFontHelper();
         CustomFontHelper.applyAttributes(this, this, attrs, defStyle, 0);
-        // Only the constructor given true ORs flag 128 into the paint; the other constructors pass
+        // Only the constructor given true ORs the subpixel flag into the paint; the other constructors pass
         // false.
         if (useHelper) {
-            this.setPaintFlags(this.getPaintFlags() | 128);
+            this.setPaintFlags(this.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
 
     }

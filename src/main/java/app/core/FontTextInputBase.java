@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -10,13 +11,13 @@ import androidx.appcompat.widget.AppCompatCheckBox;
  */
 public abstract class FontTextInputBase extends AppCompatCheckBox implements CustomFontProvider {
     /**
-     * With subpixelText true, flag 128 (subpixel text) is ORed into the paint flags.
+     * With subpixelText true, the subpixel text flag is ORed into the paint flags.
      */
     public FontTextInputBase(Context context, AttributeSet attrs, boolean subpixelText) {
         super(context, attrs);
         CustomFontHelper.applyAttributes(this, this, attrs, androidx.appcompat.R.attr.checkboxStyle, 0);
         if (subpixelText) {
-            this.setPaintFlags(this.getPaintFlags() | 128);
+            this.setPaintFlags(this.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
     }
 }

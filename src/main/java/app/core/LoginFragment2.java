@@ -93,7 +93,7 @@ public final class LoginFragment2 extends ConfirmationFragment {
         if (activity != null) {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_LOGIN_RESPONSE", (Serializable) response);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
         fragment.requireActivity().finish();
     }
