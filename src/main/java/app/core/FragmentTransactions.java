@@ -53,7 +53,7 @@ public final class FragmentTransactions {
 
         // Shared elements and the transition are applied only on API 21 to 28. On any other
         // version both arguments are ignored.
-        if (Build.VERSION.SDK_INT < 29 && Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (explodeTransition != null) {
                 fragment.setSharedElementEnterTransition(explodeTransition);
                 fragment.setSharedElementReturnTransition(explodeTransition);

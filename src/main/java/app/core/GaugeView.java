@@ -79,7 +79,7 @@ public final class GaugeView extends View {
             // Half the height, using integer division, is the corner radius, which makes the ends
             // semicircular. A height of 41 gives 20.
             float h = (float)((this.getBottom() - this.getTop()) / 2);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.clipPath.addRoundRect(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight(), h, h, Path.Direction.CCW);
             } else {
                 // Before API 21 the ends are approximated by cubic curves. Their control points

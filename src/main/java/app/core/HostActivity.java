@@ -585,7 +585,7 @@ public abstract class HostActivity extends AppCompatActivity
 
     @Override public void startActivity(Intent intent, Bundle options) {
         // Runtime permissions start at API 23, so older versions start the intent directly.
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             super.startActivity(intent, options);
             return;
         }

@@ -11,7 +11,7 @@ public final class LayoutFragmentLauncher extends LoadingPresenter {
     @Override
     protected final ErrorLayoutBase createLoadingFragment() {
         ErrorLayoutBase baseFragment;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
            int layoutId = this.layoutId;
            Bundle bundle = new Bundle();
            // LayoutFragment reads its layout from the "LAYOUT_ID" argument.
