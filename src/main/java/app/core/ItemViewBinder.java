@@ -179,20 +179,20 @@ public final class ItemViewBinder implements Downloader {
         }
         View findViewById = view.findViewById(R.id.spid_technical_item_actions_viewgroup);
         ArrayList<SpidPositionEntry> actions = spidItem.getActions();
-        boolean z = true;
-        boolean z2 = actions != null && !spidItem.getActions().isEmpty();
-        boolean z3 = spidItem.getSubActions() != null && !spidItem.getSubActions().isEmpty();
+        boolean hasLink = true;
+        boolean hasActions = actions != null && !spidItem.getActions().isEmpty();
+        boolean hasSubActions = spidItem.getSubActions() != null && !spidItem.getSubActions().isEmpty();
         if (spidItem.getLink() == null) {
-            z = false;
+            hasLink = false;
         }
         if (findViewById != null) {
-            if (!z2 && !z3) {
+            if (!hasActions && !hasSubActions) {
                 findViewById.setVisibility(View.GONE);
             } else {
                 findViewById.setVisibility(View.VISIBLE);
             }
         }
-        if (z) {
+        if (hasLink) {
             SpidLink link = spidItem.getLink();
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,7 +201,7 @@ public final class ItemViewBinder implements Downloader {
                 }
             });
         }
-        if (z2) {
+        if (hasActions) {
             if (view instanceof SpidDividerViewHolder) {
                 bindActionsWithButtons(fragment, (SpidDividerViewHolder) view, spidItem, spidItem.getActions());
             } else {
@@ -211,7 +211,7 @@ public final class ItemViewBinder implements Downloader {
         // A SpidDividerViewHolder exposes its overflow button directly. Other views look it up by
         // id and may have none.
         View overflowView = view instanceof SpidDividerViewHolder ? ((SpidDividerViewHolder) view).getOverflowButton() : view.findViewById(R.id.spid_technical_overflow);
-        if (z3) {
+        if (hasSubActions) {
             final ArrayList<SpidPositionEntry> subActions = spidItem.getSubActions();
             // Without an overflow view, sub-actions have no entry point, but the return still
             // skips the hiding branch below.
@@ -224,7 +224,7 @@ public final class ItemViewBinder implements Downloader {
                         PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 8388613);
                         int tintColor = FragmentNavigator.getTintColor(view.getContext());
                         Iterator<SpidPositionEntry> it = subActions.iterator();
-                        boolean z2 = true;
+                        boolean allHaveIcons = true;
                         while (it.hasNext()) {
                             SpidPositionEntry next = it.next();
                             final SpidPositionEntry spidPositionEntry = next;
@@ -237,7 +237,7 @@ public final class ItemViewBinder implements Downloader {
                                 DrawableCompat.setTint(wrap.mutate(), tintColor);
                                 add.setIcon(wrap);
                             } else {
-                                z2 = false;
+                                allHaveIcons = false;
                             }
                             add.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                                 @Override
@@ -248,7 +248,7 @@ public final class ItemViewBinder implements Downloader {
                             });
                         }
                         // Icons are only forced visible when every entry has one.
-                        if (z2) {
+                        if (allHaveIcons) {
                             // setForceShowIcon is reached by reflection through PopupMenu's
                             // private mPopup field. Any failure is swallowed and the menu still
                             // shows, with icons as the platform decides.
@@ -324,25 +324,25 @@ public final class ItemViewBinder implements Downloader {
 
     /**
      * A null view or URL does nothing. Otherwise the view is made visible and tagged with the raw
-     * URL before any loading. z is true for cards, which route non-state-list local resources
+     * URL before any loading. isCard is true for cards, which route non-state-list local resources
      * through the loader.
      */
-    public static void loadImage(ImageView imageView, String str, boolean z) {
-        if (!(imageView == null || str == null)) {
+    public static void loadImage(ImageView imageView, String url, boolean isCard) {
+        if (!(imageView == null || url == null)) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setTag(R.id.spid_technical_image_url, str);
+            imageView.setTag(R.id.spid_technical_image_url, url);
             // "local://" images are resolved to a bundled resource first, else to a remote URL.
-            if (str.startsWith("local://")) {
-                int localResId = FragmentNavigator.getIconResId(imageView.getContext(), str.substring(8));
+            if (url.startsWith("local://")) {
+                int localResId = FragmentNavigator.getIconResId(imageView.getContext(), url.substring(8));
                 // Without a local resource, the hook maps the string to a remote URL. A null
                 // result returns with the view already visible and nothing loaded.
                 if (localResId <= 0) {
-                    str = FragmentNavigator.getRemoteUrl(str);
-                    if (str == null) {
+                    url = FragmentNavigator.getRemoteUrl(url);
+                    if (url == null) {
                         return;
                     }
                 } else {
-                    boolean z2 = false;
+                    boolean isStateList = false;
                     Drawable drawable = null;
                     try {
                         // Only resources whose path lies under a drawable directory are loaded
@@ -354,13 +354,13 @@ public final class ItemViewBinder implements Downloader {
                     } catch (Exception unused) {
                     }
                     if (drawable instanceof StateListDrawable) {
-                        z2 = true;
+                        isStateList = true;
                     }
                     // Rows and state-list drawables are set directly. For cards, any pending
                     // loader request on the view is cancelled first, so a late result cannot
                     // replace this image.
-                    if (!z || z2) {
-                        if (z) {
+                    if (!isCard || isStateList) {
+                        if (isCard) {
                             Picasso.with(imageView.getContext()).cancelRequest(imageView);
                         }
                         if (drawable == null) {
@@ -369,24 +369,24 @@ public final class ItemViewBinder implements Downloader {
                             imageView.setImageDrawable(drawable);
                         }
                     } else {
-                        loadImageRequest(imageView, localResId, str);
+                        loadImageRequest(imageView, localResId, url);
                     }
                     return;
                 }
             }
-            loadImageRequest(imageView, 0, str);
+            loadImageRequest(imageView, 0, url);
         }
     }
 
     /**
-     * A resource id of 0 means load str as a URL. In both cases str is the request key.
+     * A resource id of 0 means load url itself. In both cases url is the request key.
      */
-    private static void loadImageRequest(ImageView imageView, int i, String str) {
+    private static void loadImageRequest(ImageView imageView, int resId, String url) {
         RequestCreator imageRequest;
-        if (i != 0) {
-            imageRequest = Picasso.with(imageView.getContext()).load(i).stableKey(str);
+        if (resId != 0) {
+            imageRequest = Picasso.with(imageView.getContext()).load(resId).stableKey(url);
         } else {
-            imageRequest = Picasso.with(imageView.getContext()).load(str).stableKey(str);
+            imageRequest = Picasso.with(imageView.getContext()).load(url).stableKey(url);
         }
         imageRequest.into(imageView, null);
     }
@@ -396,21 +396,21 @@ public final class ItemViewBinder implements Downloader {
      * some earlier call, and otherwise leaves visibility alone. The text is written even when
      * empty, which clears stale content.
      */
-    public static void setTextOrHide(TextView textView, String str) {
+    public static void setTextOrHide(TextView textView, String text) {
         if (textView != null) {
             // Remembers that the view was hidden initially, so empty text hides it again.
             if (textView.getVisibility() == 8) {
                 // Once set, this flag is never cleared for the view.
                 textView.setTag(486219793, Boolean.TRUE);
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(text)) {
                 textView.setVisibility(View.VISIBLE);
             } else if ((textView.getTag(486219793) instanceof Boolean) && ((Boolean) textView.getTag(486219793)).booleanValue()) {
                 textView.setVisibility(View.GONE);
             }
-            textView.setText(str);
+            textView.setText(text);
             if (textView instanceof AmountView) {
-                ((AmountView) textView).onTextSet(str);
+                ((AmountView) textView).onTextSet(text);
             }
         }
     }
@@ -419,18 +419,18 @@ public final class ItemViewBinder implements Downloader {
      * Empty or null values leave the view untouched, unlike setTextOrHide. An AmountView gets a
      * parsed amount shown as positive, and unparseable strings fall back to plain text.
      */
-    private static void setAmountText(TextView textView, String str) {
-        if (textView != null && !TextUtils.isEmpty(str)) {
+    private static void setAmountText(TextView textView, String text) {
+        if (textView != null && !TextUtils.isEmpty(text)) {
             textView.setVisibility(View.VISIBLE);
             if (textView instanceof AmountView) {
-                Amount2 parse = Amount2.parse(str);
+                Amount2 parse = Amount2.parse(text);
                 if (parse != null) {
                     ((AmountView) textView).setAmount(parse, Amount2.AmountSign.ONLY_POSITIVE);
                 } else {
-                    setTextOrHide(textView, str);
+                    setTextOrHide(textView, text);
                 }
             } else {
-                setTextOrHide(textView, str);
+                setTextOrHide(textView, text);
             }
         }
     }
@@ -440,21 +440,21 @@ public final class ItemViewBinder implements Downloader {
     }
 
     /**
-     * i holds Picasso network-policy flags. 0 sends no Cache-Control header. Offline-only forces
+     * networkPolicy holds Picasso policy flags. 0 sends no Cache-Control header. Offline-only forces
      * the cache, and the disk-read and disk-write flags map to no-cache and no-store.
      */
     @Override
-    public Downloader.Response load(Uri uri, int i) throws IOException {
+    public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
         CacheControl cacheControl;
-        if (i != 0) {
-            if (NetworkPolicy.isOfflineOnly(i)) {
+        if (networkPolicy != 0) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!NetworkPolicy.shouldReadFromDiskCache(i)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!NetworkPolicy.shouldWriteToDiskCache(i)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 cacheControl = builder.build();
@@ -464,29 +464,29 @@ public final class ItemViewBinder implements Downloader {
         }
         Request.Builder url = new Request.Builder().url(uri.toString());
         if (cacheControl != null) {
-            String cacheControl2 = cacheControl.toString();
+            String headerValue = cacheControl.toString();
             // An empty directive string removes the header instead of sending it blank.
-            if (cacheControl2.length() == 0) {
+            if (headerValue.length() == 0) {
                 url.removeHeader("Cache-Control");
             } else {
-                url.header("Cache-Control", cacheControl2);
+                url.header("Cache-Control", headerValue);
             }
         }
-        okhttp3.Response execute = this.apiClient.newCall(url.build()).execute();
-        int i2 = execute.code();
+        okhttp3.Response response = this.apiClient.newCall(url.build()).execute();
+        int code = response.code();
         // Codes below 300 count as success. The stream goes to Picasso, and a non-null
         // cacheResponse marks the result as served from cache.
-        if (i2 < 300) {
-            return new Downloader.Response(execute.body().source().inputStream(), execute.cacheResponse() != null, execute.body().contentLength());
+        if (code < 300) {
+            return new Downloader.Response(response.body().source().inputStream(), response.cacheResponse() != null, response.body().contentLength());
         }
         // The body is closed before throwing. The message reads as code then reason, for example
         // "404 Not Found".
-        execute.body().close();
+        response.body().close();
         StringBuilder sb = new StringBuilder();
-        sb.append(i2);
+        sb.append(code);
         sb.append(" ");
-        sb.append(execute.message());
-        throw new Downloader.ResponseException(sb.toString(), i, i2);
+        sb.append(response.message());
+        throw new Downloader.ResponseException(sb.toString(), networkPolicy, code);
     }
 
     /**
