@@ -187,19 +187,19 @@ public class ImageScanField extends RibSource {
         if (pickView != null) {
             Intrinsics.checkParameterIsNotNull(pickView, "$this$setVisible");
             // The XOR inverts the 0/1 flag: with an image, 1 ^ 1 = 0, so the pick view is GONE.
-            pickView.setVisibility((willHaveImage ^ 1) != 0 ? 0 : 8);
+            pickView.setVisibility((willHaveImage ^ 1) != 0 ? View.VISIBLE : View.GONE);
         }
 
         View modifyView = this.modifyViewDelegate.getValue(delegates[2]);
         if (modifyView != null) {
             Intrinsics.checkParameterIsNotNull(modifyView, "$this$setVisible");
-            modifyView.setVisibility(willHaveImage != 0 ? 0 : 8);
+            modifyView.setVisibility(willHaveImage != 0 ? View.VISIBLE : View.GONE);
         }
 
         View deleteView = this.deleteViewDelegate.getValue(delegates[3]);
         if (deleteView != null) {
             Intrinsics.checkParameterIsNotNull(deleteView, "$this$setVisible");
-            deleteView.setVisibility(willHaveImage != 0 ? 0 : 8);
+            deleteView.setVisibility(willHaveImage != 0 ? View.VISIBLE : View.GONE);
         }
 
         ImageView imageView = (ImageView) this.imageViewDelegate.getValue(delegates[0]);

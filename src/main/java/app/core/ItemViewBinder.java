@@ -6,6 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public final class ItemViewBinder implements Downloader {
             if (findViewById != null) {
                 // INVISIBLE (4) rather than GONE keeps the divider's space, so rows keep the same
                 // height whether or not a divider is drawn.
-                findViewById.setVisibility(spidItem.isDrawDivider() ? 0 : 4);
+                findViewById.setVisibility(spidItem.isDrawDivider() ? View.VISIBLE : View.INVISIBLE);
             }
             if (spidItem.isClickable()) {
                 View findViewById2 = view.findViewById(R.id.spid_technical_chevron);
@@ -220,8 +221,7 @@ public final class ItemViewBinder implements Downloader {
                 overflowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // 8388613 is Gravity.END, so the popup aligns to the anchor's end edge.
-                        PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 8388613);
+                        PopupMenu popupMenu = new PopupMenu(view.getContext(), view, Gravity.END);
                         int tintColor = FragmentNavigator.getTintColor(view.getContext());
                         Iterator<SpidPositionEntry> it = subActions.iterator();
                         boolean allHaveIcons = true;
@@ -399,7 +399,7 @@ public final class ItemViewBinder implements Downloader {
     public static void setTextOrHide(TextView textView, String text) {
         if (textView != null) {
             // Remembers that the view was hidden initially, so empty text hides it again.
-            if (textView.getVisibility() == 8) {
+            if (textView.getVisibility() == View.GONE) {
                 // Once set, this flag is never cleared for the view.
                 textView.setTag(486219793, Boolean.TRUE);
             }
