@@ -106,7 +106,7 @@ public class FormItem extends TextInputFormItem {
     /**
      * A non-null res replaces the layout chosen from framed.
      */
-    private FormItem(String title, String imeActionLabel, int pinCount, boolean masked, int inputType, boolean framed, String errorMessage, Integer num, Integer res) {
+    private FormItem(String title, String imeActionLabel, int pinCount, boolean masked, int inputType, boolean framed, String errorMessage, Integer pinLayoutRes, Integer res) {
         super(res != null ? res.intValue() : framed ? R.layout.re_molecule_security_pin_code_framed : R.layout.re_molecule_security_pin_code, title, null, errorMessage, null, null, 116);
         Intrinsics.checkNotNullParameter(imeActionLabel, "imeActionLabel");
         this.imeActionLabel = imeActionLabel;
@@ -114,7 +114,7 @@ public class FormItem extends TextInputFormItem {
         this.masked = masked;
         this.inputType = inputType;
         this.framed = framed;
-        this.pinLayoutRes = num;
+        this.pinLayoutRes = pinLayoutRes;
         this.pinsHolder = new ViewFinder(R.id.pins_holder, this);
         int id = getTitleId();
         this.textView = new ViewFinder(id, this);
@@ -156,32 +156,32 @@ public class FormItem extends TextInputFormItem {
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         final FormItem formItem;
-        LayoutInflater inflater2;
-        int i;
+        LayoutInflater pinInflater;
+        int pinLayout;
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = super.createView(inflater, viewGroup);
         // Inflates exactly pinCount pin views, or none when pinCount is 0 or less. Child i of
         // pinsHolder is the pin for character i.
         if (this.pinCount > 0) {
-            int i2 = 1;
+            int pinNumber = 1;
             while (true) {
-                ViewGroup viewGroup2 = (ViewGroup) this.pinsHolder.getValue(delegates[0]);
-                inflater2 = LayoutInflater.from(viewGroup2 != null ? viewGroup2.getContext() : null);
+                ViewGroup holder = (ViewGroup) this.pinsHolder.getValue(delegates[0]);
+                pinInflater = LayoutInflater.from(holder != null ? holder.getContext() : null);
                 // pinLayoutRes overrides the pin layout. Otherwise framed selects the contrast
                 // pin.
                 Integer res = this.pinLayoutRes;
                 if (res != null) {
-                    i = res.intValue();
+                    pinLayout = res.intValue();
                 } else if (this.framed) {
-                    i = R.layout.re_element_security_pin_contrast;
+                    pinLayout = R.layout.re_element_security_pin_contrast;
                 } else {
-                    i = R.layout.re_element_security_pin;
+                    pinLayout = R.layout.re_element_security_pin;
                 }
-                inflater2.inflate(i, (ViewGroup) this.pinsHolder.getValue(delegates[0]));
-                if (i2 == this.pinCount) {
+                pinInflater.inflate(pinLayout, (ViewGroup) this.pinsHolder.getValue(delegates[0]));
+                if (pinNumber == this.pinCount) {
                     break;
                 }
-                i2++;
+                pinNumber++;
             }
         }
 
@@ -235,12 +235,12 @@ public class FormItem extends TextInputFormItem {
             editTextOrNull5.addTextChangedListener((TextWatcher) new ResourceUtils() {
 
                 @Override
-                public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public final void onTextChanged(CharSequence s, int start, int before, int count) {
                     // A change with nothing removed and nothing added is ignored. If more
                     // characters are added than removed, new pins are shown; otherwise pins past
                     // the new length are hidden.
-                    if (!(i2 == 0 && i3 == 0)) {
-                        FormItem.showPin(formItem, String.valueOf(charSequence), i2 < i3);
+                    if (!(before == 0 && count == 0)) {
+                        FormItem.showPin(formItem, String.valueOf(s), before < count);
                     }
                 }
 
@@ -290,11 +290,11 @@ public class FormItem extends TextInputFormItem {
             Intrinsics.checkNotNullParameter(editText, "it");
             FormItem formItem = FormItem.this;
             String value = (String) formItem.getValue2();
-            boolean z = false;
+            boolean isComplete = false;
             if (value != null && value.length() == formItem.pinCount) {
-                z = true;
+                isComplete = true;
             }
-            if (z && (buttonEnabler = FormItem.getListener(FormItem.this)) != null) {
+            if (isComplete && (buttonEnabler = FormItem.getListener(FormItem.this)) != null) {
                 ButtonEnabler buttonEnabler2 = buttonEnabler;
                 View view = (TextView) buttonEnabler2.button$delegate.getValue(ButtonEnabler.properties[0]);
                 if (view != null) {
@@ -305,10 +305,10 @@ public class FormItem extends TextInputFormItem {
     }
 
     /**
-     * Hides every visible pin at or past the end of str. Text pins become INVISIBLE at once, and
+     * Hides every visible pin at or past the end of code. Text pins become INVISIBLE at once, and
      * image pins shrink over 100 ms before HideOnEndListener hides them.
      */
-    private final void hideExtraPins(String str) {
+    private final void hideExtraPins(String code) {
         int i = 0;
         // Indices run from 0 through pinCount inclusive. An index with no child gives a null view
         // and is skipped.
@@ -316,7 +316,7 @@ public class FormItem extends TextInputFormItem {
             while (true) {
                 ViewGroup viewGroup = (ViewGroup) this.pinsHolder.getValue(delegates[0]);
                 View pinView = viewGroup != null ? getPinView(viewGroup, i, this.masked) : null;
-                if (i >= str.length() && pinView != null && pinView.getVisibility() == 0) {
+                if (i >= code.length() && pinView != null && pinView.getVisibility() == 0) {
                     if (pinView instanceof TextView) {
                         TextView textView = (TextView) pinView;
                         textView.setVisibility(View.INVISIBLE);
