@@ -295,8 +295,7 @@ public class FormItem extends TextInputFormItem {
                 isComplete = true;
             }
             if (isComplete && (buttonEnabler = FormItem.getListener(FormItem.this)) != null) {
-                ButtonEnabler buttonEnabler2 = buttonEnabler;
-                View view = (TextView) buttonEnabler2.button$delegate.getValue(ButtonEnabler.properties[0]);
+                View view = (TextView) buttonEnabler.button$delegate.getValue(ButtonEnabler.properties[0]);
                 if (view != null) {
                     view.performClick();
                 }
