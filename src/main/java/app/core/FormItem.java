@@ -1,5 +1,7 @@
 package app.core;
 
+import static android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.text.Editable;
@@ -8,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -214,7 +217,7 @@ public class FormItem extends TextInputFormItem {
         if (editTextOrNull3 != null) {
             int flags;
             if (this.masked) {
-                flags = 16;
+                flags = TYPE_NUMBER_VARIATION_PASSWORD;
             } else {
                 if (this.masked) {
                     throw new NoWhenBranchMatchedException();
@@ -256,7 +259,7 @@ public class FormItem extends TextInputFormItem {
         EditText editTextOrNull6 = getEditTextOrNull();
         if (editTextOrNull6 != null) {
             // The IME action submits only when the code is complete; see ImeActionListener.
-            ViewExtensions.setImeAction(editTextOrNull6, this.imeActionLabel, 4, new ImeActionListener());
+            ViewExtensions.setImeAction(editTextOrNull6, this.imeActionLabel, EditorInfo.IME_ACTION_SEND, new ImeActionListener());
         }
 
         // The field takes focus automatically only when TalkBack is off.
@@ -315,7 +318,7 @@ public class FormItem extends TextInputFormItem {
             while (true) {
                 ViewGroup viewGroup = (ViewGroup) this.pinsHolder.getValue(delegates[0]);
                 View pinView = viewGroup != null ? getPinView(viewGroup, i, this.masked) : null;
-                if (i >= code.length() && pinView != null && pinView.getVisibility() == 0) {
+                if (i >= code.length() && pinView != null && pinView.getVisibility() == View.VISIBLE) {
                     if (pinView instanceof TextView) {
                         TextView textView = (TextView) pinView;
                         textView.setVisibility(View.INVISIBLE);
@@ -361,7 +364,7 @@ public class FormItem extends TextInputFormItem {
                     View pinView = viewGroup != null ? getPinView(viewGroup, i, formItem.masked) : null;
                     // Only INVISIBLE pins are touched, so pins already shown are not animated
                     // again.
-                    if (i < code.length() && pinView != null && pinView.getVisibility() == 4) {
+                    if (i < code.length() && pinView != null && pinView.getVisibility() == View.INVISIBLE) {
                         pinView.setVisibility(View.VISIBLE);
                         if (pinView instanceof TextView) {
                             ((TextView) pinView).setText((CharSequence) String.valueOf(code.charAt(i)));
