@@ -85,8 +85,8 @@ class FolderRequests : CacheUtils() {
         override fun apply(fp: BaseResult): Observable<BaseResult> {
 
             if (fp is ReactiveStreamSuccess) {
-                val z = fp.response as UserListResponse
-                val list = z.objects as ArrayList<Folder>
+                val usersResponse = fp.response as UserListResponse
+                val list = usersResponse.objects as ArrayList<Folder>
 
                 val t = user ?: list.firstOrNull()
 
@@ -115,11 +115,11 @@ class FolderRequests : CacheUtils() {
                         val one = Observable.zip(delay, NumberedPageRequest(t.number, nbElemByPage).observe().filter { it !is LoadingResult },
                                 BiFunction { _, initResult ->
                                     if (initResult is ReactiveStreamSuccess) {
-                                        val z2 = initResult.response as? LoginInitResponse
-                                        if (z2 != null) {
-                                            z2.objects.userList = list
-                                            t.isEmployee = z2.objects.iniResponse.isSalaried
-                                            z2.objects.currentUser = t
+                                        val initResponse = initResult.response as? LoginInitResponse
+                                        if (initResponse != null) {
+                                            initResponse.objects.userList = list
+                                            t.isEmployee = initResponse.objects.iniResponse.isSalaried
+                                            initResponse.objects.currentUser = t
                                         }
                                     }
                                     return@BiFunction initResult
@@ -139,11 +139,11 @@ class FolderRequests : CacheUtils() {
         override fun apply(fp: BaseResult): BaseResult {
 
             if (fp is ReactiveStreamError && fp.returnCode == 1010) {
-                val z = OptionResponse()
+                val response = OptionResponse()
                 val pt = FilesList()
                 pt.currentPage = 1
-                z.objects = pt
-                return ReactiveStreamSuccess(z)
+                response.objects = pt
+                return ReactiveStreamSuccess(response)
             }
 
             return fp
@@ -155,10 +155,10 @@ class FolderRequests : CacheUtils() {
         override fun apply(fp: BaseResult): BaseResult {
 
             if (fp is ReactiveStreamError && fp.returnCode == 1010) {
-                val z = OptionListResponse()
+                val response = OptionListResponse()
                 val pt = FoldersList()
-                z.objects = pt
-                return ReactiveStreamSuccess(z)
+                response.objects = pt
+                return ReactiveStreamSuccess(response)
             }
 
             return fp
@@ -174,8 +174,8 @@ class FolderRequests : CacheUtils() {
         override fun apply(fp: BaseResult): Observable<BaseResult> {
 
             if (fp is ReactiveStreamSuccess) {
-                val z = fp.response as? OptionListResponse
-                val pt = z?.objects as FoldersList?
+                val response = fp.response as? OptionListResponse
+                val pt = response?.objects as FoldersList?
 
 
                 val s: String
