@@ -19,8 +19,8 @@ public final class FormField implements Serializable {
         return this.valeur;
     }
 
-    public final void setValeur(String str) {
-        this.valeur = str;
+    public final void setValeur(String valeur) {
+        this.valeur = valeur;
     }
 
     /** The value (valeur), as form callers read it. */
@@ -32,16 +32,16 @@ public final class FormField implements Serializable {
         return this.libelle;
     }
 
-    public final void setLibelle(String str) {
-        this.libelle = str;
+    public final void setLibelle(String libelle) {
+        this.libelle = libelle;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final Boolean isBold() {
@@ -71,8 +71,8 @@ public final class FormField implements Serializable {
             if (this.valeur == null) {
                 serializable = null;
             } else if (ValueType.DATE == this.type) {
-                String str2 = this.valeur;
-                if (!(str2 == null || !new Regex("[0-9]+").matches(str2))) {
+                String rawDate = this.valeur;
+                if (!(rawDate == null || !new Regex("[0-9]+").matches(rawDate))) {
                     serializable = (Serializable) Calendar2.parse(this.valeur);
                 } else {
                     serializable = (Serializable) this.valeur;
@@ -96,44 +96,44 @@ public final class FormField implements Serializable {
      * the raw string.
      */
     public final String format() {
-        String str2;
+        String formatted;
         try {
-            String str3 = this.valeur;
-            if (str3 == null) {
-                str2 = "";
+            String value = this.valeur;
+            if (value == null) {
+                formatted = "";
             } else if (ValueType.DATE == this.type) {
-                String str4 = this.valeur;
-                if (str4 == null || !new Regex("[0-9]+").matches(str4)) {
-                    str2 = this.valeur;
+                String rawDate = this.valeur;
+                if (rawDate == null || !new Regex("[0-9]+").matches(rawDate)) {
+                    formatted = this.valeur;
                 } else {
                     FormattableValue parsedDate = Calendar2.parse(this.valeur);
                     if (parsedDate != null) {
-                        str2 = parsedDate.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER);
+                        formatted = parsedDate.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER);
                     } else {
-                        str2 = null;
+                        formatted = null;
                     }
                 }
             } else if (ValueType.MONTANTDEVISE == this.type || ValueType.MONTANTMNT2 == this.type) {
                 FormattableValue parsedAmount = Amount2.parse(this.valeur);
                 if (parsedAmount != null) {
-                    str2 = parsedAmount.format(Amount2.SIGNED_AMOUNT_FORMATTER);
+                    formatted = parsedAmount.format(Amount2.SIGNED_AMOUNT_FORMATTER);
                 } else {
-                    str2 = null;
+                    formatted = null;
                 }
             } else if (ValueType.TAUX == this.type) {
                 FormattableValue parsedRate = RateFormatters.parse(this.valeur);
                 if (parsedRate != null) {
-                    str2 = parsedRate.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER);
+                    formatted = parsedRate.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER);
                 } else {
-                    str2 = null;
+                    formatted = null;
                 }
             } else {
-                str2 = this.valeur;
+                formatted = this.valeur;
             }
         } catch (IllegalArgumentException e) {
-            str2 = this.valeur;
+            formatted = this.valeur;
         }
-        return str2 != null ? str2 : "";
+        return formatted != null ? formatted : "";
     }
 
     public enum ValueType {
