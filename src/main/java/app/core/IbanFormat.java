@@ -43,8 +43,8 @@ public final class IbanFormat extends FormattableValue implements Serializable {
     /**
      * The string is stored without any check or normalisation.
      */
-    public IbanFormat(@NotNull String str) {
-        this.rawValue = str;
+    public IbanFormat(@NotNull String rawValue) {
+        this.rawValue = rawValue;
     }
 
     public static final DateFormatter2 access$getNO_SUFFIX_ACCOUNT_NUMBER_IBAN_FORMATTER$cp() {

@@ -18,14 +18,14 @@ public class KeyValueItem extends Cell {
     private final View.OnClickListener clickListener;
     private final int rootId;
 
-    public KeyValueItem(int i, String str, Object obj) {
-        this(i, str, obj, null, R.id.root);
+    public KeyValueItem(int layoutRes, String label, Object value) {
+        this(layoutRes, label, value, null, R.id.root);
     }
 
-    private KeyValueItem(int i, String str, Object obj, View.OnClickListener onClickListener, int i2) {
-        super(i);
-        this.label = str;
-        this.value = obj;
+    private KeyValueItem(int layoutRes, String label, Object value, View.OnClickListener onClickListener, int rootId) {
+        super(layoutRes);
+        this.label = label;
+        this.value = value;
         this.clickListener = null;
         this.rootId = R.id.root;
     }

@@ -59,5 +59,5 @@ public abstract class LayoutActionFilter
         return ((List<?>)this.layoutNames.getValue()).contains(item.getLayout()) && this.handleAction(item, view, spidPositionEntry);
     }
     
-    protected abstract boolean handleAction(final SelectableItem p0, final View p1, final SpidPositionEntry p2);
+    protected abstract boolean handleAction(final SelectableItem item, final View view, final SpidPositionEntry action);
 }

@@ -17,14 +17,14 @@ public final class LengthValidator extends Rule {
         this(null, null, null, 7);
     }
 
-    public LengthValidator(Integer minLength2, Integer maxLength2, String str) {
-        super(str);
-        this.minLength = minLength2;
-        this.maxLength = maxLength2;
+    public LengthValidator(Integer minLength, Integer maxLength, String errorMessage) {
+        super(errorMessage);
+        this.minLength = minLength;
+        this.maxLength = maxLength;
     }
 
-    public LengthValidator(Integer num, Integer num2, String str, int i) {
-        this((i & 1) != 0 ? null : num, (i & 2) != 0 ? null : num2, (i & 4) != 0 ? null : str);
+    public LengthValidator(Integer minLength, Integer maxLength, String errorMessage, int defaults) {
+        this((defaults & 1) != 0 ? null : minLength, (defaults & 2) != 0 ? null : maxLength, (defaults & 4) != 0 ? null : errorMessage);
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class LoanDetailStreams extends CacheUtils {
                     "Erreur lors de la lecture des donn\u00e9es. Veuillez r\u00e9essayer ult\u00e9rieurement.", 3, null));
             Intrinsics.checkNotNullExpressionValue(observeLoan, "Observable.just(Reactive….commun_erreur_donnees)))");
         } else {
-            String str = account.webid;
+            String webId = account.webid;
             Amount2 amount = account.getAmount(true);
             // Currency is null when the account has no amount; the request is still made.
             String currency = amount != null ? amount.getCurrency() : null;
-            observeLoan = new DeviceRequest("DETPRE.html", str, currency).observe();
+            observeLoan = new DeviceRequest("DETPRE.html", webId, currency).observe();
             Intrinsics.checkNotNullExpressionValue(observeLoan, "DETPREService(EIApplicat…rency).createObservable()");
         }
         return new EntryObservable(id, observeLoan, false, 4);

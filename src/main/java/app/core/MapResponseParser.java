@@ -18,12 +18,12 @@ public final class MapResponseParser extends ResponseParser2<ObjectResponse> {
 
 
     @Override
-    public final void parseJson(String str) {
+    public final void parseJson(String response) {
         try {
-            Intrinsics.checkNotNullParameter(str, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
             Object invoke;
             // Parse map as String entries.
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             HashMap hashMap = new HashMap();
             Iterator<String> keys = jsonObject.keys();
             if (keys != null) {
@@ -36,12 +36,12 @@ public final class MapResponseParser extends ResponseParser2<ObjectResponse> {
                         // Nested objects and arrays become their JSON text, and JSONObject.NULL
                         // becomes "null".
                         invoke = Object.class.getMethod("toString").invoke(value, new Object[0]);
-                    } catch (Throwable th) {
-                        Throwable cause = th.getCause();
+                    } catch (Throwable error) {
+                        Throwable cause = error.getCause();
                         if (cause != null) {
                             throw cause;
                         }
-                        throw th;
+                        throw error;
                     }
 
                     map.put(next,invoke);
@@ -51,7 +51,7 @@ public final class MapResponseParser extends ResponseParser2<ObjectResponse> {
             // The text is parsed twice. The map is set after Gson, so it replaces any objects the
             // JSON mapped.
             this.webServiceResponse = (ObjectResponse) GsonParser.getGson()
-                    .fromJson(str, ObjectResponse.class);
+                    .fromJson(response, ObjectResponse.class);
 
             ((ObjectResponse) this.webServiceResponse).setObjects(hashMap);
         } catch (Throwable undeclared) {

@@ -15,17 +15,17 @@ import kotlin.text.StringsKt;
 public final class MarketRedirectFragment extends ConfirmationFragment {
     @Override
     public final void navigateBack() {
-        boolean z = false;
+        boolean hasUpdateLink = false;
         Bundle arguments = getArguments();
-        String string = arguments != null ? arguments.getString("APP_LINK_UPDATE_EXTRA") : null;
-        if (string != null) {
-            if (!StringsKt.isBlank(string)) {
-                z = true;
+        String updateLink = arguments != null ? arguments.getString("APP_LINK_UPDATE_EXTRA") : null;
+        if (updateLink != null) {
+            if (!StringsKt.isBlank(updateLink)) {
+                hasUpdateLink = true;
             }
         }
-        if (z) {
+        if (hasUpdateLink) {
             Context context = getContext();
-            FragmentNavigator.startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
+            FragmentNavigator.startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink)));
             return;
         }
         // No update link given: open the app's store page instead

@@ -13,8 +13,8 @@ public final class MoneySerializer extends MimePartDataSource.AmountAdapter {
      * The value is cast to Amount2, so any other type fails at serialization.
      */
     @Override
-    public final JsonElement serialize(Amount2 obj, Type type, JsonSerializationContext jsonSerializationContext) {
-        return toJsonAmount(obj);
+    public final JsonElement serialize(Amount2 amount, Type type, JsonSerializationContext jsonSerializationContext) {
+        return toJsonAmount(amount);
     }
 
     /**
