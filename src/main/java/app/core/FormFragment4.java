@@ -359,7 +359,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         final Integer buttonLayoutRes = this.getButtonLayoutRes();
         Button button;
         if (reversed && text != null) {
-            final View inflate2 = this.getActivity().getLayoutInflater().inflate((int)((buttonLayoutRes != null) ? buttonLayoutRes : Integer.valueOf(n)), (ViewGroup)viewGroup, false);
+            final View inflate2 = this.getActivity().getLayoutInflater().inflate((int)((buttonLayoutRes != null) ? buttonLayoutRes : Integer.valueOf(n)), viewGroup, false);
             button = (Button)inflate2.findViewById(id);
             button.setText((CharSequence)text);
             button.setTag((Object)DialogAction.VALIDATE);
@@ -369,7 +369,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
             viewGroup.addView(inflate2);
         }
         else if (!reversed && text2 != null) {
-            final View inflate3 = this.getActivity().getLayoutInflater().inflate(n, (ViewGroup)viewGroup, false);
+            final View inflate3 = this.getActivity().getLayoutInflater().inflate(n, viewGroup, false);
             button = (Button)inflate3.findViewById(id);
             button.setText((CharSequence)text2);
             button.setTag((Object)DialogAction.CANCEL);
@@ -380,7 +380,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         }
         Button button2;
         if (text3 != null) {
-            final View inflate4 = this.getActivity().getLayoutInflater().inflate(n, (ViewGroup)viewGroup, false);
+            final View inflate4 = this.getActivity().getLayoutInflater().inflate(n, viewGroup, false);
             button2 = (Button)inflate4.findViewById(id);
             button2.setText((CharSequence)text3);
             button2.setTag((Object)DialogAction.MODIFY);
@@ -391,14 +391,14 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
         }
         Button button3 = null;
         if (reversed && text2 != null) {
-            final View inflate5 = this.getActivity().getLayoutInflater().inflate(n, (ViewGroup)viewGroup, false);
+            final View inflate5 = this.getActivity().getLayoutInflater().inflate(n, viewGroup, false);
             button3 = (Button)inflate5.findViewById(id);
             button3.setText((CharSequence)text2);
             button3.setTag((Object)DialogAction.CANCEL);
             viewGroup.addView(inflate5);
         }
         else if (!reversed && text != null) {
-            final View inflate6 = this.getActivity().getLayoutInflater().inflate((int)((buttonLayoutRes != null) ? buttonLayoutRes : Integer.valueOf(n)), (ViewGroup)viewGroup, false);
+            final View inflate6 = this.getActivity().getLayoutInflater().inflate((int)((buttonLayoutRes != null) ? buttonLayoutRes : Integer.valueOf(n)), viewGroup, false);
             button3 = (Button)inflate6.findViewById(id);
             button3.setText((CharSequence)text);
             button3.setTag((Object)DialogAction.VALIDATE);

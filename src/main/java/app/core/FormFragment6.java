@@ -52,7 +52,7 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
             {
                 checkPreferences();
                 String username =
-                        (String) PrefsStore.getValue( "com.e_i.bad.USERNAME", TypeToken.get( String.class ),
+                        PrefsStore.getValue( "com.e_i.bad.USERNAME", TypeToken.get( String.class ),
                                 (String) null );
                 if ( !TextUtils.isEmpty( username ) )
                 {
@@ -60,7 +60,7 @@ public class FormFragment6 extends FormFragment2 implements ResultListener2
                 }
                 checkPreferences();
                 String password =
-                        (String) PrefsStore.getValue( "com.e_i.bad.PASSWORD", TypeToken.get( String.class ),
+                        PrefsStore.getValue( "com.e_i.bad.PASSWORD", TypeToken.get( String.class ),
                                 (String) null );
                 if ( !TextUtils.isEmpty( password ) )
                 {

@@ -18,7 +18,7 @@ public final class FormSpacerItem extends ListRowItem {
    @Override
    public final View createView(LayoutInflater inflater, ViewGroup parent) {
       View parentView = super.createView(inflater, parent);
-      View spacer = (View)this.spacerRef.getValue(viewDelegates[0]);
+      View spacer = this.spacerRef.getValue(viewDelegates[0]);
       // A layout without a top_spacer view is left as inflated.
       if (spacer != null) {
          int visibility;

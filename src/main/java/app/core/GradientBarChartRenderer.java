@@ -49,7 +49,7 @@ final class GradientBarChartRenderer extends BarChartRenderer {
         buffer.setInverted(this.mChart.isInverted(dataSet.getAxisDependency()));
 
         Intrinsics.checkNotNullExpressionValue(this.mChart, "mChart");
-        BarData barData = (BarData) this.mChart.getBarData();
+        BarData barData = this.mChart.getBarData();
         Intrinsics.checkNotNullExpressionValue(barData, "mChart.barData");
         float barWidth = barData.getBarWidth();
         buffer.setBarWidth(barWidth);
@@ -129,13 +129,13 @@ final class GradientBarChartRenderer extends BarChartRenderer {
         Intrinsics.checkNotNullParameter(indices, "indices");
 
         Intrinsics.checkNotNullExpressionValue(this.mChart, "mChart");
-        BarData barData = (BarData) this.mChart.getBarData();
+        BarData barData = this.mChart.getBarData();
 
         for (Highlight highlight : indices) {
-            IBarDataSet set = (IBarDataSet) barData.getDataSetByIndex(highlight.getDataSetIndex());
+            IBarDataSet set = barData.getDataSetByIndex(highlight.getDataSetIndex());
 
 
-            BarEntry entry = (BarEntry) set.getEntryForXValue(highlight.getX(), highlight.getY());
+            BarEntry entry = set.getEntryForXValue(highlight.getX(), highlight.getY());
             if (this.isInBoundsX((Entry) entry, (IBarLineScatterCandleBubbleDataSet) set)) {
                 Transformer trans = this.mChart.getTransformer(set.getAxisDependency());
 

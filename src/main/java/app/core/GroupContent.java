@@ -60,7 +60,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
         // at the end of the full content list.
         List arrayList = new ArrayList();
         for (int i = list.size() - 1; i >= 0; i--) {
-            Object obj = (Content) list.get(i);
+            Object obj = list.get(i);
             if (obj instanceof ContentAbsorber) {
                 arrayList.add((ContentAbsorber) obj);
             }
@@ -77,7 +77,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
     private static List<Content> createContents(LottieDrawable host, BaseLayer frame, List<ContentModel> list) {
         List arrayList = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
-            Content toContent = ((ContentModel) list.get(i)).toContent(host, frame);
+            Content toContent = list.get(i).toContent(host, frame);
             if (toContent != null) {
                 arrayList.add(toContent);
             }
@@ -91,7 +91,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
      */
     private static AnimatableTransform findTransform(List<ContentModel> list) {
         for (int i = 0; i < list.size(); i++) {
-            ContentModel contentModel = (ContentModel) list.get(i);
+            ContentModel contentModel = list.get(i);
             if (contentModel instanceof AnimatableTransform) {
                 return (AnimatableTransform) contentModel;
             }
@@ -122,7 +122,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
         List arrayList = new ArrayList(list0.size() + this.contents.size());
         arrayList.addAll(list0);
         for (int i = this.contents.size() - 1; i >= 0; i--) {
-            Content contentNode = (Content) this.contents.get(i);
+            Content contentNode = this.contents.get(i);
             contentNode.setContents(arrayList, this.contents.subList(0, i));
             arrayList.add(contentNode);
         }
@@ -135,7 +135,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
         if (this.childDrawables == null) {
             this.childDrawables = new ArrayList();
             for (int i = 0; i < this.contents.size(); i++) {
-                Content contentNode = (Content) this.contents.get(i);
+                Content contentNode = this.contents.get(i);
                 if (contentNode instanceof PathContent) {
                     this.childDrawables.add((PathContent) contentNode);
                 }
@@ -157,7 +157,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
             return this.path;
         }
         for (int i = this.contents.size() - 1; i >= 0; i--) {
-            Content contentNode = (Content) this.contents.get(i);
+            Content contentNode = this.contents.get(i);
             if (contentNode instanceof PathContent) {
                 this.path.addPath(((PathContent) contentNode).getPath(), this.matrix);
             }
@@ -221,7 +221,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
         // Inside a layer, children draw opaque because the layer's paint applies the alpha once.
         // Without a layer, each child gets the alpha directly.
         for (int j = this.contents.size() - 1; j >= 0; j = j - 1) {
-            Content contentNode = (Content) this.contents.get(j);
+            Content contentNode = this.contents.get(j);
             if (contentNode instanceof DrawingContent) {
                 ((DrawingContent) contentNode).draw(canvas0, this.matrix, currAlpha);
             }
@@ -272,7 +272,7 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
             // Children are matched at the depth the key path says follows this name.
             int incrementDepthBy = i + keyPath.incrementDepthBy(this.name, i);
             for (int i2 = 0; i2 < this.contents.size(); i2++) {
-                Content contentNode = (Content) this.contents.get(i2);
+                Content contentNode = this.contents.get(i2);
                 if (contentNode instanceof KeyPathElement) {
                     ((KeyPathElement) contentNode).resolveKeyPath(keyPath, incrementDepthBy, list, keyPath2);
                 }

@@ -46,8 +46,8 @@ public class ImageScanField extends RibSource {
         @Override
         public List<View> invoke() {
             View[] views = new View[]{ImageScanField.getPickView2(ImageScanField.this), ImageScanField.getModifyView2(ImageScanField.this)};
-            Intrinsics.checkParameterIsNotNull((View[])views, "elements");
-            Intrinsics.checkParameterIsNotNull((View[])views, "$this$asList");
+            Intrinsics.checkParameterIsNotNull(views, "elements");
+            Intrinsics.checkParameterIsNotNull(views, "$this$asList");
             List<View> list = Arrays.asList(views);
             Intrinsics.checkExpressionValueIsNotNull(list, "ArraysUtilJVM.asList(this)");
             return list;

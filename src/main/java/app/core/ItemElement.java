@@ -197,7 +197,7 @@ public final class ItemElement extends SpidItemView {
     @Override
     public final void addChildren(Cell... bricks) {
         Intrinsics.checkParameterIsNotNull(bricks, "bricks");
-        super.addChildren((Cell[]) Arrays.copyOf(bricks, bricks.length));
+        super.addChildren(Arrays.copyOf(bricks, bricks.length));
         View it = this.view;
         // Once the view exists, new children are attached at once. Before that, createView
         // attaches them.

@@ -153,13 +153,13 @@ public final class ItemViewBinder implements Downloader {
                     String position = next.getPosition();
                     switch (next.getType()) {
                         case LABEL:
-                            setTextOrHide((TextView) cardViewHolder.getTextViews().get(position), value);
+                            setTextOrHide(cardViewHolder.getTextViews().get(position), value);
                             break;
                         case IMAGE:
-                            loadImage((ImageView) cardViewHolder.getImageViews().get(position), value, true);
+                            loadImage(cardViewHolder.getImageViews().get(position), value, true);
                             break;
                         case AMOUNT:
-                            setAmountText((TextView) cardViewHolder.getTextViews().get(position), value);
+                            setAmountText(cardViewHolder.getTextViews().get(position), value);
                             break;
                     }
                 }

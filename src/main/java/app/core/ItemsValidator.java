@@ -29,7 +29,7 @@ final class ItemsValidator extends Lambda implements Function1 {
         AnalyticsStore analyticsStore = AnalyticsStore.INSTANCE;
         List<SpidAnalytic> list = items;
         // An empty list stores null and clears the stored parameters.
-        SpidAnalytic first = list.isEmpty() ? null : (SpidAnalytic) list.get(0);
+        SpidAnalytic first = list.isEmpty() ? null : list.get(0);
         AnalyticsStore.store(first != null ? first.getParameters() : null);
     }
 

@@ -55,7 +55,7 @@ public final class LanguageSettingsFragment extends SettingsFragment {
             Intrinsics.checkParameterIsNotNull(type2, "type");
             // The stored language is re-read for each entry; if none is stored, every language is
             // listed.
-            Serializable serializable = (Serializable) PrefsStore.getStore().getValue("PREFERRED_LANGUAGE", type2);
+            Serializable serializable = PrefsStore.getStore().getValue("PREFERRED_LANGUAGE", type2);
             String language2 = null;
             if (serializable == null) {
                 serializable = null;

@@ -817,9 +817,9 @@ public final class LineChartView extends View {
 
             if (chartPoint.entry.balance.getAmount() > (double) 0) {
                 this.minAmount = (double) 0;
-                maxAmount = ((ChartPoint) this.points.get(0)).entry.balance.getAmount();
-            } else if (((ChartPoint) this.points.get(0)).entry.balance.getAmount() < (double) 0) {
-                this.minAmount = ((ChartPoint) this.points.get(0)).entry.balance.getAmount();
+                maxAmount = this.points.get(0).entry.balance.getAmount();
+            } else if (this.points.get(0).entry.balance.getAmount() < (double) 0) {
+                this.minAmount = this.points.get(0).entry.balance.getAmount();
                 this.isAboveZero = false;
                 maxAmount = (double) 0;
             } else {

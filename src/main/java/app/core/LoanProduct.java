@@ -169,7 +169,7 @@ public final class LoanProduct extends FundingAccount {
      * to the same colour resource as having neither.
      */
     public final int getAccountTypeColor() {
-        Context context = (Context) FragmentNavigator.getContext();
+        Context context = FragmentNavigator.getContext();
         String accountType = this.creditAccountType;
         Integer num = null;
         if (accountType != null) {

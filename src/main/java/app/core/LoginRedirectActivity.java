@@ -376,7 +376,7 @@ public final class LoginRedirectActivity extends StartActivity {
                 iterator = parameters.entrySet().iterator();
                 while(iterator.hasNext()) {
                     final Map.Entry<String, Object> parameter = iterator.next();
-                    String cond = (String) App.application.getString(2131822931);
+                    String cond = App.application.getString(2131822931);
                     Intrinsics.checkNotNullExpressionValue(cond, "EIApplication.getApplication().getString(res)");
                     if (!Intrinsics.areEqual(parameter.getKey(), cond)) {
                         builder.appendQueryParameter(parameter.getKey(), parameter.getValue().toString());
@@ -384,7 +384,7 @@ public final class LoginRedirectActivity extends StartActivity {
                 }
             }
 
-            String flagKey = (String) App.application.getString(2131822946);
+            String flagKey = App.application.getString(2131822946);
             Intrinsics.checkNotNullExpressionValue(flagKey, "EIApplication.getApplication().getString(res)");
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
@@ -413,22 +413,22 @@ public final class LoginRedirectActivity extends StartActivity {
 
         if (redirectUri != null) {
             Uri.Builder builder = Uri.parse(redirectUri).buildUpon();
-            String errorStateKeyName = (String) App.application.getString(2131822949);
+            String errorStateKeyName = App.application.getString(2131822949);
             Intrinsics.checkNotNullExpressionValue(errorStateKeyName, "EIApplication.getApplication().getString(res)");
-            String errorParam = (String) App.application.getString(2131822949);
+            String errorParam = App.application.getString(2131822949);
             Intrinsics.checkNotNullExpressionValue(errorParam, "EIApplication.getApplication().getString(res)");
             builder.appendQueryParameter(errorStateKeyName, String.valueOf(parameters.get(errorParam)));
-            String errorFieldKeyName = (String) App.application.getString(2131822943);
+            String errorFieldKeyName = App.application.getString(2131822943);
             Intrinsics.checkNotNullExpressionValue(errorFieldKeyName, "EIApplication.getApplication().getString(res)");
             builder.appendQueryParameter(errorFieldKeyName, oAuth2Error.error);
-            String keyName = (String) App.application.getString(2131822941);
+            String keyName = App.application.getString(2131822941);
             Intrinsics.checkNotNullExpressionValue(keyName, "EIApplication.getApplication().getString(res)");
             // A service error replaces the description of the OAuth2 error.
             final String errorDescription = serviceException != null
                     ? serviceException.resultMessage
                     : oAuth2Error.errorDescription;
             builder.appendQueryParameter(keyName, errorDescription);
-            String errorUriKeyName = (String) App.application.getString(2131822945);
+            String errorUriKeyName = App.application.getString(2131822945);
             Intrinsics.checkNotNullExpressionValue(errorUriKeyName, "EIApplication.getApplication().getString(res)");
             String errorUri = oAuth2Error.errorUri;
             builder.appendQueryParameter(errorUriKeyName, errorUri != null ? errorUri : "");

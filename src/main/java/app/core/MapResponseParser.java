@@ -28,7 +28,7 @@ public final class MapResponseParser extends ResponseParser2<ObjectResponse> {
             Iterator<String> keys = jsonObject.keys();
             if (keys != null) {
                 while (keys.hasNext()) {
-                    String next = (String) keys.next();
+                    String next = keys.next();
                     Map map = hashMap;
                     Intrinsics.checkNotNullExpressionValue(next, "it");
                     Object value = jsonObject.get(next);
@@ -50,10 +50,10 @@ public final class MapResponseParser extends ResponseParser2<ObjectResponse> {
 
             // The text is parsed twice. The map is set after Gson, so it replaces any objects the
             // JSON mapped.
-            this.webServiceResponse = (ObjectResponse) GsonParser.getGson()
+            this.webServiceResponse = GsonParser.getGson()
                     .fromJson(response, ObjectResponse.class);
 
-            ((ObjectResponse) this.webServiceResponse).setObjects(hashMap);
+            this.webServiceResponse.setObjects(hashMap);
         } catch (Throwable undeclared) {
             // Checked JSONException escapes without being declared.
             throw rethrow(undeclared);

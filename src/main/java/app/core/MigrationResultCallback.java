@@ -29,7 +29,7 @@ public final class MigrationResultCallback extends StreamHandler {
             FragmentHostActivity.Companion hostCompanion = FragmentHostActivity.Companion;
             Intrinsics.checkNotNullParameter(newUserId, "newUserId");
             SingleFragmentActivity6.Companion launcherCompanion = SingleFragmentActivity6.Companion;
-            Context context = (Context) FragmentNavigator.getRegistryEntry();
+            Context context = FragmentNavigator.getRegistryEntry();
             OptInFragment.OptInArgs optInArgs = OptInFragment.ARGS;
             String titleText = App.application.getString(2131823958);
             Intrinsics.checkNotNullExpressionValue(titleText, "EIApplication.getApplication().getString(res)");
