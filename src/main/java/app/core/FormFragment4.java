@@ -48,9 +48,9 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
 
     public abstract void onSubmit();
 
-    public abstract void onValidate(final ArrayList<ResourceUtils> p0);
+    public abstract void onValidate(final ArrayList<ResourceUtils> invalidFields);
 
-    public abstract void onButtonAction(final DialogAction p0);
+    public abstract void onButtonAction(final DialogAction action);
 
     /**
      * The returned view fills the empty holder until the first item is registered. Returning null

@@ -47,16 +47,16 @@ public final class ItemViewBinder implements Downloader {
      */
     public static void bindItem(Fragment fragment, View view, SelectableItem spidItem) {
         if (view != null) {
-            View findViewById = view.findViewById(R.id.lisa_divider);
-            if (findViewById != null) {
+            View divider = view.findViewById(R.id.lisa_divider);
+            if (divider != null) {
                 // INVISIBLE (4) rather than GONE keeps the divider's space, so rows keep the same
                 // height whether or not a divider is drawn.
-                findViewById.setVisibility(spidItem.isDrawDivider() ? View.VISIBLE : View.INVISIBLE);
+                divider.setVisibility(spidItem.isDrawDivider() ? View.VISIBLE : View.INVISIBLE);
             }
             if (spidItem.isClickable()) {
-                View findViewById2 = view.findViewById(R.id.spid_technical_chevron);
-                if (findViewById2 != null) {
-                    findViewById2.setVisibility(View.VISIBLE);
+                View chevron = view.findViewById(R.id.spid_technical_chevron);
+                if (chevron != null) {
+                    chevron.setVisibility(View.VISIBLE);
                 }
                 if (fragment instanceof PagedItemFragment) {
                     SpidResponse response2 = ((PagedItemFragment) fragment).getResponse();
@@ -68,23 +68,23 @@ public final class ItemViewBinder implements Downloader {
                     }
                     // The chevron is hidden only for a PagedItemFragment whose response view has
                     // the startInSelectableState flag. All other clickable items keep it visible.
-                    if (spidView != null && spidView.hasBooleanConfiguration("startInSelectableState") && findViewById2 != null) {
-                        findViewById2.setVisibility(View.GONE);
+                    if (spidView != null && spidView.hasBooleanConfiguration("startInSelectableState") && chevron != null) {
+                        chevron.setVisibility(View.GONE);
                     }
                 }
                 // The touch feedback goes on the dedicated clickable child when the layout has
                 // one, otherwise on the whole row.
-                View findViewById3 = view.findViewById(R.id.spid_technical_root_clickable_content);
-                if (findViewById3 == null) {
-                    findViewById3 = view;
+                View clickableView = view.findViewById(R.id.spid_technical_root_clickable_content);
+                if (clickableView == null) {
+                    clickableView = view;
                 }
                 // A background already set, by the layout or an earlier bind, is left alone.
-                if (findViewById3.getBackground() == null) {
+                if (clickableView.getBackground() == null) {
                     TypedValue typedValue = new TypedValue();
                     // Passing true resolves references, so resourceId holds the theme's
                     // selectableItemBackground drawable.
-                    findViewById3.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-                    findViewById3.setBackgroundResource(typedValue.resourceId);
+                    clickableView.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                    clickableView.setBackgroundResource(typedValue.resourceId);
                 }
             }
         }

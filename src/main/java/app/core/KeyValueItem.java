@@ -40,10 +40,10 @@ public class KeyValueItem extends Cell {
         // tolerated.
         if (onClickListener != null) {
             setOnClickListener2(onClickListener);
-            View findViewById2 = findViewById.findViewById(R.id.spid_technical_chevron);
-            if (findViewById2 != null) {
-                Intrinsics.checkParameterIsNotNull(findViewById2, "$this$setVisible");
-                findViewById2.setVisibility(View.VISIBLE);
+            View chevron = findViewById.findViewById(R.id.spid_technical_chevron);
+            if (chevron != null) {
+                Intrinsics.checkParameterIsNotNull(chevron, "$this$setVisible");
+                chevron.setVisibility(View.VISIBLE);
             }
         }
         // The key and value views are each optional and are filled only when present in the

@@ -358,12 +358,12 @@ public final class LineChartView extends View {
      * This replaces the Point object; the gradients in the fill paints keep the bounds from the
      * constructor.
      */
-    public final void setTopLeft$Android_App_Generic_Build_creatisGmsProd(Point p0) {
-        this.topLeft = p0;
+    public final void setTopLeft$Android_App_Generic_Build_creatisGmsProd(Point topLeft) {
+        this.topLeft = topLeft;
     }
 
-    public final void setBottomRight$Android_App_Generic_Build_creatisGmsProd(Point p0) {
-        this.bottomRight = p0;
+    public final void setBottomRight$Android_App_Generic_Build_creatisGmsProd(Point bottomRight) {
+        this.bottomRight = bottomRight;
     }
 
 
