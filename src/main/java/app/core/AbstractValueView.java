@@ -42,7 +42,7 @@ public abstract class AbstractValueView extends PercentRelativeLayout implements
             bound = true;
             applyValue(val, item, true);
         }
-        setVisibility(0);
+        setVisibility(VISIBLE);
     }
 
 }

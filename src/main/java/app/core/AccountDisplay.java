@@ -190,8 +190,7 @@ public final class AccountDisplay {
     }
     LayoutInflater inflater = LayoutInflater.from(accountDisplay.context);
     View findViewById = container.findViewById(R.id.alert_bubble);
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    findViewById.setVisibility(accountDisplay.alertVisible ? 0 : 8);
+    findViewById.setVisibility(accountDisplay.alertVisible ? View.VISIBLE : View.GONE);
     ViewGroup viewGroup2 = (ViewGroup) container.findViewById(R.id.lisa_holder);
     if (viewGroup2 != null) {
       // Both holders are cleared before filling, so binding the same container again does not

@@ -56,7 +56,7 @@ public final class AdvisorButtonItem extends Cell {
         if (counter > 0) {
             Intrinsics.checkNotNullExpressionValue(counterView, "counter");
             counterView.setText(String.valueOf(counter));
-            counterView.setVisibility(0);
+            counterView.setVisibility(View.VISIBLE);
         }
         final AdvisorButtonItem item = this;
         // Every click hides the badge first, then runs the supplied listener. The layout must
@@ -68,7 +68,7 @@ public final class AdvisorButtonItem extends Cell {
                 Intrinsics.checkNotNullExpressionValue(textView, "counter");
                 View $this$setInvisible = (View) textView;
                 Intrinsics.checkNotNullParameter($this$setInvisible, "$this$setVisible");
-                $this$setInvisible.setVisibility(8);
+                $this$setInvisible.setVisibility(View.GONE);
                 AdvisorButtonItem.getClickListener(item).onClick(it);
             }
         });

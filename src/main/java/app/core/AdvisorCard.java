@@ -44,7 +44,7 @@ public final class AdvisorCard extends Cell {
 			View divider = view.findViewById(com.creatis_prod.bad.R.id.divider);
 			Intrinsics.checkExpressionValueIsNotNull(divider, "view.findViewById<View>(R.id.divider)");
 			Intrinsics.checkParameterIsNotNull(divider, "$this$setVisible");
-			divider.setVisibility(8);
+			divider.setVisibility(View.GONE);
 			View textView = view.findViewById(androidx.media.R.id.text);
 			Intrinsics.checkExpressionValueIsNotNull(textView, "view.findViewById<TextView>(R.id.text)");
 			TextView messageView = (TextView)textView;
@@ -67,7 +67,7 @@ public final class AdvisorCard extends Cell {
 			if (secondActionLayout != null) {
 				View secondActionView = (View)secondActionLayout;
 				Intrinsics.checkParameterIsNotNull(secondActionView, "$this$setVisible");
-				secondActionView.setVisibility(0);
+				secondActionView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			View firstAction = this.firstActionButton.getValue(properties[0]);
@@ -76,7 +76,7 @@ public final class AdvisorCard extends Cell {
 				// even while it is hidden.
 				boolean appointmentsEnabled = FeatureFlags.FeatureChecker.isEnabled("APPOINTMENTS");
 				Intrinsics.checkParameterIsNotNull(firstAction, "$this$setVisible");
-				firstAction.setVisibility(appointmentsEnabled ? 0 : 8);
+				firstAction.setVisibility(appointmentsEnabled ? View.VISIBLE : View.GONE);
 				firstAction.setOnClickListener((View.OnClickListener)(new AdvisorAppointmentListener(this, view)));
 			}
 
@@ -102,7 +102,7 @@ public final class AdvisorCard extends Cell {
 			if (secondActionLayout != null) {
 				View secondActionView = (View)secondActionLayout;
 				Intrinsics.checkParameterIsNotNull(secondActionView, "$this$setVisible");
-				secondActionView.setVisibility(noContact ? 8 : 0);
+				secondActionView.setVisibility(noContact ? View.GONE : View.VISIBLE);
 			}
 
 			View secondAction = (FrameLayout)this.secondActionButton.getValue(properties[1]);
@@ -115,14 +115,14 @@ public final class AdvisorCard extends Cell {
 		// divider and the first action's placement are left unchanged.
 		View secondAction = (FrameLayout)this.secondActionButton.getValue(properties[1]);
 		dividerCheck: {
-			if (secondAction == null || secondAction.getVisibility() != 8) {
+			if (secondAction == null || secondAction.getVisibility() != View.GONE) {
 				View secondActionAgain = (FrameLayout)this.secondActionButton.getValue(properties[1]);
-				if (secondActionAgain == null || secondActionAgain.getVisibility() != 8) {
+				if (secondActionAgain == null || secondActionAgain.getVisibility() != View.GONE) {
 					break dividerCheck;
 				}
 
 				View firstAction = this.firstActionButton.getValue(properties[0]);
-				if (firstAction == null || firstAction.getVisibility() != 8) {
+				if (firstAction == null || firstAction.getVisibility() != View.GONE) {
 					break dividerCheck;
 				}
 			}
@@ -130,7 +130,7 @@ public final class AdvisorCard extends Cell {
 			// A single remaining button is aligned to the right without divider
 			View divider = view.findViewById(com.creatis_prod.bad.R.id.divider);
 			Intrinsics.checkExpressionValueIsNotNull(divider, "view.findViewById<View>(R.id.divider)");
-			divider.setVisibility(8);
+			divider.setVisibility(View.GONE);
 			View firstAction = this.firstActionButton.getValue(properties[0]);
 			ViewGroup.LayoutParams layoutParams = firstAction != null ? firstAction.getLayoutParams() : null;
 			if (!(layoutParams instanceof RelativeLayout.LayoutParams)) {

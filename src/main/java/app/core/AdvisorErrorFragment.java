@@ -31,7 +31,7 @@ public final class AdvisorErrorFragment extends ErrorFragment2 {
                 // The subheader is shown only for a non-null, non-empty advisor title.
                 boolean visible = advisor != null && advisor.length() != 0;
                 Intrinsics.checkNotNullParameter(subheader, "$this$setVisible");
-                subheader.setVisibility(visible ? 0 : 8);
+                subheader.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
 

@@ -48,7 +48,7 @@ public final class AmountView2 extends RelativeLayout {
         String str;
         if (amount2 != null) {
             Intrinsics.checkNotNullParameter(this, "$this$setVisible");
-            setVisibility(0);
+            setVisibility(VISIBLE);
             Drawable drawable = getBackground();
             // The background is tinted by level only when it is a GradientDrawable. Any other
             // background is left as is.

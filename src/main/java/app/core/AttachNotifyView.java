@@ -22,7 +22,7 @@ public final class AttachNotifyView extends View {
 
         super(context);
         this.listener = listener;
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
     }
 
     public interface Callback {

@@ -15,15 +15,15 @@ public final class AutoHideLayout extends LinearLayout {
 
       for(int childCount = this.getChildCount(); index < childCount; ++index) {
          View it = this.getChildAt(index);
-         // 0 is View.VISIBLE. INVISIBLE and GONE children both count as hidden.
-         if (it.getVisibility() == 0) {
+         // INVISIBLE and GONE children both count as hidden.
+         if (it.getVisibility() == View.VISIBLE) {
             result = 1;
             break;
          }
       }
 
-      // 8 is View.GONE, so a hidden layout takes no space.
-      this.setVisibility(result != 0 ? 0 : 8);
+      // A GONE layout takes no space.
+      this.setVisibility(result != 0 ? View.VISIBLE : View.GONE);
    }
 
    public AutoHideLayout(Context context) {

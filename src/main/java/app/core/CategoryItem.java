@@ -68,7 +68,7 @@ public final class CategoryItem extends Cell {
             }
             TextView textView2 = (TextView) this.titleView.getValue(propertyDelegates[2]);
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
         }
         ImageView imageView = (ImageView) this.editIcon.getValue(propertyDelegates[1]);
@@ -83,13 +83,13 @@ public final class CategoryItem extends Cell {
         if (view != null) {
             boolean z = !this.hidden;
             Intrinsics.checkParameterIsNotNull(view, "$this$setVisible");
-            view.setVisibility(z ? 0 : 8);
+            view.setVisibility(z ? View.VISIBLE : View.GONE);
         }
         ImageView imageView2 = (ImageView) this.editIcon.getValue(propertyDelegates[1]);
         if (imageView2 != null) {
             boolean z2 = !this.hidden;
             Intrinsics.checkParameterIsNotNull(imageView2, "$this$setVisible");
-            imageView2.setVisibility(z2 ? 0 : 8);
+            imageView2.setVisibility(z2 ? View.VISIBLE : View.GONE);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.holderView.getValue(propertyDelegates[5]);
         if (viewGroup2 != null) {

@@ -59,8 +59,7 @@ public  class Cell {
       this.visible = value;
       View view = this.view;
       if (view != null) {
-         // 0 is VISIBLE and 8 is GONE.
-         view.setVisibility(value ? 0 : 8);
+         view.setVisibility(value ? View.VISIBLE : View.GONE);
       }
 
    }
@@ -157,7 +156,7 @@ public  class Cell {
     * The holder is shown even when the list is empty.
     */
    private static void inflateChildren(List<? extends Cell> subElements, LayoutInflater inflater, ViewGroup holder) {
-      holder.setVisibility(0);
+      holder.setVisibility(View.VISIBLE);
       for (Cell element : subElements) {
          holder.addView(element.inflate(inflater, holder));
       }
@@ -199,7 +198,7 @@ public  class Cell {
       boolean showDivider = this.dividerVisible;
       View divider = this.dividerView;
       if (divider != null) {
-         divider.setVisibility(!showDivider ? 8 : 0);
+         divider.setVisibility(!showDivider ? View.GONE : View.VISIBLE);
       }
       this.setOnClickListener2(this.clickListener);
       this.setTraversalBefore(this.nextElement);

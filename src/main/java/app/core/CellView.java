@@ -42,7 +42,7 @@ public abstract class CellView extends CheckableItemView {
    public void bind(ItemWrapper listItem, ItemWrapper prevItem, ItemWrapper nextItem, ItemViewHolder bindOptions, PageProvider bindCallbacks) {
       // Subclasses that return false from isChevronVisible keep the chevron as inflated.
       if (this.isChevronVisible() && this.chevron != null) {
-         this.chevron.setVisibility(listItem.checkable ? 0 : 8);
+         this.chevron.setVisibility(listItem.checkable ? View.VISIBLE : View.GONE);
       }
 
       if (this.divider != null) {
@@ -61,8 +61,8 @@ public abstract class CellView extends CheckableItemView {
             hideDivider = true;
          }
 
-         // 4 is INVISIBLE, so a hidden divider keeps its height and the rows don't shift.
-         this.divider.setVisibility(hideDivider ? 4 : 0);
+         // An INVISIBLE divider keeps its height and the rows don't shift.
+         this.divider.setVisibility(hideDivider ? View.INVISIBLE : View.VISIBLE);
       }
 
       if (listItem.checkable) {
