@@ -194,7 +194,7 @@ class AccountTabsActivity : TabsActivity(
                         if (PeriodFilterHost.isSpendingsOrIncome(accountTabs[pager.currentItem], pfmEnabled)) View.IMPORTANT_FOR_ACCESSIBILITY_YES
                         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
 
-                if (Build.VERSION.SDK_INT >= 19) overlay.importantForAccessibility =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) overlay.importantForAccessibility =
                         if (PeriodFilterHost.isSpendingsOrIncome(accountTabs[pager.currentItem], pfmEnabled)) View.IMPORTANT_FOR_ACCESSIBILITY_YES
                         else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
 

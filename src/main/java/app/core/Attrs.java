@@ -541,7 +541,7 @@ public final class Attrs {
         public final void applyCardLayouts(SpidView spidView) {
             Intrinsics.checkParameterIsNotNull(spidView, "spidView");
             // Only LIST views are changed, and only on API level 19 and above.
-            if (spidView.getType() == SpidView.ViewType.LIST && Build.VERSION.SDK_INT > 18) {
+            if (spidView.getType() == SpidView.ViewType.LIST && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ArrayList<Section> sections = spidView.getSections();
                 if (sections != null) {
                     List<Section> compactSections = new ArrayList<>();

@@ -93,8 +93,8 @@ public final class AutoSizeText
             n = obtainStyledAttributes.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, n3);
             final float float1 = obtainStyledAttributes.getFloat(R.styleable.AutofitTextView_precision, n4);
             obtainStyledAttributes.recycle();
-            // Unit 0 is pixels, so the dimension is used as read.
-            autoSizeText.setMinTextSize(0, n);
+            // In pixels, so the dimension is used as read.
+            autoSizeText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, n);
             if (autoSizeText.precision != float1) {
                 autoSizeText.precision = float1;
                 autoSizeText.resizeText();
@@ -110,7 +110,7 @@ public final class AutoSizeText
             // n3 is the low bound and n4 the high bound; each step halves the range. Example: 0 to
             // 40 with precision 0.5 ends within about seven halvings, since 40 / 2^7 = 0.3125.
             final float n6 = (n4 + n3) / 2.0f;
-            textPaint.setTextSize(TypedValue.applyDimension(0, n6, displayMetrics));
+            textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, n6, displayMetrics));
             StaticLayout staticLayout;
             int lineCount;
             // Single-line text skips the layout and counts as one line, so fit is judged by
@@ -187,7 +187,7 @@ public final class AutoSizeText
         if (transformationMethod != null && transformationMethod instanceof SingleLineTransformationMethod) {
             maxLines = 1;
         }
-        else if (Build.VERSION.SDK_INT >= 16) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maxLines = tv.getMaxLines();
         }
         else {
@@ -232,7 +232,7 @@ public final class AutoSizeText
             else {
                 this.textView.removeTextChangedListener(this.textWatcher);
                 this.textView.removeOnLayoutChangeListener(this.layoutListener);
-                this.textView.setTextSize(0, this.originalTextSize);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
             }
         }
         return this;
@@ -274,7 +274,7 @@ public final class AutoSizeText
                     maxTextSize = findMaxTextSize(transformation, paint, n2, maxLines, 0.0f, maxTextSize, precision, displayMetrics);
                 }
                 else {
-                    paint.setTextSize(TypedValue.applyDimension(0, maxTextSize, displayMetrics));
+                    paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, maxTextSize, displayMetrics));
                     if (new StaticLayout(transformation, paint, n2, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).getLineCount() > maxLines) {
                         maxTextSize = findMaxTextSize(transformation, paint, n2, maxLines, 0.0f, maxTextSize, precision, displayMetrics);
                     }
@@ -283,7 +283,7 @@ public final class AutoSizeText
                 if (maxTextSize < n) {
                     maxTextSize = n;
                 }
-                textView.setTextSize(0, maxTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
             }
         }
         this.resizing = false;

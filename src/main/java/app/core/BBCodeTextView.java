@@ -1,5 +1,6 @@
 package app.core;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
@@ -57,28 +58,28 @@ public final class BBCodeTextView extends BADTextView {
                             if (span.start <= span.end) {
                                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text typed at either
                                 // edge does not join the span.
-                                string.setSpan(new BADTypefaceTextAppearanceSpan(getContext(), 2131886090), span.start, span.end, 33);
+                                string.setSpan(new BADTypefaceTextAppearanceSpan(getContext(), 2131886090), span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         case 6 -> {
                             if (span.start <= span.end) {
-                                string.setSpan(new BADTypefaceTextAppearanceSpan(getContext(), 2131886091), span.start, span.end, 33);
+                                string.setSpan(new BADTypefaceTextAppearanceSpan(getContext(), 2131886091), span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         case 3 -> {
                             if (span.start <= span.end) {
-                                string.setSpan(new BADTypefaceTextAppearanceSpan(getContext(), 2131886092), span.start, span.end, 33);
+                                string.setSpan(new BADTypefaceTextAppearanceSpan(getContext(), 2131886092), span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         case 4 -> {
                             if (span.start <= span.end) {
-                                string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), 2131100099)), span.start, span.end, 33);
-                                string.setSpan(new BackgroundColorSpan(ContextCompat.getColor(getContext(), 2131099786)), span.start, span.end, 33);
+                                string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), 2131100099)), span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                string.setSpan(new BackgroundColorSpan(ContextCompat.getColor(getContext(), 2131099786)), span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         case 7 -> {
                             if (span.start <= span.end) {
-                                string.setSpan(new UnderlineSpan(), span.start, span.end, 33);
+                                string.setSpan(new UnderlineSpan(), span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         case 5 -> {
@@ -106,7 +107,7 @@ public final class BBCodeTextView extends BADTextView {
                                     Context context3 = getContext();
                                     cachedDrawableSpan = new CachedDrawableSpan(context3, R.drawable.transparent);
                                 }
-                                string.setSpan(cachedDrawableSpan, span.start, span.end, 33);
+                                string.setSpan(cachedDrawableSpan, span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         default -> {

@@ -129,7 +129,7 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth = Math.min(View.MeasureSpec.getSize(widthMeasureSpec), getMaxWidth());
         int measuredHeight = Math.max(View.MeasureSpec.getSize(heightMeasureSpec), getSuggestedMinimumHeight());
-        if (View.MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
             measuredHeight = (int) ((float) measuredWidth * BarcodeUtils.INSTANCE.getRatio(this.type));
         }
         setMeasuredDimension(measuredWidth, measuredHeight);

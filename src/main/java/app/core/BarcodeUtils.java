@@ -90,7 +90,7 @@ final class BarcodeUtils {
                     width,
                     width,
                     height,
-                    Build.VERSION.SDK_INT <= 22 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ALPHA_8);
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ALPHA_8);
         } catch (IllegalArgumentException ignored) {
             barcodeBitmap = null;
         } catch (WriterException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.WindowManager;
 
 import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.Toolbar;
@@ -285,7 +286,7 @@ public abstract class BaseActivity2 extends HostActivity implements DialogListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // FLAG_SECURE : interdit les captures d'écran
-        this.getWindow().setFlags(8192, 8192);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // The flag is set before super.onCreate, ahead of any content the parent adds.
         super.onCreate(savedInstanceState);
     }

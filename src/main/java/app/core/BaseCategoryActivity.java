@@ -68,7 +68,7 @@ public abstract class BaseCategoryActivity extends SingleFragmentActivity6 {
                     appBarLayout.setBackground(PfmUtils.createCategoryBackground(category));
                 }
                 // Setting the status bar colour needs API 21 or higher.
-                if (Build.VERSION.SDK_INT >= 21 && activity != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null) {
                     Window window = activity.getWindow();
                     if (window != null) {
                         // A start colour of -1 is replaced by a fixed colour resource.

@@ -21,7 +21,7 @@ abstract class BaseOperationView(context: Context, position: Int) : CellView(con
 
     init {
         // At API 18 and below every position uses the plain operation layout.
-        val layoutRes = if (Build.VERSION.SDK_INT > 18) {
+        val layoutRes = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Three position codes pick specific layouts; any other position falls back to the
             // "between" layout.
             when (position) {

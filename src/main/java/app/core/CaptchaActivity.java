@@ -51,7 +51,7 @@ public final class CaptchaActivity extends AppCompatActivity {
                 currentDisposable.dispose();
             }
             finishOnResume = false;
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -40,7 +41,7 @@ public final class CaptchaCallback extends StreamHandler {
         Intrinsics.checkNotNullParameter("EXTRA_CAPTCHA_TOKEN", "key");
         bundle.putString("EXTRA_CAPTCHA_TOKEN", captchaToken);
         intent.putExtras(bundle);
-        captchaActivity.setResult(-1, intent);
+        captchaActivity.setResult(Activity.RESULT_OK, intent);
         captchaActivity.finish();
     }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,10 +30,10 @@ public final class CaptchaRelayActivity extends AppCompatActivity {
         // Request 105 with RESULT_OK forwards the data, including the captcha token. Any other
         // result reports RESULT_CANCELED.
         if (requestCode == 105 ? matched : false) {
-            if (resultCode == -1) {
-                setResult(-1, data);
+            if (resultCode == Activity.RESULT_OK) {
+                setResult(Activity.RESULT_OK, data);
             } else {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
             }
             finish();
         } else {
@@ -40,11 +41,11 @@ public final class CaptchaRelayActivity extends AppCompatActivity {
             // Request 106 with RESULT_OK relaunches the captcha. Otherwise the relay cancels and
             // closes.
             if (requestCode == 106 ? matched : false) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     CaptchaActivity.Companion captchaCompanion2 = CaptchaActivity.Companion;
                     CaptchaActivity.Companion.launch((AppCompatActivity) this, (Context) this);
                 } else {
-                    setResult(0);
+                    setResult(Activity.RESULT_CANCELED);
                     finish();
                 }
             } else {

@@ -97,7 +97,7 @@ public  class Cell {
 
       this.nextElement = element;
 
-      if (Build.VERSION.SDK_INT >= 22) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
          View view = this.view;
          if (view != null) {
             View targetView;
@@ -206,7 +206,7 @@ public  class Cell {
       this.previousElement = previous;
       // Mirrors setTraversalBefore: link now if the previous cell has a view, else queue the link
       // on it.
-      if (Build.VERSION.SDK_INT >= 22) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
          View view = this.view;
          if (view != null) {
             View previousView = null;

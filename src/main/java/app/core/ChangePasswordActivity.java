@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public final class ChangePasswordActivity extends SingleFragmentActivity6 {
     super.onActivityResult(requestCode, resultCode, data);
     // Any child result, whatever its code, is forwarded as RESULT_OK with its data, and this
     // screen then closes.
-    setResult(-1, data);
+    setResult(Activity.RESULT_OK, data);
     finish();
   }
   
