@@ -92,20 +92,20 @@ public final class AccountDisplay {
         // This is never null: the constructor stores "" when the account has no webid.
         final String webId = getWebid(AccountDisplay.this);
         Integer titleResId = title;
-        final String str = titleResId != null ? App.application.getString(titleResId.intValue()) : null;
+        final String titleText = titleResId != null ? App.application.getString(titleResId.intValue()) : null;
         Integer webviewUrlResId = webviewUrl;
-        final String str2 = webviewUrlResId != null ? App.application.getString(webviewUrlResId.intValue()) : null;
+        final String webviewPath = webviewUrlResId != null ? App.application.getString(webviewUrlResId.intValue()) : null;
         Integer linkIdResId = linkId;
-        final String str3 = linkIdResId != null ? App.application.getString(linkIdResId.intValue()) : null;
+        final String linkUrl = linkIdResId != null ? App.application.getString(linkIdResId.intValue()) : null;
         Integer spidUrlResId = spidUrl;
-        final String str4 = spidUrlResId != null ? App.application.getString(spidUrlResId.intValue()) : null;
+        final String spidAddress = spidUrlResId != null ? App.application.getString(spidUrlResId.intValue()) : null;
         Intent intent = null;
         HashMap params = new HashMap();
-        String param = str4;
+        String param = spidAddress;
         if (param != null && (((CharSequence) param).length() > 0 ? (byte) 1 : (byte) 0) != (byte) 0) {
           SpidActivity.Companion companion = SpidActivity.Companion;
           Context context = AccountDisplay.this.context;
-          String url = str4;
+          String url = spidAddress;
           HashMap payloadParams = null;
           // The webid goes into the SPID payload only when the entry asks for it, under the key
           // given by webIdSpidParam.
@@ -114,27 +114,27 @@ public final class AccountDisplay {
           }
           intent = SpidActivity.Companion.buildIntent$default(companion, context, url, payloadParams, null, ServiceRequest.HttpMethod.GET, null, 40);
         } else {
-          String param2 = str3;
+          String param2 = linkUrl;
           if (param2 != null && (((CharSequence) param2).length() > 0 ? (byte) 1 : (byte) 0) != (byte) 0) {
             Context context2 = AccountDisplay.this.context;
-            String param3 = str3;
+            String param3 = linkUrl;
             if (addWebIdParam) {
               params.put(webIdQueryParam, webId);
             }
-            intent = WebViewActivity.IntentFactory.createIntentForClass(context2, WebViewActivity.class, param3, params, str, false);
+            intent = WebViewActivity.IntentFactory.createIntentForClass(context2, WebViewActivity.class, param3, params, titleText, false);
           } else {
-            String param4 = str2;
+            String param4 = webviewPath;
             if (param4 != null && (((CharSequence) param4).length() > 0)) {
               Context context3 = AccountDisplay.this.context;
               StringBuilder sb = new StringBuilder();
               String url2 = SessionManager.getServerUrl();
               // The web view resource holds a path, which is appended to the server URL with no
               // separator added.
-              sb.append(url2).append(str2);
+              sb.append(url2).append(webviewPath);
               if (addWebIdParam) {
                 params.put(webIdQueryParam, webId);
               }
-              intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context3, sb.toString(), params, str, false, 0);
+              intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context3, sb.toString(), params, titleText, false, 0);
             }
           }
         }
@@ -174,19 +174,19 @@ public final class AccountDisplay {
   }
 
   /**
-   * Mask bits 2, 4 and 8 default z, z2 and z3 to true. Bit 1 (the container) has no default. The
+   * Mask bits 2, 4 and 8 default withInstalment, withHeader and withActions to true. Bit 1 (the container) has no default. The
    * container must hold alert_bubble because that lookup is not null-checked, unlike the two
    * holders.
    */
-  public static void bind$default(AccountDisplay accountDisplay, ViewGroup container, boolean z, boolean z2, boolean z3, int i) {
-    if ((i & 2) != 0) {
-      z = true;
+  public static void bind$default(AccountDisplay accountDisplay, ViewGroup container, boolean withInstalment, boolean withHeader, boolean withActions, int mask) {
+    if ((mask & 2) != 0) {
+      withInstalment = true;
     }
-    if ((i & 4) != 0) {
-      z2 = true;
+    if ((mask & 4) != 0) {
+      withHeader = true;
     }
-    if ((i & 8) != 0) {
-      z3 = true;
+    if ((mask & 8) != 0) {
+      withActions = true;
     }
     LayoutInflater inflater = LayoutInflater.from(accountDisplay.context);
     View findViewById = container.findViewById(R.id.alert_bubble);
@@ -196,14 +196,14 @@ public final class AccountDisplay {
       // Both holders are cleared before filling, so binding the same container again does not
       // duplicate rows.
       viewGroup2.removeAllViews();
-      for (Cell inflate : accountDisplay.buildItems(z, z2)) {
+      for (Cell inflate : accountDisplay.buildItems(withInstalment, withHeader)) {
         viewGroup2.addView(inflate.inflate(inflater, viewGroup2));
       }
     }
     ViewGroup viewGroup3 = (ViewGroup) container.findViewById(R.id.lisa_button_holder);
     if (viewGroup3 != null) {
       viewGroup3.removeAllViews();
-      if (z3) {
+      if (withActions) {
         for (ButtonEnabler inflate2 : accountDisplay.buildActions("")) {
           viewGroup3.addView(inflate2.inflate(inflater, viewGroup3));
         }
@@ -252,35 +252,35 @@ public final class AccountDisplay {
   private final List<ButtonEnabler> buildSepActions(ContractDetails contractDetails) {
     List<ButtonEnabler> arrayList = new ArrayList<>();
     if (contractDetails.getCanRequestRaise()) {
-      Integer obj4;
+      Integer webviewUrlRes;
       // The title and URL resources both take the first true flag in the same order (GE5, TAA,
       // TAP), so they always come from the same variant.
       if (contractDetails.getCanRequestRaiseGE5()) {
-        obj4 = 2131822198;
+        webviewUrlRes = 2131822198;
       } else if (contractDetails.getCanRequestRaiseTAA()) {
-        obj4 = 2131822195;
+        webviewUrlRes = 2131822195;
       } else if (contractDetails.getCanRequestRaiseTAP()) {
-        obj4 = 2131822197;
+        webviewUrlRes = 2131822197;
       } else {
-        obj4 = null;
+        webviewUrlRes = null;
       }
-      Integer obj6;
+      Integer linkIdRes;
       if (contractDetails.getCanRequestRaiseGE5()) {
-        obj6 = 2131822192;
+        linkIdRes = 2131822192;
       } else if (contractDetails.getCanRequestRaiseTAA()) {
-        obj6 = 2131822194;
+        linkIdRes = 2131822194;
       } else if (contractDetails.getCanRequestRaiseTAP()) {
-        obj6 = 2131822196;
+        linkIdRes = 2131822196;
       } else {
-        obj6 = null;
+        linkIdRes = null;
       }
-      Integer[] arr = new Integer[]{obj4, obj6};
+      Integer[] arr = new Integer[]{webviewUrlRes, linkIdRes};
       // The raise entry is offered only if one of its resources resolves to a non-empty text
       boolean firstDefinedOrNull2 = false;
       for (int i = 0; i < 2; i++) {
-        Integer obj9 = arr[i];
-        if (obj9 != null) {
-          int id2 = obj9.intValue();
+        Integer resId = arr[i];
+        if (resId != null) {
+          int id2 = resId.intValue();
           String string2 = App.application.getString(id2);
           if (((CharSequence) string2).length() > 0) {
             firstDefinedOrNull2 = true;
@@ -289,10 +289,10 @@ public final class AccountDisplay {
         }
       }
       if (firstDefinedOrNull2) {
-        // obj4 becomes the web view URL and obj6 the link id. Mask 376 = 8|16|32|64|256 defaults
+        // webviewUrlRes becomes the web view URL and linkIdRes the link id. Mask 376 = 8|16|32|64|256 defaults
         // the SPID URL, addWebIdParam, both webid parameter names and the custom action, and keeps
         // STROKE.
-        arrayList.add(createMenuItem$default(this, 2131824017, obj4, obj6, null, false, null, null, ProductVariant.STROKE, null, 376));
+        arrayList.add(createMenuItem$default(this, 2131824017, webviewUrlRes, linkIdRes, null, false, null, null, ProductVariant.STROKE, null, 376));
       }
     }
     // Hidden while the account already has a funding request, even if the contract allows
@@ -348,19 +348,19 @@ public final class AccountDisplay {
   }
 
   private final List<Cell> buildDueItems() {
-    String str;
+    String footerText;
     // Footer text priority: closing contract, then a monetic contract with a late amount, then the
     // default text.
     if (this.closingContract) {
-      str = App.application.getString(2131824000);
+      footerText = App.application.getString(2131824000);
     } else if (this.contractType == ProductKind.MONETIC && this.lateAmount != null) {
-      str = App.application.getString(2131824010);
+      footerText = App.application.getString(2131824010);
     } else {
       ContractDetails sep = this.account.getSep();
       if (sep != null) {
         sep.getCanDoPCB();
       }
-      str = App.application.getString(2131824009);
+      footerText = App.application.getString(2131824009);
     }
     String label;
     // With an alert the late label is shown, otherwise the expected label; a missing label falls
@@ -375,40 +375,40 @@ public final class AccountDisplay {
     }
     // The expected amount wins over the late amount when both are set. The list stays mutable
     // because buildItems appends to it.
-    return CollectionsKt.mutableListOf(new Cell[]{new LateBubbleItem(this.expectedAmount == null ? this.lateAmount : this.expectedAmount, label, str)});
+    return CollectionsKt.mutableListOf(new Cell[]{new LateBubbleItem(this.expectedAmount == null ? this.lateAmount : this.expectedAmount, label, footerText)});
   }
 
   // Bits of the mask select the default value for each omitted argument
-  private static ButtonEnabler createMenuItem$default(AccountDisplay accountDisplay, int i, Integer num, Integer num2, Integer num3, boolean z, String str, String str2, ProductVariant productVariant, Function0<Unit> function0, int i3) {
-    Integer num4 = (i3 & 2) != 0 ? null : num;
-    Integer num5 = (i3 & 4) != 0 ? null : num2;
-    Integer num6 = (i3 & 8) != 0 ? null : num3;
-    boolean z2 = (i3 & 16) != 0 ? true : z;
-    String str3;
-    if ((i3 & 32) != 0) {
-      str3 = "menuwebid";
+  private static ButtonEnabler createMenuItem$default(AccountDisplay accountDisplay, int title, Integer webviewUrl, Integer linkId, Integer spidUrl, boolean addWebIdParam, String webIdQueryParam, String webIdSpidParam, ProductVariant productVariant, Function0<Unit> customAction, int mask) {
+    Integer webviewUrlOrNull = (mask & 2) != 0 ? null : webviewUrl;
+    Integer linkIdOrNull = (mask & 4) != 0 ? null : linkId;
+    Integer spidUrlOrNull = (mask & 8) != 0 ? null : spidUrl;
+    boolean withWebId = (mask & 16) != 0 ? true : addWebIdParam;
+    String queryParamName;
+    if ((mask & 32) != 0) {
+      queryParamName = "menuwebid";
     } else {
-      str3 = str;
+      queryParamName = webIdQueryParam;
     }
-    String str4;
-    if ((i3 & 64) != 0) {
-      str4 = "webid";
+    String spidParamName;
+    if ((mask & 64) != 0) {
+      spidParamName = "webid";
     } else {
-      str4 = str2;
+      spidParamName = webIdSpidParam;
     }
-    ProductVariant productVariant2;
-    if ((i3 & 128) != 0) {
-      productVariant2 = ProductVariant.FULL;
+    ProductVariant variant;
+    if ((mask & 128) != 0) {
+      variant = ProductVariant.FULL;
     } else {
-      productVariant2 = productVariant;
+      variant = productVariant;
     }
-    Function0<Unit> function02 = (i3 & 256) != 0 ? null : function0;
+    Function0<Unit> actionOrNull = (mask & 256) != 0 ? null : customAction;
     // The title is resolved here for the button text. MenuItemAction keeps the raw resource id for
     // the tracking check and the screen title.
-    String string = accountDisplay.context.getString(i);
-    Function0<Unit> action = accountDisplay.new MenuItemAction(i, function02, num4, num5, num6, z2, str3, str4);
+    String string = accountDisplay.context.getString(title);
+    Function0<Unit> action = accountDisplay.new MenuItemAction(title, actionOrNull, webviewUrlOrNull, linkIdOrNull, spidUrlOrNull, withWebId, queryParamName, spidParamName);
     ButtonEnabler element;
-    switch (productVariant2) {
+    switch (variant) {
       case FULL:
         element = new ValidateButtonItem(string, action);
         break;
@@ -618,10 +618,10 @@ public final class AccountDisplay {
   }
 
   /**
-   * z adds the instalment bubble when there is no expected amount, and z2 puts the contract header
+   * withInstalment adds the instalment bubble when there is no expected amount, and withHeader puts the contract header
    * on top. An alert replaces the whole body with the overdue bubble.
    */
-  public final List<Cell> buildItems(boolean z, boolean z2) {
+  public final List<Cell> buildItems(boolean withInstalment, boolean withHeader) {
     List<Cell> paddingDrawable;
     if (this.alertVisible) {
       paddingDrawable = buildDueItems();
@@ -655,7 +655,7 @@ public final class AccountDisplay {
           str = App.application.getString(2131824004);
         }
         paddingDrawable.add(new ExpectedAmountBubble(expected, str));
-      } else if (z) {
+      } else if (withInstalment) {
         paddingDrawable.add(new DateAmountBubbleItem(this.instalmentDate, this.instalmentAmount));
       }
       // A closing contract takes precedence over a rectified one; at most one text bubble is
@@ -668,7 +668,7 @@ public final class AccountDisplay {
         paddingDrawable.add(new TextBubbleItem(string2));
       }
     }
-    if (z2) {
+    if (withHeader) {
       // Inserted last at index 0, so the header stays first whichever branch built the list.
       paddingDrawable.add(0, new CreditContentHeader(this.accountColor, this.accountName, this.externalRef, this.hasZeroingDate, this.zeroingDate));
     }
