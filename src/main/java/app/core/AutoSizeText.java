@@ -29,7 +29,7 @@ public final class AutoSizeText
     {
         private final AutoSizeText owner;
 
-        public final void onLayoutChange(final View view, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+        public final void onLayoutChange(final View v, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
             this.owner.resizeText();
         }
 
@@ -47,10 +47,10 @@ public final class AutoSizeText
         public final void afterTextChanged(final Editable editable) {
         }
 
-        public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        public final void beforeTextChanged(final CharSequence text, final int start, final int before, final int count) {
         }
 
-        public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
             this.owner.resizeText();
         }
 
@@ -105,66 +105,66 @@ public final class AutoSizeText
     }
 
     // Binary search for the largest text size that fits the width within the given number of lines
-    private static float findMaxTextSize(final CharSequence charSequence, final TextPaint textPaint, final float n, final int n2, float n3, float n4, final float n5, final DisplayMetrics displayMetrics) {
+    private static float findMaxTextSize(final CharSequence text, final TextPaint textPaint, final float width, final int maxLines, float low, float high, final float precision, final DisplayMetrics displayMetrics) {
         while (true) {
-            // n3 is the low bound and n4 the high bound; each step halves the range. Example: 0 to
+            // Each step halves the range. Example: 0 to
             // 40 with precision 0.5 ends within about seven halvings, since 40 / 2^7 = 0.3125.
-            final float n6 = (n4 + n3) / 2.0f;
-            textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, n6, displayMetrics));
+            final float mid = (high + low) / 2.0f;
+            textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, displayMetrics));
             StaticLayout staticLayout;
             int lineCount;
             // Single-line text skips the layout and counts as one line, so fit is judged by
             // measured width alone.
-            if (n2 == 1) {
+            if (maxLines == 1) {
                 staticLayout = null;
                 lineCount = 1;
             }
             else {
-                staticLayout = new StaticLayout(charSequence, textPaint, (int)n, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+                staticLayout = new StaticLayout(text, textPaint, (int)width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
                 lineCount = staticLayout.getLineCount();
             }
-            if (lineCount > n2) {
-                if (n4 - n3 < n5) {
-                    return n3;
+            if (lineCount > maxLines) {
+                if (high - low < precision) {
+                    return low;
                 }
-                n4 = n6;
+                high = mid;
             }
             else {
                 // Fewer lines than allowed means there is room to grow, so the low bound rises
                 // without a precision check.
-                if (lineCount < n2) {
-                    n3 = n6;
+                if (lineCount < maxLines) {
+                    low = mid;
                     continue;
                 }
-                float n7 = 0.0f;
+                float widestLine = 0.0f;
                 Label_0202: {
-                    if (n2 == 1) {
-                        n7 = textPaint.measureText(charSequence, 0, charSequence.length());
+                    if (maxLines == 1) {
+                        widestLine = textPaint.measureText(text, 0, text.length());
                     }
                     else {
-                        n7 = 0.0f;
+                        widestLine = 0.0f;
                         for (int i = 0; i < lineCount; ++i) {
-                            if (staticLayout.getLineWidth(i) > n7) {
-                                n7 = staticLayout.getLineWidth(i);
+                            if (staticLayout.getLineWidth(i) > widestLine) {
+                                widestLine = staticLayout.getLineWidth(i);
                             }
                         }
                     }
                     // Once the range is narrower than precision, the low bound is returned, so the
                     // result errs on the small side.
-                    if (n4 - n3 < n5) {
-                        return n3;
+                    if (high - low < precision) {
+                        return low;
                     }
-                    if (n7 > n) {
+                    if (widestLine > width) {
                         break Label_0202;
                     }
-                    if (n7 < n) {
-                        n3 = n6;
+                    if (widestLine < width) {
+                        low = mid;
                         continue;
                     }
                     // When the widest line exactly equals the width, the mid size fits exactly.
-                    return n6;
+                    return mid;
                 }
-                n4 = n6;
+                high = mid;
             }
         }
     }
@@ -201,8 +201,8 @@ public final class AutoSizeText
         this.precision = 0.5f;
     }
 
-    public final AutoSizeText setMinTextSize(final int n, final float n2) {
-        final float applyDimension = TypedValue.applyDimension(n, n2, ((this.textView.getContext() != null) ? this.textView.getContext().getResources() : Resources.getSystem()).getDisplayMetrics());
+    public final AutoSizeText setMinTextSize(final int unit, final float size) {
+        final float applyDimension = TypedValue.applyDimension(unit, size, ((this.textView.getContext() != null) ? this.textView.getContext().getResources() : Resources.getSystem()).getDisplayMetrics());
         if (applyDimension != this.minTextSize) {
             this.minTextSize = applyDimension;
             this.resizeText();
@@ -210,8 +210,8 @@ public final class AutoSizeText
         return this;
     }
 
-    public final AutoSizeText setMaxTextSize(final int n, final float n2) {
-        final float applyDimension = TypedValue.applyDimension(n, n2, ((this.textView.getContext() != null) ? this.textView.getContext().getResources() : Resources.getSystem()).getDisplayMetrics());
+    public final AutoSizeText setMaxTextSize(final int unit, final float size) {
+        final float applyDimension = TypedValue.applyDimension(unit, size, ((this.textView.getContext() != null) ? this.textView.getContext().getResources() : Resources.getSystem()).getDisplayMetrics());
         if (applyDimension != this.maxTextSize) {
             this.maxTextSize = applyDimension;
             this.resizeText();
