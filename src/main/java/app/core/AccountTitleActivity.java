@@ -27,18 +27,18 @@ public final class AccountTitleActivity extends SingleFragmentActivity6 {
     @Override
     public final void onCreate(Bundle bundle) {
         String name;
-        String str;
+        String title;
         super.onCreate(bundle);
-        FundingAccount account3 = (FundingAccount) this.account.getValue();
+        FundingAccount fundingAccount = (FundingAccount) this.account.getValue();
         // A missing account or name gives a null title.
-        if (account3 != null && (name = account3.name) != null) {
+        if (fundingAccount != null && (name = fundingAccount.name) != null) {
             // Example: lowerCaseExceptInitials is applied to the raw name before it becomes the
             // title.
-            str = TextUtils2.toLowerCaseButFirstLetter(name);
+            title = TextUtils2.toLowerCaseButFirstLetter(name);
         } else {
-            str = null;
+            title = null;
         }
-        setTitle(str);
+        setTitle(title);
     }
 
     public static final class AccountTitleCompanion {
@@ -52,13 +52,13 @@ public final class AccountTitleActivity extends SingleFragmentActivity6 {
         /**
          * All three arguments must be non-null. "EXTRA_MONTH" is not read by this activity itself.
          */
-        public static Intent createIntent(Context context, FundingAccount account3, String str) {
+        public static Intent createIntent(Context context, FundingAccount account, String month) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(account3, "account");
-            Intrinsics.checkNotNullParameter(str, "month");
+            Intrinsics.checkNotNullParameter(account, "account");
+            Intrinsics.checkNotNullParameter(month, "month");
             Intent intent = new Intent(context, AccountTitleActivity.class);
-            intent.putExtra("EXTRA_ACCOUNT", (Serializable) account3);
-            intent.putExtra("EXTRA_MONTH", str);
+            intent.putExtra("EXTRA_ACCOUNT", (Serializable) account);
+            intent.putExtra("EXTRA_MONTH", month);
             return intent;
         }
     }

@@ -190,8 +190,8 @@ public abstract class App extends Application {
         if (filesDir.isDirectory()) {
             String[] list = filesDir.list();
             if (list != null) {
-                for (String str : list) {
-                    new File(filesDir, str).delete();
+                for (String fileName : list) {
+                    new File(filesDir, fileName).delete();
                 }
             }
         }
@@ -229,14 +229,14 @@ public abstract class App extends Application {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         }
 
-        public final void uncaughtException(Thread th, Throwable th2) {
+        public final void uncaughtException(Thread thread, Throwable throwable) {
             ErrorReporter errorReporter = ACRA.getErrorReporter();
             ReportLevel reportLevel = ReportLevel.ERROR;
             StringBuilder stringBuilder = new StringBuilder();
             // The text reads like "java.lang.IllegalStateException : boom".
-            stringBuilder.append(th2.getClass().getCanonicalName()).append(" : ").append(th2.getMessage());
-            SilentExceptionReporter.handleSilentException(errorReporter, th2, reportLevel, stringBuilder.toString());
-            this.defaultHandler.uncaughtException(th, th2);
+            stringBuilder.append(throwable.getClass().getCanonicalName()).append(" : ").append(throwable.getMessage());
+            SilentExceptionReporter.handleSilentException(errorReporter, throwable, reportLevel, stringBuilder.toString());
+            this.defaultHandler.uncaughtException(thread, throwable);
         }
     }
 }

@@ -88,10 +88,10 @@ public final class BBCodeTextView extends BADTextView {
                                 // over those characters.
                                 CharSequence subSequence = string.subSequence(span.start, span.end);
                                 CachedDrawableSpan cachedDrawableSpan = null;
-                                final String obj = subSequence.toString();
+                                final String imageRef = subSequence.toString();
                                 // Only "local://name" images are resolved, from the app's drawables
-                                if (StringsKt.startsWith(obj, "local://", false)) {
-                                    String drawableName = StringsKt.removePrefix(obj, (CharSequence) "local://");
+                                if (StringsKt.startsWith(imageRef, "local://", false)) {
+                                    String drawableName = StringsKt.removePrefix(imageRef, (CharSequence) "local://");
                                     Context context = getContext();
                                     // getIdentifier returns 0 when no drawable has that name.
                                     int identifier = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());

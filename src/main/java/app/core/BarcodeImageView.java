@@ -89,8 +89,8 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
     /**
      * Renders only when both value and type are set, and does nothing while either is null.
      */
-    public final void setValue(String str) {
-        this.value = str;
+    public final void setValue(String value) {
+        this.value = value;
         final class ValueRenderer extends Lambda implements Function2 {
             @Override
             public final Object invoke(Object value, Object type) {
@@ -114,8 +114,8 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
         BarcodeFormat barcodeFormat = this.type;
         Function2<String, BarcodeFormat, Unit> block = (Function2) new ValueRenderer();
         Intrinsics.checkNotNullParameter(block, "block");
-        if (str != null && barcodeFormat != null) {
-            block.invoke(str, barcodeFormat);
+        if (value != null && barcodeFormat != null) {
+            block.invoke(value, barcodeFormat);
         }
     }
 
@@ -136,8 +136,8 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
     }
 
 
-    public static final void renderBarcode(app.core.BarcodeImageView barcodeImageView, String str, BarcodeFormat barcodeFormat) {
-        Bitmap createBitmap = BarcodeUtils.INSTANCE.createBitmap(str, barcodeFormat);
+    public static final void renderBarcode(app.core.BarcodeImageView barcodeImageView, String value, BarcodeFormat barcodeFormat) {
+        Bitmap createBitmap = BarcodeUtils.INSTANCE.createBitmap(value, barcodeFormat);
         Context context = barcodeImageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), createBitmap);

@@ -56,26 +56,26 @@ public enum BarcodeType {
         }
 
         /**
-         * Returns the first type whose code equals str exactly, case-sensitive. Returns null for
+         * Returns the first type whose code equals the given code exactly, case-sensitive. Returns null for
          * null or an unknown code.
          */
-        public static BarcodeType fromCode(String str) {
-            BarcodeType obj;
+        public static BarcodeType fromCode(String code) {
+            BarcodeType type;
             BarcodeType[] values = BarcodeType.values();
             int length = values.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
-                    obj = null;
+                    type = null;
                     break;
                 }
-                obj = values[i];
-                if (Intrinsics.areEqual(obj.getCode(), str)) {
+                type = values[i];
+                if (Intrinsics.areEqual(type.getCode(), code)) {
                     break;
                 }
                 i++;
             }
-            return obj;
+            return type;
         }
 
         /**
@@ -84,22 +84,22 @@ public enum BarcodeType {
          */
         public static BarcodeType fromFormat(BarcodeFormat barcodeFormat) {
             Intrinsics.checkNotNullParameter(barcodeFormat, "format");
-            BarcodeType obj;
+            BarcodeType type;
             BarcodeType[] values = values();
             int length = values.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
-                    obj = null;
+                    type = null;
                     break;
                 }
-                obj = values[i];
-                if (obj.getFormat() == barcodeFormat) {
+                type = values[i];
+                if (type.getFormat() == barcodeFormat) {
                     break;
                 }
                 i++;
             }
-            return obj;
+            return type;
         }
     }
 }

@@ -22,7 +22,7 @@ public final class BlockMappers {
          * are.
          */
         public static AccountCharacteristicsSection mapSingleBlock(FormDocument.ListBlock listBlock) {
-            String str = listBlock.titre;
+            String title = listBlock.titre;
             ArrayList<FormField> arrayList = listBlock.listElements;
             Intrinsics.checkNotNullExpressionValue(arrayList, "bloc.listElements");
             Iterable<FormField> iterable = arrayList;
@@ -30,11 +30,11 @@ public final class BlockMappers {
             // Presizes the list. An ArrayList always gives its real size, so the fallback of 10
             // does not apply here.
             int size = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
-            Collection arrayList2 = new ArrayList(size);
+            Collection entries = new ArrayList(size);
             for (FormField formField : iterable) {
-                arrayList2.add(new AccountCharacteristicsEntry(formField.getLibelle(), formField.getValeur(), formField.getTypedValue(), (ItemType) null));
+                entries.add(new AccountCharacteristicsEntry(formField.getLibelle(), formField.getValeur(), formField.getTypedValue(), (ItemType) null));
             }
-            return new AccountCharacteristicsSection(str, (List) arrayList2, listBlock.dblEnCours);
+            return new AccountCharacteristicsSection(title, (List) entries, listBlock.dblEnCours);
         }
 
         public static AccountCharacteristicsSection mapMultipleBlock(FormDocument.MultiRowBlock multiRowBlock) {
@@ -42,21 +42,21 @@ public final class BlockMappers {
             ArrayList<FormDocument.MultiRowValue> arrayList2 = multiRowBlock.multipleRows;
             Intrinsics.checkNotNullExpressionValue(arrayList2, "bloc.multipleRows");
             for (FormDocument.MultiRowValue multiRowValue : arrayList2) {
-                String str = null;
+                String subtitle = null;
                 // The subtitle joins header and subtitle with a newline when both exist, for
                 // example "A" and "B" become "A\nB". Otherwise it uses whichever is set, and no
                 // subtitle entry is added when both are null.
                 if (multiRowValue.header == null || multiRowValue.subtitle == null) {
                     if (multiRowValue.subtitle == null) {
-                        str = multiRowValue.header;
+                        subtitle = multiRowValue.header;
                     } else if (multiRowValue.header == null) {
-                        str = multiRowValue.subtitle;
+                        subtitle = multiRowValue.subtitle;
                     }
                 } else {
-                    str = multiRowValue.header + "\n" + multiRowValue.subtitle;
+                    subtitle = multiRowValue.header + "\n" + multiRowValue.subtitle;
                 }
-                if (str != null) {
-                    arrayList.add(new AccountCharacteristicsEntry(str, (String) null, (Object) null, ItemType.SUBTITLE));
+                if (subtitle != null) {
+                    arrayList.add(new AccountCharacteristicsEntry(subtitle, (String) null, (Object) null, ItemType.SUBTITLE));
                 }
                 Mapper mapper = BlockMappers.mapper;
                 ArrayList<ArrayList<FormField>> arrayList3 = multiRowValue.values;
@@ -83,12 +83,12 @@ public final class BlockMappers {
             Iterable<ArrayList> iterable2 = (List) arrayList2;
             Intrinsics.checkNotNullParameter(iterable2, "$this$collectionSizeOrDefault");
             Collection arrayList3 = new ArrayList(((Collection) iterable2).size());
-            for (ArrayList arrayList4 : iterable2) {
-                FormField formField = (FormField) arrayList4.get(0);
+            for (ArrayList row : iterable2) {
+                FormField formField = (FormField) row.get(0);
                 String valeur = formField != null ? formField.getValeur() : null;
-                FormField formField2 = (FormField) arrayList4.get(1);
+                FormField formField2 = (FormField) row.get(1);
                 String formatted = formField2 != null ? formField2.format() : null;
-                FormField formField3 = (FormField) arrayList4.get(1);
+                FormField formField3 = (FormField) row.get(1);
                 Object typedValue = null;
                 if (formField3 != null) {
                     typedValue = formField3.getTypedValue();

@@ -34,12 +34,12 @@ public final class CategoryItem extends Cell {
         this(null, pfmCategory, R.drawable.re_ic_edit, false, onClickListener);
     }
 
-    public CategoryItem(String str, PfmCategory pfmCategory, int iconRes, boolean hidden, View.OnClickListener onClickListener) {
+    public CategoryItem(String title, PfmCategory pfmCategory, int iconRes, boolean hidden, View.OnClickListener onClickListener) {
         // The listener is required even for hidden rows, but it is attached only when the row is
         // not hidden, so hidden rows never react to clicks.
         super(R.layout.re_molecule_pfm_category_item_edition);
         Intrinsics.checkParameterIsNotNull(onClickListener, "listener");
-        this.title = str;
+        this.title = title;
         this.category = pfmCategory;
         this.iconRes = iconRes;
         this.hidden = hidden;
@@ -60,11 +60,11 @@ public final class CategoryItem extends Cell {
         View createView = super.createView(layoutInflater, viewGroup);
         // The title view keeps its layout visibility unless a title is given; then it is filled
         // and shown.
-        String str = this.title;
-        if (str != null) {
+        String titleText = this.title;
+        if (titleText != null) {
             TextView textView = (TextView) this.titleView.getValue(propertyDelegates[2]);
             if (textView != null) {
-                textView.setText((CharSequence) str);
+                textView.setText((CharSequence) titleText);
             }
             TextView textView2 = (TextView) this.titleView.getValue(propertyDelegates[2]);
             if (textView2 != null) {

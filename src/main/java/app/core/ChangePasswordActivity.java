@@ -118,9 +118,9 @@ public final class ChangePasswordActivity extends SingleFragmentActivity6 {
     public final boolean readStartFromSettings() {
       Serializable serializable1;
       Bundle bundle;
-      Intent intent2 = ChangePasswordActivity.this.getIntent();
-      if (intent2 != null) {
-        bundle = intent2.getExtras();
+      Intent intent = ChangePasswordActivity.this.getIntent();
+      if (intent != null) {
+        bundle = intent.getExtras();
       } else {
         bundle = null;
       } 
