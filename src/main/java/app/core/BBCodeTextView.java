@@ -96,16 +96,14 @@ public final class BBCodeTextView extends BADTextView {
                                     // getIdentifier returns 0 when no drawable has that name.
                                     int identifier = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
                                     if (identifier != 0) {
-                                        Context context2 = getContext();
-                                        cachedDrawableSpan = new CachedDrawableSpan(context2, identifier);
+                                        cachedDrawableSpan = new CachedDrawableSpan(getContext(), identifier);
                                     }
                                 }
                                 // Unknown names and references without the local prefix fall back
                                 // to a transparent drawable, so the raw reference text is still
                                 // covered.
                                 if (cachedDrawableSpan == null) {
-                                    Context context3 = getContext();
-                                    cachedDrawableSpan = new CachedDrawableSpan(context3, R.drawable.transparent);
+                                    cachedDrawableSpan = new CachedDrawableSpan(getContext(), R.drawable.transparent);
                                 }
                                 string.setSpan(cachedDrawableSpan, span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }

@@ -81,15 +81,13 @@ public final class CategoryItem extends Cell {
         // removes it, instead of the shared item background.
         View view = this.dividerView.getValue(propertyDelegates[4]);
         if (view != null) {
-            boolean z = !this.hidden;
             Intrinsics.checkParameterIsNotNull(view, "$this$setVisible");
-            view.setVisibility(z ? View.VISIBLE : View.GONE);
+            view.setVisibility(!this.hidden ? View.VISIBLE : View.GONE);
         }
         ImageView imageView2 = (ImageView) this.editIcon.getValue(propertyDelegates[1]);
         if (imageView2 != null) {
-            boolean z2 = !this.hidden;
             Intrinsics.checkParameterIsNotNull(imageView2, "$this$setVisible");
-            imageView2.setVisibility(z2 ? View.VISIBLE : View.GONE);
+            imageView2.setVisibility(!this.hidden ? View.VISIBLE : View.GONE);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.holderView.getValue(propertyDelegates[5]);
         if (viewGroup2 != null) {
