@@ -20,7 +20,7 @@ import kotlin.LazyKt;
 public final class AccountBottomSheet extends QuickAccessBottomSheet {
 
     // Lazily reads the account argument; the lock defaults to the lazy value itself.
-    final Lazy account = (Lazy) LazyKt.lazy((Function0<FundingAccount>) (Function0<FundingAccount>) (new Function0<FundingAccount>() {
+    final Lazy account = (Lazy) LazyKt.lazy((new Function0<FundingAccount>() {
         @Override
         public final FundingAccount invoke() {
             Bundle arguments = AccountBottomSheet.this.getArguments();
@@ -56,7 +56,7 @@ public final class AccountBottomSheet extends QuickAccessBottomSheet {
             Cell cell = this.header;
             String str = getString(2131823364);
             final Drawable drawable = ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_check_all);
-            final AccountActionClickListener operationListener = new AccountActionClickListener((OperationType) OperationType.CHECK_ALL);
+            final AccountActionClickListener operationListener = new AccountActionClickListener(OperationType.CHECK_ALL);
             cell.addChildren((Cell) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) operationListener));
         }
         // Without IRCC only the account entries are inflated. The parent's entries, including the

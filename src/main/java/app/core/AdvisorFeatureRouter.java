@@ -51,7 +51,7 @@ public final class AdvisorFeatureRouter
       case BANK_TELLER:
         // Only BANK_TELLER is handled here. The bundle is not used for it and is passed on only to
         // super.
-        intent = new Intent((Context)FragmentNavigator.getRegistryEntry(), AdvisorTab.class);
+        intent = new Intent(FragmentNavigator.getRegistryEntry(), AdvisorTab.class);
         break;
       default:
         intent = null;

@@ -29,7 +29,7 @@ public final class AnalyticsConsent extends CacheUtils {
             Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
             new ConsentSettings();
             Serializable defaultValue = (Serializable) Boolean.valueOf(ConsentSettings.getHasSeenOnBoarding());
-            Serializable stored = (Serializable) PrefsStore.getStore().getValue("HAS_ANALYTICS_CONSENT_PREF_KEY", token);
+            Serializable stored = PrefsStore.getStore().getValue("HAS_ANALYTICS_CONSENT_PREF_KEY", token);
             return !Intrinsics.areEqual((Boolean) (stored != null ? stored : defaultValue), Boolean.FALSE);
         }
 
@@ -38,14 +38,14 @@ public final class AnalyticsConsent extends CacheUtils {
             TypeToken token = TypeToken.get(boolean.class);
             Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
             Serializable defaultValue = (Serializable) Boolean.FALSE;
-            Serializable stored = (Serializable) PrefsStore.getStore().getValue(key, token);
+            Serializable stored = PrefsStore.getStore().getValue(key, token);
             return !Intrinsics.areEqual((Boolean) (stored != null ? stored : defaultValue), Boolean.FALSE);
         }
 
         public static String getDclicCookie() {
             TypeToken token = TypeToken.get(String.class);
             Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(String::class.java)");
-            Serializable value = (Serializable) PrefsStore.getStore().getValue("DCLIC_COOKIE_PREF_KEY", token);
+            Serializable value = PrefsStore.getStore().getValue("DCLIC_COOKIE_PREF_KEY", token);
             return (String) value;
         }
 

@@ -15,7 +15,7 @@ public final class AnnexItem extends Cell {
     /**
      * Kotlin property reference, used only as the key for titleView's ViewFinder lookup.
      */
-    private static KProperty0[] titleProperties = {(KProperty0) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(AnnexItem.class), "title", "getTitle()Landroid/widget/TextView;"))};
+    private static KProperty0[] titleProperties = {Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(AnnexItem.class), "title", "getTitle()Landroid/widget/TextView;"))};
     private final Annex annex;
     private final ViewFinder titleView;
 

@@ -121,8 +121,8 @@ public class ArViewport {
                                 p.isDisplayable = false;
                             }
                             // Keep the displayable point closest to the screen center.
-                            if (p.isDisplayable && d2 > ((double) p.screenX)) {
-                                d2 = (double) p.screenX;
+                            if (p.isDisplayable && d2 > p.screenX) {
+                                d2 = p.screenX;
                                 nextpoint = p;
                             }
                         }

@@ -567,13 +567,13 @@ public final class Attrs {
                                     } else {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_rich_card);
                                     }
-                                } else if (Intrinsics.areEqual((SelectableItem) CollectionsKt.first(arrayList3), spidItem)) {
+                                } else if (Intrinsics.areEqual(CollectionsKt.first(arrayList3), spidItem)) {
                                     if (spidItem.isLayoutEqualsToResource(R.layout.item_generic_simple)) {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_simple_card_top);
                                     } else {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_rich_card_top);
                                     }
-                                } else if (Intrinsics.areEqual((SelectableItem) CollectionsKt.last(arrayList3), spidItem)) {
+                                } else if (Intrinsics.areEqual(CollectionsKt.last(arrayList3), spidItem)) {
                                     if (spidItem.isLayoutEqualsToResource(R.layout.item_generic_simple)) {
                                         spidItem.setLayoutFromResource(R.layout.item_generic_simple_card_bottom);
                                     } else {

@@ -109,7 +109,7 @@ public abstract class AuthenticatedState extends ValidatedDialog implements Spid
                 return AuthenticatedState.super.getLayoutResId();
             }
         };
-        this.sectionCount = (Lazy) LazyKt.lazy(initializer);
+        this.sectionCount = LazyKt.lazy(initializer);
     }
 
     @Override
@@ -371,7 +371,7 @@ public abstract class AuthenticatedState extends ValidatedDialog implements Spid
                 }
                 PDFViewCtrl pdfViewControl = pdfViewController.pdfViewCtrl;
                 SpidConstants.Companion constants = SpidConstants.Companion;
-                SpidView pdfScreen = (SpidView) pdfViewController.viewLazy.getValue();
+                SpidView pdfScreen = pdfViewController.viewLazy.getValue();
                 SpidSource source = pdfScreen == null ? null : pdfScreen.getSource();
                 SpidLink link = source == null ? null : source.getLink();
                 String datasetUrl = link == null ? null : link.getFullUrl();
@@ -401,15 +401,15 @@ public abstract class AuthenticatedState extends ValidatedDialog implements Spid
                     pdfViewControl.registerPageEventListener(pdfViewController.pageListener);
                     // The cache directory must exist before createTempFile uses it. An IOException
                     // from there leaves createView through rethrowUnchecked.
-                    if (!((File) pdfViewController.cacheDirLazy.getValue()).exists()) {
-                        ((File) pdfViewController.cacheDirLazy.getValue()).mkdir();
+                    if (!pdfViewController.cacheDirLazy.getValue().exists()) {
+                        pdfViewController.cacheDirLazy.getValue().mkdir();
                     }
                     // Direct PDF links are fetched without the session's extra parameter
                     pdfViewController.downloadTask = datasetUrl.endsWith(".pdf")
-                            ? FileDownloader.start2(datasetUrl, File.createTempFile("tmp", ".pdf", (File) pdfViewController.cacheDirLazy.getValue()), null, "application/pdf", pdfViewController.downloadListener)
-                            : FileDownloader.start2(datasetUrl, File.createTempFile("tmp", ".pdf", (File) pdfViewController.cacheDirLazy.getValue()), FragmentNavigator.getWebService().getVersion(), "application/pdf", pdfViewController.downloadListener);
+                            ? FileDownloader.start2(datasetUrl, File.createTempFile("tmp", ".pdf", pdfViewController.cacheDirLazy.getValue()), null, "application/pdf", pdfViewController.downloadListener)
+                            : FileDownloader.start2(datasetUrl, File.createTempFile("tmp", ".pdf", pdfViewController.cacheDirLazy.getValue()), FragmentNavigator.getWebService().getVersion(), "application/pdf", pdfViewController.downloadListener);
                 }
-                LinearLayout linearLayout = (LinearLayout) pdfViewController.holderLazy.getValue();
+                LinearLayout linearLayout = pdfViewController.holderLazy.getValue();
                 if (linearLayout != null) {
                     ViewTreeObserver viewTreeObserver = linearLayout.getViewTreeObserver();
                     if (viewTreeObserver != null) {
@@ -521,7 +521,7 @@ public abstract class AuthenticatedState extends ValidatedDialog implements Spid
                 // Submit is allowed when scroll-to-activate is off, or when it is on and
                 // documentLoaded is set. Otherwise the must-scroll dialog is shown and nothing is
                 // submitted.
-                if (!(Boolean) pdfViewController.scrollToActivateLazy.getValue() || (Boolean) pdfViewController.scrollToActivateLazy.getValue() && pdfViewController.documentLoaded) {
+                if (!pdfViewController.scrollToActivateLazy.getValue() || pdfViewController.scrollToActivateLazy.getValue() && pdfViewController.documentLoaded) {
                     SpidLink submitLink;
                     AuthenticatedState authenticatedState = pdfViewController.fragmentHost;
                     // Passes false so scan images are included in the submitted parameters.

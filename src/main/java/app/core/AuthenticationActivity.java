@@ -17,7 +17,7 @@ import kotlin.LazyKt;
  * extra. It sets no layout of its own.
  */
 public final class AuthenticationActivity extends AppCompatActivity {
-    private final Lazy uniqueId = (Lazy) LazyKt.lazy((Function0) new UniqueIdExtraInitializer());
+    private final Lazy uniqueId = LazyKt.lazy((Function0) new UniqueIdExtraInitializer());
 
     private final class UniqueIdExtraInitializer extends Lambda<String> implements Function0<String> {
         @Override

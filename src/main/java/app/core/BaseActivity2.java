@@ -207,7 +207,7 @@ public abstract class BaseActivity2 extends HostActivity implements DialogListen
             }
         }
 
-        return (String) prefs;
+        return prefs;
     }
 
     public static String getErrorMessage(Throwable ex) {

@@ -73,7 +73,7 @@ public abstract class BaseCategoryActivity extends SingleFragmentActivity6 {
                     if (window != null) {
                         // A start colour of -1 is replaced by a fixed colour resource.
                         window.setStatusBarColor(category.getStartColor() == -1
-                                ? ContextCompat.getColor((Context) PfmUtils.getAppContext(), 2131099800) : category.getStartColor());
+                                ? ContextCompat.getColor(PfmUtils.getAppContext(), 2131099800) : category.getStartColor());
                     }
                 }
                 if (activity != null) {

@@ -66,7 +66,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
     }
 
     protected String getHeaderText() {
-        return ResourceUtils.getStringSafely(this, (int) R.string.onb_terms_title);
+        return ResourceUtils.getStringSafely(this, R.string.onb_terms_title);
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class BaseOnboardingFragment extends ScreenFragment {
     private void loadTerms() {
         WebViewFragment fragment = WebViewFragment.Factory.create(WebViewFragment.FACTORY, getHeaderText());
         // The last argument marks which arguments keep their default values.
-        ResourceUtils.addOrReplaceNestedFragment(this, fragment, (int) R.id.nested_fragment_holder, false, null, null, null, 60);
+        ResourceUtils.addOrReplaceNestedFragment(this, fragment, R.id.nested_fragment_holder, false, null, null, null, 60);
         // Dropping the old subscription stops results from a replaced page from reaching this
         // fragment.
         Disposable disposable = this.loadSubscription;

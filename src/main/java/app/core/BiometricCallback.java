@@ -18,7 +18,7 @@ public final class BiometricCallback extends BaseFingerprintPrompt {
     public final void onCancel() {
         TransactionCheckFragment transactionCheckFragment = this.fragment;
         FormField pinField = TransactionCheckFragment.getPinField(transactionCheckFragment);
-        TransactionCheckFragment.proceedWithAuthMode(transactionCheckFragment, pinField != null ? (String) pinField.getValue() : null, AuthMode.BIOMETRICS);
+        TransactionCheckFragment.proceedWithAuthMode(transactionCheckFragment, pinField != null ? pinField.getValue() : null, AuthMode.BIOMETRICS);
     }
 
     /**

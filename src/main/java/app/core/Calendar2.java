@@ -282,7 +282,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
         ArrayList<ResourceFinder> saved = new ArrayList(parsers);
         if (p != null) {
             for (int i = p.size() - 1; i >= 0; i--) {
-                addParser((ResourceFinder) p.get(i));
+                addParser(p.get(i));
             }
         }
         backupParsers = saved;

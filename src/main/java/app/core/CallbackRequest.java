@@ -20,7 +20,7 @@ public final class CallbackRequest extends AbstractNamedItem {
         Intrinsics.checkParameterIsNotNull(response, "response");
         // Returns true only when the XML parses; the follow-up is posted to publishHandler rather
         // than run inline.
-        if (ObjectList.parseXml((ResponseSaxHandler)(new ResponseSaxHandler()), response, (ServiceRequest)this)) {
+        if (ObjectList.parseXml(new ResponseSaxHandler(), response, (ServiceRequest)this)) {
             publishHandler.post(new Runnable() {
                 @Override
                 public final void run() {

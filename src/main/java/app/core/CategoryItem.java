@@ -64,7 +64,7 @@ public final class CategoryItem extends Cell {
         if (titleText != null) {
             TextView textView = (TextView) this.titleView.getValue(propertyDelegates[2]);
             if (textView != null) {
-                textView.setText((CharSequence) titleText);
+                textView.setText(titleText);
             }
             TextView textView2 = (TextView) this.titleView.getValue(propertyDelegates[2]);
             if (textView2 != null) {

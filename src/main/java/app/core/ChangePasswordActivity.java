@@ -32,7 +32,7 @@ public final class ChangePasswordActivity extends SingleFragmentActivity6 {
     Function0 function0 = new StartFromSettingsReader();
     Intrinsics.checkNotNullParameter(function0, "initializer");
     // The read is lazy because the intent is not attached yet while the constructor runs.
-    this.startFromSettings = (Lazy)LazyKt.lazy(function0);
+    this.startFromSettings = LazyKt.lazy(function0);
   }
   
   @Override
@@ -86,7 +86,7 @@ public final class ChangePasswordActivity extends SingleFragmentActivity6 {
     }
     
     public static Intent createIntent(boolean fromSettings) {
-      Context context = (Context)FragmentNavigator.getContext();
+      Context context = FragmentNavigator.getContext();
       Bundle bundle = new Bundle();
       Intrinsics.checkNotNullParameter(bundle, "$this$withBooleanExtra");
       Intrinsics.checkNotNullParameter("EXTRA_START_FROM_SETTINGS", "key");
