@@ -54,10 +54,10 @@ public final class AccountBottomSheet extends QuickAccessBottomSheet {
         // This entry needs the account argument and a passing canCheckAll.
         if (account != null && FragmentNavigator.canCheckAll(account)) {
             Cell cell = this.header;
-            String str = getString(2131823364);
+            String label = getString(2131823364);
             final Drawable drawable = ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_check_all);
             final AccountActionClickListener operationListener = new AccountActionClickListener(OperationType.CHECK_ALL);
-            cell.addChildren((Cell) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) operationListener));
+            cell.addChildren((Cell) new StatefulBottomSheetItem(label, drawable, (View.OnClickListener) operationListener));
         }
         // Without IRCC only the account entries are inflated. The parent's entries, including the
         // contact row, are left out.

@@ -54,9 +54,9 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                 if (accountHolder2 != null) {
                     FundingAccount account = accountHolder2.getAccount();
                     if (account != null) {
-                        String str = account.name;
-                        if (str != null) {
-                            String lowerCaseExceptInitials = TextUtils2.toLowerCaseButFirstLetter((CharSequence) str);
+                        String name = account.name;
+                        if (name != null) {
+                            String lowerCaseExceptInitials = TextUtils2.toLowerCaseButFirstLetter((CharSequence) name);
                             if (lowerCaseExceptInitials != null) {
                                 return lowerCaseExceptInitials;
                             }

@@ -703,15 +703,15 @@ public abstract class AuthenticatedState extends ValidatedDialog implements Spid
             }
             if (firstError != null) {
                 View clickedElement = firstError.getClickedElement().view;
-                ScrollView view2;
+                ScrollView scrollView;
                 if (clickedElement != null) {
                     ViewParent parent2 = FragmentNavigator.findParentById(clickedElement, R.id.holder_SV);
-                    view2 = parent2 instanceof ScrollView ? (ScrollView) parent2 : null;
+                    scrollView = parent2 instanceof ScrollView ? (ScrollView) parent2 : null;
                 } else {
-                    view2 = null;
+                    scrollView = null;
                 }
-                if (view2 != null) {
-                    view2.smoothScrollTo(0, clickedElement.getBottom());
+                if (scrollView != null) {
+                    scrollView.smoothScrollTo(0, clickedElement.getBottom());
                 } else if (clickedElement != null) {
                     ViewParent parent = clickedElement.getParent();
                     ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;

@@ -81,9 +81,9 @@ public final class BBCodeParser {
      * Recursively determines the tags that will appear as a {@link BBToken}. A token represents a tag
      * that exists within the BB Code.
      */
-    private void collectTags(String str, int offset) {
+    private void collectTags(String text, int offset) {
         // First, collect paired tags ([tag=value]content[/tag]) and recurse into their content.
-        Matcher matcher = tagPattern.matcher(str);
+        Matcher matcher = tagPattern.matcher(text);
         while (matcher.find()) {
             matcher.group();
 
@@ -108,7 +108,7 @@ public final class BBCodeParser {
         }
 
         // Second, collect every opening tag on its own as a token with empty content.
-        Matcher simpleMatcher = simpleTagPattern.matcher(str);
+        Matcher simpleMatcher = simpleTagPattern.matcher(text);
         // Every opening tag also matches here, including those already taken by a paired token.
         // Such duplicates are ignored later.
         while (simpleMatcher.find()) {

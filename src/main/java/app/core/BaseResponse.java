@@ -48,8 +48,8 @@ public class BaseResponse implements ParsedModel  {
         return code;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     /**
@@ -90,8 +90,8 @@ public class BaseResponse implements ParsedModel  {
         return this.msg_retour;
     }
 
-    public final void setMsg_retour(String str) {
-        this.msg_retour = str;
+    public final void setMsg_retour(String msgRetour) {
+        this.msg_retour = msgRetour;
     }
 
 

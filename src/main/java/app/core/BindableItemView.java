@@ -29,9 +29,9 @@ public abstract class BindableItemView extends RelativeLayout
         super(context);
   }
 
-  public void setCurrentObject(Object obj)
+  public void setCurrentObject(Object currentObject)
   {
-    currentObject = obj;
+    this.currentObject = currentObject;
   }
 
   public Object currentObject;

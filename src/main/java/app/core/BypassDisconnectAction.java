@@ -17,8 +17,8 @@ final class BypassDisconnectAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        invoke((Fragment) obj, (LinkResult) obj2);
+    public final Object invoke(Object fragment, Object result) {
+        invoke((Fragment) fragment, (LinkResult) result);
         return Unit.INSTANCE;
     }
 

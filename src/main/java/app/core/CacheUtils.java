@@ -58,15 +58,15 @@ public abstract class CacheUtils {
             @Override
             public final void accept(Object value) {
                 BaseResult result = (BaseResult) value;
-                Object obj;
+                Object response;
                 if (result != null && result instanceof ReactiveStreamSuccess) {
                     ReactiveStreamSuccess success = (ReactiveStreamSuccess) result;
                     if (success.getResponse() != null) {
                         cacheEntry.getId();
                         success.getResponse();
-                        obj = success.getResponse();
-                        if (obj != null) {
-                            cache.getCache().lruCache.put(cacheEntry, obj);
+                        response = success.getResponse();
+                        if (response != null) {
+                            cache.getCache().lruCache.put(cacheEntry, response);
                         }
                     }
                 }

@@ -22,8 +22,8 @@ public class CardRecord2 extends Card {
         return this.operations;
     }
 
-    public final void setOperations(ArrayList<LabelledAddress> arrayList) {
-        this.operations = arrayList;
+    public final void setOperations(ArrayList<LabelledAddress> operations) {
+        this.operations = operations;
     }
 
     /**
@@ -41,8 +41,8 @@ public class CardRecord2 extends Card {
     }
 
     @Override
-    public void setCardNumber(String str) {
-        Intrinsics.checkNotNullParameter(str, "cardNumber");
-        super.setCardNumber(str);
+    public void setCardNumber(String cardNumber) {
+        Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
+        super.setCardNumber(cardNumber);
     }
 }

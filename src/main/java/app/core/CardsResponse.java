@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CardsResponse {
     public final ArrayList<Card> cards;
 
-    public CardsResponse(ArrayList<Card> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "cards");
-        this.cards = arrayList;
+    public CardsResponse(ArrayList<Card> cards) {
+        Intrinsics.checkNotNullParameter(cards, "cards");
+        this.cards = cards;
     }
 
     @Override

@@ -21,13 +21,13 @@ public final class CguLinkWithError extends ListCellItem {
     private final String error;
     public final ViewFinder errorTv;
 
-    public CguLinkWithError(String str, String str2, Function0<Unit> function0) {
-        super(R.layout.re_molecule_pfm_cgu_cell_link, str, function0);
+    public CguLinkWithError(String title, String error, Function0<Unit> function0) {
+        super(R.layout.re_molecule_pfm_cgu_cell_link, title, function0);
         // Title, error and action are all checked before the link cell is built.
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        Intrinsics.checkParameterIsNotNull(str2, "error");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         Intrinsics.checkParameterIsNotNull(function0, "action");
-        this.error = str2;
+        this.error = error;
         // Finder for R.id.error inside this cell's view.
         this.errorTv = new ViewFinder(R.id.error, this);
     }
