@@ -51,7 +51,7 @@ public final class Base64Image implements Serializable {
         public static Base64Image fromBase64(String base64Image) {
             // Null input gives null. Base64.DEFAULT decoding throws IllegalArgumentException on
             // bad input. Each decode gets a new random UUID as its name.
-            return base64Image != null ? new Base64Image(Base64.decode(base64Image, 0), UUID.randomUUID().toString()) : null;
+            return base64Image != null ? new Base64Image(Base64.decode(base64Image, Base64.DEFAULT), UUID.randomUUID().toString()) : null;
         }
 
     }
