@@ -45,7 +45,7 @@ public final class AmountView2 extends RelativeLayout {
      * code unknown to Currency.getInstance throws IllegalArgumentException.
      */
     public final void setAmount(Amount2 amount2, SelectableItem.Template level) {
-        String str;
+        String formattedAmount;
         if (amount2 != null) {
             Intrinsics.checkNotNullParameter(this, "$this$setVisible");
             setVisibility(VISIBLE);
@@ -68,8 +68,8 @@ public final class AmountView2 extends RelativeLayout {
                 // Otherwise the symbol is removed and leading and trailing blanks are stripped,
                 // including no-break and other Unicode spaces.
                 if (CurrencyFormats.checkCurrencySymbol()) {
-                    str = CurrencyFormats.getCurrencyFormat().format(amount2.getAmount());
-                    Intrinsics.checkNotNullExpressionValue(str, "integerFormatter.format(amount.amount)");
+                    formattedAmount = CurrencyFormats.getCurrencyFormat().format(amount2.getAmount());
+                    Intrinsics.checkNotNullExpressionValue(formattedAmount, "integerFormatter.format(amount.amount)");
                 } else {
                     String temporary = CurrencyFormats.getCurrencyFormat().format(amount2.getAmount());
                     Intrinsics.checkNotNullExpressionValue(temporary, "integerFormatter.format(amount.amount)");
@@ -79,9 +79,9 @@ public final class AmountView2 extends RelativeLayout {
                     Intrinsics.checkNotNullExpressionValue(currency, "integerFormatter.currency");
                     String currencySymbol = currency.getSymbol();
                     Intrinsics.checkNotNullExpressionValue(currencySymbol, "integerFormatter.currency.symbol");
-                    str = new Regex("(^[ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*)|([ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*$)").replace((CharSequence) StringsKt.replace(temporary, currencySymbol, "", false), "");
+                    formattedAmount = new Regex("(^[ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*)|([ \\t\\xA0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000]*$)").replace((CharSequence) StringsKt.replace(temporary, currencySymbol, "", false), "");
                 }
-                value.setText(str);
+                value.setText(formattedAmount);
             }
             TextView value2 = (TextView) this.fractionalView.getValue();
             if (value2 != null) {

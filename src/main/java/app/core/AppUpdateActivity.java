@@ -34,16 +34,16 @@ public final class AppUpdateActivity extends ReConfirmActivity {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, AppUpdateActivity.class);
             ReConfirmActivity.Companion companion = ReConfirmActivity.Companion;
-            String str = "";
-            String string = App.application.getString(R.string.version_update_info_title);
-            Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
-            String string2 = updateInfo != null ? updateInfo.getMessage() : null;
-            if (string2 == null) {
-                string2 = App.application.getString(R.string.version_update_message);
-                Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
+            String activityTitle = "";
+            String title = App.application.getString(R.string.version_update_info_title);
+            Intrinsics.checkExpressionValueIsNotNull(title, "EIApplication.getApplication().getString(res)");
+            String subtitle = updateInfo != null ? updateInfo.getMessage() : null;
+            if (subtitle == null) {
+                subtitle = App.application.getString(R.string.version_update_message);
+                Intrinsics.checkExpressionValueIsNotNull(subtitle, "EIApplication.getApplication().getString(res)");
             }
-            String string3 = App.application.getString(R.string.version_button_text);
-            Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
+            String validateText = App.application.getString(R.string.version_button_text);
+            Intrinsics.checkExpressionValueIsNotNull(validateText, "EIApplication.getApplication().getString(res)");
             Bundle bundle = new Bundle();
             String link = updateInfo != null ? updateInfo.getUrl() : null;
             Intrinsics.checkParameterIsNotNull(bundle, "$this$withStringExtra");
@@ -52,7 +52,7 @@ public final class AppUpdateActivity extends ReConfirmActivity {
             // or blank.
             bundle.putString("APP_LINK_UPDATE_EXTRA", link);
             // MarketRedirectFragment is the fragment that handles the confirmation button.
-            intent = intent.putExtras(ReConfirmActivity.Companion.createBundle(str, string, string2, string3, bundle, false, MarketRedirectFragment.class, (kotlin.jvm.functions.Function0<Unit> & java.io.Serializable) () -> Unit.INSTANCE));
+            intent = intent.putExtras(ReConfirmActivity.Companion.createBundle(activityTitle, title, subtitle, validateText, bundle, false, MarketRedirectFragment.class, (kotlin.jvm.functions.Function0<Unit> & java.io.Serializable) () -> Unit.INSTANCE));
             Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(context, Mandator\u2026ateFragment::class.java))");
             return intent;
         }

@@ -470,12 +470,12 @@ public final class Attrs {
             CharSequence charSequence = it.next();
             CharSequence charSequence2 = it.next();
             CharSequence text = App.instance.getText(R.string.lib_contacts_last_and_first);
-            String str = "last";
-            String str2 = "first";
-            String joined = new TextTemplate(text).put(str, charSequence).put(str2, charSequence2).toString();
+            String lastKey = "last";
+            String firstKey = "first";
+            String joined = new TextTemplate(text).put(lastKey, charSequence).put(firstKey, charSequence2).toString();
             while (it.hasNext()) {
                 CharSequence text2 = App.instance.getText(R.string.cmp_items_list_view_last_and_first);
-                joined = new TextTemplate(text2).put(str, joined).put(str2, it.next()).toString();
+                joined = new TextTemplate(text2).put(lastKey, joined).put(firstKey, it.next()).toString();
             }
             return joined;
         }
