@@ -151,7 +151,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
      */
     public static Date beginMonth() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, Calendar.getInstance().getActualMinimum(5));
+        calendar.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMinimum(Calendar.DAY_OF_MONTH));
         return calendar.getTime();
     }
 
@@ -161,7 +161,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
      */
     public static Date beginYear() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(6, Calendar.getInstance().getActualMinimum(6));
+        calendar.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().getActualMinimum(Calendar.DAY_OF_YEAR));
         return calendar.getTime();
     }
 
@@ -170,7 +170,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
      */
     public static Date last31Days() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(5, -31);
+        calendar.add(Calendar.DAY_OF_MONTH, -31);
         return calendar.getTime();
     }
 
@@ -180,8 +180,8 @@ public class Calendar2 extends FormattableValue implements Serializable {
      */
     public static Date last3Months() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(2, -3);
-        calendar.set(5, Calendar.getInstance().getActualMinimum(5));
+        calendar.add(Calendar.MONTH, -3);
+        calendar.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMinimum(Calendar.DAY_OF_MONTH));
         return calendar.getTime();
     }
 
@@ -190,8 +190,8 @@ public class Calendar2 extends FormattableValue implements Serializable {
      */
     public static Date last6Months() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(2, -6);
-        calendar.set(5, Calendar.getInstance().getActualMinimum(5));
+        calendar.add(Calendar.MONTH, -6);
+        calendar.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMinimum(Calendar.DAY_OF_MONTH));
         return calendar.getTime();
     }
 
@@ -200,8 +200,8 @@ public class Calendar2 extends FormattableValue implements Serializable {
      */
     public static Date last12Months() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(2, -12);
-        calendar.set(5, Calendar.getInstance().getActualMinimum(5));
+        calendar.add(Calendar.MONTH, -12);
+        calendar.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMinimum(Calendar.DAY_OF_MONTH));
         return calendar.getTime();
     }
 
@@ -406,7 +406,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
         Calendar c2 = Calendar.getInstance();
         c1.setTime(cal1.getDate());
         c2.setTime(cal2.getDate());
-        return c1.get(1) == c2.get(1) && c1.get(6) == c2.get(6);
+        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -433,7 +433,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(getDate());
-        c.add(13, tz.getOffset(getDate().getTime()) / 1000);
+        c.add(Calendar.SECOND, tz.getOffset(getDate().getTime()) / 1000);
         return new Calendar2(c.getTime());
     }
 

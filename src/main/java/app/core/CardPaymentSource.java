@@ -53,8 +53,8 @@ public final class CardPaymentSource<T> implements ObservableOnSubscribe<T> {
             expireCalendar.setTime(expiry);
             // Fields 2 and 1 are Calendar.MONTH and Calendar.YEAR. The year is the full four-digit
             // value.
-            int month = expireCalendar.get(2);
-            int year = expireCalendar.get(1);
+            int month = expireCalendar.get(Calendar.MONTH);
+            int year = expireCalendar.get(Calendar.YEAR);
             // Calendar months are zero-based
             MainThread.runOnMain((Function0)(new CardPaymentSource.SubmitCard(month + 1, year)));
         } else {
