@@ -185,12 +185,12 @@ public final class ReportSender2 {
 
       // Unit 1 is DIP, so the 6dp default is converted with system display metrics; at density 2.0
       // that is 12 px. Negative radii become 0.
-      radius = (int)typedArray.getDimension(R.styleable.IndicatorView_radius, (int)TypedValue.applyDimension(1, 6.0F, Resources.getSystem().getDisplayMetrics()));
+      radius = (int)typedArray.getDimension(R.styleable.IndicatorView_radius, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F, Resources.getSystem().getDisplayMetrics()));
       if (radius < 0) {
          radius = 0;
       }
 
-      int spacing = (int)typedArray.getDimension(R.styleable.IndicatorView_spacing, (int)TypedValue.applyDimension(1, 8.0F, Resources.getSystem().getDisplayMetrics()));
+      int spacing = (int)typedArray.getDimension(R.styleable.IndicatorView_spacing, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, Resources.getSystem().getDisplayMetrics()));
       if (spacing < 0) {
          spacing = 0;
       }
@@ -203,7 +203,7 @@ public final class ReportSender2 {
          scale = 1.0F;
       }
 
-      int strokeWidth = (int)typedArray.getDimension(R.styleable.IndicatorView_strokeWidth, (int)TypedValue.applyDimension(1, 1.0F, Resources.getSystem().getDisplayMetrics()));
+      int strokeWidth = (int)typedArray.getDimension(R.styleable.IndicatorView_strokeWidth, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, Resources.getSystem().getDisplayMetrics()));
       // The stroke never exceeds the radius, and it is applied only for FILL; every other type
       // stores 0.
       if (strokeWidth > radius) {

@@ -26,7 +26,7 @@ public final class RequestPresenter extends StreamHandler {
         if (activity != null) {
             CharSequence message = (CharSequence)ResourceUtils.getStringSafely(this.fragment, R.string.mail_response_sent);
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context)activity, message, 1).show();
+            Toast.makeText((Context)activity, message, Toast.LENGTH_LONG).show();
             Activity currentActivity = this.fragment.getActivity();
             if (currentActivity != null) {
                 currentActivity.finish();

@@ -115,7 +115,7 @@ public class ResourceUtils implements TextWatcher {
         }
 
         // Unlike createTransaction, this applies on every API from 21 up, including 29 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Function2<TransitionSet, Fragment, Unit> explodeTransitionSetter = (Function2)TransitionSetter.INSTANCE;
             Intrinsics.checkNotNullParameter(explodeTransitionSetter, "block");
             if (explodeTransition != null && fragment != null) {

@@ -17,7 +17,7 @@ public final class ResultFragment extends OptInFragment {
         View logoHolder = view.findViewById(com.creatis_prod.bad.R.id.logo_holder);
         if (logoHolder != null) {
             Intrinsics.checkNotNullParameter(logoHolder, "$this$setVisible");
-            logoHolder.setVisibility(0);
+            logoHolder.setVisibility(View.VISIBLE);
         }
         LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
         Bundle arguments = getArguments();
@@ -40,7 +40,7 @@ public final class ResultFragment extends OptInFragment {
         Activity activity = getActivity();
         // getActivity can return null once detached, so each call is checked separately.
         if (activity != null) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
         Activity activity2 = getActivity();
         if (activity2 != null) {
@@ -52,7 +52,7 @@ public final class ResultFragment extends OptInFragment {
     public final void openButton2Intent() {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
         }
         Activity activity2 = getActivity();
         if (activity2 != null) {

@@ -82,9 +82,8 @@ public static final class RuleSaved extends StreamHandler {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_PFM_CATEGORY", (Serializable) category);
             if (activity != null) {
-                // -1 is Activity.RESULT_OK; the result is set only while the fragment still has an
-                // activity.
-                activity.setResult(-1, intent);
+                // The result is set only while the fragment still has an activity.
+                activity.setResult(Activity.RESULT_OK, intent);
             }
             Activity activity2 = this.factory.outer.getActivity();
             if (activity2 != null) {
@@ -99,9 +98,8 @@ public static final class RuleSaved extends StreamHandler {
         // Throws when the fragment is no longer attached to a context.
         Intrinsics.checkNotNullParameter(context, "context");
         Intent intent2 = new Intent(context, RulesManagement.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing rules screen is brought forward and
-        // the screens above it are cleared.
-        intent2.setFlags(67108864);
+        // An existing rules screen is brought forward and the screens above it are cleared.
+        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.startActivity(intent2);
     }
 }
@@ -133,7 +131,7 @@ public static final class TransactionCheck extends Lambda implements Function1 {
                 if (returnCode != 1070) {
                     Activity activity = this.fragment.getActivity();
                     if (activity != null) {
-                        activity.setResult(0);
+                        activity.setResult(Activity.RESULT_CANCELED);
                     }
                     Activity activity2 = this.fragment.getActivity();
                     if (activity2 != null) {
@@ -144,7 +142,7 @@ public static final class TransactionCheck extends Lambda implements Function1 {
                 }
                 Activity activity3 = this.fragment.getActivity();
                 if (activity3 != null) {
-                    activity3.setResult(-1);
+                    activity3.setResult(Activity.RESULT_OK);
                 }
                 Activity activity4 = this.fragment.getActivity();
                 if (activity4 != null) {
@@ -165,7 +163,7 @@ public static final class TransactionCheck extends Lambda implements Function1 {
             } else {
                 Activity activity6 = this.fragment.getActivity();
                 if (activity6 != null) {
-                    activity6.setResult(-1);
+                    activity6.setResult(Activity.RESULT_OK);
                 }
             }
             Activity activity7 = this.fragment.getActivity();

@@ -156,9 +156,9 @@ public final class RibMailFragment extends FormFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1001 is the request code ContactPickCallback uses for the contact picker, and -1 is
-        // Activity.RESULT_OK. Other results, including cancel, are ignored.
-        if (requestCode == 1001 && resultCode == -1) {
+        // 1001 is the request code ContactPickCallback uses for the contact picker. Other results,
+        // including cancel, are ignored.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             FragmentActivity parentActivity = this.getActivity();
             PaymentData.AlarmHost alarmHost;
             if (parentActivity != null) {

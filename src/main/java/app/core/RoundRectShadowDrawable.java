@@ -83,7 +83,7 @@ public final class RoundRectShadowDrawable extends Drawable {
         insetShadow = resources.getDimensionPixelSize(com.google.android.material.R.dimen.cardview_compat_inset_shadow);
 
         // Flag 5 is ANTI_ALIAS_FLAG (1) plus DITHER_FLAG (4).
-        backgroundPaint = new Paint(5);
+        backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         backgroundPaint.setStyle(Paint.Style.FILL);
 
         if (backgroundColorStateList == null) backgroundColorStateList = ColorStateList.valueOf(0);
@@ -93,7 +93,7 @@ public final class RoundRectShadowDrawable extends Drawable {
             backgroundPaint.setColor(backgroundColorStateList.getColorForState(getState(), backgroundColorStateList.getDefaultColor()));
         }
 
-        cornerPaint = new Paint(5);
+        cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         cornerPaint.setStyle(Paint.Style.FILL);
 
         // Rounded to the nearest whole pixel, so 7.5 becomes 8.

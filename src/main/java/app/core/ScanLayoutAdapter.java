@@ -22,13 +22,13 @@ public final class ScanLayoutAdapter extends DisplayConfig {
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.spid_technical_scan_base_layout);
         // With a null capture view nothing is added and the layout is left unchanged.
         if (imageCaptureView != null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Either button flag anchors the view against the button holder. Otherwise it is
             // positioned against the base layout.
             if (z || z2) {
-                layoutParams.addRule(2, R.id.button_holder_VG);
+                layoutParams.addRule(RelativeLayout.ABOVE, R.id.button_holder_VG);
             } else {
-                layoutParams.addRule(12, R.id.spid_technical_scan_base_layout);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.spid_technical_scan_base_layout);
             }
             imageCaptureView.setLayoutParams(layoutParams);
             relativeLayout.addView(imageCaptureView);

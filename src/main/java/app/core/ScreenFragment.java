@@ -246,7 +246,7 @@ public abstract class ScreenFragment extends FormFragment {
         } else {
             final FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             }
 
             ResourceUtils.finishFragment(this, false);
@@ -255,14 +255,14 @@ public abstract class ScreenFragment extends FormFragment {
 
     @Override
     public final void dismiss() {
-        // Without a callback the fragment finishes itself with result 0 (RESULT_CANCELED).
+        // Without a callback the fragment finishes itself with RESULT_CANCELED.
         final Function0<Unit> callback = this.getCancelCallback();
         if (callback != null) {
             callback.invoke();
         } else {
             final FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
             }
 
             ResourceUtils.finishFragment(this, false);

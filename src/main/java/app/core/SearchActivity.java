@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,34 +38,33 @@ public final class SearchActivity extends SingleFragmentActivity6 {
     View toolbar = findViewById(R.id.toolbar);
     View searchBar = findViewById(androidx.appcompat.R.id.search_bar);
     View searchField = (EditText)findViewById(R.id.search_ac);
-    // Visibility 8 is View.GONE and 0 is View.VISIBLE. A hidden bar is shown, the toolbar is
-    // hidden, and the field is focused.
-    if (searchBar != null && searchBar.getVisibility() == 8) {
+    // A hidden bar is shown, the toolbar is hidden, and the field is focused.
+    if (searchBar != null && searchBar.getVisibility() == View.GONE) {
       // Show the search bar in place of the toolbar and open the keyboard
       Intrinsics.checkNotNullParameter(searchBar, "$this$setVisible");
-      searchBar.setVisibility(0);
+      searchBar.setVisibility(View.VISIBLE);
       if (toolbar != null) {
         Intrinsics.checkNotNullParameter(toolbar, "$this$setVisible");
-        toolbar.setVisibility(8);
+        toolbar.setVisibility(View.GONE);
       } 
       Context context = (Context)this;
       searchBar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.pfm_fade_in));
       if (searchField != null)
         searchField.requestFocus(); 
-      ((Activity)context).getWindow().setSoftInputMode(4);
+      ((Activity)context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
       InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
-      inputMethodManager.showSoftInput(searchField, 1);
+      inputMethodManager.showSoftInput(searchField, InputMethodManager.SHOW_IMPLICIT);
     } else {
       if (searchBar != null) {
         searchBar.startAnimation(AnimationUtils.loadAnimation((Context)this, R.anim.pfm_fade_out));
       } 
       if (searchBar != null) {
         Intrinsics.checkNotNullParameter(searchBar, "$this$setVisible");
-        searchBar.setVisibility(8);
+        searchBar.setVisibility(View.GONE);
       } 
       if (toolbar != null) {
         Intrinsics.checkNotNullParameter(toolbar, "$this$setVisible");
-        toolbar.setVisibility(0);
+        toolbar.setVisibility(View.VISIBLE);
       } 
       KeyboardUtils.hideKeyboard(searchField, (Context)this);
     } 

@@ -93,7 +93,7 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
                 this.viewTypeCache.put(viewType, null);
                 this.viewCache.put(viewType, null);
                 if (displayHelper instanceof ViewGroup) {
-                    ((ViewGroup) displayHelper).setDescendantFocusability(393216);
+                    ((ViewGroup) displayHelper).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 }
                 // Only enabled, non-section rows get the background wrapper, and only when the
                 // host supplied an icon. Section and disabled rows use the plain view.

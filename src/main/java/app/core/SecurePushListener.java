@@ -114,8 +114,8 @@ public class SecurePushListener extends PushService {
                             if (securityPushContent != null && !TextUtils.isEmpty(securityPushContent.getUniqueId()) && !TextUtils.isEmpty(securityPushContent.getTransactionId()) && Attrs.PushIntentFactory.isValidUrl(securityPushContent.getUniqueId()) && (!AppSettings.isLoggedIn() || !securityPushContent.getUniqueId().equals(SecurityUtils.getUniqueId()) || !OperationLog.containsOperation(securityPushContent.getTransactionId()))) {
                                 // Channels exist only from API 26. This id must match the one
                                 // given to setChannelId below.
-                                if (Build.VERSION.SDK_INT >= 26) {
-                                    NotificationChannel notificationChannel = new NotificationChannel("SECURE_NOTIF_CHANNEL_ID", "Notifications de sécurité", 4);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    NotificationChannel notificationChannel = new NotificationChannel("SECURE_NOTIF_CHANNEL_ID", "Notifications de sécurité", NotificationManager.IMPORTANCE_HIGH);
                                     ((NotificationManager) App.application.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
                                 }
                                 boolean isDeviceLocked = ((KeyguardManager) pushIntentFactory.context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
@@ -130,7 +130,7 @@ public class SecurePushListener extends PushService {
                                         return;
                                     }
                                 }
-                                PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(805306394, "BAD:SecureWebOperationListenerService");
+                                PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "BAD:SecureWebOperationListenerService");
                                 newWakeLock.acquire();
                                 newWakeLock.release();
                                 // Intents are stacked for getActivities, where the last intent is
@@ -141,18 +141,18 @@ public class SecurePushListener extends PushService {
                                 if (!AppSettings.isLoggedIn()) {
                                     LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
                                     Intent createIntent = LogoScreenActivity.Companion.createIntent(pushIntentFactory.context, null, null, null, null);
-                                    createIntent.addFlags(268468224);
+                                    createIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     arrayList.add(0, createIntent);
                                 }
                                 // Every security push uses request code 0.
-                                PendingIntent activities = PendingIntent.getActivities(pushIntentFactory.context, 0, (Intent[]) arrayList.toArray(new Intent[0]), 1207959552);
+                                PendingIntent activities = PendingIntent.getActivities(pushIntentFactory.context, 0, (Intent[]) arrayList.toArray(new Intent[0]), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(pushIntentFactory.context);
                                 builder.setSmallIcon((int) R.drawable.common_ic_notif);
                                 builder.setTicker(securityPushContent.getAlertText());
                                 builder.setContentTitle("Norvane");
                                 builder.setContentText(securityPushContent.getAlertText());
                                 builder.setContentIntent(activities);
-                                builder.setPriority(2);
+                                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                                 builder.setWhen(System.currentTimeMillis());
                                 builder.setChannelId("SECURE_NOTIF_CHANNEL_ID");
                                 // The full-screen intent is only set when the device is unlocked.

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
@@ -15,7 +16,7 @@ public final class SecureWindowCallbacks extends ToolbarNavigationHandler {
         // skipped.
         if (window != null) {
             // FLAG_SECURE: keeps the window content out of screenshots and the recents screen
-            window.setFlags(8192, 8192);
+            window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 }

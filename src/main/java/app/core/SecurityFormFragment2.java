@@ -131,9 +131,9 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request 102 is the EnrolmentActivity launch made by
+        // Request 102 is the EnrolmentActivity launch made by
         // OtpDeliveryAction with another delivery method.
-        if (resultCode == -1 && requestCode == 102) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 102) {
             this.deliveringResult = (DeliveryOptions) (data != null ? data.getSerializableExtra("EXTRA_OTP_DELIVERING_RESULT") : null);
             if (this.deliveringResult != null) {
                 // Existing cells are removed before rebinding. Otherwise the form would be
@@ -147,7 +147,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
 
         // On a successful request 101, the returned EXTRA_BUNDLE is forwarded to
         // EnrolmentHostActivity and this screen closes.
-        if (resultCode == -1 && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             Context context = this.getContext();
             Bundle bundle = data != null ? data.getBundleExtra("EXTRA_BUNDLE") : null;
             Intrinsics.checkNotNullParameter(context, "context");

@@ -128,8 +128,8 @@ public final class SecurityFormFragment3 extends FormFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK; 101 is the request code used by SecurityActivity.Launcher.start
-        if (resultCode == -1) {
+        // 101 is the request code used by SecurityActivity.Launcher.start
+        if (resultCode == Activity.RESULT_OK) {
             // On success the hosting activity closes instead of handing the result to the base
             // class. Every other result goes to super.
             if (requestCode == 101) {

@@ -86,7 +86,7 @@ class SecurityRepository : CacheUtils() {
          * @return true if the phone state permission is granted, always true from Android 10 on
          */
         fun isPhoneStatePermissionGranted(): Boolean =
-            if (Build.VERSION.SDK_INT < 29)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 App.instance != null &&
                         ContextCompat.checkSelfPermission(App.instance, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
             else

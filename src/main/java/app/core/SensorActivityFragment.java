@@ -43,7 +43,7 @@ public abstract class SensorActivityFragment extends EIFragment implements Senso
         holder.radialMenu = new RadialMenuView(this, holder);
         ViewCompatUtil.setHardwareLayer(true, holder.radialMenu);
         // The Camera2 API needs API 21, so older devices use the legacy preview.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             holder.displayer = new LegacyCameraPreview(this);
         } else {
             holder.displayer = new Camera2Preview(this);

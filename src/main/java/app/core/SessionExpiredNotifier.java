@@ -17,7 +17,7 @@ final class SessionExpiredNotifier implements Runnable {
     public final void run() {
         App baseApplication = App.instance;
         if (baseApplication != null) {
-            Toast.makeText(baseApplication, (CharSequence) "Votre session a expiré, veuillez vous reconnecter.", 1).show();
+            Toast.makeText(baseApplication, (CharSequence) "Votre session a expiré, veuillez vous reconnecter.", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,8 +27,7 @@ final class SetResultAction extends Lambda implements Function2 {
     public final void invoke(FragmentActivity context, FundingAccount it) {
         Intent intent = new Intent();
         intent.putExtra("action", (Serializable) listener.action);
-        // -1 is Activity.RESULT_OK.
-        context.setResult(-1, intent);
+        context.setResult(Activity.RESULT_OK, intent);
     }
 
     SetResultAction(AccountBottomSheet.AccountActionClickListener accountClickListener) {

@@ -41,8 +41,7 @@ public final class ShareFragment extends OptInFragment {
         Activity activity = (Activity) getActivity();
         String userId = (String) this.userId$delegate.getValue();
         Intent intent = new Intent("android.intent.action.SEND");
-        // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.putExtra("android.intent.extra.SUBJECT", (String) null);
         // The shared text is the user id alone, with no subject, and it may be null.
         intent.putExtra("android.intent.extra.TEXT", userId);

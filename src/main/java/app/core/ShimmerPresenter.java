@@ -29,7 +29,7 @@ public final class ShimmerPresenter extends LoadingHandler {
             View shimmer = layout.findViewById(com.creatis_prod.bad.R.id.shimmer);
             if(shimmer != null) {
                 Intrinsics.checkNotNullParameter(shimmer, "$this$setVisible");
-                shimmer.setVisibility(0);
+                shimmer.setVisibility(View.VISIBLE);
             }
         }
 
@@ -48,7 +48,7 @@ public final class ShimmerPresenter extends LoadingHandler {
         if(layout != null) {
             View shimmer = layout.findViewById(com.creatis_prod.bad.R.id.shimmer);
             if(shimmer != null) {
-                shimmer.setVisibility(8);
+                shimmer.setVisibility(View.GONE);
             }
         }
 

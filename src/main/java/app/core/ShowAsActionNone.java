@@ -20,7 +20,7 @@ final class ShowAsActionNone extends Lambda<Unit> implements Function1<MenuItem,
     public final Unit invoke(MenuItem menuItem) {
         MenuItem it = menuItem;
         Intrinsics.checkNotNullParameter(it, "it");
-        it.setShowAsAction(0);
+        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         return Unit.INSTANCE;
     }
 }

@@ -33,14 +33,14 @@ public class SpidDividerViewHolder extends ItemHolderView {
             if (view != null) {
                 boolean isDrawDivider = ((SelectableItem) obj).isDrawDivider();
                 Intrinsics.checkNotNullParameter(view, "$this$setVisible");
-                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no space.
-                view.setVisibility(isDrawDivider ? 0 : 8);
+                // A hidden view is GONE, so it takes no space.
+                view.setVisibility(isDrawDivider ? View.VISIBLE : View.GONE);
             }
             View view2 = this.chevron;
             if (view2 != null) {
                 boolean isClickable = ((SelectableItem) obj).isClickable();
                 Intrinsics.checkNotNullParameter(view2, "$this$setVisible");
-                view2.setVisibility(isClickable ? 0 : 8);
+                view2.setVisibility(isClickable ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -66,8 +66,7 @@ public class SpidMainLinkFragment extends PagedItemFragment {
         if (floatingActionBar != null) {
             View it = floatingActionBar;
             Intrinsics.checkParameterIsNotNull(it, "$this$setVisible");
-            // 0 is View.VISIBLE.
-            it.setVisibility(0);
+            it.setVisibility(View.VISIBLE);
             floatingActionBar.setFabItem(FragmentNavigator.toFabItem(mainAction, getContext()));
             floatingActionBar.setOnItemClickListener(new FloatingActionBar.OnActionClickListener() {
                 @Override
@@ -95,7 +94,7 @@ public class SpidMainLinkFragment extends PagedItemFragment {
         if (floatingActionBar != null) {
             View it = floatingActionBar;
             Intrinsics.checkParameterIsNotNull(it, "$this$setVisible");
-            it.setVisibility(0);
+            it.setVisibility(View.VISIBLE);
             floatingActionBar.setMoreActionText(mainAction.getTitle());
             // Few sub actions are all shown at once, more are collapsed behind the main one
             floatingActionBar.setShowActions(mainSubActions.size() <= 2 ? 3 : 1);

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Intent;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -12,9 +13,8 @@ public final class SpidRedirectActivity extends SpidContentActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AccountTabsActivity.Companion accountTabsLauncher = AccountTabsActivity.Companion;
-    // 603979776 = FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
     startActivity(AccountTabsActivity.Companion.createIntent((Context) this)
-            .addFlags(603979776)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .putExtra("SPID_RESPONSE_EXTRA", getIntent().getSerializableExtra("SPID_RESPONSE_EXTRA")));
     // Finishing keeps this screen out of the back stack.
     finish();
