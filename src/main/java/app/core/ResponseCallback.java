@@ -24,13 +24,13 @@ public static final class ShowResponse extends StreamHandler {
         // the type check, so a non-SpidResponse result ends loading without showing anything.
         if (this.fragment.isAdded()) {
             ResponseFragment.setState(this.fragment, ResponseFragment.LoadState.LOADED);
-            Object obj = result.getResponse();
-            if (!(obj instanceof SpidResponse)) {
-                obj = null;
+            Object response = result.getResponse();
+            if (!(response instanceof SpidResponse)) {
+                response = null;
             }
-            SpidResponse obj2 = (SpidResponse) obj;
-            if (obj2 != null) {
-                this.fragment.showResponse(obj2);
+            SpidResponse spidResponse = (SpidResponse) response;
+            if (spidResponse != null) {
+                this.fragment.showResponse(spidResponse);
             }
         }
     }

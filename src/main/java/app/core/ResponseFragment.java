@@ -74,9 +74,9 @@ public final class ResponseFragment extends BaseFragment {
         if (!(object instanceof LoadState)) {
             object = null;
         }
-        LoadState l = (LoadState) object;
-        if (l != null) {
-            this.state = l;
+        LoadState savedState = (LoadState) object;
+        if (savedState != null) {
+            this.state = savedState;
         }
         // Falls back to a blank View when there is no inflater, so a view is always returned.
         if (inflater == null || (view = inflater.inflate(R.layout.re_element_single_fragment_layout, container, false)) == null) {

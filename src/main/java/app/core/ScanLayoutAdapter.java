@@ -16,7 +16,7 @@ public final class ScanLayoutAdapter extends DisplayConfig {
     }
 
     @Override
-    public final void layoutScanView(ImageCaptureView imageCaptureView, boolean z, boolean z2, View view) {
+    public final void layoutScanView(ImageCaptureView imageCaptureView, boolean hasLinkAction, boolean multiPage, View view) {
         // The layout is looked up whenever this runs, but it is used only when a capture view is
         // supplied.
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.spid_technical_scan_base_layout);
@@ -25,7 +25,7 @@ public final class ScanLayoutAdapter extends DisplayConfig {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Either button flag anchors the view against the button holder. Otherwise it is
             // positioned against the base layout.
-            if (z || z2) {
+            if (hasLinkAction || multiPage) {
                 layoutParams.addRule(RelativeLayout.ABOVE, R.id.button_holder_VG);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.spid_technical_scan_base_layout);

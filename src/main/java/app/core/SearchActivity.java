@@ -69,13 +69,13 @@ public final class SearchActivity extends SingleFragmentActivity6 {
       KeyboardUtils.hideKeyboard(searchField, (Context)this);
     } 
     // The screen event is sent on every onCreate, including after recreation.
-    String str = App.application.getString(2131821394);
-    Intrinsics.checkNotNullExpressionValue(str, "EIApplication.getApplication().getString(res)");
-    String str1 = App.application.getString(2131821546);
-    Intrinsics.checkNotNullExpressionValue(str1, "EIApplication.getApplication().getString(res)");
-    String str2 = App.application.getString(2131821517);
-    Intrinsics.checkNotNullExpressionValue(str2, "EIApplication.getApplication().getString(res)");
-    Analytics.buildScreenEvent(str, str1, str2);
+    String screenName = App.application.getString(2131821394);
+    Intrinsics.checkNotNullExpressionValue(screenName, "EIApplication.getApplication().getString(res)");
+    String subspace = App.application.getString(2131821546);
+    Intrinsics.checkNotNullExpressionValue(subspace, "EIApplication.getApplication().getString(res)");
+    String space = App.application.getString(2131821517);
+    Intrinsics.checkNotNullExpressionValue(space, "EIApplication.getApplication().getString(res)");
+    Analytics.buildScreenEvent(screenName, subspace, space);
   }
   
   final class AccountExtractor extends Lambda<FundingAccount> implements Function0<FundingAccount> {
@@ -87,9 +87,9 @@ public final class SearchActivity extends SingleFragmentActivity6 {
     public final FundingAccount invoke() {
       // Returns null when there is no intent or the EXTRA_ACCOUNT value is not a FundingAccount.
       Serializable serializable;
-      Intent intent2 = SearchActivity.this.getIntent();
-      if (intent2 != null) {
-        serializable = intent2.getSerializableExtra("EXTRA_ACCOUNT");
+      Intent intent = SearchActivity.this.getIntent();
+      if (intent != null) {
+        serializable = intent.getSerializableExtra("EXTRA_ACCOUNT");
       } else {
         serializable = null;
       } 

@@ -20,11 +20,11 @@ public final class SearchIndicatorCard extends CellView {
     }
 
     @Override
-    public final void onBindItem(Object obj, ItemWrapper itemWrapper) {
+    public final void onBindItem(Object item, ItemWrapper itemWrapper) {
         Intrinsics.checkParameterIsNotNull(itemWrapper, "item");
         // Non-String items are passed on as null text instead of failing the cast.
-        String str = (String) (!(obj instanceof String) ? null : obj);
+        String title = (String) (!(item instanceof String) ? null : item);
         TextView textView = this.titleView;
-        ViewExtensions.setTextAndVisibility(textView, (CharSequence) str);
+        ViewExtensions.setTextAndVisibility(textView, title);
     }
 }

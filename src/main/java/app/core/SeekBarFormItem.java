@@ -118,9 +118,9 @@ public class SeekBarFormItem extends RibSource {
         updateRange();
         SeekBar seekBar = (SeekBar) this.seekBarView.getValue($$delegatedProperties[0]);
         int progress = (seekBar != null ? seekBar.getProgress() : 0) + this.minValue;
-        int i = this.step;
-        int i2 = progress / i;
-        return Integer.valueOf(Math.max(i2 * i, this.minValue));
+        int step = this.step;
+        int steps = progress / step;
+        return Integer.valueOf(Math.max(steps * step, this.minValue));
     }
 
     private final void updateRange() {

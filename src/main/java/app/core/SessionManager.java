@@ -30,8 +30,8 @@ public final class SessionManager extends AppSettings {
     }
 
     // Runs the inherited disconnection handling on the given instance.
-    public static final void handleDisconnectionAsParent(SessionManager manager, boolean z) {
-        manager.superHandleDisconnection(z);
+    public static final void handleDisconnectionAsParent(SessionManager manager, boolean reconnect) {
+        manager.superHandleDisconnection(reconnect);
     }
 
     public static final UserProfile getSessionInfo() {
@@ -123,14 +123,14 @@ public final class SessionManager extends AppSettings {
 
     /**
      * Subscribes to the disconnect stream, whose listener later runs the inherited handling, then
-     * shows the expiry toast when z is true and opens the logo screen.
+     * shows the expiry toast when reconnect is true and opens the logo screen.
      */
     @Override
-    public final void handleDisconnection(boolean z) {
+    public final void handleDisconnection(boolean reconnect) {
         HotStreamCache unused = HotStreamCache.INSTANCE;
         new LoginRepositoryHelper();
-        HotStreamCache.subscribe(LoginRepositoryHelper.disconnectStream(), new SessionStreamListener(z));
-        if (z) {
+        HotStreamCache.subscribe(LoginRepositoryHelper.disconnectStream(), new SessionStreamListener(reconnect));
+        if (reconnect) {
             SessionExpiredNotifier sessionExpiredNotifier = SessionExpiredNotifier.INSTANCE;
             // The toast runs on the main thread, posted there when called from elsewhere.
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -143,7 +143,7 @@ public final class SessionManager extends AppSettings {
                 MainHandlerHolder.MainHandler.handler.post((Runnable) sessionExpiredNotifier);
             }
         }
-        Intent intent = AppSettings.createLoginIntent(z);
+        Intent intent = AppSettings.createLoginIntent(reconnect);
         if (intent != null) {
             App baseApplication = App.instance;
             // Starting from the application context works because the intent carries
@@ -157,14 +157,14 @@ public final class SessionManager extends AppSettings {
      * Only a non-reconnect disconnection is marked with the start-context extra.
      */
     @Override
-    public final Intent createDisconnectionIntent(boolean z) {
+    public final Intent createDisconnectionIntent(boolean reconnect) {
         Context context = App.instance;
         LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
         Intrinsics.checkNotNullExpressionValue(context, "application");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "application.applicationContext");
         Intent createIntent = LogoScreenActivity.Companion.createIntent(companion, applicationContext, null, null, null, null, 30);
-        if (!z) {
+        if (!reconnect) {
             createIntent.putExtra("com.ei.controls.activities.EIActivity.EXTRA_START_CONTEXT", "com.ei.controls.activities.EIActivity.FROM_DISCONNECTION");
         }
         createIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -209,7 +209,7 @@ public final class SessionManager extends AppSettings {
     /**
      * Skips this class's override and runs AppSettings.handleDisconnection only.
      */
-    private void superHandleDisconnection(boolean z) {
-        super.handleDisconnection(z);
+    private void superHandleDisconnection(boolean reconnect) {
+        super.handleDisconnection(reconnect);
     }
 }

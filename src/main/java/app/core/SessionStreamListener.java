@@ -6,8 +6,8 @@ public final class SessionStreamListener implements ResultSink {
 
     private boolean reconnect;
 
-    SessionStreamListener(boolean z) {
-        this.reconnect = z;
+    SessionStreamListener(boolean reconnect) {
+        this.reconnect = reconnect;
     }
 
     /**

@@ -37,16 +37,16 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
         }
 
         @NotNull
-        public static Intent createIntent$default(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> cls, @Nullable Class<? extends Fragment> cls2, Bundle bundle, Bundle bundle2) {
+        public static Intent createIntent$default(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> activityClass, @Nullable Class<? extends Fragment> fragmentClass, Bundle extras, Bundle fragmentArgs) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(cls, "activityClass");
-            Intent intent = new Intent(context, cls);
-            intent.putExtra("SingleFragmentActivity6.FRAGMENT_NAME", cls2 != null ? cls2.getName() : null);
-            if (bundle != null) {
-                intent.putExtras(bundle);
+            Intrinsics.checkNotNullParameter(activityClass, "activityClass");
+            Intent intent = new Intent(context, activityClass);
+            intent.putExtra("SingleFragmentActivity6.FRAGMENT_NAME", fragmentClass != null ? fragmentClass.getName() : null);
+            if (extras != null) {
+                intent.putExtras(extras);
             }
-            if (bundle2 != null) {
-                intent.putExtra("SingleFragmentActivity6.FRAGMENT_BUNDLE", bundle2);
+            if (fragmentArgs != null) {
+                intent.putExtra("SingleFragmentActivity6.FRAGMENT_BUNDLE", fragmentArgs);
             }
             return intent;
         }
@@ -56,8 +56,8 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
          * the activity's own), the activity extras and the fragment's arguments.
          */
         @NotNull
-        public static Intent createIntent(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> cls, @Nullable Class<? extends Fragment> cls2, Bundle bundle, Bundle bundle2) {
-            return createIntent$default(context, cls, cls2, bundle, bundle2);
+        public static Intent createIntent(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> activityClass, @Nullable Class<? extends Fragment> fragmentClass, Bundle extras, Bundle fragmentArgs) {
+            return createIntent$default(context, activityClass, fragmentClass, extras, fragmentArgs);
         }
     }
 
@@ -66,8 +66,8 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
      * subclasses such as FragmentHostActivity).
      */
     @NotNull
-    public static Intent createIntent(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> cls, @Nullable Class<? extends Fragment> cls2, Bundle bundle, Bundle bundle2) {
-        return Companion.createIntent$default(context, cls, cls2, bundle, bundle2);
+    public static Intent createIntent(@NotNull Context context, @NotNull Class<? extends SingleFragmentActivity6> activityClass, @Nullable Class<? extends Fragment> fragmentClass, Bundle extras, Bundle fragmentArgs) {
+        return Companion.createIntent$default(context, activityClass, fragmentClass, extras, fragmentArgs);
     }
 
     /** Started by the system with the fragment named in the intent (FRAGMENT_NAME). */

@@ -137,7 +137,7 @@ public abstract class SpidBaseFragment extends DetailElementFragment implements 
     /**
      * No-op hook that subclasses can override to react to redirects.
      */
-    public void onRedirect(SpidLink redirectionLink, boolean z) {
+    public void onRedirect(SpidLink redirectionLink, boolean autoProceed) {
         Intrinsics.checkNotNullParameter(redirectionLink, "redirectionLink");
     }
 

@@ -23,24 +23,24 @@ public class SpidDividerViewHolder extends ItemHolderView {
     }
 
     @Override
-    public final void onBindItem(Object obj, ItemWrapper listItem) {
-        Intrinsics.checkNotNullParameter(obj, "object");
+    public final void onBindItem(Object item, ItemWrapper listItem) {
+        Intrinsics.checkNotNullParameter(item, "object");
         Intrinsics.checkNotNullParameter(listItem, "recyclerItem");
-        super.onBindItem(obj, listItem);
+        super.onBindItem(item, listItem);
         // Items that are not a SelectableItem leave both views as they were.
-        if (obj instanceof SelectableItem) {
-            View view = this.divider;
-            if (view != null) {
-                boolean isDrawDivider = ((SelectableItem) obj).isDrawDivider();
-                Intrinsics.checkNotNullParameter(view, "$this$setVisible");
+        if (item instanceof SelectableItem) {
+            View divider = this.divider;
+            if (divider != null) {
+                boolean isDrawDivider = ((SelectableItem) item).isDrawDivider();
+                Intrinsics.checkNotNullParameter(divider, "$this$setVisible");
                 // A hidden view is GONE, so it takes no space.
-                view.setVisibility(isDrawDivider ? View.VISIBLE : View.GONE);
+                divider.setVisibility(isDrawDivider ? View.VISIBLE : View.GONE);
             }
-            View view2 = this.chevron;
-            if (view2 != null) {
-                boolean isClickable = ((SelectableItem) obj).isClickable();
-                Intrinsics.checkNotNullParameter(view2, "$this$setVisible");
-                view2.setVisibility(isClickable ? View.VISIBLE : View.GONE);
+            View chevron = this.chevron;
+            if (chevron != null) {
+                boolean isClickable = ((SelectableItem) item).isClickable();
+                Intrinsics.checkNotNullParameter(chevron, "$this$setVisible");
+                chevron.setVisibility(isClickable ? View.VISIBLE : View.GONE);
             }
         }
     }

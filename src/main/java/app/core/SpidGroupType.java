@@ -19,9 +19,9 @@ public enum SpidGroupType implements Serializable {
     private final boolean clickable;
     private final Integer titleRes;
 
-    SpidGroupType(boolean z, Integer num) {
-        this.clickable = z;
-        this.titleRes = num;
+    SpidGroupType(boolean clickable, Integer titleRes) {
+        this.clickable = clickable;
+        this.titleRes = titleRes;
     }
 
     public final Integer getTitleRes() {
@@ -37,14 +37,14 @@ public enum SpidGroupType implements Serializable {
          * Null or unknown codes give DEFAULT. The hash check is only a fast path, and equals still
          * confirms the match, so a colliding string is not taken for a code.
          */
-        public static SpidGroupType fromCode(String str) {
-            if (str != null) {
-                int hashCode = str.hashCode();
+        public static SpidGroupType fromCode(String code) {
+            if (code != null) {
+                int hashCode = code.hashCode();
                 if (hashCode != 2557) {
-                    if (hashCode == 66700 && str.equals("CHQ")) {
+                    if (hashCode == 66700 && code.equals("CHQ")) {
                         return SpidGroupType.CHECK;
                     }
-                } else if (str.equals("PM")) {
+                } else if (code.equals("PM")) {
                     return SpidGroupType.SMALL_AMOUNTS_GROUPING;
                 }
             }
@@ -60,7 +60,7 @@ public enum SpidGroupType implements Serializable {
      * types use the flag alone. Every constant passes false, so this always returns false.
      */
     public final boolean isClickable(TransactionDetail group) {
-        boolean z = false;
+        boolean hasValue = false;
         switch (this) {
             case CHECK:
                 if (!this.clickable || group == null) {
@@ -68,9 +68,9 @@ public enum SpidGroupType implements Serializable {
                 }
                 String value = group.getValue();
                 if (!(value == null || StringsKt.isBlank(value))) {
-                    z = true;
+                    hasValue = true;
                 }
-                return z;
+                return hasValue;
             default:
                 return this.clickable;
         }

@@ -91,14 +91,14 @@ public class SpidLoadingFragment2 extends BaseFragment {
         AnalyticsEvent analyticsEvent = (AnalyticsEvent) this.analyticsArg.getValue();
         if (analyticsEvent != null) {
             AnalyticsEvent it = analyticsEvent;
-            String str = it.getCategory();
+            String category = it.getCategory();
             // Category, action and label must all be non-null, or these checks throw.
-            Intrinsics.checkExpressionValueIsNotNull(str, "it.category");
-            String str2 = it.getAction();
-            Intrinsics.checkExpressionValueIsNotNull(str2, "it.action");
-            String str3 = it.getLabel();
-            Intrinsics.checkExpressionValueIsNotNull(str3, "it.label");
-            Analytics.trackEvent(str, str2, str3, null, null, null, 56);
+            Intrinsics.checkExpressionValueIsNotNull(category, "it.category");
+            String action = it.getAction();
+            Intrinsics.checkExpressionValueIsNotNull(action, "it.action");
+            String label = it.getLabel();
+            Intrinsics.checkExpressionValueIsNotNull(label, "it.label");
+            Analytics.trackEvent(category, action, label, null, null, null, 56);
         }
         SpidLink spidLink = (SpidLink) this.spidLinkArg.getValue();
         if (spidLink != null) {

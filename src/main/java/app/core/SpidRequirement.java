@@ -19,18 +19,18 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
     private String value;
     private String errorMessage;
 
-    public SpidRequirement(InputFlag inputFlag, String str, String str2) {
-        this.type = inputFlag;
-        this.value = str;
-        this.errorMessage = str2;
+    public SpidRequirement(InputFlag type, String value, String errorMessage) {
+        this.type = type;
+        this.value = value;
+        this.errorMessage = errorMessage;
     }
 
     /**
-     * Each set bit in r5 replaces one argument with null: bit 1 the type, bit 2 the value, bit 4
+     * Each set bit in mask replaces one argument with null: bit 1 the type, bit 2 the value, bit 4
      * the error message. For example, 7 nulls all three.
      */
-    public SpidRequirement(InputFlag inputFlag, String str, String str2, int r5, DefaultConstructorMarker defaultArgsMarker) {
-        this((r5 & 1) != 0 ? null : inputFlag, (r5 & 2) != 0 ? null : str, (r5 & 4) != 0 ? null : str2);
+    public SpidRequirement(InputFlag type, String value, String errorMessage, int mask, DefaultConstructorMarker defaultArgsMarker) {
+        this((mask & 1) != 0 ? null : type, (mask & 2) != 0 ? null : value, (mask & 4) != 0 ? null : errorMessage);
     }
 
     public SpidRequirement() {
@@ -71,26 +71,26 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
      * Every problem found is added to debugResult.getErrors() rather than stopping at the first,
      * so one pass lists all faults at this position. Returns true only when no error was added.
      */
-    public final boolean checkSpidValidity(DebugResult debugResult, String str) {
+    public final boolean checkSpidValidity(DebugResult debugResult, String position) {
         Intrinsics.checkNotNullParameter(debugResult, "result");
-        Intrinsics.checkNotNullParameter(str, "position");
-        boolean z = false;
+        Intrinsics.checkNotNullParameter(position, "position");
+        boolean isValid = false;
         if (this.type == null) {
-            debugResult.getErrors().add(new DebugInfo("Missing or invalid requirement type", this, str));
+            debugResult.getErrors().add(new DebugInfo("Missing or invalid requirement type", this, position));
         } else {
-            z = true;
+            isValid = true;
         }
-        String str2 = this.value;
-        if (str2 == null) {
-            debugResult.getErrors().add(new DebugInfo("Missing requirement value", this, str));
-            z = false;
+        String value = this.value;
+        if (value == null) {
+            debugResult.getErrors().add(new DebugInfo("Missing requirement value", this, position));
+            isValid = false;
         } else {
-            CharSequence charSequence = str2;
+            CharSequence charSequence = value;
             // Whitespace-only values count as empty, so "  " fails here and never reaches the type
             // checks below.
             if (charSequence == null || StringsKt.isBlank(charSequence)) {
-                debugResult.getErrors().add(new DebugInfo("Empty requirement value", this, str));
-                z = false;
+                debugResult.getErrors().add(new DebugInfo("Empty requirement value", this, position));
+                isValid = false;
             } else {
                 InputFlag inputFlag = this.type;
                 if (inputFlag != null) {
@@ -99,14 +99,14 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
                         // has no value format to check.
                         int r2 = app.core.RequirementTypeSwitchMap.$EnumSwitchMapping$0[inputFlag.ordinal()];
                         if (r2 == 1 || r2 == 2) {
-                            String str3 = this.value;
-                            if ((str3 != null ? StringsKt.toIntOrNull(str3) : null) == null) {
-                                debugResult.getErrors().add(new DebugInfo("MAX/MIN_LENGTH value is not a valid integer", this, str));
-                                z = false;
+                            String lengthBound = this.value;
+                            if ((lengthBound != null ? StringsKt.toIntOrNull(lengthBound) : null) == null) {
+                                debugResult.getErrors().add(new DebugInfo("MAX/MIN_LENGTH value is not a valid integer", this, position));
+                                isValid = false;
                             }
                         } else if (r2 == 3 && (!StringsKt.equals("true", this.value, true) && !StringsKt.equals("false", this.value, true))) {
-                            debugResult.getErrors().add(new DebugInfo("CHECKED value is not a valid boolean", this, str));
-                            z = false;
+                            debugResult.getErrors().add(new DebugInfo("CHECKED value is not a valid boolean", this, position));
+                            isValid = false;
                         }
                     }
                 }
@@ -116,11 +116,11 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
         // message adds this error as well.
         if (this.type == InputFlag.CHECKED || this.type == InputFlag.ITEM_CLICKED) {
             if (TextUtils.isEmpty(this.errorMessage)) {
-                debugResult.getErrors().add(new DebugInfo("Missing error message to guide user", this, str));
+                debugResult.getErrors().add(new DebugInfo("Missing error message to guide user", this, position));
                 return false;
             }
         }
-        return z;
+        return isValid;
     }
 
     @Override
