@@ -27,8 +27,8 @@ public final class ResourceMaps {
    static {
       // Only the initializers are set up here; the icon colors are resolved on first access.
       Function0 initializer = (Function0) IconMapInitializer.INSTANCE;
-      iconsLazy = (Lazy) LazyKt.lazy(initializer);
+      iconsLazy = LazyKt.lazy(initializer);
       initializer = (Function0) ConfirmationIconInitializer.INSTANCE;
-      confirmationIconsLazy = (Lazy) LazyKt.lazy(initializer);
+      confirmationIconsLazy = LazyKt.lazy(initializer);
    }
 }

@@ -11,7 +11,7 @@ public final class ResponseSaxHandler extends XmlResponseParser<StringServiceRes
    @Override
    public void startDocument() throws SAXException {
       this.webServiceResponse = new StringServiceResponse();
-      ((StringServiceResponse)this.webServiceResponse).objects = "";
+      this.webServiceResponse.objects = "";
    }
 
    @Override
@@ -30,7 +30,7 @@ public final class ResponseSaxHandler extends XmlResponseParser<StringServiceRes
                // the whole parse with the raw buffer in the message.
                Number code = Integer.valueOf(this.getBuffer());
                this.returnCode = code.intValue();
-               ((StringServiceResponse)this.webServiceResponse).returnCode = this.returnCode;
+               this.webServiceResponse.returnCode = this.returnCode;
             } catch (NumberFormatException e) {
                StringBuilder message = new StringBuilder();
                throw new SAXException(message.append("Error while parsing return code ").append(this.getBuffer()).toString());
@@ -38,7 +38,7 @@ public final class ResponseSaxHandler extends XmlResponseParser<StringServiceRes
             break;
          case "msg_retour":
             this.returnMessage = this.getBuffer();
-            ((StringServiceResponse)this.webServiceResponse).returnMessage = this.returnMessage;
+            this.webServiceResponse.returnMessage = this.returnMessage;
       }
 
    }

@@ -20,7 +20,7 @@ final class ResultObserver<T> implements Consumer {
         this.baseFragment.hideLoading();
         BaseOnboardingFragment baseOnboardingFragment = this.baseFragment;
         ErrorFragment.Companion companion = ErrorFragment.Companion;
-        ResourceUtils.addOrReplaceNestedFragment(baseOnboardingFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), (int) R.id.nested_fragment_holder, false, null, null, null, 60);
+        ResourceUtils.addOrReplaceNestedFragment(baseOnboardingFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), R.id.nested_fragment_holder, false, null, null, null, 60);
     }
 
     ResultObserver(BaseOnboardingFragment baseFragment2, WebViewFragment webFragment) {

@@ -163,7 +163,7 @@ public abstract class RetrofitServiceBase {
             httpConfigBuilder.interceptors().remove(loggingInterceptor);
         }
         Intrinsics.checkNotNullParameter(interceptor, "interceptor");
-        ((Collection)((OkHttpClient.Builder) httpConfigBuilder).interceptors()).add(interceptor);
+        ((Collection) httpConfigBuilder.interceptors()).add(interceptor);
 
         if (loggingInterceptor != null) {
             httpConfigBuilder.interceptors().add(loggingInterceptor);

@@ -21,7 +21,7 @@ public final class ReturnStatusAdapter extends TypeAdapter implements CustomType
     public ReturnStatusAdapter(Gson gson, FieldIndexReader nameIndex, JsonWritable fieldWriter) {
         this.gson = gson;
         this.nameIndex = nameIndex;
-        this.fieldWriter = (JsonWritable) fieldWriter;
+        this.fieldWriter = fieldWriter;
     }
 
     @Override

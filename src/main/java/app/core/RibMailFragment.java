@@ -45,7 +45,7 @@ public final class RibMailFragment extends FormFragment {
      * Read lazily from the "WEB_ID_EXTRA" argument and null when absent. In that case onValid
      * sends nothing.
      */
-    private final Lazy webId$delegate = (Lazy)LazyKt.lazy((Function0)(new Function0() {
+    private final Lazy webId$delegate = LazyKt.lazy((Function0)(new Function0() {
         public final String invoke() {
             Bundle arguments = RibMailFragment.this.getArguments();
             return arguments != null ? arguments.getString("WEB_ID_EXTRA") : null;
@@ -149,7 +149,7 @@ public final class RibMailFragment extends FormFragment {
         }
 
         // The button must be assigned before validateEmail, which returns early while it is null.
-        this.sendButton = (ButtonEnabler)this.createButtons(ResourceUtils.getStringSafely((Fragment)this, R.string.mail_continue), null).getFirst();
+        this.sendButton = this.createButtons(ResourceUtils.getStringSafely((Fragment)this, R.string.mail_continue), null).getFirst();
         // Sets the initial state: disabled for an empty field.
         this.validateEmail();
     }

@@ -25,7 +25,7 @@ final class RibSender extends Lambda implements Function2 {
         new RibIbanRepository();
         FormScreenState messageItem = RibMailFragment.getFormScreen(this.mailFragment);
         // The message is null if the message cell was never created.
-        cache.subscribe(RibIbanRepository.Companion.sendRibIbanMail(webId, mailAddress, messageItem != null ? (String)messageItem.getText() : null), (ResultSink)this.mailFragment.sender);
+        cache.subscribe(RibIbanRepository.Companion.sendRibIbanMail(webId, mailAddress, messageItem != null ? messageItem.getText() : null), (ResultSink)this.mailFragment.sender);
     }
 
     RibSender(RibMailFragment mailFragment) {

@@ -60,7 +60,7 @@ public final class SafetyNetHelper {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         // Unlike attest, the client is built from the ActivityRegistry entry, not the application.
-        SafetyNetClient client = SafetyNet.getClient((Context) FragmentNavigator.getRegistryEntry());
+        SafetyNetClient client = SafetyNet.getClient(FragmentNavigator.getRegistryEntry());
         String siteKey = App.application.getString(2131821924);
         Intrinsics.checkNotNullExpressionValue(siteKey, "EIApplication.getApplication().getString(res)");
         client.verifyWithRecaptcha(siteKey).addOnSuccessListener(new OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse>() {

@@ -46,7 +46,7 @@ public final class ScreenActivity extends AppCompatActivity {
         // The theme must be set before super.onCreate so it applies to the window created there.
         setTheme(2131886681);
         super.onCreate(bundle);
-        setContentView((int) R.layout.re_activity_layout_single_fragment_colored);
+        setContentView(R.layout.re_activity_layout_single_fragment_colored);
         setTitle((CharSequence) "");
         ScreenArgs screenArgs = (ScreenArgs) this.screenArgs$delegate.getValue();
         // Back navigation stays off when the args are missing or mark this screen as final.

@@ -13,7 +13,7 @@ public final class SectionsHolder
     static {
         final Function0 initializer = (Function0)SectionsInitializer.INSTANCE;
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        sections$delegate = (Lazy)LazyKt.lazy(initializer);
+        sections$delegate = LazyKt.lazy(initializer);
     }
     
     /**

@@ -116,7 +116,7 @@ public class SecurePushListener extends PushService {
                                 // given to setChannelId below.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     NotificationChannel notificationChannel = new NotificationChannel("SECURE_NOTIF_CHANNEL_ID", "Notifications de sécurité", NotificationManager.IMPORTANCE_HIGH);
-                                    ((NotificationManager) App.application.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+                                    App.application.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
                                 }
                                 boolean isDeviceLocked = ((KeyguardManager) pushIntentFactory.context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
                                 PowerManager powerManager = (PowerManager) pushIntentFactory.context.getSystemService("power");
@@ -147,7 +147,7 @@ public class SecurePushListener extends PushService {
                                 // Every security push uses request code 0.
                                 PendingIntent activities = PendingIntent.getActivities(pushIntentFactory.context, 0, (Intent[]) arrayList.toArray(new Intent[0]), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(pushIntentFactory.context);
-                                builder.setSmallIcon((int) R.drawable.common_ic_notif);
+                                builder.setSmallIcon(R.drawable.common_ic_notif);
                                 builder.setTicker(securityPushContent.getAlertText());
                                 builder.setContentTitle("Norvane");
                                 builder.setContentText(securityPushContent.getAlertText());

@@ -112,12 +112,12 @@ public final class SecurityDetailConfirmationFragment extends ConfirmationFragme
         Intrinsics.checkNotNullParameter(ni, "initializer");
         // Only the delegates are created here. Values resolve later on getValue, once arguments
         // exist.
-        this.subtitleHighlight = (Lazy) LazyKt.lazy(ni);
+        this.subtitleHighlight = LazyKt.lazy(ni);
         Function0 ni1 = new SubtitlePrefix();
         Intrinsics.checkNotNullParameter(ni1, "initializer");
-        this.subtitlePrefix = (Lazy) LazyKt.lazy(ni1);
+        this.subtitlePrefix = LazyKt.lazy(ni1);
         Function0 ni2 = new SubtitleSuffix();
         Intrinsics.checkNotNullParameter(ni2, "initializer");
-        this.subtitleSuffix = (Lazy) LazyKt.lazy(ni2);
+        this.subtitleSuffix = LazyKt.lazy(ni2);
     }
 }

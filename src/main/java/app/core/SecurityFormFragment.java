@@ -173,7 +173,7 @@ public final class SecurityFormFragment extends FormFragment {
         Intrinsics.checkNotNullExpressionValue(primaryButtonText, "EIApplication.getApplication().getString(res)");
         String secondaryButtonText = App.instance.getString(2131822048);
         Intrinsics.checkNotNullExpressionValue(secondaryButtonText, "EIApplication.getApplication().getString(res)");
-        securityFormFragment.securityForm.bindItem = (ButtonEnabler) securityFormFragment.createButtons(primaryButtonText, secondaryButtonText).getFirst();
+        securityFormFragment.securityForm.bindItem = securityFormFragment.createButtons(primaryButtonText, secondaryButtonText).getFirst();
         MainThread.runOnMain(new SubmitStateUpdater(securityFormFragment.securityForm));
         Cell formCell = securityFormFragment.securityForm;
         if (formCell != null) {

@@ -49,7 +49,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
         Intrinsics.checkNotNullParameter(deviceNameInitializer, "initializer");
         // Synchronized lazy: the initializer runs once, on the first getValue. Argument changes
         // made after that first read are not seen.
-        deviceName = (Lazy) LazyKt.lazy(deviceNameInitializer);
+        deviceName = LazyKt.lazy(deviceNameInitializer);
         final class EnrolmentForUserInitializer extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
@@ -63,7 +63,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
         }
         Function0 enrolmentForUserInitializer = (Function0) new EnrolmentForUserInitializer();
         Intrinsics.checkNotNullParameter(enrolmentForUserInitializer, "initializer");
-        enrolmentForUserToReplace = (Lazy) LazyKt.lazy(enrolmentForUserInitializer);
+        enrolmentForUserToReplace = LazyKt.lazy(enrolmentForUserInitializer);
         final class DeviceByDefaultInitializer extends Lambda<Boolean> implements Function0<Boolean> {
             @Override
             public final Boolean invoke() {
@@ -78,12 +78,12 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
         }
         Function0 deviceByDefaultInitializer = (Function0) new DeviceByDefaultInitializer();
         Intrinsics.checkNotNullParameter(deviceByDefaultInitializer, "initializer");
-        isDeviceByDefault = (Lazy) LazyKt.lazy(deviceByDefaultInitializer);
+        isDeviceByDefault = LazyKt.lazy(deviceByDefaultInitializer);
         Function0 enrolmentFlowInitializer = (Function0) new EnrolmentFlowProvider(this);
         Intrinsics.checkNotNullParameter(enrolmentFlowInitializer, "initializer");
         // The flow that receives the cancel request response is built on first use and reused for
         // later requests.
-        enrolmentFlow = (Lazy) LazyKt.lazy(enrolmentFlowInitializer);
+        enrolmentFlow = LazyKt.lazy(enrolmentFlowInitializer);
     }
 
     @Override
@@ -271,7 +271,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
             this.passwordForm = (FormItem) this.insertElement((Cell) new FormItem(label, null, maxLength, false, inputType, false, hint, null, null, 418), null);
             FormItem form = this.passwordForm;
             if (form != null) {
-                form.listener = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822049), null).getFirst();
+                form.listener = this.createButtons(ResourceUtils.getStringSafely(this, 2131822049), null).getFirst();
                 // Posted to the main thread because it acts on the UI cell.
                 MainThread.runOnMain((Function0) new PinChangeNotifier(form));
             }
@@ -328,12 +328,12 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
     public final void onValid() {
         // Passes the arguments, the typed code and the delivery result to the enrolment security
         // process.
-        String deviceNameValue = (String) this.deviceName.getValue();
-        Boolean deviceByDefault = (Boolean) this.isDeviceByDefault.getValue();
+        String deviceNameValue = this.deviceName.getValue();
+        Boolean deviceByDefault = this.isDeviceByDefault.getValue();
         FormItem form = this.passwordForm;
         // Null when the form was never built, for example when no delivery result was available.
         String otpInput = form != null ? (String) form.getValue() : null;
-        String userToReplace = (String) this.enrolmentForUserToReplace.getValue();
+        String userToReplace = this.enrolmentForUserToReplace.getValue();
         DeliveryOptions result = this.deliveringResult;
         Bundle bundle = new Bundle();
         Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
@@ -367,7 +367,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
      */
     public static final void sendCancelRequest(SecurityFormFragment2 fragment, DeliveryOptions otpDeliveringResult) {
         SecurityRepository repository = new SecurityRepository();
-        String deviceNameValue = (String) fragment.deviceName.getValue();
+        String deviceNameValue = fragment.deviceName.getValue();
         TransactionInfo delivering = otpDeliveringResult.getDelivering();
         Intrinsics.checkNotNullExpressionValue(delivering, "otpDeliveringResult.delivering");
         HotStreamCache.subscribe(repository.sendOtpDeliver(deviceNameValue, delivering.getMethod(), DeviceActionRequest.DeviceAction.CANCEL, null, null, null, null), (ResultSink) (EnrolmentFlow) fragment.enrolmentFlow.getValue());
@@ -378,15 +378,15 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
      * trigger the first argument read.
      */
     public static final String getDeviceName(SecurityFormFragment2 fragment) {
-        return (String) fragment.deviceName.getValue();
+        return fragment.deviceName.getValue();
     }
 
     public static final String getEnrolmentForUserToReplace(SecurityFormFragment2 fragment) {
-        return (String) fragment.enrolmentForUserToReplace.getValue();
+        return fragment.enrolmentForUserToReplace.getValue();
     }
 
     public static final Boolean getIsDeviceByDefault(SecurityFormFragment2 fragment) {
-        return (Boolean) fragment.isDeviceByDefault.getValue();
+        return fragment.isDeviceByDefault.getValue();
     }
 
     @Override

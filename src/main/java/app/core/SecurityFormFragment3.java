@@ -82,7 +82,7 @@ public final class SecurityFormFragment3 extends FormFragment {
         // cast.
         Function0<TransactionEnvelope> inAppTransactionInitializer = () -> {
             Bundle arguments = this.getArguments();
-            Object obj = arguments != null ? (Serializable) arguments.getSerializable("EXTRA_SECURING_REQUEST_RESULT") : null;
+            Object obj = arguments != null ? arguments.getSerializable("EXTRA_SECURING_REQUEST_RESULT") : null;
             if (!(obj != null ? obj instanceof TransactionEnvelope : true)) {
                 obj = null;
             }
@@ -94,7 +94,7 @@ public final class SecurityFormFragment3 extends FormFragment {
         // SecurityActivity.
         Function0<TransactionRequest.TransactionChannel> channelInitializer = () -> {
             Bundle arguments = this.getArguments();
-            Object obj = arguments != null ? (Serializable) arguments.getSerializable("EXTRA_CHANNEL") : null;
+            Object obj = arguments != null ? arguments.getSerializable("EXTRA_CHANNEL") : null;
             if (!(obj != null ? obj instanceof TransactionRequest.TransactionChannel : true)) {
                 obj = null;
             }

@@ -41,7 +41,7 @@ public final class ShareBottomSheet extends PaddedBottomSheetFragment {
     @Override
     public final View createContentView() {
         Cell cellItem = new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_title));
-        cellItem.addChildren((Cell) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_chat), ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_chat), (View.OnClickListener) this.chatListener), (Cell) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_mail), ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_mail), (View.OnClickListener) this.mailListener));
+        cellItem.addChildren((Cell) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_chat), ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_chat), this.chatListener), (Cell) new ListCellItem(getString(com.creatis_prod.bad.R.string.rib_share_by_mail), ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_mail), this.mailListener));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         return cellItem.inflate(inflater, null);
     }

@@ -17,6 +17,6 @@ public final class SpidClientHolder {
 
     static {
         Function0 initializer = (Function0) SpidClientInitializer.INSTANCE;
-        spidClientDelegate = (Lazy) LazyKt.lazy(initializer);
+        spidClientDelegate = LazyKt.lazy(initializer);
     }
 }

@@ -65,7 +65,7 @@ public final class SpidLoadingFragment extends AuthenticatedState {
   public final View createDynamicButton(@NonNull ActionItem dynamicManualAction) {
     ManualActionView manualView = (ManualActionView)this.insertElement((Cell)(new ManualActionView(dynamicManualAction)), null);
     View view = manualView.view;
-    return view == null? (View)(new View(this.getContext())): view;
+    return view == null? new View(this.getContext()): view;
   }
 
   @Override
@@ -188,7 +188,7 @@ public final class SpidLoadingFragment extends AuthenticatedState {
       DialogListener listener = (DialogListener)timePickedListener;
       CharSequence validateText = (CharSequence)App.application.getString(2131822052);
       CharSequence cancelText = (CharSequence)App.application.getString(2131822028);
-      TimePickerDialog.create(hour, Integer.parseInt(formatted), validateText, cancelText, listener).show((FragmentManager)this.getParentFragmentManager(), String.valueOf(this.hashCode()));
+      TimePickerDialog.create(hour, Integer.parseInt(formatted), validateText, cancelText, listener).show(this.getParentFragmentManager(), String.valueOf(this.hashCode()));
     } catch (IllegalStateException exception) {
       String message = this.hashCode() + " parent Fragment manager is null";
       (new Thread((Runnable)(new ErrorReportTask(exception, message)))).start();
@@ -202,11 +202,11 @@ public final class SpidLoadingFragment extends AuthenticatedState {
    */
   public SpidLoadingFragment() {
     SpidLoadingFragment.ErrorStubInitializer errorStubInitializer = new SpidLoadingFragment.ErrorStubInitializer();
-    this.errorStub = (Lazy)(LazyKt.lazy((Function0)errorStubInitializer));
+    this.errorStub = LazyKt.lazy((Function0)errorStubInitializer);
     SpidLoadingFragment.ErrorIconInitializer errorIconInitializer = new SpidLoadingFragment.ErrorIconInitializer();
-    this.errorIcon = (Lazy)(LazyKt.lazy((Function0)errorIconInitializer));
+    this.errorIcon = LazyKt.lazy((Function0)errorIconInitializer);
     SpidLoadingFragment.LoadingStubInitializer loadingStubInitializer = new SpidLoadingFragment.LoadingStubInitializer();
-    this.loadingStub = (Lazy)(LazyKt.lazy((Function0)loadingStubInitializer));
+    this.loadingStub = LazyKt.lazy((Function0)loadingStubInitializer);
   }
 
   /**
