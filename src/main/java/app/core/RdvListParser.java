@@ -29,8 +29,7 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
         // stored wherever they appear.
         this.infosRDV = new RdvSearchData();
         GenericResponse<RdvSearchData> response = new ItemResponse2();
-        RdvSearchData data = this.infosRDV;
-        response.objects = data;
+        response.objects = this.infosRDV;
         this.webServiceResponse = (ItemResponse2) response;
     }
 

@@ -29,7 +29,6 @@ public final class ResultFragment extends OptInFragment {
         View findViewById2 = view.findViewById(com.creatis_prod.bad.R.id.content);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.content)");
         companion.animateLogo(it, (ViewGroup) findViewById, (ViewGroup) findViewById2, null, null, null);
-        Analytics analytics = Analytics.INSTANCE;
         // Logs a screen view built from three string resources.
         Analytics.buildScreenEventFromResources(2131821459, 2131821571, 2131821532);
         return view;

@@ -19,7 +19,6 @@ final class ResultObserver<T> implements Consumer {
         }
         this.baseFragment.hideLoading();
         BaseOnboardingFragment baseOnboardingFragment = this.baseFragment;
-        ErrorFragment.Companion companion = ErrorFragment.Companion;
         ResourceUtils.addOrReplaceNestedFragment(baseOnboardingFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), R.id.nested_fragment_holder, false, null, null, null, 60);
     }
 

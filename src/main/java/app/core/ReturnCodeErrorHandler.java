@@ -56,7 +56,6 @@ public final class ReturnCodeErrorHandler extends ErrorDialogController {
             Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
             c = pushErrorCompanion2.newInstance(ErrorToolbarFragment.class, string2, error, action2, function1, string3);
         } else {
-            ErrorFragment.Companion companion3 = ErrorFragment.Companion;
             // The title is ignored here too; only the error, action and message function are
             // passed.
             c = ErrorFragment.Companion.newInstance(error, this.action, function1);

@@ -111,7 +111,6 @@ public final class ScreenTracker {
         Intrinsics.checkNotNullParameter(entityObservable, "stream");
         Object valueOf = String.valueOf(fragment.hashCode());
         screensByKey.remove(valueOf);
-        HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
         HotStreamCache.closeStream(entityObservable);
     }
 

@@ -24,7 +24,6 @@ public final class SearchIndicatorCard extends CellView {
         Intrinsics.checkParameterIsNotNull(itemWrapper, "item");
         // Non-String items are passed on as null text instead of failing the cast.
         String title = (String) (!(item instanceof String) ? null : item);
-        TextView textView = this.titleView;
-        ViewExtensions.setTextAndVisibility(textView, title);
+        ViewExtensions.setTextAndVisibility(this.titleView, title);
     }
 }

@@ -28,7 +28,6 @@ public class SecurePushListener extends PushService {
     @Override
     public final void flush() {
         SessionCache.INSTANCE.getCache().lruCache.evictAll();
-        SecuritySessionMonitor.Companion companion = SecuritySessionMonitor.Companion;
         Disposable subscription = SecuritySessionMonitor.getSubscription();
         if (subscription != null) {
             subscription.dispose();
@@ -46,7 +45,6 @@ public class SecurePushListener extends PushService {
             if (type != null) {
                 switch (type) {
                     case SECURITY:
-                        SecurityRepository.Companion helpers = SecurityRepository.Companion;
                         // Every security push is gated on this check. When it fails, the push is
                         // ignored and nothing is shown.
                         if (!new SecurityRepository().hasRandomPushIssue()) {
@@ -61,7 +59,6 @@ public class SecurePushListener extends PushService {
                                 // 7000 ms falls in the 5 to 10 second bucket, and exactly 5000 ms
                                 // also lands there because each test uses <.
                                 if (SecurityRepository.Companion.getPushReceptionIssueDate() != null) {
-                                    SecurityRepository.Companion helpers3 = SecurityRepository.Companion;
                                     long longValue = SecurityRepository.Companion.getPushReceptionIssueDate().longValue();
                                     long timeInMillis = new Calendar2().getTimeInMillis() - longValue;
                                     String str;
@@ -84,7 +81,6 @@ public class SecurePushListener extends PushService {
                                     String string = App.application.getString(R.string.inscription_echec_push_nom_action);
                                     Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
                                     SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent("Echec enrôlement - Push non reçu", str, string);
-                                    SecurityRepository.Companion helpers4 = SecurityRepository.Companion;
                                     // Cleared after sending, so one reception issue is reported at
                                     // most once.
                                     SecurityRepository.Companion.clearPushReceptionIssueDate();
@@ -124,7 +120,6 @@ public class SecurePushListener extends PushService {
                                 // directly, but only with phone permission. Otherwise the code
                                 // falls through to a notification.
                                 if (AppSettings.isAppVisible() && !isDeviceLocked) {
-                                    SecurityRepository.Companion helpers2 = SecurityRepository.Companion;
                                     if (SecurityRepository.Companion.isPhoneStatePermissionGranted()) {
                                         pushIntentFactory.context.startActivity(pushIntentFactory.createPushIntent(securityPushContent));
                                         return;
@@ -139,7 +134,6 @@ public class SecurePushListener extends PushService {
                                 ArrayList arrayList = new ArrayList();
                                 arrayList.add(pushIntentFactory.createPushIntent(securityPushContent));
                                 if (!AppSettings.isLoggedIn()) {
-                                    LogoScreenActivity.Companion companion = LogoScreenActivity.Companion;
                                     Intent createIntent = LogoScreenActivity.Companion.createIntent(pushIntentFactory.context, null, null, null, null);
                                     createIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     arrayList.add(0, createIntent);

@@ -85,7 +85,6 @@ public final class SecurityDetailConfirmationFragment extends ConfirmationFragme
             // A missing session or a null flag does not count as unsigned; only Boolean.FALSE
             // matches.
             if (Intrinsics.areEqual(userProfile != null ? userProfile.isBadContractSigned() : null, Boolean.FALSE)) {
-                ScreenActivity.Companion companion = ScreenActivity.Companion;
                 startActivity(ScreenActivity.Companion.createIntent(getContext(), ScreenArgs.NOT_SIGNED_BAD_CONTRACT));
                 return;
             }

@@ -139,7 +139,6 @@ public final class SecurityDetailFragment extends ConfirmationFragment {
         } else {
             screenNameRes = 2131821378;
         }
-        Analytics analytics = Analytics.INSTANCE;
         Analytics.buildScreenEventFromResources(screenNameRes, 2131821575, 2131821526);
     }
 

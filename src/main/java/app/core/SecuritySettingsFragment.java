@@ -34,7 +34,6 @@ public final class SecuritySettingsFragment extends SettingsFragment {
         String string2 = App.instance.getString(R.string.generalSettings_summary_autoLogout);
         Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
         items.add(new PersistentBooleanItem(string, string2, "DECONNEXION_AUTOMATIC", false, 4));
-        SecurityRepository.Companion helpers = SecurityRepository.Companion;
         // With no random-push issue, enrolment is checked and SecurityCheckMapper builds the
         // sections from these items; otherwise the items are shown directly.
         if (!new SecurityRepository().hasRandomPushIssue()) {

@@ -51,17 +51,15 @@ public class SpidContentActivity extends SpidSingleContentActivity {
             if (content2 != null) {
                 String str = content2.getNavigationId();
                 if (str != null && str.equals("EmbeddedPkcForm")) {
-                    Analytics analytics = Analytics.INSTANCE;
                     Analytics.buildScreenEventFromResources(2131821441, 2131821563, 2131821524);
                 }
             }
         }
         // The theme must be set before super.onCreate and setContentView, or it does not apply to
         // the inflated views.
-        Integer num = (Integer) this.themeRes.getValue();
-        if (num != null) {
-            int it = num.intValue();
-            setTheme(it);
+        Integer themeRes = (Integer) this.themeRes.getValue();
+        if (themeRes != null) {
+            setTheme(themeRes.intValue());
         }
         super.onCreate(savedInstanceState);
         setContentView(((Number) this.layoutRes.getValue()).intValue());

@@ -42,14 +42,12 @@ public final class SpidFragmentHelper {
      * Binds outputs, the toolbar title and the options-menu flag for a screen. A null screen still
      * runs: the title becomes null and the options menu is switched off.
      */
-    public static void setupToolbar(Fragment fragment, View view, SpidView screen) {
-        Fragment fragment2 = fragment;
-        Intrinsics.checkNotNullParameter(fragment2, "fragment");
-        View view2 = view;
-        Intrinsics.checkNotNullParameter(view2, "spidFragmentView");
+    public static void setupToolbar(Fragment fragment, View spidFragmentView, SpidView screen) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(spidFragmentView, "spidFragmentView");
         // Runs before the toolbar check, so outputs are bound even when there is no toolbar or no
         // AppCompatActivity.
-        ItemViewBinder.bindOutputs(view2, screen != null ? screen.getOutputs() : null, null);
+        ItemViewBinder.bindOutputs(spidFragmentView, screen != null ? screen.getOutputs() : null, null);
         FragmentActivity activity = fragment.getActivity();
         // Only an AppCompatActivity can host the Toolbar as its support action bar. Any other
         // activity skips the toolbar setup.
@@ -57,7 +55,7 @@ public final class SpidFragmentHelper {
             activity = null;
         }
         AppCompatActivity compatActivity = (AppCompatActivity) activity;
-        Toolbar toolbar = (Toolbar) view2.findViewById(com.creatis_prod.bad.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) spidFragmentView.findViewById(com.creatis_prod.bad.R.id.toolbar);
         final SpidView spidView = screen;
         Function2<AppCompatActivity, Toolbar, Unit> block = new Function2<AppCompatActivity, Toolbar, Unit>() {
             @Override
@@ -91,23 +89,21 @@ public final class SpidFragmentHelper {
         if (compatActivity != null && toolbar != null) {
             block.invoke(compatActivity, toolbar);
         }
-        boolean z = false;
+        boolean hasOptionMenu = false;
         if (spidView != null) {
-            z = spidView.hasOptionMenu();
+            hasOptionMenu = spidView.hasOptionMenu();
         }
         // Set in every case, so a fragment reused for a screen without a menu drops any earlier
         // menu.
-        fragment2.setHasOptionsMenu(z);
+        fragment.setHasOptionsMenu(hasOptionMenu);
     }
 
     /**
      * Rebuilds the header container from scratch on each call. The header input is bound only for
      * layouts in the registry's allowed list.
      */
-    public static void setupHeader(Fragment fragment, View view, SpidView screen) {
-        Fragment fragment2 = fragment;
-        Intrinsics.checkNotNullParameter(fragment2, "fragment");
-        View spidFragmentView = view;
+    public static void setupHeader(Fragment fragment, View spidFragmentView, SpidView screen) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(spidFragmentView, "spidFragmentView");
         ViewGroup headerGroup = (ViewGroup) spidFragmentView.findViewById(com.creatis_prod.bad.R.id.spid_technical_header);
         // Clears views left from an earlier call, so calling this twice does not stack headers.
@@ -116,9 +112,9 @@ public final class SpidFragmentHelper {
             SelectableItem headerItem = screen.getHeaderItem();
             if (headerItem != null) {
                 Intrinsics.checkNotNullExpressionValue(headerGroup, "headerGroup");
-                SpidItemView createAdapterView = FragmentNavigator.createItemView(fragment2, headerItem, headerGroup);
+                SpidItemView createAdapterView = FragmentNavigator.createItemView(fragment, headerItem, headerGroup);
                 if (FragmentNavigator.getRegistryInstance().getSecondaryResourceNames().contains(headerItem.getLayout())) {
-                    bindHeaderInput(fragment2, headerItem, createAdapterView);
+                    bindHeaderInput(fragment, headerItem, createAdapterView);
                 }
             }
         }

@@ -159,7 +159,6 @@ public final class SpidItemLayoutPlugin extends SpidViewBase
         Intrinsics.checkNotNullParameter(spidViewOriginResponse, "spidViewOriginResponse");
         final FormMarkerHolder.FormMarker formMarker = FormMarkerHolder.marker;
         Intrinsics.checkNotNullParameter(spidView, "spidView");
-        final NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
         NavigationHelper.clearConfirmationActions(spidView);
         NavigationHelper.processSections(spidView);
         Intrinsics.checkNotNullParameter(spidView, "spidView");

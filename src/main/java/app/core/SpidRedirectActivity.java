@@ -12,7 +12,6 @@ public final class SpidRedirectActivity extends SpidContentActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AccountTabsActivity.Companion accountTabsLauncher = AccountTabsActivity.Companion;
     startActivity(AccountTabsActivity.Companion.createIntent((Context) this)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .putExtra("SPID_RESPONSE_EXTRA", getIntent().getSerializableExtra("SPID_RESPONSE_EXTRA")));
