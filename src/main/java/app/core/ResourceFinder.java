@@ -2,5 +2,5 @@ package app.core;
 
 public interface ResourceFinder
 {
-    FormattableValue findResource(final String p0);
+    FormattableValue findResource(final String text);
 }

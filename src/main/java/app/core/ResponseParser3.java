@@ -18,20 +18,20 @@ public final class ResponseParser3 extends TextContentHandler {
     private boolean inResponse = false;
     private boolean inFault = false;
 
-    public final void startElement(String string, String string2, String string3, Attributes attributes) throws SAXException {
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // Buffered text is reset at every opening tag, so an end tag only sees text collected
         // after the most recent start tag.
         this.text = null;
-        if (string2.equals("cr")) {
+        if (localName.equals("cr")) {
             this.inResponse = true;
-        } else if (string2.equals("fault")) {
+        } else if (localName.equals("fault")) {
             this.inFault = true;
         }
     }
 
-    public final void endElement(String localName, String string2, String string3) throws SAXException {
-        if (string2.equals("jt")) return;
-        if (string2.equals("dt")) {
+    public final void endElement(String uri, String localName, String qName) throws SAXException {
+        if (localName.equals("jt")) return;
+        if (localName.equals("dt")) {
             // Expects day-first text such as "25/12/2020:13:05:00". Any parse failure, including
             // null text, is rethrown as a SAXException with the original exception as its cause.
             SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd/MM/yyyy:HH:mm:ss");
@@ -43,10 +43,10 @@ public final class ResponseParser3 extends TextContentHandler {
                 element.initCause(e);
                 throw element;
             }
-        } else if (string2.equals("cr")) {
+        } else if (localName.equals("cr")) {
             this.inResponse = false;
             return;
-        } else if (string2.equals("nr") && this.inResponse) {
+        } else if (localName.equals("nr") && this.inResponse) {
             try {
                 this.number = Integer.parseInt(this.text);
                 return;
@@ -55,13 +55,13 @@ public final class ResponseParser3 extends TextContentHandler {
                 element.initCause(e);
                 throw element;
             }
-        } else if (string2.equals("lr") && this.inResponse) {
+        } else if (localName.equals("lr") && this.inResponse) {
             this.label = this.text;
             return;
-        } else if (string2.equals("fault")) {
+        } else if (localName.equals("fault")) {
             this.inFault = false;
             return;
-        } else if (string2.equals("cd") && this.inFault) {
+        } else if (localName.equals("cd") && this.inFault) {
             try {
                 int n = Integer.parseInt(this.text);
                 this.data.first = n;
@@ -71,8 +71,8 @@ public final class ResponseParser3 extends TextContentHandler {
                 element.initCause(e);
                 throw element;
             }
-        } else if (!string2.equals("lb") || !this.inFault) {
-            string2.equals("ms");
+        } else if (!localName.equals("lb") || !this.inFault) {
+            localName.equals("ms");
         }
     }
 

@@ -97,10 +97,10 @@ public static final class RuleSaved extends StreamHandler {
         Context context = this.factory.outer.getContext();
         // Throws when the fragment is no longer attached to a context.
         Intrinsics.checkNotNullParameter(context, "context");
-        Intent intent2 = new Intent(context, RulesManagement.class);
+        Intent intent = new Intent(context, RulesManagement.class);
         // An existing rules screen is brought forward and the screens above it are cleared.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        fragment.startActivity(intent2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        fragment.startActivity(intent);
     }
 }
 

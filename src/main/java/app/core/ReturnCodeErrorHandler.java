@@ -42,19 +42,19 @@ public final class ReturnCodeErrorHandler extends ErrorDialogController {
             Intrinsics.checkNotNullParameter(action, "action");
             PushErrorFragment.Companion pushErrorCompanion = PushErrorFragment.Companion;
             new SecurityRepository();
-            String string = !new SecurityRepository().isMobileConfirmationRequired() ? App.instance.getString(2131821976) : null;
-            c = pushErrorCompanion.newInstance(NetworkPushErrorFragment.class, title, error, action, function1, string);
+            String secondaryActionTitle = !new SecurityRepository().isMobileConfirmationRequired() ? App.instance.getString(2131821976) : null;
+            c = pushErrorCompanion.newInstance(NetworkPushErrorFragment.class, title, error, action, function1, secondaryActionTitle);
         } else if (error.getReturnCode() == 20002 || error.getReturnCode() == 20003) {
             ErrorToolbarFragment.Companion companion2 = ErrorToolbarFragment.Companion;
             Function1<ReactiveStreamError, Unit> action2 = this.action;
             Intrinsics.checkNotNullParameter(error, "error");
             Intrinsics.checkNotNullParameter(action2, "action");
             PushErrorFragment.Companion pushErrorCompanion2 = PushErrorFragment.Companion;
-            String string2 = App.instance.getString(2131823799);
-            Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-            String string3 = App.instance.getString(2131821976);
-            Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
-            c = pushErrorCompanion2.newInstance(ErrorToolbarFragment.class, string2, error, action2, function1, string3);
+            String title = App.instance.getString(2131823799);
+            Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
+            String secondaryActionTitle = App.instance.getString(2131821976);
+            Intrinsics.checkNotNullExpressionValue(secondaryActionTitle, "EIApplication.getApplication().getString(res)");
+            c = pushErrorCompanion2.newInstance(ErrorToolbarFragment.class, title, error, action2, function1, secondaryActionTitle);
         } else {
             // The title is ignored here too; only the error, action and message function are
             // passed.

@@ -82,11 +82,11 @@ public final class SecurityFormFragment3 extends FormFragment {
         // cast.
         Function0<TransactionEnvelope> inAppTransactionInitializer = () -> {
             Bundle arguments = this.getArguments();
-            Object obj = arguments != null ? arguments.getSerializable("EXTRA_SECURING_REQUEST_RESULT") : null;
-            if (!(obj != null ? obj instanceof TransactionEnvelope : true)) {
-                obj = null;
+            Object envelope = arguments != null ? arguments.getSerializable("EXTRA_SECURING_REQUEST_RESULT") : null;
+            if (!(envelope != null ? envelope instanceof TransactionEnvelope : true)) {
+                envelope = null;
             }
-            return (TransactionEnvelope) obj;
+            return (TransactionEnvelope) envelope;
         };
         Intrinsics.checkNotNullParameter(inAppTransactionInitializer, "initializer");
         inAppTransaction = (Lazy) LazyKt.lazy(inAppTransactionInitializer);
@@ -94,11 +94,11 @@ public final class SecurityFormFragment3 extends FormFragment {
         // SecurityActivity.
         Function0<TransactionRequest.TransactionChannel> channelInitializer = () -> {
             Bundle arguments = this.getArguments();
-            Object obj = arguments != null ? arguments.getSerializable("EXTRA_CHANNEL") : null;
-            if (!(obj != null ? obj instanceof TransactionRequest.TransactionChannel : true)) {
-                obj = null;
+            Object channel = arguments != null ? arguments.getSerializable("EXTRA_CHANNEL") : null;
+            if (!(channel != null ? channel instanceof TransactionRequest.TransactionChannel : true)) {
+                channel = null;
             }
-            return (TransactionRequest.TransactionChannel) obj;
+            return (TransactionRequest.TransactionChannel) channel;
         };
         Intrinsics.checkNotNullParameter(channelInitializer, "initializer");
         channel = (Lazy) LazyKt.lazy(channelInitializer);

@@ -29,11 +29,11 @@ public final class SecuritySettingsFragment extends SettingsFragment {
         if (FingerprintAuth.Helper.isFingerprintAvailable()) {
             items.add(new FingerprintPreference(ctx));
         }
-        String string = App.instance.getString(R.string.generalSettings_title_autoLogout);
-        Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
-        String string2 = App.instance.getString(R.string.generalSettings_summary_autoLogout);
-        Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
-        items.add(new PersistentBooleanItem(string, string2, "DECONNEXION_AUTOMATIC", false, 4));
+        String title = App.instance.getString(R.string.generalSettings_title_autoLogout);
+        Intrinsics.checkExpressionValueIsNotNull(title, "EIApplication.getApplication().getString(res)");
+        String summary = App.instance.getString(R.string.generalSettings_summary_autoLogout);
+        Intrinsics.checkExpressionValueIsNotNull(summary, "EIApplication.getApplication().getString(res)");
+        items.add(new PersistentBooleanItem(title, summary, "DECONNEXION_AUTOMATIC", false, 4));
         // With no random-push issue, enrolment is checked and SecurityCheckMapper builds the
         // sections from these items; otherwise the items are shown directly.
         if (!new SecurityRepository().hasRandomPushIssue()) {

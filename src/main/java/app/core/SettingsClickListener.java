@@ -23,11 +23,11 @@ final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The analytics event is sent before the settings screen is started.
-        String string = App.instance.getString(R.string.security_push_error_go_to_settings);
-        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
-        Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string, (String) null, string2);
+        String action = App.instance.getString(R.string.security_push_error_go_to_settings);
+        Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+        String screenName = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+        Intrinsics.checkNotNullExpressionValue(screenName, "EIApplication.getApplication().getString(res)");
+        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(action, (String) null, screenName);
         FragmentNavigator.startActivitySafely(this.fragment.getContext(), this.intent);
     }
 }

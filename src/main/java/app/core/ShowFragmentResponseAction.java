@@ -18,8 +18,8 @@ final class ShowFragmentResponseAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        invoke((Fragment) obj, (SpidResponse) obj2);
+    public final Object invoke(Object fragment, Object response) {
+        invoke((Fragment) fragment, (SpidResponse) response);
         return Unit.INSTANCE;
     }
 

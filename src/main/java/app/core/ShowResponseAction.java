@@ -18,8 +18,8 @@ final class ShowResponseAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        invoke((SpidResponse) obj, (Fragment) obj2);
+    public final Object invoke(Object response, Object fragment) {
+        invoke((SpidResponse) response, (Fragment) fragment);
         return Unit.INSTANCE;
     }
 

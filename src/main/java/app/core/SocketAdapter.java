@@ -15,17 +15,17 @@ import javax.activation.DataContentHandler;
 import javax.activation.DataSource;
 
 public interface SocketAdapter {
-    void configureProtocols(SSLSocket p0, String p1, List<? extends Protocol> p2);
+    void configureProtocols(SSLSocket sslSocket, String hostname, List<? extends Protocol> protocols);
 
-    String getSelectedProtocol(SSLSocket p0);
+    String getSelectedProtocol(SSLSocket sslSocket);
 
     boolean isSupported();
 
-    boolean matchesFactory(SSLSocketFactory p0);
+    boolean matchesFactory(SSLSocketFactory sslSocketFactory);
 
-    boolean matchesSocket(SSLSocket p0);
+    boolean matchesSocket(SSLSocket sslSocket);
 
-    X509TrustManager trustManager(SSLSocketFactory p0);
+    X509TrustManager trustManager(SSLSocketFactory sslSocketFactory);
 
     /**
      * Forwards to the delegate when one is set. Without a delegate, reading falls back to the
