@@ -124,26 +124,23 @@ public final class SpidFragmentHelper {
      * Also rebuilds the header, so callers need only this method. The actions part runs only when
      * the fragment is an ElementCallback.
      */
-    public static void setupFooterAndActions(Fragment fragment, View view, SpidView screen) {
-        SpidView spidView = screen;
-        Fragment fragment2 = fragment;
-        Intrinsics.checkNotNullParameter(fragment2, "fragment");
-        View spidFragmentView = view;
+    public static void setupFooterAndActions(Fragment fragment, View spidFragmentView, SpidView spidView) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(spidFragmentView, "spidFragmentView");
-        setupHeader(fragment2, spidFragmentView, spidView);
+        setupHeader(fragment, spidFragmentView, spidView);
         if (spidView != null) {
             SelectableItem footerItem = spidView.getFooterItem();
             if (footerItem != null) {
                 View viewById = spidFragmentView.findViewById(com.creatis_prod.bad.R.id.spid_technical_footer);
                 Intrinsics.checkNotNullExpressionValue(viewById, "spidFragmentView.findVie…id.spid_technical_footer)");
                 ((ViewGroup) viewById).removeAllViews();
-                FragmentNavigator.createItemView(fragment2, footerItem, (ViewGroup) viewById);
+                FragmentNavigator.createItemView(fragment, footerItem, (ViewGroup) viewById);
             }
         }
         ArrayList<ActionItem> actions = spidView != null ? spidView.getActions() : null;
         if (actions != null) {
-            boolean z = fragment2 instanceof ElementCallback;
-            if (z) {
+            boolean isElementCallback = fragment instanceof ElementCallback;
+            if (isElementCallback) {
                 ArrayList<ActionItem> primaryActions = new ArrayList<>();
                 ArrayList<ActionItem> actions2 = spidView.getActions();
                 ActionItem mainLink = (ActionItem) null;
@@ -175,8 +172,8 @@ public final class SpidFragmentHelper {
                 if (!(primaryActions.size() <= 0)) {
                     if (mainLink == null) {
                         ElementCallback elementCallback = null;
-                        if (z) {
-                            elementCallback = (ElementCallback) fragment2;
+                        if (isElementCallback) {
+                            elementCallback = (ElementCallback) fragment;
                         }
                         if (elementCallback != null) {
                             // Without a menu link, only the first primary action is bound. Any
@@ -185,8 +182,8 @@ public final class SpidFragmentHelper {
                         }
                     } else {
                         ElementCallback elementCallback2 = null;
-                        if (z) {
-                            elementCallback2 = (ElementCallback) fragment2;
+                        if (isElementCallback) {
+                            elementCallback2 = (ElementCallback) fragment;
                         }
                         if (elementCallback2 != null) {
                             elementCallback2.onBindAll(mainLink, primaryActions, spidFragmentView);
