@@ -68,8 +68,8 @@ public final class RedirectingFragmentCallbacks extends
                 // gives 1500, and "abc" gives 0.
                 if (redirectionTimeMillis != null) {
                     Intrinsics.checkNotNullParameter(redirectionTimeMillis, "$this$toLongOrNull");
-                    Number num = StringsKt.toLongOrNull(redirectionTimeMillis);
-                    redirectionTime = num != null ? num.longValue() : 0;
+                    Number parsedMillis = StringsKt.toLongOrNull(redirectionTimeMillis);
+                    redirectionTime = parsedMillis != null ? parsedMillis.longValue() : 0;
                 } else {
                     redirectionTime = 0;
                 }

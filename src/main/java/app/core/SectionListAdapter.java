@@ -280,24 +280,24 @@ public final class SectionListAdapter extends BaseAdapter implements ListAdapter
             // Visible section rows other than the sticky one are shown again. The sticky header's
             // own row is shown once its bottom reaches the header view's height.
             if (this.expandedView != null && i != -1) {
-                int i2 = 0;
-                while (i2 < view.getChildCount()) {
-                    if (this.firstVisible + i2 < getItems().size()) {
-                        AnimationState regularItem = getItems().get(this.firstVisible + i2);
+                int childIndex = 0;
+                while (childIndex < view.getChildCount()) {
+                    if (this.firstVisible + childIndex < getItems().size()) {
+                        AnimationState regularItem = getItems().get(this.firstVisible + childIndex);
                         if (regularItem != null && regularItem.viewType.equals(ViewType.VIEW_TYPE_SECTION)) {
                             if (regularItem != this.sectionItem) {
-                                if (view.getChildAt(i2).getTop() <= this.expandedView.getMeasuredHeight()) {
+                                if (view.getChildAt(childIndex).getTop() <= this.expandedView.getMeasuredHeight()) {
                                     this.expandedView.getMeasuredHeight();
-                                    view.getChildAt(i2).getTop();
+                                    view.getChildAt(childIndex).getTop();
                                 }
-                                view.getChildAt(i2).setVisibility(View.VISIBLE);
-                            } else if (view.getChildAt(i2).getBottom() >= this.expandedView.getMeasuredHeight()) {
+                                view.getChildAt(childIndex).setVisibility(View.VISIBLE);
+                            } else if (view.getChildAt(childIndex).getBottom() >= this.expandedView.getMeasuredHeight()) {
                                 this.expandedView.getMeasuredHeight();
-                                view.getChildAt(i2).setVisibility(View.VISIBLE);
+                                view.getChildAt(childIndex).setVisibility(View.VISIBLE);
                             }
                         }
                     }
-                    i2++;
+                    childIndex++;
                 }
             }
         }

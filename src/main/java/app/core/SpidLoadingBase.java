@@ -69,8 +69,8 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
 
     private static final class ResultCallback extends Lambda implements Function1 {
         @Override
-        public final Object invoke(Object obj) {
-            invoke((SpidResponse) obj);
+        public final Object invoke(Object response) {
+            invoke((SpidResponse) response);
             return Unit.INSTANCE;
         }
 
