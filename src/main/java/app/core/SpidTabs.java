@@ -16,19 +16,19 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
     private ArrayList<SpidTabView> tabViews;
     private Section headerSection;
 
-    public SpidTabs(SpidSource spidSource, ArrayList<SpidTabView> arrayList, Section section, String str, String str2, String str3, String str4, HashMap<String, String> hashMap, NavigationType navigationType) {
-        super(str, str2, str3, str4, hashMap, navigationType);
+    public SpidTabs(SpidSource spidSource, ArrayList<SpidTabView> tabViews, Section section, String title, String layout, String navigationId, String flowId, HashMap<String, String> configurations, NavigationType navigationType) {
+        super(title, layout, navigationId, flowId, configurations, navigationType);
         this.source = spidSource;
-        this.tabViews = arrayList;
+        this.tabViews = tabViews;
         this.headerSection = section;
     }
 
     /**
-     * Each set bit in i nulls one argument in declaration order, from 1 for spidSource to 256 for
+     * Each set bit in mask nulls one argument in declaration order, from 1 for spidSource to 256 for
      * navigationType. 511 nulls all nine.
      */
-    public SpidTabs(SpidSource spidSource, ArrayList arrayList, Section section, String str, String str2, String str3, String str4, HashMap hashMap, NavigationType navigationType, int i, DefaultConstructorMarker defaultArgsMarker) {
-        this((i & 1) != 0 ? null : spidSource, (i & 2) != 0 ? null : arrayList, (i & 4) != 0 ? null : section, (i & 8) != 0 ? null : str, (i & 16) != 0 ? null : str2, (i & 32) != 0 ? null : str3, (i & 64) != 0 ? null : str4, (i & 128) != 0 ? null : hashMap, (i & 256) != 0 ? null : navigationType);
+    public SpidTabs(SpidSource spidSource, ArrayList tabViews, Section section, String title, String layout, String navigationId, String flowId, HashMap configurations, NavigationType navigationType, int mask, DefaultConstructorMarker defaultArgsMarker) {
+        this((mask & 1) != 0 ? null : spidSource, (mask & 2) != 0 ? null : tabViews, (mask & 4) != 0 ? null : section, (mask & 8) != 0 ? null : title, (mask & 16) != 0 ? null : layout, (mask & 32) != 0 ? null : navigationId, (mask & 64) != 0 ? null : flowId, (mask & 128) != 0 ? null : configurations, (mask & 256) != 0 ? null : navigationType);
     }
 
     public final Section getHeaderSection() {
@@ -100,46 +100,46 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
      * Layout problems and the header rule add errors, while tab problems only add warnings.
      * Returns true only when the layout is valid and the header section, if any, validates.
      */
-    public final boolean checkSpidValidity(DebugResult debugResult, String str) {
-        boolean z;
+    public final boolean checkSpidValidity(DebugResult debugResult, String position) {
+        boolean layoutValid;
         Intrinsics.checkNotNullParameter(debugResult, "result");
-        Intrinsics.checkNotNullParameter(str, "position");
+        Intrinsics.checkNotNullParameter(position, "position");
         boolean checkSpidValidity = false;
         if (getLayout() == null) {
-            debugResult.getErrors().add(new DebugInfo("Missing view layout", this, str));
-            z = false;
+            debugResult.getErrors().add(new DebugInfo("Missing view layout", this, position));
+            layoutValid = false;
         } else {
             // A non-null layout must also name a layout that exists in the app.
             if (ContentValidator.isLayoutName(getLayout())) {
-                z = true;
+                layoutValid = true;
             } else {
-                debugResult.getErrors().add(new DebugInfo("Incorrect view layout, this layout is not available or does not exist in the app.", this, str));
-                z = false;
+                debugResult.getErrors().add(new DebugInfo("Incorrect view layout, this layout is not available or does not exist in the app.", this, position));
+                layoutValid = false;
             }
         }
         ArrayList<SpidTabView> arrayList = this.tabViews;
         if (arrayList != null) {
             // true when at least one tab has neither an embedded view nor a link
-            boolean z3 = false;
+            boolean tabWithoutSource = false;
             for (SpidTabView tabView : arrayList) {
                 ContentSource source2 = tabView.getSource();
                 if ((source2 != null ? source2.getView() : null) == null) {
                     ContentSource source3 = tabView.getSource();
                     if ((source3 != null ? source3.getLink() : null) == null) {
-                        z3 = true;
+                        tabWithoutSource = true;
                         break;
                     }
                 }
             }
             // One warning covers all tabs, however many lack a source.
-            if (z3) {
-                debugResult.getWarnings().add(new DebugInfo("Some Spid tabs don't have a source defined.", this, str));
+            if (tabWithoutSource) {
+                debugResult.getWarnings().add(new DebugInfo("Some Spid tabs don't have a source defined.", this, position));
             }
         }
         ArrayList<SpidTabView> arrayList2 = this.tabViews;
         if (arrayList2 != null) {
             // true when at least one embedded tab view asks to be refreshed on display
-            boolean z4 = false;
+            boolean embeddedTabRefreshes = false;
             for (SpidTabView tabView : arrayList2) {
                 ContentSource source4 = tabView.getSource();
                 if ((source4 != null ? source4.getView() : null) != null) {
@@ -148,35 +148,35 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
                     // Embedded tab views are not reloaded with the parent, so their refresh on
                     // display setting has no effect.
                     if (source5 != null && (view = source5.getView()) != null && view.hasRefreshOnDisplay()) {
-                        z4 = true;
+                        embeddedTabRefreshes = true;
                         break;
                     }
                 }
             }
-            if (z4) {
-                debugResult.getWarnings().add(new DebugInfo("Some tabs has the refresh on display configuration set, but are embedded in the parent page. Therefore, they will not be reloaded.", this, str));
+            if (embeddedTabRefreshes) {
+                debugResult.getWarnings().add(new DebugInfo("Some tabs has the refresh on display configuration set, but are embedded in the parent page. Therefore, they will not be reloaded.", this, position));
             }
         }
         // Calling getSectionHeaderView here builds and caches the header view whenever
         // headerSection is set.
-        boolean z2 = true;
+        boolean headerLayoutValid = true;
         if (getSectionHeaderView() != null && !Intrinsics.areEqual(getLayout(), "holder_tabs_embedded")) {
-            debugResult.getErrors().add(new DebugInfo("Spid tabs with header section must have the holder_tabs_embedded layout.", this, str));
-            z2 = false;
+            debugResult.getErrors().add(new DebugInfo("Spid tabs with header section must have the holder_tabs_embedded layout.", this, position));
+            headerLayoutValid = false;
         }
         // The header section is validated only when the layout is valid. Its errors are reported
         // under position plus "/headerSection".
-        if (z) {
+        if (layoutValid) {
             Section section = this.headerSection;
             if (section != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(str);
+                sb.append(position);
                 sb.append("/headerSection");
                 checkSpidValidity = section.checkSpidValidity(debugResult, sb.toString());
             } else {
                 checkSpidValidity = true;
             }
         }
-        return checkSpidValidity && z2;
+        return checkSpidValidity && headerLayoutValid;
     }
 }

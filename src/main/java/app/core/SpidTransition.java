@@ -14,9 +14,9 @@ public enum SpidTransition {
     private final int animationIn;
     private final int animationOut;
 
-    SpidTransition(int i, int i2) {
-        this.animationIn = i;
-        this.animationOut = i2;
+    SpidTransition(int animationIn, int animationOut) {
+        this.animationIn = animationIn;
+        this.animationOut = animationOut;
     }
 
     public final int getAnimationIn() {

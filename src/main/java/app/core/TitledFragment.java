@@ -21,36 +21,36 @@ public final class TitledFragment extends SingleFragmentActivity6 {
         }
 
         /**
-         * Bits 4, 64 and 256 reset str2, z and z3 to their defaults. buildIntent always gets a
-         * null map and false for z2.
+         * Bits 4, 64 and 256 reset url, enableJavascript and forwardBackNavigationToWebView to their
+         * defaults. buildIntent always gets a null map and false for enableDomStorage.
          */
-        public static Intent createIntent$default(Context context, String str, String str2, HashMap hashMap, boolean z, boolean z2, boolean z3, int i) {
-            if ((i & 4) != 0) {
-                str2 = null;
+        public static Intent createIntent$default(Context context, String title, String url, HashMap parameters, boolean enableJavascript, boolean enableDomStorage, boolean forwardBackNavigationToWebView, int mask) {
+            if ((mask & 4) != 0) {
+                url = null;
             }
-            if ((i & 64) != 0) {
-                z = false;
+            if ((mask & 64) != 0) {
+                enableJavascript = false;
             }
-            if ((i & 256) != 0) {
-                z3 = true;
+            if ((mask & 256) != 0) {
+                forwardBackNavigationToWebView = true;
             }
-            return buildIntent(context, str, str2, null, null, null, z, false, z3);
+            return buildIntent(context, title, url, null, null, null, enableJavascript, false, forwardBackNavigationToWebView);
         }
 
-        private static Intent buildIntent(Context context, String str, String str2, String str3, String str4, HashMap<String, String> hashMap, boolean z, boolean z2, boolean z3) {
+        private static Intent buildIntent(Context context, String title, String url, String redirectUrl, String redirectLinkId, HashMap<String, String> parameters, boolean enableJavascript, boolean enableDomStorage, boolean forwardBackNavigationToWebView) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             SingleFragmentActivity6.Companion companion = SingleFragmentActivity6.Companion;
             Bundle bundle = new Bundle();
             // A null title is stored as an empty string, so the extra is always present.
-            if (str == null) {
-                str = "";
+            if (title == null) {
+                title = "";
             }
             Intrinsics.checkParameterIsNotNull(bundle, "$this$withStringExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_ACTIVITY_TITLE", "key");
             // TitledFragmentTitleProvider reads this key back for the toolbar title.
-            bundle.putString("EXTRA_ACTIVITY_TITLE", str);
+            bundle.putString("EXTRA_ACTIVITY_TITLE", title);
             WebViewFragment.Factory factory = WebViewFragment.FACTORY;
-            return SingleFragmentActivity6.Companion.createIntent(context, TitledFragment.class, null, bundle, WebViewFragment.Factory.buildArguments(str2, null, null, hashMap, z, z2, z3));
+            return SingleFragmentActivity6.Companion.createIntent(context, TitledFragment.class, null, bundle, WebViewFragment.Factory.buildArguments(url, null, null, parameters, enableJavascript, enableDomStorage, forwardBackNavigationToWebView));
         }
     }
 

@@ -14,12 +14,12 @@ public class WebViewActivity extends DefaultSingleFragmentActivity {
     public static final IntentFactory factory = new IntentFactory((byte) 0);
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Any result code for request 1 finishes this screen.
-        if (i == 1) {
+        if (requestCode == 1) {
             finish();
         } else {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -39,42 +39,42 @@ public class WebViewActivity extends DefaultSingleFragmentActivity {
          * Stores a direct redirect URL, whereas createIntentForClass stores a link id under a
          * different extra.
          */
-        private static Intent createUrlIntent(Context context, String str, HashMap<String, String> hashMap, String str2, boolean z) {
+        private static Intent createUrlIntent(Context context, String redirectUrl, HashMap<String, String> parameters, String title, boolean enableJavascript) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "redirectUrl");
+            Intrinsics.checkNotNullParameter(redirectUrl, "redirectUrl");
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("TITLE_ACTIVITY_EXTRA", str2);
-            intent.putExtra("EXTRA_REDIRECT_URL", str);
-            intent.putExtra("EXTRA_PARAMETERS", (Serializable) hashMap);
-            intent.putExtra("extra_enable_javascript", z);
+            intent.putExtra("TITLE_ACTIVITY_EXTRA", title);
+            intent.putExtra("EXTRA_REDIRECT_URL", redirectUrl);
+            intent.putExtra("EXTRA_PARAMETERS", (Serializable) parameters);
+            intent.putExtra("extra_enable_javascript", enableJavascript);
             return intent;
         }
 
         /**
-         * Bits of i select defaults: 4 gives a null map, 8 an empty title and 16 disables
-         * JavaScript. For example, i = 24 keeps the map but empties the title and turns JavaScript
+         * Bits of mask select defaults: 4 gives a null map, 8 an empty title and 16 disables
+         * JavaScript. For example, mask = 24 keeps the map but empties the title and turns JavaScript
          * off.
          */
-        public static Intent createUrlIntentWithDefaults(Context context, String str, HashMap hashMap, String str2, boolean z, int i) {
-            return createUrlIntent(context, str, (i & 4) != 0 ? null : hashMap, (i & 8) != 0 ? "" : str2, (i & 16) != 0 ? false : z);
+        public static Intent createUrlIntentWithDefaults(Context context, String redirectUrl, HashMap parameters, String title, boolean enableJavascript, int mask) {
+            return createUrlIntent(context, redirectUrl, (mask & 4) != 0 ? null : parameters, (mask & 8) != 0 ? "" : title, (mask & 16) != 0 ? false : enableJavascript);
         }
 
-        public static Intent createIntentForClass(Context context, Class<? extends WebViewActivity> cls, String str, HashMap<String, String> hashMap, String str2, boolean z) {
+        public static Intent createIntentForClass(Context context, Class<? extends WebViewActivity> activityClass, String redirectLinkId, HashMap<String, String> parameters, String title, boolean enableJavascript) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(cls, "activityClass");
-            Intrinsics.checkNotNullParameter(str, "redirectLinkId");
-            Intent intent = new Intent(context, cls);
-            intent.putExtra("TITLE_ACTIVITY_EXTRA", str2);
-            intent.putExtra("EXTRA_REDIRECT_LINK_ID", str);
-            intent.putExtra("EXTRA_PARAMETERS", (Serializable) hashMap);
-            intent.putExtra("extra_enable_javascript", z);
+            Intrinsics.checkNotNullParameter(activityClass, "activityClass");
+            Intrinsics.checkNotNullParameter(redirectLinkId, "redirectLinkId");
+            Intent intent = new Intent(context, activityClass);
+            intent.putExtra("TITLE_ACTIVITY_EXTRA", title);
+            intent.putExtra("EXTRA_REDIRECT_LINK_ID", redirectLinkId);
+            intent.putExtra("EXTRA_PARAMETERS", (Serializable) parameters);
+            intent.putExtra("extra_enable_javascript", enableJavascript);
             return intent;
         }
 
-        public static Intent createIntentWithDefaults(Context context, Class cls, String str, HashMap hashMap, String str2, boolean z, int i) {
+        public static Intent createIntentWithDefaults(Context context, Class activityClass, String redirectLinkId, HashMap parameters, String title, boolean enableJavascript, int mask) {
             // Bit 2 gives WebViewActivity itself, 8 a null map, 16 an empty title and 32 disables
             // JavaScript.
-            return createIntentForClass(context, (i & 2) != 0 ? WebViewActivity.class : cls, str, (i & 8) != 0 ? null : hashMap, (i & 16) != 0 ? "" : str2, (i & 32) != 0 ? false : z);
+            return createIntentForClass(context, (mask & 2) != 0 ? WebViewActivity.class : activityClass, redirectLinkId, (mask & 8) != 0 ? null : parameters, (mask & 16) != 0 ? "" : title, (mask & 32) != 0 ? false : enableJavascript);
         }
     }
 }
