@@ -77,7 +77,7 @@ public final class SubscriptionDetail implements Serializable {
         final HashMap hashMap = new HashMap(MapsKt.mapCapacity(array.length));
         MapsKt.putAll((Map)hashMap, array);
         // Mask 32 leaves the sixth argument at its default value
-        final Intent buildIntent = SpidActivity.Companion.buildIntent$default(companion, context2, s, (HashMap)hashMap, this.title, ServiceRequest.HttpMethod.GET, null, 32);
+        final Intent buildIntent = SpidActivity.Companion.buildIntent$default(companion, context2, s, hashMap, this.title, ServiceRequest.HttpMethod.GET, null, 32);
         context.startActivity(buildIntent);
     }
 }

@@ -19,6 +19,6 @@ final class SuccessConsumer<T> implements Consumer<Object> {
     @Override
     public final void accept(Object t) {
         // The success carries the value only; no HTTP response is attached.
-        this.emitter.onNext(new ReactiveStreamSuccess((Object) t, (Headers) null));
+        this.emitter.onNext(new ReactiveStreamSuccess(t, (Headers) null));
     }
 }

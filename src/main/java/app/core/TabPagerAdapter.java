@@ -66,7 +66,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
      */
     public final Fragment findFragmentAt(int position) {
         for (Fragment fragment : this.fragmentMap.keySet()) {
-            if (((Integer) this.fragmentMap.get(fragment)).equals(Integer.valueOf(position))) {
+            if (this.fragmentMap.get(fragment).equals(Integer.valueOf(position))) {
                 return fragment;
             }
         }
@@ -78,7 +78,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
      * -2 (POSITION_NONE) and consumes one mark, so each mark recreates one fragment.
      */
     public int getItemPosition(Object object) {
-        Integer num = (Integer) this.fragmentMap.get(object);
+        Integer num = this.fragmentMap.get(object);
         if (!this.removedPositions.contains(num)) {
             return -1;
         }

@@ -51,7 +51,7 @@ public final class TabsPagerAdapter extends TabPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        ReTabsFragmentActivity.ReTab context = (ReTabsFragmentActivity.ReTab) this.pages.get(position);
+        ReTabsFragmentActivity.ReTab context = this.pages.get(position);
         // Each fragment is created once through super.getItem and then reused.
         if (context.getFragment() == null) {
             context.setFragment(super.getItem(position));

@@ -62,7 +62,7 @@ public final class TextInputElement
                     // Example with decimal "," and grouping ".": "1.234,5" is normalized to
                     // "1,234,5", then "1,234.5", "1,234[dot]5", "1.234[dot]5", "1234[dot]5", and
                     // ends as "1234,5".
-                    String originalText = (String) TextInputElement.super.getText();
+                    String originalText = TextInputElement.super.getText();
                     if (originalText != null) {
                         String normalized = StringsKt.replace(originalText,
                                 groupingSeparatorOf(self),

@@ -63,7 +63,7 @@ public class TransactionCell extends OperationView {
             params.addRule(4, R.id.date);
         }
 
-        return (BADTextView) amountView;
+        return amountView;
     }
 
     @Override

@@ -162,7 +162,7 @@ public class TransactionFilter extends EntityId {
         switch(index) {
             case 2:
                 if (notNull) {
-                    this.invalidatedForAllTransactionAccountAndCardChanges = ((Boolean)gson.getAdapter(Boolean.class).read(reader)).booleanValue();
+                    this.invalidatedForAllTransactionAccountAndCardChanges = gson.getAdapter(Boolean.class).read(reader).booleanValue();
                 } else {
                     reader.nextNull();
                 }
@@ -196,7 +196,7 @@ public class TransactionFilter extends EntityId {
                 break;
             case 6:
                 if (notNull) {
-                    this.invalidatedForAllTransactionCategoryChanges = ((Boolean)gson.getAdapter(Boolean.class).read(reader)).booleanValue();
+                    this.invalidatedForAllTransactionCategoryChanges = gson.getAdapter(Boolean.class).read(reader).booleanValue();
                 } else {
                     reader.nextNull();
                 }
@@ -239,28 +239,28 @@ public class TransactionFilter extends EntityId {
                 break;
             case 17:
                 if (notNull) {
-                    this.notifiedForAllTransactionLabelAndCheckingChanges = ((Boolean)gson.getAdapter(Boolean.class).read(reader)).booleanValue();
+                    this.notifiedForAllTransactionLabelAndCheckingChanges = gson.getAdapter(Boolean.class).read(reader).booleanValue();
                 } else {
                     reader.nextNull();
                 }
                 break;
             case 18:
                 if (notNull) {
-                    this.notifiedForAllTransactionCategoryChanges = ((Boolean)gson.getAdapter(Boolean.class).read(reader)).booleanValue();
+                    this.notifiedForAllTransactionCategoryChanges = gson.getAdapter(Boolean.class).read(reader).booleanValue();
                 } else {
                     reader.nextNull();
                 }
                 break;
             case 19:
                 if (notNull) {
-                    this.invalidatedForAllTransactionUnChecked = ((Boolean)gson.getAdapter(Boolean.class).read(reader)).booleanValue();
+                    this.invalidatedForAllTransactionUnChecked = gson.getAdapter(Boolean.class).read(reader).booleanValue();
                 } else {
                     reader.nextNull();
                 }
                 break;
             case 20:
                 if (notNull) {
-                    this.invalidatedForAllTransactionPeriodChanges = ((Boolean)gson.getAdapter(Boolean.class).read(reader)).booleanValue();
+                    this.invalidatedForAllTransactionPeriodChanges = gson.getAdapter(Boolean.class).read(reader).booleanValue();
                 } else {
                     reader.nextNull();
                 }
@@ -291,7 +291,7 @@ public class TransactionFilter extends EntityId {
                 break;
             case 28:
                 if (notNull) {
-                    this.invalidatedForAllTransactionRootCategoryIdChanges = ((Boolean)gson.getAdapter(Boolean.class).read(reader)).booleanValue();
+                    this.invalidatedForAllTransactionRootCategoryIdChanges = gson.getAdapter(Boolean.class).read(reader).booleanValue();
                 } else {
                     reader.nextNull();
                 }

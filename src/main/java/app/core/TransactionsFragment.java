@@ -93,7 +93,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
             ((List) group).add(element);
         }
 
-        for (Object entryObject : (Set) itemsByDate.entrySet()) {
+        for (Object entryObject : itemsByDate.entrySet()) {
             Map.Entry entry = (Map.Entry) entryObject;
             List subItems = (List) entry.getValue();
             Collection<ItemWrapper> items = (Collection<ItemWrapper>) groupedItems;

@@ -57,7 +57,7 @@ public class WebCallbackHandler extends XmlResponseParser<PhoneCallbackResponse>
 			if (localName.equals(kName_WebCallback))
 			{
 				this.webCallback = new CallbackSchedule();
-				PhoneCallbackResponse response = (PhoneCallbackResponse)this.webServiceResponse;
+				PhoneCallbackResponse response = this.webServiceResponse;
 				response.setObjects(this.webCallback);
 			}
 			else if (localName.equals(kName_CallbackModesAllowed)) {
@@ -96,7 +96,7 @@ public class WebCallbackHandler extends XmlResponseParser<PhoneCallbackResponse>
 					// Both returnCode and the response get the parsed value; non-numeric text
 					// raises SAXException.
 					this.returnCode = Integer.parseInt(this.getBufferText());
-					PhoneCallbackResponse response = (PhoneCallbackResponse)this.webServiceResponse;
+					PhoneCallbackResponse response = this.webServiceResponse;
 					response.setReturnCode(Integer.parseInt(this.getBufferText()));
 
 				} catch(NumberFormatException nfe) {
@@ -107,7 +107,7 @@ public class WebCallbackHandler extends XmlResponseParser<PhoneCallbackResponse>
 			}
 			else if (localName.equals("msg_retour")) {
 				this.returnMessage = this.getBufferText();
-				PhoneCallbackResponse response = (PhoneCallbackResponse)this.webServiceResponse;
+				PhoneCallbackResponse response = this.webServiceResponse;
 				response.setReturnMessage(this.getBufferText());
 			}
 			

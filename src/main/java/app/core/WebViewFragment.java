@@ -198,7 +198,7 @@ public class WebViewFragment extends WebViewFragment4 {
                 forwardBackNavigationToWebView2 = forwardBackNavigationToWebView;
             }
             // Redirect URL, link id and parameters stay null, and DOM storage stays off.
-            return buildArguments(url2, (String) null, (String) null, (HashMap) null, enableJs2, false, forwardBackNavigationToWebView2);
+            return buildArguments(url2, null, null, null, enableJs2, false, forwardBackNavigationToWebView2);
         }
 
         /**
@@ -220,8 +220,8 @@ public class WebViewFragment extends WebViewFragment4 {
         public static WebViewFragment create(Factory factory, String url) {
             Intrinsics.checkNotNullParameter(WebViewFragment.class, "fragClass");
             // JavaScript and forward-back navigation are on, and DOM storage is off.
-            Bundle bundle = buildArguments(url, (String) null, (String) null, (HashMap) null, true, false, true);
-            return (WebViewFragment) Fragment.instantiate((Context) App.instance, WebViewFragment.class.getName(), bundle);
+            Bundle bundle = buildArguments(url, null, null, null, true, false, true);
+            return (WebViewFragment) Fragment.instantiate(App.instance, WebViewFragment.class.getName(), bundle);
         }
 
         public Factory(byte b) {
@@ -231,37 +231,37 @@ public class WebViewFragment extends WebViewFragment4 {
 
 
     public WebViewFragment() {
-        Function0 urlInitializer = (Function0) new UrlInitializer();
+        Function0 urlInitializer = new UrlInitializer();
         Intrinsics.checkNotNullParameter(urlInitializer, "initializer");
-        this.url = (Lazy) LazyKt.lazy(urlInitializer);
-        Function0 redirectUrlInitializer = (Function0) new RedirectUrlInitializer();
+        this.url = LazyKt.lazy(urlInitializer);
+        Function0 redirectUrlInitializer = new RedirectUrlInitializer();
         Intrinsics.checkNotNullParameter(redirectUrlInitializer, "initializer");
-        this.redirectUrl = (Lazy) LazyKt.lazy(redirectUrlInitializer);
+        this.redirectUrl = LazyKt.lazy(redirectUrlInitializer);
 
-        Function0 redirectLinkIdInitializer = (Function0) new RedirectLinkIdInitializer();
+        Function0 redirectLinkIdInitializer = new RedirectLinkIdInitializer();
         Intrinsics.checkNotNullParameter(redirectLinkIdInitializer, "initializer");
-        this.redirectLinkId = (Lazy) LazyKt.lazy(redirectLinkIdInitializer);
+        this.redirectLinkId = LazyKt.lazy(redirectLinkIdInitializer);
 
-        Function0 parametersInitializer = (Function0) new ParametersInitializer();
+        Function0 parametersInitializer = new ParametersInitializer();
         Intrinsics.checkNotNullParameter(parametersInitializer, "initializer");
-        this.parameters = (Lazy) LazyKt.lazy(parametersInitializer);
+        this.parameters = LazyKt.lazy(parametersInitializer);
 
-        Function0 enableJavascriptInitializer = (Function0) new EnableJavascriptInitializer();
+        Function0 enableJavascriptInitializer = new EnableJavascriptInitializer();
         Intrinsics.checkNotNullParameter(enableJavascriptInitializer, "initializer");
-        this.enableJavascript = (Lazy) LazyKt.lazy(enableJavascriptInitializer);
+        this.enableJavascript = LazyKt.lazy(enableJavascriptInitializer);
 
-        Function0 enableDomStorageInitializer = (Function0) new EnableDomStorageInitializer();
+        Function0 enableDomStorageInitializer = new EnableDomStorageInitializer();
         Intrinsics.checkNotNullParameter(enableDomStorageInitializer, "initializer");
-        this.enableDomStorage = (Lazy) LazyKt.lazy(enableDomStorageInitializer);
+        this.enableDomStorage = LazyKt.lazy(enableDomStorageInitializer);
 
-        Function0 forwardBackNavigationInitializer = (Function0) new ForwardBackNavigationInitializer();
+        Function0 forwardBackNavigationInitializer = new ForwardBackNavigationInitializer();
         Intrinsics.checkNotNullParameter(forwardBackNavigationInitializer, "initializer");
-        this.forwardBackNavigation = (Lazy) LazyKt.lazy(forwardBackNavigationInitializer);
+        this.forwardBackNavigation = LazyKt.lazy(forwardBackNavigationInitializer);
         BehaviorSubject<Boolean> lfcreate = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(lfcreate, "BehaviorSubject.create()");
         this.loadFinished = lfcreate;
         // Errors from ticket requests come back through ErrorCallback, which retries loadContent.
-        this.resultHandler = new ResultHandler.IdentificationTicket(this, (ResultHandler) new ErrorDialogController((Fragment) this, (Function1) new ErrorCallback()));
+        this.resultHandler = new ResultHandler.IdentificationTicket(this, new ErrorDialogController(this, new ErrorCallback()));
 
     }
 
@@ -371,7 +371,7 @@ public class WebViewFragment extends WebViewFragment4 {
             if (toolbar != null) {
                 // The navigation icon closes the whole activity instead of stepping back through
                 // web history.
-                toolbar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Fragment owner = fragment;
@@ -496,7 +496,7 @@ public class WebViewFragment extends WebViewFragment4 {
 
             // The JavaScript and DOM storage flags apply only in this branch. handleResponse
             // always loads with both off.
-            loadUrl(TicketLinks.TicketUrlBuilder.appendParameters(easyURL, (HashMap) map), ((Boolean) this.enableJavascript.getValue()).booleanValue(), ((Boolean) this.enableDomStorage.getValue()).booleanValue());
+            loadUrl(TicketLinks.TicketUrlBuilder.appendParameters(easyURL, map), ((Boolean) this.enableJavascript.getValue()).booleanValue(), ((Boolean) this.enableDomStorage.getValue()).booleanValue());
         } else {
             // Without a redirect URL or a redirect link id there is nothing to load.
             CharSequence o = (CharSequence) this.redirectUrl.getValue();
@@ -530,7 +530,7 @@ public class WebViewFragment extends WebViewFragment4 {
             }
             new LoginRepositoryHelper();
             // The result arrives in ResultHandler.onResult and errors arrive in ErrorCallback.
-            HotStreamCache.subscribe(LoginRepositoryHelper.identificationTicketStream(), (ResultSink) this.resultHandler);
+            HotStreamCache.subscribe(LoginRepositoryHelper.identificationTicketStream(), this.resultHandler);
         }
     }
 

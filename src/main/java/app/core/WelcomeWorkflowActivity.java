@@ -42,7 +42,7 @@ public final class WelcomeWorkflowActivity extends ExitConfirmActivity {
             }
         };
         Intrinsics.checkNotNullParameter(mandatoryFlowInitializer, "initializer");
-        this.mandatoryFlow$delegate = (Lazy) LazyKt.lazy(mandatoryFlowInitializer);
+        this.mandatoryFlow$delegate = LazyKt.lazy(mandatoryFlowInitializer);
     }
 
     @Override

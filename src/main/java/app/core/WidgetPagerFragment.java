@@ -125,7 +125,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			}
 		}
 
-		ShimmerView shimmer = (ShimmerView)this.getShimmerView().getValue();
+		ShimmerView shimmer = this.getShimmerView().getValue();
 		if (shimmer != null) {
 			View view = (View)shimmer;
 			// 8 is View.GONE. The placeholder is hidden on every call, even when no accounts
@@ -133,7 +133,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			view.setVisibility(8);
 		}
 
-		BADTextView title = (BADTextView)this.getTitleView().getValue();
+		BADTextView title = this.getTitleView().getValue();
 		if (title != null) {
 			// The title resource for exactly one selected account differs from the one used for
 			// any other count, including zero.
@@ -240,16 +240,16 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 
 			Fragment fragment;
 
-			AccountHolder data = (AccountHolder)CollectionsKt.getOrNull(this.items, position);
+			AccountHolder data = CollectionsKt.getOrNull(this.items, position);
 			// A null holder gets the same more-button fragment as the trailing extra page.
 			if (itemType == ItemWidgetFragment.ItemType.MORE_BUTTON) {
 				ElementDetailFragment.Companion detailCompanion = ElementDetailFragment.DEFAULT;
 				ItemWidgetFragment.Companion companion = ItemWidgetFragment.Companion;
-				fragment = (Fragment)(ElementDetailFragment)ItemWidgetFragment.Companion.newInstance(ElementDetailFragment.class, ItemWidgetFragment.ItemType.MORE_BUTTON, null);
+				fragment = (Fragment)ItemWidgetFragment.Companion.newInstance(ElementDetailFragment.class, ItemWidgetFragment.ItemType.MORE_BUTTON, null);
 			} else if (data == null) {
 				ElementDetailFragment.Companion detailCompanion = ElementDetailFragment.DEFAULT;
 				ItemWidgetFragment.Companion companion = ItemWidgetFragment.Companion;
-				fragment = (Fragment)(ElementDetailFragment)ItemWidgetFragment.Companion.newInstance(ElementDetailFragment.class, ItemWidgetFragment.ItemType.MORE_BUTTON, null);
+				fragment = (Fragment)ItemWidgetFragment.Companion.newInstance(ElementDetailFragment.class, ItemWidgetFragment.ItemType.MORE_BUTTON, null);
 			} else {
 				fragment = (Fragment)createFragment(data, itemType);
 			}
