@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -145,11 +146,11 @@ public final class StarRatingView extends ProgressViewBase {
      */
     private final void tintStars() {
         for (ImageView view : this.orderedStars) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 int color = R.color.grey_light2;
                 // API 21 to 23 use the image tint list; older versions use a SRC_ATOP colour
                 // filter.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (getProgressType() != ProgressVariant.PRIMARY) {
                         color = R.color.grey_dark2;
                     }
@@ -173,7 +174,7 @@ public final class StarRatingView extends ProgressViewBase {
         Collection destination = this.orderedStars;
         CollectionsKt.toCollection((Iterable) stars, destination);
         this.tintStars();
-        this.setGravity(5);
+        this.setGravity(Gravity.RIGHT);
         // Mirrors every star, half stars included, to match the reversed order.
         for (ImageView view : this.orderedStars) {
             view.setScaleX(-1.0f);
@@ -223,7 +224,7 @@ public final class StarRatingView extends ProgressViewBase {
     @Override
     public final void applyValue(float value, OutputItem output, boolean isVisible) {
         this.setVisibility(View.VISIBLE);
-        boolean animationAvailable = Build.VERSION.SDK_INT >= 23;
+        boolean animationAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         // In tenths, rounded. For example 0.34 rounds to 3, so star 1 is full and star 2 is half.
         int cValue = Math.round(value * 10.0F);
         // Zero when no style has run; then no star is drawn.
@@ -238,13 +239,13 @@ public final class StarRatingView extends ProgressViewBase {
                 if (cValue >= i) {
                     // From API 24 PRIMARY and SECONDARY use their own drawables, and DEFAULT falls
                     // back to the generic star. Below 24 the generic star is tinted by tintStars.
-                    int drawableStar = Build.VERSION.SDK_INT >= 24 ? (this.getProgressType() == ProgressVariant.PRIMARY ? R.drawable.ic_star_fill_center_primary : (this.getProgressType() == ProgressVariant.SECONDARY ? R.drawable.ic_star_fill_center_secondary : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star : R.drawable.ic_star))) : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star : R.drawable.ic_star);
+                    int drawableStar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? (this.getProgressType() == ProgressVariant.PRIMARY ? R.drawable.ic_star_fill_center_primary : (this.getProgressType() == ProgressVariant.SECONDARY ? R.drawable.ic_star_fill_center_secondary : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.re_ic_star : R.drawable.ic_star))) : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.re_ic_star : R.drawable.ic_star);
                     Context applicationContext = App.instance;
                     Drawable star = ContextCompat.getDrawable(applicationContext, drawableStar);
                     imageView.setImageDrawable(star);
                 } else {
                     if (cValue == i - 1) {
-                        int drawableStar = Build.VERSION.SDK_INT >= 24 ? (this.getProgressType() == ProgressVariant.PRIMARY ? R.drawable.ic_star_fill_half_primary : (this.getProgressType() == ProgressVariant.SECONDARY ? R.drawable.ic_star_fill_half_secondary : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star_half : R.drawable.ic_star_half))) : (Build.VERSION.SDK_INT >= 21 ? R.drawable.re_ic_star_half : R.drawable.ic_star_half);
+                        int drawableStar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? (this.getProgressType() == ProgressVariant.PRIMARY ? R.drawable.ic_star_fill_half_primary : (this.getProgressType() == ProgressVariant.SECONDARY ? R.drawable.ic_star_fill_half_secondary : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.re_ic_star_half : R.drawable.ic_star_half))) : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.re_ic_star_half : R.drawable.ic_star_half);
                         Context applicationContext = App.instance;
                         Drawable star = ContextCompat.getDrawable(applicationContext, drawableStar);
                         imageView.setImageDrawable(star);
@@ -256,7 +257,7 @@ public final class StarRatingView extends ProgressViewBase {
                         if (star != null) {
                             // Alpha is 0 to 255; 110 dims empty stars to under half opacity.
                             star.setAlpha(110);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // Same colour choice as tintStars, applied here because tintStars
                                 // does nothing from API 24.
                                 int colorStarEmptyStarTint = this.getProgressType() == ProgressVariant.PRIMARY ? R.color.grey_light2 : R.color.grey_dark2;

@@ -48,7 +48,7 @@ public final class SwitchRowView extends BindableItemView implements View.OnClic
 
             // 0 is View.VISIBLE. It is reset on every bind because the branches below may hide the
             // switch.
-            this.switchView.setVisibility(0);
+            this.switchView.setVisibility(View.VISIBLE);
 
             ViewExtensions.setTextAndVisibility((TextView)titleView, (CharSequence)settingsItem.title);
             ViewExtensions.setTextAndVisibility((TextView)subtitleView, (CharSequence)settingsItem.subtitle);
@@ -58,11 +58,11 @@ public final class SwitchRowView extends BindableItemView implements View.OnClic
                 switchView.setChecked(((StreamSettingsItem) settingsItem).responseConverter.invoke(((StreamSettingsItem) settingsItem).cachedValue));
             }else if(settingsItem instanceof BooleanSettingsItem){
                 // 8 is View.GONE.
-                this.switchView.setVisibility(!((BooleanSettingsItem) settingsItem).isVisible() ? 8 : 0);
+                this.switchView.setVisibility(!((BooleanSettingsItem) settingsItem).isVisible() ? View.GONE : View.VISIBLE);
                 this.switchView.setChecked(((BooleanSettingsItem) settingsItem).getValue());
             }else{
                 // Items of any other type show no switch.
-                this.switchView.setVisibility(8);
+                this.switchView.setVisibility(View.GONE);
             }
 
             // A tap anywhere on the row toggles the switch, which then reports through the

@@ -128,7 +128,7 @@ extends FormScreenState {
             if (hintTitle != null) {
                 Intrinsics.checkNotNullParameter(hintTitle, "$this$setVisible");
                 // 0 is VISIBLE, showing the separate title
-                hintTitle.setVisibility(0);
+                hintTitle.setVisibility(View.VISIBLE);
             }
             if ((hintTitle = (TextView)this.hintTitleProvider.getValue(delegates2[1])) != null) {
                 hintTitle.setText((CharSequence)this.hintText);
@@ -166,7 +166,7 @@ extends FormScreenState {
             if (hintTitle != null) {
                 Intrinsics.checkNotNullParameter(hintTitle, "$this$setVisible");
                 // 8 is GONE, removing the title from the layout
-                hintTitle.setVisibility(8);
+                hintTitle.setVisibility(View.GONE);
             }
             // The floating hint shows the title and is disabled when the title is null
             textInputLayout.setHintEnabled(this.hintText != null);

@@ -70,7 +70,7 @@ public final class UrlPreview extends SpidLoadingActivity.ListRow {
      */
     private void updateChevron(boolean visible) {
         if (!(getView() == null || getView().findViewById(R.id.spid_technical_chevron) == null)) {
-            getView().findViewById(R.id.spid_technical_chevron).setVisibility(visible ? 0 : 8);
+            getView().findViewById(R.id.spid_technical_chevron).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -90,7 +90,7 @@ public final class UserWelcomeFragment extends WebViewFragment {
         super.onViewCreated(view, bundle);
         // The page-side interface exists only on API 17 and above and only for mandatory
         // workflows. From API 17, page script sees only methods marked @JavascriptInterface.
-        if (Build.VERSION.SDK_INT >= 17 && ((Boolean) this.mandatory.getValue()).booleanValue()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Boolean) this.mandatory.getValue()).booleanValue()) {
             BrowserWebView browserWebView = this.getWebView();
             if (browserWebView != null) {
                 browserWebView.addJavascriptInterface(new ProductModel(getActivity()), "UserWelcomeWorkflowJavaScriptInterface");

@@ -52,10 +52,10 @@ public final class ViewExtensions {
         boolean visible = text != null && !StringsKt.isBlank(text);
         View view = (View)textView;
         // 0 is VISIBLE and 8 is GONE.
-        view.setVisibility(visible ? 0 : 8);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
 
         Intrinsics.checkNotNullParameter(view, "$this$isVisible");
-        boolean isVisible = view.getVisibility() == 0;
+        boolean isVisible = view.getVisibility() == View.VISIBLE;
         if (isVisible) {
             textView.setText(text);
         }

@@ -16,13 +16,13 @@ final class VisibilityUpdater implements ViewTreeObserver.OnGlobalLayoutListener
 
       for(int childCount = this.layout.getChildCount(); index < childCount; ++index) {
          View it = this.layout.getChildAt(index);
-         if (it.getVisibility() == 0) {
+         if (it.getVisibility() == View.VISIBLE) {
             result = 1;
             break;
          }
       }
 
-      this.layout.setVisibility(result != 0 ? 0 : 8);
+      this.layout.setVisibility(result != 0 ? View.VISIBLE : View.GONE);
    }
 
    VisibilityUpdater(AutoHideLayout layout) {

@@ -61,7 +61,7 @@ public final class WebIdStreamCallback extends StreamHandler {
             View findViewById = view != null ? view.findViewById(com.creatis_prod.bad.R.id.empty) : null;
             if (findViewById != null) {
                 Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
         }
     }

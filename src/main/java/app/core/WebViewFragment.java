@@ -279,7 +279,7 @@ public class WebViewFragment extends WebViewFragment4 {
         }
         // From API 17 on, page scripts can reach only @JavascriptInterface methods. Scripts use
         // the name given here.
-        if (Build.VERSION.SDK_INT >= 17 && (webView = this.getWebView()) != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (webView = this.getWebView()) != null) {
             webView.addJavascriptInterface(new SecurePushBuilder(), "AnalyticsWebInterface");
         }
         BrowserWebView browserWebView = this.getWebView();

@@ -160,7 +160,7 @@ public abstract class WebViewFragment3 extends EIFragment implements BrowserWebV
     @Override
     public void onPageDone(WebView view, boolean status, String url) {
         // The progress layout is hidden whether or not the page loaded.
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
     }
 
     @Override

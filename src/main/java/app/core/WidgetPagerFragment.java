@@ -130,7 +130,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			View view = (View)shimmer;
 			// 8 is View.GONE. The placeholder is hidden on every call, even when no accounts
 			// arrived.
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 		}
 
 		BADTextView title = this.getTitleView().getValue();
