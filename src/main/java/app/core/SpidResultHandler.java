@@ -12,9 +12,9 @@ import kotlin.Unit;
 public final class SpidResultHandler extends StreamHandler {
     private Fragment fragment;
 
-    SpidResultHandler(Fragment fragment2, ResultHandler resultHandler, LoadingHandler loadingHandler, Matcher2 matcher2) {
+    SpidResultHandler(Fragment fragment, ResultHandler resultHandler, LoadingHandler loadingHandler, Matcher2 matcher2) {
         super(resultHandler, loadingHandler, null);
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     /**
@@ -26,21 +26,21 @@ public final class SpidResultHandler extends StreamHandler {
         Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
         Intrinsics.checkNotNullParameter(result, "result");
         if (result.getResponse() instanceof LinkResult) {
-            Fragment fragment2 = this.fragment;
+            Fragment fragment = this.fragment;
             Object response = result.getResponse();
             LinkResult linkResult = response instanceof LinkResult ? (LinkResult) response : null;
             Function2<Fragment, LinkResult, Unit> block = BypassDisconnectAction.INSTANCE;
-            if (fragment2 != null && linkResult != null) {
-                block.invoke(fragment2, linkResult);
+            if (fragment != null && linkResult != null) {
+                block.invoke(fragment, linkResult);
             }
             return;
         }
-        Fragment fragment3 = this.fragment;
+        Fragment fragment = this.fragment;
         Object response2 = result.getResponse();
         SpidResponse spidResponse = response2 instanceof SpidResponse ? (SpidResponse) response2 : null;
         Function2<Fragment, SpidResponse, Unit> block2 = ShowFragmentResponseAction.INSTANCE;
-        if (fragment3 != null && spidResponse != null) {
-            block2.invoke(fragment3, spidResponse);
+        if (fragment != null && spidResponse != null) {
+            block2.invoke(fragment, spidResponse);
         }
     }
 }

@@ -91,17 +91,17 @@ public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
         if (!(spidView == null || (source = spidView.getSource()) == null)) {
             link = source.getLink();
         }
-        String str = null;
+        String url = null;
         // A relative link is joined to the configured base URL, with no separator added here. Any
         // other link type is loaded as given.
         if (link != null && link.getType() == SpidLink.LinkType.RELATIVE) {
-            str = SessionManager.getServerUrl() + link.getUrl();
+            url = SessionManager.getServerUrl() + link.getUrl();
         } else if (link != null) {
-            str = link.getUrl();
+            url = link.getUrl();
         }
         // No URL is loaded when the screen has no source link. The view is still returned.
-        if (str != null) {
-            loadUrl(str, ((Boolean) this.javascriptEnabledLazy.getValue()).booleanValue(), ((Boolean) this.localStorageEnabledLazy.getValue()).booleanValue());
+        if (url != null) {
+            loadUrl(url, ((Boolean) this.javascriptEnabledLazy.getValue()).booleanValue(), ((Boolean) this.localStorageEnabledLazy.getValue()).booleanValue());
         }
         return createView;
     }

@@ -83,13 +83,13 @@ public class SpinnerFormItem<T> extends RibSource {
 
     @Override
     public final T readInputValue() {
-        Object obj = null;
+        Object selected = null;
         Spinner spinner = getSpinner();
         Object selectedItem = spinner != null ? spinner.getSelectedItem() : null;
         if (selectedItem instanceof Object) {
-            obj = selectedItem;
+            selected = selectedItem;
         }
-        return (T) obj;
+        return (T) selected;
     }
 
     @Override

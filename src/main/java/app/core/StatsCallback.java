@@ -14,22 +14,22 @@ public final class StatsCallback extends StreamHandler {
     }
 
     @Override
-    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess q) {
+    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
         Intrinsics.checkNotNullParameter(streamEntry, "streamEntry");
-        Intrinsics.checkNotNullParameter(q, "result");
-        Object obj = q.getResponse();
-        PfmCategoriesStatResponse y = null;
-        if (!(obj instanceof PfmCategoriesStatResponse)) {
-            obj = null;
+        Intrinsics.checkNotNullParameter(result, "result");
+        Object response = result.getResponse();
+        PfmCategoriesStatResponse statsResponse = null;
+        if (!(response instanceof PfmCategoriesStatResponse)) {
+            response = null;
         }
-        PfmCategoriesStatResponse pfmCategoriesStatResponse = (PfmCategoriesStatResponse) obj;
-        y = pfmCategoriesStatResponse;
+        PfmCategoriesStatResponse pfmCategoriesStatResponse = (PfmCategoriesStatResponse) response;
+        statsResponse = pfmCategoriesStatResponse;
         // Null is stored when the payload has another type. Because the response is then null, the
         // next period emission loads again.
-        PfmCategoryStatsFragment.setResponse(this.fragment, y);
+        PfmCategoryStatsFragment.setResponse(this.fragment, statsResponse);
         this.fragment.clearElements();
-        if (y != null) {
-            PfmCategoryStatsFragment.showStats(this.fragment, y);
+        if (statsResponse != null) {
+            PfmCategoryStatsFragment.showStats(this.fragment, statsResponse);
         }
     }
 }

@@ -21,8 +21,8 @@ final class TitleExtractor extends Lambda<CharSequence> implements Function1<Sin
         Intrinsics.checkParameterIsNotNull(activity, "it");
 
         PfmOperation operation = OperationDetailActivity.getOperation((OperationDetailActivity) activity);
-        String str = operation != null ? TransactionLabelsKt.getOneLineLabel((Transaction2) operation) : null;
+        String label = operation != null ? TransactionLabelsKt.getOneLineLabel((Transaction2) operation) : null;
 
-        return str != null ? str : "";
+        return label != null ? label : "";
     }
 }

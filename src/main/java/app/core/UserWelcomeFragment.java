@@ -167,10 +167,10 @@ public final class UserWelcomeFragment extends WebViewFragment {
     }
 
     @Override
-    public final boolean isFinalUrl(String str) {
+    public final boolean isFinalUrl(String url) {
         // A URL also counts as final when it exactly equals the workflow's end URL. With no end
-        // URL, or with a null str, only the base rule applies.
-        if (super.isFinalUrl(str) || (str != null && str.equals((String) this.endUrl.getValue()))) {
+        // URL, or with a null url, only the base rule applies.
+        if (super.isFinalUrl(url) || (url != null && url.equals((String) this.endUrl.getValue()))) {
             return true;
         }
         return false;

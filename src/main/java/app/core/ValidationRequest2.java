@@ -41,10 +41,10 @@ public final class ValidationRequest2 extends PlainRequest {
     @Override
     public String getRequestPath() {
         // A non-null baseUrl overrides the path derived from validation_url.
-        String str = this.baseUrl;
-        if (str == null) {
-            str = super.getRequestPath();
+        String path = this.baseUrl;
+        if (path == null) {
+            path = super.getRequestPath();
         }
-        return str;
+        return path;
     }
 }

@@ -46,16 +46,16 @@ abstract class ViewItemMatcher extends ItemBinder2 {
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(valueInput, "output");
         Iterable iterable = (List) this.itemNames.getValue();
-        boolean z = false;
+        boolean matched = false;
         for (Object name : iterable) {
             // The position is compared by equality with the resolved strings, not with the raw
             // ids.
             if (Intrinsics.areEqual((Object) valueInput.getPosition(), name)) {
-                z = true;
+                matched = true;
                 break;
             }
         }
-        if (z) {
+        if (matched) {
             bindItem(view, valueInput, selectableItem);
         }
         // Returns false whether or not bindItem ran. The result of bindItem is discarded.

@@ -57,11 +57,11 @@ public final class WebIdFragment extends BaseFragment {
     }
 
     @Override
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Loading starts only when the fragment becomes visible. Before STARTED it is deferred to
         // the next ON_START.
-        if (z) {
+        if (isVisibleToUser) {
             Lifecycle lifecycle = getLifecycle();
             Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
             if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -81,11 +81,11 @@ public final class WebIdFragment extends BaseFragment {
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkNotNullParameter(bundle, "outState");
-        super.onSaveInstanceState(bundle);
+    public final void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        super.onSaveInstanceState(outState);
         // This key must match the one read back in createView.
-        bundle.putSerializable(LoadState.class.getName(), this.loadState);
+        outState.putSerializable(LoadState.class.getName(), this.loadState);
     }
 
     private final void loadContent() {
@@ -93,10 +93,10 @@ public final class WebIdFragment extends BaseFragment {
         if (this.loadState != LoadState.LOADED) {
             this.loadState = LoadState.LOADING;
             HashMap hashMap = new HashMap();
-            String str = (String) this.webId.getValue();
+            String webId = (String) this.webId.getValue();
             // The "webid" parameter is left out when there is no argument.
-            if (str != null) {
-                hashMap.put("webid", str);
+            if (webId != null) {
+                hashMap.put("webid", webId);
             }
             SpidLink spidLink = new SpidLink(ResourceUtils.getStringSafely(this, 2131822871), SpidLink.LinkType.RELATIVE, null, hashMap, null, null, null, 116, null);
             // Success is handled by WebIdStreamCallback, which marks the state LOADED. Errors show
@@ -133,12 +133,12 @@ public final class WebIdFragment extends BaseFragment {
         /**
          * The key must match the one WebIdArgument reads.
          */
-        public static Bundle createArguments(String str) {
-            Intrinsics.checkNotNullParameter(str, "webid");
+        public static Bundle createArguments(String webId) {
+            Intrinsics.checkNotNullParameter(webId, "webid");
             Bundle bundle = new Bundle();
             Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
             Intrinsics.checkNotNullParameter("WEBID_KEY", "key");
-            bundle.putString("WEBID_KEY", str);
+            bundle.putString("WEBID_KEY", webId);
             return bundle;
         }
     }

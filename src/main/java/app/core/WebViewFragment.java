@@ -45,11 +45,11 @@ public class WebViewFragment extends WebViewFragment4 {
         @Override
         public final Object invoke() {
             Bundle arguments = WebViewFragment.this.getArguments();
-            boolean z = false;
+            boolean enabled = false;
             if (arguments != null) {
-                z = arguments.getBoolean("EXTRA_ENABLE_JAVASCRIPT", false);
+                enabled = arguments.getBoolean("EXTRA_ENABLE_JAVASCRIPT", false);
             }
-            return Boolean.valueOf(z);
+            return Boolean.valueOf(enabled);
         }
     }
 
@@ -433,7 +433,7 @@ public class WebViewFragment extends WebViewFragment4 {
     public boolean isFinalUrl(String url) {
         // A null url is never final. The check compares only suffixes, so the prefix before the
         // configured string does not matter.
-        boolean z = false;
+        boolean isFinal = false;
         String finalUrl = url;
         if (url != null) {
             String string = App.instance.getString(R.string.ide_ANDROID_payment_redirect_url);
@@ -448,10 +448,10 @@ public class WebViewFragment extends WebViewFragment4 {
             String string2 = getString(R.string.ide_webservice_url);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.ide_webservice_url)");
             if (finalUrl.endsWith(string2)) {
-                z = true;
+                isFinal = true;
             }
         }
-        return z;
+        return isFinal;
     }
 
     /**
@@ -519,9 +519,9 @@ public class WebViewFragment extends WebViewFragment4 {
                 }
             }
 
-            String str4 = (String) this.redirectUrl.getValue();
-            if (str4 != null && str4.length() > 0) {
-                HashMap<String, String> hashMap3 = UrlParams.Companion.parseParameters(str4, BrowserMode.WEBVIEW);
+            String redirectUrlValue = (String) this.redirectUrl.getValue();
+            if (redirectUrlValue != null && redirectUrlValue.length() > 0) {
+                HashMap<String, String> hashMap3 = UrlParams.Companion.parseParameters(redirectUrlValue, BrowserMode.WEBVIEW);
                 if (hashMap3 != null) {
                     for (Map.Entry<String, String> entry2 : hashMap3.entrySet()) {
                         ((HashMap) this.parameters.getValue()).put(entry2.getKey(), entry2.getValue());

@@ -25,14 +25,14 @@ public final class WelcomeWorkflowActivity extends ExitConfirmActivity {
             public final boolean invoke_2() {
                 Bundle extras;
                 Intent intent = getIntent();
-                Object obj = null;
+                Object response = null;
                 // A missing intent, missing extras or a value of another type all count as not
                 // mandatory.
                 Object serializable = (intent == null || (extras = intent.getExtras()) == null) ? null : extras.getSerializable("EXTRA_USER_WELCOME_WORKFLOW_RESPONSE");
                 if (serializable instanceof UserWelcomeWorkflowResponse) {
-                    obj = serializable;
+                    response = serializable;
                 }
-                UserWelcomeWorkflowResponse userWelcomeWorkflowResponse = (UserWelcomeWorkflowResponse) obj;
+                UserWelcomeWorkflowResponse userWelcomeWorkflowResponse = (UserWelcomeWorkflowResponse) response;
                 return userWelcomeWorkflowResponse != null && userWelcomeWorkflowResponse.isMandatory();
             }
 
