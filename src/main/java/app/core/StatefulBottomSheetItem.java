@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StatefulBottomSheetItem extends ListRowItem {
     private final boolean enabled;
 
-    public StatefulBottomSheetItem(String str, Drawable drawable, View.OnClickListener onClickListener) {
-        this(str, true, drawable, onClickListener);
+    public StatefulBottomSheetItem(String title, Drawable drawable, View.OnClickListener onClickListener) {
+        this(title, true, drawable, onClickListener);
     }
 
-    private StatefulBottomSheetItem(String str, boolean z, Drawable drawable, View.OnClickListener onClickListener) {
-        super(R.layout.re_molecule_stateful_bottom_sheet, str, null, null, drawable, onClickListener, 0, 72);
+    private StatefulBottomSheetItem(String title, boolean enabled, Drawable drawable, View.OnClickListener onClickListener) {
+        super(R.layout.re_molecule_stateful_bottom_sheet, title, null, null, drawable, onClickListener, 0, 72);
         this.enabled = true;
     }
 

@@ -9,9 +9,9 @@ import kotlin.Unit;
  * Outlined (stroke) button, used beside a full validate button for the secondary actions.
  */
 public final class StrokeButtonItem extends ButtonEnabler {
-    public StrokeButtonItem(String str, Function0<Unit> function0) {
-        super(R.layout.re_element_formitem_button_stroke, str, function0);
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        Intrinsics.checkParameterIsNotNull(function0, "action");
+    public StrokeButtonItem(String title, Function0<Unit> action) {
+        super(R.layout.re_element_formitem_button_stroke, title, action);
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(action, "action");
     }
 }

@@ -9,8 +9,8 @@ public final class SubHeaderListItemContent {
     /**
      * A plain value holder. Every field may be null.
      */
-    public SubHeaderListItemContent(String str, Amount2 amount, Drawable drawable) {
-        this.key = str;
+    public SubHeaderListItemContent(String key, Amount2 amount, Drawable drawable) {
+        this.key = key;
         this.value = amount;
         this.icon = drawable;
     }

@@ -44,8 +44,8 @@ public abstract class TabsActivity extends ReTabsFragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With a null pager, no listener is attached and no tab is tracked.
         ViewPager viewPager2 = this.getViewPager();
         if (viewPager2 != null) {
@@ -53,13 +53,13 @@ public abstract class TabsActivity extends ReTabsFragmentActivity {
         }
     }
 
-    public TabsActivity(Function1<? super ReTabsFragmentActivity, ? extends CharSequence> function1, int i) {
-        super(i, function1);
+    public TabsActivity(Function1<? super ReTabsFragmentActivity, ? extends CharSequence> titleProvider, int layoutId) {
+        super(layoutId, titleProvider);
     }
 
-    public TabsActivity(Function1 function1, int i, int i2) {
+    public TabsActivity(Function1 titleProvider, int layoutId, int mask) {
         // Bit 1 gives a null title function and bit 2 the default tabs layout.
-        this((i2 & 1) != 0 ? null : function1, (i2 & 2) != 0 ? R.layout.re_activity_layout_tabs : i);
+        this((mask & 1) != 0 ? null : titleProvider, (mask & 2) != 0 ? R.layout.re_activity_layout_tabs : layoutId);
     }
 
     public TabsActivity() {

@@ -17,9 +17,9 @@ public final class TextBlock {
     /**
      * Argument order is text, width, height, not the field declaration order.
      */
-    public TextBlock(String str, float f, float f2) {
-        this.text = str;
-        this.height = f2;
-        this.width = f;
+    public TextBlock(String text, float width, float height) {
+        this.text = text;
+        this.height = height;
+        this.width = width;
     }
 }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 public final class ValidateButtonItem extends ButtonEnabler {
-    public ValidateButtonItem(String str, Function0<Unit> function0) {
-        super(R.layout.re_element_formitem_button_validate, str, function0);
+    public ValidateButtonItem(String title, Function0<Unit> action) {
+        super(R.layout.re_element_formitem_button_validate, title, action);
         // Title and action are both checked non-null once the button is built.
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        Intrinsics.checkParameterIsNotNull(function0, "action");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(action, "action");
     }
 }
