@@ -154,14 +154,12 @@ public final class StarRatingView extends ProgressViewBase {
                     if (getProgressType() != ProgressVariant.PRIMARY) {
                         color = R.color.grey_dark2;
                     }
-                    Context context = this.getContext();
-                    view.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, color)));
+                    view.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this.getContext(), color)));
                 } else {
                     if (getProgressType() != ProgressVariant.PRIMARY) {
                         color = R.color.grey_dark2;
                     }
-                    Context context2 = this.getContext();
-                    view.setColorFilter(ContextCompat.getColor(context2, color), PorterDuff.Mode.SRC_ATOP);
+                    view.setColorFilter(ContextCompat.getColor(this.getContext(), color), PorterDuff.Mode.SRC_ATOP);
                 }
             }
         }

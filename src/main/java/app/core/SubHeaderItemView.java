@@ -32,12 +32,9 @@ public final class SubHeaderItemView extends BindableItemView {
 
         // The views are looked up after super() has inflated the layout. Each cast throws
         // ClassCastException if an id points at another view type.
-        View findViewById = findViewById(R.id.title);
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.value);
-        this.valueView = (BADTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.icon);
-        this.iconView = (ImageView) findViewById3;
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.valueView = (BADTextView) findViewById(R.id.value);
+        this.iconView = (ImageView) findViewById(R.id.icon);
     }
 
     private final TextView titleView;

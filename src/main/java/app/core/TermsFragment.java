@@ -97,16 +97,14 @@ public final class TermsFragment extends ScreenFragment {
                 Phrase stringFormatter = Phrase.from(App.instance.getText(2131822973));
                 String string = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
                 Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-                CharSequence charSequence2 = (CharSequence) string;
-                stringFormatter = stringFormatter.putOptional("appname", charSequence2);
+                stringFormatter = stringFormatter.putOptional("appname", string);
                 charSequence = stringFormatter.format();
             } else {
                 // Same resource and substitution as AppNamePhraseSupplier12.
                 Phrase stringFormatter2 = Phrase.from(App.instance.getText(2131822974));
                 String string2 = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
                 Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-                CharSequence charSequence3 = (CharSequence) string2;
-                stringFormatter2 = stringFormatter2.putOptional("appname", charSequence3);
+                stringFormatter2 = stringFormatter2.putOptional("appname", string2);
                 charSequence = stringFormatter2.format();
             }
             titleView.setText(charSequence);

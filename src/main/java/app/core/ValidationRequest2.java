@@ -26,10 +26,8 @@ public final class ValidationRequest2 extends PlainRequest {
         String buildMessage = SecretKeyManager.KeyStoreHelper.buildMessage();
         addParameter("applicationCode", buildMessage);
         addParameter("deviceId", deviceId);
-        Platform platform = FcmTokenProvider.getPlatform();
-        addParameter("platform", platform);
-        String string = App.application.getString(R.string.worldId);
-        addParameter("worldId", string);
+        addParameter("platform", FcmTokenProvider.getPlatform());
+        addParameter("worldId", App.application.getString(R.string.worldId));
         // userId is sent unchanged here, with no case conversion.
         addParameter("userId", userId);
         addParameter("random", random);

@@ -103,8 +103,7 @@ public class WebViewFragment extends WebViewFragment4 {
                 hashMap = (HashMap<String, String>) serializable;
             }
 
-            HashMap<String, String> hashMap2 = hashMap;
-            return hashMap2 != null ? hashMap2 : new HashMap<>();
+            return hashMap != null ? hashMap : new HashMap<>();
         }
     }
 
