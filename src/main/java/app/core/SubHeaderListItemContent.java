@@ -42,9 +42,9 @@ public final class SubHeaderListItemContent {
      */
     @Override
     public final int hashCode() {
-        String str = this.key;
+        String key = this.key;
         int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        int hashCode = (key != null ? key.hashCode() : 0) * 31;
         Amount2 amount = this.value;
         int hashCode2 = (hashCode + (amount != null ? amount.hashCode() : 0)) * 31;
         Drawable drawable = this.icon;

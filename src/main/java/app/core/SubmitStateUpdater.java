@@ -23,8 +23,8 @@ public final class SubmitStateUpdater extends Lambda implements Function0 {
         }
     }
 
-    public SubmitStateUpdater(PasswordFormFragment s) {
+    public SubmitStateUpdater(PasswordFormFragment fragment) {
         super(0);
-        this.fragment = s;
+        this.fragment = fragment;
     }
 }

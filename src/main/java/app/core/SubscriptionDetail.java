@@ -24,24 +24,24 @@ public final class SubscriptionDetail implements Serializable {
         return this.title;
     }
 
-    public final void setTitle(String s) {
-        this.title = s;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getMno() {
         return this.mno;
     }
 
-    public final void setMno(String s) {
-        this.mno = s;
+    public final void setMno(String mno) {
+        this.mno = mno;
     }
 
     public final String getAct() {
         return this.act;
     }
 
-    public final void setAct(String s) {
-        this.act = s;
+    public final void setAct(String act) {
+        this.act = act;
     }
 
     /**
@@ -52,24 +52,23 @@ public final class SubscriptionDetail implements Serializable {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(account, "account");
         final SpidActivity.Companion companion = SpidActivity.Companion;
-        final Context context2 = context;
-        final String s = "DBAD_Souscriptions_SPID.aspx";
+        final String pagePath = "DBAD_Souscriptions_SPID.aspx";
         final String mno = this.mno;
-        String s2;
+        String value;
         // A missing mno or act is sent as an empty string rather than left out, so the page always
         // gets all three keys.
         if (mno == null) {
-            s2 = "";
+            value = "";
         } else {
-            s2 = mno;
+            value = mno;
         }
-        final Pair pair = new Pair("mno", s2);
-        s2 = this.act;
+        final Pair pair = new Pair("mno", value);
+        value = this.act;
         final Pair[] array = new Pair[3];
         int n = 0;
         array[n] = pair;
         n = 1;
-        array[n] = new Pair("act", ((s2 == null) ? "" : s2));
+        array[n] = new Pair("act", ((value == null) ? "" : value));
         final String webid = account.webid;
         array[2] = new Pair("webId", webid);
         Intrinsics.checkNotNullParameter(array, "pairs");
@@ -77,7 +76,7 @@ public final class SubscriptionDetail implements Serializable {
         final HashMap hashMap = new HashMap(MapsKt.mapCapacity(array.length));
         MapsKt.putAll((Map)hashMap, array);
         // Mask 32 leaves the sixth argument at its default value
-        final Intent buildIntent = SpidActivity.Companion.buildIntent$default(companion, context2, s, hashMap, this.title, ServiceRequest.HttpMethod.GET, null, 32);
+        final Intent buildIntent = SpidActivity.Companion.buildIntent$default(companion, context, pagePath, hashMap, this.title, ServiceRequest.HttpMethod.GET, null, 32);
         context.startActivity(buildIntent);
     }
 }

@@ -175,9 +175,9 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
             pager.trackTabView(0);
         }
         SpidResponse pager2 = pager.getResponse();
-        SpidTabs bo = (pager2 == null ? null : pager2.getTabs());
-        if (bo != null) {
-            SpidResponse headerDp = bo.getSectionHeaderView();
+        SpidTabs tabs = (pager2 == null ? null : pager2.getTabs());
+        if (tabs != null) {
+            SpidResponse headerDp = tabs.getSectionHeaderView();
             if (headerDp != null) {
                 Fragment headerFragment = headerDp.asNewFragmentInstance();
                 if (headerFragment != null) {

@@ -154,13 +154,13 @@ fun String.transformParts(delimiterStr: String, transform: (String) -> String): 
 }
 
 private object NameCapitaliser: (String) -> CharSequence {
-	override fun invoke(str: String): CharSequence {
+	override fun invoke(name: String): CharSequence {
 		return when {
 			// A slash takes precedence over a hyphen: "anne-marie/jean" gives "Anne-marie/Jean".
-			str.isEmpty() || str.length == 1 -> str
-			str.contains(Regex("[/]")) -> str.transformParts("/") { it.capitalizeString() }
-			str.contains(Regex("[-]")) -> str.transformParts("-") { it.capitalizeString() }
-			else -> str.capitalizeString()
+			name.isEmpty() || name.length == 1 -> name
+			name.contains(Regex("[/]")) -> name.transformParts("/") { it.capitalizeString() }
+			name.contains(Regex("[-]")) -> name.transformParts("-") { it.capitalizeString() }
+			else -> name.capitalizeString()
 		}
 	}
 }

@@ -47,10 +47,10 @@ public class TitledPreference extends PersistentBooleanItem {
     }
 
     @Override
-    public void setValue(boolean z) {
+    public void setValue(boolean value) {
         // super.setValue runs first, so getValue already returns the new value when the titles are
         // chosen.
-        super.setValue(z);
+        super.setValue(value);
         applyTitles();
     }
 

@@ -55,16 +55,16 @@ public class Transaction2 implements Serializable {
         return this.rop;
     }
 
-    public void setRop(String str) {
-        this.rop = str;
+    public void setRop(String rop) {
+        this.rop = rop;
     }
 
     public String getContract() {
         return this.contract;
     }
 
-    public void setContract(String str) {
-        this.contract = str;
+    public void setContract(String contract) {
+        this.contract = contract;
     }
 
     /**

@@ -14,8 +14,8 @@ public final class TransferRequest extends AbstractNamedItem {
 	/**
 	 * Every parameter is added here. The public constructor decides which URL and key reach it.
 	 */
-	private TransferRequest(String u, String webId, Double amount, String currency, String mode, String target, String key) {
-		super(u);
+	private TransferRequest(String url, String webId, Double amount, String currency, String mode, String target, String key) {
+		super(url);
 		this.addParameter("webid", webId);
 		this.addParameter("montant", amount);
 		this.addParameter("devise", currency);

@@ -33,8 +33,8 @@ final class ValidateAndClickAction extends Lambda implements Function1 {
         }
     }
 
-    ValidateAndClickAction(PasswordFormFragment s) {
+    ValidateAndClickAction(PasswordFormFragment fragment) {
         super(1);
-        this.fragment = s;
+        this.fragment = fragment;
     }
 }

@@ -498,10 +498,10 @@ public class WebViewFragment extends WebViewFragment4 {
             loadUrl(TicketLinks.TicketUrlBuilder.appendParameters(easyURL, map), ((Boolean) this.enableJavascript.getValue()).booleanValue(), ((Boolean) this.enableDomStorage.getValue()).booleanValue());
         } else {
             // Without a redirect URL or a redirect link id there is nothing to load.
-            CharSequence o = (CharSequence) this.redirectUrl.getValue();
-            if (o == null || o.length() == 0) {
-                CharSequence o2 = (CharSequence) this.redirectLinkId.getValue();
-                if (o2 == null || o2.length() == 0) {
+            CharSequence redirectUrlText = (CharSequence) this.redirectUrl.getValue();
+            if (redirectUrlText == null || redirectUrlText.length() == 0) {
+                CharSequence redirectLinkIdText = (CharSequence) this.redirectLinkId.getValue();
+                if (redirectLinkIdText == null || redirectLinkIdText.length() == 0) {
                     return;
                 }
             }
