@@ -69,8 +69,8 @@ public final class SpidTabs extends NavigationRequest implements Serializable, S
         this.source = spidSource;
     }
 
-    public final void setTabViews(ArrayList<SpidTabView> arrayList) {
-        this.tabViews = arrayList;
+    public final void setTabViews(ArrayList<SpidTabView> tabViews) {
+        this.tabViews = tabViews;
     }
 
     public SpidTabs() {

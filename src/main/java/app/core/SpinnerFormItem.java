@@ -73,9 +73,9 @@ public class SpinnerFormItem<T> extends RibSource {
     public final Spinner getSpinner() {
         Spinner spinner = (Spinner) this.spinnerView.getValue($$delegatedProperties[0]);
         if ((spinner != null ? spinner.getAdapter() : null) == null) {
-            Spinner n = (Spinner) this.spinnerView.getValue($$delegatedProperties[0]);
-            if (n != null) {
-                n.setAdapter(this.adapter);
+            Spinner current = (Spinner) this.spinnerView.getValue($$delegatedProperties[0]);
+            if (current != null) {
+                current.setAdapter(this.adapter);
             }
         }
         return (Spinner) this.spinnerView.getValue($$delegatedProperties[0]);

@@ -22,16 +22,16 @@ public final class UserApiClient extends TokenAuthRequest {
      * cache.
      */
     public final PfmService getApi() {
-        Object obj;
+        Object cached;
         RecentCache recentCache = RecentCache.INSTANCE;
         LruCacheHolder cache = RecentCache.cache;
         String name = PfmService.class.getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "T::class.java.name");
-        obj = cache.lruCache.get(new EntityId(name));
-        if (!(obj instanceof PfmService)) {
-            obj = null;
+        cached = cache.lruCache.get(new EntityId(name));
+        if (!(cached instanceof PfmService)) {
+            cached = null;
         }
-        PfmService pfmService = (PfmService) obj;
+        PfmService pfmService = (PfmService) cached;
         if (pfmService == null) {
             pfmService = createRetrofit().create(PfmService.class);
             RecentCache recentCache2 = RecentCache.INSTANCE;
