@@ -65,7 +65,7 @@ public abstract class NativeFeatureLauncher {
         }
         // The flag is added on both paths because the start goes through the application object,
         // not an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         FragmentNavigator.getApplication().startActivity(intent);
     }
 

@@ -33,7 +33,7 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
             // null. lastNetworkInfo then starts as null, and the first connected broadcast already
             // counts as a change.
             Context context = NetworkPushErrorFragment.this.getContext();
-            Object systemService = context != null ? context.getSystemService("connectivity") : null;
+            Object systemService = context != null ? context.getSystemService(Context.CONNECTIVITY_SERVICE) : null;
             ConnectivityManager manager = (ConnectivityManager) (!(systemService instanceof ConnectivityManager)
                     ? null : systemService);
             lastNetworkInfo = manager != null ? manager.getActiveNetworkInfo() : null;
@@ -44,7 +44,7 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
             NetworkInfo info = null;
             Object systemService;
             if (context != null) {
-                systemService = context.getSystemService("connectivity");
+                systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
             } else {
                 systemService = null;
             }

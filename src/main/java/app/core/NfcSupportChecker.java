@@ -21,7 +21,7 @@ public final class NfcSupportChecker
         final boolean available = true;
         try {
             String[] abis;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 abis = Build.SUPPORTED_ABIS;
             }
             else {
@@ -37,7 +37,7 @@ public final class NfcSupportChecker
                     break;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21 && armAbi) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && armAbi) {
                 final App instance = App.instance;
                 Intrinsics.checkNotNullExpressionValue(instance, "EIApplication.getApplication()");
                 if (NfcAdapter.getDefaultAdapter((Context) instance) != null) {

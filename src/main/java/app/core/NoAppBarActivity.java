@@ -26,7 +26,7 @@ public final class NoAppBarActivity extends SingleFragmentActivity6 {
         View findViewById = findViewById(R.id.app_bar_layout);
         if (findViewById != null) {
             Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
     }
 

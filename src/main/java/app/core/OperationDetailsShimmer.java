@@ -34,7 +34,7 @@ public final class OperationDetailsShimmer extends Cell {
         View findViewById = createView.findViewById(R.id.date_icon);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById<View>(R.id.date_icon)");
         Intrinsics.checkParameterIsNotNull(findViewById, "$this$setVisible");
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
         return createView;
     }
 }

@@ -41,7 +41,7 @@ public final class OperationItem extends Cell {
       if (this.showDivider) {
          View divider = view.findViewById(com.creatis_prod.bad.R.id.lisa_divider);
          if (divider != null) {
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
          }
       }
 

@@ -13,7 +13,7 @@ public abstract class PasswordFingerprintListener extends EIFingerprintListener 
 
     public void savePassword(String password, byte[] data, byte[] salt) {
         // FingerprintManager needs API 23. Below that, nothing is stored.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The upper-cased first argument selects the user entry. The default locale affects
             // casing, for example dotted i in Turkish.
             String userName = password.toUpperCase(Locale.getDefault());

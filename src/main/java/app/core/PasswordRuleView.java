@@ -71,7 +71,7 @@ public final class PasswordRuleView extends Cell {
         dividerVisible = false;
         View divider = dividerView;
         if (divider != null)
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
 
         return view;
     }

@@ -92,7 +92,7 @@ public final class PaymentData implements Serializable {
         }
 
         /**
-         * j is a wall-clock time in milliseconds (type 0, RTC_WAKEUP). Request code 205 is fixed,
+         * j is a wall-clock time in milliseconds (RTC_WAKEUP). Request code 205 is fixed,
          * so a later call with an equal intent reuses the same PendingIntent and replaces the
          * earlier alarm.
          */
@@ -102,11 +102,11 @@ public final class PaymentData implements Serializable {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 205, intent, 0);
 
             // From API 19 set() may be deferred, so setExact is used to keep the exact time.
-            boolean hasAlarmManagerSupport = Build.VERSION.SDK_INT >= 19;
+            boolean hasAlarmManagerSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (hasAlarmManagerSupport) {
-                alarmManager.setExact(0, j, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, j, pendingIntent);
             } else {
-                alarmManager.set(0, j, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, j, pendingIntent);
             }
         }
     }
@@ -133,7 +133,7 @@ public final class PaymentData implements Serializable {
          */
         public static boolean isAlwaysFinishEnabled(Context context) {
             int sdk = android.os.Build.VERSION.SDK_INT;
-            if (sdk >= 17) {
+            if (sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return android.provider.Settings.System.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 0 ? false : true;
             } else {
                 return android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ALWAYS_FINISH_ACTIVITIES, 0) == 0 ? false : true;

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
@@ -464,7 +465,7 @@ public interface PermissionController {
                 interceptorView.setId(R.id.click_interceptor);
                 // Both -1 values are MATCH_PARENT, so the overlay covers the whole parent and
                 // takes every click.
-                parent.addView(interceptorView, -1, -1);
+                parent.addView(interceptorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 interceptorView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

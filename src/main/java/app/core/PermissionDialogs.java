@@ -83,7 +83,7 @@ public final class PermissionDialogs {
                     intent.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the
                     // activity is started from the application context, not from an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context context2 = App.instance;
                     Intrinsics.checkNotNullExpressionValue(context2, "EIApplication.getApplication()");
                     context2.startActivity(intent);
@@ -91,7 +91,7 @@ public final class PermissionDialogs {
                     Intrinsics.checkNotNullExpressionValue(application, "EIApplication.getApplication()");
                     // The long toast repeats the rationale so it is still visible after the
                     // settings screen opens.
-                    Toast.makeText((Context) application, (CharSequence) this.permissionText, 1).show();
+                    Toast.makeText((Context) application, (CharSequence) this.permissionText, Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -127,7 +127,7 @@ public abstract class PermissionFragment extends EIFragment {
         Activity host = getEiActivity();
         if (host != null) {
             // -1 is Activity.RESULT_OK. The original intent is started before the host finishes.
-            host.setResult(-1, new Intent());
+            host.setResult(Activity.RESULT_OK, new Intent());
             if (this.originalIntent != null) {
                 ActivityCompat.startActivity(host, this.originalIntent, this.originalOptions);
             }
@@ -140,7 +140,7 @@ public abstract class PermissionFragment extends EIFragment {
     public final void finishWithResult() {
         Activity host = getEiActivity();
         if (host != null) {
-            host.setResult(-1, new Intent());
+            host.setResult(Activity.RESULT_OK, new Intent());
             if (this.originalIntent != null) {
                 ActivityCompat.startActivity(host, this.originalIntent, this.originalOptions);
             }
@@ -159,7 +159,7 @@ public abstract class PermissionFragment extends EIFragment {
     public void onRequiredDenied(ArrayList<Permission> list) {
         Activity host = getEiActivity();
         if (host != null) {
-            host.setResult(-1, new Intent());
+            host.setResult(Activity.RESULT_OK, new Intent());
             host.finish();
         }
     }
@@ -170,7 +170,7 @@ public abstract class PermissionFragment extends EIFragment {
             if (SpidFragment.Helper.requiresPermission(this.neededPermissions)) {
                 // 0 is Activity.RESULT_CANCELED. It is used when requiresPermission reports true,
                 // and no request is made.
-                host.setResult(0, new Intent());
+                host.setResult(Activity.RESULT_CANCELED, new Intent());
                 host.finish();
                 return;
             }

@@ -87,7 +87,7 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
                 View periodFilterView2 = periodFilterView;
                 Intrinsics.checkNotNullParameter(periodFilterView2, "$this$setVisible");
                 // 0 is View.VISIBLE.
-                periodFilterView2.setVisibility(0);
+                periodFilterView2.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
@@ -104,7 +105,7 @@ public final class PfmCheckDialogs {
             }
             if (spanStart != null) {
                 int start = spanStart;
-                message2.setSpan(new StyleSpan(1), start, start + String.valueOf(numberOperations).length(), 0);
+                message2.setSpan(new StyleSpan(Typeface.BOLD), start, start + String.valueOf(numberOperations).length(), 0);
             }
             String text = App.application.getString(2131823101);
             Intrinsics.checkExpressionValueIsNotNull(text, "EIApplication.getApplication().getString(res)");

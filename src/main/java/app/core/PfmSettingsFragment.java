@@ -46,7 +46,7 @@ public final class PfmSettingsFragment extends SettingsFragment {
       // tabs.
       if (userInfos != UserSettings.UserInfosState.pfm_enabled) {
         Intent intent = AccountTabsActivity.Companion.createIntent(getContext());
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
       } else {
         refresh();

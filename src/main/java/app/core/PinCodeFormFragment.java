@@ -200,7 +200,7 @@ public final class PinCodeFormFragment extends FormFragment {
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       // Only an OK result for request 101 is handled here; every other result goes to the
       // superclass.
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
          if (requestCode == 101) {
             Bundle bundle = data != null ? data.getBundleExtra("EXTRA_BUNDLE") : null;
             // The next fragment's arguments come from "EXTRA_BUNDLE" in the result, or null when

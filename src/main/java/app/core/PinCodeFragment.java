@@ -67,7 +67,7 @@ public final class PinCodeFragment extends FormFragment {
                 Activity activity = this.getActivity();
                 if (activity != null) {
                     // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, resultIntent);
+                    activity.setResult(Activity.RESULT_OK, resultIntent);
                 }
 
                 activity = this.getActivity();

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public final class PrivacyFragment extends ScreenFragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 170 returning RESULT_OK advances the flow the same way a choice does.
-        if (requestCode == 170 && resultCode == -1) {
+        if (requestCode == 170 && resultCode == Activity.RESULT_OK) {
             FragmentNavigator.proceed(this);
         }
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 import android.content.Context;
-import android.widget.ImageView;
+import android.view.View;
 
 /**
  * List row for a FeatureEntry, showing a title and an image icon. The icon is always visible and
@@ -10,8 +10,7 @@ import android.widget.ImageView;
 public final class PromoBannerCell extends SimpleListItemView {
     public PromoBannerCell(Context context) {
         super(context);
-        ImageView icon = this.iconView;
-        icon.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
     }
 
     public final boolean isChevronVisible() {

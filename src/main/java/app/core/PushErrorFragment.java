@@ -98,7 +98,7 @@ public class PushErrorFragment extends ErrorFragment {
                         // (0) otherwise.
                         boolean z = !securityRepository.isMobileConfirmationRequired();
                         Intrinsics.checkNotNullParameter(button2, "$this$setVisible");
-                        button2.setVisibility(!z ? 8 : i);
+                        button2.setVisibility(!z ? View.GONE : i);
                         button2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View clicked) {
