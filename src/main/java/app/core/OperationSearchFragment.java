@@ -109,17 +109,17 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     } else {
       paginationKey = null;
     } 
-    FundingAccount search1 = getAccount();
+    FundingAccount account = getAccount();
     Calendar2 date = this.dateFilter;
     String amountString = this.amountText;
     String labelString = this.labelText;
-    Observable observable2;
+    Observable searchResults;
     // Without an account no search is requested; a single error item is emitted instead.
-    if (search1 == null) {
+    if (account == null) {
       Intrinsics.checkNotNullExpressionValue(App.application, "EIApplication.getApplication()");
-      observable2 = Observable.just(new ReactiveStreamError(null, 0,
+      searchResults = Observable.just(new ReactiveStreamError(null, 0,
           "Erreur lors de la lecture des donn\u00e9es. Veuillez r\u00e9essayer ult\u00e9rieurement.", 3, null));
-      Intrinsics.checkNotNullExpressionValue(observable2, "Observable.just(Reactive\u2026.commun_erreur_donnees)))");
+      Intrinsics.checkNotNullExpressionValue(searchResults, "Observable.just(Reactive\u2026.commun_erreur_donnees)))");
     } else if (amountString != null) {
       CharSequence amountChars = amountString;
       Intrinsics.checkNotNullParameter(amountChars, "$this$lastIndex");
@@ -139,22 +139,22 @@ public final class OperationSearchFragment extends OperationsFragment2 {
         amountDigits = PfmOperationsSearch.Companion.getBalanceStreamId(amountString);
       } 
       // Math.abs drops any sign, so the parsed amount and its negative search the same ranges.
-      double d1 = Math.abs(Double.parseDouble(amountDigits));
-      // Example: d1=12 searches 12 to 12.99 here and -12.99 to -12 below, so both credits and
+      double minAmount = Math.abs(Double.parseDouble(amountDigits));
+      // Example: minAmount=12 searches 12 to 12.99 here and -12.99 to -12 below, so both credits and
       // debits match.
-      double doubleValue2 = d1 + 0.99D;
-      Observable observable4 = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(d1), Double.valueOf(doubleValue2));
-      Observable observable5 = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, search1, date, labelString, Double.valueOf(-doubleValue2), Double.valueOf(-d1));
+      double maxAmount = minAmount + 0.99D;
+      Observable creditSearch = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, account, date, labelString, Double.valueOf(minAmount), Double.valueOf(maxAmount));
+      Observable debitSearch = PfmOperationsSearch.Companion.researchOperationsWithAmounts(paginationKey, account, date, labelString, Double.valueOf(-maxAmount), Double.valueOf(-minAmount));
       // combineLatest emits only after both range searches have emitted at least once.
-      observable2 = Observable.combineLatest((ObservableSource)observable4, (ObservableSource)observable5, (BiFunction)OperationsMerger.INSTANCE);
-      Intrinsics.checkNotNullExpressionValue(observable2, "Observable.combineLatest\u2026     }\n                })");
+      searchResults = Observable.combineLatest((ObservableSource)creditSearch, (ObservableSource)debitSearch, (BiFunction)OperationsMerger.INSTANCE);
+      Intrinsics.checkNotNullExpressionValue(searchResults, "Observable.combineLatest\u2026     }\n                })");
     } else {
-      observable2 = PfmOperationsSearch.Companion.researchOperations(paginationKey, search1, date, labelString);
+      searchResults = PfmOperationsSearch.Companion.researchOperations(paginationKey, account, date, labelString);
     } 
     // A hot request gets an id built from the current filters; otherwise the fixed hot-stream id
     // is used.
-    EntityId entityId = hot ? (EntityId)PfmOperationsSearch.Companion.buildStreamRequest(search1, date, amountString, labelString) : new EntityId("PFM_SEARCH_OPERATIONS_HOT_STREAM_ID");
-    return new EntryObservable(entityId, observable2, false, 4);
+    EntityId entityId = hot ? (EntityId)PfmOperationsSearch.Companion.buildStreamRequest(account, date, amountString, labelString) : new EntityId("PFM_SEARCH_OPERATIONS_HOT_STREAM_ID");
+    return new EntryObservable(entityId, searchResults, false, 4);
   }
   
   @Override
@@ -209,8 +209,8 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     if (hasResult) {
       TextTemplate textTemplate1 = new TextTemplate(App.application.getText(2131823191));
       CharSequence searchQueryFormatted = this.searchQuery;
-      String str3 = textTemplate1.put("searched_operation", searchQueryFormatted).format().toString();
-      ItemWrapper resultsHeader = new ItemWrapper(-5512, str3, false);
+      String emptyResultTitle = textTemplate1.put("searched_operation", searchQueryFormatted).format().toString();
+      ItemWrapper resultsHeader = new ItemWrapper(-5512, emptyResultTitle, false);
       headerItems.add(resultsHeader);
     } 
     TextTemplate textTemplate = new TextTemplate(App.application.getText(2131823196));
@@ -222,8 +222,8 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     } else {
       account = null;
     } 
-    String j = textTemplate.put("account", String.valueOf(account)).format().toString();
-    ItemWrapper empty = new ItemWrapper(-5513, j, false);
+    String accountTitle = textTemplate.put("account", String.valueOf(account)).format().toString();
+    ItemWrapper empty = new ItemWrapper(-5513, accountTitle, false);
     headerItems.add(empty);
     return headerItems;
   }

@@ -59,20 +59,20 @@ public final class OptionsFragment extends FormFragment {
      * onViewInflated sets the button, this does nothing.
      */
     private final void updateConfirmState() {
-        boolean z;
+        boolean enabled;
         if (this.consentRadio.getValue2() != null) {
             RibSource optionalField = this.optionalRadio;
             if ((optionalField != null ? (Boolean) optionalField.getValue2() : null) != null || this.optionalRadio == null) {
-                z = true;
+                enabled = true;
             } else {
-                z = false;
+                enabled = false;
             }
         } else {
-            z = false;
+            enabled = false;
         }
         Cell buttonElement = this.confirmButton;
         if (buttonElement != null) {
-            buttonElement.setEnabled(z);
+            buttonElement.setEnabled(enabled);
         }
     }
 

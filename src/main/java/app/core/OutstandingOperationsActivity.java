@@ -25,12 +25,12 @@ public final class OutstandingOperationsActivity extends SingleFragmentActivity6
          * Only context and card are checked. A null account or month is stored and later read back
          * as null by the fragment.
          */
-        public static Intent createIntent(Context context, FundingAccount account, String str, Card card) {
+        public static Intent createIntent(Context context, FundingAccount account, String month, Card card) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(card, "card");
             Intent intent = new Intent(context, OutstandingOperationsActivity.class);
             intent.putExtra("EXTRA_ACCOUNT", (Serializable) account);
-            intent.putExtra("EXTRA_MONTH", str);
+            intent.putExtra("EXTRA_MONTH", month);
             intent.putExtra("EXTRA_ACCOUNT_CARD", (Serializable) card);
             return intent;
         }

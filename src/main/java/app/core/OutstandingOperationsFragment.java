@@ -20,13 +20,13 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
 
     @Override // app.core.OperationsFragment2
     public final String getTitle() {
-        String str;
+        String name;
         FundingAccount account = getAccount();
         // A missing account or name gives no title.
-        if (account == null || (str = account.name) == null) {
+        if (account == null || (name = account.name) == null) {
             return null;
         }
-        return TextUtils2.toLowerCaseButFirstLetter(str);
+        return TextUtils2.toLowerCaseButFirstLetter(name);
     }
 
     @Override // app.core.OperationsFragment2
@@ -52,15 +52,15 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
     }
 
     @Override // app.core.OperationsFragment2
-    public final EntryObservable createRequest(boolean z) {
+    public final EntryObservable createRequest(boolean hot) {
         AccountStreams accountStreams = new AccountStreams();
         FundingAccount account = getAccount();
         // Month and card are null when the host intent lacks them.
-        String str = (String) this.month.getValue();
-        Card card2 = (Card) this.card.getValue();
+        String month = (String) this.month.getValue();
+        Card card = (Card) this.card.getValue();
         // Null until a page has been loaded.
         OperationsPage page = this.response;
-        return accountStreams.buildCardTransactionsStream(account, str, card2, page != null ? page.paginationKey : null, z);
+        return accountStreams.buildCardTransactionsStream(account, month, card, page != null ? page.paginationKey : null, hot);
     }
 
     private final class CardExtra extends Lambda<Card> implements Function0<Card> {

@@ -69,9 +69,9 @@ public final class PaymentData implements Serializable {
         public Range() {
         }
 
-        public Range(int i, int i2) {
-            this.start = i;
-            this.end = i2;
+        public Range(int start, int end) {
+            this.start = start;
+            this.end = end;
         }
     }
 
@@ -82,21 +82,21 @@ public final class PaymentData implements Serializable {
         public AlarmHost() {
         }
 
-        public AlarmHost(Activity activity2) {
-            this(null, activity2);
+        public AlarmHost(Activity activity) {
+            this(null, activity);
         }
 
-        public AlarmHost(Fragment fragment2, Activity activity2) {
-            this.fragment = fragment2;
-            this.activity = activity2;
+        public AlarmHost(Fragment fragment, Activity activity) {
+            this.fragment = fragment;
+            this.activity = activity;
         }
 
         /**
-         * j is a wall-clock time in milliseconds (RTC_WAKEUP). Request code 205 is fixed,
+         * triggerAtMillis is a wall-clock time in milliseconds (RTC_WAKEUP). Request code 205 is fixed,
          * so a later call with an equal intent reuses the same PendingIntent and replaces the
          * earlier alarm.
          */
-        public static void scheduleAlarm(Intent intent, long j) {
+        public static void scheduleAlarm(Intent intent, long triggerAtMillis) {
             Context ctx = App.instance;
             AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 205, intent, 0);
@@ -104,9 +104,9 @@ public final class PaymentData implements Serializable {
             // From API 19 set() may be deferred, so setExact is used to keep the exact time.
             boolean hasAlarmManagerSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (hasAlarmManagerSupport) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, j, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, j, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             }
         }
     }
@@ -140,15 +140,15 @@ public final class PaymentData implements Serializable {
             }
         }
 
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         // Regroups the digits in blocks of four separated by spaces.
         public final void afterTextChanged(Editable editable) {
-            boolean z = true;
+            boolean wellFormed = true;
             int i = 0;
             // The text is well formed when every fifth character (index 4, 9, ...) is a space and
             // no other is, e.g. "1234 5678". Empty text counts as well formed.
@@ -156,19 +156,19 @@ public final class PaymentData implements Serializable {
                 if (i >= editable.length()) {
                     break;
                 } else if (((i % 5 == 4) && editable.charAt(i) != ' ') || ((i % 5 != 4) && editable.charAt(i) == ' ')) {
-                    z = false;
+                    wellFormed = false;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (!z) {
+            if (!wellFormed) {
                 // Only spaces are stripped, so other characters are regrouped too, e.g.
                 // "123456789" becomes "1234 5678 9".
                 String input = editable.toString().replaceAll(" ", "");
                 StringBuilder result = new StringBuilder();
-                for (int i2 = 0; i2 * 4 < input.length(); i2++) {
-                    result.append(input.substring(i2 * 4, Math.min((i2 + 1) * 4, input.length()))).append(" ");
+                for (int group = 0; group * 4 < input.length(); group++) {
+                    result.append(input.substring(group * 4, Math.min((group + 1) * 4, input.length()))).append(" ");
                 }
                 // Removes the trailing space left by the last group.
                 if (result.length() > 0) {
@@ -192,13 +192,13 @@ public final class PaymentData implements Serializable {
         }
 
         private static String digitsOnly(String s) {
-            StringBuffer str = new StringBuffer();
+            StringBuffer digits = new StringBuffer();
             for (int i = 0; i < s.length(); i++) {
                 char c = s.charAt(i);
                 if (Character.isDigit(c))
-                    str.append(c);
+                    digits.append(c);
             }
-            return str.toString();
+            return digits.toString();
         }
 
         /**

@@ -39,8 +39,8 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
         Serializable serializable = (Serializable) Boolean.valueOf(defValue);
         Intrinsics.checkNotNullParameter(preferencesKey, "key");
         Intrinsics.checkNotNullParameter(token, "type");
-        Serializable serializable1 = (Serializable) PrefsStore.getStore().getValue(preferencesKey, token);
-        Boolean bool = (Boolean) (serializable1 != null ? serializable1 : serializable);
+        Serializable stored = (Serializable) PrefsStore.getStore().getValue(preferencesKey, token);
+        Boolean bool = (Boolean) (stored != null ? stored : serializable);
         return bool != null ? bool.booleanValue() : defValue;
     }
 
@@ -48,10 +48,10 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
      * Writes through to the store at once, under the same key getValue reads.
      */
     @Override // app.core.BooleanSettingsItem
-    public void setValue(boolean z) {
+    public void setValue(boolean value) {
         PrefsStore.Companion companion = PrefsStore.Companion;
         String preferencesKey = this.preferencesKey;
-        Boolean b = z;
+        Boolean b = value;
         Intrinsics.checkNotNullParameter(preferencesKey, "key");
         PrefsStore.getStore().putValue(preferencesKey, b);
     }

@@ -57,45 +57,45 @@ public final class PfmCheckDialogs {
             }
 
             BankAccount account2 = account;
-            Function1<ButtonDialog, Unit> action2 = new CheckAllAction(account2, activity);
+            Function1<ButtonDialog, Unit> checkAllAction = new CheckAllAction(account2, activity);
 
             // Zero or negative totals stop here. The message differs between a single account and
             // all accounts.
             if (numberOperations <= 0) {
                 String message = App.application.getString(account2 == null ? 2131823107 : 2131823098);
                 Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
-                DialogFragment dialog3 = DialogHelper.createMessageDialog(null, message, null, null);
+                DialogFragment infoDialog = DialogHelper.createMessageDialog(null, message, null, null);
                 // Both dialogs use the activity's hash code as their tag.
-                dialog3.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
+                infoDialog.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
                 return;
             }
 
             CharSequence title = App.application.getString(2131823104);
-            SpannableString message2;
+            SpannableString message;
             if (account2 != null) {
-                FundingAccount account22 = new PfmRepository().findAccount(account2);
+                FundingAccount fundingAccount = new PfmRepository().findAccount(account2);
                 // The choice depends on outstanding operations and on whether the count is above
                 // 1; a count of 1 uses the singular text.
-                int msg = account22.hasOutstandingOperations() && numberOperations > 1
+                int msg = fundingAccount.hasOutstandingOperations() && numberOperations > 1
                         ? 2131823105
-                        : (account22.hasOutstandingOperations()
+                        : (fundingAccount.hasOutstandingOperations()
                         ? 2131823106
                         : (numberOperations > 1
                         ? 2131823099
                         : 2131823100));
-                TextTemplate message9 = new TextTemplate(App.application.getText(msg));
+                TextTemplate template = new TextTemplate(App.application.getText(msg));
                 // The count is substituted only if the template declares a "count" key.
-                CharSequence message4 = (message9.keys.contains("count") ? message9.replace("count", numberOperations) : message9).render();
-                message2 = new SpannableString(message4);
+                CharSequence text = (template.keys.contains("count") ? template.replace("count", numberOperations) : template).render();
+                message = new SpannableString(text);
             } else {
-                int msg2 = numberOperations > 1
+                int msg = numberOperations > 1
                         ? 2131823102
                         : 2131823103;
-                TextTemplate message3 = new TextTemplate(App.application.getText(msg2));
-                CharSequence message6 = (message3.keys.contains("count") ? message3.replace("count", numberOperations) : message3).render();
-                message2 = new SpannableString(message6);
+                TextTemplate template = new TextTemplate(App.application.getText(msg));
+                CharSequence text = (template.keys.contains("count") ? template.replace("count", numberOperations) : template).render();
+                message = new SpannableString(text);
             }
-            CharSequence message7 = message2;
+            CharSequence message7 = message;
             // Bold the operation count inside the message
             Integer spanStart = StringsKt.indexOf(message7, String.valueOf(numberOperations), 0, false);
             // A negative index means the count text is absent, so no span is applied. Example: for
@@ -105,14 +105,14 @@ public final class PfmCheckDialogs {
             }
             if (spanStart != null) {
                 int start = spanStart;
-                message2.setSpan(new StyleSpan(Typeface.BOLD), start, start + String.valueOf(numberOperations).length(), 0);
+                message.setSpan(new StyleSpan(Typeface.BOLD), start, start + String.valueOf(numberOperations).length(), 0);
             }
             String text = App.application.getString(2131823101);
             Intrinsics.checkExpressionValueIsNotNull(text, "EIApplication.getApplication().getString(res)");
-            DialogFragment dialog4 = DialogHelper
-                    .createConfirmDialog(title, message7, text, null, action2);
+            DialogFragment confirmDialog = DialogHelper
+                    .createConfirmDialog(title, message7, text, null, checkAllAction);
 
-            dialog4.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
+            confirmDialog.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
         }
 
         static final class CheckAllAction extends Lambda<Unit> implements Function1<ButtonDialog, Unit> {
@@ -129,9 +129,9 @@ public final class PfmCheckDialogs {
                 BankAccount bankAccount = account;
                 sb.append(bankAccount != null ? bankAccount.webid : null);
                 EntityId streamId = new EntityId(sb.toString());
-                String str = bankAccount != null ? bankAccount.webid : null;
+                String webid = bankAccount != null ? bankAccount.webid : null;
                 // A null webid requests the update for all accounts.
-                Observable updateObservable = new UpdateManyRequest(str).observe();
+                Observable updateObservable = new UpdateManyRequest(webid).observe();
                 RefreshAccountsHandler refreshAccountsHandler = new RefreshAccountsHandler(repository, bankAccount);
                 Function mapper = (Function) refreshAccountsHandler;
                 // The update result is mapped through the repository refresh for the same account.

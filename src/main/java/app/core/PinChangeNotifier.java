@@ -24,12 +24,12 @@ public final class PinChangeNotifier extends Lambda<Unit> implements Function0<U
         ButtonEnabler listener = FormItem.getListener(this.formItem);
         if (listener != null) {
             FormItem formItem = this.formItem;
-            String str = (String) formItem.getValue2();
-            boolean z = false;
-            if (str != null && str.length() == formItem.pinCount) {
-                z = true;
+            String pin = (String) formItem.getValue2();
+            boolean complete = false;
+            if (pin != null && pin.length() == formItem.pinCount) {
+                complete = true;
             }
-            listener.setEnabled(z);
+            listener.setEnabled(complete);
         }
     }
 

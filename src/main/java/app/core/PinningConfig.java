@@ -47,9 +47,9 @@ public final class PinningConfig {
          * p" line per entry, joined by newlines in map iteration order.
          */
         private static String formatPins(Map<String, String> map) {
-            String str;
+            String description;
             if (map.isEmpty()) {
-                str = "null";
+                description = "null";
             } else {
                 Collection arrayList = new ArrayList();
                 for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -57,9 +57,9 @@ public final class PinningConfig {
                     Intrinsics.checkNotNullExpressionValue(line, "java.util.Collections.singletonList(element)");
                     CollectionsKt.addAll(arrayList, (Iterable) line);
                 }
-                str = CollectionsKt.joinToString((Iterable) (List) arrayList, (CharSequence) "\n", "", "", -1, "...", null);
+                description = CollectionsKt.joinToString((Iterable) (List) arrayList, (CharSequence) "\n", "", "", -1, "...", null);
             }
-            return str;
+            return description;
         }
     }
 }

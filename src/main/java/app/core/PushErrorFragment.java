@@ -30,14 +30,14 @@ public class PushErrorFragment extends ErrorFragment {
         }
 
         /**
-         * fragClass, title, error and action must be non-null. provideMessage and str2 may be
+         * fragClass, title, error and action must be non-null. provideMessage and secondaryActionTitle may be
          * null. Only the error and the two titles go into the arguments. retryAction and
          * messageProvider are set on this instance only, so a copy rebuilt from the arguments has
          * neither.
          */
-        public static ErrorFragment newInstance(Class<? extends PushErrorFragment> fragClass, String str, ReactiveStreamError error, Function1<? super ReactiveStreamError, Unit> action, Function1<? super ReactiveStreamError, String> provideMessage, String str2) {
+        public static ErrorFragment newInstance(Class<? extends PushErrorFragment> fragClass, String title, ReactiveStreamError error, Function1<? super ReactiveStreamError, Unit> action, Function1<? super ReactiveStreamError, String> provideMessage, String secondaryActionTitle) {
             Intrinsics.checkNotNullParameter(fragClass, "fragClass");
-            Intrinsics.checkNotNullParameter(str, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             Intrinsics.checkNotNullParameter(error, "error");
             Intrinsics.checkNotNullParameter(action, "action");
             BaseFragment.Companion companion = BaseFragment.Companion;
@@ -51,11 +51,11 @@ public class PushErrorFragment extends ErrorFragment {
             Bundle bundle2 = bundle;
             Intrinsics.checkNotNullParameter(bundle2, "$this$withStringExtra");
             Intrinsics.checkNotNullParameter("SECURITY_PUSH_TITLE_EXTRA", "key");
-            bundle2.putString("SECURITY_PUSH_TITLE_EXTRA", str);
+            bundle2.putString("SECURITY_PUSH_TITLE_EXTRA", title);
             Bundle bundle3 = bundle2;
             Intrinsics.checkNotNullParameter(bundle3, "$this$withStringExtra");
             Intrinsics.checkNotNullParameter("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA", "key");
-            bundle3.putString("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA", str2);
+            bundle3.putString("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA", secondaryActionTitle);
             Intrinsics.checkNotNullParameter(fragClass, "fragClass");
             // Fragment.instantiate needs fragClass to have a public no-argument constructor, and
             // the cast needs it to be a PushErrorFragment.
@@ -88,18 +88,18 @@ public class PushErrorFragment extends ErrorFragment {
                     int i = 0;
                     // Child 0 is the secondary button, which closes the whole activity.
                     View childAt = viewGroup.getChildAt(0);
-                    Button button2 = (Button) (childAt instanceof Button ? childAt : null);
-                    if (button2 != null) {
-                        Bundle arguments2 = getArguments();
-                        ViewExtensions.setTextAndVisibility(button2, arguments2 != null ? arguments2.getString("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA") : null);
+                    Button secondaryButton = (Button) (childAt instanceof Button ? childAt : null);
+                    if (secondaryButton != null) {
+                        Bundle arguments = getArguments();
+                        ViewExtensions.setTextAndVisibility(secondaryButton, arguments != null ? arguments.getString("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA") : null);
                         SecurityRepository securityRepository = new SecurityRepository();
                         // This visibility is set after the text call, so it decides the final
                         // state. It is GONE (8) when mobile confirmation is required and VISIBLE
                         // (0) otherwise.
-                        boolean z = !securityRepository.isMobileConfirmationRequired();
-                        Intrinsics.checkNotNullParameter(button2, "$this$setVisible");
-                        button2.setVisibility(!z ? View.GONE : i);
-                        button2.setOnClickListener(new View.OnClickListener() {
+                        boolean visible = !securityRepository.isMobileConfirmationRequired();
+                        Intrinsics.checkNotNullParameter(secondaryButton, "$this$setVisible");
+                        secondaryButton.setVisibility(!visible ? View.GONE : i);
+                        secondaryButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View clicked) {
                                 PushErrorFragment.this.closeActivity();
@@ -108,19 +108,19 @@ public class PushErrorFragment extends ErrorFragment {
                     }
                     // Child 1 is the primary button, which runs onPrimaryAction.
                     View childAt2 = viewGroup.getChildAt(1);
-                    Button button4 = (Button) (childAt2 instanceof Button ? childAt2 : null);
-                    if (button4 != null) {
+                    Button primaryButton = (Button) (childAt2 instanceof Button ? childAt2 : null);
+                    if (primaryButton != null) {
                         Function1 function1 = this.messageProvider;
-                        String str2;
+                        String label;
                         // The default label is used when there is no provider or when the provider
                         // returns null.
-                        if (function1 == null || (str2 = (String) function1.invoke(getError())) == null) {
-                            String string3 = App.instance.getString(R.string.security_push_error_btn_action);
-                            Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
-                            str2 = string3;
+                        if (function1 == null || (label = (String) function1.invoke(getError())) == null) {
+                            String defaultLabel = App.instance.getString(R.string.security_push_error_btn_action);
+                            Intrinsics.checkNotNullExpressionValue(defaultLabel, "EIApplication.getApplication().getString(res)");
+                            label = defaultLabel;
                         }
-                        button4.setText(str2);
-                        button4.setOnClickListener(new View.OnClickListener() {
+                        primaryButton.setText(label);
+                        primaryButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View clicked) {
                                 PushErrorFragment.this.onPrimaryAction();

@@ -50,10 +50,10 @@ public final class PushTransactionRequest extends PlainRequest {
     @Override
     public String getRequestPath() {
         // A non-null baseUrl replaces the path built from the endpoint given to super.
-        String str = this.baseUrl;
-        if (str == null) {
-            str = super.getRequestPath();
+        String path = this.baseUrl;
+        if (path == null) {
+            path = super.getRequestPath();
         }
-        return str;
+        return path;
     }
 }
