@@ -24,8 +24,7 @@ public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
             if (Intrinsics.areEqual(localName, "code_retour")) {
                 try {
                     this.returnCode = Integer.parseInt(getBuffer());
-                    PayloadResponse cViRetourWSObject = this.webServiceResponse;
-                    cViRetourWSObject.returnCode = this.returnCode;
+                    this.webServiceResponse.returnCode = this.returnCode;
                 } catch (NumberFormatException e) {
                     getBuffer();
                     StringBuilder sb = new StringBuilder();
@@ -35,8 +34,7 @@ public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
                 }
             } else if (Intrinsics.areEqual(localName, "msg_retour")) {
                 this.returnMessage = getBuffer();
-                PayloadResponse cViRetourWSObject2 = this.webServiceResponse;
-                cViRetourWSObject2.returnMessage = this.returnMessage;
+                this.webServiceResponse.returnMessage = this.returnMessage;
             } else if (Intrinsics.areEqual(localName, "content")) {
                 this.notice.text = getBuffer();
             }
@@ -52,8 +50,7 @@ public final class NoticeParser extends XmlResponseParser<PayloadResponse> {
     public void startDocument() throws SAXException {
         try {
             this.webServiceResponse = new PayloadResponse();
-            PayloadResponse cViRetourWSObject = this.webServiceResponse;
-            cViRetourWSObject.objects = this.notice;
+            this.webServiceResponse.objects = this.notice;
         } catch (Exception e) {
         }
     }

@@ -65,8 +65,7 @@ public final class OnBoardingActivity extends AppCompatActivity {
         private static Bundle newBundle2(ConsentType screen) {
             Intrinsics.checkParameterIsNotNull(screen, "screen");
             Bundle bundle = new Bundle();
-            String str = OnBoardingActivity.SCREEN_EXTRA;
-            bundle.putSerializable(str, (Serializable) screen);
+            bundle.putSerializable(OnBoardingActivity.SCREEN_EXTRA, (Serializable) screen);
             return bundle;
         }
     }

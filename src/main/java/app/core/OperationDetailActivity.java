@@ -109,18 +109,16 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
                 // verticalOffset runs from 0 down to minus the scroll range, so a zero sum means
                 // fully collapsed. Example: range 300 with offset -300.
                 if (appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
-                    CollapsingToolbarLayout collapsingToolbar2 = collapsingToolbar;
-                    if (collapsingToolbar2 != null) {
+                    if (collapsingToolbar != null) {
                         PfmOperation operation = getOperation(OperationDetailActivity.this);
                         CharSequence oneLineLabel = operation != null ? TransactionLabelsKt.getOneLineLabel((Transaction2) operation) : null;
-                        collapsingToolbar2.setTitle(oneLineLabel);
+                        collapsingToolbar.setTitle(oneLineLabel);
                     }
                 } else {
-                    CollapsingToolbarLayout collapsingToolbar2 = collapsingToolbar;
-                    if (collapsingToolbar2 != null) {
+                    if (collapsingToolbar != null) {
                         // While expanded or partly collapsed, a single space is set instead of the
                         // label.
-                        collapsingToolbar2.setTitle(" ");
+                        collapsingToolbar.setTitle(" ");
                     }
                 }
             }

@@ -84,10 +84,9 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 periodFilterView.setup(period, customPeriodCache, supportFragmentManager);
-                View periodFilterView2 = periodFilterView;
-                Intrinsics.checkNotNullParameter(periodFilterView2, "$this$setVisible");
+                Intrinsics.checkNotNullParameter(periodFilterView, "$this$setVisible");
                 // 0 is View.VISIBLE.
-                periodFilterView2.setVisibility(View.VISIBLE);
+                periodFilterView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -56,13 +56,12 @@ public final class PfmCheckDialogs {
                 numberOperations = sum;
             }
 
-            BankAccount account2 = account;
-            Function1<ButtonDialog, Unit> checkAllAction = new CheckAllAction(account2, activity);
+            Function1<ButtonDialog, Unit> checkAllAction = new CheckAllAction(account, activity);
 
             // Zero or negative totals stop here. The message differs between a single account and
             // all accounts.
             if (numberOperations <= 0) {
-                String message = App.application.getString(account2 == null ? 2131823107 : 2131823098);
+                String message = App.application.getString(account == null ? 2131823107 : 2131823098);
                 Intrinsics.checkExpressionValueIsNotNull(message, "EIApplication.getApplication().getString(res)");
                 DialogFragment infoDialog = DialogHelper.createMessageDialog(null, message, null, null);
                 // Both dialogs use the activity's hash code as their tag.
@@ -72,8 +71,8 @@ public final class PfmCheckDialogs {
 
             CharSequence title = App.application.getString(2131823104);
             SpannableString message;
-            if (account2 != null) {
-                FundingAccount fundingAccount = new PfmRepository().findAccount(account2);
+            if (account != null) {
+                FundingAccount fundingAccount = new PfmRepository().findAccount(account);
                 // The choice depends on outstanding operations and on whether the count is above
                 // 1; a count of 1 uses the singular text.
                 int msg = fundingAccount.hasOutstandingOperations() && numberOperations > 1
@@ -95,9 +94,8 @@ public final class PfmCheckDialogs {
                 CharSequence text = (template.keys.contains("count") ? template.replace("count", numberOperations) : template).render();
                 message = new SpannableString(text);
             }
-            CharSequence message7 = message;
             // Bold the operation count inside the message
-            Integer spanStart = StringsKt.indexOf(message7, String.valueOf(numberOperations), 0, false);
+            Integer spanStart = StringsKt.indexOf(message, String.valueOf(numberOperations), 0, false);
             // A negative index means the count text is absent, so no span is applied. Example: for
             // count 12 found at index 5, characters 5 to 7 are made bold.
             if (spanStart.intValue() < 0) {
@@ -110,7 +108,7 @@ public final class PfmCheckDialogs {
             String text = App.application.getString(2131823101);
             Intrinsics.checkExpressionValueIsNotNull(text, "EIApplication.getApplication().getString(res)");
             DialogFragment confirmDialog = DialogHelper
-                    .createConfirmDialog(title, message7, text, null, checkAllAction);
+                    .createConfirmDialog(title, message, text, null, checkAllAction);
 
             confirmDialog.show(activity.getSupportFragmentManager(), String.valueOf(activity.hashCode()));
         }
@@ -136,11 +134,10 @@ public final class PfmCheckDialogs {
                 Function mapper = (Function) refreshAccountsHandler;
                 // The update result is mapped through the repository refresh for the same account.
                 Observable observable = updateObservable.map(mapper);
-                EntityId streamId2 = streamId;
                 // The result content is discarded. Errors and loading are shown as dialogs on the
                 // activity.
                 EmptyStreamHandler emptyStreamHandler = new EmptyStreamHandler((ResultHandler) new ErrorDialogPresenter(activity), (LoadingHandler) new DialogLoadingPresenter(activity));
-                cache.subscribe(new EntryObservable(streamId2, observable, false, 4), (ResultSink) emptyStreamHandler);
+                cache.subscribe(new EntryObservable(streamId, observable, false, 4), (ResultSink) emptyStreamHandler);
                 return Unit.INSTANCE;
             }
 

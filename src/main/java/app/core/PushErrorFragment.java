@@ -48,18 +48,16 @@ public class PushErrorFragment extends ErrorFragment {
             Intrinsics.checkNotNullParameter(bundle, "$this$withSerializableExtra");
             Intrinsics.checkNotNullParameter("EXTRA_ERROR", "key");
             bundle.putSerializable("EXTRA_ERROR", value);
-            Bundle bundle2 = bundle;
-            Intrinsics.checkNotNullParameter(bundle2, "$this$withStringExtra");
+            Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
             Intrinsics.checkNotNullParameter("SECURITY_PUSH_TITLE_EXTRA", "key");
-            bundle2.putString("SECURITY_PUSH_TITLE_EXTRA", title);
-            Bundle bundle3 = bundle2;
-            Intrinsics.checkNotNullParameter(bundle3, "$this$withStringExtra");
+            bundle.putString("SECURITY_PUSH_TITLE_EXTRA", title);
+            Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
             Intrinsics.checkNotNullParameter("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA", "key");
-            bundle3.putString("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA", secondaryActionTitle);
+            bundle.putString("SECURITY_PUSH_ERROR_SECONDARY_ACTION_TITLE_EXTRA", secondaryActionTitle);
             Intrinsics.checkNotNullParameter(fragClass, "fragClass");
             // Fragment.instantiate needs fragClass to have a public no-argument constructor, and
             // the cast needs it to be a PushErrorFragment.
-            ErrorFragment instance = (PushErrorFragment) Fragment.instantiate(App.instance, fragClass.getName(), bundle3);
+            ErrorFragment instance = (PushErrorFragment) Fragment.instantiate(App.instance, fragClass.getName(), bundle);
             instance.retryAction = action;
             instance.messageProvider = provideMessage;
             return instance;
