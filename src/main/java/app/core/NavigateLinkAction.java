@@ -12,10 +12,10 @@ final class NavigateLinkAction extends Lambda implements Function0 {
     final SpidLink spidLink;
     final Fragment fragment;
 
-    NavigateLinkAction(SpidLink spidLink2, Fragment fragment2) {
+    NavigateLinkAction(SpidLink spidLink, Fragment fragment) {
         super(0);
-        this.spidLink = spidLink2;
-        this.fragment = fragment2;
+        this.spidLink = spidLink;
+        this.fragment = fragment;
     }
 
     @Override

@@ -31,13 +31,13 @@ public final class OkHttpDownloader implements Downloader {
     }
 
     /**
-     * Animates a view's height from n to n2, setting the layout height and requesting layout on
+     * Animates a view's height from fromHeight to toHeight, setting the layout height and requesting layout on
      * each frame. A null duration keeps the animator's default. The caller must start the
      * animator.
      */
-    public static ValueAnimator animateHeight(final View view, final int n, final int n2, final Long n3) {
+    public static ValueAnimator animateHeight(final View view, final int fromHeight, final int toHeight, final Long duration) {
         final ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.setIntValues(n, n2);
+        valueAnimator.setIntValues(fromHeight, toHeight);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
@@ -46,8 +46,8 @@ public final class OkHttpDownloader implements Downloader {
                 view.requestLayout();
             }
         });
-        if (n3 != null) {
-            valueAnimator.setDuration((long)n3);
+        if (duration != null) {
+            valueAnimator.setDuration((long)duration);
         }
         return valueAnimator;
     }
@@ -78,22 +78,22 @@ public final class OkHttpDownloader implements Downloader {
     }
 
     @Override
-    public final Downloader.Response load(final Uri uri, final int n) throws IOException {
+    public final Downloader.Response load(final Uri uri, final int networkPolicy) throws IOException {
         final CacheControl cacheControl;
         // Policy 0 leaves caching to normal HTTP rules. Offline-only forces the cache. Otherwise,
         // reading or writing the cache is switched off per flag.
-        if (n == 0) {
+        if (networkPolicy == 0) {
             cacheControl = null;
         }
-        else if (NetworkPolicy.isOfflineOnly(n)) {
+        else if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
             cacheControl = CacheControl.FORCE_CACHE;
         }
         else {
             final CacheControl.Builder builder = new CacheControl.Builder();
-            if (!NetworkPolicy.shouldReadFromDiskCache(n)) {
+            if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                 builder.noCache();
             }
-            if (!NetworkPolicy.shouldWriteToDiskCache(n)) {
+            if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                 builder.noStore();
             }
             cacheControl = builder.build();
@@ -112,13 +112,13 @@ public final class OkHttpDownloader implements Downloader {
             sb.append(code);
             sb.append(" ");
             sb.append(execute.message());
-            throw new Downloader.ResponseException(sb.toString(), n, code);
+            throw new Downloader.ResponseException(sb.toString(), networkPolicy, code);
         }
         // Picasso is told whether a cached response was used. contentLength may be -1 when
         // unknown.
-        final boolean b = execute.cacheResponse() != null;
+        final boolean fromCache = execute.cacheResponse() != null;
         final ResponseBody body = execute.body();
-        return new Downloader.Response(body.byteStream(), b, body.contentLength());
+        return new Downloader.Response(body.byteStream(), fromCache, body.contentLength());
     }
 
     /**

@@ -21,8 +21,8 @@ public final class OperationLog {
     this.slot = slot;
     this.order = order;
   }
-  public OperationLog(String it, int i, int i1) {
-    this(it, i, i1, SelectableItem.Template.DEFAULT);
+  public OperationLog(String name, int slot, int order) {
+    this(name, slot, order, SelectableItem.Template.DEFAULT);
   }
 
   /**

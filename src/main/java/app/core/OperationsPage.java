@@ -10,14 +10,14 @@ public class OperationsPage {
     public ArrayList<? extends Transaction2> operations;
     public String paginationKey;
 
-    public OperationsPage(ArrayList operations2) {
+    public OperationsPage(ArrayList operations) {
         // For callers without a pagination key.
-        this(operations2, (String) null);
+        this(operations, (String) null);
     }
 
-    public OperationsPage(ArrayList<? extends Transaction2> operations2, String paginationKey2) {
-        Intrinsics.checkNotNullParameter(operations2, "operations");
-        this.operations = operations2;
-        this.paginationKey = paginationKey2;
+    public OperationsPage(ArrayList<? extends Transaction2> operations, String paginationKey) {
+        Intrinsics.checkNotNullParameter(operations, "operations");
+        this.operations = operations;
+        this.paginationKey = paginationKey;
     }
 }

@@ -10,9 +10,9 @@ public final class OperationsPageWithKey {
     public ArrayList<? extends DetailsHolder> operations;
     String paginationKey;
 
-    public OperationsPageWithKey(ArrayList<? extends DetailsHolder> operations2, String paginationKey2) {
-        Intrinsics.checkNotNullParameter(operations2, "operations");
-        this.operations = operations2;
-        this.paginationKey = paginationKey2;
+    public OperationsPageWithKey(ArrayList<? extends DetailsHolder> operations, String paginationKey) {
+        Intrinsics.checkNotNullParameter(operations, "operations");
+        this.operations = operations;
+        this.paginationKey = paginationKey;
     }
 }

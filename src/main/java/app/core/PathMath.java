@@ -52,10 +52,10 @@ public final class PathMath
     }
     
     /**
-     * Limits n to the range n2..n3. If n2 is greater than n3, the result is n2.
+     * Limits value to the range min..max. If min is greater than max, the result is min.
      */
-    public static float clamp(final float n, final float n2, final float n3) {
-        return Math.max(n2, Math.min(n3, n));
+    public static float clamp(final float value, final float min, final float max) {
+        return Math.max(min, Math.min(max, value));
     }
     
     /**
@@ -76,9 +76,9 @@ public final class PathMath
      * example, (-7, 3) gives a quotient of -2 adjusted to -3, and a result of 2. A divisor that
      * truncates to 0 throws ArithmeticException.
      */
-    static int floorMod(final float n, final float n2) {
-        final int dividend = (int)n;
-        final int divisor = (int)n2;
+    static int floorMod(final float dividendValue, final float divisorValue) {
+        final int dividend = (int)dividendValue;
+        final int divisor = (int)divisorValue;
         int quotient = dividend / divisor;
         // Rounds the quotient towards negative infinity when the signs differ
         if ((dividend ^ divisor) < 0 && dividend % divisor != 0) {
@@ -88,28 +88,28 @@ public final class PathMath
     }
     
     /**
-     * The factor is not clamped. 0 gives n, 1 gives n2, and values outside 0..1 extrapolate.
+     * The factor is not clamped. 0 gives start, 1 gives end, and values outside 0..1 extrapolate.
      */
-    public static float lerp(final float n, final float n2, final float n3) {
-        return n + n3 * (n2 - n);
+    public static float lerp(final float start, final float end, final float fraction) {
+        return start + fraction * (end - start);
     }
     
-    public static double lerp(final double n, final double n2, final double n3) {
-        return n + n3 * (n2 - n);
+    public static double lerp(final double start, final double end, final double fraction) {
+        return start + fraction * (end - start);
     }
     
     /**
      * The result truncates toward zero. For example, lerp(0, 10, 0.55) gives 5.
      */
-    public static int lerp(final int n, final int n2, final float n3) {
-        return (int)(n + n3 * (n2 - n));
+    public static int lerp(final int start, final int end, final float fraction) {
+        return (int)(start + fraction * (end - start));
     }
     
     /**
      * Both bounds are inclusive.
      */
-    public static boolean inRange(final float n, final float n2, final float n3) {
-        return n >= n2 && n <= n3;
+    public static boolean inRange(final float value, final float min, final float max) {
+        return value >= min && value <= max;
     }
     
     /**

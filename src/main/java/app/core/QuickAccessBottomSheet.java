@@ -104,7 +104,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
         // click action both use the context.
         if (FeatureGate.isFeatureEnabled(BankFeature.SECURED_MESSAGING) && getContext() != null) {
             final Cell cell = this.header;
-            final String str = getString(2131822679);
+            final String title = getString(2131822679);
             final Drawable drawable = ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_mail);
             final Function0<Unit> runnableAction = new Function0<Unit>() {
                 @Override
@@ -128,14 +128,14 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             };
 
             final ActionClickListener actionClickListener = new ActionClickListener(runnableAction);
-            cell.addChildren((Cell) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) actionClickListener));
+            cell.addChildren((Cell) new StatefulBottomSheetItem(title, drawable, (View.OnClickListener) actionClickListener));
         }
 
         // Gated by a named feature flag instead of FeatureGate. The context check happens at click
         // time instead.
         if (FeatureFlags.FeatureChecker.isEnabled("APPOINTMENTS")) {
             final Cell cell = this.header;
-            final String str = getString(2131822673);
+            final String title = getString(2131822673);
             final Drawable drawable = ContextCompat.getDrawable(App.application, com.creatis_prod.bad.R.drawable.re_ic_appointment);
             final Function0<Unit> runnableAction = new Function0<Unit>() {
                 @Override
@@ -159,7 +159,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
             };
 
             final ActionClickListener actionClickListener = new ActionClickListener(runnableAction);
-            cell.addChildren((Cell) new StatefulBottomSheetItem(str, drawable, (View.OnClickListener) actionClickListener));
+            cell.addChildren((Cell) new StatefulBottomSheetItem(title, drawable, (View.OnClickListener) actionClickListener));
         }
 
         // IRCC advisor contact element
