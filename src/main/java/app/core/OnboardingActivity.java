@@ -50,7 +50,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         }
         Function0 initializer = (Function0) new UserIdInitializer();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        userId = (Lazy) LazyKt.lazy(initializer);
+        userId = LazyKt.lazy(initializer);
     }
 
     @Override

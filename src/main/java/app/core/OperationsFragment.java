@@ -102,6 +102,6 @@ public final class OperationsFragment extends OperationsFragment2 {
     }
     Function0 initializer = (Function0) new OperationsInitializer();
     Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-    this.operationsLazy = (Lazy) LazyKt.lazy(initializer);
+    this.operationsLazy = LazyKt.lazy(initializer);
   }
 }

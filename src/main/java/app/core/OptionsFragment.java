@@ -112,7 +112,7 @@ public final class OptionsFragment extends FormFragment {
         viewElement.addChildren(children);
         // The confirm button exists only from here on, so the state must be refreshed afterwards,
         // as onViewCreated does.
-        this.confirmButton = (ButtonEnabler) createButtons(getString(R.string.validation_bt_enregistrer_modifications), null).getFirst();
+        this.confirmButton = createButtons(getString(R.string.validation_bt_enregistrer_modifications), null).getFirst();
     }
 
     @Override

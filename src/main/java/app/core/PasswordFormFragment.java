@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -55,7 +54,7 @@ public final class PasswordFormFragment extends Cell {
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         View view = super.createView(inflater, container);
-        ListCellItem elements = new ListCellItem(this.username, this.userId, ContextCompat.getDrawable((Context) FragmentNavigator.getRegistryEntry(), R.drawable.re_ic_profile));
+        ListCellItem elements = new ListCellItem(this.username, this.userId, ContextCompat.getDrawable(FragmentNavigator.getRegistryEntry(), R.drawable.re_ic_profile));
         this.passwordField = new FormTextInputItem(0, this.hintPassword, null, Integer.valueOf(R.drawable.re_ic_password), null, null, false, null, FormScreenState.InputType.PASSWORD, false, 3061);
         TextInputFormItem passwordField = this.passwordField;
         if (passwordField != null) {

@@ -100,7 +100,7 @@ public final class PasswordRuleView extends Cell {
             // Valid input takes the color resource; invalid input restores the view's default text
             // color, so the row can switch back.
             ColorStateList colorStateList = isValid(input) ?
-                    (ColorStateList) ContextCompat.getColorStateList((Context) App.instance, colorRes) :
+                    ContextCompat.getColorStateList((Context) App.instance, colorRes) :
                     (descriptionView != null) ? descriptionView.getDefaultTextColor() : null;
 
             textView.setTextColor(colorStateList);

@@ -42,7 +42,7 @@ public final class PermissionActivity2 extends ExitConfirmActivity {
             }
         }
         Function0 transitionInit = (Function0) new ExtraTransitionInitializer();
-        transitionLazy = (Lazy) LazyKt.lazy(transitionInit);
+        transitionLazy = LazyKt.lazy(transitionInit);
         final class PermissionInitializer extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
@@ -54,7 +54,7 @@ public final class PermissionActivity2 extends ExitConfirmActivity {
             }
         }
         Function0 permissionInit = (Function0) new PermissionInitializer();
-        permissionLazy = (Lazy) LazyKt.lazy(permissionInit);
+        permissionLazy = LazyKt.lazy(permissionInit);
     }
 
     @Override

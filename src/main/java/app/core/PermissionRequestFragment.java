@@ -45,7 +45,7 @@ public final class PermissionRequestFragment extends OptInFragment {
         }
         Function0 initializer = (Function0) new PermissionArgument();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        this.permission = (Lazy) LazyKt.lazy(initializer);
+        this.permission = LazyKt.lazy(initializer);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
         Serializable serializable = (Serializable) Boolean.valueOf(defValue);
         Intrinsics.checkNotNullParameter(preferencesKey, "key");
         Intrinsics.checkNotNullParameter(token, "type");
-        Serializable stored = (Serializable) PrefsStore.getStore().getValue(preferencesKey, token);
+        Serializable stored = PrefsStore.getStore().getValue(preferencesKey, token);
         Boolean bool = (Boolean) (stored != null ? stored : serializable);
         return bool != null ? bool.booleanValue() : defValue;
     }

@@ -28,7 +28,7 @@ final class PersistentFetch<T> implements ObservableOnSubscribe<T> {
                 UserProfile sessionInfo = SessionManager.getSessionInfo();
                 // The value is read under the plain entry id, while the expiry uses the prefixed
                 // key. CacheWriter writes both together.
-                Serializable it = (Serializable) companion.getForUser(key, token, null, sessionInfo != null ? sessionInfo.getId() : null);
+                Serializable it = companion.getForUser(key, token, null, sessionInfo != null ? sessionInfo.getId() : null);
                 if (it != null) {
                     cacheEntry.getId();
                     e.onNext(new ReactiveStreamSuccess(it, null, 2, null));

@@ -20,7 +20,7 @@ public final class PhoneNumberMapper<T, R> implements Function<T, R> {
             WebCallbackResponse advisorResponse = response instanceof WebCallbackResponse ? (WebCallbackResponse) response : null;
             String phoneNumber = null;
             if (advisorResponse != null) {
-                AdvisorInfo info = (AdvisorInfo) advisorResponse.objects;
+                AdvisorInfo info = advisorResponse.objects;
                 if (info != null) {
                     phoneNumber = info.getPhoneNumber();
                 }

@@ -67,7 +67,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 pinActionInitializer = (Function0) new PinActionInitializer();
-      this.pinAction = (Lazy) LazyKt.lazy(pinActionInitializer);
+      this.pinAction = LazyKt.lazy(pinActionInitializer);
 
       final class UniqueIdInitializer extends Lambda<String> implements Function0<String> {
          @Override
@@ -92,7 +92,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 uniqueIdInitializer = (Function0) new UniqueIdInitializer();
-      this.uniqueId = (Lazy) LazyKt.lazy(uniqueIdInitializer);
+      this.uniqueId = LazyKt.lazy(uniqueIdInitializer);
 
       final class DisplayNameInitializer extends Lambda<String> implements Function0<String> {
          @Override
@@ -141,7 +141,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 displayNameInitializer = (Function0) new DisplayNameInitializer();
-      this.displayName = (Lazy) LazyKt.lazy(displayNameInitializer);
+      this.displayName = LazyKt.lazy(displayNameInitializer);
 
       final class ValidUniqueIdInitializer extends Lambda<String> implements Function0<String> {
          @Override
@@ -157,7 +157,7 @@ public final class PinCodeFormFragment extends FormFragment {
       }
 
       Function0 validUniqueIdInitializer = (Function0) new ValidUniqueIdInitializer();
-      this.validUniqueId = (Lazy) LazyKt.lazy(validUniqueIdInitializer);
+      this.validUniqueId = LazyKt.lazy(validUniqueIdInitializer);
       // 0x10 = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
       this.flags = super.getSoftInputMode() | 0x10;
    }
@@ -250,7 +250,7 @@ public final class PinCodeFormFragment extends FormFragment {
          FormItem pinCell = (FormItem) this.insertElement((Cell) new FormItem(null, null, 0, false, 0, false, null, null, null, 511), null);
          this.pinForm = pinCell;
          if (pinCell != null) {
-            pinCell.listener = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
+            pinCell.listener = this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
             MainThread.runOnMain((Function0) new PinChangeNotifier(pinCell));
          }
       } else {
@@ -263,7 +263,7 @@ public final class PinCodeFormFragment extends FormFragment {
             String title = name == null ? "" : name;
             PasswordFormFragment form = new PasswordFormFragment(title, TextUtils2.obfuscateDefault(validId), ResourceUtils.getStringSafely(this, 2131822641));
             this.confirmForm = form;
-            form.bindItem = (ButtonEnabler) this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
+            form.bindItem = this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
             PasswordFormFragment.updateSubmitState(form);
             Cell cell = this.confirmForm;
             if (cell != null) {

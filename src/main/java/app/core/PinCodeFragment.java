@@ -121,7 +121,7 @@ public final class PinCodeFragment extends FormFragment {
         // pinElement is set only here. onPause and validate dereference it, so they rely on
         // onViewInflated having run.
         this.pinElement = cell;
-        cell.listener = (ButtonEnabler) this.createButtons(this.getPinHint(), ((Boolean) this.hasPinCode.getValue()).booleanValue() ? ResourceUtils.getStringSafely(this, 2131822048) : null).getFirst();
+        cell.listener = this.createButtons(this.getPinHint(), ((Boolean) this.hasPinCode.getValue()).booleanValue() ? ResourceUtils.getStringSafely(this, 2131822048) : null).getFirst();
         MainThread.runOnMain((Function0) new ShowPinKeyboard(cell));
 
         boolean hasPinForTexts = ((Boolean) this.hasPinCode.getValue()).booleanValue();

@@ -26,9 +26,9 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
      * Each value below is read from the fragment arguments by its initializer. A missing arguments
      * bundle gives null rather than an exception.
      */
-    private final Lazy oldPinCode = (Lazy) LazyKt.lazy((Function0) new OldPinCodeInitializer());
-    private final Lazy pinCode = (Lazy) LazyKt.lazy((Function0) new PinCodeInitializer());
-    private final Lazy uniqueId = (Lazy) LazyKt.lazy((Function0) new UniqueIdInitializer());
+    private final Lazy oldPinCode = LazyKt.lazy((Function0) new OldPinCodeInitializer());
+    private final Lazy pinCode = LazyKt.lazy((Function0) new PinCodeInitializer());
+    private final Lazy uniqueId = LazyKt.lazy((Function0) new UniqueIdInitializer());
 
     public static final class Companion {
         private Companion() {
@@ -104,9 +104,9 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
     public PinCodeFragment2() {
         // The confirmation stream is set up in the constructor because StreamFactory needs this
         // fragment instance.
-        Lazy lazy = (Lazy) LazyKt.lazy((Function0) new ActionInitializer());
+        Lazy lazy = LazyKt.lazy((Function0) new ActionInitializer());
         this.action = lazy;
-        this.confirmationStream = (Lazy) LazyKt.lazy((Function0) new StreamFactory(this));
+        this.confirmationStream = LazyKt.lazy((Function0) new StreamFactory(this));
     }
 
     @Override

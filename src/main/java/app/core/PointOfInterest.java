@@ -61,7 +61,7 @@ public abstract class PointOfInterest implements Comparable<PointOfInterest>, Se
      */
     public int compareTo (PointOfInterest another) // Callback Collection trie pour comparer des PointOfInterest (fonction de la distance)
     {
-        int compareDistance = ((PointOfInterest) another).distance;
+        int compareDistance = another.distance;
         if (this.distance == compareDistance) return 0;
         else return (this.distance<compareDistance) ? 1 : -1;
 
