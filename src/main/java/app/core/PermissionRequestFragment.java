@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
@@ -68,7 +69,7 @@ public final class PermissionRequestFragment extends OptInFragment {
                 Intrinsics.checkNotNullParameter(it, "permission");
                 boolean check = true;
                 // 0 is PackageManager.PERMISSION_GRANTED; check stays true for any other result.
-                if (ContextCompat.checkSelfPermission(App.instance, it) == 0) {
+                if (ContextCompat.checkSelfPermission(App.instance, it) == PackageManager.PERMISSION_GRANTED) {
                     check = false;
                 }
                 // Already granted: report success and close without showing the request.
