@@ -54,13 +54,12 @@ public final class PermissionRequestFragment extends OptInFragment {
         super.onResume();
         Activity activity = getActivity();
         if (activity != null) {
-            Activity activity2 = activity;
-            Intrinsics.checkNotNullExpressionValue(activity2, "it");
+            Intrinsics.checkNotNullExpressionValue(activity, "it");
             CharSequence title = (CharSequence) getTitle();
-            Intrinsics.checkNotNullParameter(activity2, "$this$setTitleForAccessibility");
+            Intrinsics.checkNotNullParameter(activity, "$this$setTitleForAccessibility");
             // The title is set on the activity only while accessibility is enabled.
             if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
-                activity2.setTitle(title);
+                activity.setTitle(title);
             }
             String permission = (String) this.permission.getValue();
             if (permission != null) {
