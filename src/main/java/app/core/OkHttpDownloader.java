@@ -64,7 +64,7 @@ public final class OkHttpDownloader implements Downloader {
         this(file, DISK_CACHE_SIZE);
     }
 
-    private OkHttpDownloader(final File file, final long n) {
+    private OkHttpDownloader(final File file, final long maxSize) {
         final OkHttpClient client = new OkHttpClient();
         // Allows 15 s to connect and 20 s for each read and write.
         client.setConnectTimeout(15000L, TimeUnit.MILLISECONDS);
@@ -73,7 +73,7 @@ public final class OkHttpDownloader implements Downloader {
         this.client = client;
         try {
             // If the cache cannot be created, the client works without one.
-            this.client.setCache(new Cache(file, n));
+            this.client.setCache(new Cache(file, maxSize));
         } catch (RuntimeException ex) {}
     }
 

@@ -187,19 +187,19 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     // With no filter set, neither the analytics event nor the inherited loading runs.
     if (this.labelText == null && this.amountText == null && this.dateFilter == null)
       return; 
-    String str2 = App.application.getString(2131821298);
-    Intrinsics.checkNotNullExpressionValue(str2, "EIApplication.getApplication().getString(res)");
-    String str1 = App.application.getString(2131821297);
-    Intrinsics.checkNotNullExpressionValue(str1, "EIApplication.getApplication().getString(res)");
-    String str3 = App.application.getString(2131821299);
-    Intrinsics.checkNotNullExpressionValue(str3, "EIApplication.getApplication().getString(res)");
-    String str5 = App.application.getString(2131821394);
-    Intrinsics.checkNotNullExpressionValue(str5, "EIApplication.getApplication().getString(res)");
-    String str4 = App.application.getString(2131821546);
-    Intrinsics.checkNotNullExpressionValue(str4, "EIApplication.getApplication().getString(res)");
-    String str6 = App.application.getString(2131821517);
-    Intrinsics.checkNotNullExpressionValue(str6, "EIApplication.getApplication().getString(res)");
-    Analytics.trackEvent(str2, str1, str3, str5, str4, str6);
+    String category = App.application.getString(2131821298);
+    Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
+    String action = App.application.getString(2131821297);
+    Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+    String label = App.application.getString(2131821299);
+    Intrinsics.checkNotNullExpressionValue(label, "EIApplication.getApplication().getString(res)");
+    String screenName = App.application.getString(2131821394);
+    Intrinsics.checkNotNullExpressionValue(screenName, "EIApplication.getApplication().getString(res)");
+    String subspace = App.application.getString(2131821546);
+    Intrinsics.checkNotNullExpressionValue(subspace, "EIApplication.getApplication().getString(res)");
+    String space = App.application.getString(2131821517);
+    Intrinsics.checkNotNullExpressionValue(space, "EIApplication.getApplication().getString(res)");
+    Analytics.trackEvent(category, action, label, screenName, subspace, space);
     super.setLoading(forced);
   }
   

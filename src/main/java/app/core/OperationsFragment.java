@@ -33,7 +33,7 @@ public final class OperationsFragment extends OperationsFragment2 {
   }
 
   @Override
-  public final ArrayList<? extends Transaction2> getOperations(Object obj) {
+  public final ArrayList<? extends Transaction2> getOperations(Object response) {
     // Missing or non-ArrayList operations extras come back as null, so the empty list here keeps
     // callers from ever seeing null.
     ArrayList<? extends Transaction2> operations = (ArrayList) this.operationsLazy.getValue();

@@ -14,9 +14,9 @@ public final class PfmAccountsCounters {
         this(0, 0);
     }
 
-    public PfmAccountsCounters(int toCategorizeOperationsCount2, int uncheckedOperationsCount2) {
-        this.toCategorizeOperationsCount = toCategorizeOperationsCount2;
-        this.uncheckedOperationsCount = uncheckedOperationsCount2;
+    public PfmAccountsCounters(int toCategorizeOperationsCount, int uncheckedOperationsCount) {
+        this.toCategorizeOperationsCount = toCategorizeOperationsCount;
+        this.uncheckedOperationsCount = uncheckedOperationsCount;
     }
 
     public PfmAccountsCounters() {

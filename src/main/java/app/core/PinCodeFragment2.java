@@ -126,18 +126,18 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
             return;
         }
         HotStreamCache instance2 = HotStreamCache.INSTANCE;
-        SecurityRepository securityRepository2 = new SecurityRepository();
+        SecurityRepository securityRepository = new SecurityRepository();
         String pin = (String) this.pinCode.getValue();
         String uniqueIdValue = (String) this.uniqueId.getValue();
-        Observable observable2 = Observable.fromCallable((Callable) new ForgottenPinParamsCall(securityRepository2, pin, uniqueIdValue));
-        HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable2.flatMap((Function) new ForgottenPinUpdateMapper(securityRepository2), false, Integer.MAX_VALUE, Observable.bufferSize()), false, 4), (ResultSink) this.confirmationStream.getValue());
+        Observable observable = Observable.fromCallable((Callable) new ForgottenPinParamsCall(securityRepository, pin, uniqueIdValue));
+        HotStreamCache.subscribe(new EntryObservable(new EntityId("CHANGE_PIN_CODE_STREAM_ID"), observable.flatMap((Function) new ForgottenPinUpdateMapper(securityRepository), false, Integer.MAX_VALUE, Observable.bufferSize()), false, 4), (ResultSink) this.confirmationStream.getValue());
     }
 
     /**
      * Static accessor that ConfirmationStream uses to choose the analytics event.
      */
-    public static final PinCodeAction getAction(PinCodeFragment2 pinCodeFragment2) {
-        return (PinCodeAction) pinCodeFragment2.action.getValue();
+    public static final PinCodeAction getAction(PinCodeFragment2 fragment) {
+        return (PinCodeAction) fragment.action.getValue();
     }
 
     @Override

@@ -34,8 +34,8 @@ internal class PinCodeLoginMapper(private val uniqueId: String?, private val pin
                     SecurityUtils.getTokenData(authInfo, true), txId)
             txTokenRequest
                     .observe()
-                    .flatMap({ it2 ->
-                        if (it2 is ReactiveStreamSuccess) {
+                    .flatMap({ result ->
+                        if (result is ReactiveStreamSuccess) {
                             val cookieManager = CookieManager.getInstance()
                             cookieManager.flush()
                             val cookie = cookieManager.getCookie(SessionManager.getServerUrl())
@@ -52,7 +52,7 @@ internal class PinCodeLoginMapper(private val uniqueId: String?, private val pin
                             SecurityRepository.setAuthClientState(uniqueId, cookies["auth_client_state"])
                             LoginRepositoryHelper().reinforcedLoginStream().observable
                         } else {
-                            Observable.just(it2)
+                            Observable.just(result)
                         }
                     })
         } catch (e: Exception) {
