@@ -99,14 +99,14 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
                 // settings, each with its own label.
                 if (Contacts.resolver.canResolve(getContext(), new Intent("android.settings.WIRELESS_SETTINGS"))) {
                     intent = new Intent("android.settings.WIRELESS_SETTINGS");
-                    String string = App.instance.getString(R.string.security_push_error_check_connection_action);
-                    Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-                    text = string;
+                    String checkConnectionLabel = App.instance.getString(R.string.security_push_error_check_connection_action);
+                    Intrinsics.checkNotNullExpressionValue(checkConnectionLabel, "EIApplication.getApplication().getString(res)");
+                    text = checkConnectionLabel;
                 } else {
                     intent = new Intent("android.settings.SETTINGS");
-                    String string2 = App.instance.getString(R.string.security_push_error_go_to_settings_action);
-                    Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-                    text = string2;
+                    String settingsLabel = App.instance.getString(R.string.security_push_error_go_to_settings_action);
+                    Intrinsics.checkNotNullExpressionValue(settingsLabel, "EIApplication.getApplication().getString(res)");
+                    text = settingsLabel;
                 }
                 textView.setText(text);
                 FragmentNavigator.applyLinkStyle(textView);
@@ -121,19 +121,19 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
      */
     @Override
     public final void onPrimaryAction() {
-        String string = App.instance.getString(R.string.security_push_error_before_dismiss);
-        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
-        Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string, (String) null, string2);
+        String action = App.instance.getString(R.string.security_push_error_before_dismiss);
+        Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+        String screenName = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+        Intrinsics.checkNotNullExpressionValue(screenName, "EIApplication.getApplication().getString(res)");
+        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(action, (String) null, screenName);
         // true is written once per detected change. The flag is then reset, so the next retry
         // without a new change writes false.
         if (Intrinsics.areEqual((Object) hasNetworkChanged, (Object) Boolean.TRUE)) {
-            String string3 = App.instance.getString(R.string.security_push_error_btn_action_analytics);
-            Intrinsics.checkNotNullExpressionValue(string3, "EIApplication.getApplication().getString(res)");
-            String string4 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
-            Intrinsics.checkNotNullExpressionValue(string4, "EIApplication.getApplication().getString(res)");
-            SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string3, (String) null, string4);
+            String buttonAction = App.instance.getString(R.string.security_push_error_btn_action_analytics);
+            Intrinsics.checkNotNullExpressionValue(buttonAction, "EIApplication.getApplication().getString(res)");
+            String buttonScreenName = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+            Intrinsics.checkNotNullExpressionValue(buttonScreenName, "EIApplication.getApplication().getString(res)");
+            SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(buttonAction, (String) null, buttonScreenName);
             new SecurityRepository().getCache().getCache().lruCache.put(new EntityId("HAS_NETWORK_CHANGED_CACHE_ID"), Boolean.TRUE);
             hasNetworkChanged = Boolean.FALSE;
         } else {
@@ -150,11 +150,11 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
      */
     @Override
     public final void closeActivity() {
-        String string = App.instance.getString(R.string.security_push_error_after_dismiss);
-        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        String string2 = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
-        Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(string, (String) null, string2);
+        String action = App.instance.getString(R.string.security_push_error_after_dismiss);
+        Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+        String screenName = App.instance.getString(R.string.security_mobileconfirmation_analytics_rto_dl);
+        Intrinsics.checkNotNullExpressionValue(screenName, "EIApplication.getApplication().getString(res)");
+        SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent(action, (String) null, screenName);
         super.closeActivity();
     }
 

@@ -23,7 +23,7 @@ public final class OnBoardingActivity extends AppCompatActivity {
     private static final String SCREEN_EXTRA = "SCREEN_EXTRA";
     public static final Companion companion = new Companion((byte) 0);
     // The screen is read lazily from the launching intent.
-    private final Lazy screenArg$delegate = LazyKt.lazy(new ScreenInitializer(this));
+    private final Lazy screenArg = LazyKt.lazy(new ScreenInitializer(this));
 
     /**
      * Yields null when the extra is missing or is not a ConsentType. onCreate then uses WELCOME.
@@ -31,16 +31,16 @@ public final class OnBoardingActivity extends AppCompatActivity {
     private static final class ScreenInitializer extends Lambda<ConsentType> implements Function0<ConsentType> {
         @Override
         public final ConsentType invoke() {
-            Serializable serializableExtra = this.this$0.getIntent().getSerializableExtra(OnBoardingActivity.SCREEN_EXTRA);
+            Serializable serializableExtra = this.activity.getIntent().getSerializableExtra(OnBoardingActivity.SCREEN_EXTRA);
             return (ConsentType) (!(serializableExtra instanceof ConsentType) ? null : serializableExtra);
         }
 
-        ScreenInitializer(OnBoardingActivity $outer) {
+        ScreenInitializer(OnBoardingActivity activity) {
             super(0);
-            this.this$0 = $outer;
+            this.activity = activity;
         }
 
-        final OnBoardingActivity this$0;
+        final OnBoardingActivity activity;
     }
 
     public static final class Companion {
@@ -76,7 +76,7 @@ public final class OnBoardingActivity extends AppCompatActivity {
         setContentView(R.layout.re_activity_layout_onboarding);
         // Only runs when there is no saved state.
         if (savedInstance == null) {
-            ConsentType screen = (ConsentType) this.screenArg$delegate.getValue();
+            ConsentType screen = (ConsentType) this.screenArg.getValue();
             if (screen == null) {
                 screen = ConsentType.WELCOME;
             }

@@ -27,41 +27,41 @@ public final class PersonalInformationFragment extends SettingsFragment {
         AbstractCollection list = new ArrayList<>();
         AbstractCollection sections = new ArrayList<>();
         // The same resource serves as both the item label and the page title.
-        String string = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheet);
-        Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
+        String sheetTitle = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheet);
+        Intrinsics.checkExpressionValueIsNotNull(sheetTitle, "EIApplication.getApplication().getString(res)");
         TitledFragment.Companion companion = TitledFragment.Companion;
         App instance = App.instance;
         Intrinsics.checkExpressionValueIsNotNull(instance, "EIApplication.getApplication()");
         Context application = instance;
-        String string2 = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheet);
-        Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
+        String sheetPageTitle = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheet);
+        Intrinsics.checkExpressionValueIsNotNull(sheetPageTitle, "EIApplication.getApplication().getString(res)");
         // The URL is the server URL with the path resource appended as is; no separator is added,
         // so one of the two must supply the slash.
         StringBuilder url = new StringBuilder().append(SessionManager.getServerUrl());
-        String string3 = App.instance.getString(R.string.privacySettings_section_personalInformation_acceptUrl);
-        Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
-        Intent intent = TitledFragment.Companion.createIntent$default(application, string2, url.append(string3).toString(), null, true, false, false, 184);
+        String acceptPath = App.instance.getString(R.string.privacySettings_section_personalInformation_acceptUrl);
+        Intrinsics.checkExpressionValueIsNotNull(acceptPath, "EIApplication.getApplication().getString(res)");
+        Intent intent = TitledFragment.Companion.createIntent$default(application, sheetPageTitle, url.append(acceptPath).toString(), null, true, false, false, 184);
         // Both actions share this call's PrivacySettings instance.
         Function0<Unit> action = (Function0) new PrivacySettings.ShowDialogAction(privacySettings);
-        list.add(new IntentSettingsItem(string, intent, action, 2));
+        list.add(new IntentSettingsItem(sheetTitle, intent, action, 2));
         // The gate is checked each time the sections are built, so toggling it changes the list on
         // the next build.
         if (FeatureGate.isFeatureEnabled(BankFeature.HAS_CIVILITY)) {
-            String string4 = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheetCommunicationChoices);
-            Intrinsics.checkExpressionValueIsNotNull(string4, "EIApplication.getApplication().getString(res)");
+            String choicesTitle = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheetCommunicationChoices);
+            Intrinsics.checkExpressionValueIsNotNull(choicesTitle, "EIApplication.getApplication().getString(res)");
             TitledFragment.Companion companion2 = TitledFragment.Companion;
             App instance2 = App.instance;
             Intrinsics.checkExpressionValueIsNotNull(instance2, "EIApplication.getApplication()");
             Context application2 = instance2;
-            String string5 = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheetCommunicationChoices);
-            Intrinsics.checkExpressionValueIsNotNull(string5, "EIApplication.getApplication().getString(res)");
-            StringBuilder url2 = new StringBuilder().append(SessionManager.getServerUrl());
-            String string6 = App.instance.getString(R.string.privacySettings_section_personalInformation_communicationChoices);
-            Intrinsics.checkExpressionValueIsNotNull(string6, "EIApplication.getApplication().getString(res)");
-            Intent intent2 = TitledFragment.Companion.createIntent$default(application2, string5, url2.append(string6).toString(), null, false, false,
+            String choicesPageTitle = App.instance.getString(R.string.privacySettings_section_personalInformation_title_sheetCommunicationChoices);
+            Intrinsics.checkExpressionValueIsNotNull(choicesPageTitle, "EIApplication.getApplication().getString(res)");
+            StringBuilder choicesUrl = new StringBuilder().append(SessionManager.getServerUrl());
+            String choicesPath = App.instance.getString(R.string.privacySettings_section_personalInformation_communicationChoices);
+            Intrinsics.checkExpressionValueIsNotNull(choicesPath, "EIApplication.getApplication().getString(res)");
+            Intent choicesIntent = TitledFragment.Companion.createIntent$default(application2, choicesPageTitle, choicesUrl.append(choicesPath).toString(), null, false, false,
                     false, 248);
-            Function0<Unit> action2 = (Function0) new PrivacySettings.ShowAlertDialogAction(privacySettings);
-            list.add(new IntentSettingsItem(string4, intent2, action2, 2));
+            Function0<Unit> choicesAction = (Function0) new PrivacySettings.ShowAlertDialogAction(privacySettings);
+            list.add(new IntentSettingsItem(choicesTitle, choicesIntent, choicesAction, 2));
         }
         // Items stay in insertion order: sheet first, then communication choices.
         sections.add(new SettingsSection("", (List) list));
