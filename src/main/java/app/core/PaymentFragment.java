@@ -53,25 +53,25 @@ public final class PaymentFragment extends FormFragment {
      * Requests a card payment for the entered amount, in the currency of the amount due.
      */
     private final void sendAmountUpdate() {
-        Double d;
+        Double amount;
         RibSource amountField = this.amountForm;
         String currency = null;
-        String value2 = amountField != null ? (String) amountField.getValue2() : null;
+        String amountText = amountField != null ? (String) amountField.getValue2() : null;
         // A comma is accepted as the decimal separator, so "12,50" parses to 12.5. Text that
-        // cannot be parsed leaves d null.
-        if (value2 == null || (d = StringsKt.toDoubleOrNull(StringsKt.replace(value2, ",", ".", false))) == null) {
-            d = null;
+        // cannot be parsed leaves amount null.
+        if (amountText == null || (amount = StringsKt.toDoubleOrNull(StringsKt.replace(amountText, ",", ".", false))) == null) {
+            amount = null;
         }
         Amounts detail = this.paymentDetail;
         if (detail != null) {
             Amount2 amountDue = detail.getAmountDue();
             currency = amountDue != null ? amountDue.getCurrency() : null;
         }
-        double doubleValue = d != null ? d.doubleValue() : 0.0d;
+        double doubleValue = amount != null ? amount.doubleValue() : 0.0d;
         String currencyCode = currency;
         // Nothing is sent until the amount parses and the details have loaded with a currency. The
         // 0.0 fallback above is never sent.
-        if (d != null && currencyCode != null) {
+        if (amount != null && currencyCode != null) {
             HotStreamCache cache = HotStreamCache.INSTANCE;
             new AccountStreamService();
             HotStreamCache.INSTANCE.subscribe(AccountStreamService.getCardPaymentStream(getAccount(this), doubleValue, currencyCode), (ResultSink) getConfirmStreamHandler(this));

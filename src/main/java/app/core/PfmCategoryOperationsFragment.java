@@ -100,11 +100,11 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
         // A total is built when there is no neighbouring entry, when the neighbour's month
         // differs, or when this is the first header. Otherwise the header has no amount.
         boolean showTotal = entry == null || key != entry.getKey().longValue() || first;
-        Amount2 amount2 = null;
+        Amount2 total = null;
         if (showTotal) {
             double sum = 0.0d;
-            for (Transaction2 transaction2 : currentEntry.getValue()) {
-                Amount2 amount = transaction2.getAmount();
+            for (Transaction2 transaction : currentEntry.getValue()) {
+                Amount2 amount = transaction.getAmount();
                 // Operations without an amount count as 0.
                 sum += amount != null ? amount.getAmount() : 0.0d;
             }
@@ -119,10 +119,10 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
                     currency = firstAmount.getCurrency();
                 }
             }
-            amount2 = new Amount2(sum, currency);
+            total = new Amount2(sum, currency);
         }
         // View type -1500 must match the case in createHolder.
-        return new ItemWrapper(-1500, new Pair(new Calendar2(currentEntry.getKey().longValue()), amount2), false);
+        return new ItemWrapper(-1500, new Pair(new Calendar2(currentEntry.getKey().longValue()), total), false);
     }
 
     @Override

@@ -142,9 +142,9 @@ final public class PhoneDetailDialog extends ButtonDialog {
       PhoneServiceInfo.PhoneServiceType type = this.phoneType;
       View content;
       if(type != null) {
-         PhoneServiceItemView2 phoneServiceItemView2 = new PhoneServiceItemView2(this.phoneNumber, this.costSummary, type);
+         PhoneServiceItemView2 itemView = new PhoneServiceItemView2(this.phoneNumber, this.costSummary, type);
          LayoutInflater inflater = this.getLayoutInflater();
-         content = phoneServiceItemView2.inflate(inflater, (ViewGroup)null);
+         content = itemView.inflate(inflater, (ViewGroup)null);
       } else {
          String number = this.phoneNumber;
          // Needed when setPhoneNumber was called with null directly; the factory already turns
