@@ -91,8 +91,7 @@ public class OptInFragment extends DetailBaseFragment {
             String image;
             Bundle bundle = OptInFragment.this.getArguments();
             if (bundle != null && (image = bundle.getString("extra_image")) != null) {
-              String it = image;
-              byte[] bytes = Base64.decode(it, Base64.DEFAULT);
+              byte[] bytes = Base64.decode(image, Base64.DEFAULT);
               return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } 
             return null;
@@ -158,9 +157,8 @@ public class OptInFragment extends DetailBaseFragment {
     // theme is left unchanged.
     FragmentActivity fragmentActivity = getActivity();
     if (fragmentActivity != null) {
-      FragmentActivity activity = fragmentActivity;
       int themeResId = ((Boolean)this.contrastTheme$delegate.getValue()).booleanValue() ? 2131886685 : 2131886687;
-      activity.setTheme(themeResId);
+      fragmentActivity.setTheme(themeResId);
     } 
     super.onCreate(savedInstanceState);
   }

@@ -1,7 +1,5 @@
 package app.core;
 
-import android.content.Context;
-
 public final class PackageChecker{
     public static final PackageChecker INSTANCE = new PackageChecker();
 
@@ -13,7 +11,6 @@ public final class PackageChecker{
      * intent gives false.
      */
     public static boolean isPackageInstalled(String packageName) {
-        Context context = App.instance;
-        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+        return App.instance.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 }

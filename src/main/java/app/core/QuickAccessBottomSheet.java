@@ -192,8 +192,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
 
         Cell viewCell = this.header;
 
-        LayoutInflater from2 = LayoutInflater.from(getContext());
-        return viewCell.inflate(from2, null);
+        return viewCell.inflate(LayoutInflater.from(getContext()), null);
     }
 
     @Override
@@ -253,8 +252,7 @@ public class QuickAccessBottomSheet extends PaddedBottomSheetFragment {
         @Override
         public final void onClick(View view) {
             this.action.invoke();
-            Fragment fragment = this.owner;
-            FragmentActivity activity = fragment.getActivity();
+            FragmentActivity activity = this.owner.getActivity();
             AppCompatActivity appCompatActivity = (AppCompatActivity) (activity instanceof AppCompatActivity ? activity : null);
             if (appCompatActivity != null)
             {
