@@ -56,8 +56,8 @@ public static final class FullScreen extends SingleFragmentActivity6 {
         View appBarLayout = findViewById(R.id.app_bar_layout);
         if (appBarLayout != null) {
             Intrinsics.checkNotNullParameter(appBarLayout, "$this$setVisible");
-            // 8 is View.GONE, so the app bar takes no space.
-            appBarLayout.setVisibility(8);
+            // GONE, so the app bar takes no space.
+            appBarLayout.setVisibility(View.GONE);
         }
     }
 

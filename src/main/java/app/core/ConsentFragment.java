@@ -37,7 +37,7 @@ public final class ConsentFragment extends BaseOnboardingFragment {
                 CaptchaConsentPreference.Companion.setConsented();
                 Activity activity = ConsentFragment.this.getActivity();
                 if (activity != null) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                 }
                 Activity activity2 = ConsentFragment.this.getActivity();
                 if (activity2 != null) {
@@ -148,7 +148,7 @@ public final class ConsentFragment extends BaseOnboardingFragment {
         }
         Activity activity = consentFragment.getActivity();
         if (activity != null) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
         }
         Activity activity2 = consentFragment.getActivity();
         if (activity2 != null) {

@@ -120,7 +120,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
                         View divider = zeroingDetailItem.dividerView;
                         if (divider != null) {
                             Intrinsics.checkNotNullParameter(divider, "$this$setVisible");
-                            divider.setVisibility(8);
+                            divider.setVisibility(View.GONE);
                         }
                     }
                     index = nextIndex;

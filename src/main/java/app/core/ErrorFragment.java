@@ -74,7 +74,7 @@ public class ErrorFragment extends BaseFragment {
             action = this.retryAction;
             boolean visible = action != null;
             Intrinsics.checkNotNullParameter(actionBtn, "$this$setVisible");
-            actionBtn.setVisibility(visible ? 0 : 8);
+            actionBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
             if(action != null) {
                 // The listener keeps the error read at bind time, not a later one.
                 actionBtn.setOnClickListener((View.OnClickListener)(new RetryClickListener(action, this, error)));

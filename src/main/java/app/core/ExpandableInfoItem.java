@@ -29,8 +29,8 @@ public final class ExpandableInfoItem extends SeeInfoItem {
         View findViewById = createView.findViewById(R.id.expand_icon);
         Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById<Button>(R.id.expand_icon)");
         Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
-        // 8 is View.GONE. The expand icon is always hidden for this item.
-        findViewById.setVisibility(8);
+        // The expand icon is always hidden for this item.
+        findViewById.setVisibility(View.GONE);
         Function1<View, Unit> function1 = this.clickListener;
         Object clListenerDelegate = function1;
         // The constructor rejects a null listener, so this is always true and the row always gets

@@ -262,7 +262,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
         LottieAnimationView animationView = fragment.fingerprintImage;
         if (animationView != null) {
             View view = (View) animationView;
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             animationView.setAlpha(1.0F);
             animationView.setRepeatCount(0);
             if (animationView.isShown()) {
@@ -275,7 +275,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
         BADTextView title = fragment.titleView;
         if (title != null) {
             View view = (View) title;
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             title.setTextColor(title.getDefaultTextColor());
             String text = App.instance.getString(R.string.re_fingerprint_ok_);
             title.setText((CharSequence) text);
@@ -283,7 +283,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
 
         TextView subtitle = fragment.subtitleView;
         if (subtitle != null) {
-            subtitle.setVisibility(0);
+            subtitle.setVisibility(View.VISIBLE);
             String text = App.instance.getString(R.string.subtitle_fingerprint_ok);
             subtitle.setText((CharSequence) text);
         }
@@ -313,7 +313,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
         LottieAnimationView animationView = fragment.fingerprintImage;
         if (animationView != null) {
             View view = (View) animationView;
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
         animationView = fragment.fingerprintImage;
