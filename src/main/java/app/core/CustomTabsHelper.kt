@@ -47,7 +47,7 @@ class CustomTabsHelper(
         @JvmStatic
         fun getDeviceName(): String? {
           var name: String? = Build.MODEL
-          if (Build.VERSION.SDK_INT >= 25) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             name = try {
               Settings.Global.getString(
                 App.instance.contentResolver,

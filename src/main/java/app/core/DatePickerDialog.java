@@ -83,7 +83,7 @@ public class DatePickerDialog extends Dialog2 implements View.OnClickListener, D
             // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
             // DatePicker expects.
             picker.init(this.calendar.get(1), this.calendar.get(2), this.calendar.get(5), (DatePicker.OnDateChangedListener)this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.datePicker.setCalendarViewShown(false);
             }
         }

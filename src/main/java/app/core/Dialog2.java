@@ -79,7 +79,7 @@ public class Dialog2 extends DialogFragment implements AttachNotifyView.Callback
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		AccessibilityAnnouncer.INSTANCE.announce(this.getString(R.string.a11y_dialog_displayed));
-		if (Build.VERSION.SDK_INT >= 21 && view != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view != null) {
 			view.setClipToOutline(true);
 		}
 

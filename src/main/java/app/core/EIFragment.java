@@ -279,7 +279,7 @@ public abstract class EIFragment extends Fragment implements DownloadListener, L
 
     public void startActivity(Intent intent, Bundle options) {
         // Below API 23 there are no runtime permissions, so the intent starts unchanged.
-        if ((Build.VERSION.SDK_INT >= 23) == false) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) == false) {
             super.startActivity(intent, options);
             return;
         }

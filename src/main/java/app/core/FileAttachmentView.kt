@@ -22,7 +22,7 @@ class FileAttachmentView(context: Context, viewType: Int) : BindableItemView(con
 	init {
 
 		// The position of the document in the list selects the layout
-		val layoutResId = if (Build.VERSION.SDK_INT > 18) when (viewType) {
+		val layoutResId = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) when (viewType) {
 			-5506 -> R.layout.re_molecule_document_bottom
 			-5505 -> R.layout.re_molecule_document_top
 			-5504 -> R.layout.re_molecule_document

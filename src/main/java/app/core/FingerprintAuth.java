@@ -37,7 +37,7 @@ public final class FingerprintAuth {
                 boolean rooted = Intrinsics.areEqual(stateStore != null ? Boolean.valueOf(stateStore.flagB) : null, Boolean.TRUE);
                 boolean available = false;
                 // Fingerprint login is only offered on devices not flagged as rooted
-                if (Build.VERSION.SDK_INT >= 23 && !rooted) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !rooted) {
                     // Looks the service up by name first, then by class. If both give null, the
                     // thrown exception lands in the catch and the result is false.
                     FingerprintManager fingerprintManager = (FingerprintManager) App.instance.getSystemService("fingerprint");
@@ -123,7 +123,7 @@ public final class FingerprintAuth {
          */
         private static void storeFingerprintKey(String uniqueId) {
             Intrinsics.checkNotNullParameter(uniqueId, "userId");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String upperCase = uniqueId.toUpperCase(Locale.getDefault());
                 PrefsStore.putUserValue("FINGERPRINT_PWD", null, upperCase);
                 PrefsStore.putUserValue("FINGERPRINT_PWD_IV", null, upperCase);
