@@ -1,6 +1,7 @@
 package app.core;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -91,11 +92,11 @@ public class EditTextHolder extends FieldView {
     @Override
     public void readState() {
         // Password input types are never stored.
-        int inputType = this.editText.getInputType() & 0xfff;
-        // Masking with 0xfff keeps only class and variation, so the flags are ignored. MULTILINE's
-        // 131073 becomes 1 and is stored. 129 and 18, as set for PASSWORD and NUMERIC_PASSWORD,
+        int inputType = this.editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        // The mask keeps only class and variation, so the flags are ignored: MULTILINE's type
+        // becomes plain text and is stored. The types set for PASSWORD and NUMERIC_PASSWORD
         // return early, and value keeps whatever it held before.
-        if (inputType == 129 || inputType == 225 || inputType == 18) {
+        if (inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) || inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) || inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
             return;
         }
         this.value = getStringValue();
@@ -117,35 +118,35 @@ public class EditTextHolder extends FieldView {
         switch(inputKind) {
 
             case PASSWORD:
-                this.editText.setInputType(129);
+                this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 return;
             case NUMERIC_PASSWORD:
-                this.editText.setInputType(18);
+                this.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
                 return;
             case LOGIN:
-                this.editText.setInputType(145);
+                this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 return;
             case PHONE:
-                this.editText.setInputType(3);
+                this.editText.setInputType(InputType.TYPE_CLASS_PHONE);
 
                 return;
             case DECIMAL:
-                this.editText.setInputType(8194);
+                this.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 return;
             case EMAIL:
-                this.editText.setInputType(33);
+                this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 return;
             case NUMERIC:
-                this.editText.setInputType(4098);
+                this.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
                 return;
             case MULTILINE:
-                this.editText.setInputType(131073);
+                this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 // Only MULTILINE touches the line limit, so switching to another kind later keeps
                 // it unlimited.
                 this.editText.setMaxLines(Integer.MAX_VALUE);
