@@ -12,10 +12,10 @@ public final class CopyLinkAction extends Lambda implements Function0 {
     final Context context;
     final SpidLink spidLink;
 
-    public CopyLinkAction(Context context2, SpidLink spidLink2) {
+    public CopyLinkAction(Context context, SpidLink spidLink) {
         super(0);
-        this.context = context2;
-        this.spidLink = spidLink2;
+        this.context = context;
+        this.spidLink = spidLink;
     }
 
     @Override
@@ -29,15 +29,14 @@ public final class CopyLinkAction extends Lambda implements Function0 {
      * null URL or another scheme copies nothing.
      */
     public final void invoke_2() {
-        Context context2 = this.context;
-        SpidLink spidLink2 = this.spidLink;
-        boolean z = spidLink2 == null || spidLink2.getUrl() == null || !spidLink2.getUrl().startsWith(SpidLink.NativeScheme.COPY.getScheme());
-        if (!z) {
-            String content = Responses.ResponseHeader.of("content", spidLink2);
-            ((ClipboardManager) context2.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("content", content));
+        Context context = this.context;
+        SpidLink spidLink = this.spidLink;
+        boolean notCopied = spidLink == null || spidLink.getUrl() == null || !spidLink.getUrl().startsWith(SpidLink.NativeScheme.COPY.getScheme());
+        if (!notCopied) {
+            String content = Responses.ResponseHeader.of("content", spidLink);
+            ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("content", content));
         }
-        // The toast is shown either way, with text chosen by whether the copy happened. 1 is
-        // Toast.LENGTH_LONG.
-        Toast.makeText(context2, context2.getString(z ? 2131821971 : 2131821972), 1).show();
+        // The toast is shown either way, with text chosen by whether the copy happened.
+        Toast.makeText(context, context.getString(notCopied ? 2131821971 : 2131821972), Toast.LENGTH_LONG).show();
     }
 }

@@ -25,47 +25,42 @@ public final class CreditHeaderItem extends Cell {
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = super.createView(inflater, parent);
-        View it = view;
         // The whole header is hidden only when both values are null.
         boolean show = (amount == null && date == null) ? false : true;
-        Intrinsics.checkNotNullParameter(it, "$this$setVisible");
-        it.setVisibility(show ? 0 : 8);
-        View view2 = view.findViewById(R.id.divider);
-        if (view2 != null) {
-            View it2 = view2;
+        Intrinsics.checkNotNullParameter(view, "$this$setVisible");
+        view.setVisibility(show ? View.VISIBLE : View.GONE);
+        View divider = view.findViewById(R.id.divider);
+        if (divider != null) {
             // The divider sits between the two fields, so it appears only when both are present.
             boolean show2 = (amount == null || date == null) ? false : true;
-            Intrinsics.checkNotNullParameter(it2, "$this$setVisible");
-            it2.setVisibility(show2 ? 0 : 8);
+            Intrinsics.checkNotNullParameter(divider, "$this$setVisible");
+            divider.setVisibility(show2 ? View.VISIBLE : View.GONE);
         }
         Amount2 money = amount;
         if (money != null) {
             // Field blocks are only ever switched to visible here. A missing value leaves the
             // layout's own visibility.
-            View findViewById = view.findViewById(R.id.purchase_amount);
-            if (findViewById != null) {
-                View invoke0 = findViewById;
-                Intrinsics.checkNotNullParameter(invoke0, "$this$setVisible");
-                invoke0.setVisibility(0);
+            View amountBlock = view.findViewById(R.id.purchase_amount);
+            if (amountBlock != null) {
+                Intrinsics.checkNotNullParameter(amountBlock, "$this$setVisible");
+                amountBlock.setVisibility(View.VISIBLE);
             }
-            BADTextView findViewById2 = view.findViewById(R.id.purchase_amount_value);
-            if (findViewById2 != null) {
-                BADTextView invoke1 = findViewById2;
-                invoke1.setAmount(money);
+            BADTextView amountValue = view.findViewById(R.id.purchase_amount_value);
+            if (amountValue != null) {
+                amountValue.setAmount(money);
             }
         }
         FormattableValue formattableValue = date;
         if (formattableValue != null) {
-            View findViewById3 = view.findViewById(R.id.purchase_date);
-            if (findViewById3 != null) {
-                View invoke02 = findViewById3;
-                Intrinsics.checkNotNullParameter(invoke02, "$this$setVisible");
-                invoke02.setVisibility(0);
+            View dateBlock = view.findViewById(R.id.purchase_date);
+            if (dateBlock != null) {
+                Intrinsics.checkNotNullParameter(dateBlock, "$this$setVisible");
+                dateBlock.setVisibility(View.VISIBLE);
             }
-            BADTextView invoke2 = view.findViewById(R.id.purchase_date_value);
-            if (invoke2 != null) {
+            BADTextView dateValue = view.findViewById(R.id.purchase_date_value);
+            if (dateValue != null) {
                 // The date is shown as day, month and short year.
-                invoke2.setText(formattableValue.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
+                dateValue.setText(formattableValue.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
             }
         }
         return view;
