@@ -21,29 +21,29 @@ public final class Confirmation implements Serializable, SpidDescriptor {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getText() {
         return this.text;
     }
 
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String text) {
+        this.text = text;
     }
 
     @Override
     public final HashMap<String, String> getProperties() {
         // Null fields are left out of the map rather than stored as null values.
         HashMap<String, String> spidDictionary2 = new HashMap<>();
-        String str = this.title;
-        if (str != null) {
-            spidDictionary2.put("title", str);
+        String title = this.title;
+        if (title != null) {
+            spidDictionary2.put("title", title);
         }
-        String str2 = this.text;
-        if (str2 != null) {
-            spidDictionary2.put("text", str2);
+        String text = this.text;
+        if (text != null) {
+            spidDictionary2.put("text", text);
         }
         return spidDictionary2;
     }
@@ -60,18 +60,18 @@ public final class Confirmation implements Serializable, SpidDescriptor {
     }
 
     /**
-     * Both checks always run, so a missing title and a missing text each add an error. str is the
-     * path attached to each DebugInfo.
+     * Both checks always run, so a missing title and a missing text each add an error. position is
+     * the path attached to each DebugInfo.
      */
-    public final boolean checkSpidValidity(DebugResult debugResult, String str) {
+    public final boolean checkSpidValidity(DebugResult debugResult, String position) {
         boolean isValid = true;
         if (this.title == null || StringsKt.isBlank(this.title)) {
             isValid = false;
-            debugResult.getErrors().add(new DebugInfo("Confirmation title is null or empty", (SpidDescriptor) this, str));
+            debugResult.getErrors().add(new DebugInfo("Confirmation title is null or empty", (SpidDescriptor) this, position));
         }
         if (this.text == null || StringsKt.isBlank(this.text)) {
             isValid = false;
-            debugResult.getErrors().add(new DebugInfo("Confirmation text is null or empty", (SpidDescriptor) this, str));
+            debugResult.getErrors().add(new DebugInfo("Confirmation text is null or empty", (SpidDescriptor) this, position));
         }
         return isValid;
     }

@@ -30,40 +30,40 @@ public final class ContractDetails implements Serializable {
         return this.cod_prd;
     }
 
-    public final void setCod_prd(String str) {
-        this.cod_prd = str;
+    public final void setCod_prd(String cod_prd) {
+        this.cod_prd = cod_prd;
     }
 
     public final String getRibprd() {
         return this.ribprd;
     }
 
-    public final void setRibprd(String str) {
-        this.ribprd = str;
+    public final void setRibprd(String ribprd) {
+        this.ribprd = ribprd;
     }
 
     public final String getDev() {
         return this.dev;
     }
 
-    public final void setDev(String str) {
-        this.dev = str;
+    public final void setDev(String dev) {
+        this.dev = dev;
     }
 
     public final String getProductRef() {
         return this.productRef;
     }
 
-    public final void setProductRef(String str) {
-        this.productRef = str;
+    public final void setProductRef(String productRef) {
+        this.productRef = productRef;
     }
 
     public final String getInternalContractRef() {
         return this.internalContractRef;
     }
 
-    public final void setInternalContractRef(String str) {
-        this.internalContractRef = str;
+    public final void setInternalContractRef(String internalContractRef) {
+        this.internalContractRef = internalContractRef;
     }
 
     /**

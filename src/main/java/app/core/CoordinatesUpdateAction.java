@@ -16,14 +16,14 @@ public enum CoordinatesUpdateAction {
     private final String action;
     private final String origin;
 
-    private CoordinatesUpdateAction(String str, String str2) {
-        this.action = str;
-        this.origin = str2;
+    private CoordinatesUpdateAction(String action, String origin) {
+        this.action = action;
+        this.origin = origin;
     }
 
     // Default-argument constructor: bit 2 of the mask leaves the origin null.
-    CoordinatesUpdateAction(String str, String str2, int mask, DefaultConstructorMarker marker) {
-        this(str, (mask & 2) != 0 ? null : str2);
+    CoordinatesUpdateAction(String action, String origin, int mask, DefaultConstructorMarker marker) {
+        this(action, (mask & 2) != 0 ? null : origin);
     }
 
     public final String getAction() {

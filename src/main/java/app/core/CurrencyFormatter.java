@@ -14,30 +14,28 @@ public final class CurrencyFormatter {
          * followed by that symbol. Otherwise the input is returned unchanged, untrimmed.
          */
         public static final String appendEuroSymbol(String currencyString) {
-            String str = currencyString;
-            Intrinsics.checkNotNullParameter(str, "currencyString");
-            String trimmed = StringsKt.trim((CharSequence) str).toString();
-            int i = 3;
+            Intrinsics.checkNotNullParameter(currencyString, "currencyString");
+            String trimmed = StringsKt.trim((CharSequence) currencyString).toString();
+            int suffixLength = 3;
             Intrinsics.checkNotNullParameter(trimmed, "$this$takeLast");
             int length = trimmed.length();
             // Texts shorter than three characters are compared whole.
             if (3 > length) {
-                i = length;
+                suffixLength = length;
             }
-            String substring = trimmed.substring(length - i);
-            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
-            String str2 = substring;
+            String suffix = trimmed.substring(length - suffixLength);
+            Intrinsics.checkNotNullExpressionValue(suffix, "(this as java.lang.String).substring(startIndex)");
             try {
-                if (Intrinsics.areEqual((Object) str2, (Object) "EUR")) {
-                    Currency currency = Currency.getInstance(str2);
+                if (Intrinsics.areEqual(suffix, "EUR")) {
+                    Currency currency = Currency.getInstance(suffix);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(StringsKt.removeSuffix(StringsKt.trim((CharSequence) str).toString(), (CharSequence) str2));
+                    sb.append(StringsKt.removeSuffix(StringsKt.trim((CharSequence) currencyString).toString(), (CharSequence) suffix));
                     Intrinsics.checkNotNullExpressionValue(currency, "currency");
-                    str = sb.append(currency.getSymbol()).toString();
+                    currencyString = sb.append(currency.getSymbol()).toString();
                 }
             } catch (IllegalArgumentException e) {
             }
-            return str;
+            return currencyString;
         }
 
         /**
@@ -50,11 +48,9 @@ public final class CurrencyFormatter {
             if (!Intrinsics.areEqual((Object) currency.getCurrencyCode(), (Object) "EUR")) {
                 String symbol = currency.getSymbol();
                 Intrinsics.checkNotNullExpressionValue(symbol, "currency.symbol");
-                String str = formattedAmount;
-                String str2 = symbol;
                 String currencyCode = currency.getCurrencyCode();
                 Intrinsics.checkNotNullExpressionValue(currencyCode, "currency.currencyCode");
-                formattedAmount = StringsKt.replace(str, str2, currencyCode, false);
+                formattedAmount = StringsKt.replace(formattedAmount, symbol, currencyCode, false);
             }
             return formattedAmount;
         }

@@ -211,10 +211,10 @@ public final class DevReport {
         int end;
         int color;
 
-        LogSpan(int i, int i2, int i3) {
-            this.start = i;
-            this.end = i2;
-            this.color = i3;
+        LogSpan(int start, int end, int color) {
+            this.start = start;
+            this.end = end;
+            this.color = color;
         }
     }
 }

@@ -24,10 +24,10 @@ public final class DeviceEnrolmentActivity extends BaseSecureActivity {
         }
 
         /**
-         * Packs device name, z, OTP delivery result and user to replace as extras. The three
+         * Packs device name, isDeviceByDefault, OTP delivery result and user to replace as extras. The three
          * object arguments must be non-null, or the checks throw.
          */
-        public static Intent buildIntent(String deviceName, boolean z, String enrolmentForUserToReplace, DeliveryOptions otpDeliveringResult) {
+        public static Intent buildIntent(String deviceName, boolean isDeviceByDefault, String enrolmentForUserToReplace, DeliveryOptions otpDeliveringResult) {
             Intrinsics.checkNotNullParameter(deviceName, "deviceName");
             Intrinsics.checkNotNullParameter(enrolmentForUserToReplace, "enrolmentForUserToReplace");
             Intrinsics.checkNotNullParameter(otpDeliveringResult, "otpDeliveringResult");
@@ -40,7 +40,7 @@ public final class DeviceEnrolmentActivity extends BaseSecureActivity {
             bundle.putString("EXTRA_DEVICE_NAME", deviceName);
             Intrinsics.checkNotNullParameter(bundle, "$this$withBooleanExtra");
             Intrinsics.checkNotNullParameter("EXTRA_IS_DEVICE_BY_DEFAULT", "key");
-            bundle.putBoolean("EXTRA_IS_DEVICE_BY_DEFAULT", z);
+            bundle.putBoolean("EXTRA_IS_DEVICE_BY_DEFAULT", isDeviceByDefault);
             // Stored with putSerializable, so the DeliveryOptions instance must be Serializable or
             // this cast throws ClassCastException.
             Serializable serializable = (Serializable) otpDeliveringResult;

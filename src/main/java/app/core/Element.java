@@ -22,15 +22,15 @@ public abstract class Element implements Serializable, SpidDescriptor {
         return spidDictionary;
     }
 
-    public boolean checkSpidValidity(DebugResult debugResult, String str) {
+    public boolean checkSpidValidity(DebugResult debugResult, String position) {
         boolean isValid;
         if (getLink() == null) {
             isValid = false;
-            debugResult.getErrors().add(new DebugInfo("This element must specify a link", (SpidDescriptor) this, str));
+            debugResult.getErrors().add(new DebugInfo("This element must specify a link", (SpidDescriptor) this, position));
         } else {
             // The link is validated under a path extended with "/link", e.g. "root" becomes
             // "root/link".
-            isValid = getLink().checkSpidValidity(debugResult, str + "/link");
+            isValid = getLink().checkSpidValidity(debugResult, position + "/link");
         }
         return isValid;
     }

@@ -32,9 +32,7 @@ public final class EnrolmentParameters {
             if (obj instanceof EnrolmentParameters) {
                 EnrolmentParameters enrolmentParameters = (EnrolmentParameters) obj;
                 if (Intrinsics.areEqual((Object) this.uniqueId, (Object) enrolmentParameters.uniqueId) && Intrinsics.areEqual((Object) this.deviceName, (Object) enrolmentParameters.deviceName) && Intrinsics.areEqual((Object) this.otpCode, (Object) enrolmentParameters.otpCode) && Intrinsics.areEqual((Object) this.pinCode, (Object) enrolmentParameters.pinCode) && Intrinsics.areEqual((Object) this.enrolmentForUserToReplace, (Object) enrolmentParameters.enrolmentForUserToReplace) && Intrinsics.areEqual((Object) this.otpDeliveringResult, (Object) enrolmentParameters.otpDeliveringResult)) {
-                    boolean z = this.isDeviceByDefault;
-                    boolean z2 = enrolmentParameters.isDeviceByDefault;
-                    if (z == z2) {
+                    if (this.isDeviceByDefault == enrolmentParameters.isDeviceByDefault) {
                         return true;
                     }
                 }

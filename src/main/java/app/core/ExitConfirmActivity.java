@@ -40,8 +40,8 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity6 {
         return null;
     }
 
-    public ExitConfirmActivity(Class<? extends Fragment> cls, Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1, int i) {
-        super(i, cls, function1);
+    public ExitConfirmActivity(Class<? extends Fragment> fragmentClass, Function1<? super SingleFragmentActivity6, ? extends CharSequence> titleProvider, int layoutRes) {
+        super(layoutRes, fragmentClass, titleProvider);
         final class FinishAction extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object dialog) {
@@ -138,8 +138,8 @@ public abstract class ExitConfirmActivity extends SingleFragmentActivity6 {
         return true;
     }
 
-    public ExitConfirmActivity(Class cls, Function1 function1, int i, int i2) {
-        this((i2 & 1) != 0 ? null : cls, (i2 & 2) != 0 ? null : function1, (i2 & 4) != 0 ? R.layout.re_activity_layout_single_fragment : i);
+    public ExitConfirmActivity(Class fragmentClass, Function1 titleProvider, int layoutRes, int mask) {
+        this((mask & 1) != 0 ? null : fragmentClass, (mask & 2) != 0 ? null : titleProvider, (mask & 4) != 0 ? R.layout.re_activity_layout_single_fragment : layoutRes);
     }
 
     public ExitConfirmActivity() {
