@@ -30,7 +30,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
 
    private final Lazy validateText = (Lazy) LazyKt.lazy(new ValidateTextInitializer());
 
-   private final Lazy animationRes = (Lazy) LazyKt.lazy(new AnimationResInitializer());
+   private final Lazy animationRes = LazyKt.lazy(new AnimationResInitializer());
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {

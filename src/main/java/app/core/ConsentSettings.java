@@ -26,7 +26,7 @@ public final class ConsentSettings extends CacheUtils {
       Serializable defaultValue = (Serializable)Boolean.FALSE;
       Intrinsics.checkNotNullParameter("HAS_SEEN_ON_BOARDING", "key");
       Intrinsics.checkNotNullParameter(token, "type");
-      Serializable stored = (Serializable)PrefsStore.getStore().getValue("HAS_SEEN_ON_BOARDING", token);
+      Serializable stored = PrefsStore.getStore().getValue("HAS_SEEN_ON_BOARDING", token);
       // A missing key falls back to FALSE, so a fresh install reports the onboarding as not seen.
       Boolean seen = (Boolean)(stored != null ? stored : defaultValue);
       return seen != null ? seen.booleanValue() : false;
@@ -50,7 +50,7 @@ public final class ConsentSettings extends CacheUtils {
       Intrinsics.checkNotNullParameter("HAS_SEEN_COOKIES_CONSENT", "key");
       Intrinsics.checkNotNullParameter(token, "type");
       // Reads the same key that setHasSeenCookiesConsent writes. An absent value reads as false.
-      Serializable stored = (Serializable)PrefsStore.getStore().getValue("HAS_SEEN_COOKIES_CONSENT", token);
+      Serializable stored = PrefsStore.getStore().getValue("HAS_SEEN_COOKIES_CONSENT", token);
       Boolean seen = (Boolean)(stored != null ? stored : defaultValue);
       return seen != null ? seen.booleanValue() : false;
    }
@@ -80,7 +80,7 @@ public final class ConsentSettings extends CacheUtils {
       Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
       Intrinsics.checkNotNullParameter(key, "key");
       Intrinsics.checkNotNullParameter(token, "type");
-      Serializable stored = (Serializable)PrefsStore.getStore().getValue(key, token);
+      Serializable stored = PrefsStore.getStore().getValue(key, token);
       return stored != null;
    }
 
@@ -96,7 +96,7 @@ public final class ConsentSettings extends CacheUtils {
       Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
       Intrinsics.checkNotNullParameter(key, "key");
       Intrinsics.checkNotNullParameter(token, "type");
-      Serializable stored = (Serializable)PrefsStore.getStore().getValue(key, token);
+      Serializable stored = PrefsStore.getStore().getValue(key, token);
       Calendar2 consentDate = (Calendar2)stored;
       if (consentDate != null) {
          PrefsStore.Companion durationCompanion = PrefsStore.Companion;
@@ -104,7 +104,7 @@ public final class ConsentSettings extends CacheUtils {
          Intrinsics.checkNotNullExpressionValue(durationToken, "TypeToken.get(Int::class.java)");
          Intrinsics.checkNotNullParameter("CONSENT_DURATION", "key");
          Intrinsics.checkNotNullParameter(durationToken, "type");
-         Serializable storedDuration = (Serializable)PrefsStore.getStore().getValue("CONSENT_DURATION", durationToken);
+         Serializable storedDuration = PrefsStore.getStore().getValue("CONSENT_DURATION", durationToken);
          Number duration = (Integer)storedDuration;
          if (duration != null) {
             int days = duration.intValue();

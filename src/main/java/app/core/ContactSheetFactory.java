@@ -50,7 +50,7 @@ public final class ContactSheetFactory extends Cell {
                     public void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
                         Object response = result.getResponse();
                         AdvisorInfo advisor = response instanceof WebCallbackResponse
-                                ? (AdvisorInfo) ((WebCallbackResponse) response).objects : null;
+                                ? ((WebCallbackResponse) response).objects : null;
                         if (advisor == null || advisor.getPhoneNumber() == null || factory.fragment.getContext() == null) {
                             return;
                         }

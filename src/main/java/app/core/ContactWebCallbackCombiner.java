@@ -29,7 +29,7 @@ public final class ContactWebCallbackCombiner<T1, T2, R> implements BiFunction {
                             ? (WebCallbackAvailabilityResponse) webResponse : null;
                     boolean hasWebCallback = false;
                     if (availabilityResponse != null) {
-                        WebCallbackAvailability availability = (WebCallbackAvailability) availabilityResponse.objects;
+                        WebCallbackAvailability availability = availabilityResponse.objects;
                         if (availability != null && availability.isAvailable) {
                             hasWebCallback = true;
                         }

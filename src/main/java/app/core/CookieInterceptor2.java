@@ -22,10 +22,10 @@ public final class CookieInterceptor2 implements Interceptor {
 
         // The flag selects which stored extra cookie is used; the two keys are kept separately.
         if (SpidClientHolder.fromBroadcast) {
-            additionalCookie = (String) PrefsStore.getValue("com.e_i.bad.ADDITIONAL_BROADCAST_COOKIE",
+            additionalCookie = PrefsStore.getValue("com.e_i.bad.ADDITIONAL_BROADCAST_COOKIE",
                     TypeToken.get(String.class), null);
         } else {
-            additionalCookie = (String) PrefsStore.getValue("com.e_i.bad.ADDITIONAL_COOKIE",
+            additionalCookie = PrefsStore.getValue("com.e_i.bad.ADDITIONAL_COOKIE",
                     TypeToken.get(String.class), null);
         }
 

@@ -212,17 +212,17 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
         if (nativeFeatureError != null) {
             switch (nativeFeatureError) {
                 case FUNDING:
-                    Context context = (Context) FragmentNavigator.getRegistryEntry();
+                    Context context = FragmentNavigator.getRegistryEntry();
                     intent = new Intent(context, EntryDescriptor.class);
                     break;
                 case LATE_PAYMENT:
-                    Context context2 = (Context) FragmentNavigator.getRegistryEntry();
+                    Context context2 = FragmentNavigator.getRegistryEntry();
                     intent = new Intent(context2, PaymentMenuEntry.class);
                     break;
                 case TPE:
                     // TPE needs a SpidLink whose URL carries additionalInfos and an amount that
                     // Amount2 can parse. If either is missing, the superclass builds the intent.
-                    Serializable serializable2 = errorArgs != null ? (Serializable) errorArgs.getSerializable("SPID_LINK_EXTRA") : null;
+                    Serializable serializable2 = errorArgs != null ? errorArgs.getSerializable("SPID_LINK_EXTRA") : null;
                     if (!(serializable2 instanceof SpidLink)) {
                         serializable2 = null;
                     }
@@ -235,7 +235,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                         Amount2 amount = Amount2.parse(amountString);
                         if (amount != null) {
                             CbPaymentMenuEntry.CbPaymentMenuCompanion companion = CbPaymentMenuEntry.Companion;
-                            Context context3 = (Context) FragmentNavigator.getRegistryEntry();
+                            Context context3 = FragmentNavigator.getRegistryEntry();
                             Intrinsics.checkNotNullExpressionValue(amount, "amount");
                             // token and reference are null when absent from the query.
                             Entry2 payment = new Entry2(uri.getQueryParameter("token"), uri.getQueryParameter("reference"));
@@ -271,14 +271,14 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 case CREDIT_DETAILS:
                     // Only a LoanProduct under EXTRA_ACCOUNT opens the details screen. Anything
                     // else falls back to the superclass.
-                    Serializable serializable3 = errorArgs != null ? (Serializable) errorArgs.getSerializable("EXTRA_ACCOUNT") : null;
+                    Serializable serializable3 = errorArgs != null ? errorArgs.getSerializable("EXTRA_ACCOUNT") : null;
                     if (!(serializable3 instanceof LoanProduct)) {
                         serializable3 = null;
                     }
                     LoanProduct creditProduct = (LoanProduct) serializable3;
                     if (creditProduct != null) {
                         AccountActivity3.AccountActivityLauncher accountActivityLauncher = AccountActivity3.launcher;
-                        Context context4 = (Context) FragmentNavigator.getRegistryEntry();
+                        Context context4 = FragmentNavigator.getRegistryEntry();
                         intent = AccountActivity3.AccountActivityLauncher.createIntent(context4, creditProduct);
                         break;
                     }
@@ -287,7 +287,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                     // A missing message becomes "", so the opt-in arguments never receive null.
                     String message = errorArgs != null ? errorArgs.getString("ERROR_MESSAGE_EXTRA") : null;
                     FlowHostFragment.Companion companion4 = FlowHostFragment.companion;
-                    Context context5 = (Context) FragmentNavigator.getRegistryEntry();
+                    Context context5 = FragmentNavigator.getRegistryEntry();
                     if (message == null) {
                         message = "";
                     }
@@ -314,7 +314,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                     }
                     Intrinsics.checkNotNullExpressionValue(url2, "bundle?.getString(URL_EXTRA) ?: \"\"");
                     WebViewActivity.IntentFactory companion6 = WebViewActivity.factory;
-                    Context context6 = (Context) FragmentNavigator.getRegistryEntry();
+                    Context context6 = FragmentNavigator.getRegistryEntry();
                     intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context6, url2, null, str, true, 0);
                     break;
             }

@@ -53,7 +53,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
         Function0 initializer = (Function0) new AccountInitializer();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // A null lock makes the lazy synchronize on itself.
-        this.accountLazy = (Lazy) LazyKt.lazy(initializer);
+        this.accountLazy = LazyKt.lazy(initializer);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
                         throw new ArithmeticException("Index overflow has happened.");
                     }
 
-                    ZeroingDetailItem zeroingDetailItem = (ZeroingDetailItem) insertElement(new ZeroingDetailItem(((FormField) item).getLibelle(), ((FormField) item).getTypedValue()), null);
+                    ZeroingDetailItem zeroingDetailItem = insertElement(new ZeroingDetailItem(((FormField) item).getLibelle(), ((FormField) item).getTypedValue()), null);
                     // The gauge hangs under the second element only; with fewer than two elements
                     // it is never shown.
                     if (index == 1) {

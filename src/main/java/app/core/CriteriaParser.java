@@ -54,14 +54,14 @@ public final class CriteriaParser extends XmlResponseParser<CriteriaResponse> {
 			try {
 				// A non-numeric return code becomes a SAXException, which ends the parse.
 				this.returnCode = Integer.valueOf(this.getBuffer2()).intValue();
-				((CriteriaResponse)this.webServiceResponse).returnCode = this.returnCode;
+				this.webServiceResponse.returnCode = this.returnCode;
 			} catch (NumberFormatException e) {
 				this.getBuffer2();
 				throw new SAXException("Error while parsing return code " + this.getBuffer2());
 			}
 		} else if(localName.equals("msg_retour")) {
 			this.returnMessage = this.getBuffer2();
-			((CriteriaResponse)this.webServiceResponse).returnMessage = this.returnMessage;
+			this.webServiceResponse.returnMessage = this.returnMessage;
 		} else if(localName.equals(kName_CCritere)) {
 			// Added on the closing tag, after its child elements have filled it.
 			this.listeCriteres.add(this.cCriterion);

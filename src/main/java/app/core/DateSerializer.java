@@ -14,7 +14,7 @@ public final class DateSerializer extends MimePartDataSource.DateAdapter {
 
     @Override
     public final JsonElement serialize(Calendar2 obj, Type type, JsonSerializationContext jsonSerializationContext) {
-        return toJsonDate((Calendar2) obj);
+        return toJsonDate(obj);
     }
 
     /**

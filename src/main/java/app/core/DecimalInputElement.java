@@ -23,7 +23,7 @@ public final class DecimalInputElement
         // checked() runs first, so a null parent or input fails before createToggle captures the
         // parent.
         super(InputViews.getLayoutRes(checked(parentElement, spidInput)),
-                (Function2) createToggle(parentElement),
+                createToggle(parentElement),
                 parseValue(spidInput));
         this.parentElement = parentElement;
         this.spidInput = spidInput;

@@ -56,7 +56,7 @@ public final class DetailStreamHandler extends StreamHandler {
                 header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_expected_amount), paymentDetail.getAmountExpected().format(Amount2.CLASSIC_AMOUNT_FORMATTER)));
                 // The button pair is created before the branch so that the negative case can
                 // disable it.
-                ButtonEnabler buttonElement = (ButtonEnabler) fragment.createButtons(fragment.getString(R.string.payment_button), null).getFirst();
+                ButtonEnabler buttonElement = fragment.createButtons(fragment.getString(R.string.payment_button), null).getFirst();
                 Amount2 amountExpected = paymentDetail.getAmountExpected();
                 // A negative expected amount appears only as a signed read-only line, and payment
                 // is disabled. No amount field is built, so amountForm stays null and

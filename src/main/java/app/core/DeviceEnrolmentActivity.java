@@ -33,7 +33,7 @@ public final class DeviceEnrolmentActivity extends BaseSecureActivity {
             Intrinsics.checkNotNullParameter(otpDeliveringResult, "otpDeliveringResult");
             // The context comes from FragmentNavigator.getRegistryEntry, not from the caller. A
             // null there fails the check before createIntent.
-            Context context = (Context) FragmentNavigator.getRegistryEntry();
+            Context context = FragmentNavigator.getRegistryEntry();
             Bundle bundle = new Bundle();
             Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
             Intrinsics.checkNotNullParameter("EXTRA_DEVICE_NAME", "key");

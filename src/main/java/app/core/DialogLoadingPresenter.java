@@ -50,7 +50,7 @@ public final class DialogLoadingPresenter extends LoadingHandler {
 
             // The manager is resolved when the dialog is shown, not at construction, so the host
             // need not be attached earlier.
-            FragmentManager manager = (FragmentManager)this.managerProvider.invoke();
+            FragmentManager manager = this.managerProvider.invoke();
             DialogFragment shown = (DialogFragment)this.dialog;
             if(shown != null) {
                 String tag = String.valueOf(manager.hashCode());

@@ -50,7 +50,7 @@ public abstract class DisconnectOnBackgroundCallbacks extends LifecycleCallbacks
                 if (!bypass) {
                     TypeToken<Boolean> token = TypeToken.get(boolean.class);
                     Serializable defaultValue = Boolean.FALSE;
-                    Serializable storedValue = (Serializable) PrefsStore.getStore()
+                    Serializable storedValue = PrefsStore.getStore()
                             .getValue("DECONNEXION_AUTOMATIC", token);
                     // A missing preference counts as false, so disconnection happens only when the
                     // user opted in.

@@ -95,7 +95,7 @@ public final class DynamicObjectTypeAdapter extends TypeAdapter implements Custo
 			}
 
 			if (notNull) {
-				result.objects = (HashMap<String, String>) local_gson.getAdapter(new StringMapTypeToken()).read(in);
+				result.objects = local_gson.getAdapter(new StringMapTypeToken()).read(in);
 			} else {
 				// An explicit null clears the map, and the null token must still be consumed.
 				result.objects = null;

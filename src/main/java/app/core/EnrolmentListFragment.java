@@ -47,7 +47,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
 
       Function0 pendingDeviceNameInitializer = (Function0)new PendingDeviceNameProvider();
       Intrinsics.checkNotNullParameter(pendingDeviceNameInitializer, "initializer");
-      this.pendingDeviceName$delegate = (Lazy)LazyKt.lazy(pendingDeviceNameInitializer);
+      this.pendingDeviceName$delegate = LazyKt.lazy(pendingDeviceNameInitializer);
       final class EnrolmentsProvider extends Lambda<ArrayList<EnrolledDevice>> implements Function0<ArrayList<EnrolledDevice>> {
          @Override
          public final ArrayList<EnrolledDevice> invoke() {
@@ -62,7 +62,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
 
       Function0 enrolmentsInitializer = (Function0)new EnrolmentsProvider();
       Intrinsics.checkNotNullParameter(enrolmentsInitializer, "initializer");
-      this.enrolments$delegate = (Lazy)LazyKt.lazy(enrolmentsInitializer);
+      this.enrolments$delegate = LazyKt.lazy(enrolmentsInitializer);
       final class ReadOnlyProvider extends Lambda<Boolean> implements Function0<Boolean> {
          @Override
          public final Boolean invoke() {
@@ -80,7 +80,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
 
       Function0 readOnlyInitializer = (Function0)new ReadOnlyProvider();
       Intrinsics.checkNotNullParameter(readOnlyInitializer, "initializer");
-      this.readOnly$delegate = (Lazy)LazyKt.lazy(readOnlyInitializer);
+      this.readOnly$delegate = LazyKt.lazy(readOnlyInitializer);
    }
 
    @Override

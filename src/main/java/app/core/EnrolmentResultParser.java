@@ -39,7 +39,7 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 				// The result is attached to the response when it opens, so later children fill it
 				// in place.
 				this.enrolmentResult = new EnrolmentResult();
-				((AuthResponse2) this.webServiceResponse).objects = this.enrolmentResult;
+				this.webServiceResponse.objects = this.enrolmentResult;
 
 			} else if (localName.equalsIgnoreCase(kName_otpCheckResult)) {
 				this.otpCheckResult = new OtpCheckResult();
@@ -65,7 +65,7 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 				{
 					String val = this.getBuffer();
 					this.returnCode = Integer.parseInt(val);
-					((AuthResponse2)this.webServiceResponse).returnCode = this.returnCode;
+					this.webServiceResponse.returnCode = this.returnCode;
 				}
 				catch (NumberFormatException e)
 				{
@@ -76,7 +76,7 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 			else if (localName.equals(kName_ReturnMessage))
 			{
 				this.returnMessage = this.getBuffer();
-				((AuthResponse2) this.webServiceResponse).returnMessage = this.returnMessage;
+				this.webServiceResponse.returnMessage = this.returnMessage;
 			}
 			else if (localName.equalsIgnoreCase(kName_otpCheckResult))
 			{

@@ -75,7 +75,7 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 				// The result is attached to the response as soon as it opens, so later children
 				// filled in place show up there.
 				this.existsEnrolmentResult = new EnrolmentStatus();
-				((DeviceResponse) this.webServiceResponse).objects = this.existsEnrolmentResult;
+				this.webServiceResponse.objects = this.existsEnrolmentResult;
 			} else if (localName.equalsIgnoreCase(kName_otpAvailabilityResult)) {
 				this.otpAvailabilityResult = new DeliveryAvailability();
 			} else if (localName.equalsIgnoreCase(kName_delivery)) {
@@ -117,7 +117,7 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 				{
 					String strValue = this.getBuffer();
 					this.returnCode = Integer.parseInt(strValue);
-					((DeviceResponse)this.webServiceResponse).returnCode = this.returnCode;
+					this.webServiceResponse.returnCode = this.returnCode;
 				}
 				catch (NumberFormatException e)
 				{
@@ -128,7 +128,7 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 			else if (localName.equals(kName_ReturnMessage))
 			{
 				this.returnMessage = this.getBuffer();
-				((DeviceResponse)this.webServiceResponse).returnMessage = this.returnMessage;
+				this.webServiceResponse.returnMessage = this.returnMessage;
 			}
 			else if (localName.equalsIgnoreCase(kName_isEnrolled))
 			{

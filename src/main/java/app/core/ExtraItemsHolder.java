@@ -13,7 +13,7 @@ public final class ExtraItemsHolder
     static {
         final Function0 initializer = (Function0)ExtraItemsInitializer.INSTANCE;
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        items$delegate = (Lazy)LazyKt.lazy(initializer);
+        items$delegate = LazyKt.lazy(initializer);
     }
     
     /**

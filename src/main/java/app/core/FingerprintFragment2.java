@@ -236,7 +236,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
             }
         }
 
-        applyState(this, (String)error, subtitle, true,false, 20);
+        applyState(this, error, subtitle, true,false, 20);
         AccessibilityAnnouncer.INSTANCE.announce((CharSequence)error);
     }
 
