@@ -105,14 +105,14 @@ public final class ConsentFragment extends BaseOnboardingFragment {
         Intrinsics.checkNotNullExpressionValue(secondaryLabel, "EIApplication.getApplication().getString(res)");
         // The consent button starts disabled, and only the switch listener enables it.
         kotlin.Pair<ButtonEnabler, ButtonEnabler> buttons = createButtons(primaryLabel, secondaryLabel); this.consentToggle = buttons.getFirst();
-        Cell k = this.consentToggle;
-        if (k != null) {
-            k.setEnabled(false);
+        Cell consentButton = this.consentToggle;
+        if (consentButton != null) {
+            consentButton.setEnabled(false);
         }
-        Cell j = buttons.getSecond();
-        if (j != null) {
+        Cell submitButton = buttons.getSecond();
+        if (submitButton != null) {
             // The submit button stays enabled whatever the switch state.
-            j.setEnabled(true);
+            submitButton.setEnabled(true);
         }
         // Enables the consent button only while the switch is checked
         final class ConsentSwitchListener extends Lambda implements Function1 {

@@ -26,10 +26,10 @@ public final class CookieCleaner {
             Intrinsics.checkNotNullExpressionValue(parse, "HttpCookie.parse(cookies)");
             for (HttpCookie httpCookie : parse) {
                 Intrinsics.checkNotNullExpressionValue(httpCookie, "cookie");
-                String str = httpCookie.getName() + "=; Max-Age=0;";
+                String expiredCookie = httpCookie.getName() + "=; Max-Age=0;";
                 // Nothing is written when the manager currently holds no cookies for the URL.
                 if (instance.getCookie(url) != null) {
-                    instance.setCookie(url, str);
+                    instance.setCookie(url, expiredCookie);
                 }
             }
         } catch (Exception e) {

@@ -94,13 +94,13 @@ public final class DateInput extends DateField implements PermissionController {
 
     @Override
     public View findOverlayView(FrameLayout parent) {
-        View findViewById;
+        View overlay;
         // A null parent gives null, so no overlay view is found.
         if (parent != null) {
-            findViewById = parent.findViewById(R.id.click_interceptor);
+            overlay = parent.findViewById(R.id.click_interceptor);
         } else {
-            findViewById = null;
+            overlay = null;
         }
-        return findViewById;
+        return overlay;
     }
 }

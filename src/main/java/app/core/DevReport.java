@@ -127,26 +127,26 @@ public final class DevReport {
                 }
                 // Log level letter, used to pick the line color.
                 char charAt = replaceFirst.charAt(6);
-                int i = 2131099833;
+                int colorRes = 2131099833;
                 if (charAt != 'D') {
                     if (charAt != 'E') {
                         if (charAt != 'I') {
                             if (charAt == 'W') {
-                                i = 2131099940;
+                                colorRes = 2131099940;
                             }
                         } else {
-                            i = 2131099952;
+                            colorRes = 2131099952;
                         }
                     } else {
-                        i = 2131099968;
+                        colorRes = 2131099968;
                     }
                 } else {
-                    i = 2131099941;
+                    colorRes = 2131099941;
                 }
                 String replaceFirst2 = replaceFirst.replaceFirst(charAt + " ", "").replaceFirst("[ ]+:", " :");
                 SpannableString spannableString = new SpannableString(replaceFirst2);
                 // The span covers the line text only, not the appended newline.
-                arrayList.add(new LogSpan(sb.length(), sb.length() + replaceFirst2.length(), i));
+                arrayList.add(new LogSpan(sb.length(), sb.length() + replaceFirst2.length(), colorRes));
                 sb.append(spannableString);
                 sb.append('\n');
             }

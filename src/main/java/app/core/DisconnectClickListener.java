@@ -18,8 +18,8 @@ import kotlin.jvm.internal.Intrinsics;
 final class DisconnectClickListener implements View.OnClickListener {
     private Activity activity;
 
-    DisconnectClickListener(Activity activity2) {
-        this.activity = activity2;
+    DisconnectClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -150,7 +150,7 @@ class DocumentScanController: ImageCapturedListener, CameraInitializationListene
      */
     class PickFileClickListener(private val host: DocumentScanController): View.OnClickListener {
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             val getIntent = Intent(Intent.ACTION_GET_CONTENT)
             getIntent.type = "*/*"
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && selectedMimeTypes.isNotEmpty()) {

@@ -262,6 +262,6 @@ public class EmbeddedTabs extends FrameLayout {
      * Called only from selectTab, with notify true and tabTitles set.
      */
     public interface OnTabSelectedListener {
-        void onTabSelected(int i);
+        void onTabSelected(int position);
     }
 }

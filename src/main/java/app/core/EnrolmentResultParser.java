@@ -69,8 +69,8 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 				}
 				catch (NumberFormatException e)
 				{
-					String str = this.getBuffer();
-					throw new SAXException("Error while parsing return code " + str);
+					String text = this.getBuffer();
+					throw new SAXException("Error while parsing return code " + text);
 				}
 			}
 			else if (localName.equals(kName_ReturnMessage))

@@ -44,10 +44,10 @@ public final class FabMenuBottomSheet extends PaddedBottomSheetFragment {
          * EXTRA_TITLE holds the given title; a null title falls back to the default string. The items
          * are kept in a field, not in the arguments.
          */
-        public static FabMenuBottomSheet newInstance(ArrayList<FloatingActionBarItem> fabItems, String str) {
+        public static FabMenuBottomSheet newInstance(ArrayList<FloatingActionBarItem> fabItems, String title) {
             FabMenuBottomSheet fabMenuBottomSheet = new FabMenuBottomSheet();
             Bundle bundle = new Bundle();
-            bundle.putString("EXTRA_TITLE", str);
+            bundle.putString("EXTRA_TITLE", title);
             fabMenuBottomSheet.setArguments(bundle);
             FabMenuBottomSheet.setItems(fabMenuBottomSheet, fabItems);
             return fabMenuBottomSheet;
@@ -60,13 +60,12 @@ public final class FabMenuBottomSheet extends PaddedBottomSheetFragment {
 
     @Override
     public final View createContentView() {
-        String str = (String) title.getValue();
+        String headerText = (String) title.getValue();
         // When the title argument is absent or null, the default header text is used.
-        if (str == null) {
-            String string = App.application.getString(com.creatis_prod.bad.R.string.rib_quick_access_choose_action);
-            str = string;
+        if (headerText == null) {
+            headerText = App.application.getString(com.creatis_prod.bad.R.string.rib_quick_access_choose_action);
         }
-        Cell cellItem = new ListCellItem(str);
+        Cell cellItem = new ListCellItem(headerText);
         ArrayList<FloatingActionBarItem> items = this.items;
         // A null item list leaves only the header. Otherwise the entries follow the list order.
         if (items != null) {

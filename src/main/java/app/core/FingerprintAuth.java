@@ -99,19 +99,19 @@ public final class FingerprintAuth {
          */
         public static void logFingerprintError(int errorRes, boolean isSignUp, ReportLevel level, Throwable cause) {
             Intrinsics.checkNotNullParameter(level, "level");
-            int i = isSignUp ? 2131822357 : 2131822358;
-            String string = App.instance.getString(i);
-            Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
+            int actionRes = isSignUp ? 2131822357 : 2131822358;
+            String action = App.instance.getString(actionRes);
+            Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
             String category = App.instance.getString(2131822365);
             Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
             String label = App.instance.getString(errorRes);
             Intrinsics.checkNotNullExpressionValue(label, "EIApplication.getApplication().getString(res)");
-            Analytics.trackEventLegacy(category, string, label, null, null, null, 56);
+            Analytics.trackEventLegacy(category, action, label, null, null, null, 56);
             StringBuilder builder = new StringBuilder();
             String reportCategory = App.instance.getString(2131822365);
             Intrinsics.checkNotNullExpressionValue(reportCategory, "EIApplication.getApplication().getString(res)");
             // The report message is "category.action." followed by the label.
-            builder.append(reportCategory).append('.').append(string).append('.');
+            builder.append(reportCategory).append('.').append(action).append('.');
             String reportLabel = App.instance.getString(errorRes);
             Intrinsics.checkNotNullExpressionValue(reportLabel, "EIApplication.getApplication().getString(res)");
             Analytics.sendErrorReport(builder.append(reportLabel).toString(), level, cause);

@@ -9,14 +9,14 @@ public final class FlaggedSpidItem extends ItemWrapper implements Flaggable {
      * Flagged when the item's layout is in the registry list at construction time. Later changes
      * to the registry do not update it.
      */
-    public FlaggedSpidItem(int i, SelectableItem spidItem) {
-        super(i, spidItem, spidItem.isClickable());
+    public FlaggedSpidItem(int viewType, SelectableItem spidItem) {
+        super(viewType, spidItem, spidItem.isClickable());
         SpidViewBase spidRegistry = FragmentNavigator.getRegistryInstance();
-        boolean z = false;
+        boolean flagged = false;
         if (spidRegistry.getPrimaryResourceNames().contains(spidItem.getLayout())) {
-            z = true;
+            flagged = true;
         }
-        this.flagged = z;
+        this.flagged = flagged;
     }
 
     @Override // app.core.Flaggable

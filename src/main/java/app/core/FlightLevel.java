@@ -9,8 +9,8 @@ public enum FlightLevel {
     
     private final int value;
 
-    private FlightLevel(int i) {
-        this.value = i;
+    private FlightLevel(int value) {
+        this.value = value;
     }
 
     public final int getValue() {
