@@ -31,12 +31,12 @@ public final class ConfirmStreamHandler extends StreamHandler {
         Intrinsics.checkParameterIsNotNull(streamEntry, "streamEntry");
         Intrinsics.checkParameterIsNotNull(result, "result");
         RibSource amountField = PaymentFragment.getAmountForm(owner.paymentFragment);
-        Double d = null;
+        Double amount = null;
         String value2 = amountField != null ? (String) amountField.getValue2() : null;
         // The amount is read again from the field at response time, not kept from the request,
         // using the same comma-to-dot rule.
         if (value2 != null) {
-            d = StringsKt.toDoubleOrNull(StringsKt.replace(value2, ",", ".", false));
+            amount = StringsKt.toDoubleOrNull(StringsKt.replace(value2, ",", ".", false));
         }
         Amounts detail = PaymentFragment.getPaymentDetail(owner.paymentFragment);
         String currency = null;
@@ -57,7 +57,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
             }
             payment = (Entry2) objects;
         }
-        FragmentNavigator.safeLet(d, currency, payment, new ConfirmFragmentFactory());
+        FragmentNavigator.safeLet(amount, currency, payment, new ConfirmFragmentFactory());
     }
 
     /**

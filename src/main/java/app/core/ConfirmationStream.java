@@ -20,12 +20,12 @@ public final class ConfirmationStream extends StreamHandler {
         ReConfirmActivity.Companion companion = ReConfirmActivity.Companion;
         PinCodeFragment2 fragment = this.factory.fragment;
         Context context = fragment.getContext();
-        String string = this.factory.fragment.getString(2131823693);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.secur\u2026nge_pin_confirm_subtitle)");
-        String string2 = this.factory.fragment.getString(2131823694);
-        String string3 = this.factory.fragment.getString(2131822040);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.commun_action_ok)");
-        intent = ReConfirmActivity.createIntent(context, "", string, string2, string3);
+        String title = this.factory.fragment.getString(2131823693);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.secur\u2026nge_pin_confirm_subtitle)");
+        String subtitle = this.factory.fragment.getString(2131823694);
+        String validateText = this.factory.fragment.getString(2131822040);
+        Intrinsics.checkNotNullExpressionValue(validateText, "getString(R.string.commun_action_ok)");
+        intent = ReConfirmActivity.createIntent(context, "", title, subtitle, validateText);
         SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;
         PinCodeAction action = PinCodeFragment2.getAction(this.factory.fragment);
         // A null action logs no event, but the confirmation screen still opens.

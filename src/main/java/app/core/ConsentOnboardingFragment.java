@@ -108,8 +108,8 @@ public final class ConsentOnboardingFragment extends BaseOnboardingFragment {
 
     private static final class BooleanListener extends Lambda implements Function1 {
         @Override
-        public final Object invoke(Object obj) {
-            invoke(((Boolean) obj).booleanValue());
+        public final Object invoke(Object value) {
+            invoke(((Boolean) value).booleanValue());
             return Unit.INSTANCE;
         }
 

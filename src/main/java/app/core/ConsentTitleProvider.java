@@ -28,10 +28,10 @@ implements Function1<SingleFragmentActivity6, String>
 		// App.instance must be set before this runs.
 		int res = R.string.re_tracking_data_consent_detail_title;
 		Application application = App.instance;
-		String string = application.getString(res);
+		String title = application.getString(res);
 
 		Intrinsics.checkNotNullExpressionValue
-		(string, "EIApplication.getApplication().getString(res)");
-		return string;
+		(title, "EIApplication.getApplication().getString(res)");
+		return title;
 	}
 }

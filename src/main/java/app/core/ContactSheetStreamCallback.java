@@ -43,16 +43,16 @@ public final class ContactSheetStreamCallback implements ResultSink {
                     WebCallbackAvailability availability = (WebCallbackAvailability) genericResponse.objects;
                     if (availability != null && availability.isAvailable) {
                         Cell sheet = this.factory;
-                        String string = App.getApplication().getString(2131822112);
-                        sheet.addChildren(new StatefulBottomSheetItem(string, ContextCompat.getDrawable(context, R.drawable.re_ic_contact), new OpenActivityAndDismissListener(this, context)));
+                        String contactLabel = App.getApplication().getString(2131822112);
+                        sheet.addChildren(new StatefulBottomSheetItem(contactLabel, ContextCompat.getDrawable(context, R.drawable.re_ic_contact), new OpenActivityAndDismissListener(this, context)));
                         // Returning here keeps the call item from also being added.
                         return;
                     }
                 }
             }
             Cell sheet2 = this.factory;
-            String string2 = App.getApplication().getString(2131822110);
-            sheet2.addChildren(new StatefulBottomSheetItem(string2, ContextCompat.getDrawable(context, R.drawable.re_ic_call), new CallClickListener(this)));
+            String callLabel = App.getApplication().getString(2131822110);
+            sheet2.addChildren(new StatefulBottomSheetItem(callLabel, ContextCompat.getDrawable(context, R.drawable.re_ic_call), new CallClickListener(this)));
         }
     }
 }

@@ -191,8 +191,8 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
             case ELEMENT_CREDIT_PRODUCT_CARD_ITEM:
                 // With no bundle, the buttons are shown by default. A bundle without the key makes
                 // getBoolean return false, which hides them.
-                Boolean bool = bundle != null ? Boolean.valueOf(bundle.getBoolean("SHOW_CREDIT_BUTTONS_EXTRA")) : null;
-                boolean showCreditButtons = bool != null ? bool.booleanValue() : true;
+                Boolean showButtonsArg = bundle != null ? Boolean.valueOf(bundle.getBoolean("SHOW_CREDIT_BUTTONS_EXTRA")) : null;
+                boolean showCreditButtons = showButtonsArg != null ? showButtonsArg.booleanValue() : true;
                 listItem = (BindableItemView) new CreditCardView(context, showCreditButtons);
                 break;
             default:
@@ -307,7 +307,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 case CREDIT_REFRESH_BROWSER_IN_APP:
                     // The title may stay null. The URL becomes "" when the bundle or the key is
                     // missing.
-                    String str = errorArgs != null ? errorArgs.getString("TITLE_EXTRA") : null;
+                    String title = errorArgs != null ? errorArgs.getString("TITLE_EXTRA") : null;
                     String url2;
                     if (errorArgs == null || (url2 = errorArgs.getString("URL_EXTRA")) == null) {
                         url2 = "";
@@ -315,7 +315,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                     Intrinsics.checkNotNullExpressionValue(url2, "bundle?.getString(URL_EXTRA) ?: \"\"");
                     WebViewActivity.IntentFactory companion6 = WebViewActivity.factory;
                     Context context6 = FragmentNavigator.getRegistryEntry();
-                    intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context6, url2, null, str, true, 0);
+                    intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context6, url2, null, title, true, 0);
                     break;
             }
         }

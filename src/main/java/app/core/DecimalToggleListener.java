@@ -23,10 +23,10 @@ final class DecimalToggleListener
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Calendar2 flexDate, Function1<? super Calendar2, Unit> function1) {
-        Intrinsics.checkNotNullParameter(function1, "callback");
+    public final void invoke(Calendar2 flexDate, Function1<? super Calendar2, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // flexDate is not checked, so the picker receives null when no date is set yet.
-        parentElement.fragment.loadDocument(flexDate, function1);
+        parentElement.fragment.loadDocument(flexDate, callback);
     }
 
     DecimalToggleListener(ItemElement itemElement) {

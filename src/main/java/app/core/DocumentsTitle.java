@@ -20,8 +20,8 @@ final class DocumentsTitle extends Lambda<String> implements Function1<ReTabsFra
     @Override
     public final String invoke(ReTabsFragmentActivity receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "it");
-        String string = "Documents";
-        Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(R.string.rib_and_documents_title)");
-        return string;
+        String title = "Documents";
+        Intrinsics.checkExpressionValueIsNotNull(title, "it.getString(R.string.rib_and_documents_title)");
+        return title;
     }
 }

@@ -11,8 +11,8 @@ import kotlin.Unit;
  */
 final class FailureCallback extends Lambda implements Function1 {
     @Override
-    public final Object invoke(Object obj) {
-        invoke((ReactiveStreamError) obj);
+    public final Object invoke(Object error) {
+        invoke((ReactiveStreamError) error);
         return Unit.INSTANCE;
     }
 

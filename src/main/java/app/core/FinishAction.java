@@ -14,8 +14,8 @@ final class FinishAction extends Lambda implements Function1 {
     final StreamFactory factory;
 
     @Override
-    public final Object invoke(Object obj) {
-        invoke((ReactiveStreamError) obj);
+    public final Object invoke(Object error) {
+        invoke((ReactiveStreamError) error);
         return Unit.INSTANCE;
     }
 
