@@ -102,25 +102,22 @@ public final class ConfirmStreamHandler extends StreamHandler {
 
             // EXTRA_ACCOUNT is the same key PaymentFragment reads its own account from.
             Bundle arguments = new Bundle();
-            FundingAccount fundingAccount = value;
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_ACCOUNT", "key");
-            arguments.putSerializable("EXTRA_ACCOUNT", (Serializable) fundingAccount);
+            arguments.putSerializable("EXTRA_ACCOUNT", (Serializable) value);
 
             Serializable serializable = (Serializable) amount2;
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_AMOUNT", "key");
             arguments.putSerializable("EXTRA_AMOUNT", serializable);
 
-            Entry2 entry = payment;
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_PAYMENT", "key");
-            arguments.putSerializable("EXTRA_PAYMENT", (Serializable) entry);
+            arguments.putSerializable("EXTRA_PAYMENT", (Serializable) payment);
 
-            Amounts detail = paymentDetail;
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_PAYMENT_DETAIL", "key");
-            arguments.putSerializable("EXTRA_PAYMENT_DETAIL", (Serializable) detail);
+            arguments.putSerializable("EXTRA_PAYMENT_DETAIL", (Serializable) paymentDetail);
             // This flow always passes no additional infos and a subscribing flag of false.
             String additionalInfos = null;
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withStringExtra");
@@ -129,9 +126,8 @@ public final class ConfirmStreamHandler extends StreamHandler {
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withBooleanExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_IS_SUBSCRIBING", "key");
             arguments.putBoolean("EXTRA_IS_SUBSCRIBING", false);
-            Bundle bundle = arguments;
             Intrinsics.checkParameterIsNotNull(PaymentFragment2.class, "fragClass");
-            Fragment overlay = (BaseFragment) Fragment.instantiate((Context) App.instance, PaymentFragment2.class.getName(), bundle);
+            Fragment overlay = (BaseFragment) Fragment.instantiate((Context) App.instance, PaymentFragment2.class.getName(), arguments);
             return FragmentNavigator.replaceFragment(appCompatActivity, overlay, null, true, null, 0, 26);
         }
     }

@@ -91,13 +91,12 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                 // Without a webId nothing is built here and the superclass decides.
                 if (webId != null) {
                     GecAccountStreams gecAccountStreams3 = new GecAccountStreams();
-                    String webId2 = webId;
-                    Intrinsics.checkNotNullParameter(webId2, "webId");
+                    Intrinsics.checkNotNullParameter(webId, "webId");
                     // One cache entry per webId. For example, webId "42" gives the id
                     // "ACCOUNT_CACHE_ID 42".
-                    EntityId entityId3 = new EntityId("ACCOUNT_CACHE_ID " + webId2);
+                    EntityId entityId3 = new EntityId("ACCOUNT_CACHE_ID " + webId);
                     Observable allAccountsStream2 = new GecAccountStreams().allAccountsStream();
-                    GecAccountStreams.WebIdAccountFinder webIdAccountFinder = new GecAccountStreams.WebIdAccountFinder(gecAccountStreams3, webId2);
+                    GecAccountStreams.WebIdAccountFinder webIdAccountFinder = new GecAccountStreams.WebIdAccountFinder(gecAccountStreams3, webId);
                     Function function = (Function) webIdAccountFinder;
                     Observable flatMap = allAccountsStream2.flatMap(
                             function, false, Integer.MAX_VALUE, Observable.bufferSize()
