@@ -293,11 +293,11 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                     Intrinsics.checkNotNullParameter(context5, "context");
                     Intrinsics.checkNotNullParameter(message, "errorMessage");
                     OptInFragment.OptInArgs optInArgs = OptInFragment.ARGS;
-                    String string = App.application.getString(2131822137);
-                    Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-                    String string2 = App.application.getString(2131822157);
-                    Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-                    Bundle bundle4 = OptInFragment.OptInArgs.create(string, message, null, string2, null, 2131755014, 0, null, false, 2004);
+                    String optInTitle = App.application.getString(2131822137);
+                    Intrinsics.checkNotNullExpressionValue(optInTitle, "EIApplication.getApplication().getString(res)");
+                    String buttonText = App.application.getString(2131822157);
+                    Intrinsics.checkNotNullExpressionValue(buttonText, "EIApplication.getApplication().getString(res)");
+                    Bundle bundle4 = OptInFragment.OptInArgs.create(optInTitle, message, null, buttonText, null, 2131755014, 0, null, false, 2004);
                     SingleFragmentActivity6.Companion companion5 = SingleFragmentActivity6.Companion;
                     Intrinsics.checkNotNullParameter(context5, "context");
                     Intrinsics.checkNotNullParameter(FlowHostFragment.class, "activityClass");

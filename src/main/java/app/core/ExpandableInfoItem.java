@@ -26,11 +26,11 @@ public final class ExpandableInfoItem extends SeeInfoItem {
     public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View createView = super.createView(layoutInflater, viewGroup);
-        View findViewById = createView.findViewById(R.id.expand_icon);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById<Button>(R.id.expand_icon)");
-        Intrinsics.checkNotNullParameter(findViewById, "$this$setVisible");
+        View expandIcon = createView.findViewById(R.id.expand_icon);
+        Intrinsics.checkNotNullExpressionValue(expandIcon, "rootView.findViewById<Button>(R.id.expand_icon)");
+        Intrinsics.checkNotNullParameter(expandIcon, "$this$setVisible");
         // The expand icon is always hidden for this item.
-        findViewById.setVisibility(View.GONE);
+        expandIcon.setVisibility(View.GONE);
         Function1<View, Unit> function1 = this.clickListener;
         Object clListenerDelegate = function1;
         // The constructor rejects a null listener, so this is always true and the row always gets

@@ -27,10 +27,10 @@ public final class ExpectedAmountBubble extends Cell {
     public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View createView = super.createView(layoutInflater, viewGroup);
-        View findViewById = createView.findViewById(R.id.message);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById<BADTextView>(R.id.message)");
+        View message = createView.findViewById(R.id.message);
+        Intrinsics.checkNotNullExpressionValue(message, "rootView.findViewById<BADTextView>(R.id.message)");
         // The text has the form "label : [em]amount[/em]". The amount uses the symbol formatter.
-        ViewExtensions.setTextAndVisibility((TextView) findViewById, this.label + " : [em]" + this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
+        ViewExtensions.setTextAndVisibility((TextView) message, this.label + " : [em]" + this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
         return createView;
     }
 }
