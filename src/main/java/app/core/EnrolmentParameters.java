@@ -47,24 +47,23 @@ public final class EnrolmentParameters {
         // Folds the six reference fields with multiplier 31, treating null as 0, then adds 1 if
         // the flag is set. With every reference null and the flag true, each step stays 0 and the
         // result is 1. Field equality and hash use the same fields, so equal objects hash alike.
-        String str = this.uniqueId;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.deviceName;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.otpCode;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.pinCode;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.enrolmentForUserToReplace;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        String uniqueId = this.uniqueId;
+        int deliveryHash = 0;
+        int hashCode = (uniqueId != null ? uniqueId.hashCode() : 0) * 31;
+        String deviceName = this.deviceName;
+        int hashCode2 = (hashCode + (deviceName != null ? deviceName.hashCode() : 0)) * 31;
+        String otpCode = this.otpCode;
+        int hashCode3 = (hashCode2 + (otpCode != null ? otpCode.hashCode() : 0)) * 31;
+        String pinCode = this.pinCode;
+        int hashCode4 = (hashCode3 + (pinCode != null ? pinCode.hashCode() : 0)) * 31;
+        String userToReplace = this.enrolmentForUserToReplace;
+        int hashCode5 = (hashCode4 + (userToReplace != null ? userToReplace.hashCode() : 0)) * 31;
         DeliveryOptions deliveryOptions = this.otpDeliveringResult;
         if (deliveryOptions != null) {
-            i = deliveryOptions.hashCode();
+            deliveryHash = deliveryOptions.hashCode();
         }
-        int i2 = (hashCode5 + i) * 31;
-        boolean z = this.isDeviceByDefault;
-        return i2 + (z ? 1 : 0);
+        int hashCode6 = (hashCode5 + deliveryHash) * 31;
+        return hashCode6 + (this.isDeviceByDefault ? 1 : 0);
     }
 
     @Override
