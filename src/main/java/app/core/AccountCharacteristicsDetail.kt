@@ -14,15 +14,15 @@ data class AccountCharacteristicsDetail(
      * copy ignore them; copy() resets them all to null.
      */
     var associatedAccount: String? = null
-    var subscriptionDate: Calendar2? = null
+    var subscriptionDate: DateValue? = null
     var subscriptionDateLabel: String? = null
     var rate: String? = null
     var rateLabel: String? = null
     var planRate: String? = null
     var planRateLabel: String? = null
-    var planStart: Calendar2? = null
+    var planStart: DateValue? = null
     var planStartLabel: String? = null
-    var planEnd: Calendar2? = null
+    var planEnd: DateValue? = null
     var planEndLabel: String? = null
     var planDuration: String? = null
     var planDurationLabel: String? = null

@@ -68,7 +68,7 @@ class AccountCharacteristicsFragment2: DetailBaseFragment()
                 // DATE values arrive as yyyyMMdd and are shown as a numeric day-month-year. A null
                 // value stays null.
                 CardAttributeType.DATE -> item.value?.let { rawDate ->
-                    Calendar2.parse(rawDate,"yyyyMMdd").format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
+                    DateValue.parse(rawDate,"yyyyMMdd").format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
                 }
                 else -> item.value
             }

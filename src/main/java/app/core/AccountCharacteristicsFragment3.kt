@@ -72,7 +72,7 @@ class AccountCharacteristicsFragment3 : DetailBaseFragment() {
         if (details?.amount != null) {
             if (details?.initialDate != null) {
                 val amountSubtitle = StringBuilder().append(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.loan_details_amount_of_big_loan_5))
-                        .append(" ").append(details?.initialDate?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
+                        .append(" ").append(details?.initialDate?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
                         .toString()
                 itemsLazy.value.addChildren(CharacteristicCell(amountSubtitle, details?.amount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
             } else {
@@ -116,7 +116,7 @@ class AccountCharacteristicsFragment3 : DetailBaseFragment() {
         // added only when an amount exists.
         if (details?.nextPaymentDate != null) {
             val title = StringBuilder().append(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_8))
-                    .append(" ").append(details?.nextPaymentDate?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString()
+                    .append(" ").append(details?.nextPaymentDate?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString()
             itemsLazy.value.addChildren(CharacteristicCell(title, details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
         } else if (details?.nextPaymentAmount != null) {
             itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_3), details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))

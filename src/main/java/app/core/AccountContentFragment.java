@@ -37,7 +37,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                 if (accountHolder != null) {
                     CardMonthlyAmount cardHolder = accountHolder.getCardHolder();
                     if (cardHolder != null) {
-                        Calendar2 month = cardHolder.getMonth();
+                        DateValue month = cardHolder.getMonth();
                         if (month != null) {
                             String monthName = month.format("MMMM");
                             if (monthName != null) {

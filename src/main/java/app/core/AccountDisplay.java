@@ -35,7 +35,7 @@ public final class AccountDisplay {
   private final String accountName;
   private final int accountColor;
   private final String externalRef;
-  private final Calendar2 instalmentDate;
+  private final DateValue instalmentDate;
   private final Amount2 instalmentAmount;
   private final Amount2 borrowedAmount;
   private final Amount2 availableAmount;
@@ -45,13 +45,13 @@ public final class AccountDisplay {
   private final boolean rectifiedContract;
   private final Amount2 expectedAmount;
   private final String expectedAmountLabel;
-  private final Calendar2 zeroingDate;
+  private final DateValue zeroingDate;
   private final boolean hasZeroingDate;
   private final Float zeroingPercent;
   private final GaugeView.GaugeLevel gaugeStatus;
   private final int gaugeColor;
   private final Amount2 purchaseAmount;
-  private final Calendar2 purchaseDate;
+  private final DateValue purchaseDate;
   private final String webid;
   private final GaugeView.GaugeLevel ratioStatus;
   private final Amount2 zeroingAmount;
@@ -328,10 +328,10 @@ public final class AccountDisplay {
   private final List<Cell> buildZeroingItems() {
     final List<Cell> elements = new ArrayList<>();
     elements.add(new AmountBubbleItem(this.zeroingAmount));
-    final Calendar2 flexDate = this.zeroingDate;
+    final DateValue flexDate = this.zeroingDate;
     final String str = this.zeroingTimeLeft;
-    Function2<Calendar2, String, Unit> anon = new Function2<Calendar2, String, Unit>() {
-      public final Unit invoke(Calendar2 zeroingDate, String zeroingTimeLeft) {
+    Function2<DateValue, String, Unit> anon = new Function2<DateValue, String, Unit>() {
+      public final Unit invoke(DateValue zeroingDate, String zeroingTimeLeft) {
         elements.add(new CreditGaugeHeader(zeroingDate, zeroingTimeLeft, getGaugeColor(AccountDisplay.this)));
         return Unit.INSTANCE;
       }

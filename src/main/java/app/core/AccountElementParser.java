@@ -140,7 +140,7 @@ public final class AccountElementParser {
                                 }
                             case -620630264:
                                 if (name.equals(ELEMENT_NAME_ZEROING_DATE)) {
-                                    characteristics.setZeroingDate(Calendar2.parse(element.getValeur()));
+                                    characteristics.setZeroingDate(DateValue.parse(element.getValeur()));
                                     break;
                                 }
                             case -520577683:
@@ -181,7 +181,7 @@ public final class AccountElementParser {
                                 }
                             case 89330205:
                                 if (name.equals(ELEMENT_NAME_INSTALMENT_DATE)) {
-                                    characteristics.setInstalmentDate(Calendar2.parse(element.getValeur()));
+                                    characteristics.setInstalmentDate(DateValue.parse(element.getValeur()));
                                     break;
                                 }
                             case 815752991:
@@ -212,12 +212,12 @@ public final class AccountElementParser {
                 if (ArraysKt.contains(MCRF_PURCHASE_AMOUNT, element.getLibelle())) {
                     characteristics.setPurchaseAmount(Amount2.parse(element.getValeur()));
                 } else if (ArraysKt.contains(MCRF_PURCHASE_DATE, element.getLibelle())) {
-                    characteristics.setPurchaseDate(Calendar2.parse(element.getValeur()));
+                    characteristics.setPurchaseDate(DateValue.parse(element.getValeur()));
                 } else if (ArraysKt.contains(MCRF_NEXT_DUE_AMOUNT, element.getLibelle())) {
                     characteristics.setInstalmentAmount(Amount2.parse(element.getValeur()));
                     characteristics.setInstalmentAmountLabel(element.getLibelle());
                 } else if (ArraysKt.contains(MCRF_NEXT_DUE_DATE, element.getLibelle())) {
-                    characteristics.setInstalmentDate(Calendar2.parse(element.getValeur()));
+                    characteristics.setInstalmentDate(DateValue.parse(element.getValeur()));
                 } else if (ArraysKt.contains(MCRF_DUE_AMOUNT_TODAY, element.getLibelle())) {
                     characteristics.setDueAmount(Amount2.parse(element.getValeur()));
                     characteristics.setDueAmountLabel(element.getLibelle());
@@ -235,7 +235,7 @@ public final class AccountElementParser {
                         characteristics.setInstalmentAmount(Amount2.parse(element.getValeur()));
                         characteristics.setInstalmentAmountLabel(element.getLibelle());
                     } else if (ArraysKt.contains(PRC2_INSTALMENT_DATE, element.getLibelle())) {
-                        characteristics.setInstalmentDate(Calendar2.parse(element.getValeur()));
+                        characteristics.setInstalmentDate(DateValue.parse(element.getValeur()));
                     } else if (Objects.equals(element.getLibelle(), PRC2_CREDIT_AVAILABLE)) {
                         characteristics.setAvailableAmount(Amount2.parse(element.getValeur()));
                     } else {
@@ -260,7 +260,7 @@ public final class AccountElementParser {
                             characteristics.setDueAmount(amount);
                             characteristics.setDueAmountLabel(element.getLibelle());
                         } else if (Objects.equals(element.getLibelle(), PRC2_DUE_FOR)) {
-                            characteristics.setDueFor(Calendar2.parse(element.getValeur()));
+                            characteristics.setDueFor(DateValue.parse(element.getValeur()));
                             characteristics.setDueForLabel(element.getLibelle());
                         }
                     }

@@ -27,11 +27,11 @@ public final class AccountHeaderCard extends CellView {
 	 */
 	@Override
 	public void onBindItem(Object item, ItemWrapper wrapper) {
-		// Items other than Calendar2 are ignored, leaving the previously bound text in place.
-		Calendar2 date = (Calendar2) (item instanceof Calendar2 ? item : null);
+		// Items other than DateValue are ignored, leaving the previously bound text in place.
+		DateValue date = (DateValue) (item instanceof DateValue ? item : null);
 		if (date != null) {
 			TextView view = dateView;
-			String it = date.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER);
+			String it = date.format(DateValue.LITERAL_MONTH_YEAR_DATE_FORMATTER);
 			Intrinsics.checkExpressionValueIsNotNull(it, "date.format(Date.LITERAL…ONTH_YEAR_DATE_FORMATTER)");
 			// Only the first letter is upper-cased; the rest of the formatted month and year is
 			// kept as it is.

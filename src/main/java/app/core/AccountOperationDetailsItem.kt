@@ -37,6 +37,6 @@ class AccountOperationDetailsItem(private val operation : PfmOperation, private 
      * Does nothing while view is null. It can be called again to refresh the shown dateUser.
      */
     fun updateDate() {
-        view?.findViewById<TextView>(R.id.date)?.text = operation.dateUser.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)
+        view?.findViewById<TextView>(R.id.date)?.text = operation.dateUser.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)
     }
 }

@@ -331,7 +331,7 @@ internal class AccountStreams2 : AccountStreams() {
                 // ArrayList yields a success holding null.
                 val notifications = (baseResult.response as? ArrayList<*>)
                         ?.flatMap { (it as AccountHolder).operations as ArrayList<Transaction2>? ?: ArrayList<Transaction2>() }
-                        ?.filter { it.labels.firstOrNull() != null && it.date.date.after(Calendar2.last12Months()) }
+                        ?.filter { it.labels.firstOrNull() != null && it.date.date.after(DateValue.last12Months()) }
                         ?.distinctBy { Pair(it.date.date, it.labels.firstOrNull()) }
                         ?.take(25)
                         ?.map {
@@ -388,7 +388,7 @@ internal class AccountStreams2 : AccountStreams() {
         /**
          * Start a stream to load operations for an account
          */
-        private fun monthOperationsStream(account: FundingAccount, card: Card?, month: Calendar2, timeFrame: String): Observable<BaseResult> {
+        private fun monthOperationsStream(account: FundingAccount, card: Card?, month: DateValue, timeFrame: String): Observable<BaseResult> {
             val cardsRequest = if (account !is BankAccount && card != null) {
                 // Only the calendar month is compared, not the year. first throws
                 // NoSuchElementException when no outstanding has this month.

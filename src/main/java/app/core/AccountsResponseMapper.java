@@ -128,11 +128,11 @@ public final class AccountsResponseMapper implements io.reactivex.functions.Func
                     }
                     Outstandings outstandings2 = item.getOutstandings();
                     Statement outstanding2;
-                    Calendar2 month;
+                    DateValue month;
                     if (outstandings2 == null || (outstanding2 = outstandings2.getOutstanding()) == null
                             || (month = outstanding2.getMonth()) == null) {
-                        // A missing month falls back to a new Calendar2.
-                        month = new Calendar2();
+                        // A missing month falls back to a new DateValue.
+                        month = new DateValue();
                     }
                     Outstandings outstandings3 = item.getOutstandings();
                     Statement outstanding3;
@@ -194,7 +194,7 @@ public final class AccountsResponseMapper implements io.reactivex.functions.Func
             for (Transaction transaction : iterable) {
                 String label = transaction.getLabel();
                 Amount2 amount = transaction.getAmount();
-                Calendar2 date = transaction.getDate();
+                DateValue date = transaction.getDate();
                 // Label, amount and date are passed on without null checks.
                 collection.add(new OperationDraft(label, amount, date));
             }

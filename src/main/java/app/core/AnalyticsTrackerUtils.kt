@@ -22,7 +22,7 @@ object AnalyticsTrackerUtils {
         ANALYTICS_SCREENVIEW("screenview", arrayListOf("space", "subspace", "screen_name"), arrayListOf("space", "subspace", "screen_name"))
     }
 
-    data class AnalyticsCard(val type: AnalyticsType, val parameters: Map<String, String>, val userProperty: Map<String, String>, val date: String = Calendar2().format(HourMinuteSecondFormatter())) : Serializable {
+    data class AnalyticsCard(val type: AnalyticsType, val parameters: Map<String, String>, val userProperty: Map<String, String>, val date: String = DateValue().format(HourMinuteSecondFormatter())) : Serializable {
 
         fun getDetailsText(): String {
             // Works on a copy so formatAndConsume can remove keys without changing this card's

@@ -8,11 +8,11 @@ import java.io.Serializable;
 public class Appointment implements Serializable {
     private static final long serialVersionUID = 1L;
     private String id = null;
-    private Calendar2 startDate = null;
-    private Calendar2 startTime = null;
-    private Calendar2 endTime = null;
-    private Calendar2 creationDate = null;
-    private Calendar2 creationTime = null;
+    private DateValue startDate = null;
+    private DateValue startTime = null;
+    private DateValue endTime = null;
+    private DateValue creationDate = null;
+    private DateValue creationTime = null;
     private String cdcId = null;
     private String cdcName = null;
     private String placeType = null;
@@ -32,43 +32,43 @@ public class Appointment implements Serializable {
         this.id = id;
     }
 
-    public Calendar2 getStartDate() {
+    public DateValue getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(Calendar2 startDate) {
+    public void setStartDate(DateValue startDate) {
         this.startDate = startDate;
     }
 
-    public Calendar2 getStartTime() {
+    public DateValue getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(Calendar2 startTime) {
+    public void setStartTime(DateValue startTime) {
         this.startTime = startTime;
     }
 
-    public Calendar2 getEndTime() {
+    public DateValue getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(Calendar2 endTime) {
+    public void setEndTime(DateValue endTime) {
         this.endTime = endTime;
     }
 
-    public Calendar2 getCreationDate() {
+    public DateValue getCreationDate() {
         return creationDate;
     }
 
-    public void setCreationDate(Calendar2 creationDate) {
+    public void setCreationDate(DateValue creationDate) {
         this.creationDate = creationDate;
     }
 
-    public Calendar2 getCreationTime() {
+    public DateValue getCreationTime() {
         return creationTime;
     }
 
-    public void setCreationTime(Calendar2 creationTime) {
+    public void setCreationTime(DateValue creationTime) {
         this.creationTime = creationTime;
     }
 

@@ -38,8 +38,8 @@ class AppointmentCell(context: Context)
             if (DateUtils.isToday(it.timeInMillis)) context.getString(R.string.commun_calendrier_auj)
             else dateFormat.format(it.date)
         }
-        val time1 = appointment.startTime.format(Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
-        val time2 = appointment.endTime.format(Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
+        val time1 = appointment.startTime.format(DateValue.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
+        val time2 = appointment.endTime.format(DateValue.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER)
 
         // Both times use the same numerical hour-minute formatter, giving "{date} - start à end".
         titleView.text = TextTemplate("{date} - {hourStart} à {hourEnd}")

@@ -54,13 +54,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 
 public abstract class AuthenticatedState extends ValidatedDialog implements SpidFragment, LayoutTransition.TransitionListener {
-    public abstract void loadDocument(Calendar2 calendar, Function1<? super Calendar2, Unit> action);
+    public abstract void loadDocument(DateValue calendar, Function1<? super DateValue, Unit> action);
 
     public abstract void refreshFields();
 
     public abstract void setActionClickListener(View.OnClickListener listener);
 
-    public abstract void showDocument(Calendar2 calendar, Function1<? super Calendar2, Unit> action);
+    public abstract void showDocument(DateValue calendar, Function1<? super DateValue, Unit> action);
 
     public abstract void setupToolbar();
 

@@ -53,7 +53,7 @@ public final class BalanceCellFragment extends BaseFragment {
                     Pair bal = (Pair) balanceLazy.getValue();
                     // Shows the month name and the year on two lines; null when the pair has no
                     // date.
-                    String format = (bal == null || ((Calendar2) bal.getFirst()) == null) ? null : ((Calendar2) bal.getFirst()).format("MMMM\nyyyy");
+                    String format = (bal == null || ((DateValue) bal.getFirst()) == null) ? null : ((DateValue) bal.getFirst()).format("MMMM\nyyyy");
                     dateView.setText(format);
                 }
             }
@@ -165,18 +165,18 @@ public final class BalanceCellFragment extends BaseFragment {
         return view;
     }
 
-    private final class BalanceInitializer extends Lambda<Pair<? extends Calendar2, ? extends List<? extends PfmCategoryStat>>> implements Function0<Pair<? extends Calendar2, ? extends List<? extends PfmCategoryStat>>> {
+    private final class BalanceInitializer extends Lambda<Pair<? extends DateValue, ? extends List<? extends PfmCategoryStat>>> implements Function0<Pair<? extends DateValue, ? extends List<? extends PfmCategoryStat>>> {
 
         public BalanceInitializer() {
             super(0);
         }
 
         @Override
-        public final Pair<Calendar2, List<PfmCategoryStat>> invoke() {
+        public final Pair<DateValue, List<PfmCategoryStat>> invoke() {
             Bundle arguments = BalanceCellFragment.this.getArguments();
             Serializable extra = arguments != null ? arguments.getSerializable("BALANCE_EXTRA") : null;
             // Null when the argument is missing or not a Pair; element types are not checked.
-            return (Pair<Calendar2, List<PfmCategoryStat>>) (extra instanceof Pair ? extra : null);
+            return (Pair<DateValue, List<PfmCategoryStat>>) (extra instanceof Pair ? extra : null);
         }
     }
 

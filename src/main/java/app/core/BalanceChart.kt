@@ -677,13 +677,13 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
             val neighbour = chartModel.focusedNeighbour
             // The period ends at the neighbour's date, or, when there is none, at the later of the
             // current end bound and now.
-            val endText = (if (neighbour != null) Calendar2(neighbour.data.date.getTimeInMillis()).format(chartModel.dateFormat) else null)
-                ?: Calendar2(Math.max(chartModel.currentDate2, Calendar.getInstance().getTimeInMillis())).format(chartModel.dateFormat)
+            val endText = (if (neighbour != null) DateValue(neighbour.data.date.getTimeInMillis()).format(chartModel.dateFormat) else null)
+                ?: DateValue(Math.max(chartModel.currentDate2, Calendar.getInstance().getTimeInMillis())).format(chartModel.dateFormat)
 
             // The date range is drawn at two thirds of the label height (shl 1 doubles it), below
             // the balance line at one third.
             canvas.drawText(
-                Calendar2(labelPoint.data.date.getTimeInMillis()).format(chartModel.dateFormat) + " - " + endText,
+                DateValue(labelPoint.data.date.getTimeInMillis()).format(chartModel.dateFormat) + " - " + endText,
                 (chartModel.cursorX + chartModel.labelShift).toFloat(),
                 (chartModel.topLeft.y + chartModel.labelMargin + (chartModel.labelHeight shl 1) / 3).toFloat(),
                 chartModel.labelTextPaint

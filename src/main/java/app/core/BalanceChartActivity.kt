@@ -47,7 +47,7 @@ class BalanceChartActivity : AppCompatActivity() {
                     ChartPoint(
                         DayBalance(
                             currentOperations,
-                            Calendar2(currentDate),
+                            DateValue(currentDate),
                             Amount2(lastBalance.amount, lastBalance.currency)
                         )
                     )
@@ -64,7 +64,7 @@ class BalanceChartActivity : AppCompatActivity() {
             ChartPoint(
                 DayBalance(
                     currentOperations,
-                    Calendar2(currentDate),
+                    DateValue(currentDate),
                     Amount2(lastBalance.amount, lastBalance.currency)
                 )
             )
@@ -74,7 +74,7 @@ class BalanceChartActivity : AppCompatActivity() {
             ChartPoint(
                 DayBalance(
                     ArrayList(),
-                    Calendar2(currentDate - 86400000L),
+                    DateValue(currentDate - 86400000L),
                     Amount2(
                         currentBalance.amount,
                         currentBalance.currency

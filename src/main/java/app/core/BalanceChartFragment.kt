@@ -69,7 +69,7 @@ class BalanceChartFragment(
             // A null id (the combined view) keeps every stat.
             id == null || it.categoryId == id
         }.groupBy { it.dateStart.timeInMillis }
-            .mapKeys { Calendar2(it.key) }
+            .mapKeys { DateValue(it.key) }
 
         val idk = filteredStats.keys
 
@@ -513,7 +513,7 @@ class BalanceChartFragment(
      * This matches the month of the start and the month and year of the end. It returns -1 when no
      * period fits.
      */
-    fun indexOfPeriod(dateStart: Calendar2?, dateEnd: Calendar2?): Int {
+    fun indexOfPeriod(dateStart: DateValue?, dateEnd: DateValue?): Int {
         organizedStats.keys.forEachIndexed { index, it ->
             if (it.start?.startOfTheMonth() == dateStart?.startOfTheMonth() &&
                 it.end?.let {
@@ -605,8 +605,8 @@ class BalanceChartFragment(
                     filteredStats.add(
                         0, PfmCategoryStat(
                             id ?: "",
-                            Calendar2(calendar.timeInMillis),
-                            Calendar2(calendar.timeInMillis).beginningOfDay(),
+                            DateValue(calendar.timeInMillis),
+                            DateValue(calendar.timeInMillis).beginningOfDay(),
                             Amount2(0.0, currency)
                         )
                     )
@@ -637,8 +637,8 @@ class BalanceChartFragment(
                 filteredStats.add(
                     PfmCategoryStat(
                         id ?: "",
-                        Calendar2(calendar.timeInMillis),
-                        Calendar2(calendar.timeInMillis).beginningOfDay(),
+                        DateValue(calendar.timeInMillis),
+                        DateValue(calendar.timeInMillis).beginningOfDay(),
                         Amount2(0.0, currency)
                     )
                 )

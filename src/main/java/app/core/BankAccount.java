@@ -25,9 +25,9 @@ public class BankAccount extends FundingAccount {
     /**
      * All three dates stay null until they are set.
      */
-    private Calendar2 lastUpdateDate = null;
-    private Calendar2 firstOperationDate = null;
-    private Calendar2 lastOperationDate = null;
+    private DateValue lastUpdateDate = null;
+    private DateValue firstOperationDate = null;
+    private DateValue lastOperationDate = null;
 
     private Boolean isPFMEligible = Boolean.valueOf("");
 
@@ -164,7 +164,7 @@ public class BankAccount extends FundingAccount {
      *
      * @return the last update date
      */
-    public Calendar2 getLastUpdateDate() {
+    public DateValue getLastUpdateDate() {
         return this.lastUpdateDate;
     }
 
@@ -173,7 +173,7 @@ public class BankAccount extends FundingAccount {
      *
      * @param lastUpdateDate the last update date
      */
-    public void setLastUpdateDate(Calendar2 lastUpdateDate) {
+    public void setLastUpdateDate(DateValue lastUpdateDate) {
         this.lastUpdateDate = lastUpdateDate;
     }
 
@@ -182,7 +182,7 @@ public class BankAccount extends FundingAccount {
      *
      * @return the first operation date
      */
-    public Calendar2 getFirstOperationDate() {
+    public DateValue getFirstOperationDate() {
         return this.firstOperationDate;
     }
 
@@ -191,7 +191,7 @@ public class BankAccount extends FundingAccount {
      *
      * @param firstOperationDate the first operation date
      */
-    public void setFirstOperationDate(Calendar2 firstOperationDate) {
+    public void setFirstOperationDate(DateValue firstOperationDate) {
         this.firstOperationDate = firstOperationDate;
     }
 
@@ -200,7 +200,7 @@ public class BankAccount extends FundingAccount {
      *
      * @return the last operation date
      */
-    public Calendar2 getLastOperationDate() {
+    public DateValue getLastOperationDate() {
         return this.lastOperationDate;
     }
 
@@ -209,7 +209,7 @@ public class BankAccount extends FundingAccount {
      *
      * @param lastOperationDate the last operation date
      */
-    public void setLastOperationDate(Calendar2 lastOperationDate) {
+    public void setLastOperationDate(DateValue lastOperationDate) {
         this.lastOperationDate = lastOperationDate;
     }
 

@@ -27,7 +27,7 @@ public abstract class CacheUtils {
      * Returns the saved expiry date for the entry, or null if none was stored for the current
      * session's user.
      */
-    public static final Calendar2 getPersistentDate(EntityId cacheEntry) {
+    public static final DateValue getPersistentDate(EntityId cacheEntry) {
         return loadPersistentDate(cacheEntry);
     }
 
@@ -142,17 +142,17 @@ public abstract class CacheUtils {
         return switchObservable;
     }
 
-    private static Calendar2 loadPersistentDate(EntityId cacheEntry) {
+    private static DateValue loadPersistentDate(EntityId cacheEntry) {
         UserSettings2.Companion companion = UserSettings2.Companion;
 
         // Must match the key built in saveWithExpiry, or expiry dates are never found.
         String key = new StringBuilder().append("PERSISTENT_CACHE_DATE_KEY").append(cacheEntry.getId()).toString();
-        TypeToken token = TypeToken.get(Calendar2.class);
+        TypeToken token = TypeToken.get(DateValue.class);
         Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
         UserProfile sessionInfo = SessionManager.getSessionInfo();
 
         // With no session, the user id passed is null.
-        return (Calendar2) companion.getForUser(
+        return (DateValue) companion.getForUser(
                 key,
                 token,
                 null,
@@ -254,6 +254,6 @@ public abstract class CacheUtils {
         String key = new StringBuilder().append("PERSISTENT_CACHE_DATE_KEY").append(cacheEntry.getId()).toString();
         Intrinsics.checkNotNullExpressionValue(cal, "cal");
         // Written for the current user, while loadPersistentDate reads by the session's id.
-        companion.putForCurrentUser(key, new Calendar2(cal.getTime()));
+        companion.putForCurrentUser(key, new DateValue(cal.getTime()));
     }
 }

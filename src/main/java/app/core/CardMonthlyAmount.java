@@ -7,7 +7,7 @@ import java.io.Serializable;
  * requires the field types to be serializable too.
  */
 public final class CardMonthlyAmount implements Serializable {
-    public CardMonthlyAmount(Card card, Calendar2 month, String currentOrPreviousMonth, Amount2 amount) {
+    public CardMonthlyAmount(Card card, DateValue month, String currentOrPreviousMonth, Amount2 amount) {
         this.card = card;
         this.month = month;
         this.currentOrPreviousMonth = currentOrPreviousMonth;
@@ -26,12 +26,12 @@ public final class CardMonthlyAmount implements Serializable {
         return this.currentOrPreviousMonth;
     }
 
-    public final Calendar2 getMonth() {
+    public final DateValue getMonth() {
         return this.month;
     }
 
     private final Amount2 amount;
     private final Card card;
     private final String currentOrPreviousMonth;
-    private final Calendar2 month;
+    private final DateValue month;
 }

@@ -132,7 +132,7 @@ public class CardPaymentFragment extends
     Calendar cal = Calendar.getInstance();
 
     SpinnerHolder holder = expiryField;
-    Calendar2 date = parseExpiry((String) holder.spinner.getSelectedItem());
+    DateValue date = parseExpiry((String) holder.spinner.getSelectedItem());
 
     // An unparsable expiry gives null, and then no dialog is shown and nothing is submitted.
     if (date != null) {
@@ -262,11 +262,11 @@ public class CardPaymentFragment extends
   /**
    * Returns null when the text does not parse as "MM/yy".
    */
-  private static Calendar2 parseExpiry(String input) {
+  private static DateValue parseExpiry(String input) {
     SimpleDateFormat format = new SimpleDateFormat("MM/yy");
 
     try {
-      return new Calendar2(format.parse(input));
+      return new DateValue(format.parse(input));
     } catch (ParseException e) {
       return null;
     }

@@ -98,7 +98,7 @@ public final class CardResponseHandler extends XmlResponseParser<MResponse> {
             }
         } else if (localName.equals("traDat")) {
             if (in_traLis) {
-                transaction.date = Calendar2.parse(getBuffer2());
+                transaction.date = DateValue.parse(getBuffer2());
             }
         } else if (localName.equals("traAmt")) {
             if (in_traLis) {

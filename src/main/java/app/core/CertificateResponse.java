@@ -14,9 +14,9 @@ public final class CertificateResponse extends BaseResponse2 {
     @SerializedName("additional_pins")
     public ArrayList<PinConfig> additionalPins;
     @SerializedName("dt_end")
-    public Calendar2 dateEnd;
+    public DateValue dateEnd;
     @SerializedName("dt_start")
-    public Calendar2 dateStart;
+    public DateValue dateStart;
     public int act_flag;
     @SerializedName("clear_pin")
     public String bankHostnameSpki;

@@ -23,13 +23,13 @@ public class Characteristics implements Serializable {
     private Amount2 dueAmount;
     private String dueAmountLabel;
     private Amount2 dueAmountForPeriod;
-    private Calendar2 dueFor;
+    private DateValue dueFor;
     private String dueForLabel;
     private Amount2 expectedAmount;
     private String expectedAmountLabel;
     private Amount2 instalmentAmount;
     private String instalmentAmountLabel;
-    private Calendar2 instalmentDate;
+    private DateValue instalmentDate;
     private Amount2 initialPlanAmount;
     private String initialPlanAmountLabel;
     private Boolean insured;
@@ -41,9 +41,9 @@ public class Characteristics implements Serializable {
     private Amount2 nTimesAmount;
     private Amount2 withdrawalAmount;
     private String withdrawalAmountLabel;
-    private Calendar2 zeroingDate;
+    private DateValue zeroingDate;
     private Amount2 purchaseAmount;
-    private Calendar2 purchaseDate;
+    private DateValue purchaseDate;
     private Amount2 creditUsedAmount;
     private String creditUsedAmountLabel;
 
@@ -135,11 +135,11 @@ public class Characteristics implements Serializable {
         this.dueAmountForPeriod = dueAmountForPeriod;
     }
 
-    public Calendar2 getDueFor() {
+    public DateValue getDueFor() {
         return this.dueFor;
     }
 
-    public void setDueFor(Calendar2 dueFor) {
+    public void setDueFor(DateValue dueFor) {
         this.dueFor = dueFor;
     }
 
@@ -183,11 +183,11 @@ public class Characteristics implements Serializable {
         this.instalmentAmountLabel = instalmentAmountLabel;
     }
 
-    public Calendar2 getInstalmentDate() {
+    public DateValue getInstalmentDate() {
         return this.instalmentDate;
     }
 
-    public void setInstalmentDate(Calendar2 instalmentDate) {
+    public void setInstalmentDate(DateValue instalmentDate) {
         this.instalmentDate = instalmentDate;
     }
 
@@ -279,11 +279,11 @@ public class Characteristics implements Serializable {
         this.withdrawalAmountLabel = withdrawalAmountLabel;
     }
 
-    public Calendar2 getZeroingDate() {
+    public DateValue getZeroingDate() {
         return this.zeroingDate;
     }
 
-    public void setZeroingDate(Calendar2 zeroingDate) {
+    public void setZeroingDate(DateValue zeroingDate) {
         this.zeroingDate = zeroingDate;
     }
 
@@ -295,11 +295,11 @@ public class Characteristics implements Serializable {
         this.purchaseAmount = purchaseAmount;
     }
 
-    public Calendar2 getPurchaseDate() {
+    public DateValue getPurchaseDate() {
         return this.purchaseDate;
     }
 
-    public void setPurchaseDate(Calendar2 purchaseDate) {
+    public void setPurchaseDate(DateValue purchaseDate) {
         this.purchaseDate = purchaseDate;
     }
 

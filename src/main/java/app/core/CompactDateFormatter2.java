@@ -7,10 +7,10 @@ public final class CompactDateFormatter2 implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // This gives a fixed 14-digit year-to-second stamp. The English locale keeps the
             // pattern independent of the device language.
-            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(((Calendar2)o).getDate());
+            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(((DateValue)o).getDate());
         }
         return null;
     }

@@ -76,7 +76,7 @@ public final class ConsentSettings extends CacheUtils {
    public static boolean hasConsentDate() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       String key = TermsConstants.getValidatedTermsDate();
-      TypeToken token = TypeToken.get(Calendar2.class);
+      TypeToken token = TypeToken.get(DateValue.class);
       Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
       Intrinsics.checkNotNullParameter(key, "key");
       Intrinsics.checkNotNullParameter(token, "type");
@@ -92,12 +92,12 @@ public final class ConsentSettings extends CacheUtils {
    public static boolean isConsentExpired() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       String key = TermsConstants.getValidatedTermsDate();
-      TypeToken token = TypeToken.get(Calendar2.class);
+      TypeToken token = TypeToken.get(DateValue.class);
       Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Date::class.java)");
       Intrinsics.checkNotNullParameter(key, "key");
       Intrinsics.checkNotNullParameter(token, "type");
       Serializable stored = PrefsStore.getStore().getValue(key, token);
-      Calendar2 consentDate = (Calendar2)stored;
+      DateValue consentDate = (DateValue)stored;
       if (consentDate != null) {
          PrefsStore.Companion durationCompanion = PrefsStore.Companion;
          TypeToken durationToken = TypeToken.get(int.class);
@@ -140,7 +140,7 @@ public final class ConsentSettings extends CacheUtils {
    public static boolean saveConsentDate() {
       PrefsStore.Companion companion = PrefsStore.Companion;
       String key = TermsConstants.getValidatedTermsDate();
-      Calendar2 now = new Calendar2();
+      DateValue now = new DateValue();
       Intrinsics.checkNotNullParameter(key, "key");
       return PrefsStore.getStore().putValue(key, now);
    }

@@ -21,9 +21,9 @@ public final class CreditContentHeader extends Cell {
     private final String title;
     private final String contractNumber;
     private final boolean showZeroingDate;
-    private final Calendar2 zeroingDate;
+    private final DateValue zeroingDate;
 
-    public CreditContentHeader(int tintColor, String title, String contractNumber, boolean showZeroingDate, Calendar2 zeroingDate) {
+    public CreditContentHeader(int tintColor, String title, String contractNumber, boolean showZeroingDate, DateValue zeroingDate) {
         super(R.layout.re_element_credit_content_header);
         this.tintColor = tintColor;
         this.title = title;
@@ -60,7 +60,7 @@ public final class CreditContentHeader extends Cell {
             FormattableValue date = this.zeroingDate;
             String dateText;
             // A missing date, or a format result of null, falls back to a fixed resource string.
-            if (date == null || (dateText = date.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)) == null) {
+            if (date == null || (dateText = date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)) == null) {
                 dateText = App.instance.getString(2131824006);
                 Intrinsics.checkNotNullExpressionValue(dateText, "EIApplication.getApplication().getString(res)");
             }

@@ -273,7 +273,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                         summaryRows.add(
                             SimpleKeyValueItem(
                                 getString(R.string.credets_productdetail_subscriptiondate),
-                                it.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
+                                it.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)
                             )
                         )
                     }

@@ -8,11 +8,11 @@ import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
 
 public final class CreditGaugeHeader extends Cell {
-    private final Calendar2 zeroingDate;
+    private final DateValue zeroingDate;
     private final String timeLeft;
     private final int color;
 
-    public CreditGaugeHeader(final Calendar2 zeroingDate, final String timeLeft, final int color){
+    public CreditGaugeHeader(final DateValue zeroingDate, final String timeLeft, final int color){
         super(R.layout.re_element_credit_gauge_header);
         this.zeroingDate = zeroingDate;
         this.timeLeft = timeLeft;
@@ -33,7 +33,7 @@ public final class CreditGaugeHeader extends Cell {
         final BADTextView badTextView = (BADTextView)rootView1;
         // zeroingDate must be non-null because format is called on it directly. The colour applies
         // to the date only, not to the time left.
-        badTextView.setText((CharSequence)this.zeroingDate.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER));
+        badTextView.setText((CharSequence)this.zeroingDate.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER));
         badTextView.setTextColor(this.color);
 
          rootView1 = rootView.findViewById(R.id.second_amount_label);

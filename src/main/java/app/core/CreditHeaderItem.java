@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CreditHeaderItem extends Cell {
     private final Amount2 amount;
-    private final Calendar2 date;
+    private final DateValue date;
 
-    public CreditHeaderItem(Amount2 amount, Calendar2 date) {
+    public CreditHeaderItem(Amount2 amount, DateValue date) {
         super(R.layout.re_element_credit_cb_header);
         this.amount = amount;
         this.date = date;
@@ -60,7 +60,7 @@ public final class CreditHeaderItem extends Cell {
             BADTextView dateValue = view.findViewById(R.id.purchase_date_value);
             if (dateValue != null) {
                 // The date is shown as day, month and short year.
-                dateValue.setText(formattableValue.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
+                dateValue.setText(formattableValue.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
             }
         }
         return view;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.creatis_prod.bad.R;
 
 public final class DateAmountBubbleItem extends Cell{
-    private final Calendar2 date;
+    private final DateValue date;
     private final Amount2 amount;
 
-    public DateAmountBubbleItem(final Calendar2 date, final Amount2 amount){
+    public DateAmountBubbleItem(final DateValue date, final Amount2 amount){
         super(R.layout.re_element_credit_content_bubble_text);
         this.date = date;
         this.amount = amount;
@@ -27,7 +27,7 @@ public final class DateAmountBubbleItem extends Cell{
             // The date is formatted numerically as day, month and year. It fills "date", and the
             // amount with its symbol fills "amount".
             text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_date_amount))
-                    .put("date", (CharSequence) date.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
+                    .put("date", (CharSequence) date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
                     .put("amount", (CharSequence) this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER))
                     .format();
         }

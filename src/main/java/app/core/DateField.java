@@ -16,22 +16,22 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
- * Form field holding a Calendar2 picked through a caller-supplied dialog. The value lives in
+ * Form field holding a DateValue picked through a caller-supplied dialog. The value lives in
  * selectedDate, not in the view, so readInputValue works before any view exists.
  */
 public class DateField extends RibSource {
 
     private static KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DateField.class), "dateTextView",
             "getDateTextView()Landroid/widget/TextView;"))};
-    private Calendar2 selectedDate;
-    final Function2<Calendar2, Function1<? super Calendar2, Unit>, Unit> pickDialog;
+    private DateValue selectedDate;
+    final Function2<DateValue, Function1<? super DateValue, Unit>, Unit> pickDialog;
     private final DateFormatter2 formatter;
     private final ViewFinder dateView;
 
     /**
      * Static accessor the anonymous listeners below use to read selectedDate.
      */
-    public static final Calendar2 getSelectedDate(DateField field) {
+    public static final DateValue getSelectedDate(DateField field) {
         return field.selectedDate;
     }
 
@@ -42,7 +42,7 @@ public class DateField extends RibSource {
 
     @Override
     public final void setInputValue(Object value) {
-        Calendar2 value2 = (Calendar2)value;
+        DateValue value2 = (DateValue)value;
         this.selectedDate = value2;
         TextView name2 = (TextView)this.dateView.getValue($$delegatedProperties[0]);
         if (name2 != null) {
@@ -51,17 +51,17 @@ public class DateField extends RibSource {
         }
     }
 
-    public DateField(final int inputId, final Function2 pickDialog, Calendar2 defaultValue) {
+    public DateField(final int inputId, final Function2 pickDialog, DateValue defaultValue) {
         // Defaults to no title, no listener and the
         // LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER formatter.
-        this(inputId, pickDialog, defaultValue, (String)null, (Function1)null, Calendar2.LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER);
+        this(inputId, pickDialog, defaultValue, (String)null, (Function1)null, DateValue.LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER);
     }
 
-    public DateField(final int inputId, final Function2<? super Calendar2, ? super Function1<? super Calendar2, Unit>, Unit> pickDialog, Calendar2 defaultValue, String title, final Function1<? super Calendar2, Unit> listener, final DateFormatter2 formatter) {
+    public DateField(final int inputId, final Function2<? super DateValue, ? super Function1<? super DateValue, Unit>, Unit> pickDialog, DateValue defaultValue, String title, final Function1<? super DateValue, Unit> listener, final DateFormatter2 formatter) {
         super(inputId, title, defaultValue, null, 0, 0, 0, 0, 248);
         Intrinsics.checkParameterIsNotNull(pickDialog, "pickDialog");
         Intrinsics.checkParameterIsNotNull(formatter, "formatter");
-        this.pickDialog = (Function2<Calendar2, Function1<? super Calendar2, Unit>, Unit>)(Function2)pickDialog;
+        this.pickDialog = (Function2<DateValue, Function1<? super DateValue, Unit>, Unit>)(Function2)pickDialog;
         this.formatter = formatter;
         final int id = this.inputId;
         final ViewFinder finder = new ViewFinder(id, this);
@@ -71,9 +71,9 @@ public class DateField extends RibSource {
         this.valueListeners.add((Function1)(new Function1() {
 
             public Object invoke(Object it) {
-                Calendar2 date = (Calendar2) it;
+                DateValue date = (DateValue) it;
                 Intrinsics.checkParameterIsNotNull(date, "it");
-                Function1<? super Calendar2, Unit> callback = listener;
+                Function1<? super DateValue, Unit> callback = listener;
                 if (callback != null) {
                     callback.invoke(date);
                 }
@@ -92,15 +92,15 @@ public class DateField extends RibSource {
                 // the chosen date through the callback.
                 DateField.this.pickDialog.invoke(DateField.getSelectedDate(DateField.this), (Function1)(new Function1() {
                     public Object invoke(Object value) {
-                        this.invoke((Calendar2)value);
+                        this.invoke((DateValue)value);
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(Calendar2 it) {
+                    public final void invoke(DateValue it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // Picking the date already set does nothing: no setValue and no listener
                         // call.
-                        if (!Intrinsics.areEqual((Calendar2)DateField.this.getValue2(), it)) {
+                        if (!Intrinsics.areEqual((DateValue)DateField.this.getValue2(), it)) {
                             DateField.this.setValue(it);
                             Iterator iterator = DateField.this.valueListeners.iterator();
 
@@ -108,7 +108,7 @@ public class DateField extends RibSource {
                                 Function1 listener = (Function1)iterator.next();
                                 // Listeners get selectedDate as it stands after setValue, not the
                                 // picked date, and all of them are skipped while it is null.
-                                Calendar2 result = DateField.getSelectedDate(DateField.this);
+                                DateValue result = DateField.getSelectedDate(DateField.this);
                                 if (result != null) {
                                     listener.invoke(result);
                                 }

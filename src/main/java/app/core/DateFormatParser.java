@@ -13,7 +13,7 @@ public abstract class DateFormatParser implements ResourceFinder {
 		// yyyy-MM-dd'T'HH:mm:ss. A failed parse returns null.
 		if (text != null && text.length() == getPattern().replace("'", "").length()) {
 			final Date date = new SimpleDateFormat(getPattern(), App.getLocale()).parse(text, new ParsePosition(0));
-			return date != null ? new Calendar2(date) : null;
+			return date != null ? new DateValue(date) : null;
 		}
 		return null;
 	}

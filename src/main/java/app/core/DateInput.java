@@ -28,7 +28,7 @@ public final class DateInput extends DateField implements PermissionController {
      * The fragment receives the current date and a callback that delivers the chosen date back to
      * the field.
      */
-    private static Function2<Calendar2, Function1<? super Calendar2, Unit>, Unit> pickDateWith(ItemElement parentElement) {
+    private static Function2<DateValue, Function1<? super DateValue, Unit>, Unit> pickDateWith(ItemElement parentElement) {
         return (date, callback) -> {
             Intrinsics.checkParameterIsNotNull(callback, "callback");
             parentElement.fragment.showDocument(date, callback);
@@ -39,9 +39,9 @@ public final class DateInput extends DateField implements PermissionController {
     /**
      * A null value leaves the field without an initial date. Any other value is parsed.
      */
-    private static Calendar2 parseValue(SpidInput spidInput) {
+    private static DateValue parseValue(SpidInput spidInput) {
         String value = spidInput.getValue();
-        return value != null ? Calendar2.parse(value) : null;
+        return value != null ? DateValue.parse(value) : null;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class DateInput extends DateField implements PermissionController {
         Intrinsics.checkParameterIsNotNull(spidItem, "spidItem");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // Unlike the constructor, this passes the value to parse even when it is null.
-        setValue(Calendar2.parse(input.getValue()));
+        setValue(DateValue.parse(input.getValue()));
     }
 
     @Override

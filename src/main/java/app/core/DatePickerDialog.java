@@ -28,7 +28,7 @@ public class DatePickerDialog extends Dialog2 implements View.OnClickListener, D
     private SimpleDateFormat dateFormat = null;
 
 
-    public static DatePickerDialog create(Calendar2 date, CharSequence validateText, CharSequence cancelText, DialogListener listener,
+    public static DatePickerDialog create(DateValue date, CharSequence validateText, CharSequence cancelText, DialogListener listener,
                  DatePickerDialog.DateFormatStyle style)  {
         DatePickerDialog dialog = new DatePickerDialog();
         Calendar calendar = Calendar.getInstance();
@@ -63,7 +63,7 @@ public class DatePickerDialog extends Dialog2 implements View.OnClickListener, D
         // calendar is the same object as date, not a copy, so picker changes also reach date
         // before validation.
         this.calendar = current;
-        this.title = (new Calendar2(this.calendar)).getFullDate();
+        this.title = (new DateValue(this.calendar)).getFullDate();
         this.titleView = (TextView)root.findViewById(androidx.media.R.id.title);
         TextView messageView = (TextView)root.findViewById(R.id.message);
         if (this.titleView != null && this.title != null) {
@@ -141,7 +141,7 @@ public class DatePickerDialog extends Dialog2 implements View.OnClickListener, D
         this.calendar.set(2, monthOfYear);
         this.calendar.set(5, dayOfMonth);
         if (this.titleView != null) {
-            this.titleView.setText((new Calendar2(this.calendar)).getFullDate());
+            this.titleView.setText((new DateValue(this.calendar)).getFullDate());
         }
 
     }

@@ -16,11 +16,11 @@ public final class DatePickerDialogHelper {
         private DialogHelper() {
         }
 
-        public static DatePickerDialog newInstance(final Function1<? super Calendar2, Unit> callback, Calendar2 date) {
+        public static DatePickerDialog newInstance(final Function1<? super DateValue, Unit> callback, DateValue date) {
             DialogListener listener = new DialogListener() {
                 @Override
                 public void onConfirm(Dialog2 dialog) {
-                    callback.invoke(new Calendar2(dialog.getDate()));
+                    callback.invoke(new DateValue(dialog.getDate()));
                 }
 
                 @Override

@@ -23,19 +23,19 @@ final class DatePickerDialogOpener extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object selection, Object callback) {
-        this.invoke((Calendar2)selection, (Function1)callback);
+        this.invoke((DateValue)selection, (Function1)callback);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(@Nullable Calendar2 selection, @NotNull Function1<? super Calendar2, Unit> callback) {
+    public final void invoke(@Nullable DateValue selection, @NotNull Function1<? super DateValue, Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         FragmentManager manager = this.fragmentManager;
         // With a null manager, nothing is shown and the callback is never invoked.
         if (manager != null) {
             DatePickerDialogHelper.DialogHelper companion = DatePickerDialogHelper.INSTANCE;
-            // A null selection starts the dialog at new Calendar2(). Each show gets a random tag,
+            // A null selection starts the dialog at new DateValue(). Each show gets a random tag,
             // so no earlier dialog is found or replaced by tag.
-            DatePickerDialogHelper.DialogHelper.newInstance(callback, selection == null ? new Calendar2() : selection).show(manager, UUID.randomUUID().toString());
+            DatePickerDialogHelper.DialogHelper.newInstance(callback, selection == null ? new DateValue() : selection).show(manager, UUID.randomUUID().toString());
         }
     }
 

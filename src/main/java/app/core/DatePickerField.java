@@ -20,17 +20,17 @@ public class DatePickerField extends DateField {
     /**
      * Uses LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER and no selection callback.
      */
-    public DatePickerField(@NotNull FragmentManager fragmentManager, @NotNull String hint, @NotNull Calendar2 selection) {
+    public DatePickerField(@NotNull FragmentManager fragmentManager, @NotNull String hint, @NotNull DateValue selection) {
         this(
                 fragmentManager,
                 hint,
                 selection,
-                Calendar2.LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER,
+                DateValue.LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER,
                 null
         );
     }
 
-    public DatePickerField(@NotNull FragmentManager fragmentManager, @NotNull String hint, @NotNull final Calendar2 selection, @NotNull final DateFormatter2 formatter, @Nullable final Function1<? super Calendar2, Unit> onDateSelected) {
+    public DatePickerField(@NotNull FragmentManager fragmentManager, @NotNull String hint, @NotNull final DateValue selection, @NotNull final DateFormatter2 formatter, @Nullable final Function1<? super DateValue, Unit> onDateSelected) {
         super(
                 R.layout.re_form_item_date_chooser,
                 (Function2) (new DatePickerDialogOpener(fragmentManager)),
@@ -43,7 +43,7 @@ public class DatePickerField extends DateField {
         Intrinsics.checkNotNullParameter(formatter, "formatter");
     }
 
-    private DatePickerField(int layout, Function2<? super Calendar2, ? super Function1<? super Calendar2, Unit>, Unit> pickDialog, Calendar2 selection, String hint, Function1<? super Calendar2, Unit> onDateSelected, DateFormatter2 formatter) {
+    private DatePickerField(int layout, Function2<? super DateValue, ? super Function1<? super DateValue, Unit>, Unit> pickDialog, DateValue selection, String hint, Function1<? super DateValue, Unit> onDateSelected, DateFormatter2 formatter) {
         super(layout, pickDialog, selection, null, null, formatter);
         Intrinsics.checkNotNullParameter(pickDialog, "pickDialog");
         Intrinsics.checkNotNullParameter(formatter, "formatter");
@@ -53,7 +53,7 @@ public class DatePickerField extends DateField {
      * The caller supplies the layout and dialog opener. There is no hint or callback, and the
      * formatter is NUMERICAL_HOUR_MINUTE_TIME_FORMATTER.
      */
-    public DatePickerField(int layoutRes, Function2 pickDialog, Calendar2 selection) {
-        this(layoutRes, pickDialog, selection, null, null, Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER);
+    public DatePickerField(int layoutRes, Function2 pickDialog, DateValue selection) {
+        this(layoutRes, pickDialog, selection, null, null, DateValue.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER);
     }
 }

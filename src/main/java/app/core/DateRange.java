@@ -3,14 +3,14 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DateRange implements Comparable {
-    Calendar2 start;
-    Calendar2 end;
+    DateValue start;
+    DateValue end;
 
     public DateRange() {
-        this((Calendar2) null, (Calendar2) null);
+        this((DateValue) null, (DateValue) null);
     }
 
-    public DateRange(Calendar2 start, Calendar2 end) {
+    public DateRange(DateValue start, DateValue end) {
         this.start = start;
         this.end = end;
     }

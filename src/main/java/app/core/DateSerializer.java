@@ -13,7 +13,7 @@ public final class DateSerializer extends MimePartDataSource.DateAdapter {
     }
 
     @Override
-    public final JsonElement serialize(Calendar2 obj, Type type, JsonSerializationContext jsonSerializationContext) {
+    public final JsonElement serialize(DateValue obj, Type type, JsonSerializationContext jsonSerializationContext) {
         return toJsonDate(obj);
     }
 
@@ -21,7 +21,7 @@ public final class DateSerializer extends MimePartDataSource.DateAdapter {
      * A null date becomes JSON null rather than a string.
      */
     @Override
-    public final JsonElement toJsonDate(Calendar2 flexDate) {
+    public final JsonElement toJsonDate(DateValue flexDate) {
         JsonElement jsonElement;
         if (flexDate == null) {
             jsonElement = JsonNull.INSTANCE;

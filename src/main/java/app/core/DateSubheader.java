@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Subheader cell titled by a formatted Calendar2 or by a String shown as is.
+ * Subheader cell titled by a formatted DateValue or by a String shown as is.
  */
 public final class DateSubheader extends CellView {
     private final TextView titleView;
@@ -28,9 +28,9 @@ public final class DateSubheader extends CellView {
     @Override
     public final void onBindItem(@Nullable Object item, @NotNull ItemWrapper listItem) {
         // Any other item, null included, leaves the title text unchanged.
-        if (item instanceof Calendar2) {
+        if (item instanceof DateValue) {
             // The formatter names the day itself only for today and yesterday, by these labels.
-            this.titleView.setText(((Calendar2) item).format(Calendar2.LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER,
+            this.titleView.setText(((DateValue) item).format(DateValue.LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER,
                     getContext().getString(R.string.commun_calendrier_auj), getContext().getString(R.string.commun_calendrier_hier)));
         } else if (item instanceof String) {
             this.titleView.setText((CharSequence)item);

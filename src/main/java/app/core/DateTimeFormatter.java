@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
  */
 public final class DateTimeFormatter implements DateFormatter2 {
     /**
-     * <p>Formats a {@link Calendar2} as locale-aware numeric date text
+     * <p>Formats a {@link DateValue} as locale-aware numeric date text
      * without the year.
      *
      * <p>For any other object type, it makes no formatting decision and
@@ -21,8 +21,8 @@ public final class DateTimeFormatter implements DateFormatter2 {
     public final String format2(Object _value, String...  _styles) {
         final String out;
 
-        if (_value instanceof Calendar2) {
-            final Calendar2 cal = (Calendar2) _value;
+        if (_value instanceof DateValue) {
+            final DateValue cal = (DateValue) _value;
             out = DateUtils.formatDateTime(
                 null, cal.getTimeInMillis(),
                 DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR

@@ -14,11 +14,11 @@ public final class DayBalance {
     final Amount2 price;
     final Amount2 balance;
     final ArrayList<Transaction2> movements;
-    public final Calendar2 date;
+    public final DateValue date;
 
     final Lazy lazyAmount;
 
-    public DayBalance(ArrayList<Transaction2> movements, Calendar2 date, Amount2 amount) {
+    public DayBalance(ArrayList<Transaction2> movements, DateValue date, Amount2 amount) {
         super();
         // The list is kept as given, so the sum sees whatever it holds when it is first read.
         this.movements = movements;

@@ -21,8 +21,8 @@ open class DayCell(context: Context, resId: Int) : CellView(context, resId) {
                 it.date == null -> "Maintenant"
                 // Checks today, then tomorrow; any other date shows its weekday name with the
                 // first letter capitalised.
-                Calendar2.areDatesTheSameDay(it.date, Calendar2(Calendar.getInstance().apply { time = Calendar2().date })) -> "Aujourd'hui"
-                Calendar2.areDatesTheSameDay(it.date, Calendar2(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) })) -> "Demain"
+                DateValue.areDatesTheSameDay(it.date, DateValue(Calendar.getInstance().apply { time = DateValue().date })) -> "Aujourd'hui"
+                DateValue.areDatesTheSameDay(it.date, DateValue(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) })) -> "Demain"
                 else -> {
                     val locale = Locale.getDefault()
                     it.date!!.format("EEEE").replaceFirstChar { c ->

@@ -6,9 +6,9 @@ public final class DayMonthFormatter implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Day of month followed by the full month name, in the app locale.
-            return new SimpleDateFormat("d MMMM", App.getLocale()).format(((Calendar2)o).getDate());
+            return new SimpleDateFormat("d MMMM", App.getLocale()).format(((DateValue)o).getDate());
         }
         return null;
     }

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 
 public class DaySchedule implements Serializable {
 	private static final long serialVersionUID = 1;
-	private Calendar2 date = null;
+	private DateValue date = null;
 	private ArrayList<TimeRange> hours = new ArrayList<TimeRange>();
 	
-	public Calendar2 getDate() {
+	public DateValue getDate() {
 		return date;
 	}
-	public void setDate(Calendar2 date) {
+	public void setDate(DateValue date) {
 		this.date = date;
 	}
 	/**

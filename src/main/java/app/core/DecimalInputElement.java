@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Date picker field for a SpidInput. Its value is a Calendar2, and the picker is opened through
+ * Date picker field for a SpidInput. Its value is a DateValue, and the picker is opened through
  * DecimalToggleListener using the parent element.
  */
 public final class DecimalInputElement
@@ -40,12 +40,12 @@ public final class DecimalInputElement
     }
 
     /**
-     * A null value means no initial date. Anything else goes through Calendar2.parse.
+     * A null value means no initial date. Anything else goes through DateValue.parse.
      */
-    private static Calendar2 parseValue(SpidInput spidInput) {
+    private static DateValue parseValue(SpidInput spidInput) {
         String value = spidInput.getValue();
         if (value != null) {
-            return Calendar2.parse(value);
+            return DateValue.parse(value);
         }
         return null;
     }

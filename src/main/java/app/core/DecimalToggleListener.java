@@ -19,11 +19,11 @@ final class DecimalToggleListener
     @Override
     public final Object invoke(Object date, Object callback) {
         // Bridges the erased Function2 signature to the typed overload and always returns Unit.
-        invoke((Calendar2) date, (Function1) callback);
+        invoke((DateValue) date, (Function1) callback);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Calendar2 flexDate, Function1<? super Calendar2, Unit> callback) {
+    public final void invoke(DateValue flexDate, Function1<? super DateValue, Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // flexDate is not checked, so the picker receives null when no date is set yet.
         parentElement.fragment.loadDocument(flexDate, callback);

@@ -238,7 +238,7 @@ class DocumentListFragment : FloatingActionFragment() {
                 items.add(
                     ItemWrapper(
                         -1500,
-                        Calendar2(date.time).format(Calendar2.LITTERAL_FULL_DATE_FORMATTER),
+                        DateValue(date.time).format(DateValue.LITTERAL_FULL_DATE_FORMATTER),
                         false
                     )
                 )

@@ -18,7 +18,7 @@ class EditOperationFragment : FormFragment() {
     private val accountMatcherLazy = lazy { Matcher() }
 
     private var detailRow: Cell? = null
-    private var date: Calendar2? = null
+    private var date: DateValue? = null
     private var snackbar: SnackbarHandle? = null
     private var categoryRow: CategoryItem? = null
     private var category: PfmCategory? = null

@@ -38,7 +38,7 @@ public class EnrolledDevice implements Serializable {
      */
     private Boolean isIncomplete;
     private String deviceName = null;
-    private Calendar2 enrolmentDate = null;
+    private DateValue enrolmentDate = null;
     private Boolean isDefault = Boolean.valueOf("");
     private String userEnrolmentId = null;
     private Platform platform;
@@ -60,14 +60,14 @@ public class EnrolledDevice implements Serializable {
     /**
      * @return the enrolmentDate
      */
-    public Calendar2 getEnrolmentDate() {
+    public DateValue getEnrolmentDate() {
         return enrolmentDate;
     }
 
     /**
      * @param enrolmentDate the enrolmentDate to set
      */
-    public void setEnrolmentDate(Calendar2 enrolmentDate) {
+    public void setEnrolmentDate(DateValue enrolmentDate) {
         this.enrolmentDate = enrolmentDate;
     }
 
@@ -116,7 +116,7 @@ public class EnrolledDevice implements Serializable {
 
         String defaultDeviceString = getDefaultDeviceString();
 
-        return defaultDeviceString + getEnrolmentDate().format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER);
+        return defaultDeviceString + getEnrolmentDate().format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER);
     }
 
     /**
@@ -135,7 +135,7 @@ public class EnrolledDevice implements Serializable {
 
         return defaultDeviceString +
                 new TextTemplate(App.instance.getText(R.string.enrolledSince)).
-                        put("date", getEnrolmentDate().format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)).format();
+                        put("date", getEnrolmentDate().format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER)).format();
     }
 
     /**

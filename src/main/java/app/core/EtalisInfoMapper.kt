@@ -20,7 +20,7 @@ object EtalisInfoMapper : Function<BaseResult, BaseResult> {
         if (info.pendingOperations <= 0) return ReactiveStreamSuccess(null)
         return ReactiveStreamSuccess(Notification2(
                 isNative = true,
-                date = Calendar2(),
+                date = DateValue(),
                 title = App.instance.getString(R.string.etalis_notification_title),
                 content = TextTemplate(App.instance.getString(R.string.etalis_notification_content))
                         .put("count", info.pendingOperations).toString(),

@@ -256,7 +256,7 @@ public final class ExistsEnrolmentParser extends XmlResponseParser<DeviceRespons
 				// Missing text leaves the enrolment date unset.
 				if (this.getBuffer() != null)
 				{
-					Calendar2 date = Calendar2.parse(this.getBuffer());
+					DateValue date = DateValue.parse(this.getBuffer());
 					this.enrolmentForUser.setEnrolmentDate(date);
 				}
 			}

@@ -6,11 +6,11 @@ public class ExpiringEntry {
      */
     private static final long MAX_KEEP_TIME = 60 * 60 * 1000;
     private String id;
-    private Calendar2 date;
+    private DateValue date;
 
     public ExpiringEntry(String id) {
         this.id = id;
-        this.date = new Calendar2();
+        this.date = new DateValue();
     }
 
     public String getId() {
@@ -21,11 +21,11 @@ public class ExpiringEntry {
         this.id = id;
     }
 
-    public Calendar2 getDate() {
+    public DateValue getDate() {
         return date;
     }
 
-    public void setDate(Calendar2 date) {
+    public void setDate(DateValue date) {
         this.date = date;
     }
 

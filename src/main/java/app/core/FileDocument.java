@@ -16,7 +16,7 @@ public class FileDocument implements Serializable {
 	private String gnfSite 				= null;
 	private String documentReference 	= null;
 	private String gedApplication 		= null;
-	private Calendar2 fileDate 			= null;
+	private DateValue fileDate 			= null;
 	/**
 	 * pageIndex starts at 1. documentIndex stays -1 until setDocumentIndex is called.
 	 */
@@ -57,10 +57,10 @@ public class FileDocument implements Serializable {
 	public void setGedApplication(String gedApplication) {
 		this.gedApplication = gedApplication;
 	}
-	public Calendar2 getFileDate() {
+	public DateValue getFileDate() {
 		return fileDate;
 	}
-	public void setFileDate(Calendar2 fileDate) {
+	public void setFileDate(DateValue fileDate) {
 		this.fileDate = fileDate;
 	}
 	public int getDocumentIndex() {

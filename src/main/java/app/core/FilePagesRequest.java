@@ -14,7 +14,7 @@ public final class FilePagesRequest extends AbstractNamedItem {
     /**
      * anx, idctx, datdeb and datfin may be null; each is then left out of the request.
      */
-    public FilePagesRequest(String folderType, String referenceDossier, String numTiers, String applicationGed, String referenceDocument, String siteGnf, int index, Integer anx, String idctx, int elempage, Calendar2 fileDate, String codrub, Calendar2 datdeb, Calendar2 datfin, String searchval1, String searchval2, String searchval3) {
+    public FilePagesRequest(String folderType, String referenceDossier, String numTiers, String applicationGed, String referenceDocument, String siteGnf, int index, Integer anx, String idctx, int elempage, DateValue fileDate, String codrub, DateValue datdeb, DateValue datfin, String searchval1, String searchval2, String searchval3) {
         super("MMU2_Webservice.aspx?aid=GETFICPAG");
         Intrinsics.checkNotNullParameter(folderType, "folderType");
         Intrinsics.checkNotNullParameter(referenceDossier, "referenceDossier");
@@ -38,18 +38,18 @@ public final class FilePagesRequest extends AbstractNamedItem {
         }
         addParameter("typdos", folderType);
         addParameter("elempage", Integer.valueOf(elempage));
-        addParameter("ficdat", fileDate.format(Calendar2.SHORT_WS_DATE_FORMATTER));
+        addParameter("ficdat", fileDate.format(DateValue.SHORT_WS_DATE_FORMATTER));
         // Page size is fixed at 20 items; no argument changes it.
         addParameter("nbelemmaxbypage", "20");
         // codrub and the three search values are added even when null.
         addParameter("codrub", codrub);
-        // A Calendar2 whose getDate() is null counts as absent, the same as a null one; all dates
+        // A DateValue whose getDate() is null counts as absent, the same as a null one; all dates
         // use SHORT_WS_DATE_FORMATTER.
         if (datdeb != null && datdeb.getDate() != null) {
-            addParameter("start", datdeb.format(Calendar2.SHORT_WS_DATE_FORMATTER));
+            addParameter("start", datdeb.format(DateValue.SHORT_WS_DATE_FORMATTER));
         }
         if (datfin != null && datfin.getDate() != null) {
-            addParameter("end", datfin.format(Calendar2.SHORT_WS_DATE_FORMATTER));
+            addParameter("end", datfin.format(DateValue.SHORT_WS_DATE_FORMATTER));
         }
         addParameter("searchval1", searchval1);
         addParameter("searchval2", searchval2);

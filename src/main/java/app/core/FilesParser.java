@@ -128,7 +128,7 @@ public final class FilesParser extends XmlResponseParser<OptionResponse> {
             if(buffer != null) {
                 // The date is parsed only when text is present; an empty tag leaves the date
                 // unset.
-                cFile.setFileDate(Calendar2.parse(buffer));
+                cFile.setFileDate(DateValue.parse(buffer));
             }
         }else if (localName.equals(kName_IndexDocument)){
             try {

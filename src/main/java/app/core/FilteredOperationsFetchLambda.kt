@@ -3,8 +3,8 @@ package app.core
 class FilteredOperationsFetchLambda(
 	private val type: LoadMode?,
 	private val typeExclude: LoadMode?,
-	private val dateStart: Calendar2?,
-	private val dateEnd: Calendar2?,
+	private val dateStart: DateValue?,
+	private val dateEnd: DateValue?,
 	private val pfmCategory: PfmCategory?,
 	private val currentOffset: Int?,
 	private val account: BankAccount?,
@@ -26,8 +26,8 @@ class FilteredOperationsFetchLambda(
 	 * L'UserApiClient en instance qui sert pour définir le single à appeler
 	 */
 	override fun invoke(it: UserApiClient) {
-		val startDateStr = dateStart?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)
-		val endDateStr = dateEnd?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)
+		val startDateStr = dateStart?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)
+		val endDateStr = dateEnd?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)
 		val categoryId = pfmCategory?.id
 		// The same value is sent as the page size argument.
 		val pageSize = 50

@@ -79,18 +79,18 @@ class FolderCriteriaFragment : FormFragment() {
             })
         }
 
-        (startDatePicker?.value2 as Calendar2?)?.let { date ->
+        (startDatePicker?.value2 as DateValue?)?.let { date ->
             criteria.firstOrNull {
                 it.criterionType == SearchCriterion.CriterionType.datDeb
             }?.let {
-                it.value = date.format(Calendar2.SHORT_WS_DATE_FORMATTER)
+                it.value = date.format(DateValue.SHORT_WS_DATE_FORMATTER)
             }
         }
-        (endDatePicker?.value2 as Calendar2?)?.let { date ->
+        (endDatePicker?.value2 as DateValue?)?.let { date ->
             criteria.firstOrNull {
                 it.criterionType == SearchCriterion.CriterionType.datFin
             }?.let {
-                it.value = date.format(Calendar2.SHORT_WS_DATE_FORMATTER)
+                it.value = date.format(DateValue.SHORT_WS_DATE_FORMATTER)
             }
         }
 
@@ -287,13 +287,13 @@ class FolderCriteriaFragment : FormFragment() {
         startDatePicker = insertElement(DatePickerField(
                 parentFragmentManager,
                 getString(R.string._start_date),
-                Calendar2.parse(startDate?.value)), null)
+                DateValue.parse(startDate?.value)), null)
                 as DatePickerField?
 
         endDatePicker = insertElement(DatePickerField(
                 parentFragmentManager,
                 getString(R.string._end_date),
-                Calendar2.parse(endDate?.value)), null)
+                DateValue.parse(endDate?.value)), null)
                 as DatePickerField?
 
         createButtons(getString(R.string._confirm), getString(R.string._cancel))

@@ -76,7 +76,7 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
         } else if (localName.equals(kName_DateDebut)) {
             // Missing text skips the start date and leaves it unset.
             if (getBuffer() != null) {
-                this.cInitialList.setStartDate(Calendar2.parse(getBuffer()));
+                this.cInitialList.setStartDate(DateValue.parse(getBuffer()));
             }
         } else if (localName.equals(kName_ListeDossiers)) {
             // The folder list is attached when tabfolder closes; each folder end tag has already
@@ -137,7 +137,7 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
             this.cFile.setGedApplication(getBuffer());
         } else if (localName.equals(kName_DateFichier)) {
             if (getBuffer() != null) {
-                this.cFile.setFileDate(Calendar2.parse(getBuffer()));
+                this.cFile.setFileDate(DateValue.parse(getBuffer()));
             }
         } else if (localName.equals(kName_IndexDocument)) {
             try {

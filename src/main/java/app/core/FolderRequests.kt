@@ -54,9 +54,9 @@ class FolderRequests : CacheUtils() {
 
             val rub = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.rub }?.value ?: ""
             val datDeb = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datDeb }?.value ?: ""
-            val dateD = Calendar2.parse(datDeb)
+            val dateD = DateValue.parse(datDeb)
             val datFi = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datFin }?.value ?: ""
-            val dateF = Calendar2.parse(datFi)
+            val dateF = DateValue.parse(datFi)
             val crit1 = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit1 }?.value ?: ""
             val crit2 = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit2 }?.value ?: ""
             val crit3 = list?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit3 }?.value ?: ""
@@ -96,10 +96,10 @@ class FolderRequests : CacheUtils() {
                         val rub = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.rub }?.value ?: ""
                         val datDeb = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datDeb }?.value
                                 ?: ""
-                        val dateD = Calendar2.parse(datDeb)
+                        val dateD = DateValue.parse(datDeb)
                         val datFi = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.datFin }?.value
                                 ?: ""
-                        val dateF = Calendar2.parse(datFi)
+                        val dateF = DateValue.parse(datFi)
 
                         val crit1 = searchCriteria?.firstOrNull { it.criterionType == SearchCriterion.CriterionType.crit1 }?.value
                                 ?: ""

@@ -20,8 +20,8 @@ public final class FolderSearchRequest extends AbstractNamedItem {
             String referenceDossier,
             String numTiers,
             String codeRubrique,
-            Calendar2 start,
-            Calendar2 end,
+            DateValue start,
+            DateValue end,
             String valeurCritere1,
             String valeurCritere2,
             String valeurCritere3,
@@ -35,7 +35,7 @@ public final class FolderSearchRequest extends AbstractNamedItem {
      * The trailing String only sets this constructor apart from the public one. It is always null
      * and never read.
      */
-    private FolderSearchRequest(String typeDossier, String referenceDossier, String numTiers, String codeRubrique, Calendar2 start, Calendar2 end, String valeurCritere1, String valeurCritere2, String valeurCritere3, int currentPage, int maxElementsPerPage, String dummy) {
+    private FolderSearchRequest(String typeDossier, String referenceDossier, String numTiers, String codeRubrique, DateValue start, DateValue end, String valeurCritere1, String valeurCritere2, String valeurCritere3, int currentPage, int maxElementsPerPage, String dummy) {
         super(App.instance.getString(R.string.url_requestListeDossier));
 
         this.currentPage = currentPage;
@@ -46,11 +46,11 @@ public final class FolderSearchRequest extends AbstractNamedItem {
         // A date is sent only when both the calendar and its date are set. Otherwise start, and
         // end below, are omitted.
         if (start != null && start.getDate() != null) {
-            this.addParameter("start", start.format(Calendar2.SHORT_WS_DATE_FORMATTER));
+            this.addParameter("start", start.format(DateValue.SHORT_WS_DATE_FORMATTER));
         }
 
         if (end != null && end.getDate() != null) {
-            this.addParameter("end", end.format(Calendar2.SHORT_WS_DATE_FORMATTER));
+            this.addParameter("end", end.format(DateValue.SHORT_WS_DATE_FORMATTER));
         }
 
         this.addParameter("searchval1", valeurCritere1);

@@ -7,15 +7,15 @@ import java.util.ArrayList;
  * The document folders of the user and the start date of the documents they hold.
  */
 public final class FoldersList implements Serializable {
-    private Calendar2 startDate;
+    private DateValue startDate;
     private ArrayList<Folder2> foldersList = new ArrayList<>();
     private String idContext;
 
-    public Calendar2 getStartDate() {
+    public DateValue getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(Calendar2 startDate) {
+    public void setStartDate(DateValue startDate) {
         this.startDate = startDate;
     }
 

@@ -85,7 +85,7 @@ public final class FoldersParser extends XmlResponseParser<OptionListResponse> {
             this.webServiceResponse.returnMessage = this.returnMessage;
         }else if (localName.equals(kName_DateDebut)) {
             if(buffer != null) {
-                cFoldersList.setStartDate(Calendar2.parse(buffer));
+                cFoldersList.setStartDate(DateValue.parse(buffer));
             }
         }else if (localName.equals(kName_ListeDossiers)){
             cFoldersList.setFoldersList(listeDossiers);

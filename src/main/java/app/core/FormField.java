@@ -73,7 +73,7 @@ public final class FormField implements Serializable {
             } else if (ValueType.DATE == this.type) {
                 String rawDate = this.valeur;
                 if (!(rawDate == null || !new Regex("[0-9]+").matches(rawDate))) {
-                    serializable = (Serializable) Calendar2.parse(this.valeur);
+                    serializable = (Serializable) DateValue.parse(this.valeur);
                 } else {
                     serializable = (Serializable) this.valeur;
                 }
@@ -106,9 +106,9 @@ public final class FormField implements Serializable {
                 if (rawDate == null || !new Regex("[0-9]+").matches(rawDate)) {
                     formatted = this.valeur;
                 } else {
-                    FormattableValue parsedDate = Calendar2.parse(this.valeur);
+                    FormattableValue parsedDate = DateValue.parse(this.valeur);
                     if (parsedDate != null) {
-                        formatted = parsedDate.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER);
+                        formatted = parsedDate.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER);
                     } else {
                         formatted = null;
                     }

@@ -254,14 +254,14 @@ public final class FragmentNavigator {
     }
 
     // Whether the date falls in the current year.
-    public static boolean isCurrentYear(Calendar2 date) {
+    public static boolean isCurrentYear(DateValue date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date.getDate());
         return calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
     }
 
     // Whether both dates fall in the same month of the same year; a null date matches nothing.
-    public static boolean isSameMonth(Calendar2 first, Calendar2 second) {
+    public static boolean isSameMonth(DateValue first, DateValue second) {
         if (first == null || second == null) {
             return false;
         }

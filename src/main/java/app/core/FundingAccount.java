@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * Account model that is written with Java serialization, so every non-transient field type it
- * holds (Amount2, Calendar2, IbanFormat, Card and the enum) must also be serializable or writing it
+ * holds (Amount2, DateValue, IbanFormat, Card and the enum) must also be serializable or writing it
  * fails.
  */
 public class FundingAccount implements Serializable {
@@ -82,9 +82,9 @@ public class FundingAccount implements Serializable {
     public Amount2 agreedOverdraft = null;
     public Amount2 availableAmount = null;
     private String footNoteId = null, footNoteLabel = null;
-    public Calendar2 enc_date_m_1 = null;
+    public DateValue enc_date_m_1 = null;
     public Amount2 enc_amount_m_1 = null;
-    public Calendar2 enc_date_m = null;
+    public DateValue enc_date_m = null;
     public Amount2 enc_amount_m = null;
 
     public boolean hasCharacteristics = false;

@@ -347,7 +347,7 @@ class GecAccountStreams : CacheUtils() {
                                         field.type = when (it.typedValue) {
                                             is Amount2 -> FormField.ValueType.MONTANTDEVISE
                                             is RateFormatters -> FormField.ValueType.TAUX
-                                            is Calendar2 -> FormField.ValueType.DATE
+                                            is DateValue -> FormField.ValueType.DATE
                                             else -> FormField.ValueType.STRING
                                         }
                                     }
@@ -396,7 +396,7 @@ class GecAccountStreams : CacheUtils() {
                                     Notification2(
                                         title = App.getApplication().getString(R.string.notif_credit_follow_up_title),
                                         content = App.getApplication().getString(R.string.notif_credit_follow_up_message),
-                                        date = Calendar2(),
+                                        date = DateValue(),
                                         link = deepLink,
                                         isNew = true,
                                         priority = NotificationPriority.IMPORTANT

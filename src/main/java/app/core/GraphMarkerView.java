@@ -152,7 +152,7 @@ public final class GraphMarkerView extends View {
                 }
 
                 String title = text;
-                String date = dayBalance.date.format(Calendar2.LITTERAL_FULL_DATE_FORMATTER, new String[]{null});
+                String date = dayBalance.date.format(DateValue.LITTERAL_FULL_DATE_FORMATTER, new String[]{null});
                 title = StringsKt.replace(title, "%@", date, false);
                 this.titleText = title;
                 if (dayBalance.movements.size() > 1) {

@@ -24,7 +24,7 @@ public final class GsonParser {
     static {
         adapters.clear();
         adapters.put(Amount2.class, new MimePartDataSource.AmountAdapter());
-        adapters.put(Calendar2.class, new MimePartDataSource.DateAdapter());
+        adapters.put(DateValue.class, new MimePartDataSource.DateAdapter());
         adapters.put(Integer.class, new MimePartDataSource.IntegerAdapter());
         adapters.put(Decimal.class, new MimePartDataSource.DecimalAdapter());
         adapters.put(IbanFormat.class, new MimePartDataSource.RawStringAdapter());

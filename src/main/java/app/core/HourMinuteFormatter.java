@@ -19,9 +19,9 @@ public final class HourMinuteFormatter implements DateFormatter2 {
     public final String format2(Object _value, String... _styles) {
         final String out;
 
-        if (_value instanceof Calendar2) {
+        if (_value instanceof DateValue) {
             final String delimiter = (_styles != null && _styles.length > 0 ? _styles[0] : "");
-            final Calendar2 cast = (Calendar2) _value;
+            final DateValue cast = (DateValue) _value;
             final DateFormat formatHours = new SimpleDateFormat("HH", App.getLocale());
             final DateFormat formatMins = new SimpleDateFormat("mm", App.getLocale());
 

@@ -8,9 +8,9 @@ import java.text.DateFormat;
 public final class HourMinuteSecondFormatter implements DateFormatter2 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Style 2 is DateFormat.MEDIUM, which carries the seconds.
-            return DateFormat.getTimeInstance(2, App.getLocale()).format(((Calendar2) o).getDate());
+            return DateFormat.getTimeInstance(2, App.getLocale()).format(((DateValue) o).getDate());
         }
         return null;
     }

@@ -21,7 +21,7 @@ public class InitialList implements Serializable {
     }
 
     private FolderType folderType = null;
-    private Calendar2 startDate = null;
+    private DateValue startDate = null;
     private ArrayList<Folder2> foldersList = null;
     private int currentPage = 1;
     private int maxElementsPerPage = 0;
@@ -38,11 +38,11 @@ public class InitialList implements Serializable {
         this.folderType = folderType;
     }
 
-    public Calendar2 getStartDate() {
+    public DateValue getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(Calendar2 startDate) {
+    public void setStartDate(DateValue startDate) {
         this.startDate = startDate;
     }
 

@@ -9,7 +9,7 @@ public final class IsoDateFormatter implements DateFormatter2 {
     /**
      * <p>Formats a value as {@code yyyy-MM-dd} using the application locale.
      *
-     * <p>For a value that is not a {@link Calendar2}, it makes no formatting
+     * <p>For a value that is not a {@link DateValue}, it makes no formatting
      * decision and returns {@code null}.
      *
      * @param _value value to format.
@@ -20,8 +20,8 @@ public final class IsoDateFormatter implements DateFormatter2 {
     public final String format2(Object _value, String... _styles) {
         final String out;
 
-        if (_value instanceof Calendar2) {
-            final Calendar2 cast = (Calendar2) _value;
+        if (_value instanceof DateValue) {
+            final DateValue cast = (DateValue) _value;
             final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", App.getLocale());
 
             out = format.format(cast.getDate());

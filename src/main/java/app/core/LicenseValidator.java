@@ -103,17 +103,17 @@ public final class LicenseValidator {
         if (allowed) {
             return true;
         }
-        Calendar2 startDate = certificate.dateStart;
-        Calendar2 endDate = certificate.dateEnd;
+        DateValue startDate = certificate.dateStart;
+        DateValue endDate = certificate.dateEnd;
         Calendar currentDate = Calendar.getInstance();
         // The current time is formatted as Paris wall-clock yyyyMMddHHmmss, then parsed into a
-        // Calendar2 for the window check.
+        // DateValue for the window check.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
 
-        Calendar2 parisDate = Calendar2.parse(simpleDateFormat.format(currentDate.getTimeInMillis()));
-        parisDate.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER);
-        parisDate.format(Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER);
+        DateValue parisDate = DateValue.parse(simpleDateFormat.format(currentDate.getTimeInMillis()));
+        parisDate.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER);
+        parisDate.format(DateValue.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER);
         // Both bounds are inclusive: a time equal to dateStart or dateEnd still counts as inside.
         allowed = (parisDate.getTimeInMillis() >= startDate.getTimeInMillis() && parisDate.getTimeInMillis() <= endDate.getTimeInMillis());
 
@@ -153,9 +153,9 @@ public final class LicenseValidator {
      * Builds the value signed for nonzero act_flag: SHA-256 over host plus both dates,
      * Base64-encoded. Returns null if hashing or encoding fails.
      */
-    private static String hashPayload(String hostname, Calendar2 dateStart, Calendar2 dateEnd) {
-        String predecessorDateFmt = dateStart.format(Calendar2.CLASSIC_WS_DATE_FORMATTER);
-        String successorDateFmt = dateEnd.format(Calendar2.CLASSIC_WS_DATE_FORMATTER);
+    private static String hashPayload(String hostname, DateValue dateStart, DateValue dateEnd) {
+        String predecessorDateFmt = dateStart.format(DateValue.CLASSIC_WS_DATE_FORMATTER);
+        String successorDateFmt = dateEnd.format(DateValue.CLASSIC_WS_DATE_FORMATTER);
 
         // There is no separator, so the exact formatter output matters. Changing
         // CLASSIC_WS_DATE_FORMATTER changes every expected hash.

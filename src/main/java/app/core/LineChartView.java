@@ -260,7 +260,7 @@ public final class LineChartView extends View {
         this.leftRect = new Rect();
         this.rightRect = new Rect();
         this.roundRect = new RectF();
-        this.dateFormatter = Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER;
+        this.dateFormatter = DateValue.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER;
 
         this.isAboveZero = true; // Assume positive intially
 
@@ -534,12 +534,12 @@ public final class LineChartView extends View {
                     (this.minDateMillis + (long) (finger1X - this.topLeft.x) * this.millisPerPixel)
                             / 86400000L * 86400000L;
             this.date1Millis = Math.max(this.minDateMillis, minDate);
-            this.label1 = (new Calendar2(this.date1Millis)).format(this.dateFormatter);
+            this.label1 = (new DateValue(this.date1Millis)).format(this.dateFormatter);
             minDate =
                     (this.minDateMillis + (long) (finger2X - this.topLeft.x) * this.millisPerPixel)
                             / 86400000L * 86400000L;
             this.date2Millis = Math.max(this.minDateMillis, minDate);
-            this.label2 = (new Calendar2(this.date2Millis)).format(this.dateFormatter);
+            this.label2 = (new DateValue(this.date2Millis)).format(this.dateFormatter);
             this.lastLeft = finger1X;
             this.lastRight = finger2X;
         }

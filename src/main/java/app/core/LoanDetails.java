@@ -11,12 +11,12 @@ public final class LoanDetails implements Serializable {
     public String loanLabel;
     public IbanFormat loanIban;
     public Amount2 amount;
-    public Calendar2 initialDate;
+    public DateValue initialDate;
     public IbanFormat withdrawalRib;
     public RateFormatters actualRate;
     public int rateType;
     public int paymentsLeft;
-    public Calendar2 nextPaymentDate;
+    public DateValue nextPaymentDate;
     public Amount2 nextPaymentAmount;
     public int status;
     public Amount2 retav;

@@ -57,7 +57,7 @@ public final class LoanDetailsHandler extends XmlResponseParser<SettingsResponse
         }
         //Date d'initialisation du prêt
         else if ("datinit".equals(localName)) {
-            loan_details.initialDate = Calendar2.parse(getBuffer2());
+            loan_details.initialDate = DateValue.parse(getBuffer2());
         }
         //Rib de prélèvement
         else if ("ribprel".equals(localName)) {
@@ -101,7 +101,7 @@ public final class LoanDetailsHandler extends XmlResponseParser<SettingsResponse
         }
         //Date de la prochaine échéance
         else if ("datprech".equals(localName)) {
-            loan_details.nextPaymentDate = Calendar2.parse(getBuffer2());
+            loan_details.nextPaymentDate = DateValue.parse(getBuffer2());
         }
         //Montant prochaine échéance
         else if ("mntprech".equals(localName)) {
@@ -135,7 +135,7 @@ public final class LoanDetailsHandler extends XmlResponseParser<SettingsResponse
         }
         //Date d'échéance
         else if ("datech".equals(localName)) {
-            echeance.date = Calendar2.parse(getBuffer2());
+            echeance.date = DateValue.parse(getBuffer2());
         }
         //Libellé Echéance
         else if ("libech".equals(localName)) {

@@ -42,7 +42,7 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 			if (ArraysKt.contains(CreditLabels.getAssociatedAccountCharacteristicKey(), characteristic.getKey())) {
 				response.setAssociatedAccount(characteristic.getValue());
 			} else if (ArraysKt.contains(CreditLabels.getCreditAccountSubscribeOnTitle(), characteristic.getKey())) {
-				response.setSubscriptionDate(Calendar2.parse(characteristic.getValue()));
+				response.setSubscriptionDate(DateValue.parse(characteristic.getValue()));
 				response.setSubscriptionDateLabel(characteristic.getKey());
 			} else if (ArraysKt.contains(CreditLabels.getCreditAccountRateTitle(), characteristic.getKey())) {
 				response.setRate(characteristic.getValue());
@@ -51,10 +51,10 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 				response.setPlanRate(characteristic.getValue());
 				response.setPlanRateLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Début du plan")) {
-				response.setPlanStart(Calendar2.parse(characteristic.getValue()));
+				response.setPlanStart(DateValue.parse(characteristic.getValue()));
 				response.setPlanStartLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Fin du plan")) {
-				response.setPlanEnd(Calendar2.parse(characteristic.getValue()));
+				response.setPlanEnd(DateValue.parse(characteristic.getValue()));
 				response.setPlanEndLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Durée du plan (en mois)")) {
 				// A placeholder value skips both the duration and its label, so both keep their

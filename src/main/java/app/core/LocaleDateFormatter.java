@@ -29,7 +29,7 @@ public class LocaleDateFormatter implements DateFormatter2
 
     @Override
     public final String format2(final Object o, final String... array) {
-        if (!(o instanceof Calendar2)) {
+        if (!(o instanceof DateValue)) {
             return null;
         }
         final App appContext = App.instance;
@@ -52,23 +52,23 @@ public class LocaleDateFormatter implements DateFormatter2
             if (c == 'M') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(DateValue.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.monthFormat.format(((Calendar2)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.monthFormat.format(((DateValue)o).getDate())).toString();
             }
             else if (c == 'y') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(DateValue.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.getYearFormat().format(((Calendar2)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.getYearFormat().format(((DateValue)o).getDate())).toString();
             }
             else if (c == 'd') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(DateValue.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.dayFormat.format(((Calendar2)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.dayFormat.format(((DateValue)o).getDate())).toString();
             }
             else {
                 s = str;

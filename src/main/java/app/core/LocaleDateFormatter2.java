@@ -23,8 +23,8 @@ public final class LocaleDateFormatter2 implements DateFormatter2 {
     public final String format2(Object _value, String... _styles) {
         final String out;
 
-        if (_value instanceof Calendar2) {
-            final Calendar2 cast = (Calendar2) _value;
+        if (_value instanceof DateValue) {
+            final DateValue cast = (DateValue) _value;
             String buffer = "";
 
             char[] patternLetters;
@@ -39,13 +39,13 @@ public final class LocaleDateFormatter2 implements DateFormatter2 {
             for (char letter : patternLetters) {
                 if (letter == 'M') {
                     if (buffer.length() != 0)
-                        buffer += Calendar2.getDateSeparator();
+                        buffer += DateValue.getDateSeparator();
 
                     buffer += monthFormat.format(cast.getDate());
                 }
                 else if (letter == 'y') {
                     if (buffer.length() != 0)
-                        buffer += Calendar2.getDateSeparator();
+                        buffer += DateValue.getDateSeparator();
 
                     buffer += yearFormat.format(cast.getDate());
                 }

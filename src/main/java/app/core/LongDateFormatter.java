@@ -6,9 +6,9 @@ public final class LongDateFormatter implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Style 0 is DateFormat.FULL. No locale is passed, so the JVM default locale applies.
-            return DateFormat.getDateInstance(0).format(((Calendar2)o).getDate());
+            return DateFormat.getDateInstance(0).format(((DateValue)o).getDate());
         }
         return null;
     }

@@ -93,7 +93,7 @@ public final class LstmvtParser extends XmlResponseParser<KdResponse> {
                 this.element.setValeur(text);
             }
         } else if ("dat".equals(localName)) {
-            this.operation.setDate(Calendar2.parse(text));
+            this.operation.setDate(DateValue.parse(text));
         } else if ("lib".equals(localName)) {
             this.label = text;
         } else if ("vil".equals(localName)) {

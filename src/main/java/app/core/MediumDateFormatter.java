@@ -6,9 +6,9 @@ public final class MediumDateFormatter implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Style 1 is DateFormat.LONG, formatted in the app locale.
-            return DateFormat.getDateInstance(1, App.getLocale()).format(((Calendar2)o).getDate());
+            return DateFormat.getDateInstance(1, App.getLocale()).format(((DateValue)o).getDate());
         }
         return null;
     }

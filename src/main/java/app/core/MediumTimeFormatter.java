@@ -6,9 +6,9 @@ public final class MediumTimeFormatter implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Style 2 is DateFormat.MEDIUM, formatted in the JVM default locale.
-            return DateFormat.getTimeInstance(2).format(((Calendar2)o).getDate());
+            return DateFormat.getTimeInstance(2).format(((DateValue)o).getDate());
         }
         return null;
     }

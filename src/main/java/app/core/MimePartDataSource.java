@@ -194,27 +194,27 @@ public class MimePartDataSource implements DataSource {
     /**
      * Typeadapter for the Gson deserializer.
      */
-    public static class DateAdapter implements JsonDeserializer<Calendar2>, JsonSerializer<Calendar2> {
+    public static class DateAdapter implements JsonDeserializer<DateValue>, JsonSerializer<DateValue> {
 
         @Override
-        public Calendar2 deserialize(JsonElement jsonElement, Type type,
+        public DateValue deserialize(JsonElement jsonElement, Type type,
                                     JsonDeserializationContext deserializationContext)
                 throws JsonParseException {
 
             JsonPrimitive jsonPrimitive = jsonElement.getAsJsonPrimitive();
-            // Parsing uses Calendar2.parse while writing uses CLASSIC_WS_DATE_FORMATTER, so the two
+            // Parsing uses DateValue.parse while writing uses CLASSIC_WS_DATE_FORMATTER, so the two
             // have to agree for a value to survive a round trip.
-            return Calendar2.parse(jsonPrimitive.getAsString());
+            return DateValue.parse(jsonPrimitive.getAsString());
         }
 
         @Override
-        public JsonElement serialize(Calendar2 date, Type type,
+        public JsonElement serialize(DateValue date, Type type,
                                      JsonSerializationContext serializationContext) {
             return toJsonDate(date);
         }
 
-        public JsonElement toJsonDate(Calendar2 date) {
-            return new JsonPrimitive(date.format(Calendar2.CLASSIC_WS_DATE_FORMATTER));
+        public JsonElement toJsonDate(DateValue date) {
+            return new JsonPrimitive(date.format(DateValue.CLASSIC_WS_DATE_FORMATTER));
         }
     }
 

@@ -6,9 +6,9 @@ public final class MonthYearFormatter implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Full month name followed by the four-digit year, in the app locale.
-            return new SimpleDateFormat("MMMM yyyy", App.getLocale()).format(((Calendar2)o).getDate());
+            return new SimpleDateFormat("MMMM yyyy", App.getLocale()).format(((DateValue)o).getDate());
         }
         return null;
     }

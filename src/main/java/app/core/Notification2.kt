@@ -9,7 +9,7 @@ data class Notification2(
     val priority: NotificationPriority? = NotificationPriority.DEFAULT,
     var isNative: Boolean? = false,
     val isNew: Boolean? = false,
-    val date: Calendar2? = null,
+    val date: DateValue? = null,
     val shouldDisplayDate : Boolean? = date != null,
     val title: String? = null,
     val content: String? = null,

@@ -196,7 +196,7 @@ class NotificationView(
     }
 
     private fun bindRegularContent(data: Notification2) {
-        infoLabel?.text = data.date?.let { value -> value.format(Calendar2.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER) }
+        infoLabel?.text = data.date?.let { value -> value.format(DateValue.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER) }
         amountView?.text = data.amount
         infoLabel?.visibility = if (data.shouldDisplayDate == true) View.VISIBLE else View.GONE
         importantLabel?.visibility = if (data.isImportant) View.VISIBLE else View.GONE

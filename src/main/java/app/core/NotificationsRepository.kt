@@ -182,7 +182,7 @@ class NotificationsRepository : CacheUtils() {
                                                 enrolmentNotification = Notification2(
                                                         isNative = true,
                                                         priority = NotificationPriority.IMPORTANT,
-                                                        date = Calendar2(),
+                                                        date = DateValue(),
                                                         title = title,
                                                         content = message,
                                                         link = spidLink)
@@ -207,7 +207,7 @@ class NotificationsRepository : CacheUtils() {
                                                     notification = Notification2(
                                                             isNative = true,
                                                             priority = NotificationPriority.IMPORTANT,
-                                                                date = Calendar2(),
+                                                                date = DateValue(),
                                                             title = title,
                                                             content = content,
                                                             link = spidLink)
@@ -229,7 +229,7 @@ class NotificationsRepository : CacheUtils() {
                                                 notification = Notification2(
                                                         isNative = true,
                                                         priority = NotificationPriority.IMPORTANT,
-                                                        date = Calendar2(),
+                                                        date = DateValue(),
                                                         title = title,
                                                         content = content,
                                                         link = spidLink)
@@ -341,7 +341,7 @@ class NotificationsRepository : CacheUtils() {
             Notification2(isNative = true,
                     priority = NotificationPriority.IMPORTANT,
                     title = App.instance.getString(R.string.chat_full_notification_subtitle_static),
-                    date = Calendar2(),
+                    date = DateValue(),
                     content = content,
                     link = SpidLink(url = DeepLinkDestination.CHAT.scheme, type = SpidLink.LinkType.NATIVE))
         } else {
@@ -355,7 +355,7 @@ class NotificationsRepository : CacheUtils() {
     private fun buildAlertNotification(warning : WarningMessage)= Notification2(
             isNative = true,
             priority = NotificationPriority.IMPORTANT,
-            date = Calendar2(),
+            date = DateValue(),
             type = PromotionType.WARNING,
             title = warning.title,
             content = warning.message,

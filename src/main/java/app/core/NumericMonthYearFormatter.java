@@ -6,9 +6,9 @@ public final class NumericMonthYearFormatter implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Two-digit month immediately followed by the four-digit year, with no separator.
-            return new SimpleDateFormat("MMyyyy", App.getLocale()).format(((Calendar2)o).getDate());
+            return new SimpleDateFormat("MMyyyy", App.getLocale()).format(((DateValue)o).getDate());
         }
         return null;
     }

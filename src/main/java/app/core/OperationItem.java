@@ -33,7 +33,7 @@ public final class OperationItem extends Cell {
 
       TextView dateView = (TextView)view.findViewById(com.creatis_prod.bad.R.id.date);
       if (dateView != null) {
-         dateView.setText((CharSequence)this.operation.getDate().format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER));
+         dateView.setText((CharSequence)this.operation.getDate().format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER));
       }
 
       // The divider is only ever made visible here, never hidden, so its default state comes from

@@ -30,7 +30,7 @@ import app.core.PfmOperationsSearch.Companion.OperationsMerger;
 public final class OperationSearchFragment extends OperationsFragment2 {
   private String amountText;
   
-  private Calendar2 dateFilter;
+  private DateValue dateFilter;
   
   private String labelText;
   
@@ -110,7 +110,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
       paginationKey = null;
     } 
     FundingAccount account = getAccount();
-    Calendar2 date = this.dateFilter;
+    DateValue date = this.dateFilter;
     String amountString = this.amountText;
     String labelString = this.labelText;
     Observable searchResults;
@@ -288,7 +288,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
         case DATE:
           // Only the first date token is kept; later ones are ignored.
           if (operationSearchFragment.dateFilter == null)
-            operationSearchFragment.dateFilter = Calendar2.parse(token); 
+            operationSearchFragment.dateFilter = DateValue.parse(token); 
           break;
         default:
           break;
@@ -300,7 +300,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
   }
   
   /**
-   * Tries the slash parser, then the day-month parser. Returns true on the first Calendar2 result.
+   * Tries the slash parser, then the day-month parser. Returns true on the first DateValue result.
    */
   private static boolean isDate(String value) {
     ArrayList<ResourceFinder> resourceFinders = new ArrayList<>();
@@ -310,7 +310,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     resourceFinders.add(resourceFinder2);
     for (ResourceFinder resourceFinder : resourceFinders) {
       FormattableValue resource = resourceFinder.findResource(value);
-      if (resource != null && resource instanceof Calendar2)
+      if (resource != null && resource instanceof DateValue)
         return true; 
     } 
     return false;

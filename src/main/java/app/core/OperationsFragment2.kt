@@ -385,7 +385,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
     }
 
     protected open fun createDateHeader(currentEntry: Map.Entry<Long, List<Transaction2>>, firstEntry: Map.Entry<Long, List<Transaction2>>?, isLastPage: Boolean): ItemWrapper {
-        return ItemWrapper(OPERATION_MONTH_HEADER_TYPE, Calendar2(currentEntry.key), false)
+        return ItemWrapper(OPERATION_MONTH_HEADER_TYPE, DateValue(currentEntry.key), false)
     }
 
     open fun getOperations(response: Any?): ArrayList<out Transaction2> {

@@ -48,7 +48,7 @@ public final class OperationsHandler extends XmlResponseParser<TListResponse> {
             // Added only when its closing tag is reached.
             operations.add(operation);
         } else if ("dat".equals(localName)) {
-            operation.date = Calendar2.parse(getBuffer2());
+            operation.date = DateValue.parse(getBuffer2());
         } else if ("lib".equals(localName)) {
             operation.label = getBuffer2();
         } else if ("vil".equals(localName)) {

@@ -9,7 +9,7 @@ import android.net.Uri
  */
 internal data class PendingTransaction(val labelList: List<String>,
                            val secondaryLabelList: List<String>?,
-                           val startDate: Calendar2,
+                           val startDate: DateValue,
                            val money: Amount2,
                            val hasDocumentationLink: Boolean? = false,
                            val type:String?) : Transaction2() {
@@ -23,8 +23,8 @@ internal data class PendingTransaction(val labelList: List<String>,
         }
     override fun setLabels(value: ArrayList<String>?) {}
 
-    override fun getDate(): Calendar2 = startDate
-    override fun setDate(value: Calendar2?) {}
+    override fun getDate(): DateValue = startDate
+    override fun setDate(value: DateValue?) {}
 
     override fun getAmount(): Amount2? = money
     override fun setAmount(value: Amount2?) {}

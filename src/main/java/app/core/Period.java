@@ -50,9 +50,9 @@ public final class Period implements Serializable {
         CUSTOM;
     }
 
-    protected Calendar2 dateStart;
+    protected DateValue dateStart;
 
-    protected Calendar2 dateEnd;
+    protected DateValue dateEnd;
 
     /**
      * The Label.
@@ -76,33 +76,33 @@ public final class Period implements Serializable {
         // LAST_6_MONTHS.
         switch (this.periodRange) {
             case CURRENT_MONTH:
-                this.dateStart = new Calendar2(Calendar2.beginMonth());
+                this.dateStart = new DateValue(DateValue.beginMonth());
                 this.label = "";
                 break;
             case LAST_31_DAYS:
-                this.dateStart = new Calendar2(Calendar2.last31Days());
+                this.dateStart = new DateValue(DateValue.last31Days());
                 this.label = "";
                 break;
             case LAST_3_MONTHS:
-                this.dateStart = new Calendar2(getCurrentDateMinusMonth(3));
+                this.dateStart = new DateValue(getCurrentDateMinusMonth(3));
                 this.label = "";
                 break;
             case CUSTOM:
             case LAST_6_MONTHS:
-                this.dateStart = new Calendar2(getCurrentDateMinusMonth(6));
+                this.dateStart = new DateValue(getCurrentDateMinusMonth(6));
                 this.label = "";
                 break;
             case CURRENT_YEAR:
-                this.dateStart = new Calendar2(Calendar2.beginYear());
+                this.dateStart = new DateValue(DateValue.beginYear());
                 this.label = "";
                 break;
             case LAST_12_MONTHS:
-                this.dateStart = new Calendar2(getCurrentDateMinusMonth(12));
+                this.dateStart = new DateValue(getCurrentDateMinusMonth(12));
                 this.label = "";
                 break;
             case ALL:
                 // For ALL the period starts at the epoch (0 ms).
-                this.dateStart = new Calendar2(0L);
+                this.dateStart = new DateValue(0L);
                 this.label = "";
                 break;
             default:
@@ -111,8 +111,8 @@ public final class Period implements Serializable {
 
         // Runs after the switch for every range. Both ends move to 00:00:00 of their day, so
         // dateEnd is the start of today, not the current moment.
-        this.dateStart = new Calendar2(resetTime(this.dateStart.getDate()));
-        this.dateEnd = new Calendar2(resetTime(new Date()));
+        this.dateStart = new DateValue(resetTime(this.dateStart.getDate()));
+        this.dateEnd = new DateValue(resetTime(new Date()));
     }
 
     /**
@@ -121,7 +121,7 @@ public final class Period implements Serializable {
      * @param dateStart the date start
      * @param dateEnd   the date end
      */
-    public Period(Calendar2 dateStart, Calendar2 dateEnd) {
+    public Period(DateValue dateStart, DateValue dateEnd) {
         // The dates are stored as given, without the time reset that the other constructor
         // applies.
         this.label = "";
@@ -135,7 +135,7 @@ public final class Period implements Serializable {
      *
      * @return the date start
      */
-    public final Calendar2 getDateStart() {
+    public final DateValue getDateStart() {
         return this.dateStart;
     }
 
@@ -144,7 +144,7 @@ public final class Period implements Serializable {
      *
      * @return the date end
      */
-    public final Calendar2 getDateEnd() {
+    public final DateValue getDateEnd() {
         return this.dateEnd;
     }
 
@@ -209,11 +209,11 @@ public final class Period implements Serializable {
         // CUSTOM shows both dates, ALL returns null, and every other range shows only dateStart.
         // Callers must handle the null.
         if (periodRange.equals(PeriodRange.CUSTOM)) {
-            return new TextTemplate(App.instance.getText(2131823126)).with("dateStart", dateStart.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).with("dateEnd", dateEnd.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
+            return new TextTemplate(App.instance.getText(2131823126)).with("dateStart", dateStart.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).with("dateEnd", dateEnd.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
         } else if (periodRange.equals(PeriodRange.ALL)) {
             return null;
         } else {
-            return new TextTemplate(App.instance.getText(2131823127)).with("dateStart", dateStart.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
+            return new TextTemplate(App.instance.getText(2131823127)).with("dateStart", dateStart.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString();
         }
     }
 

@@ -40,7 +40,7 @@ class PeriodFilterHost : FrameLayout {
 
     var selectedPeriod: PfmPeriod? = null
 
-    var customDates: Pair<Calendar2?, Calendar2?>? = null
+    var customDates: Pair<DateValue?, DateValue?>? = null
 
     private lateinit var tabLayout: EmbeddedTabs
     private lateinit var lisaHolder: ViewGroup
@@ -155,7 +155,7 @@ class PeriodFilterHost : FrameLayout {
 
     fun setup(
         selectedPeriod: PfmPeriod,
-        customDates: Pair<Calendar2?, Calendar2?>?,
+        customDates: Pair<DateValue?, DateValue?>?,
         manager: FragmentManager
     ) {
         this.selectedPeriod = selectedPeriod
@@ -189,7 +189,7 @@ class PeriodFilterHost : FrameLayout {
     }
 
     private fun buildDatePickers(
-        customDates: Pair<Calendar2?, Calendar2?>?,
+        customDates: Pair<DateValue?, DateValue?>?,
         manager: FragmentManager
     ) {
         val buttonHolder = findViewById<ViewGroup>(R.id.lisa_button_holder)!!
@@ -198,12 +198,12 @@ class PeriodFilterHost : FrameLayout {
         buttonHolder.removeAllViews()
         lisaHolder.removeAllViews()
 
-        val displayFormatter = Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER
+        val displayFormatter = DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER
 
         // Without a stored start date, the start picker defaults to 30 days before now.
         val currentStart = customDates?.first
             ?: Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -30) }.let {
-                Calendar2(it.timeInMillis)
+                DateValue(it.timeInMillis)
             }
 
         startPicker = DatePickerField(
@@ -215,19 +215,19 @@ class PeriodFilterHost : FrameLayout {
                 val end = endPicker
                 // An equal start and end date is accepted. A later start is rejected and the
                 // picker is reset to the end date.
-                if (end != null && input.timeInMillis > (end.getValue2() as Calendar2).timeInMillis) {
+                if (end != null && input.timeInMillis > (end.getValue2() as DateValue).timeInMillis) {
                     Toast.makeText(
                         context,
                         "La date de début doit être antérieure ou égale à la date de fin.",
                         Toast.LENGTH_LONG
                     )
                         .show()
-                    startPicker?.setInputValue(endPicker?.getValue2() as Calendar2?)
+                    startPicker?.setInputValue(endPicker?.getValue2() as DateValue?)
                 }
             }
         )
 
-        val currentEnd = customDates?.second ?: Calendar2()
+        val currentEnd = customDates?.second ?: DateValue()
         endPicker = DatePickerField(
             manager,
             "À",
@@ -237,14 +237,14 @@ class PeriodFilterHost : FrameLayout {
                 val start = startPicker
                 // Mirrors the start check. An earlier end is rejected and the picker is reset to
                 // the start date.
-                if (start != null && input.timeInMillis < (start.getValue2() as Calendar2).timeInMillis) {
+                if (start != null && input.timeInMillis < (start.getValue2() as DateValue).timeInMillis) {
                     Toast.makeText(
                         context,
                         "La date de fin doit être postérieure ou égale à la date de début.",
                         Toast.LENGTH_LONG
                     )
                         .show()
-                    endPicker?.setInputValue(startPicker?.getValue2() as Calendar2?)
+                    endPicker?.setInputValue(startPicker?.getValue2() as DateValue?)
                 }
             }
         )
@@ -265,12 +265,12 @@ class PeriodFilterHost : FrameLayout {
             // Each bound is read from its picker only while the matching entry of customDates is
             // null; otherwise that bound is emitted as null.
             val start = if (this@PeriodFilterHost.customDates?.first == null) {
-                startPicker?.getValue2() as Calendar2?
+                startPicker?.getValue2() as DateValue?
             } else {
                 null
             }
             val end = if (this@PeriodFilterHost.customDates?.second == null) {
-                endPicker?.getValue2() as Calendar2?
+                endPicker?.getValue2() as DateValue?
             } else {
                 null
             }
@@ -326,18 +326,18 @@ class PeriodFilterHost : FrameLayout {
      * @param period The period type (ONE_MONTH, THREE_MONTHS, CUSTOM)
      * @return The end date of the period
      */
-    fun getPeriodEnd(period: PfmPeriod?): Calendar2? {
+    fun getPeriodEnd(period: PfmPeriod?): DateValue? {
         return when (period) {
             PfmPeriod.ONE_MONTH -> {
                 val calendar = Calendar.getInstance()
                 // Only the day is changed; the current time of day is kept, as it is for the start
                 // dates.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-                Calendar2(calendar.timeInMillis)
+                DateValue(calendar.timeInMillis)
             }
 
             PfmPeriod.THREE_MONTHS -> {
-                val today = Calendar2()
+                val today = DateValue()
                 val calendar = Calendar.getInstance()
                 calendar.time = today.getDate()
 
@@ -356,7 +356,7 @@ class PeriodFilterHost : FrameLayout {
                     Calendar.DAY_OF_MONTH,
                     targetCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)
                 )
-                Calendar2(targetCalendar.timeInMillis)
+                DateValue(targetCalendar.timeInMillis)
             }
 
             else -> customDates?.second
@@ -369,16 +369,16 @@ class PeriodFilterHost : FrameLayout {
      * @param period The period type (ONE_MONTH, THREE_MONTHS, CUSTOM)
      * @return The start date of the period
      */
-    fun getPeriodStart(period: PfmPeriod?): Calendar2? {
+    fun getPeriodStart(period: PfmPeriod?): DateValue? {
         return when (period) {
             PfmPeriod.ONE_MONTH -> {
                 val calendar = Calendar.getInstance()
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH))
-                Calendar2(calendar.timeInMillis)
+                DateValue(calendar.timeInMillis)
             }
 
             PfmPeriod.THREE_MONTHS -> {
-                val today = Calendar2()
+                val today = DateValue()
                 val calendar = Calendar.getInstance()
                 calendar.time = today.date
 
@@ -393,7 +393,7 @@ class PeriodFilterHost : FrameLayout {
                     Calendar.DAY_OF_MONTH,
                     targetCalendar.getActualMinimum(Calendar.DAY_OF_MONTH)
                 )
-                Calendar2(targetCalendar.timeInMillis)
+                DateValue(targetCalendar.timeInMillis)
             }
 
             else -> customDates?.first

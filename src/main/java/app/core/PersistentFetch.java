@@ -17,7 +17,7 @@ final class PersistentFetch<T> implements ObservableOnSubscribe<T> {
     @Override
     public final void subscribe(ObservableEmitter e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        Calendar2 expiry = CacheUtils.getPersistentDate(cacheEntry);
+        DateValue expiry = CacheUtils.getPersistentDate(cacheEntry);
         if (expiry != null) {
             Date date = expiry.getDate();
             if (date != null && date.after(new Date())) {

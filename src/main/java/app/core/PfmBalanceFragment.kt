@@ -109,7 +109,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
             // A, B, A give two pages: A with two stats and B with one.
             val matchingEntries = stats.groupBy {
                 it.dateStart.getTimeInMillis() }
-            val datesMap = matchingEntries.mapKeys { Calendar2(it.key) }
+            val datesMap = matchingEntries.mapKeys { DateValue(it.key) }
             var limitedPager = this.pager
             limitedPager?.setOffscreenPageLimit(7)
 
@@ -180,7 +180,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     }
 
-    class BalancePagerAdapter(private val pageMap: Map<Calendar2, List<PfmCategoryStat>>, fm: FragmentManager) : FragmentPagerAdapter(fm)  {
+    class BalancePagerAdapter(private val pageMap: Map<DateValue, List<PfmCategoryStat>>, fm: FragmentManager) : FragmentPagerAdapter(fm)  {
         override fun getItem(position: Int): Fragment {
             // Pages are looked up by position in the map's iteration order. elementAt walks the
             // collection, so each lookup is linear in the page count.

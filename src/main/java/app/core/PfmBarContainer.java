@@ -10,14 +10,14 @@ public final class PfmBarContainer {
 
     public final Integer index;
 
-    public final Calendar2 dateStart;
+    public final DateValue dateStart;
 
-    public final Calendar2 dateEnd;
+    public final DateValue dateEnd;
     private final BarInterval interval;
 
     public final PfmCategory pfmCategory;
 
-    public PfmBarContainer(SearchScope type, Integer index, Calendar2 dateStart, Calendar2 dateEnd, BarInterval interval, PfmCategory pfmCategory) {
+    public PfmBarContainer(SearchScope type, Integer index, DateValue dateStart, DateValue dateEnd, BarInterval interval, PfmCategory pfmCategory) {
 
         this.type = type;
         this.index = index;
@@ -53,7 +53,7 @@ public final class PfmBarContainer {
         Integer position = index;
         int categoryHash = 0;
         result = (result + (position != null ? ((Object) position).hashCode() : 0)) * 31;
-        Calendar2 date = dateStart;
+        DateValue date = dateStart;
         result = (result + (date != null ? date.hashCode() : 0)) * 31;
         date = dateEnd;
         result = (result + (date != null ? date.hashCode() : 0)) * 31;

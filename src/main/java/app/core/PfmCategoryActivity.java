@@ -33,7 +33,7 @@ public final class PfmCategoryActivity extends BaseCategoryActivity {
          * These three keys must match those read by PfmCategoryOperationsFragment through its host
          * activity. Any argument may be null and then reads back as null.
          */
-        public static Intent createIntent(Context context, PfmCategory pfmCategory, Calendar2 startDate, Calendar2 endDate) {
+        public static Intent createIntent(Context context, PfmCategory pfmCategory, DateValue startDate, DateValue endDate) {
             Intent intent = new Intent(context, PfmCategoryActivity.class);
             intent.putExtra("EXTRA_SELECTED_PFM_CATEGORY", (Serializable) pfmCategory);
             intent.putExtra("EXTRA_DATE_START", (Serializable) startDate);

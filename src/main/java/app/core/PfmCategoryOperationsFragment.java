@@ -64,7 +64,7 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
         } catch (Throwable th) {
             paginationKey = null;
         }
-        return new PfmRepository().getCategoryOperations(null, null, (Calendar2) startDateLazy.getValue(), (Calendar2) endDateLazy.getValue(), (PfmCategory) categoryLazy.getValue(), null, null, null, paginationKey, null, null, firstCall, null, null, null);
+        return new PfmRepository().getCategoryOperations(null, null, (DateValue) startDateLazy.getValue(), (DateValue) endDateLazy.getValue(), (PfmCategory) categoryLazy.getValue(), null, null, null, paginationKey, null, null, firstCall, null, null, null);
     }
 
     // Operations are keyed by the first day of their month.
@@ -122,7 +122,7 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
             total = new Amount2(sum, currency);
         }
         // View type -1500 must match the case in createHolder.
-        return new ItemWrapper(-1500, new Pair(new Calendar2(currentEntry.getKey().longValue()), total), false);
+        return new ItemWrapper(-1500, new Pair(new DateValue(currentEntry.getKey().longValue()), total), false);
     }
 
     @Override
@@ -145,39 +145,39 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
         return null;
     }
 
-    private final class StartDateInitializer extends Lambda<Calendar2> implements Function0<Calendar2> {
+    private final class StartDateInitializer extends Lambda<DateValue> implements Function0<DateValue> {
 
         StartDateInitializer() {
             super(0);
         }
 
         @Override
-        public final Calendar2 invoke() {
+        public final DateValue invoke() {
             Intent intent;
             Bundle extras;
             Serializable extra;
             Activity it = PfmCategoryOperationsFragment.this.getActivity();
             if (it != null && (intent = it.getIntent()) != null && (extras = intent.getExtras()) != null && (extra = extras.getSerializable("EXTRA_DATE_START")) != null) {
-                return (Calendar2) ((extra instanceof Calendar2) ? extra : null);
+                return (DateValue) ((extra instanceof DateValue) ? extra : null);
             }
             return null;
         }
     }
 
-    private final class EndDateInitializer extends Lambda<Calendar2> implements Function0<Calendar2> {
+    private final class EndDateInitializer extends Lambda<DateValue> implements Function0<DateValue> {
 
         EndDateInitializer() {
             super(0);
         }
 
         @Override
-        public final Calendar2 invoke() {
+        public final DateValue invoke() {
             Intent intent;
             Bundle extras;
             Serializable extra;
             Activity it = PfmCategoryOperationsFragment.this.getActivity();
             if (it != null && (intent = it.getIntent()) != null && (extras = intent.getExtras()) != null && (extra = extras.getSerializable("EXTRA_DATE_END")) != null) {
-                return (Calendar2) ((extra instanceof Calendar2) ? extra : null);
+                return (DateValue) ((extra instanceof DateValue) ? extra : null);
             }
             return null;
         }

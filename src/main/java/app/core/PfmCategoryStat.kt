@@ -4,8 +4,8 @@ import java.io.Serializable
 
 data class PfmCategoryStat(
     val categoryId: String,
-    val dateStart: Calendar2,
-    val dateEnd: Calendar2,
+    val dateStart: DateValue,
+    val dateEnd: DateValue,
     var money: Amount2,
     var pfmCategory: PfmCategory? = null,
     var percent: Double? = null,

@@ -80,7 +80,7 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
         if (value != null) {
             PfmPeriod period = value.getPeriod();
             if (period != null) {
-                Pair<Calendar2, Calendar2> customPeriodCache = pfmRepository.getCustomPeriodCache();
+                Pair<DateValue, DateValue> customPeriodCache = pfmRepository.getCustomPeriodCache();
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 periodFilterView.setup(period, customPeriodCache, supportFragmentManager);

@@ -295,8 +295,8 @@ class PfmCategoryStatsFragment2(
      */
     private fun formatPeriodTitle(
         period: PfmPeriod?,
-        dateStart: Calendar2?,
-        dateEnd: Calendar2?
+        dateStart: DateValue?,
+        dateEnd: DateValue?
     ): String {
         return when (period) {
             PfmPeriod.ONE_MONTH -> formatMonthYearTitle(dateStart)
@@ -317,23 +317,23 @@ class PfmCategoryStatsFragment2(
                         .with(
                             "dateEnd",
                             "${dateEnd?.format("MMM")} " +
-                                dateEnd?.format(Calendar2.NUMERICAL_YEAR_DATE_FORMATTER)
+                                dateEnd?.format(DateValue.NUMERICAL_YEAR_DATE_FORMATTER)
                         )
                         .build()
                         .toString()
                 }
             }
             else -> TextTemplate(getString(2131823117))
-                .with("dateStart", dateStart?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
-                .with("dateEnd", dateEnd?.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
+                .with("dateStart", dateStart?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
+                .with("dateEnd", dateEnd?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
                 .build()
                 .toString()
         }
     }
 
-    private fun formatMonthYearTitle(dateStart: Calendar2?): String {
+    private fun formatMonthYearTitle(dateStart: DateValue?): String {
         return TextTemplate(getString(2131823114))
-            .with("date", dateStart?.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER) ?: "")
+            .with("date", dateStart?.format(DateValue.LITERAL_MONTH_YEAR_DATE_FORMATTER) ?: "")
             .build()
             .toString()
     }

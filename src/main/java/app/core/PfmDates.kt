@@ -5,22 +5,22 @@ import java.util.Calendar
 /**
  * The same day at 00:00:00.000, in the default time zone.
  */
-fun Calendar2.beginningOfDay(): Calendar2 {
+fun DateValue.beginningOfDay(): DateValue {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = timeInMillis
     calendar.set(Calendar.HOUR_OF_DAY, 0)
     calendar.set(Calendar.MINUTE, 0)
     calendar.set(Calendar.SECOND, 0)
     calendar.set(Calendar.MILLISECOND, 0)
-    return Calendar2(calendar)
+    return DateValue(calendar)
 }
 
 /**
  * The first day of the same month at 00:00:00.000, in the default time zone.
  */
-fun Calendar2.startOfTheMonth(): Calendar2 {
+fun DateValue.startOfTheMonth(): DateValue {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = beginningOfDay().timeInMillis
     calendar.set(Calendar.DAY_OF_MONTH, 1)
-    return Calendar2(calendar)
+    return DateValue(calendar)
 }

@@ -16,21 +16,21 @@ object PfmHelper {
      * First day of the oldest month of the balance: the current month and the 23 before it.
      */
     @JvmStatic
-    fun startDate(): Calendar2 {
+    fun startDate(): DateValue {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.add(Calendar.MONTH, -(BALANCE_MONTHS - 1))
-        return Calendar2(calendar)
+        return DateValue(calendar)
     }
 
     /**
      * Last day of the current month.
      */
     @JvmStatic
-    fun endDate(): Calendar2 {
+    fun endDate(): DateValue {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-        return Calendar2(calendar)
+        return DateValue(calendar)
     }
 
     /**

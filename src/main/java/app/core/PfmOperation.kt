@@ -9,8 +9,8 @@ data class PfmOperation(
     val accountId: String,
     val cardId: String?,
     var categoryId: String,
-    private val dateTransaction: Calendar2?,
-    var dateUser: Calendar2,
+    private val dateTransaction: DateValue?,
+    var dateUser: DateValue,
     private var state: CheckState?,
     val isRecent: Boolean?,
     val labelList: Array<PfmLabel>,
@@ -30,9 +30,9 @@ data class PfmOperation(
     /**
      * Reports the user date, not the transaction date.
      */
-    override fun getDate(): Calendar2 = dateUser
+    override fun getDate(): DateValue = dateUser
 
-    override fun setDate(calendar2: Calendar2?) {}
+    override fun setDate(calendar2: DateValue?) {}
 
     override fun getAmount(): Amount2? = money
 

@@ -12,7 +12,7 @@ class PfmOperationsSearch : PfmRepository() {
         fun researchOperations(
             pattern: String?,
             fromAccount: FundingAccount?,
-            fromDate: Calendar2?,
+            fromDate: DateValue?,
             operationLabel: String?
         ): Observable<BaseResult> {
             // The pattern is sent as the amount argument, with no amount bounds.
@@ -22,7 +22,7 @@ class PfmOperationsSearch : PfmRepository() {
         fun researchOperationsWithAmounts(
             amount: String?,
             fromAccount: FundingAccount?,
-            fromDate: Calendar2?,
+            fromDate: DateValue?,
             operationLabel: String?,
             minAmount: Double?,
             maxAmount: Double?
@@ -54,10 +54,10 @@ class PfmOperationsSearch : PfmRepository() {
          * The id includes every parameter, so each distinct combination gets its own hot stream;
          * null values appear as "null".
          */
-        fun buildStreamRequest(account: FundingAccount?, date: Calendar2?, amount: String?, label: String?): TransactionFilter {
+        fun buildStreamRequest(account: FundingAccount?, date: DateValue?, amount: String?, label: String?): TransactionFilter {
             return TransactionFilter(
                 hotStream = true,
-                idOverride = "PFM_SEARCH_OPERATIONS_HOT_STREAM_ID account ${account?.webid} date ${date?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)} amount $amount label $label",
+                idOverride = "PFM_SEARCH_OPERATIONS_HOT_STREAM_ID account ${account?.webid} date ${date?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)} amount $amount label $label",
                 displayPending = true
             )
         }

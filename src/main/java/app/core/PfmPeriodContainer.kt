@@ -5,8 +5,8 @@ import java.util.Calendar
 
 data class PfmPeriodContainer(
     val period: PfmPeriod,
-    var dateStart: Calendar2? = null,
-    var dateEnd: Calendar2? = null,
+    var dateStart: DateValue? = null,
+    var dateEnd: DateValue? = null,
 ) : Serializable {
 
     /**
@@ -18,14 +18,14 @@ data class PfmPeriodContainer(
             return false
 
         // Year is read through a fresh Calendar in the default time zone.
-        fun Calendar2.year(): Int {
+        fun DateValue.year(): Int {
             val cal = Calendar.getInstance()
             cal.timeInMillis = timeInMillis
             return cal.get(Calendar.YEAR)
         }
 
         // The day of the year, read the same way.
-        fun Calendar2.dayKey(): Int {
+        fun DateValue.dayKey(): Int {
             val cal = Calendar.getInstance()
             cal.timeInMillis = timeInMillis
             return cal.get(Calendar.DAY_OF_YEAR)
@@ -38,7 +38,7 @@ data class PfmPeriodContainer(
 
     override fun hashCode(): Int {
         // Built from period, day and year only, in line with equals.
-        fun Calendar2?.dayHash(): Int {
+        fun DateValue?.dayHash(): Int {
             if (this == null) return 0
             val cal = Calendar.getInstance()
             cal.timeInMillis = timeInMillis

@@ -166,11 +166,11 @@ open class PfmRepository : CacheUtils() {
             getAccounts().find { it.webid == account.webid } ?: account
 
     @Suppress("UNCHECKED_CAST")
-    fun getCustomPeriodCache(): Pair<Calendar2, Calendar2>? {
+    fun getCustomPeriodCache(): Pair<DateValue, DateValue>? {
         val cacheEntry = EntityId(PFM_CUSTOM_PERIOD_CACHE_ID)
         // This returns null when the entry is absent or is not a Pair. The Date element types are
         // not checked at runtime.
-        return LoginCache.cache.lruCache.get(cacheEntry) as? Pair<Calendar2, Calendar2>
+        return LoginCache.cache.lruCache.get(cacheEntry) as? Pair<DateValue, DateValue>
     }
 
     fun getFilteredOperations(
@@ -412,8 +412,8 @@ open class PfmRepository : CacheUtils() {
         }
 
         // A null period or a null date sends an empty string for that date.
-        val startDate = timePeriod?.dateStart?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
-        val endDate = timePeriod?.dateEnd?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
+        val startDate = timePeriod?.dateStart?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
+        val endDate = timePeriod?.dateEnd?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER) ?: ""
 
         // then build service url with its date params
         val categoryStats = getConfigurationStream(CategoryStatsFetch(startDate, endDate, accountId ?: "", null))
@@ -455,8 +455,8 @@ open class PfmRepository : CacheUtils() {
 
             // then build service url with its date params
             val categoryStats = getConfigurationStream(CategoryStatsFetch(
-                    calendarStart.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER),
-                    calendarEnd.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER),
+                    calendarStart.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER),
+                    calendarEnd.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER),
                     accountId,
                     Interval.month))
                     .run {
@@ -600,8 +600,8 @@ open class PfmRepository : CacheUtils() {
     fun getCategoryOperations(
             filter: LoadMode? = null,
             additionalFilter: LoadMode? = null,
-            startDate: Calendar2? = null,
-            endDate: Calendar2? = null,
+            startDate: DateValue? = null,
+            endDate: DateValue? = null,
             category: RePfmCategory? = null,
             account: BankAccount? = null,
             card: OrderInfo? = null,
@@ -638,8 +638,8 @@ open class PfmRepository : CacheUtils() {
                 CombinePfmResults)
 
         val offsetValue = offset.toString()
-        val start = startDate?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)
-        val end = endDate?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)
+        val start = startDate?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)
+        val end = endDate?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)
         // For a parent category the key string leaves out account, card and month. Those still
         // reach the filter through its fields.
         val cacheEntry = if (category != null && category.isParentCategory) {
@@ -665,7 +665,7 @@ open class PfmRepository : CacheUtils() {
 
     companion object {
 
-        fun applyOutstandings(cards: ArrayList<Card>, toCategorized: Calendar2): ArrayList<OrderInfo> {
+        fun applyOutstandings(cards: ArrayList<Card>, toCategorized: DateValue): ArrayList<OrderInfo> {
             val outstandingCards = arrayListOf<OrderInfo>()
             cards.forEach { card ->
                 card.outstandings
@@ -746,18 +746,18 @@ open class PfmRepository : CacheUtils() {
                     }
         }
 
-        private fun getCategoryStatsCacheEntry(accountId: String?, start: Calendar2?, end: Calendar2?): TransactionFilter {
+        private fun getCategoryStatsCacheEntry(accountId: String?, start: DateValue?, end: DateValue?): TransactionFilter {
             // Parent ids fill statsParentId and derive graphCategoryId. Other ids fill
             // parentCategoryId and derive statsCategoryId.
             return if (PfmCategory.isSingleSegment(accountId)) {
                 TransactionFilter(
-                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}",
+                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)}",
                         isStatsRequestFilter = true,
                         statsParentId = accountId,
                         graphCategoryId = RePfmCategory.parentIdFrom(accountId))
             } else {
                 TransactionFilter(
-                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER)}",
+                        "PFM_CATEGORY_STATS_LIST_CACHE_ID${start?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)}${end?.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER)}",
                         isStatsRequestFilter = true,
                         parentCategoryId = accountId,
                         statsCategoryId = RePfmCategory.categoryIdFrom(accountId))

@@ -12,8 +12,8 @@ public final class PhoneCallbackRequest extends PlainRequest {
         return new WebCallbackHandler();
     }
 
-    public PhoneCallbackRequest(String origin, String phoneNumber, Calendar2 startCallRange,
-                                Calendar2 endCallRange, String description) {
+    public PhoneCallbackRequest(String origin, String phoneNumber, DateValue startCallRange,
+                                DateValue endCallRange, String description) {
         super(App.instance.getString(R.string.phone_callback_request_service));
         String siteCode = "CREATIS";
         this.addParameter("codeSite", siteCode);

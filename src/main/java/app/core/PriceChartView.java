@@ -178,7 +178,7 @@ public final class PriceChartView extends View {
         dashIntervals = new float[]{12.0F, 6.0F};
         topLeft = new Point();
         bottomRight = new Point();
-        dateFormatter = Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER;
+        dateFormatter = DateValue.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER;
         dateLabels = new ArrayList<>();
         linePath = new Path();
         areaPath = new Path();
@@ -707,7 +707,7 @@ public final class PriceChartView extends View {
         // label is the time at that column's x, found by inverting the layoutPoints mapping.
         for (int column = 0; column <= gridColumns; column++) {
             int columnX = this.currentX = this.topLeft.x + this.xTickStep * column;
-            Calendar2 flexDate = new Calendar2(minTime + msPerPixel * (long) (columnX - topLeft.x));
+            DateValue flexDate = new DateValue(minTime + msPerPixel * (long) (columnX - topLeft.x));
             charSequence = flexDate.format(dateFormatter);
             dateLabels.add(charSequence);
         }

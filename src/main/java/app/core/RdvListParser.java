@@ -109,23 +109,23 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
             // Date and time fields are set only when text is present. A null leaves the Appointment field
             // untouched.
             if (this.getBuffer2() != null) {
-                this.currentRdv.setStartDate(Calendar2.parse(this.getBuffer2()));
+                this.currentRdv.setStartDate(DateValue.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_startTime)) {
             if (this.getBuffer2() != null) {
-                this.currentRdv.setStartTime(Calendar2.parse(this.getBuffer2()));
+                this.currentRdv.setStartTime(DateValue.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_endTime)) {
             if (this.getBuffer2() != null) {
-                this.currentRdv.setEndTime(Calendar2.parse(this.getBuffer2()));
+                this.currentRdv.setEndTime(DateValue.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_creationDate)) {
             if (this.getBuffer2() != null) {
-                this.currentRdv.setCreationDate(Calendar2.parse(this.getBuffer2()));
+                this.currentRdv.setCreationDate(DateValue.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_creationTime)) {
             if (this.getBuffer2() != null) {
-                this.currentRdv.setCreationTime(Calendar2.parse(this.getBuffer2()));
+                this.currentRdv.setCreationTime(DateValue.parse(this.getBuffer2()));
             }
         } else if (localName.equals(kName_cdcId)) {
             this.currentRdv.setCdcId(this.getBuffer2());

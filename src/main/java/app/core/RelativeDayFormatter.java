@@ -15,7 +15,7 @@ public final class RelativeDayFormatter implements DateFormatter2
     public final String format2(final Object o, final String... array) {
         // Two arguments are required: the label for the reference day, then the label for the day
         // before it.
-        if (array.length == 2 && o instanceof Calendar2) {
+        if (array.length == 2 && o instanceof DateValue) {
             final String s = array[0];
             final String s2 = array[1];
             Date referenceDate;
@@ -30,7 +30,7 @@ public final class RelativeDayFormatter implements DateFormatter2
             // previous year.
             yesterday.add(6, -1);
             final Calendar instance = Calendar.getInstance();
-            instance.setTime(((Calendar2)o).getDate());
+            instance.setTime(((DateValue)o).getDate());
             // Field 1 is YEAR. Both year and day-of-year must match, in the default time zone.
             if (today.get(1) == instance.get(1) && today.get(6) == instance.get(6)) {
                 return s;
@@ -39,7 +39,7 @@ public final class RelativeDayFormatter implements DateFormatter2
                 return s2;
             }
             else {
-                return ((Calendar2)o).format(Calendar2.LITTERAL_FULL_DATE_FORMATTER);
+                return ((DateValue)o).format(DateValue.LITTERAL_FULL_DATE_FORMATTER);
             }
         }
         else {

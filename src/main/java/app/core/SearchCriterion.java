@@ -60,17 +60,17 @@ public class SearchCriterion implements Serializable {
             switch (getCriterionType()) {
                 case datDeb:
                     cal.add(Calendar.YEAR, -2);
-                    value = new Calendar2(cal.getTimeInMillis()).format(Calendar2.SHORT_WS_DATE_FORMATTER,
+                    value = new DateValue(cal.getTimeInMillis()).format(DateValue.SHORT_WS_DATE_FORMATTER,
                             new String[] {null});
                     break;
                 case datFin:
-                    Calendar2 today = new Calendar2();
-                    // Falls back to the current time from Calendar.getInstance when Calendar2
+                    DateValue today = new DateValue();
+                    // Falls back to the current time from Calendar.getInstance when DateValue
                     // gives no date.
                     if(today.getDate() != null) {
                         cal.setTime(today.getDate());
                     }
-                    value = new Calendar2(cal.getTimeInMillis()).format(Calendar2.SHORT_WS_DATE_FORMATTER,
+                    value = new DateValue(cal.getTimeInMillis()).format(DateValue.SHORT_WS_DATE_FORMATTER,
                             new String[] {null});
                     break;
             }

@@ -60,7 +60,7 @@ public class SecurePushListener extends PushService {
                                 // also lands there because each test uses <.
                                 if (SecurityRepository.Companion.getPushReceptionIssueDate() != null) {
                                     long longValue = SecurityRepository.Companion.getPushReceptionIssueDate().longValue();
-                                    long timeInMillis = new Calendar2().getTimeInMillis() - longValue;
+                                    long timeInMillis = new DateValue().getTimeInMillis() - longValue;
                                     String str;
                                     if (timeInMillis < TimeUnit.SECONDS.toMillis(5)) {
                                         str = "Reçu entre 0 et 5 secondes plus tard";

@@ -14,10 +14,10 @@ public final class SeparatedDayMonthFormatter implements DateFormatter2 {
 
     @Override
     public final String format2(final Object o, final String... array) {
-        if (!(o instanceof Calendar2)) {
+        if (!(o instanceof DateValue)) {
             return null;
         }
-        final Calendar2 date = (Calendar2) o;
+        final DateValue date = (DateValue) o;
         char[] order;
         try {
             order = DateFormat.getDateFormatOrder(App.instance);
@@ -35,7 +35,7 @@ public final class SeparatedDayMonthFormatter implements DateFormatter2 {
             } else {
                 continue;
             }
-            out = out.length() == 0 ? part : out + Calendar2.getDateSeparator() + part;
+            out = out.length() == 0 ? part : out + DateValue.getDateSeparator() + part;
         }
         return out;
     }

@@ -552,7 +552,7 @@ public abstract class ServiceRequest implements okhttp3.Callback {
 	}
 
 	/**
-	 * Calendar2 values are formatted with the classic date format. Each element of a collection
+	 * DateValue values are formatted with the classic date format. Each element of a collection
 	 * becomes its own parameter with the same name. A null value is kept as null.
 	 */
 	public void addParameter(String name, Object value) {
@@ -560,8 +560,8 @@ public abstract class ServiceRequest implements okhttp3.Callback {
 		if (value == null) {
 			parameters.add(new RequestParameter(name, null));
 		} else {
-			if (value instanceof Calendar2) {
-				parameters.add(new RequestParameter(name, ((Calendar2) value).format(Calendar2.CLASSIC_WS_DATE_FORMATTER, null)));
+			if (value instanceof DateValue) {
+				parameters.add(new RequestParameter(name, ((DateValue) value).format(DateValue.CLASSIC_WS_DATE_FORMATTER, null)));
 			} else if (value instanceof Collection) {
 				for (Object o : ((Collection) value)) {
 					parameters.add(new RequestParameter(name, String.valueOf(o)));

@@ -19,7 +19,7 @@ public final class ShortLocaleDateFormatter implements DateFormatter2
 
     @Override
     public final String format2(final Object o, final String... array) {
-        if (!(o instanceof Calendar2)) {
+        if (!(o instanceof DateValue)) {
             return null;
         }
         final App appContext = App.instance;
@@ -42,16 +42,16 @@ public final class ShortLocaleDateFormatter implements DateFormatter2
             if (c == 'M') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(DateValue.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.monthFormat.format(((Calendar2)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.monthFormat.format(((DateValue)o).getDate())).toString();
             }
             else if (c == 'y') {
                 s = str;
                 if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(Calendar2.getDateSeparator()).toString();
+                    s = new StringBuilder().append(str).append(DateValue.getDateSeparator()).toString();
                 }
-                s = new StringBuilder().append(s).append(this.shortYearFormat.format(((Calendar2)o).getDate())).toString();
+                s = new StringBuilder().append(s).append(this.shortYearFormat.format(((DateValue)o).getDate())).toString();
             }
             else {
                 s = str;

@@ -6,9 +6,9 @@ public final class ShortTimeFormatter implements DateFormatter2
 {
     @Override
     public final String format2(final Object o, final String... array) {
-        if (o instanceof Calendar2) {
+        if (o instanceof DateValue) {
             // Style 3 is DateFormat.SHORT, formatted in the JVM default locale.
-            return DateFormat.getTimeInstance(3).format(((Calendar2)o).getDate());
+            return DateFormat.getTimeInstance(3).format(((DateValue)o).getDate());
         }
         return null;
     }

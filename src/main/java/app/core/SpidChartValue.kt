@@ -143,10 +143,10 @@ data class SpidChartValue(
                         }
                     }
                 }
-                // Checked with Calendar2, not with getComputedValue's fixed pattern. The failure is
+                // Checked with DateValue, not with getComputedValue's fixed pattern. The failure is
                 // logged as a warning but still marks the value invalid.
                 ValueType.DATE -> {
-                    val date = Calendar2.parse(value)
+                    val date = DateValue.parse(value)
                     if (null == date) {
                         result.warnings.add(
                             DebugInfo(

@@ -138,8 +138,8 @@ class SpidLinkResolver {
                             val startDate = Responses.ResponseHeader.of("startDate", spidLink)
                             val endDate = Responses.ResponseHeader.of("endDate", spidLink)
 
-                            val begin = if (startDate != null) app.core.Calendar2.parse(startDate) else null
-                            val end = if (endDate != null) app.core.Calendar2.parse(endDate) else null
+                            val begin = if (startDate != null) app.core.DateValue.parse(startDate) else null
+                            val end = if (endDate != null) app.core.DateValue.parse(endDate) else null
 
                             val intent = Intent(Intent.ACTION_INSERT)
                                 .setData(CalendarContract.Events.CONTENT_URI)

@@ -148,16 +148,16 @@ public final class SpidLoadingFragment extends AuthenticatedState {
   }
 
   @Override
-  public final void showDocument(@Nullable Calendar2 dateTime, @NonNull Function1<? super Calendar2, Unit> datePickedCallback) {
+  public final void showDocument(@Nullable DateValue dateTime, @NonNull Function1<? super DateValue, Unit> datePickedCallback) {
     try {
       // getParentFragmentManager throws IllegalStateException when the fragment is not attached.
       // That case is reported on a background thread instead of crashing.
       FragmentManager parentFragmentManager = this.getParentFragmentManager();
       Function1 callback = datePickedCallback;
-      Calendar2 date;
-      // A null date opens the picker at a new Calendar2.
+      DateValue date;
+      // A null date opens the picker at a new DateValue.
       if(dateTime == null) {
-        date = new Calendar2();
+        date = new DateValue();
       } else {
         date = dateTime;
       }
@@ -173,11 +173,11 @@ public final class SpidLoadingFragment extends AuthenticatedState {
   }
 
   @Override
-  public final void loadDocument(@Nullable Calendar2 dateTime, @NonNull final Function1<? super Calendar2, Unit> datePickedCallback) {
+  public final void loadDocument(@Nullable DateValue dateTime, @NonNull final Function1<? super DateValue, Unit> datePickedCallback) {
     try {
-      Calendar2 date = dateTime;
+      DateValue date = dateTime;
       if(date == null) {
-        date = new Calendar2();
+        date = new DateValue();
       }
       String formatted = date.format("HH");
       // parseInt accepts leading zeros, so "09" gives 9. Text that is not a number throws

@@ -13,7 +13,7 @@ public class Statement implements Serializable {
     @SerializedName("mnt")
     public Amount2 amount;
     @SerializedName("date")
-    private Calendar2 month;
+    private DateValue month;
     private String period;
 
     public final Amount2 getAmount() {
@@ -24,11 +24,11 @@ public class Statement implements Serializable {
         this.amount = amount;
     }
 
-    public final Calendar2 getMonth() {
+    public final DateValue getMonth() {
         return month;
     }
 
-    public final void setMonth(Calendar2 month) {
+    public final void setMonth(DateValue month) {
         this.month = month;
     }
 

@@ -25,7 +25,7 @@ final class StatsChartClickHandler extends Lambda implements Function2 {
     public final void invoke(Cell item, View view) {
         BalanceChartFragment balanceChart = chart;
         PfmPeriodContainer pfmPeriodContainer = response.getPfmPeriodContainer();
-        Calendar2 dateStart = pfmPeriodContainer != null ? pfmPeriodContainer.getDateStart() : null;
+        DateValue dateStart = pfmPeriodContainer != null ? pfmPeriodContainer.getDateStart() : null;
         PfmPeriodContainer pfmPeriodContainer1 = response.getPfmPeriodContainer();
         int index = balanceChart.indexOfPeriod(dateStart, pfmPeriodContainer1 != null ? pfmPeriodContainer1.getDateEnd() : null);
         // Falls back to the last entry when the response's period is not found.

@@ -99,7 +99,7 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
                 this.card.getOutstandings().add(this.outstanding);
                 this.outstanding = null;
             } else if ("month".equals(localName) && text != null) {
-                this.outstanding.setMonth(Calendar2.parse(text));
+                this.outstanding.setMonth(DateValue.parse(text));
             } else if ("amount".equals(localName) && text != null) {
                 this.outstandingAmounts.put(this.outstanding, text);
             }
@@ -164,11 +164,11 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
         } else if ("notPointedOperationsCount".equals(localName)) {
             this.account.setNotPointedOperationsCount(integer(text, 0));
         } else if ("lastUpdateDate".equals(localName)) {
-            this.account.setLastUpdateDate(Calendar2.parse(text));
+            this.account.setLastUpdateDate(DateValue.parse(text));
         } else if ("firstOperationDate".equals(localName)) {
-            this.account.setFirstOperationDate(Calendar2.parse(text));
+            this.account.setFirstOperationDate(DateValue.parse(text));
         } else if ("lastOperationDate".equals(localName)) {
-            this.account.setLastOperationDate(Calendar2.parse(text));
+            this.account.setLastOperationDate(DateValue.parse(text));
         } else if ("bankName".equals(localName)) {
             this.account.setBankName(text);
         } else if ("hasChecking".equals(localName)) {
@@ -183,11 +183,11 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
         } else if ("enc_amount_m".equals(localName)) {
             this.encAmountM = text;
         } else if ("enc_date_m".equals(localName)) {
-            this.account.enc_date_m = Calendar2.parse(text);
+            this.account.enc_date_m = DateValue.parse(text);
         } else if ("enc_amount_m_1".equals(localName)) {
             this.encAmountM1 = text;
         } else if ("enc_date_m_1".equals(localName)) {
-            this.account.enc_date_m_1 = Calendar2.parse(text);
+            this.account.enc_date_m_1 = DateValue.parse(text);
         }
     }
 

@@ -18,7 +18,7 @@ public final class SynchronizeRequest extends AbstractNamedItem {
         this("banque/PFMPRC.html", synchronize, null, aggregated);
     }
 
-    private SynchronizeRequest(String url, SynchronizeMode synchronize, Calendar2 dateStart, boolean aggregated) {
+    private SynchronizeRequest(String url, SynchronizeMode synchronize, DateValue dateStart, boolean aggregated) {
         super(url);
         addParameter("synchronize", synchronize);
         addParameter("dateStartStats", null);

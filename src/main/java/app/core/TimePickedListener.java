@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function1;
  * uncalled.
  */
 public final class TimePickedListener implements DialogListener {
-    private final Function1<? super Calendar2, Unit> callback;
+    private final Function1<? super DateValue, Unit> callback;
 
-    public TimePickedListener(Function1<? super Calendar2, Unit> callback) {
+    public TimePickedListener(Function1<? super DateValue, Unit> callback) {
         this.callback = callback;
     }
 
     @Override
     public void onConfirm(Dialog2 dialog) {
-        callback.invoke(new Calendar2(dialog.getDate()));
+        callback.invoke(new DateValue(dialog.getDate()));
     }
 
     @Override

@@ -7,19 +7,19 @@ import java.io.Serializable;
  */
 public class TimeRange implements Serializable {
 	private static final long serialVersionUID = 1;
-	private Calendar2 start = null;
-	private Calendar2 end = null;
+	private DateValue start = null;
+	private DateValue end = null;
 	
-	public Calendar2 getStart() {
+	public DateValue getStart() {
 		return start;
 	}
-	public void setStart(Calendar2 start) {
+	public void setStart(DateValue start) {
 		this.start = start;
 	}
-	public Calendar2 getEnd() {
+	public DateValue getEnd() {
 		return end;
 	}
-	public void setEnd(Calendar2 end) {
+	public void setEnd(DateValue end) {
 		this.end = end;
 	}
 }

@@ -8,16 +8,16 @@ public final class TodayDateFormatter implements DateFormatter2
     public final String format2(final Object o, final String... array) {
         // Exactly one argument is required: the text returned for today. Any other input yields
         // null.
-        if (array.length != 1 || !(o instanceof Calendar2)) {
+        if (array.length != 1 || !(o instanceof DateValue)) {
             return null;
         }
         final String s = array[0];
-        if (!DateUtils.isToday(((Calendar2)o).getTimeInMillis())) {
+        if (!DateUtils.isToday(((DateValue)o).getTimeInMillis())) {
             // Dates outside today drop the year within the current year and show it otherwise.
-            if (FragmentNavigator.isCurrentYear((Calendar2)o)) {
-                return ((Calendar2)o).format(Calendar2.LITERAL_DAY_MONTH_DATE_FORMATTER);
+            if (FragmentNavigator.isCurrentYear((DateValue)o)) {
+                return ((DateValue)o).format(DateValue.LITERAL_DAY_MONTH_DATE_FORMATTER);
             }
-            return ((Calendar2)o).format(Calendar2.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER);
+            return ((DateValue)o).format(DateValue.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER);
         }
         else {
             return s;

@@ -10,7 +10,7 @@ import java.io.Serializable
  */
 data class Transaction(
     @SerializedName("has_detail") val hasDetail: Boolean? = null,
-    @SerializedName("trn_date") val date: Calendar2? = null,
+    @SerializedName("trn_date") val date: DateValue? = null,
     @SerializedName("trn_label") val label: String? = null,
     @SerializedName("trn_money") val amount: Amount2? = null
 ) : Serializable

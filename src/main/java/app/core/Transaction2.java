@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class Transaction2 implements Serializable {
     private Amount2 amount;
     private String contract;
-    public Calendar2 date;
+    public DateValue date;
     private TransactionDetail detail = new TransactionDetail();
     private ArrayList<String> labels = new ArrayList<>();
     private String rop;
@@ -35,11 +35,11 @@ public class Transaction2 implements Serializable {
         this.amount = money;
     }
 
-    public Calendar2 getDate() {
+    public DateValue getDate() {
         return this.date;
     }
 
-    public void setDate(Calendar2 calendar2) {
+    public void setDate(DateValue calendar2) {
         this.date = calendar2;
     }
 

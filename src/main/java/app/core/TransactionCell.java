@@ -31,8 +31,8 @@ public class TransactionCell extends OperationView {
         view.setVisibility(View.VISIBLE);
         // Dates in the current year show only day and month. Other years add a short year.
         this.dateView.setText((CharSequence) getOperation().getDate()
-                .format(FragmentNavigator.isCurrentYear(getOperation().getDate()) ? Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
-                : Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
+                .format(FragmentNavigator.isCurrentYear(getOperation().getDate()) ? DateValue.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
+                : DateValue.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
         TextView amountView = this.getAmountView();
         if (amountView != null) {
             Amount2 amount = getOperation().getAmount();

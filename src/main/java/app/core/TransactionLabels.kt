@@ -54,8 +54,8 @@ private fun Transaction2.getSecondaryCardLabel(): String? {
                 )
         ).put(
                 "date",
-                Calendar2(dayMonthFormat.parse(firstSecondaryLabelAttributesList[2])).format(
-                        Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
+                DateValue(dayMonthFormat.parse(firstSecondaryLabelAttributesList[2])).format(
+                        DateValue.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER
                 )
         ).put(
                 "card_number",

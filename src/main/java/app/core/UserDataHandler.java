@@ -68,7 +68,7 @@ public final class UserDataHandler extends XmlResponseParser<UserResponse> {
                     this.profile.setContractType(text);
                     break;
                 case "lastConnection":
-                    this.profile.setLastConnection(Calendar2.parse(text));
+                    this.profile.setLastConnection(DateValue.parse(text));
                     break;
                 case "passwordChangedDate":
                     this.profile.setPasswordChangedDate(text);

@@ -21,7 +21,7 @@ public final class UserProfile implements Serializable {
     private boolean hasPartialAccountProfile;
     private String id;
     private boolean isDemo;
-    private Calendar2 lastConnection;
+    private DateValue lastConnection;
     private String passwordChangedDate;
     private IbanFormat rib;
     private String rootUrl;
@@ -78,11 +78,11 @@ public final class UserProfile implements Serializable {
         this.fullName = fullName;
     }
     
-    public final Calendar2 getLastConnection() {
+    public final DateValue getLastConnection() {
         return this.lastConnection;
     }
     
-    public final void setLastConnection(final Calendar2 lastConnection) {
+    public final void setLastConnection(final DateValue lastConnection) {
         this.lastConnection = lastConnection;
     }
     

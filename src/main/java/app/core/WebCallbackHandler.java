@@ -139,7 +139,7 @@ public class WebCallbackHandler extends XmlResponseParser<PhoneCallbackResponse>
 			else if (localName.equals(kName_date)) {
 				// The date is set only when the buffer holds text.
 				if (this.getBufferText() != null) 
-					this.day.setDate(Calendar2.parse(this.getBufferText()));
+					this.day.setDate(DateValue.parse(this.getBufferText()));
 			}
 			else if (localName.equals(kName_hours)) {
 				this.day.setHours(this.hours);
@@ -149,10 +149,10 @@ public class WebCallbackHandler extends XmlResponseParser<PhoneCallbackResponse>
 			}
 			else if (localName.equals(kName_start)) {
 				// Start and end use 14 digits, year down to seconds, as yyyyMMddHHmmss.
-				this.schedule.setStart(Calendar2.parse(this.getBufferText(), "yyyyMMddHHmmss"));
+				this.schedule.setStart(DateValue.parse(this.getBufferText(), "yyyyMMddHHmmss"));
 			}
 			else if (localName.equals(kName_end)) {
-				this.schedule.setEnd(Calendar2.parse(this.getBufferText(), "yyyyMMddHHmmss"));
+				this.schedule.setEnd(DateValue.parse(this.getBufferText(), "yyyyMMddHHmmss"));
 			}
 		}
 		catch (SAXException ex)

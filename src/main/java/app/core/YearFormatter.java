@@ -4,13 +4,13 @@ import java.text.SimpleDateFormat;
 
 /**
  * <p>Formatter dedicated to rendering the four-digit year of a
- * {@link Calendar2}.
+ * {@link DateValue}.
  */
 public final class YearFormatter implements DateFormatter2 {
     /**
      * <p>Formats the year component using the application locale.
      *
-     * <p>For a value that is not a {@link Calendar2}, it makes no formatting
+     * <p>For a value that is not a {@link DateValue}, it makes no formatting
      * decision and returns {@code null}.
      *
      * @param _value value to format.
@@ -21,8 +21,8 @@ public final class YearFormatter implements DateFormatter2 {
     public final String format2(Object _value, String... _styles) {
         final String out;
 
-        if (_value instanceof Calendar2) {
-            final Calendar2 cast = (Calendar2) _value;
+        if (_value instanceof DateValue) {
+            final DateValue cast = (DateValue) _value;
             final SimpleDateFormat format = new SimpleDateFormat("yyyy", App.getLocale());
 
             out = format.format(cast.getDate());

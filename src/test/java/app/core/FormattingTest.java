@@ -32,8 +32,8 @@ public class FormattingTest {
         return text == null ? null : text.replace('\u00a0', ' ').replace('\u202f', ' ');
     }
 
-    private static Calendar2 day(int year, int month, int day, int hour, int minute, int second) {
-        return new Calendar2(new GregorianCalendar(year, month - 1, day, hour, minute, second).getTime());
+    private static DateValue day(int year, int month, int day, int hour, int minute, int second) {
+        return new DateValue(new GregorianCalendar(year, month - 1, day, hour, minute, second).getTime());
     }
 
     @Test
@@ -89,64 +89,64 @@ public class FormattingTest {
     @Test
     public void datesAreReadInEveryServerForm() {
         Date expected = day(2026, 12, 15, 0, 0, 0).getDate();
-        assertEquals(expected, Calendar2.parse("20261215").getDate());
-        assertEquals(expected, Calendar2.parse("2026-12-15").getDate());
-        assertEquals(expected, Calendar2.parse("15/12/2026").getDate());
-        assertEquals(day(2026, 12, 1, 0, 0, 0).getDate(), Calendar2.parse("202612").getDate());
+        assertEquals(expected, DateValue.parse("20261215").getDate());
+        assertEquals(expected, DateValue.parse("2026-12-15").getDate());
+        assertEquals(expected, DateValue.parse("15/12/2026").getDate());
+        assertEquals(day(2026, 12, 1, 0, 0, 0).getDate(), DateValue.parse("202612").getDate());
         Date withTime = day(2026, 12, 15, 10, 30, 5).getDate();
-        assertEquals(withTime, Calendar2.parse("20261215103005").getDate());
-        assertEquals(withTime, Calendar2.parse("2026-12-15T10:30:05").getDate());
-        assertEquals(withTime, Calendar2.parse("15/12/2026 10:30:05").getDate());
-        assertEquals(withTime, Calendar2.parse("2026-12-15 10:30:05").getDate());
+        assertEquals(withTime, DateValue.parse("20261215103005").getDate());
+        assertEquals(withTime, DateValue.parse("2026-12-15T10:30:05").getDate());
+        assertEquals(withTime, DateValue.parse("15/12/2026 10:30:05").getDate());
+        assertEquals(withTime, DateValue.parse("2026-12-15 10:30:05").getDate());
         Calendar thisYear = Calendar.getInstance();
-        thisYear.setTime(Calendar2.parse("24/12").getDate());
+        thisYear.setTime(DateValue.parse("24/12").getDate());
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), thisYear.get(Calendar.YEAR));
         assertEquals(24, thisYear.get(Calendar.DAY_OF_MONTH));
-        assertNull(Calendar2.parse("15-12"));
-        assertEquals(withTime, Calendar2.parse("15.12.2026 10h30m05", "dd.MM.yyyy HH'h'mm'm'ss").getDate());
-        assertNull(Calendar2.parse("demain", "dd/MM/yyyy"));
+        assertNull(DateValue.parse("15-12"));
+        assertEquals(withTime, DateValue.parse("15.12.2026 10h30m05", "dd.MM.yyyy HH'h'mm'm'ss").getDate());
+        assertNull(DateValue.parse("demain", "dd/MM/yyyy"));
     }
 
     @Test
     public void datesAreWrittenForServerAndScreen() {
-        Calendar2 date = day(2026, 12, 15, 10, 30, 5);
-        assertEquals("20261215103005", date.format(Calendar2.CLASSIC_WS_DATE_FORMATTER));
-        assertEquals("20261215", date.format(Calendar2.SHORT_WS_DATE_FORMATTER));
-        assertEquals("2026-12-15", date.format(Calendar2.SHORT_DASHED_WS_DATE_FORMATTER));
-        assertEquals("décembre 2026", date.format(Calendar2.LITERAL_MONTH_YEAR_DATE_FORMATTER));
-        assertEquals("15 décembre", date.format(Calendar2.LITERAL_DAY_MONTH_DATE_FORMATTER));
-        assertEquals("15 décembre 2026", date.format(Calendar2.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER));
-        assertEquals("15/12/2026", date.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER));
-        assertEquals("15/12/26", date.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
-        assertEquals("15/12", date.format(Calendar2.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER));
-        assertEquals("12/2026", date.format(Calendar2.NUMERICAL_SEPARATED_MONTH_YEAR_DATE_FORMATTER));
-        assertEquals("2026", date.format(Calendar2.NUMERICAL_YEAR_DATE_FORMATTER));
-        assertEquals("10:30:05", date.format(Calendar2.NUMERICAL_HOUR_MINUTE_SECOND_TIME_FORMATTER));
-        assertEquals("10:30", date.format(Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER));
-        assertEquals("10h30", date.format(Calendar2.NUMERICAL_SEPARATED_HOUR_MINUTE_TIME_FORMATTER, "h"));
+        DateValue date = day(2026, 12, 15, 10, 30, 5);
+        assertEquals("20261215103005", date.format(DateValue.CLASSIC_WS_DATE_FORMATTER));
+        assertEquals("20261215", date.format(DateValue.SHORT_WS_DATE_FORMATTER));
+        assertEquals("2026-12-15", date.format(DateValue.SHORT_DASHED_WS_DATE_FORMATTER));
+        assertEquals("décembre 2026", date.format(DateValue.LITERAL_MONTH_YEAR_DATE_FORMATTER));
+        assertEquals("15 décembre", date.format(DateValue.LITERAL_DAY_MONTH_DATE_FORMATTER));
+        assertEquals("15 décembre 2026", date.format(DateValue.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER));
+        assertEquals("15/12/2026", date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER));
+        assertEquals("15/12/26", date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
+        assertEquals("15/12", date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER));
+        assertEquals("12/2026", date.format(DateValue.NUMERICAL_SEPARATED_MONTH_YEAR_DATE_FORMATTER));
+        assertEquals("2026", date.format(DateValue.NUMERICAL_YEAR_DATE_FORMATTER));
+        assertEquals("10:30:05", date.format(DateValue.NUMERICAL_HOUR_MINUTE_SECOND_TIME_FORMATTER));
+        assertEquals("10:30", date.format(DateValue.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER));
+        assertEquals("10h30", date.format(DateValue.NUMERICAL_SEPARATED_HOUR_MINUTE_TIME_FORMATTER, "h"));
         // A UTC server time shown in a zone two hours ahead.
         assertEquals("12:30", date.formatWithTimeZone(TimeZone.getTimeZone("GMT+02:00"),
-                Calendar2.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER));
+                DateValue.NUMERICAL_HOUR_MINUTE_TIME_FORMATTER));
     }
 
     @Test
     public void relativeDaysAndPeriodsReadAsWords() {
         // The framework's clock (DateUtils.isToday) set to the real day.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Calendar2 now = new Calendar2();
+        DateValue now = new DateValue();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Calendar older = Calendar.getInstance();
         older.add(Calendar.DAY_OF_YEAR, -3);
-        DateFormatter2 relative = Calendar2.LITERAL_WITH_TODAY_YESTERDAY_MONTH_YEAR_DATE_FORMATTER;
+        DateFormatter2 relative = DateValue.LITERAL_WITH_TODAY_YESTERDAY_MONTH_YEAR_DATE_FORMATTER;
         assertEquals("Aujourd'hui", now.format(relative, "Aujourd'hui", "Hier"));
-        assertEquals("Hier", new Calendar2(yesterday).format(relative, "Aujourd'hui", "Hier"));
-        Calendar2 past = new Calendar2(older);
-        assertEquals(past.format(Calendar2.LITERAL_DAY_MONTH_DATE_FORMATTER), past.format(relative, "Aujourd'hui", "Hier"));
-        assertEquals("Aujourd'hui", now.format(Calendar2.LITERAL_DAY_MONTH_YEAR_BUT_CURRENT_WITH_TODAY_DATE_FORMATTER, "Aujourd'hui"));
-        assertEquals("15 décembre 2020", day(2020, 12, 15, 0, 0, 0).format(Calendar2.LITERAL_DAY_MONTH_YEAR_BUT_CURRENT_WITH_TODAY_DATE_FORMATTER, "Aujourd'hui"));
-        assertTrue(Calendar2.areDatesTheSameDay(day(2026, 12, 15, 0, 0, 1), day(2026, 12, 15, 23, 59, 0)));
-        assertFalse(Calendar2.areDatesTheSameDay(day(2026, 12, 15, 0, 0, 1), day(2025, 12, 15, 0, 0, 1)));
+        assertEquals("Hier", new DateValue(yesterday).format(relative, "Aujourd'hui", "Hier"));
+        DateValue past = new DateValue(older);
+        assertEquals(past.format(DateValue.LITERAL_DAY_MONTH_DATE_FORMATTER), past.format(relative, "Aujourd'hui", "Hier"));
+        assertEquals("Aujourd'hui", now.format(DateValue.LITERAL_DAY_MONTH_YEAR_BUT_CURRENT_WITH_TODAY_DATE_FORMATTER, "Aujourd'hui"));
+        assertEquals("15 décembre 2020", day(2020, 12, 15, 0, 0, 0).format(DateValue.LITERAL_DAY_MONTH_YEAR_BUT_CURRENT_WITH_TODAY_DATE_FORMATTER, "Aujourd'hui"));
+        assertTrue(DateValue.areDatesTheSameDay(day(2026, 12, 15, 0, 0, 1), day(2026, 12, 15, 23, 59, 0)));
+        assertFalse(DateValue.areDatesTheSameDay(day(2026, 12, 15, 0, 0, 1), day(2025, 12, 15, 0, 0, 1)));
         assertEquals("Du 01/12/2026 au 15/12/2026",
                 new Period(day(2026, 12, 1, 0, 0, 0), day(2026, 12, 15, 0, 0, 0)).toLongString());
         assertEquals(new SimpleDateFormat("'Depuis le 01/'MM/yyyy").format(new Date()),

@@ -18,14 +18,14 @@ import java.util.regex.Pattern;
  * Wraps one Date. Parsing goes through an ordered list of ResourceFinder instances, and formatting
  * through the DateFormatter2 constants.
  */
-public class Calendar2 extends FormattableValue implements Serializable {
+public class DateValue extends FormattableValue implements Serializable {
 
     /**
      * The static initializer reads this when it constructs the two relative-day formatters.
      */
     private static Date today = null;
     /**
-     * The order is the match priority: parse returns the first finder's Calendar2 result, so
+     * The order is the match priority: parse returns the first finder's DateValue result, so
      * earlier entries win on ambiguous strings.
      */
     private static ArrayList<ResourceFinder> parsers = new ArrayList();
@@ -121,17 +121,17 @@ public class Calendar2 extends FormattableValue implements Serializable {
         a11yReplacementFormatter.put(NUMERICAL_SEPARATED_MONTH_SHORT_YEAR_DATE_FORMATTER, LITERAL_MONTH_YEAR_DATE_FORMATTER);
     }
 
-    public Calendar2() {
+    public DateValue() {
         this.date = null;
         this.date = new Date();
     }
 
-    public Calendar2(long d) {
+    public DateValue(long d) {
         this.date = null;
         this.date = new Date(d);
     }
 
-    public Calendar2(Calendar calendar) {
+    public DateValue(Calendar calendar) {
         this.date = null;
         this.date = calendar.getTime();
     }
@@ -140,7 +140,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
      * date may be null. The format methods then return null, but getTimeInMillis and
      * fromUTCToTimeZone dereference it.
      */
-    public Calendar2(Date date) {
+    public DateValue(Date date) {
         this.date = null;
         this.date = date;
     }
@@ -215,7 +215,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
 
     /**
      * Equality depends only on the wrapped date. Two null dates are equal, and a subclass instance
-     * never equals a Calendar2.
+     * never equals a DateValue.
      */
     @Override
     public boolean equals(Object obj) {
@@ -228,7 +228,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        Calendar2 other = (Calendar2) obj;
+        DateValue other = (DateValue) obj;
         if (this.date == null) {
             if (other.getDate() != null) {
                 return false;
@@ -308,15 +308,15 @@ public class Calendar2 extends FormattableValue implements Serializable {
     }
 
     /**
-     * Results that are not a Calendar2, such as Amount2, are passed over. Returns null when no
+     * Results that are not a DateValue, such as Amount2, are passed over. Returns null when no
      * finder matches.
      */
-    public static Calendar2 parse(String date) {
+    public static DateValue parse(String date) {
         Iterator<ResourceFinder> iterator = parsers.iterator();
         while (iterator.hasNext()) {
             FormattableValue r = iterator.next().findResource(date);
-            if (r != null && (r instanceof Calendar2)) {
-                return (Calendar2) r;
+            if (r != null && (r instanceof DateValue)) {
+                return (DateValue) r;
             }
         }
         return null;
@@ -326,8 +326,8 @@ public class Calendar2 extends FormattableValue implements Serializable {
      * Uses the app locale. On a ParseException, returns null rather than the current-time
      * instance.
      */
-    public static Calendar2 parse(String date, String pattern) {
-        Calendar2 c = new Calendar2();
+    public static DateValue parse(String date, String pattern) {
+        DateValue c = new DateValue();
         DateFormat df = new SimpleDateFormat(pattern, App.getLocale());
         try {
             c.date = df.parse(date);
@@ -398,7 +398,7 @@ public class Calendar2 extends FormattableValue implements Serializable {
      * Compares year (field 1) and day of year (field 6) in the default time zone. A null argument
      * gives false.
      */
-    public static boolean areDatesTheSameDay(Calendar2 cal1, Calendar2 cal2) {
+    public static boolean areDatesTheSameDay(DateValue cal1, DateValue cal2) {
         if (cal1 == null || cal2 == null) {
             return false;
         }
@@ -427,17 +427,17 @@ public class Calendar2 extends FormattableValue implements Serializable {
      * Treats the stored instant as UTC and adds the zone's offset at that instant in seconds
      * (field 13). A +2 h offset adds 7200 s. The result is a new instance.
      */
-    public Calendar2 fromUTCToTimeZone(TimeZone tz) {
+    public DateValue fromUTCToTimeZone(TimeZone tz) {
         if (tz == null) {
             tz = TimeZone.getDefault();
         }
         Calendar c = Calendar.getInstance();
         c.setTime(getDate());
         c.add(Calendar.SECOND, tz.getOffset(getDate().getTime()) / 1000);
-        return new Calendar2(c.getTime());
+        return new DateValue(c.getTime());
     }
 
-    public Calendar2 fromUTCToTimeZone() {
+    public DateValue fromUTCToTimeZone() {
         return fromUTCToTimeZone(null);
     }
 }
