@@ -58,17 +58,17 @@ public class AdditionalSettingsFragment extends FormFragment2 {
         DialogListener o1 = new DialogListener() {
 
             @Override
-            public void onConfirm(Dialog2 dialog) {
+            public void onConfirm(BaseDialog dialog) {
                 fragment.onSubmit();
             }
 
             @Override
-            public void onDismiss(Dialog2 dialog) {
+            public void onDismiss(BaseDialog dialog) {
 
             }
 
             @Override
-            public void onCancel(Dialog2 dialog) {
+            public void onCancel(BaseDialog dialog) {
                 BaseActivity2 host = (BaseActivity2) fragment.activityHelper.fragment.getActivity();
                 host.runOnUiThread(new BackStackPopRunnable(host, null));
             }

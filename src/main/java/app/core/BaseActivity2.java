@@ -135,7 +135,7 @@ public abstract class BaseActivity2 extends HostActivity implements DialogListen
 
 
     @Override
-    public final void onConfirm(Dialog2 dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         // Any dialog confirmed with this activity as listener logs out, so other confirmations
         // need a different listener.
         AppSettings.disconnect(true, false);
@@ -143,11 +143,11 @@ public abstract class BaseActivity2 extends HostActivity implements DialogListen
 
 
     @Override
-    public final void onDismiss(Dialog2 dialog) {
+    public final void onDismiss(BaseDialog dialog) {
     }
 
     @Override
-    public final void onCancel(Dialog2 dialog) {
+    public final void onCancel(BaseDialog dialog) {
     }
 
 

@@ -1,7 +1,7 @@
 package app.core
 
 class BudgetActivationListener(val fragment: AccountOverviewFragment, val account: FundingAccount, val item: ItemWrapper) : DialogListener {
-    override fun onConfirm(validateDialog: Dialog2) {
+    override fun onConfirm(validateDialog: BaseDialog) {
         // Assumes the account is a BankAccount; any other FundingAccount throws ClassCastException.
         val bankAccount = account as BankAccount
         val activationStream = EntryObservable(EntityId("PFM_ACCOUNTS_SELECTION_UPDATE_STREAM_ID"), AccountsManagerRequest(bankAccount.webid, true).observe().map { AccountSelectionApplier(PfmRepository(), bankAccount, true).apply(it) as BaseResult })
@@ -13,11 +13,11 @@ class BudgetActivationListener(val fragment: AccountOverviewFragment, val accoun
         HotStreamCache.subscribe(fs, ActivationResultStream(this, ErrorDialogPresenter(fragment), DialogLoadingPresenter(fragment)))
     }
 
-    override fun onCancel(validateDialog: Dialog2) {
+    override fun onCancel(validateDialog: BaseDialog) {
         validateDialog.dismiss()
     }
 
-    override fun onDismiss(validateDialog: Dialog2) {
+    override fun onDismiss(validateDialog: BaseDialog) {
 
     }
 }

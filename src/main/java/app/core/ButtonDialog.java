@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Dialog with a validate button and an optional cancel button. Clicks report to a DialogListener,
  * then dismiss.
  */
-public class ButtonDialog extends Dialog2 implements View.OnClickListener {
+public class ButtonDialog extends BaseDialog implements View.OnClickListener {
 	private Button validateButton = null;
 	private Button cancelButton = null;
 	private Button laterButton = null;
@@ -111,9 +111,9 @@ public class ButtonDialog extends Dialog2 implements View.OnClickListener {
 		// Clicks on any other view send no callback but still dismiss.
 		if (dialogListener != null) {
 			if (view.equals(this.validateButton)) {
-				dialogListener.onConfirm((Dialog2)this);
+				dialogListener.onConfirm((BaseDialog)this);
 			} else if (view.equals(this.cancelButton)) {
-				dialogListener.onCancel((Dialog2)this);
+				dialogListener.onCancel((BaseDialog)this);
 			}
 		}
 

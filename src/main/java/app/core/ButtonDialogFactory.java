@@ -25,21 +25,21 @@ public final class ButtonDialogFactory {
             return ButtonDialog.create(title, message, validateText, cancelText,
                     (defaults & 64) != 0 ? R.layout.re_dialog_validate : layout, new DialogListener() {
                         @Override
-                        public void onConfirm(Dialog2 dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             if (onValidate != null) {
                                 onValidate.invoke((ButtonDialog) dialog);
                             }
                         }
 
                         @Override
-                        public void onCancel(Dialog2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             if (onCancel != null) {
                                 onCancel.invoke((ButtonDialog) dialog);
                             }
                         }
 
                         @Override
-                        public void onDismiss(Dialog2 dialog) {
+                        public void onDismiss(BaseDialog dialog) {
                         }
                     });
         }

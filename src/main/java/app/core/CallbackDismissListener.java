@@ -9,7 +9,7 @@ final class CallbackDismissListener implements DismissListener {
    private Function0 callback;
 
    @Override
-   public final void onDismiss(Dialog2 dialog) {
+   public final void onDismiss(BaseDialog dialog) {
       Function0 callback = this.callback;
       // A null callback makes dismissal a no-op.
       if (callback != null) {

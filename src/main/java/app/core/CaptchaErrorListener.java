@@ -8,7 +8,7 @@ final class CaptchaErrorListener implements DismissListener {
     private CaptchaCallback callback;
 
     @Override
-    public final void onDismiss(Dialog2 dialog) {
+    public final void onDismiss(BaseDialog dialog) {
         callback.captchaActivity.finish();
     }
 

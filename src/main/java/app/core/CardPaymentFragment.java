@@ -28,7 +28,7 @@ public class CardPaymentFragment extends
   private EditTextHolder cryptogramField;
   private PaymentData paymentInfo;
   private Amount2 amount;
-  private Dialog2 loadingDialog;
+  private BaseDialog loadingDialog;
   private String finalizeUrl;
   private String webId;
 
@@ -146,7 +146,7 @@ public class CardPaymentFragment extends
       String dialogMessage = getString(R.string.common_label_loading);
       // The loading dialog comes from the hosting activity
       Fragment hostFragment = stateMachine.fragment;
-      Dialog2 dialog = (hostFragment != null ? (HostActivity) hostFragment.getActivity()
+      BaseDialog dialog = (hostFragment != null ? (HostActivity) hostFragment.getActivity()
         : (HostActivity) stateMachine.activity).getNavigationModel();
       dialog.message = dialogMessage;
       stateMachine.showOrQueueDialog(dialog);
@@ -213,7 +213,7 @@ public class CardPaymentFragment extends
       // Once the message is dismissed, the activity finishes with RESULT_OK.
       stateMachine.showMessageDialog(message).dismissListener = new DismissListener() {
         @Override
-        public final void onDismiss(Dialog2 dialog) {
+        public final void onDismiss(BaseDialog dialog) {
           ((HostActivity) activityHelper.fragment.getActivity()).setResult(Activity.RESULT_OK);
           ((HostActivity) activityHelper.fragment.getActivity()).finish();
         }

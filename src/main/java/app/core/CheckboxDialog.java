@@ -69,7 +69,7 @@ public class CheckboxDialog extends ButtonDialog {
 	}
 
 	public interface ConfirmListener {
-		void onConfirm(Dialog2 checkboxDialog, boolean checked);
-		void onDecline(Dialog2 checkboxDialog, boolean checked);
+		void onConfirm(BaseDialog checkboxDialog, boolean checked);
+		void onDecline(BaseDialog checkboxDialog, boolean checked);
 	}
 }

@@ -21,7 +21,7 @@ final class ConfirmDialogAction extends Lambda implements Function0 {
         if (rePfmRule != null) {
             // The dialog's buttons go to RuleConfirmListener, which keeps the rule captured at
             // this moment.
-            ResourceUtils.showDialogFragment(this.outer, (Dialog2) ValidateDialog.factory.create(ResourceUtils.getStringSafely(this.outer, 2131823172), ResourceUtils.getStringSafely(this.outer, 2131823171), ResourceUtils.getStringSafely(this.outer, 2131822050), ResourceUtils.getStringSafely(this.outer, 2131822028), new RuleConfirmListener(rePfmRule, this)), null);
+            ResourceUtils.showDialogFragment(this.outer, (BaseDialog) ValidateDialog.factory.create(ResourceUtils.getStringSafely(this.outer, 2131823172), ResourceUtils.getStringSafely(this.outer, 2131823171), ResourceUtils.getStringSafely(this.outer, 2131822050), ResourceUtils.getStringSafely(this.outer, 2131822028), new RuleConfirmListener(rePfmRule, this)), null);
         }
     }
 

@@ -38,7 +38,7 @@ final class ConsentCancelAction extends Lambda implements Function0 {
         String secondButtonLabel = App.instance.getString(2131822036);
         Intrinsics.checkNotNullExpressionValue(secondButtonLabel, "EIApplication.getApplication().getString(res)");
         ResourceUtils.showDialogFragment(consentFragment,
-                (Dialog2) ButtonDialogFactory.Companion.create(titleText, messageText, firstButtonText,
+                (BaseDialog) ButtonDialogFactory.Companion.create(titleText, messageText, firstButtonText,
                         (CharSequence) secondButtonLabel, dismissAction,
                         (Function1) new ConsentCancelConfirmAction(this), 0, 64),
                 null);

@@ -7,5 +7,5 @@ package app.core;
 public interface Content {
     void onShown();
 
-    void onDismissed(Dialog2 dialog);
+    void onDismissed(BaseDialog dialog);
 }

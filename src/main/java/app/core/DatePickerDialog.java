@@ -16,7 +16,7 @@ import java.util.Calendar;
  * Date picker dialog. The picked date is kept in calendar and stored in date on validate, and the
  * title follows each change.
  */
-public class DatePickerDialog extends Dialog2 implements View.OnClickListener, DatePicker.OnDateChangedListener {
+public class DatePickerDialog extends BaseDialog implements View.OnClickListener, DatePicker.OnDateChangedListener {
     private Button validateButton = null;
     private Button cancelButton = null;
     private Calendar calendar = null;
@@ -122,9 +122,9 @@ public class DatePickerDialog extends Dialog2 implements View.OnClickListener, D
                     this.calendar.set(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDayOfMonth());
                 }
 
-                listener.onConfirm((Dialog2)this);
+                listener.onConfirm((BaseDialog)this);
             } else {
-                listener.onCancel((Dialog2)this);
+                listener.onCancel((BaseDialog)this);
             }
         }
 

@@ -19,16 +19,16 @@ public final class DatePickerDialogHelper {
         public static DatePickerDialog newInstance(final Function1<? super DateValue, Unit> callback, DateValue date) {
             DialogListener listener = new DialogListener() {
                 @Override
-                public void onConfirm(Dialog2 dialog) {
+                public void onConfirm(BaseDialog dialog) {
                     callback.invoke(new DateValue(dialog.getDate()));
                 }
 
                 @Override
-                public void onCancel(Dialog2 dialog) {
+                public void onCancel(BaseDialog dialog) {
                 }
 
                 @Override
-                public void onDismiss(Dialog2 dialog) {
+                public void onDismiss(BaseDialog dialog) {
                 }
             };
             return DatePickerDialog.create(date, App.instance.getString(R.string.validate), App.instance.getString(R.string.common_action_cancel),

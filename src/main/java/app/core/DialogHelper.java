@@ -54,19 +54,19 @@ public final class DialogHelper {
                 cancelText != null ? cancelText : App.application.getString(R.string.dialog_cancel),
                 R.layout.re_dialog_validate, new DialogListener() {
                     @Override
-                    public void onConfirm(Dialog2 dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         onConfirm.invoke();
                     }
 
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onCancel(BaseDialog dialog) {
                         if (onCancel != null) {
                             onCancel.invoke();
                         }
                     }
 
                     @Override
-                    public void onDismiss(Dialog2 dialog) {
+                    public void onDismiss(BaseDialog dialog) {
                     }
                 });
     }
@@ -86,16 +86,16 @@ public final class DialogHelper {
     public static ButtonDialog createExitDialog(MessageValidateDialogTexts texts, final Function1<? super ButtonDialog, Unit> exitAction) {
         return ValidateDialog.ValidateDialogFactory.createFromTexts(texts, new DialogListener() {
             @Override
-            public void onConfirm(Dialog2 dialog) {
+            public void onConfirm(BaseDialog dialog) {
                 exitAction.invoke((ButtonDialog) dialog);
             }
 
             @Override
-            public void onCancel(Dialog2 dialog) {
+            public void onCancel(BaseDialog dialog) {
             }
 
             @Override
-            public void onDismiss(Dialog2 dialog) {
+            public void onDismiss(BaseDialog dialog) {
             }
         });
     }
@@ -120,7 +120,7 @@ public final class DialogHelper {
         }
 
         @Override
-        public void onConfirm(Dialog2 dialog) {
+        public void onConfirm(BaseDialog dialog) {
             if (onConfirm != null) {
                 onConfirm.invoke();
             }
@@ -130,11 +130,11 @@ public final class DialogHelper {
         }
 
         @Override
-        public void onCancel(Dialog2 dialog) {
+        public void onCancel(BaseDialog dialog) {
         }
 
         @Override
-        public void onDismiss(Dialog2 dialog) {
+        public void onDismiss(BaseDialog dialog) {
         }
     }
 }

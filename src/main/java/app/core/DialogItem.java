@@ -6,5 +6,5 @@ package app.core;
 public interface DialogItem extends DismissListener {
     BindableItemView createItemView();
 
-    void onItemSelected(Object item, Dialog2 dialog);
+    void onItemSelected(Object item, BaseDialog dialog);
 }

@@ -5,7 +5,7 @@ package app.core;
  * also hears the dismissal.
  */
 public interface DialogListener extends DismissListener {
-    void onConfirm(Dialog2 dialog);
+    void onConfirm(BaseDialog dialog);
 
-    void onCancel(Dialog2 dialog);
+    void onCancel(BaseDialog dialog);
 }

@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
  * result.
  */
 public final class DialogLoadingPresenter extends LoadingHandler {
-    private Dialog2 dialog;
+    private BaseDialog dialog;
     private final Function0<FragmentManager> managerProvider;
     private final boolean cancelable;
 
@@ -22,7 +22,7 @@ public final class DialogLoadingPresenter extends LoadingHandler {
         Intrinsics.checkNotNullParameter(loading, "loading");
         // Repeated onLoading calls while a dialog exists are ignored.
         if(this.dialog == null) {
-            Dialog2 created = LoadingDialog.create("Veuillez patienter\u2026", com.creatis_prod.bad.R.layout.re_dialog_loading);
+            BaseDialog created = LoadingDialog.create("Veuillez patienter\u2026", com.creatis_prod.bad.R.layout.re_dialog_loading);
             this.dialog = created;
             boolean isCancelable = this.cancelable;
             // The inner dialog may be null here, in which case only the fragment's cancelable flag
@@ -34,13 +34,13 @@ public final class DialogLoadingPresenter extends LoadingHandler {
 
             created.cancelable = isCancelable;
 
-            Dialog2 current = this.dialog;
+            BaseDialog current = this.dialog;
             if(current != null) {
                 // Dismissing the dialog routes through onResult with the loading object, which
                 // disposes the work and clears the dialog.
                 current.dismissListener = new DismissListener() {
                     @Override
-                    public void onDismiss(Dialog2 dismissed) {
+                    public void onDismiss(BaseDialog dismissed) {
                         if(DialogLoadingPresenter.this.dialog == current) {
                             onResult((BaseResult)loading);
                         }
@@ -76,7 +76,7 @@ public final class DialogLoadingPresenter extends LoadingHandler {
         }
 
         // Clearing the field lets the next onLoading create a fresh dialog.
-        this.dialog = (Dialog2)null;
+        this.dialog = (BaseDialog)null;
     }
 
     private DialogLoadingPresenter(Function0<? extends FragmentManager> managerProvider, boolean cancelable) {

@@ -4,5 +4,5 @@ package app.core;
  * Told when a dialog is dismissed, whatever closed it.
  */
 public interface DismissListener {
-    void onDismiss(Dialog2 dialog);
+    void onDismiss(BaseDialog dialog);
 }

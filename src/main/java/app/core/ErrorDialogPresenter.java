@@ -37,7 +37,7 @@ public final class ErrorDialogPresenter extends ResultHandler {
                 dialog = DialogHelper.createMessageDialog(null, message, null, null);
                 dialog.dismissListener = new DismissListener() {
                     @Override
-                    public void onDismiss(Dialog2 dismissed) {
+                    public void onDismiss(BaseDialog dismissed) {
                         Function1 listener = callback;
                         if(listener != null) {
                             listener.invoke(error);
@@ -58,7 +58,7 @@ public final class ErrorDialogPresenter extends ResultHandler {
             dialog = DialogHelper.createMessageDialog(null, message, null, null);
             dialog.dismissListener = new DismissListener() {
                 @Override
-                public void onDismiss(Dialog2 dismissed) {
+                public void onDismiss(BaseDialog dismissed) {
                     Function1 listener = callback;
                     if(listener != null) {
                         listener.invoke(error);

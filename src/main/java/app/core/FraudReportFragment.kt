@@ -23,11 +23,11 @@ class FraudReportFragment : DetailBaseFragment() {
                 SecretKeyManager.KeyStoreHelper.showMessage(2131821153, 2131821478, 2131821526, 2131821575)
                 run {
                     ValidateDialog.ValidateDialogFactory.create("Signaler l'opération ?", "L'opération va être signalée comme frauduleuse et ne sera pas exécutée. Par mesure de sécurité, votre contrat de Banque\u00a0à\u00a0Distance sera également temporairement bloqué.", "Signaler", "Annuler", object : DialogListener {
-                        override fun onCancel(dialog: Dialog2) {
+                        override fun onCancel(dialog: BaseDialog) {
                             dialog.dismiss()
                         }
 
-                        override fun onConfirm(dialog: Dialog2) {
+                        override fun onConfirm(dialog: BaseDialog) {
                             // The extras use the same keys that the uniqueId and transaction
                             // properties below read back, so the key strings must stay identical.
                             val intent = SingleFragmentActivity6.Companion.createIntent(activity, InAppTransactionScreen::class.java,
@@ -43,7 +43,7 @@ class FraudReportFragment : DetailBaseFragment() {
                             SecretKeyManager.KeyStoreHelper.showMessage(2131821349, 2131821431, 2131821526, 2131821575)
                         }
 
-                        override fun onDismiss(dialog: Dialog2) = Unit
+                        override fun onDismiss(dialog: BaseDialog) = Unit
                     }).show(activity.supportFragmentManager, "")
                 }
             }.apply {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing items. Picking one reports it to the dismiss listener and closes the dialog.
  */
-public class ListDialog extends Dialog2 implements PageProvider {
+public class ListDialog extends BaseDialog implements PageProvider {
 	private ArrayList<ItemWrapper> items;
 
 	public ListDialog() {
@@ -71,7 +71,7 @@ public class ListDialog extends Dialog2 implements PageProvider {
 	@Override
 	public final void bind(Object item, ItemViewHolder holder, ItemWrapper wrapper) {
 		DialogItem dialogItem = (DialogItem)this.dismissListener;
-		dialogItem.onItemSelected(item, (Dialog2)this);
+		dialogItem.onItemSelected(item, (BaseDialog)this);
 		this.dismissAllowingStateLoss();
 	}
 

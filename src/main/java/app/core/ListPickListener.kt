@@ -8,15 +8,15 @@ import android.content.Context
  */
 class ListPickListener(
     private val context: Context,
-    private val onPick: (Dialog2, Any?) -> Unit
+    private val onPick: (BaseDialog, Any?) -> Unit
 ) : DialogItem {
 
     override fun createItemView(): BindableItemView = SimpleListItemView(context)
 
-    override fun onItemSelected(item: Any?, dialog: Dialog2) {
+    override fun onItemSelected(item: Any?, dialog: BaseDialog) {
         onPick(dialog, item)
     }
 
-    override fun onDismiss(dialog: Dialog2) {
+    override fun onDismiss(dialog: BaseDialog) {
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Modal wait dialog: the given layout, with the message shown in its message view. It keeps the
  * request it waits for, so that closing it can cancel that request.
  */
-public class LoadingDialog extends Dialog2 {
+public class LoadingDialog extends BaseDialog {
     public ServiceRequest request;
 
     public LoadingDialog() {

@@ -654,7 +654,7 @@ open class LoginFragment : ValidatedDialog() {
     /**
      * Shows a dialog from this fragment.
      */
-    fun displayDialog(dialog: Dialog2, dismissListener: DismissListener?) {
+    fun displayDialog(dialog: BaseDialog, dismissListener: DismissListener?) {
         ResourceUtils.showDialogFragment(this, dialog, dismissListener)
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Single-button dialog. The validate button only dismisses it and calls no listener.
  */
-public class MessageDialog extends Dialog2 implements View.OnClickListener {
+public class MessageDialog extends BaseDialog implements View.OnClickListener {
 	public MessageDialog() {
 	}
 

@@ -37,7 +37,7 @@ public final class MessageValidateDialog extends MessageDialog {
             MessageValidateDialog.showImportantLayout(messageValidateDialog);
             MessageValidateDialog.setCallback(messageValidateDialog, (DismissListener) new DismissListener() {
                 @Override
-                public final void onDismiss(Dialog2 dialog) {
+                public final void onDismiss(BaseDialog dialog) {
                     Function0<Unit> function0 = onDismiss;
                     if (function0 != null) {
                         function0.invoke();

@@ -125,7 +125,7 @@ public class PermissionsFragment extends PermissionFragment
                 new DialogListener()
                 {
                     @Override
-                    public void onConfirm( final Dialog2 dialog )
+                    public void onConfirm( final BaseDialog dialog )
                     {
                         hasReturnedFromSettings = true;
                         Intent appDetailIntent = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -144,13 +144,13 @@ public class PermissionsFragment extends PermissionFragment
                     }
 
                     @Override
-                    public void onDismiss( final Dialog2 dialog )
+                    public void onDismiss( final BaseDialog dialog )
                     {
 
                     }
 
                     @Override
-                    public void onCancel( final Dialog2 dialog )
+                    public void onCancel( final BaseDialog dialog )
                     {
                         if ( !hasReturnedFromSettings )
                         {

@@ -48,14 +48,14 @@ final public class PhoneDetailDialog extends ButtonDialog {
          PhoneDetailDialog.applyDetailLayout(dialog);
          PhoneDetailDialog.setListener(dialog, new DialogListener() {
             @Override
-            public void onConfirm(@NonNull Dialog2 baseDialog) {
+            public void onConfirm(@NonNull BaseDialog baseDialog) {
                // The cast yields null when the dialog passed back is not a ButtonDialog, so the
                // action must accept null.
                validateAction.invoke((ButtonDialog) (!(baseDialog instanceof ButtonDialog) ? null : baseDialog));
             }
 
             @Override
-            public void onCancel(@NonNull Dialog2 baseDialog) {
+            public void onCancel(@NonNull BaseDialog baseDialog) {
                Function1 action = cancelAction;
                if(action != null) {
                   action.invoke( (ButtonDialog) (!(baseDialog instanceof ButtonDialog) ? null : baseDialog));
@@ -66,7 +66,7 @@ final public class PhoneDetailDialog extends ButtonDialog {
             // Dismissal is reported through the same cancel action as an explicit cancel, so that
             // action sees both paths.
             @Override
-            public void onDismiss(@NonNull Dialog2 baseDialog) {
+            public void onDismiss(@NonNull BaseDialog baseDialog) {
                Function1 action = cancelAction;
                if(action != null) {
                   action.invoke( (ButtonDialog) (!(baseDialog instanceof ButtonDialog) ? null : baseDialog));

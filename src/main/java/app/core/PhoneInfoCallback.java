@@ -46,7 +46,7 @@ public final class PhoneInfoCallback extends StreamHandler {
                 PhoneInfoFragment fragment = owner;
                 String title = owner.getString(2131822069);
                 ResourceUtils.showDialogFragment(fragment,
-                        (Dialog2) PhoneDetailDialog.DetailDialogFactory.create((CharSequence) title, owner.getString(R.string.validate), null, info, null, dialog -> Unit.INSTANCE, null),
+                        (BaseDialog) PhoneDetailDialog.DetailDialogFactory.create((CharSequence) title, owner.getString(R.string.validate), null, info, null, dialog -> Unit.INSTANCE, null),
                         null);
             }
         }

@@ -50,7 +50,7 @@ public final class PinCodeFragment extends FormFragment {
             // confirmation step.
             if (!Intrinsics.areEqual((Object) (String) this.pinElement.getValue(), (Object) (String) this.pinCode.getValue())) {
                 String message = ResourceUtils.getStringSafely(this, 2131823763);
-                Dialog2 dialog = DialogHelper.createMessageDialog(null, message, null, null);
+                BaseDialog dialog = DialogHelper.createMessageDialog(null, message, null, null);
                 ResourceUtils.showDialogFragment(this, dialog, null);
                 this.pinElement.setValue((String) null);
             } else {

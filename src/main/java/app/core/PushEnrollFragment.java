@@ -53,9 +53,9 @@ public final class PushEnrollFragment extends OptInFragment {
                     (CharSequence) ResourceUtils.getStringSafely(this, 2131823363),
                     null,
                     null,
-                    (Function1) new Function1<Dialog2, Unit>() {
+                    (Function1) new Function1<BaseDialog, Unit>() {
                         @Override
-                        public Unit invoke(Dialog2 dialog) {
+                        public Unit invoke(BaseDialog dialog) {
                             PushEnrollFragment.access$startEnrollment(PushEnrollFragment.this);
                             return Unit.INSTANCE;
                         }

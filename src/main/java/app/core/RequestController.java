@@ -168,9 +168,9 @@ public final class RequestController implements DownloadListener, Content, Liste
 				synchronized (this) {
 					final HostActivity sideMenu = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
 					if (sideMenu != null && (sideMenu != null ? sideMenu.isResumed : false)) {
-						// A Dialog2 that already carries a resultListener, such as waitingMessage
+						// A BaseDialog that already carries a resultListener, such as waitingMessage
 						// from onError, is not attached to this controller.
-						if (!(dialog instanceof Dialog2) || (((Dialog2) dialog).resultListener == null)) {
+						if (!(dialog instanceof BaseDialog) || (((BaseDialog) dialog).resultListener == null)) {
 							dialog.attachContent(this);
 						}
 
@@ -323,7 +323,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 	}
 
 	@Override
-	public final void onDismissed(Dialog2 dialog) {
+	public final void onDismissed(BaseDialog dialog) {
 		HostActivity sideMenu = (fragment != null ? (HostActivity) fragment.getActivity() : (HostActivity) activity);
 		// The locale is reapplied on every dialog result, before any filtering.
 		App.applyLocaleChange(sideMenu);

@@ -180,7 +180,7 @@ public class ResourceUtils implements TextWatcher {
      * touching the dialog. The dismiss listener is set before showing and stays set if showing
      * fails.
      */
-    public static final boolean showDialogFragment(Fragment receiver, Dialog2 dialog, DismissListener dismissListener) {
+    public static final boolean showDialogFragment(Fragment receiver, BaseDialog dialog, DismissListener dismissListener) {
         Intrinsics.checkNotNullParameter(receiver, "$this$showDialog");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         if (receiver.isAdded()) {

@@ -72,14 +72,14 @@ class ReviewFlow {
                                 App.instance.getString(R.string.review_choice_dialog_do_not_show_again),
                                 false,
                                 object : CheckboxDialog.ConfirmListener {
-                                    override fun onConfirm(checkboxDialog: Dialog2, isChecked: Boolean) {
+                                    override fun onConfirm(checkboxDialog: BaseDialog, isChecked: Boolean) {
                                         RatingSurveyFlows.SurveyPreferences.markSurveyTaken()
                                         RatingSurveyFlows.SurveyPreferences.setCheckedDoNotAsk(isChecked)
                                         val context = FragmentNavigator.getContext()
                                         Contacts.show(context, Contacts.createToast(context, App.instance.getString(R.string.ratingsurvey_thanksforanswering)))
                                     }
 
-                                    override fun onDecline(checkboxDialog: Dialog2, isChecked: Boolean) {
+                                    override fun onDecline(checkboxDialog: BaseDialog, isChecked: Boolean) {
                                         RatingSurveyFlows.SurveyPreferences.setCheckedDoNotAsk(isChecked)
                                     }
                                 })

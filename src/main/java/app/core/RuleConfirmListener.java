@@ -10,11 +10,11 @@ public final class RuleConfirmListener implements DialogListener {
     private ConfirmDialogAction parent;
 
     @Override
-    public final void onDismiss(Dialog2 baseDialogFragment) {
+    public final void onDismiss(BaseDialog baseDialogFragment) {
     }
 
     @Override
-    public final void onConfirm(Dialog2 baseDialogFragment) {
+    public final void onConfirm(BaseDialog baseDialogFragment) {
         PfmRepository pfmRepository = new PfmRepository();
         String id = this.rule.getId();
         // A rule without an id is sent as an empty string rather than null.
@@ -29,7 +29,7 @@ public final class RuleConfirmListener implements DialogListener {
     }
 
     @Override
-    public final void onCancel(Dialog2 baseDialogFragment) {
+    public final void onCancel(BaseDialog baseDialogFragment) {
         baseDialogFragment.dismiss();
     }
 

@@ -193,18 +193,18 @@ public final class SecurityFormFragment3 extends FormFragment {
         // process, as unconfirmed, and shows a message.
         ResourceUtils.showDialogFragment(this, ValidateDialog.factory.create(ResourceUtils.getStringSafely(this, 2131823690), ResourceUtils.getStringSafely(this, 2131823689), ResourceUtils.getStringSafely(this, 2131822047), ResourceUtils.getStringSafely(this, 2131822028), new DialogListener() {
             @Override
-            public void onDismiss(Dialog2 dialog) {
+            public void onDismiss(BaseDialog dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
             }
 
             @Override
-            public void onCancel(Dialog2 dialog) {
+            public void onCancel(BaseDialog dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(Dialog2 dialog) {
+            public void onConfirm(BaseDialog dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 SecurityFormFragment3.startSecuringWithoutConfirmation(fragment);
                 SecretKeyManager.KeyStoreHelper helper = SecretKeyManager.KeyStoreHelper;

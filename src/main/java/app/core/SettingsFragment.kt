@@ -22,12 +22,12 @@ abstract class SettingsFragment : FloatingActionFragment() {
                     if (entry.deactivationConfirmationTexts != null) {
                         // The action runs only from the dialog's positive button.
                         DialogHelper.show(this, ValidateDialog.ValidateDialogFactory.createFromTexts(entry.deactivationConfirmationTexts, object : DialogListener {
-                            override fun onConfirm(dialog: Dialog2) {
+                            override fun onConfirm(dialog: BaseDialog) {
                                 (entry as? ActionEntry)?.action?.invoke()
                             }
 
-                            override fun onCancel(dialog: Dialog2) {}
-                            override fun onDismiss(dialog: Dialog2) {}
+                            override fun onCancel(dialog: BaseDialog) {}
+                            override fun onDismiss(dialog: BaseDialog) {}
                         }))
                     } else {
                         (entry as? ActionEntry)?.action?.invoke()
@@ -60,17 +60,17 @@ abstract class SettingsFragment : FloatingActionFragment() {
             DialogHelper.show(this, ValidateDialog.ValidateDialogFactory.createFromTexts(entry.deactivationConfirmationTexts, object : DialogListener {
                 private var positive = false
 
-                override fun onConfirm(dialog: Dialog2) {
+                override fun onConfirm(dialog: BaseDialog) {
                     positive = true
                     applyValue(entry, value)
                     requireEntry(entry)
                 }
 
-                override fun onCancel(dialog: Dialog2) {
+                override fun onCancel(dialog: BaseDialog) {
                     checkEntry(entry)
                 }
 
-                override fun onDismiss(dialog: Dialog2) {
+                override fun onDismiss(dialog: BaseDialog) {
                     // Only an unconfirmed dialog refreshes the list, so a switch the user already
                     // flipped redraws from the stored value it still holds.
                     if (!positive) {

@@ -5,15 +5,15 @@ class SwitchUserDialogListener(private val fragment: SwitchUserFragment, private
     /**
      * Removes the user first, then records the analytics event.
      */
-    override fun onConfirm(dialog: Dialog2) {
+    override fun onConfirm(dialog: BaseDialog) {
         SwitchUserFragment.removeSavedUser(fragment, user)
         SwitchUserFragment.showErrorDialogAction()
     }
 
-    override fun onCancel(dialog: Dialog2) {
+    override fun onCancel(dialog: BaseDialog) {
         dialog.dismiss()
     }
 
-    override fun onDismiss(dialog: Dialog2) {
+    override fun onDismiss(dialog: BaseDialog) {
     }
 }

@@ -15,15 +15,15 @@ public final class TimePickedListener implements DialogListener {
     }
 
     @Override
-    public void onConfirm(Dialog2 dialog) {
+    public void onConfirm(BaseDialog dialog) {
         callback.invoke(new DateValue(dialog.getDate()));
     }
 
     @Override
-    public void onCancel(Dialog2 dialog) {
+    public void onCancel(BaseDialog dialog) {
     }
 
     @Override
-    public void onDismiss(Dialog2 dialog) {
+    public void onDismiss(BaseDialog dialog) {
     }
 }

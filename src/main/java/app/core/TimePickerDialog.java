@@ -15,7 +15,7 @@ import com.creatis_prod.bad.R;
  * Dialog picking an hour and minutes (24 h), the time counterpart of DatePickerDialog: validate
  * hands the time picked to the DialogListener (getDate), cancel only closes the dialog.
  */
-public class TimePickerDialog extends Dialog2 implements View.OnClickListener {
+public class TimePickerDialog extends BaseDialog implements View.OnClickListener {
     private Button validateButton = null;
     private TimePicker timePicker = null;
 

@@ -9,12 +9,12 @@ public final class ValidateDialogListener implements DialogListener {
     private Function1 callback;
 
     @Override
-    public final void onConfirm(Dialog2 dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         callback.invoke(Boolean.TRUE);
     }
 
     @Override
-    public final void onCancel(Dialog2 dialog) {
+    public final void onCancel(BaseDialog dialog) {
         callback.invoke(Boolean.FALSE);
     }
 
@@ -22,7 +22,7 @@ public final class ValidateDialogListener implements DialogListener {
      * Dismissal never reaches the callback.
      */
     @Override
-    public final void onDismiss(Dialog2 dialog) {
+    public final void onDismiss(BaseDialog dialog) {
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.TimerTask;
  * Base dialog fragment. It keeps texts, layout and date across recreation, tells listeners on
  * dismiss, and reports when it is first shown.
  */
-public class Dialog2 extends DialogFragment implements AttachNotifyView.Callback {
+public class BaseDialog extends DialogFragment implements AttachNotifyView.Callback {
 	protected int layoutId;
 	public CharSequence title;
 	public CharSequence message;
@@ -32,7 +32,7 @@ public class Dialog2 extends DialogFragment implements AttachNotifyView.Callback
 	public long lastShownTime = -1L;
 	public Content resultListener;
 
-	public Dialog2() {
+	public BaseDialog() {
 	}
 
 	public final Calendar getDate() {
@@ -149,7 +149,7 @@ public class Dialog2 extends DialogFragment implements AttachNotifyView.Callback
 
 		}
 		else {
-			final Dialog2 fragment = this;
+			final BaseDialog fragment = this;
 			Timer timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
@@ -170,7 +170,7 @@ public class Dialog2 extends DialogFragment implements AttachNotifyView.Callback
 		} catch (Exception e) {}
 
 		// Dismisses again from a background thread if the fragment is still visible
-		final Dialog2 fragment = this;
+		final BaseDialog fragment = this;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
