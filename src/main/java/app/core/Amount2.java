@@ -16,14 +16,14 @@ public class Amount2 extends FormattableValue implements Serializable {
      * Parsers tried in order by parse; the first result that is an Amount2 wins.
      */
     private static final ArrayList<ResourceFinder> parsers = new ArrayList<>();
-    public static final DateFormatter2 CLASSIC_AMOUNT_FORMATTER;
-    public static final DateFormatter2 SYMBOL_AMOUNT_FORMATTER;
-    public static final DateFormatter2 UNSIGNED_AMOUNT_FORMATTER;
-    public static final DateFormatter2 EDITABLE_AMOUNT_FORMATTER;
-    public static final DateFormatter2 PHONE_AMOUNT_FORMATTER;
-    public static final DateFormatter2 WEBSERVICE_AMOUNT_FORMATTER;
-    public static final DateFormatter2 SIGNED_AMOUNT_FORMATTER;
-    public static final DateFormatter2 SIGNED_SYMBOL_AMOUNT_FORMATTER;
+    public static final DisplayFormatter CLASSIC_AMOUNT_FORMATTER;
+    public static final DisplayFormatter SYMBOL_AMOUNT_FORMATTER;
+    public static final DisplayFormatter UNSIGNED_AMOUNT_FORMATTER;
+    public static final DisplayFormatter EDITABLE_AMOUNT_FORMATTER;
+    public static final DisplayFormatter PHONE_AMOUNT_FORMATTER;
+    public static final DisplayFormatter WEBSERVICE_AMOUNT_FORMATTER;
+    public static final DisplayFormatter SIGNED_AMOUNT_FORMATTER;
+    public static final DisplayFormatter SIGNED_SYMBOL_AMOUNT_FORMATTER;
     private static final Pattern CURRENCY_CODE = Pattern.compile("\\b[A-Z]{3}\\b");
 
     private final double amount;

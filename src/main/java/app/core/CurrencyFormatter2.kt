@@ -12,7 +12,7 @@ abstract class CurrencyFormatter2
 /**
  * Creates a currency formatter for the given locale
  */
-private constructor(private val locale: Locale?) : DateFormatter2 {
+private constructor(private val locale: Locale?) : DisplayFormatter {
 
     // Lazy, so the pattern resource is only read once TalkBack formatting first needs it.
     private val defaultPattern:Lazy<String> = lazy(PatternProvider)

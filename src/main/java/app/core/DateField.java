@@ -25,7 +25,7 @@ public class DateField extends RibSource {
             "getDateTextView()Landroid/widget/TextView;"))};
     private DateValue selectedDate;
     final Function2<DateValue, Function1<? super DateValue, Unit>, Unit> pickDialog;
-    private final DateFormatter2 formatter;
+    private final DisplayFormatter formatter;
     private final ViewFinder dateView;
 
     /**
@@ -57,7 +57,7 @@ public class DateField extends RibSource {
         this(inputId, pickDialog, defaultValue, (String)null, (Function1)null, DateValue.LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER);
     }
 
-    public DateField(final int inputId, final Function2<? super DateValue, ? super Function1<? super DateValue, Unit>, Unit> pickDialog, DateValue defaultValue, String title, final Function1<? super DateValue, Unit> listener, final DateFormatter2 formatter) {
+    public DateField(final int inputId, final Function2<? super DateValue, ? super Function1<? super DateValue, Unit>, Unit> pickDialog, DateValue defaultValue, String title, final Function1<? super DateValue, Unit> listener, final DisplayFormatter formatter) {
         super(inputId, title, defaultValue, null, 0, 0, 0, 0, 248);
         Intrinsics.checkParameterIsNotNull(pickDialog, "pickDialog");
         Intrinsics.checkParameterIsNotNull(formatter, "formatter");

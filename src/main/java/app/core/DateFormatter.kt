@@ -1,6 +1,6 @@
 package app.core
 
-open class DateFormatter : DateFormatter2 {
+open class DateFormatter : DisplayFormatter {
 
     final override fun format2(value: Any?, vararg parameters: String?): String? {
         return when (value) {

@@ -30,7 +30,7 @@ public class DatePickerField extends DateField {
         );
     }
 
-    public DatePickerField(@NotNull FragmentManager fragmentManager, @NotNull String hint, @NotNull final DateValue selection, @NotNull final DateFormatter2 formatter, @Nullable final Function1<? super DateValue, Unit> onDateSelected) {
+    public DatePickerField(@NotNull FragmentManager fragmentManager, @NotNull String hint, @NotNull final DateValue selection, @NotNull final DisplayFormatter formatter, @Nullable final Function1<? super DateValue, Unit> onDateSelected) {
         super(
                 R.layout.re_form_item_date_chooser,
                 (Function2) (new DatePickerDialogOpener(fragmentManager)),
@@ -43,7 +43,7 @@ public class DatePickerField extends DateField {
         Intrinsics.checkNotNullParameter(formatter, "formatter");
     }
 
-    private DatePickerField(int layout, Function2<? super DateValue, ? super Function1<? super DateValue, Unit>, Unit> pickDialog, DateValue selection, String hint, Function1<? super DateValue, Unit> onDateSelected, DateFormatter2 formatter) {
+    private DatePickerField(int layout, Function2<? super DateValue, ? super Function1<? super DateValue, Unit>, Unit> pickDialog, DateValue selection, String hint, Function1<? super DateValue, Unit> onDateSelected, DisplayFormatter formatter) {
         super(layout, pickDialog, selection, null, null, formatter);
         Intrinsics.checkNotNullParameter(pickDialog, "pickDialog");
         Intrinsics.checkNotNullParameter(formatter, "formatter");

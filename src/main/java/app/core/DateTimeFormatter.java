@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 /**
  * <p>Minimal formatter for localized numeric day and month rendering.
  */
-public final class DateTimeFormatter implements DateFormatter2 {
+public final class DateTimeFormatter implements DisplayFormatter {
     /**
      * <p>Formats a {@link DateValue} as locale-aware numeric date text
      * without the year.

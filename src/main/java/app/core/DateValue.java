@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * Wraps one Date. Parsing goes through an ordered list of ResourceFinder instances, and formatting
- * through the DateFormatter2 constants.
+ * through the DisplayFormatter constants.
  */
 public class DateValue extends FormattableValue implements Serializable {
 
@@ -45,32 +45,32 @@ public class DateValue extends FormattableValue implements Serializable {
     private static final ResourceFinder YYYYMMDDTHHmmssSSSSSSZ = new IsoMicrosDateTimeParser();
     private static final ResourceFinder YYYYMMddSpaceHHmmss = new DateTimeParser();
     private static final ResourceFinder MMDDSeparatorSlashParser = new DayMonthParser();
-    public static final DateFormatter2 CLASSIC_WS_DATE_FORMATTER;
-    public static final DateFormatter2 SHORT_WS_DATE_FORMATTER;
-    public static final DateFormatter2 SHORT_DASHED_WS_DATE_FORMATTER;
-    public static final DateFormatter2 LITTERAL_FULL_DATE_FORMATTER;
-    public static final DateFormatter2 LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER;
-    public static final DateFormatter2 LITERAL_MONTH_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 LITERAL_MONTH_SHORT_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 LITERAL_DAY_MONTH_DATE_FORMATTER;
-    public static final DateFormatter2 LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 LITERAL_DAY_MONTH_YEAR_BUT_CURRENT_WITH_TODAY_DATE_FORMATTER;
-    public static final DateFormatter2 LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER;
-    public static final DateFormatter2 LITERAL_WITH_TODAY_YESTERDAY_MONTH_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_SEPARATED_MONTH_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_SEPARATED_MONTH_SHORT_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_MONTH_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_YEAR_DATE_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_HOUR_MINUTE_SECOND_TIME_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_HOUR_MINUTE_TIME_FORMATTER;
-    public static final DateFormatter2 NUMERICAL_SEPARATED_HOUR_MINUTE_TIME_FORMATTER;
+    public static final DisplayFormatter CLASSIC_WS_DATE_FORMATTER;
+    public static final DisplayFormatter SHORT_WS_DATE_FORMATTER;
+    public static final DisplayFormatter SHORT_DASHED_WS_DATE_FORMATTER;
+    public static final DisplayFormatter LITTERAL_FULL_DATE_FORMATTER;
+    public static final DisplayFormatter LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER;
+    public static final DisplayFormatter LITERAL_MONTH_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter LITERAL_MONTH_SHORT_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter LITERAL_DAY_MONTH_DATE_FORMATTER;
+    public static final DisplayFormatter LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter LITERAL_DAY_MONTH_YEAR_BUT_CURRENT_WITH_TODAY_DATE_FORMATTER;
+    public static final DisplayFormatter LITERAL_FULL_DATE_WITHOUT_YEAR_IF_CURRENT_FORMATTER;
+    public static final DisplayFormatter LITERAL_WITH_TODAY_YESTERDAY_MONTH_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_SEPARATED_MONTH_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_SEPARATED_MONTH_SHORT_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_MONTH_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_YEAR_DATE_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_HOUR_MINUTE_SECOND_TIME_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_HOUR_MINUTE_TIME_FORMATTER;
+    public static final DisplayFormatter NUMERICAL_SEPARATED_HOUR_MINUTE_TIME_FORMATTER;
     /**
      * Maps short or numeric formatters to literal ones, used only while TalkBack is active.
      */
-    private static Map<DateFormatter2, DateFormatter2> a11yReplacementFormatter = null;
+    private static Map<DisplayFormatter, DisplayFormatter> a11yReplacementFormatter = null;
     private Date date;
 
     static {
@@ -360,7 +360,7 @@ public class DateValue extends FormattableValue implements Serializable {
      * When TalkBack is active, a mapped formatter is replaced by its literal counterpart.
      */
     @Override
-    public String format(DateFormatter2 formatter) {
+    public String format(DisplayFormatter formatter) {
         if (!AccessibilityAnnouncer.INSTANCE.isTalkBackActive() || !a11yReplacementFormatter.containsKey(formatter)) {
             return super.format(formatter);
         }
@@ -371,22 +371,22 @@ public class DateValue extends FormattableValue implements Serializable {
         return format(format, TimeZone.getTimeZone("UTC"));
     }
 
-    public String formatWithTimeZone(DateFormatter2 formatter, String... args) {
+    public String formatWithTimeZone(DisplayFormatter formatter, String... args) {
         return formatWithTimeZone(null, formatter, args);
     }
 
     /**
      * A null tz means the default time zone, applied by fromUTCToTimeZone.
      */
-    public String formatWithTimeZone(TimeZone tz, DateFormatter2 formatter, String... args) {
+    public String formatWithTimeZone(TimeZone tz, DisplayFormatter formatter, String... args) {
         return formatter.format2(fromUTCToTimeZone(tz), args);
     }
 
-    public String formatWithTimeZone(DateFormatter2 formatter) {
+    public String formatWithTimeZone(DisplayFormatter formatter) {
         return formatWithTimeZone(null, formatter, null);
     }
 
-    public String formatWithTimeZone(TimeZone tz, DateFormatter2 formatter) {
+    public String formatWithTimeZone(TimeZone tz, DisplayFormatter formatter) {
         return formatWithTimeZone(tz, formatter, null);
     }
 

@@ -4,11 +4,11 @@ public abstract class FormattableValue {
     /**
      * Formatting is delegated entirely to the formatter.
      */
-    public String format(DateFormatter2 formatter, String... args) {
+    public String format(DisplayFormatter formatter, String... args) {
         return formatter.format2(this, args);
     }
 
-    public String format(DateFormatter2 formatter) {
+    public String format(DisplayFormatter formatter) {
         return this.format(formatter, new String[0]);
     }
 }

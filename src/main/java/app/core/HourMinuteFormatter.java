@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 /**
  * <p>Formatter that emits the hour and minute portions of a time value.
  */
-public final class HourMinuteFormatter implements DateFormatter2 {
+public final class HourMinuteFormatter implements DisplayFormatter {
     /**
      * <p>Formats hour and minute components separated by the supplied delimiter.
      *

@@ -12,11 +12,11 @@ public final class IbanFormat extends FormattableValue implements Serializable {
     @NotNull
     public static final Companion Companion = new Companion((byte) 0);
 
-    private static final DateFormatter2 DEFAULT_IBAN_FORMATTER = new DateFormatter();
+    private static final DisplayFormatter DEFAULT_IBAN_FORMATTER = new DateFormatter();
 
     private static final ShortDateFormatter NO_BANK_CODE_AND_NO_PREFIX_SUFFIX_ACCOUNT_NUMBER_IBAN_FORMATTER = new ShortDateFormatter();
 
-    private static final DateFormatter2 NO_SUFFIX_ACCOUNT_NUMBER_IBAN_FORMATTER = new CompactDateFormatter();
+    private static final DisplayFormatter NO_SUFFIX_ACCOUNT_NUMBER_IBAN_FORMATTER = new CompactDateFormatter();
 
     @NotNull
     private final String rawValue;
@@ -30,7 +30,7 @@ public final class IbanFormat extends FormattableValue implements Serializable {
         }
 
         @NotNull
-        public static DateFormatter2 getDefaultFormatter() {
+        public static DisplayFormatter getDefaultFormatter() {
             return IbanFormat.DEFAULT_IBAN_FORMATTER;
         }
 
@@ -47,7 +47,7 @@ public final class IbanFormat extends FormattableValue implements Serializable {
         this.rawValue = rawValue;
     }
 
-    public static final DateFormatter2 access$getNO_SUFFIX_ACCOUNT_NUMBER_IBAN_FORMATTER$cp() {
+    public static final DisplayFormatter access$getNO_SUFFIX_ACCOUNT_NUMBER_IBAN_FORMATTER$cp() {
         return NO_SUFFIX_ACCOUNT_NUMBER_IBAN_FORMATTER;
     }
 

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 /**
  * <p>Formatter that emits an ISO-like calendar date.
  */
-public final class IsoDateFormatter implements DateFormatter2 {
+public final class IsoDateFormatter implements DisplayFormatter {
     /**
      * <p>Formats a value as {@code yyyy-MM-dd} using the application locale.
      *

@@ -220,7 +220,7 @@ public final class LineChartView extends View {
      */
     boolean finger1LeftSide;
     boolean finger2LeftSide;
-    private final DateFormatter2 dateFormatter;
+    private final DisplayFormatter dateFormatter;
 
     /**
      * {@link LineChartView} Konstruktor

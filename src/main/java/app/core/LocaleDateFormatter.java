@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
  * Builds a numeric date whose part order follows the device date settings. Subclasses may change
  * the year part through getYearFormat.
  */
-public class LocaleDateFormatter implements DateFormatter2
+public class LocaleDateFormatter implements DisplayFormatter
 {
     private final SimpleDateFormat yearFormat;
     private final SimpleDateFormat monthFormat;

@@ -2,7 +2,7 @@ package app.core;
 
 import java.text.DateFormat;
 
-public final class MediumDateFormatter implements DateFormatter2
+public final class MediumDateFormatter implements DisplayFormatter
 {
     @Override
     public final String format2(final Object o, final String... array) {

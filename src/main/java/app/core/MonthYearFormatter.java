@@ -2,7 +2,7 @@ package app.core;
 
 import java.text.SimpleDateFormat;
 
-public final class MonthYearFormatter implements DateFormatter2
+public final class MonthYearFormatter implements DisplayFormatter
 {
     @Override
     public final String format2(final Object o, final String... array) {

@@ -102,7 +102,7 @@ public final class PriceChartView extends View {
     Rect plotBounds;
     private int gridColumns;
 
-    final DateFormatter2 dateFormatter;
+    final DisplayFormatter dateFormatter;
 
     private final Path linePath;
     private Path areaPath;
@@ -940,7 +940,7 @@ public final class PriceChartView extends View {
     final int getLabelHeight() { return this.mediumMargin; }
     final int getLabelMargin() { return this.smallPadding; }
     final float getCornerRadius() { return this.thickStroke; }
-    final DateFormatter2 getDateFormat() { return this.dateFormatter; }
+    final DisplayFormatter getDateFormat() { return this.dateFormatter; }
 
     final Paint getRectPaint() { return this.backgroundPaint; }
     final Paint getBitmapPaint() { return this.defaultPaint; }

@@ -15,7 +15,7 @@ public class RateFormatters extends FormattableValue implements Serializable {
     /**
      * French writing with the percent sign, a positive rate getting a "+": "+3,25 %".
      */
-    public static final DateFormatter2 WITH_PLUS_SIGN_FORMATTER = new RateFormatter(true);
+    public static final DisplayFormatter WITH_PLUS_SIGN_FORMATTER = new RateFormatter(true);
 
     private final double rate;
 
@@ -38,7 +38,7 @@ public class RateFormatters extends FormattableValue implements Serializable {
     /**
      * Writes a RateFormatters value with up to three decimals; other values give null.
      */
-    private static final class RateFormatter implements DateFormatter2 {
+    private static final class RateFormatter implements DisplayFormatter {
         private final boolean withPlusSign;
 
         RateFormatter(boolean withPlusSign) {

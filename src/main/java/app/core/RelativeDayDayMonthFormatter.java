@@ -3,7 +3,7 @@ package app.core;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class RelativeDayDayMonthFormatter implements DateFormatter2
+public final class RelativeDayDayMonthFormatter implements DisplayFormatter
 {
     private final Date referenceDate;
 

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
  * Numeric day and month, two digits each, in the order of the device date settings and joined by
  * the date separator (for example 25/12).
  */
-public final class SeparatedDayMonthFormatter implements DateFormatter2 {
+public final class SeparatedDayMonthFormatter implements DisplayFormatter {
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("dd", App.getLocale());
     private final SimpleDateFormat monthFormat = new SimpleDateFormat("MM", App.getLocale());
 

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 /**
  * Builds a month and two-digit year date in device order. Day entries in the order are ignored.
  */
-public final class ShortLocaleDateFormatter implements DateFormatter2
+public final class ShortLocaleDateFormatter implements DisplayFormatter
 {
     private final SimpleDateFormat shortYearFormat;
     private final SimpleDateFormat monthFormat;

@@ -60,7 +60,7 @@ public final class SubHeaderItemView extends BindableItemView {
             // instead of formatted text.
             Amount2 amount = ((Pair) object).getSecond() instanceof Amount2 ? (Amount2) ((Pair) object).getSecond() : null;
             if (amount != null) {
-                DateFormatter2 SYMBOL_AMOUNT_FORMATTER = Amount2.SYMBOL_AMOUNT_FORMATTER;
+                DisplayFormatter SYMBOL_AMOUNT_FORMATTER = Amount2.SYMBOL_AMOUNT_FORMATTER;
                 value = amount.format(SYMBOL_AMOUNT_FORMATTER);
             }
             ViewExtensions.setTextAndVisibility(textView, (CharSequence) value);

@@ -2,7 +2,7 @@ package app.core;
 
 import android.text.format.DateUtils;
 
-public final class TodayDateFormatter implements DateFormatter2
+public final class TodayDateFormatter implements DisplayFormatter
 {
     @Override
     public final String format2(final Object o, final String... array) {

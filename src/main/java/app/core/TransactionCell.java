@@ -38,7 +38,7 @@ public class TransactionCell extends OperationView {
             Amount2 amount = getOperation().getAmount();
             String formattedAmount = null;
             if (amount != null) {
-                DateFormatter2 formatter = Amount2.SYMBOL_AMOUNT_FORMATTER;
+                DisplayFormatter formatter = Amount2.SYMBOL_AMOUNT_FORMATTER;
                 // A null amount sets null text on the amount view.
                 formattedAmount = amount.format(formatter);
             }

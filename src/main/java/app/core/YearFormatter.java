@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
  * <p>Formatter dedicated to rendering the four-digit year of a
  * {@link DateValue}.
  */
-public final class YearFormatter implements DateFormatter2 {
+public final class YearFormatter implements DisplayFormatter {
     /**
      * <p>Formats the year component using the application locale.
      *

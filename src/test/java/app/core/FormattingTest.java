@@ -138,7 +138,7 @@ public class FormattingTest {
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Calendar older = Calendar.getInstance();
         older.add(Calendar.DAY_OF_YEAR, -3);
-        DateFormatter2 relative = DateValue.LITERAL_WITH_TODAY_YESTERDAY_MONTH_YEAR_DATE_FORMATTER;
+        DisplayFormatter relative = DateValue.LITERAL_WITH_TODAY_YESTERDAY_MONTH_YEAR_DATE_FORMATTER;
         assertEquals("Aujourd'hui", now.format(relative, "Aujourd'hui", "Hier"));
         assertEquals("Hier", new DateValue(yesterday).format(relative, "Aujourd'hui", "Hier"));
         DateValue past = new DateValue(older);

@@ -4,7 +4,7 @@ package app.core;
  * Formats a value with optional string arguments. Implementations return null when they cannot
  * format the value.
  */
-public interface DateFormatter2
+public interface DisplayFormatter
 {
     String format2(final Object p0, final String... p1);
 }
