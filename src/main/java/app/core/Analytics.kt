@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import app.core.Attrs.ContextHolder
-import app.core.UserSettings2.PreferredLanguage
+import app.core.UserPreferences.PreferredLanguage
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale
 import org.acra.ACRA
@@ -141,7 +141,7 @@ object Analytics {
                 // An explicit language choice wins, so the server value must not overwrite the one
                 // written by setLanguageProperty.
                 if (key == "env_langue" &&
-                    UserSettings2.preferredLanguage != null) {
+                    UserPreferences.preferredLanguage != null) {
                     continue
                 }
                 FirebaseAnalytics.getInstance(analyticsMobileServices.context).setUserProperty(

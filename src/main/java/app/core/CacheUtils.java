@@ -143,7 +143,7 @@ public abstract class CacheUtils {
     }
 
     private static DateValue loadPersistentDate(EntityId cacheEntry) {
-        UserSettings2.Companion companion = UserSettings2.Companion;
+        UserPreferences.Companion companion = UserPreferences.Companion;
 
         // Must match the key built in saveWithExpiry, or expiry dates are never found.
         String key = new StringBuilder().append("PERSISTENT_CACHE_DATE_KEY").append(cacheEntry.getId()).toString();
@@ -250,7 +250,7 @@ public abstract class CacheUtils {
         // days ahead and entries saved together do not all expire on the same day. Later saves
         // land exactly 30 days ahead.
         cal.add(unit, cacheTerm);
-        UserSettings2.Companion companion = UserSettings2.Companion;
+        UserPreferences.Companion companion = UserPreferences.Companion;
         String key = new StringBuilder().append("PERSISTENT_CACHE_DATE_KEY").append(cacheEntry.getId()).toString();
         Intrinsics.checkNotNullExpressionValue(cal, "cal");
         // Written for the current user, while loadPersistentDate reads by the session's id.

@@ -13,8 +13,8 @@ final class CacheWriter<T> implements Consumer {
         if (result != null && result instanceof ReactiveStreamSuccess) {
             ReactiveStreamSuccess success = (ReactiveStreamSuccess) result;
             if (success.getResponse() != null) {
-                UserSettings2.Companion companion = UserSettings2.Companion;
-                UserSettings2.Companion.putForCurrentUser(cacheEntry.getId(), success.getResponse());
+                UserPreferences.Companion companion = UserPreferences.Companion;
+                UserPreferences.Companion.putForCurrentUser(cacheEntry.getId(), success.getResponse());
                 // Runs after the value is written, and it decides whether to apply the random
                 // first-save shift.
                 CacheUtils.saveWithExpiry(cacheUtils, cacheEntry, cacheLength, cacheUnit);

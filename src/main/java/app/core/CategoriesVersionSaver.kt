@@ -8,7 +8,7 @@ internal object CategoriesVersionSaver : Consumer<Any?> {
         if (result is ReactiveStreamSuccess) {
             // Only successes are stored, and their response is always read as PfmInitResponse.
             val response = result.response
-            UserSettings2.putForCurrentUser(
+            UserPreferences.putForCurrentUser(
                 PFM_INIT_CATEGORIES_VERSION,
                 (response as PfmInitResponse).objects.categoryVersion
             )

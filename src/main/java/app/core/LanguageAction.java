@@ -19,7 +19,7 @@ final class LanguageAction extends Lambda implements Function0 {
         LanguageSelectionFragment.selectLanguage(this.fragment, this.language);
     }
 
-    LanguageAction(UserSettings2.PreferredLanguage preferredLanguage, LanguageSelectionFragment languageSelectionFragment, String[] strArr, int i) {
+    LanguageAction(UserPreferences.PreferredLanguage preferredLanguage, LanguageSelectionFragment languageSelectionFragment, String[] strArr, int i) {
         super(0);
         this.language = preferredLanguage;
         this.fragment = languageSelectionFragment;
@@ -27,7 +27,7 @@ final class LanguageAction extends Lambda implements Function0 {
         this.buttonLayout = i;
     }
 
-    final UserSettings2.PreferredLanguage language;
+    final UserPreferences.PreferredLanguage language;
     final int buttonLayout;
     final LanguageSelectionFragment fragment;
     final String[] languages;

@@ -15,9 +15,9 @@ public final class LanguageSelectionFragment extends ScreenFragment {
      * is shown. Otherwise the WELCOME consent screen slides in from the bottom. Nothing happens
      * when the host is not an AppCompatActivity.
      */
-    public static final void selectLanguage(LanguageSelectionFragment fragment, UserSettings2.PreferredLanguage language) {
-        UserSettings2.Companion companion = UserSettings2.Companion;
-        UserSettings2.Companion.setPreferredLanguage(fragment.getContext(), language);
+    public static final void selectLanguage(LanguageSelectionFragment fragment, UserPreferences.PreferredLanguage language) {
+        UserPreferences.Companion companion = UserPreferences.Companion;
+        UserPreferences.Companion.setPreferredLanguage(fragment.getContext(), language);
         ConsentSettings consentSettings = new ConsentSettings();
         if (consentSettings.hasConsentDate()) {
             FragmentNavigator.navigateHome(fragment);
@@ -39,7 +39,7 @@ public final class LanguageSelectionFragment extends ScreenFragment {
         Intrinsics.checkExpressionValueIsNotNull(stringArray, "resources.getStringArray(R.array.app_languages)");
         int buttonLayout = getValidateButtonId();
         for (String shortCode : stringArray) {
-            UserSettings2.PreferredLanguage it = UserSettings2.PreferredLanguage.Companion.findByShortCode(shortCode);
+            UserPreferences.PreferredLanguage it = UserPreferences.PreferredLanguage.Companion.findByShortCode(shortCode);
             // Codes that match no language get no button.
             if (it != null) {
                 String text;

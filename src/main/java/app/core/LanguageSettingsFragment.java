@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 
 import app.core.PrivacySettings.PreferredLanguageLauncher;
-import app.core.UserSettings2.PreferredLanguage;
+import app.core.UserPreferences.PreferredLanguage;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -47,7 +47,7 @@ public final class LanguageSettingsFragment extends SettingsFragment {
             }
         }
         for (PreferredLanguage language : (List<PreferredLanguage>) collections) {
-            UserSettings2.Companion languageManager = UserSettings2.Companion;
+            UserPreferences.Companion languageManager = UserPreferences.Companion;
             PrefsStore.Companion prefsStore = PrefsStore.Companion;
             TypeToken type2 = TypeToken.get(PreferredLanguage.class);
             Intrinsics.checkExpressionValueIsNotNull(type2, "TypeToken.get(PreferredLanguage::class.java)");

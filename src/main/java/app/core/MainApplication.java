@@ -44,12 +44,12 @@ public class MainApplication extends BaseActivityApp {
 
         Analytics.INSTANCE.initAnalytics();
         // The TypeToken lets the store deserialize the stored value back to the language enum.
-        TypeToken<UserSettings2.PreferredLanguage> languageType = TypeToken.get(UserSettings2.PreferredLanguage.class);
-        UserSettings2.PreferredLanguage preferredLanguage =
-                (UserSettings2.PreferredLanguage) PrefsStore.getStore().getValue("PREFERRED_LANGUAGE", languageType);
+        TypeToken<UserPreferences.PreferredLanguage> languageType = TypeToken.get(UserPreferences.PreferredLanguage.class);
+        UserPreferences.PreferredLanguage preferredLanguage =
+                (UserPreferences.PreferredLanguage) PrefsStore.getStore().getValue("PREFERRED_LANGUAGE", languageType);
         // French is used when no language has been stored yet
-        UserSettings2.Companion.setPreferredLanguage(this,
-                preferredLanguage == null ? UserSettings2.PreferredLanguage.FRENCH : preferredLanguage);
+        UserPreferences.Companion.setPreferredLanguage(this,
+                preferredLanguage == null ? UserPreferences.PreferredLanguage.FRENCH : preferredLanguage);
 
     }
 
@@ -245,7 +245,7 @@ public class MainApplication extends BaseActivityApp {
 
     @Override
     public final InstanceHolder createInstanceHolder() {
-        UserSettings2.initialize();
+        UserPreferences.initialize();
         // The singleton is assigned before the threads start because the first thread writes into
         // AppStateHolder.INSTANCE. Until detection finishes, stateStore stays unset and
         // getDeviceSecurityState reports "1".

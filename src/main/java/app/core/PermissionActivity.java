@@ -31,7 +31,7 @@ public class PermissionActivity extends BaseActivity2 {
             try {
                 return super.loadPreferences2();
             } catch (NullPreferencesException e) {
-                UserSettings2.initialize();
+                UserPreferences.initialize();
                 return new AppStateHolder();
             }
         } else {

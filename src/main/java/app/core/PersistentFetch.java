@@ -21,7 +21,7 @@ final class PersistentFetch<T> implements ObservableOnSubscribe<T> {
         if (expiry != null) {
             Date date = expiry.getDate();
             if (date != null && date.after(new Date())) {
-                UserSettings2.Companion companion = UserSettings2.Companion;
+                UserPreferences.Companion companion = UserPreferences.Companion;
                 String key = cacheEntry.getId();
                 TypeToken token = TypeToken.get(this.responseClass);
                 Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(responseClass)");

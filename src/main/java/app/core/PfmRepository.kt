@@ -258,7 +258,7 @@ open class PfmRepository : CacheUtils() {
         val initCategoriesVersion = getInitCategoriesVersion()
         // A missing stored version becomes "-1". A null init version never equals it, so the
         // categories are then always fetched.
-        val restCategoriesVersion = UserSettings2.getForUser(PFM_REST_CATEGORIES_VERSION, TypeToken.get(String::class.java), null, SessionManager.getSessionInfo()?.id)
+        val restCategoriesVersion = UserPreferences.getForUser(PFM_REST_CATEGORIES_VERSION, TypeToken.get(String::class.java), null, SessionManager.getSessionInfo()?.id)
                 ?: "-1"
         val isCategoriesUpToDate = initCategoriesVersion == restCategoriesVersion
 
@@ -267,7 +267,7 @@ open class PfmRepository : CacheUtils() {
 
         @Suppress("UNCHECKED_CAST")
         val storedCategories = if (isCategoriesUpToDate) {
-            UserSettings2.getForUser(PFM_REST_CATEGORIES, categoriesType as TypeToken<ArrayList<PfmCategory>?>, null, SessionManager.getSessionInfo()?.id)
+            UserPreferences.getForUser(PFM_REST_CATEGORIES, categoriesType as TypeToken<ArrayList<PfmCategory>?>, null, SessionManager.getSessionInfo()?.id)
         } else {
             null
         }
@@ -296,9 +296,9 @@ open class PfmRepository : CacheUtils() {
 
                     // The version saved is the init version, so on the next call it equals the
                     // init version and the stored list is reused without a request.
-                    UserSettings2.putForCurrentUser(PFM_REST_CATEGORIES_VERSION, getCategoriesVersion())
-                    UserSettings2.putForCurrentUser(PFM_REST_CATEGORIES, categories)
-                    UserSettings2.putForCurrentUser(PFM_REST_LANGUAGE, App.getLocale().language)
+                    UserPreferences.putForCurrentUser(PFM_REST_CATEGORIES_VERSION, getCategoriesVersion())
+                    UserPreferences.putForCurrentUser(PFM_REST_CATEGORIES, categories)
+                    UserPreferences.putForCurrentUser(PFM_REST_LANGUAGE, App.getLocale().language)
 
                     ReactiveStreamSuccess(PfmCategoriesResponse(categories))
                 } else {
@@ -687,7 +687,7 @@ open class PfmRepository : CacheUtils() {
         }
 
         private fun getInitCategoriesVersion(): String? {
-            return UserSettings2.getForUser(PFM_INIT_CATEGORIES_VERSION, TypeToken.get(String::class.java), null, SessionManager.getSessionInfo()?.id)
+            return UserPreferences.getForUser(PFM_INIT_CATEGORIES_VERSION, TypeToken.get(String::class.java), null, SessionManager.getSessionInfo()?.id)
         }
 
         fun getCategoriesVersion(): String? {

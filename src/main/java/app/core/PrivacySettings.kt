@@ -154,7 +154,7 @@ class PrivacySettings {
     }
 
     class PreferredLanguageLauncher(
-        private val preferredLanguage: UserSettings2.PreferredLanguage,
+        private val preferredLanguage: UserPreferences.PreferredLanguage,
         private val owner: PrivacySettings,
         private val entries: ArrayList<SettingsItem>,
         private val ctx: Context
@@ -256,9 +256,9 @@ class PrivacySettings {
         }
 
         @JvmStatic
-        fun launchPreferredLanguage(ctx: Context, preferredLanguage: UserSettings2.PreferredLanguage) {
+        fun launchPreferredLanguage(ctx: Context, preferredLanguage: UserPreferences.PreferredLanguage) {
             // The app restarts only when the stored language actually changed.
-            if (UserSettings2.setPreferredLanguage(ctx, preferredLanguage)) {
+            if (UserPreferences.setPreferredLanguage(ctx, preferredLanguage)) {
                 val splashIntent = AppSettings.createLoginIntent(false)
                 splashIntent?.let {
                     // Settings are saved before the restart intent is started; if no intent is

@@ -69,7 +69,7 @@ public final class PushInformationActivity extends AppCompatActivity {
                         tutorial.getAcceptButton(), tutorial.getDeclineButton(), 0, 0, null, false, 0);
                 arguments.putSerializable("PUSH_INFORMATION_EXTRA", config);
                 // a push token kept after an earlier subscription: notifications are on on this phone
-                arguments.putBoolean("PUSH_ALREADY_ENROLLED_EXTRA", UserSettings2.getForUser("PUSH_TOKEN_NOMO",
+                arguments.putBoolean("PUSH_ALREADY_ENROLLED_EXTRA", UserPreferences.getForUser("PUSH_TOKEN_NOMO",
                         com.google.gson.reflect.TypeToken.get(String.class), null, SessionManager.getSessionInfo() != null ? SessionManager.getSessionInfo().getUniqueId() : null) != null);
                 startActivityForResult(SingleFragmentActivity6.createIntent(this, TransactionStringReader.class, null, null, arguments), 1);
             }

@@ -14,7 +14,7 @@ class PushRegistrationRepository : CacheUtils() {
          */
         fun setNomoEnrolled(login: String?) {
             login?.run {
-                UserSettings2.putForUser("NOMO_ENROLLED", true, login)
+                UserPreferences.putForUser("NOMO_ENROLLED", true, login)
             }
         }
 
@@ -24,7 +24,7 @@ class PushRegistrationRepository : CacheUtils() {
          */
         fun isNomoEnrolled(login: String?): Boolean {
             return login?.run {
-                UserSettings2.getForUser("NOMO_ENROLLED", TypeToken.get(Boolean::class.javaObjectType), null, login)
+                UserPreferences.getForUser("NOMO_ENROLLED", TypeToken.get(Boolean::class.javaObjectType), null, login)
                         ?: false
             }
                     ?: true
@@ -63,7 +63,7 @@ class PushRegistrationRepository : CacheUtils() {
                     if (result is ReactiveStreamSuccess) {
                         // The token is stored for the session user only after the subscription
                         // succeeds.
-                        UserSettings2.putForUser("PUSH_TOKEN_NOMO", token, SessionManager.getSessionInfo()?.uniqueId)
+                        UserPreferences.putForUser("PUSH_TOKEN_NOMO", token, SessionManager.getSessionInfo()?.uniqueId)
                     }
                 }
             }
@@ -130,7 +130,7 @@ class PushRegistrationRepository : CacheUtils() {
                         .subscribeOn(RxSchedulers.getIoScheduler())
                         .map {
                             if (it is ReactiveStreamSuccess) {
-                                UserSettings2.putForUser("PUSH_TOKEN_NOMO", result.first, SessionManager.getSessionInfo()?.uniqueId)
+                                UserPreferences.putForUser("PUSH_TOKEN_NOMO", result.first, SessionManager.getSessionInfo()?.uniqueId)
                                 // On success the request result is replaced by the enrollment
                                 // response with the updated flags.
                                 return@map ReactiveStreamSuccess(result.second)

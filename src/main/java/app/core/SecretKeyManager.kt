@@ -275,7 +275,7 @@ class SecretKeyManager {
             } catch (e: Exception) {
                 // Only an exception sets the issue flag; a merely missing entry returns true
                 // without flagging it.
-                UserSettings2.putForUser(
+                UserPreferences.putForUser(
                     "KEYSTORE_ISSUE",
                     "KEYSTORE_ISSUE",
                     uniqueId
@@ -523,7 +523,7 @@ class SecretKeyManager {
             Analytics.reportError(App.instance.getString(R.string.LOG_CONF_MOBILE_KEYSTORE_REMOVE), ReportLevel.WARNING)
             // The backup is cleared before the KeyStore entry, so it is gone even if the KeyStore
             // removal throws.
-            UserSettings2.putForUser(SECRET_KEY_KEY_ALIAS, null, uniqueId)
+            UserPreferences.putForUser(SECRET_KEY_KEY_ALIAS, null, uniqueId)
             try {
                 val entry = "KEYSTORE_MOBILE_CONF_MASTER_KEY_USER$uniqueId"
                 keyStoreLazy.value.deleteEntry(entry)
@@ -548,7 +548,7 @@ class SecretKeyManager {
          * @return Boolean
          */
         fun hasKeyIssue(loginId: String?): Boolean {
-            return UserSettings2.getForUser(
+            return UserPreferences.getForUser(
                 "KEYSTORE_ISSUE",
                 TypeToken.get(String::class.java),
                 null,

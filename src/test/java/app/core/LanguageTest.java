@@ -120,7 +120,7 @@ public class LanguageTest {
         withFirebase();
         PrefsStore.putValue("SAVED_USERS", new java.util.ArrayList<UserAccount>());
         Activity home = UserSteps.logIn("12345678", "azerty12");
-        UserSettings2.putForUser("PUSH_TOKEN_NOMO", "fcm-token-0002", SessionManager.getSessionInfo().getUniqueId());
+        UserPreferences.putForUser("PUSH_TOKEN_NOMO", "fcm-token-0002", SessionManager.getSessionInfo().getUniqueId());
         Activity offer = pushOffer(home)[2];
         UserSteps.press(offer, "Activer");
         UserSteps.awaitText(offer, "Les notifications sont déjà activées sur ce téléphone.");

@@ -364,8 +364,8 @@ public class PushSettingsTest {
         StandInBank.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.generics_ok));
         StandInBank.await(() -> true);
-        assertEquals(UserSettings2.PreferredLanguage.ENGLISH, PrefsStore.getStore().getValue("PREFERRED_LANGUAGE",
-                com.google.gson.reflect.TypeToken.get(UserSettings2.PreferredLanguage.class)));
+        assertEquals(UserPreferences.PreferredLanguage.ENGLISH, PrefsStore.getStore().getValue("PREFERRED_LANGUAGE",
+                com.google.gson.reflect.TypeToken.get(UserPreferences.PreferredLanguage.class)));
         // The language in use is no longer offered
         android.app.Activity again = startSettings(LanguageSettingsFragment.class);
         awaitText(again, context().getString(R.string.language_name_format_long_fr));

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 import java.util.Locale
 
-class UserSettings2 : PrefsStore() {
+class UserPreferences : PrefsStore() {
 
     override fun prefsName(): String {
         return "bj6kyFB_W+%DgCY"
@@ -42,7 +42,7 @@ class UserSettings2 : PrefsStore() {
 
         @JvmStatic
         fun initialize() {
-            UserSettings2()
+            UserPreferences()
         }
 
         /**
