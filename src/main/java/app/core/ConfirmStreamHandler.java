@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
 public final class ConfirmStreamHandler extends StreamHandler {
     final ConfirmStreamProvider owner;
 
-    ConfirmStreamHandler(ConfirmStreamProvider provider, ResultHandler resultHandler, LoadingHandler loadingHandler, Matcher2 matcher) {
+    ConfirmStreamHandler(ConfirmStreamProvider provider, ResultHandler resultHandler, LoadingHandler loadingHandler, EmptyStateMatcher matcher) {
         super(resultHandler, loadingHandler, matcher);
         this.owner = provider;
     }

@@ -14,7 +14,7 @@ final class ConfirmStreamProvider extends Lambda<ConfirmStreamHandler> implement
     public final ConfirmStreamHandler invoke() {
         ResultHandler errorHandler = (ResultHandler) new ConfirmErrorHandler(this, this.paymentFragment, new ConfirmRetryCallback(this));
         LoadingHandler loadingHandler = (LoadingHandler) new LoadingPresenter(this.paymentFragment);
-        return new ConfirmStreamHandler(this, errorHandler, loadingHandler, (Matcher2) new EmptyStateController(this.paymentFragment, ConfirmResponseMatcher.INSTANCE, null, null, null, 28));
+        return new ConfirmStreamHandler(this, errorHandler, loadingHandler, (EmptyStateMatcher) new EmptyStateController(this.paymentFragment, ConfirmResponseMatcher.INSTANCE, null, null, null, 28));
     }
 
     ConfirmStreamProvider(PaymentFragment paymentFragment) {

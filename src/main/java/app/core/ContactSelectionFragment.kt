@@ -198,7 +198,7 @@ class ContactSelectionFragment : FloatingActionFragment() {
 
     class ReadContactsCallback(
       private val owner: ReadContactsRequestFactory,
-      host: ResultHandler, provider: LoadingHandler, matcher: Matcher2
+      host: ResultHandler, provider: LoadingHandler, matcher: EmptyStateMatcher
     ) : StreamHandler(host, provider, matcher) {
       override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
         // Earlier selections are dropped before display; ContactsEmptyCheck applies the same

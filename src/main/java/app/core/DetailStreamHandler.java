@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DetailStreamHandler extends StreamHandler {
     private DetailStreamProvider owner;
 
-    DetailStreamHandler(DetailStreamProvider provider, ResultHandler resultHandler, LoadingHandler loadingHandler, Matcher2 matcher) {
+    DetailStreamHandler(DetailStreamProvider provider, ResultHandler resultHandler, LoadingHandler loadingHandler, EmptyStateMatcher matcher) {
         super(resultHandler, loadingHandler, matcher);
         this.owner = provider;
     }

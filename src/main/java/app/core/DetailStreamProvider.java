@@ -14,7 +14,7 @@ final class DetailStreamProvider extends Lambda<DetailStreamHandler> implements 
     public final DetailStreamHandler invoke() {
         ResultHandler errorDialogController = (ResultHandler) new ErrorDialogController(this.paymentFragment, new DetailRetryCallback(this));
         LoadingHandler loadingPresenter = (LoadingHandler) new LoadingPresenter(this.paymentFragment);
-        return new DetailStreamHandler(this, errorDialogController, loadingPresenter, (Matcher2) new EmptyStateController(this.paymentFragment, DetailResponseMatcher.INSTANCE, null, null, null, 28));
+        return new DetailStreamHandler(this, errorDialogController, loadingPresenter, (EmptyStateMatcher) new EmptyStateController(this.paymentFragment, DetailResponseMatcher.INSTANCE, null, null, null, 28));
     }
 
     DetailStreamProvider(PaymentFragment paymentFragment) {

@@ -44,7 +44,7 @@ class DocumentListFragment : FloatingActionFragment() {
         val rv: RecyclerView = recyclerView ?: return@lazy null
         val w: ResultHandler = ErrorDialogController(this@DocumentListFragment) { loadData(1) }
         val s: LoadingHandler = LayoutFragmentLauncher(this@DocumentListFragment, R.layout.re_fragment_documents_list_shimmer)
-        val yx: Matcher2 = EmptyStateController(
+        val yx: EmptyStateMatcher = EmptyStateController(
             this@DocumentListFragment,
             { _: Any?, result: Any? ->
                 // Only a search can end up with an empty page of files
@@ -510,7 +510,7 @@ class DocumentListFragment : FloatingActionFragment() {
         itemsRv: RecyclerView,
         resultHandler: ResultHandler,
         loadingHandler: LoadingHandler,
-        emptyStateChecker: Matcher2
+        emptyStateChecker: EmptyStateMatcher
     ) : RecyclerPagingController(itemsRv, resultHandler, loadingHandler, emptyStateChecker) {
 
         /**

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Shows an EmptyStateFragment nested in the host fragment when an item is removed, and finishes it
  * when an item is added.
  */
-public class EmptyStateController extends Matcher2 {
+public class EmptyStateController extends EmptyStateMatcher {
    private Fragment emptyStateFragment;
    private final Fragment hostFragment;
    private final Function1<ReactiveStreamSuccess, String> messageProvider;

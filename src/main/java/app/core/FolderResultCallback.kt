@@ -4,7 +4,7 @@ class FolderPickerCallback(
     private val picker: FolderPickerFragment,
     handler: ResultHandler,
     loading: FragmentProvider,
-    matcher: Matcher2
+    matcher: EmptyStateMatcher
 ) : StreamHandler(handler, loading, matcher) {
 
     override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {

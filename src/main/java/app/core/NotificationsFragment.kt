@@ -94,7 +94,7 @@ open class NotificationsFragment : FloatingActionFragment() {
                 private val fragment: NotificationsFragment,
                 resultHandler: ResultHandler,
                 loadingHandler: FragmentProvider,
-                stateMatcher: Matcher2
+                stateMatcher: EmptyStateMatcher
         ) : StreamHandler(resultHandler, loadingHandler, stateMatcher) {
             override fun deliver(streamEntry: EntityId, result: BaseResult) {
                 // A REFRESH result is not handed to the base handler. The cached stream is closed

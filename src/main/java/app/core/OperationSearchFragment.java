@@ -244,7 +244,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
   }
   
   @Override
-  public final Matcher2 createRefreshPolicy() {
+  public final EmptyStateMatcher createRefreshPolicy() {
     return null;
   }
   

@@ -81,7 +81,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
      * The empty state applies only when nothing has been accumulated yet and the new result has no
      * operations either.
      */
-    protected open fun createRefreshPolicy(): Matcher2? {
+    protected open fun createRefreshPolicy(): EmptyStateMatcher? {
         // Tells whether the loaded page contains no operation at all
         val isEmptyPage = lambda@{ _: EntityId, result: ReactiveStreamSuccess ->
             val currentPage = this.response

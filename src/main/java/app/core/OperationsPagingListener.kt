@@ -7,7 +7,7 @@ internal class OperationsPagingListener(
     view: RecyclerView,
     host: ResultHandler,
     provider: FragmentProvider,
-    matcher: Matcher2?
+    matcher: EmptyStateMatcher?
 ) : RecyclerPagingController(view, host, provider, matcher) {
     /**
      * A next page is fetched only when the last page had a non-empty paginationKey and that stream

@@ -145,7 +145,7 @@ class PaymentFragment2 : FormFragment() {
         }
 
         class WebStreamCallback(fragment: PaymentFragment2, multiRendererHandler: ResultHandler,
-                                trafficController: LoadingHandler, streamResultMatcher: Matcher2)
+                                trafficController: LoadingHandler, streamResultMatcher: EmptyStateMatcher)
             : PaymentResultHandler(fragment, multiRendererHandler, trafficController, streamResultMatcher) {
 
             object ConfirmationMessages : () -> Unit, java.io.Serializable {
@@ -196,7 +196,7 @@ class PaymentFragment2 : FormFragment() {
         }
 
         class CardStreamCallback(fragment: PaymentFragment2, multiRendererHandler: ResultHandler,
-                                 trafficController: LoadingHandler, streamResultMatcher: Matcher2)
+                                 trafficController: LoadingHandler, streamResultMatcher: EmptyStateMatcher)
             : PaymentResultHandler(fragment, multiRendererHandler, trafficController, streamResultMatcher) {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 val spidItem = result.response as? AdditionalInfosResult
@@ -236,7 +236,7 @@ class PaymentFragment2 : FormFragment() {
     }
 
     abstract class PaymentResultHandler(val fragment: PaymentFragment2, multiRendererHandler: ResultHandler,
-                                        trafficController: LoadingHandler, streamResultMatcher: Matcher2)
+                                        trafficController: LoadingHandler, streamResultMatcher: EmptyStateMatcher)
         : StreamHandler(multiRendererHandler, trafficController, streamResultMatcher) {
 
         override fun deliver(streamEntry: EntityId, result: BaseResult) {

@@ -161,7 +161,7 @@ class PfmBalanceFragment : PfmOptInFragment() {
     /**
      * Stores the latest stats on the fragment before rendering them.
      */
-    class StatsSubscriber(private val owner: PfmBalanceFragment, errorHandler: ResultHandler, loading: FragmentProvider, emptyState: Matcher2) : StreamHandler(errorHandler, loading, emptyState)  {
+    class StatsSubscriber(private val owner: PfmBalanceFragment, errorHandler: ResultHandler, loading: FragmentProvider, emptyState: EmptyStateMatcher) : StreamHandler(errorHandler, loading, emptyState)  {
         override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
             owner.stats = (result.response as PfmCategoriesStatResponse).pfmCategoryStatsList
             owner.stats?.let { owner.renderBalances(it) }

@@ -10,7 +10,7 @@ abstract class RecyclerPagingController(
     recyclerView: RecyclerView,
     errorHandler: ResultHandler,
     loadingHandler: FragmentProvider,
-    requestManager: Matcher2?
+    requestManager: EmptyStateMatcher?
 ) : RecyclerViewStreamHandler(
     recyclerView,
     errorHandler,

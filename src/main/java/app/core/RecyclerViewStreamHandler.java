@@ -38,7 +38,7 @@ public abstract class RecyclerViewStreamHandler extends StreamHandler implements
     /**
      * <p>Creates a stream handler with all callbacks explicitly provided.
      */
-    public RecyclerViewStreamHandler(RecyclerView recyclerView, ResultHandler errorHandler, ResultHandler paginationErrorHandler, FragmentProvider loadingHandler, Matcher2 stateValidator) {
+    public RecyclerViewStreamHandler(RecyclerView recyclerView, ResultHandler errorHandler, ResultHandler paginationErrorHandler, FragmentProvider loadingHandler, EmptyStateMatcher stateValidator) {
         super(errorHandler, loadingHandler, stateValidator);
 
         Intrinsics.checkNotNull(recyclerView, "recyclerView");

@@ -129,7 +129,7 @@ abstract class SettingsFragment : FloatingActionFragment() {
     }
 
     private class SectionsLoader(private val settings: app.core.SettingsFragment, errorHost: ResultHandler, loading: FragmentProvider,
-                                 emptyMatcher: Matcher2)
+                                 emptyMatcher: EmptyStateMatcher)
             : StreamHandler(errorHost, loading, emptyMatcher) {
 
         override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {

@@ -12,7 +12,7 @@ import kotlin.Unit;
 public final class SpidResultHandler extends StreamHandler {
     private Fragment fragment;
 
-    SpidResultHandler(Fragment fragment, ResultHandler resultHandler, LoadingHandler loadingHandler, Matcher2 matcher2) {
+    SpidResultHandler(Fragment fragment, ResultHandler resultHandler, LoadingHandler loadingHandler, EmptyStateMatcher matcher2) {
         super(resultHandler, loadingHandler, null);
         this.fragment = fragment;
     }

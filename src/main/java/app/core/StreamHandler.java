@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class StreamHandler implements ResultListener {
     protected final ResultHandler errorHandler;
     protected final FragmentProvider loadingHandler;
-    protected final Matcher2 matcher;
+    protected final EmptyStateMatcher matcher;
 
     public StreamHandler() {
         this(null, null, null);
@@ -27,7 +27,7 @@ public abstract class StreamHandler implements ResultListener {
     /**
      * Every argument may be null, and the matching step is then skipped.
      */
-    public StreamHandler(ResultHandler errorHandler, FragmentProvider loadingHandler, Matcher2 matcher) {
+    public StreamHandler(ResultHandler errorHandler, FragmentProvider loadingHandler, EmptyStateMatcher matcher) {
         this.errorHandler = errorHandler;
         this.loadingHandler = loadingHandler;
         this.matcher = matcher;
@@ -63,7 +63,7 @@ public abstract class StreamHandler implements ResultListener {
         if (errors != null) {
             errors.onResult(result);
         }
-        Matcher2 emptyMatcher = this.matcher;
+        EmptyStateMatcher emptyMatcher = this.matcher;
         // The empty state is shown for an empty success and removed by any other result.
         if (emptyMatcher != null) {
             if (result instanceof ReactiveStreamSuccess

@@ -36,7 +36,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
     private final StreamHandler transactionsController = (StreamHandler) (new TransactionsLoader(this,
             (ResultHandler) new ErrorDialogController((Fragment) this, (Function1) new ReloadAction()),
             (LoadingHandler) new LayoutFragmentLauncher((Fragment) this, R.layout.re_molecule_credit_operations_shimmer),
-            (Matcher2) new EmptyStateController((Fragment) this, (Function2) EmptyOperationsPredicate.INSTANCE,
+            (EmptyStateMatcher) new EmptyStateController((Fragment) this, (Function2) EmptyOperationsPredicate.INSTANCE,
                     null, null, null, 28)));
 
     /**

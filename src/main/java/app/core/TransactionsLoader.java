@@ -10,7 +10,7 @@ public final class TransactionsLoader extends StreamHandler {
     private TransactionsFragment owner;
 
     TransactionsLoader(TransactionsFragment fragment,
-                                ResultHandler resultHandler, LoadingHandler loadingHandler, Matcher2 emptinessPredicate) {
+                                ResultHandler resultHandler, LoadingHandler loadingHandler, EmptyStateMatcher emptinessPredicate) {
         super(resultHandler, loadingHandler, emptinessPredicate);
         this.owner = fragment;
     }

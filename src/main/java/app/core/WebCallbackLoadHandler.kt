@@ -4,7 +4,7 @@ class WebCallbackLoadHandler(
     private val fragment: WebCallbackSetupFragment,
     errorConsumer: ResultHandler,
     loadingConsumer: FragmentProvider,
-    displayRouter: Matcher2
+    displayRouter: EmptyStateMatcher
 ) : StreamHandler(errorConsumer, loadingConsumer, displayRouter) {
 
     /**
