@@ -10,8 +10,8 @@ import android.view.ViewGroup;
  */
 public final class FadeInListener extends AnimatorListenerAdapter {
 
-    private FingerprintFragment2 fragment;
-    FadeInListener(FingerprintFragment2 fragment) {
+    private FingerprintElement fragment;
+    FadeInListener(FingerprintElement fragment) {
         super();
         this.fragment = fragment;
     }
@@ -23,6 +23,6 @@ public final class FadeInListener extends AnimatorListenerAdapter {
             viewGroup.requestLayout();
         }
 
-        FingerprintFragment2.announceTextOf(fragment);
+        FingerprintElement.announceTextOf(fragment);
     }
 }

@@ -18,7 +18,7 @@ class FingerprintFragment : LoginFragment() {
 
     private lateinit var rootView: ViewGroup
     private lateinit var fingerprintHolder: ViewGroup
-    private lateinit var fingerprintElement: FingerprintFragment2
+    private lateinit var fingerprintElement: FingerprintElement
     /**
      * Set by FingerprintCallback.onMessage before the login starts. It stays null until a scan has
      * returned a message.
@@ -37,7 +37,7 @@ class FingerprintFragment : LoginFragment() {
             fragment.password = password
         }
 
-        fun _get_fingerprint_element(fragment: FingerprintFragment): FingerprintFragment2 = fragment.fingerprintElement
+        fun _get_fingerprint_element(fragment: FingerprintFragment): FingerprintElement = fragment.fingerprintElement
 
         fun _get_fingerprint_secondary_text(fragment: FingerprintFragment): String? {
             if (fragment.userLazy.value.hasReinforcedLogin()) {
@@ -133,7 +133,7 @@ class FingerprintFragment : LoginFragment() {
         // After a disconnection the title moves to the secondary slot, switching user is not
         // offered, and scanning waits for the action button. Otherwise scanning starts at once,
         // below.
-        fingerprintElement = FingerprintFragment2(
+        fingerprintElement = FingerprintElement(
             title, hint,
             if (isFromDisconnection) ResourceUtils.getStringSafely(this, R.string.fingerprint_view_title) else null,
             true,

@@ -28,7 +28,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
     private var validateButton: Button? = null
     private var secondaryButton: Button? = null
     private var cguSwitch: SwitchCompat? = null
-    private var fingerprintElement: FingerprintFragment2? = null
+    private var fingerprintElement: FingerprintElement? = null
     private val userId: String? by lazy { arguments?.getString("EXTRA_USER_ID") }
     private val password: String? by lazy { arguments?.getString("EXTRA_PASSWORD") }
 
@@ -116,7 +116,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
     }
 
     override fun onViewInflated() {
-        val element = FingerprintFragment2(
+        val element = FingerprintElement(
                 getString(R.string.pref_start_fingerprint), getString(R.string.hint_start_fingerprint))
         fingerprintElement = element
         fingerprintHolder?.apply {
@@ -263,7 +263,7 @@ class FingerprintRegisterFragment : DetailBaseFragment() {
         }
     }
 
-    inner class FingerprintAuthCallback(fingerprintFragment: FingerprintFragment2?) :
+    inner class FingerprintAuthCallback(fingerprintFragment: FingerprintElement?) :
             BaseFingerprintRetry(fingerprintFragment) {
 
         /**

@@ -8,14 +8,14 @@ import android.animation.AnimatorListenerAdapter;
  */
 public final class ResetScaleListener extends AnimatorListenerAdapter {
 
-    private FingerprintFragment2 fragment;
-    public ResetScaleListener(FingerprintFragment2 fragment) {
+    private FingerprintElement fragment;
+    public ResetScaleListener(FingerprintElement fragment) {
         super();
         this.fragment = fragment;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        FingerprintFragment2.resetFingerprintAnimation(fragment);
+        FingerprintElement.resetFingerprintAnimation(fragment);
     }
 }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ShowContentListener extends AnimatorListenerAdapter {
 
-    final FingerprintFragment2 fragment;
-    ShowContentListener(FingerprintFragment2 fragment) {
+    final FingerprintElement fragment;
+    ShowContentListener(FingerprintElement fragment) {
         super();
         this.fragment = fragment;
     }
@@ -36,7 +36,7 @@ public final class ShowContentListener extends AnimatorListenerAdapter {
         }
 
         public final void invokeFadeIn() {
-            FingerprintFragment2.fadeInContent(ShowContentListener.this.fragment);
+            FingerprintElement.fadeInContent(ShowContentListener.this.fragment);
         }
 
 

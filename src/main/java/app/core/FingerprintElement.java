@@ -26,7 +26,7 @@ import java.util.List;
  * Fingerprint step for login or registration. isLogin picks the layout, and whether the image
  * animates, shows a disabled icon or shows a registration icon.
  */
-public final class FingerprintFragment2 extends Cell implements ResultCallback {
+public final class FingerprintElement extends Cell implements ResultCallback {
     private final String titleText;
 
     private final String subtitleText;
@@ -46,7 +46,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
     ViewGroup root;
 
     // Bits of "defaults" select which arguments fall back to their default value.
-    public FingerprintFragment2(String titleText, String subtitleText, boolean isLogin, boolean enabled, int defaults) {
+    public FingerprintElement(String titleText, String subtitleText, boolean isLogin, boolean enabled, int defaults) {
         // This path never sets button text. Example: defaults 0x13 drops the title and subtitle
         // and forces enabled to true.
         this((defaults & 1) != 0 ? null : titleText, (defaults & 2) != 0 ? null : subtitleText, null, isLogin,
@@ -54,11 +54,11 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
     }
 
     // Registration element: no button text, enabled.
-    public FingerprintFragment2(String titleText, String subtitleText) {
+    public FingerprintElement(String titleText, String subtitleText) {
         this(titleText, subtitleText, null, false, true);
     }
 
-    public FingerprintFragment2(String titleText, String subtitleText, String buttonText, boolean isLogin, boolean enabled) {
+    public FingerprintElement(String titleText, String subtitleText, String buttonText, boolean isLogin, boolean enabled) {
 
         super(isLogin ? R.layout.re_element_login_fingerprint : R.layout.re_element_register_fingerprint);
         this.titleText = titleText;
@@ -68,7 +68,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
         this.enabled4 = enabled;
     }
 
-    public static final void announceTextOf(FingerprintFragment2 fragment) {
+    public static final void announceTextOf(FingerprintElement fragment) {
         fragment.announceText();
     }
 
@@ -84,7 +84,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
         // Starts in the non-error state, using the texts given to the constructor.
         applyState(titleText, subtitleText, buttonText, false, enabled4);
         if(isLogin){
-            final FingerprintFragment2 fragment = this;
+            final FingerprintElement fragment = this;
             // Login only: 1500 ms after creation, this speaks the image description set by
             // applyState. Nothing is spoken if the image or its description is null.
             new Handler().postDelayed((Runnable) (new Runnable() {
@@ -111,7 +111,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
         applyState(title, subtitle, null, error, true);
     }
 
-    public static void applyState(FingerprintFragment2 fragment, String title, String subtitle, boolean error, boolean enabled, int defaults) {
+    public static void applyState(FingerprintElement fragment, String title, String subtitle, boolean error, boolean enabled, int defaults) {
         if ((defaults & 1) != 0) {
             title = (String)null;
         }
@@ -258,7 +258,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
      * then fade in together over 600 ms, after which FadeInListener lays out the root again and
      * announces them.
      */
-    public static final void fadeInContent(FingerprintFragment2 fragment) {
+    public static final void fadeInContent(FingerprintElement fragment) {
         LottieAnimationView animationView = fragment.fingerprintImage;
         if (animationView != null) {
             View view = (View) animationView;
@@ -309,7 +309,7 @@ public final class FingerprintFragment2 extends Cell implements ResultCallback {
      * Failure reset: hides the image and loads the failed animation. A zero-length step then sets
      * scale to 1.25 and hands over to ShowContentListener, which calls fadeInContent 50 ms later.
      */
-    public static final void resetFingerprintAnimation(FingerprintFragment2 fragment) {
+    public static final void resetFingerprintAnimation(FingerprintElement fragment) {
         LottieAnimationView animationView = fragment.fingerprintImage;
         if (animationView != null) {
             View view = (View) animationView;
