@@ -185,7 +185,7 @@ class AccountStreamService : CacheUtils() {
         }
 
         @JvmStatic
-        fun getCardPaymentForAmount(account: FundingAccount?, amount: Amount2, payment: Entry2): EntryObservable {
+        fun getCardPaymentForAmount(account: FundingAccount?, amount: Amount2, payment: CardPayment): EntryObservable {
             return EntryObservable(
                 null,
                 TransferRequest(

@@ -24,14 +24,14 @@ final class ConfirmResponseMatcher extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(entry, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(result, "result");
         Object response = result.getResponse();
-        Entry2 payment = null;
+        CardPayment payment = null;
         ItemResponse itemResponse = response instanceof ItemResponse ? (ItemResponse) response : null;
         if (itemResponse != null) {
             Object objects = itemResponse.objects;
             if (objects == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("objects");
             }
-            payment = (Entry2) objects;
+            payment = (CardPayment) objects;
         }
         return payment == null;
     }

@@ -48,14 +48,14 @@ public final class ConfirmStreamHandler extends StreamHandler {
         }
         Object response = result.getResponse();
         ItemResponse itemResponse = response instanceof ItemResponse ? (ItemResponse) response : null;
-        Entry2 payment = null;
+        CardPayment payment = null;
         // A response that is not an ItemResponse leaves payment null, and it is passed on as is.
         if (itemResponse != null) {
             Object objects = itemResponse.objects;
             if (objects == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("objects");
             }
-            payment = (Entry2) objects;
+            payment = (CardPayment) objects;
         }
         FragmentNavigator.safeLet(amount, currency, payment, new ConfirmFragmentFactory());
     }
@@ -71,14 +71,14 @@ public final class ConfirmStreamHandler extends StreamHandler {
 
         @Override
         public final Object invoke(Object amount, Object currency, Object payment) {
-            return invoke(((Number) amount).doubleValue(), (String) currency, (Entry2) payment);
+            return invoke(((Number) amount).doubleValue(), (String) currency, (CardPayment) payment);
         }
 
         /**
          * A null currency or payment throws here, so both must be present by the time this factory
          * runs.
          */
-        public final Fragment invoke(double amount, String currency, Entry2 payment) {
+        public final Fragment invoke(double amount, String currency, CardPayment payment) {
             Intrinsics.checkParameterIsNotNull(currency, "currency");
             Intrinsics.checkParameterIsNotNull(payment, "payment");
             Fragment fragment = owner.paymentFragment;

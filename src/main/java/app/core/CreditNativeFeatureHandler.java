@@ -237,7 +237,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                             Context context3 = FragmentNavigator.getRegistryEntry();
                             Intrinsics.checkNotNullExpressionValue(amount, "amount");
                             // token and reference are null when absent from the query.
-                            Entry2 payment = new Entry2(uri.getQueryParameter("token"), uri.getQueryParameter("reference"));
+                            CardPayment payment = new CardPayment(uri.getQueryParameter("token"), uri.getQueryParameter("reference"));
                             // A missing parameter gives false. Android reads "false" or "0" as
                             // false and any other value as true.
                             boolean isSubscribing = uri.getBooleanQueryParameter("isSubscribing", false);

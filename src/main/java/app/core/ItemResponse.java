@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Response whose object is a single Entry2, with no members of its own.
+ * Response whose object is a single CardPayment, with no members of its own.
  */
-public final class ItemResponse extends GenericResponse<Entry2> {
+public final class ItemResponse extends GenericResponse<CardPayment> {
 }

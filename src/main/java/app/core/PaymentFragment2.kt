@@ -13,7 +13,7 @@ class PaymentFragment2 : FormFragment() {
     private var formElements: CreditCardFormItem? = null
     private val account = lazy { arguments?.getSerializable(EXTRA_ACCOUNT) as? FundingAccount }
     private val amount = lazy { arguments?.getSerializable(EXTRA_AMOUNT) as? Amount2 }
-    private val payment = lazy { arguments?.getSerializable(EXTRA_PAYMENT) as? Entry2 }
+    private val payment = lazy { arguments?.getSerializable(EXTRA_PAYMENT) as? CardPayment }
     private val paymentDetail = lazy { arguments?.getSerializable(EXTRA_PAYMENT_DETAIL) as? Amounts }
     private val isSubscribing = lazy { arguments?.getBoolean(EXTRA_IS_SUBSCRIBING) }
     private val additionalInfos = lazy { arguments?.getString(EXTRA_ADDITIONAL_INFOS) }
@@ -134,12 +134,12 @@ class PaymentFragment2 : FormFragment() {
     class WebStreamFactory(private val fragment: PaymentFragment2) : () -> WebStreamFactory.WebStreamCallback {
 
         /**
-         * Returns true when the response holds no Entry2, which is the case handed to
+         * Returns true when the response holds no CardPayment, which is the case handed to
          * EmptyStateController.
          */
         object WebStreamResultMatcher : (EntityId, ReactiveStreamSuccess) -> Boolean {
             override fun invoke(streamEntry: EntityId, result: ReactiveStreamSuccess): Boolean {
-                val response = (result.response as? ItemResponse)?.objects as Entry2?
+                val response = (result.response as? ItemResponse)?.objects as CardPayment?
                 return response == null
             }
         }

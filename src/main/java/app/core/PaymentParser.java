@@ -6,7 +6,7 @@ import org.xml.sax.SAXException;
 public final class PaymentParser extends XmlResponseParser<ItemResponse> {
     static String kName_key = "key";
     static String kName_token = "token";
-    public Entry2 payment;
+    public CardPayment payment;
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
         getBuffer();
@@ -36,11 +36,11 @@ public final class PaymentParser extends XmlResponseParser<ItemResponse> {
     }
 
     /**
-     * Builds a fresh Entry2 and response for each document; the response holds the same Entry2
+     * Builds a fresh CardPayment and response for each document; the response holds the same CardPayment
      * that endElement later fills with token and key.
      */
     public void startDocument() throws SAXException {
-        this.payment = new Entry2();
+        this.payment = new CardPayment();
         this.webServiceResponse = new ItemResponse();
         this.webServiceResponse.objects = this.payment;
     }

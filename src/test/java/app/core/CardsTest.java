@@ -228,7 +228,7 @@ public class CardsTest {
     public void cardPaymentOfTheLateAmount() throws Exception {
         StandInBank.logIn("12345678", "azerty12");
         LoanProduct revolving = credit(REVOLVING);
-        Entry2 payment = ((ItemResponse) AccountsTest.success(
+        CardPayment payment = ((ItemResponse) AccountsTest.success(
                 AccountStreamService.getCardPaymentStream(revolving, 90.0, "EUR").observable)).objects;
         assertNotNull(payment.getToken());
         // the card is checked by the payment service as CardPaymentFragment submits it

@@ -246,7 +246,7 @@ public class WebServiceTest {
     @Test
     public void soapCardPayment() throws Exception {
         logIn();
-        Entry2 payment = ((ItemResponse) success(AccountStreamService.getCardPaymentStream(null, 90.0, "EUR").observable)).objects;
+        CardPayment payment = ((ItemResponse) success(AccountStreamService.getCardPaymentStream(null, 90.0, "EUR").observable)).objects;
         assertNotNull(payment.getToken());
         List<Object> outcome = new ArrayList<>();
         PaymentProcessor.instance = new PaymentProcessor(App.instance, new PaymentProcessor.PaymentProcessorListener() {

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * Card payment started on the server: the token of the payment page and the key that confirms
  * the transfer.
  */
-public final class Entry2 implements Serializable {
+public final class CardPayment implements Serializable {
     private String token;
     private String key;
 
-    public Entry2() {
+    public CardPayment() {
     }
 
-    public Entry2(String token, String key) {
+    public CardPayment(String token, String key) {
         this.token = token;
         this.key = key;
     }
