@@ -49,7 +49,7 @@ class AccountRouterFragment : DetailBaseFragment() {
                         SubtitleTabs::class.java,
                         arrayListOf(
                             ReTabsFragmentActivity.ReTab(
-                                AccountCharacteristicsFragment3::class.java, "Caractéristiques"
+                                LoanCharacteristicsFragment::class.java, "Caractéristiques"
                             ), ReTabsFragmentActivity.ReTab(
                                 InstallmentsSource::class.java, "Mouvements"
                             )

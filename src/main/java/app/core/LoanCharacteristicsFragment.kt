@@ -2,7 +2,7 @@ package app.core
 
 import android.os.Bundle
 
-class AccountCharacteristicsFragment3 : DetailBaseFragment() {
+class LoanCharacteristicsFragment : DetailBaseFragment() {
 
     /**
      * Read once on first access. It is null when the fragment has no activity or the intent lacks
@@ -58,11 +58,11 @@ class AccountCharacteristicsFragment3 : DetailBaseFragment() {
         when {
             // Only statuses 5 and 4 add a status cell; any other status adds none.
             details?.status == 5 -> {
-                val status = ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.loan_status_subtitle_1)
+                val status = ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.loan_status_subtitle_1)
                 itemsLazy.value.addChildren(CharacteristicCell(null, status))
             }
             details?.status == 4 -> {
-                val status = ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.loan_status_subtitle_2)
+                val status = ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.loan_status_subtitle_2)
                 itemsLazy.value.addChildren(CharacteristicCell(null, status))
             }
         }
@@ -71,22 +71,22 @@ class AccountCharacteristicsFragment3 : DetailBaseFragment() {
         // used.
         if (details?.amount != null) {
             if (details?.initialDate != null) {
-                val amountSubtitle = StringBuilder().append(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.loan_details_amount_of_big_loan_5))
+                val amountSubtitle = StringBuilder().append(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.loan_details_amount_of_big_loan_5))
                         .append(" ").append(details?.initialDate?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
                         .toString()
                 itemsLazy.value.addChildren(CharacteristicCell(amountSubtitle, details?.amount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
             } else {
-                itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_1_5), details?.amount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+                itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_1_5), details?.amount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
             }
         }
 
         // Zero, negative or null remaining amounts add no row.
         details?.remainingAmount?.takeIf { !it.isNull && it.isPositive }?.apply {
-            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_5), details?.remainingAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_5), details?.remainingAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
         }
 
         details?.withdrawalRib?.rawValue?.apply {
-            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_6), details?.withdrawalRib?.format(IbanFormat.Companion.getDefaultFormatter())?.obfuscateDefault()))
+            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_6), details?.withdrawalRib?.format(IbanFormat.Companion.getDefaultFormatter())?.obfuscateDefault()))
         }
 
         if (details?.actualRate != null) {
@@ -94,46 +94,46 @@ class AccountCharacteristicsFragment3 : DetailBaseFragment() {
             // rate row.
             when (details?.rateType) {
                 0 -> {
-                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_7), details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)))
+                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_7), details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)))
                 }
                 2 -> {
-                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_7), StringBuilder().append(details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)).append(" ").append(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.heloc_using_1)).toString()))
+                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_7), StringBuilder().append(details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)).append(" ").append(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.heloc_using_1)).toString()))
                 }
                 1 -> {
-                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_7), StringBuilder().append(details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)).append(" ").append(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.heloc_using_3)).toString()))
+                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_7), StringBuilder().append(details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)).append(" ").append(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.heloc_using_3)).toString()))
                 }
                 3 -> {
-                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_7), StringBuilder().append(details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)).append(" ").append(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.heloc_using_2)).toString()))
+                    itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_7), StringBuilder().append(details?.actualRate?.format(RateFormatters.WITH_PLUS_SIGN_FORMATTER)).append(" ").append(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.heloc_using_2)).toString()))
                 }
             }
         }
 
         if (details?.paymentsLeft != 0) {
-            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_4), details?.paymentsLeft.toString()))
+            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_4), details?.paymentsLeft.toString()))
         }
 
         // With a date, the title carries it and the amount may be null. Without a date, a row is
         // added only when an amount exists.
         if (details?.nextPaymentDate != null) {
-            val title = StringBuilder().append(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_8))
+            val title = StringBuilder().append(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_8))
                     .append(" ").append(details?.nextPaymentDate?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString()
             itemsLazy.value.addChildren(CharacteristicCell(title, details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
         } else if (details?.nextPaymentAmount != null) {
-            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_util_summary_3), details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_3), details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
         }
 
         // These rows are added only when retav has a non-empty currency and does not report isNull.
         details?.retav?.takeIf { it.currency != "" }?.apply {
             if (details?.retav?.isNull == false) {
                 details?.capincAmount?.let {
-                    val capincLabel = ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, app.core.R.string.account_details_heloc_so)
+                    val capincLabel = ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_heloc_so)
                     val capincAmount = details?.capincAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)
                     itemsLazy.value.addChildren(CharacteristicCell(capincLabel, capincAmount))
                 }
 
                 // A positive retav picks the retroceded label; anything else picks subscribed.
                 val retavLabelStringRes = if (details?.retav?.isPositive == true) app.core.R.string.heloc_retroceded else app.core.R.string.heloc_subcribed
-                val retavLabel = ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment3, retavLabelStringRes)
+                val retavLabel = ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, retavLabelStringRes)
                 itemsLazy.value.addChildren(CharacteristicCell(retavLabel, details?.retav?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
             }
         }
@@ -143,7 +143,7 @@ class AccountCharacteristicsFragment3 : DetailBaseFragment() {
     }
 
     private inner class DetailsStreamCallback constructor(
-        private val owner: AccountCharacteristicsFragment3,
+        private val owner: LoanCharacteristicsFragment,
         resultHandler: ResultHandler,
         loadingHandler: LoadingHandler
     ) : StreamHandler(resultHandler, loadingHandler) {
