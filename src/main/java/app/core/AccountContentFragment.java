@@ -56,7 +56,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                     if (account != null) {
                         String name = account.name;
                         if (name != null) {
-                            String lowerCaseExceptInitials = TextUtils2.toLowerCaseButFirstLetter((CharSequence) name);
+                            String lowerCaseExceptInitials = TextFormatting.toLowerCaseButFirstLetter((CharSequence) name);
                             if (lowerCaseExceptInitials != null) {
                                 return lowerCaseExceptInitials;
                             }
@@ -84,7 +84,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                         if (card != null) {
                             String creditCardNumber = card.getCardNumber();
                             if (creditCardNumber != null) {
-                                CharSequence formatAsCreditCard = TextUtils2.formatAsCreditCard((CharSequence) creditCardNumber);
+                                CharSequence formatAsCreditCard = TextFormatting.formatAsCreditCard((CharSequence) creditCardNumber);
                                 if (formatAsCreditCard != null) {
                                     return formatAsCreditCard;
                                 }

@@ -35,7 +35,7 @@ public final class AccountHeaderCard extends CellView {
 			Intrinsics.checkExpressionValueIsNotNull(it, "date.format(Date.LITERAL…ONTH_YEAR_DATE_FORMATTER)");
 			// Only the first letter is upper-cased; the rest of the formatted month and year is
 			// kept as it is.
-			CharSequence text = TextUtils2.toUpperCaseFirstLetter(it);
+			CharSequence text = TextFormatting.toUpperCaseFirstLetter(it);
 			view.setText(text);
 		}
 

@@ -34,7 +34,7 @@ public final class AccountTitleActivity extends SingleFragmentActivity6 {
         if (fundingAccount != null && (name = fundingAccount.name) != null) {
             // Example: lowerCaseExceptInitials is applied to the raw name before it becomes the
             // title.
-            title = TextUtils2.toLowerCaseButFirstLetter(name);
+            title = TextFormatting.toLowerCaseButFirstLetter(name);
         } else {
             title = null;
         }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Footer cell that renders a Map.Entry as "key : value", the key passed through
- * TextUtils2.getFormatAsExponent and the whole string parsed as HTML.
+ * TextFormatting.getFormatAsExponent and the whole string parsed as HTML.
  */
 public final class KeyValueFooter extends CellView {
     private final TextView footerView = (TextView)findViewById(androidx.media.R.id.text);
@@ -34,7 +34,7 @@ public final class KeyValueFooter extends CellView {
             Intrinsics.checkNotNullExpressionValue(footer, "footer");
             StringBuilder builder = new StringBuilder();
             footer.setText(Html.fromHtml(
-                    builder.append(TextUtils2.formatAsExponent(String.valueOf(((Map.Entry) item).getKey()))).append(" : ").append(String.valueOf(((Map.Entry) item).getValue())).toString()));
+                    builder.append(TextFormatting.formatAsExponent(String.valueOf(((Map.Entry) item).getKey()))).append(" : ").append(String.valueOf(((Map.Entry) item).getValue())).toString()));
         }
     }
 }

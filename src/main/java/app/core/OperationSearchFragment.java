@@ -218,7 +218,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
     String account;
     // A missing account or account name formats the template with null.
     if (account2 != null && account2.name != null) {
-      account = TextUtils2.toLowerCaseButFirstLetter((CharSequence)account2.name);
+      account = TextFormatting.toLowerCaseButFirstLetter((CharSequence)account2.name);
     } else {
       account = null;
     } 

@@ -26,7 +26,7 @@ public final class OperationsFragment extends OperationsFragment2 {
     if (account != null) {
       String name = account.name;
       if (name != null) {
-        return TextUtils2.toLowerCaseButFirstLetter((CharSequence) name);
+        return TextFormatting.toLowerCaseButFirstLetter((CharSequence) name);
       }
     }
     return null;

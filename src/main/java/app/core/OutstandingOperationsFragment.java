@@ -26,7 +26,7 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
         if (account == null || (name = account.name) == null) {
             return null;
         }
-        return TextUtils2.toLowerCaseButFirstLetter(name);
+        return TextFormatting.toLowerCaseButFirstLetter(name);
     }
 
     @Override // app.core.OperationsFragment2

@@ -261,7 +261,7 @@ public final class PinCodeFormFragment extends FormFragment {
             String name = (String) this.displayName.getValue();
             // A missing display name is shown as an empty title.
             String title = name == null ? "" : name;
-            PasswordFormFragment form = new PasswordFormFragment(title, TextUtils2.obfuscateDefault(validId), ResourceUtils.getStringSafely(this, 2131822641));
+            PasswordFormFragment form = new PasswordFormFragment(title, TextFormatting.obfuscateDefault(validId), ResourceUtils.getStringSafely(this, 2131822641));
             this.confirmForm = form;
             form.bindItem = this.createButtons(ResourceUtils.getStringSafely(this, 2131822052), null).getFirst();
             PasswordFormFragment.updateSubmitState(form);

@@ -42,7 +42,7 @@ public final class RichHeaderView extends BindableItemView {
             String userName;
             Boolean userNameStartsWithHonorific;
             if (account != null && (userName = account.getUserName()) != null) {
-                userNameStartsWithHonorific = TextUtils2.startsWithHonorific((CharSequence) userName);
+                userNameStartsWithHonorific = TextFormatting.startsWithHonorific((CharSequence) userName);
             } else {
                 userNameStartsWithHonorific = null;
             }

@@ -107,7 +107,7 @@ public class UserAccount implements Serializable {
         if (userName == null) {
             return "";
         } else {
-            return TextUtils2.capitaliseUserName(userName);
+            return TextFormatting.capitaliseUserName(userName);
         }
     }
 

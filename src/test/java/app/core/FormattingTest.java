@@ -159,11 +159,11 @@ public class FormattingTest {
         IbanFormat iban = new IbanFormat("FR7630006000011234567890189");
         String rib = iban.format(IbanFormat.Companion.getDefaultFormatter());
         assertEquals("30006 00001 12345678901 89", rib);
-        assertEquals("***** ***** *********01 89", TextUtils2.obfuscateDefault(rib));
+        assertEquals("***** ***** *********01 89", TextFormatting.obfuscateDefault(rib));
         assertEquals("****5678", UserAccount.obfuscate("12345678"));
         assertEquals("*23", UserAccount.obfuscate("123"));
-        assertEquals("4970 1012 3456 7890", TextUtils2.formatAsCreditCard("49701012 34567890"));
-        assertEquals("Jean-Pierre Dupont", TextUtils2.capitaliseUserName("jean-pierre DUPONT"));
+        assertEquals("4970 1012 3456 7890", TextFormatting.formatAsCreditCard("49701012 34567890"));
+        assertEquals("Jean-Pierre Dupont", TextFormatting.capitaliseUserName("jean-pierre DUPONT"));
         assertEquals("BE68 5390 0754 7034", new IbanFormat("BE68539007547034").format(IbanFormat.Companion.getDefaultFormatter()));
         assertEquals("FR76", new IbanFormat("FR76").format(IbanFormat.Companion.getDefaultFormatter()));
         PhoneNumber mobile = PhoneNumber.parse("06 12 34 56 78");
