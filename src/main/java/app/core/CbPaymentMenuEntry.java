@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Menu activity that hosts PaymentFragment2 directly, titled by CbMenuLabel.
+ * Menu activity that hosts CardPaymentFormFragment directly, titled by CbMenuLabel.
  */
 public final class CbPaymentMenuEntry extends ExitConfirmActivity {
     public static final CbPaymentMenuCompanion Companion = new CbPaymentMenuCompanion((byte) 0);
 
     public CbPaymentMenuEntry() {
-        super(PaymentFragment2.class, CbMenuLabel.INSTANCE, 0, 4);
+        super(CardPaymentFormFragment.class, CbMenuLabel.INSTANCE, 0, 4);
     }
 
     public static final class CbPaymentMenuCompanion {

@@ -61,7 +61,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
     }
 
     /**
-     * Builds PaymentFragment2 as the confirmation screen and commits it. Returns null when the
+     * Builds CardPaymentFormFragment as the confirmation screen and commits it. Returns null when the
      * fragment is not attached to an AppCompatActivity.
      */
     public final class ConfirmFragmentFactory extends Lambda implements Function3 {
@@ -91,7 +91,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
             if (appCompatActivity == null) {
                 return null;
             }
-            PaymentFragment2.Companion paymentCompanion = PaymentFragment2.Companion;
+            CardPaymentFormFragment.Companion paymentCompanion = CardPaymentFormFragment.Companion;
             FundingAccount value = PaymentFragment.getAccount(owner.paymentFragment);
             Amount2 amount2 = new Amount2(amount, currency);
             Amounts paymentDetail = PaymentFragment.getPaymentDetail(owner.paymentFragment);
@@ -126,8 +126,8 @@ public final class ConfirmStreamHandler extends StreamHandler {
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withBooleanExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_IS_SUBSCRIBING", "key");
             arguments.putBoolean("EXTRA_IS_SUBSCRIBING", false);
-            Intrinsics.checkParameterIsNotNull(PaymentFragment2.class, "fragClass");
-            Fragment overlay = (BaseFragment) Fragment.instantiate((Context) App.instance, PaymentFragment2.class.getName(), arguments);
+            Intrinsics.checkParameterIsNotNull(CardPaymentFormFragment.class, "fragClass");
+            Fragment overlay = (BaseFragment) Fragment.instantiate((Context) App.instance, CardPaymentFormFragment.class.getName(), arguments);
             return FragmentNavigator.replaceFragment(appCompatActivity, overlay, null, true, null, 0, 26);
         }
     }

@@ -8,7 +8,7 @@ import com.creatis_prod.bad.R
 import io.reactivex.Observable
 
 @ScreenConfig(titleRes = 2131821438)
-class PaymentFragment2 : FormFragment() {
+class CardPaymentFormFragment : FormFragment() {
 
     private var formElements: CreditCardFormItem? = null
     private val account = lazy { arguments?.getSerializable(EXTRA_ACCOUNT) as? FundingAccount }
@@ -131,7 +131,7 @@ class PaymentFragment2 : FormFragment() {
         activity?.onBackPressed()
     }
 
-    class WebStreamFactory(private val fragment: PaymentFragment2) : () -> WebStreamFactory.WebStreamCallback {
+    class WebStreamFactory(private val fragment: CardPaymentFormFragment) : () -> WebStreamFactory.WebStreamCallback {
 
         /**
          * Returns true when the response holds no CardPayment, which is the case handed to
@@ -144,7 +144,7 @@ class PaymentFragment2 : FormFragment() {
             }
         }
 
-        class WebStreamCallback(fragment: PaymentFragment2, multiRendererHandler: ResultHandler,
+        class WebStreamCallback(fragment: CardPaymentFormFragment, multiRendererHandler: ResultHandler,
                                 trafficController: LoadingHandler, streamResultMatcher: EmptyStateMatcher)
             : PaymentResultHandler(fragment, multiRendererHandler, trafficController, streamResultMatcher) {
 
@@ -171,7 +171,7 @@ class PaymentFragment2 : FormFragment() {
             }
         }
 
-        class WebErrorCallback(private val fragment: PaymentFragment2) : (ReactiveStreamError) -> Unit {
+        class WebErrorCallback(private val fragment: CardPaymentFormFragment) : (ReactiveStreamError) -> Unit {
             override fun invoke(error: ReactiveStreamError) {
                 fragment.activity?.onBackPressed()
             }
@@ -184,7 +184,7 @@ class PaymentFragment2 : FormFragment() {
         }
     }
 
-    class CardStreamFactory(private val fragment: PaymentFragment2) : () -> CardStreamFactory.CardStreamCallback {
+    class CardStreamFactory(private val fragment: CardPaymentFormFragment) : () -> CardStreamFactory.CardStreamCallback {
         /**
          * Returns true when the response is not a RedirectResponse.
          */
@@ -195,7 +195,7 @@ class PaymentFragment2 : FormFragment() {
             }
         }
 
-        class CardStreamCallback(fragment: PaymentFragment2, multiRendererHandler: ResultHandler,
+        class CardStreamCallback(fragment: CardPaymentFormFragment, multiRendererHandler: ResultHandler,
                                  trafficController: LoadingHandler, streamResultMatcher: EmptyStateMatcher)
             : PaymentResultHandler(fragment, multiRendererHandler, trafficController, streamResultMatcher) {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
@@ -222,7 +222,7 @@ class PaymentFragment2 : FormFragment() {
             }
         }
 
-        class CardErrorCallback(private val fragment: PaymentFragment2) : (ReactiveStreamError) -> Unit {
+        class CardErrorCallback(private val fragment: CardPaymentFormFragment) : (ReactiveStreamError) -> Unit {
             override fun invoke(error: ReactiveStreamError) {
                 fragment.activity?.onBackPressed()
             }
@@ -235,7 +235,7 @@ class PaymentFragment2 : FormFragment() {
         }
     }
 
-    abstract class PaymentResultHandler(val fragment: PaymentFragment2, multiRendererHandler: ResultHandler,
+    abstract class PaymentResultHandler(val fragment: CardPaymentFormFragment, multiRendererHandler: ResultHandler,
                                         trafficController: LoadingHandler, streamResultMatcher: EmptyStateMatcher)
         : StreamHandler(multiRendererHandler, trafficController, streamResultMatcher) {
 
