@@ -47,7 +47,7 @@ public class AdditionalSettingsFragment extends FormFragment2 {
         } catch (NullPreferencesException e) {
             // no preferences available: nothing is saved
         }
-        BaseActivity2 host = (BaseActivity2) this.getEiActivity();
+        BaseActivity host = (BaseActivity) this.getEiActivity();
         host.runOnUiThread(new BackStackPopRunnable(host, null));
     }
 
@@ -69,7 +69,7 @@ public class AdditionalSettingsFragment extends FormFragment2 {
 
             @Override
             public void onCancel(BaseDialog dialog) {
-                BaseActivity2 host = (BaseActivity2) fragment.activityHelper.fragment.getActivity();
+                BaseActivity host = (BaseActivity) fragment.activityHelper.fragment.getActivity();
                 host.runOnUiThread(new BackStackPopRunnable(host, null));
             }
         };

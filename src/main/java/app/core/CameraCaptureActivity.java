@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Asks for the CAMERA permission, takes a photo through a camera app and returns it as a File
  * under "EXTRA_FILE".
  */
-public class CameraCaptureActivity extends BaseActivity2 {
+public class CameraCaptureActivity extends BaseActivity {
 
     private Uri photoUri;
 

@@ -56,7 +56,7 @@ class FragmentErrorHelper {
 		}
 
 		fun getErrorMessage(error: app.core.ReactiveStreamError): String {
-			return (error.returnMessage ?: BaseActivity2.getErrorMessage(error.throwable)).trim()
+			return (error.returnMessage ?: BaseActivity.getErrorMessage(error.throwable)).trim()
 		}
 	}
 }

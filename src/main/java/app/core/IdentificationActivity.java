@@ -9,7 +9,7 @@ import com.creatis_prod.bad.R;
  */
 @BypassDisconnect
 public class IdentificationActivity
-extends BaseActivity2
+extends BaseActivity
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -16,7 +16,7 @@ import com.creatis_prod.bad.R;
  * view, so a subclass that overrides nothing shows an empty page.
  */
 public abstract class InfoActivity
-extends BaseActivity2
+extends BaseActivity
 implements View.OnClickListener
 {
 	/**

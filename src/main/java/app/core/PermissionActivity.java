@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Hosts PermissionFragment, which receives the needed permissions and, optionally, the intent and
  * options to launch afterward.
  */
-public class PermissionActivity extends BaseActivity2 {
+public class PermissionActivity extends BaseActivity {
 
     @Override
     public final AppStateHolder loadPreferences() throws NullPreferencesException {

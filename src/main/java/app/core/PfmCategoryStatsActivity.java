@@ -45,7 +45,7 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
         public final CharSequence invoke(SingleFragmentActivity6 it) {
             Intrinsics.checkNotNullParameter(it, "it");
             // The cast means this provider works only for PfmCategoryStatsActivity. Any other
-            // BaseActivity2 throws ClassCastException.
+            // BaseActivity throws ClassCastException.
             PfmCategory pfmCategory = PfmCategoryStatsActivity.getCategory((PfmCategoryStatsActivity) it);
             String label;
             if (pfmCategory == null || (label = pfmCategory.getLabel()) == null) {

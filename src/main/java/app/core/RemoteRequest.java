@@ -82,7 +82,7 @@ public abstract class RemoteRequest extends ServiceRequest implements RequestErr
                 // and no network call is made.
                 if (RemoteRequest.this.isBinaryResponse() && !AppSettings.isLoggedIn()) {
                     emitter.onNext(new ReactiveStreamError(new SessionException(), -1,
-                            BaseActivity2.getErrorMessage(new SessionException())));
+                            BaseActivity.getErrorMessage(new SessionException())));
                 } else {
                     emitter.onNext(new LoadingResult());
                     single.subscribeOn(RxSchedulers.getIoScheduler())
@@ -111,7 +111,7 @@ public abstract class RemoteRequest extends ServiceRequest implements RequestErr
                                 public final void accept(Throwable t) throws Exception {
                                     RequestErrorHandler.Scale
                                             .handleError(RemoteRequest.this, emitter, new ReactiveStreamError(t, -1,
-                                            BaseActivity2.getErrorMessage(t)));
+                                            BaseActivity.getErrorMessage(t)));
                                     // A pinning failure's pin refetch emits the error later.
                                     if (!FragmentNavigator.isPinningError(t)) {
                                         emitter.onComplete();

@@ -36,13 +36,13 @@ public final class SessionCheck<T> implements ObservableOnSubscribe<T> {
                             Intrinsics.checkExpressionValueIsNotNull(errorEmitter, "emitter");
                             // The message shown is always the session error message, whatever the
                             // actual throwable was.
-                            RequestErrorHandler.Scale.handleError(webService, errorEmitter, new ReactiveStreamError(t, -1, BaseActivity2.getErrorMessage((Throwable)(new SessionException()))));
+                            RequestErrorHandler.Scale.handleError(webService, errorEmitter, new ReactiveStreamError(t, -1, BaseActivity.getErrorMessage((Throwable)(new SessionException()))));
                         }
                     });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "single.subscribeOn(EiSch\u2026                        )");
         } else {
             // Expired session: a session error is emitted and the request is never subscribed.
-            BaseResult err = new ReactiveStreamError((Throwable)(new SessionException()), -1, BaseActivity2.getErrorMessage((Throwable)(new SessionException())));
+            BaseResult err = new ReactiveStreamError((Throwable)(new SessionException()), -1, BaseActivity.getErrorMessage((Throwable)(new SessionException())));
             emitter.onNext(err);
         }
 

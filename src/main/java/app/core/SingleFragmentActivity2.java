@@ -10,7 +10,7 @@ import com.creatis_prod.bad.R;
  * Hosts a DetailFragment created with no arguments.
  */
 public class SingleFragmentActivity2
-extends BaseActivity2
+extends BaseActivity
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)

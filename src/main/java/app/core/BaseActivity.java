@@ -28,7 +28,7 @@ import java.util.Map;
  * Common base: secure window, error and confirm dialogs, session clearing around requests, and
  * routing to the permission screen.
  */
-public abstract class BaseActivity2 extends HostActivity implements DialogListener {
+public abstract class BaseActivity extends HostActivity implements DialogListener {
 
     /**
      * Vrai si la dernière requête s'est terminée en erreur : la session n'est alors pas réinitialisée
