@@ -53,7 +53,7 @@ class LoginRepositoryHelper : CacheUtils() {
             val userWelcomeWorkflowResponses = serviceResults.map { it.response }.filterIsInstance<UserWelcomeWorkflowResponse>()
             val userWelcomeWorkflowResponse = userWelcomeWorkflowResponses.firstOrNull { true }
             
-            val responses = serviceResults.map { it.response }.filterIsInstance<EnrolmentStatus2>()
+            val responses = serviceResults.map { it.response }.filterIsInstance<EnrolmentCheckResult>()
             val enrolmentStatus = responses.firstOrNull { true }
             // A mandatory update wins over every other outcome. MANDATORY_UPDATE is appended to
             // the caller's list, so that list is changed in place; when the list is null, nothing
@@ -507,8 +507,8 @@ class LoginRepositoryHelper : CacheUtils() {
             if (baseResult is ReactiveStreamSuccess) {
                 val loginWorkflows = ArrayList<WorkflowType>()
                 val user = SessionManager.getSessionInfo()
-                val enrolmentStatus: EnrolmentStatus2? =
-                    baseResult.response as? EnrolmentStatus2
+                val enrolmentStatus: EnrolmentCheckResult? =
+                    baseResult.response as? EnrolmentCheckResult
                 val enrolmentIsEnrolled = enrolmentStatus?.existsEnrolment?.isIsEnrolled
                 // not enrolled: a mobile confirmation is required
                 if (enrolmentIsEnrolled == true) {

@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class LoginResponse(val loginWorkflows: ArrayList<WorkflowType>? = null,
                          val checkAppVersionResponse: UpdateResponse? = null,
-                         val checkEnrolmentResponse: EnrolmentStatus2? = null,
+                         val checkEnrolmentResponse: EnrolmentCheckResult? = null,
                          var userWelcomeWorkflowResponse: UserWelcomeWorkflowResponse? = null) : Serializable

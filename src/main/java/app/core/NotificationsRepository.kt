@@ -36,7 +36,7 @@ class NotificationsRepository : CacheUtils() {
         val securityRepository = SecurityRepository()
 
         // When this check is off, an immediate success lets the combined stream emit; offset 7
-        // then finds no EnrolmentStatus2 and adds nothing.
+        // then finds no EnrolmentCheckResult and adds nothing.
         val enrolment: Observable<BaseResult> = if (!securityRepository.hasRandomPushIssue())
             securityRepository.checkEnrolment().observable as Observable<BaseResult>
         else
@@ -170,7 +170,7 @@ class NotificationsRepository : CacheUtils() {
                                             notifications.add(0, it)
                                         }
                                         7 -> {
-                                            val tempReponse = (obj.response as? EnrolmentStatus2)
+                                            val tempReponse = (obj.response as? EnrolmentCheckResult)
                                             var enrolmentNotification: Notification2? = null
                                             // The banner needs both redirectToTutorial and
                                             // isEligible; its body depends on whether mandatory

@@ -61,7 +61,7 @@ class PrivacySettings {
             t.let { result ->
                 return when (result) {
                     is ReactiveStreamSuccess -> {
-                        val status = result.response as EnrolmentStatus2
+                        val status = result.response as EnrolmentCheckResult
                         // Users flagged for the tutorial go to onboarding first; the others go
                         // straight to authentication.
                         val redirectClass = if (status.redirectToTutorial) StartupOnboardingActivity::class.java else SecureAuthActivity::class.java

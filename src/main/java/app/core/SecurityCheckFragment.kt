@@ -49,7 +49,7 @@ class SecurityCheckFragment : SettingsFragment() {
             streamEntry: EntityId,
             result: ReactiveStreamSuccess
         ) {
-            val s = result.response as EnrolmentStatus2
+            val s = result.response as EnrolmentCheckResult
             // Starting the tutorial also finishes the current activity. When the fragment has no
             // activity, nothing happens.
             if (s.redirectToTutorial) {

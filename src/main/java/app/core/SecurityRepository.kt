@@ -140,7 +140,7 @@ class SecurityRepository : CacheUtils() {
                         && SecurityUtils.getEnrolmentId(currentUserId) != "-1" && SecurityUtils.hasStoredKey(currentUserId))) {
             Observable.just<BaseResult>(
                     ReactiveStreamSuccess(
-                            EnrolmentStatus2(true, true, null)
+                            EnrolmentCheckResult(true, true, null)
                     )
             )
         } else {
@@ -167,7 +167,7 @@ class SecurityRepository : CacheUtils() {
                         }
 
                         ReactiveStreamSuccess(
-                                EnrolmentStatus2(
+                                EnrolmentCheckResult(
                                         entry.isIsEnrolled.not(),
                                         entry.otpAvailabilityResult?.isAvailable == true,
                                         entry

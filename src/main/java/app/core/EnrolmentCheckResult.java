@@ -6,12 +6,12 @@ import java.io.Serializable;
  * Constructor arguments come in the order redirectToTutorial, isEligible, existsEnrolment.
  * Swapping the two booleans still compiles.
  */
-public final class EnrolmentStatus2 implements Serializable {
+public final class EnrolmentCheckResult implements Serializable {
    private final EnrolmentStatus existsEnrolment;
    private final boolean isEligible;
    private final boolean redirectToTutorial;
 
-   public EnrolmentStatus2(boolean redirectToTutorial, boolean isEligible, EnrolmentStatus existsEnrolment) {
+   public EnrolmentCheckResult(boolean redirectToTutorial, boolean isEligible, EnrolmentStatus existsEnrolment) {
       this.redirectToTutorial = redirectToTutorial;
       this.isEligible = isEligible;
       this.existsEnrolment = existsEnrolment;
