@@ -3,7 +3,7 @@ package app.core;
 /**
  * Posts additionalInfos to a URL from the string resources, not as a JSON body.
  */
-public final class AdditionalInfosRequest extends ServiceRequest2 {
+public final class AdditionalInfosRequest extends MobileServicesRequest {
 
     @Override
     public final ResponseParser<? extends ParsedModel> getResponseParser() {

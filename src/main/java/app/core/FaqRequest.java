@@ -3,7 +3,7 @@ package app.core;
 /**
  * ResponseParser2 maps the reply to FaqResponse by its class.
  */
-public final class FaqRequest extends ServiceRequest2 {
+public final class FaqRequest extends MobileServicesRequest {
     @Override
     public final ResponseParser getResponseParser() {
         return new ResponseParser2(FaqResponse.class);

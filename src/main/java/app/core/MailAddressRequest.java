@@ -1,6 +1,6 @@
 package app.core;
 
-public final class MailAddressRequest extends ServiceRequest2 {
+public final class MailAddressRequest extends MobileServicesRequest {
     @Override
     public final ResponseParser getResponseParser() {
         return (ResponseParser)(new ResponseParser2(MailAddressResponse.class));

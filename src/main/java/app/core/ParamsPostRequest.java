@@ -3,7 +3,7 @@ package app.core;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ParamsPostRequest extends ServiceRequest2 {
+public final class ParamsPostRequest extends MobileServicesRequest {
     public ResponseParser getResponseParser() {
         return (ResponseParser) new ResponseParser2<>(AuthResponse.class);
     }

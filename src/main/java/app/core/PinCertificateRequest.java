@@ -1,6 +1,6 @@
 package app.core;
 
-public final class PinCertificateRequest extends ServiceRequest2 {
+public final class PinCertificateRequest extends MobileServicesRequest {
    @Override
    public ResponseParser getResponseParser() {
       return new ResponseParser2<>(CertificateResponse.class);

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Base for requests sent to the server URL whose responses are always treated as binary.
  */
-public abstract class SecureRequest extends ServiceRequest2 {
+public abstract class SecureRequest extends MobileServicesRequest {
     /**
      * The byte argument is ignored; it only gives this constructor a distinct signature.
      */

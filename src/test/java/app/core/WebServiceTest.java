@@ -82,7 +82,7 @@ public class WebServiceTest {
         assertFalse(AppSettings.isLoggedIn());
     }
 
-    /** ServiceRequest2/JsonRequest without a session: the FAQ (refonte/faq.html) into FaqResponse. */
+    /** MobileServicesRequest/JsonRequest without a session: the FAQ (refonte/faq.html) into FaqResponse. */
     @Test
     public void faqComesFromTheServerUrlSetting() {
         assertEquals(server.baseUrl(), SessionManager.getServerUrl());

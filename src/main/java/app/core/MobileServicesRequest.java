@@ -6,12 +6,12 @@ import io.reactivex.ObservableEmitter;
  * Base for server requests that share the mobile-services user agent and the pinning-aware error
  * path.
  */
-public abstract class ServiceRequest2 extends WebServiceRequest implements RequestErrorHandler {
-    public ServiceRequest2(String contextRelativeUrl) {
+public abstract class MobileServicesRequest extends WebServiceRequest implements RequestErrorHandler {
+    public MobileServicesRequest(String contextRelativeUrl) {
         super(contextRelativeUrl, null);
     }
 
-    public ServiceRequest2(String contextRelativeUrl, WebServiceListener listener) {
+    public MobileServicesRequest(String contextRelativeUrl, WebServiceListener listener) {
         super(contextRelativeUrl, listener);
     }
 
