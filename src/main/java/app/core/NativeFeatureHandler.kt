@@ -17,7 +17,7 @@ class NativeFeatureHandler: NativeFeatureLauncher(){
                         .getSyncedObservable()
                         .map(PfmInitMapper) as Observable<out BaseResult>
             NotificationKey.ACCOUNT_OPERATIONS_WITH_INFORMATION_NOTIFICATIONS ->
-                AccountStreams2()
+                PreferredAccountStreams()
                         .getAccountsStream()
                         .map(InformationNotificationsMapper)
 

@@ -132,7 +132,7 @@ public final class ScreenTracker {
             AccountStreams.invalidateHotStreams();
         } else if (homeScreenReady && homeScreenPending && screen == Screen.HOME_SCREEN) {
             homeScreenPending = false;
-            new AccountStreams2().resetStreams();
+            new PreferredAccountStreams().resetStreams();
         }
     }
 }

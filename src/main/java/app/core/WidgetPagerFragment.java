@@ -82,9 +82,9 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 	public final void loadPage() {
 		ScreenTracker screenTracker = ScreenTracker.INSTANCE;
 		// Paired with the unregister call in onDestroy. Both use widgetStream() from an
-		// AccountStreams2.
+		// PreferredAccountStreams.
 		ScreenTracker.registerFragmentScreenFor((Fragment) this,
-				new AccountStreams2().getWidgetsStream(),
+				new PreferredAccountStreams().getWidgetsStream(),
 				(ResultSink)getStreamObserver(),
 				Screen.HOME_SCREEN);
 	}
@@ -148,15 +148,15 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		String screenCategoryName = App.application.getString(2131821561);
 		String screenAction = App.application.getString(2131821523);
 		Analytics.trackEvent(category, action, String.valueOf(size), screenName, screenCategoryName, screenAction);
-		new AccountStreams2();
-		if (AccountStreams2.shouldShowWidgetAnimation()) {
-			// Played only when AccountStreams2 asks for it. hasSeenWidgetAnimation is called right
+		new PreferredAccountStreams();
+		if (PreferredAccountStreams.shouldShowWidgetAnimation()) {
+			// Played only when PreferredAccountStreams asks for it. hasSeenWidgetAnimation is called right
 			// after start, not when the animation ends.
 			Animator animator = AnimatorInflater.loadAnimator(this.getContext(), com.creatis_prod.bad.R.animator.widget_swipe_hint);
 			animator.setTarget(this.getPager());
 			animator.start();
-			new AccountStreams2();
-			AccountStreams2.markWidgetAnimationSeen();
+			new PreferredAccountStreams();
+			PreferredAccountStreams.markWidgetAnimationSeen();
 		}
 
 		Collection accounts = (Collection)accountList;
@@ -192,7 +192,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		super.onDestroy();
 		ScreenTracker screenTracker = ScreenTracker.INSTANCE;
 		// Mirrors the registration in loadPage.
-		ScreenTracker.unregisterFragmentScreen((Fragment)this, new AccountStreams2().getWidgetsStream());
+		ScreenTracker.unregisterFragmentScreen((Fragment)this, new PreferredAccountStreams().getWidgetsStream());
 	}
 
 	// Throws a checked exception without declaring it.

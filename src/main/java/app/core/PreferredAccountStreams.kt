@@ -46,7 +46,7 @@ internal object InvertedBooleanMapper : Function<BaseResult, BaseResult> {
 }
 
 @Suppress("unused")
-internal class AccountStreams2 : AccountStreams() {
+internal class PreferredAccountStreams : AccountStreams() {
 
     private object OperationDateComparator : Comparator<Transaction2> {
         override fun compare(a: Transaction2, b: Transaction2): Int {
