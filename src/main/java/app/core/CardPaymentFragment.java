@@ -119,9 +119,9 @@ public class CardPaymentFragment extends
 
     // Replaced on every submit so the test flag of an earlier payment does not carry over.
     // PaymentProcessor reads the flag to pick its host.
-    Settings2.instance = new Settings2();
+    PaymentTestMode.instance = new PaymentTestMode();
     if (isTest) {
-      Settings2.instance.flag = true;
+      PaymentTestMode.instance.flag = true;
     }
 
     HostActivity activity = getEiActivity();

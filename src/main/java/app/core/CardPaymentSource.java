@@ -32,10 +32,10 @@ public final class CardPaymentSource<T> implements ObservableOnSubscribe<T> {
         emitter.onNext(new LoadingResult());
         // Each subscription creates a fresh settings object. The flag is set only in the test
         // environment, so other environments keep the default.
-        Settings2.instance = new Settings2();
+        PaymentTestMode.instance = new PaymentTestMode();
         ThreeDsUrls.ThreeDsConfig config = ThreeDsUrls.Companion;
         if (ThreeDsUrls.ThreeDsConfig.isTestEnvironment()) {
-            Settings2.instance.flag = true;
+            PaymentTestMode.instance.flag = true;
         }
 
         // Replaces the shared processor. SubmitCard later reads whichever instance is current when

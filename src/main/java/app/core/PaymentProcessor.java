@@ -24,8 +24,8 @@ public final class PaymentProcessor implements PaymentRequestTask.PaymentRequest
   }
 
   public static void startPayment(String token) {
-    if (Settings2.instance == null) {
-      Settings2.instance = new Settings2();
+    if (PaymentTestMode.instance == null) {
+      PaymentTestMode.instance = new PaymentTestMode();
     }
 
     // Does nothing unless instance was assigned first, so callers create the processor before
@@ -87,7 +87,7 @@ public final class PaymentProcessor implements PaymentRequestTask.PaymentRequest
     request.status = 1;
     if (request.requestData != null) {
       // The payment service answers under the server URL setting.
-      String host = SessionManager.getServerUrl() + (Settings2.instance.flag ? "test/emulationtpe_mobile_v2.cgi"
+      String host = SessionManager.getServerUrl() + (PaymentTestMode.instance.flag ? "test/emulationtpe_mobile_v2.cgi"
         : "emulationtpe_mobile_v2.cgi");
       new ValidatePaymentRequest(host,
         request.requestData.token,

@@ -1,11 +1,11 @@
 package app.core;
 
-public final class Settings2 {
+public final class PaymentTestMode {
 
     /**
      * False until set elsewhere; shared through the static instance.
      */
     public boolean flag = false;
 
-    public static Settings2 instance;
+    public static PaymentTestMode instance;
 }
