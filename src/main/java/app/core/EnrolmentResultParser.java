@@ -4,10 +4,10 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * SAX handler that builds an AuthResponse2 from an enrolment reply. code_retour and msg_retour
+ * SAX handler that builds an EnrolmentResultResponse from an enrolment reply. code_retour and msg_retour
  * match exactly; other names match ignoring case.
  */
-public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2>
+public final class EnrolmentResultParser extends XmlResponseParser<EnrolmentResultResponse>
 {
 	private static String kName_ReturnCode = "code_retour";
 	private static String kName_ReturnMessage = "msg_retour";
@@ -25,7 +25,7 @@ public final class EnrolmentResultParser extends XmlResponseParser<AuthResponse2
 	public void startDocument() throws SAXException
 	{
 		// A new response for each document.
-		this.webServiceResponse = new AuthResponse2();
+		this.webServiceResponse = new EnrolmentResultResponse();
 	}
 
 	@Override

@@ -312,7 +312,7 @@ class SecurityRepository : CacheUtils() {
             return enrolRequestResult.map {
                 if (it is ReactiveStreamSuccess) {
 
-                    val response = (it.response as AuthResponse2).objects as EnrolmentResult
+                    val response = (it.response as EnrolmentResultResponse).objects as EnrolmentResult
 
                     try {
                         val secretKey = Base64.decode(
