@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 
-public class FormFragment6 extends FormFragment2 implements ResultListener2
+public class FormFragment6 extends FormFragment2 implements UserProfileListener
 {
     private EditTextHolder usernameField = null;
 

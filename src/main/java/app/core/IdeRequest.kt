@@ -45,7 +45,7 @@ open class IdeRequest : PlainRequest {
                         loginOrigin: String?,
                         loginScaMode: String?,
                         authorizeParams: Map<String, Any>?,
-                        listener: ResultListener2?) : super(url, listener) {
+                        listener: UserProfileListener?) : super(url, listener) {
 
         isSubst = false
         ideListener = listener
@@ -100,7 +100,7 @@ open class IdeRequest : PlainRequest {
                 loginOrigin: String?,
                 loginScaMode: String?,
                 authorizeParams: Map<String, Any>?,
-                ideListener: ResultListener2?) : super(url, ideListener) {
+                ideListener: UserProfileListener?) : super(url, ideListener) {
 
         isSubst = false
         this.ideListener = ideListener
@@ -134,14 +134,14 @@ open class IdeRequest : PlainRequest {
      * True only for the cookie session request. It switches getMethod to GET.
      */
     private val isSubst:Boolean
-    private val ideListener: ResultListener2?
+    private val ideListener: UserProfileListener?
     var isDemo:Boolean
 
     /*
         Session request reusing an existing IdSes cookie
      */
     constructor(cookie: String):this("IDE2.html",cookie, null)
-    private constructor(url: String, cookieValue: String, ideListener: ResultListener2?):super(url,null){
+    private constructor(url: String, cookieValue: String, ideListener: UserProfileListener?):super(url,null){
         this.ideListener = ideListener
         isSubst = true
         isDemo= false

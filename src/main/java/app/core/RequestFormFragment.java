@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class RequestFormFragment extends FormFragment2 implements ResultListener2 {
+public class RequestFormFragment extends FormFragment2 implements UserProfileListener {
     protected EditTextHolder usernameField = null;
     protected EditTextHolder passwordField = null;
     protected EditTextHolder authField = null;

@@ -1,6 +1,6 @@
 package app.core;
 
-public interface ResultListener2 extends WebServiceListener {
+public interface UserProfileListener extends WebServiceListener {
    /**
     * Called with the profile once it has been loaded.
     */
