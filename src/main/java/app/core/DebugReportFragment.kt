@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.util.Timer
 
-open class DebugReportFragment : FormFragment4() {
+open class DebugReportFragment : FormBuilderFragment() {
     private var reportFile: File? = null
     private var logFile: File? = null
     private lateinit var emailField: TextFieldBinder

@@ -9,9 +9,9 @@ import androidx.core.util.Pair;
 import java.util.ArrayList;
 
 /**
- * FormFragment4 without any intent handling
+ * FormBuilderFragment without any intent handling
  */
-public abstract class EmptyIntentHandler extends FormFragment4 {
+public abstract class EmptyIntentHandler extends FormBuilderFragment {
 	@Override
 	public final Pair<Intent, Bundle> buildBypassPair(Context context, Intent intent, Bundle args, ArrayList<PermissionController.Permission> ungranted) {
 		// Never builds a bypass intent; both overrides are final, so subclasses cannot change

@@ -24,7 +24,7 @@ import java.util.List;
  * Form base fragment that forwards request lifecycle events to a menu delegate and builds titled
  * text, icon, password and spinner fields.
  */
-public abstract class FormFragment2 extends FormFragment4 implements WebServiceListener {
+public abstract class FormFragment2 extends FormBuilderFragment implements WebServiceListener {
     private final ServiceErrorHandler menuDelegate;
 
     public FormFragment2() {

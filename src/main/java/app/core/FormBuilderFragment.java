@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class FormFragment4 extends EIFragment implements View.OnClickListener {
+public abstract class FormBuilderFragment extends EIFragment implements View.OnClickListener {
     public BrowserWebView.WebViewListener.ValidationGroup items;
     private ViewGroup mainHolder;
     private ViewGroup buttonHolder;
@@ -34,7 +34,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
     private EditTextHolder inputField;
     private int imeAction;
 
-    public FormFragment4() {
+    public FormBuilderFragment() {
         this.items = new BrowserWebView.WebViewListener.ValidationGroup();
         this.previousItems = null;
         this.defaultButton = null;
@@ -426,7 +426,7 @@ public abstract class FormFragment4 extends EIFragment implements View.OnClickLi
                         // Send from the keyboard behaves exactly like tapping the validate button.
                         // Other actions are left to the framework.
                         if (n == EditorInfo.IME_ACTION_SEND) {
-                            FormFragment4.this.defaultButton.performClick();
+                            FormBuilderFragment.this.defaultButton.performClick();
                             return true;
                         }
                         return false;
