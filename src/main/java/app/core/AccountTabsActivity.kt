@@ -137,7 +137,7 @@ class AccountTabsActivity : TabsActivity(
                     } else {
                         val (creditDetails, characteristics) = Pair(
                                 ReTab(CardOperationsSource::class.java, "Mouvements"),
-                                ReTab(AccountCharacteristicsFragment2::class.java, "Caractéristiques")
+                                ReTab(CardCharacteristicsFragment::class.java, "Caractéristiques")
                         )
 
                         val tabs = arrayListOf(creditDetails, characteristics)

@@ -3,7 +3,7 @@ package app.core
 import app.core.CardAttribute.CardAttributeType
 import com.creatis_prod.bad.R
 
-class AccountCharacteristicsFragment2: DetailBaseFragment()
+class CardCharacteristicsFragment: DetailBaseFragment()
 {
     /**
      * Read lazily from the host activity's intent on first use. It is null when there is no
@@ -14,8 +14,8 @@ class AccountCharacteristicsFragment2: DetailBaseFragment()
     // Loads the card summary, showing a shimmer while waiting and reloading on retry
     private val stream by lazy {
         object: StreamHandler(
-            ErrorDialogController(this@AccountCharacteristicsFragment2) { showAccountCharacteristics() },
-            LayoutFragmentLauncher(this@AccountCharacteristicsFragment2,
+            ErrorDialogController(this@CardCharacteristicsFragment) { showAccountCharacteristics() },
+            LayoutFragmentLauncher(this@CardCharacteristicsFragment,
                 R.layout.re_fragment_account_characteristics_shimmer))
         {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess)
@@ -49,17 +49,17 @@ class AccountCharacteristicsFragment2: DetailBaseFragment()
 
         // Balance, limit and available balance come first, in that order, each only when present.
         cardSummary.balance?.let { entries.add(AccountCharacteristicsEntry(
-            ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment2, R.string.re_operations_characteristics_card_balance_label),
+            ResourceUtils.getStringSafely(this@CardCharacteristicsFragment, R.string.re_operations_characteristics_card_balance_label),
             it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.limit?.let { entries.add(AccountCharacteristicsEntry(
-            ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment2, R.string.re_operations_characteristics_card_limit_label),
+            ResourceUtils.getStringSafely(this@CardCharacteristicsFragment, R.string.re_operations_characteristics_card_limit_label),
             it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.availableBalance?.let { entries.add(AccountCharacteristicsEntry(
-            ResourceUtils.getStringSafely(this@AccountCharacteristicsFragment2, R.string.re_operations_characteristics_card_available_balance_label),
+            ResourceUtils.getStringSafely(this@CardCharacteristicsFragment, R.string.re_operations_characteristics_card_available_balance_label),
             it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
         }
 
