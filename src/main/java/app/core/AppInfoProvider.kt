@@ -3,9 +3,9 @@ package app.core
 import com.creatis_prod.bad.R
 
 /**
- * Supplies the app name, version and allowed hosts through the ContentResolver2 overrides.
+ * Supplies the app name, version and allowed hosts through the SpidServiceConfiguration overrides.
  */
-class AppInfoProvider : ContentResolver2() {
+class AppInfoProvider : SpidServiceConfiguration() {
     private val appName = App.getInstance().getString(R.string.spid_api_name)
     private val version = "6.1.1"
 

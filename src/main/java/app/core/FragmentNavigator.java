@@ -459,7 +459,7 @@ public final class FragmentNavigator {
     }
 
     // Builds the request of a SPID link.
-    public static ContentResolver2 getWebService() {
+    public static SpidServiceConfiguration getWebService() {
         return getAppConfig().service;
     }
 

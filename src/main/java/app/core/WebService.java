@@ -16,7 +16,7 @@ public interface WebService {
          */
         public static LengthRangeValidator defaultConfig;
         public SpidViewClassProvider controls;
-        public ContentResolver2 service;
+        public SpidServiceConfiguration service;
         public SpidLinkHandler nativeSettings;
         public SpidFragmentDelegateFactory logging;
         public LinkIntentFactory sessions;
@@ -30,7 +30,7 @@ public interface WebService {
 
         public Configuration() {}
 
-        public Configuration(SpidViewClassProvider controlsConfiguration, ContentResolver2 serviceConfiguration,
+        public Configuration(SpidViewClassProvider controlsConfiguration, SpidServiceConfiguration serviceConfiguration,
                 SpidLinkHandler nativeConfiguration, SpidFragmentDelegateFactory logging, LinkIntentFactory sessions,
                 SpidDialogs dialogsConfiguration, SpidViewBase mappingConfiguration, SpidIntentProvider connection,
                 DisplayConfig spidScanConfiguration, ButtonFactory tracking, MenuItemHandler extras,

@@ -4,7 +4,7 @@ package app.core;
  * The service part of the Spid configuration: how a link becomes a request, which hosts the Spid
  * pages may come from, and the app name and version sent to the server.
  */
-public abstract class ContentResolver2 {
+public abstract class SpidServiceConfiguration {
 
     public abstract LinkRequest wrapLink(SpidLink link);
 
