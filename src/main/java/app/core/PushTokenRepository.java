@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PushTokenRepository extends CacheUtils {
    @Override
    public CacheAccess getCache() {
-      return (CacheAccess)SessionCache2.INSTANCE;
+      return (CacheAccess)PushTokenCache.INSTANCE;
    }
 
    /**

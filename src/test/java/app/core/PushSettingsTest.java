@@ -319,7 +319,7 @@ public class PushSettingsTest {
     public void notificationSettingsShowAndChangeThePushPreferences() throws Exception {
         StandInBank.logIn("12345678", "azerty12");
         // The device's FCM token, as Firebase's server would have given it earlier (no such server here)
-        SessionCache2.INSTANCE.getCache().lruCache.put(new EntityId("PUSH_TOKEN_CACHE_ID"), "fcm-token-0001");
+        PushTokenCache.INSTANCE.getCache().lruCache.put(new EntityId("PUSH_TOKEN_CACHE_ID"), "fcm-token-0001");
         // No Google Play services under Robolectric: the app skips its check on Chromium OS only,
         // else it ends the session when a screen opens.
         org.robolectric.shadows.ShadowBuild.setBrand("chromium");

@@ -6,17 +6,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Single shared instance. Every caller that goes through INSTANCE reads and writes the same cache
  * holder.
  */
-public final class SessionCache2 implements CacheAccess {
-   public static final SessionCache2 INSTANCE;
+public final class PushTokenCache implements CacheAccess {
+   public static final PushTokenCache INSTANCE;
    public static final LruCacheHolder<EntityId, Object> cache;
 
    static {
-      SessionCache2 instance = new SessionCache2();
+      PushTokenCache instance = new PushTokenCache();
       INSTANCE = instance;
       cache = new LruCacheHolder<>(1);
    }
 
-   private SessionCache2() {
+   private PushTokenCache() {
    }
 
    @Override
