@@ -7,7 +7,7 @@ public final class EnrolmentSelectionPage extends BaseSecureActivity {
     * Runs the ENROLMENT security process, starting on LoadingFragment.
     */
    public EnrolmentSelectionPage() {
-      super(SecurityProcess.ENROLMENT, LoadingFragment2.class, null, 0, 12);
+      super(SecurityProcess.ENROLMENT, FullScreenLoadingFragment.class, null, 0, 12);
    }
 
    public static final class Companion {

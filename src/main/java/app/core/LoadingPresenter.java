@@ -21,15 +21,15 @@ public class LoadingPresenter extends LoadingHandler {
     final Fragment fragment;
 
     protected ErrorLayoutBase createLoadingFragment() {
-        LoadingFragment2.Companion loadingCompanion = LoadingFragment2.Companion;
+        FullScreenLoadingFragment.Companion loadingCompanion = FullScreenLoadingFragment.Companion;
         String title = this.title;
         String description = this.description;
         BaseFragment.Companion baseCompanion = BaseFragment.Companion;
         Bundle args = new Bundle();
         args.putString("LOADING_TITLE_EXTRA", title);
         args.putString("LOADING_DESCRIPTION_EXTRA", description);
-        Class fragmentClass = LoadingFragment2.class;
-        return (ErrorLayoutBase)(LoadingFragment2)Fragment.instantiate(App.instance, fragmentClass.getName(), args);
+        Class fragmentClass = FullScreenLoadingFragment.class;
+        return (ErrorLayoutBase)(FullScreenLoadingFragment)Fragment.instantiate(App.instance, fragmentClass.getName(), args);
     }
 
     /**

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Full-screen loading placeholder. Its title and description come from the "LOADING_TITLE_EXTRA"
  * and "LOADING_DESCRIPTION_EXTRA" arguments that LoadingPresenter writes.
  */
-public final class LoadingFragment2 extends ErrorLayoutBase {
+public final class FullScreenLoadingFragment extends ErrorLayoutBase {
     public static final Companion Companion = new Companion((byte) 0);
 
     @Override
