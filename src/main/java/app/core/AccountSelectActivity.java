@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AccountSelectActivity extends SingleFragmentActivity6 {
   public AccountSelectActivity() {
     // The title lambda always returns an empty string.
-    super(AccountOverviewFragment2.class, it -> {
+    super(AccountSelectFragment.class, it -> {
           Intrinsics.checkNotNullParameter(it, "it");
           String string = "";
           Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getResourc\u2026.pfm_selectaccount_title)");

@@ -7,7 +7,7 @@ import com.creatis_prod.bad.R
  * Lists the user's accounts with a check box each, to choose the accounts the budget features
  * follow (AccountSelectActivity). Checking or unchecking an account saves the choice at once.
  */
-class AccountOverviewFragment2 : FloatingActionFragment() {
+class AccountSelectFragment : FloatingActionFragment() {
 
     private val accountsSubscriber by lazy(AccountsSubscriberInitializer(this))
 
@@ -48,7 +48,7 @@ class AccountOverviewFragment2 : FloatingActionFragment() {
 }
 
 
-class AccountsSubscriberInitializer(private val owner: AccountOverviewFragment2) : () -> AccountsSubscriber {
+class AccountsSubscriberInitializer(private val owner: AccountSelectFragment) : () -> AccountsSubscriber {
     override fun invoke(): AccountsSubscriber {
         // Retries from the error dialog go through RetryHandler, which reloads the accounts.
         val errorHandler = ErrorDialogController(owner, RetryHandler(owner))
@@ -60,7 +60,7 @@ class AccountsSubscriberInitializer(private val owner: AccountOverviewFragment2)
     }
 }
 
-class RetryHandler(private val owner: AccountOverviewFragment2) : (ReactiveStreamError) -> Unit {
+class RetryHandler(private val owner: AccountSelectFragment) : (ReactiveStreamError) -> Unit {
     /**
      * The error is ignored, and every failure leads to a full reload.
      */
@@ -70,7 +70,7 @@ class RetryHandler(private val owner: AccountOverviewFragment2) : (ReactiveStrea
 }
 
 class AccountsSubscriber(
-    private val owner: AccountOverviewFragment2, errorHandler: ResultHandler, loading: FragmentProvider
+    private val owner: AccountSelectFragment, errorHandler: ResultHandler, loading: FragmentProvider
 ) : StreamHandler(
     errorHandler,
     loading
