@@ -134,7 +134,7 @@ class FolderCriteriaFragment : FormFragment() {
         // them gives a separate entry. A missing user contributes "" and a null contextId is
         // rendered as "null" by the string template.
         val streamEntry = EntityId("FOLDERS_AND_CRITERIA_ID$userNumber$folderType$contextId")
-        val observable = FolderRequest2(folderType.name, userNumber, contextId).observe()
+        val observable = FolderListRequest(folderType.name, userNumber, contextId).observe()
                 .flatMap { foldersResult ->
                     FolderRequests.FolderCriteriaLoader(folderRequests, preselectedReference, folderType, userNumber, contextId).apply(foldersResult)
                 }

@@ -34,7 +34,7 @@ class FolderRequests : CacheUtils() {
         fun createFolderFetch(folderType: InitialList.FolderType, userNumber: String, s: String?): EntryObservable {
 
             val fl = EntityId("FOLDERS_ID$userNumber$folderType$s")
-            val jf = FolderRequest2(folderType.toString(), userNumber, s).observe()
+            val jf = FolderListRequest(folderType.toString(), userNumber, s).observe()
             val kb = jf.map(FoldersEmptyMapper)
 
             return EntryObservable(fl, kb)

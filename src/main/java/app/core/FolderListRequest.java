@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FolderRequest2 extends AbstractNamedItem {
+public final class FolderListRequest extends AbstractNamedItem {
     @Override
     public final ResponseParser getResponseParser() {
         return new FoldersParser();
@@ -11,7 +11,7 @@ public final class FolderRequest2 extends AbstractNamedItem {
     /**
      * idctx is optional and left out when null; this call is pinned at version "1".
      */
-    public FolderRequest2(String folderType, String thirdNumber, String idctx) {
+    public FolderListRequest(String folderType, String thirdNumber, String idctx) {
         super(App.instance.getString(R.string.ws_dos_elem));
         Intrinsics.checkNotNullParameter(folderType, "folderType");
         Intrinsics.checkNotNullParameter(thirdNumber, "thirdNumber");
