@@ -6,13 +6,13 @@ import android.os.Bundle;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Enrolment activity showing RedirectFragment2 under an always-empty title.
+ * Enrolment activity showing RedirectOptInFragment under an always-empty title.
  */
 public final class OnboardingActivity2 extends BaseSecureActivity {
    public static final OnboardingActivity2.Factory Factory = new OnboardingActivity2.Factory((byte) 0);
 
    public OnboardingActivity2() {
-      super(SecurityProcess.ENROLMENT, RedirectFragment2.class, (Function1) OnboardingTitleProvider.INSTANCE, com.creatis_prod.bad.R.layout.re_activity_layout_onboarding);
+      super(SecurityProcess.ENROLMENT, RedirectOptInFragment.class, (Function1) OnboardingTitleProvider.INSTANCE, com.creatis_prod.bad.R.layout.re_activity_layout_onboarding);
    }
 
    @Override
@@ -29,7 +29,7 @@ public final class OnboardingActivity2 extends BaseSecureActivity {
       }
 
       /**
-       * The redirect intent is stored under "EXTRA_REDIRECT_INTENT", the key RedirectFragment2
+       * The redirect intent is stored under "EXTRA_REDIRECT_INTENT", the key RedirectOptInFragment
        * reads when its main button is pressed.
        */
       public static Intent createIntent(Context context, String title, String text, String mainButtonText, String secondaryButtonText, Intent redirectIntent) {

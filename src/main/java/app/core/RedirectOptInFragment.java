@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-public final class RedirectFragment2 extends OptInFragment {
+public final class RedirectOptInFragment extends OptInFragment {
    @Override
    public final View createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       View view = super.createView(inflater, group, savedInstanceState);
