@@ -17,7 +17,7 @@ public final class StartupOnboardingActivity extends BaseSecureActivity {
    }
 
    public StartupOnboardingActivity() {
-      super(SecurityProcess.ENROLMENT, EnrolmentFragment2.class, (Function1) StartupTitleProvider.INSTANCE, com.creatis_prod.bad.R.layout.re_activity_layout_onboarding);
+      super(SecurityProcess.ENROLMENT, EnrolmentCheckFragment.class, (Function1) StartupTitleProvider.INSTANCE, com.creatis_prod.bad.R.layout.re_activity_layout_onboarding);
    }
 
    @Override

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
-class EnrolmentFragment2 : DetailBaseFragment() {
+class EnrolmentCheckFragment : DetailBaseFragment() {
 
     private val enrolmentState by lazy { SecurityRepository() }
     private val shouldInitDate by lazy {
@@ -89,9 +89,9 @@ class EnrolmentFragment2 : DetailBaseFragment() {
     }
 
     companion object {
-        fun getEnrolmentState(fragment: EnrolmentFragment2) = fragment.enrolmentState
+        fun getEnrolmentState(fragment: EnrolmentCheckFragment) = fragment.enrolmentState
 
-        fun openEnrolmentScreen(fragment: EnrolmentFragment2) {
+        fun openEnrolmentScreen(fragment: EnrolmentCheckFragment) {
             HotStreamCache.subscribe(
                     fragment.enrolmentState.existsEnrolment(),
                     fragment.statusCallback
