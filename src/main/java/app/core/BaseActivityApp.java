@@ -24,7 +24,7 @@ public abstract class BaseActivityApp extends App {
         OkHttpClient.Builder builder3 = client2.newBuilder();
         // Inserts ImageInterceptor just before the last interceptor. Math.max keeps the index at 0
         // when the list is empty, where size() - 1 would be -1.
-        builder3.interceptors().add(Math.max(0, builder3.interceptors().size() - 1), new CookieInterceptor2());
+        builder3.interceptors().add(Math.max(0, builder3.interceptors().size() - 1), new AdditionalCookieInterceptor());
         File fileCacheDirectory = getCacheDir();
         File cacheDir = new File(fileCacheDirectory, "picasso-cache");
         // The cache directory must exist before DiskCache is built on it; mkdirs also creates any

@@ -15,7 +15,7 @@ final class SpidClientInitializer extends Lambda<OkHttpClient> implements Functi
         // fails.
         OkHttpClient.Builder configBuilder = client.newBuilder();
         // inserted just before the last interceptor
-        configBuilder.interceptors().add(configBuilder.interceptors().size() - 1, new CookieInterceptor2());
+        configBuilder.interceptors().add(configBuilder.interceptors().size() - 1, new AdditionalCookieInterceptor());
         return configBuilder.build();
     }
 

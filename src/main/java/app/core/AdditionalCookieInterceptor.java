@@ -12,7 +12,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class CookieInterceptor2 implements Interceptor {
+public final class AdditionalCookieInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) throws IOException {
         String additionalCookie;
