@@ -43,7 +43,7 @@ final class WebServiceRequest$OnSubscribe<T> implements ObservableOnSubscribe<Ba
             // Results go to the $5 handler and failures to the $3 handler; both emit through this
             // emitter.
             Intrinsics.checkNotNullExpressionValue(new SingleSubscribeOn(source, scheduler).subscribe(
-                            (Consumer) new WebServiceRequest$OnSubscribe$5<>(this, emitter),
+                            (Consumer) new WebServiceResponseConsumer<>(this, emitter),
                             (Consumer) new WebServiceRequest$OnSubscribe$3<>(this, emitter)),
                     "single.subscribeOn(Sched\u2026                        }");
         }

@@ -9,7 +9,7 @@ import io.reactivex.ObservableEmitter;
 /**
  * Deliver result or error.
  */
-final class WebServiceRequest$OnSubscribe$5<T> implements Consumer {
+final class WebServiceResponseConsumer<T> implements Consumer {
     private WebServiceRequest$OnSubscribe owner;
     private ObservableEmitter emitter;
 
@@ -50,7 +50,7 @@ final class WebServiceRequest$OnSubscribe$5<T> implements Consumer {
         emitter.onComplete();
     }
 
-    WebServiceRequest$OnSubscribe$5(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
+    WebServiceResponseConsumer(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }
