@@ -5,7 +5,7 @@ package app.core;
  * <ul>
  *   <li>{@link SpidNavigationResolver}</li>
  *   <li>{@link AppInfoProvider}</li>
- *   <li>{@link SpidLinkHandler2}</li>
+ *   <li>{@link DeepLinkHandler}</li>
  *   <li>{@link FragmentViewFactory}</li>
  *   <li>{@link SpidIntentFactory}</li>
  *   <li>{@link SpidDialogPresenter}</li>
@@ -25,7 +25,7 @@ public final class SpidConfiguration extends WebService.Configuration {
     public SpidConfiguration() {
         // Every component is new per configuration except ItemsValidator, whose single instance is
         // shared.
-        super(new SpidNavigationResolver(), new AppInfoProvider(), new SpidLinkHandler2(),
+        super(new SpidNavigationResolver(), new AppInfoProvider(), new DeepLinkHandler(),
                 new FragmentViewFactory(), new SpidIntentFactory(), new SpidDialogPresenter(), new SpidItemLayoutPlugin(),
                 new PushStatIntentFactory(), new ScanLayoutAdapter(), new FallbackSpidPlugin(), new ContactLinkMenuHider(), ItemsValidator.INSTANCE);
     }

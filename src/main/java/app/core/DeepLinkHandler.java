@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
  * @see Fragment
  * @see SpidLink
  */
-public final class SpidLinkHandler2 extends SpidLinkHandler {
+public final class DeepLinkHandler extends SpidLinkHandler {
     @Override
     public final boolean canHandle(SpidLink spidLink) {
         return DeepLinkDestination.Companion.isDeepLink(spidLink);
