@@ -521,7 +521,7 @@ class SecurityRepository : CacheUtils() {
 
             val transactionValidationId = initNewPinCodeResult.transactionValidationId
 
-            PinChangeRequest2(userId, deviceId, encryptedNewPin, transactionValidationId, salt, token).observe()
+            PinResetRequest(userId, deviceId, encryptedNewPin, transactionValidationId, salt, token).observe()
 
         } catch (e: Exception) {
             showErrorMessage(

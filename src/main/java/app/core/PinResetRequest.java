@@ -1,6 +1,6 @@
 package app.core;
 
-public final class PinChangeRequest2 extends PlainRequest {
+public final class PinResetRequest extends PlainRequest {
     @Override
     public ResponseParser getResponseParser() {
         return new ResponseSaxHandler();
@@ -15,7 +15,7 @@ public final class PinChangeRequest2 extends PlainRequest {
      * The new PIN, validation id and validation token are added as request parameters; no worldId
      * or userId is sent.
      */
-    public PinChangeRequest2(String uniqueId, String deviceId, String newPin, String transactionValidationId, String random, String validationToken) {
+    public PinResetRequest(String uniqueId, String deviceId, String newPin, String transactionValidationId, String random, String validationToken) {
         super(App.application.getString(R.string.pin_change_url), null);
         // Same version rule as the other requests: "5" if uniqueId has the migrated flag, else
         // "3".
