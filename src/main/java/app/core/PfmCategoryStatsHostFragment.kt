@@ -30,7 +30,7 @@ class PfmCategoryStatsHostFragment : PfmOptInFragment() {
         if (childFragmentManager.findFragmentById(R.id.pfm_stats_chart_container) == null) {
             val context = context ?: return
             val chart = Fragment.instantiate(context, PfmCategoryStatsFragment::class.java.name, arguments)
-            val list = Fragment.instantiate(context, PfmCategoryStatsFragment2::class.java.name, arguments)
+            val list = Fragment.instantiate(context, PfmCategoryStatsListFragment::class.java.name, arguments)
             childFragmentManager.beginTransaction()
                 .replace(R.id.pfm_stats_chart_container, chart)
                 .replace(R.id.pfm_stats_list_container, list)

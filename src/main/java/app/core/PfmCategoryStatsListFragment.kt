@@ -20,7 +20,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Lists the PFM category statistics of the selected period.
  */
-class PfmCategoryStatsFragment2(
+class PfmCategoryStatsListFragment(
 ) : FloatingActionFragment() {
 
     companion object {
@@ -459,7 +459,7 @@ class PfmCategoryStatsFragment2(
      * they still belong to the selected period.
      */
     class StatsStreamListener(
-        private val statsSubscriber: PfmCategoryStatsFragment2,
+        private val statsSubscriber: PfmCategoryStatsListFragment,
         host: ResultHandler,
         provider: FragmentProvider
     ) : StreamHandler(host, provider) {
