@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 @Deprecated
 public abstract class LegacyWebHolderFragment
-        extends WebViewFragment3
+        extends LegacyWebViewFragment
         implements WebServiceListener, ResponseCallback2
 {
     private final ServiceErrorHandler errorHandler = new ServiceErrorHandler( this );

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.acra.ACRA;
 
-public abstract class WebViewFragment3 extends EIFragment implements BrowserWebView.WebViewListener {
+public abstract class LegacyWebViewFragment extends EIFragment implements BrowserWebView.WebViewListener {
     private View progressLayout;
     /**
      * This stays null until the content view is created.
