@@ -107,7 +107,7 @@ public final class LoginRedirectActivity extends StartActivity {
     private final void openUrl(final String uri, final HashMap<String, Object> params) {
         final Intent intent;
         if (params == null) {
-            intent = new Intent(this, SingleFragmentActivity2.class);
+            intent = new Intent(this, DetailFragmentActivity.class);
             intent.putExtra("url", uri);
             intent.putExtra("javascript_enabled", true);
         } else {

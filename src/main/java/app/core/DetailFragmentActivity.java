@@ -9,7 +9,7 @@ import com.creatis_prod.bad.R;
 /**
  * Hosts a DetailFragment created with no arguments.
  */
-public class SingleFragmentActivity2
+public class DetailFragmentActivity
 extends BaseActivity
 {
 	@Override
