@@ -89,7 +89,7 @@ public class DateValue extends FormattableValue implements Serializable {
         parsers.add(YYYYMMDDTHHmmssSSSSSSZ);
         parsers.add(YYYYMMddSpaceHHmmss);
         CLASSIC_WS_DATE_FORMATTER = new CompactDateFormatter2();
-        SHORT_WS_DATE_FORMATTER = new CompactDateFormatter3();
+        SHORT_WS_DATE_FORMATTER = new YearMonthDayFormatter();
         SHORT_DASHED_WS_DATE_FORMATTER = new IsoDateFormatter();
         LITTERAL_FULL_DATE_FORMATTER = new LongDateFormatter();
         LITERAL_WITH_TODAY_YESTERDAY_FULL_DATE_FORMATTER = new RelativeDayFormatter(today);

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 /**
  * <p>Formatter that emits dates without separators.
  */
-public final class CompactDateFormatter3 implements DisplayFormatter {
+public final class YearMonthDayFormatter implements DisplayFormatter {
     /**
      * <p>Formats a value as {@code yyyyMMdd} using the application locale.
      *
