@@ -31,7 +31,7 @@ public class RateFormatters extends FormattableValue implements Serializable {
      * Reads "3,25 %", "+3.25" or "3.25"; any other text gives null.
      */
     public static RateFormatters parse(String text) {
-        FormattableValue value = new AmountParser2().findResource(text);
+        FormattableValue value = new RateParser().findResource(text);
         return value instanceof RateFormatters ? (RateFormatters) value : null;
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class AmountParser2 implements ResourceFinder {
+public final class RateParser implements ResourceFinder {
 
 	@Override
 	public final FormattableValue findResource (final String text) {
