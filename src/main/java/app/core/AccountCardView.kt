@@ -27,7 +27,7 @@ class AccountCardView(context: Context) :
         typeView.text = card.type
         nameView.text = card.owner
         numberView.text = card.cardNumber.formatAsCreditCard()
-        amountView.text = card.amount.format(Amount2.SIGNED_SYMBOL_AMOUNT_FORMATTER)
+        amountView.text = card.amount.format(Money.SIGNED_SYMBOL_AMOUNT_FORMATTER)
     }
 
 }

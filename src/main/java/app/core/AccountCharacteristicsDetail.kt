@@ -33,7 +33,7 @@ data class AccountCharacteristicsDetail(
     var periodTotalLabel: String? = null
     var periodLeft: String? = null
     var periodLeftLabel: String? = null
-    var lateAmount: Amount2? = null
+    var lateAmount: Money? = null
     var lateAmountLabel: String? = null
     var hasExistingFundingRequest: Boolean? = null
     var disclaimer: String? = null

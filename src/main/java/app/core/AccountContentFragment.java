@@ -111,9 +111,9 @@ public final class AccountContentFragment extends ItemWidgetFragment {
      * May be null when neither a card holder nor an account is present; setAmount receives it
      * unchanged.
      */
-    private final Lazy amount = LazyKt.lazy(new Function0<Amount2>() {
+    private final Lazy amount = LazyKt.lazy(new Function0<Money>() {
         @Override
-        public final Amount2 invoke() {
+        public final Money invoke() {
             if (AccountContentFragment.this.getHasCardHolder()) {
                 AccountHolder accountHolder = AccountContentFragment.this.getItemHolder();
                 if (accountHolder != null) {
@@ -152,13 +152,13 @@ public final class AccountContentFragment extends ItemWidgetFragment {
      * Card mode uses ONLY_POSITIVE and account mode ONLY_NEGATIVE; the choice follows
      * hasCardHolder alone.
      */
-    private final Lazy amountSign = LazyKt.lazy(new Function0<Amount2.AmountSign>() {
+    private final Lazy amountSign = LazyKt.lazy(new Function0<Money.AmountSign>() {
         @Override
-        public final Amount2.AmountSign invoke() {
+        public final Money.AmountSign invoke() {
             if (AccountContentFragment.this.getHasCardHolder()) {
-                return Amount2.AmountSign.ONLY_POSITIVE;
+                return Money.AmountSign.ONLY_POSITIVE;
             }
-            return Amount2.AmountSign.ONLY_NEGATIVE;
+            return Money.AmountSign.ONLY_NEGATIVE;
         }
     });
     /**
@@ -300,16 +300,16 @@ public final class AccountContentFragment extends ItemWidgetFragment {
         return (CharSequence) this.subtitleText.getValue();
     }
 
-    private final Amount2 getAmount() {
-        return (Amount2) this.amount.getValue();
+    private final Money getAmount() {
+        return (Money) this.amount.getValue();
     }
 
     private final AccountHolder getItemHolder() {
         return (AccountHolder) this.itemHolder.getValue();
     }
 
-    private final Amount2.AmountSign getAmountSign() {
-        return (Amount2.AmountSign) this.amountSign.getValue();
+    private final Money.AmountSign getAmountSign() {
+        return (Money.AmountSign) this.amountSign.getValue();
     }
 
     /**

@@ -36,28 +36,28 @@ public final class AccountDisplay {
   private final int accountColor;
   private final String externalRef;
   private final DateValue instalmentDate;
-  private final Amount2 instalmentAmount;
-  private final Amount2 borrowedAmount;
-  private final Amount2 availableAmount;
-  private final Amount2 dueAmount;
+  private final Money instalmentAmount;
+  private final Money borrowedAmount;
+  private final Money availableAmount;
+  private final Money dueAmount;
   private final String dueAmountLabel;
   private final boolean closingContract;
   private final boolean rectifiedContract;
-  private final Amount2 expectedAmount;
+  private final Money expectedAmount;
   private final String expectedAmountLabel;
   private final DateValue zeroingDate;
   private final boolean hasZeroingDate;
   private final Float zeroingPercent;
   private final GaugeView.GaugeLevel gaugeStatus;
   private final int gaugeColor;
-  private final Amount2 purchaseAmount;
+  private final Money purchaseAmount;
   private final DateValue purchaseDate;
   private final String webid;
   private final GaugeView.GaugeLevel ratioStatus;
-  private final Amount2 zeroingAmount;
+  private final Money zeroingAmount;
   private final String zeroingTimeLeft;
   private final String lateAmountLabel;
-  private final Amount2 lateAmount;
+  private final Money lateAmount;
   public final boolean alertVisible;
 
   final class MenuItemAction extends Lambda<Unit> implements Function0<Unit> {
@@ -518,11 +518,11 @@ public final class AccountDisplay {
     this.purchaseDate = account.getCharacteristics() != null ? account.getCharacteristics().getPurchaseDate() : null;
     String str = account.webid;
     this.webid = str == null ? "" : str;
-    final Amount2 borrowedOrNull = this.borrowedAmount;
-    final Amount2 availableOrNull = this.availableAmount;
+    final Money borrowedOrNull = this.borrowedAmount;
+    final Money availableOrNull = this.availableAmount;
     // Share of the borrowed amount that is still available, only when both amounts are known
-    Function2<Amount2, Amount2, Unit> anon = new Function2<Amount2, Amount2, Unit>() {
-      public final Unit invoke(Amount2 borrowedAmount, Amount2 availableAmount) {
+    Function2<Money, Money, Unit> anon = new Function2<Money, Money, Unit>() {
+      public final Unit invoke(Money borrowedAmount, Money availableAmount) {
         // Example: 250 available out of 1000 borrowed gives 0.25. If either amount is missing,
         // usageRatio stays null.
         setUsageRatio(AccountDisplay.this, (float) (availableAmount.getAmount() / borrowedAmount.getAmount()));
@@ -557,7 +557,7 @@ public final class AccountDisplay {
         }
       }
     }
-    this.zeroingAmount = Amount2.parse(zeroingValue);
+    this.zeroingAmount = Money.parse(zeroingValue);
     Payment zeroingInfo = this.account.getZeroingInfo();
     String timeLeft = null;
     if (zeroingInfo != null) {
@@ -648,7 +648,7 @@ public final class AccountDisplay {
     // These bubbles appear only without an alert, and an expected amount hides the instalment
     // bubble.
     if (!this.alertVisible) {
-      Amount2 expected = this.expectedAmount;
+      Money expected = this.expectedAmount;
       if (expected != null) {
         String str = this.expectedAmountLabel;
         if (str == null) {

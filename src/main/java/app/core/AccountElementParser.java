@@ -60,7 +60,7 @@ public final class AccountElementParser {
         ArrayList<FormField> elements = characteristics.getElements();
         if (elements != null) {
             for (FormField element : elements) {
-                Amount2 amount;
+                Money amount;
                 Boolean insured;
                 if (element.getName() != null) {
                     String name = element.getName();
@@ -72,7 +72,7 @@ public final class AccountElementParser {
                         switch (name.hashCode()) {
                             case -1892222260:
                                 if (name.equals(ELEMENT_NAME_BORROWED_AMOUNT)) {
-                                    characteristics.setBorrowedAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setBorrowedAmount(Money.parse(element.getValeur()));
                                     characteristics.setBorrowedAmountLabel(element.getLibelle());
                                     break;
                                 }
@@ -100,7 +100,7 @@ public final class AccountElementParser {
                                     // holds even when it has no value and the amount stays null.
                                     String valeur = element.getValeur();
                                     if (valeur != null) {
-                                        amount = Amount2.parse(valeur);
+                                        amount = Money.parse(valeur);
                                     } else {
                                         amount = null;
                                     }
@@ -123,18 +123,18 @@ public final class AccountElementParser {
                                 if (name.equals(ELEMENT_NAME_OTHER_INSTALMENTS)) {
                                     // For this element and several others only the value is kept,
                                     // with no label.
-                                    characteristics.setNTimesAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setNTimesAmount(Money.parse(element.getValeur()));
                                     break;
                                 }
                             case -1197900948:
                                 if (name.equals(ELEMENT_NAME_DUE_AMOUNT)) {
-                                    characteristics.setDueAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setDueAmount(Money.parse(element.getValeur()));
                                     characteristics.setDueAmountLabel(element.getLibelle());
                                     break;
                                 }
                             case -936601296:
                                 if (name.equals(ELEMENT_NAME_EXPECTED_AMOUNT)) {
-                                    characteristics.setExpectedAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setExpectedAmount(Money.parse(element.getValeur()));
                                     characteristics.setExpectedAmountLabel(element.getLibelle());
                                     break;
                                 }
@@ -145,24 +145,24 @@ public final class AccountElementParser {
                                 }
                             case -520577683:
                                 if (name.equals(ELEMENT_NAME_WITHDRAWAL_AMOUNT)) {
-                                    characteristics.setWithdrawalAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setWithdrawalAmount(Money.parse(element.getValeur()));
                                     characteristics.setWithdrawalAmountLabel(element.getLibelle());
                                     break;
                                 }
                             case -301714978:
                                 if (name.equals(ELEMENT_NAME_DUE_AMOUNT_FOR_PERIOD)) {
-                                    characteristics.setDueAmountForPeriod(Amount2.parse(element.getValeur()));
+                                    characteristics.setDueAmountForPeriod(Money.parse(element.getValeur()));
                                     break;
                                 }
                             case -127954169:
                                 if (name.equals(ELEMENT_NAME_INSTALMENT_AMOUNT)) {
-                                    characteristics.setInstalmentAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setInstalmentAmount(Money.parse(element.getValeur()));
                                     characteristics.setInstalmentAmountLabel(element.getLibelle());
                                     break;
                                 }
                             case -111817599:
                                 if (name.equals(ELEMENT_NAME_AVAILABLE_AMOUNT)) {
-                                    characteristics.setAvailableAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setAvailableAmount(Money.parse(element.getValeur()));
                                     break;
                                 }
                             case 73049818:
@@ -196,7 +196,7 @@ public final class AccountElementParser {
                                 break;
                             case 881914693:
                                 if (name.equals(ELEMENT_NAME_INITIAL_PLAN_AMOUNT)) {
-                                    characteristics.setInitialPlanAmount(Amount2.parse(element.getValeur()));
+                                    characteristics.setInitialPlanAmount(Money.parse(element.getValeur()));
                                     characteristics.setInitialPlanAmountLabel(element.getLibelle());
                                     break;
                                 }
@@ -210,16 +210,16 @@ public final class AccountElementParser {
                 // Label checks run in this order and the first match wins. A label that appears in
                 // two lists fills only the earlier property.
                 if (ArraysKt.contains(MCRF_PURCHASE_AMOUNT, element.getLibelle())) {
-                    characteristics.setPurchaseAmount(Amount2.parse(element.getValeur()));
+                    characteristics.setPurchaseAmount(Money.parse(element.getValeur()));
                 } else if (ArraysKt.contains(MCRF_PURCHASE_DATE, element.getLibelle())) {
                     characteristics.setPurchaseDate(DateValue.parse(element.getValeur()));
                 } else if (ArraysKt.contains(MCRF_NEXT_DUE_AMOUNT, element.getLibelle())) {
-                    characteristics.setInstalmentAmount(Amount2.parse(element.getValeur()));
+                    characteristics.setInstalmentAmount(Money.parse(element.getValeur()));
                     characteristics.setInstalmentAmountLabel(element.getLibelle());
                 } else if (ArraysKt.contains(MCRF_NEXT_DUE_DATE, element.getLibelle())) {
                     characteristics.setInstalmentDate(DateValue.parse(element.getValeur()));
                 } else if (ArraysKt.contains(MCRF_DUE_AMOUNT_TODAY, element.getLibelle())) {
-                    characteristics.setDueAmount(Amount2.parse(element.getValeur()));
+                    characteristics.setDueAmount(Money.parse(element.getValeur()));
                     characteristics.setDueAmountLabel(element.getLibelle());
                 } else {
                     // A null label never matches a pattern. It falls through to the equality
@@ -232,12 +232,12 @@ public final class AccountElementParser {
                         matches = false;
                     }
                     if (matches) {
-                        characteristics.setInstalmentAmount(Amount2.parse(element.getValeur()));
+                        characteristics.setInstalmentAmount(Money.parse(element.getValeur()));
                         characteristics.setInstalmentAmountLabel(element.getLibelle());
                     } else if (ArraysKt.contains(PRC2_INSTALMENT_DATE, element.getLibelle())) {
                         characteristics.setInstalmentDate(DateValue.parse(element.getValeur()));
                     } else if (Objects.equals(element.getLibelle(), PRC2_CREDIT_AVAILABLE)) {
-                        characteristics.setAvailableAmount(Amount2.parse(element.getValeur()));
+                        characteristics.setAvailableAmount(Money.parse(element.getValeur()));
                     } else {
                         boolean matches2;
                         String libelle2 = element.getLibelle();
@@ -247,16 +247,16 @@ public final class AccountElementParser {
                             matches2 = false;
                         }
                         if (matches2) {
-                            amount = Amount2.parse(element.getValeur());
+                            amount = Money.parse(element.getValeur());
                             characteristics.setCreditUsedAmount(amount);
                             characteristics.setCreditUsedAmountLabel(element.getLibelle());
                         } else if (Objects.equals(element.getLibelle(), PRC2_LATE_AMOUNT)) {
-                            amount = Amount2.parse(element.getValeur());
+                            amount = Money.parse(element.getValeur());
                             characteristics.setLateAmount(amount);
                             characteristics.setLateAmountLabel(element.getLibelle());
                             characteristics.setHasLatePayment(Boolean.TRUE);
                         } else if (Objects.equals(element.getLibelle(), PRC2_DUE_AMOUNT)) {
-                            amount = Amount2.parse(element.getValeur());
+                            amount = Money.parse(element.getValeur());
                             characteristics.setDueAmount(amount);
                             characteristics.setDueAmountLabel(element.getLibelle());
                         } else if (Objects.equals(element.getLibelle(), PRC2_DUE_FOR)) {

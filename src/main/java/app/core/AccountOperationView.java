@@ -38,8 +38,8 @@ public final class AccountOperationView extends CellView {
 
         this.titleView.setText((CharSequence) pair.getFirst());
 
-        // The second value is cast to Amount2 and throws ClassCastException for any other type.
-        this.amountView.setAmount((Amount2) pair.getSecond());
+        // The second value is cast to Money and throws ClassCastException for any other type.
+        this.amountView.setAmount((Money) pair.getSecond());
 
         this.amountView.setTextColor(ContextCompat.getColor(getContext(), 2131100123));
         this.amountView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class AccountOperationsHeader(context: Context, private val title: String) : Cel
             this.amount.setTextColor(ContextCompat.getColor(context, R.color.white))
             Pair(R.drawable.re_header_normal_background, R.color.header_title_light)
         } else {
-            this.amount.setAmount(operation.amount, Amount2.AmountSign.ONLY_NEGATIVE)
+            this.amount.setAmount(operation.amount, Money.AmountSign.ONLY_NEGATIVE)
             Pair(R.drawable.re_header_abnormal_background, R.color.header_title_dark)
         }
 

@@ -58,7 +58,7 @@ class AccountStreamService : CacheUtils() {
                                 arrayListOf(formField.libelle)
                             else
                                 ArrayList()
-                            amount = Amount2.parse(formField.valeur)
+                            amount = Money.parse(formField.valeur)
                             date = operation.date
                         }
                         formFields.add(transaction2)
@@ -185,7 +185,7 @@ class AccountStreamService : CacheUtils() {
         }
 
         @JvmStatic
-        fun getCardPaymentForAmount(account: FundingAccount?, amount: Amount2, payment: CardPayment): EntryObservable {
+        fun getCardPaymentForAmount(account: FundingAccount?, amount: Money, payment: CardPayment): EntryObservable {
             return EntryObservable(
                 null,
                 TransferRequest(

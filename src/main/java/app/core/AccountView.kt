@@ -132,14 +132,14 @@ open class AccountView(context: Context, private val viewType: Int) : CellView(c
 			// A null month date leaves the row name empty.
 			val lastDateMonth = account.enc_date_m_1?.format(DateValue.LITERAL_MONTH_YEAR_DATE_FORMATTER)?.toUpperCaseFirstLetter()
 			lastMonthName.text = lastDateMonth
-			lastMonthValue.setAmount(account.enc_amount_m_1, Amount2.AmountSign.ONLY_POSITIVE)
+			lastMonthValue.setAmount(account.enc_amount_m_1, Money.AmountSign.ONLY_POSITIVE)
 			lastMonth.setOnClickListener(MonthClickListener(this, -5513))
 		}
 
 		if (item.viewType == -5510 || item.viewType == -5511) {
 			val date = account.enc_date_m?.format(DateValue.LITERAL_MONTH_YEAR_DATE_FORMATTER)?.toUpperCaseFirstLetter()
 			currentMonthName.text = date
-			currentMonthValue.setAmount(account.enc_amount_m, Amount2.AmountSign.ONLY_POSITIVE)
+			currentMonthValue.setAmount(account.enc_amount_m, Money.AmountSign.ONLY_POSITIVE)
 			currentMonth.setOnClickListener(MonthClickListener(this, -5512))
 		}
 	}

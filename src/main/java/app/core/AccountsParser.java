@@ -156,16 +156,16 @@ public final class AccountsParser extends XmlResponseParser<MListResponse> {
             } else if (localName.equals(kName_availableAmountLabel)) {
                 this.account.setAvailableAmountLabel(buffer);
             } else if (localName.equals(kName_availableAmountValue)) {
-                // Amount2.parse is only called on present text; an empty tag leaves the amount
+                // Money.parse is only called on present text; an empty tag leaves the amount
                 // unset.
                 if (buffer != null) {
-                    this.account.setAvailableAmountValue(Amount2.parse(buffer));
+                    this.account.setAvailableAmountValue(Money.parse(buffer));
                 }
             } else if (localName.equals(kName_creditAmountLabel)) {
                 this.account.setCreditAmountLabel(buffer);
             } else if (localName.equals(kName_creditAmountValue)) {
                 if (buffer != null) {
-                    this.account.setCreditAmountValue(Amount2.parse(buffer));
+                    this.account.setCreditAmountValue(Money.parse(buffer));
                 }
             } else if (localName.equals(kName_characteristics)) {
                 this.account.setCharacteristics(characteristics);

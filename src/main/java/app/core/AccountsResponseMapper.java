@@ -68,7 +68,7 @@ public final class AccountsResponseMapper implements io.reactivex.functions.Func
                             }
                             // iban, balance and productRef may stay null.
                             IbanFormat iban = item.getIban();
-                            Amount2 balance = item.getBalance();
+                            Money balance = item.getBalance();
                             String productRef = item.getProductRef();
                             Boolean characteristics = item.getCharacteristics();
                             boolean hasCharacteristics = characteristics != null ? characteristics.booleanValue() : false;
@@ -136,7 +136,7 @@ public final class AccountsResponseMapper implements io.reactivex.functions.Func
                     }
                     Outstandings outstandings3 = item.getOutstandings();
                     Statement outstanding3;
-                    Amount2 amount;
+                    Money amount;
                     if (outstandings3 != null && (outstanding3 = outstandings3.getOutstanding()) != null) {
                         amount = outstanding3.getAmount();
                     } else {
@@ -193,7 +193,7 @@ public final class AccountsResponseMapper implements io.reactivex.functions.Func
             Collection collection = new ArrayList<>(capacity);
             for (Transaction transaction : iterable) {
                 String label = transaction.getLabel();
-                Amount2 amount = transaction.getAmount();
+                Money amount = transaction.getAmount();
                 DateValue date = transaction.getDate();
                 // Label, amount and date are passed on without null checks.
                 collection.add(new OperationDraft(label, amount, date));

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.creatis_prod.bad.R;
 
 public final class AmountBubbleItem extends Cell {
-    private final Amount2 amount;
+    private final Money amount;
 
-    public AmountBubbleItem(final Amount2 amount){
+    public AmountBubbleItem(final Money amount){
         super(R.layout.re_element_credit_content_bubble_text);
         this.amount = amount;
     }
@@ -25,7 +25,7 @@ public final class AmountBubbleItem extends Cell {
             // The key "amount" names the placeholder filled in the template string. Unlike
             // DateAmountBubbleItem, isNull() is not checked here.
             text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_amount))
-                    .put("amount", (CharSequence)amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER))
+                    .put("amount", (CharSequence)amount.format(Money.SYMBOL_AMOUNT_FORMATTER))
                             .format();
 
         }

@@ -15,7 +15,7 @@ final class AmountItemBinder extends LayoutFilteredItem {
         if (!valueInput.isAtPosition(com.creatis_prod.bad.R.id.amount)) {
             return false;
         }
-        ((AmountView2) view.findViewById(com.creatis_prod.bad.R.id.amount)).setAmount(Amount2.parse(valueInput.getValue()), selectableItem != null ? selectableItem.getTemplate() : null);
+        ((AmountView2) view.findViewById(com.creatis_prod.bad.R.id.amount)).setAmount(Money.parse(valueInput.getValue()), selectableItem != null ? selectableItem.getTemplate() : null);
         return true;
     }
 }

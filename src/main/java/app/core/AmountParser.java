@@ -37,6 +37,6 @@ public final class AmountParser
         catch (NumberFormatException | StringIndexOutOfBoundsException exception) {
             return null;
         }
-        return new Amount2(amount, currency);
+        return new Money(amount, currency);
     }
 }

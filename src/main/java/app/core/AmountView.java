@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Implemented by views that show an Amount2 together with its sign.
+ * Implemented by views that show an Money together with its sign.
  */
 public interface AmountView {
 
-    void setAmount(Amount2 amount, Amount2.AmountSign amountSign);
+    void setAmount(Money amount, Money.AmountSign amountSign);
 
     void onTextSet(CharSequence charSequence);
 }

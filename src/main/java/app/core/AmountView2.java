@@ -44,7 +44,7 @@ public final class AmountView2 extends RelativeLayout {
      * A null amount does nothing, and the view keeps its current visibility and text. A currency
      * code unknown to Currency.getInstance throws IllegalArgumentException.
      */
-    public final void setAmount(Amount2 amount2, SelectableItem.Template level) {
+    public final void setAmount(Money amount2, SelectableItem.Template level) {
         String formattedAmount;
         if (amount2 != null) {
             Intrinsics.checkNotNullParameter(this, "$this$setVisible");

@@ -8,22 +8,22 @@ import java.io.Serializable;
  */
 public class Amounts implements Serializable {
     private static final long serialVersionUID = 1;
-    private Amount2 amountDue = null;
-    private Amount2 amountExpected = null;
+    private Money amountDue = null;
+    private Money amountExpected = null;
 
-    public Amount2 getAmountDue() {
+    public Money getAmountDue() {
         return this.amountDue;
     }
 
-    public void setAmountDue(Amount2 amountDue) {
+    public void setAmountDue(Money amountDue) {
         this.amountDue = amountDue;
     }
 
-    public Amount2 getAmountExpected() {
+    public Money getAmountExpected() {
         return this.amountExpected;
     }
 
-    public void setAmountExpected(Amount2 amountExpected) {
+    public void setAmountExpected(Money amountExpected) {
         this.amountExpected = amountExpected;
     }
 }

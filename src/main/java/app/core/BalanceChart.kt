@@ -689,7 +689,7 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
                 chartModel.labelTextPaint
             )
             canvas.drawText(
-                labelPoint.data.balance.format(Amount2.SIGNED_AMOUNT_FORMATTER),
+                labelPoint.data.balance.format(Money.SIGNED_AMOUNT_FORMATTER),
                 (chartModel.cursorX + chartModel.labelShift).toFloat(),
                 (chartModel.topLeft.y + chartModel.labelMargin + chartModel.labelHeight / 3).toFloat(),
                 chartModel.labelTextPaint

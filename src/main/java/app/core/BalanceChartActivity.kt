@@ -29,7 +29,7 @@ class BalanceChartActivity : AppCompatActivity() {
         var currentOperations = ArrayList<Transaction2>()
         // Takes the amount from getAmount(false) and the currency from getAmount(true); a missing
         // amount counts as 0.0.
-        var currentBalance = Amount2(
+        var currentBalance = Money(
             account.getAmount(false)?.amount ?: 0.0,
             account.getAmount(true)?.currency
         )
@@ -48,11 +48,11 @@ class BalanceChartActivity : AppCompatActivity() {
                         DayBalance(
                             currentOperations,
                             DateValue(currentDate),
-                            Amount2(lastBalance.amount, lastBalance.currency)
+                            Money(lastBalance.amount, lastBalance.currency)
                         )
                     )
                 )
-                lastBalance = Amount2(currentBalance.amount, currentBalance.currency)
+                lastBalance = Money(currentBalance.amount, currentBalance.currency)
                 currentOperations = ArrayList()
             }
 
@@ -65,7 +65,7 @@ class BalanceChartActivity : AppCompatActivity() {
                 DayBalance(
                     currentOperations,
                     DateValue(currentDate),
-                    Amount2(lastBalance.amount, lastBalance.currency)
+                    Money(lastBalance.amount, lastBalance.currency)
                 )
             )
         )
@@ -75,7 +75,7 @@ class BalanceChartActivity : AppCompatActivity() {
                 DayBalance(
                     ArrayList(),
                     DateValue(currentDate - 86400000L),
-                    Amount2(
+                    Money(
                         currentBalance.amount,
                         currentBalance.currency
                     )

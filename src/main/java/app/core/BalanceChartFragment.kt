@@ -607,7 +607,7 @@ class BalanceChartFragment(
                             id ?: "",
                             DateValue(calendar.timeInMillis),
                             DateValue(calendar.timeInMillis).beginningOfDay(),
-                            Amount2(0.0, currency)
+                            Money(0.0, currency)
                         )
                     )
                 }
@@ -639,7 +639,7 @@ class BalanceChartFragment(
                         id ?: "",
                         DateValue(calendar.timeInMillis),
                         DateValue(calendar.timeInMillis).beginningOfDay(),
-                        Amount2(0.0, currency)
+                        Money(0.0, currency)
                     )
                 )
             }

@@ -5,7 +5,7 @@ package app.core;
  */
 public final class BankItem extends FundingAccount {
     public BankItem(final int id, final String webid, final String name, final IbanFormat iban,
-            final Amount2 amount, final String bankCode, final boolean operationsList, final boolean isBankConnectionReadOnly) {
+            final Money amount, final String bankCode, final boolean operationsList, final boolean isBankConnectionReadOnly) {
         // The boolean flags are boxed with Boolean.valueOf before they go to the superclass
         // constructor.
         super(id, webid, name, iban, amount, bankCode, Boolean.valueOf(operationsList), Boolean.valueOf(isBankConnectionReadOnly));

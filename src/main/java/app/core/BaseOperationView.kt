@@ -92,7 +92,7 @@ abstract class BaseOperationView(context: Context, position: Int) : CellView(con
      * Open so subclasses can recolor; by default the color follows isPositive.
      */
     @ColorInt
-    protected open fun getAmountColor(amount: Amount2): Int =
+    protected open fun getAmountColor(amount: Money): Int =
             ContextCompat.getColor(context,
                     if (amount.isPositive)
                         R.color.positive_amount

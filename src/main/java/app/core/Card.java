@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * the field is null. contract and isFavorite may be null.
  */
 public class Card implements Serializable {
-   public Amount2 amount;
+   public Money amount;
    public String cardNumber;
    private String contract;
    /**
@@ -55,8 +55,8 @@ public class Card implements Serializable {
       this.type = type;
    }
 
-   public Amount2 getAmount() {
-      Amount2 amount = this.amount;
+   public Money getAmount() {
+      Money amount = this.amount;
       if (amount == null) {
          Intrinsics.throwUninitializedPropertyAccessException("amount");
       }
@@ -64,7 +64,7 @@ public class Card implements Serializable {
       return amount;
    }
 
-   public void setAmount(Amount2 amount) {
+   public void setAmount(Money amount) {
       Intrinsics.checkNotNullParameter(amount, "<set-?>");
       this.amount = amount;
    }

@@ -50,17 +50,17 @@ class CardCharacteristicsFragment: DetailBaseFragment()
         // Balance, limit and available balance come first, in that order, each only when present.
         cardSummary.balance?.let { entries.add(AccountCharacteristicsEntry(
             ResourceUtils.getStringSafely(this@CardCharacteristicsFragment, R.string.re_operations_characteristics_card_balance_label),
-            it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
+            it.format(Money.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.limit?.let { entries.add(AccountCharacteristicsEntry(
             ResourceUtils.getStringSafely(this@CardCharacteristicsFragment, R.string.re_operations_characteristics_card_limit_label),
-            it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
+            it.format(Money.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.availableBalance?.let { entries.add(AccountCharacteristicsEntry(
             ResourceUtils.getStringSafely(this@CardCharacteristicsFragment, R.string.re_operations_characteristics_card_available_balance_label),
-            it.format(Amount2.SIGNED_AMOUNT_FORMATTER)))
+            it.format(Money.SIGNED_AMOUNT_FORMATTER)))
         }
 
         cardSummary.summary.orEmpty().forEach { item ->

@@ -7,14 +7,14 @@ import java.io.Serializable;
  * requires the field types to be serializable too.
  */
 public final class CardMonthlyAmount implements Serializable {
-    public CardMonthlyAmount(Card card, DateValue month, String currentOrPreviousMonth, Amount2 amount) {
+    public CardMonthlyAmount(Card card, DateValue month, String currentOrPreviousMonth, Money amount) {
         this.card = card;
         this.month = month;
         this.currentOrPreviousMonth = currentOrPreviousMonth;
         this.amount = amount;
     }
 
-    public final Amount2 getAmount() {
+    public final Money getAmount() {
         return this.amount;
     }
 
@@ -30,7 +30,7 @@ public final class CardMonthlyAmount implements Serializable {
         return this.month;
     }
 
-    private final Amount2 amount;
+    private final Money amount;
     private final Card card;
     private final String currentOrPreviousMonth;
     private final DateValue month;

@@ -12,7 +12,7 @@ class CardPaymentFormFragment : FormFragment() {
 
     private var formElements: CreditCardFormItem? = null
     private val account = lazy { arguments?.getSerializable(EXTRA_ACCOUNT) as? FundingAccount }
-    private val amount = lazy { arguments?.getSerializable(EXTRA_AMOUNT) as? Amount2 }
+    private val amount = lazy { arguments?.getSerializable(EXTRA_AMOUNT) as? Money }
     private val payment = lazy { arguments?.getSerializable(EXTRA_PAYMENT) as? CardPayment }
     private val paymentDetail = lazy { arguments?.getSerializable(EXTRA_PAYMENT_DETAIL) as? Amounts }
     private val isSubscribing = lazy { arguments?.getBoolean(EXTRA_IS_SUBSCRIBING) }
@@ -29,7 +29,7 @@ class CardPaymentFormFragment : FormFragment() {
         account.value?.let {
             insertElement(ListCellItem(it.toLabel() ?: "", it.name), null)
         }
-        insertElement(CharacteristicCell(getString(R.string.paymentdetail_text), amount.value?.format(Amount2.SIGNED_AMOUNT_FORMATTER)), null)
+        insertElement(CharacteristicCell(getString(R.string.paymentdetail_text), amount.value?.format(Money.SIGNED_AMOUNT_FORMATTER)), null)
         formElements = CreditCardFormItem().also {
             insertElement(FormSpacerItem(true, 0, 5).apply { addChildren(it) }, null)
         }
@@ -42,8 +42,8 @@ class CardPaymentFormFragment : FormFragment() {
         val category = getString(2131821253)
         val action = getString(R.string.analytics_event_action_confirm)
         // The label is "<amount>/<expected amount>", both in web-service format.
-        val label = "${amount.value?.format(Amount2.WEBSERVICE_AMOUNT_FORMATTER)}" +
-                "/${paymentDetail.value?.amountExpected?.format(Amount2.WEBSERVICE_AMOUNT_FORMATTER)}"
+        val label = "${amount.value?.format(Money.WEBSERVICE_AMOUNT_FORMATTER)}" +
+                "/${paymentDetail.value?.amountExpected?.format(Money.WEBSERVICE_AMOUNT_FORMATTER)}"
         val screenName = getString(2131821439)
         val categoryConfirm = getString(R.string.analytics_space_credit)
         val actionConfirm = getString(2131821562)

@@ -27,7 +27,7 @@ public class CardPaymentFragment extends
   private SpinnerHolder expiryField;
   private EditTextHolder cryptogramField;
   private PaymentData paymentInfo;
-  private Amount2 amount;
+  private Money amount;
   private BaseDialog loadingDialog;
   private String finalizeUrl;
   private String webId;
@@ -46,7 +46,7 @@ public class CardPaymentFragment extends
     if (bundle != null) {
       webId = bundle.getString("webId");
       paymentInfo = (PaymentData) bundle.getSerializable("payment");
-      amount = (Amount2) bundle.getSerializable("amount");
+      amount = (Money) bundle.getSerializable("amount");
       finalizeUrl = bundle.getString("finalizePaymentUrl");
       isTest = bundle.getBoolean("isTest");
     }
@@ -55,7 +55,7 @@ public class CardPaymentFragment extends
       addTextValue(R.layout.common_form_text_value,
         (getActivity() != null ? getActivity().getResources() : App.instance.getResources())
           .getString(R.string.payment_paymentpage_ask_for_login_and_pass2Pay),
-        amount.format(Amount2.SIGNED_AMOUNT_FORMATTER)));
+        amount.format(Money.SIGNED_AMOUNT_FORMATTER)));
 
     cardNumberField =
       addPlainInputField(R.layout.common_form_text_input_two_lines,

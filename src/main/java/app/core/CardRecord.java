@@ -21,7 +21,7 @@ public final class CardRecord extends CardRecord2 {
      * @param index       the index
      * @param outstanding the outstanding
      */
-    public CardRecord(String owner, String type, Amount2 amount, String cardNumber, Integer index,
+    public CardRecord(String owner, String type, Money amount, String cardNumber, Integer index,
             Statement outstanding) {
         this.cardNumber = cardNumber;
         this.setOwner(owner);

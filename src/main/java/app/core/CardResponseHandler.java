@@ -68,11 +68,11 @@ public final class CardResponseHandler extends XmlResponseParser<MResponse> {
             returnMessage = getBuffer2();
             webServiceResponse.returnMessage = returnMessage;
         } else if (localName.equals("accCurBal")) {
-            card.balance = Amount2.parse(getBuffer2());
+            card.balance = Money.parse(getBuffer2());
         } else if (localName.equals("crdLim")) {
-            card.limit = Amount2.parse(getBuffer2());
+            card.limit = Money.parse(getBuffer2());
         } else if (localName.equals("avaBal")) {
-            card.availableBalance = Amount2.parse(getBuffer2());
+            card.availableBalance = Money.parse(getBuffer2());
         } else if (localName.equals("crdTyp")) {
             // P maps to 1 and S to 2. Other codes leave type unchanged.
             if (getBuffer2().equals("P")) {
@@ -102,7 +102,7 @@ public final class CardResponseHandler extends XmlResponseParser<MResponse> {
             }
         } else if (localName.equals("traAmt")) {
             if (in_traLis) {
-                transaction.setAmount(Amount2.parse(getBuffer2()));
+                transaction.setAmount(Money.parse(getBuffer2()));
             }
         } else if (localName.equals("crdNum")) {
             if (in_traLis) {

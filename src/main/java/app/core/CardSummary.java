@@ -16,9 +16,9 @@ public class CardSummary implements Serializable {
     public static final int NONE = 0;
     public static final int PRIMARY = 1;
     public static final int SECONDARY = 2;
-    public Amount2 balance = null;
-    public Amount2 limit = null;
-    public Amount2 availableBalance = null;
+    public Money balance = null;
+    public Money limit = null;
+    public Money availableBalance = null;
     public String cardHolderName = null;
     public String cardNumSel = null;
     public ArrayList<CardAttribute> summary = new ArrayList<>();

@@ -15,36 +15,36 @@ public class Characteristics implements Serializable {
     private ArrayList<FormField> elements;
     private List<String> footNotes;
     private Boolean hasLatePayment;
-    private Amount2 availableAmount;
-    private Amount2 borrowedAmount;
+    private Money availableAmount;
+    private Money borrowedAmount;
     private String borrowedAmountLabel;
     private String automaticWithdraw;
     private String automaticWithdrawLabel;
-    private Amount2 dueAmount;
+    private Money dueAmount;
     private String dueAmountLabel;
-    private Amount2 dueAmountForPeriod;
+    private Money dueAmountForPeriod;
     private DateValue dueFor;
     private String dueForLabel;
-    private Amount2 expectedAmount;
+    private Money expectedAmount;
     private String expectedAmountLabel;
-    private Amount2 instalmentAmount;
+    private Money instalmentAmount;
     private String instalmentAmountLabel;
     private DateValue instalmentDate;
-    private Amount2 initialPlanAmount;
+    private Money initialPlanAmount;
     private String initialPlanAmountLabel;
     private Boolean insured;
-    private Amount2 lateAmount;
+    private Money lateAmount;
     private String lateAmountLabel;
     private String lateDescription;
     private String noteDescription;
     private String anticipedRefund;
-    private Amount2 nTimesAmount;
-    private Amount2 withdrawalAmount;
+    private Money nTimesAmount;
+    private Money withdrawalAmount;
     private String withdrawalAmountLabel;
     private DateValue zeroingDate;
-    private Amount2 purchaseAmount;
+    private Money purchaseAmount;
     private DateValue purchaseDate;
-    private Amount2 creditUsedAmount;
+    private Money creditUsedAmount;
     private String creditUsedAmountLabel;
 
     public ArrayList<FormField> getElements() {
@@ -71,19 +71,19 @@ public class Characteristics implements Serializable {
         this.hasLatePayment = hasLatePayment;
     }
 
-    public Amount2 getAvailableAmount() {
+    public Money getAvailableAmount() {
         return this.availableAmount;
     }
 
-    public void setAvailableAmount(Amount2 availableAmount) {
+    public void setAvailableAmount(Money availableAmount) {
         this.availableAmount = availableAmount;
     }
 
-    public Amount2 getBorrowedAmount() {
+    public Money getBorrowedAmount() {
         return this.borrowedAmount;
     }
 
-    public void setBorrowedAmount(Amount2 borrowedAmount) {
+    public void setBorrowedAmount(Money borrowedAmount) {
         this.borrowedAmount = borrowedAmount;
     }
 
@@ -111,11 +111,11 @@ public class Characteristics implements Serializable {
         this.automaticWithdrawLabel = automaticWithdrawLabel;
     }
 
-    public Amount2 getDueAmount() {
+    public Money getDueAmount() {
         return this.dueAmount;
     }
 
-    public void setDueAmount(Amount2 dueAmount) {
+    public void setDueAmount(Money dueAmount) {
         this.dueAmount = dueAmount;
     }
 
@@ -127,11 +127,11 @@ public class Characteristics implements Serializable {
         this.dueAmountLabel = dueAmountLabel;
     }
 
-    public Amount2 getDueAmountForPeriod() {
+    public Money getDueAmountForPeriod() {
         return this.dueAmountForPeriod;
     }
 
-    public void setDueAmountForPeriod(Amount2 dueAmountForPeriod) {
+    public void setDueAmountForPeriod(Money dueAmountForPeriod) {
         this.dueAmountForPeriod = dueAmountForPeriod;
     }
 
@@ -151,11 +151,11 @@ public class Characteristics implements Serializable {
         this.dueForLabel = dueForLabel;
     }
 
-    public Amount2 getExpectedAmount() {
+    public Money getExpectedAmount() {
         return this.expectedAmount;
     }
 
-    public void setExpectedAmount(Amount2 expectedAmount) {
+    public void setExpectedAmount(Money expectedAmount) {
         this.expectedAmount = expectedAmount;
     }
 
@@ -167,11 +167,11 @@ public class Characteristics implements Serializable {
         this.expectedAmountLabel = expectedAmountLabel;
     }
 
-    public Amount2 getInstalmentAmount() {
+    public Money getInstalmentAmount() {
         return this.instalmentAmount;
     }
 
-    public void setInstalmentAmount(Amount2 instalmentAmount) {
+    public void setInstalmentAmount(Money instalmentAmount) {
         this.instalmentAmount = instalmentAmount;
     }
 
@@ -191,11 +191,11 @@ public class Characteristics implements Serializable {
         this.instalmentDate = instalmentDate;
     }
 
-    public Amount2 getInitialPlanAmount() {
+    public Money getInitialPlanAmount() {
         return this.initialPlanAmount;
     }
 
-    public void setInitialPlanAmount(Amount2 initialPlanAmount) {
+    public void setInitialPlanAmount(Money initialPlanAmount) {
         this.initialPlanAmount = initialPlanAmount;
     }
 
@@ -215,11 +215,11 @@ public class Characteristics implements Serializable {
         this.insured = insured;
     }
 
-    public Amount2 getLateAmount() {
+    public Money getLateAmount() {
         return this.lateAmount;
     }
 
-    public void setLateAmount(Amount2 lateAmount) {
+    public void setLateAmount(Money lateAmount) {
         this.lateAmount = lateAmount;
     }
 
@@ -255,19 +255,19 @@ public class Characteristics implements Serializable {
         this.anticipedRefund = anticipedRefund;
     }
 
-    public Amount2 getNTimesAmount() {
+    public Money getNTimesAmount() {
         return this.nTimesAmount;
     }
 
-    public void setNTimesAmount(Amount2 nTimesAmount) {
+    public void setNTimesAmount(Money nTimesAmount) {
         this.nTimesAmount = nTimesAmount;
     }
 
-    public Amount2 getWithdrawalAmount() {
+    public Money getWithdrawalAmount() {
         return this.withdrawalAmount;
     }
 
-    public void setWithdrawalAmount(Amount2 withdrawalAmount) {
+    public void setWithdrawalAmount(Money withdrawalAmount) {
         this.withdrawalAmount = withdrawalAmount;
     }
 
@@ -287,11 +287,11 @@ public class Characteristics implements Serializable {
         this.zeroingDate = zeroingDate;
     }
 
-    public Amount2 getPurchaseAmount() {
+    public Money getPurchaseAmount() {
         return this.purchaseAmount;
     }
 
-    public void setPurchaseAmount(Amount2 purchaseAmount) {
+    public void setPurchaseAmount(Money purchaseAmount) {
         this.purchaseAmount = purchaseAmount;
     }
 
@@ -303,11 +303,11 @@ public class Characteristics implements Serializable {
         this.purchaseDate = purchaseDate;
     }
 
-    public Amount2 getCreditUsedAmount() {
+    public Money getCreditUsedAmount() {
         return this.creditUsedAmount;
     }
 
-    public void setCreditUsedAmount(Amount2 creditUsedAmount) {
+    public void setCreditUsedAmount(Money creditUsedAmount) {
         this.creditUsedAmount = creditUsedAmount;
     }
 

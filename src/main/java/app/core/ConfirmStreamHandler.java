@@ -41,7 +41,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
         Amounts detail = PaymentFragment.getPaymentDetail(owner.paymentFragment);
         String currency = null;
         if (detail != null) {
-            Amount2 amountDue = detail.getAmountDue();
+            Money amountDue = detail.getAmountDue();
             if (amountDue != null) {
                 currency = amountDue.getCurrency();
             }
@@ -93,7 +93,7 @@ public final class ConfirmStreamHandler extends StreamHandler {
             }
             CardPaymentFormFragment.Companion paymentCompanion = CardPaymentFormFragment.Companion;
             FundingAccount value = PaymentFragment.getAccount(owner.paymentFragment);
-            Amount2 amount2 = new Amount2(amount, currency);
+            Money amount2 = new Money(amount, currency);
             Amounts paymentDetail = PaymentFragment.getPaymentDetail(owner.paymentFragment);
             Intrinsics.checkParameterIsNotNull(amount2, "amount");
             Intrinsics.checkParameterIsNotNull(payment, "payment");

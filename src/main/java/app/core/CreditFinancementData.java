@@ -11,8 +11,8 @@ public final class CreditFinancementData implements Serializable {
     private ArrayList<FormField> elements;
     private String amountLabel;
     private String amountInfo;
-    private Amount2 amountMin;
-    private Amount2 amountMax;
+    private Money amountMin;
+    private Money amountMax;
     private String footerTitle;
     private String footerValue;
     private String checkBeneficiary;
@@ -53,19 +53,19 @@ public final class CreditFinancementData implements Serializable {
         this.amountInfo = amountInfo;
     }
 
-    public Amount2 getAmountMin() {
+    public Money getAmountMin() {
         return amountMin;
     }
 
-    public void setAmountMin(Amount2 amountMin) {
+    public void setAmountMin(Money amountMin) {
         this.amountMin = amountMin;
     }
 
-    public Amount2 getAmountMax() {
+    public Money getAmountMax() {
         return amountMax;
     }
 
-    public void setAmountMax(Amount2 amountMax) {
+    public void setAmountMax(Money amountMax) {
         this.amountMax = amountMax;
     }
 

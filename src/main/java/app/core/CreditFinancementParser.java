@@ -177,13 +177,13 @@ public final class CreditFinancementParser extends XmlResponseParser<GenericResp
 			} else if (localName.equals(kName_montant_info)) {
 				creditFinancement.setAmountInfo(getBuffer2());
 			} else if (localName.equals(kName_montant_min)) {
-				// A missing value leaves the amount unset. A value Amount2.parse rejects is ignored
+				// A missing value leaves the amount unset. A value Money.parse rejects is ignored
 				// the same way.
 				if (getBuffer2() == null) {
 					return;
 				}
 				try {
-					creditFinancement.setAmountMin(Amount2.parse(getBuffer2()));
+					creditFinancement.setAmountMin(Money.parse(getBuffer2()));
 				} catch (Exception e) {
 					// NOOP
 				}
@@ -192,7 +192,7 @@ public final class CreditFinancementParser extends XmlResponseParser<GenericResp
 					return;
 				}
 				try {
-					creditFinancement.setAmountMax(Amount2.parse(getBuffer2()));
+					creditFinancement.setAmountMax(Money.parse(getBuffer2()));
 				} catch (Exception e) {
 					// NOOP
 				}

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Header showing a purchase amount and a date; either may be null.
  */
 public final class CreditHeaderItem extends Cell {
-    private final Amount2 amount;
+    private final Money amount;
     private final DateValue date;
 
-    public CreditHeaderItem(Amount2 amount, DateValue date) {
+    public CreditHeaderItem(Money amount, DateValue date) {
         super(R.layout.re_element_credit_cb_header);
         this.amount = amount;
         this.date = date;
@@ -36,7 +36,7 @@ public final class CreditHeaderItem extends Cell {
             Intrinsics.checkNotNullParameter(divider, "$this$setVisible");
             divider.setVisibility(show2 ? View.VISIBLE : View.GONE);
         }
-        Amount2 money = amount;
+        Money money = amount;
         if (money != null) {
             // Field blocks are only ever switched to visible here. A missing value leaves the
             // layout's own visibility.

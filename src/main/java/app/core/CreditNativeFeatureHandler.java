@@ -220,7 +220,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                     break;
                 case TPE:
                     // TPE needs a SpidLink whose URL carries additionalInfos and an amount that
-                    // Amount2 can parse. If either is missing, the superclass builds the intent.
+                    // Money can parse. If either is missing, the superclass builds the intent.
                     Serializable serializable2 = errorArgs != null ? errorArgs.getSerializable("SPID_LINK_EXTRA") : null;
                     if (!(serializable2 instanceof SpidLink)) {
                         serializable2 = null;
@@ -231,7 +231,7 @@ public final class CreditNativeFeatureHandler extends NativeFeatureLauncher {
                     String additionalInfos = uri != null ? uri.getQueryParameter("additionalInfos") : null;
                     if (additionalInfos != null) {
                         String amountString = uri.getQueryParameter("amount");
-                        Amount2 amount = Amount2.parse(amountString);
+                        Money amount = Money.parse(amountString);
                         if (amount != null) {
                             CbPaymentMenuEntry.CbPaymentMenuCompanion companion = CbPaymentMenuEntry.Companion;
                             Context context3 = FragmentNavigator.getRegistryEntry();

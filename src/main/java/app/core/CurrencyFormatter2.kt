@@ -5,7 +5,7 @@ import java.util.Currency
 import java.util.Locale
 
 /**
- * Base formatter for Amount2 values. Subclasses supply the pattern, and a null locale falls back
+ * Base formatter for Money values. Subclasses supply the pattern, and a null locale falls back
  * to the default currency instance.
  */
 abstract class CurrencyFormatter2
@@ -22,7 +22,7 @@ private constructor(private val locale: Locale?) : DisplayFormatter {
 
     open override fun format2(amount: Any, vararg args: String): String? {
         var result: String? = null
-        if (amount is Amount2) {
+        if (amount is Money) {
             val locale = locale
             val format = (if (locale == null)
                 DecimalFormat.getCurrencyInstance()
@@ -53,7 +53,7 @@ private constructor(private val locale: Locale?) : DisplayFormatter {
             // trim removes whitespace left around an empty symbol.
             result = format.format(amount.amount).trim()
         }
-        // Null unless amount is an Amount2.
+        // Null unless amount is an Money.
         return result
     }
 

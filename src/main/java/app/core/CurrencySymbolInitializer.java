@@ -20,10 +20,10 @@ final class CurrencySymbolInitializer extends Lambda implements Function0 {
 
     /**
      * Only the amount is formatted, so the symbol compared is the formatter's default-locale
-     * currency, not the EUR code passed to Amount2.
+     * currency, not the EUR code passed to Money.
      */
     public final boolean checkSymbolPosition() {
-        Amount2 mockMoney = new Amount2(1.0, "EUR");
+        Money mockMoney = new Money(1.0, "EUR");
         String integerPart = CurrencyFormats.getWholeCurrencyFormat().format(mockMoney.getAmount());
 
         NumberFormat integerFormatter = CurrencyFormats.getWholeCurrencyFormat();

@@ -9,9 +9,9 @@ import com.creatis_prod.bad.R;
 
 public final class DateAmountBubbleItem extends Cell{
     private final DateValue date;
-    private final Amount2 amount;
+    private final Money amount;
 
-    public DateAmountBubbleItem(final DateValue date, final Amount2 amount){
+    public DateAmountBubbleItem(final DateValue date, final Money amount){
         super(R.layout.re_element_credit_content_bubble_text);
         this.date = date;
         this.amount = amount;
@@ -28,7 +28,7 @@ public final class DateAmountBubbleItem extends Cell{
             // amount with its symbol fills "amount".
             text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_date_amount))
                     .put("date", (CharSequence) date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
-                    .put("amount", (CharSequence) this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER))
+                    .put("amount", (CharSequence) this.amount.format(Money.SYMBOL_AMOUNT_FORMATTER))
                     .format();
         }
         final View messageView = rootView.findViewById(R.id.message);

@@ -308,7 +308,7 @@ public class DateValue extends FormattableValue implements Serializable {
     }
 
     /**
-     * Results that are not a DateValue, such as Amount2, are passed over. Returns null when no
+     * Results that are not a DateValue, such as Money, are passed over. Returns null when no
      * finder matches.
      */
     public static DateValue parse(String date) {

@@ -9,16 +9,16 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class DayBalance {
-    final Amount2 amount;
+    final Money amount;
     /** The balance as the chart views read it (same object as amount). */
-    final Amount2 price;
-    final Amount2 balance;
+    final Money price;
+    final Money balance;
     final ArrayList<Transaction2> movements;
     public final DateValue date;
 
     final Lazy lazyAmount;
 
-    public DayBalance(ArrayList<Transaction2> movements, DateValue date, Amount2 amount) {
+    public DayBalance(ArrayList<Transaction2> movements, DateValue date, Money amount) {
         super();
         // The list is kept as given, so the sum sees whatever it holds when it is first read.
         this.movements = movements;
@@ -28,12 +28,12 @@ public final class DayBalance {
         this.balance = amount;
 
         // Sum of the movements in the balance's currency, computed on first access
-        final class AmountInitializer extends Lambda<Amount2> implements Function0<Amount2> {
+        final class AmountInitializer extends Lambda<Money> implements Function0<Money> {
             @Override
-            public final Amount2 invoke() {
+            public final Money invoke() {
                 List<Transaction2> sameCurrency = new ArrayList<>();
                 for (Transaction2 movement : DayBalance.this.movements) {
-                    Amount2 movementAmount = movement.getAmount();
+                    Money movementAmount = movement.getAmount();
                     // A movement in another currency, or one with no amount, is left out rather
                     // than converted.
                     if (Objects.equals(movementAmount != null ? movementAmount.getCurrency() : null,
@@ -45,10 +45,10 @@ public final class DayBalance {
                 // example, +10 EUR, -4 EUR and 5 USD on an EUR balance give 6 EUR.
                 double total = 0.0;
                 for (Transaction2 movement : sameCurrency) {
-                    Amount2 movementAmount = movement.getAmount();
+                    Money movementAmount = movement.getAmount();
                     total += movementAmount != null ? movementAmount.getAmount() : 0.0;
                 }
-                return new Amount2(total, DayBalance.this.amount.getCurrency());
+                return new Money(total, DayBalance.this.amount.getCurrency());
             }
 
             AmountInitializer() {

@@ -8,7 +8,7 @@ class DecimalValidator(private val unit: String? = null, errorMessage: String? =
         val rawValue = value?.let { if (it is String) it.replace(",", ".") else return false }
 
         try {
-            Amount2(rawValue!!.toDouble(), unit)
+            Money(rawValue!!.toDouble(), unit)
             val dot = rawValue.indexOf(".")
             if (dot == -1) return true
             // At most two decimals: "1.25" passes, "1.255" fails; a failed Amount build also

@@ -52,17 +52,17 @@ public final class DetailStreamHandler extends StreamHandler {
                 Cell header = new CharacteristicHeader(null, 3);
                 // The amount due and expected amount are formatted without null checks, so details
                 // lacking either throw here.
-                header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_current_balance), paymentDetail.getAmountDue().format(Amount2.CLASSIC_AMOUNT_FORMATTER)));
-                header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_expected_amount), paymentDetail.getAmountExpected().format(Amount2.CLASSIC_AMOUNT_FORMATTER)));
+                header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_current_balance), paymentDetail.getAmountDue().format(Money.CLASSIC_AMOUNT_FORMATTER)));
+                header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_expected_amount), paymentDetail.getAmountExpected().format(Money.CLASSIC_AMOUNT_FORMATTER)));
                 // The button pair is created before the branch so that the negative case can
                 // disable it.
                 ButtonEnabler buttonElement = fragment.createButtons(fragment.getString(R.string.payment_button), null).getFirst();
-                Amount2 amountExpected = paymentDetail.getAmountExpected();
+                Money amountExpected = paymentDetail.getAmountExpected();
                 // A negative expected amount appears only as a signed read-only line, and payment
                 // is disabled. No amount field is built, so amountForm stays null and
                 // sendAmountUpdate reads no value.
                 if (amountExpected != null && amountExpected.isNegative()) {
-                    header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_amount_entry), paymentDetail.getAmountExpected().format(Amount2.SIGNED_AMOUNT_FORMATTER)));
+                    header.addChildren(new CharacteristicCell(fragment.getString(R.string.label_amount_entry), paymentDetail.getAmountExpected().format(Money.SIGNED_AMOUNT_FORMATTER)));
                     DetailElementFragment.appendElement(fragment, header);
                     if (buttonElement != null) {
                         buttonElement.setEnabled(false);
@@ -86,7 +86,7 @@ public final class DetailStreamHandler extends StreamHandler {
                     RibSource amountField = fragment.amountForm;
                     if (amountField != null) {
                         // The field is prefilled with the expected amount in editable format.
-                        amountField.setValue(paymentDetail.getAmountExpected().format(Amount2.EDITABLE_AMOUNT_FORMATTER));
+                        amountField.setValue(paymentDetail.getAmountExpected().format(Money.EDITABLE_AMOUNT_FORMATTER));
                     }
                     FormTextInputItem amountItem = fragment.amountForm;
                     if (amountItem != null) {

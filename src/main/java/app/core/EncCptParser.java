@@ -67,7 +67,7 @@ public final class EncCptParser extends XmlResponseParser<GenericResponse<CardsR
         } else if ("referenceKey".equals(localName)) {
             this.card.setReferenceKey(text);
         } else if ("amount".equals(localName)) {
-            this.card.setAmount(Amount2.parse(this.currency != null ? text + " " + this.currency : text));
+            this.card.setAmount(Money.parse(this.currency != null ? text + " " + this.currency : text));
         }
     }
 }

@@ -23,8 +23,8 @@ public final class EnrolmentInfo {
     /**
      * Returns null for a null or unlisted service type.
      */
-    public static String formatCallCost(PhoneServiceInfo.PhoneServiceType modelType, Amount2 callCostPerMin,
-                                        Amount2 callCostByCall) {
+    public static String formatCallCost(PhoneServiceInfo.PhoneServiceType modelType, Money callCostPerMin,
+                                        Money callCostByCall) {
         if (modelType == null) {
             return null;
         }
@@ -42,14 +42,14 @@ public final class EnrolmentInfo {
                 if (callCostPerMin == null || callCostPerMin.getAmount() == 0.0) {
                     if (callCostByCall != null && callCostByCall.getAmount() != 0.0) {
                         App.instance.getApplicationContext();
-                        priceString = Amount2.replaceCurrencyWithSign(
-                                callCostByCall.format(Amount2.UNSIGNED_AMOUNT_FORMATTER));
+                        priceString = Money.replaceCurrencyWithSign(
+                                callCostByCall.format(Money.UNSIGNED_AMOUNT_FORMATTER));
                         unit = "/appel";
                     }
                 } else {
                     App.instance.getApplicationContext();
-                    priceString = Amount2.replaceCurrencyWithSign(
-                            callCostPerMin.format(Amount2.UNSIGNED_AMOUNT_FORMATTER));
+                    priceString = Money.replaceCurrencyWithSign(
+                            callCostPerMin.format(Money.UNSIGNED_AMOUNT_FORMATTER));
                     unit = "/min";
                 }
 

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * A list cell showing a label followed by the expected amount.
  */
 public final class ExpectedAmountBubble extends Cell {
-    private final Amount2 amount;
+    private final Money amount;
     private final String label;
 
-    public ExpectedAmountBubble(Amount2 expectedAmount, String label) {
+    public ExpectedAmountBubble(Money expectedAmount, String label) {
         super(R.layout.re_element_credit_content_bubble_text);
         Intrinsics.checkNotNullParameter(expectedAmount, "expectedAmount");
         Intrinsics.checkNotNullParameter(label, "label");
@@ -30,7 +30,7 @@ public final class ExpectedAmountBubble extends Cell {
         View message = createView.findViewById(R.id.message);
         Intrinsics.checkNotNullExpressionValue(message, "rootView.findViewById<BADTextView>(R.id.message)");
         // The text has the form "label : [em]amount[/em]". The amount uses the symbol formatter.
-        ViewExtensions.setTextAndVisibility((TextView) message, this.label + " : [em]" + this.amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
+        ViewExtensions.setTextAndVisibility((TextView) message, this.label + " : [em]" + this.amount.format(Money.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
         return createView;
     }
 }

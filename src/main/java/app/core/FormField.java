@@ -62,7 +62,7 @@ public final class FormField implements Serializable {
 
     /**
      * Returns null for a null value. DATE is parsed only when the pattern matches digits;
-     * otherwise the raw string is returned. Amount types go through Amount2 and TAUX through
+     * otherwise the raw string is returned. Amount types go through Money and TAUX through
      * RateFormatters. Any IllegalArgumentException falls back to the raw string.
      */
     public final Object getTypedValue() {
@@ -78,7 +78,7 @@ public final class FormField implements Serializable {
                     serializable = (Serializable) this.valeur;
                 }
             } else if (ValueType.MONTANTDEVISE == this.type || ValueType.MONTANTMNT2 == this.type) {
-                serializable = (Serializable) Amount2.parse(this.valeur);
+                serializable = (Serializable) Money.parse(this.valeur);
             } else if (ValueType.TAUX == this.type) {
                 serializable = (Serializable) RateFormatters.parse(this.valeur);
             } else {
@@ -114,9 +114,9 @@ public final class FormField implements Serializable {
                     }
                 }
             } else if (ValueType.MONTANTDEVISE == this.type || ValueType.MONTANTMNT2 == this.type) {
-                FormattableValue parsedAmount = Amount2.parse(this.valeur);
+                FormattableValue parsedAmount = Money.parse(this.valeur);
                 if (parsedAmount != null) {
-                    formatted = parsedAmount.format(Amount2.SIGNED_AMOUNT_FORMATTER);
+                    formatted = parsedAmount.format(Money.SIGNED_AMOUNT_FORMATTER);
                 } else {
                     formatted = null;
                 }

@@ -280,8 +280,8 @@ public final class FragmentNavigator {
 
     // An amount is shown as an amount, any other value as its text; null clears the view.
     public static void bindValue(BADTextView textView, Object value) {
-        if (value instanceof Amount2) {
-            textView.setAmount((Amount2) value);
+        if (value instanceof Money) {
+            textView.setAmount((Money) value);
         } else {
             textView.setText(value != null ? value.toString() : null);
         }

@@ -9,7 +9,7 @@ import java.util.Locale
 class FrenchCurrencyFormatter : CurrencyFormatter2() {
     override fun format2(amount: Any, vararg args: String): String? {
         var result: String? = null
-        if (amount is Amount2) {
+        if (amount is Money) {
             val format = DecimalFormat.getNumberInstance(Locale.FRENCH) as DecimalFormat
             format.applyPattern(App.instance.getString(R.string.default_currency_pattern_french))
             result = format.format(amount.amount)

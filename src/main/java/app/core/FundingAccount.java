@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * Account model that is written with Java serialization, so every non-transient field type it
- * holds (Amount2, DateValue, IbanFormat, Card and the enum) must also be serializable or writing it
+ * holds (Money, DateValue, IbanFormat, Card and the enum) must also be serializable or writing it
  * fails.
  */
 public class FundingAccount implements Serializable {
@@ -65,9 +65,9 @@ public class FundingAccount implements Serializable {
     public Boolean isFavorite = null;
     public boolean manageEpl = false;
     public String owner = null;
-    private Amount2 amount = null;
+    private Money amount = null;
 
-    public Amount2 balance = null;
+    public Money balance = null;
 
     /**
      * Starts at UNDEFINED rather than NONE, so an account built with the no-arg constructor can be
@@ -78,14 +78,14 @@ public class FundingAccount implements Serializable {
     public String categoryName = null;
     public String webid = null;
     private String specificId = null;
-    public Amount2 transactionsToCome = null;
-    public Amount2 agreedOverdraft = null;
-    public Amount2 availableAmount = null;
+    public Money transactionsToCome = null;
+    public Money agreedOverdraft = null;
+    public Money availableAmount = null;
     private String footNoteId = null, footNoteLabel = null;
     public DateValue enc_date_m_1 = null;
-    public Amount2 enc_amount_m_1 = null;
+    public Money enc_amount_m_1 = null;
     public DateValue enc_date_m = null;
-    public Amount2 enc_amount_m = null;
+    public Money enc_amount_m = null;
 
     public boolean hasCharacteristics = false;
     public String accountType = null;
@@ -111,7 +111,7 @@ public class FundingAccount implements Serializable {
      * Apart from setAmount, this is the only place amount is set. A null hasCharacteristics throws
      * here too.
      */
-    public FundingAccount(final int appCode, final String webid, final String name, final IbanFormat ribIban, final Amount2 amount, final String productRef, final Boolean hasCharacteristics, final Boolean hasAnnouncedTransactions) {
+    public FundingAccount(final int appCode, final String webid, final String name, final IbanFormat ribIban, final Money amount, final String productRef, final Boolean hasCharacteristics, final Boolean hasAnnouncedTransactions) {
         this.appCode = appCode;
         this.webid = webid;
         this.name = name;
@@ -172,11 +172,11 @@ public class FundingAccount implements Serializable {
     }
 
     // The flag is not used; the stored amount is returned as is
-    public Amount2 getAmount(final boolean isNullable) {
+    public Money getAmount(final boolean isNullable) {
         return (amount == null) ? null : amount;
     }
 
-    public void setAmount(final Amount2 amount) {
+    public void setAmount(final Money amount) {
         this.amount = amount;
     }
 

@@ -88,15 +88,15 @@ public final class FundingTransferFragment extends FormFragment {
         }
         this.details$delegate = LazyKt.lazy(new DetailsInitializer());
 
-        final class AmountInitializer extends Lambda<Amount2> implements Function0<Amount2> {
+        final class AmountInitializer extends Lambda<Money> implements Function0<Money> {
             @Override
-            public final Amount2 invoke() {
+            public final Money invoke() {
                 Bundle arguments = FundingTransferFragment.this.getArguments();
                 // A missing bundle gives 0.0, and Bundle.getDouble also returns 0.0 for an absent
-                // key, so a new Amount2 is always built, even with no amount passed.
+                // key, so a new Money is always built, even with no amount passed.
                 double amount = arguments != null ? arguments.getDouble("FUNDING_AMOUNT_EXTRA") : 0.0;
                 CreditFinancementData details = FundingTransferFragment.getDetails(FundingTransferFragment.this);
-                Amount2 amountMin;
+                Money amountMin;
                 String currency;
                 // The currency is taken from the minimum amount of the funding details
                 if (details != null && (amountMin = details.getAmountMin()) != null) {
@@ -106,7 +106,7 @@ public final class FundingTransferFragment extends FormFragment {
                 }
                 // With no details or no minimum amount, the currency is null. The numeric amount
                 // is still kept.
-                return new Amount2(amount, currency);
+                return new Money(amount, currency);
             }
 
             AmountInitializer() {
@@ -162,8 +162,8 @@ public final class FundingTransferFragment extends FormFragment {
         insertElement(new CharacteristicCell(getString(2131822123), targetLabel), null);
         CreditFinancementData labelDetails = (CreditFinancementData) this.details$delegate.getValue();
         String amountLabel = labelDetails != null ? labelDetails.getAmountLabel() : null;
-        Amount2 amount = (Amount2) this.amount$delegate.getValue();
-        String formatted = amount != null ? amount.format(Amount2.SIGNED_AMOUNT_FORMATTER) : null;
+        Money amount = (Money) this.amount$delegate.getValue();
+        String formatted = amount != null ? amount.format(Money.SIGNED_AMOUNT_FORMATTER) : null;
         insertElement(new CharacteristicCell(amountLabel, formatted), null);
         createButtons(getString(2131822032), getString(2131822048));
     }
@@ -187,7 +187,7 @@ public final class FundingTransferFragment extends FormFragment {
      */
     private final void submitPayment() {
         FundingAccount fundingAccount = (FundingAccount) this.account$delegate.getValue();
-        Amount2 fundingAmount = (Amount2) this.amount$delegate.getValue();
+        Money fundingAmount = (Money) this.amount$delegate.getValue();
         Double amountValue;
         if (fundingAmount != null) {
             amountValue = fundingAmount.getAmount();

@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class GaugeHeaderItem extends Cell {
     private final String firstLabel;
-    private final Amount2 firstAmount;
+    private final Money firstAmount;
     private final String secondLabel;
-    private final Amount2 secondAmount;
+    private final Money secondAmount;
     private final boolean highlightFirst;
 
-    public GaugeHeaderItem(String firstLabel, Amount2 firstAmount, String secondLabel, Amount2 secondAmount) {
+    public GaugeHeaderItem(String firstLabel, Money firstAmount, String secondLabel, Money secondAmount) {
         // Highlighting of the first amount is always off in this form.
         this(firstLabel, firstAmount, secondLabel, secondAmount, false);
     }
 
-    public GaugeHeaderItem(String firstLabel, Amount2 firstAmount, String secondLabel, Amount2 secondAmount, boolean highlightFirst) {
+    public GaugeHeaderItem(String firstLabel, Money firstAmount, String secondLabel, Money secondAmount, boolean highlightFirst) {
         super(R.layout.re_element_credit_gauge_header);
         this.firstLabel = firstLabel;
         this.firstAmount = firstAmount;

@@ -193,7 +193,7 @@ class GecAccountStreams : CacheUtils() {
                             val borrowedAmount = it.agreedOverdraft?.run {
                                 // The agreed overdraft is stored negated, e.g. an overdraft of
                                 // 3000 becomes a borrowed amount of -3000.
-                                Amount2(-amount, currency)
+                                Money(-amount, currency)
                             }
                             account.characteristics?.borrowedAmount = borrowedAmount
                             val currentAmount = it.getAmount(true)
@@ -320,7 +320,7 @@ class GecAccountStreams : CacheUtils() {
                                 }.forEach {
                                     // A type already set is never overwritten; MONTANTDEVISE is
                                     // inferred only when valeur parses as an amount.
-                                    if(it.type == null && Amount2.parse(it.valeur) != null) {
+                                    if(it.type == null && Money.parse(it.valeur) != null) {
                                         it.type = FormField.ValueType.MONTANTDEVISE
                                     }
                                 }
@@ -345,7 +345,7 @@ class GecAccountStreams : CacheUtils() {
                                         field.libelle = it.key
                                         field.valeur = it.value
                                         field.type = when (it.typedValue) {
-                                            is Amount2 -> FormField.ValueType.MONTANTDEVISE
+                                            is Money -> FormField.ValueType.MONTANTDEVISE
                                             is RateFormatters -> FormField.ValueType.TAUX
                                             is DateValue -> FormField.ValueType.DATE
                                             else -> FormField.ValueType.STRING

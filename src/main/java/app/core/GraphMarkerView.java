@@ -172,15 +172,15 @@ public final class GraphMarkerView extends View {
                     this.amountPaint.setColor(-65536);
                 }
 
-                text = dayBalance.amount.format(Amount2.SIGNED_SYMBOL_AMOUNT_FORMATTER);
+                text = dayBalance.amount.format(Money.SIGNED_SYMBOL_AMOUNT_FORMATTER);
                 this.amountText = text;
-                if (((Amount2)dayBalance.lazyAmount.getValue()).getAmount() >= 0.0D) {
+                if (((Money)dayBalance.lazyAmount.getValue()).getAmount() >= 0.0D) {
                     this.movementsPaint.setColor(this.positiveColor);
                 } else {
                     this.movementsPaint.setColor(-65536);
                 }
 
-                text = ((Amount2)dayBalance.lazyAmount.getValue()).format(Amount2.SIGNED_SYMBOL_AMOUNT_FORMATTER);
+                text = ((Money)dayBalance.lazyAmount.getValue()).format(Money.SIGNED_SYMBOL_AMOUNT_FORMATTER);
                 this.movementsAmountText = text;
             }
         }

@@ -23,7 +23,7 @@ public final class GsonParser {
     public static final Map<Type, Object> adapters = new LinkedHashMap<>();
     static {
         adapters.clear();
-        adapters.put(Amount2.class, new MimePartDataSource.AmountAdapter());
+        adapters.put(Money.class, new MimePartDataSource.AmountAdapter());
         adapters.put(DateValue.class, new MimePartDataSource.DateAdapter());
         adapters.put(Integer.class, new MimePartDataSource.IntegerAdapter());
         adapters.put(Decimal.class, new MimePartDataSource.DecimalAdapter());

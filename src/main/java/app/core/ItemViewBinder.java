@@ -423,9 +423,9 @@ public final class ItemViewBinder implements Downloader {
         if (textView != null && !TextUtils.isEmpty(text)) {
             textView.setVisibility(View.VISIBLE);
             if (textView instanceof AmountView) {
-                Amount2 parse = Amount2.parse(text);
+                Money parse = Money.parse(text);
                 if (parse != null) {
-                    ((AmountView) textView).setAmount(parse, Amount2.AmountSign.ONLY_POSITIVE);
+                    ((AmountView) textView).setAmount(parse, Money.AmountSign.ONLY_POSITIVE);
                 } else {
                     setTextOrHide(textView, text);
                 }

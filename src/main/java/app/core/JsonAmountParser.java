@@ -19,7 +19,7 @@ implements ResourceFinder {
                     JsonObject jsonObject = (JsonObject) jsonElement;
                     double amount = jsonObject.get("amount").getAsDouble();
                     String currency = jsonObject.get("currency").getAsString();
-                    return new Amount2(amount, currency);
+                    return new Money(amount, currency);
                 }
             }
             catch (Exception exception) {

@@ -9,11 +9,11 @@ import com.creatis_prod.bad.R;
 import com.e_i.bad.views.common.BADTextView;
 
 public final class LateBubbleItem extends Cell{
-    private final Amount2 amount;
+    private final Money amount;
     private final String label;
     private final String message;
 
-    public LateBubbleItem(final Amount2 amount, final String label, final String message){
+    public LateBubbleItem(final Money amount, final String label, final String message){
         super(R.layout.re_element_credit_content_bubble_text_late);
         this.amount = amount;
         this.label = label;
@@ -36,7 +36,7 @@ public final class LateBubbleItem extends Cell{
         // Otherwise the text is label + " : [em]" + formatted amount + "[/em]".
         final String text = (amount == null || amount.isNull() == true)
                 ? App.instance.getString(R.string.re_values_dash) :
-                (label + " : [em]" + amount.format(Amount2.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
+                (label + " : [em]" + amount.format(Money.SYMBOL_AMOUNT_FORMATTER) + "[/em]");
         final View messageView = rootView.findViewById(R.id.message);
         ViewExtensions.setTextAndVisibility((TextView)messageView, (CharSequence)text);
 

@@ -74,15 +74,15 @@ class LoanCharacteristicsFragment : DetailBaseFragment() {
                 val amountSubtitle = StringBuilder().append(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.loan_details_amount_of_big_loan_5))
                         .append(" ").append(details?.initialDate?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
                         .toString()
-                itemsLazy.value.addChildren(CharacteristicCell(amountSubtitle, details?.amount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+                itemsLazy.value.addChildren(CharacteristicCell(amountSubtitle, details?.amount?.format(Money.SYMBOL_AMOUNT_FORMATTER)))
             } else {
-                itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_1_5), details?.amount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+                itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_1_5), details?.amount?.format(Money.SYMBOL_AMOUNT_FORMATTER)))
             }
         }
 
         // Zero, negative or null remaining amounts add no row.
         details?.remainingAmount?.takeIf { !it.isNull && it.isPositive }?.apply {
-            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_5), details?.remainingAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_5), details?.remainingAmount?.format(Money.SYMBOL_AMOUNT_FORMATTER)))
         }
 
         details?.withdrawalRib?.rawValue?.apply {
@@ -117,9 +117,9 @@ class LoanCharacteristicsFragment : DetailBaseFragment() {
         if (details?.nextPaymentDate != null) {
             val title = StringBuilder().append(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_8))
                     .append(" ").append(details?.nextPaymentDate?.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER)).toString()
-            itemsLazy.value.addChildren(CharacteristicCell(title, details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+            itemsLazy.value.addChildren(CharacteristicCell(title, details?.nextPaymentAmount?.format(Money.SYMBOL_AMOUNT_FORMATTER)))
         } else if (details?.nextPaymentAmount != null) {
-            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_3), details?.nextPaymentAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+            itemsLazy.value.addChildren(CharacteristicCell(ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_util_summary_3), details?.nextPaymentAmount?.format(Money.SYMBOL_AMOUNT_FORMATTER)))
         }
 
         // These rows are added only when retav has a non-empty currency and does not report isNull.
@@ -127,14 +127,14 @@ class LoanCharacteristicsFragment : DetailBaseFragment() {
             if (details?.retav?.isNull == false) {
                 details?.capincAmount?.let {
                     val capincLabel = ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, app.core.R.string.account_details_heloc_so)
-                    val capincAmount = details?.capincAmount?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)
+                    val capincAmount = details?.capincAmount?.format(Money.SYMBOL_AMOUNT_FORMATTER)
                     itemsLazy.value.addChildren(CharacteristicCell(capincLabel, capincAmount))
                 }
 
                 // A positive retav picks the retroceded label; anything else picks subscribed.
                 val retavLabelStringRes = if (details?.retav?.isPositive == true) app.core.R.string.heloc_retroceded else app.core.R.string.heloc_subcribed
                 val retavLabel = ResourceUtils.getStringSafely(this@LoanCharacteristicsFragment, retavLabelStringRes)
-                itemsLazy.value.addChildren(CharacteristicCell(retavLabel, details?.retav?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)))
+                itemsLazy.value.addChildren(CharacteristicCell(retavLabel, details?.retav?.format(Money.SYMBOL_AMOUNT_FORMATTER)))
             }
         }
 

@@ -16,7 +16,7 @@ public final class LoanDetailStreams extends CacheUtils {
             Intrinsics.checkNotNullExpressionValue(observeLoan, "Observable.just(Reactive….commun_erreur_donnees)))");
         } else {
             String webId = account.webid;
-            Amount2 amount = account.getAmount(true);
+            Money amount = account.getAmount(true);
             // Currency is null when the account has no amount; the request is still made.
             String currency = amount != null ? amount.getCurrency() : null;
             observeLoan = new DeviceRequest("DETPRE.html", webId, currency).observe();

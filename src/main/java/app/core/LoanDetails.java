@@ -10,19 +10,19 @@ import java.util.ArrayList;
 public final class LoanDetails implements Serializable {
     public String loanLabel;
     public IbanFormat loanIban;
-    public Amount2 amount;
+    public Money amount;
     public DateValue initialDate;
     public IbanFormat withdrawalRib;
     public RateFormatters actualRate;
     public int rateType;
     public int paymentsLeft;
     public DateValue nextPaymentDate;
-    public Amount2 nextPaymentAmount;
+    public Money nextPaymentAmount;
     public int status;
-    public Amount2 retav;
-    public Amount2 capincAmount;
-    public Amount2 caprstAmount;
-    public Amount2 remainingAmount;
+    public Money retav;
+    public Money capincAmount;
+    public Money caprstAmount;
+    public Money remainingAmount;
     public ArrayList<Installment> echeances = new ArrayList<>();
 
     /**

@@ -53,7 +53,7 @@ public final class LoanDetailsHandler extends XmlResponseParser<SettingsResponse
         }
         //Montant du prêt
         else  if ("mnt".equals(localName)) {
-            loan_details.amount = Amount2.parse(getBuffer2());
+            loan_details.amount = Money.parse(getBuffer2());
         }
         //Date d'initialisation du prêt
         else if ("datinit".equals(localName)) {
@@ -105,7 +105,7 @@ public final class LoanDetailsHandler extends XmlResponseParser<SettingsResponse
         }
         //Montant prochaine échéance
         else if ("mntprech".equals(localName)) {
-            loan_details.nextPaymentAmount = Amount2.parse(getBuffer2());
+            loan_details.nextPaymentAmount = Money.parse(getBuffer2());
         }
         //Status du prêt
         else if ("statut".equals(localName)) {
@@ -118,14 +118,14 @@ public final class LoanDetailsHandler extends XmlResponseParser<SettingsResponse
             }
         }
         else if ("retav".equals(localName)) {
-            loan_details.retav = Amount2.parse(getBuffer2());
+            loan_details.retav = Money.parse(getBuffer2());
         }
         else if ("capinc".equals(localName)) {
-            loan_details.capincAmount = Amount2.parse(getBuffer2());
+            loan_details.capincAmount = Money.parse(getBuffer2());
         }
         //Capital restant
         else if ("caprst".equals(localName)) {
-            loan_details.caprstAmount = Amount2.parse(getBuffer2());
+            loan_details.caprstAmount = Money.parse(getBuffer2());
         }
         //Echeances
         else if ("ligech".equals(localName)) {
@@ -143,11 +143,11 @@ public final class LoanDetailsHandler extends XmlResponseParser<SettingsResponse
         }
         //Montant Echéance
         else if ("mntech".equals(localName)) {
-            echeance.setAmount(Amount2.parse(getBuffer2()));
+            echeance.setAmount(Money.parse(getBuffer2()));
         }
         //Montant Total Restant du
         else if ("mntrstdeb".equals(localName)) {
-            loan_details.remainingAmount = Amount2.parse(getBuffer2());
+            loan_details.remainingAmount = Money.parse(getBuffer2());
         }
     }
 

@@ -97,7 +97,7 @@ public final class LoanDetailsParser extends CaracteristiquesHandler {
 				response.setPeriodTotal(characteristic.getValue());
 				response.setPeriodTotalLabel(characteristic.getKey());
 			} else if (Intrinsics.areEqual(characteristic.getKey(), "Retard")) {
-				response.setLateAmount(Amount2.parse(characteristic.getValue()));
+				response.setLateAmount(Money.parse(characteristic.getValue()));
 				response.setLateAmountLabel(characteristic.getKey());
 			} else if (CollectionsKt.contains((Iterable) CreditLabels.getInsuranceCharacteristicKeyValue().keySet(), characteristic.getKey())) {
 				Map<String, String> InsuranceCharacteristicKeyValue = CreditLabels.getInsuranceCharacteristicKeyValue();

@@ -19,12 +19,12 @@ public final class LoanProduct extends FundingAccount {
     public static final String REVOLVING = "REN";
     private String alert;
     private String availableAmountLabel;
-    private Amount2 availableAmountValue;
+    private Money availableAmountValue;
     private Characteristics characteristics;
     private Boolean closingContract;
     private String creditAccountType;
     private String creditAmountLabel;
-    private Amount2 creditAmountValue;
+    private Money creditAmountValue;
     private boolean isFundable;
     private boolean isHasExistingFundingRequest;
     private String legalLabel;
@@ -60,11 +60,11 @@ public final class LoanProduct extends FundingAccount {
         this.availableAmountLabel = availableAmountLabel;
     }
 
-    public final Amount2 getAvailableAmountValue() {
+    public final Money getAvailableAmountValue() {
         return this.availableAmountValue;
     }
 
-    public final void setAvailableAmountValue(Amount2 availableAmountValue) {
+    public final void setAvailableAmountValue(Money availableAmountValue) {
         this.availableAmountValue = availableAmountValue;
     }
 
@@ -76,11 +76,11 @@ public final class LoanProduct extends FundingAccount {
         this.creditAmountLabel = creditAmountLabel;
     }
 
-    public final Amount2 getCreditAmountValue() {
+    public final Money getCreditAmountValue() {
         return this.creditAmountValue;
     }
 
-    public final void setCreditAmountValue(Amount2 creditAmountValue) {
+    public final void setCreditAmountValue(Money creditAmountValue) {
         this.creditAmountValue = creditAmountValue;
     }
 

@@ -100,11 +100,11 @@ public final class LstmvtParser extends XmlResponseParser<KdResponse> {
             this.city = text;
         } else if ("mnt".equals(localName)) {
             this.amount = text;
-            this.operation.setAmount(Amount2.parse(text));
+            this.operation.setAmount(Money.parse(text));
         } else if ("dev".equals(localName)) {
             // The currency follows the amount: the amount is read again with it.
             if (this.amount != null && text != null) {
-                this.operation.setAmount(Amount2.parse(this.amount + " " + text));
+                this.operation.setAmount(Money.parse(this.amount + " " + text));
             }
         } else if ("rop".equals(localName)) {
             this.operation.setRop(text);

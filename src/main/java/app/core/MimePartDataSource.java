@@ -221,11 +221,11 @@ public class MimePartDataSource implements DataSource {
     /**
      * Typeadapter for the Gson deserializer.
      */
-    public static class AmountAdapter implements JsonDeserializer<Amount2>,
-                                                 JsonSerializer<Amount2> {
+    public static class AmountAdapter implements JsonDeserializer<Money>,
+                                                 JsonSerializer<Money> {
 
         @Override
-        public Amount2 deserialize(JsonElement jsonElement,
+        public Money deserialize(JsonElement jsonElement,
                                    Type type,
                                    JsonDeserializationContext deserializationContext)
                 throws JsonParseException {
@@ -233,23 +233,23 @@ public class MimePartDataSource implements DataSource {
             // A string goes in without its quotes. Any other element goes through toString, so the
             // number 12.5 is parsed from "12.5".
             if(jsonElement.isJsonPrimitive() && jsonElement.getAsJsonPrimitive().isString()){
-                return Amount2.parse(jsonElement.getAsString());
+                return Money.parse(jsonElement.getAsString());
             }
-            return Amount2.parse(jsonElement.toString());
+            return Money.parse(jsonElement.toString());
 
 
         }
 
         @Override
-        public JsonElement serialize(Amount2 amount,
+        public JsonElement serialize(Money amount,
                                      Type type,
                                      JsonSerializationContext serializationContext) {
             return toJsonAmount(amount);
         }
 
-        public JsonElement toJsonAmount(Amount2 amount) {
+        public JsonElement toJsonAmount(Money amount) {
             // Always written as a string primitive, never as a JSON number.
-            return new JsonPrimitive(Amount2.WEBSERVICE_AMOUNT_FORMATTER.format2(amount));
+            return new JsonPrimitive(Money.WEBSERVICE_AMOUNT_FORMATTER.format2(amount));
         }
     }
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class MoneySerializer extends MimePartDataSource.AmountAdapter {
     /**
-     * The value is cast to Amount2, so any other type fails at serialization.
+     * The value is cast to Money, so any other type fails at serialization.
      */
     @Override
-    public final JsonElement serialize(Amount2 amount, Type type, JsonSerializationContext jsonSerializationContext) {
+    public final JsonElement serialize(Money amount, Type type, JsonSerializationContext jsonSerializationContext) {
         return toJsonAmount(amount);
     }
 
@@ -22,7 +22,7 @@ public final class MoneySerializer extends MimePartDataSource.AmountAdapter {
      * "amount": 12.5}, with the amount written as a double.
      */
     @Override
-    public final JsonElement toJsonAmount(Amount2 amount2) {
+    public final JsonElement toJsonAmount(Money amount2) {
         JsonElement jsonElement;
         if (amount2 != null) {
             JsonObject jsonObject = new JsonObject();

@@ -14,7 +14,7 @@ public final class OperationDraft extends Transaction2 {
      * @param amount the amount
      * @param date   the date
      */
-    public OperationDraft(String label, Amount2 amount, DateValue date) {
+    public OperationDraft(String label, Money amount, DateValue date) {
         // A null argument is skipped and leaves the superclass value. A label becomes a
         // one-element list.
         if (label != null) {

@@ -23,7 +23,7 @@ public final class OperationItem extends Cell {
       BADTextView amountView = (BADTextView)view.findViewById(com.creatis_prod.bad.R.id.amount);
       if (amountView != null) {
          // The amount is displayed in ONLY_POSITIVE sign mode rather than with its raw sign.
-         amountView.setAmount(this.operation.getAmount(), Amount2.AmountSign.ONLY_POSITIVE);
+         amountView.setAmount(this.operation.getAmount(), Money.AmountSign.ONLY_POSITIVE);
       }
 
       TextView labelView = (TextView)view.findViewById(com.creatis_prod.bad.R.id.label);

@@ -60,7 +60,7 @@ public final class OperationsHandler extends XmlResponseParser<TListResponse> {
         } else if ("detail_value".equals(localName)) {
             operation.getDetail().setValue(getBuffer2());
         } else if ("mnt".equals(localName)) {
-            operation.setAmount(Amount2.parse(getBuffer2()));
+            operation.setAmount(Money.parse(getBuffer2()));
         }
     }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Value holder for a header amount. equals, hashCode and toString all cover the same three fields.
  */
 public final class OperationsHeaderAmount {
-    final Amount2 amount;
+    final Money amount;
     final boolean isNegativeAmountNormal;
     final Function0<Unit> graphIconListener;
 
-    private OperationsHeaderAmount(Amount2 amount, boolean isNegativeAmountNormal, Function0<Unit> graphIconListener) {
+    private OperationsHeaderAmount(Money amount, boolean isNegativeAmountNormal, Function0<Unit> graphIconListener) {
         Intrinsics.checkNotNullParameter(amount, "amount");
         this.amount = amount;
         this.isNegativeAmountNormal = isNegativeAmountNormal;
@@ -23,7 +23,7 @@ public final class OperationsHeaderAmount {
      * defaultFlag bits pick defaults. Bit 2 forces isNegativeAmountNormal to false and bit 4
      * forces the listener to null. For example, flag 6 keeps only the amount.
      */
-    public OperationsHeaderAmount(Amount2 amount, boolean isNegativeAmountNormal, Function0 graphIconListener, int defaultFlag) {
+    public OperationsHeaderAmount(Money amount, boolean isNegativeAmountNormal, Function0 graphIconListener, int defaultFlag) {
         this(amount, (defaultFlag & 2) != 0 ? false : isNegativeAmountNormal, (defaultFlag & 4) != 0 ? null : graphIconListener);
     }
 
@@ -46,7 +46,7 @@ public final class OperationsHeaderAmount {
 
     @Override
     public final int hashCode() {
-        Amount2 amount = this.amount;
+        Money amount = this.amount;
         int result;
         if (amount != null) {
             result = amount.hashCode();

@@ -69,7 +69,7 @@ class OutputItem(
         }
         // Only a non-null parse result is checked for currency. A null result adds no entry.
         if (type === OutputType.AMOUNT) {
-            val amount = Amount2.parse(
+            val amount = Money.parse(
                 value
             )
             if (amount != null) {

@@ -41,7 +41,7 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
         // A header appears only when both the card and its amount are present.
         Card card = (Card) this.card.getValue();
         if (card != null) {
-            Amount2 amount = card.getAmount();
+            Money amount = card.getAmount();
             if (amount != null) {
                 // The same amount object from the card is reused for the header.
                 return new OperationsHeaderAmount(amount, true, null, 4);

@@ -58,7 +58,7 @@ public final class PaymentData implements Serializable {
         public String token = null;
         public Date date = null;
         public String reference = null;
-        public Amount2 montant = null;
+        public Money montant = null;
         public ArrayList<CardType> options = new ArrayList<>();
     }
 

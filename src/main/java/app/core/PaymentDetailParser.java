@@ -54,9 +54,9 @@ public final class PaymentDetailParser extends XmlResponseParser<CountResponse> 
             } else if (localName.equals(kName_amountDue)) {
                 // Amounts is attached to the response in startDocument, so these setters fill the
                 // object the response already holds.
-                paymentDetail.setAmountDue(Amount2.parse(getBuffer()));
+                paymentDetail.setAmountDue(Money.parse(getBuffer()));
             } else if (localName.equals(kName_amountExpected)) {
-                paymentDetail.setAmountExpected(Amount2.parse(getBuffer()));
+                paymentDetail.setAmountExpected(Money.parse(getBuffer()));
             }
         }catch(SAXException e){
             throw e;

@@ -64,7 +64,7 @@ public final class PaymentFragment extends FormFragment {
         }
         Amounts detail = this.paymentDetail;
         if (detail != null) {
-            Amount2 amountDue = detail.getAmountDue();
+            Money amountDue = detail.getAmountDue();
             currency = amountDue != null ? amountDue.getCurrency() : null;
         }
         double doubleValue = amount != null ? amount.doubleValue() : 0.0d;

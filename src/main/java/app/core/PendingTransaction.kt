@@ -10,7 +10,7 @@ import android.net.Uri
 internal data class PendingTransaction(val labelList: List<String>,
                            val secondaryLabelList: List<String>?,
                            val startDate: DateValue,
-                           val money: Amount2,
+                           val money: Money,
                            val hasDocumentationLink: Boolean? = false,
                            val type:String?) : Transaction2() {
 
@@ -26,8 +26,8 @@ internal data class PendingTransaction(val labelList: List<String>,
     override fun getDate(): DateValue = startDate
     override fun setDate(value: DateValue?) {}
 
-    override fun getAmount(): Amount2? = money
-    override fun setAmount(value: Amount2?) {}
+    override fun getAmount(): Money? = money
+    override fun setAmount(value: Money?) {}
 
     /**
      * A null hasDocumentationLink counts as not clickable.

@@ -100,11 +100,11 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
         // A total is built when there is no neighbouring entry, when the neighbour's month
         // differs, or when this is the first header. Otherwise the header has no amount.
         boolean showTotal = entry == null || key != entry.getKey().longValue() || first;
-        Amount2 total = null;
+        Money total = null;
         if (showTotal) {
             double sum = 0.0d;
             for (Transaction2 transaction : currentEntry.getValue()) {
-                Amount2 amount = transaction.getAmount();
+                Money amount = transaction.getAmount();
                 // Operations without an amount count as 0.
                 sum += amount != null ? amount.getAmount() : 0.0d;
             }
@@ -114,12 +114,12 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
             Transaction2 firstTransaction = transactions.isEmpty() ? null : transactions.get(0);
             String currency = null;
             if (firstTransaction != null) {
-                Amount2 firstAmount = firstTransaction.getAmount();
+                Money firstAmount = firstTransaction.getAmount();
                 if (firstAmount != null) {
                     currency = firstAmount.getCurrency();
                 }
             }
-            total = new Amount2(sum, currency);
+            total = new Money(sum, currency);
         }
         // View type -1500 must match the case in createHolder.
         return new ItemWrapper(-1500, new Pair(new DateValue(currentEntry.getKey().longValue()), total), false);

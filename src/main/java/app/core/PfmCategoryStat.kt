@@ -6,7 +6,7 @@ data class PfmCategoryStat(
     val categoryId: String,
     val dateStart: DateValue,
     val dateEnd: DateValue,
-    var money: Amount2,
+    var money: Money,
     var pfmCategory: PfmCategory? = null,
     var percent: Double? = null,
     var transactionsCount: Int = 0

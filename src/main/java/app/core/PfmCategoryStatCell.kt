@@ -47,7 +47,7 @@ class PfmCategoryStatCell(context: Context, private val hideIcon: Boolean) : Cel
         data as PfmCategoryStat
 
         titleView.setText(data.pfmCategory?.label)
-        amountView.text = data.money.format(Amount2.SYMBOL_AMOUNT_FORMATTER)
+        amountView.text = data.money.format(Money.SYMBOL_AMOUNT_FORMATTER)
         // With no amount the bar foreground is hidden, though its weight is still animated below.
         progressForeground.visibility = if (!data.money.isNull()) View.VISIBLE else View.GONE
 

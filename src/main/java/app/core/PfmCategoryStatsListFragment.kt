@@ -179,7 +179,7 @@ class PfmCategoryStatsListFragment(
         val totalAmount = response.pfmCategoryStatsList.fold(0.0) { acc, stat ->
             acc + stat.money.amount
         }
-        val totalMoney = Amount2(totalAmount, currency)
+        val totalMoney = Money(totalAmount, currency)
         val periodContainer = response.pfmPeriodContainer
         val periodText = formatPeriodTitle(
             periodContainer?.period,

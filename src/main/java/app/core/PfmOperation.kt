@@ -14,7 +14,7 @@ data class PfmOperation(
     private var state: CheckState?,
     val isRecent: Boolean?,
     val labelList: Array<PfmLabel>,
-    private val money: Amount2,
+    private val money: Money,
     var userLabel: String?
 ) : Transaction2(), Serializable {
     /**
@@ -34,9 +34,9 @@ data class PfmOperation(
 
     override fun setDate(calendar2: DateValue?) {}
 
-    override fun getAmount(): Amount2? = money
+    override fun getAmount(): Money? = money
 
-    override fun setAmount(money: Amount2?) {}
+    override fun setAmount(money: Money?) {}
 
     override fun isClickable(): Boolean = true
 

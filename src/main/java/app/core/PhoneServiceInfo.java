@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Serializable bean for a phone number, its service type and call costs. Every field may be null.
  */
 public class PhoneServiceInfo implements Serializable {
-    private Amount2 costPerMinute;
-    private Amount2 costPerCall;
+    private Money costPerMinute;
+    private Money costPerCall;
     private String costLabel;
     private PhoneServiceType phoneType;
     private String phoneNumber;
@@ -27,28 +27,28 @@ public class PhoneServiceInfo implements Serializable {
     /**
      * @return the costPerMinute
      */
-    public Amount2 getCostPerMinute() {
+    public Money getCostPerMinute() {
         return costPerMinute;
     }
 
     /**
      * @param costPerMinute the costPerMinute to set
      */
-    public void setCostPerMinute(Amount2 costPerMinute) {
+    public void setCostPerMinute(Money costPerMinute) {
         this.costPerMinute = costPerMinute;
     }
 
     /**
      * @return the costPerCall
      */
-    public Amount2 getCostPerCall() {
+    public Money getCostPerCall() {
         return costPerCall;
     }
 
     /**
      * @param costPerCall the costPerCall to set
      */
-    public void setCostPerCall(Amount2 costPerCall) {
+    public void setCostPerCall(Money costPerCall) {
         this.costPerCall = costPerCall;
     }
 

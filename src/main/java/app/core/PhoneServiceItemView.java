@@ -9,8 +9,8 @@ import com.creatis_prod.bad.R;
 public class PhoneServiceItemView extends ArialBoldTextView {
 
     private SelectableItem spidItem;
-    private Amount2 costPerCall;
-    private Amount2 costPerMinute;
+    private Money costPerCall;
+    private Money costPerMinute;
 
     public PhoneServiceItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,9 +30,9 @@ public class PhoneServiceItemView extends ArialBoldTextView {
             // Outputs are matched by position. A later output with the same position replaces an
             // earlier one.
             if(ouput.getPosition().equals("cost_per_call")) {
-                costPerCall = Amount2.parse(ouput.getValue());
+                costPerCall = Money.parse(ouput.getValue());
             } else if(ouput.getPosition().equals("cost_per_minute")) {
-                costPerMinute = Amount2.parse(ouput.getValue());
+                costPerMinute = Money.parse(ouput.getValue());
             }
         }
 
@@ -52,13 +52,13 @@ public class PhoneServiceItemView extends ArialBoldTextView {
                 CharSequence text = App.instance.getText(R.string.plan_services_phone_number_sva_paid_service_paid_call_per_minute_full);
 
                 TextTemplate template = new TextTemplate(text);
-                setText(template.fill("minuteCost", costPerMinute.format(Amount2.PHONE_AMOUNT_FORMATTER)).toString());
+                setText(template.fill("minuteCost", costPerMinute.format(Money.PHONE_AMOUNT_FORMATTER)).toString());
 
             } else {
                 CharSequence text = App.instance.getText(R.string.plan_services_phone_number_sva_paid_service_paid_call_per_call_full);
 
                 TextTemplate template = new TextTemplate(text);
-                setText(template.fill("callCost", costPerCall.format(Amount2.PHONE_AMOUNT_FORMATTER)).toString());
+                setText(template.fill("callCost", costPerCall.format(Money.PHONE_AMOUNT_FORMATTER)).toString());
             }
         }
     }

@@ -14,7 +14,7 @@ data class PreferredObject(
     val webid: String? = null,
     val title: String? = null,
     val iban: IbanFormat? = null,
-    val balance: Amount2? = null,
+    val balance: Money? = null,
     @SerializedName("product_ref") val productRef: String? = null,
     val characteristics: Boolean? = null,
     @SerializedName("has_announced_transactions") val hasAnnouncedTransactions: Boolean? = null,

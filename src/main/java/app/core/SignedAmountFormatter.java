@@ -4,8 +4,8 @@ public final class SignedAmountFormatter
         extends ResourceLabelBase {
     @Override
     public final String format2(Object object, String... strings) {
-        if (object instanceof Amount2) {
-            Amount2 money = (Amount2) object;
+        if (object instanceof Money) {
+            Money money = (Money) object;
             String formatted = super.format2(object, strings);
             if (money.isPositive()) {
                 return new StringBuilder().append("+ ").append(formatted).toString();

@@ -36,7 +36,7 @@ data class SpidChartValue(
             when (type as ValueType) {
                 ValueType.FLOAT -> return value.toFloat()
                 // An amount that does not parse gives 0f rather than an error.
-                ValueType.AMOUNT -> return Amount2.parse(value)?.amount?.toFloat() ?: 0f
+                ValueType.AMOUNT -> return Money.parse(value)?.amount?.toFloat() ?: 0f
                 ValueType.DATE -> {
                     // Only this fixed pattern is accepted here, for example "05/03/2021 14:30:00";
                     // anything else makes parse throw.
@@ -109,7 +109,7 @@ data class SpidChartValue(
                 // A currency code is required. Currency.getInstance throws for codes that are not
                 // ISO 4217, and symbol is read only to trigger that check.
                 ValueType.AMOUNT -> {
-                    val amount2 = Amount2.parse(value)
+                    val amount2 = Money.parse(value)
                     if (null == amount2) {
                         result.errors.add(
                             DebugInfo(

@@ -11,16 +11,16 @@ public class Statement implements Serializable {
      * key is its own field name.
      */
     @SerializedName("mnt")
-    public Amount2 amount;
+    public Money amount;
     @SerializedName("date")
     private DateValue month;
     private String period;
 
-    public final Amount2 getAmount() {
+    public final Money getAmount() {
         return amount;
     }
 
-    public final void setAmount(Amount2 amount) {
+    public final void setAmount(Money amount) {
         this.amount = amount;
     }
 

@@ -58,15 +58,15 @@ public final class SubHeaderItemView extends BindableItemView {
             String value = null;
             // A second element that is not an Amount leaves the value null, so null is passed on
             // instead of formatted text.
-            Amount2 amount = ((Pair) object).getSecond() instanceof Amount2 ? (Amount2) ((Pair) object).getSecond() : null;
+            Money amount = ((Pair) object).getSecond() instanceof Money ? (Money) ((Pair) object).getSecond() : null;
             if (amount != null) {
-                DisplayFormatter SYMBOL_AMOUNT_FORMATTER = Amount2.SYMBOL_AMOUNT_FORMATTER;
+                DisplayFormatter SYMBOL_AMOUNT_FORMATTER = Money.SYMBOL_AMOUNT_FORMATTER;
                 value = amount.format(SYMBOL_AMOUNT_FORMATTER);
             }
             ViewExtensions.setTextAndVisibility(textView, (CharSequence) value);
         } else if (object instanceof SubHeaderListItemContent) {
             ViewExtensions.setTextAndVisibility(this.titleView, (CharSequence) ((SubHeaderListItemContent) object).key);
-            ViewExtensions.setTextAndVisibility(this.valueView, (CharSequence) (((SubHeaderListItemContent) object).value != null ? ((SubHeaderListItemContent) object).value.format(Amount2.SYMBOL_AMOUNT_FORMATTER) : null));
+            ViewExtensions.setTextAndVisibility(this.valueView, (CharSequence) (((SubHeaderListItemContent) object).value != null ? ((SubHeaderListItemContent) object).value.format(Money.SYMBOL_AMOUNT_FORMATTER) : null));
             // A null icon keeps the previous drawable, but the line below hides the view.
             if (((SubHeaderListItemContent) object).icon != null) {
                 this.iconView.setImageDrawable(((SubHeaderListItemContent) object).icon);

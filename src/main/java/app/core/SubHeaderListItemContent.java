@@ -9,7 +9,7 @@ public final class SubHeaderListItemContent {
     /**
      * A plain value holder. Every field may be null.
      */
-    public SubHeaderListItemContent(String key, Amount2 amount, Drawable drawable) {
+    public SubHeaderListItemContent(String key, Money amount, Drawable drawable) {
         this.key = key;
         this.value = amount;
         this.icon = drawable;
@@ -17,7 +17,7 @@ public final class SubHeaderListItemContent {
 
     final Drawable icon;
     final String key;
-    final Amount2 value;
+    final Money value;
 
     /**
      * Equal when key, value and icon are all equal, with nulls compared as equal to each other.
@@ -45,7 +45,7 @@ public final class SubHeaderListItemContent {
         String key = this.key;
         int i = 0;
         int hashCode = (key != null ? key.hashCode() : 0) * 31;
-        Amount2 amount = this.value;
+        Money amount = this.value;
         int hashCode2 = (hashCode + (amount != null ? amount.hashCode() : 0)) * 31;
         Drawable drawable = this.icon;
         if (drawable != null) {

@@ -194,11 +194,11 @@ public final class SynchronizeParser extends XmlResponseParser<AccountResponse> 
     /**
      * A missing amount stays null; a currency sent apart is appended so the amount carries it.
      */
-    private static Amount2 amount(String text, String currency) {
+    private static Money amount(String text, String currency) {
         if (text == null) {
             return null;
         }
-        return Amount2.parse(currency != null ? text + " " + currency : text);
+        return Money.parse(currency != null ? text + " " + currency : text);
     }
 
     private static int integer(String text, int defaultValue) {

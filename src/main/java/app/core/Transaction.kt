@@ -12,5 +12,5 @@ data class Transaction(
     @SerializedName("has_detail") val hasDetail: Boolean? = null,
     @SerializedName("trn_date") val date: DateValue? = null,
     @SerializedName("trn_label") val label: String? = null,
-    @SerializedName("trn_money") val amount: Amount2? = null
+    @SerializedName("trn_money") val amount: Money? = null
 ) : Serializable

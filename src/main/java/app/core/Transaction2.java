@@ -12,7 +12,7 @@ import java.util.HashMap;
  * start null.
  */
 public class Transaction2 implements Serializable {
-    private Amount2 amount;
+    private Money amount;
     private String contract;
     public DateValue date;
     private TransactionDetail detail = new TransactionDetail();
@@ -27,11 +27,11 @@ public class Transaction2 implements Serializable {
         this.labels = labels;
     }
 
-    public Amount2 getAmount() {
+    public Money getAmount() {
         return this.amount;
     }
 
-    public void setAmount(Amount2 money) {
+    public void setAmount(Money money) {
         this.amount = money;
     }
 

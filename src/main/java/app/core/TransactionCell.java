@@ -35,10 +35,10 @@ public class TransactionCell extends OperationView {
                 : DateValue.NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER));
         TextView amountView = this.getAmountView();
         if (amountView != null) {
-            Amount2 amount = getOperation().getAmount();
+            Money amount = getOperation().getAmount();
             String formattedAmount = null;
             if (amount != null) {
-                DisplayFormatter formatter = Amount2.SYMBOL_AMOUNT_FORMATTER;
+                DisplayFormatter formatter = Money.SYMBOL_AMOUNT_FORMATTER;
                 // A null amount sets null text on the amount view.
                 formattedAmount = amount.format(formatter);
             }
@@ -67,7 +67,7 @@ public class TransactionCell extends OperationView {
     }
 
     @Override
-    public final int getAmountColor(Amount2 amount) {
+    public final int getAmountColor(Money amount) {
         // Ignores the amount, so every row uses the same colour.
         return ContextCompat.getColor(getContext(), 2131100136);
     }

@@ -29,7 +29,7 @@ class TransactionDateHeader(context : Context) :
 
     override fun onBindItem(item: Any?, itemWrapper: ItemWrapper?) {
         // The item must be a date paired with an optional amount.
-        val values = item as Pair<DateValue, Amount2?>
+        val values = item as Pair<DateValue, Money?>
         val calendar = Calendar.getInstance()
         calendar.time = values.first.date
         // Dates in the current year show only the month name. Other years use the month-year
@@ -37,6 +37,6 @@ class TransactionDateHeader(context : Context) :
         titleView.text = if(calendar.get(Calendar.YEAR) == currentYear) monthFormat.format(values.first.date) else values.first.format(DateValue.LITERAL_MONTH_YEAR_DATE_FORMATTER)
         // A null amount hides the value view.
         valueView.isVisible = values.second != null
-        valueView.text = values.second?.format(Amount2.SYMBOL_AMOUNT_FORMATTER)
+        valueView.text = values.second?.format(Money.SYMBOL_AMOUNT_FORMATTER)
     }
 }

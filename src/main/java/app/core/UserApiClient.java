@@ -67,8 +67,8 @@ public final class UserApiClient extends TokenAuthRequest {
             builder.registerTypeAdapter(entry.getKey(), entry.getValue());
         }
         // Gson gives later registrations for the same type priority. These two therefore override
-        // any Amount2 or DateValue entry from GsonParser.adapters.
-        builder.registerTypeAdapter((Type) Amount2.class, new MoneySerializer());
+        // any Money or DateValue entry from GsonParser.adapters.
+        builder.registerTypeAdapter((Type) Money.class, new MoneySerializer());
         builder.registerTypeAdapter((Type) DateValue.class, new DateSerializer());
         // Characters such as <, > and & are written as-is instead of as unicode escapes.
         builder.disableHtmlEscaping();

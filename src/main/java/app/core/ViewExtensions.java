@@ -44,7 +44,7 @@ public final class ViewExtensions {
      * EUR" gives "12,50 €"). Null stays null.
      */
     public static final String textOrAmount(String text) {
-        return Amount2.replaceCurrencyWithSign(text);
+        return Money.replaceCurrencyWithSign(text);
     }
 
     public static final void setTextAndVisibility(TextView textView, CharSequence text) {

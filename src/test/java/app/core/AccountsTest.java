@@ -191,7 +191,7 @@ public class AccountsTest {
         String month = java.time.LocalDate.now().minusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM"));
         Card card = new Card();
         card.setCardNumber("4970 10XX XXXX 1234");
-        card.setAmount(new Amount2(-146.75, "EUR"));
+        card.setAmount(new Money(-146.75, "EUR"));
         Activity screen = Robolectric.buildActivity(OutstandingOperationsActivity.class, OutstandingOperationsActivity.OutstandingOperationsCompanion
                 .createIntent(context(), account(CURRENT), month, card)).setup().get();
         awaitText(screen, "Cb Carrefour City Lille");

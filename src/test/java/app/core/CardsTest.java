@@ -243,7 +243,7 @@ public class CardsTest {
         PaymentProcessor.instance.submitCard("4970101234567893", "123", 9, 2030, false);
         StandInBank.await(() -> !events.isEmpty());
         assertEquals("ready", events.get(0));
-        AccountsTest.success(AccountStreamService.getCardPaymentForAmount(revolving, new Amount2(90.0, "EUR"), payment).observable);
+        AccountsTest.success(AccountStreamService.getCardPaymentForAmount(revolving, new Money(90.0, "EUR"), payment).observable);
         // a card the bank refuses gives the processor's error
         PaymentProcessor.startPayment(payment.getToken());
         PaymentProcessor.instance.submitCard("4970101234567890", "123", 9, 2030, false);

@@ -38,35 +38,35 @@ public class FormattingTest {
 
     @Test
     public void amountsAreReadFromServerText() {
-        Amount2 debit = Amount2.parse(" -1 234,50 EUR ");
+        Money debit = Money.parse(" -1 234,50 EUR ");
         assertEquals(-1234.5, debit.getAmount(), 0.001);
         assertEquals("EUR", debit.getCurrency());
-        Amount2 plus = Amount2.parse("+12.5");
+        Money plus = Money.parse("+12.5");
         assertEquals(12.5, plus.getAmount(), 0.001);
         assertNull(plus.getCurrency());
-        Amount2 json = Amount2.parse("{\"amount\": -3.2, \"currency\": \"USD\"}");
+        Money json = Money.parse("{\"amount\": -3.2, \"currency\": \"USD\"}");
         assertEquals(-3.2, json.getAmount(), 0.001);
         assertEquals("USD", json.getCurrency());
-        assertNull(Amount2.parse("abc"));
-        assertNull(Amount2.parse(""));
-        assertEquals("12,50 €", Amount2.replaceCurrencyWithSign("12,50 EUR"));
+        assertNull(Money.parse("abc"));
+        assertNull(Money.parse(""));
+        assertEquals("12,50 €", Money.replaceCurrencyWithSign("12,50 EUR"));
         assertEquals("12,00 €", CurrencyFormatter.Formatter.appendEuroSymbol(" 12,00 EUR "));
         assertEquals("12,00 USD", CurrencyFormatter.Formatter.appendEuroSymbol("12,00 USD"));
     }
 
     @Test
     public void amountsAreWrittenWithTheAppPatterns() {
-        Amount2 debit = new Amount2(-1234.5, "EUR");
-        Amount2 credit = new Amount2(12.5, "EUR");
-        assertEquals("-1 234,50", plain(debit.format(Amount2.CLASSIC_AMOUNT_FORMATTER)));
-        assertEquals("-1 234,50 €", plain(debit.format(Amount2.SYMBOL_AMOUNT_FORMATTER)));
-        assertEquals("1 234,50", plain(debit.format(Amount2.UNSIGNED_AMOUNT_FORMATTER)));
-        assertEquals("-1234,50", plain(debit.format(Amount2.EDITABLE_AMOUNT_FORMATTER)));
-        assertEquals("+12,50 €", plain(credit.format(Amount2.SIGNED_SYMBOL_AMOUNT_FORMATTER)));
+        Money debit = new Money(-1234.5, "EUR");
+        Money credit = new Money(12.5, "EUR");
+        assertEquals("-1 234,50", plain(debit.format(Money.CLASSIC_AMOUNT_FORMATTER)));
+        assertEquals("-1 234,50 €", plain(debit.format(Money.SYMBOL_AMOUNT_FORMATTER)));
+        assertEquals("1 234,50", plain(debit.format(Money.UNSIGNED_AMOUNT_FORMATTER)));
+        assertEquals("-1234,50", plain(debit.format(Money.EDITABLE_AMOUNT_FORMATTER)));
+        assertEquals("+12,50 €", plain(credit.format(Money.SIGNED_SYMBOL_AMOUNT_FORMATTER)));
         // Without a currency only the number remains.
-        assertEquals("12,50", plain(new Amount2(12.5, null).format(Amount2.SYMBOL_AMOUNT_FORMATTER)));
+        assertEquals("12,50", plain(new Money(12.5, null).format(Money.SYMBOL_AMOUNT_FORMATTER)));
         assertEquals("12,50EUR", plain(new FrenchCurrencyFormatter().format2(credit)));
-        assertNull(Amount2.CLASSIC_AMOUNT_FORMATTER.format2("12.5"));
+        assertNull(Money.CLASSIC_AMOUNT_FORMATTER.format2("12.5"));
     }
 
     private static String shown(FormField.ValueType type, String value) {

@@ -269,7 +269,7 @@ public class WebServiceTest {
         PaymentProcessor.instance.submitCard("4970101122334456", "123", 12, 2099, false);
         StandInBank.await(() -> !outcome.isEmpty());
         assertEquals(6, outcome.get(0));
-        ReactiveStreamError notAuthorised = error(AccountStreamService.getCardPaymentForAmount(null, new Amount2(90.0, "EUR"), payment).observable);
+        ReactiveStreamError notAuthorised = error(AccountStreamService.getCardPaymentForAmount(null, new Money(90.0, "EUR"), payment).observable);
         assertEquals(2000, notAuthorised.getReturnCode());
         PaymentProcessor.instance.submitCard("4970101122334455", "123", 12, 2099, false);
         StandInBank.await(() -> outcome.size() > 1);

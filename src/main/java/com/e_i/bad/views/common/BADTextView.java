@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.creatis_prod.bad.R;
 
-import app.core.Amount2;
+import app.core.Money;
 import app.core.AmountView;
 import app.core.CustomFontHelper;
 import app.core.CustomFontProvider;
@@ -85,7 +85,7 @@ public class BADTextView extends AppCompatTextView implements CustomFontProvider
         setTextColor(ContextCompat.getColor(getContext(), negative ? R.color.negative_amount : R.color.positive_amount));
     }
 
-    public final void setAmount(Amount2 amount) {
+    public final void setAmount(Money amount) {
         setAmount(amount, null);
     }
 
@@ -95,16 +95,16 @@ public class BADTextView extends AppCompatTextView implements CustomFontProvider
      * text.
      */
     @Override
-    public final void setAmount(Amount2 amount, Amount2.AmountSign amountSign) {
+    public final void setAmount(Money amount, Money.AmountSign amountSign) {
         if (amount == null) {
             setText(null);
             resetTextColor();
             return;
         }
-        setText(amount.format(Amount2.SIGNED_AMOUNT_FORMATTER));
+        setText(amount.format(Money.SIGNED_AMOUNT_FORMATTER));
         boolean negative = !amount.isPositive();
         boolean colored = amountSign == null
-                || (negative ? amountSign == Amount2.AmountSign.ONLY_NEGATIVE : amountSign == Amount2.AmountSign.ONLY_POSITIVE);
+                || (negative ? amountSign == Money.AmountSign.ONLY_NEGATIVE : amountSign == Money.AmountSign.ONLY_POSITIVE);
         colorTextView(colored, negative);
     }
 

@@ -11,9 +11,9 @@ import java.util.regex.Pattern;
  * An amount of money: a value and the ISO code of its currency (which may be null). It is
  * written with the formatters below and read from server text with parse.
  */
-public class Amount2 extends FormattableValue implements Serializable {
+public class Money extends FormattableValue implements Serializable {
     /**
-     * Parsers tried in order by parse; the first result that is an Amount2 wins.
+     * Parsers tried in order by parse; the first result that is an Money wins.
      */
     private static final ArrayList<ResourceFinder> parsers = new ArrayList<>();
     public static final DisplayFormatter CLASSIC_AMOUNT_FORMATTER;
@@ -50,7 +50,7 @@ public class Amount2 extends FormattableValue implements Serializable {
         ONLY_POSITIVE, ONLY_NEGATIVE
     }
 
-    public Amount2(double amount, String currency) {
+    public Money(double amount, String currency) {
         this.amount = amount;
         this.currency = currency;
     }
@@ -81,26 +81,26 @@ public class Amount2 extends FormattableValue implements Serializable {
     /**
      * Sum of both values, in this amount's currency.
      */
-    public Amount2 add(Amount2 other) {
-        return new Amount2(amount + (other != null ? other.amount : 0.0), currency);
+    public Money add(Money other) {
+        return new Money(amount + (other != null ? other.amount : 0.0), currency);
     }
 
     /**
      * This value minus the other one, in this amount's currency.
      */
-    public Amount2 substract(Amount2 other) {
-        return new Amount2(amount - (other != null ? other.amount : 0.0), currency);
+    public Money substract(Money other) {
+        return new Money(amount - (other != null ? other.amount : 0.0), currency);
     }
 
     /**
      * Reads server text such as "-12,50 EUR" or a JSON amount object. Text that no parser reads
      * gives null.
      */
-    public static Amount2 parse(String text) {
+    public static Money parse(String text) {
         for (ResourceFinder parser : parsers) {
             FormattableValue value = parser.findResource(text);
-            if (value instanceof Amount2) {
-                return (Amount2) value;
+            if (value instanceof Money) {
+                return (Money) value;
             }
         }
         return null;
