@@ -176,7 +176,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
     /**
      * Static entry point so OperationClickListener can reach the private handleClick.
      */
-    public static final void handleOperationClick(AccountContentFragment fragment, Transaction2 operation) {
+    public static final void handleOperationClick(AccountContentFragment fragment, Operation operation) {
         fragment.handleClick(operation);
     }
 
@@ -210,7 +210,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                     if (i < 0) {
                         throw new ArithmeticException("Index overflow has happened.");
                     }
-                    Transaction2 operation = (Transaction2) element;
+                    Operation operation = (Operation) element;
                     // Each listener captures its own operation, so a tap opens that row's
                     // operation.
                     View.OnClickListener onClickListener = new OperationClickListener(operation, this);
@@ -246,7 +246,7 @@ public final class AccountContentFragment extends ItemWidgetFragment {
      * otherwise the account tabs. A clickable one opens its own detail. The analytics event is
      * sent whenever an item holder exists, even if nothing was started.
      */
-    private final void handleClick(Transaction2 operation) {
+    private final void handleClick(Operation operation) {
         AccountHolder holder = getItemHolder();
         if (holder != null) {
             if (operation == null || !operation.isClickable()) {

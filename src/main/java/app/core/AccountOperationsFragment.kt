@@ -22,7 +22,7 @@ class AccountOperationsFragment : OperationsFragment2() {
         AccountStreams().operationsStream(account, if (forceRefresh) null else response?.paginationKey, forceRefresh)
 
     private fun openBalanceChart() {
-        val operations = ArrayList<Transaction2>(response?.operations.orEmpty())
+        val operations = ArrayList<Operation>(response?.operations.orEmpty())
         startActivity(Intent(context, BalanceChartActivity::class.java)
             .putExtra("EXTRA_ACCOUNT", account)
             .putExtra("EXTRA_OPERATIONS", operations))

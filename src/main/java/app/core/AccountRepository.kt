@@ -89,7 +89,7 @@ class AccountRepository : CacheUtils() {
                 is TListResponse -> OperationsPage(response.objects ?: ArrayList<LabelledAddress>())
                 else -> null
             }
-            return ReactiveStreamSuccess(page ?: OperationsPage(ArrayList<Transaction2>()), result.headers)
+            return ReactiveStreamSuccess(page ?: OperationsPage(ArrayList<Operation>()), result.headers)
         }
     }
 

@@ -53,7 +53,7 @@ class AccountStreamService : CacheUtils() {
                                 TextUtils.isEmpty(it.valeur)
                     })
                     for (formField in filteredFormFields) {
-                        val transaction2 = Transaction2().apply {
+                        val transaction2 = Operation().apply {
                             labels = if (formField.libelle != null)
                                 arrayListOf(formField.libelle)
                             else

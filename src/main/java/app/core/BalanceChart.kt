@@ -811,7 +811,7 @@ class BalanceChart(context: Context, private val account: FundingAccount, privat
 
     private fun openDetails() {
         val point = chartModel.focusedPoint
-        var movements: List<Transaction2>? = null
+        var movements: List<Operation>? = null
         // Uses the focused point's settlement. When that has no movements, the neighbour's
         // settlement is used instead, and nothing opens if neither exists.
         var settlement: DayBalance? = if (point != null) point.data else null

@@ -11,7 +11,7 @@ class BalanceChartActivity : AppCompatActivity() {
      * Both extras are cast without a check, so a missing or mistyped extra throws on first use.
      */
     private val account by lazy { intent?.getSerializableExtra("EXTRA_ACCOUNT") as FundingAccount }
-    private val operations by lazy { intent?.getSerializableExtra("EXTRA_OPERATIONS") as ArrayList<out Transaction2> }
+    private val operations by lazy { intent?.getSerializableExtra("EXTRA_OPERATIONS") as ArrayList<out Operation> }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class BalanceChartActivity : AppCompatActivity() {
         // now, plus the day before.
         var currentDate = System.currentTimeMillis()
         val items = ArrayList<ChartPoint>()
-        var currentOperations = ArrayList<Transaction2>()
+        var currentOperations = ArrayList<Operation>()
         // Takes the amount from getAmount(false) and the currency from getAmount(true); a missing
         // amount counts as 0.0.
         var currentBalance = Money(

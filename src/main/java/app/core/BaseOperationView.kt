@@ -49,16 +49,16 @@ abstract class BaseOperationView(context: Context, position: Int) : CellView(con
     override fun getClickableView(): View? = contentRoot
     private val contentRoot = findViewById<ViewGroup>(R.id.root_clickable_content)!!
 
-    protected lateinit var operation: Transaction2
+    protected lateinit var operation: Operation
 
     /**
      * Called on every bind; the returned view receives the amount, its color and its visibility.
      */
-    protected abstract fun selectAmountView(operation: Transaction2): BADTextView
+    protected abstract fun selectAmountView(operation: Operation): BADTextView
 
     override fun onBindItem(data: Any?, item: ItemWrapper) {
-        // Data must be a Transaction2; any other type throws ClassCastException.
-        operation = data as Transaction2
+        // Data must be a Operation; any other type throws ClassCastException.
+        operation = data as Operation
 
         titleView.text = operation.getOneLineLabel()
 

@@ -16,12 +16,12 @@ class CardOperationsSource: OperationsFragment2()
     override fun createRequest(refresh: Boolean) =
         AccountStreams().buildIcardStream(account,eventPrefix = "CARD_OPERATIONS")
 
-    override fun getOperations(any: Any?): ArrayList<out Transaction2>
+    override fun getOperations(any: Any?): ArrayList<out Operation>
     {
         // MResponse results carry the card summary's transactions. Any other result goes to the
         // parent.
         return if(any is MResponse) {
-            (any.objects as CardSummary).transactions as ArrayList<Transaction2>
+            (any.objects as CardSummary).transactions as ArrayList<Operation>
         }
         else super.getOperations(any)
     }

@@ -35,7 +35,7 @@ public class CardSummary implements Serializable {
      * Inner, not static, class: each transaction keeps its CardSummary, and serializing it also
      * serializes that summary.
      */
-    public class Transaction extends Transaction2 implements Serializable {
+    public class Transaction extends Operation implements Serializable {
         public String merchantName = null;
         public String city = null;
         public String cardNumber = null;

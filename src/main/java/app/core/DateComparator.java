@@ -6,8 +6,8 @@ import java.util.Comparator;
 public final class DateComparator<T> implements Comparator<T> {
   @Override
   public final int compare(T first, T second) {
-    Comparable secondDate = (Comparable) ((Transaction2) second).getDate().getDate();
-    Comparable firstDate = (Comparable) ((Transaction2) first).getDate().getDate();
+    Comparable secondDate = (Comparable) ((Operation) second).getDate().getDate();
+    Comparable firstDate = (Comparable) ((Operation) first).getDate().getDate();
     // Identical references compare equal, including two nulls. Otherwise null dates sort after all
     // non-null ones.
     if (secondDate == firstDate) {

@@ -13,12 +13,12 @@ public final class DayBalance {
     /** The balance as the chart views read it (same object as amount). */
     final Money price;
     final Money balance;
-    final ArrayList<Transaction2> movements;
+    final ArrayList<Operation> movements;
     public final DateValue date;
 
     final Lazy lazyAmount;
 
-    public DayBalance(ArrayList<Transaction2> movements, DateValue date, Money amount) {
+    public DayBalance(ArrayList<Operation> movements, DateValue date, Money amount) {
         super();
         // The list is kept as given, so the sum sees whatever it holds when it is first read.
         this.movements = movements;
@@ -31,8 +31,8 @@ public final class DayBalance {
         final class AmountInitializer extends Lambda<Money> implements Function0<Money> {
             @Override
             public final Money invoke() {
-                List<Transaction2> sameCurrency = new ArrayList<>();
-                for (Transaction2 movement : DayBalance.this.movements) {
+                List<Operation> sameCurrency = new ArrayList<>();
+                for (Operation movement : DayBalance.this.movements) {
                     Money movementAmount = movement.getAmount();
                     // A movement in another currency, or one with no amount, is left out rather
                     // than converted.
@@ -44,7 +44,7 @@ public final class DayBalance {
                 // With no matching movements the result is zero in the balance's currency. For
                 // example, +10 EUR, -4 EUR and 5 USD on an EUR balance give 6 EUR.
                 double total = 0.0;
-                for (Transaction2 movement : sameCurrency) {
+                for (Operation movement : sameCurrency) {
                     Money movementAmount = movement.getAmount();
                     total += movementAmount != null ? movementAmount.getAmount() : 0.0;
                 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * details is never null: it starts as an empty list and the setter rejects null.
  */
-public final class DetailsHolder extends Transaction2
+public final class DetailsHolder extends Operation
 {
 	private ArrayList<FormField> details;
 

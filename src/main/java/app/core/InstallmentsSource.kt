@@ -29,13 +29,13 @@ class InstallmentsSource: OperationsFragment2()
         return LoanDetailStreams.buildLoanStream(account)
     }
 
-    override fun getOperations(any: Any?): ArrayList<out Transaction2>
+    override fun getOperations(any: Any?): ArrayList<out Operation>
     {
         // SettingsResponse results carry the loan's echeances as operations. Any other result goes
         // to the parent.
         return if(any is SettingsResponse)
         {
-            (any.objects as LoanDetails).echeances as ArrayList<Transaction2>
+            (any.objects as LoanDetails).echeances as ArrayList<Operation>
         }
         else super.getOperations(any)
     }

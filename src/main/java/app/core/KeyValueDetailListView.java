@@ -50,9 +50,9 @@ public final class KeyValueDetailListView extends CellView{
         this.listHolder.removeAllViews();
         View view = (View)this.holder;
         view.setVisibility(View.GONE);
-        if (item instanceof Transaction2) {
+        if (item instanceof Operation) {
             TextView keyText = this.keyView;
-            Transaction2 transaction = (Transaction2)item;
+            Operation transaction = (Operation)item;
             keyText.setText((CharSequence) CollectionsKt.getOrNull((List)transaction.getLabels(), 0));
             this.valueView.setAmount(transaction.getAmount());
             // Only transactions that are also a DetailsHolder get details. The holder stays hidden

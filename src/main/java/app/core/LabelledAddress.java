@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Address with a label and an optional city.
  */
-public class LabelledAddress extends Transaction2 implements Serializable {
+public class LabelledAddress extends Operation implements Serializable {
 
 	public String label = null;
 	public String city = null;

@@ -28,7 +28,7 @@ public final class LoanDetails implements Serializable {
     /**
      * One installment of the loan, shown as a transaction row labelled with its label.
      */
-    public class Installment extends Transaction2 implements Serializable {
+    public class Installment extends Operation implements Serializable {
         public String label;
 
         @Override

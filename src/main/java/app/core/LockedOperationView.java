@@ -11,7 +11,7 @@ public final class LockedOperationView extends OperationView {
      * Locked operations are never reported as categorized, whatever the transaction.
      */
     @Override
-    public final boolean isCategorized(Transaction2 operation) {
+    public final boolean isCategorized(Operation operation) {
         return false;
     }
 }

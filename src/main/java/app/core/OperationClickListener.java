@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards a tap to the fragment's click handling with the one operation it was built for.
  */
 final class OperationClickListener implements View.OnClickListener {
-    private Transaction2 operation;
+    private Operation operation;
     private AccountContentFragment fragment;
 
     @Override
@@ -14,7 +14,7 @@ final class OperationClickListener implements View.OnClickListener {
         AccountContentFragment.handleOperationClick(this.fragment, this.operation);
     }
 
-    OperationClickListener(Transaction2 operation, AccountContentFragment fragment) {
+    OperationClickListener(Operation operation, AccountContentFragment fragment) {
         this.operation = operation;
         this.fragment = fragment;
     }

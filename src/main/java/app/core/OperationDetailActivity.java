@@ -86,7 +86,7 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
 
             TextView textView = findViewById(androidx.media.R.id.title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "findViewById<TextView>(R.id.title)");
-            Transaction2 transaction = (Transaction2) operation;
+            Operation transaction = (Operation) operation;
             textView.setText(TransactionLabelsKt.getOneLineLabel(transaction));
 
             TextView textView2 = findViewById(androidx.media.R.id.text);
@@ -111,7 +111,7 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
                 if (appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
                     if (collapsingToolbar != null) {
                         PfmOperation operation = getOperation(OperationDetailActivity.this);
-                        CharSequence oneLineLabel = operation != null ? TransactionLabelsKt.getOneLineLabel((Transaction2) operation) : null;
+                        CharSequence oneLineLabel = operation != null ? TransactionLabelsKt.getOneLineLabel((Operation) operation) : null;
                         collapsingToolbar.setTitle(oneLineLabel);
                     }
                 } else {

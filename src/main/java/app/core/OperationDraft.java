@@ -5,7 +5,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * The type Operation draft.
  */
-public final class OperationDraft extends Transaction2 {
+public final class OperationDraft extends Operation {
 
     /**
      * Instantiates a new Operation draft.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * divider.
  */
 public final class OperationItem extends Cell {
-   private final Transaction2 operation;
+   private final Operation operation;
    private final boolean showDivider;
 
    @Override
@@ -48,7 +48,7 @@ public final class OperationItem extends Cell {
       return view;
    }
 
-   public OperationItem(Transaction2 operation, boolean showDivider, View.OnClickListener onClickListener) {
+   public OperationItem(Operation operation, boolean showDivider, View.OnClickListener onClickListener) {
       super(com.creatis_prod.bad.R.layout.re_molecule_widget_operation);
       Intrinsics.checkParameterIsNotNull(operation, "operation");
       this.operation = operation;

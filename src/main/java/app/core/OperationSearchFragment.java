@@ -82,7 +82,7 @@ public final class OperationSearchFragment extends OperationsFragment2 {
   }
   
   @Override
-  public final ArrayList<ItemWrapper> buildItems(ArrayList<Transaction2> operations) {
+  public final ArrayList<ItemWrapper> buildItems(ArrayList<Operation> operations) {
     Intrinsics.checkNotNullParameter(operations, "operations");
     ArrayList<ItemWrapper> list = super.buildItems(operations);
     // Both lists empty adds the empty-result header and the account card. Otherwise a count header

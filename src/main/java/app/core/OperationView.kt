@@ -55,7 +55,7 @@ open class OperationView(context: Context,
     // We are keeping track of whether or not we've animated show-hide of the category indicator.
     override fun onBindItem(data: Any?, item: ItemWrapper) {
         super.onBindItem(data, item)
-        operation = data as Transaction2
+        operation = data as Operation
         if (isCategorized(operation)) {
 
             // CATEGORY LABEL
@@ -93,7 +93,7 @@ open class OperationView(context: Context,
         }
     }
 
-    override fun selectAmountView(operation: Transaction2): BADTextView =
+    override fun selectAmountView(operation: Operation): BADTextView =
             if (isCategorized(operation)) {
                 // Exactly one of the two amount views is used; the other is hidden.
                 amountWithoutCategoryView.visibility = View.GONE
@@ -114,7 +114,7 @@ open class OperationView(context: Context,
      * Open so subclasses decide which operations get the category label, icon and categorized
      * amount view.
      */
-    open fun isCategorized(operation: Transaction2) = operation is PfmOperation
+    open fun isCategorized(operation: Operation) = operation is PfmOperation
 
     override fun onClick(v: View?) {
         // Rebinds through the stored callback with item type -5506, keeping the current data and

@@ -33,10 +33,10 @@ public final class OperationsFragment extends OperationsFragment2 {
   }
 
   @Override
-  public final ArrayList<? extends Transaction2> getOperations(Object response) {
+  public final ArrayList<? extends Operation> getOperations(Object response) {
     // Missing or non-ArrayList operations extras come back as null, so the empty list here keeps
     // callers from ever seeing null.
-    ArrayList<? extends Transaction2> operations = (ArrayList) this.operationsLazy.getValue();
+    ArrayList<? extends Operation> operations = (ArrayList) this.operationsLazy.getValue();
     return operations != null ? operations : new ArrayList();
   }
 
@@ -61,7 +61,7 @@ public final class OperationsFragment extends OperationsFragment2 {
   }
 
   @Override
-  public final ArrayList<ItemWrapper> buildGroupedItems(List<? extends Transaction2> operations) {
+  public final ArrayList<ItemWrapper> buildGroupedItems(List<? extends Operation> operations) {
     Intrinsics.checkParameterIsNotNull(operations, "operations");
     Iterable<ItemWrapper> items = (Iterable) super.buildGroupedItems(operations);
     Intrinsics.checkParameterIsNotNull(items, "$this$collectionSizeOrDefault");
@@ -82,9 +82,9 @@ public final class OperationsFragment extends OperationsFragment2 {
   public OperationsFragment() {
     // Construction only builds this initializer. The activity's intent is read when it is invoked,
     // and a missing activity or intent gives null.
-    final class OperationsInitializer extends Lambda<ArrayList<Transaction2>> implements Function0<ArrayList<Transaction2>> {
+    final class OperationsInitializer extends Lambda<ArrayList<Operation>> implements Function0<ArrayList<Operation>> {
         @Override
-        public final ArrayList<Transaction2> invoke() {
+        public final ArrayList<Operation> invoke() {
             Serializable serializable = null;
             Activity activity = OperationsFragment.this.getActivity();
             if (activity != null) {

@@ -180,11 +180,11 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
      * occurrence in order, so existing [a, b] plus new [b, c] gives [a, b, c].
      */
     open fun applyResponse(result: ReactiveStreamSuccess) {
-        val entries = ArrayList<Transaction2>()
-        entries.addAll(this.response?.operations ?: ArrayList<Transaction2>())
+        val entries = ArrayList<Operation>()
+        entries.addAll(this.response?.operations ?: ArrayList<Operation>())
         entries.addAll(this.getOperations(result.response))
         val items = entries.distinct()
-        val modifiableItems = ArrayList<Transaction2>(items)
+        val modifiableItems = ArrayList<Operation>(items)
         // The stored page becomes the latest one, so its paginationKey drives the next fetch; a
         // result that is not an OperationsPage leaves null and the next merge starts empty.
         this.response = (result.response as? OperationsPage)
@@ -237,7 +237,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
             } else {
                 this.startActivity(OperationDetailActivity.OperationDetailIntents.createIntent(this.context, data))
             }
-        } else if (data is Transaction2) {
+        } else if (data is Operation) {
             val account = this.account
             // Without an account webid, a plain transaction opens nothing.
             val webId = account?.webid ?: return
@@ -254,7 +254,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
 
     abstract fun createHeader(): OperationsHeaderAmount?
 
-    open fun buildItems(operations: ArrayList<Transaction2>): ArrayList<ItemWrapper> {
+    open fun buildItems(operations: ArrayList<Operation>): ArrayList<ItemWrapper> {
         val list = ArrayList<ItemWrapper>()
         if (this.createHeader() != null) {
             list.add(ItemWrapper(OPERATION_ACCOUNT_HEADER_TYPE, this.createHeader(), false))
@@ -265,7 +265,7 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return list
     }
 
-    open fun buildGroupedItems(operations: List<Transaction2>): ArrayList<ItemWrapper> {
+    open fun buildGroupedItems(operations: List<Operation>): ArrayList<ItemWrapper> {
         val list = ArrayList<ItemWrapper>()
         val grouped = groupOperations(operations)
         // A null map means no grouping, and the whole list gets date headers directly.
@@ -288,15 +288,15 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return list
     }
 
-    open fun groupOperations(operations: List<Transaction2>): Map<Any, List<Transaction2>>? {
+    open fun groupOperations(operations: List<Operation>): Map<Any, List<Operation>>? {
         return null
     }
 
-    protected open fun createGroupHeader(currentEntry: Map.Entry<Any, List<Transaction2>>): ItemWrapper? {
+    protected open fun createGroupHeader(currentEntry: Map.Entry<Any, List<Operation>>): ItemWrapper? {
         return null
     }
 
-    private fun buildDateHeaders(operations: List<Transaction2>): ArrayList<ItemWrapper> {
+    private fun buildDateHeaders(operations: List<Operation>): ArrayList<ItemWrapper> {
         val list2 = ArrayList<ItemWrapper>()
         // The first date group is passed to every header so a subclass can tell whether it is
         // drawing the first one.
@@ -367,10 +367,10 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return list2
     }
 
-    open fun groupByDate(operations: List<Transaction2>): Map<Long, List<Transaction2>> {
+    open fun groupByDate(operations: List<Operation>): Map<Long, List<Operation>> {
         // LinkedHashMap keeps first-seen order, so header order follows input order; the key is
         // the start of the operation's day, so operations on the same day share a group.
-        val map = LinkedHashMap<Long, MutableList<Transaction2>>()
+        val map = LinkedHashMap<Long, MutableList<Operation>>()
         operations.forEach { op ->
             val day = java.util.Calendar.getInstance().apply {
                 timeInMillis = op.getDate().getTimeInMillis()
@@ -384,11 +384,11 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         return map
     }
 
-    protected open fun createDateHeader(currentEntry: Map.Entry<Long, List<Transaction2>>, firstEntry: Map.Entry<Long, List<Transaction2>>?, isLastPage: Boolean): ItemWrapper {
+    protected open fun createDateHeader(currentEntry: Map.Entry<Long, List<Operation>>, firstEntry: Map.Entry<Long, List<Operation>>?, isLastPage: Boolean): ItemWrapper {
         return ItemWrapper(OPERATION_MONTH_HEADER_TYPE, DateValue(currentEntry.key), false)
     }
 
-    open fun getOperations(response: Any?): ArrayList<out Transaction2> {
+    open fun getOperations(response: Any?): ArrayList<out Operation> {
         return if (response is OperationsPage) response.operations else ArrayList()
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One page of operations; paginationKey is null when no key for a further page is given.
  */
 public class OperationsPage {
-    public ArrayList<? extends Transaction2> operations;
+    public ArrayList<? extends Operation> operations;
     public String paginationKey;
 
     public OperationsPage(ArrayList operations) {
@@ -15,7 +15,7 @@ public class OperationsPage {
         this(operations, (String) null);
     }
 
-    public OperationsPage(ArrayList<? extends Transaction2> operations, String paginationKey) {
+    public OperationsPage(ArrayList<? extends Operation> operations, String paginationKey) {
         Intrinsics.checkNotNullParameter(operations, "operations");
         this.operations = operations;
         this.paginationKey = paginationKey;

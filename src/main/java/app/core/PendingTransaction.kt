@@ -12,7 +12,7 @@ internal data class PendingTransaction(val labelList: List<String>,
                            val startDate: DateValue,
                            val money: Money,
                            val hasDocumentationLink: Boolean? = false,
-                           val type:String?) : Transaction2() {
+                           val type:String?) : Operation() {
 
     override fun getLabels(): ArrayList<String> {
             // A new list on every read: primary labels first, then secondary, e.g. ["A"] + ["B"]

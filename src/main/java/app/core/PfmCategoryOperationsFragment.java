@@ -69,12 +69,12 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
 
     // Operations are keyed by the first day of their month.
     @Override
-    public final Map<Long, List<Transaction2>> groupByDate(List<? extends Transaction2> operations) {
+    public final Map<Long, List<Operation>> groupByDate(List<? extends Operation> operations) {
         // LinkedHashMap keeps the groups in the order their first operation appears.
         Map groups = new LinkedHashMap();
         for (Object operation : operations) {
             Calendar operationCalendar = Calendar.getInstance();
-            operationCalendar.setTime(((Transaction2) operation).getDate().getDate());
+            operationCalendar.setTime(((Operation) operation).getDate().getDate());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime((Date) zeroDateLazy.getValue());
             // Calendar field 2 is MONTH and field 1 is YEAR. Day, time and millisecond come from
@@ -95,7 +95,7 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
     }
 
     @Override
-    public final ItemWrapper createDateHeader(Map.Entry<Long, ? extends List<? extends Transaction2>> currentEntry, Map.Entry<Long, ? extends List<? extends Transaction2>> entry, boolean first) {
+    public final ItemWrapper createDateHeader(Map.Entry<Long, ? extends List<? extends Operation>> currentEntry, Map.Entry<Long, ? extends List<? extends Operation>> entry, boolean first) {
         long key = currentEntry.getKey().longValue();
         // A total is built when there is no neighbouring entry, when the neighbour's month
         // differs, or when this is the first header. Otherwise the header has no amount.
@@ -103,15 +103,15 @@ public class PfmCategoryOperationsFragment extends OperationsFragment2 {
         Money total = null;
         if (showTotal) {
             double sum = 0.0d;
-            for (Transaction2 transaction : currentEntry.getValue()) {
+            for (Operation transaction : currentEntry.getValue()) {
                 Money amount = transaction.getAmount();
                 // Operations without an amount count as 0.
                 sum += amount != null ? amount.getAmount() : 0.0d;
             }
-            List<? extends Transaction2> transactions = currentEntry.getValue();
+            List<? extends Operation> transactions = currentEntry.getValue();
             // The currency comes from the first operation only. An empty group gives sum 0 and no
             // currency.
-            Transaction2 firstTransaction = transactions.isEmpty() ? null : transactions.get(0);
+            Operation firstTransaction = transactions.isEmpty() ? null : transactions.get(0);
             String currency = null;
             if (firstTransaction != null) {
                 Money firstAmount = firstTransaction.getAmount();

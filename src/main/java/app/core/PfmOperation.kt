@@ -16,7 +16,7 @@ data class PfmOperation(
     val labelList: Array<PfmLabel>,
     private val money: Money,
     var userLabel: String?
-) : Transaction2(), Serializable {
+) : Operation(), Serializable {
     /**
      * Rebuilt from labelList on every read. The setter discards assignments, and so do the setters
      * of date and amount.

@@ -97,7 +97,7 @@ class PfmOperationsSearch : PfmRepository() {
                 val previousResponse = (t1 as? ReactiveStreamSuccess)?.response as? PfmPreviewRequest
                 val newResponse = (t2 as? ReactiveStreamSuccess)?.response as? PfmPreviewRequest
                 // New operations come before previous ones, then a date sort reorders them.
-                val operations = arrayListOf<Transaction2>()
+                val operations = arrayListOf<Operation>()
                 operations.addAll(newResponse?.operations ?: emptyList())
                 operations.addAll(previousResponse?.operations ?: emptyList())
                 if (operations.size > 1) {
@@ -120,9 +120,9 @@ class PfmOperationsSearch : PfmRepository() {
             class DateComparator<T> : kotlin.Comparator<T> {
                 override fun compare(o1: T, o2: T): Int {
                     // The operands are swapped to sort in descending order; both elements must be
-                    // Transaction2 or the cast throws.
-                    val d1 = (o2 as Transaction2).date.date
-                    val d2 = (o1 as Transaction2).date.date
+                    // Operation or the cast throws.
+                    val d1 = (o2 as Operation).date.date
+                    val d2 = (o1 as Operation).date.date
                     if (d1 == d2) {
                         return 0
                     }

@@ -10,7 +10,7 @@ public final class PfmPreviewRequest  extends OperationsPage {
    public int totalCount;
    public RePfmSettings settings;
 
-   public PfmPreviewRequest(int totalCount, ArrayList<? extends Transaction2> operations, String nextParams, RePfmSettings settings) {
+   public PfmPreviewRequest(int totalCount, ArrayList<? extends Operation> operations, String nextParams, RePfmSettings settings) {
       super(operations, nextParams);
       this.totalCount = totalCount;
       this.settings = settings;

@@ -38,7 +38,7 @@ class PfmRuleImpactFragment : PfmCategoryOperationsFragment() {
                         PfmPreviewRule::class.java) as Observable<BaseResult>)
     }
 
-    override fun getOperations(data: Any?): ArrayList<out Transaction2> {
+    override fun getOperations(data: Any?): ArrayList<out Operation> {
         return (data as PfmPreviewRule).operations
     }
 
@@ -71,7 +71,7 @@ class PfmRuleImpactFragment : PfmCategoryOperationsFragment() {
         }
     }
 
-    override fun buildGroupedItems(operations: List<Transaction2>): ArrayList<ItemWrapper> {
+    override fun buildGroupedItems(operations: List<Operation>): ArrayList<ItemWrapper> {
         val listItems = super.buildGroupedItems(operations)
 
         // Add the header.

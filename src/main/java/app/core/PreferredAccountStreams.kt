@@ -48,8 +48,8 @@ internal object InvertedBooleanMapper : Function<BaseResult, BaseResult> {
 @Suppress("unused")
 internal class PreferredAccountStreams : AccountStreams() {
 
-    private object OperationDateComparator : Comparator<Transaction2> {
-        override fun compare(a: Transaction2, b: Transaction2): Int {
+    private object OperationDateComparator : Comparator<Operation> {
+        override fun compare(a: Operation, b: Operation): Int {
             // Operands are swapped on purpose, so the newest date sorts first; a null date sorts
             // after any real date, and two null dates compare equal.
             val aDate = b.date.date
@@ -330,7 +330,7 @@ internal class PreferredAccountStreams : AccountStreams() {
                 // Dedupes by date and first label and keeps at most 25. A response that is not an
                 // ArrayList yields a success holding null.
                 val notifications = (baseResult.response as? ArrayList<*>)
-                        ?.flatMap { (it as AccountHolder).operations as ArrayList<Transaction2>? ?: ArrayList<Transaction2>() }
+                        ?.flatMap { (it as AccountHolder).operations as ArrayList<Operation>? ?: ArrayList<Operation>() }
                         ?.filter { it.labels.firstOrNull() != null && it.date.date.after(DateValue.last12Months()) }
                         ?.distinctBy { Pair(it.date.date, it.labels.firstOrNull()) }
                         ?.take(25)
@@ -373,13 +373,13 @@ internal class PreferredAccountStreams : AccountStreams() {
                 // the response's own list.
                 ArrayList((receivedResult.response as OperationsPage).operations)
             } else {
-                ArrayList<Transaction2>()
+                ArrayList<Operation>()
             }
 
             if (account.hasPendingTransactions == true) {
                 // Sorting happens only for accounts with pending transactions; otherwise the
                 // received order is kept.
-                informationOperations.sortWith(CardFavouriteComparator<Transaction2>(OperationDateComparator))
+                informationOperations.sortWith(CardFavouriteComparator<Operation>(OperationDateComparator))
             }
 
             return Observable.just(ReactiveStreamSuccess(AccountHolder(account, informationOperations, null)))

@@ -21,7 +21,7 @@ final class TitleExtractor extends Lambda<CharSequence> implements Function1<Sin
         Intrinsics.checkParameterIsNotNull(activity, "it");
 
         PfmOperation operation = OperationDetailActivity.getOperation((OperationDetailActivity) activity);
-        String label = operation != null ? TransactionLabelsKt.getOneLineLabel((Transaction2) operation) : null;
+        String label = operation != null ? TransactionLabelsKt.getOneLineLabel((Operation) operation) : null;
 
         return label != null ? label : "";
     }

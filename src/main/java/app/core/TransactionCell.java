@@ -49,7 +49,7 @@ public class TransactionCell extends OperationView {
 
 
     @Override
-    public final BADTextView selectAmountView(Transaction2 operation) {
+    public final BADTextView selectAmountView(Operation operation) {
         // Aligns the amount to the baseline of the date view; rule 4 is
         // RelativeLayout.ALIGN_BASELINE. Layout params of any other type are left unchanged.
         BADTextView amountView = (BADTextView) this.findViewById(R.id.amount);

@@ -11,7 +11,7 @@ private val dayMonthFormat = SimpleDateFormat("ddMM", App.getLocale())
  * The first label needs "PAIEMENT" and three more single spaces. The second label must carry a
  * CARTE or PAYWEB marker.
  */
-private fun Transaction2.isPayment() =
+private fun Operation.isPayment() =
         labels.size >= 2 &&
                 labels[0].matches("PAIEMENT\\s[^\\s]*\\s[^\\s]*\\s.*".toRegex()) &&
                 (hasCardLabel() || hasPayWebLabel())
@@ -19,16 +19,16 @@ private fun Transaction2.isPayment() =
 /**
  * Requires " CARTE " followed by a non-space character.
  */
-private fun Transaction2.hasCardLabel() =
+private fun Operation.hasCardLabel() =
         labels.size >= 2 && labels[1].matches(".*\\sCARTE\\s\\S.*".toRegex())
 
-private fun Transaction2.hasPayWebLabel() =
+private fun Operation.hasPayWebLabel() =
         labels.size >= 2 && labels[1].matches(".*\\sPAYWEB.*".toRegex())
 
 /**
  * Any failure, such as too few words or an unparsable date, makes this return null.
  */
-private fun Transaction2.getSecondaryCardLabel(): String? {
+private fun Operation.getSecondaryCardLabel(): String? {
     return try {
         val hasPayWebPartLabel = hasPayWebLabel()
 
@@ -72,7 +72,7 @@ private fun Transaction2.getSecondaryCardLabel(): String? {
  * For payments, merchant words from both labels are combined. Otherwise the first label is used,
  * or an empty string when there are no labels.
  */
-fun Transaction2.getOneLineLabel(): String {
+fun Operation.getOneLineLabel(): String {
     return when {
         isPayment() -> {
             // Takes the words from the fourth onward. Splitting on single spaces turns repeated
@@ -116,7 +116,7 @@ fun Transaction2.getOneLineLabel(): String {
  * Null when there is only one label. Otherwise it is the card text for payments, or the remaining
  * labels joined by newlines.
  */
-fun Transaction2.getSecondaryLabels(): String? {
+fun Operation.getSecondaryLabels(): String? {
     return when {
         labels.size > 1 -> when {
             isPayment() -> getSecondaryCardLabel()

@@ -78,7 +78,7 @@ public final class TransactionsFragment extends FloatingActionFragment {
         Map itemsByDate = (Map) (new LinkedHashMap());
 
         for (Object element : transactions) {
-            Transaction2 transaction = (Transaction2) element;
+            Operation transaction = (Operation) element;
             // The key is the calendar day (year and day of year), so operations on the same day
             // share one header.
             Calendar day = Calendar.getInstance();
@@ -99,10 +99,10 @@ public final class TransactionsFragment extends FloatingActionFragment {
             Collection<ItemWrapper> items = (Collection<ItemWrapper>) groupedItems;
             // A group always has at least one item, so index 0 is valid; the header shows that
             // item's date.
-            items.add(new ItemWrapper(0xfffffa24, ((Transaction2) subItems.get(0)).getDate(), false));
+            items.add(new ItemWrapper(0xfffffa24, ((Operation) subItems.get(0)).getDate(), false));
 
             for (Object subItem : subItems) {
-                Transaction2 transaction = (Transaction2) subItem;
+                Operation transaction = (Operation) subItem;
                 items.add(new ItemWrapper(-5501, transaction, false));
             }
         }

@@ -158,7 +158,7 @@ public class AccountsTest {
     }
 
     /** The operations of the PFM accounts found as the search screen asks for them (PfmRepository). */
-    static List<? extends Transaction2> search(String label, Double min, Double max) throws Exception {
+    static List<? extends Operation> search(String label, Double min, Double max) throws Exception {
         return ((OperationsPage) success(new PfmRepository().getCategoryOperations(null, null, null, null, null, null, null,
                 null, null, null, null, false, min, max, label).observable)).operations;
     }
@@ -166,12 +166,12 @@ public class AccountsTest {
     @Test
     public void operationsSearchedByLabelAndAmount() throws Exception {
         StandInBank.logIn("12345678", "azerty12");
-        List<? extends Transaction2> found = search("carrefour", null, null);
+        List<? extends Operation> found = search("carrefour", null, null);
         assertEquals(2, found.size());
-        for (Transaction2 t : found) assertTrue(t.getLabels().get(0).contains("CARREFOUR"));
-        List<? extends Transaction2> ranged = search(null, 60.0, 70.0);
+        for (Operation t : found) assertTrue(t.getLabels().get(0).contains("CARREFOUR"));
+        List<? extends Operation> ranged = search(null, 60.0, 70.0);
         assertTrue(ranged.size() > 0);
-        for (Transaction2 t : ranged) assertTrue(Math.abs(t.getAmount().getAmount()) >= 60 && Math.abs(t.getAmount().getAmount()) <= 70);
+        for (Operation t : ranged) assertTrue(Math.abs(t.getAmount().getAmount()) >= 60 && Math.abs(t.getAmount().getAmount()) <= 70);
     }
 
     @Test
@@ -214,7 +214,7 @@ public class AccountsTest {
         field.setAccessible(true);
         List<ChartPoint> points = (List<ChartPoint>) field.get(chart);
         double sum = 0;
-        for (Transaction2 t : page.operations) sum += t.getAmount().getAmount();
+        for (Operation t : page.operations) sum += t.getAmount().getAmount();
         // oldest point first: the balance before the page's operations; newest: today's balance
         assertEquals(1523.45 - sum, points.get(0).dayBalance.balance.getAmount(), 0.001);
         assertEquals(1523.45, points.get(points.size() - 1).dayBalance.balance.getAmount(), 0.001);

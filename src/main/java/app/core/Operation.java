@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Serializable transaction row. detail and labels start non-null; amount, date, rop and contract
  * start null.
  */
-public class Transaction2 implements Serializable {
+public class Operation implements Serializable {
     private Money amount;
     private String contract;
     public DateValue date;
