@@ -18,7 +18,7 @@ object EtalisInfoMapper : Function<BaseResult, BaseResult> {
     override fun apply(result: BaseResult): BaseResult {
         val info = (result as? ReactiveStreamSuccess)?.response as? EtalisInfoResponse ?: return result
         if (info.pendingOperations <= 0) return ReactiveStreamSuccess(null)
-        return ReactiveStreamSuccess(Notification2(
+        return ReactiveStreamSuccess(FeedNotification(
                 isNative = true,
                 date = DateValue(),
                 title = App.instance.getString(R.string.etalis_notification_title),
@@ -38,6 +38,6 @@ object InformationNotificationsMapper : Function<BaseResult, BaseResult> {
         val holders = (result.response as? List<*>)?.filterIsInstance<AccountHolder>().orEmpty()
         val pending = holders.sumOf { it.account?.operation_etalis ?: 0 }
         val etalis = EtalisInfoMapper.apply(ReactiveStreamSuccess(EtalisInfoResponse(pending)))
-        return ReactiveStreamSuccess(listOfNotNull((etalis as? ReactiveStreamSuccess)?.response as? Notification2))
+        return ReactiveStreamSuccess(listOfNotNull((etalis as? ReactiveStreamSuccess)?.response as? FeedNotification))
     }
 }

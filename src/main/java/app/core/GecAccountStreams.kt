@@ -393,7 +393,7 @@ class GecAccountStreams : CacheUtils() {
                                         parameters = hashMapOf<String, Any>("linkID"
                                                 to App.getApplication().getString(R.string.url_credit_follow_up)))
                                 (it.objects.sepAccounts.any { it.hasFollowUpCredit }.takeIf { it }?.let {
-                                    Notification2(
+                                    FeedNotification(
                                         title = App.getApplication().getString(R.string.notif_credit_follow_up_title),
                                         content = App.getApplication().getString(R.string.notif_credit_follow_up_message),
                                         date = DateValue(),

@@ -95,7 +95,7 @@ class NotificationView(
 
     override fun onBindItem(data: Any?, item: ItemWrapper?) {
         // Throws ClassCastException for any other data type.
-        data as Notification2
+        data as FeedNotification
         titleView.text = data.title
         descriptionView.text = data.content
         data.image?.let { imageIdValue -> imageView.setImageDrawable(ContextCompat.getDrawable(context, imageIdValue)) }
@@ -195,7 +195,7 @@ class NotificationView(
         }
     }
 
-    private fun bindRegularContent(data: Notification2) {
+    private fun bindRegularContent(data: FeedNotification) {
         infoLabel?.text = data.date?.let { value -> value.format(DateValue.LITERAL_DAY_MONTH_YEAR_DATE_FORMATTER) }
         amountView?.text = data.amount
         infoLabel?.visibility = if (data.shouldDisplayDate == true) View.VISIBLE else View.GONE
@@ -205,7 +205,7 @@ class NotificationView(
         technicalChevron.visibility = if (data.link == null) View.GONE else View.VISIBLE
     }
 
-    private fun bindBackgroundImage(data: Notification2) {
+    private fun bindBackgroundImage(data: FeedNotification) {
         technicalChevron.visibility = View.GONE
         setVisible(backgroundImageOverlay, false)
         // Both a null and an empty value skip loading and hide the image view.

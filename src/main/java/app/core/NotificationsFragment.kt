@@ -37,7 +37,7 @@ open class NotificationsFragment : FloatingActionFragment() {
     companion object {
         val label = "name"
 
-        private fun NotificationsFragment.sendAnalytics(items: ArrayList<Notification2>) {
+        private fun NotificationsFragment.sendAnalytics(items: ArrayList<FeedNotification>) {
             try {
                 NotificationsRepository().markShown(getVisibleItems(items))
             } catch (e: Exception) {
@@ -53,7 +53,7 @@ open class NotificationsFragment : FloatingActionFragment() {
          * title and a date gets 2 | 0x10 | 0x20 = 0x32 (50). Values are never negative, so they
          * cannot clash with the -1500 header type.
          */
-        private fun NotificationsFragment.buildItems(items: ArrayList<Notification2>) {
+        private fun NotificationsFragment.buildItems(items: ArrayList<FeedNotification>) {
             val converted = ArrayList<ItemWrapper>()
             // The header is only added when the prefix string resource has text.
             App.instance.getString(R.string.app_news_prefix).takeIf { it.isNotEmpty() }?.let {
@@ -134,7 +134,7 @@ open class NotificationsFragment : FloatingActionFragment() {
         /**
          * The advisor visibility is always reported as false.
          */
-        private fun FloatingActionFragment.crashReport(logTag: String, items: ArrayList<Notification2>) = buildString {
+        private fun FloatingActionFragment.crashReport(logTag: String, items: ArrayList<FeedNotification>) = buildString {
             append(logTag)
 
             append("\nNumber of notifications : ")
@@ -203,7 +203,7 @@ open class NotificationsFragment : FloatingActionFragment() {
 
     final override fun bindViewHolder(data: Any?, viewHolder: ItemViewHolder, item: ItemWrapper) {
         // Only notification rows open a link. Header rows carry a String and are ignored.
-        if (data is Notification2) {
+        if (data is FeedNotification) {
             data.startLink(context)
         }
     }
@@ -218,7 +218,7 @@ open class NotificationsFragment : FloatingActionFragment() {
         globalLayoutListener?.let { activity?.findViewById<View>(R.id.holder_pager)?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
     }
 
-    private fun attachListeners(items: ArrayList<Notification2>) {
+    private fun attachListeners(items: ArrayList<FeedNotification>) {
         detachListeners()
         scrollListener = NotificationsScrollListener(this, items).also { recyclerView?.addOnScrollListener(it) }
         offsetListener = OffsetChangeListener(this, items).also { activity?.findViewById<AppBarLayout>(R.id.app_bar_layout)?.addOnOffsetChangedListener(it) }
@@ -228,7 +228,7 @@ open class NotificationsFragment : FloatingActionFragment() {
 
     private var isAnimating = false
     class NotificationsScrollListener(private val fragment: NotificationsFragment,
-                                      private val items: ArrayList<Notification2>) : RecyclerView.OnScrollListener() {
+                                      private val items: ArrayList<FeedNotification>) : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
@@ -242,14 +242,14 @@ open class NotificationsFragment : FloatingActionFragment() {
     }
 
     private class RefreshOnLayoutListener(private val fragment: NotificationsFragment,
-                                          private val items: ArrayList<Notification2>) : ViewTreeObserver.OnGlobalLayoutListener {
+                                          private val items: ArrayList<FeedNotification>) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             fragment.sendAnalytics(items)
         }
     }
 
     private class OffsetChangeListener(private val fragment: NotificationsFragment,
-                                       private val items: ArrayList<Notification2>) : AppBarLayout.OnOffsetChangedListener {
+                                       private val items: ArrayList<FeedNotification>) : AppBarLayout.OnOffsetChangedListener {
         override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
             // A negative offset means the app bar is collapsing, which hides the counter like a
             // downward scroll does.
@@ -265,8 +265,8 @@ open class NotificationsFragment : FloatingActionFragment() {
      * minus attached children whose top is at or below the visible bottom edge. For example, last
      * visible index 7 with 2 children below the edge gives the first 6 items.
      */
-    private fun getVisibleItems(items: ArrayList<Notification2>): ArrayList<Notification2> {
-        val layoutManager = recyclerView?.layoutManager as LinearLayoutManager? ?: return ArrayList<Notification2>()
+    private fun getVisibleItems(items: ArrayList<FeedNotification>): ArrayList<FeedNotification> {
+        val layoutManager = recyclerView?.layoutManager as LinearLayoutManager? ?: return ArrayList<FeedNotification>()
         // Capped to the adapter size. A NO_POSITION result (-1) falls through to the empty return
         // below.
         val lastVisibleItemIndex = minOf(layoutManager.findLastVisibleItemPosition(), getAdapter().itemCount - 1)
@@ -294,7 +294,7 @@ open class NotificationsFragment : FloatingActionFragment() {
     private fun Fragment.getParentTop() = (view?.parent as ViewGroup?)?.top ?: 0
 
     class LayoutChangeListener(private val fragment: NotificationsFragment,
-                               private val items: ArrayList<Notification2>) : View.OnLayoutChangeListener {
+                               private val items: ArrayList<FeedNotification>) : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             // One-shot: removed on the first layout so the counter is only refreshed once per
             // attached listener.
@@ -372,7 +372,7 @@ open class NotificationsFragment : FloatingActionFragment() {
         }
     }
 
-    private fun updateCounter(feedContent: ArrayList<Notification2>) {
+    private fun updateCounter(feedContent: ArrayList<FeedNotification>) {
         try {
             val visibleItems = feedContent - getVisibleItems(feedContent)
             val count = visibleItems.count { it.isNew == true }

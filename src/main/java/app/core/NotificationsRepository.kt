@@ -136,7 +136,7 @@ class NotificationsRepository : CacheUtils() {
                         if (it.any { (it is LoadingResult) }) {
                             LoadingResult()
                         } else {
-                            var notifications = arrayListOf<Notification2>()
+                            var notifications = arrayListOf<FeedNotification>()
                             for ((offset, obj) in it.withIndex()) {
 
                                 if (obj is ReactiveStreamSuccess) {
@@ -149,29 +149,29 @@ class NotificationsRepository : CacheUtils() {
                                     when (offset) {
                                         0 -> notifications.addAll(
                                                 ((obj.response as? NotificationsResponse)?.notifications ?: arrayListOf()))
-                                        1 -> (obj.response as? Notification2)?.let {
+                                        1 -> (obj.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
-                                        2 -> (obj.response as? Notification2)?.let {
+                                        2 -> (obj.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
                                         3 -> buildUnreadChatNotification(obj.response as? Int)?.let {
                                             notifications.add(0, it)
                                         }
-                                        4 -> (obj.response as? List<Notification2>)?.let {
+                                        4 -> (obj.response as? List<FeedNotification>)?.let {
                                             // Null entries are dropped before the whole list is
                                             // inserted at the top in one block.
                                             notifications.addAll(0, it.filterNotNull())
                                         }
-                                        5 -> (obj.response as? Notification2)?.let {
+                                        5 -> (obj.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
-                                        6 -> (obj.response as? Notification2)?.let {
+                                        6 -> (obj.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
                                         7 -> {
                                             val tempReponse = (obj.response as? EnrolmentCheckResult)
-                                            var enrolmentNotification: Notification2? = null
+                                            var enrolmentNotification: FeedNotification? = null
                                             // The banner needs both redirectToTutorial and
                                             // isEligible; its body depends on whether mandatory
                                             // enrolment is already due.
@@ -179,7 +179,7 @@ class NotificationsRepository : CacheUtils() {
                                                 val title = App.instance.getString(R.string.security_topbanner_mandatory_title)
                                                 val message = App.instance.getString(if (SecurityRepository().isMandatoryEnrolmentDue()) R.string.security_topbanner_meandatory_body_due else R.string.security_topbanner_meandatory_body_coming)
                                                 val spidLink = SpidLink(url = DeepLinkDestination.SECURITY_ENROLMENT.scheme, type = SpidLink.LinkType.NATIVE)
-                                                enrolmentNotification = Notification2(
+                                                enrolmentNotification = FeedNotification(
                                                         isNative = true,
                                                         priority = NotificationPriority.IMPORTANT,
                                                         date = DateValue(),
@@ -192,7 +192,7 @@ class NotificationsRepository : CacheUtils() {
                                             }
                                         }
                                         8 -> {
-                                            var notification: Notification2? = null
+                                            var notification: FeedNotification? = null
                                             val tempReponse = (obj.response as? EnrolmentResponse)
                                             val transactions = tempReponse?.objects?.transactions
                                             // A null or empty transaction list adds no banner.
@@ -204,7 +204,7 @@ class NotificationsRepository : CacheUtils() {
                                                             parameters = hashMapOf<String, Any>("EXTRA_TRANSACTION" to transactions[0]))
                                                     val title = App.instance.getString(R.string.security_topbanner_mandatory_title)
                                                     val content = App.instance.getString(R.string.security_topbanner_meandatory_body_to_confirm)
-                                                    notification = Notification2(
+                                                    notification = FeedNotification(
                                                             isNative = true,
                                                             priority = NotificationPriority.IMPORTANT,
                                                                 date = DateValue(),
@@ -221,12 +221,12 @@ class NotificationsRepository : CacheUtils() {
                                             // Only a Boolean true counts as late; null or any
                                             // other type adds nothing.
                                             val isLate = obj.response as? Boolean == true
-                                            var notification: Notification2? = null
+                                            var notification: FeedNotification? = null
                                             if (isLate) {
                                                 val spidLink = SpidLink(url = DeepLinkDestination.LATE_PAYMENT.scheme, type = SpidLink.LinkType.NATIVE)
                                                 val title = App.instance.getString(R.string.payment_passed_title)
                                                 val content = App.instance.getString(R.string.payment_passed_card_text)
-                                                notification = Notification2(
+                                                notification = FeedNotification(
                                                         isNative = true,
                                                         priority = NotificationPriority.IMPORTANT,
                                                         date = DateValue(),
@@ -238,7 +238,7 @@ class NotificationsRepository : CacheUtils() {
                                                 notifications.add(0, it)
                                             }
                                         }
-                                        10 -> (obj.response as? List<Notification2>)?.let {
+                                        10 -> (obj.response as? List<FeedNotification>)?.let {
                                             // This re-sorts everything collected so far, not only
                                             // the new items, so inserts made at offsets below 10
                                             // lose their insertion order.
@@ -253,7 +253,7 @@ class NotificationsRepository : CacheUtils() {
                                         13 -> (obj.response as? NotificationsResponse)?.notifications?.let {
                                             notifications = appendAndSort(notifications, it)
                                         }
-                                        14 -> (obj.response as? Notification2)?.let {
+                                        14 -> (obj.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
                                         15 -> {
@@ -278,19 +278,19 @@ class NotificationsRepository : CacheUtils() {
                 }))
     }
 
-    private fun appendAndSort(oldList: ArrayList<Notification2>, newList: List<Notification2>): ArrayList<Notification2> {
+    private fun appendAndSort(oldList: ArrayList<FeedNotification>, newList: List<FeedNotification>): ArrayList<FeedNotification> {
         oldList.addAll(newList)
         return partitionAndSort(oldList)
     }
 
     // Native notifications first, then unread high priority, exposed, not exposed and finally read high priority ones
-    private fun partitionAndSort(oldList: List<Notification2>): ArrayList<Notification2> {
+    private fun partitionAndSort(oldList: List<FeedNotification>): ArrayList<FeedNotification> {
 
         // The partition keeps native notifications in their incoming order, and they always come
         // first. Only the other notifications are sorted by date and grouped.
         val (native, others) = oldList.partition { it.isNativeTrue }
         val sorted = sortByDate(others)
-        val combinedList = ArrayList<Notification2>()
+        val combinedList = ArrayList<FeedNotification>()
         combinedList.addAll(native)
 
         with(combinedList) {
@@ -306,7 +306,7 @@ class NotificationsRepository : CacheUtils() {
         return combinedList
     }
 
-    fun markShown(notifications: ArrayList<Notification2>) {
+    fun markShown(notifications: ArrayList<FeedNotification>) {
         for (notification in notifications) {
             // isTagged is true when no flag is stored yet, so the display tag and analytics run
             // once per hash code. Two notifications with equal hash codes share one flag.
@@ -327,7 +327,7 @@ class NotificationsRepository : CacheUtils() {
      */
     private fun isTagged(i: Int) = (getCached(EntityId(NOTIFICATIONS_TAGTAGGED + i), cache) as? Boolean) != true
 
-    private fun buildUnreadChatNotification(unreadMsgNumber: Int?): Notification2? {
+    private fun buildUnreadChatNotification(unreadMsgNumber: Int?): FeedNotification? {
         // A null or non-positive count gives no notification. Exactly 1 uses the single-message
         // string; for 3 the template gets "3" as its "number" argument.
         return if ((unreadMsgNumber ?: 0) > 0) {
@@ -338,7 +338,7 @@ class NotificationsRepository : CacheUtils() {
                     .setArgument("number", unreadMsgNumber.toString())
                     .build().toString()}
 
-            Notification2(isNative = true,
+            FeedNotification(isNative = true,
                     priority = NotificationPriority.IMPORTANT,
                     title = App.instance.getString(R.string.chat_full_notification_subtitle_static),
                     date = DateValue(),
@@ -349,10 +349,10 @@ class NotificationsRepository : CacheUtils() {
         }
     }
 
-    private fun sortByDate(it: List<Notification2>) =
-            it.sortedWith(compareByDescending<Notification2, Date?>(nullsLast()) { it.date?.date })
+    private fun sortByDate(it: List<FeedNotification>) =
+            it.sortedWith(compareByDescending<FeedNotification, Date?>(nullsLast()) { it.date?.date })
 
-    private fun buildAlertNotification(warning : WarningMessage)= Notification2(
+    private fun buildAlertNotification(warning : WarningMessage)= FeedNotification(
             isNative = true,
             priority = NotificationPriority.IMPORTANT,
             date = DateValue(),
@@ -375,9 +375,9 @@ class NotificationsRepository : CacheUtils() {
                 is ReactiveStreamSuccess -> {
                     val outageAnnouncement: OutageAnnouncement? = (it.response as? OutageResponse)?.outageAnnouncement
                     // A success without an announcement becomes an empty success, so offset 14
-                    // finds no Notification2 and adds nothing.
+                    // finds no FeedNotification and adds nothing.
                     if (outageAnnouncement != null) {
-                        val notification = Notification2(
+                        val notification = FeedNotification(
                                 isNative = true,
                                 priority = NotificationPriority.IMPORTANT,
                                 title = outageAnnouncement.title,
@@ -416,7 +416,7 @@ class NotificationsRepository : CacheUtils() {
         }
 
         // Keeps only the notifications whose content contains none of the configured terms
-        private fun removeFromFootballNotifications(notifications: ArrayList<Notification2>): ArrayList<Notification2> =
+        private fun removeFromFootballNotifications(notifications: ArrayList<FeedNotification>): ArrayList<FeedNotification> =
                 ArrayList(notifications.filter { notification ->
                     val termsToFilterOut = App.instance.resources
                             .getStringArray(R.array.notifications_terms_to_filter_out).asList()

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
  * hash alike, as equals requires.
  */
 public final class NotificationsResponse extends BaseResponse {
-    public final ArrayList<Notification2> notifications;
+    public final ArrayList<FeedNotification> notifications;
 
-    public NotificationsResponse(ArrayList<Notification2> notifications) {
+    public NotificationsResponse(ArrayList<FeedNotification> notifications) {
         Intrinsics.checkNotNullParameter(notifications, "notifications");
         this.notifications = notifications;
     }
@@ -24,7 +24,7 @@ public final class NotificationsResponse extends BaseResponse {
     }
 
     public int hashCode() {
-        ArrayList<Notification2> arrayList = this.notifications;
+        ArrayList<FeedNotification> arrayList = this.notifications;
         if (arrayList != null) {
             return arrayList.hashCode();
         }

@@ -61,7 +61,7 @@ public final class PreferenceSection {
 			constrainedHeight = (notificationType & 0b10000000) == 0b10000000;
 		}
 
-		public NotificationFlags(Notification2 notification) {
+		public NotificationFlags(FeedNotification notification) {
 			this.type = notification.getType() != null ? notification.getType() : PromotionType.DEFAULT;
 
 			Boolean isNew = notification.isNew();

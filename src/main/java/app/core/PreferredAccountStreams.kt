@@ -335,7 +335,7 @@ internal class PreferredAccountStreams : AccountStreams() {
                         ?.distinctBy { Pair(it.date.date, it.labels.firstOrNull()) }
                         ?.take(25)
                         ?.map {
-                            Notification2(
+                            FeedNotification(
                                     date = it.date,
                                     content = it.labels.firstOrNull()
                             )

@@ -187,7 +187,7 @@ public class NavigationTest {
         subscription.dispose();
         for (BaseResult result : results) {
             if (result instanceof ReactiveStreamSuccess) {
-                for (Notification2 notification : ((NotificationsResponse) ((ReactiveStreamSuccess) result).getResponse()).notifications) {
+                for (FeedNotification notification : ((NotificationsResponse) ((ReactiveStreamSuccess) result).getResponse()).notifications) {
                     assertFalse(String.valueOf(notification), "N001".equals(notification.getId()) && Boolean.TRUE.equals(notification.isNew()));
                 }
             }

@@ -301,7 +301,7 @@ public class PushSettingsTest {
         StandInBank.logIn("12345678", "azerty12");
         BaseResult result = awaitResult(new NotificationsRepository().buildNotificationsStream().getObservable());
         List<String> titles = new ArrayList<>();
-        for (Notification2 notification : ((NotificationsResponse) ((ReactiveStreamSuccess) result).getResponse()).notifications) {
+        for (FeedNotification notification : ((NotificationsResponse) ((ReactiveStreamSuccess) result).getResponse()).notifications) {
             titles.add(notification.getTitle());
         }
         assertTrue(titles.toString(), titles.contains("Échéance impayée"));
@@ -421,7 +421,7 @@ public class PushSettingsTest {
         StandInBank.logIn("12345678", "azerty12");
         BaseResult result = awaitResult(new NotificationsRepository().buildNotificationsStream().getObservable());
         List<String> titles = new ArrayList<>();
-        for (Notification2 notification : ((NotificationsResponse) ((ReactiveStreamSuccess) result).getResponse()).notifications) {
+        for (FeedNotification notification : ((NotificationsResponse) ((ReactiveStreamSuccess) result).getResponse()).notifications) {
             titles.add(notification.getTitle());
         }
         assertTrue(titles.toString(), titles.contains("Maintenance programmée"));

@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import java.io.Serializable
 
-data class Notification2(
+data class FeedNotification(
     val id: String? = null,
     val type: PromotionType? = PromotionType.DEFAULT,
     val priority: NotificationPriority? = NotificationPriority.DEFAULT,
