@@ -25,7 +25,7 @@ class DocumentListFragment : FloatingActionFragment() {
 
     private var contextId: String? = null
 
-    private var currentFolder: Folder2? = null
+    private var currentFolder: ParentFolder? = null
 
     private var currentSubFolder: SubFolder? = null
 
@@ -86,7 +86,7 @@ class DocumentListFragment : FloatingActionFragment() {
             // of REC.
             folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as InitialList.FolderType?
                 ?: InitialList.FolderType.DOC
-            currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as? Folder2
+            currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as? ParentFolder
             currentSubFolder = arguments?.getSerializable("EXTRA_CURRENT_SUB_FOLDER") as? SubFolder
             searchCriteria = arguments?.getSerializable("EXTRA_CURRENT_SEARCH_CRITERIA") as ArrayList<SearchCriterion>?
             val requestFolderUuid =
@@ -169,7 +169,7 @@ class DocumentListFragment : FloatingActionFragment() {
             if (resultCode != -1) return
             val type: InitialList.FolderType = data?.getSerializableExtra("EXTRA_CURRENT_FOLDER_TYPE") as InitialList.FolderType?
                 ?: (InitialList.FolderType.REC)
-            val folder: Folder2? = data?.getSerializableExtra("EXTRA_CURRENT_FOLDER") as Folder2?
+            val folder: ParentFolder? = data?.getSerializableExtra("EXTRA_CURRENT_FOLDER") as ParentFolder?
             val subFolder: SubFolder? = data?.getSerializableExtra("EXTRA_CURRENT_SUB_FOLDER") as SubFolder?
 
             // Nothing to reload when the picked folder is the one already shown

@@ -17,7 +17,7 @@ class FolderCriteriaFragment : FormFragment() {
     private var folderType: InitialList.FolderType = InitialList.FolderType.DOC
     private var previousFolderType: InitialList.FolderType = InitialList.FolderType.DOC
 
-    private var currentFolder: Folder2? = null
+    private var currentFolder: ParentFolder? = null
     private var currentSubFolder: SubFolder? = null
     private var criteria: ArrayList<SearchCriterion> = ArrayList()
 
@@ -30,7 +30,7 @@ class FolderCriteriaFragment : FormFragment() {
         folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as InitialList.FolderType?
                 ?: InitialList.FolderType.DOC
 
-        currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder2?
+        currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as ParentFolder?
         currentSubFolder = arguments?.getSerializable("EXTRA_CURRENT_SUB_FOLDER") as SubFolder?
 
         loadFolders(currentFolder?.reference)

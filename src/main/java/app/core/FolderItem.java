@@ -48,8 +48,8 @@ public final class FolderItem extends SimpleListItemView {
         if (item instanceof String ) {
             this.setTitle((String)item);
         }
-        if(item instanceof Folder2){
-            this.setTitle(((Folder2)item).getName());
+        if(item instanceof ParentFolder){
+            this.setTitle(((ParentFolder)item).getName());
         }
         if(item instanceof SubFolder){
             this.setTitle(((SubFolder)item).getName());

@@ -42,12 +42,12 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
     static String kName_TypeDossier = "typdos";
     private FileDocument cFile;
     private Annex cFileAnnex;
-    private Folder2 cFolder;
+    private ParentFolder cFolder;
     public InitialList cInitialList;
     private SubFolder cSubFolder;
     private boolean inSubFolder;
     private ArrayList<Annex> listeAnnex;
-    private ArrayList<Folder2> listeDossiers;
+    private ArrayList<ParentFolder> listeDossiers;
     private ArrayList<FileDocument> listeFichiers;
     private ArrayList<SubFolder> listeSousDossiers;
 
@@ -197,7 +197,7 @@ public final class FolderListParser extends XmlResponseParser<LoginInitResponse>
         } else if (localName.equals(kName_ListeDossiers)) {
             this.listeDossiers = new ArrayList<>();
         } else if (localName.equals(kName_CDossier)) {
-            this.cFolder = new Folder2();
+            this.cFolder = new ParentFolder();
         } else if (localName.equals(kName_ListeSousDossiers)) {
             this.listeSousDossiers = new ArrayList<>();
         } else if (localName.equals(kName_CSousDossier)) {

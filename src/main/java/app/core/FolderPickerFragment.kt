@@ -22,7 +22,7 @@ class FolderPickerFragment : FloatingActionFragment() {
      * The folder passed in is the one shown as selected. It never changes here, unlike
      * currentFolder, which follows expand and collapse taps.
      */
-    private val folderArgument: Folder2? by lazy { arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder2? }
+    private val folderArgument: ParentFolder? by lazy { arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as ParentFolder? }
     private val userArgument: Folder? by lazy { arguments?.getSerializable("EXTRA_CURRENT_USER") as Folder? }
     private val contextIdArgument: String? by lazy { arguments?.getString("EXTRA_CURRENT_CONTEXT_ID") }
     private val subFolderArgument: SubFolder? by lazy { arguments?.getSerializable("EXTRA_CURRENT_SUB_FOLDER") as SubFolder? }
@@ -39,7 +39,7 @@ class FolderPickerFragment : FloatingActionFragment() {
      * The parent folder whose sub folders are listed. At most one is expanded at a time; null
      * means none is expanded.
      */
-    private var currentFolder: Folder2? = null
+    private var currentFolder: ParentFolder? = null
 
     /**
      * The retry reads folderType when it runs, so it fetches the type selected at that moment, not
@@ -81,7 +81,7 @@ class FolderPickerFragment : FloatingActionFragment() {
         super.onViewCreated(v, bundle)
 
         // init users folders list and check if it is a REC management selection
-        currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as Folder2?
+        currentFolder = arguments?.getSerializable("EXTRA_CURRENT_FOLDER") as ParentFolder?
         folderType = arguments?.getSerializable("EXTRA_CURRENT_FOLDER_TYPE") as Type? ?: Type.DOC
         // Selecting REC in the spinner finishes the picker at once. An incoming REC is therefore
         // shown as DOC, so the initial selection does not close the screen.
@@ -199,7 +199,7 @@ class FolderPickerFragment : FloatingActionFragment() {
      */
     override fun bindViewHolder(it: Any?, holder: ItemViewHolder, item: ItemWrapper) {
         when (it) {
-            is Folder2 -> {
+            is ParentFolder -> {
                 // if it is a folder with children, toggle showing them. If it is the expanded one show no children.
                 if (!it.subFoldersList.isNullOrEmpty()) {
                     // Tapping the expanded folder collapses it. Tapping another folder expands
@@ -221,7 +221,7 @@ class FolderPickerFragment : FloatingActionFragment() {
     //******************************************************************************************************************
     // Finish with extras
     //******************************************************************************************************************
-    private fun finishWithResult(type: Type, folder: Folder2? = null, subFolder: SubFolder? = null) {
+    private fun finishWithResult(type: Type, folder: ParentFolder? = null, subFolder: SubFolder? = null) {
         // The result is set and the activity finished only while the fragment is attached.
         // Otherwise nothing happens.
         activity?.apply {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class FoldersList implements Serializable {
     private DateValue startDate;
-    private ArrayList<Folder2> foldersList = new ArrayList<>();
+    private ArrayList<ParentFolder> foldersList = new ArrayList<>();
     private String idContext;
 
     public DateValue getStartDate() {
@@ -19,11 +19,11 @@ public final class FoldersList implements Serializable {
         this.startDate = startDate;
     }
 
-    public ArrayList<Folder2> getFoldersList() {
+    public ArrayList<ParentFolder> getFoldersList() {
         return foldersList;
     }
 
-    public void setFoldersList(ArrayList<Folder2> foldersList) {
+    public void setFoldersList(ArrayList<ParentFolder> foldersList) {
         this.foldersList = foldersList;
     }
 

@@ -24,9 +24,9 @@ public final class FoldersParser extends XmlResponseParser<OptionListResponse> {
     // les objets servant lors du parsing : l'objet final, et des objets intermédiaires qui sont remplis
     // quand les balises de début et de fin correspondantes sont rencontrées
     public FoldersList cFoldersList;
-    private Folder2 cFolder;
+    private ParentFolder cFolder;
     private SubFolder cSubFolder;
-    private ArrayList<Folder2> listeDossiers;
+    private ArrayList<ParentFolder> listeDossiers;
     private ArrayList<SubFolder> listeSousDossiers;
     private boolean inSubFolder = false;
 
@@ -50,9 +50,9 @@ public final class FoldersParser extends XmlResponseParser<OptionListResponse> {
             this.cFoldersList = new FoldersList();
             this.webServiceResponse.objects = this.cFoldersList;
         }else if (localName.equals(kName_ListeDossiers)){
-            this.listeDossiers = new ArrayList<Folder2>();
+            this.listeDossiers = new ArrayList<ParentFolder>();
         }else if (localName.equals(kName_CDossier)){
-            this.cFolder = new Folder2();
+            this.cFolder = new ParentFolder();
         }else if (localName.equals(kName_ListeSousDossiers)){
             this.listeSousDossiers = new ArrayList<SubFolder>();
         }else if (localName.equals(kName_CSousDossier)){

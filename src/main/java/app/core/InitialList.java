@@ -22,7 +22,7 @@ public class InitialList implements Serializable {
 
     private FolderType folderType = null;
     private DateValue startDate = null;
-    private ArrayList<Folder2> foldersList = null;
+    private ArrayList<ParentFolder> foldersList = null;
     private int currentPage = 1;
     private int maxElementsPerPage = 0;
     private boolean continuation = false;
@@ -46,11 +46,11 @@ public class InitialList implements Serializable {
         this.startDate = startDate;
     }
 
-    public ArrayList<Folder2> getFoldersList() {
+    public ArrayList<ParentFolder> getFoldersList() {
         return foldersList;
     }
 
-    public void setFoldersList(ArrayList<Folder2> foldersList) {
+    public void setFoldersList(ArrayList<ParentFolder> foldersList) {
         this.foldersList = foldersList;
     }
 

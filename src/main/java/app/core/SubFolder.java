@@ -3,7 +3,7 @@ package app.core;
 import java.io.Serializable;
 
 /**
- * Serializable sub folder of a document folder (Folder2): a name and a reference.
+ * Serializable sub folder of a document folder (ParentFolder): a name and a reference.
  */
 public class SubFolder implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -32,7 +32,7 @@ public class SubFolder implements Serializable {
     }
 
     /**
-     * Sub folders are equal when both name and reference match, as for Folder2.
+     * Sub folders are equal when both name and reference match, as for ParentFolder.
      */
     @Override
     public boolean equals(Object o) {

@@ -155,7 +155,7 @@ public class DocumentsTest {
         FolderPickerFragment picker = fragment(pickerScreen, FolderPickerFragment.class);
         StandInBank.await(() -> view(picker.getView(), FolderItem.class) != null);
         ItemWrapper folder = picker.getAdapter().items.get(0);
-        assertEquals("Courriers", ((Folder2) folder.data).getName());
+        assertEquals("Courriers", ((ParentFolder) folder.data).getName());
         view(picker.getView(), FolderItem.class).performClick();
         assertTrue(pickerScreen.isFinishing());
         Intent picked = Shadows.shadowOf(pickerScreen).getResultIntent();
@@ -176,13 +176,13 @@ public class DocumentsTest {
         assertNull(((android.widget.ImageView) shown.findViewById(R.id.icon)).getDrawable());
     }
 
-    private static ArrayList<SearchCriterion> criteria(Folder user, Folder2 folder) {
+    private static ArrayList<SearchCriterion> criteria(Folder user, ParentFolder folder) {
         BaseResult found = first(FolderRequests.Companion.createCriteriaFetch(InitialList.FolderType.DOC, folder.getReference(), user.getNumber(), null));
         return ((CriteriaResponse) ((ReactiveStreamSuccess) found).getResponse()).objects;
     }
 
     /** Shows the search result for the criteria given, as the search form (FolderCriteriaFragment) does. */
-    private DocumentListFragment searchResult(Folder user, Folder2 folder, ArrayList<SearchCriterion> criteria) {
+    private DocumentListFragment searchResult(Folder user, ParentFolder folder, ArrayList<SearchCriterion> criteria) {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putSerializable("EXTRA_CURRENT_USER", user);
         extras.putSerializable("EXTRA_CURRENT_FOLDER_TYPE", InitialList.FolderType.DOC);
@@ -202,7 +202,7 @@ public class DocumentsTest {
     public void searchInAFolder() throws Exception {
         Folder user = ((UserListResponse) ((ReactiveStreamSuccess) first(new FolderRequests().listUsers())).getResponse()).objects.get(0);
         BaseResult folders = first(FolderRequests.Companion.createFolderFetch(InitialList.FolderType.DOC, user.getNumber(), null));
-        Folder2 letters = ((OptionListResponse) ((ReactiveStreamSuccess) folders).getResponse()).objects.getFoldersList().get(0);
+        ParentFolder letters = ((OptionListResponse) ((ReactiveStreamSuccess) folders).getResponse()).objects.getFoldersList().get(0);
         ArrayList<SearchCriterion> criteria = criteria(user, letters);
         assertEquals(SearchCriterion.CriterionType.rub, criteria.get(0).getCriterionType());
         criteria.get(0).setValue("COUR");
@@ -233,7 +233,7 @@ public class DocumentsTest {
         }
         Folder user = ((UserListResponse) ((ReactiveStreamSuccess) first(new FolderRequests().listUsers())).getResponse()).objects.get(0);
         BaseResult folders = first(FolderRequests.Companion.createFolderFetch(InitialList.FolderType.DOC, user.getNumber(), null));
-        Folder2 letters = ((OptionListResponse) ((ReactiveStreamSuccess) folders).getResponse()).objects.getFoldersList().get(0);
+        ParentFolder letters = ((OptionListResponse) ((ReactiveStreamSuccess) folders).getResponse()).objects.getFoldersList().get(0);
         ArrayList<SearchCriterion> criteria = criteria(user, letters);
         criteria.get(0).setValue("COUR");
         DocumentListFragment list = searchResult(user, letters, criteria);

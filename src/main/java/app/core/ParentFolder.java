@@ -3,7 +3,7 @@ package app.core;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Folder2 implements Serializable {
+public class ParentFolder implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String name = null;
@@ -51,9 +51,9 @@ public class Folder2 implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Folder2)) return false;
+        if (!(o instanceof ParentFolder)) return false;
 
-        Folder2 folder = (Folder2) o;
+        ParentFolder folder = (ParentFolder) o;
 
         if (name != null ? !name.equals(folder.name) : folder.name != null) return false;
         String ref0 = this.reference;
