@@ -7,7 +7,7 @@ public final class AdditionalInfosRequest extends MobileServicesRequest {
 
     @Override
     public final ResponseParser<? extends ParsedModel> getResponseParser() {
-        return new ResponseParser2(AdditionalInfosResult.class);
+        return new TypedJsonResponseParser(AdditionalInfosResult.class);
     }
 
     private AdditionalInfosRequest(String additionalInfos, String url) {

@@ -6,7 +6,7 @@ package app.core;
 public final class ApiVersionRequest extends SecureRequest {
     @Override
     public ResponseParser getResponseParser() {
-        return new ResponseParser2<>(TokenResponse.class);
+        return new TypedJsonResponseParser<>(TokenResponse.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ package app.core;
  */
 public final class AppMenuRequest extends SecureRequest {
     public ResponseParser getResponseParser() {
-        return (ResponseParser) new ResponseParser2<>(MenuListResponse.class);
+        return (ResponseParser) new TypedJsonResponseParser<>(MenuListResponse.class);
     }
 
     public ServiceRequest.HttpMethod getMethod() {

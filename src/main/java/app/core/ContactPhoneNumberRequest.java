@@ -12,6 +12,6 @@ public final class ContactPhoneNumberRequest extends MobileServicesRequest {
 
     @Override
     public final ResponseParser getResponseParser() {
-        return (ResponseParser)(new ResponseParser2(ContactPhoneNumberResponse.class));
+        return (ResponseParser)(new TypedJsonResponseParser(ContactPhoneNumberResponse.class));
     }
 }

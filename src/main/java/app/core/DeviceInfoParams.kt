@@ -25,6 +25,6 @@ class DeviceInfoParams : SecureRequest(App.instance.getString(2131821945), 0.toB
     }
 
     override fun getResponseParser(): ResponseParser<out ParsedModel> {
-        return ResponseParser2(UpdateResponse::class.java)
+        return TypedJsonResponseParser(UpdateResponse::class.java)
     }
 }

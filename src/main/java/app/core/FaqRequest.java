@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * ResponseParser2 maps the reply to FaqResponse by its class.
+ * TypedJsonResponseParser maps the reply to FaqResponse by its class.
  */
 public final class FaqRequest extends MobileServicesRequest {
     @Override
     public final ResponseParser getResponseParser() {
-        return new ResponseParser2(FaqResponse.class);
+        return new TypedJsonResponseParser(FaqResponse.class);
     }
 
     public FaqRequest() {

@@ -14,7 +14,7 @@ public final class GetRequest extends SecureRequest {
 
    @Override
    public ResponseParser getResponseParser() {
-      return (ResponseParser)(new ResponseParser2<>(NotificationsResponse.class));
+      return (ResponseParser)(new TypedJsonResponseParser<>(NotificationsResponse.class));
    }
 
    @Override

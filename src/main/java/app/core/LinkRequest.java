@@ -81,7 +81,7 @@ public class LinkRequest extends WebServiceRequest {
 
     @Override
     public final ResponseParser getResponseParser() {
-        return (ResponseParser)new ResponseParser2(SpidResponse.class);
+        return (ResponseParser)new TypedJsonResponseParser(SpidResponse.class);
     }
 
     @Override

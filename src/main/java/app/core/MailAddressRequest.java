@@ -3,7 +3,7 @@ package app.core;
 public final class MailAddressRequest extends MobileServicesRequest {
     @Override
     public final ResponseParser getResponseParser() {
-        return (ResponseParser)(new ResponseParser2(MailAddressResponse.class));
+        return (ResponseParser)(new TypedJsonResponseParser(MailAddressResponse.class));
     }
 
     public MailAddressRequest() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Besides the Gson mapping, this collects every top-level key with the string form of its value.
  */
-public final class MapResponseParser extends ResponseParser2<ObjectResponse> {
+public final class MapResponseParser extends TypedJsonResponseParser<ObjectResponse> {
 
     public MapResponseParser() {
         super(ObjectResponse.class);

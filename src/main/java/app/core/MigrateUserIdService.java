@@ -9,7 +9,7 @@ import com.creatis_prod.bad.R;
 public final class MigrateUserIdService extends SecureRequest {
     @Override
     public final ResponseParser getResponseParser() {
-        return (ResponseParser) (new ResponseParser2(BaseResponse.class));
+        return (ResponseParser) (new TypedJsonResponseParser(BaseResponse.class));
     }
 
     public MigrateUserIdService(String newUserId, String password) {

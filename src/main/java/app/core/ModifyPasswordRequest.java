@@ -15,7 +15,7 @@ public final class ModifyPasswordRequest extends SecureRequest {
 
    @Override
    public ResponseParser getResponseParser() {
-      return new ResponseParser2<>(PasswordChangedResponse.class);
+      return new TypedJsonResponseParser<>(PasswordChangedResponse.class);
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.core;
 
 public final class NotificationsRequest extends SecureRequest {
     public ResponseParser getResponseParser() {
-        return (ResponseParser) new ResponseParser2<>(NotificationsResponse.class);
+        return (ResponseParser) new TypedJsonResponseParser<>(NotificationsResponse.class);
     }
 
     public HttpMethod getMethod() {

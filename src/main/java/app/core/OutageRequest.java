@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class OutageRequest extends SecureRequest {
     public ResponseParser getResponseParser() {
-        return (ResponseParser) new ResponseParser2<>(OutageResponse.class);
+        return (ResponseParser) new TypedJsonResponseParser<>(OutageResponse.class);
     }
 
     public HttpMethod getMethod() {

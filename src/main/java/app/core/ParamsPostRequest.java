@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ParamsPostRequest extends MobileServicesRequest {
     public ResponseParser getResponseParser() {
-        return (ResponseParser) new ResponseParser2<>(AuthResponse.class);
+        return (ResponseParser) new TypedJsonResponseParser<>(AuthResponse.class);
     }
 
     public ServiceRequest.HttpMethod getMethod() {

@@ -6,7 +6,7 @@ package app.core;
 public final class PendingTransactionsRequest extends SecureRequest {
     @Override
     public ResponseParser getResponseParser() {
-        return new ResponseParser2<>(PendingTransactionsResponse.class);
+        return new TypedJsonResponseParser<>(PendingTransactionsResponse.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.core;
 public final class PinCertificateRequest extends MobileServicesRequest {
    @Override
    public ResponseParser getResponseParser() {
-      return new ResponseParser2<>(CertificateResponse.class);
+      return new TypedJsonResponseParser<>(CertificateResponse.class);
    }
 
    public PinCertificateRequest(int keyNumber, String alea, boolean forceUpdate) {

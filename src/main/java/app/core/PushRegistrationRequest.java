@@ -3,7 +3,7 @@ package app.core;
 public final class PushRegistrationRequest extends SecureRequest {
    @Override
    public ResponseParser getResponseParser() {
-      return new ResponseParser2<>(EnrollmentResponse.class);
+      return new TypedJsonResponseParser<>(EnrollmentResponse.class);
    }
 
    public PushRegistrationRequest(String pushIdKey, String category) {

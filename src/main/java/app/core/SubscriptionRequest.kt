@@ -44,5 +44,5 @@ internal class SubscriptionRequest private constructor(
 
     override fun isJsonBody() = false
 
-    override fun getResponseParser(): ResponseParser<*> = ResponseParser2(BaseResponse::class.java)
+    override fun getResponseParser(): ResponseParser<*> = TypedJsonResponseParser(BaseResponse::class.java)
 }

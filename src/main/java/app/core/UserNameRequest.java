@@ -8,7 +8,7 @@ import com.creatis_prod.bad.R;
 public final class UserNameRequest extends SecureRequest {
     @Override
     public final ResponseParser getResponseParser() {
-        return (ResponseParser)(new ResponseParser2(UserNameResponse.class));
+        return (ResponseParser)(new TypedJsonResponseParser(UserNameResponse.class));
     }
 
     public UserNameRequest() {

@@ -9,7 +9,7 @@ import com.creatis_prod.bad.R;
 public final class UserWelcomeWorkflowRequest extends SecureRequest {
     @Override
     public final ResponseParser getResponseParser() {
-        return (ResponseParser)(new ResponseParser2(UserWelcomeWorkflowResponse.class));
+        return (ResponseParser)(new TypedJsonResponseParser(UserWelcomeWorkflowResponse.class));
     }
 
     public UserWelcomeWorkflowRequest() {

@@ -12,14 +12,14 @@ import okhttp3.Headers;
 /**
  * Parses a JSON response into responseClass and hands it out through a Single.
  */
-public class ResponseParser2<T extends BaseResponse> extends JsonResponse<T> implements ResponseParser<T> {
+public class TypedJsonResponseParser<T extends BaseResponse> extends JsonResponse<T> implements ResponseParser<T> {
     public static final Companion Companion = new Companion((byte) 0);
 
     private final Class<T> responseClass;
 
 
     
-    public ResponseParser2(Class<T> responseClass) {
+    public TypedJsonResponseParser(Class<T> responseClass) {
         super();
 
         Intrinsics.checkNotNullParameter(responseClass, "responseClass");
@@ -37,7 +37,7 @@ public class ResponseParser2<T extends BaseResponse> extends JsonResponse<T> imp
     public final Single<T> parse(final InputSource source, final Headers headers) {
         Intrinsics.checkNotNullParameter(source, "source");
         Intrinsics.checkNotNullParameter(headers, "headers");
-        final ResponseParser2<T> parser = this;
+        final TypedJsonResponseParser<T> parser = this;
         // Single.create runs this body once per subscriber, so each subscription parses the source
         // again.
         Single<T> single = Single.create(new SingleOnSubscribe() {
