@@ -12,7 +12,7 @@ public final class DeviceEnrolmentActivity extends BaseSecureActivity {
     public static final Companion Companion = new Companion((byte) 0);
 
     public DeviceEnrolmentActivity() {
-        super(SecurityProcess.ENROLMENT, SecurityFormFragment2.class, null, 0, 12);
+        super(SecurityProcess.ENROLMENT, EnrolmentOtpFragment.class, null, 0, 12);
     }
 
     public static final class Companion {

@@ -38,7 +38,7 @@ final class DeviceSelectionLauncher extends Lambda implements Function3 {
             Bundle bundle = new Bundle();
             Intrinsics.checkNotNullParameter(bundle, "$this$withStringExtra");
             Intrinsics.checkNotNullParameter("EXTRA_DEVICE_NAME", "key");
-            // The bundle uses the same EXTRA_ key names that SecurityFormFragment2 reads from its
+            // The bundle uses the same EXTRA_ key names that EnrolmentOtpFragment reads from its
             // own arguments.
             bundle.putString("EXTRA_DEVICE_NAME", deviceName);
             Intrinsics.checkNotNullParameter(bundle, "$this$withBooleanExtra");

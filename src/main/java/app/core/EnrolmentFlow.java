@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles the response to the cancel request sent from SecurityFormFragment2.
+ * Handles the response to the cancel request sent from EnrolmentOtpFragment.
  */
 public final class EnrolmentFlow extends StreamHandler {
     final EnrolmentFlowProvider provider;
@@ -23,7 +23,7 @@ public final class EnrolmentFlow extends StreamHandler {
         Intrinsics.checkNotNullParameter(result, "result");
         // Tries to open device selection with the fragment's three argument values. A null result
         // means nothing was shown, and the user then sees an error screen.
-        if ((Fragment) FragmentNavigator.safeLet(SecurityFormFragment2.getDeviceName(this.provider.fragment), SecurityFormFragment2.getIsDeviceByDefault(this.provider.fragment), SecurityFormFragment2.getEnrolmentForUserToReplace(this.provider.fragment), (Function3) (new DeviceSelectionLauncher(this))) == null) {
+        if ((Fragment) FragmentNavigator.safeLet(EnrolmentOtpFragment.getDeviceName(this.provider.fragment), EnrolmentOtpFragment.getIsDeviceByDefault(this.provider.fragment), EnrolmentOtpFragment.getEnrolmentForUserToReplace(this.provider.fragment), (Function3) (new DeviceSelectionLauncher(this))) == null) {
             Fragment fragment = this.provider.fragment;
             Intrinsics.checkNotNullParameter(fragment, "$this$getAppCompatActivity");
             FragmentActivity activity = fragment.getActivity();

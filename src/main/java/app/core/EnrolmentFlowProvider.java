@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Lambda;
  * Lazy factory that builds the enrolment flow bound to this fragment's host and fragment provider.
  */
 final class EnrolmentFlowProvider extends Lambda<EnrolmentFlow> implements Function0<EnrolmentFlow> {
-    final SecurityFormFragment2 fragment;
+    final EnrolmentOtpFragment fragment;
 
     @Override
     public final EnrolmentFlow invoke() {
         return new EnrolmentFlow(this, (ResultHandler) (new ErrorDialogPresenter((Fragment) this.fragment)), (FragmentProvider) (new LoadingPresenter((Fragment) this.fragment)));
     }
 
-    EnrolmentFlowProvider(SecurityFormFragment2 fragment) {
+    EnrolmentFlowProvider(EnrolmentOtpFragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -18,7 +18,7 @@ import kotlin.Unit;
  * Action behind the backup delivery link.
  */
 final class OtpDeliveryAction extends Lambda implements Function0 {
-    final SecurityFormFragment2 fragment;
+    final EnrolmentOtpFragment fragment;
     final DeliveryOptions otpDeliveringResult;
 
     @Override
@@ -53,7 +53,7 @@ final class OtpDeliveryAction extends Lambda implements Function0 {
             }
         }
 
-        String deviceName = SecurityFormFragment2.getDeviceName(this.fragment);
+        String deviceName = EnrolmentOtpFragment.getDeviceName(this.fragment);
         // Without a device name nothing is launched and no analytics event is sent.
         if (deviceName != null) {
             Fragment hostFragment = (Fragment) this.fragment;
@@ -92,7 +92,7 @@ final class OtpDeliveryAction extends Lambda implements Function0 {
         }
     }
 
-    OtpDeliveryAction(SecurityFormFragment2 fragment, DeliveryOptions otpDeliveringResult) {
+    OtpDeliveryAction(EnrolmentOtpFragment fragment, DeliveryOptions otpDeliveringResult) {
         super(0);
         this.fragment = fragment;
         this.otpDeliveringResult = otpDeliveringResult;

@@ -18,7 +18,7 @@ final class OtpDeliveryDialogCallback extends Lambda implements Function1 {
      * delivery result.
      */
     public final void invoke(ButtonDialog dialog) {
-        SecurityFormFragment2.sendCancelRequest(this.action.fragment, this.action.otpDeliveringResult);
+        EnrolmentOtpFragment.sendCancelRequest(this.action.fragment, this.action.otpDeliveringResult);
     }
 
     OtpDeliveryDialogCallback(OtpDeliveryAction action) {

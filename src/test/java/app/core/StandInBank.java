@@ -81,7 +81,7 @@ public final class StandInBank {
     }
 
     /**
-     * Enrols this device as the enrolment screens do (SecurityFormFragment2's code delivery, then
+     * Enrols this device as the enrolment screens do (EnrolmentOtpFragment's code delivery, then
      * EnrolmentSubmitFragment's stream: enrolment, enrolment check, verification, and its result).
      * The screens' activities are not opened: without Play services (Robolectric) the app ends
      * the session of any activity that comes to the front.

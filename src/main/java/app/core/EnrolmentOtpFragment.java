@@ -21,7 +21,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 @ScreenConfig(titleRes = 2131823678)
-public final class SecurityFormFragment2 extends ValidatedDialog {
+public final class EnrolmentOtpFragment extends ValidatedDialog {
     /**
      * The three lazy argument values are read from the arguments on first use only. Each is null
      * when the fragment has no arguments.
@@ -33,11 +33,11 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
     private FormItem passwordForm;
     private final Lazy enrolmentFlow;
 
-    public SecurityFormFragment2() {
+    public EnrolmentOtpFragment() {
         final class DeviceNameInitializer extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
-                Bundle arguments = SecurityFormFragment2.this.getArguments();
+                Bundle arguments = EnrolmentOtpFragment.this.getArguments();
                 return arguments != null ? arguments.getString("EXTRA_DEVICE_NAME") : null;
             }
 
@@ -53,7 +53,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
         final class EnrolmentForUserInitializer extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
-                Bundle arguments = SecurityFormFragment2.this.getArguments();
+                Bundle arguments = EnrolmentOtpFragment.this.getArguments();
                 return arguments != null ? arguments.getString("EXTRA_ENROLMENT_FOR_USER_TO_REPLACE") : null;
             }
 
@@ -67,7 +67,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
         final class DeviceByDefaultInitializer extends Lambda<Boolean> implements Function0<Boolean> {
             @Override
             public final Boolean invoke() {
-                Bundle arguments = SecurityFormFragment2.this.getArguments();
+                Bundle arguments = EnrolmentOtpFragment.this.getArguments();
                 // A missing key yields false. Only a missing arguments bundle yields null.
                 return arguments != null ? Boolean.valueOf(arguments.getBoolean("EXTRA_IS_DEVICE_BY_DEFAULT")) : null;
             }
@@ -309,7 +309,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
                     }
 
                     public final void perform() {
-                        Fragment fragment = SecurityFormFragment2.this;
+                        Fragment fragment = EnrolmentOtpFragment.this;
                         fragment.startActivity(DeepLinkDestination.Companion.createActionIntent(fragment.getContext(), CoordinatesUpdateAction.UPDATE_FROM_MOBILE_CONFIRMATION));
                     }
 
@@ -365,7 +365,7 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
      * Sends a CANCEL device action for the current delivery method under the same device name. The
      * response goes to the shared lazy enrolmentFlow.
      */
-    public static final void sendCancelRequest(SecurityFormFragment2 fragment, DeliveryOptions otpDeliveringResult) {
+    public static final void sendCancelRequest(EnrolmentOtpFragment fragment, DeliveryOptions otpDeliveringResult) {
         SecurityRepository repository = new SecurityRepository();
         String deviceNameValue = fragment.deviceName.getValue();
         TransactionInfo delivering = otpDeliveringResult.getDelivering();
@@ -377,15 +377,15 @@ public final class SecurityFormFragment2 extends ValidatedDialog {
      * Accessors used by the helper classes, because the lazy fields are private. Each call may
      * trigger the first argument read.
      */
-    public static final String getDeviceName(SecurityFormFragment2 fragment) {
+    public static final String getDeviceName(EnrolmentOtpFragment fragment) {
         return fragment.deviceName.getValue();
     }
 
-    public static final String getEnrolmentForUserToReplace(SecurityFormFragment2 fragment) {
+    public static final String getEnrolmentForUserToReplace(EnrolmentOtpFragment fragment) {
         return fragment.enrolmentForUserToReplace.getValue();
     }
 
-    public static final Boolean getIsDeviceByDefault(SecurityFormFragment2 fragment) {
+    public static final Boolean getIsDeviceByDefault(EnrolmentOtpFragment fragment) {
         return fragment.isDeviceByDefault.getValue();
     }
 
