@@ -7,7 +7,7 @@ import android.content.Intent
  * time, under a header with the balance whose chart button opens the balance chart of the loaded
  * operations.
  */
-class AccountOperationsFragment : OperationsFragment2() {
+class AccountOperationsFragment : BaseOperationsFragment() {
 
     override val title: String?
         get() = account?.name?.toLowerCaseButFirstLetter()

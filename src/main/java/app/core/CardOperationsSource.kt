@@ -1,6 +1,6 @@
 package app.core
 
-class CardOperationsSource: OperationsFragment2()
+class CardOperationsSource: BaseOperationsFragment()
 {
     override val title: String?
         get() = account?.name

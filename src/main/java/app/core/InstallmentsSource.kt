@@ -12,7 +12,7 @@ import com.airbnb.lottie.model.content.GradientFill
 import com.airbnb.lottie.model.content.GradientType
 import com.airbnb.lottie.model.layer.BaseLayer
 
-class InstallmentsSource: OperationsFragment2()
+class InstallmentsSource: BaseOperationsFragment()
 {
     override val title: String?
         get() = account?.name

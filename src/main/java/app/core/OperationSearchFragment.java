@@ -27,7 +27,7 @@ import app.core.PfmOperationsSearch.Companion.OperationsMerger;
  * Search screen that splits one free-text query into label, amount and date filters and requests
  * matching operations for the current account.
  */
-public final class OperationSearchFragment extends OperationsFragment2 {
+public final class OperationSearchFragment extends BaseOperationsFragment {
   private String amountText;
   
   private DateValue dateFilter;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import io.reactivex.Observable;
 import kotlin.LazyKt;
 
-public final class OperationsFragment extends OperationsFragment2 {
+public final class OperationsFragment extends BaseOperationsFragment {
   private final Lazy operationsLazy;
 
   @Override

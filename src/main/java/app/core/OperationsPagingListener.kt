@@ -3,7 +3,7 @@ package app.core
 import androidx.recyclerview.widget.RecyclerView
 
 internal class OperationsPagingListener(
-    private final val fragment: OperationsFragment2,
+    private final val fragment: BaseOperationsFragment,
     view: RecyclerView,
     host: ResultHandler,
     provider: FragmentProvider,

@@ -14,11 +14,11 @@ import kotlin.LazyKt;
  * Lists card transactions for the account, month and card taken from the host activity's intent,
  * as OutstandingOperationsActivity.createIntent puts them.
  */
-public final class OutstandingOperationsFragment extends OperationsFragment2 {
+public final class OutstandingOperationsFragment extends BaseOperationsFragment {
     private final Lazy card = LazyKt.lazy(new CardExtra());
     private final Lazy month = LazyKt.lazy(new MonthExtra());
 
-    @Override // app.core.OperationsFragment2
+    @Override // app.core.BaseOperationsFragment
     public final String getTitle() {
         String name;
         FundingAccount account = getAccount();
@@ -29,14 +29,14 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
         return TextFormatting.toLowerCaseButFirstLetter(name);
     }
 
-    @Override // app.core.OperationsFragment2
+    @Override // app.core.BaseOperationsFragment
     public final String getHeaderTitle() {
         String string = getString(2131822992);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.outst…_operations_header_title)");
         return string;
     }
 
-    @Override // app.core.OperationsFragment2
+    @Override // app.core.BaseOperationsFragment
     public final OperationsHeaderAmount createHeader() {
         // A header appears only when both the card and its amount are present.
         Card card = (Card) this.card.getValue();
@@ -51,7 +51,7 @@ public final class OutstandingOperationsFragment extends OperationsFragment2 {
         return null;
     }
 
-    @Override // app.core.OperationsFragment2
+    @Override // app.core.BaseOperationsFragment
     public final EntryObservable createRequest(boolean hot) {
         AccountStreams accountStreams = new AccountStreams();
         FundingAccount account = getAccount();

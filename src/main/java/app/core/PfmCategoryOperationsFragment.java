@@ -19,7 +19,7 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.LazyKt;
 
-public class PfmCategoryOperationsFragment extends OperationsFragment2 {
+public class PfmCategoryOperationsFragment extends BaseOperationsFragment {
     /**
      * These four values are computed once and cached, null included. The intent-backed ones return
      * null if first read before the fragment is attached.

@@ -6,7 +6,7 @@ import com.creatis_prod.bad.R
  * Operations of the PFM accounts that are still to categorize, or not yet checked, depending on
  * the filter in the arguments.
  */
-class PfmFilteredOperationsFragment : OperationsFragment2() {
+class PfmFilteredOperationsFragment : BaseOperationsFragment() {
 
     private val hasFilterUnchecked: Boolean by lazy {
         arguments?.getSerializable(EXTRA_HAS_FILTER_UNCHECKED_OPERATIONS) == true

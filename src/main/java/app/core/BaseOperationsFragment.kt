@@ -13,7 +13,7 @@ import android.view.ViewGroup
  * Pages a list of operations and lays them out as optional group headers, date headers and
  * operation rows shaped by their position in the group.
  */
-abstract class OperationsFragment2 : FloatingActionFragment() {
+abstract class BaseOperationsFragment : FloatingActionFragment() {
     private var selectedCategory: PfmCategory? = null
     private var selectedOperation: PfmOperation? = null
     private var pagingController: RecyclerViewStreamHandler? = null
@@ -426,11 +426,11 @@ abstract class OperationsFragment2 : FloatingActionFragment() {
         protected const val OPERATION_MONTH_HEADER_TYPE: Int = -1500
         protected const val OPERATION_ACCOUNT_HEADER_TYPE: Int = -5600
         private const val REQUEST_CODE_CATEGORY: Int = 9999
-        private fun refresh(o: OperationsFragment2) {
+        private fun refresh(o: BaseOperationsFragment) {
             o.updateCategory()
         }
 
-        private fun showOperationDialog(o: OperationsFragment2, item: PfmOperation) {
+        private fun showOperationDialog(o: BaseOperationsFragment, item: PfmOperation) {
             EditOperationFragment.EditOperationHelper.showOperationSnackbarForOperation(item, EditOperationFragment.EditOperationHelper.createSnackbar(o.getView()) { showOperationDialog(o, item) })
         }
     }
