@@ -18,7 +18,7 @@ public final class ConfirmationStream extends StreamHandler {
     public final void onResult(EntityId entityId, ReactiveStreamSuccess reactiveStreamSuccess) {
         Intent intent;
         ReConfirmActivity.Companion companion = ReConfirmActivity.Companion;
-        PinCodeFragment2 fragment = this.factory.fragment;
+        PinCodeUpdateFragment fragment = this.factory.fragment;
         Context context = fragment.getContext();
         String title = this.factory.fragment.getString(2131823693);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.secur\u2026nge_pin_confirm_subtitle)");
@@ -27,7 +27,7 @@ public final class ConfirmationStream extends StreamHandler {
         Intrinsics.checkNotNullExpressionValue(validateText, "getString(R.string.commun_action_ok)");
         intent = ReConfirmActivity.createIntent(context, "", title, subtitle, validateText);
         SecretKeyManager.KeyStoreHelper keyManager = SecretKeyManager.KeyStoreHelper;
-        PinCodeAction action = PinCodeFragment2.getAction(this.factory.fragment);
+        PinCodeAction action = PinCodeUpdateFragment.getAction(this.factory.fragment);
         // A null action logs no event, but the confirmation screen still opens.
         if (action != null) {
             switch (action) {

@@ -205,7 +205,7 @@ public final class PinCodeFormFragment extends FormFragment {
             Bundle bundle = data != null ? data.getBundleExtra("EXTRA_BUNDLE") : null;
             // The next fragment's arguments come from "EXTRA_BUNDLE" in the result, or null when
             // there is no result data.
-            PinCodeFragment2 fragment = (PinCodeFragment2) Fragment.instantiate((Context) App.instance, PinCodeFragment2.class.getName(), bundle);
+            PinCodeUpdateFragment fragment = (PinCodeUpdateFragment) Fragment.instantiate((Context) App.instance, PinCodeUpdateFragment.class.getName(), bundle);
             FragmentActivity activity = this.getActivity();
             AppCompatActivity appCompatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
             if (appCompatActivity != null) {
@@ -305,7 +305,7 @@ public final class PinCodeFormFragment extends FormFragment {
       String s = null;
       if ((PinCodeAction) this.pinAction.getValue() == PinCodeAction.CHANGE_PIN_CODE) {
          RibSource pinField = this.pinForm;
-         Bundle bundle = PinCodeFragment2.Factory.newArguments(pinField != null ? (String) pinField.getValue() : s, (PinCodeAction) this.pinAction.getValue(), (String) this.uniqueId.getValue());
+         Bundle bundle = PinCodeUpdateFragment.Factory.newArguments(pinField != null ? (String) pinField.getValue() : s, (PinCodeAction) this.pinAction.getValue(), (String) this.uniqueId.getValue());
          SecurityProcessActivity.Factory.start((Fragment) this, bundle, SecurityProcess.PIN_CODE_MODIFICATION);
          return;
       }

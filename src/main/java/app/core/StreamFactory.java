@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function0;
  * through FinishAction.
  */
 final class StreamFactory extends Lambda<ConfirmationStream> implements Function0<ConfirmationStream> {
-    final PinCodeFragment2 fragment;
+    final PinCodeUpdateFragment fragment;
 
     @Override
     public final ConfirmationStream invoke() {
         return new ConfirmationStream(this, new ErrorDialogPresenter(this.fragment, new FinishAction(this)), new LoadingPresenter(this.fragment));
     }
 
-    StreamFactory(PinCodeFragment2 pinCodeFragment2) {
+    StreamFactory(PinCodeUpdateFragment pinCodeFragment2) {
         super(0);
         this.fragment = pinCodeFragment2;
     }

@@ -21,7 +21,7 @@ public final class SubmitCallback extends StreamHandler {
    @Override
    public final void onResult(EntityId streamEntry, ReactiveStreamSuccess result) {
       this.submit.fragment.clearElements();
-      Bundle bundle = PinCodeFragment2.Factory.newArguments(null, PinCodeFormFragment.getPinAction(this.submit.fragment), this.uniqueId);
+      Bundle bundle = PinCodeUpdateFragment.Factory.newArguments(null, PinCodeFormFragment.getPinAction(this.submit.fragment), this.uniqueId);
       SecurityProcessActivity.Factory.start((Fragment) this.submit.fragment, bundle, SecurityProcess.PIN_CODE_MODIFICATION);
    }
 }

@@ -18,7 +18,7 @@ import kotlin.LazyKt;
  * Full-screen loading fragment. It sends the PIN request from onCreate and hands the result to the
  * confirmation stream; it shows no form of its own.
  */
-public final class PinCodeFragment2 extends DetailBaseFragment {
+public final class PinCodeUpdateFragment extends DetailBaseFragment {
     public static final Companion Factory = new Companion((byte) 0);
     private final Lazy action;
     private final Lazy confirmationStream;
@@ -55,7 +55,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
     private final class OldPinCodeInitializer extends Lambda<String> implements Function0<String> {
         @Override
         public final String invoke() {
-            Bundle arguments = PinCodeFragment2.this.getArguments();
+            Bundle arguments = PinCodeUpdateFragment.this.getArguments();
             return arguments != null ? arguments.getString("EXTRA_OLD_PIN_CODE") : null;
         }
 
@@ -67,7 +67,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
     private final class PinCodeInitializer extends Lambda<String> implements Function0<String> {
         @Override
         public final String invoke() {
-            Bundle arguments = PinCodeFragment2.this.getArguments();
+            Bundle arguments = PinCodeUpdateFragment.this.getArguments();
             return arguments != null ? arguments.getString("EXTRA_PIN_CODE") : null;
         }
 
@@ -79,7 +79,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
     private final class ActionInitializer extends Lambda<PinCodeAction> implements Function0<PinCodeAction> {
         @Override
         public final PinCodeAction invoke() {
-            Bundle arguments = PinCodeFragment2.this.getArguments();
+            Bundle arguments = PinCodeUpdateFragment.this.getArguments();
             return (PinCodeAction) (arguments != null ? arguments.getSerializable("EXTRA_PIN_CODE_ACTION") : null);
         }
 
@@ -91,7 +91,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
     private final class UniqueIdInitializer extends Lambda<String> implements Function0<String> {
         @Override
         public final String invoke() {
-            Bundle arguments = PinCodeFragment2.this.getArguments();
+            Bundle arguments = PinCodeUpdateFragment.this.getArguments();
             // This cast must match how newArguments stored the value.
             return (String) (arguments != null ? arguments.getSerializable("EXTRA_UNIQUE_ID") : null);
         }
@@ -101,7 +101,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
         }
     }
 
-    public PinCodeFragment2() {
+    public PinCodeUpdateFragment() {
         // The confirmation stream is set up in the constructor because StreamFactory needs this
         // fragment instance.
         Lazy lazy = LazyKt.lazy((Function0) new ActionInitializer());
@@ -136,7 +136,7 @@ public final class PinCodeFragment2 extends DetailBaseFragment {
     /**
      * Static accessor that ConfirmationStream uses to choose the analytics event.
      */
-    public static final PinCodeAction getAction(PinCodeFragment2 fragment) {
+    public static final PinCodeAction getAction(PinCodeUpdateFragment fragment) {
         return (PinCodeAction) fragment.action.getValue();
     }
 
