@@ -11,9 +11,9 @@ public interface ResultCallback
 
 public static final class SpidLoading extends StreamHandler {
 
-    private SpidLoadingFragment2 host;
+    private SpidLinkLoadingFragment host;
 
-    SpidLoading(SpidLoadingFragment2 host, ResultHandler resultHandler, LoadingHandler loadingHandler) {
+    SpidLoading(SpidLinkLoadingFragment host, ResultHandler resultHandler, LoadingHandler loadingHandler) {
         super(resultHandler, loadingHandler);
         this.host = host;
     }

@@ -20,7 +20,7 @@ public final class SpidActivity extends SingleFragmentActivity6 {
     private final Lazy shouldDisconnectOnBack;
 
     public SpidActivity() {
-        super(SpidLoadingFragment2.class, (Function1) SpidTitleProvider.INSTANCE, 0, 4);
+        super(SpidLinkLoadingFragment.class, (Function1) SpidTitleProvider.INSTANCE, 0, 4);
         // Read once from the intent extras. A missing intent or extras bundle gives false.
         this.shouldDisconnectOnBack = LazyKt.lazy(new Function0<Boolean>() {
             @Override
@@ -120,8 +120,8 @@ public final class SpidActivity extends SingleFragmentActivity6 {
         private static Intent linkIntent(Context context, SpidLink spidLink, String title, SpidLink feedbackLink, AnalyticsEvent analyticsEvent, Boolean shouldDisconnectOnBack) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(spidLink, "spidLink");
-            SpidLoadingFragment2.ExtrasBuilder extrasBuilder = SpidLoadingFragment2.Companion;
-            Bundle bundle = SpidLoadingFragment2.ExtrasBuilder.buildArguments(spidLink, title, feedbackLink, analyticsEvent, shouldDisconnectOnBack);
+            SpidLinkLoadingFragment.ExtrasBuilder extrasBuilder = SpidLinkLoadingFragment.Companion;
+            Bundle bundle = SpidLinkLoadingFragment.ExtrasBuilder.buildArguments(spidLink, title, feedbackLink, analyticsEvent, shouldDisconnectOnBack);
             SingleFragmentActivity6.Companion companion2 = SingleFragmentActivity6.Companion;
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(SpidActivity.class, "activityClass");

@@ -3,7 +3,7 @@ package app.core;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-public final class SpidLinkFragment extends SpidLoadingFragment2 {
+public final class SpidLinkFragment extends SpidLinkLoadingFragment {
     public static final Companion companion = new Companion((byte) 0);
     private Function1<? super SpidResponse, Unit> callback;
 

@@ -122,7 +122,7 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
         if (spidLink != null) {
             SpidLinkFragment.Companion linkCompanion = SpidLinkFragment.companion;
             Function1<SpidResponse, Unit> callback = new ResultCallback(this);
-            Bundle arguments = SpidLoadingFragment2.ExtrasBuilder.buildArguments(spidLink, null, null, null, Boolean.FALSE);
+            Bundle arguments = SpidLinkLoadingFragment.ExtrasBuilder.buildArguments(spidLink, null, null, null, Boolean.FALSE);
             SpidLinkFragment frag = (SpidLinkFragment) Fragment.instantiate(App.application, SpidLinkFragment.class.getName(), arguments);
             // The callback is attached after instantiation. A result that arrives before this line
             // is dropped by SpidLinkFragment.

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public class SpidLoadingFragment2 extends BaseFragment {
+public class SpidLinkLoadingFragment extends BaseFragment {
 
     public static final ExtrasBuilder Companion = new ExtrasBuilder((byte) 0);
 
@@ -29,7 +29,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
         @Override
         public final SpidLink invoke() {
             Serializable serializable;
-            Bundle arguments = SpidLoadingFragment2.this.getArguments();
+            Bundle arguments = SpidLinkLoadingFragment.this.getArguments();
             if (arguments != null) {
                 serializable = arguments.getSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.SPID_LINK_EXTRA");
             } else {
@@ -46,7 +46,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
         @Override
         public final SpidLink invoke() {
             Serializable serializable;
-            Bundle arguments = SpidLoadingFragment2.this.getArguments();
+            Bundle arguments = SpidLinkLoadingFragment.this.getArguments();
             if (arguments != null) {
                 serializable = arguments.getSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.FEEDBACK_LINK_EXTRA");
             } else {
@@ -63,7 +63,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
         @Override
         public final AnalyticsEvent invoke() {
             Serializable serializable;
-            Bundle arguments = SpidLoadingFragment2.this.getArguments();
+            Bundle arguments = SpidLinkLoadingFragment.this.getArguments();
             if (arguments != null) {
                 serializable = arguments.getSerializable("com.e_i.bad.controls.spid.BadSpidLoadingActivity.ANALYTICS_EXTRA");
             } else {
@@ -79,7 +79,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
     /**
      * Static entry point, so the retry callback can reach the private launchLink.
      */
-    public static final void relaunch(SpidLoadingFragment2 spidLoadingFragment2, SpidLink spidLink) {
+    public static final void relaunch(SpidLinkLoadingFragment spidLoadingFragment2, SpidLink spidLink) {
         spidLoadingFragment2.launchLink(spidLink);
     }
 
@@ -132,7 +132,7 @@ public class SpidLoadingFragment2 extends BaseFragment {
             @Override
             public final Unit invoke(ReactiveStreamError it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                SpidLoadingFragment2.relaunch(SpidLoadingFragment2.this, spidLink);
+                SpidLinkLoadingFragment.relaunch(SpidLinkLoadingFragment.this, spidLink);
                 return Unit.INSTANCE;
             }
         });
