@@ -6,7 +6,7 @@ import java.util.Locale
 /**
  * Uses its own French number format, so the base locale and TalkBack handling do not apply.
  */
-class FrenchCurrencyFormatter : CurrencyFormatter2() {
+class FrenchCurrencyFormatter : BaseCurrencyFormatter() {
     override fun format2(amount: Any, vararg args: String): String? {
         var result: String? = null
         if (amount is Money) {

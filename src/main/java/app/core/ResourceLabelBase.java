@@ -1,7 +1,7 @@
 package app.core;
 
 public class ResourceLabelBase
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelBase() {
         super((byte) 0);
     }

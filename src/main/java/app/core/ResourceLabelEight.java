@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelEight
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelEight() {
         super((byte) 0);
     }

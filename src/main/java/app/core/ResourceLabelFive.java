@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelFive
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelFive() {
         super((byte) 0);
     }

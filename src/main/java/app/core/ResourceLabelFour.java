@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelFour
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelFour() {
         super((byte) 0);
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelOne
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelOne() {
         super((byte) 0);
     }

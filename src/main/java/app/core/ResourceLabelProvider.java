@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ResourceLabelProvider extends CurrencyFormatter2
+public final class ResourceLabelProvider extends BaseCurrencyFormatter
 {
     public ResourceLabelProvider() {
         super((byte) 0);

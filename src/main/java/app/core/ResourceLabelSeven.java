@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelSeven
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelSeven() {
         super((byte) 0);
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelSix
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelSix() {
         super((byte) 0);
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelThree
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelThree() {
         super((byte) 0);
     }

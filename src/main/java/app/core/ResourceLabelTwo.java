@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ResourceLabelTwo
-        extends CurrencyFormatter2 {
+        extends BaseCurrencyFormatter {
     public ResourceLabelTwo() {
         super((byte) 0);
     }

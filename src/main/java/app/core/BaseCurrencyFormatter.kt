@@ -8,7 +8,7 @@ import java.util.Locale
  * Base formatter for Money values. Subclasses supply the pattern, and a null locale falls back
  * to the default currency instance.
  */
-abstract class CurrencyFormatter2
+abstract class BaseCurrencyFormatter
 /**
  * Creates a currency formatter for the given locale
  */
