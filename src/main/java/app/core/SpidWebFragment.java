@@ -17,7 +17,7 @@ import kotlin.LazyKt;
  * Web fragment whose URL, JavaScript and local-storage flags and layout come from the screen in
  * its response extra.
  */
-public class SpidWebFragment extends WebViewFragment4 implements SpidFragment {
+public class SpidWebFragment extends BaseWebViewFragment implements SpidFragment {
     private final Lazy javascriptEnabledLazy;
     private final Lazy localStorageEnabledLazy;
     private final Lazy layoutIdLazy;

@@ -32,7 +32,7 @@ import kotlin.LazyKt;
 /**
  * Fragment for a web view, configured through its argument bundle.
  */
-public class WebViewFragment extends WebViewFragment4 {
+public class WebViewFragment extends BaseWebViewFragment {
 
     /**
      * Missing arguments or a missing key leave JavaScript disabled.

@@ -203,7 +203,7 @@ public class AdvisorTest {
      */
     @Test
     public void agencyLinkOpensTheMapApp() throws Exception {
-        WebViewFragment4 page = faqPage();
+        BaseWebViewFragment page = faqPage();
         String agency = "geo:0,0?q=Lendora+Lille+Grand+Place";
         assertTrue(Shadows.shadowOf(page.getWebView()).getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), agency));
         Intent map = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
@@ -217,7 +217,7 @@ public class AdvisorTest {
      */
     @Test
     public void phoneLinkWithoutDialerKeepsTheAppRunning() throws Exception {
-        WebViewFragment4 page = faqPage();
+        BaseWebViewFragment page = faqPage();
         // no app on the device answers the dial intent
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String phone = "tel:0320000000";
@@ -225,9 +225,9 @@ public class AdvisorTest {
     }
 
     /** The FAQ page in the app's web view, on a screen of its own. */
-    private WebViewFragment4 faqPage() {
+    private BaseWebViewFragment faqPage() {
         FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WebViewFragment4 page = new WebViewFragment4();
+        BaseWebViewFragment page = new BaseWebViewFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.loadUrl(server.baseUrl() + "refonte/faq.html", true, true);
         return page;

@@ -20,7 +20,7 @@ import com.creatis_prod.bad.R
  * * Displays a progress widget until the page load is done
  * * Can handle few protocols natively (e.g. tel:, geo:)
  */
-open class WebViewFragment4 : BaseFragment() {
+open class BaseWebViewFragment : BaseFragment() {
 
     /**
      * Null before createView and again after onDestroy; loadUrl stores the request while it is
@@ -149,7 +149,7 @@ open class WebViewFragment4 : BaseFragment() {
 
             val listener = webViewListener ?: object : BrowserWebView.WebViewListener {
                 override fun getFragment(): Fragment {
-                    return this@WebViewFragment4
+                    return this@BaseWebViewFragment
                 }
 
                 override fun onError(error: Certificate?) {
@@ -223,7 +223,7 @@ open class WebViewFragment4 : BaseFragment() {
     }
 
     companion object {
-        fun handleBack(fragment: WebViewFragment4) {
+        fun handleBack(fragment: BaseWebViewFragment) {
             val webView = fragment.webView
 
             // Steps back through page history only when there is history and the subclass allows
@@ -231,7 +231,7 @@ open class WebViewFragment4 : BaseFragment() {
             if (webView != null && webView.canGoBack() && fragment.allowsWebBack()) {
                 fragment.webView?.goBack()
                 // must reinstate the back interception after this fragment does a goBack
-                ResourceUtils.tryInterceptNextFinishingOnBackPressed(fragment) { WebViewFragment4.handleBack(fragment) }
+                ResourceUtils.tryInterceptNextFinishingOnBackPressed(fragment) { BaseWebViewFragment.handleBack(fragment) }
             } else {
                 val back = BackPressTask(fragment)
                 // Posted to this thread's looper, so the activity's back press runs after the
@@ -241,7 +241,7 @@ open class WebViewFragment4 : BaseFragment() {
         }
     }
 
-    private class BackPressTask(private val fragment: WebViewFragment4) : Runnable {
+    private class BackPressTask(private val fragment: BaseWebViewFragment) : Runnable {
         override fun run() {
             val activity = fragment.activity
 
