@@ -20,7 +20,7 @@ public final class ItemsHolder
      * Returns the same mutable list on every call, created on first access and shared by all
      * callers.
      */
-    public static final ArrayList<ItemBinder2> getItems() {
-        return (ArrayList<ItemBinder2>)ItemsHolder.items$delegate.getValue();
+    public static final ArrayList<OutputItemBinder> getItems() {
+        return (ArrayList<OutputItemBinder>)ItemsHolder.items$delegate.getValue();
     }
 }

@@ -5,14 +5,14 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
 
-final class ItemsInitializer extends Lambda<ArrayList<ItemBinder2>> implements Function0<ArrayList<ItemBinder2>> {
+final class ItemsInitializer extends Lambda<ArrayList<OutputItemBinder>> implements Function0<ArrayList<OutputItemBinder>> {
     public static final ItemsInitializer INSTANCE = new ItemsInitializer();
 
     @Override
-    public final ArrayList<ItemBinder2> invoke() {
+    public final ArrayList<OutputItemBinder> invoke() {
         // One instance of each binder, created once. The list keeps them in the order written
         // here.
-        return CollectionsKt.arrayListOf(new ItemBinder2[] { (ItemBinder2)new AmountItemBinder(), (ItemBinder2)new PhoneNumberCostBinder(), (ItemBinder2)new ComparisonItemBinder(), (ItemBinder2)new ProgressItemBinder(), (ItemBinder2)new TemplateIndicatorBinder(), (ItemBinder2)new ConfirmationRenderer(), (ItemBinder2)new BarcodeRenderer(), (ItemBinder2)new RiskScaleItem() });
+        return CollectionsKt.arrayListOf(new OutputItemBinder[] { (OutputItemBinder)new AmountItemBinder(), (OutputItemBinder)new PhoneNumberCostBinder(), (OutputItemBinder)new ComparisonItemBinder(), (OutputItemBinder)new ProgressItemBinder(), (OutputItemBinder)new TemplateIndicatorBinder(), (OutputItemBinder)new ConfirmationRenderer(), (OutputItemBinder)new BarcodeRenderer(), (OutputItemBinder)new RiskScaleItem() });
     }
 
     ItemsInitializer() {

@@ -14,7 +14,7 @@ import kotlin.LazyKt;
  * Bind an view holder to an item if the layout file of the view holder matches one
  * of the layout files in the [layoutRes].
  */
-abstract class LayoutFilteredItem extends ItemBinder2 {
+abstract class LayoutFilteredItem extends OutputItemBinder {
     /**
      * Accepted layout as resources Id.
      */

@@ -13,7 +13,7 @@ import kotlin.LazyKt;
  * Runs bindItem only when the output's position equals the string of one of the given resource
  * ids.
  */
-abstract class ViewItemMatcher extends ItemBinder2 {
+abstract class ViewItemMatcher extends OutputItemBinder {
     private final Lazy itemNames;
     final int[] positions;
 

@@ -2,13 +2,13 @@ package app.core;
 
 import android.view.View;
 
-public abstract class ItemBinder2 {
-    private ItemBinder2() {}
+public abstract class OutputItemBinder {
+    private OutputItemBinder() {}
 
     /**
      * The marker is ignored; this only delegates to the private constructor.
      */
-    public ItemBinder2(byte marker) {
+    public OutputItemBinder(byte marker) {
         this();
     }
 
