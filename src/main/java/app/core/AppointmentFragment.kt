@@ -17,7 +17,7 @@ class AppointmentFragment : FloatingActionFragment() {
             override fun onResult(streamEntry: EntityId, result: ReactiveStreamSuccess) {
                 // The response is only type-checked; the list is rebuilt from the same fixed
                 // items.
-                result.response as ItemResponse2
+                result.response as RdvSearchResponse
                 loadItems()
             }
         }

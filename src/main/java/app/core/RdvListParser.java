@@ -9,7 +9,7 @@ import org.xml.sax.SAXException;
  * SAX parser for appointment search results. It fills one RdvSearchData with appointments,
  * grounds, half-days and types.
  */
-public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
+public final class RdvListParser extends XmlResponseParser<RdvSearchResponse> {
 
     public RdvSearchData infosRDV;
     private ArrayList<Appointment> rdvList;
@@ -28,9 +28,9 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
         // The response exists before any element arrives, so code_retour and msg_retour can be
         // stored wherever they appear.
         this.infosRDV = new RdvSearchData();
-        GenericResponse<RdvSearchData> response = new ItemResponse2();
+        GenericResponse<RdvSearchData> response = new RdvSearchResponse();
         response.objects = this.infosRDV;
-        this.webServiceResponse = (ItemResponse2) response;
+        this.webServiceResponse = (RdvSearchResponse) response;
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
                 this.returnCode = code;
                 GenericResponse response = this.webServiceResponse;
 
-                ((ItemResponse2) response).returnCode = this.returnCode;
+                ((RdvSearchResponse) response).returnCode = this.returnCode;
                 return;
             } catch (NumberFormatException e) {
                 StringBuilder message = (new StringBuilder()).append("Error while parsing return code ");
@@ -85,7 +85,7 @@ public final class RdvListParser extends XmlResponseParser<ItemResponse2> {
             this.returnMessage = this.getBuffer2();
             GenericResponse response = this.webServiceResponse;
 
-            ((ItemResponse2) response).returnMessage = this.returnMessage;
+            ((RdvSearchResponse) response).returnMessage = this.returnMessage;
         } else if (localName.equals(kName_nbRDV)) {
             // A missing or non-numeric NB_RDV is ignored, and the count keeps its previous value.
             try {

@@ -124,7 +124,7 @@ public class AdvisorTest {
     private static RdvSearchData appointments() {
         BaseResult result = SupportStreams.appointmentStream().observable.filter(r -> !(r instanceof LoadingResult)).blockingFirst();
         assertTrue(String.valueOf(result), result instanceof ReactiveStreamSuccess);
-        return (RdvSearchData) ((ItemResponse2) ((ReactiveStreamSuccess) result).getResponse()).objects;
+        return (RdvSearchData) ((RdvSearchResponse) ((ReactiveStreamSuccess) result).getResponse()).objects;
     }
 
     /** Loads the appointment page (SpidActivity) with the given parameters: the title of the page it shows. */

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Fixes GenericResponse to an RdvSearchData payload and adds nothing else.
  */
-public final class ItemResponse2 extends GenericResponse<RdvSearchData> {
-    public ItemResponse2() {
+public final class RdvSearchResponse extends GenericResponse<RdvSearchData> {
+    public RdvSearchResponse() {
     }
 }
