@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.creatis_prod.bad.R
 
-class TransactionActivity : BaseSecureActivity(SecurityProcess.SECURITY_TRANSACTION_PROCESSING, SecurityFormFragment3::class.java, { _: SingleFragmentActivity6 -> "" }, R.layout.re_activity_layout_single_fragment_translucent_toolbar) {
+class TransactionActivity : BaseSecureActivity(SecurityProcess.SECURITY_TRANSACTION_PROCESSING, TransactionFormFragment::class.java, { _: SingleFragmentActivity6 -> "" }, R.layout.re_activity_layout_single_fragment_translucent_toolbar) {
     private val uniqueId by lazy { intent?.getStringExtra("EXTRA_UNIQUE_ID") }
     private val transaction by lazy { intent?.getSerializableExtra("EXTRA_TRANSACTION") as? TransactionDetails }
 

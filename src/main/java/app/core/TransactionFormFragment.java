@@ -23,7 +23,7 @@ import kotlin.LazyKt;
  * validation, or as unconfirmed from the dismiss dialog.
  */
 @ScreenConfig(titleRes = 2131821478)
-public final class SecurityFormFragment3 extends FormFragment {
+public final class TransactionFormFragment extends FormFragment {
     private ViewGroup bottomHolder;
     private ViewGroup contentHolder;
     private final Lazy transaction;
@@ -32,7 +32,7 @@ public final class SecurityFormFragment3 extends FormFragment {
     private final Lazy inAppTransaction;
     private final Lazy channel;
 
-    public SecurityFormFragment3() {
+    public TransactionFormFragment() {
         // The in-app flag decides the source. When it is true, the transaction comes from inside
         // the envelope. Otherwise it is the arguments entry, dropped unless it is a
         // TransactionDetails. This lambda reads fields assigned further down in the constructor;
@@ -104,7 +104,7 @@ public final class SecurityFormFragment3 extends FormFragment {
         channel = (Lazy) LazyKt.lazy(channelInitializer);
     }
 
-    public static final void startSecuringWithoutConfirmation(SecurityFormFragment3 fragment) {
+    public static final void startSecuringWithoutConfirmation(TransactionFormFragment fragment) {
         fragment.startSecurityProcess(false);
     }
 
@@ -188,7 +188,7 @@ public final class SecurityFormFragment3 extends FormFragment {
 
     @Override
     public void dismiss() {
-        final SecurityFormFragment3 fragment = this;
+        final TransactionFormFragment fragment = this;
         // Negative just closes the dialog and neutral does nothing. Only positive starts the
         // process, as unconfirmed, and shows a message.
         ResourceUtils.showDialogFragment(this, ValidateDialog.factory.create(ResourceUtils.getStringSafely(this, 2131823690), ResourceUtils.getStringSafely(this, 2131823689), ResourceUtils.getStringSafely(this, 2131822047), ResourceUtils.getStringSafely(this, 2131822028), new DialogListener() {
@@ -206,7 +206,7 @@ public final class SecurityFormFragment3 extends FormFragment {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
-                SecurityFormFragment3.startSecuringWithoutConfirmation(fragment);
+                TransactionFormFragment.startSecuringWithoutConfirmation(fragment);
                 SecretKeyManager.KeyStoreHelper helper = SecretKeyManager.KeyStoreHelper;
                 SecretKeyManager.KeyStoreHelper.showMessage(2131821350, 2131821478, 2131821526, 2131821575);
             }
@@ -225,11 +225,11 @@ public final class SecurityFormFragment3 extends FormFragment {
     /**
      * These static accessors let the transaction initializer read the other lazy values.
      */
-    public static final TransactionEnvelope getInAppTransaction(SecurityFormFragment3 fragment) {
+    public static final TransactionEnvelope getInAppTransaction(TransactionFormFragment fragment) {
         return (TransactionEnvelope) fragment.inAppTransaction.getValue();
     }
 
-    public static final Boolean isInAppTransactionFlag(SecurityFormFragment3 fragment) {
+    public static final Boolean isInAppTransactionFlag(TransactionFormFragment fragment) {
         return (Boolean) fragment.isInAppTransaction.getValue();
     }
 }
