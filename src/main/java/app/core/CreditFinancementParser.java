@@ -9,7 +9,7 @@ import org.xml.sax.SAXException;
 /**
  * Parses a credit financing response.
  */
-public final class CreditFinancementParser extends XmlResponseParser<GenericResponse2> {
+public final class CreditFinancementParser extends XmlResponseParser<CreditFinancementResponse> {
 
 	// Format:
 /*
@@ -92,7 +92,7 @@ public final class CreditFinancementParser extends XmlResponseParser<GenericResp
 			throws SAXException {
 		// The response wraps creditFinancement itself, so the setters in endElement fill the
 		// returned object.
-		this.webServiceResponse = new GenericResponse2();
+		this.webServiceResponse = new CreditFinancementResponse();
 		webServiceResponse.setObjects(creditFinancement);
 	}
 

@@ -9,10 +9,10 @@ class FundingDetailsResultHandler(
 ) : StreamHandler(resultHandler, loading) {
 
     /**
-     * Results are ignored unless the response is a GenericResponse2 with non-null objects.
+     * Results are ignored unless the response is a CreditFinancementResponse with non-null objects.
      */
     override fun onResult(stream: EntityId, result: ReactiveStreamSuccess) {
-        (result.response as? GenericResponse2)?.objects
+        (result.response as? CreditFinancementResponse)?.objects
             ?.let { it as CreditFinancementData? }
             ?.let {
                 // Stored first because requestVerification reads checkBeneficiary and the confirm

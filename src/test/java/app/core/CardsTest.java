@@ -162,7 +162,7 @@ public class CardsTest {
     public void fundingOfARevolvingCredit() throws Exception {
         StandInBank.logIn("87654321", "soleil88");
         LoanProduct revolving = credit("0001726295001");
-        CreditFinancementData details = ((GenericResponse2) AccountsTest.success(
+        CreditFinancementData details = ((CreditFinancementResponse) AccountsTest.success(
                 AccountStreamService.getFundingDetailsStream(revolving).observable)).objects;
         assertEquals(300.0, details.getAmountMin().getAmount(), 0.001);
         assertEquals(1550.0, details.getAmountMax().getAmount(), 0.001);

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Fixes GenericResponse to a CreditFinancementData payload and adds nothing else.
+ */
+public final class CreditFinancementResponse extends GenericResponse<CreditFinancementData> {
+    public CreditFinancementResponse() {
+    }
+}
