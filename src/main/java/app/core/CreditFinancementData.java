@@ -25,7 +25,7 @@ public final class CreditFinancementData implements Serializable {
     private String label_check;
     private String address;
     private String label_contact;
-    private ArrayList<Account2> targetList;
+    private ArrayList<FundingTargetAccount> targetList;
     private String alertContent;
     private String alertTitle;
 
@@ -133,7 +133,7 @@ public final class CreditFinancementData implements Serializable {
         this.label_contact = label_contact;
     }
 
-    public void setTargetList(ArrayList<Account2> targetList) {
+    public void setTargetList(ArrayList<FundingTargetAccount> targetList) {
         this.targetList = targetList;
     }
 

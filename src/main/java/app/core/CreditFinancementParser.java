@@ -84,8 +84,8 @@ public final class CreditFinancementParser extends XmlResponseParser<CreditFinan
 
 	static String kName_alert_title = "alerte_titre";
 	// Objets pour accueillir les infos de la liste des comptes cibles
-	private ArrayList<Account2> accounts = null;
-	private Account2 account = null;
+	private ArrayList<FundingTargetAccount> accounts = null;
+	private FundingTargetAccount account = null;
 
 	@Override
 	public void startDocument()
@@ -134,9 +134,9 @@ public final class CreditFinancementParser extends XmlResponseParser<CreditFinan
 
 				}
 			} else if(localName.equals(kName_account_list)) {
-				accounts = new ArrayList<Account2>();
+				accounts = new ArrayList<FundingTargetAccount>();
 			} else if(localName.equals(kName_account)) {
-				account = new Account2();
+				account = new FundingTargetAccount();
 			}
 
 		} catch (Exception e) {

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Target account of a credit funding: its reference and its external reference with the type of
  * that reference.
  */
-public final class Account2 implements Serializable {
+public final class FundingTargetAccount implements Serializable {
     private String reference;
     private String externalReference;
     private String externalReferenceType;
