@@ -7,7 +7,7 @@ import org.xml.sax.InputSource;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackRequest extends AbstractNamedItem {
-    private final ResponseCallback2 listener;
+    private final CallbackRequestListener listener;
 
     @Override
     public final ResponseParser getResponseParser() {
@@ -33,7 +33,7 @@ public final class CallbackRequest extends AbstractNamedItem {
         }
     }
 
-    public CallbackRequest(String contextRelativeUrl, ResponseCallback2 listener) {
+    public CallbackRequest(String contextRelativeUrl, CallbackRequestListener listener) {
         // The listener goes to the superclass and is also kept here.
         super(contextRelativeUrl, (WebServiceListener)listener);
         // The url is checked for null only after the superclass constructor has already received
@@ -57,14 +57,14 @@ public final class CallbackRequest extends AbstractNamedItem {
      */
     public CallbackRequest(byte b)
     {
-        this(App.getApplication().getString(R.string.CALLBACK_SERVICE), (ResponseCallback2) null);
+        this(App.getApplication().getString(R.string.CALLBACK_SERVICE), (CallbackRequestListener) null);
     }
 
     public CallbackRequest() {
         this((byte)0);
     }
 
-    public static final ResponseCallback2 getListener(CallbackRequest request) {
+    public static final CallbackRequestListener getListener(CallbackRequest request) {
         return request.listener;
     }
 }

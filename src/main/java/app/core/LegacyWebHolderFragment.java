@@ -21,7 +21,7 @@ import java.util.ArrayList;
 @Deprecated
 public abstract class LegacyWebHolderFragment
         extends LegacyWebViewFragment
-        implements WebServiceListener, ResponseCallback2
+        implements WebServiceListener, CallbackRequestListener
 {
     private final ServiceErrorHandler errorHandler = new ServiceErrorHandler( this );
 

@@ -3,5 +3,5 @@ package app.core;
 /**
  * A marker type that adds no methods to WebServiceListener.
  */
-public interface ResponseCallback2 extends WebServiceListener {
+public interface CallbackRequestListener extends WebServiceListener {
 }
