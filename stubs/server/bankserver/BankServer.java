@@ -4493,7 +4493,7 @@ public final class BankServer {
     }
 
     /**
-     * The fraud report service (FraudReportFragment's ValidationRequest2: deviceId, userId,
+     * The fraud report service (FraudReportFragment's FraudReportRequest: deviceId, userId,
      * validationTransactionId, transactionData, random, transactionToken made without the PIN):
      * the operation is dropped unbooked, the report kept in user.fraudReports and the contract
      * blocked until the bank unblocks it.

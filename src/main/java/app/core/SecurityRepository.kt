@@ -746,7 +746,7 @@ class SecurityRepository : CacheUtils() {
 
             val routeUrl = transaction.transactionValidationRouteUrl
 
-            ValidationRequest2(uniqueId, deviceId, uniqueId, random, token, transactionValidationId,
+            FraudReportRequest(uniqueId, deviceId, uniqueId, random, token, transactionValidationId,
                     tokenString, routeUrl).observe()
 
         } catch (e: Exception) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Validation request to the validation_url resource, answered through ResponseSaxHandler.
  */
-public final class ValidationRequest2 extends PlainRequest {
+public final class FraudReportRequest extends PlainRequest {
     private final String baseUrl;
 
     @Override
@@ -16,7 +16,7 @@ public final class ValidationRequest2 extends PlainRequest {
         return new ResponseSaxHandler();
     }
 
-    public ValidationRequest2(String uniqueId, String deviceId, String userId, String random, String transactionToken, String validationTransactionId, String transactionData, String baseUrl) {
+    public FraudReportRequest(String uniqueId, String deviceId, String userId, String random, String transactionToken, String validationTransactionId, String transactionData, String baseUrl) {
         super(App.application.getString(R.string.validation_url));
         this.baseUrl = baseUrl;
         // The version is chosen from uniqueId, not userId: "5" when that id has the migrated flag,
