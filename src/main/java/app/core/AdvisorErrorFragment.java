@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AdvisorErrorFragment extends ErrorFragment2 {
+public final class AdvisorErrorFragment extends CompactErrorFragment {
     public static final Companion Companion = new Companion((byte) 0);
 
     /**

@@ -18,8 +18,8 @@ public class ErrorFragmentHandler extends ErrorDialogController {
         // Throws ClassCastException if the error does not implement Serializable.
         Serializable serializable = (Serializable) error;
         bundle.putSerializable("EXTRA_ERROR", serializable);
-        ErrorFragment fragment = (ErrorFragment2) Fragment.instantiate((Context) App.application,
-                ErrorFragment2.class.getName(), bundle);
+        ErrorFragment fragment = (CompactErrorFragment) Fragment.instantiate((Context) App.application,
+                CompactErrorFragment.class.getName(), bundle);
         // The action is a field, not an argument, so a fragment rebuilt from its arguments has
         // none.
         fragment.retryAction = action;

@@ -5,7 +5,7 @@ import com.creatis_prod.bad.R;
 /**
  * Same error fragment, shown with the compact layout.
  */
-public class ErrorFragment2 extends ErrorFragment {
+public class CompactErrorFragment extends ErrorFragment {
 
     @Override
     protected int getLayoutResId()
