@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Subclasses give the buttons' ids with [getValidateButtonId] and
  * [getCancelButtonId].
  */
-public abstract class ValidatedDialog extends FormFragment5 {
+public abstract class ValidatedDialog extends BaseFormFragment {
 
     /**
      * Creates the button row. The cancel button dismisses the dialog, the

@@ -17,18 +17,18 @@ import kotlin.Unit;
  * The keyboard action of the visible text fields is kept up to date whenever a
  * field is inserted or the button config changes.
  */
-public abstract class FormFragment5 extends DetailElementFragment {
+public abstract class BaseFormFragment extends DetailElementFragment {
     private boolean adjustSoftInput;
     private boolean showInitialPage;
     private FormScreenState.FormItemConfig buttonConfig;
     private final FormScreenState.FormItemConfig hideKeyboardConfig;
     private final FormScreenState.FormItemConfig emptyButtonConfig;
 
-    public FormFragment5() {
+    public BaseFormFragment() {
         this.setRetainInstance(true);
         // The default config has no label and validates the form from the keyboard action.
         this.buttonConfig = new FormScreenState.FormItemConfig(null, it -> {
-            FormFragment5.this.validate();
+            BaseFormFragment.this.validate();
             return Unit.INSTANCE;
         }, 0, 4);
         // Text fields with this config only hide the keyboard.
