@@ -1776,7 +1776,7 @@ public final class BankServer {
 
     /**
      * The SOAP ValiderPaiementRequest (token jt, card nc, year an, month ms, cvv cv), at any path:
-     * checks the card and authorises the payment (ResponseParser3: cr/nr/lr, dt, or fault/cd/lb).
+     * checks the card and authorises the payment (ValidatePaymentParser: cr/nr/lr, dt, or fault/cd/lb).
      */
     private Answer soapPayment(Call call) {
         String body = call.bodyText();

@@ -93,7 +93,7 @@ public final class ValidatePaymentRequest extends SoapRequest {
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 
-			ResponseParser3 handler = new ResponseParser3();
+			ValidatePaymentParser handler = new ValidatePaymentParser();
 
 			// configure XML parser
 			xr.setContentHandler(handler);

@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
  * SAX handler for one response document. Each result field keeps its default (-1, null or an empty
  * Counter) when its element is absent.
  */
-public final class ResponseParser3 extends TextContentHandler {
+public final class ValidatePaymentParser extends TextContentHandler {
     public int number = -1;
     public String label = null;
     public PaymentData.Counter data = new PaymentData.Counter();
