@@ -122,7 +122,7 @@ public final class SpidNavigationResolver extends SpidViewClassProvider {
    }
 
    @Override
-   public final Class<WebViewFragment2> getDefaultViewClass(SpidView spidView, Bundle args) {
-      return WebViewFragment2.class;
+   public final Class<DefaultSpidWebFragment> getDefaultViewClass(SpidView spidView, Bundle args) {
+      return DefaultSpidWebFragment.class;
    }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-public final class WebViewFragment2 extends SpidWebFragment {
+public final class DefaultSpidWebFragment extends SpidWebFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
