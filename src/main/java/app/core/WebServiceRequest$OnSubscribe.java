@@ -44,7 +44,7 @@ final class WebServiceRequest$OnSubscribe<T> implements ObservableOnSubscribe<Ba
             // emitter.
             Intrinsics.checkNotNullExpressionValue(new SingleSubscribeOn(source, scheduler).subscribe(
                             (Consumer) new WebServiceResponseConsumer<>(this, emitter),
-                            (Consumer) new WebServiceRequest$OnSubscribe$3<>(this, emitter)),
+                            (Consumer) new RequestFailureConsumer<>(this, emitter)),
                     "single.subscribeOn(Sched\u2026                        }");
         }
 

@@ -5,7 +5,7 @@ import io.reactivex.ObservableEmitter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-final class WebServiceRequest$OnSubscribe$3<T> implements Consumer {
+final class RequestFailureConsumer<T> implements Consumer {
     private WebServiceRequest$OnSubscribe owner;
     private ObservableEmitter emitter;
 
@@ -30,7 +30,7 @@ final class WebServiceRequest$OnSubscribe$3<T> implements Consumer {
 
     }
 
-    WebServiceRequest$OnSubscribe$3(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
+    RequestFailureConsumer(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }
