@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 final class RequestFailureConsumer<T> implements Consumer {
-    private WebServiceRequest$OnSubscribe owner;
+    private WebServiceRequestOnSubscribe owner;
     private ObservableEmitter emitter;
 
     /**
@@ -30,7 +30,7 @@ final class RequestFailureConsumer<T> implements Consumer {
 
     }
 
-    RequestFailureConsumer(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
+    RequestFailureConsumer(WebServiceRequestOnSubscribe owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

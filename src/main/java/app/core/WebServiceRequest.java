@@ -48,7 +48,7 @@ public abstract class WebServiceRequest extends JsonRequest implements WebServic
         Single single = Single.create(new ServiceResultCallback(this));
         ResponseParseFunction singleProcurer = new ResponseParseFunction(this);
         Single mapped = single.flatMap(singleProcurer);
-        Observable source = Observable.create((ObservableOnSubscribe) new WebServiceRequest$OnSubscribe(this, mapped));
+        Observable source = Observable.create((ObservableOnSubscribe) new WebServiceRequestOnSubscribe(this, mapped));
         WebServiceRequest request = this;
         Action clearRequest = (Action) new Action() {
             @Override

@@ -10,7 +10,7 @@ import io.reactivex.ObservableEmitter;
  * Deliver result or error.
  */
 final class WebServiceResponseConsumer<T> implements Consumer {
-    private WebServiceRequest$OnSubscribe owner;
+    private WebServiceRequestOnSubscribe owner;
     private ObservableEmitter emitter;
 
 
@@ -50,7 +50,7 @@ final class WebServiceResponseConsumer<T> implements Consumer {
         emitter.onComplete();
     }
 
-    WebServiceResponseConsumer(WebServiceRequest$OnSubscribe owner, ObservableEmitter emitter) {
+    WebServiceResponseConsumer(WebServiceRequestOnSubscribe owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Emits a session error when the session has expired, otherwise a loading result
  * followed by the outcome of the request.
  */
-final class WebServiceRequest$OnSubscribe<T> implements ObservableOnSubscribe<BaseResult> {
+final class WebServiceRequestOnSubscribe<T> implements ObservableOnSubscribe<BaseResult> {
 
     final WebServiceRequest request;
     private Single single;
@@ -50,7 +50,7 @@ final class WebServiceRequest$OnSubscribe<T> implements ObservableOnSubscribe<Ba
 
     }
 
-    WebServiceRequest$OnSubscribe(WebServiceRequest request, Single single) {
+    WebServiceRequestOnSubscribe(WebServiceRequest request, Single single) {
         this.request = request;
         this.single = single;
     }
