@@ -465,7 +465,7 @@ class SecurityRepository : CacheUtils() {
 
             val version = if (!TextUtils.isEmpty("V9.12.0")) "V9.12.0".replace(Regex("[^0-9.]"), "") else "0"
 
-            PushRegistrationRequest2(userId, deviceId, version, pushToken, validationId, salt, token).observe()
+            PushIdUpdateRequest(userId, deviceId, version, pushToken, validationId, salt, token).observe()
 
         } catch (e: Exception) {
             showErrorMessage(

@@ -4,13 +4,13 @@ package app.core;
  * Sends the push id of the device with its validation data; the web service version
  * depends on whether the unique id was migrated.
  */
-public final class PushRegistrationRequest2 extends AbstractNamedItem {
+public final class PushIdUpdateRequest extends AbstractNamedItem {
     @Override
     public ResponseParser getResponseParser() {
         return new ResponseSaxHandler();
     }
 
-    public PushRegistrationRequest2(String uniqueId, String deviceId, String applicationVersion, String pushId, String transactionValidationId, String salt, String validationToken) {
+    public PushIdUpdateRequest(String uniqueId, String deviceId, String applicationVersion, String pushId, String transactionValidationId, String salt, String validationToken) {
         super(App.instance.getString(R.string.url_modificationPushId));
 
         // Same rule as device validation: version 5 only for a migrated unique id, otherwise 3.
