@@ -142,7 +142,7 @@ final public class PhoneDetailDialog extends ButtonDialog {
       PhoneServiceInfo.PhoneServiceType type = this.phoneType;
       View content;
       if(type != null) {
-         PhoneServiceItemView2 itemView = new PhoneServiceItemView2(this.phoneNumber, this.costSummary, type);
+         PhoneNumberCostRow itemView = new PhoneNumberCostRow(this.phoneNumber, this.costSummary, type);
          LayoutInflater inflater = this.getLayoutInflater();
          content = itemView.inflate(inflater, (ViewGroup)null);
       } else {

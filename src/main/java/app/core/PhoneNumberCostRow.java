@@ -12,14 +12,14 @@ import com.creatis_prod.bad.R;
  * Row showing a phone number and its cost. The text color and cost background follow the service
  * type, and tapping the holder calls the number.
  */
-public final class PhoneServiceItemView2 extends SpidLoadingActivity.ListRow implements View.OnClickListener {
+public final class PhoneNumberCostRow extends SpidLoadingActivity.ListRow implements View.OnClickListener {
 
     private String phoneNumber;
     private String cost;
 
     private PhoneServiceInfo.PhoneServiceType serviceType;
 
-    public PhoneServiceItemView2(String phoneNumber, String cost, PhoneServiceInfo.PhoneServiceType serviceType) {
+    public PhoneNumberCostRow(String phoneNumber, String cost, PhoneServiceInfo.PhoneServiceType serviceType) {
         super(R.layout.special_phone_item);
         this.phoneNumber = phoneNumber;
         this.cost = cost;
