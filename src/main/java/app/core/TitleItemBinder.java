@@ -11,7 +11,7 @@ final class TitleItemBinder extends LayoutFilterBase {
     @Override
     protected final void onBind(View view, SelectableItem item) {
         Intrinsics.checkNotNullParameter(view, "itemView");
-        SpidItemView2 lineItemView = (SpidItemView2) view.findViewById(com.creatis_prod.bad.R.id.confirmation_view);
+        ConfirmationTitleView lineItemView = (ConfirmationTitleView) view.findViewById(com.creatis_prod.bad.R.id.confirmation_view);
         if (lineItemView != null) {
             lineItemView.setSpidItem(item);
         }

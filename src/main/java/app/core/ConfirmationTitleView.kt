@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.creatis_prod.bad.R
 import java.util.concurrent.TimeUnit
 
-class SpidItemView2 : RelativeLayout {
+class ConfirmationTitleView : RelativeLayout {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
