@@ -103,7 +103,7 @@ public class DateValue extends FormattableValue implements Serializable {
         NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER = new LocaleDateFormatter();
         NUMERICAL_SEPARATED_DAY_MONTH_SHORT_YEAR_DATE_FORMATTER = new ShortYearFormat();
         NUMERICAL_SEPARATED_DAY_MONTH_DATE_FORMATTER = new SeparatedDayMonthFormatter();
-        NUMERICAL_SEPARATED_MONTH_YEAR_DATE_FORMATTER = new LocaleDateFormatter2();
+        NUMERICAL_SEPARATED_MONTH_YEAR_DATE_FORMATTER = new LocaleMonthYearFormatter();
         NUMERICAL_SEPARATED_MONTH_SHORT_YEAR_DATE_FORMATTER = new ShortLocaleDateFormatter();
         NUMERICAL_MONTH_YEAR_DATE_FORMATTER = new NumericMonthYearFormatter();
         NUMERICAL_YEAR_DATE_FORMATTER = new YearFormatter();

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
  * <p>Minimal formatter that renders month and year in the order used by
  * the device's date format.
  */
-public final class LocaleDateFormatter2 implements DisplayFormatter {
+public final class LocaleMonthYearFormatter implements DisplayFormatter {
     /**
      * <p>Formatter that renders the year as a four-digit value.
      */
