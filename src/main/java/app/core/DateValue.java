@@ -88,7 +88,7 @@ public class DateValue extends FormattableValue implements Serializable {
         parsers.add(DDMMYYYYHHmmssParser);
         parsers.add(YYYYMMDDTHHmmssSSSSSSZ);
         parsers.add(YYYYMMddSpaceHHmmss);
-        CLASSIC_WS_DATE_FORMATTER = new CompactDateFormatter2();
+        CLASSIC_WS_DATE_FORMATTER = new WebServiceDateFormatter();
         SHORT_WS_DATE_FORMATTER = new YearMonthDayFormatter();
         SHORT_DASHED_WS_DATE_FORMATTER = new IsoDateFormatter();
         LITTERAL_FULL_DATE_FORMATTER = new LongDateFormatter();

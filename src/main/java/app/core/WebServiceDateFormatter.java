@@ -3,7 +3,7 @@ package app.core;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public final class CompactDateFormatter2 implements DisplayFormatter
+public final class WebServiceDateFormatter implements DisplayFormatter
 {
     @Override
     public final String format2(final Object o, final String... array) {
