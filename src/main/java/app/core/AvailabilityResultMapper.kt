@@ -14,7 +14,7 @@ object AvailabilityResultMapper : Function<BaseResult, Observable<BaseResult>> {
         when (o) {
             is ReactiveStreamSuccess -> {
                 val response = o.response as? DeviceResponse
-                val envelope = response?.objects as EnrolmentStatus?
+                val envelope = response?.objects
 
                 if (envelope?.otpAvailabilityResult?.isAvailable == false) {
                     val title = App.getInstance().getString(R.string.generic_warning)

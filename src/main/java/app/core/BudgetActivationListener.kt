@@ -4,7 +4,7 @@ class BudgetActivationListener(val fragment: AccountOverviewFragment, val accoun
     override fun onConfirm(validateDialog: BaseDialog) {
         // Assumes the account is a BankAccount; any other FundingAccount throws ClassCastException.
         val bankAccount = account as BankAccount
-        val activationStream = EntryObservable(EntityId("PFM_ACCOUNTS_SELECTION_UPDATE_STREAM_ID"), AccountsManagerRequest(bankAccount.webid, true).observe().map { AccountSelectionApplier(PfmRepository(), bankAccount, true).apply(it) as BaseResult })
+        val activationStream = EntryObservable(EntityId("PFM_ACCOUNTS_SELECTION_UPDATE_STREAM_ID"), AccountsManagerRequest(bankAccount.webid, true).observe().map { AccountSelectionApplier(PfmRepository(), bankAccount, true).apply(it) })
         // hot streams that are transaction filters or the notifications stream
         val currentStreams = HotStreamCache.hotStreamSubjects.keys.toList().filter { it is TransactionFilter || it.id == "NOTIFICATIONS_STREAM_ID" }
         val fs = HotStreamCache.createHotStream(activationStream, currentStreams)

@@ -139,7 +139,7 @@ class CardPaymentFormFragment : FormFragment() {
          */
         object WebStreamResultMatcher : (EntityId, ReactiveStreamSuccess) -> Boolean {
             override fun invoke(streamEntry: EntityId, result: ReactiveStreamSuccess): Boolean {
-                val response = (result.response as? ItemResponse)?.objects as CardPayment?
+                val response = (result.response as? ItemResponse)?.objects
                 return response == null
             }
         }

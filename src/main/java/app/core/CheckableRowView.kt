@@ -22,10 +22,10 @@ class CheckableRowView(context: Context, layout: Int) : AccountView(context, lay
         setOnClickListener(this)
         // User changes go to the item, then the callbacks receive the item's wrapped data.
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            (data as CheckableItem).setChecked(
+            data.setChecked(
                 isChecked
             )
-            callbacks?.bind((data as CheckableItem).data, options, data)
+            callbacks?.bind(data.data, options, data)
         }
     }
 

@@ -304,7 +304,7 @@ class CreditDetailFragment : DetailBaseFragment() {
                         item.productCode ?: ""
                     ),
                     null
-                ) as ExpandableInfoSection
+                )
                 section.addChildren(*summaryRows.toTypedArray())
                 summaryRows.last().dividerVisible = false
                 summaryRows.last().dividerView?.visibility = View.GONE
@@ -325,7 +325,7 @@ class CreditDetailFragment : DetailBaseFragment() {
             // Only a null or an AccountCharacteristicsDetail is accepted here; any other non-null
             // objects value throws on the cast. A response that is not an OperationResponse leaves
             // creditDetails null.
-            owner.creditDetails = (result.response as? OperationResponse)?.objects as AccountCharacteristicsDetail?
+            owner.creditDetails = (result.response as? OperationResponse)?.objects
         }
 
         /**

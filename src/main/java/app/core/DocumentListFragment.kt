@@ -49,7 +49,7 @@ class DocumentListFragment : FloatingActionFragment() {
             { _: Any?, result: Any? ->
                 // Only a search can end up with an empty page of files
                 hasSearchCriteria() &&
-                    (((result as ReactiveStreamSuccess).response as? OptionResponse)?.objects as FilesList?)?.filesList?.isEmpty() == true
+                    ((result as ReactiveStreamSuccess).response as? OptionResponse)?.objects?.filesList?.isEmpty() == true
             },
             { _: Any? -> getString(2131822295) },
             null, null, 0x18
@@ -546,7 +546,6 @@ class DocumentListFragment : FloatingActionFragment() {
             result: ReactiveStreamSuccess
         ) {
             val pay: PdfPayload? = (result.response as? FilePagesResponse)?.objects
-                as PdfPayload?
             val pdfFile: String? = pay?.base64PdfFile
             val file = fileInfo
 

@@ -57,7 +57,7 @@ class EditOperationFragment : FormFragment() {
 
         operationLazy.value?.let { operation ->
             detailRow = addCell(OperationDetailsShimmer(operation), null)
-            categoryRow = addCell(CategoryItem(operation.category) { CategoryPickerActivity.launch(this, operation) }, null) as CategoryItem?
+            categoryRow = addCell(CategoryItem(operation.category) { CategoryPickerActivity.launch(this, operation) }, null)
             (addCell(FormTextInputItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_table_operation_label), operation.userLabel, null, null, R.drawable.re_ic_annotation, true, 128, null, false, 3073), null) as FormTextInputItem?)?.let { item ->
                 val watcher = object : DebouncedTextWatcher() {
                     override fun onDebouncedTextChanged(editable: Editable?) {
@@ -72,7 +72,7 @@ class EditOperationFragment : FormFragment() {
             }
             // The row starts hidden. The settings stream below shows it only when checking is
             // activated.
-            checkingRow = addCell(FormSwitchItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_operation_checkings), null, 0, operation.isChecked, 13), null) as FormSwitchItem?
+            checkingRow = addCell(FormSwitchItem(0, ResourceUtils.getStringSafely(this@EditOperationFragment, R.string.re_pfm_operation_checkings), null, 0, operation.isChecked, 13), null)
             checkingRow?.run {
                 // Both the item flag and the view are set, because the view may not exist yet when
                 // the cell is added.

@@ -220,7 +220,7 @@ class FolderCriteriaFragment : FormFragment() {
                     }
                 },
                 DocumentFolder(requireContext(), folderType)
-        ), null).also { typeElement = it as SpinnerFormItem<DocumentFolder>? }
+        ), null).also { typeElement = it }
 
         insertElement(SpinnerField(
                 getString(R.string._select_folder),
@@ -288,13 +288,11 @@ class FolderCriteriaFragment : FormFragment() {
                 parentFragmentManager,
                 getString(R.string._start_date),
                 DateValue.parse(startDate?.value)), null)
-                as DatePickerField?
 
         endDatePicker = insertElement(DatePickerField(
                 parentFragmentManager,
                 getString(R.string._end_date),
                 DateValue.parse(endDate?.value)), null)
-                as DatePickerField?
 
         createButtons(getString(R.string._confirm), getString(R.string._cancel))
     }

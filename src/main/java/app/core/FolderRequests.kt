@@ -175,7 +175,7 @@ class FolderRequests : CacheUtils() {
 
             if (fp is ReactiveStreamSuccess) {
                 val response = fp.response as? OptionListResponse
-                val pt = response?.objects as FoldersList?
+                val pt = response?.objects
 
 
                 val s: String

@@ -433,7 +433,7 @@ class LoginRepositoryHelper : CacheUtils() {
                 // The response must be a UserResponse. Any other type throws inside flatMap, and
                 // the stream ends with an error.
                 val ide: UserResponse = baseResult.response as UserResponse
-                val identifiedUser: UserProfile? = ide.objects as? UserProfile
+                val identifiedUser: UserProfile? = ide.objects
                 val cachedUser = getCache().lookup("AUTHENTICATED_USER_CACHE_ID") as UserAccount?
                 val loginWorkflows = ArrayList<WorkflowType>()
 

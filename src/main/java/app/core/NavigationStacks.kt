@@ -96,7 +96,7 @@ object NavigationStacks {
         }
 
         spidContent.configurations?.let { configurations ->
-            val truncateToId = configurations["truncateNavigation"] as String?
+            val truncateToId = configurations["truncateNavigation"]
             if (!truncateToId.isNullOrBlank()) {
                 popUntil(truncateToId)
             }

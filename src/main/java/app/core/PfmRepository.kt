@@ -134,7 +134,7 @@ open class PfmRepository : CacheUtils() {
         val synchronizeMode = if (useCache) SynchronizeRequest.SynchronizeMode.ALL else SynchronizeRequest.SynchronizeMode.DEFAULT
         val synchronizedAccounts = PfmPrcService(synchronizeMode, filterReceivedCards)
                 .toObservable()
-                .map { AccountsListMapper.apply(it) as BaseResult }
+                .map { AccountsListMapper.apply(it) }
 
         val observable = withCache(cacheEntry, synchronizedAccounts, cache)
                 .subscribeOn(Schedulers.io())

@@ -371,7 +371,7 @@ internal class PreferredAccountStreams : AccountStreams() {
             val informationOperations = if (receivedResult.response is OperationsPage) {
                 // The operations are copied into a new list, so the sort below does not reorder
                 // the response's own list.
-                ArrayList((receivedResult.response as OperationsPage).operations)
+                ArrayList(receivedResult.response.operations)
             } else {
                 ArrayList<Operation>()
             }

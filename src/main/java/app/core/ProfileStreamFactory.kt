@@ -61,7 +61,7 @@ class ProfileStreamFactory {
                                 loginResponse.loginWorkflows?.remove(WorkflowType.CHANGE_PASSWORD)
                                 return@Function Observable.just(ReactiveStreamSuccess(loginResponse))
                             }
-                            return@Function Observable.just(ReactiveStreamSuccess(it.response as PasswordChangedResponse))
+                            return@Function Observable.just(ReactiveStreamSuccess(it.response))
                         }
                         return@Function Observable.just(it)
                     }, false, Int.MAX_VALUE, Observable.bufferSize()))

@@ -79,8 +79,8 @@ class PushRegistrationRepository : CacheUtils() {
                 ReactiveStreamSuccess(Pair(pushResult.response as String,
                         preferencesResult.response as EnrollmentResponse))
             } else when {
-                pushResult is ReactiveStreamError -> (pushResult as ReactiveStreamError)
-                preferencesResult is ReactiveStreamError -> (preferencesResult as ReactiveStreamError)
+                pushResult is ReactiveStreamError -> pushResult
+                preferencesResult is ReactiveStreamError -> preferencesResult
                 else -> LoadingResult()
             }
         }

@@ -49,7 +49,7 @@ class PushResultMapper(private val repository: SecurityRepository, private val c
                                 // Only the push error with returnCode 20001 after a sent
                                 // notification is shown and propagated. Other push failures fall
                                 // back as in the pending case.
-                                if (transactionEnvelope.otpDeliveringResult.delivering.isIsNotificationSent && (w as ReactiveStreamError).returnCode == 20001) {
+                                if (transactionEnvelope.otpDeliveringResult.delivering.isIsNotificationSent && w.returnCode == 20001) {
                                     repository.showResourceError(R.string.error_notification_not_work)
                                     result = w
                                 } else if (transactionEnvelope.otpDeliveringResult.delivering.isIsNotificationOptional) {
@@ -63,7 +63,7 @@ class PushResultMapper(private val repository: SecurityRepository, private val c
                                 val transactionEnvelope = transactionResponse.objects as TransactionEnvelope
                                 // A successful push carries the validation transaction id as a
                                 // String, which selects the NOTIFICATION channel.
-                                val transactionId = (w as ReactiveStreamSuccess).response as String
+                                val transactionId = w.response as String
                                 transactionEnvelope.transaction.validationTransactionId = transactionId
                                 result = ReactiveStreamSuccess(Attrs.SecuringResult(transactionEnvelope, TransactionRequest.TransactionChannel.NOTIFICATION))
                             } else {

@@ -63,12 +63,12 @@ object RedirectHelper {
     fun parseRedirectLink(spidView: SpidView?): SpidLink? {
         if (spidView == null) return null
         val map = spidView.configurations ?: return null
-        val redirectionUrl = map["redirectionLinkUrl"] as String?
+        val redirectionUrl = map["redirectionLinkUrl"]
         if (redirectionUrl == null || TextUtils.isEmpty(redirectionUrl)) return null
         
         // A missing or unknown type makes valueOf throw, which falls back to RELATIVE.
         val linkType = try {
-            LinkType.valueOf(map["redirectionLinkType"] as String? ?: "")
+            LinkType.valueOf(map["redirectionLinkType"] ?: "")
         } catch (e: Exception) {
             LinkType.RELATIVE
         }
@@ -76,7 +76,7 @@ object RedirectHelper {
         // A missing or unknown method leaves the link's own method untouched.
         var method: HttpMethod? = null
         try {
-            method = HttpMethod.valueOf(map["redirectionLinkMethod"] as String? ?: "")
+            method = HttpMethod.valueOf(map["redirectionLinkMethod"] ?: "")
         } catch (e: Exception) { }
         
         val link = SpidLink(redirectionUrl, linkType)

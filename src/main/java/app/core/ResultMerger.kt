@@ -55,7 +55,7 @@ class ResultMerger : Function<Array<Any>, BaseResult> {
                     val transactionResponse = (successResponse as ReactiveStreamSuccess).response
                     if (transactionResponse is EnrolmentResponse) {
                         val response = transactionResponse
-                        val transactionEnvelope = response.objects as LinkedTransactions?
+                        val transactionEnvelope = response.objects
                         if ((transactionEnvelope?.getTransactions()?.size ?: 0) > 0) {
                             transactionSuccess = successResponse
                             break

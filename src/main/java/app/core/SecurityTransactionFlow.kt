@@ -25,7 +25,7 @@ internal class SecurityTransactionFlow(
                     .map({
                         if (it is ReactiveStreamSuccess) {
                             (it.response as? EnrolmentResponse)?.let {
-                                (it.objects as LinkedTransactions?)?.let {
+                                it.objects?.let {
                                     // Every result is tagged with the constructor's unique ID, not
                                     // the one used for the search.
                                     it.uniqueIdLinkToTransaction = uniqueId
@@ -40,7 +40,7 @@ internal class SecurityTransactionFlow(
                             // Notifications are built only when asked for and at least one
                             // transaction was found. A null or empty list skips them.
                             if (shouldNotifyHome) {
-                                val transactions = (it.response as EnrolmentResponse).objects as LinkedTransactions?
+                                val transactions = (it.response as EnrolmentResponse).objects
 
                                 if (transactions?.transactions?.isNotEmpty() == true) {
                                     NotificationsRepository().buildNotificationsStream()

@@ -125,7 +125,7 @@ class SpidFormPresenter(private val fragment: AuthenticatedState) {
         private const val MODE_PARAMETER = "dynamicLoadingMode"
 
         fun parseMode(configuration: SpidView?): LoadingMode? {
-            val mode = configuration?.configurations?.get(MODE_PARAMETER) as String?
+            val mode = configuration?.configurations?.get(MODE_PARAMETER)
 
             if (mode == null) {
                 return null

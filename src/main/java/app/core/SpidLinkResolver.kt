@@ -239,7 +239,7 @@ class SpidLinkResolver {
                                 if (second != null) {
                                     return@flatMap second.flatMap({ result ->
                                         if (result is ReactiveStreamSuccess && result.response is SpidLink) {
-                                            createLinkObservable(result.response as SpidLink, fragment)
+                                            createLinkObservable(result.response, fragment)
                                         } else {
                                             Observable.just<BaseResult>(result)
                                         }
@@ -248,12 +248,12 @@ class SpidLinkResolver {
                             }
                         }
                         // Push information without a fragment or activity ends in an error.
-                        return@flatMap (Observable.just<BaseResult>(ReactiveStreamError()) as Observable<BaseResult>)
+                        return@flatMap Observable.just<BaseResult>(ReactiveStreamError())
                     }
                 }
                 // Failures, and successes with neither redirect nor push information, pass through
                 // unchanged.
-                return@flatMap (Observable.just<BaseResult>(streamResult) as Observable<BaseResult>)
+                return@flatMap Observable.just<BaseResult>(streamResult)
             }, false, Integer.MAX_VALUE, Observable.bufferSize())
 
         // Only the network branch is subscribed on the IO scheduler. The native and login branches

@@ -109,7 +109,7 @@ class WebCallbackSetupFragment : FormFragment() {
                     if(s != null && s.isObfuscated()) {
                         s.clear()
                     }
-                    (element as NumberFormField).editText?.setSelectAllOnFocus(false)
+                    element.editText?.setSelectAllOnFocus(false)
                     updateSubmitState(false)
                 }
             }
