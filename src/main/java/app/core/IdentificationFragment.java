@@ -93,7 +93,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
         // The synchronized lazy runs the initializer once and caches the result for the fragment's
         // lifetime. A first read before the fragment is attached sees a null activity and caches
         // null for good.
-        this.precheckData = (Lazy) LazyKt.<AuthResponse>lazy(ni);
+        this.precheckData = LazyKt.<AuthResponse>lazy(ni);
 
         final class ReadOnlyModeInitializer extends Lambda implements Function0 {
             @Override
@@ -116,7 +116,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
 
         Function0 ni1 = (Function0) new ReadOnlyModeInitializer();
         Intrinsics.checkParameterIsNotNull(ni1, "initializer");
-        this.readOnlyMode = (Lazy) LazyKt.<Object>lazy(ni1);
+        this.readOnlyMode = LazyKt.<Object>lazy(ni1);
     }
 
     @Override

@@ -74,7 +74,7 @@ public abstract class ImageCaptureBase extends FieldView implements RequestError
             // initial intents extra.
             Intent chooser = Intent.createChooser(pickIntent, null);
             chooser.putExtra("android.intent.extra.INITIAL_INTENTS",
-                    (Parcelable[]) initialIntents.toArray(new Parcelable[initialIntents.size()]));
+                    initialIntents.toArray(new Parcelable[initialIntents.size()]));
             if (((Fragment) null).getActivity() != null) {
                 ((Fragment) null).getActivity().getIntent().putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true);
             }

@@ -13,7 +13,7 @@ public final class ItemsHolder
     static {
         final Function0 initializer = (Function0)ItemsInitializer.INSTANCE;
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        items$delegate = (Lazy)LazyKt.lazy(initializer);
+        items$delegate = LazyKt.lazy(initializer);
     }
     
     /**

@@ -41,7 +41,7 @@ public abstract class LayoutActionFilter
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // The names are computed once, on the first match check, and the lazy is synchronized so
         // concurrent first calls share one result.
-        this.layoutNames = (Lazy)LazyKt.lazy(initializer);
+        this.layoutNames = LazyKt.lazy(initializer);
     }
 
     /**

@@ -40,7 +40,7 @@ public abstract class LayoutFilterBase extends ItemBinder
         }
         final Function0 initializer = (Function0)new LayoutNamesInitializer();
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        this.layoutNames = (Lazy)LazyKt.lazy(initializer);
+        this.layoutNames = LazyKt.lazy(initializer);
     }
 
     /**

@@ -50,7 +50,7 @@ abstract class LayoutFilteredItem extends OutputItemBinder {
         Function0 initializer = new LayoutNamesInitializer();
         // Synchronized lazy: the names are computed once under a lock and then reused. layoutRes
         // is read at that moment, so later changes to the array are not seen.
-        layoutNames = (Lazy) LazyKt.lazy(initializer);
+        layoutNames = LazyKt.lazy(initializer);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class LayoutFragment extends ErrorLayoutBase implements Labeled {
                 return result;
             }
         });
-        this.layoutId = (Lazy)(LazyKt.lazy(layoutIdInitializer));
+        this.layoutId = LazyKt.lazy(layoutIdInitializer);
         // getResources needs an attached fragment, so the name is only resolved when getLabel
         // first asks for it.
         Function0 layoutNameInitializer = (Function0)(new Function0() {
@@ -80,7 +80,7 @@ public final class LayoutFragment extends ErrorLayoutBase implements Labeled {
                 return it;
             }
         });
-        this.layoutName = (Lazy)(LazyKt.lazy(layoutNameInitializer));
+        this.layoutName = LazyKt.lazy(layoutNameInitializer);
     }
 
     public static final class Companion {

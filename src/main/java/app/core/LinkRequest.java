@@ -57,7 +57,7 @@ public class LinkRequest extends WebServiceRequest {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // One lazily created helper per request, so buildBody and getMediaType use the same uuid
         // as the multipart boundary. Nothing is created for requests that are not multipart.
-        this.multipartHelper = (Lazy<UuidServiceRequest.UuidHolder>)LazyKt.lazy(initializer);
+        this.multipartHelper = LazyKt.lazy(initializer);
         final List<RequestParameter> additionalParameters2 = this.link.getAdditionalParameters();
         if (additionalParameters2 != null) {
             // Typed entries are kept whole so buildBody can send them as file parts; untyped ones

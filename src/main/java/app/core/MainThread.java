@@ -71,6 +71,6 @@ public final class MainThread {
     static {
         Function0 initializer = (Function0) MainHandlerHolder.INSTANCE;
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        mainHandler = (Lazy) LazyKt.lazy(initializer);
+        mainHandler = LazyKt.lazy(initializer);
     }
 }
