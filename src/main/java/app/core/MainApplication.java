@@ -201,22 +201,22 @@ public class MainApplication extends BaseActivityApp {
     public final String getPreferencesLog() {
         // Each pair becomes one "key=value" line, e.g. "auto_logout=NO\nsaved_users=null\n" when
         // no users are stored.
-        final List<Pair<String, String>> loersaph = new ArrayList<>();
+        final List<Pair<String, String>> preferenceLines = new ArrayList<>();
 
         // A missing auto-logout preference counts as false.
-        loersaph.add(new Pair<>("auto_logout", (Boolean) PrefsStore.getValue("DECONNEXION_AUTOMATIC",
+        preferenceLines.add(new Pair<>("auto_logout", PrefsStore.getValue("DECONNEXION_AUTOMATIC",
                 TypeToken.get(Boolean.class), Boolean.FALSE) ? "YES" : "NO"));
 
-        ArrayList<UserAccount> aaasdd = (ArrayList<UserAccount>) PrefsStore.getValue("SAVED_USERS",
+        ArrayList<UserAccount> savedUsers = (ArrayList<UserAccount>) PrefsStore.getValue("SAVED_USERS",
                 (TypeToken) TypeToken.getParameterized(ArrayList.class, UserAccount.class), (Serializable) null);
-        String message = new Gson().toJson(aaasdd);
-        loersaph.add(new Pair<>("saved_users", message));
+        String message = new Gson().toJson(savedUsers);
+        preferenceLines.add(new Pair<>("saved_users", message));
 
         StringBuilder log = new StringBuilder();
-        for (Pair<String, String> loer : loersaph) {
-            log.append(loer.first)
+        for (Pair<String, String> entry : preferenceLines) {
+            log.append(entry.first)
                     .append("=")
-                    .append(loer.second)
+                    .append(entry.second)
                     .append("\n");
         }
 
