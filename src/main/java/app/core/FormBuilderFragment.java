@@ -190,21 +190,21 @@ public abstract class FormBuilderFragment extends EIFragment implements View.OnC
         return input;
     }
 
-    public final LabelHolder addTextValue(final int layoutRes, final String s, final String s2) {
+    public final LabelHolder addTextValue(final int layoutRes, final String title, final String value) {
         // Creates the row without registering it. Pass the result to registerTextValue to include
         // it. A null value shows as an empty string.
-        final View holder = this.addTitledView(layoutRes, s);
-        final TextView textView = (TextView)holder.findViewById(R.id.title_TV);
-        final TextView textView2 = (TextView)holder.findViewById(R.id.value_TV);
+        final View holder = this.addTitledView(layoutRes, title);
+        final TextView titleView = (TextView)holder.findViewById(R.id.title_TV);
+        final TextView valueView = (TextView)holder.findViewById(R.id.value_TV);
         String text;
-        if (s2 != null) {
-            text = s2;
+        if (value != null) {
+            text = value;
         }
         else {
             text = "";
         }
-        textView2.setText((CharSequence)text);
-        return new LabelHolder(textView, textView2, holder);
+        valueView.setText((CharSequence)text);
+        return new LabelHolder(titleView, valueView, holder);
     }
 
     public final LabelHolder registerTextValue(final LabelHolder labelHolder) {
@@ -223,15 +223,15 @@ public abstract class FormBuilderFragment extends EIFragment implements View.OnC
         return R.id.button_holder_VG;
     }
 
-    public EditTextHolder addInputField(final int layoutRes, final String s, final String s2, final String s3) {
+    public EditTextHolder addInputField(final int layoutRes, final String title, final String hintText, final String s3) {
         // Creates the row without registering it. Use registerInputField so it is collected and
         // becomes the IME target. A null hint becomes empty.
-        final View holder = this.addTitledView(layoutRes, s);
+        final View holder = this.addTitledView(layoutRes, title);
         final EditText editText = (EditText)holder.findViewById(R.id.input_ET);
         final TextView textView = (TextView)holder.findViewById(R.id.title_TV);
         String hint;
-        if (s2 != null) {
-            hint = s2;
+        if (hintText != null) {
+            hint = hintText;
         }
         else {
             hint = "";
@@ -325,17 +325,17 @@ public abstract class FormBuilderFragment extends EIFragment implements View.OnC
         return spinnerHolder;
     }
 
-    protected final View addTitledView(final int layoutRes, String s) {
+    protected final View addTitledView(final int layoutRes, String title) {
         // Every view is appended to the holder in call order, so the calling sequence defines the
         // on-screen order.
         final View view = this.getActivity().getLayoutInflater().inflate(layoutRes, this.holder, false);
         this.holder.addView(view);
         final TextView textView = (TextView)view.findViewById(R.id.title_TV);
         if (textView != null) {
-            if (s == null) {
-                s = "";
+            if (title == null) {
+                title = "";
             }
-            textView.setText((CharSequence)s);
+            textView.setText((CharSequence)title);
         }
         return view;
     }
@@ -378,16 +378,16 @@ public abstract class FormBuilderFragment extends EIFragment implements View.OnC
         else {
             button = null;
         }
-        Button button2;
+        Button modifyButton;
         if (text3 != null) {
             final View inflate4 = this.getActivity().getLayoutInflater().inflate(n, viewGroup, false);
-            button2 = (Button)inflate4.findViewById(id);
-            button2.setText((CharSequence)text3);
-            button2.setTag((Object)DialogAction.MODIFY);
+            modifyButton = (Button)inflate4.findViewById(id);
+            modifyButton.setText((CharSequence)text3);
+            modifyButton.setTag((Object)DialogAction.MODIFY);
             viewGroup.addView(inflate4);
         }
         else {
-            button2 = null;
+            modifyButton = null;
         }
         Button button3 = null;
         if (reversed && text2 != null) {
@@ -408,8 +408,8 @@ public abstract class FormBuilderFragment extends EIFragment implements View.OnC
         if (button != null) {
             button.setOnClickListener((View.OnClickListener)this);
         }
-        if (button2 != null) {
-            button2.setOnClickListener((View.OnClickListener)this);
+        if (modifyButton != null) {
+            modifyButton.setOnClickListener((View.OnClickListener)this);
         }
         if (button3 != null) {
             button3.setOnClickListener((View.OnClickListener)this);

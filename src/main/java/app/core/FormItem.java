@@ -144,10 +144,10 @@ public class FormItem extends TextInputFormItem {
     }
 
     @Override
-    public final void setText(String str) {
+    public final void setText(String text) {
         TextView editTextOrNull = getEditTextOrNull();
         if (editTextOrNull != null) {
-            editTextOrNull.setText((CharSequence) str);
+            editTextOrNull.setText((CharSequence) text);
         }
     }
 

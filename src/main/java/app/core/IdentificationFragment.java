@@ -288,17 +288,17 @@ public final class IdentificationFragment extends DetailBaseFragment {
         final ViewGroup logoHolder = viewGroup2;
         // logo_holder and content must exist in this layout, or these checks throw.
         Intrinsics.checkExpressionValueIsNotNull((Object) logoHolder, "logoHolder");
-        final View view2 = onCreateView.findViewById(com.creatis_prod.bad.R.id.content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "view.findViewById(R.id.content)");
-        final ViewGroup viewGroup3 = (ViewGroup) view2;
-        final View view3 = onCreateView.findViewById(com.creatis_prod.bad.R.id.background);
+        final View contentView = onCreateView.findViewById(com.creatis_prod.bad.R.id.content);
+        Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "view.findViewById(R.id.content)");
+        final ViewGroup viewGroup3 = (ViewGroup) contentView;
+        final View backgroundView = onCreateView.findViewById(com.creatis_prod.bad.R.id.background);
         new SplashScreenRepository();
         SplashScreenRepository.isPinningEnabled();
-        final ImageView backgroundImage = (ImageView) view3;
-        final View view4 = onCreateView.findViewById(com.creatis_prod.bad.R.id.fragment_bottom_bar_holder);
+        final ImageView backgroundImage = (ImageView) backgroundView;
+        final View bottomBarView = onCreateView.findViewById(com.creatis_prod.bad.R.id.fragment_bottom_bar_holder);
         new SplashScreenRepository();
         SplashScreenRepository.isPinningEnabled();
-        final ViewGroup bottomBarHolder = (ViewGroup) view4;
+        final ViewGroup bottomBarHolder = (ViewGroup) bottomBarView;
         onCreateView.findViewById(com.creatis_prod.bad.R.id.language_switch);
         companion.animateLogo(previousLogoY, logoHolder, viewGroup3, backgroundImage, bottomBarHolder, null);
         return onCreateView;

@@ -70,15 +70,15 @@ public final class LanguageSettingsFragment extends SettingsFragment {
                     language2 = languageName;
                 }
                 if (language2 != null) {
-                    String string = App.instance.getString(R.string.analytics_dialog_action_title);
-                    Intrinsics.checkExpressionValueIsNotNull(string, "EIApplication.getApplication().getString(res)");
-                    String string2 = App.instance.getString(R.string.generalSettings_title_actionDialog);
-                    Intrinsics.checkExpressionValueIsNotNull(string2, "EIApplication.getApplication().getString(res)");
-                    String string3 = App.instance.getString(R.string.generics_cancel);
-                    Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
-                    String string4 = App.instance.getString(R.string.generics_ok);
-                    Intrinsics.checkExpressionValueIsNotNull(string4, "EIApplication.getApplication().getString(res)");
-                    MessageValidateDialogTexts dialogTexts = new MessageValidateDialogTexts(string, string2, string4, string3);
+                    String dialogTitle = App.instance.getString(R.string.analytics_dialog_action_title);
+                    Intrinsics.checkExpressionValueIsNotNull(dialogTitle, "EIApplication.getApplication().getString(res)");
+                    String dialogMessage = App.instance.getString(R.string.generalSettings_title_actionDialog);
+                    Intrinsics.checkExpressionValueIsNotNull(dialogMessage, "EIApplication.getApplication().getString(res)");
+                    String cancelText = App.instance.getString(R.string.generics_cancel);
+                    Intrinsics.checkExpressionValueIsNotNull(cancelText, "EIApplication.getApplication().getString(res)");
+                    String validateText = App.instance.getString(R.string.generics_ok);
+                    Intrinsics.checkExpressionValueIsNotNull(validateText, "EIApplication.getApplication().getString(res)");
+                    MessageValidateDialogTexts dialogTexts = new MessageValidateDialogTexts(dialogTitle, dialogMessage, validateText, cancelText);
                     // The launcher is given the same list that is still being filled here, not a
                     // copy.
                     Function0<Unit> action = (Function0) new PreferredLanguageLauncher(language, privacySettings, languagePreferencesGroups, ctx);

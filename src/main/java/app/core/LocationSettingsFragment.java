@@ -33,23 +33,23 @@ public final class LocationSettingsFragment extends SettingsFragment {
         agencyPreference.sibling = atmPreference;
         Intrinsics.checkParameterIsNotNull(agencyPreference, "<set-?>");
         atmPreference.sibling = agencyPreference;
-        String string3 = App.instance.getString(R.string.privacySettings_section_location_title_locksect);
-        Intrinsics.checkExpressionValueIsNotNull(string3, "EIApplication.getApplication().getString(res)");
+        String lockSectionTitle = App.instance.getString(R.string.privacySettings_section_location_title_locksect);
+        Intrinsics.checkExpressionValueIsNotNull(lockSectionTitle, "EIApplication.getApplication().getString(res)");
         List items = (List) CollectionsKt.arrayListOf(new LockedBooleanItem[]{agencyPreference, atmPreference});
-        sections.add(new SettingsSection(string3, items));
+        sections.add(new SettingsSection(lockSectionTitle, items));
         Intrinsics.checkExpressionValueIsNotNull("Afficher seulement les agences ouvertes le lundi", "ctx.getString(R.string.p…_open_monday_explanation)");
         // Starts as a mutable one-item list so the Saturday switch can be appended below Monday.
         AbstractCollection list = CollectionsKt.arrayListOf(new PersistentBooleanItem[]{new PersistentBooleanItem("Afficher seulement les agences ouvertes le lundi",
                 null, "IS_OPEN_MONDAY_PREF_KEY", false, 6)});
         Intrinsics.checkExpressionValueIsNotNull("Afficher seulement les agences ouvertes le samedi", "ctx.getString(R.string.p…pen_saturday_explanation)");
         list.add(new PersistentBooleanItem("Afficher seulement les agences ouvertes le samedi", null, "IS_OPEN_SATURDAY_PREF_KEY", false, 6));
-        String string6 = App.instance.getString(R.string.privacySettings_section_location_title_daysSect);
-        Intrinsics.checkExpressionValueIsNotNull(string6, "EIApplication.getApplication().getString(res)");
-        sections.add(new SettingsSection(string6, (List) list));
-        String string7 = App.instance.getString(R.string.privacySettings_section_location_title_postTypes);
-        Intrinsics.checkExpressionValueIsNotNull(string7, "EIApplication.getApplication().getString(res)");
+        String daysSectionTitle = App.instance.getString(R.string.privacySettings_section_location_title_daysSect);
+        Intrinsics.checkExpressionValueIsNotNull(daysSectionTitle, "EIApplication.getApplication().getString(res)");
+        sections.add(new SettingsSection(daysSectionTitle, (List) list));
+        String postTypesSectionTitle = App.instance.getString(R.string.privacySettings_section_location_title_postTypes);
+        Intrinsics.checkExpressionValueIsNotNull(postTypesSectionTitle, "EIApplication.getApplication().getString(res)");
         Intrinsics.checkExpressionValueIsNotNull("Afficher la vue satellite", "ctx.getString(R.string.p…ing_map_view_explanation)");
-        sections.add(new SettingsSection(string7, (List) CollectionsKt.arrayListOf(new PersistentBooleanItem[]{new PersistentBooleanItem("Afficher la vue satellite", null, "USE_SAT_VIEW_PREF_KEY", false, 6)})));
+        sections.add(new SettingsSection(postTypesSectionTitle, (List) CollectionsKt.arrayListOf(new PersistentBooleanItem[]{new PersistentBooleanItem("Afficher la vue satellite", null, "USE_SAT_VIEW_PREF_KEY", false, 6)})));
         // Sections are appended in this order: locked filters, opening days, then map view.
         EntityId streamId = new EntityId("LOCATION_SETTINGS_STREAM_ID");
         Observable stream = PrivacySettings.fromPreferenceGroups((List) sections);
