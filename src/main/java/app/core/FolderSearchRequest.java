@@ -58,10 +58,8 @@ public final class FolderSearchRequest extends AbstractNamedItem {
         this.addParameter("searchval3", valeurCritere3);
 
         // Paging values go out as decimal strings: page 2 with 20 per page sends "2" and "20".
-        String str = String.valueOf(this.currentPage);
-        this.addParameter("currentpage", str);
-        str = String.valueOf(maxElementsPerPage);
-        this.addParameter("nbelemmaxbypage", str);
+        this.addParameter("currentpage", String.valueOf(this.currentPage));
+        this.addParameter("nbelemmaxbypage", String.valueOf(maxElementsPerPage));
 
         this.addParameter("_wsversion", "2");
     }
