@@ -18,11 +18,11 @@ internal class ForgottenPinUpdateMapper(private val repository: SecurityReposito
             val parameters = it.response as UpdateForgottenPinCodeParameters
             repository
                     .initNewPinCode()
-                    .flatMap({ it2 ->
-                        if (it2 is ReactiveStreamSuccess) {
+                    .flatMap({ keyResult ->
+                        if (keyResult is ReactiveStreamSuccess) {
                             // The key response must carry AsymKeyInfo, which is handed to the pin
                             // update.
-                            val authInfo = ((it2.response as TransactionResponse).objects) as AsymKeyInfo
+                            val authInfo = ((keyResult.response as TransactionResponse).objects) as AsymKeyInfo
                             repository.forgottenPinCode(
                                     parameters.uniqueId,
                                     parameters.newPinCode,
@@ -30,7 +30,7 @@ internal class ForgottenPinUpdateMapper(private val repository: SecurityReposito
                         } else {
                             // A failed key request is passed on as it is, so the pin update never
                             // runs without new keys.
-                            Observable.just(it2)
+                            Observable.just(keyResult)
                         }
                     })
         } else {

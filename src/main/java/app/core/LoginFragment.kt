@@ -718,11 +718,11 @@ open class LoginFragment : ValidatedDialog() {
         }
 
         fun showPasswordDialog(uniqueId: String?, ux: AuthenticationType?, label: String) {
-            // A reinforced login switches both event names: s1 and s2.
-            val s1 = App.application.getString(if (UserAccount.hasReinforcedLogin(ux, uniqueId)) R.string.screen_login_reinforced else R.string.screen_login_password)
-            val toTitleCase4 = App.application.getString(R.string.screen_configuration_new_values_popup_title)
-            val s2 = App.application.getString(if (UserAccount.hasReinforcedLogin(ux, uniqueId)) R.string.screen_name_sign_in_reinforced else R.string.screen_name_sign_in)
-            EventTracker.sendEvent(s1, toTitleCase4, label, s2)
+            // A reinforced login switches both event names: category and subspace.
+            val category = App.application.getString(if (UserAccount.hasReinforcedLogin(ux, uniqueId)) R.string.screen_login_reinforced else R.string.screen_login_password)
+            val action = App.application.getString(R.string.screen_configuration_new_values_popup_title)
+            val subspace = App.application.getString(if (UserAccount.hasReinforcedLogin(ux, uniqueId)) R.string.screen_name_sign_in_reinforced else R.string.screen_name_sign_in)
+            EventTracker.sendEvent(category, action, label, subspace)
         }
 
         fun getErrorPasswordTypeLabel(ux: AuthenticationType?) = when (ux) {
