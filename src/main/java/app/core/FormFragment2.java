@@ -137,7 +137,7 @@ public abstract class FormFragment2 extends FormBuilderFragment implements WebSe
     }
 
     /**
-     * Fields built here never pass s2, so they always take the floating-hint path when the layout
+     * Fields built here never pass a hint, so they always take the floating-hint path when the layout
      * has a TextInputLayout.
      */
     private TextFieldBinder createField(final String s, final String s2, final EditTextHolder.InputKind inputKind) {
@@ -153,37 +153,37 @@ public abstract class FormFragment2 extends FormBuilderFragment implements WebSe
     }
 
     @Override
-    public final EditTextHolder addInputField(final int n, final String s, final String s2, final String s3) {
-        final View formItem = this.addTitledView(n, s);
+    public final EditTextHolder addInputField(final int n, final String title, final String hint, final String s3) {
+        final View formItem = this.addTitledView(n, title);
         final EditText editText = (EditText) formItem.findViewById(com.creatis_prod.bad.R.id.input_ET);
         TextView textView = (TextView) formItem.findViewById(com.creatis_prod.bad.R.id.title_TV);
         final TextInputLayout textInputLayout = (TextInputLayout) formItem.findViewById(com.creatis_prod.bad.R.id.input_TIL);
         if (textInputLayout != null) {
             // Hint animation is turned on only 500 ms after creation, posted to the layout's view.
             textInputLayout.postDelayed(new HintAnimationTask(textInputLayout), 500L);
-            if (s2 != null) {
+            if (hint != null) {
                 // The hint is shown in a separate title view instead of the floating hint
-                final TextView textView2 = (TextView) formItem.findViewById(com.creatis_prod.bad.R.id.hint_title);
+                final TextView hintTitleView = (TextView) formItem.findViewById(com.creatis_prod.bad.R.id.hint_title);
                 // Without a title_TV, the hint title view becomes the returned title.
                 if (textView == null) {
-                    textView = textView2;
+                    textView = hintTitleView;
                 }
-                textView2.setVisibility(View.VISIBLE);
-                textView2.setText((CharSequence) s);
+                hintTitleView.setVisibility(View.VISIBLE);
+                hintTitleView.setText((CharSequence) title);
                 textInputLayout.setHintEnabled(false);
-                editText.setHint((CharSequence) s2);
-                editText.setOnFocusChangeListener(new FocusHighlightListener(textView2));
+                editText.setHint((CharSequence) hint);
+                editText.setOnFocusChangeListener(new FocusHighlightListener(hintTitleView));
             } else {
-                textInputLayout.setHint((CharSequence) s);
+                textInputLayout.setHint((CharSequence) title);
             }
             return new TextFieldBinder(editText, textInputLayout, textView, formItem);
         }
-        // Layouts without a TextInputLayout use the title view if present, and a null s2 leaves an
+        // Layouts without a TextInputLayout use the title view if present, and a null hint leaves an
         // empty hint.
         if (textView != null) {
-            textView.setText((CharSequence) s);
+            textView.setText((CharSequence) title);
         }
-        editText.setHint((CharSequence) (s2 == null ? "" : s2));
+        editText.setHint((CharSequence) (hint == null ? "" : hint));
         final EditTextHolder field = new EditTextHolder(editText, textView, formItem);
         return field;
     }
