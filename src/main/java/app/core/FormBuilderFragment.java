@@ -483,9 +483,9 @@ public abstract class FormBuilderFragment extends EIFragment implements View.OnC
         return checkBoxHolder;
     }
 
-    public EditTextHolder addPlainInputField(final int n, final String s, final String s2) {
+    public EditTextHolder addPlainInputField(final int n, final String title, final String hint) {
         // Creates and registers the field in one step and makes it the IME target.
-        this.inputField = this.addInputField(n, s, s2, null);
+        this.inputField = this.addInputField(n, title, hint, null);
         this.items.fields.add(this.inputField);
         if (this.emptyHolder != null) {
             this.emptyHolder.removeAllViews();

@@ -98,15 +98,15 @@ public abstract class FormFragment2 extends FormBuilderFragment implements WebSe
     }
 
     /**
-     * Adds a plain text input field titled s with the default input kind.
+     * Adds a plain text input field with the given title and the default input kind.
      */
-    public final TextFieldBinder createButton(final String s) {
-        return this.createField(s, null, EditTextHolder.InputKind.DEFAULT);
+    public final TextFieldBinder createButton(final String title) {
+        return this.createField(title, null, EditTextHolder.InputKind.DEFAULT);
     }
 
-    public final TextFieldBinder createPersonField(final String s) {
+    public final TextFieldBinder createPersonField(final String title) {
         final EditTextHolder.InputKind login = EditTextHolder.InputKind.LOGIN;
-        final TextFieldBinder iconField = this.createIconField(s, login, com.creatis_prod.bad.R.drawable.ic_person);
+        final TextFieldBinder iconField = this.createIconField(title, login, com.creatis_prod.bad.R.drawable.ic_person);
         return iconField;
     }
 
@@ -126,10 +126,10 @@ public abstract class FormFragment2 extends FormBuilderFragment implements WebSe
      * The field layout must contain picto_IV. The icon is made visible (0) and tinted. When the
      * fragment is detached, the application context resolves the color.
      */
-    private TextFieldBinder createIconField(final String s, final EditTextHolder.InputKind inputKind, final int n) {
-        final TextFieldBinder section = this.createField(s, null, inputKind);
+    private TextFieldBinder createIconField(final String title, final EditTextHolder.InputKind inputKind, final int iconRes) {
+        final TextFieldBinder section = this.createField(title, null, inputKind);
         final ImageView imageView = (ImageView) section.view.findViewById(com.creatis_prod.bad.R.id.picto_IV);
-        imageView.setImageResource(n);
+        imageView.setImageResource(iconRes);
         imageView.setVisibility(View.VISIBLE);
         final int color = this.getFieldColor();
         imageView.setColorFilter(ContextCompat.getColor(this.getActivity() != null ? this.getActivity() : App.instance, color));
@@ -140,16 +140,16 @@ public abstract class FormFragment2 extends FormBuilderFragment implements WebSe
      * Fields built here never pass a hint, so they always take the floating-hint path when the layout
      * has a TextInputLayout.
      */
-    private TextFieldBinder createField(final String s, final String s2, final EditTextHolder.InputKind inputKind) {
+    private TextFieldBinder createField(final String title, final String hint, final EditTextHolder.InputKind inputKind) {
         final int fieldLayout = this.getFieldLayout();
-        final TextFieldBinder section = (TextFieldBinder) this.registerInputField(this.addInputField(fieldLayout, s, null, null));
+        final TextFieldBinder section = (TextFieldBinder) this.registerInputField(this.addInputField(fieldLayout, title, null, null));
         section.setInputKind(inputKind);
         return section;
     }
 
     @Override
-    public final EditTextHolder addPlainInputField(final int n, final String s, final String s2) {
-        return this.registerInputField(this.addInputField(n, s, s2, null));
+    public final EditTextHolder addPlainInputField(final int n, final String title, final String hint) {
+        return this.registerInputField(this.addInputField(n, title, hint, null));
     }
 
     @Override
@@ -188,8 +188,8 @@ public abstract class FormFragment2 extends FormBuilderFragment implements WebSe
         return field;
     }
 
-    public final TextFieldBinder createPasswordField(final String s) {
-        final TextFieldBinder formSection = this.createIconField(s, EditTextHolder.InputKind.PASSWORD, com.creatis_prod.bad.R.drawable.ic_lock);
+    public final TextFieldBinder createPasswordField(final String title) {
+        final TextFieldBinder formSection = this.createIconField(title, EditTextHolder.InputKind.PASSWORD, com.creatis_prod.bad.R.drawable.ic_lock);
         return formSection;
     }
 
