@@ -192,10 +192,10 @@ public final class IdentificationFragment extends DetailBaseFragment {
             if (this.precheckData.getValue() != null) {
                 final FragmentActivity activity2 = this.getActivity();
                 final LoginMessage.MessageType important_MESSAGE = LoginMessage.MessageType.IMPORTANT_MESSAGE;
-                final String string = this.getString(2131821620);
-                final String string2 = this.getString(2131821619);
-                Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.app_l\u2026uthentication_disclaimer)");
-                this.insertElement((Cell) new LoginMessage(activity2, important_MESSAGE, string, string2), null);
+                final String title = this.getString(2131821620);
+                final String text = this.getString(2131821619);
+                Intrinsics.checkExpressionValueIsNotNull((Object) text, "getString(R.string.app_l\u2026uthentication_disclaimer)");
+                this.insertElement((Cell) new LoginMessage(activity2, important_MESSAGE, title, text), null);
             }
             Fragment fragment;
             // With no saved user, the password login starts with no preset user. Otherwise the
@@ -290,7 +290,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
         Intrinsics.checkExpressionValueIsNotNull((Object) logoHolder, "logoHolder");
         final View contentView = onCreateView.findViewById(com.creatis_prod.bad.R.id.content);
         Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "view.findViewById(R.id.content)");
-        final ViewGroup viewGroup3 = (ViewGroup) contentView;
+        final ViewGroup contentHolder = (ViewGroup) contentView;
         final View backgroundView = onCreateView.findViewById(com.creatis_prod.bad.R.id.background);
         new SplashScreenRepository();
         SplashScreenRepository.isPinningEnabled();
@@ -300,7 +300,7 @@ public final class IdentificationFragment extends DetailBaseFragment {
         SplashScreenRepository.isPinningEnabled();
         final ViewGroup bottomBarHolder = (ViewGroup) bottomBarView;
         onCreateView.findViewById(com.creatis_prod.bad.R.id.language_switch);
-        companion.animateLogo(previousLogoY, logoHolder, viewGroup3, backgroundImage, bottomBarHolder, null);
+        companion.animateLogo(previousLogoY, logoHolder, contentHolder, backgroundImage, bottomBarHolder, null);
         return onCreateView;
     }
 
