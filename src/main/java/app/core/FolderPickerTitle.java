@@ -18,8 +18,8 @@ final class FolderPickerTitle extends Lambda<String> implements Function1<Single
     @Override
     public final String invoke(SingleFragmentActivity6 receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "it");
-        String string = "Choix du dossier";
-        Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(R.string.change_folder_title)");
-        return string;
+        String title = "Choix du dossier";
+        Intrinsics.checkExpressionValueIsNotNull(title, "it.getString(R.string.change_folder_title)");
+        return title;
     }
 }

@@ -115,12 +115,12 @@ public final class GroupContent implements DrawingContent, PathContent, BaseKeyf
 
 
     @Override
-    public final void setContents(List<Content> list0, List<Content> list1) {
+    public final void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
         // Walking from the last child to the first, each child sees the parent's earlier content
         // plus the children already visited. It also gets the siblings listed before it as a
         // separate sublist.
-        List arrayList = new ArrayList(list0.size() + this.contents.size());
-        arrayList.addAll(list0);
+        List arrayList = new ArrayList(contentsBefore.size() + this.contents.size());
+        arrayList.addAll(contentsBefore);
         for (int i = this.contents.size() - 1; i >= 0; i--) {
             Content contentNode = this.contents.get(i);
             contentNode.setContents(arrayList, this.contents.subList(0, i));

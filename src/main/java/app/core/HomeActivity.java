@@ -48,8 +48,8 @@ public final class HomeActivity extends AppCompatActivity {
             FragmentNavigator.replaceFragment(this, fragment, null, false, null, com.creatis_prod.bad.R.id.widget_holder, 14);
             SessionManager.isDemoSession();
             SessionManager.isDemoSession();
-            Fragment fragment2 = Fragment.instantiate(context, NotificationsFragment.class.getName());
-            FragmentNavigator.replaceFragment(this, fragment2, null, false, null, com.creatis_prod.bad.R.id.notifications_holder, 14);
+            Fragment notificationsFragment = Fragment.instantiate(context, NotificationsFragment.class.getName());
+            FragmentNavigator.replaceFragment(this, notificationsFragment, null, false, null, com.creatis_prod.bad.R.id.notifications_holder, 14);
         }
 
         FragmentActivity activity = this;

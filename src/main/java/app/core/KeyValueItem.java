@@ -52,10 +52,10 @@ public class KeyValueItem extends Cell {
         if (textView != null) {
             textView.setText((CharSequence) this.label);
         }
-        BADTextView textView2 = (BADTextView) findViewById.findViewById(R.id.value);
-        if (textView2 != null) {
+        BADTextView valueView = (BADTextView) findViewById.findViewById(R.id.value);
+        if (valueView != null) {
             // The value is passed through untyped and may be null.
-            FragmentNavigator.bindValue(textView2, this.value);
+            FragmentNavigator.bindValue(valueView, this.value);
         }
         return createView;
     }
