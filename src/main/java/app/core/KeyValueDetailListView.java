@@ -93,8 +93,7 @@ public final class KeyValueDetailListView extends CellView{
                     Iterator iterator = ((Iterable)(List)items).iterator();
                     while(iterator.hasNext()){
                         Cell cell = (KeyValueSubtitleItem) iterator.next();
-                        View view2 = cell.inflate(inflater,listHolder);
-                        this.listHolder.addView(view2);
+                        this.listHolder.addView(cell.inflate(inflater,listHolder));
                     }
                 }
             }
