@@ -255,9 +255,9 @@ public final class ItemViewBinder implements Downloader {
                             try {
                                 Field declaredField = PopupMenu.class.getDeclaredField("mPopup");
                                 declaredField.setAccessible(true);
-                                Object obj = declaredField.get(popupMenu);
+                                Object popupHelper = declaredField.get(popupMenu);
                                 Class<Boolean> cls = Boolean.TYPE;
-                                obj.getClass().getDeclaredMethod("setForceShowIcon", new Class[]{cls}).invoke(obj, new Object[]{Boolean.TRUE});
+                                popupHelper.getClass().getDeclaredMethod("setForceShowIcon", new Class[]{cls}).invoke(popupHelper, new Object[]{Boolean.TRUE});
                             } catch (Exception unused) {
                             }
                         }

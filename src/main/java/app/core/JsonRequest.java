@@ -20,8 +20,8 @@ public abstract class JsonRequest extends ServiceRequest {
         MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     }
 
-    public JsonRequest(final String s, final WebServiceListener webServiceListener) {
-        super(s, webServiceListener, false);
+    public JsonRequest(final String path, final WebServiceListener webServiceListener) {
+        super(path, webServiceListener, false);
         this.jsonRequestParameters = new HashMap<String, Object>();
     }
 
@@ -31,24 +31,24 @@ public abstract class JsonRequest extends ServiceRequest {
     }
 
     @Override
-    public final void addParameter(final String s, final Object o) {
+    public final void addParameter(final String name, final Object value) {
         if (!this.isJsonBody()) {
-            super.addParameter(s, o);
+            super.addParameter(name, value);
             return;
         }
         // Only POST and PUT collect JSON parameters; other methods pass them to the parent.
         if (!ServiceRequest.HttpMethod.POST.equals(this.getMethod()) && !ServiceRequest.HttpMethod.PUT.equals(this.getMethod())) {
-            super.addParameter(s, o);
+            super.addParameter(name, value);
             return;
         }
         // A null key or value is dropped without notice.
-        if (this.jsonRequestParameters != null && s != null && o != null) {
+        if (this.jsonRequestParameters != null && name != null && value != null) {
             // Only numbers and booleans are stored as they are; anything else is serialized to JSON
-            if (!(o instanceof Integer) && !(o instanceof Double) && !(o instanceof Boolean) && !(o instanceof Long)) {
-                this.jsonRequestParameters.put(s, GsonParser.getGson().toJson(o));
+            if (!(value instanceof Integer) && !(value instanceof Double) && !(value instanceof Boolean) && !(value instanceof Long)) {
+                this.jsonRequestParameters.put(name, GsonParser.getGson().toJson(value));
                 return;
             }
-            this.jsonRequestParameters.put(s, o);
+            this.jsonRequestParameters.put(name, value);
         }
     }
 
