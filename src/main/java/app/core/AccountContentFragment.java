@@ -264,22 +264,22 @@ public final class AccountContentFragment extends ItemWidgetFragment {
                 }
             } else {
                 // The detail is skipped when the fragment is not attached to an activity.
-                Context it2 = getActivity();
-                if (it2 != null) {
+                Context activity = getActivity();
+                if (activity != null) {
                     Context context = getContext();
                     String webid = holder.getAccount().webid;
                     // Throws if the account's webid is null, before any detail screen is started.
                     Intrinsics.checkExpressionValueIsNotNull(webid, "it.account.webid");
-                    it2.startActivity(operation.detailIntent(context, webid));
+                    activity.startActivity(operation.detailIntent(context, webid));
                 }
             }
-            String application = App.application.getString(R.string.ALL_Operation_Detail);
-            Intrinsics.checkExpressionValueIsNotNull(application, "EIApplication.getApplication().getString(res)");
-            String application2 = App.application.getString(R.string.STAT_Operations);
-            Intrinsics.checkExpressionValueIsNotNull(application2, "EIApplication.getApplication().getString(res)");
-            String application3 = App.application.getString(R.string.STAT_Expand);
-            Intrinsics.checkExpressionValueIsNotNull(application3, "EIApplication.getApplication().getString(res)");
-            Analytics.trackEvent(application, application2, application3, application, application, application);
+            String category = App.application.getString(R.string.ALL_Operation_Detail);
+            Intrinsics.checkExpressionValueIsNotNull(category, "EIApplication.getApplication().getString(res)");
+            String action = App.application.getString(R.string.STAT_Operations);
+            Intrinsics.checkExpressionValueIsNotNull(action, "EIApplication.getApplication().getString(res)");
+            String label = App.application.getString(R.string.STAT_Expand);
+            Intrinsics.checkExpressionValueIsNotNull(label, "EIApplication.getApplication().getString(res)");
+            Analytics.trackEvent(category, action, label, category, category, category);
         }
     }
 

@@ -116,16 +116,16 @@ public final class AccountDisplay {
         } else {
           String param2 = linkUrl;
           if (param2 != null && (((CharSequence) param2).length() > 0 ? (byte) 1 : (byte) 0) != (byte) 0) {
-            Context context2 = AccountDisplay.this.context;
+            Context context = AccountDisplay.this.context;
             String param3 = linkUrl;
             if (addWebIdParam) {
               params.put(webIdQueryParam, webId);
             }
-            intent = WebViewActivity.IntentFactory.createIntentForClass(context2, WebViewActivity.class, param3, params, titleText, false);
+            intent = WebViewActivity.IntentFactory.createIntentForClass(context, WebViewActivity.class, param3, params, titleText, false);
           } else {
             String param4 = webviewPath;
             if (param4 != null && (((CharSequence) param4).length() > 0)) {
-              Context context3 = AccountDisplay.this.context;
+              Context context = AccountDisplay.this.context;
               StringBuilder sb = new StringBuilder();
               String url2 = SessionManager.getServerUrl();
               // The web view resource holds a path, which is appended to the server URL with no
@@ -134,7 +134,7 @@ public final class AccountDisplay {
               if (addWebIdParam) {
                 params.put(webIdQueryParam, webId);
               }
-              intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context3, sb.toString(), params, titleText, false, 0);
+              intent = WebViewActivity.IntentFactory.createUrlIntentWithDefaults(context, sb.toString(), params, titleText, false, 0);
             }
           }
         }
@@ -281,8 +281,8 @@ public final class AccountDisplay {
         Integer resId = arr[i];
         if (resId != null) {
           int id2 = resId.intValue();
-          String string2 = App.application.getString(id2);
-          if (((CharSequence) string2).length() > 0) {
+          String text = App.application.getString(id2);
+          if (((CharSequence) text).length() > 0) {
             firstDefinedOrNull2 = true;
             break;
           }
@@ -329,15 +329,15 @@ public final class AccountDisplay {
     final List<Cell> elements = new ArrayList<>();
     elements.add(new AmountBubbleItem(this.zeroingAmount));
     final DateValue flexDate = this.zeroingDate;
-    final String str = this.zeroingTimeLeft;
+    final String timeLeft = this.zeroingTimeLeft;
     Function2<DateValue, String, Unit> anon = new Function2<DateValue, String, Unit>() {
       public final Unit invoke(DateValue zeroingDate, String zeroingTimeLeft) {
         elements.add(new CreditGaugeHeader(zeroingDate, zeroingTimeLeft, getGaugeColor(AccountDisplay.this)));
         return Unit.INSTANCE;
       }
     };
-    if (flexDate != null && str != null) {
-      anon.invoke(flexDate, str);
+    if (flexDate != null && timeLeft != null) {
+      anon.invoke(flexDate, timeLeft);
     }
     Float f = this.zeroingPercent;
     if (f != null) {
@@ -516,8 +516,8 @@ public final class AccountDisplay {
     this.gaugeColor = ContextCompat.getColor(this.context, i);
     this.purchaseAmount = account.getCharacteristics() != null ? account.getCharacteristics().getPurchaseAmount() : null;
     this.purchaseDate = account.getCharacteristics() != null ? account.getCharacteristics().getPurchaseDate() : null;
-    String str = account.webid;
-    this.webid = str == null ? "" : str;
+    String accountWebid = account.webid;
+    this.webid = accountWebid == null ? "" : accountWebid;
     final Money borrowedOrNull = this.borrowedAmount;
     final Money availableOrNull = this.availableAmount;
     // Share of the borrowed amount that is still available, only when both amounts are known
@@ -650,11 +650,11 @@ public final class AccountDisplay {
     if (!this.alertVisible) {
       Money expected = this.expectedAmount;
       if (expected != null) {
-        String str = this.expectedAmountLabel;
-        if (str == null) {
-          str = App.application.getString(2131824004);
+        String label = this.expectedAmountLabel;
+        if (label == null) {
+          label = App.application.getString(2131824004);
         }
-        paddingDrawable.add(new ExpectedAmountBubble(expected, str));
+        paddingDrawable.add(new ExpectedAmountBubble(expected, label));
       } else if (withInstalment) {
         paddingDrawable.add(new DateAmountBubbleItem(this.instalmentDate, this.instalmentAmount));
       }

@@ -14,19 +14,19 @@ public final class ActionLinkItem extends ListRowItem {
     /**
      * The single-string form passes null as the first string.
      */
-    public ActionLinkItem(String str, Function0 function0) {
-        this(null, str, function0);
+    public ActionLinkItem(String value, Function0 action) {
+        this(null, value, action);
     }
 
-    public ActionLinkItem(String str, String str2, Function0<Unit> function0) {
+    public ActionLinkItem(String title, String value, Function0<Unit> action) {
         // The action is checked before being wrapped; every click invokes it.
-        super(R.layout.re_molecule_link, str, null, str2, null, (View.OnClickListener) new View.OnClickListener() {
+        super(R.layout.re_molecule_link, title, null, value, null, (View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                function0.invoke();
+                action.invoke();
             }
         }, 0, 84);
-        Intrinsics.checkParameterIsNotNull(function0, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
     }
 
     @Override

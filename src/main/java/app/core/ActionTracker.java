@@ -17,10 +17,10 @@ public final class ActionTracker {
     }
 
     public static void trackScreenView() {
-        String string = App.instance.getString(2131821373);
-        Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-        String string2 = App.instance.getString(2131821374);
-        Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-        Analytics.trackEvent(string, string2, "", string, string, string);
+        String category = App.instance.getString(2131821373);
+        Intrinsics.checkNotNullExpressionValue(category, "EIApplication.getApplication().getString(res)");
+        String action = App.instance.getString(2131821374);
+        Intrinsics.checkNotNullExpressionValue(action, "EIApplication.getApplication().getString(res)");
+        Analytics.trackEvent(category, action, "", category, category, category);
     }
 }

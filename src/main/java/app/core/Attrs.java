@@ -254,12 +254,12 @@ public final class Attrs {
             Intrinsics.checkParameterIsNotNull(participant, "participant");
             Intrinsics.checkParameterIsNotNull(contact, "contact");
             PhoneNumberUtil instance = PhoneNumberUtil.getInstance();
-            Object obj = participant.getPhoneNumbers().get(0);
-            Intrinsics.checkExpressionValueIsNotNull(obj, "participant.phoneNumbers[0]");
-            Phonenumber.PhoneNumber participantNumber = ((PhoneNumber) obj).getPhoneNumber();
-            obj = contact.getPhoneNumbers().get(0);
-            Intrinsics.checkExpressionValueIsNotNull(obj, "contact.phoneNumbers[0]");
-            PhoneNumberUtil.MatchType isNumberMatch = instance.isNumberMatch(participantNumber, ((PhoneNumber) obj).getPhoneNumber());
+            Object phoneNumber = participant.getPhoneNumbers().get(0);
+            Intrinsics.checkExpressionValueIsNotNull(phoneNumber, "participant.phoneNumbers[0]");
+            Phonenumber.PhoneNumber participantNumber = ((PhoneNumber) phoneNumber).getPhoneNumber();
+            phoneNumber = contact.getPhoneNumbers().get(0);
+            Intrinsics.checkExpressionValueIsNotNull(phoneNumber, "contact.phoneNumbers[0]");
+            PhoneNumberUtil.MatchType isNumberMatch = instance.isNumberMatch(participantNumber, ((PhoneNumber) phoneNumber).getPhoneNumber());
             return isNumberMatch != PhoneNumberUtil.MatchType.NO_MATCH && isNumberMatch != PhoneNumberUtil.MatchType.NOT_A_NUMBER;
         }
 

@@ -63,10 +63,10 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(String str, BarcodeFormat barcodeFormat) {
-                Intrinsics.checkNotNullParameter(str, "value");
+            public final void invoke(String value, BarcodeFormat barcodeFormat) {
+                Intrinsics.checkNotNullParameter(value, "value");
                 Intrinsics.checkNotNullParameter(barcodeFormat, "type");
-                BarcodeImageView.renderBarcode(BarcodeImageView.this, str, barcodeFormat);
+                BarcodeImageView.renderBarcode(BarcodeImageView.this, value, barcodeFormat);
             }
 
 
@@ -76,11 +76,11 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
         }
 
 
-        String str = this.value;
+        String currentValue = this.value;
         Function2<String, BarcodeFormat, Unit> block = (Function2) new TypeRenderer();
         Intrinsics.checkNotNullParameter(block, "block");
-        if (str != null && barcodeFormat != null) {
-            block.invoke(str, barcodeFormat);
+        if (currentValue != null && barcodeFormat != null) {
+            block.invoke(currentValue, barcodeFormat);
         }
     }
 
@@ -98,10 +98,10 @@ public final class BarcodeImageView extends AppCompatImageView implements AutoPl
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(String str, BarcodeFormat barcodeFormat) {
-                Intrinsics.checkNotNullParameter(str, "value");
+            public final void invoke(String value, BarcodeFormat barcodeFormat) {
+                Intrinsics.checkNotNullParameter(value, "value");
                 Intrinsics.checkNotNullParameter(barcodeFormat, "type");
-                BarcodeImageView.renderBarcode(BarcodeImageView.this, str, barcodeFormat);
+                BarcodeImageView.renderBarcode(BarcodeImageView.this, value, barcodeFormat);
             }
 
 

@@ -16,13 +16,13 @@ public final class BooleanValidator extends Rule {
         this(false, null, 3);
     }
 
-    private BooleanValidator(boolean expected2, String str) {
-        super(str);
-        this.expected = expected2;
+    private BooleanValidator(boolean expected, String errorMessage) {
+        super(errorMessage);
+        this.expected = expected;
     }
 
-    public BooleanValidator(boolean expected2, String str, int i) {
-        this((i & 1) != 0 ? true : expected2, (i & 2) != 0 ? null : str);
+    public BooleanValidator(boolean expected, String errorMessage, int defaultsMask) {
+        this((defaultsMask & 1) != 0 ? true : expected, (defaultsMask & 2) != 0 ? null : errorMessage);
     }
 
     @Override

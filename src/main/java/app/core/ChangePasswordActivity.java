@@ -91,13 +91,13 @@ public final class ChangePasswordActivity extends SingleFragmentActivity6 {
       Intrinsics.checkNotNullParameter(bundle, "$this$withBooleanExtra");
       Intrinsics.checkNotNullParameter("EXTRA_START_FROM_SETTINGS", "key");
       bundle.putBoolean("EXTRA_START_FROM_SETTINGS", fromSettings);
-      Bundle bundle1 = new Bundle();
-      Intrinsics.checkNotNullParameter(bundle1, "$this$withBooleanExtra");
+      Bundle fragmentArgs = new Bundle();
+      Intrinsics.checkNotNullParameter(fragmentArgs, "$this$withBooleanExtra");
       Intrinsics.checkNotNullParameter("EXTRA_START_FROM_SETTINGS", "key");
-      bundle1.putBoolean("EXTRA_START_FROM_SETTINGS", fromSettings);
+      fragmentArgs.putBoolean("EXTRA_START_FROM_SETTINGS", fromSettings);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(ChangePasswordActivity.class, "activityClass");
-      return SingleFragmentActivity6.Companion.createIntent(context, ChangePasswordActivity.class, null, bundle, bundle1);
+      return SingleFragmentActivity6.Companion.createIntent(context, ChangePasswordActivity.class, null, bundle, fragmentArgs);
     }
   }
   
