@@ -170,9 +170,9 @@ public final class AccountElementParser {
                                     // parseBoolean gives true only for "true" in any letter case,
                                     // and false for any other text. A missing value leaves insured
                                     // as null, which differs from false.
-                                    String valeur2 = element.getValeur();
-                                    if (valeur2 != null) {
-                                        insured = Boolean.parseBoolean(valeur2);
+                                    String insuredText = element.getValeur();
+                                    if (insuredText != null) {
+                                        insured = Boolean.parseBoolean(insuredText);
                                     } else {
                                         insured = null;
                                     }

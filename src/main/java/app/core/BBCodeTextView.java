@@ -48,10 +48,10 @@ public final class BBCodeTextView extends BADTextView {
         SpannableString string = new SpannableString(parser.plainText);
         for (BBCodeParser.BBSpan span : parser.spans) {
             if (span.type != null) {
-                BBCodeParser.BBSpanType type2 = span.type;
-                if (type2 != null) {
+                BBCodeParser.BBSpanType spanType = span.type;
+                if (spanType != null) {
                     // EMPHASIS and BOLD (labels 1 and 2) share one appearance.
-                    switch (SpanTypeSwitchMap.$EnumSwitchMapping$0[type2.ordinal()]) {
+                    switch (SpanTypeSwitchMap.$EnumSwitchMapping$0[spanType.ordinal()]) {
                         case 1, 2 -> {
                             // A span whose closing tag was never seen keeps end 0, so this check
                             // skips it unless it also starts at 0.

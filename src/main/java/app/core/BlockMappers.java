@@ -38,10 +38,10 @@ public final class BlockMappers {
         }
 
         public static AccountCharacteristicsSection mapMultipleBlock(FormDocument.MultiRowBlock multiRowBlock) {
-            AbstractCollection arrayList = new ArrayList();
-            ArrayList<FormDocument.MultiRowValue> arrayList2 = multiRowBlock.multipleRows;
-            Intrinsics.checkNotNullExpressionValue(arrayList2, "bloc.multipleRows");
-            for (FormDocument.MultiRowValue multiRowValue : arrayList2) {
+            AbstractCollection entries = new ArrayList();
+            ArrayList<FormDocument.MultiRowValue> multipleRows = multiRowBlock.multipleRows;
+            Intrinsics.checkNotNullExpressionValue(multipleRows, "bloc.multipleRows");
+            for (FormDocument.MultiRowValue multiRowValue : multipleRows) {
                 String subtitle = null;
                 // The subtitle joins header and subtitle with a newline when both exist, for
                 // example "A" and "B" become "A\nB". Otherwise it uses whichever is set, and no
@@ -56,15 +56,15 @@ public final class BlockMappers {
                     subtitle = multiRowValue.header + "\n" + multiRowValue.subtitle;
                 }
                 if (subtitle != null) {
-                    arrayList.add(new AccountCharacteristicsEntry(subtitle, (String) null, (Object) null, ItemType.SUBTITLE));
+                    entries.add(new AccountCharacteristicsEntry(subtitle, (String) null, (Object) null, ItemType.SUBTITLE));
                 }
                 Mapper mapper = BlockMappers.mapper;
-                ArrayList<ArrayList<FormField>> arrayList3 = multiRowValue.values;
-                Intrinsics.checkNotNullExpressionValue(arrayList3, "it.values");
+                ArrayList<ArrayList<FormField>> values = multiRowValue.values;
+                Intrinsics.checkNotNullExpressionValue(values, "it.values");
                 // Value rows follow their own subtitle entry.
-                arrayList.addAll((Collection) mapValueRows(arrayList3));
+                entries.addAll((Collection) mapValueRows(values));
             }
-            return new AccountCharacteristicsSection(multiRowBlock.titre, (List) arrayList, multiRowBlock.dblEnCours);
+            return new AccountCharacteristicsSection(multiRowBlock.titre, (List) entries, multiRowBlock.dblEnCours);
         }
 
         /**
@@ -72,17 +72,17 @@ public final class BlockMappers {
          * formatted and typed values; fields past index 1 are ignored and null fields give null
          * parts.
          */
-        public static List<AccountCharacteristicsEntry> mapValueRows(ArrayList<ArrayList<FormField>> arrayList) {
-            Iterable iterable = (Iterable) arrayList;
-            Collection arrayList2 = new ArrayList();
+        public static List<AccountCharacteristicsEntry> mapValueRows(ArrayList<ArrayList<FormField>> rows) {
+            Iterable iterable = (Iterable) rows;
+            Collection completeRows = new ArrayList();
             for (Object next : iterable) {
                 if (((ArrayList) next).size() >= 2) {
-                    arrayList2.add(next);
+                    completeRows.add(next);
                 }
             }
-            Iterable<ArrayList> iterable2 = (List) arrayList2;
+            Iterable<ArrayList> iterable2 = (List) completeRows;
             Intrinsics.checkNotNullParameter(iterable2, "$this$collectionSizeOrDefault");
-            Collection arrayList3 = new ArrayList(((Collection) iterable2).size());
+            Collection entries = new ArrayList(((Collection) iterable2).size());
             for (ArrayList row : iterable2) {
                 FormField formField = (FormField) row.get(0);
                 String valeur = formField != null ? formField.getValeur() : null;
@@ -93,9 +93,9 @@ public final class BlockMappers {
                 if (formField3 != null) {
                     typedValue = formField3.getTypedValue();
                 }
-                arrayList3.add(new AccountCharacteristicsEntry(valeur, formatted, typedValue, (ItemType) null));
+                entries.add(new AccountCharacteristicsEntry(valeur, formatted, typedValue, (ItemType) null));
             }
-            return (List) arrayList3;
+            return (List) entries;
         }
     }
 }
