@@ -114,8 +114,6 @@ public final class BBCodeTextView extends BADTextView {
                 }
             }
         }
-        SpannableString value = string;
-        BufferType type3 = BufferType.SPANNABLE;
-        super.setText(value, type3);
+        super.setText(string, BufferType.SPANNABLE);
     }
 }
