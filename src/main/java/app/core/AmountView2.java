@@ -44,9 +44,9 @@ public final class AmountView2 extends RelativeLayout {
      * A null amount does nothing, and the view keeps its current visibility and text. A currency
      * code unknown to Currency.getInstance throws IllegalArgumentException.
      */
-    public final void setAmount(Money amount2, SelectableItem.Template level) {
+    public final void setAmount(Money amount, SelectableItem.Template level) {
         String formattedAmount;
-        if (amount2 != null) {
+        if (amount != null) {
             Intrinsics.checkNotNullParameter(this, "$this$setVisible");
             setVisibility(VISIBLE);
             Drawable drawable = getBackground();
@@ -58,20 +58,20 @@ public final class AmountView2 extends RelativeLayout {
             }
             TextView value = (TextView) this.integerView.getValue();
             if (value != null) {
-                Intrinsics.checkNotNullParameter(amount2, "amount");
+                Intrinsics.checkNotNullParameter(amount, "amount");
                 NumberFormat decimalFormatterCurrency = CurrencyFormats.getCurrencyFormat();
                 Intrinsics.checkNotNullExpressionValue(decimalFormatterCurrency, "integerFormatter");
                 // The currency set here must still be in effect on the formatter fetched by the
                 // later getCurrencyFormat() calls.
-                decimalFormatterCurrency.setCurrency(Currency.getInstance(amount2.getCurrency()));
+                decimalFormatterCurrency.setCurrency(Currency.getInstance(amount.getCurrency()));
                 // When checkCurrencySymbol() is true, the formatted text keeps its symbol.
                 // Otherwise the symbol is removed and leading and trailing blanks are stripped,
                 // including no-break and other Unicode spaces.
                 if (CurrencyFormats.checkCurrencySymbol()) {
-                    formattedAmount = CurrencyFormats.getCurrencyFormat().format(amount2.getAmount());
+                    formattedAmount = CurrencyFormats.getCurrencyFormat().format(amount.getAmount());
                     Intrinsics.checkNotNullExpressionValue(formattedAmount, "integerFormatter.format(amount.amount)");
                 } else {
-                    String temporary = CurrencyFormats.getCurrencyFormat().format(amount2.getAmount());
+                    String temporary = CurrencyFormats.getCurrencyFormat().format(amount.getAmount());
                     Intrinsics.checkNotNullExpressionValue(temporary, "integerFormatter.format(amount.amount)");
                     NumberFormat decimalFormatterCurrency2 = CurrencyFormats.getCurrencyFormat();
                     Intrinsics.checkNotNullExpressionValue(decimalFormatterCurrency2, "integerFormatter");
@@ -85,8 +85,8 @@ public final class AmountView2 extends RelativeLayout {
             }
             TextView value2 = (TextView) this.fractionalView.getValue();
             if (value2 != null) {
-                Intrinsics.checkNotNullParameter(amount2, "amount");
-                Currency currency2 = Currency.getInstance(amount2.getCurrency());
+                Intrinsics.checkNotNullParameter(amount, "amount");
+                Currency currency2 = Currency.getInstance(amount.getCurrency());
                 NumberFormat decimalFormatterCurrency3 = CurrencyFormats.getFractionCurrencyFormat();
                 Intrinsics.checkNotNullExpressionValue(decimalFormatterCurrency3, "fractionalFormatter");
                 decimalFormatterCurrency3.setCurrency(currency2);
@@ -106,13 +106,13 @@ public final class AmountView2 extends RelativeLayout {
                         fraction = CurrencyFormatter.Formatter.formatWithSymbol(symbol, currency2);
                     }
                 } else if (CurrencyFormats.checkCurrencySymbol()) {
-                    String formatted = CurrencyFormats.getFractionCurrencyFormat().format(amount2.getAmount());
+                    String formatted = CurrencyFormats.getFractionCurrencyFormat().format(amount.getAmount());
                     Intrinsics.checkNotNullExpressionValue(formatted, "fractionalFormatter.format(amount.amount)");
                     String symbol = currency2.getSymbol();
                     Intrinsics.checkNotNullExpressionValue(symbol, "currency.symbol");
                     fraction = StringsKt.replace(formatted, symbol, "", false);
                 } else {
-                    String formatted = CurrencyFormats.getFractionCurrencyFormat().format(amount2.getAmount());
+                    String formatted = CurrencyFormats.getFractionCurrencyFormat().format(amount.getAmount());
                     Intrinsics.checkNotNullExpressionValue(formatted, "fractionalFormatter.format(amount.amount)");
                     fraction = CurrencyFormatter.Formatter.formatWithSymbol(formatted, currency2);
                 }

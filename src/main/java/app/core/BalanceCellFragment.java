@@ -139,7 +139,7 @@ public final class BalanceCellFragment extends BaseFragment {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it3) {
+                public final void onClick(View clickedView) {
                     // getInt yields 0 when INDEX_EXTRA is absent, so the index is null only when
                     // the fragment has no arguments.
                     Integer num = (Integer) indexLazy.getValue();

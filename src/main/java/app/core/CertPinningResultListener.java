@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CertPinningResultListener implements ResultSink {
     private Activity activity;
 
-    CertPinningResultListener(Activity activity2) {
-        this.activity = activity2;
+    CertPinningResultListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class CguLinkWithError extends ListCellItem {
     private final String error;
     public final ViewFinder errorTv;
 
-    public CguLinkWithError(String title, String error, Function0<Unit> function0) {
-        super(R.layout.re_molecule_pfm_cgu_cell_link, title, function0);
+    public CguLinkWithError(String title, String error, Function0<Unit> action) {
+        super(R.layout.re_molecule_pfm_cgu_cell_link, title, action);
         // Title, error and action are all checked before the link cell is built.
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(error, "error");
-        Intrinsics.checkParameterIsNotNull(function0, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         this.error = error;
         // Finder for R.id.error inside this cell's view.
         this.errorTv = new ViewFinder(R.id.error, this);

@@ -38,14 +38,14 @@ public final class ChangePinCodeParameters {
     public final int hashCode() {
         // The hash is (h(uniqueId) * 31 + h(oldPinCode)) * 31 + h(newPinCode), where a null field
         // counts as 0.
-        String str = this.uniqueId;
+        String uniqueId = this.uniqueId;
         int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.oldPinCode;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.newPinCode;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int hashCode = (uniqueId != null ? uniqueId.hashCode() : 0) * 31;
+        String oldPinCode = this.oldPinCode;
+        int hashCode2 = (hashCode + (oldPinCode != null ? oldPinCode.hashCode() : 0)) * 31;
+        String newPinCode = this.newPinCode;
+        if (newPinCode != null) {
+            i = newPinCode.hashCode();
         }
         return hashCode2 + i;
     }
