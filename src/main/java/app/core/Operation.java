@@ -39,8 +39,8 @@ public class Operation implements Serializable {
         return this.date;
     }
 
-    public void setDate(DateValue calendar2) {
-        this.date = calendar2;
+    public void setDate(DateValue date) {
+        this.date = date;
     }
 
     public TransactionDetail getDetail() {

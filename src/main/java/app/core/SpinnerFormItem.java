@@ -35,15 +35,15 @@ public class SpinnerFormItem<T> extends RibSource {
      * Bit 4 of defaults replaces initialValue with null and bit 8 replaces titleRaw with null. No
      * listener is attached through this constructor.
      */
-    public SpinnerFormItem(int titleResId, SpinnerAdapter adapter2, Object initialValue, String titleRaw, int defaults) {
-        this(titleResId, adapter2, (T) ((defaults & 4) != 0 ? null : initialValue), (defaults & 8) != 0 ? null : titleRaw, null);
+    public SpinnerFormItem(int titleResId, SpinnerAdapter adapter, Object initialValue, String titleRaw, int defaults) {
+        this(titleResId, adapter, (T) ((defaults & 4) != 0 ? null : initialValue), (defaults & 8) != 0 ? null : titleRaw, null);
     }
 
-    public SpinnerFormItem(int titleResId, SpinnerAdapter adapter2, T initialValue, String titleRaw, Function1<? super T, Unit> listener) {
+    public SpinnerFormItem(int titleResId, SpinnerAdapter adapter, T initialValue, String titleRaw, Function1<? super T, Unit> listener) {
         super(titleResId, titleRaw, initialValue, null, 0, 0, 0, 0, 248);
-        Intrinsics.checkParameterIsNotNull(adapter2, "adapter");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         this.spinnerView = new ViewFinder<>(this.inputId, this);
-        this.adapter = adapter2;
+        this.adapter = adapter;
         // One wrapper is always registered. A null listener just makes it a no-op, so listeners is
         // never empty here.
         this.valueListeners.add(new Function1<T, Unit>() {

@@ -15,8 +15,8 @@ final class StreamFactory extends Lambda<ConfirmationStream> implements Function
         return new ConfirmationStream(this, new ErrorDialogPresenter(this.fragment, new FinishAction(this)), new LoadingPresenter(this.fragment));
     }
 
-    StreamFactory(PinCodeUpdateFragment pinCodeFragment2) {
+    StreamFactory(PinCodeUpdateFragment fragment) {
         super(0);
-        this.fragment = pinCodeFragment2;
+        this.fragment = fragment;
     }
 }

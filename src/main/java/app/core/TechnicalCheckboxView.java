@@ -29,8 +29,8 @@ public final class TechnicalCheckboxView extends SpidDividerViewHolder implement
     }
 
     @Override
-    public final void bind(final ItemWrapper itemWrapper, final ItemWrapper itemWrapper2, final ItemWrapper itemWrapper3, final ItemViewHolder bindOptions, final PageProvider bindCallbacks) {
-        super.bind(itemWrapper, itemWrapper2, itemWrapper3, bindOptions, bindCallbacks);
+    public final void bind(final ItemWrapper itemWrapper, final ItemWrapper prevItem, final ItemWrapper nextItem, final ItemViewHolder bindOptions, final PageProvider bindCallbacks) {
+        super.bind(itemWrapper, prevItem, nextItem, bindOptions, bindCallbacks);
         this.chevronController.updateCheckbox(itemWrapper);
     }
 
