@@ -78,12 +78,12 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
      * -2 (POSITION_NONE) and consumes one mark, so each mark recreates one fragment.
      */
     public int getItemPosition(Object object) {
-        Integer num = this.fragmentMap.get(object);
-        if (!this.removedPositions.contains(num)) {
-            return -1;
+        Integer position = this.fragmentMap.get(object);
+        if (!this.removedPositions.contains(position)) {
+            return POSITION_UNCHANGED;
         }
-        this.removedPositions.remove(num);
-        return -2;
+        this.removedPositions.remove(position);
+        return POSITION_NONE;
     }
 
     public CharSequence getPageTitle(int position) {
