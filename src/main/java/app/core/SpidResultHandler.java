@@ -36,11 +36,11 @@ public final class SpidResultHandler extends StreamHandler {
             return;
         }
         Fragment fragment = this.fragment;
-        Object response2 = result.getResponse();
-        SpidResponse spidResponse = response2 instanceof SpidResponse ? (SpidResponse) response2 : null;
-        Function2<Fragment, SpidResponse, Unit> block2 = ShowFragmentResponseAction.INSTANCE;
+        Object response = result.getResponse();
+        SpidResponse spidResponse = response instanceof SpidResponse ? (SpidResponse) response : null;
+        Function2<Fragment, SpidResponse, Unit> block = ShowFragmentResponseAction.INSTANCE;
         if (fragment != null && spidResponse != null) {
-            block2.invoke(fragment, spidResponse);
+            block.invoke(fragment, spidResponse);
         }
     }
 }

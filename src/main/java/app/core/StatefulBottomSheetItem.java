@@ -31,16 +31,16 @@ public final class StatefulBottomSheetItem extends ListRowItem {
         View createView = super.createView(layoutInflater, viewGroup);
         // R.id.root is required. Title, text and icon are optional, and each present one gets the
         // same enabled state, so stateful drawables and colours render consistently.
-        ViewGroup viewGroup2 = (ViewGroup) createView.findViewById(R.id.root);
-        TextView textView = (TextView) viewGroup2.findViewById(androidx.media.R.id.title);
+        ViewGroup root = (ViewGroup) createView.findViewById(R.id.root);
+        TextView titleView = (TextView) root.findViewById(androidx.media.R.id.title);
+        if (titleView != null) {
+            titleView.setEnabled(this.enabled);
+        }
+        TextView textView = (TextView) root.findViewById(androidx.media.R.id.text);
         if (textView != null) {
             textView.setEnabled(this.enabled);
         }
-        TextView textView2 = (TextView) viewGroup2.findViewById(androidx.media.R.id.text);
-        if (textView2 != null) {
-            textView2.setEnabled(this.enabled);
-        }
-        ImageView imageView = (ImageView) viewGroup2.findViewById(androidx.media.R.id.icon);
+        ImageView imageView = (ImageView) root.findViewById(androidx.media.R.id.icon);
         if (imageView != null) {
             imageView.setEnabled(this.enabled);
         }

@@ -174,8 +174,8 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
             }
             pager.trackTabView(0);
         }
-        SpidResponse pager2 = pager.getResponse();
-        SpidTabs tabs = (pager2 == null ? null : pager2.getTabs());
+        SpidResponse response = pager.getResponse();
+        SpidTabs tabs = (response == null ? null : response.getTabs());
         if (tabs != null) {
             SpidResponse headerDp = tabs.getSectionHeaderView();
             if (headerDp != null) {

@@ -40,7 +40,7 @@ class TabbedFragment : TabPagerFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        // response2?.view may be null here.
+        // response?.view may be null here.
         SpidFragmentHelper.setupMenu(menu, this, response?.view)
     }
 }

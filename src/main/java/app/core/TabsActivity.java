@@ -47,9 +47,9 @@ public abstract class TabsActivity extends ReTabsFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With a null pager, no listener is attached and no tab is tracked.
-        ViewPager viewPager2 = this.getViewPager();
-        if (viewPager2 != null) {
-            viewPager2.addOnPageChangeListener((ViewPager.OnPageChangeListener) getPageChangeListener());
+        ViewPager viewPager = this.getViewPager();
+        if (viewPager != null) {
+            viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) getPageChangeListener());
         }
     }
 

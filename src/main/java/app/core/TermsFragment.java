@@ -94,18 +94,18 @@ public final class TermsFragment extends ScreenFragment {
             // Existing clients get a different title resource; both branches put the app name in
             // for "appname".
             if (LoginRepositoryHelper.isAlreadyClient()) {
-                Phrase stringFormatter = Phrase.from(App.instance.getText(2131822973));
-                String string = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
-                Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-                stringFormatter = stringFormatter.putOptional("appname", string);
-                charSequence = stringFormatter.format();
+                Phrase phrase = Phrase.from(App.instance.getText(2131822973));
+                String appName = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
+                Intrinsics.checkNotNullExpressionValue(appName, "EIApplication.getApplication().getString(res)");
+                phrase = phrase.putOptional("appname", appName);
+                charSequence = phrase.format();
             } else {
                 // Same resource and substitution as AppNamePhraseSupplier12.
-                Phrase stringFormatter2 = Phrase.from(App.instance.getText(2131822974));
-                String string2 = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
-                Intrinsics.checkNotNullExpressionValue(string2, "EIApplication.getApplication().getString(res)");
-                stringFormatter2 = stringFormatter2.putOptional("appname", string2);
-                charSequence = stringFormatter2.format();
+                Phrase phrase = Phrase.from(App.instance.getText(2131822974));
+                String appName = App.instance.getString(com.foxit.uiextensions.R.string.app_name);
+                Intrinsics.checkNotNullExpressionValue(appName, "EIApplication.getApplication().getString(res)");
+                phrase = phrase.putOptional("appname", appName);
+                charSequence = phrase.format();
             }
             titleView.setText(charSequence);
         }

@@ -96,8 +96,8 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 browserWebView.addJavascriptInterface(new ProductModel(getActivity()), "UserWelcomeWorkflowJavaScriptInterface");
             }
         }
-        BrowserWebView browserWebView2 = this.getWebView();
-        if (browserWebView2 != null) {
+        BrowserWebView browserWebView = this.getWebView();
+        if (browserWebView != null) {
             UserWelcomeFragment fragment = this;
             BrowserWebView.WebViewListener loadingListener = new BrowserWebView.WebViewListener() {
                 @Override
@@ -160,8 +160,8 @@ public final class UserWelcomeFragment extends WebViewFragment {
                 }
             };
             Intrinsics.checkNotNullParameter(loadingListener, "webViewLoadingListener");
-            if (!browserWebView2.listeners.contains(loadingListener)) {
-                browserWebView2.listeners.add(loadingListener);
+            if (!browserWebView.listeners.contains(loadingListener)) {
+                browserWebView.listeners.add(loadingListener);
             }
         }
     }

@@ -37,9 +37,9 @@ public final class WebIdFragment extends BaseFragment {
         LoadState loadState;
         // Only a LoadState stored under its class name is restored. A missing bundle or a value of
         // another type keeps the current state.
-        Serializable serializable2 = bundle != null ? bundle.getSerializable(LoadState.class.getName()) : null;
-        if (serializable2 instanceof LoadState) {
-            loadState = (LoadState) serializable2;
+        Serializable savedState = bundle != null ? bundle.getSerializable(LoadState.class.getName()) : null;
+        if (savedState instanceof LoadState) {
+            loadState = (LoadState) savedState;
         } else {
             loadState = null;
         }

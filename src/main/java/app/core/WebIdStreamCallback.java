@@ -41,9 +41,9 @@ public final class WebIdStreamCallback extends StreamHandler {
                 if (!(content instanceof SpidView)) {
                     content = null;
                 }
-                SpidView spidView2 = (SpidView) content;
-                if (spidView2 != null) {
-                    spidView = spidView2;
+                SpidView contentView = (SpidView) content;
+                if (contentView != null) {
+                    spidView = contentView;
                 }
                 // Analytics are sent only when the content is a SpidView with a non-null list.
                 ArrayList<SpidAnalytic> analytics = spidView != null ? spidView.getAnalytics() : null;

@@ -204,14 +204,14 @@ public class WebViewFragment extends BaseWebViewFragment {
          * The keys written here must match the ones the lazy initializers read. A renamed key
          * silently falls back to that initializer's default.
          */
-        public static Bundle buildArguments(String url, String redirectUrl, String redirectLinkId, HashMap<String, String> parameters, boolean enableJavascript2, boolean enableDomStorage2, boolean forwardBackNavigationToWebView) {
+        public static Bundle buildArguments(String url, String redirectUrl, String redirectLinkId, HashMap<String, String> parameters, boolean enableJavascript, boolean enableDomStorage, boolean forwardBackNavigationToWebView) {
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_URL", url);
             bundle.putString("EXTRA_REDIRECT_URL", redirectUrl);
             bundle.putString("EXTRA_REDIRECT_LINK_ID", redirectLinkId);
             bundle.putSerializable("EXTRA_PARAMETERS", (Serializable) parameters);
-            bundle.putBoolean("EXTRA_ENABLE_JAVASCRIPT", enableJavascript2);
-            bundle.putBoolean("EXTRA_ENABLE_DOM_STORAGE", enableDomStorage2);
+            bundle.putBoolean("EXTRA_ENABLE_JAVASCRIPT", enableJavascript);
+            bundle.putBoolean("EXTRA_ENABLE_DOM_STORAGE", enableDomStorage);
             bundle.putBoolean("EXTRA_FORWARD_BACK_NAVIGATION_TO_WEBVIEW", forwardBackNavigationToWebView);
             return bundle;
         }
@@ -444,9 +444,9 @@ public class WebViewFragment extends BaseWebViewFragment {
         if (finalUrl != null) {
             // Fragment.getString needs the fragment to be attached. The payment check above uses
             // App.instance instead.
-            String string2 = getString(R.string.ide_webservice_url);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.ide_webservice_url)");
-            if (finalUrl.endsWith(string2)) {
+            String webserviceUrl = getString(R.string.ide_webservice_url);
+            Intrinsics.checkNotNullExpressionValue(webserviceUrl, "getString(R.string.ide_webservice_url)");
+            if (finalUrl.endsWith(webserviceUrl)) {
                 isFinal = true;
             }
         }
@@ -458,16 +458,16 @@ public class WebViewFragment extends BaseWebViewFragment {
      * page is loaded from its response in handleResponse.
      */
     public final void loadContent() {
-        String url2 = (String) this.url.getValue();
-        CharSequence charSequence = (CharSequence) url2;
-        String str = null;
+        String urlValue = (String) this.url.getValue();
+        CharSequence charSequence = (CharSequence) urlValue;
+        String nonEmptyUrl = null;
         // An empty url counts as no url.
         if (!(charSequence == null || charSequence.length() == 0)) {
-            str = url2;
+            nonEmptyUrl = urlValue;
         }
 
-        if (str != null) {
-            String easyURL = str;
+        if (nonEmptyUrl != null) {
+            String easyURL = nonEmptyUrl;
             Pair[] pairArr = new Pair[1];
 
             // Later putAll calls overwrite earlier keys. The query parameters of the url win over
@@ -487,11 +487,11 @@ public class WebViewFragment extends BaseWebViewFragment {
             }
 
             map.putAll((Map<? extends String, ? extends String>) hashMap);
-            HashMap<String, String> hashMap2 = UrlParams.Companion.parseParameters(easyURL, BrowserMode.WEBVIEW);
-            if (hashMap2 == null) {
-                hashMap2 = new HashMap<>();
+            HashMap<String, String> urlParameters = UrlParams.Companion.parseParameters(easyURL, BrowserMode.WEBVIEW);
+            if (urlParameters == null) {
+                urlParameters = new HashMap<>();
             }
-            map.putAll((Map<? extends String, ? extends String>) hashMap2);
+            map.putAll((Map<? extends String, ? extends String>) urlParameters);
 
             // The JavaScript and DOM storage flags apply only in this branch. handleResponse
             // always loads with both off.
@@ -510,9 +510,9 @@ public class WebViewFragment extends BaseWebViewFragment {
             // Entries go into the cached parameters map. Keys from the redirect URL below
             // overwrite the same keys from the link id.
             if (linkId != null && linkId.length() > 0) {
-                HashMap<String, String> hashMap2 = UrlParams.Companion.parseUrlParameters(linkId, BrowserMode.WEBVIEW);
-                if (hashMap2 != null) {
-                    for (Map.Entry<String, String> entry : hashMap2.entrySet()) {
+                HashMap<String, String> linkParameters = UrlParams.Companion.parseUrlParameters(linkId, BrowserMode.WEBVIEW);
+                if (linkParameters != null) {
+                    for (Map.Entry<String, String> entry : linkParameters.entrySet()) {
                         ((HashMap) this.parameters.getValue()).put(entry.getKey(), entry.getValue());
                     }
                 }
@@ -520,10 +520,10 @@ public class WebViewFragment extends BaseWebViewFragment {
 
             String redirectUrlValue = (String) this.redirectUrl.getValue();
             if (redirectUrlValue != null && redirectUrlValue.length() > 0) {
-                HashMap<String, String> hashMap3 = UrlParams.Companion.parseParameters(redirectUrlValue, BrowserMode.WEBVIEW);
-                if (hashMap3 != null) {
-                    for (Map.Entry<String, String> entry2 : hashMap3.entrySet()) {
-                        ((HashMap) this.parameters.getValue()).put(entry2.getKey(), entry2.getValue());
+                HashMap<String, String> redirectParameters = UrlParams.Companion.parseParameters(redirectUrlValue, BrowserMode.WEBVIEW);
+                if (redirectParameters != null) {
+                    for (Map.Entry<String, String> entry : redirectParameters.entrySet()) {
+                        ((HashMap) this.parameters.getValue()).put(entry.getKey(), entry.getValue());
                     }
                 }
             }

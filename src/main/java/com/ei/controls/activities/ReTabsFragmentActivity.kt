@@ -138,10 +138,10 @@ open class ReTabsFragmentActivity(
                 val a = res.obtainTypedArray(fragment.layoutResId)
                 // Each typed array is recycled straight after its one read; reading after recycle
                 // is not allowed.
-                val d = a.getDrawable(10)
+                val drawable = a.getDrawable(10)
                 a.recycle()
 
-                this.icon = DrawableUtils.toBitmap(d)
+                this.icon = DrawableUtils.toBitmap(drawable)
                 this.iconWidth = icon!!.width
                 this.iconHeight = icon!!.height
 
