@@ -11,7 +11,7 @@ public final class StaggeredGridFragment extends SpidMainLinkFragment {
         BindableItemView createHolder = super.createHolder(i);
         // Header items span every column instead of one grid cell.
         if (isHeaderType(i)) {
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setFullSpan(true);
             createHolder.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         }

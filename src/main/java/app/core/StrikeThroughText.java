@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public final class StrikeThroughText extends CustomFontTextView implements Custo
         // font attributes.
         CustomFontHelper.applyAttributes(textView, fontProvider, attrs, 0, 0);
         // The flag is ORed in so flags already on the paint are kept.
-        this.setPaintFlags(this.getPaintFlags() | 128);
+        this.setPaintFlags(this.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
     public StrikeThroughText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -32,7 +33,7 @@ public final class StrikeThroughText extends CustomFontTextView implements Custo
         TextView textView = (TextView)this;
         CustomFontProvider fontProvider = (CustomFontProvider)this;
         CustomFontHelper.applyAttributes(textView, fontProvider, attrs, defStyleAttr, 0);
-        this.setPaintFlags(this.getPaintFlags() | 128);
+        this.setPaintFlags(this.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
     @Override

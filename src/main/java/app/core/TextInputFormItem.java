@@ -155,9 +155,9 @@ extends FormScreenState {
             if (itemView != null) {
                 itemView.setFocusable(true);
             }
-            // 2 hides the layout from accessibility; the placeholder becomes the input's content
+            // Hides the layout from accessibility; the placeholder becomes the input's content
             // description
-            textInputLayout.setImportantForAccessibility(2);
+            textInputLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             if ((editText = this.getEditText()) != null) {
                 editText.setContentDescription((CharSequence)this.placeholder);
             }
@@ -175,8 +175,8 @@ extends FormScreenState {
             if (itemView != null) {
                 itemView.setFocusable(false);
             }
-            // 1 makes the layout important for accessibility again
-            textInputLayout.setImportantForAccessibility(1);
+            // Makes the layout important for accessibility again
+            textInputLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             EditText editText = textInputLayout.getEditText();
             if (editText != null) {
                 editText.setContentDescription((CharSequence)this.hintText);

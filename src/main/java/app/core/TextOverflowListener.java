@@ -2,6 +2,7 @@ package app.core;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,13 +36,13 @@ public final class TextOverflowListener implements ViewTreeObserver.OnPreDrawLis
         // measuring 600px gives 300. With a width of 320 and 16px padding on each side, the
         // content width is 288, so the rearrangement runs.
         if ((int) title.getPaint().measureText(title.getText().toString()) / 2 > this.titleView.getWidth() - this.titleView.getPaddingLeft() - this.titleView.getPaddingRight()) {
-            UiHelpers.clearRule(this.buttonView, 11);
-            UiHelpers.clearRule(this.buttonView, 15);
-            UiHelpers.clearRule(this.containerView, 15);
-            UiHelpers.clearRule(this.containerView, 0);
-            UiHelpers.clearRule(this.iconView, 15);
-            UiHelpers.addRule(this.buttonView, 3, this.containerView.getId());
-            UiHelpers.addRule(this.buttonView, 5, this.containerView.getId());
+            UiHelpers.clearRule(this.buttonView, RelativeLayout.ALIGN_PARENT_RIGHT);
+            UiHelpers.clearRule(this.buttonView, RelativeLayout.CENTER_VERTICAL);
+            UiHelpers.clearRule(this.containerView, RelativeLayout.CENTER_VERTICAL);
+            UiHelpers.clearRule(this.containerView, RelativeLayout.LEFT_OF);
+            UiHelpers.clearRule(this.iconView, RelativeLayout.CENTER_VERTICAL);
+            UiHelpers.addRule(this.buttonView, RelativeLayout.BELOW, this.containerView.getId());
+            UiHelpers.addRule(this.buttonView, RelativeLayout.ALIGN_LEFT, this.containerView.getId());
         }
 
         // Returning false cancels this draw pass, so the next frame draws with the adjusted

@@ -60,7 +60,7 @@ public class TransactionCell extends OperationView {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
         if (params != null) {
-            params.addRule(4, R.id.date);
+            params.addRule(RelativeLayout.ALIGN_BASELINE, R.id.date);
         }
 
         return amountView;

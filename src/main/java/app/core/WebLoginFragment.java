@@ -28,7 +28,7 @@ public final class WebLoginFragment extends WebViewFragment {
           if (StringsKt.startsWith(url, ThreeDsUrls.ThreeDsConfig.getEndUrl(), false)) {
             Activity activity = WebLoginFragment.this.getActivity();
             if (activity != null) {
-              activity.setResult(-1);
+              activity.setResult(Activity.RESULT_OK);
             }
             // The activity is fetched and null-checked again because the fragment may be detached
             // by the time each call runs.
