@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public final class StaggeredGridFragment extends SpidMainLinkFragment {
     @Override
-    public final BindableItemView createHolder(int i) {
-        BindableItemView createHolder = super.createHolder(i);
+    public final BindableItemView createHolder(int viewType) {
+        BindableItemView holder = super.createHolder(viewType);
         // Header items span every column instead of one grid cell.
-        if (isHeaderType(i)) {
+        if (isHeaderType(viewType)) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setFullSpan(true);
-            createHolder.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+            holder.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         }
-        return createHolder;
+        return holder;
     }
 
     @Override

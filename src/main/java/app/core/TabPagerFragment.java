@@ -130,12 +130,12 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
                 return originalValue;
             }
         });
-        ViewPager viewPager2 = pager.viewPager;
-        if (viewPager2 != null) {
-            viewPager2.setAdapter(pager.pagerAdapter);
+        ViewPager viewPager = pager.viewPager;
+        if (viewPager != null) {
+            viewPager.setAdapter(pager.pagerAdapter);
         }
-        if (viewPager2 != null) {
-            viewPager2.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (viewPager != null) {
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public final void onPageSelected(int position) {
                     TabPagerFragment.trackTabAt(pager, position);
@@ -145,7 +145,7 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
         }
         // Picks the first tab flagged selected, and -1 (none flagged) is clamped to 0. Flags
         // [false, true, true] give page 1, and all false give page 0.
-        if (viewPager2 != null) {
+        if (viewPager != null) {
             int selectedIndex;
             SpidResponse dp = pager.getResponse();
             SpidTabs spidTabs = (dp == null ? null : dp.getTabs());
@@ -163,11 +163,11 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
             } else {
                 selectedIndex = 0;
             }
-            viewPager2.setCurrentItem(Math.max(selectedIndex, 0));
+            viewPager.setCurrentItem(Math.max(selectedIndex, 0));
         }
         // Staying on page 0 reports no page change, so onPageSelected does not run for the first
         // page and it is tracked here instead.
-        if (viewPager2 != null && viewPager2.getCurrentItem() == 0) {
+        if (viewPager != null && viewPager.getCurrentItem() == 0) {
             SpidTabView tabView = pager.getTabAt(0);
             if (tabView != null) {
                 trackTabAnalytics(tabView);
