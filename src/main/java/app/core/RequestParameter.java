@@ -63,17 +63,17 @@ public class RequestParameter implements Serializable {
 
     @Override
     public String toString() {
-        String str = "";
+        String dataLength = "";
         // Only the data length is printed, never the bytes; it is "0" when there is no data.
         if (data != null) {
-            str = Integer.toString(data.length);
+            dataLength = Integer.toString(data.length);
         } else {
-            str = "0";
+            dataLength = "0";
         }
         return "RequestParameter{" +
                 "name='" + name + '\'' +
                 ", filename='" + filename + '\'' +
-                ", data.length=" + str +
+                ", data.length=" + dataLength +
                 '}';
     }
 

@@ -21,7 +21,7 @@ public final class ReturnStatus implements Serializable {
         return this.returnMessage;
     }
 
-    public final void setReturnMessage(String str) {
-        this.returnMessage = str;
+    public final void setReturnMessage(String returnMessage) {
+        this.returnMessage = returnMessage;
     }
 }

@@ -270,16 +270,16 @@ public final class RoundRectShadowDrawable extends Drawable {
         float edgeShadowTop = (-cornerRadius) - shadowOffset;
         // Corner centers sit this far inside contentBounds.
         float inset = cornerRadius + insetShadow + (shadowSize / 2.0f);
-        float f = inset * 2.0f;
+        float cornersSpan = inset * 2.0f;
         // Straight edges are skipped when the corners alone fill that side.
-        boolean drawHorizontalEdges = contentBounds.width() - f > 0.0f;
-        boolean drawVerticalEdges = contentBounds.height() - f > 0.0f;
+        boolean drawHorizontalEdges = contentBounds.width() - cornersSpan > 0.0f;
+        boolean drawVerticalEdges = contentBounds.height() - cornersSpan > 0.0f;
         if (this.path != null) {
             int mark = canvas.save();
             canvas.translate(contentBounds.left + inset, contentBounds.top + inset);
             canvas.drawPath(path, cornerPaint);
             if (drawHorizontalEdges) {
-                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.width() - f, -cornerRadius, edgePaint);
+                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.width() - cornersSpan, -cornerRadius, edgePaint);
             }
 
             canvas.restoreToCount(mark);
@@ -291,7 +291,7 @@ public final class RoundRectShadowDrawable extends Drawable {
             canvas.drawPath(path, cornerPaint);
             if (drawHorizontalEdges) {
                 // Unlike the other edges, this strip reaches to -cornerRadius + shadowOffset.
-                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.width() - f, -cornerRadius + shadowOffset, edgePaint);
+                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.width() - cornersSpan, -cornerRadius + shadowOffset, edgePaint);
             }
             canvas.restoreToCount(mark);
             mark = canvas.save();
@@ -299,7 +299,7 @@ public final class RoundRectShadowDrawable extends Drawable {
             canvas.rotate(270.0F);
             canvas.drawPath(path, cornerPaint);
             if (drawVerticalEdges) {
-                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.height() - f, -cornerRadius, edgePaint);
+                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.height() - cornersSpan, -cornerRadius, edgePaint);
             }
             canvas.restoreToCount(mark);
             mark = canvas.save();
@@ -307,7 +307,7 @@ public final class RoundRectShadowDrawable extends Drawable {
             canvas.rotate(90.0F);
             canvas.drawPath(path, cornerPaint);
             if (drawVerticalEdges) {
-                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.height() - f, -cornerRadius, edgePaint);
+                canvas.drawRect(0.0F, edgeShadowTop, contentBounds.height() - cornersSpan, -cornerRadius, edgePaint);
             }
             canvas.restoreToCount(mark);
         }

@@ -59,28 +59,28 @@ public class SecurePushListener extends PushService {
                                 // 7000 ms falls in the 5 to 10 second bucket, and exactly 5000 ms
                                 // also lands there because each test uses <.
                                 if (SecurityRepository.Companion.getPushReceptionIssueDate() != null) {
-                                    long longValue = SecurityRepository.Companion.getPushReceptionIssueDate().longValue();
-                                    long timeInMillis = new DateValue().getTimeInMillis() - longValue;
-                                    String str;
+                                    long issueDate = SecurityRepository.Companion.getPushReceptionIssueDate().longValue();
+                                    long timeInMillis = new DateValue().getTimeInMillis() - issueDate;
+                                    String delayLabel;
                                     if (timeInMillis < TimeUnit.SECONDS.toMillis(5)) {
-                                        str = "Reçu entre 0 et 5 secondes plus tard";
+                                        delayLabel = "Reçu entre 0 et 5 secondes plus tard";
                                     } else if (timeInMillis < TimeUnit.SECONDS.toMillis(10)) {
-                                        str = "Reçu entre 5 et 10 secondes plus tard";
+                                        delayLabel = "Reçu entre 5 et 10 secondes plus tard";
                                     } else if (timeInMillis < TimeUnit.SECONDS.toMillis(30)) {
-                                        str = "Reçu entre 10 et 30 secondes plus tard";
+                                        delayLabel = "Reçu entre 10 et 30 secondes plus tard";
                                     } else if (timeInMillis < TimeUnit.SECONDS.toMillis(60)) {
-                                        str = "Reçu entre 30 et 60 secondes plus tard";
+                                        delayLabel = "Reçu entre 30 et 60 secondes plus tard";
                                     } else if (timeInMillis < TimeUnit.MINUTES.toMillis(5)) {
-                                        str = "Reçu entre 1 et 5 minutes plus tard";
+                                        delayLabel = "Reçu entre 1 et 5 minutes plus tard";
                                     } else if (timeInMillis < TimeUnit.MINUTES.toMillis(10)) {
-                                        str = "Reçu entre 5 et 10 minutes plus tard";
+                                        delayLabel = "Reçu entre 5 et 10 minutes plus tard";
                                     } else {
-                                        str = "Reçu plus de 10 minutes plus tard";
+                                        delayLabel = "Reçu plus de 10 minutes plus tard";
                                     }
                                     SecretKeyManager.KeyStoreHelper analytics = SecretKeyManager.KeyStoreHelper;
-                                    String string = App.application.getString(R.string.inscription_echec_push_nom_action);
-                                    Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
-                                    SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent("Echec enrôlement - Push non reçu", str, string);
+                                    String actionName = App.application.getString(R.string.inscription_echec_push_nom_action);
+                                    Intrinsics.checkNotNullExpressionValue(actionName, "EIApplication.getApplication().getString(res)");
+                                    SecretKeyManager.KeyStoreHelper.sendAnalyticsEvent("Echec enrôlement - Push non reçu", delayLabel, actionName);
                                     // Cleared after sending, so one reception issue is reported at
                                     // most once.
                                     SecurityRepository.Companion.clearPushReceptionIssueDate();

@@ -110,8 +110,8 @@ public final class SecurityFormFragment extends FormFragment {
         securityFormFragment.startFlow();
     }
 
-    public static final void access$setNewUserId$p(SecurityFormFragment securityFormFragment, String str) {
-        securityFormFragment.newUserId = str;
+    public static final void access$setNewUserId$p(SecurityFormFragment securityFormFragment, String newUserId) {
+        securityFormFragment.newUserId = newUserId;
     }
 
     public static final String access$getNewUserId$p(SecurityFormFragment securityFormFragment) {

@@ -33,30 +33,30 @@ public final class ShortLocaleDateFormatter implements DisplayFormatter
             dateFormatOrder = new char[] { 'M', 'y' };
         }
         final char[] array2 = dateFormatOrder;
-        String str = "";
+        String formatted = "";
         String s;
         // The separator goes only between the parts that are written. For example, order d,M,y
         // with separator "/" gives MM/yy.
-        for (int length = dateFormatOrder.length, i = 0; i < length; ++i, str = s) {
+        for (int length = dateFormatOrder.length, i = 0; i < length; ++i, formatted = s) {
             final char c = array2[i];
             if (c == 'M') {
-                s = str;
-                if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(DateValue.getDateSeparator()).toString();
+                s = formatted;
+                if (formatted.length() != 0) {
+                    s = new StringBuilder().append(formatted).append(DateValue.getDateSeparator()).toString();
                 }
                 s = new StringBuilder().append(s).append(this.monthFormat.format(((DateValue)o).getDate())).toString();
             }
             else if (c == 'y') {
-                s = str;
-                if (str.length() != 0) {
-                    s = new StringBuilder().append(str).append(DateValue.getDateSeparator()).toString();
+                s = formatted;
+                if (formatted.length() != 0) {
+                    s = new StringBuilder().append(formatted).append(DateValue.getDateSeparator()).toString();
                 }
                 s = new StringBuilder().append(s).append(this.shortYearFormat.format(((DateValue)o).getDate())).toString();
             }
             else {
-                s = str;
+                s = formatted;
             }
         }
-        return str;
+        return formatted;
     }
 }

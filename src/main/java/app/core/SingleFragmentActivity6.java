@@ -75,26 +75,26 @@ public class SingleFragmentActivity6 extends AppCompatActivity {
         this(null, null, 0, 4);
     }
 
-    public SingleFragmentActivity6(int i, Class cls, int i2) {
-        // When bit 2 of i2 is set, cls is ignored and null is used. No title provider is set
+    public SingleFragmentActivity6(int layoutId, Class fragmentClass, int mask) {
+        // When bit 2 of mask is set, fragmentClass is ignored and null is used. No title provider is set
         // through this constructor.
-        this(i, (i2 & 2) != 0 ? null : cls, (Function1<? super SingleFragmentActivity6, ? extends CharSequence>) null);
+        this(layoutId, (mask & 2) != 0 ? null : fragmentClass, (Function1<? super SingleFragmentActivity6, ? extends CharSequence>) null);
     }
 
-    public SingleFragmentActivity6(Class<? extends Fragment> cls, Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1, @LayoutRes int i) {
-        this(i, cls, function1);
+    public SingleFragmentActivity6(Class<? extends Fragment> fragmentClass, Function1<? super SingleFragmentActivity6, ? extends CharSequence> titleProvider, @LayoutRes int layoutId) {
+        this(layoutId, fragmentClass, titleProvider);
     }
 
-    public SingleFragmentActivity6(Class<? extends Fragment> cls, Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1, int i, int mask) {
-        // Bit 1 drops cls, bit 2 the title provider, bit 4 the layout for the default one.
-        this((mask & 4) != 0 ? com.creatis_prod.bad.R.layout.re_activity_layout_single_fragment : i,
-                (mask & 1) != 0 ? null : cls, (mask & 2) != 0 ? null : function1);
+    public SingleFragmentActivity6(Class<? extends Fragment> fragmentClass, Function1<? super SingleFragmentActivity6, ? extends CharSequence> titleProvider, int layoutId, int mask) {
+        // Bit 1 drops fragmentClass, bit 2 the title provider, bit 4 the layout for the default one.
+        this((mask & 4) != 0 ? com.creatis_prod.bad.R.layout.re_activity_layout_single_fragment : layoutId,
+                (mask & 1) != 0 ? null : fragmentClass, (mask & 2) != 0 ? null : titleProvider);
     }
 
-    public SingleFragmentActivity6(@LayoutRes int i, @Nullable Class<? extends Fragment> cls, @Nullable Function1<? super SingleFragmentActivity6, ? extends CharSequence> function1) {
-        this.layoutId = i;
-        this.fragmentClass = cls;
-        this.titleProvider = (Function1<SingleFragmentActivity6, CharSequence>) function1;
+    public SingleFragmentActivity6(@LayoutRes int layoutId, @Nullable Class<? extends Fragment> fragmentClass, @Nullable Function1<? super SingleFragmentActivity6, ? extends CharSequence> titleProvider) {
+        this.layoutId = layoutId;
+        this.fragmentClass = fragmentClass;
+        this.titleProvider = (Function1<SingleFragmentActivity6, CharSequence>) titleProvider;
     }
 
     @LayoutRes

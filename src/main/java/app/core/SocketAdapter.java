@@ -57,9 +57,9 @@ public interface SocketAdapter {
         }
         
         @Override
-        public final void writeTo(final Object o, final String str, final OutputStream outputStream) throws IOException {
+        public final void writeTo(final Object value, final String mimeType, final OutputStream outputStream) throws IOException {
             if (this.delegate != null) {
-                this.delegate.writeTo(o, str, outputStream);
+                this.delegate.writeTo(value, mimeType, outputStream);
                 return;
             }
             throw new UnsupportedDataTypeException("no DCH for content type " + this.contentType.getContentType());

@@ -49,8 +49,8 @@ public class SpidContentActivity extends SpidSingleContentActivity {
             SpidResponse spidResponse2 = getResponse();
             NavigationRequest content2 = spidResponse2 != null ? spidResponse2.getContent() : null;
             if (content2 != null) {
-                String str = content2.getNavigationId();
-                if (str != null && str.equals("EmbeddedPkcForm")) {
+                String navigationId = content2.getNavigationId();
+                if (navigationId != null && navigationId.equals("EmbeddedPkcForm")) {
                     Analytics.buildScreenEventFromResources(2131821441, 2131821563, 2131821524);
                 }
             }

@@ -104,12 +104,12 @@ public class SpidLinkLoadingFragment extends BaseFragment {
         if (spidLink != null) {
             launchLink(spidLink);
         }
-        SpidLink it2 = (SpidLink) this.feedbackLinkArg.getValue();
-        if (it2 != null) {
+        SpidLink feedbackLink = (SpidLink) this.feedbackLinkArg.getValue();
+        if (feedbackLink != null) {
             HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
             // Unlike launchLink, this passes no callback, so the feedback response is not handled
             // here.
-            HotStreamCache.subscribe(new SpidLinkResolver().createConfirmationObservable(it2, this), null);
+            HotStreamCache.subscribe(new SpidLinkResolver().createConfirmationObservable(feedbackLink, this), null);
         }
     }
 

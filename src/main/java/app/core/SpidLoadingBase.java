@@ -147,7 +147,7 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
      * component. Then the screen's fragment is shown, and the title comes from its content.
      */
     private final void showScreen(SpidResponse screen) {
-        String str = null;
+        String title = null;
         if (screen != null) {
             NavigationRequest content = screen.getContent();
             if (content != null) {
@@ -176,10 +176,10 @@ public abstract class SpidLoadingBase extends SpidContentActivity {
         if (screen != null) {
             NavigationRequest content2 = screen.getContent();
             if (content2 != null) {
-                str = content2.getTitle();
+                title = content2.getTitle();
             }
         }
-        setTitle(str);
+        setTitle(title);
     }
 
     public static final class Companion {

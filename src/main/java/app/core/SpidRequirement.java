@@ -63,8 +63,8 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
 
     @Override
     public final String toString() {
-        String str = this.value;
-        return str != null ? str : "";
+        String value = this.value;
+        return value != null ? value : "";
     }
 
     /**
@@ -133,13 +133,13 @@ public final class SpidRequirement implements Serializable, SpidDescriptor {
         Pair[] pairArr = new Pair[3];
         String valueOf = String.valueOf(this.type);
         pairArr[0] = new Pair<>("type", valueOf);
-        String str = this.value;
+        String value = this.value;
         // A null value shows as "no value". A null type or error message shows as "null" through
         // String.valueOf.
-        if (str == null) {
-            str = "no value";
+        if (value == null) {
+            value = "no value";
         }
-        pairArr[1] = new Pair<>("value", str);
+        pairArr[1] = new Pair<>("value", value);
         pairArr[2] = new Pair<>("error message", String.valueOf(this.errorMessage));
         HashMap<String, String> hashMap = new HashMap<>(MapsKt.mapCapacity(3));
         MapsKt.putAll(hashMap, pairArr);

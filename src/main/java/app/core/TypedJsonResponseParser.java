@@ -63,9 +63,9 @@ public class TypedJsonResponseParser<T extends BaseResponse> extends JsonRespons
 
 
     @Override
-    public void parseJson(String str) {
-        Intrinsics.checkNotNullParameter(str, "response");
-        this.webServiceResponse = GsonParser.getGson().fromJson(str, this.responseClass);
+    public void parseJson(String response) {
+        Intrinsics.checkNotNullParameter(response, "response");
+        this.webServiceResponse = GsonParser.getGson().fromJson(response, this.responseClass);
 
     }
 
