@@ -10,20 +10,19 @@ import io.reactivex.functions.Consumer;
  */
 final class ResultObserver<T> implements Consumer {
     @Override
-    public final void accept(Object obj) {
-        Boolean success = (Boolean) obj;
+    public final void accept(Object result) {
+        Boolean success = (Boolean) result;
         Intrinsics.checkExpressionValueIsNotNull(success, "success");
         if (success.booleanValue()) {
             this.baseFragment.showLoading();
             return;
         }
         this.baseFragment.hideLoading();
-        BaseOnboardingFragment baseOnboardingFragment = this.baseFragment;
-        ResourceUtils.addOrReplaceNestedFragment(baseOnboardingFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), R.id.nested_fragment_holder, false, null, null, null, 60);
+        ResourceUtils.addOrReplaceNestedFragment(this.baseFragment, ErrorFragment.Companion.newInstance(new ReactiveStreamError(null, 0, null, 7, null), new FailureCallback(this), null), R.id.nested_fragment_holder, false, null, null, null, 60);
     }
 
-    ResultObserver(BaseOnboardingFragment baseFragment2, WebViewFragment webFragment) {
-        this.baseFragment = baseFragment2;
+    ResultObserver(BaseOnboardingFragment baseFragment, WebViewFragment webFragment) {
+        this.baseFragment = baseFragment;
         this.fragment = webFragment;
     }
 

@@ -267,28 +267,25 @@ public final class SpidFragmentHelper {
      * added for a null screen or an empty action list.
      */
     public static void setupMenu(Menu menu, Fragment fragment, SpidView screen) {
-        int i;
-        Menu menu2 = menu;
-        final Fragment fragment2 = fragment;
-        Intrinsics.checkNotNullParameter(fragment2, "fragment");
-        SpidView spidView = screen;
-        if (spidView != null) {
-            Collection actions = spidView.getActions();
+        int showAsAction;
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        if (screen != null) {
+            Collection actions = screen.getActions();
             if (!(actions == null || actions.isEmpty())) {
                 if (fragment.getContext() != null) {
-                    if (spidView.hasActionsGroupedInOverflow()) {
+                    if (screen.hasActionsGroupedInOverflow()) {
                         // 0 and 1 are MenuItem.SHOW_AS_ACTION_NEVER and SHOW_AS_ACTION_IF_ROOM.
                         // Grouped screens push every item into the overflow.
-                        i = 0;
+                        showAsAction = 0;
                     } else {
-                        i = 1;
+                        showAsAction = 1;
                     }
-                    if (spidView.hasActionsGroupedInOverflow() && menu2 != null) {
+                    if (screen.hasActionsGroupedInOverflow() && menu != null) {
                         // Items already in the menu are also moved to the overflow, so grouped
                         // screens show no action icons at all.
-                        FragmentNavigator.forEachItem(menu2, ShowAsActionNone.INSTANCE);
+                        FragmentNavigator.forEachItem(menu, ShowAsActionNone.INSTANCE);
                     }
-                    ArrayList<ActionItem> actions2 = spidView.getActions();
+                    ArrayList<ActionItem> actions2 = screen.getActions();
                     if (actions2 != null) {
                         Iterable<ActionItem> actionsIterable = actions2;
                         Collection<ActionItem> links = new ArrayList<>();
@@ -299,32 +296,31 @@ public final class SpidFragmentHelper {
                         }
                         Iterator<ActionItem> it = links.iterator();
                         while (it.hasNext()) {
-                            final ActionItem name = it.next();
-                            MenuItem item = menu2 != null ? menu2.add((CharSequence) name.getTitle()) : null;
-                            String icon = name.getIcon();
+                            final ActionItem action = it.next();
+                            MenuItem item = menu != null ? menu.add((CharSequence) action.getTitle()) : null;
+                            String icon = action.getIcon();
                             // Only actions with a local icon get an icon, an explicit
                             // show-as-action mode and the handler call. Other items keep just
                             // their title.
                             if (icon != null && StringsKt.startsWith(icon, "local://", false)) {
-                                int imageId = FragmentNavigator.getIconResId((Context) null, name.getLocalIcon());
-                                Context context2 = fragment.getContext();
-                                if (context2 != null && item != null && imageId != 0) {
-                                    Context it2 = context2;
-                                    Intrinsics.checkNotNullExpressionValue(it2, "it");
-                                    item.setIcon(tintDrawable(it2, imageId));
+                                int imageId = FragmentNavigator.getIconResId((Context) null, action.getLocalIcon());
+                                Context context = fragment.getContext();
+                                if (context != null && item != null && imageId != 0) {
+                                    Intrinsics.checkNotNullExpressionValue(context, "it");
+                                    item.setIcon(tintDrawable(context, imageId));
                                 }
                                 if (item != null) {
-                                    item.setShowAsAction(i);
+                                    item.setShowAsAction(showAsAction);
                                 }
                                 MenuItemHandler menuItemHandler = FragmentNavigator.getAppConfig().extras;
                                 if (menuItemHandler != null) {
                                     // The handler may receive a null item when no menu was passed
                                     // in.
-                                    menuItemHandler.onMenuItemSelected(item, name);
+                                    menuItemHandler.onMenuItemSelected(item, action);
                                 }
                             } else {
-                                name.getTitle();
-                                name.getIcon();
+                                action.getTitle();
+                                action.getIcon();
                             }
                             // The click listener is attached whatever the icon kind, so every
                             // added item navigates to its action's link.
@@ -332,7 +328,7 @@ public final class SpidFragmentHelper {
                                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                                     @Override
                                     public final boolean onMenuItemClick(MenuItem item) {
-                                        SpidNavigator.navigateToLink(name.getLink(), fragment2);
+                                        SpidNavigator.navigateToLink(action.getLink(), fragment);
                                         return true;
                                     }
                                 });
