@@ -274,11 +274,10 @@ public final class SpidFragmentHelper {
             if (!(actions == null || actions.isEmpty())) {
                 if (fragment.getContext() != null) {
                     if (screen.hasActionsGroupedInOverflow()) {
-                        // 0 and 1 are MenuItem.SHOW_AS_ACTION_NEVER and SHOW_AS_ACTION_IF_ROOM.
                         // Grouped screens push every item into the overflow.
-                        showAsAction = 0;
+                        showAsAction = MenuItem.SHOW_AS_ACTION_NEVER;
                     } else {
-                        showAsAction = 1;
+                        showAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM;
                     }
                     if (screen.hasActionsGroupedInOverflow() && menu != null) {
                         // Items already in the menu are also moved to the overflow, so grouped
