@@ -16,8 +16,8 @@ public final class RelativeDayFormatter implements DisplayFormatter
         // Two arguments are required: the label for the reference day, then the label for the day
         // before it.
         if (array.length == 2 && o instanceof DateValue) {
-            final String s = array[0];
-            final String s2 = array[1];
+            final String todayLabel = array[0];
+            final String yesterdayLabel = array[1];
             Date referenceDate;
             if ((referenceDate = this.referenceDate) == null) {
                 referenceDate = new Date();
@@ -26,17 +26,17 @@ public final class RelativeDayFormatter implements DisplayFormatter
             today.setTime(referenceDate);
             final Calendar yesterday = Calendar.getInstance();
             yesterday.setTime(referenceDate);
-            // Field 6 is DAY_OF_YEAR. Subtracting from the first day of a year rolls back into the
+            // Subtracting from the first day of a year rolls back into the
             // previous year.
-            yesterday.add(6, -1);
-            final Calendar instance = Calendar.getInstance();
-            instance.setTime(((DateValue)o).getDate());
-            // Field 1 is YEAR. Both year and day-of-year must match, in the default time zone.
-            if (today.get(1) == instance.get(1) && today.get(6) == instance.get(6)) {
-                return s;
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            final Calendar date = Calendar.getInstance();
+            date.setTime(((DateValue)o).getDate());
+            // Both year and day-of-year must match, in the default time zone.
+            if (today.get(Calendar.YEAR) == date.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
+                return todayLabel;
             }
-            else if (yesterday.get(1) == instance.get(1) && yesterday.get(6) == instance.get(6)) {
-                return s2;
+            else if (yesterday.get(Calendar.YEAR) == date.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
+                return yesterdayLabel;
             }
             else {
                 return ((DateValue)o).format(DateValue.LITTERAL_FULL_DATE_FORMATTER);
