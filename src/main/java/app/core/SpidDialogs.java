@@ -25,7 +25,7 @@ public abstract class SpidDialogs {
 
     public abstract void showBlockDialog(FragmentManager fragmentManager, BlockReason blockReason, Function0<Unit> function0);
 
-    public abstract void showPdfDialog(FragmentManager fragmentManager, PdfErrorType pdfErrorType, boolean z);
+    public abstract void showPdfDialog(FragmentManager fragmentManager, PdfErrorType pdfErrorType, boolean isScan);
 
     public abstract void showScanDialog(FragmentManager fragmentManager, Confirmation confirmation, Function1<? super Boolean, Unit> function1);
 }
