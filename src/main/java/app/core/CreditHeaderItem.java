@@ -32,9 +32,9 @@ public final class CreditHeaderItem extends Cell {
         View divider = view.findViewById(R.id.divider);
         if (divider != null) {
             // The divider sits between the two fields, so it appears only when both are present.
-            boolean show2 = (amount == null || date == null) ? false : true;
+            boolean showDivider = (amount == null || date == null) ? false : true;
             Intrinsics.checkNotNullParameter(divider, "$this$setVisible");
-            divider.setVisibility(show2 ? View.VISIBLE : View.GONE);
+            divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         }
         Money money = amount;
         if (money != null) {

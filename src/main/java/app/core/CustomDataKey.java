@@ -15,7 +15,7 @@ enum CustomDataKey {
    }
 
 
-   private CustomDataKey(String s) {
-      this.key = s;
+   private CustomDataKey(String key) {
+      this.key = key;
    }
 }

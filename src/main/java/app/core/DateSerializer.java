@@ -13,8 +13,8 @@ public final class DateSerializer extends MimePartDataSource.DateAdapter {
     }
 
     @Override
-    public final JsonElement serialize(DateValue obj, Type type, JsonSerializationContext jsonSerializationContext) {
-        return toJsonDate(obj);
+    public final JsonElement serialize(DateValue date, Type type, JsonSerializationContext jsonSerializationContext) {
+        return toJsonDate(date);
     }
 
     /**

@@ -16,9 +16,9 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
     private final AdapterFactory factory;
 
     public interface AdapterFactory {
-        SocketAdapter createAdapter(SSLSocket p0);
+        SocketAdapter createAdapter(SSLSocket sslSocket);
 
-        boolean isApplicable(SSLSocket p0);
+        boolean isApplicable(SSLSocket sslSocket);
     }
 
     public DelegatingSocketAdapter(final AdapterFactory socketAdapterFactory) {
@@ -36,12 +36,12 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public void configureProtocols(final SSLSocket sslSocket, final String s, final List<? extends Protocol> list) {
+    public void configureProtocols(final SSLSocket sslSocket, final String hostname, final List<? extends Protocol> protocols) {
         final SocketAdapter adapter = this.findAdapter(sslSocket);
         // No delegate exists until the factory accepts a socket, so until then this call does
         // nothing.
         if (adapter != null) {
-            adapter.configureProtocols(sslSocket, s, list);
+            adapter.configureProtocols(sslSocket, hostname, protocols);
         }
     }
 

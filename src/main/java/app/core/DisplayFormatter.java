@@ -6,5 +6,5 @@ package app.core;
  */
 public interface DisplayFormatter
 {
-    String format2(final Object p0, final String... p1);
+    String format2(final Object value, final String... args);
 }

@@ -83,9 +83,9 @@ public final class FeatureGate {
 	}
 
 	// The flag is queried when requested, but the result is always false.
-	public static boolean isPfmFeatureEnabled(Boolean num) {
+	public static boolean isPfmFeatureEnabled(Boolean queryFlag) {
 		Boolean enabled = Boolean.FALSE;
-		if (num) {
+		if (queryFlag) {
 			boolean current = enabled;
 			enabled = current & FeatureFlags.FeatureChecker.isEnabled("PFM_FEATURE_ID");
 		}
