@@ -44,7 +44,7 @@ public class CheckBoxField extends RibSource {
         View root = this.view;
         TextView checkBox = (TextView)(root != null ? (CompoundButton)root.findViewById(this.inputId) : null);
         if (checkBox != null) {
-            checkBox.setText((CharSequence)value);
+            checkBox.setText(value);
         }
     }
 

@@ -69,7 +69,7 @@ public class ConfirmationFragment extends DetailBaseFragment {
       if (validate != null) {
          TextView validateView = (TextView) view.findViewById(R.id.main);
          if (validateView != null) {
-            ViewExtensions.setTextAndVisibility(validateView, (CharSequence) validate);
+            ViewExtensions.setTextAndVisibility(validateView, validate);
          }
 
          validateView = (TextView) view.findViewById(R.id.main);

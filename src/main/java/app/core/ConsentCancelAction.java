@@ -27,19 +27,19 @@ final class ConsentCancelAction extends Lambda implements Function0 {
         ButtonDialogFactory.Companion dialogFactory = ButtonDialogFactory.Companion;
         String title = App.instance.getString(2131822064);
         Intrinsics.checkNotNullExpressionValue(title, "EIApplication.getApplication().getString(res)");
-        CharSequence titleText = (CharSequence) title;
+        CharSequence titleText = title;
         String message = App.instance.getString(2131823251);
         Intrinsics.checkNotNullExpressionValue(message, "EIApplication.getApplication().getString(res)");
-        CharSequence messageText = (CharSequence) message;
+        CharSequence messageText = message;
         Function1<ButtonDialog, Unit> dismissAction = (Function1) DismissDialogAction.INSTANCE;
         String firstButtonLabel = App.instance.getString(2131822048);
         Intrinsics.checkNotNullExpressionValue(firstButtonLabel, "EIApplication.getApplication().getString(res)");
-        CharSequence firstButtonText = (CharSequence) firstButtonLabel;
+        CharSequence firstButtonText = firstButtonLabel;
         String secondButtonLabel = App.instance.getString(2131822036);
         Intrinsics.checkNotNullExpressionValue(secondButtonLabel, "EIApplication.getApplication().getString(res)");
         ResourceUtils.showDialogFragment(consentFragment,
                 (BaseDialog) ButtonDialogFactory.Companion.create(titleText, messageText, firstButtonText,
-                        (CharSequence) secondButtonLabel, dismissAction,
+                        secondButtonLabel, dismissAction,
                         (Function1) new ConsentCancelConfirmAction(this), 0, 64),
                 null);
     }

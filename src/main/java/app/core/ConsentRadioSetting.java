@@ -88,7 +88,7 @@ extends RibSource
 
 		if (subtitleView != null)
 		{
-			ViewExtensions.setTextAndVisibility(subtitleView, (CharSequence) subtitle);
+			ViewExtensions.setTextAndVisibility(subtitleView, subtitle);
 		}
 
 

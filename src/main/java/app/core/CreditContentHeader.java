@@ -44,13 +44,13 @@ public final class CreditContentHeader extends Cell {
         }
         BADTextView titleView = (BADTextView) createView.findViewById(androidx.media.R.id.title);
         if (titleView != null) {
-            ViewExtensions.setTextAndVisibility((TextView) titleView, (CharSequence) this.title);
+            ViewExtensions.setTextAndVisibility((TextView) titleView, this.title);
         }
         CharSequence zeroingText = null;
         String contract = this.contractNumber;
         // With no contract number the text is null, and that null is what reaches
         // setTextAndVisibility.
-        CharSequence contractText = contract != null ? new TextTemplate(App.instance.getText(2131824001)).put("contract", (CharSequence) contract).build() : null;
+        CharSequence contractText = contract != null ? new TextTemplate(App.instance.getText(2131824001)).put("contract", contract).build() : null;
         BADTextView contractView = (BADTextView) createView.findViewById(R.id.contract_number);
         if (contractView != null) {
             ViewExtensions.setTextAndVisibility((TextView) contractView, contractText);
@@ -64,7 +64,7 @@ public final class CreditContentHeader extends Cell {
                 dateText = App.instance.getString(2131824006);
                 Intrinsics.checkNotNullExpressionValue(dateText, "EIApplication.getApplication().getString(res)");
             }
-            zeroingText = new TextTemplate(App.instance.getText(2131824007)).put("zeroingDate", (CharSequence) dateText).build();
+            zeroingText = new TextTemplate(App.instance.getText(2131824007)).put("zeroingDate", dateText).build();
         } else if (this.showZeroingDate) {
             throw new NoWhenBranchMatchedException();
         }

@@ -27,20 +27,20 @@ public final class CreditGaugeHeader extends Cell {
         // Both label slots are blanked, so only the values show: the zeroing date first and the
         // time left second.
         View rootView1 = rootView.findViewById(R.id.first_amount_label);
-        ((BADTextView)rootView1).setText((CharSequence)"");
+        ((BADTextView)rootView1).setText("");
 
          rootView1 = rootView.findViewById(R.id.first_amount_value);
         final BADTextView badTextView = (BADTextView)rootView1;
         // zeroingDate must be non-null because format is called on it directly. The colour applies
         // to the date only, not to the time left.
-        badTextView.setText((CharSequence)this.zeroingDate.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER));
+        badTextView.setText(this.zeroingDate.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER));
         badTextView.setTextColor(this.color);
 
          rootView1 = rootView.findViewById(R.id.second_amount_label);
-        ((BADTextView)rootView1).setText((CharSequence)"");
+        ((BADTextView)rootView1).setText("");
         View rootView2 = rootView.findViewById(R.id.second_amount_value);
         BADTextView secondValueTextView = (BADTextView)rootView2;
-        secondValueTextView.setText((CharSequence)this.timeLeft);
+        secondValueTextView.setText(this.timeLeft);
 
         return rootView;
     }

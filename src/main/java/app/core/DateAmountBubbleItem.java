@@ -27,8 +27,8 @@ public final class DateAmountBubbleItem extends Cell{
             // The date is formatted numerically as day, month and year. It fills "date", and the
             // amount with its symbol fills "amount".
             text = new TextTemplate(App.instance.getText(R.string.re_credit_content_bubble_text_date_amount))
-                    .put("date", (CharSequence) date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
-                    .put("amount", (CharSequence) this.amount.format(Money.SYMBOL_AMOUNT_FORMATTER))
+                    .put("date", date.format(DateValue.NUMERICAL_SEPARATED_DAY_MONTH_YEAR_DATE_FORMATTER))
+                    .put("amount", this.amount.format(Money.SYMBOL_AMOUNT_FORMATTER))
                     .format();
         }
         final View messageView = rootView.findViewById(R.id.message);

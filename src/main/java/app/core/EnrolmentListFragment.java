@@ -89,7 +89,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
       FragmentActivity fragmentActivity = this.getActivity();
       if (fragmentActivity != null) {
          Activity activity = (Activity)fragmentActivity;
-         CharSequence title = (CharSequence)this.getString(2131823629);
+         CharSequence title = this.getString(2131823629);
          Intrinsics.checkNotNullParameter(activity, "$this$setTitleForAccessibility");
          if (AccessibilityAnnouncer.INSTANCE.isTalkBackActive()) {
             activity.setTitle(title);
@@ -148,9 +148,9 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
          items.add(new ItemWrapper(-5506, null, true));
       }
 
-      CharSequence footerSource = (CharSequence)ResourceUtils.getStringSafely(this, 2131823753);
+      CharSequence footerSource = ResourceUtils.getStringSafely(this, 2131823753);
       TextTemplate template = new TextTemplate(footerSource);
-      CharSequence bankSite = (CharSequence)this.getString(2131821626);
+      CharSequence bankSite = this.getString(2131821626);
       // The placeholder is filled only if the template contains it; otherwise the footer text is
       // used unchanged.
       CharSequence footerText = (template.values.contains("bankSite") ? template.replace("bankSite", bankSite) : template).build();

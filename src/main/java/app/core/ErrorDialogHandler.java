@@ -23,7 +23,7 @@ public final class ErrorDialogHandler extends PlayServicesCheckCallbacks {
    public final void showError(String errorMessage) {
       Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
       CharSequence template = App.application.getText(2131822388);
-      CharSequence message = new TextTemplate(template).put("reason", (CharSequence) errorMessage).build();
+      CharSequence message = new TextTemplate(template).put("reason", errorMessage).build();
       String report = message.toString();
       Analytics.reportError(report, ReportLevel.WARNING);
    }

@@ -52,7 +52,7 @@ public class ErrorFragment extends BaseFragment {
 
         if(messageTV != null) {
             FragmentErrorHelper.Companion helper = FragmentErrorHelper.Companion;
-            messageTV.setText((CharSequence)helper.getErrorMessage(error));
+            messageTV.setText(helper.getErrorMessage(error));
         }
 
         if(actionBtn != null) {
@@ -66,7 +66,7 @@ public class ErrorFragment extends BaseFragment {
                     Intrinsics.checkNotNullExpressionValue(msg, "EIApplication.getApplication().getString(res)");
                 }
 
-                ((TextView)actionBtn).setText((CharSequence)msg);
+                ((TextView)actionBtn).setText(msg);
             }
 
             // The button is GONE when there is no retry action, so its label only matters when

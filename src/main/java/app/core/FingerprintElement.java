@@ -136,7 +136,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
         View imageView ;
         BADTextView textView = titleView;
         if (textView != null) {
-            ViewExtensions.setTextAndVisibility((TextView)textView, (CharSequence)title);
+            ViewExtensions.setTextAndVisibility((TextView)textView, title);
             // The error state colours the title. Any later non-error call restores the default
             // colour.
             if (error) {
@@ -148,7 +148,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
 
         textView = subtitleView;
         if (textView != null) {
-            ViewExtensions.setTextAndVisibility((TextView)textView, (CharSequence)subtitle);
+            ViewExtensions.setTextAndVisibility((TextView)textView, subtitle);
         }
 
         textView = subtitleView;
@@ -170,7 +170,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
         Button button = actionButton;
         if (button != null) {
             TextView buttonView = (TextView)button;
-            ViewExtensions.setTextAndVisibility(buttonView, (CharSequence)buttonText);
+            ViewExtensions.setTextAndVisibility(buttonView, buttonText);
         }
 
 
@@ -237,7 +237,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
         }
 
         applyState(this, error, subtitle, true,false, 20);
-        AccessibilityAnnouncer.INSTANCE.announce((CharSequence)error);
+        AccessibilityAnnouncer.INSTANCE.announce(error);
     }
 
     /**
@@ -250,7 +250,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
         TextView textView = titleView;
         CharSequence firstLine = ((textView != null ? textView.getText() : null) + "\n");
         textView = subtitleView;
-        announcer.announce((CharSequence)builder.append(firstLine).append((Object)(textView != null ? textView.getText() : null)).toString());
+        announcer.announce(builder.append(firstLine).append((Object)(textView != null ? textView.getText() : null)).toString());
     }
 
     /**
@@ -278,14 +278,14 @@ public final class FingerprintElement extends Cell implements ResultCallback {
             view.setVisibility(View.VISIBLE);
             title.setTextColor(title.getDefaultTextColor());
             String text = App.instance.getString(R.string.re_fingerprint_ok_);
-            title.setText((CharSequence) text);
+            title.setText(text);
         }
 
         TextView subtitle = fragment.subtitleView;
         if (subtitle != null) {
             subtitle.setVisibility(View.VISIBLE);
             String text = App.instance.getString(R.string.subtitle_fingerprint_ok);
-            subtitle.setText((CharSequence) text);
+            subtitle.setText(text);
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
