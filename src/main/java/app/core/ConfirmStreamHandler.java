@@ -104,20 +104,20 @@ public final class ConfirmStreamHandler extends StreamHandler {
             Bundle arguments = new Bundle();
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_ACCOUNT", "key");
-            arguments.putSerializable("EXTRA_ACCOUNT", (Serializable) value);
+            arguments.putSerializable("EXTRA_ACCOUNT", value);
 
-            Serializable serializable = (Serializable) amount2;
+            Serializable serializable = amount2;
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_AMOUNT", "key");
             arguments.putSerializable("EXTRA_AMOUNT", serializable);
 
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_PAYMENT", "key");
-            arguments.putSerializable("EXTRA_PAYMENT", (Serializable) payment);
+            arguments.putSerializable("EXTRA_PAYMENT", payment);
 
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withSerializableExtra");
             Intrinsics.checkParameterIsNotNull("EXTRA_PAYMENT_DETAIL", "key");
-            arguments.putSerializable("EXTRA_PAYMENT_DETAIL", (Serializable) paymentDetail);
+            arguments.putSerializable("EXTRA_PAYMENT_DETAIL", paymentDetail);
             // This flow always passes no additional infos and a subscribing flag of false.
             String additionalInfos = null;
             Intrinsics.checkParameterIsNotNull(arguments, "$this$withStringExtra");

@@ -23,7 +23,7 @@ public final class ConsentSettings extends CacheUtils {
       PrefsStore.Companion companion = PrefsStore.Companion;
       TypeToken token = TypeToken.get(boolean.class);
       Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
-      Serializable defaultValue = (Serializable)Boolean.FALSE;
+      Serializable defaultValue = Boolean.FALSE;
       Intrinsics.checkNotNullParameter("HAS_SEEN_ON_BOARDING", "key");
       Intrinsics.checkNotNullParameter(token, "type");
       Serializable stored = PrefsStore.getStore().getValue("HAS_SEEN_ON_BOARDING", token);
@@ -46,7 +46,7 @@ public final class ConsentSettings extends CacheUtils {
       PrefsStore.Companion companion = PrefsStore.Companion;
       TypeToken token = TypeToken.get(boolean.class);
       Intrinsics.checkNotNullExpressionValue(token, "TypeToken.get(Boolean::class.java)");
-      Serializable defaultValue = (Serializable)Boolean.FALSE;
+      Serializable defaultValue = Boolean.FALSE;
       Intrinsics.checkNotNullParameter("HAS_SEEN_COOKIES_CONSENT", "key");
       Intrinsics.checkNotNullParameter(token, "type");
       // Reads the same key that setHasSeenCookiesConsent writes. An absent value reads as false.

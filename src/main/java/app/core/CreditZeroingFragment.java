@@ -41,11 +41,11 @@ public final class CreditZeroingFragment extends DetailBaseFragment {
                 Serializable object = null;
                 if (arguments != null) {
                     object = arguments.getSerializable("EXTRA_ACCOUNT");
-                } else object = (Serializable) null;
+                } else object = null;
                 // Any other type stored under the key yields null instead of a ClassCastException
                 // at the cast below.
                 if (!(object instanceof LoanProduct)) {
-                    object = (Serializable) null;
+                    object = null;
                 }
                 return (LoanProduct) object;
             }

@@ -199,14 +199,14 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
          String pendingDeviceName = (String)this.pendingDeviceName$delegate.getValue();
          Bundle arguments = new Bundle();
          // The same enrolment list and pending name are forwarded. The read-only flag is not.
-         Serializable enrolmentsExtra = (Serializable)enrolments;
+         Serializable enrolmentsExtra = enrolments;
          Intrinsics.checkNotNullParameter(arguments, "$this$withSerializableExtra");
          Intrinsics.checkNotNullParameter("extra_enrolments_for_user", "key");
          arguments.putSerializable("extra_enrolments_for_user", enrolmentsExtra);
          Intrinsics.checkNotNullParameter(arguments, "$this$withStringExtra");
          Intrinsics.checkNotNullParameter("EXTRA_PENDING_DEVICE_NAME", "key");
          arguments.putString("EXTRA_PENDING_DEVICE_NAME", pendingDeviceName);
-         Serializable selectedExtra = (Serializable)selectedDevice;
+         Serializable selectedExtra = selectedDevice;
          Intrinsics.checkNotNullParameter(arguments, "$this$withSerializableExtra");
          Intrinsics.checkNotNullParameter("extra_enrolment_for_user_selected", "key");
          arguments.putSerializable("extra_enrolment_for_user_selected", selectedExtra);
@@ -230,7 +230,7 @@ public final class EnrolmentListFragment extends FloatingActionFragment {
       public static Bundle createArguments(ArrayList<EnrolledDevice> enrolmentsForUser, boolean readOnly, String pendingDeviceName) {
          Intrinsics.checkNotNullParameter(enrolmentsForUser, "enrolmentsForUser");
          Bundle arguments = new Bundle();
-         Serializable enrolmentsExtra = (Serializable)enrolmentsForUser;
+         Serializable enrolmentsExtra = enrolmentsForUser;
          Intrinsics.checkNotNullParameter(arguments, "$this$withSerializableExtra");
          Intrinsics.checkNotNullParameter("extra_enrolments_for_user", "key");
          arguments.putSerializable("extra_enrolments_for_user", enrolmentsExtra);

@@ -31,7 +31,7 @@ public final class EnrolmentParameters {
         if (this != obj) {
             if (obj instanceof EnrolmentParameters) {
                 EnrolmentParameters enrolmentParameters = (EnrolmentParameters) obj;
-                if (Intrinsics.areEqual((Object) this.uniqueId, (Object) enrolmentParameters.uniqueId) && Intrinsics.areEqual((Object) this.deviceName, (Object) enrolmentParameters.deviceName) && Intrinsics.areEqual((Object) this.otpCode, (Object) enrolmentParameters.otpCode) && Intrinsics.areEqual((Object) this.pinCode, (Object) enrolmentParameters.pinCode) && Intrinsics.areEqual((Object) this.enrolmentForUserToReplace, (Object) enrolmentParameters.enrolmentForUserToReplace) && Intrinsics.areEqual((Object) this.otpDeliveringResult, (Object) enrolmentParameters.otpDeliveringResult)) {
+                if (Intrinsics.areEqual(this.uniqueId, enrolmentParameters.uniqueId) && Intrinsics.areEqual(this.deviceName, enrolmentParameters.deviceName) && Intrinsics.areEqual(this.otpCode, enrolmentParameters.otpCode) && Intrinsics.areEqual(this.pinCode, enrolmentParameters.pinCode) && Intrinsics.areEqual(this.enrolmentForUserToReplace, enrolmentParameters.enrolmentForUserToReplace) && Intrinsics.areEqual(this.otpDeliveringResult, enrolmentParameters.otpDeliveringResult)) {
                     if (this.isDeviceByDefault == enrolmentParameters.isDeviceByDefault) {
                         return true;
                     }

@@ -261,8 +261,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
     public static final void fadeInContent(FingerprintElement fragment) {
         LottieAnimationView animationView = fragment.fingerprintImage;
         if (animationView != null) {
-            View view = (View) animationView;
-            view.setVisibility(View.VISIBLE);
+            animationView.setVisibility(View.VISIBLE);
             animationView.setAlpha(1.0F);
             animationView.setRepeatCount(0);
             if (animationView.isShown()) {
@@ -274,8 +273,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
 
         BADTextView title = fragment.titleView;
         if (title != null) {
-            View view = (View) title;
-            view.setVisibility(View.VISIBLE);
+            title.setVisibility(View.VISIBLE);
             title.setTextColor(title.getDefaultTextColor());
             String text = App.instance.getString(R.string.re_fingerprint_ok_);
             title.setText(text);
@@ -312,8 +310,7 @@ public final class FingerprintElement extends Cell implements ResultCallback {
     public static final void resetFingerprintAnimation(FingerprintElement fragment) {
         LottieAnimationView animationView = fragment.fingerprintImage;
         if (animationView != null) {
-            View view = (View) animationView;
-            view.setVisibility(View.GONE);
+            animationView.setVisibility(View.GONE);
         }
 
         animationView = fragment.fingerprintImage;
