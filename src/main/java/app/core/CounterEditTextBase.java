@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -16,7 +17,7 @@ public abstract class CounterEditTextBase extends AppCompatEditText implements C
         super(context, attrs);
         CustomFontHelper.applyAttributes(this, this, attrs, androidx.appcompat.R.attr.editTextStyle, 0);
         if (subpixelText) {
-            this.setPaintFlags(this.getPaintFlags() | 128);
+            this.setPaintFlags(this.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
     }
 }
