@@ -32,11 +32,11 @@ public final class ConfirmStreamHandler extends StreamHandler {
         Intrinsics.checkParameterIsNotNull(result, "result");
         RibSource amountField = PaymentFragment.getAmountForm(owner.paymentFragment);
         Double amount = null;
-        String value2 = amountField != null ? (String) amountField.getValue2() : null;
+        String amountText = amountField != null ? (String) amountField.getValue2() : null;
         // The amount is read again from the field at response time, not kept from the request,
         // using the same comma-to-dot rule.
-        if (value2 != null) {
-            amount = StringsKt.toDoubleOrNull(StringsKt.replace(value2, ",", ".", false));
+        if (amountText != null) {
+            amount = StringsKt.toDoubleOrNull(StringsKt.replace(amountText, ",", ".", false));
         }
         Amounts detail = PaymentFragment.getPaymentDetail(owner.paymentFragment);
         String currency = null;

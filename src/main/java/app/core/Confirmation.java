@@ -36,16 +36,16 @@ public final class Confirmation implements Serializable, SpidDescriptor {
     @Override
     public final HashMap<String, String> getProperties() {
         // Null fields are left out of the map rather than stored as null values.
-        HashMap<String, String> spidDictionary2 = new HashMap<>();
+        HashMap<String, String> properties = new HashMap<>();
         String title = this.title;
         if (title != null) {
-            spidDictionary2.put("title", title);
+            properties.put("title", title);
         }
         String text = this.text;
         if (text != null) {
-            spidDictionary2.put("text", text);
+            properties.put("text", text);
         }
-        return spidDictionary2;
+        return properties;
     }
 
     @Override
