@@ -297,7 +297,7 @@ abstract class BaseOperationsFragment : FloatingActionFragment() {
     }
 
     private fun buildDateHeaders(operations: List<Operation>): ArrayList<ItemWrapper> {
-        val list2 = ArrayList<ItemWrapper>()
+        val items = ArrayList<ItemWrapper>()
         // The first date group is passed to every header so a subclass can tell whether it is
         // drawing the first one.
         val firstEntry = groupByDate(operations).entries.firstOrNull()
@@ -308,12 +308,12 @@ abstract class BaseOperationsFragment : FloatingActionFragment() {
             val page = this.response
             val sequence: CharSequence? = page?.paginationKey
             // The page counts as the last one when there is no paginationKey or it is empty.
-            list2.add(createDateHeader(entry, firstEntry, sequence == null || sequence.length == 0))
+            items.add(createDateHeader(entry, firstEntry, sequence == null || sequence.length == 0))
             // Groups are never empty, since groupByDate creates a list only when adding to it;
             // four operations give start, middle, middle, end.
             when (entry.value.size) {
                 1 -> {
-                    list2.add(
+                    items.add(
                         ItemWrapper(
                             OPERATION_SINGLE_TYPE,
                             entry.value.first(),
@@ -322,14 +322,14 @@ abstract class BaseOperationsFragment : FloatingActionFragment() {
                     )
                 }
                 2 -> {
-                    list2.add(
+                    items.add(
                         ItemWrapper(
                             OPERATION_START_TYPE,
                             entry.value.first(),
                             entry.value.first().isClickable
                         )
                     )
-                    list2.add(
+                    items.add(
                         ItemWrapper(
                             OPERATION_END_TYPE,
                             entry.value.last(),
@@ -338,7 +338,7 @@ abstract class BaseOperationsFragment : FloatingActionFragment() {
                     )
                 }
                 else -> {
-                    list2.add(
+                    items.add(
                         ItemWrapper(
                             OPERATION_START_TYPE,
                             entry.value.first(),
@@ -350,10 +350,10 @@ abstract class BaseOperationsFragment : FloatingActionFragment() {
 
                     while (sublist.hasNext()) {
                         val operation = sublist.next()
-                        list2.add(ItemWrapper(OPERATION_MIDDLE_TYPE, operation, operation.isClickable))
+                        items.add(ItemWrapper(OPERATION_MIDDLE_TYPE, operation, operation.isClickable))
                     }
 
-                    list2.add(
+                    items.add(
                         ItemWrapper(
                             OPERATION_END_TYPE,
                             entry.value.last(),
@@ -364,7 +364,7 @@ abstract class BaseOperationsFragment : FloatingActionFragment() {
             }
         }
 
-        return list2
+        return items
     }
 
     open fun groupByDate(operations: List<Operation>): Map<Long, List<Operation>> {

@@ -139,9 +139,9 @@ public final class NetworkPushErrorFragment extends PushErrorFragment {
         } else {
             new SecurityRepository().getCache().getCache().lruCache.put(new EntityId("HAS_NETWORK_CHANGED_CACHE_ID"), Boolean.FALSE);
         }
-        Function1 function1 = retryAction;
-        if (function1 != null) {
-            function1.invoke(getError());
+        Function1 retry = retryAction;
+        if (retry != null) {
+            retry.invoke(getError());
         }
     }
 

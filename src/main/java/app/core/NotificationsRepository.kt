@@ -137,9 +137,9 @@ class NotificationsRepository : CacheUtils() {
                             LoadingResult()
                         } else {
                             var notifications = arrayListOf<FeedNotification>()
-                            for ((offset, obj) in it.withIndex()) {
+                            for ((offset, result) in it.withIndex()) {
 
-                                if (obj is ReactiveStreamSuccess) {
+                                if (result is ReactiveStreamSuccess) {
                                     // Only successes add to the list; an error or any other result
                                     // from a single source is skipped, so the others still show.
                                     // Most branches insert at index 0, so a later offset ends up
@@ -148,29 +148,29 @@ class NotificationsRepository : CacheUtils() {
                                     // enrolment at 7, and default messages at 15 end on top.
                                     when (offset) {
                                         0 -> notifications.addAll(
-                                                ((obj.response as? NotificationsResponse)?.notifications ?: arrayListOf()))
-                                        1 -> (obj.response as? FeedNotification)?.let {
+                                                ((result.response as? NotificationsResponse)?.notifications ?: arrayListOf()))
+                                        1 -> (result.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
-                                        2 -> (obj.response as? FeedNotification)?.let {
+                                        2 -> (result.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
-                                        3 -> buildUnreadChatNotification(obj.response as? Int)?.let {
+                                        3 -> buildUnreadChatNotification(result.response as? Int)?.let {
                                             notifications.add(0, it)
                                         }
-                                        4 -> (obj.response as? List<FeedNotification>)?.let {
+                                        4 -> (result.response as? List<FeedNotification>)?.let {
                                             // Null entries are dropped before the whole list is
                                             // inserted at the top in one block.
                                             notifications.addAll(0, it.filterNotNull())
                                         }
-                                        5 -> (obj.response as? FeedNotification)?.let {
+                                        5 -> (result.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
-                                        6 -> (obj.response as? FeedNotification)?.let {
+                                        6 -> (result.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
                                         7 -> {
-                                            val tempReponse = (obj.response as? EnrolmentCheckResult)
+                                            val tempReponse = (result.response as? EnrolmentCheckResult)
                                             var enrolmentNotification: FeedNotification? = null
                                             // The banner needs both redirectToTutorial and
                                             // isEligible; its body depends on whether mandatory
@@ -193,7 +193,7 @@ class NotificationsRepository : CacheUtils() {
                                         }
                                         8 -> {
                                             var notification: FeedNotification? = null
-                                            val tempReponse = (obj.response as? EnrolmentResponse)
+                                            val tempReponse = (result.response as? EnrolmentResponse)
                                             val transactions = tempReponse?.objects?.transactions
                                             // A null or empty transaction list adds no banner.
                                             // Only the first transaction is passed to the deep
@@ -220,7 +220,7 @@ class NotificationsRepository : CacheUtils() {
                                         9 -> {
                                             // Only a Boolean true counts as late; null or any
                                             // other type adds nothing.
-                                            val isLate = obj.response as? Boolean == true
+                                            val isLate = result.response as? Boolean == true
                                             var notification: FeedNotification? = null
                                             if (isLate) {
                                                 val spidLink = SpidLink(url = DeepLinkDestination.LATE_PAYMENT.scheme, type = SpidLink.LinkType.NATIVE)
@@ -238,26 +238,26 @@ class NotificationsRepository : CacheUtils() {
                                                 notifications.add(0, it)
                                             }
                                         }
-                                        10 -> (obj.response as? List<FeedNotification>)?.let {
+                                        10 -> (result.response as? List<FeedNotification>)?.let {
                                             // This re-sorts everything collected so far, not only
                                             // the new items, so inserts made at offsets below 10
                                             // lose their insertion order.
                                             notifications = appendAndSort(notifications, it)
                                         }
-                                        11 -> (obj.response as? WarningMessage)?.let {
+                                        11 -> (result.response as? WarningMessage)?.let {
                                             notifications.add(0, buildAlertNotification(it))
                                         }
-                                        12 -> (obj.response as? WarningMessage)?.let {
+                                        12 -> (result.response as? WarningMessage)?.let {
                                             notifications.add(0, buildAlertNotification(it))
                                         }
-                                        13 -> (obj.response as? NotificationsResponse)?.notifications?.let {
+                                        13 -> (result.response as? NotificationsResponse)?.notifications?.let {
                                             notifications = appendAndSort(notifications, it)
                                         }
-                                        14 -> (obj.response as? FeedNotification)?.let {
+                                        14 -> (result.response as? FeedNotification)?.let {
                                             notifications.add(0, it)
                                         }
                                         15 -> {
-                                            val response = obj.response as NotificationsResponse
+                                            val response = result.response as NotificationsResponse
                                             notifications.addAll(0, response.notifications)
                                         }
                                         else -> {}

@@ -24,9 +24,9 @@ public final class NotificationsResponse extends BaseResponse {
     }
 
     public int hashCode() {
-        ArrayList<FeedNotification> arrayList = this.notifications;
-        if (arrayList != null) {
-            return arrayList.hashCode();
+        ArrayList<FeedNotification> notificationList = this.notifications;
+        if (notificationList != null) {
+            return notificationList.hashCode();
         }
         return 0;
     }

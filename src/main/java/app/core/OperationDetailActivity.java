@@ -84,14 +84,14 @@ public final class OperationDetailActivity extends BaseCategoryActivity {
             Intrinsics.checkExpressionValueIsNotNull(imageView, "findViewById<ImageView>(R.id.icon)");
             FragmentNavigator.bindCategoryIcon(imageView, operation.getCategory());
 
-            TextView textView = findViewById(androidx.media.R.id.title);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "findViewById<TextView>(R.id.title)");
+            TextView titleView = findViewById(androidx.media.R.id.title);
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "findViewById<TextView>(R.id.title)");
             Operation transaction = (Operation) operation;
-            textView.setText(TransactionLabelsKt.getOneLineLabel(transaction));
+            titleView.setText(TransactionLabelsKt.getOneLineLabel(transaction));
 
-            TextView textView2 = findViewById(androidx.media.R.id.text);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "findViewById<TextView>(R.id.text)");
-            ViewExtensions.setTextAndVisibility(textView2, TransactionLabelsKt.getSecondaryLabels(transaction));
+            TextView secondaryLabelsView = findViewById(androidx.media.R.id.text);
+            Intrinsics.checkExpressionValueIsNotNull(secondaryLabelsView, "findViewById<TextView>(R.id.text)");
+            ViewExtensions.setTextAndVisibility(secondaryLabelsView, TransactionLabelsKt.getSecondaryLabels(transaction));
 
             BADTextView textViewAmount = findViewById(com.creatis_prod.bad.R.id.amount);
             textViewAmount.setAmount(operation.getAmount());

@@ -40,12 +40,12 @@ public final class OperationSearchFragment extends BaseOperationsFragment {
   public final View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     View view = super.createView(inflater, parent, savedInstanceState);
     Intrinsics.checkNotNullParameter(this, "$this$getAppCompatActivity");
-    FragmentActivity fragmentActivity = getActivity();
+    FragmentActivity activity = getActivity();
     // The close and search listeners are only wired when the host is an AppCompatActivity;
     // otherwise both are skipped.
-    if (!(fragmentActivity instanceof AppCompatActivity))
-      fragmentActivity = null; 
-    AppCompatActivity pfmSearchOperationsAppCompatActivity = (AppCompatActivity)fragmentActivity;
+    if (!(activity instanceof AppCompatActivity))
+      activity = null; 
+    AppCompatActivity pfmSearchOperationsAppCompatActivity = (AppCompatActivity)activity;
     if (pfmSearchOperationsAppCompatActivity != null) {
       View btn = (ImageButton)pfmSearchOperationsAppCompatActivity.findViewById(R.id.search_close);
       if (btn != null)
@@ -63,11 +63,11 @@ public final class OperationSearchFragment extends BaseOperationsFragment {
               @Override
               public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 Intrinsics.checkNotNullExpressionValue(v, "v");
-                CharSequence charSequence = v.getText();
-                Intrinsics.checkNotNullExpressionValue(charSequence, "v.text");
+                CharSequence query = v.getText();
+                Intrinsics.checkNotNullExpressionValue(query, "v.text");
                 // A blank or whitespace-only query starts no search, but true is still returned,
                 // so the editor action is consumed either way.
-                if (StringsKt.trim(charSequence).length() > 0) {
+                if (StringsKt.trim(query).length() > 0) {
                   KeyboardUtils.hideKeyboard((View)v, (Context)pfmSearchOperationsAppCompatActivity);
                   OperationSearchFragment.applyQuery(OperationSearchFragment.this, v.getText().toString());
                 } 

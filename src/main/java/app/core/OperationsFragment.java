@@ -66,16 +66,16 @@ public final class OperationsFragment extends BaseOperationsFragment {
     Iterable<ItemWrapper> items = (Iterable) super.buildGroupedItems(operations);
     Intrinsics.checkParameterIsNotNull(items, "$this$collectionSizeOrDefault");
     // Presizes to the source size when it is a Collection, otherwise to 10.
-    Collection arrayList = new ArrayList(items instanceof Collection ? ((Collection) items).size() : 10);
+    Collection uncheckableItems = new ArrayList(items instanceof Collection ? ((Collection) items).size() : 10);
     Iterator<ItemWrapper> it = items.iterator();
     while (true) {
       if (!it.hasNext()) {
-        return new ArrayList(arrayList);
+        return new ArrayList(uncheckableItems);
       }
       ItemWrapper next = it.next();
       // Items in this list can't be selected
       next.checkable = false;
-      arrayList.add(next);
+      uncheckableItems.add(next);
     }
   }
 

@@ -155,10 +155,10 @@ public class OptInFragment extends DetailBaseFragment {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     // The theme is set on the host activity before super.onCreate. With no activity attached, the
     // theme is left unchanged.
-    FragmentActivity fragmentActivity = getActivity();
-    if (fragmentActivity != null) {
+    FragmentActivity activity = getActivity();
+    if (activity != null) {
       int themeResId = ((Boolean)this.contrastTheme$delegate.getValue()).booleanValue() ? 2131886685 : 2131886687;
-      fragmentActivity.setTheme(themeResId);
+      activity.setTheme(themeResId);
     } 
     super.onCreate(savedInstanceState);
   }
@@ -234,9 +234,9 @@ public class OptInFragment extends DetailBaseFragment {
     // visible checkbox starts validate disabled, and only checking it enables validate.
     boolean validateEnabled = !(((View)legalCB).getVisibility() == View.VISIBLE);
     validateButton.setEnabled(validateEnabled);
-    CharSequence charSequence = (String)this.button1Text$delegate.getValue();
+    CharSequence button1Label = (String)this.button1Text$delegate.getValue();
     // A null or blank label leaves the button with no click listener.
-    boolean button1Blank = (charSequence == null || StringsKt.isBlank(charSequence));
+    boolean button1Blank = (button1Label == null || StringsKt.isBlank(button1Label));
     if (!button1Blank)
       validateButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {

@@ -49,8 +49,8 @@ public final class PaymentData implements Serializable {
         public ContactSelection() {
         }
 
-        public ContactSelection(ArrayList<Contact> arrayList) {
-            this.contactList = arrayList;
+        public ContactSelection(ArrayList<Contact> contactList) {
+            this.contactList = contactList;
         }
     }
 

@@ -84,9 +84,9 @@ public final class PermissionDialogs {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the
                     // activity is started from the application context, not from an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Context context2 = App.instance;
-                    Intrinsics.checkNotNullExpressionValue(context2, "EIApplication.getApplication()");
-                    context2.startActivity(intent);
+                    Context appContext = App.instance;
+                    Intrinsics.checkNotNullExpressionValue(appContext, "EIApplication.getApplication()");
+                    appContext.startActivity(intent);
                     App application = App.instance;
                     Intrinsics.checkNotNullExpressionValue(application, "EIApplication.getApplication()");
                     // The long toast repeats the rationale so it is still visible after the

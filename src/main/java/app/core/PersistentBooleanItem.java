@@ -40,8 +40,8 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
         Intrinsics.checkNotNullParameter(preferencesKey, "key");
         Intrinsics.checkNotNullParameter(token, "type");
         Serializable stored = PrefsStore.getStore().getValue(preferencesKey, token);
-        Boolean bool = (Boolean) (stored != null ? stored : serializable);
-        return bool != null ? bool.booleanValue() : defValue;
+        Boolean value = (Boolean) (stored != null ? stored : serializable);
+        return value != null ? value.booleanValue() : defValue;
     }
 
     /**

@@ -85,9 +85,9 @@ public class PfmCategoryOperationsFragment extends BaseOperationsFragment {
             Long key = calendar.getTimeInMillis();
             Object group = groups.get(key);
             if (group == null) {
-                ArrayList arrayList = new ArrayList();
-                groups.put(key, arrayList);
-                group = arrayList;
+                ArrayList newGroup = new ArrayList();
+                groups.put(key, newGroup);
+                group = newGroup;
             }
             ((List) group).add(operation);
         }
