@@ -80,8 +80,8 @@ public class PfmCategoryOperationsFragment extends BaseOperationsFragment {
             // Calendar field 2 is MONTH and field 1 is YEAR. Day, time and millisecond come from
             // the base date, so an operation on the 15th at 14:20 maps to day 1 of the same month
             // and year at 00:00:00.000 in the default time zone.
-            calendar.set(2, operationCalendar.get(2));
-            calendar.set(1, operationCalendar.get(1));
+            calendar.set(Calendar.MONTH, operationCalendar.get(Calendar.MONTH));
+            calendar.set(Calendar.YEAR, operationCalendar.get(Calendar.YEAR));
             Long key = calendar.getTimeInMillis();
             Object group = groups.get(key);
             if (group == null) {
