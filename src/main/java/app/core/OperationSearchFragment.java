@@ -208,8 +208,7 @@ public final class OperationSearchFragment extends BaseOperationsFragment {
     // When true, an empty-result header quoting the raw query comes before the account card.
     if (hasResult) {
       TextTemplate textTemplate1 = new TextTemplate(App.application.getText(2131823191));
-      CharSequence searchQueryFormatted = this.searchQuery;
-      String emptyResultTitle = textTemplate1.put("searched_operation", searchQueryFormatted).format().toString();
+      String emptyResultTitle = textTemplate1.put("searched_operation", this.searchQuery).format().toString();
       ItemWrapper resultsHeader = new ItemWrapper(-5512, emptyResultTitle, false);
       headerItems.add(resultsHeader);
     } 

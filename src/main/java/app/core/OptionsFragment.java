@@ -86,7 +86,6 @@ public final class OptionsFragment extends FormFragment {
         if (optionalField != null) {
             this.rootElement.addChildren((Cell) optionalField);
         }
-        Cell viewElement = this.rootElement;
         Cell[] children = new Cell[1];
         String string = App.application.getString(R.string.param_envoyer_un_feedback_btn);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
@@ -109,7 +108,7 @@ public final class OptionsFragment extends FormFragment {
         }
         Function0 feedbackAction = (Function0) new FeedbackAction();
         children[0] = (Cell) new ListCellItem(string, feedbackAction);
-        viewElement.addChildren(children);
+        this.rootElement.addChildren(children);
         // The confirm button exists only from here on, so the state must be refreshed afterwards,
         // as onViewCreated does.
         this.confirmButton = createButtons(getString(R.string.validation_bt_enregistrer_modifications), null).getFirst();

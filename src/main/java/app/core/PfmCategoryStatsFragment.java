@@ -206,10 +206,9 @@ public final class PfmCategoryStatsFragment extends DetailBaseFragment {
                                 PfmCategoryStatsFragment.setPendingFragment(fragment, new EntryObservable((EntityId) PfmRepository.entityId(balanceId), stream, false, 4));
                                 EntryObservable entryObservable = PfmCategoryStatsFragment.getPendingFragment(fragment);
                                 if (entryObservable != null) {
-                                    HotStreamCache hotStreamCache = HotStreamCache.INSTANCE;
                                     // The entry's cached stream is closed before the entry is
                                     // registered with the screen tracker.
-                                    hotStreamCache.closeStream(entryObservable);
+                                    HotStreamCache.INSTANCE.closeStream(entryObservable);
                                     PfmCategoryStatsFragment.subscribeToEntry(fragment, entryObservable);
                                 }
                             }
