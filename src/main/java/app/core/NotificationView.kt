@@ -22,8 +22,8 @@ class NotificationView(
 ) : CellView(context) {
 
     companion object {
-        private fun setVisible(view: View?, b: Boolean) {
-            view?.visibility = if (b) View.VISIBLE else View.GONE
+        private fun setVisible(view: View?, visible: Boolean) {
+            view?.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 

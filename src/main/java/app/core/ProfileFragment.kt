@@ -115,8 +115,8 @@ class ProfileFragment : FloatingActionFragment() {
             streamEntry: EntityId,
             result: ReactiveStreamSuccess
         ) {
-            val s: List<ProfileSection> = result.response as List<ProfileSection>
-            owner.buildItems(s)
+            val sections: List<ProfileSection> = result.response as List<ProfileSection>
+            owner.buildItems(sections)
         }
     }
 
