@@ -17,8 +17,8 @@ public final class OutageRequest extends SecureRequest {
         super(getResString(R.string.WS_OUTAGE_LIST));
     }
 
-    private static String getResString(int i) {
-        String string = App.application.getString(i);
+    private static String getResString(int resId) {
+        String string = App.application.getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }

@@ -15,8 +15,8 @@ public final class ParamsPostRequest extends MobileServicesRequest {
     /**
      * Return codes 0 and 1000 are both accepted.
      */
-    public boolean isCodeAccepted(int i) {
-        return i == 0 || i == 1000;
+    public boolean isCodeAccepted(int code) {
+        return code == 0 || code == 1000;
     }
 
     public ParamsPostRequest(Map<String, ?> map) {
@@ -29,8 +29,8 @@ public final class ParamsPostRequest extends MobileServicesRequest {
         }
     }
 
-    private static String getResString(int i) {
-        String string = App.application.getString(i);
+    private static String getResString(int resId) {
+        String string = App.application.getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "EIApplication.getApplication().getString(res)");
         return string;
     }

@@ -13,10 +13,10 @@ public class PersistentBooleanItem extends BooleanSettingsItem {
     private final boolean defValue;
 
     /**
-     * Bit 2 of i drops the subtitle. Confirmation texts are always null through this constructor.
+     * Bit 2 of defaultsMask drops the subtitle. Confirmation texts are always null through this constructor.
      */
-    public PersistentBooleanItem(String title, String subtitle, String preferencesKey, boolean defValue, int i) {
-        this(title, (i & 2) != 0 ? null : subtitle, null, preferencesKey, defValue);
+    public PersistentBooleanItem(String title, String subtitle, String preferencesKey, boolean defValue, int defaultsMask) {
+        this(title, (defaultsMask & 2) != 0 ? null : subtitle, null, preferencesKey, defValue);
     }
 
     public PersistentBooleanItem(String title, String subtitle, MessageValidateDialogTexts texts, String preferencesKey, boolean defValue) {

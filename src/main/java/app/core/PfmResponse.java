@@ -15,7 +15,7 @@ public final class PfmResponse extends BaseResponse2 {
      * The return code is derived from recall, so setting it has no effect.
      */
     @Override
-    public void setReturnCode(int i) {
+    public void setReturnCode(int returnCode) {
     }
 
     @Override
