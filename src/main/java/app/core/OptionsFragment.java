@@ -48,7 +48,7 @@ public final class OptionsFragment extends FormFragment {
         }
         Activity it = getActivity();
         if (it != null) {
-            // -1 is Activity.RESULT_OK, which reports success to the caller before finishing.
+            // RESULT_OK reports success to the caller before finishing.
             it.setResult(Activity.RESULT_OK);
             it.finish();
         }

@@ -81,7 +81,7 @@ public final class PermissionDialogs {
                     Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                     intent.putExtra("BYPASS_DISCONNECT_IN_BACKGROUND_EXTRA", true);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the
+                    // FLAG_ACTIVITY_NEW_TASK is required because the
                     // activity is started from the application context, not from an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context appContext = App.instance;

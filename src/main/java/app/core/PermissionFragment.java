@@ -126,7 +126,7 @@ public abstract class PermissionFragment extends EIFragment {
     public final void finishAndLaunch() {
         Activity host = getEiActivity();
         if (host != null) {
-            // -1 is Activity.RESULT_OK. The original intent is started before the host finishes.
+            // The original intent is started before the host finishes.
             host.setResult(Activity.RESULT_OK, new Intent());
             if (this.originalIntent != null) {
                 ActivityCompat.startActivity(host, this.originalIntent, this.originalOptions);
@@ -168,7 +168,7 @@ public abstract class PermissionFragment extends EIFragment {
         Activity host = getEiActivity();
         if (host != null) {
             if (SpidFragment.Helper.requiresPermission(this.neededPermissions)) {
-                // 0 is Activity.RESULT_CANCELED. It is used when requiresPermission reports true,
+                // RESULT_CANCELED is used when requiresPermission reports true,
                 // and no request is made.
                 host.setResult(Activity.RESULT_CANCELED, new Intent());
                 host.finish();

@@ -77,7 +77,7 @@ public class PfmCategoryOperationsFragment extends BaseOperationsFragment {
             operationCalendar.setTime(((Operation) operation).getDate().getDate());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime((Date) zeroDateLazy.getValue());
-            // Calendar field 2 is MONTH and field 1 is YEAR. Day, time and millisecond come from
+            // Month and year come from the operation. Day, time and millisecond come from
             // the base date, so an operation on the 15th at 14:20 maps to day 1 of the same month
             // and year at 00:00:00.000 in the default time zone.
             calendar.set(Calendar.MONTH, operationCalendar.get(Calendar.MONTH));

@@ -85,7 +85,6 @@ public final class PfmCategoryStatsActivity extends BaseCategoryActivity {
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 periodFilterView.setup(period, customPeriodCache, supportFragmentManager);
                 Intrinsics.checkNotNullParameter(periodFilterView, "$this$setVisible");
-                // 0 is View.VISIBLE.
                 periodFilterView.setVisibility(View.VISIBLE);
             }
         }
