@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
