@@ -21,7 +21,7 @@ public final class NoAppBarActivity extends SingleFragmentActivity6 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // A layout without an app bar is tolerated. Visibility 8 is View.GONE, so the bar takes no
+        // A layout without an app bar is tolerated. The bar is GONE, so it takes no
         // space.
         View findViewById = findViewById(R.id.app_bar_layout);
         if (findViewById != null) {

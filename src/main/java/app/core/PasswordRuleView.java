@@ -67,7 +67,7 @@ public final class PasswordRuleView extends Cell {
         if(illustrationView != null)
             illustrationView.setImageResource(invalidIconRes);
 
-        // Rule rows never show a divider; 8 is View.GONE.
+        // Rule rows never show a divider.
         dividerVisible = false;
         View divider = dividerView;
         if (divider != null)
