@@ -19,15 +19,15 @@ class StreamResultsMapper(
 			PfmRepository.evictHotStreams()
 		}
 
-		// Loading outranks errors. Otherwise the first error's message becomes the success
-		// payload, or null when there is none.
+		// Loading outranks errors. Otherwise the first error is returned, or a success with a null
+		// payload when there is none.
 		return if (streamResults.any { it is LoadingResult }) {
 			LoadingResult()
 		} else {
 			val errors = streamResults.filterIsInstance<ReactiveStreamError>()
-			val errorMessage = errors.firstOrNull()?.returnMessage
-			if (errorMessage != null) {
-				ReactiveStreamSuccess(errorMessage)
+			val error = errors.firstOrNull()
+			if (error != null) {
+				error
 			} else {
 				ReactiveStreamSuccess(null)
 			}
