@@ -21,11 +21,11 @@ class NonceSubscriber(private val repository: SecurityRepository, private val no
             val millis = repository.millisSince(nonceStartMillis)
 
             val template: String
-            // Under 20 seconds uses the timed-out template; 20 seconds or more uses the slow one.
+            // Under 20 seconds uses the slow template; 20 seconds or more uses the timed-out one.
             if (millis < TimeUnit.SECONDS.toMillis(20)) {
-                template = App.getInstance().getString(R.string.error_nonce_timedout)
-            } else {
                 template = App.getInstance().getString(R.string.error_nonce_slow)
+            } else {
+                template = App.getInstance().getString(R.string.error_nonce_timedout)
             }
 
             // Buckets are half-open except the last. 2500 ms gives "[2s-3s[", exactly 5000 ms
