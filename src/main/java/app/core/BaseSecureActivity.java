@@ -138,7 +138,9 @@ public abstract class BaseSecureActivity extends ExitConfirmActivity {
         SecurityRepository securityRepository = new SecurityRepository();
         // Enrolment with mobile confirmation required locks navigation for this activity.
         if (new SecurityRepository().isMobileConfirmationRequired() && getSecurityProcess() == SecurityProcess.ENROLMENT) {
-            FragmentNavigator.enableBackNavigation(this);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            }
         }
     }
 

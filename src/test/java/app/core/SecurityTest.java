@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.google.gson.JsonObject;
@@ -110,5 +111,13 @@ public class SecurityTest {
         assertTrue(String.valueOf(changed), changed instanceof ReactiveStreamSuccess);
         assertEquals(3, ((ReactiveStreamError) pinLogin(uniqueId, "1234")).getReturnCode());
         assertTrue(pinLogin(uniqueId, "9876") instanceof ReactiveStreamSuccess);
+    }
+
+    /** An enrolment that mobile confirmation makes mandatory shows no up arrow to leave it. */
+    @Test
+    public void mandatoryEnrolmentHasNoUpArrow() {
+        PrefsStore.putUserValue("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", true, SessionManager.getSessionInfo().getUniqueId());
+        EnrolmentSelectionPage enrolment = Robolectric.buildActivity(EnrolmentSelectionPage.class).setup().visible().get();
+        assertEquals(0, enrolment.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP);
     }
 }
