@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -169,9 +171,9 @@ public class BaseDialog extends DialogFragment implements AttachNotifyView.Callb
 			super.dismiss();
 		} catch (Exception e) {}
 
-		// Dismisses again from a background thread if the fragment is still visible
+		// Dismisses again on the main thread if the fragment is still visible
 		final BaseDialog fragment = this;
-		Thread thread = new Thread() {
+		Runnable retry = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -184,12 +186,12 @@ public class BaseDialog extends DialogFragment implements AttachNotifyView.Callb
 				} catch (Exception e) {}
 			}
 		};
-		thread.start();
+		new Handler(Looper.getMainLooper()).post(retry);
 	}
 
 	/**
-	 * Lets the background thread reach DialogFragment.dismiss without rerunning the override above
-	 * and starting another thread.
+	 * Lets the posted retry reach DialogFragment.dismiss without rerunning the override above
+	 * and posting another retry.
 	 */
 	private void superDismiss() {
 		super.dismiss();
