@@ -62,7 +62,7 @@ public class MainApplication extends BaseActivityApp {
     public void attachBaseContext(Context base) {
         // Installed in attachBaseContext, the earliest application hook, so classes from secondary
         // dex files can load before onCreate runs.
-        MultiDex.install(this);
+        MultiDex.install(base);
         ContextGuard.checkContext(base);
         super.attachBaseContext(base);
     }
