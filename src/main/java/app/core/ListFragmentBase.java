@@ -23,18 +23,18 @@ public abstract class ListFragmentBase extends BaseFragment implements DownloadL
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        getView().findViewById(R.id.header_v);
-        // No list view is bound here, so these calls run on a null reference.
-        AdapterView adapterView = null;
+        View listView = getView().findViewById(R.id.header_v);
+        // The list view of the subclass layout, under the id header_v.
+        AdapterView adapterView = (AdapterView) listView;
         adapterView.setOnItemClickListener(this);
         adapterView.setOnItemLongClickListener(this);
-        AbsListView listAbs = null;
+        AbsListView listAbs = (AbsListView) listView;
         listAbs.setOnScrollListener(ensureAdapter());
         View empty = getActivity().getLayoutInflater().inflate(R.layout.lisa_progressbar, null);
         if (empty != null) {
             adapterView.setEmptyView(empty);
             try {
-                ((ViewGroup) ((View) null).getParent()).addView(empty);
+                ((ViewGroup) listView.getParent()).addView(empty);
             } catch (Exception unused) {
             }
         }

@@ -490,6 +490,42 @@ public class SpidTest {
         }
     }
 
+    /** A list screen binds its list (header_v): item clicks, long clicks and the empty view. */
+    @Test
+    public void listScreenBindsItsList() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        ListScreen screen = new ListScreen();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        android.widget.ListView list = screen.getView().findViewById(com.creatis_prod.bad.R.id.header_v);
+        assertSame(screen, list.getOnItemClickListener());
+        assertSame(screen, list.getOnItemLongClickListener());
+        assertTrue(list.getEmptyView() != null);
+    }
+
+    /** A list screen whose layout holds a list view under header_v. */
+    public static class ListScreen extends ListFragmentBase {
+        @Override public android.view.View createView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle state) {
+            android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
+            android.widget.ListView list = new android.widget.ListView(inflater.getContext());
+            list.setId(com.creatis_prod.bad.R.id.header_v);
+            root.addView(list);
+            return root;
+        }
+        @Override public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) { }
+        @Override public boolean onItemLongClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) { return false; }
+        @Override public android.app.Activity getActivity2() { return getActivity(); }
+        @Override public android.view.View getContentView() { return null; }
+        @Override public android.graphics.drawable.Drawable getIcon() { return null; }
+        @Override public android.view.View getDisplayHelper() { return null; }
+        @Override public boolean isSelectable() { return false; }
+        @Override public void onStatusChanged2(ServiceRequest request, int newStatus) { }
+        @Override public void onProgress(ServiceRequest request, int downloadedBytes, int totalBytes) { }
+        @Override public void onFileReceived(ServiceRequest request, java.io.File file, String filePath) { }
+        @Override public void onStart2(ServiceRequest request) { }
+        @Override public void onFinish(ServiceRequest request) { }
+        @Override public void onError(com.ei.webservice.exceptions.WebServiceException e, ServiceRequest request) { }
+    }
+
     /**
      * Logs in, the server's menu giving the tabs, and opens the SPID host of the given tab as
      * the tab bar does.
