@@ -41,7 +41,7 @@ public final class ButtonViewHolder extends SpidLoadingActivity.ListRow {
     @Override
     public final View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         this.itemView = layoutInflater.inflate(
-            0, viewGroup, false
+            R.layout.common_form_button, viewGroup, false
         );
 
         final Button button = (Button) itemView.findViewById(R.id.button_BT);
@@ -79,7 +79,7 @@ public final class ButtonViewHolder extends SpidLoadingActivity.ListRow {
      */
     @Override
     public final int getLayoutRes() {
-        return 0;
+        return R.layout.common_form_button;
     }
 
     protected ButtonViewHolder() {

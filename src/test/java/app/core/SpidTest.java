@@ -502,6 +502,16 @@ public class SpidTest {
         assertTrue(list.getEmptyView() != null);
     }
 
+    /** A button row inflates its button, which carries the row's click listener. */
+    @Test
+    public void buttonRowInflatesItsButton() {
+        ButtonViewHolder row = new ButtonViewHolder();
+        boolean[] clicked = {false};
+        row.setClickListener(v -> clicked[0] = true);
+        android.view.View view = row.inflate(android.view.LayoutInflater.from(context), new android.widget.LinearLayout(context));
+        assertTrue(view.findViewById(com.creatis_prod.bad.R.id.button_BT).performClick() && clicked[0]);
+    }
+
     /** A list screen whose layout holds a list view under header_v. */
     public static class ListScreen extends ListFragmentBase {
         @Override public android.view.View createView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle state) {
