@@ -18,7 +18,7 @@ public final class ImageButtonHolder extends SpidLoadingActivity.ListRow {
     @Override
     public final View inflate(LayoutInflater inflater, ViewGroup group) {
 
-        ImageButton button = (ImageButton) (rootView = inflater.inflate(0, group, false))
+        ImageButton button = (ImageButton) (rootView = inflater.inflate(R.layout.common_form_image_button, group, false))
                 .findViewById(R.id.button_IB);
         button.setImageDrawable(null);
         button.setFocusable(true);
@@ -37,7 +37,7 @@ public final class ImageButtonHolder extends SpidLoadingActivity.ListRow {
 
     @Override
     public final int getLayoutRes() {
-        return 0;
+        return R.layout.common_form_image_button;
     }
 
     protected ImageButtonHolder() {

@@ -31,7 +31,7 @@ public final class TextHolder extends SpidLoadingActivity.ListRow {
     public final View inflate(LayoutInflater inflater, ViewGroup ctx) {
 
         // The text starts empty on every creation.
-        TextView text = (TextView) (this.rootView = inflater.inflate(0, ctx, false))
+        TextView text = (TextView) (this.rootView = inflater.inflate(R.layout.common_form_text_row, ctx, false))
                 .findViewById(R.id.text_TV);
         if (text != null) {
             text.setText((CharSequence)null);
@@ -51,7 +51,7 @@ public final class TextHolder extends SpidLoadingActivity.ListRow {
 
     @Override
     public final int getLayoutRes() {
-        return 0;
+        return R.layout.common_form_text_row;
     }
 
     protected TextHolder() {

@@ -512,6 +512,19 @@ public class SpidTest {
         assertTrue(view.findViewById(com.creatis_prod.bad.R.id.button_BT).performClick() && clicked[0]);
     }
 
+    /** A text row and an image button row inflate the views they look up. */
+    @Test
+    public void textAndImageButtonRowsInflateTheirViews() {
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(context);
+        TextHolder text = new TextHolder();
+        assertTrue(text.inflate(inflater, new android.widget.LinearLayout(context)).findViewById(com.creatis_prod.bad.R.id.text_TV) != null);
+        ImageButtonHolder image = new ImageButtonHolder();
+        boolean[] clicked = {false};
+        image.setClickListener(v -> clicked[0] = true);
+        android.view.View view = image.inflate(inflater, new android.widget.LinearLayout(context));
+        assertTrue(view.findViewById(com.creatis_prod.bad.R.id.button_IB).performClick() && clicked[0]);
+    }
+
     /** A list screen whose layout holds a list view under header_v. */
     public static class ListScreen extends ListFragmentBase {
         @Override public android.view.View createView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle state) {
