@@ -554,7 +554,7 @@ public final class RadialMenuView extends SurfaceView implements SurfaceHolder.C
      * Returns false when no item contains the point.
      */
     private boolean selectItemAt(final int x, final int y, final boolean fromLongPress) {
-        final ArrayList<PointOfInterest> items = null;
+        final ArrayList<? extends PointOfInterest> items = menuState.items;
         for (final PointOfInterest item : items) {
             if (item.isDisplayable) {
                 if ((x >= item.displayer.x) && (x <= (item.displayer.x + item.displayer.width))) {
