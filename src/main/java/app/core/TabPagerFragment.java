@@ -300,8 +300,9 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
     }
 
     /**
-     * Tabs with an inline source view are tracked from their link and view. Other tabs are tracked
-     * only from loaded tab data, so a tab still loading tracks nothing.
+     * Tabs with an inline source view are tracked from their link and view by trackTabAnalytics,
+     * which every caller runs first. Other tabs are tracked here only from loaded tab data, so a tab
+     * still loading tracks nothing.
      */
     private final void trackTabView(int position) {
         SpidTabView tab = this.getTabAt(position);
@@ -313,7 +314,6 @@ public class TabPagerFragment extends BaseFragment implements SpidFragment
             view = null;
         }
         if (view != null) {
-            trackTabAnalytics(tab);
             return;
         }
         if (this.tabData.get(tab) != null) {

@@ -216,6 +216,43 @@ public class NavigationTest {
         StandInBank.await(() -> texts(screen[0] = follow(screen[0])).contains("Montant dû"));
     }
 
+    /** The support page's first tab, a view given inline (here with an analytic), reports it once when shown. */
+    @Test
+    public void supportPageTabReportsItsAnalyticsOnce() throws Exception {
+        Activity menu = tap(UserSteps.logIn("12345678", "azerty12"), "Menu");
+        UserSteps.scrollDown(menu);
+        Activity[] page = {tap(menu, "Paramètres")};
+        StandInBank.await(() -> texts(page[0] = follow(page[0])).contains("Aide et assistance"));
+        // the page's response, taken before its screen opens
+        UserSteps.press(page[0], "Aide et assistance");
+        android.content.Intent[] next = {null};
+        StandInBank.await(() -> {
+            next[0] = Shadows.shadowOf(page[0].getApplication()).getNextStartedActivity();
+            if (next[0] != null && !next[0].hasExtra("SPID_RESPONSE_EXTRA")) {
+                UserSteps.open(next[0]);
+            }
+            return next[0] != null && next[0].hasExtra("SPID_RESPONSE_EXTRA");
+        });
+        SpidResponse response = (SpidResponse) next[0].getSerializableExtra("SPID_RESPONSE_EXTRA");
+        SpidAnalytic analytic = new SpidAnalytic();
+        analytic.setType("page");
+        analytic.setName("faq");
+        response.getTabs().getTabViews().get(0).getSource().getView().setAnalytics(new ArrayList<>(Arrays.asList(analytic)));
+        next[0].putExtra("SPID_RESPONSE_EXTRA", response);
+        List<SpidAnalytic> reported = new ArrayList<>();
+        kotlin.jvm.functions.Function1<ArrayList<SpidAnalytic>, kotlin.Unit> tracker = FragmentNavigator.getAppConfig().onAnalyticsReceived;
+        FragmentNavigator.getAppConfig().onAnalyticsReceived = analytics -> {
+            reported.addAll(analytics);
+            return kotlin.Unit.INSTANCE;
+        };
+        try {
+            awaitText(UserSteps.open(next[0]), "Comment activer mon code PIN ?");
+        } finally {
+            FragmentNavigator.getAppConfig().onAnalyticsReceived = tracker;
+        }
+        assertEquals(Arrays.asList(analytic), reported);
+    }
+
     /** The account widget's last page, past the accounts it shows, opens the list of all accounts. */
     @Test
     public void widgetMorePageOpensAllTheAccounts() throws Exception {
