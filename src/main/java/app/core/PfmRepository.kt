@@ -522,7 +522,7 @@ open class PfmRepository : CacheUtils() {
 
                             // optimistically update cached saved accounts
                             getAccounts().forEach { account ->
-                                account.setHasChecking(account.hasChecking())
+                                account.setHasChecking(response.settings.isCheckingActivated)
                             }
                             // invalidating lists
                             ListInvalidator()

@@ -307,6 +307,39 @@ public class PfmTest {
         StandInBank.await(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() > 0);
     }
 
+    @Test
+    public void checkingSettingReachesTheCachedAccounts() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        PfmOverviewActivity overview = overviewOn();
+        // The operations to categorize keep their page and the PFM accounts in the cache.
+        click(overview, "Opérations à catégoriser");
+        awaitText(next(overview), "Cb Amazon Mktp");
+        StandInBank.await(() -> !new PfmRepository().getAccounts().isEmpty());
+        overview.findViewById(R.id.pfm_overview_settings).performClick();
+        Activity settings = next(overview);
+        List<android.widget.CompoundButton> switches = new ArrayList<>();
+        StandInBank.await(() -> {
+            switches.clear();
+            switchesOf(settings.getWindow().getDecorView(), switches);
+            return switches.size() == 2;
+        });
+        // The second switch is the checking setting; the accounts the app keeps take its new value.
+        Boolean checking = !switches.get(1).isChecked();
+        switches.get(1).performClick();
+        StandInBank.await(() -> new PfmRepository().getAccounts().stream().allMatch(account -> checking.equals(account.hasChecking())));
+    }
+
+    private static void switchesOf(View view, List<android.widget.CompoundButton> out) {
+        if (view instanceof android.widget.CompoundButton && view.getVisibility() == View.VISIBLE) {
+            out.add((android.widget.CompoundButton) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                switchesOf(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     /** A PFM category as the app reads it. */
     private static PfmCategory category(String categoryId) {
         BaseResult categories = new PfmRepository().getCategories().getObservable()
