@@ -79,11 +79,11 @@ class BalanceChartFragment(
         organizedStats = idk.chunked(selectedInterval.numberOfMonthsToGroup).mapNotNull {
             val list = mutableListOf<ViewExtensions>()
 
-            // The combined view keeps each stat of only the chunk's first key as its own entry.
+            // The combined view sums the stats of every key in the chunk into one entry per category.
             // The other views sum every stat of every key in the chunk into one entry under id.
             if (type == SearchScope.INCOMES_AND_SPENDINGS) {
-                filteredStats[it.firstOrNull()]?.forEach { stat ->
-                    list.add(ViewExtensions(stat.categoryId, stat.money.amount))
+                it.flatMap { day -> filteredStats[day].orEmpty() }.groupBy { stat -> stat.categoryId }.forEach { (categoryId, chunkStats) ->
+                    list.add(ViewExtensions(categoryId, chunkStats.sumOf { stat -> stat.money.amount }))
                 }
             } else {
                 val sum: Double =

@@ -340,6 +340,22 @@ public class PfmTest {
         }
     }
 
+    @Test
+    public void quarterBarOfIncomesAndSpendingsSumsItsThreeMonths() throws Exception {
+        List<PfmCategoryStat> stats = new ArrayList<>();
+        for (int month = 0; month < 3; month++) {
+            DateValue date = new DateValue(new java.util.GregorianCalendar(2024, month, 1).getTimeInMillis());
+            stats.add(new PfmCategoryStat(RootCategory.INCOME.getId(), date, date, new Money(100, "EUR"), null, null, 0));
+            stats.add(new PfmCategoryStat(RootCategory.SPENDINGS.getId(), date, date, new Money(-40, "EUR"), null, null, 0));
+        }
+        BalanceChartFragment chart = new BalanceChartFragment(stats, true, SearchScope.INCOMES_AND_SPENDINGS, BarInterval.THREE_MONTHS, null);
+        chart.createView(android.view.LayoutInflater.from(new android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), null);
+        List<ViewExtensions> quarter = chart.getOrganizedStats().firstEntry().getValue();
+        assertEquals(1, chart.getOrganizedStats().size());
+        assertEquals(300.0, quarter.stream().filter(bar -> RootCategory.INCOME.getId().equals(bar.text)).findFirst().get().weight, 0.001);
+        assertEquals(-120.0, quarter.stream().filter(bar -> RootCategory.SPENDINGS.getId().equals(bar.text)).findFirst().get().weight, 0.001);
+    }
+
     /** A PFM category as the app reads it. */
     private static PfmCategory category(String categoryId) {
         BaseResult categories = new PfmRepository().getCategories().getObservable()
