@@ -13,12 +13,12 @@ import com.creatis_prod.bad.R
 abstract class PagedWidgetFragment : BaseFragment() {
     var pager: ViewPager? = null
     /**
-     * lazy caches its first result, so evaluating this before the view exists keeps null for good.
+     * A new lazy on each access, so its value is looked up in the current view (null while there is none).
      */
-    val titleView = lazy {
+    val titleView get() = lazy {
         view?.findViewById<BADTextView>(R.id.widget_title)
     }
-    val shimmerView = lazy {
+    val shimmerView get() = lazy {
         view?.findViewById<ShimmerView>(R.id.widget_title_shimmer)
     }
     private var pageIndicator: PageIndicatorView? = null
