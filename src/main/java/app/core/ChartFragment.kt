@@ -6,14 +6,12 @@ import android.widget.ImageButton
 
 class ChartFragment : DetailBaseFragment() {
 
-    private val chartView: ChartActivityView? by lazy {
-        // The first access must come after the view exists, because a null result stays cached.
-        view?.findViewById<ChartActivityView>(R.id.chart_view)
-    }
+    private val chartView: ChartActivityView?
+        // Looked up on each access, so a recreated view is the one used.
+        get() = view?.findViewById<ChartActivityView>(R.id.chart_view)
 
-    private val fullscreenButton by lazy {
-        view?.findViewById<ImageButton>(R.id.button_fullscreen)
-    }
+    private val fullscreenButton: ImageButton?
+        get() = view?.findViewById<ImageButton>(R.id.button_fullscreen)
     private val chart: SpidChart by lazy {
         // A plain cast, so it throws if the extra is missing or holds another type.
         arguments?.getSerializable("SPID_CHART_ITEM_EXTRA") as SpidChart
