@@ -296,6 +296,18 @@ public class PfmTest {
 
     @Test
     public void spendingStatsWithTheirChart() throws Exception {
+        // The data's month of referenceDate laid on the current month, day for day, whatever today is.
+        JsonObject data;
+        try (java.io.Reader in = new java.io.InputStreamReader(bankserver.BankState.class.getResourceAsStream("bank-data.json"), java.nio.charset.StandardCharsets.UTF_8)) {
+            data = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+        java.time.LocalDate reference = java.time.LocalDate.parse(data.get("referenceDate").getAsString());
+        data.addProperty("referenceDate", reference.plusDays(java.time.LocalDate.now().getDayOfMonth() - reference.getDayOfMonth()).toString());
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("bank-data", ".json");
+        java.nio.file.Files.write(file, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.stop();
+        server = BankServer.start(0, bankserver.BankState.load(file));
+        System.setProperty("bad.server.url", server.baseUrl());
         StandInBank.logIn("12345678", "azerty12");
         PfmOverviewActivity overview = overviewOn();
         click(overview, "Mes dépenses");
