@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.e_i.bad.charts.ChartPoint;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.DateFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -54,7 +49,6 @@ import java.util.List;
 import java.util.Locale;
 
 import bankserver.BankServer;
-import bankserver.BankState;
 
 /**
  * Accounts, operations, cards and RIB run from the launcher by taps, against the stand-in bank
@@ -93,10 +87,7 @@ public class AccountsUserTest {
      * Mastercard 15,00).
      */
     private void startBankWithOperationsOfTheMonths() throws Exception {
-        JsonObject data;
-        try (InputStreamReader in = new InputStreamReader(BankState.class.getResourceAsStream("bank-data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
-        }
+        JsonObject data = StandInBank.shippedData();
         // the server moves every date by the days from referenceDate to today
         long shift = ChronoUnit.DAYS.between(LocalDate.parse(data.get("referenceDate").getAsString()), LocalDate.now());
         LocalDate today = LocalDate.now();
@@ -109,11 +100,7 @@ public class AccountsUserTest {
         operations.add(operation("OPT5", previousMonth.minusDays(shift), "CB GARAGE CENTRAL", -40.0, "C-4970"));
         operations.add(operation("OPT6", previousMonth.minusDays(shift), "CB FLEURISTE DES HALLES", -15.0, "C-5132"));
         data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("accounts").get(0).getAsJsonObject().add("operations", operations);
-        Path file = Files.createTempFile("bank-data", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = BankServer.start(0, BankState.load(file));
-        System.setProperty("bad.server.url", server.baseUrl());
-        AppSettings.getInstance().clear();
+        server = StandInBank.start(data);
     }
 
     private static JsonObject operation(String id, LocalDate date, String label, double amount, String cardId) {

@@ -297,17 +297,11 @@ public class PfmTest {
     @Test
     public void spendingStatsWithTheirChart() throws Exception {
         // The data's month of referenceDate laid on the current month, day for day, whatever today is.
-        JsonObject data;
-        try (java.io.Reader in = new java.io.InputStreamReader(bankserver.BankState.class.getResourceAsStream("bank-data.json"), java.nio.charset.StandardCharsets.UTF_8)) {
-            data = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
-        }
+        JsonObject data = StandInBank.shippedData();
         java.time.LocalDate reference = java.time.LocalDate.parse(data.get("referenceDate").getAsString());
         data.addProperty("referenceDate", reference.plusDays(java.time.LocalDate.now().getDayOfMonth() - reference.getDayOfMonth()).toString());
-        java.nio.file.Path file = java.nio.file.Files.createTempFile("bank-data", ".json");
-        java.nio.file.Files.write(file, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         server.stop();
-        server = BankServer.start(0, bankserver.BankState.load(file));
-        System.setProperty("bad.server.url", server.baseUrl());
+        server = StandInBank.start(data);
         StandInBank.logIn("12345678", "azerty12");
         PfmOverviewActivity overview = overviewOn();
         click(overview, "Mes dépenses");
@@ -332,24 +326,14 @@ public class PfmTest {
         List<android.widget.CompoundButton> switches = new ArrayList<>();
         StandInBank.await(() -> {
             switches.clear();
-            switchesOf(settings.getWindow().getDecorView(), switches);
+            StandInBank.views(settings.getWindow().getDecorView(), android.widget.CompoundButton.class, new ArrayList<>()).stream()
+                    .filter(view -> view.getVisibility() == View.VISIBLE).forEach(switches::add);
             return switches.size() == 2;
         });
         // The second switch is the checking setting; the accounts the app keeps take its new value.
         Boolean checking = !switches.get(1).isChecked();
         switches.get(1).performClick();
         StandInBank.await(() -> new PfmRepository().getAccounts().stream().allMatch(account -> checking.equals(account.hasChecking())));
-    }
-
-    private static void switchesOf(View view, List<android.widget.CompoundButton> out) {
-        if (view instanceof android.widget.CompoundButton && view.getVisibility() == View.VISIBLE) {
-            out.add((android.widget.CompoundButton) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                switchesOf(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

@@ -10,12 +10,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import bankserver.BankServer;
+import bankserver.BankState;
 import io.reactivex.Observable;
 
 /**
@@ -29,7 +39,24 @@ public final class StandInBank {
     }
 
     public static BankServer start() throws Exception {
-        BankServer server = BankServer.start(0);
+        return started(BankServer.start(0));
+    }
+
+    /** The shipped data (bankserver/bank-data.json), for a test to change before start(data). */
+    public static JsonObject shippedData() throws IOException {
+        try (Reader in = new InputStreamReader(BankState.class.getResourceAsStream("bank-data.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** Starts the server on the given data, as start() does on the shipped data. */
+    public static BankServer start(JsonObject data) throws Exception {
+        Path file = Files.createTempFile("bank-data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        return started(BankServer.start(0, BankState.load(file)));
+    }
+
+    private static BankServer started(BankServer server) throws Exception {
         System.setProperty("bad.server.url", server.baseUrl());
         // a new server: no session of an earlier test's server is left in the app
         AppSettings.getInstance().clear();
