@@ -16,12 +16,12 @@ class PagedStreamObserver(private val owner: PagedWidgetFragment, errorHandler: 
             owner.setPagerAdapter(adapter)
         }
         if (it is ReactiveStreamError) {
-            owner.shimmerView.value?.visibility = View.GONE
-            owner.titleView.value?.visibility = View.GONE
+            owner.shimmerView?.visibility = View.GONE
+            owner.titleView?.visibility = View.GONE
         } else if (it is LoadingResult) {
-            owner.shimmerView.value?.visibility = View.VISIBLE
+            owner.shimmerView?.visibility = View.VISIBLE
             // INVISIBLE keeps the title's space while the shimmer shows.
-            owner.titleView.value?.visibility = View.INVISIBLE
+            owner.titleView?.visibility = View.INVISIBLE
         }
     }
 

@@ -13,14 +13,12 @@ import com.creatis_prod.bad.R
 abstract class PagedWidgetFragment : BaseFragment() {
     var pager: ViewPager? = null
     /**
-     * A new lazy on each access, so its value is looked up in the current view (null while there is none).
+     * Looked up in the current view on each access (null while there is none).
      */
-    val titleView get() = lazy {
-        view?.findViewById<BADTextView>(R.id.widget_title)
-    }
-    val shimmerView get() = lazy {
-        view?.findViewById<ShimmerView>(R.id.widget_title_shimmer)
-    }
+    val titleView: BADTextView?
+        get() = view?.findViewById<BADTextView>(R.id.widget_title)
+    val shimmerView: ShimmerView?
+        get() = view?.findViewById<ShimmerView>(R.id.widget_title_shimmer)
     private var pageIndicator: PageIndicatorView? = null
     val streamObserver: StreamHandler
 

@@ -125,7 +125,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			}
 		}
 
-		ShimmerView shimmer = this.getShimmerView().getValue();
+		ShimmerView shimmer = this.getShimmerView();
 		if (shimmer != null) {
 			View view = (View)shimmer;
 			// 8 is View.GONE. The placeholder is hidden on every call, even when no accounts
@@ -133,7 +133,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 			view.setVisibility(View.GONE);
 		}
 
-		BADTextView title = this.getTitleView().getValue();
+		BADTextView title = this.getTitleView();
 		if (title != null) {
 			// The title resource for exactly one selected account differs from the one used for
 			// any other count, including zero.
