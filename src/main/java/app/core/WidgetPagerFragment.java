@@ -128,8 +128,7 @@ public final class WidgetPagerFragment extends PagedWidgetFragment {
 		ShimmerView shimmer = this.getShimmerView();
 		if (shimmer != null) {
 			View view = (View)shimmer;
-			// 8 is View.GONE. The placeholder is hidden on every call, even when no accounts
-			// arrived.
+			// The placeholder is hidden on every call, even when no accounts arrived.
 			view.setVisibility(View.GONE);
 		}
 
