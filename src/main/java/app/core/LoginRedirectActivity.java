@@ -31,7 +31,7 @@ import kotlin.LazyKt;
  */
 @Validatable
 public final class LoginRedirectActivity extends StartActivity {
-    private final Lazy deepLinkParameters;
+    private Lazy deepLinkParameters;
     private AuthResponse preCheckResponse;
 
     public LoginRedirectActivity() {
@@ -65,6 +65,7 @@ public final class LoginRedirectActivity extends StartActivity {
     @Override
     public final void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        deepLinkParameters = LazyKt.lazy(new DeepLinkParamsProvider());
         final Serializable responseData = intent != null ? intent.getSerializableExtra("EXTRA_PRE_CHECK_RESPONSE") : null;
         preCheckResponse = responseData instanceof AuthResponse
                 ? ((AuthResponse)responseData)
