@@ -606,6 +606,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 				Object cacheData;
 
 				try {
+					field.setAccessible(true);
 					cacheData = field.get(object);
 					
 					if (cacheData instanceof CacheableState) {
@@ -701,6 +702,7 @@ public final class RequestController implements DownloadListener, Content, Liste
 						try {
 							Field field;
 							field = clazz.getDeclaredField(fieldName);
+							field.setAccessible(true);
 							
 							Object cacheData = field.get(object);
 							

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,5 +54,33 @@ public class AppStartTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         assertEquals(com.e_i.bad.controls.activities.StartActivity.class, type);
+    }
+
+    /** An activity the system recreates gets back the state object it kept in a private field. */
+    @Test
+    public void recreatedActivityGetsBackItsStateObject() {
+        DraftActivity before = Robolectric.buildActivity(DraftActivity.class).get();
+        before.draft.setStep("2");
+        Bundle saved = new Bundle();
+        new RequestController(before).saveState(saved);
+        DraftActivity after = Robolectric.buildActivity(DraftActivity.class).get();
+        new RequestController(after).restoreState(saved);
+        assertEquals("2", after.draft.getStep());
+    }
+
+    public static class DraftActivity extends Activity {
+        private final Draft draft = new Draft();
+    }
+
+    public static class Draft implements CacheableState {
+        private String step;
+
+        public String getStep() {
+            return step;
+        }
+
+        public void setStep(String step) {
+            this.step = step;
+        }
     }
 }
