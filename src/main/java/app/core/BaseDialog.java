@@ -13,8 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Calendar;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Base dialog fragment. It keeps texts, layout and date across recreation, tells listeners on
@@ -152,15 +150,14 @@ public class BaseDialog extends DialogFragment implements AttachNotifyView.Callb
 		}
 		else {
 			final BaseDialog fragment = this;
-			Timer timer = new Timer();
-			TimerTask timerTask = new TimerTask() {
+			Runnable retry = new Runnable() {
 				@Override
 				public void run() {
-					// Runs on the timer's thread, so onShown may be called off the main thread.
+					// Runs on the main thread, so onShown is always called there.
 					fragment.onAttached();
 				}
 			};
-			timer.schedule(timerTask, 50L);
+			new Handler(Looper.getMainLooper()).postDelayed(retry, 50L);
 		}
 	}
 
