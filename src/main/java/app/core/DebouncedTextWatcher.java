@@ -1,5 +1,7 @@
 package app.core;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -23,9 +25,13 @@ implements TextWatcher {
 
             @Override
             public final void run() {
-                // Runs on the Timer's own thread and reads the live Editable as it is at that
-                // moment
-                DebouncedTextWatcher.this.onDebouncedTextChanged(editable);
+                // Posted to the main thread, which reads the live Editable as it is at that moment
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        DebouncedTextWatcher.this.onDebouncedTextChanged(editable);
+                    }
+                });
             }
         }, 1000L);
     }

@@ -2,6 +2,7 @@ package app.core;
 
 import static app.core.StandInBank.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -182,6 +184,26 @@ public class AccountsTest {
                 OperationDetailActivity.OperationDetailIntents.createIntent(context(), operation)).setup().get();
         awaitText(screen, "38,50");
         awaitText(screen, "Restaurants");
+    }
+
+    private ActivityController<OperationDetailActivity> operationDetail() throws Exception {
+        StandInBank.logIn("12345678", "azerty12");
+        PfmOperation operation = (PfmOperation) search("bistrot", null, null).get(0);
+        ActivityController<OperationDetailActivity> screen = Robolectric.buildActivity(OperationDetailActivity.class,
+                OperationDetailActivity.OperationDetailIntents.createIntent(context(), operation)).setup();
+        awaitText(screen.get(), "38,50");
+        return screen;
+    }
+
+    @Test
+    public void typedLabelIsSavedFromTheMainThreadOnceTypingSettles() throws Exception {
+        Activity screen = operationDetail().get();
+        UserSteps.type(screen, 0, "Diner au port");
+        // the debounce second passes while the main thread runs nothing: the save waits for it
+        Thread.sleep(2000);
+        String saved = "\"userLabel\":\"Diner au port\"";
+        assertFalse(server.state().user("12345678").toString().contains(saved));
+        StandInBank.await(() -> server.state().user("12345678").toString().contains(saved));
     }
 
     @Test
