@@ -196,7 +196,9 @@ public class BaseDialog extends DialogFragment implements AttachNotifyView.Callb
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Keys must match restoreState. Listeners, cancel flags and lastShownTime are not saved.
+		super.onSaveInstanceState(outState);
+		// Keys must match restoreState. Listeners, this class's cancel flags and lastShownTime are not
+		// saved.
 		outState.putInt("this.layoutId", layoutId);
 		outState.putCharSequence("this.title", this.title);
 		outState.putCharSequence("this.message", this.message);

@@ -207,6 +207,19 @@ public class AccountsTest {
     }
 
     @Test
+    public void uncancelableDialogStaysSoWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<OperationDetailActivity> screen = operationDetail();
+        // the app's wait dialog (BaseActivity.getNavigationModel), uncancelable as EIFragment makes it for a global loading
+        LoadingDialog wait = LoadingDialog.create("Veuillez patienter…", R.layout.re_dialog_loading);
+        wait.setCancelable(false);
+        wait.show(screen.get().getSupportFragmentManager(), "wait");
+        StandInBank.await(wait::isVisible);
+        screen.recreate();
+        StandInBank.await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("wait") != null);
+        assertFalse(((LoadingDialog) screen.get().getSupportFragmentManager().findFragmentByTag("wait")).isCancelable());
+    }
+
+    @Test
     public void outstandingCardOperationsOfTheMonth() throws Exception {
         StandInBank.logIn("12345678", "azerty12");
         // the month of the newest card operation (two days ago in the data)
