@@ -105,6 +105,7 @@ public final class PasswordFormFragment extends Cell {
             ((Cell) elements).setTraversalBefore((Cell) this.passwordField);
         }
 
+        this.addChildren(elements, this.passwordField);
         return view;
     }
 

@@ -433,6 +433,33 @@ public class LoginScreensTest {
     }
 
     /**
+     * Job: forgotten PIN (Confirmation Mobile, "Code de sécurité oublié ?") on a phone enrolled
+     * before the mobile confirmation's V3: the form shows the user and the password field, whose
+     * typed password leads to the choice of the new PIN.
+     */
+    @Test
+    public void forgottenPinAsksThePasswordUnderTheUser() throws Exception {
+        enrolledThenLoggedOut("12345678", "azerty12", "123456");
+        Activity[] home = {savedUserLogin("Mme Claire Dubois", "azerty12")};
+        StandInBank.await(() -> (home[0] = UserSteps.follow(home[0])) instanceof HomeActivity);
+        PrefsStore.putUserValue("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", false, SessionManager.getSessionInfo().getUniqueId());
+        Activity menu = UserSteps.tap(home[0], "Menu");
+        UserSteps.scrollDown(menu);
+        Activity profile = UserSteps.tap(menu, "Mon profil");
+        UserSteps.awaitText(profile, "Mme Claire Dubois");
+        UserSteps.scrollDown(profile);
+        UserSteps.tap(profile, "Mot de passe");
+        Activity security = UserSteps.tap(profile, "Confirmation Mobile");
+        Activity forgotten = UserSteps.tap(security, "Code de sécurité oublié ?");
+        UserSteps.awaitText(forgotten, "Saisissez votre mot de passe pour définir un nouveau code de sécurité.");
+        assertTrue(UserSteps.texts(forgotten).toString(), UserSteps.texts(forgotten).containsAll(List.of("MME Claire Dubois", "****5678")));
+        assertEquals(1, UserSteps.shown(forgotten, EditText.class).size());
+        UserSteps.type(forgotten, 0, "azerty12");
+        tapButton(forgotten, "Valider");
+        UserSteps.awaitText(openTop(), "Choisissez votre code à 6 chiffres");
+    }
+
+    /**
      * Job: the PIN login of an enrolled phone (reinforced login): the PIN screen says what to type,
      * and wrong PINs are counted down as at the PIN change, then the PIN disabled; the message's OK
      * leads back to the login screen, whose password login enrols the phone again with a new PIN,
