@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -141,7 +142,7 @@ public abstract class FormBuilderFragment extends EIFragment implements View.OnC
         if (this.getEiActivity() != null) {
             // Subclasses choose the soft input mode by overriding shouldAdjustResize.
             if (this.shouldAdjustResize()) {
-                this.getEiActivity().getWindow().setSoftInputMode(5);
+                this.getEiActivity().getWindow().setSoftInputMode(5 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
             else {
                 this.getEiActivity().getWindow().setSoftInputMode(3);
