@@ -6,8 +6,8 @@ import com.ei.webservice.exceptions.WebServiceException;
 
 /**
  * Drives one card payment through numeric states: 0 after startPayment, 1 after onRequestStarted,
- * 2 on submitCard, 4 when ready to validate, 5 after a payment error. Each change stores the old
- * state in previousState unless the state is unchanged.
+ * 2 when submitCard accepts the card data, 4 when ready to validate, 5 after a payment error. Each
+ * change stores the old state in previousState unless the state is unchanged.
  */
 public final class PaymentProcessor implements PaymentRequestTask.PaymentRequestCallback {
   public static PaymentProcessor instance;
@@ -65,11 +65,6 @@ public final class PaymentProcessor implements PaymentRequestTask.PaymentRequest
       return;
     }
 
-    if (state != 2) {
-      previousState = state;
-    }
-
-    state = 2;
     // All fields empty is accepted; otherwise the card data must be complete
     if ((cardNumber != null || cryptogram != null || expiryMonth != null ||
       expiryYear != null) && (cardNumber == null || cardNumber.trim().length() == 0 ||
@@ -83,6 +78,11 @@ public final class PaymentProcessor implements PaymentRequestTask.PaymentRequest
       return;
     }
 
+    if (state != 2) {
+      previousState = state;
+    }
+
+    state = 2;
     PaymentRequestTask request = this.request;
     request.status = 1;
     if (request.requestData != null) {

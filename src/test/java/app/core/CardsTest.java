@@ -240,6 +240,9 @@ public class CardsTest {
         };
         PaymentProcessor.instance = new PaymentProcessor(AccountsTest.context(), listener);
         PaymentProcessor.startPayment(payment.getToken());
+        // incomplete card data is refused, and the corrected card then goes on
+        PaymentProcessor.instance.submitCard("4970101234567893", "", 9, 2030, false);
+        assertEquals("error 2", events.remove(0));
         PaymentProcessor.instance.submitCard("4970101234567893", "123", 9, 2030, false);
         StandInBank.await(() -> !events.isEmpty());
         assertEquals("ready", events.get(0));
