@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,12 +74,15 @@ final public class PhoneDetailDialog extends ButtonDialog {
                }
             }
          });
-         // With service info, the type, number and cost come from it. A null formatted cost is
-         // stored as "", so a set type always comes with a non-null cost summary.
+         // With service info, the type, number and cost come from it: a paid service's cost is its
+         // cost label when it has one, else the cost formatted from the type and prices. A null
+         // formatted cost is stored as "", so a set type always comes with a non-null cost summary.
          if (phoneServiceInfo != null) {
             PhoneDetailDialog.setPhoneType(dialog, phoneServiceInfo.getPhoneType());
             PhoneDetailDialog.setPhoneNumber(dialog, phoneServiceInfo.getPhoneNumber());
-            String callCost = EnrolmentInfo.formatCallCost(phoneServiceInfo.getPhoneType(),
+            String callCost = phoneServiceInfo.getPhoneType() == PhoneServiceInfo.PhoneServiceType.Paid_Service_Paid_Call
+                    && !TextUtils.isEmpty(phoneServiceInfo.getCostLabel()) ? phoneServiceInfo.getCostLabel()
+                    : EnrolmentInfo.formatCallCost(phoneServiceInfo.getPhoneType(),
                     phoneServiceInfo.getCostPerMinute(), phoneServiceInfo.getCostPerCall());
             PhoneDetailDialog.setCostSummary(dialog, callCost == null ? "" : callCost);
          }

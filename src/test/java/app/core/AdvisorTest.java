@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 
+import com.google.gson.JsonObject;
+
 import bankserver.BankServer;
 
 /**
@@ -119,6 +121,29 @@ public class AdvisorTest {
         Intent dial = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0969322001", dial.getData().toString());
+    }
+
+    /**
+     * The credit login error screen (FlowHostFragment, as the credit_login_error link opens it):
+     * its button shows the advisor's number with the cost label the bank gives for it (CONS).
+     */
+    @Test
+    public void creditLoginErrorShowsTheAdvisorsPhoneCost() throws Exception {
+        JsonObject data = StandInBank.shippedData();
+        JsonObject advisor = data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("advisor");
+        advisor.addProperty("phoneCostType", 3);
+        advisor.addProperty("phoneCostLabel", "0,35 € / min");
+        server.stop();
+        server = StandInBank.start(data);
+        StandInBank.logIn("12345678", "azerty12");
+        Intent intent = new CreditNativeFeatureHandler().buildErrorIntent(DeepLinkDestination.CREDIT_LOGIN_ERROR, null);
+        FragmentActivity screen = Robolectric.buildActivity(FlowHostFragment.class, intent).setup().get();
+        click(withText(screen.getWindow().getDecorView(), screen.getString(R.string.credit_login_error_button)));
+        PhoneDetailDialog[] dialog = new PhoneDetailDialog[1];
+        StandInBank.await(() -> (dialog[0] = (PhoneDetailDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PhoneDetailDialog && f.getView() != null).findFirst().orElse(null)) != null);
+        assertEquals("03 20 00 00 01", ((TextView) dialog[0].getView().findViewById(R.id.telephone_number)).getText().toString());
+        assertEquals("0,35 € / min", ((TextView) dialog[0].getView().findViewById(R.id.cost_label)).getText().toString());
     }
 
     private static RdvSearchData appointments() {
