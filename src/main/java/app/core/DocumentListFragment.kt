@@ -59,8 +59,6 @@ class DocumentListFragment : FloatingActionFragment() {
         paginationController
     }
 
-    private val streamLoader: PdfStreamLoader = PdfStreamLoader(ErrorDialogPresenter(this), LoadingPresenter(this))
-
     private fun hasSearchCriteria(): Boolean =
         arguments?.getSerializable("EXTRA_CURRENT_SEARCH_CRITERIA") != null
 
@@ -319,8 +317,9 @@ class DocumentListFragment : FloatingActionFragment() {
         val user = currentUser
         // No request is sent without both a user and a file.
         if (user != null && file != null) {
-            // The loader keeps one file at a time; a second fetch before the first response
-            // replaces it.
+            // Each request has its own loader, so each response is saved with the file it was
+            // requested for.
+            val streamLoader = PdfStreamLoader(ErrorDialogPresenter(this), LoadingPresenter(this))
             streamLoader.fileInfo = file
             streamLoader.annexFileInfo = annexFile
             val requestFolderUuid =

@@ -139,6 +139,29 @@ public class DocumentsTest {
     }
 
     /**
+     * A second file chosen while the first one's PDF is on its way (TalkBack's clicks go through
+     * the loading screen): each PDF is saved and opened under its own file's name.
+     */
+    @Test
+    public void secondFileChosenWhileLoadingOpensBothPdfs() throws Exception {
+        FragmentActivity activity = documentsScreen();
+        DocumentListFragment list = fragment(activity, DocumentListFragment.class);
+        StandInBank.await(() -> !files(list).isEmpty());
+        List<FileAttachmentView> rows = StandInBank.views(list.getView(), FileAttachmentView.class, new ArrayList<>());
+        rows.get(0).performAccessibilityAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null);
+        rows.get(1).performAccessibilityAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null);
+        List<String> opened = new ArrayList<>();
+        StandInBank.await(() -> {
+            Intent viewer = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (viewer != null) {
+                opened.add(viewer.getData().getPath());
+            }
+            return opened.size() == 2;
+        });
+        assertFalse(opened.toString(), opened.get(0).equals(opened.get(1)));
+    }
+
+    /**
      * The folder icon of the list header opens the folder picker (DOSELEM); picking the letters
      * folder hands it back and the list reloads with that folder's files (LSTDOS page of DOC);
      * reopened, the picker ticks that folder.
