@@ -178,12 +178,7 @@ public class AccountsTest {
 
     @Test
     public void operationDetailShowsTheOperation() throws Exception {
-        StandInBank.logIn("12345678", "azerty12");
-        PfmOperation operation = (PfmOperation) search("bistrot", null, null).get(0);
-        Activity screen = Robolectric.buildActivity(OperationDetailActivity.class,
-                OperationDetailActivity.OperationDetailIntents.createIntent(context(), operation)).setup().get();
-        awaitText(screen, "38,50");
-        awaitText(screen, "Restaurants");
+        awaitText(operationDetail().get(), "Restaurants");
     }
 
     private ActivityController<OperationDetailActivity> operationDetail() throws Exception {

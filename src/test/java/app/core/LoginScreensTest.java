@@ -405,13 +405,7 @@ public class LoginScreensTest {
         UserSteps.type(login, 0, "azerty12");
         Activity[] home = {UserSteps.tap(login, "Se connecter")};
         StandInBank.await(() -> (home[0] = UserSteps.follow(home[0])) instanceof HomeActivity);
-        Activity menu = UserSteps.tap(home[0], "Menu");
-        UserSteps.scrollDown(menu);
-        Activity profile = UserSteps.tap(menu, "Mon profil");
-        UserSteps.awaitText(profile, "Mme Claire Dubois");
-        UserSteps.scrollDown(profile);
-        UserSteps.tap(profile, "Mot de passe");
-        Activity security = UserSteps.tap(profile, "Confirmation Mobile");
+        Activity security = securityScreen(home[0]);
         Activity change = UserSteps.tap(security, "Changer le code de sécurité");
         UserSteps.awaitText(change, "Code de sécurité actuel");
         UserSteps.type(change, 0, "123456");
@@ -432,6 +426,17 @@ public class LoginScreensTest {
         assertEquals("654321", server.state().user("12345678").get("pin").getAsString());
     }
 
+    /** From the home screen: Menu, Mon profil, Mot de passe, then its Confirmation Mobile screen. */
+    private static Activity securityScreen(Activity home) throws Exception {
+        Activity menu = UserSteps.tap(home, "Menu");
+        UserSteps.scrollDown(menu);
+        Activity profile = UserSteps.tap(menu, "Mon profil");
+        UserSteps.awaitText(profile, "Mme Claire Dubois");
+        UserSteps.scrollDown(profile);
+        UserSteps.tap(profile, "Mot de passe");
+        return UserSteps.tap(profile, "Confirmation Mobile");
+    }
+
     /**
      * Job: forgotten PIN (Confirmation Mobile, "Code de sécurité oublié ?") on a phone enrolled
      * before the mobile confirmation's V3: the form shows the user and the password field, whose
@@ -443,13 +448,7 @@ public class LoginScreensTest {
         Activity[] home = {savedUserLogin("Mme Claire Dubois", "azerty12")};
         StandInBank.await(() -> (home[0] = UserSteps.follow(home[0])) instanceof HomeActivity);
         PrefsStore.putUserValue("HAS_MIGRATE_TO_MOBILE_CONFIRMATION_V3", false, SessionManager.getSessionInfo().getUniqueId());
-        Activity menu = UserSteps.tap(home[0], "Menu");
-        UserSteps.scrollDown(menu);
-        Activity profile = UserSteps.tap(menu, "Mon profil");
-        UserSteps.awaitText(profile, "Mme Claire Dubois");
-        UserSteps.scrollDown(profile);
-        UserSteps.tap(profile, "Mot de passe");
-        Activity security = UserSteps.tap(profile, "Confirmation Mobile");
+        Activity security = securityScreen(home[0]);
         Activity forgotten = UserSteps.tap(security, "Code de sécurité oublié ?");
         UserSteps.awaitText(forgotten, "Saisissez votre mot de passe pour définir un nouveau code de sécurité.");
         assertTrue(UserSteps.texts(forgotten).toString(), UserSteps.texts(forgotten).containsAll(List.of("MME Claire Dubois", "****5678")));

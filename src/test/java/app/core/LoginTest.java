@@ -24,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import bankserver.BankServer;
@@ -151,33 +149,5 @@ public class LoginTest {
         // the app's own clock: past its time-out, the session is over
         AppSettings.setSessionExpiry(System.currentTimeMillis() - 1);
         assertTrue(AppSettings.isLogoutRequired());
-    }
-
-    /** A second OAuth deep link reaching the open redirect screen is prechecked with its own parameters. */
-    @Test
-    public void secondDeepLinkUsesItsOwnParameters() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        HashMap<String, Object> first = new HashMap<>();
-        first.put("client_id", "AGREG1");
-        first.put("state", "x41");
-        ActivityController<LoginRedirectActivity> redirect = Robolectric.buildActivity(LoginRedirectActivity.class,
-                new Intent(context, LoginRedirectActivity.class).putExtra("DEEP_LINK_PARAMETERS", first)).setup();
-        // refused (no return address): the screen stays open on the server's reason
-        StandInBank.await(() -> redirect.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(redirect.get().hashCode())) != null);
-
-        HashMap<String, Object> second = new HashMap<>(first);
-        second.put("redirect_uri", "https://agregateur.example/retour");
-        second.put("state", "x42");
-        redirect.pause().newIntent(new Intent(context, LoginRedirectActivity.class).putExtra("DEEP_LINK_PARAMETERS", second)).resume();
-        Intent[] web = new Intent[1];
-        StandInBank.await(() -> {
-            for (Intent next; (next = Shadows.shadowOf(redirect.get()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                    web[0] = next;
-                }
-            }
-            return web[0] != null;
-        });
-        assertEquals("x42", web[0].getData().getQueryParameter("state"));
     }
 }

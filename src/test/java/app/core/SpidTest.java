@@ -372,16 +372,7 @@ public class SpidTest {
             parameters.put("state", "x42");
             ActivityController<LoginRedirectActivity> redirect = Robolectric.buildActivity(LoginRedirectActivity.class,
                     new Intent(context, LoginRedirectActivity.class).putExtra("DEEP_LINK_PARAMETERS", parameters)).setup();
-            Intent[] web = new Intent[1];
-            StandInBank.await(() -> {
-                for (Intent next; (next = Shadows.shadowOf(redirect.get()).getNextStartedActivity()) != null; ) {
-                    if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                        web[0] = next;
-                    }
-                }
-                return web[0] != null;
-            });
-            android.net.Uri page = web[0].getData();
+            android.net.Uri page = webPage(redirect).getData();
             assertTrue(page.toString().startsWith(server.baseUrl() + "oauth/authorize.html?"));
             assertEquals("AGREG1", page.getQueryParameter("client_id"));
             assertEquals("x42", page.getQueryParameter("state"));
@@ -405,6 +396,43 @@ public class SpidTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A second OAuth deep link reaching the open redirect screen is prechecked with its own parameters. */
+    @Test
+    public void secondDeepLinkUsesItsOwnParameters() throws Exception {
+        BankServer server = StandInBank.start();
+        try {
+            HashMap<String, Object> first = new HashMap<>();
+            first.put("client_id", "AGREG1");
+            first.put("state", "x41");
+            ActivityController<LoginRedirectActivity> redirect = Robolectric.buildActivity(LoginRedirectActivity.class,
+                    new Intent(context, LoginRedirectActivity.class).putExtra("DEEP_LINK_PARAMETERS", first)).setup();
+            // refused (no return address): the screen stays open on the server's reason
+            StandInBank.await(() -> redirect.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(redirect.get().hashCode())) != null);
+
+            HashMap<String, Object> second = new HashMap<>(first);
+            second.put("redirect_uri", "https://agregateur.example/retour");
+            second.put("state", "x42");
+            redirect.pause().newIntent(new Intent(context, LoginRedirectActivity.class).putExtra("DEEP_LINK_PARAMETERS", second)).resume();
+            assertEquals("x42", webPage(redirect).getData().getQueryParameter("state"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits for the redirect screen to open the bank's web page, and returns that intent. */
+    private static Intent webPage(ActivityController<LoginRedirectActivity> redirect) throws Exception {
+        Intent[] web = new Intent[1];
+        StandInBank.await(() -> {
+            for (Intent next; (next = Shadows.shadowOf(redirect.get()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    web[0] = next;
+                }
+            }
+            return web[0] != null;
+        });
+        return web[0];
     }
 
     /**
